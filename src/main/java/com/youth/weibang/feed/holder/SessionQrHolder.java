@@ -1,0 +1,47 @@
+package com.youth.weibang.feed.holder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.youth.weibang.R;
+
+/**
+ * Session row for QR-style content, inflated into the shared contentView of the base holder.
+ */
+public class SessionQrHolder extends SessionItemHolder {
+
+    public TextView titleView;
+    public TextView descView;
+    public TextView nameView;
+    public TextView expiredView;
+    public SimpleDraweeView avatarView2;
+    public View lineView;
+    public View playButtonView;
+    public SimpleDraweeView contentImageView;
+    public TextView funcView;
+    public View innerView;
+    public View innerHeaderView;
+
+    public SessionQrHolder(Context context, View itemView) {
+        super(itemView);
+        // When contentView is absent, nothing is inflated and all the QR fields stay null.
+        if (contentView != null) {
+            View contentView2 = View.inflate(context, R.layout.session_item_qr_bean, contentView);
+
+            titleView = (TextView) contentView2.findViewById(R.id.session_item_qr_title_tv);
+            descView = (TextView) contentView2.findViewById(R.id.session_item_qr_desc_tv);
+            nameView = (TextView) contentView2.findViewById(R.id.session_item_qr_name_tv);
+            expiredView = (TextView) contentView2.findViewById(R.id.session_item_qr_expired_tv);
+            // This is kept apart from the base avatarView, which holds the sender's avatar.
+            avatarView2 = (SimpleDraweeView) contentView2.findViewById(R.id.session_item_qr_avatar_iv);
+            lineView = contentView2.findViewById(R.id.session_item_qr_line);
+            playButtonView = contentView2.findViewById(R.id.session_item_qr_play_btn);
+            contentImageView = (SimpleDraweeView) contentView2.findViewById(R.id.session_item_qr_content_iv);
+            funcView = (TextView) contentView2.findViewById(R.id.session_item_qr_func_tv);
+            innerView = contentView2.findViewById(R.id.session_item_qr_inner_view);
+            innerHeaderView = contentView2.findViewById(R.id.session_item_qr_inner_header_view);
+        }
+    }
+}

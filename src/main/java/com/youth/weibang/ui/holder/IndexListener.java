@@ -1,0 +1,5 @@
+package com.youth.weibang.ui.holder;
+
+public interface IndexListener {
+    void onSelected(int position);
+}
