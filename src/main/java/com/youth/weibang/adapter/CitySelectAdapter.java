@@ -94,7 +94,7 @@ public class CitySelectAdapter extends BaseExpandableListAdapter {
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
 
-        TextView textView = WidgetFactory.createItemView(activity);
+        TextView textView = WidgetFactory.createThirdLevelTextView(activity);
 
         // A deeper indent than the group row's 84 px marks the third tree level. Both values are
         // raw pixels.
@@ -150,7 +150,7 @@ public class CitySelectAdapter extends BaseExpandableListAdapter {
 
     public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
 
-        TextView mBtn = WidgetFactory.createSubItemView(activity);
+        TextView mBtn = WidgetFactory.createSecondLevelTextView(activity);
 
         mBtn.setPadding(84, 0, 0, 0);//设置缩进，这里是确定树形结构隐含的重要关键点
         mBtn.setTextSize(18);

@@ -114,7 +114,7 @@ public class CityTreeAdapter extends BaseExpandableListAdapter {
 
         // A new nested list is built on every call and convertView is ignored. Expansion therefore
         // has to live on the node (setExpanded) to survive redraws.
-        final ExpandableListView elv = WidgetFactory.createExpandableList(activity);
+        final ExpandableListView elv = WidgetFactory.createExpandableListView(activity);
 
         final CitySelectAdapter adapter = new CitySelectAdapter(activity);
 
@@ -225,7 +225,7 @@ public class CityTreeAdapter extends BaseExpandableListAdapter {
 
     public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
 
-        TextView mBtn = WidgetFactory.createTitleView(activity);
+        TextView mBtn = WidgetFactory.createTopLevelTextView(activity);
 
         mBtn.setPadding(WidgetFactory.indent, 0, 0, 0);
         mBtn.setTextSize(18);

@@ -15,7 +15,7 @@ import com.youth.weibang.chat.PlainMessageAdapter;
 import com.youth.weibang.chat.SchemeCardAdapter;
 import com.youth.weibang.chat.TextMessageAdapter;
 import com.youth.weibang.chat.VoiceMessageAdapter;
-import com.youth.weibang.chat.message.BaseChatMessage;
+import com.youth.weibang.chat.msg.BaseChatMessage;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -76,7 +76,7 @@ public class ForwardHistoryAdapter extends BaseAdapter {
         return checked;
     }
 
-    public void setListener(ClickableAdapter.ItemClickListener<ForwardHistoryDef> listener) {
+    public void setOnItemClickListener(ClickableAdapter.ItemClickListener<ForwardHistoryDef> listener) {
         this.listener = listener;
     }
 

@@ -98,7 +98,7 @@ public class GroupedChildAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // A new nested ExpandableListView is built on every call, and convertView is never reused.
         // Each child row is a one-group list that wraps its item.
-        final ExpandableListView listView = WidgetFactory.createExpandableList(this.context);
+        final ExpandableListView listView = WidgetFactory.createExpandableListView(this.context);
         final ChildItemAdapter adapter = new ChildItemAdapter(this.context, 0, groupPosition, childPosition, this.selectedPosition);
         List<ChildItemAdapter.ChildItem> children = adapter.getItems();
         final ChildItemAdapter.ChildItem item = (ChildItemAdapter.ChildItem)getChild(groupPosition, childPosition);
@@ -164,7 +164,7 @@ public class GroupedChildAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        TextView textView = WidgetFactory.createTitleView(this.context);
+        TextView textView = WidgetFactory.createTopLevelTextView(this.context);
         GroupEntry group = (GroupEntry) getGroup(groupPosition);
         if (group != null) {
             if(group.expanded){

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.ItemClickListener;
+import com.youth.weibang.adapter.ClickableAdapter.ItemClickListener;
 import com.youth.weibang.event.EmojiSpanner;
 import com.youth.weibang.feed.holder.NoticeSimpleHolder;
 import com.youth.weibang.feed.holder.PicSimpleHolder;

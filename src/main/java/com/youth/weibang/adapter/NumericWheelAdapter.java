@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.youth.weibang.util.ScreenUtil;
-import com.youth.weibang.widget.timewheel.adapter.AbstractWheelAdapter;
+import com.youth.weibang.widget.timewheel.adapters.AbstractWheelAdapter;
 
 /**
  * Wheel of consecutive integers starting at minValue, optionally formatted; the selected value is

@@ -27,7 +27,7 @@ public class SelectListAdapter extends BaseExpandableListAdapter {
     private List<SimpleUserInfoDef> selectedMembers;
     private List<SimpleUserInfoDef> groupList;
     private ConcurrentHashMap<String, List<SimpleUserInfoDef>> membersByGroup;
-    private AdapterCallbacks.ItemClickListener<SimpleUserInfoDef> checkListener;
+    private ClickableAdapter.ItemClickListener<SimpleUserInfoDef> checkListener;
     private Activity activity;
 
     public SelectListAdapter(Activity activity, ConcurrentHashMap<String, List<SimpleUserInfoDef>> membersByGroup, List<SimpleUserInfoDef> groupList) {
@@ -81,7 +81,7 @@ public class SelectListAdapter extends BaseExpandableListAdapter {
         ImageView expandIcon, collapseIcon;
     }
 
-    public void setCheckListener(AdapterCallbacks.ItemClickListener<SimpleUserInfoDef> checkListener) {
+    public void setOnItemClickListener(ClickableAdapter.ItemClickListener<SimpleUserInfoDef> checkListener) {
         this.checkListener = checkListener;
     }
 

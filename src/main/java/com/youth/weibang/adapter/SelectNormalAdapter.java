@@ -105,9 +105,9 @@ public class SelectNormalAdapter extends BaseAdapter {
         // 本地有对应图标资源时加载本地资源，否则加载网络图标
         int rid = activity.getResourceId(resDataICONIOSGetMapIcon.getEnName());
         (rid == 0 ?
-                b.b.a.l.a(activity).a(resDataICONIOSGetMapIcon.getIconUrl()) :
-                b.b.a.l.a(activity).a(Integer.valueOf(rid)))
-                .a(holder.iconView);
+                com.bumptech.glide.Glide.with(activity).load(resDataICONIOSGetMapIcon.getIconUrl()) :
+                com.bumptech.glide.Glide.with(activity).load(Integer.valueOf(rid)))
+                .into(holder.iconView);
 
         // The box is reset before the comparison because rows are recycled.
         holder.checkBox.setChecked(false);

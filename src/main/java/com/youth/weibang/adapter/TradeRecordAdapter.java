@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.ItemClickListener;
+import com.youth.weibang.adapter.ClickableAdapter.ItemClickListener;
 import com.youth.weibang.def.TradeListDef;
 import com.youth.weibang.util.TimeUtils;
 

@@ -12709,4 +12709,210 @@ url	String	是	分享链接
         PomeloClient.getInstance().postToApiHost("api.mapHandler.hide_user", reqObj, jsonCallback);
 
     }
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void addTagIndustryByUidApi(String myUid, String tagId, String tagName, JsonCallback callback) {
+        addTagIndustryByUid(myUid, tagId, tagName, callback);
+    }
+
+    public static void alipayBuyVipMember(String myUid, String productId, JsonCallback callback) {
+        alipayBuyProduct(myUid, productId, callback);
+    }
+
+    public static void clearGroupAllMsg(String myUid, String qid, JsonCallback callback) {
+        realDeleteQunMsgAll(myUid, qid, callback);
+    }
+
+    public static void clearGroupOneMsg(String myUid, String qid, String msgId, JsonCallback jsonCallback) {
+        deleteQunMsgOne(myUid, qid, msgId, jsonCallback);
+    }
+
+    public static boolean deleteFriendApi(String myUid, String delUid, JsonCallback callback) {
+        return delFriend(myUid, delUid, callback);
+    }
+
+    public static void deleteGroup(String myUid, String qid, JsonCallback jsonCallback) {
+        deleteQun(myUid, qid, jsonCallback);
+    }
+
+    public static void findDirectlyUnderLowerLevelOrg2List(String myUid, String myOrgId, String searchValue, JsonCallback callback) {
+        get_directly_under_lower_level_org_list(myUid, myOrgId, searchValue, callback);
+    }
+
+    public static boolean getActionUserListApi(String myUid, String actionId, JsonCallback jsonCallback) {
+        return getActivityUserList(myUid, actionId, jsonCallback);
+    }
+
+    public static void getCommentsByUserTagIndustryIdApi(String myUid, String orgId, String tagIndustryId, int startIdx, int pageSize, JsonCallback callback) {
+        getCommentsByTagIndustryId(myUid, orgId, tagIndustryId, startIdx, pageSize, callback);
+    }
+
+    public static void getFlowCollections(String myUid, String mobile, JsonCallback callback) {
+        loadFlowCollections(myUid, mobile, callback);
+    }
+
+    public static void getGroupAccountInfo(String myUid, String gid, JsonCallback callback) {
+        loadGroupAccountInfo(myUid, gid, callback);
+    }
+
+    public static void getGroupDefaultAvatarsUrl(String myUID, JsonCallback callback) {
+        getGroupDefaultAvatars(myUID, callback);
+    }
+
+    public static void getGroupDefaultRandomAvatar(String myUid, JsonCallback callback) {
+        getRandomQunAvatar(myUid, callback);
+    }
+
+    public static void getGroupMsgListByPage(String myUid, String qid, int pageIndex, int pageSize, JsonCallback callback) {
+        getQunMsgListByPage(myUid, qid, pageIndex, pageSize, callback);
+    }
+
+    public static void getMySharePaymentTradeList(String myUid, String int_sync_tag, JsonCallback callback) {
+        loadMySharePaymentTradeList(myUid, int_sync_tag, callback);
+    }
+
+    public static void getNoticeStatisticsByDirectOrgApi(String myUid, String optUid, String userOrgNoticeId, JsonCallback callback) {
+        loadOrgNoticeStatisticsContainDirect(myUid, optUid, userOrgNoticeId, callback);
+    }
+
+    public static boolean getOnlineUidsStatus(String myUid, String optUid, JsonCallback jsonCallback) {
+        return getOnlineUidsRelatedToYou(myUid, optUid, jsonCallback);
+    }
+
+    public static void getOrgNoticeBoardDetailApi(String myUid, String myOrgId, String orgNoticeBoardId, JsonCallback callback) {
+        loadOrgNoticeBoardDetail(myUid, myOrgId, orgNoticeBoardId, callback);
+    }
+
+    public static void getOrgNoticeVotedUsersApi(String myUid, String voteItemId, JsonCallback jsonCallback) {
+        getOrgNoticeVotedUsers(myUid, voteItemId, jsonCallback);
+    }
+
+    public static void getPushBoxApi(String myUid, String timeTag, JsonCallback callback) {
+        getPushBox(myUid, timeTag, callback);
+    }
+
+    public static void getSystemConfigApi(String myUid, String syncTag, JsonCallback jsonCallback) {
+        getSystemConfig(myUid, syncTag, jsonCallback);
+    }
+
+    public static void getUserDetailApi(String myUid, String userDetailSyncTag, JsonCallback jsonCallback) {
+        getUserDetail(myUid, userDetailSyncTag, jsonCallback);
+    }
+
+    public static boolean getUserInfoByPhoneNumApi(String myUid, String phone, JsonCallback jsonCallback) {
+        return getUserInfoByPhone(myUid, phone, jsonCallback);
+    }
+
+    public static void groupKickUser(String my_uid, String opt_uid, String qid, JsonCallback header) {
+        kickUser(my_uid, opt_uid, qid, header);
+    }
+
+    public static void inviteUsersToJoinGroupApi(String myUid, String uids, String qid, String inviteMsg, JsonCallback callback) {
+        inviteUsersToQun(myUid, uids, qid, inviteMsg, callback);
+    }
+
+    public static void loadDirectlyLowerOrgStatisticsNoRepeat(String myUid, String orgId, JsonCallback callback) {
+        loadDirectlyLowerOrgStatisticsByNoRepeat(myUid, orgId, callback);
+    }
+
+    public static boolean loadDirectlyUnderHigherLevelOrg2List(String myUid, String myOrgId, JsonCallback callback) {
+        return loadDirectlyUnderHigherOrgList(myUid, myOrgId, callback);
+    }
+
+    public static void loadDirectlyUnderLowerOrgList(String myUid, String myOrgId, String searchValue, JsonCallback callback) {
+        get_directly_under_lower_level_org_list(myUid, myOrgId, searchValue, callback);
+    }
+
+    public static void moveFriendToGroupApi(String myUid, String opt_uid, String fromGid, String toGid, JsonCallback callback) {
+        moveFriendToGroup(myUid, opt_uid, fromGid, toGid, callback);
+    }
+
+    public static void orderAnswerQuestion(String my_uid, String orderId, String answerText, int answerType, String my_nickname, JsonCallback callback) {
+        answerOrderQuestion(my_uid, orderId, answerText, answerType, my_nickname, callback);
+    }
+
+    public static void pushMsgAckApi(String myUid, String ackId, JsonCallback callback) {
+        pushMsgAck(myUid, ackId, callback);
+    }
+
+    public static void quitGroup(String myUid, String optUid, String qid, JsonCallback callback) {
+        quitQun(myUid, optUid, qid, callback);
+    }
+
+    public static void refuseInviteByGroupSafe(String myUid, String optUid, String qid, String msgId, String cause, JsonCallback callback) {
+        refuseInviteUserToQunBySafe(myUid, optUid, qid, msgId, cause, callback);
+    }
+
+    public static boolean resetPasswordByMobileApi(String mobile, String code, JsonCallback callback) {
+        return resetPasswordByMobile(mobile, code, callback);
+    }
+
+    public static boolean sendDiscussionGroupText(String myUid, String msgClientTag, String tagGroupId, String msgContent, JsonCallback callback) {
+        return sendTextDiscussionGroupMsg(myUid, msgClientTag, tagGroupId, msgContent, callback);
+    }
+
+    public static boolean sendLabelDiscussionGroupAudioMsgApi(String msgClientTag, String myUid, String qId, String msgTag, String fileName, long fileSize, String allFName, String fileUrl, long fileLastModify, long fileLastModifyTime, int audioLength, JsonCallback callback) {
+        return sendVoiceDiscussionGroupMsg(msgClientTag, myUid, qId, msgTag, fileName, fileSize, allFName, fileUrl, fileLastModify, fileLastModifyTime, audioLength, callback);
+    }
+
+    public static void sendQunImg(String uid, String qid, String imgUrl, String clientCmdId, JsonCallback jsonCallback) {
+        sendQunImage(uid, qid, imgUrl, clientCmdId, jsonCallback);
+    }
+
+    public static void sendQunText(String myUid, String qid, String text, String clientCmdId, JsonCallback jsonCallback) {
+        sendQunTextMsg(myUid, qid, text, clientCmdId, jsonCallback);
+    }
+
+    public static void sendTagGroupPosApi(String myUid, String tagGroupId, PosMsgDef posMsgDef, String clientTag, JsonCallback callback) {
+        sendPosDiscussionGroupMsg(myUid, tagGroupId, posMsgDef, clientTag, callback);
+    }
+
+    public static void sendTagIndustryVideoComment(String myUid, String optUid, String userTagIndustryId, String msgContent, String descriptionContent, String descriptionColor, Boolean isAnonymous, JsonCallback callback) {
+        launchTagIndustryVideoComment(myUid, optUid, userTagIndustryId, msgContent, descriptionContent, descriptionColor, isAnonymous, callback);
+    }
+
+    public static void sendTagIndustryVoiceCommentByUserTagIndustryIdApi(String my_uid, String opt_uid, String user_tag_industry_id, String msg_content, String file_name, long file_size, String description_content, String description_color, long file_create_time, long file_modify_time, int audio_length, Boolean is_anonymous, JsonCallback callback) {
+        launchTagIndustryVoiceComment(my_uid, opt_uid, user_tag_industry_id, msg_content, file_name, file_size, description_content, description_color, file_create_time, file_modify_time, audio_length, is_anonymous, callback);
+    }
+
+    public static void sendVoiceByOrgId(String myUid, String toId, String content, String soundFileName, long fileSizeLenght, int audioLength, long create_time, long modify_time, String descText, String descColor, String clientTag, JsonCallback callback) {
+        sendSoundByOrgId(myUid, toId, content, soundFileName, fileSizeLenght, audioLength, create_time, modify_time, descText, descColor, clientTag, callback);
+    }
+
+    public static void setQunQRCode(String myUid, String qid, long expiredTime, JsonCallback callback) {
+        requestQunQrCode(myUid, qid, expiredTime, callback);
+    }
+
+    public static void syncCategory(String myUid, String gid, String uids, JsonCallback callback) {
+        friendCategoryUsersSync(myUid, gid, uids, callback);
+    }
+
+    public static void transferBetweenOrg(String my_uid, String my_org_id, String opt_org_id, double money, String remarks, String password, JsonCallback cb) {
+        weibangTransferBetweenOrg(my_uid, my_org_id, opt_org_id, money, remarks, password, cb);
+    }
+
+    public static void transferBetweenPerson(String myUid, String optUid, double money, String remarks, String password, JsonCallback jsonCallback) {
+        transferMoney(myUid, optUid, money, remarks, password, jsonCallback);
+    }
+
+    public static boolean updateUserInfoApi(String myUid, JSONObject jsonObject, JsonCallback callback) {
+        return updateUserInfoFromJson(myUid, jsonObject, callback);
+    }
+
+    public static void uploadResource(String clientCmdId, String myUid, String base64Content, String host, JsonCallback callback, ResultCallback resultCallback) {
+        uploadTmpResource(clientCmdId, myUid, base64Content, host, callback, resultCallback);
+    }
+
+    public static void wbTrafficPurchaseByMobile(String myUid, String mobile, String password, String product, JsonCallback callback) {
+        purchaseWeibangTrafficByMobile(myUid, mobile, password, product, callback);
+    }
+
+    public static void weibangBuyVipMember(String myUid, String myPassword, String productId, JsonCallback jsonCallback) {
+        buyWeibangProduct(myUid, myPassword, productId, jsonCallback);
+    }
+
+    public static void getCommentsByUserOrgNoticeId(String myUid, String userOrgNoticeId, String orgNoticeCommentId, int skip, long timestamp, int limit, String sortTime, List<String> existsORGNoticeIds, String timeCondition, String getType, String syncTag, JsonCallback cb) {
+        getOrgNoticeComments(myUid, userOrgNoticeId, orgNoticeCommentId, skip, timestamp, limit, sortTime, existsORGNoticeIds, timeCondition, getType, syncTag, cb);
+    }
 }

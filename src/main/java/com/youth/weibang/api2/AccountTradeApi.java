@@ -870,4 +870,89 @@ public class AccountTradeApi {
         });
     }
 
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void getOrgAccountInfo(String uid, String orgId) {
+        getOrgAccountInfoApi(uid, orgId);
+    }
+
+    public static void getUserAccountInfo(String uid, String orgId) {
+        getUserAccountInfoApi(uid, orgId);
+    }
+
+    public static void getMyAccountCanUsePrice(String uid, int cost, boolean isContainCoupons) {
+        getMyAccountCanUsePriceApi(uid, cost, isContainCoupons);
+    }
+
+    public static void getGroupAccountInfo(String uid, String groupId) {
+        getGroupAccountInfoApi(uid, groupId);
+    }
+
+    public static void getFlowCollections(String who, String who2) {
+        getFlowCollectionsApi(who, who2);
+    }
+
+    public static void getOrderAnswerQuestions(String uid, String orgId) {
+        getOrderAnswerQuestionsApi(uid, orgId);
+    }
+
+    public static void alipayTrafficPurchaseByMobile(String uid, String orgId, String trafficId, String mobile) {
+        alipayTrafficPurchaseByMobileApi(uid, orgId, trafficId, mobile);
+    }
+
+    public static void wbTrafficPurchaseByMobile(String userId, String orgId, String recordId, String mobile) {
+        wbTrafficPurchaseByMobileApi(userId, orgId, recordId, mobile);
+    }
+
+    public static void wbBuyVipMember(String userId, String who, String packageId) {
+        weibangBuyVipMemberApi(userId, who, packageId);
+    }
+
+    public static void alipayBuyVipMember(String uid, String packageId) {
+        alipayBuyVipMemberApi(uid, packageId);
+    }
+
+    public static void uploadAliPaymentResult(String orderId, String tradeNo, String sign, int resultStatus, String memo) {
+        uploadAliPaymentResultApi(orderId, tradeNo, sign, resultStatus, memo);
+    }
+
+    public static void getUserTradeListBySeq(String uid, String orgId, int beginSeq, int pageCount) {
+        getUserTradeListBySeqApi(uid, orgId, beginSeq, pageCount);
+    }
+
+    public static void getOrgTradeListBySeq(String orgId, String userId, int beginSeq, int pageCount, String timeEnd, String tradeFlag) {
+        getOrgTradeListBySeqApi(orgId, userId, beginSeq, pageCount, timeEnd, tradeFlag);
+    }
+
+    public static void getGroupTradeListBySeq(String groupId, String userId, int beginSeq, int pageCount) {
+        getGroupTradeListBySeqApi(groupId, userId, beginSeq, pageCount);
+    }
+
+    public static void transferBetweenPerson(String userId, String otherId, double price, String pwd, String description) {
+        transferBetweenPersonApi(userId, otherId, price, pwd, description);
+    }
+
+    public static void transferPersonToOrg(String userId, String orgId, double price, String pwd, String description) {
+        transferPersonToOrgApi(userId, orgId, price, pwd, description);
+    }
+
+    public static void transferOrgToPerson(String orgId, String userId, String otherId, double price, String pwd, String description) {
+        transferOrgToPersonApi(orgId, userId, otherId, price, pwd, description);
+    }
+
+    public static void transferBetweenOrg(String orgId, String userId, String otherOrgId, double price, String pwd, String description) {
+        transferBetweenOrgApi(orgId, userId, otherOrgId, price, pwd, description);
+    }
+
+    public static void getMySharePaymentTradeList(String uid, String orgId) {
+        getMySharePaymentTradeListApi(uid, orgId);
+    }
+
+    public static void applyRefund(String uid, String orgId, String orderId, String reason) {
+        applyRefundApi(uid, orgId, orderId, reason);
+    }
+
+    public static void orderAnswerQuestion(String uid, String orgId, String question, int amount, String description) {
+        orderAnswerQuestionApi(uid, orgId, question, amount, description);
+    }
 }

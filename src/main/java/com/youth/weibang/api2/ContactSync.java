@@ -58,7 +58,6 @@ import com.youth.weibang.util.CryptoUtils;
 import com.youth.weibang.util.FileUtils;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.StringUtil;
-import com.youth.weibang.util.TaskExecutor;
 import com.youth.weibang.util.ThreadPoolUtils;
 import com.youth.weibang.util.TimeUtils;
 import java.io.File;
@@ -787,10 +786,10 @@ public class ContactSync {
             PomeloApiRequests.syncCategory(SyncManager.getCurrentUid(), categoryId, tempList.toString(), new JsonCallback() {
                 @Override
                 public void onResponse(final JSONObject responseData) {
-                    // Response handling and the next request run on TaskExecutor instead of the
+                    // Response handling and the next request run on ThreadPoolUtils instead of the
                     // callback thread, so the database writes in handleCategorySyncResponse finish
                     // before the next ID is requested.
-                    TaskExecutor.getInstance().execute(new Runnable() {
+                    ThreadPoolUtils.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             handleCategorySyncResponse(responseData);
@@ -3026,7 +3025,7 @@ public class ContactSync {
      * @param chatMode 聊天模式
      */
     public static void setOrgChatMode(final String orgId, final String uid, final OrgListDef.OrgChatMode chatMode) {
-        boolean sendSuccess = PomeloApiRequests.l(orgId, uid, chatMode.ordinal(), new JsonCallback() {
+        boolean sendSuccess = PomeloApiRequests.setOrgChatMode(uid, orgId, chatMode.ordinal(), new JsonCallback() {
 
             @Override
             public void onResponse(JSONObject responseData) {
@@ -3065,7 +3064,7 @@ public class ContactSync {
      * 设置群黑白名单消息
      * */
     public static void setBlackMsgInOrg(final String ownerUid, final String oid, final OrgUserListDefRelational.OrgBlackMsg isBlackMsg) {
-        boolean sendSuccess = PomeloApiRequests.i(SyncManager.getCurrentUid(), oid, isBlackMsg.ordinal(), new JsonCallback() {
+        boolean sendSuccess = PomeloApiRequests.setOrgBlackMsg(SyncManager.getCurrentUid(), oid, isBlackMsg.ordinal(), new JsonCallback() {
 
             @Override
             public void onResponse(JSONObject responseData) {
@@ -3102,7 +3101,7 @@ public class ContactSync {
      * @param orgNoDisturb 是否免打扰
      */
     public static void setNoDisturbInOrg(final String orgId, final String uid, final OrgUserListDefRelational.OrgNoDisturb orgNoDisturb) {
-        boolean sendSuccess = PomeloApiRequests.k(orgId, uid, orgNoDisturb.ordinal(), new JsonCallback() {
+        boolean sendSuccess = PomeloApiRequests.setNoDisturbInOrg(uid, orgId, orgNoDisturb.ordinal(), new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 DebugLog.logInfo("setNoDisturbInOrg", responseData.toString());
@@ -3149,7 +3148,7 @@ public class ContactSync {
     public static void sendFileComment(String orgId, String myUid, OrgUserListDefRelational.OrgUserLevels groupLevel,
                                        String noticeId, String commentId, boolean isSetRead, String resourceId,
                                        String fileName, String fileSize, String fileUrl, String fileMime, String fileExtra) {
-        PomeloApiRequests.a(orgId, myUid, groupLevel, noticeId, commentId, isSetRead, resourceId, fileName, fileSize, fileUrl, fileMime, fileExtra, new JsonCallback() {
+        PomeloApiRequests.sendOrgNoticeFileComment(myUid, orgId, groupLevel, noticeId, commentId, isSetRead, resourceId, fileName, fileSize, fileUrl, fileMime, fileExtra, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("sendFileCommentByUserNoticeIdApi >>> responseData = %s", responseData);
@@ -3221,7 +3220,7 @@ public class ContactSync {
             return;
         }
 
-        PomeloApiRequests.e(SyncManager.getCurrentUid(), srcOrgId, dstOrgId, msg, new JsonCallback() {
+        PomeloApiRequests.applyToBecomeSubordinateOrg(SyncManager.getCurrentUid(), srcOrgId, dstOrgId, msg, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("applyforTheLowerOrg2Api >>> responseData = %s", responseData);
@@ -3239,7 +3238,7 @@ public class ContactSync {
      */
     public static void fetchOrgNoticeBoardList(String uid, final String oid, final String boardId, final int start, int count) {
 
-        PomeloApiRequests.c(uid, oid, boardId, start, count, new JsonCallback() {
+        PomeloApiRequests.getOrgNoticeBoardList(uid, oid, boardId, start, count, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getOrgNoticeBoardList40Api >>> responseData = %s", responseData);
@@ -3267,9 +3266,9 @@ public class ContactSync {
                             OrgNoticeBoardListDef1 Def = OrgNoticeBoardListDef1.parseObject(noticeObj);
 
                             if (Def != null) {
-                                NoticeBoardSync.saveVoteList(JsonUtils.optJsonArrayNull(noticeObj, "vote_list"), Def.getOriginalNoticeId());
-                                NoticeBoardSync.saveSignupNotice(JsonUtils.optJsonObjectNull(noticeObj, "signup_detail"), Def.getNoticeBoardId());
-                                NoticeBoardSync.saveScoreDetail(JsonUtils.optJsonObjectNull(noticeObj, "score_detail"), Def.getNoticeBoardId());
+                                OrgApi.saveVoteList(JsonUtils.optJsonArrayNull(noticeObj, "vote_list"), Def.getOriginalNoticeId());
+                                OrgApi.saveSignupNotice(JsonUtils.optJsonObjectNull(noticeObj, "signup_detail"), Def.getNoticeBoardId());
+                                OrgApi.saveScoreDetail(JsonUtils.optJsonObjectNull(noticeObj, "score_detail"), Def.getNoticeBoardId());
 
                                 // The unread marker is read before it is deleted below, so the
                                 // saved notice keeps a "new" mark even though the pending unread
@@ -3310,7 +3309,7 @@ public class ContactSync {
             return;
         }
 
-        PomeloApiRequests.a(SyncManager.getCurrentUid(), superOrgId, applyForOrgId, orgName, time, new JsonCallback() {
+        PomeloApiRequests.agreeSubordinateOrgApply(SyncManager.getCurrentUid(), superOrgId, applyForOrgId, orgName, time, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("agreeApplyforTheLowerOrg2Api >>> %s", responseData);
@@ -3327,7 +3326,7 @@ public class ContactSync {
      * 拒绝申请下级机构
      * */
     public static void refuseLowerOrgApply(String superOrgId, String applyForOrgId, String orgName, long time, String reason) {
-        PomeloApiRequests.a(SyncManager.getCurrentUid(), superOrgId, applyForOrgId, orgName, time, reason, new JsonCallback() {
+        PomeloApiRequests.refuseSubordinateOrgApply(SyncManager.getCurrentUid(), superOrgId, applyForOrgId, orgName, time, reason, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("refuseApplyforTheLowerOrg2Api >>> %s", responseData);
@@ -3348,7 +3347,7 @@ public class ContactSync {
      * @param OrgLevel 设置的权限
      */
     public static void setOrgUserLevel(String oid, String ownUid, String uid, OrgUserListDefRelational.OrgUserLevels OrgLevel) {
-        PomeloApiRequests.c(oid, ownUid, uid, OrgLevel.getValue(), new JsonCallback() {
+        PomeloApiRequests.changeOrgUserLevel(ownUid, uid, oid, OrgLevel.getValue(), new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 int code = JsonUtils.optIntZero(responseData,"code");
@@ -3384,7 +3383,7 @@ public class ContactSync {
                                  String contactName,
                                  String contactRemark,
                                  String message) {
-        PomeloApiRequests.a(SyncManager.getCurrentUid(), otherUid, contactName, contactRemark, message, new JsonCallback() {
+        PomeloApiRequests.addFriend(SyncManager.getCurrentUid(), otherUid, contactName, contactRemark, message, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 DebugLog.logInfo("addFriendApi", responseData.toString());
@@ -3420,7 +3419,7 @@ public class ContactSync {
         CallRecordDef.appendPhoneCallRecordItem(uid, CallRecordDef.CallInOrOut.CALL_OUT.ordinal(),
                 System.currentTimeMillis(), enterId, enterName, enterType);
 
-        PomeloApiRequests.a(SyncManager.getCurrentUid(), uid, notifyText, enterId, enterName, enterType, new JsonCallback() {
+        PomeloApiRequests.notifyMobilePhoneCall(SyncManager.getCurrentUid(), uid, notifyText, enterId, enterName, enterType, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("mobilePhoneCalling message = %s", responseData);
@@ -3444,7 +3443,7 @@ public class ContactSync {
             return;
         }
 
-        PomeloApiRequests.a(requestTag, resourceType, filePath, fileName, new JsonCallback() {
+        PomeloApiRequests.uploadTmpResource(requestTag, resourceType, filePath, fileName, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("wbUploadResourceApi >>> responseData = %s", responseData);
@@ -3474,7 +3473,7 @@ public class ContactSync {
      * @param orgRemark      组织备注
      */
     public static void createOrg(String orgName, String orgCity, String orgAddress, String contactPhone, String contactEmail, String creditCode, int fromSource, String orgIntroduce, String orgRemark) {
-        boolean sendSuccess = PomeloApiRequests.a(SyncManager.getCurrentUid(), orgName, orgCity, orgAddress, contactPhone, contactEmail, creditCode, fromSource, orgIntroduce, orgRemark, new JsonCallback() {
+        boolean sendSuccess = PomeloApiRequests.createOrg(SyncManager.getCurrentUid(), orgName, orgCity, orgAddress, contactPhone, contactEmail, creditCode, fromSource, orgIntroduce, orgRemark, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("createOrgApi responseData = %s ", responseData);
@@ -3527,7 +3526,7 @@ public class ContactSync {
      * @param duration 短信发送时间间隔
      */
     public static void getActiveSmsDeductInfo(String orgId, String actionId, String topic, JSONArray target, int type, int duration) {
-        PomeloApiRequests.a(SyncManager.getCurrentUid(), orgId, actionId, topic, target, type, duration, new JsonCallback() {
+        PomeloApiRequests.sendActiveSmsDeductInfo(SyncManager.getCurrentUid(), orgId, actionId, topic, target, type, duration, new JsonCallback() {
 
             @Override
             public void onResponse(JSONObject responseData) {
@@ -3583,7 +3582,7 @@ public class ContactSync {
             return;
         }
 
-        PomeloApiRequests.a(SyncManager.getCurrentUid(), orgId, actionSource, actionName, actionDesc, actionRate, isNeedSign, actionCredits, new JsonCallback() {
+        PomeloApiRequests.promotionalActivityByCharge(SyncManager.getCurrentUid(), orgId, actionSource, actionName, actionDesc, actionRate, isNeedSign, actionCredits, new JsonCallback() {
 
             @Override
             public void onResponse(JSONObject responseData) {
@@ -5191,7 +5190,7 @@ public class ContactSync {
         if (!isNoWbUser) {
             NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
             SyncManager.refreshNotifyState(offline);
-            SessionListSync.updateSession(SessionListDef1.SessionType.SESSION_NOTIFY);
+            SessionHelper.appendSessionItemOfType(SessionListDef1.SessionType.SESSION_NOTIFY);
 
             if (!offline) {
                 ContentValues notifyValues = NotificationHelper.createNotifyValues(6, "", "", "", tempUserDef.getNickname(),
@@ -7869,7 +7868,7 @@ public class ContactSync {
         String friendUid = JsonUtils.optStringEmpty(notifyData, "uid");
 
         //获取原备注信息
-        String oldRemark = OrgUserHelper.getOrgRemark(friendUid, orgId);
+        String oldRemark = OrgApi.getOrgRemark(friendUid, orgId);
 
         // 创建用户关系
         ContentValues values = OrgUserListDefRelational.getUpdateContentValues(notifyData);
@@ -9742,4 +9741,169 @@ public class ContactSync {
 
     }
 
+    // ---- the names the api2 classes call these requests by ----
+
+    public static String getDisplayName(String uid) {
+        return getDisplayNameByUid(uid);
+    }
+
+    public static List<OrgListDef> getDirectlyLowerOrgs(String orgId) {
+        return getDirectlyLowerOrgList(orgId);
+    }
+
+    public static boolean isYouthUser(String uid) {
+        return isYouthQuoraUser(uid);
+    }
+
+    public static String getRemarkName(String uid, String groupId) {
+        return getGroupRemarkOrName(uid, groupId);
+    }
+
+    public static String getNicknameByUid(String uId) {
+        return getNicknameById(uId);
+    }
+
+    public static int getSessionTotalCount(SessionListDef1.SessionType type, String sessionId) {
+        return getSessionMemberCount(type, sessionId);
+    }
+
+    public static GroupChatHistoryListDef getLastGroupChatHistory(String groupID) {
+        return getLastGroupChat(groupID);
+    }
+
+    public static void syncOnlineStatus() {
+        syncOnlineUidsStatus();
+    }
+
+    public static List<OrgListDef> getDirectlyHigherOrgs(String orgId) {
+        return getDirectlyHigherOrgList(orgId);
+    }
+
+    public static void changeOrgUserLevel(String oid, String ownUid, String uid, OrgUserListDefRelational.OrgUserLevels OrgLevel) {
+        setOrgUserLevel(oid, ownUid, uid, OrgLevel);
+    }
+
+    public static TradeListDef getTradeById(String orderId) {
+        return findTradeByOrderId(orderId);
+    }
+
+    public static String getGroupUserName(String uid, String groupId) {
+        return getGroupRemarkOrName(uid, groupId);
+    }
+
+    public static String buildCallNotifyText(String touid, String orgid) {
+        return buildCallPromptText(touid, orgid);
+    }
+
+    public static void deleteActionById(String actionId) {
+        deleteActionLocally(actionId);
+    }
+
+    public static void deleteActionLocal(String actionId) {
+        deleteActionLocally(actionId);
+    }
+
+    public static boolean hasTradeOrder(String orderId) {
+        return hasTrade(orderId);
+    }
+
+    public static boolean isDatabaseEmpty() {
+        return isTablesMissing();
+    }
+
+    public static void syncAllContactsData() {
+        syncContactsList();
+    }
+
+    public static void sendNoticeVote(String orgId, List<String> options, boolean isMulti, String title, String voteResult, String userId) {
+        noticeVote(orgId, options, isMulti, title, voteResult, userId);
+    }
+
+    public static String getActionSessionTitle(String actionId) {
+        return getActionTitleById(actionId);
+    }
+
+    public static void setGroupRemark(String groupId, String uid, String remark) {
+        changeGroupUserRemark(groupId, uid, remark);
+    }
+
+    public static void inviteToGroup(String uids, String groupId, String inviteLang) {
+        inviteUsersToGroup(uids, groupId, inviteLang);
+    }
+
+    public static List<OrgUserListDefRelational> getOrgUsersByUid(String uid) {
+        return findOrgUsersByUid(uid);
+    }
+
+    public static boolean isUserInOrg(String uid, String orgId) {
+        return hasOrgUser(uid, orgId);
+    }
+
+    public static boolean isOrgMember(String uid, String orgId) {
+        return hasOrgUser(uid, orgId);
+    }
+
+    public static boolean isGroupMember(String uid, String groupId) {
+        return hasGroupUser(uid, groupId);
+    }
+
+    public static PersonChatHistoryListDef getLastChatHistory(String uid) {
+        return getLastPersonChat(uid);
+    }
+
+    public static boolean hasUserInfo(String uid) {
+        return existsUserInfo(uid);
+    }
+
+    public static void requestUserInfo(String uid) {
+        syncUserInfo(uid);
+    }
+
+    public static String getOrgRemark(String uid, String orgId) {
+        return getOrgUserRemark(uid, orgId);
+    }
+
+    public static String getOrgDisplayName(String orgId) {
+        return getOrgNameById(orgId);
+    }
+
+    public static void enterOrgNoticeInfo(String myUid, String orgId, String noticeId, boolean isShot) {
+        enterOrgNotice(myUid, orgId, noticeId, isShot);
+    }
+
+    public static GroupListDef getGroupDef(String groupId) {
+        return getGroupById(groupId);
+    }
+
+    public static OrgListDef getOrgListDef(String orgId) {
+        return getOrgById(orgId);
+    }
+
+    public static String getOrgTitle(String orgId) {
+        return getOrgNameById(orgId);
+    }
+
+    public static String getUserNickname(String uId) {
+        return getNicknameById(uId);
+    }
+
+    public static boolean isFriend(String uid) {
+        return isRelatedPerson(uid);
+    }
+
+    public static void syncDirectlyHigherOrgs(String orgId) {
+        syncDirectlyUnderHigherLevelOrgList(orgId);
+    }
+
+    public static void requestDirectlyLowerOrgs(String sourceOrgId, String sourceName) {
+        loadDirectlyUnderLowerOrg2List(sourceOrgId, sourceName);
+    }
+
+    public static List<OrgUserListDefRelational> getOrgUserList(String orgId) {
+        return findOrgUsersByOrgId(orgId);
+    }
+
+    public static List<GroupUserListDefRelational> getGroupUsersByUid(String uid) {
+        return getUserGroupRelations(uid);
+    }
 }

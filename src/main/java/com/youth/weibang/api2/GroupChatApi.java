@@ -2028,4 +2028,45 @@ public class GroupChatApi {
         });
     }
 
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void getGroupInfo(String uid, String orgId) {
+        getQunInfo(uid, orgId);
+    }
+
+    public static String getGroupMemberDisplayName(String userId, String groupId) {
+        return getMemberDisplayName(userId, groupId);
+    }
+
+    public static void getRandomQunAvatar(String orgId) {
+        getGroupDefaultRandomAvatar(orgId);
+    }
+
+    public static void applyJoinGroup(String applyUid, String orgId, String validateContent) {
+        applyJoinQun(applyUid, orgId, validateContent);
+    }
+
+    public static void getGroupQrCode(String uid, String orgId) {
+        getQunQRCode(uid, orgId);
+    }
+
+    public static void getQunQRCodeOpen(String uid, String orgId) {
+        getQunQRCodeOpenClose(uid, orgId);
+    }
+
+    public static void setQunQRCodeOpen(String uid, String orgId, boolean isOpen) {
+        setQunQRCodeOpenClose(uid, orgId, isOpen);
+    }
+
+    public static void setQunQRCodeJoinValidate(String uid, String orgId, boolean isScanQunQRCodeJoinQunValidateOpenClose) {
+        setScanQunQRCodeJoinValidateOpenClose(uid, orgId, isScanQunQRCodeJoinQunValidateOpenClose);
+    }
+
+    public static boolean isGroupAdmin(String ownerUid, String orgId) {
+        return isGroupOwner(ownerUid, orgId);
+    }
+
+    public static void disbandGroup(String fromId, String orgId) {
+        deleteGroup(fromId, orgId);
+    }
 }

@@ -38,7 +38,7 @@ import com.youth.weibang.util.CryptoUtils;
 import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.FileUtils;
 import com.youth.weibang.util.GeoDistance;
-import com.youth.weibang.util.ImageUtils;
+import com.youth.weibang.util.BitmapUtil;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.TimeUtils;
@@ -3244,7 +3244,7 @@ public class LabelApi {
 
         // Decoding is bounded to 480 by 800 so large photos do not load into memory at full size
         // before compression.
-        Bitmap bitmap = ImageUtils.decodeBitmap(filename, 480, 800);
+        Bitmap bitmap = BitmapUtil.decodeScaledBitmap(filename, 480, 800);
         if (null == bitmap) {
             return null;
         }
@@ -3252,9 +3252,9 @@ public class LabelApi {
 
         // Applies the file's recorded rotation so the uploaded image shows upright; a degree of
         // zero or less leaves the bitmap untouched.
-        int degree = ImageUtils.getRotationDegree(filename);
+        int degree = BitmapUtil.readPictureDegree(filename);
         if (degree > 0) {
-            bitmap = ImageUtils.rotateBitmap(bitmap, degree);
+            bitmap = BitmapUtil.rotateBitmap(bitmap, degree);
         }
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -4927,4 +4927,30 @@ public class LabelApi {
     }
 
     /***** END *****/
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void sendPicComment(String tagIndustryId, String userTagIndustryId, String picFilePath, String descText, String descColor, Boolean secrecyFlag) {
+        sendTagIndustryPicComment(tagIndustryId, userTagIndustryId, picFilePath, descText, descColor, secrecyFlag);
+    }
+
+    public static void sendVideoComment(String industryId, String videoUrl, String descText, String descTextColor, String point, Boolean isEnd) {
+        sendTagIndustryVideoComment(industryId, videoUrl, descText, descTextColor, point, isEnd);
+    }
+
+    public static void sendVoiceComment(String tagIndustryId, String userTagIndustryId, String audioPath, int audioLength, String demoAudioText, String summaryColor, Boolean isSendToBBS) {
+        sendTagIndustryVoiceComment(tagIndustryId, userTagIndustryId, audioPath, audioLength, demoAudioText, summaryColor, isSendToBBS);
+    }
+
+    public static void sendTextComment(String tagIndustryId, String userTagIndustryId, String commentText, Boolean secrecyFlag) {
+        sendTagIndustryTextComment(tagIndustryId, userTagIndustryId, commentText, secrecyFlag);
+    }
+
+    public static IndustryRelationDef findIndustryRelation(String uid, String industryId) {
+        return findCreateOrgIndustryRelation(uid, industryId);
+    }
+
+    public static TagIndustryRelationDef getTagIndustryRelation(String userTagIndustryId) {
+        return findTagIndustryRelationById(userTagIndustryId);
+    }
 }

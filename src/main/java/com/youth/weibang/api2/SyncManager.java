@@ -299,13 +299,13 @@ public class SyncManager {
         // 消息类型，不同的类型，执行不同的操作
         // 用户状态变化通知
         if (TextUtils.equals(type, "notify_user_status_changed")) {
-            ContactSync.dealNotifyUserStatus(content);
+            ContactSync.dealNotifyUserStatusChanged(content);
             return;
         }
 
         // 来电消息
         if (TextUtils.equals(type, "notify_mobile_phone_call_msg")) {
-            ContactSync.dealNotifyMobilePhoneCall(content, isOffline);
+            ContactSync.dealNotifyMobilePhoneCalling(content, isOffline);
             return;
         }
 
@@ -335,7 +335,7 @@ public class SyncManager {
 
         // 用户创建通知
         if (TextUtils.equals(type, "notify_user_create_info")) {
-            ContactSync.dealNotifyUserCreate(content);
+            ContactSync.dealNotifyUserCreateInfo(content);
             return;
         }
 
@@ -385,7 +385,7 @@ public class SyncManager {
 
         // 赞同添加好友通知
         if (TextUtils.equals(type, "notify_agree_add_friend")) {
-            ContactSync.handleAgreeAddFriendNotify(content, isOffline);
+            ContactSync.dealNotifyAgreeAddFriend(content, isOffline);
             return;
         }
 
@@ -407,13 +407,13 @@ public class SyncManager {
                 || TextUtils.equals(type, "notify_o2o_img_msg")
                 || TextUtils.equals(type, "notify_o2o_standard_share_msg")
                 || TextUtils.equals(type, "notify_o2o_file_download_finish_msg")) {
-            ContactSync.dealNotifyChatMsg(content, isOffline, unreadCount);
+            ContactSync.dealNotifyO2OMsg(content, isOffline, unreadCount);
             return;
         }
 
         // 活动消息
         if (TextUtils.equals(type, "notify_activity_msg")) {
-            ActivitySync.handleNotifyActionMsg(content, isOffline, unreadCount);
+            ActionMsgHelper.handleNotifyActionMsg(content, isOffline, unreadCount);
             return;
         }
 
@@ -435,7 +435,7 @@ public class SyncManager {
 
         // 钱包订单结果通知
         if (TextUtils.equals(type, "notify_wallet_order_result_msg")) {
-            ContactSync.dealNotifyWalletOrderResult(content, isOffline);
+            ContactSync.dealNotifyWalletOrderResultMsg(content, isOffline);
             return;
         }
 
@@ -521,13 +521,13 @@ public class SyncManager {
 
         // 单位信息通知
         if (TextUtils.equals(type, "notify_org_info")) {
-            ContactSync.handleOrgInfoNotify(content, isOffline);
+            ContactSync.dealNotifyOrgInfo(content, isOffline);
             return;
         }
 
         // 单位聊天模式变更
         if (TextUtils.equals(type, "notify_org_chat_mode_changed")) {
-            ContactSync.handleOrgChatModeNotify(content, isOffline);
+            ContactSync.dealNotifyOrgChatModeChanged(content, isOffline);
             return;
         }
 
@@ -548,37 +548,37 @@ public class SyncManager {
 
         // 邀请加群
         if (TextUtils.equals(type, "notify_invite_user_to_qun")) {
-            QunSync.notifyInviteUserToGroup(content, isOffline);
+            GroupChatApi.notifyInviteUserToGroup(content, isOffline);
             return;
         }
 
         // 同意加群
         if (TextUtils.equals(type, "notify_agree_invite_add_to_qun")) {
-            QunSync.notifyAgreeInviteAddToQun(content, isOffline);
+            GroupChatApi.notifyAgreeInviteAddToQun(content, isOffline);
             return;
         }
 
         // 拒绝加群
         if (TextUtils.equals(type, "notify_refuse_invite_add_to_qun")) {
-            QunSync.notifyRefuseInviteAddToQun(content, isOffline);
+            GroupChatApi.notifyRefuseInviteAddToQun(content, isOffline);
             return;
         }
 
         // 从群里踢用户
         if (TextUtils.equals(type, "notify_kick_user_from_qun")) {
-            QunSync.notifyKickUserFromQun(content, isOffline);
+            GroupChatApi.notifyKickUserFromQun(content, isOffline);
             return;
         }
 
         // 解散群
         if (TextUtils.equals(type, "notify_disband_qun")) {
-            QunSync.notifyDisbandQun(content, isOffline);
+            GroupChatApi.notifyDisbandQun(content, isOffline);
             return;
         }
 
         // 用户主动退出群
         if (TextUtils.equals(type, "notify_user_quit_from_qun")) {
-            QunSync.notifyUserQuitFromQun(getCurrentUid(), content, isOffline);
+            GroupChatApi.notifyUserQuitFromQun(getCurrentUid(), content, isOffline);
             return;
         }
 
@@ -595,7 +595,7 @@ public class SyncManager {
                 || TextUtils.equals(type, "notify_qun_standard_share_msg")
                 || TextUtils.equals(type, "notify_qun_file_download_finish_msg")
                 ) {
-            QunSync.dealNotifyGroupMsg(content, isOffline, unreadCount);
+            GroupChatApi.dealNotifyGroupMsg(content, isOffline, unreadCount);
             return;
         }
 
@@ -606,7 +606,7 @@ public class SyncManager {
                 || TextUtils.equals(type, "notify_tag_group_pic_msg")
                 || TextUtils.equals(type, "notify_tag_group_video_msg")
                 ) {
-            TagGroupSync.dealNotifyTagMsg(content, unreadCount, isOffline);
+            LabelApi.dealNotifyTagMsg(content, unreadCount, isOffline);
             return;
         }
 
@@ -618,13 +618,13 @@ public class SyncManager {
 
         // 进入讨论组
         if (TextUtils.equals(type, "notify_enter_discussion_group")) {
-            TagGroupSync.dealEnterTagDiscussionGroupMsg(content, isOffline);
+            LabelApi.dealEnterTagDiscussionGroupMsg(content, isOffline);
             return;
         }
 
         // 退出讨论组
         if (TextUtils.equals(type, "notify_exit_discussion_group")) {
-            TagGroupSync.dealExitTagDiscussionGroupMsg(content, isOffline);
+            LabelApi.dealExitTagDiscussionGroupMsg(content, isOffline);
             return;
         }
         // 地图关注事件同步
@@ -656,25 +656,25 @@ public class SyncManager {
 
         // 好友分组成员全量同步
         if (TextUtils.equals(type, "notify_friend_category_users_all_sync")) {
-            ContactSync.handleGroupUsersRemove(content, isOffline);
+            ContactSync.dealGroupUsersRemoveMsg(content, isOffline);
             return;
         }
 
         // 好友分组成员同步
         if (TextUtils.equals(type, "notify_friend_category_users_sync")) {
-            ContactSync.handleGroupMembersRemove(content, isOffline);
+            ContactSync.dealGroupMembersRemoveMsg(content, isOffline);
             return;
         }
 
         // 好友分组同步
         if (TextUtils.equals(type, "notify_friend_categories_sync")) {
-            ContactSync.handleGroupsDelete(content, isOffline);
+            ContactSync.dealGroupsDeleteMsg(content, isOffline);
             return;
         }
 
         // 群成员全量同步
         if (TextUtils.equals(type, "notify_group_users_all_sync")) {
-            ContactSync.handleGroupAllUsersSync(content, isOffline);
+            ContactSync.dealGroupAllUsersSyncMsg(content, isOffline);
             return;
         }
 
@@ -692,7 +692,7 @@ public class SyncManager {
 
         // 单位成员全量同步
         if (TextUtils.equals(type, "notify_org_users_all_sync")) {
-            ContactSync.handleOrgSync(content, isOffline);
+            ContactSync.notifyOrgSync(content, isOffline);
             return;
         }
 
@@ -710,13 +710,13 @@ public class SyncManager {
 
         // 用户同步
         if (TextUtils.equals(type, "notify_users_sync")) {
-            ContactSync.deleteUsersFromResponse(content, isOffline);
+            ContactSync.removeUsersFromResponse(content, isOffline);
             return;
         }
 
         // 消息撤回
         if (TextUtils.equals(type, "notify_revoke_msg")) {
-            MessageActionSync.notifyRevokeMsg(content, isOffline);
+            MessageApi.notifyRevokeMsg(content, isOffline);
             return;
         }
 
@@ -740,13 +740,13 @@ public class SyncManager {
 
         //收到新的申请加入群的信息
         if (TextUtils.equals(type, "notify_apply_join_qun")) {
-            QunSync.notifyApplyJoinQun(content, isOffline);
+            GroupChatApi.notifyApplyJoinQun(content, isOffline);
             return;
         }
 
         //收到处理申请加入群的通知
         if (TextUtils.equals(type, "notify_dispose_apply_join_qun")) {
-            QunSync.notifyDisposeApplyJoinQun(content, isOffline);
+            GroupChatApi.notifyDisposeApplyJoinQun(content, isOffline);
             return;
         }
 
@@ -770,7 +770,7 @@ public class SyncManager {
 
         // 用户行为消息通知
         if (TextUtils.equals(type, "notify_action_msg")) {
-            MessageActionSync.notifyActionMsg(content, isOffline);
+            MessageApi.notifyActionMsg(content, isOffline);
             return;
         }
 
@@ -788,7 +788,7 @@ public class SyncManager {
 
         // 接收到删除群所有消息的通知
         if (TextUtils.equals(type, "notifyRemoveQunMsgAll")) {
-            QunSync.notifyDeleteQunAllMsg(content);
+            GroupChatApi.notifyDeleteQunAllMsg(content);
             return;
         }
     }
@@ -1317,7 +1317,7 @@ public class SyncManager {
                                     saveUserConfig(JsonUtils.optJsonObjectNull(userInfoObject, "user_config_info"));
                                 }
                                 // 同步标签讨论组
-                                TagGroupSync.syncDiscussionGroup(userInfoObject);
+                                LabelApi.syncDiscussionGroup(userInfoObject);
                                 // 保存用户头像
                                 saveLoginUserAvatar(userInfo);
                             }
@@ -1360,5 +1360,11 @@ public class SyncManager {
                 });
             }
         });
+    }
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static String getMyUid() {
+        return getCurrentUid();
     }
 }

@@ -56,7 +56,7 @@ public class ApiRequests {
 	public static void checkUserInfoCompleteness(String uid, String discoverReleaseKind, String clientCmdId, ResultCallback<ResBodyCheckUserInfoCompletenessByDiscover> resultCallback) {
 
 		try {
-			OauthApi.getInstance().checkUserInfoCompleteness(uid, discoverReleaseKind, clientCmdId, new CallbackAdapter(resultCallback));
+			OauthApi.getInstance().checkUserInfoCompleteness(uid, discoverReleaseKind, clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -70,7 +70,7 @@ public class ApiRequests {
 	public static void updateSharePayment(String uid, String orgId, String classifyName, String money, ResultCallback<ResBodyErrorAndClientCmdId> resultCallback) {
 
 		try {
-			OrgExtendAttributeApi.getInstance().fetchOrgExtendAttribute(uid, orgId, classifyName, money, new CallbackAdapter(resultCallback));
+			OrgExtendAttributeApi.getInstance().fetchOrgExtendAttribute(uid, orgId, classifyName, money, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -80,7 +80,7 @@ public class ApiRequests {
 	public static void getAliPayShareUserInfoSign(String uid, ResultCallback<ResBodyGetAliPayShareUserInfoSign> resultCallback) {
 
 		try {
-			ShareMediaApi2.getInstance().getAliPayShareUserInfoSign(uid, new CallbackAdapter(resultCallback));
+			ShareMediaApi2.getInstance().getAliPayShareUserInfoSign(uid, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -90,7 +90,7 @@ public class ApiRequests {
 	public static void getMyUserDetail(String uid, String clientCmdId, ResultCallback<ResBodyGetMyUserDetail> resultCallback) {
 
 		try {
-			UserDetailApi.getInstance().getMyUserDetail(uid, clientCmdId, new CallbackAdapter(resultCallback));
+			UserDetailApi.getInstance().getMyUserDetail(uid, clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -100,7 +100,7 @@ public class ApiRequests {
 	public static void getOrgShareMediaListByOrgId(String uid, String orgId, String clientCmdId, ResultCallback<ResBodyGetOrgShareMediaList> resultCallback) {
 
 		try {
-			OauthApi.getInstance().getOrgShareMediaListByOrgId(uid, orgId, clientCmdId, new CallbackAdapter(resultCallback));
+			OauthApi.getInstance().getOrgShareMediaListByOrgId(uid, orgId, clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -114,7 +114,7 @@ public class ApiRequests {
 	public static void getLowerOrgUserPhone(String uid, String orgId, String superviseOrgId, String lowerOrgId, String phone, String clientCmdId, ResultCallback<ResBodyGetLowerOrgUserPhone> resultCallback) {
 
 		try {
-			UserApi.getInstance().getLowerOrgUserPhone(uid, orgId, superviseOrgId, lowerOrgId, phone, clientCmdId, new CallbackAdapter(resultCallback));
+			UserApi.getInstance().getLowerOrgUserPhone(uid, orgId, superviseOrgId, lowerOrgId, phone, clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -126,7 +126,7 @@ public class ApiRequests {
 	 */
 	public static void setConversationTop(String uid, String tid, String mark, String clientCmdId, ResultCallback<ResBodySetConversationTop> resultCallback) {
 		try {
-			ConversationApi.getInstance().setConversationTop(uid, tid, mark, clientCmdId, new CallbackAdapter(resultCallback));
+			ConversationApi.getInstance().setConversationTop(uid, tid, mark, clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -136,7 +136,7 @@ public class ApiRequests {
 	public static void getCreateShareActionList(String uid, String shareNoticeId, String clientCmdId, ResultCallback<ResBodyGetCreateShareActionList> resultCallback) {
 
 		try {
-			ShareMediaApi2.getInstance().getCreateShareActionList(uid, shareNoticeId, clientCmdId, new CallbackAdapter(resultCallback));
+			ShareMediaApi2.getInstance().getCreateShareActionList(uid, shareNoticeId, clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -189,7 +189,7 @@ public class ApiRequests {
 			// The arguments are positional and many share the String type, so reordering them
 			// still compiles but sends values under the wrong fields. Keep this order in step with
 			// the sendOrgShareMediaNotice signature.
-			OrgShareMediaNoticeApi.getInstance().sendOrgShareMediaNotice(shareExtra , uid , needVerify , activityId , level , endTime , noticeUserLevels , noticeOrgId , noticeSubids , ext , whoCanSee , orderId , jsonObject.toString() , new CallbackAdapter(resultCallback));
+			OrgShareMediaNoticeApi.getInstance().sendOrgShareMediaNotice(shareExtra , uid , needVerify , activityId , level , endTime , noticeUserLevels , noticeOrgId , noticeSubids , ext , whoCanSee , orderId , jsonObject.toString() , new CallbackAdapter<>(resultCallback));
 
 		} catch (ApiException e) {
 			e.printStackTrace();
@@ -200,7 +200,7 @@ public class ApiRequests {
 	public static void getSharePaymentListByOrgId(String uid, String orgId, ResultCallback<ResBodyGetSharePaymentListByOrgId> resultCallback) {
 
 		try {
-			SharePaymentApi.getInstance().getSharePaymentListByOrgId(uid, orgId, new CallbackAdapter(resultCallback));
+			SharePaymentApi.getInstance().getSharePaymentListByOrgId(uid, orgId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -213,7 +213,7 @@ public class ApiRequests {
 	public static void getOauth2AuthorizedStatusList(String uid, String phone, ResultCallback<ResBodyGetOauth2AuthorizedStatusList> resultCallback) {
 
 		try {
-			OauthApi.getInstance().getOauth2AuthorizedStatusList(uid, phone, new CallbackAdapter(resultCallback));
+			OauthApi.getInstance().getOauth2AuthorizedStatusList(uid, phone, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -223,7 +223,7 @@ public class ApiRequests {
 	public static void getYouZanAccessToken(String uid, String clientCmdId, ResultCallback<ResBodyGetYouZanAccessToken> resultCallback) {
 
 		try {
-			OauthApi.getInstance().getYouZanAccessToken(uid, clientCmdId, new CallbackAdapter(resultCallback));
+			OauthApi.getInstance().getYouZanAccessToken(uid, clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -233,7 +233,7 @@ public class ApiRequests {
 	public static void deleteOauthAuthorization(String uid, String type, String clientCmdId, ResultCallback<ResBodyErrorAndClientCmdId> resultCallback) {
 
 		try {
-			OauthApi.getInstance().deleteOauthAuthorization(uid, type, clientCmdId, new CallbackAdapter(resultCallback));
+			OauthApi.getInstance().deleteOauthAuthorization(uid, type, clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -246,7 +246,7 @@ public class ApiRequests {
 	public static void updateOauthAuthorization(String uid, String type, String resource, String scope, String clientCmdId, ResultCallback<ResBodyErrorAndClientCmdId> resultCallback) {
 
 		try {
-			OauthApi.getInstance().updateOauthAuthorization(uid, type, resource, scope, clientCmdId, new CallbackAdapter(resultCallback));
+			OauthApi.getInstance().updateOauthAuthorization(uid, type, resource, scope, clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -259,7 +259,7 @@ public class ApiRequests {
 	public static void getMapIcon(String clientCmdId, ResultCallback<ResBodyIOSGetMapIcon> resultCallback) {
 
 		try {
-			ShareMediaApi2.getInstance().getMapIcon(clientCmdId, new CallbackAdapter(resultCallback));
+			ShareMediaApi2.getInstance().getMapIcon(clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -276,7 +276,7 @@ public class ApiRequests {
 			// fromId is always the empty string, so this call never passes a starting id from the
 			// caller.
 			String fromId = "";
-			ShareMediaApi.getInstance().fetchShareMedias(fromId, uid, clientCmdId, listType, new CallbackAdapter(resultCallback));
+			ShareMediaApi.getInstance().fetchShareMedias(fromId, uid, clientCmdId, listType, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -292,7 +292,7 @@ public class ApiRequests {
 		try {
 			// fromId is always the empty string, in the same way as in getOrgShareMediaList.
 			String fromId = "";
-			ShareMediaApi2.getInstance().getOrgShareMediaList(fromId, listType, uid, clientCmdId, new CallbackAdapter(resultCallback));
+			ShareMediaApi2.getInstance().getOrgShareMediaList(fromId, listType, uid, clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -302,7 +302,7 @@ public class ApiRequests {
 	public static void getOrgTagsByKind(String uid, String clientCmdId, String kind, ResultCallback<ResBodyGetOrgTags> resultCallback) {
 
 		try {
-			TagApi.getInstance().getUserTags(uid, clientCmdId, kind, new CallbackAdapter(resultCallback));
+			TagApi.getInstance().getUserTags(uid, clientCmdId, kind, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -315,7 +315,7 @@ public class ApiRequests {
 	public static void getOrgTagsByList(String uid, String clientCmdId, List<String> kindList, ResultCallback<ResBodyGetOrgTags> resultCallback) {
 
 		try {
-			TagApi.getInstance().getRandomSystemTags(uid, clientCmdId, kindList, new CallbackAdapter(resultCallback));
+			TagApi.getInstance().getRandomSystemTags(uid, clientCmdId, kindList, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -325,7 +325,7 @@ public class ApiRequests {
 	public static void getOrgTagsBySubject(String uid, String clientCmdId, String subjectText, ResultCallback<ResBodyGetOrgTags> resultCallback) {
 
 		try {
-			TagApi.getInstance().getOrgTags(uid, clientCmdId, subjectText, new CallbackAdapter(resultCallback));
+			TagApi.getInstance().getOrgTags(uid, clientCmdId, subjectText, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -335,7 +335,7 @@ public class ApiRequests {
 	public static void deleteTag(String uid, String clientCmdId, String kind, ResultCallback<ResBodyErrorAndClientCmdId> resultCallback) {
 
 		try {
-			TagApi.getInstance().praiseTag(uid, clientCmdId, kind, new CallbackAdapter(resultCallback));
+			TagApi.getInstance().praiseTag(uid, clientCmdId, kind, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -349,7 +349,7 @@ public class ApiRequests {
 	public static void removeOrgTags(String uid, String clientCmdId, List<String> tagIds, ResultCallback<ResBodyGetOrgTags> resultCallback) {
 
 		try {
-			TagApi.getInstance().setUserTags(uid, clientCmdId, tagIds, new CallbackAdapter(resultCallback));
+			TagApi.getInstance().setUserTags(uid, clientCmdId, tagIds, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -362,7 +362,7 @@ public class ApiRequests {
 	public static void setUserTags(String uid, String clientCmdId, String orgId, List<String> tagIds, ResultCallback<ResBodyGetOrgTags> resultCallback) {
 
 		try {
-			TagApi.getInstance().setOrgTags(uid, clientCmdId, orgId, tagIds, new CallbackAdapter(resultCallback));
+			TagApi.getInstance().setOrgTags(uid, clientCmdId, orgId, tagIds, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -372,7 +372,7 @@ public class ApiRequests {
 	public static void getTagDetail(String uid, String clientCmdId, String tagCommentId, ResultCallback<ResBodyGetTagDetail> resultCallback) {
 
 		try {
-			TagApi.getInstance().getTagDetail(uid, clientCmdId, tagCommentId, new CallbackAdapter(resultCallback));
+			TagApi.getInstance().getTagDetail(uid, clientCmdId, tagCommentId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -386,7 +386,7 @@ public class ApiRequests {
 	public static void getTagComments(String uid, String clientCmdId, String tagId, String commentId, String commentDirect, String topCommentId, String topCommentLevel, ResultCallback<ResBodyGetTagComments> resultCallback) {
 
 		try {
-			TagApi.getInstance().getTagComments(uid, clientCmdId, tagId, commentId, commentDirect, topCommentId, topCommentLevel, new CallbackAdapter(resultCallback));
+			TagApi.getInstance().getTagComments(uid, clientCmdId, tagId, commentId, commentDirect, topCommentId, topCommentLevel, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -400,7 +400,7 @@ public class ApiRequests {
 	public static void launchTagComment(String uid, String clientCmdId, String status, Integer authType, Integer commentType, String tagId, String showFileHeight, String showFileWidth, Integer commentOrgId, String fileUids, String actionInfo, String commentFromId, String commentToId, ResultCallback<ResBodyLaunchTagComment> resultCallback) {
 
 		try {
-			TagApi.getInstance().launchTagTextComment(uid, clientCmdId, status, authType, commentType, tagId, showFileHeight, showFileWidth, commentOrgId, fileUids, actionInfo, commentFromId, commentToId, new CallbackAdapter(resultCallback));
+			TagApi.getInstance().launchTagTextComment(uid, clientCmdId, status, authType, commentType, tagId, showFileHeight, showFileWidth, commentOrgId, fileUids, actionInfo, commentFromId, commentToId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -409,12 +409,12 @@ public class ApiRequests {
 
 	/**
 	 * Same as launchTagComment plus coverUid, fileDuration and filesizeb, which are sent as
-	 * Strings. The parameter order must match launchTagVideoComment exactly.
+	 * Strings. The parameter order must match launchTagVoiceComment exactly.
 	 */
 	public static void launchTagCommentWithExtra(String uid, String clientCmdId, String status, Integer authType, Integer commentType, String tagId, String showFileHeight, String showFileWidth, Integer commentOrgId, String coverUid, String fileUids, String actionInfo, String fileDuration, String filesizeb, String commentFromId, String commentToId, ResultCallback<ResBodyLaunchTagComment> resultCallback) {
 
 		try {
-			TagApi.getInstance().launchTagVideoComment(uid, clientCmdId, status, authType, commentType, tagId, showFileHeight, showFileWidth, commentOrgId, coverUid, fileUids, actionInfo, fileDuration, filesizeb, commentFromId, commentToId, new CallbackAdapter(resultCallback));
+			TagApi.getInstance().launchTagVoiceComment(uid, clientCmdId, status, authType, commentType, tagId, showFileHeight, showFileWidth, commentOrgId, coverUid, fileUids, actionInfo, fileDuration, filesizeb, commentFromId, commentToId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -423,12 +423,12 @@ public class ApiRequests {
 
 	/**
 	 * Adds commentContent between fileUids and actionInfo, matching the order of
-	 * launchTagPicComment.
+	 * launchTagVideoComment.
 	 */
 	public static void launchTagCommentWithOptions(String uid, String clientCmdId, String status, Integer authType, Integer commentType, String tagId, String showFileHeight, String showFileWidth, Integer commentOrgId, String fileUids, String commentContent, String actionInfo, String commentFromId, String commentToId, ResultCallback<ResBodyLaunchTagComment> resultCallback) {
 
 		try {
-			TagApi.getInstance().launchTagPicComment(uid, clientCmdId, status, authType, commentType, tagId, showFileHeight, showFileWidth, commentOrgId, fileUids, commentContent, actionInfo, commentFromId, commentToId, new CallbackAdapter(resultCallback));
+			TagApi.getInstance().launchTagVideoComment(uid, clientCmdId, status, authType, commentType, tagId, showFileHeight, showFileWidth, commentOrgId, fileUids, commentContent, actionInfo, commentFromId, commentToId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -436,7 +436,7 @@ public class ApiRequests {
 	}
 
 	/**
-	 * The cloudBook values take the positional slots that launchTagComment expects.
+	 * The cloudBook values take the positional slots that launchTagPicComment expects.
 	 * cloudbookFiletype is filled in here rather than taken from the caller.
 	 */
 	public static void launchTagCommentAlt(String uid, String clientCmdId, String status, Integer authType, Integer commentType, String tagId, String cloudBookUrl, String cloudBookCover, Integer commentOrgId, String cloudBookName, String cloudBookContent, String cloudBookAuthor, String cloudBookFileuid, String cloudBookCategory, String commentFromId, String commentToId, ResultCallback<ResBodyLaunchTagComment> resultCallback) {
@@ -445,7 +445,7 @@ public class ApiRequests {
 			// Always empty, so every cloud-book comment sent through this method carries an empty
 			// file type.
 			String cloudbookFiletype = "";
-			TagApi.getInstance().launchTagComment(uid, clientCmdId, status, authType, commentType, tagId, cloudBookUrl, cloudBookCover, commentOrgId, cloudBookName, cloudBookContent, cloudBookAuthor, cloudbookFiletype, cloudBookFileuid, cloudBookCategory, commentFromId, commentToId, new CallbackAdapter(resultCallback));
+			TagApi.getInstance().launchTagPicComment(uid, clientCmdId, status, authType, commentType, tagId, cloudBookUrl, cloudBookCover, commentOrgId, cloudBookName, cloudBookContent, cloudBookAuthor, cloudbookFiletype, cloudBookFileuid, cloudBookCategory, commentFromId, commentToId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -455,7 +455,7 @@ public class ApiRequests {
 	public static void collectImage(String uid, String clientCmdId, String fileId, ResultCallback<ResBodyCollectImage> resultCallback) {
 
 		try {
-			UserApi.getInstance().collectImage(uid, clientCmdId, fileId, new CallbackAdapter(resultCallback));
+			UserApi.getInstance().collectImage(uid, clientCmdId, fileId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -465,7 +465,7 @@ public class ApiRequests {
 	public static void deleteCollectImage(String uid, String clientCmdId, String fileId, ResultCallback<ResBodyErrorAndClientCmdId> resultCallback) {
 
 		try {
-			UserApi.getInstance().hideConversationUser(uid, clientCmdId, fileId, new CallbackAdapter(resultCallback));
+			UserApi.getInstance().hideConversationUser(uid, clientCmdId, fileId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -479,7 +479,7 @@ public class ApiRequests {
 	public static void getTopCollectImages(String uid, String clientCmdId, Integer pageCount, Integer localCount, ResultCallback<ResBodyGetTopCollectImages> resultCallback) {
 
 		try {
-			UserApi.getInstance().getTopCollectImages(uid, clientCmdId, pageCount, localCount, new CallbackAdapter(resultCallback));
+			UserApi.getInstance().getTopCollectImages(uid, clientCmdId, pageCount, localCount, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -489,7 +489,7 @@ public class ApiRequests {
 	public static void updateCollectImage(String uid, String clientCmdId, String fileId, ResultCallback<ResBodyErrorAndClientCmdId> resultCallback) {
 
 		try {
-			UserApi.getInstance().showConversationUser(uid, clientCmdId, fileId, new CallbackAdapter(resultCallback));
+			UserApi.getInstance().showConversationUser(uid, clientCmdId, fileId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -499,7 +499,7 @@ public class ApiRequests {
 	public static void removeCollectImage(String uid, String clientCmdId, String fileId, ResultCallback<ResBodyErrorAndClientCmdId> resultCallback) {
 
 		try {
-			UserApi.getInstance().uploadUserCommonConfig(uid, clientCmdId, fileId, new CallbackAdapter(resultCallback));
+			UserApi.getInstance().uploadUserCommonConfig(uid, clientCmdId, fileId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -512,7 +512,7 @@ public class ApiRequests {
 	public static void removeTags(String uid, String clientCmdId, List<String> fileUidList, ResultCallback<ResBodyErrorAndClientCmdId> resultCallback) {
 
 		try {
-			UserApi.getInstance().setTopCollectImages(uid, clientCmdId, fileUidList, new CallbackAdapter(resultCallback));
+			UserApi.getInstance().setTopCollectImages(uid, clientCmdId, fileUidList, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -525,7 +525,7 @@ public class ApiRequests {
 	public static void unbindTags(String uid, String clientCmdId, List<String> fileUidList, ResultCallback<ResBodyErrorAndClientCmdId> resultCallback) {
 
 		try {
-			UserApi.getInstance().deleteCollectImages(uid, clientCmdId, fileUidList, new CallbackAdapter(resultCallback));
+			UserApi.getInstance().deleteCollectImages(uid, clientCmdId, fileUidList, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -539,7 +539,7 @@ public class ApiRequests {
 	public static void updateTagWithLevels(String uid, String clientCmdId, String tagId, String title, String content, Integer toOrgLevelLower, Integer toOrgUserLevelLower, Integer toUserRangeLower, Integer levelLower, ResultCallback<ResBodyErrorAndClientCmdId> resultCallback) {
 
 		try {
-			TagApi.getInstance().modifyOrgTag(uid, clientCmdId, tagId, title, content, toOrgLevelLower, toOrgUserLevelLower, toUserRangeLower, levelLower, new CallbackAdapter(resultCallback));
+			TagApi.getInstance().modifyOrgTag(uid, clientCmdId, tagId, title, content, toOrgLevelLower, toOrgUserLevelLower, toUserRangeLower, levelLower, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -552,7 +552,7 @@ public class ApiRequests {
 	public static void updateTagStatus(String uid, String clientCmdId, String tagId, String status, Integer scopeType, ResultCallback<ResBodyErrorAndClientCmdId> resultCallback) {
 
 		try {
-			TagApi.getInstance().modifyUserTag(uid, clientCmdId, tagId, status, scopeType, new CallbackAdapter(resultCallback));
+			TagApi.getInstance().modifyUserTag(uid, clientCmdId, tagId, status, scopeType, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -562,7 +562,7 @@ public class ApiRequests {
 	public static void getAndroidHelpList(String uid, String clientCmdId, ResultCallback<ResBodyGetAndroidHelpList> resultCallback) {
 
 		try {
-			SettingsApi.getInstance().fetchAndroidHelpList(uid, clientCmdId, new CallbackAdapter(resultCallback));
+			SettingsApi.getInstance().fetchAndroidHelpList(uid, clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -576,7 +576,7 @@ public class ApiRequests {
 	public static void getAndroidVersionList(String clientCmdId, String uid, int versionCode, ResultCallback<ResBodyGetAndroidVersionList> resultCallback) {
 
 		try {
-			SettingsApi.getInstance().fetchAndroidVersionList(clientCmdId, uid, versionCode, new CallbackAdapter(resultCallback));
+			SettingsApi.getInstance().fetchAndroidVersionList(clientCmdId, uid, versionCode, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -589,7 +589,7 @@ public class ApiRequests {
 			// uid is always empty, so the request identifies itself only by clientCmd and
 			// commandClientContent.
 			String uid = "";
-			ShareMediaApi2.getInstance().deleteShareMediaInfo(uid, clientCmd, commandClientContent, new CallbackAdapter(resultCallback));
+			ShareMediaApi2.getInstance().deleteShareMediaInfo(uid, clientCmd, commandClientContent, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -599,7 +599,7 @@ public class ApiRequests {
 	public static void submitOrgAction(String uid, String conversationId, String cmdId, ResultCallback<ResBodyErrorAndClientCmdId> resultCallback) {
 
 		try {
-			ConversationApi.getInstance().cancelConversationTop(uid, conversationId, cmdId, new CallbackAdapter(resultCallback));
+			ConversationApi.getInstance().cancelConversationTop(uid, conversationId, cmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -615,7 +615,7 @@ public class ApiRequests {
 		try {
 			// inuid is always empty. The caller's uid goes in the third slot, after conf.
 			String inuid = "";
-			ShareMediaApi2.getInstance().delShareMediaConnect(inuid, conf, uid, cmdId, isNeedCallback, new CallbackAdapter(resultCallback));
+			ShareMediaApi2.getInstance().delShareMediaConnect(inuid, conf, uid, cmdId, isNeedCallback, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -631,7 +631,7 @@ public class ApiRequests {
 		try {
 			// inuid is always empty. The caller's uid goes in the second slot.
 			String inuid = "";
-			ShareMediaApi2.getInstance().collectShareMedias(inuid, uid, shareCanConnectTqids, isNeedCallback, new CallbackAdapter(resultCallback));
+			ShareMediaApi2.getInstance().collectShareMedias(inuid, uid, shareCanConnectTqids, isNeedCallback, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}

@@ -15,7 +15,7 @@ import com.youth.weibang.util.ContentValuesUtils;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.NetworkUtil;
 import com.youth.weibang.util.SkinUtil;
-import com.youth.weibang.util.StringUtils2;
+import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.UrlParamAppender;
 
 import java.util.Arrays;
@@ -107,7 +107,7 @@ public class ShareUrlUtil {
      */
     public static String fillUserParams(Context context, String userUid, String urlStr, Map<String, String> httpHeaderMap, ContentValues customContentValues) {
 
-        if (StringUtils2.isEmptyOrNullText(urlStr)) {
+        if (StringUtil.isEmptyOrNullText(urlStr)) {
             return "";
         }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.ChatItemListener;
+import com.youth.weibang.adapter.ClickableAdapter.ChatItemListener;
 import com.youth.weibang.api2.ActionMsgHelper;
 import com.youth.weibang.api2.ApiRequests;
 import com.youth.weibang.api2.ContactSync;
@@ -23,7 +23,7 @@ import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.api3.EntryTracker;
 import com.youth.weibang.api3.JsonCodec;
 import com.youth.weibang.api3.ShareServiceFacade;
-import com.youth.weibang.chat.base.BaseFeedAdapter;
+import com.youth.weibang.chat.delegate.BaseFeedAdapter;
 import com.youth.weibang.feed.holder.SessionItemHolder;
 import com.youth.weibang.chat.msg.BaseChatMessage;
 import com.youth.weibang.chat.msg.ChatMessage;
@@ -87,7 +87,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
 
     /**
      * Only the binder's own view type is stored here; holder and message are filled in later by
-     * bindMessageItem or initProgressOrErrorView.
+     * bindMessage or initProgressOrErrorView.
      */
     public BaseMessageBinder(Activity activity, int type) {
         this.activity = activity;
@@ -255,7 +255,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
             textView.setText(chatManager.parseEmoji(textStr));
             // The link helper is applied after the emoji spans are set, so links are detected on
             // the final text.
-            linkHelper.apply(textView);
+            linkHelper.linkify(textView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -590,7 +590,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
      * and later calls read. Then it fills time, avatar, sender description, send status, title and
      * revoked state.
      */
-    protected void bindMessageItem(SessionItemHolder holder, ChatMessage message) {
+    protected void bindMessage(SessionItemHolder holder, ChatMessage message) {
 
         this.holder = holder;
         this.message = message;
@@ -630,7 +630,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
             }
         }
 
-        setContentText(this.holder.titleTv, message, "");
+        setContentText(this.holder.forwardView, message, "");
 
 
         // A revoked message swaps the content view for the revoke text. The server-provided text
@@ -683,7 +683,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
     }
 
     /**
-     * Binding is done through bindMessageItem by subclasses, so this hook is left empty.
+     * Binding is done through bindMessage by subclasses, so this hook is left empty.
      */
     @Override
     protected void onBindViewHolder(@NonNull List<BaseChatMessage> item, int position, @NonNull RecyclerView.ViewHolder holder) {
@@ -700,7 +700,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
             return;
         }
 
-        // The holder may be null, as bindMessageItem and initProgressOrErrorView pass it. The
+        // The holder may be null, as bindMessage and initProgressOrErrorView pass it. The
         // subclass intercept must accept that.
         item.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -759,11 +759,11 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
 
         if (menuItems.size() > 0) {
             String titleStr = getDescription(message);
-            linkHelper.setClickable(false);
+            linkHelper.setLinkClickable(false);
             DialogUtils.showListMenu(activity, titleStr, menuItems, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    linkHelper.setClickable(true);
+                    linkHelper.setLinkClickable(true);
                 }
             });
         }

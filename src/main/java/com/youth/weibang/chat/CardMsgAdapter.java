@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.ChatItemListener;
+import com.youth.weibang.adapter.ClickableAdapter.ChatItemListener;
 import com.youth.weibang.feed.holder.SessionItemHolder;
 import com.youth.weibang.feed.holder.SessionLinkTextHolder;
 import com.youth.weibang.feed.holder.SessionQrHolder;
@@ -195,9 +195,9 @@ public class CardMsgAdapter extends BaseMessageBinder {
         ChatMessage chatMessage = toChatMessage(messages, position);
 
         bindMessage((SessionItemHolder) holder, chatMessage);
-        // A status-only update stops after bindMessage, which avoids re-parsing the card and
+        // A revoked message (content hidden) stops after bindMessage, which avoids re-parsing the card and
         // regenerating or reloading the QR image.
-        if (chatMessage.isStatusUpdateOnly()) {
+        if (chatMessage.isContentHidden()) {
             return;
         }
         bindCardView((SessionQrHolder) holder, chatMessage);

@@ -236,8 +236,8 @@ public class FileMsgAdapter extends BaseMessageBinder {
         ChatMessage chatMessage = toChatMessage(messages, position);
 
         bindMessage((SessionItemHolder) holder, chatMessage);
-        // A status-only update refreshes just the shared message state and skips the file views.
-        if (chatMessage.isStatusUpdateOnly()) {
+        // A revoked message (content hidden) keeps just the shared message state and skips the file views.
+        if (chatMessage.isContentHidden()) {
             return;
         }
         bindFileView((SessionFileHolder) holder, chatMessage);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.ChatItemListener;
+import com.youth.weibang.adapter.ClickableAdapter.ChatItemListener;
 import com.youth.weibang.feed.holder.SessionGifHolder;
 import com.youth.weibang.feed.holder.SessionItemHolder;
 import com.youth.weibang.feed.holder.SessionLinkTextHolder;
@@ -91,8 +91,8 @@ public class GifMsgAdapter extends BaseMessageBinder {
         ChatMessage chatMessage = toChatMessage(messages, position);
 
         bindMessage((SessionItemHolder) holder, chatMessage);
-        // A status-only update skips reloading the GIF.
-        if (chatMessage.isStatusUpdateOnly()) {
+        // A revoked message (content hidden) skips loading the GIF.
+        if (chatMessage.isContentHidden()) {
             return;
         }
         bindGifView((SessionGifHolder) holder, chatMessage);

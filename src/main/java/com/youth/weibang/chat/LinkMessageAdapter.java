@@ -71,7 +71,7 @@ public class LinkMessageAdapter extends BaseMessageBinder {
     }
 
     /**
-     * Full bind. If H() is true after the shared bind, the description and link listeners are not
+     * Full bind. If isContentHidden() is true after the shared bind, the description and link listeners are not
      * set.
      */
     @Override
@@ -81,7 +81,7 @@ public class LinkMessageAdapter extends BaseMessageBinder {
 
         bindMessage((SessionItemHolder) holder, msg);
 
-        if (msg.H()) {
+        if (msg.isContentHidden()) {
             return;
         }
 
@@ -97,7 +97,7 @@ public class LinkMessageAdapter extends BaseMessageBinder {
 
         ChatMessage msg = toChatMessage(items, position);
 
-        Timber.i("notifyItemViewChanged >>> msgId = %s, msgType = %s", msg.q(), msg.s());
+        Timber.i("notifyItemViewChanged >>> msgId = %s, msgType = %s", msg.getMsgId(), msg.getMsgType());
 
         initProgressOrErrorView((SessionItemHolder) holder, msg, "notify");
 
@@ -106,7 +106,7 @@ public class LinkMessageAdapter extends BaseMessageBinder {
 
     private void bindLinkItem(SessionVideoHolder holder, ChatMessage msg) {
 
-        setDescTextAndColor(holder.descView, holder.descLineView, msg.e(), msg.d());
+        setDescTextAndColor(holder.descView, holder.descLineView, msg.getDescText(), msg.getDescColor());
 
         // Both the image and the surrounding content view are clickable, and each routes to
         // openLinkUrl.
@@ -139,12 +139,12 @@ public class LinkMessageAdapter extends BaseMessageBinder {
     }
 
     /**
-     * Does nothing when B() is empty. No toast is shown in that case.
+     * Does nothing when getVideoUrl() is empty. No toast is shown in that case.
      */
     protected void openLinkUrl(ChatMessage msg) {
-        if (!TextUtils.isEmpty(msg.B())) {
+        if (!TextUtils.isEmpty(msg.getVideoUrl())) {
 
-            String url = msg.B();
+            String url = msg.getVideoUrl();
 
             if (TextUtils.isEmpty(url)) {
                 ToastUtils.showText(activity, "链接不合法");

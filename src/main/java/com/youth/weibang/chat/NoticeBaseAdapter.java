@@ -13,7 +13,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.PomeloMessageHub;
 import com.youth.weibang.api2.SyncManager;
-import com.youth.weibang.chat.base.BaseFeedAdapter;
+import com.youth.weibang.chat.delegate.BaseFeedAdapter;
 import com.youth.weibang.feed.holder.NoticeSimpleHolder;
 import com.youth.weibang.def.FileCacheIdDef;
 import com.youth.weibang.def.ListMenuItem;
@@ -416,7 +416,7 @@ public abstract class NoticeBaseAdapter extends BaseFeedAdapter<List<OrgNoticeBo
                 }
                 ContactSync.sendReadNoticeBoard(noticeListDef.getOrgId(),noticeListDef.getNoticeBoardId());
             } else {
-                NoticeCommentActivity3.noticeDef(activity, noticeListDef);
+                NoticeCommentActivity3.start(activity, noticeListDef);
                 return;
             }
         }

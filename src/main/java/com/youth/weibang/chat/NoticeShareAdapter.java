@@ -68,7 +68,7 @@ public class NoticeShareAdapter extends ShareMediaAdapter {
     }
 
     @Override
-    protected boolean onChildClick(RecyclerView.ViewHolder holder, View v, ShareMediaInfo item) {
+    protected boolean handleClick(RecyclerView.ViewHolder holder, View v, ShareMediaInfo item) {
         return false;
     }
 

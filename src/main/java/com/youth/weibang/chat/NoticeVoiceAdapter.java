@@ -220,7 +220,7 @@ public class NoticeVoiceAdapter extends NoticeBaseAdapter {
         }
 
         //绑定语音控件的点击事件
-        bindChildClick(holder, holder.voiceView, item, position);
+        bindItemListeners(holder, holder.voiceView, item, position);
 
     }
 

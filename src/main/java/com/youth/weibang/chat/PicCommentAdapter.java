@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.example.weibang.swaggerclient.model.TagComment;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.comment.TagCommentHost;
+import com.youth.weibang.adapter.ClickableAdapter.ImagePreviewCallback;
 import com.youth.weibang.feed.holder.CommentHolder;
 import com.youth.weibang.feed.holder.PicNoticeHolder;
 import com.youth.weibang.util.ImageLoader2;
@@ -52,12 +52,12 @@ public class PicCommentAdapter extends TagCommentAdapter {
 
     /**
      * Opening the picture is left to the hosting activity. If it does not implement
-     * TagCommentHost, the click is ignored.
+     * ImagePreviewCallback, the click is ignored.
      */
     protected void onPicClicked(TagComment comment, View contentImage) {
         Timber.i("onPicClicked >>> ");
-        if (activity instanceof TagCommentHost) {
-            ((TagCommentHost)activity).onCommentPicClicked(comment, contentImage);
+        if (activity instanceof ImagePreviewCallback) {
+            ((ImagePreviewCallback<TagComment>) activity).onImagePreview(comment, contentImage);
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.ChatItemListener;
+import com.youth.weibang.adapter.ClickableAdapter.ChatItemListener;
 import com.youth.weibang.feed.holder.SessionItemHolder;
 import com.youth.weibang.feed.holder.SessionLinkTextHolder;
 import com.youth.weibang.feed.holder.SessionPicHolder;
@@ -128,8 +128,8 @@ public class PicMsgAdapter extends BaseMessageBinder {
         ChatMessage chatMessage = toChatMessage(messages, position);
 
         bindMessage((SessionItemHolder) holder, chatMessage);
-        // A status-only update returns before the size and image are recomputed.
-        if (chatMessage.isStatusUpdateOnly()) {
+        // A revoked message (content hidden) returns before the size and image are computed.
+        if (chatMessage.isContentHidden()) {
             return;
         }
         bindPicView((SessionPicHolder) holder, chatMessage);

@@ -159,7 +159,7 @@ public class SchemeCardAdapter extends BaseMessageBinder {
                 // the listener receives only the message and the view.
                 message.setImageUrl(cardDef.getImgoUrl());
                 if (activity instanceof ClickableAdapter.ChatItemListener) {
-                    ((ClickableAdapter.ChatItemListener) activity).onImageClick(message, view);
+                    ((ClickableAdapter.ChatItemListener) activity).onImageClicked(message, view);
                 }
             }
 
@@ -198,7 +198,7 @@ public class SchemeCardAdapter extends BaseMessageBinder {
             view.setText(chatManager.parseLinkText(textStr));
             // A tap on a link calls onCardClicked with a null view, so the listener gets no view
             // to anchor to.
-            LinkTextHelper.linkify(view, true, new LinkifyHelper.LinkClickListener() {
+            linkHelper.linkify(view, true, new LinkifyHelper.LinkClickListener() {
                 @Override
                 public void onLinkClick() {
                     onCardClicked(null, message);

@@ -79,7 +79,7 @@ public class TextMessageAdapter extends BaseMessageBinder {
     }
 
     /**
-     * Full bind. The shared header and state are bound first. If H() is true, nothing
+     * Full bind. The shared header and state are bound first. If isContentHidden() is true, nothing
      * text-specific is bound.
      */
     @Override
@@ -87,12 +87,12 @@ public class TextMessageAdapter extends BaseMessageBinder {
 
         ChatMessage msg = toChatMessage(items, position);
 
-        Timber.i("onBindViewHolder >>> msgId = %s, msgType = %s", msg.q(), msg.s());
+        Timber.i("onBindViewHolder >>> msgId = %s, msgType = %s", msg.getMsgId(), msg.getMsgType());
 
         bindMessage((SessionItemHolder) holder, msg);
 
-        // When H() is true, the text content and click listeners are left as bindMessage set them.
-        if (msg.H()) {
+        // When isContentHidden() is true, the text content and click listeners are left as bindMessage set them.
+        if (msg.isContentHidden()) {
             return;
         }
 
@@ -108,7 +108,7 @@ public class TextMessageAdapter extends BaseMessageBinder {
 
         ChatMessage msg = toChatMessage(items, position);
 
-        Timber.i("notifyItemViewChanged >>> msgId = %s, msgType = %s", msg.q(), msg.s());
+        Timber.i("notifyItemViewChanged >>> msgId = %s, msgType = %s", msg.getMsgId(), msg.getMsgType());
 
         initProgressOrErrorView((SessionItemHolder) holder, msg, "notify");
 
@@ -117,14 +117,14 @@ public class TextMessageAdapter extends BaseMessageBinder {
 
     private void bindTextItem(SessionLinkTextHolder holder, ChatMessage msg) {
 
-        // F() selects normal rendering. Otherwise the bubble is removed and a tappable upgrade
+        // isMsgTypeSupported() selects normal rendering. Otherwise the bubble is removed and a tappable upgrade
         // notice is shown instead.
-        if (msg.F()) {
+        if (msg.isMsgTypeSupported()) {
             holder.contentView.setBackground(activity.getResources().getDrawable(SkinUtil.getMsgBubbleDrawableId(activity, viewType)));
             // The background is cleared on the inner view because holders are recycled and may
             // still carry the notice's selector.
             holder.contentTextView.setBackground(null);
-            setTextWithDefaultColor(holder.contentTextView, msg.x());
+            setTextWithDefaultColor(holder.contentTextView, msg.getText());
         } else {
 
             holder.contentView.setBackground(null);
@@ -173,9 +173,9 @@ public class TextMessageAdapter extends BaseMessageBinder {
             return;
         }
 
-        // Only messages with F() false, the ones showing the upgrade notice, trigger an upgrade
+        // Only messages with isMsgTypeSupported() false, the ones showing the upgrade notice, trigger an upgrade
         // check.
-        if (msg.F()) {
+        if (msg.isMsgTypeSupported()) {
             return;
         }
 

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import com.example.weibang.swaggerclient.model.TagComment;
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.comment.TagCommentHost;
+import com.youth.weibang.adapter.ClickableAdapter.ImagePreviewCallback;
 import com.youth.weibang.feed.holder.CommentHolder;
 import com.youth.weibang.feed.holder.NoticeVoiceHolder;
 import com.youth.weibang.event.AudioPlayer;
@@ -66,7 +66,7 @@ public class VoiceCommentAdapter extends TagCommentAdapter {
 
     /**
      * Looks the holder up again by position because the bound holder may have been recycled. A
-     * holder is found only when the host implements TagCommentHost; otherwise nothing updates. The
+     * holder is found only when the host implements ImagePreviewCallback; otherwise nothing updates. The
      * cast assumes the row at that position is a voice holder.
      */
     private void setProgress(final int position, final String type, final int max, final int progress) {
@@ -74,8 +74,8 @@ public class VoiceCommentAdapter extends TagCommentAdapter {
         Timber.i("setProgress >>> type = %s", type);
         NoticeVoiceHolder holder = null;
 
-        if (activity instanceof TagCommentHost) {
-            holder = (NoticeVoiceHolder) ((TagCommentHost) activity).findViewHolderAt(position);
+        if (activity instanceof ImagePreviewCallback) {
+            holder = (NoticeVoiceHolder) ((ImagePreviewCallback) activity).getViewHolder(position);
         }
 
         // onPrepared is ignored. Stop keeps the current progress, while complete and error reset

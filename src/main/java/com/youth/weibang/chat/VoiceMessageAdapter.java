@@ -97,7 +97,7 @@ public class VoiceMessageAdapter extends BaseMessageBinder {
 
         bindMessage((SessionItemHolder) holder, msg);
 
-        if (msg.H()) {
+        if (msg.isContentHidden()) {
             return;
         }
 
@@ -109,7 +109,7 @@ public class VoiceMessageAdapter extends BaseMessageBinder {
     protected void onBindViewHolder(@NonNull List<BaseChatMessage> items, int position, @NonNull RecyclerView.ViewHolder holder) {
 
         ChatMessage msg = toChatMessage(items, position);
-        Timber.i("notifyItemViewChanged >>> msgId = %s, msgType = %s", msg.q(), msg.s());
+        Timber.i("notifyItemViewChanged >>> msgId = %s, msgType = %s", msg.getMsgId(), msg.getMsgType());
 
         initProgressOrErrorView((SessionItemHolder) holder, msg, "notify");
 
@@ -119,14 +119,14 @@ public class VoiceMessageAdapter extends BaseMessageBinder {
 
     private void bindVoiceItem(final SessionVoiceHolder holder, final ChatMessage msg) {
 
-        setDescTextAndColor(holder.descView, holder.descLineView, msg.e(), msg.d());
+        setDescTextAndColor(holder.descView, holder.descLineView, msg.getDescText(), msg.getDescColor());
 
         int viewType =  holder.getItemViewType();
-        // The unread dot shows only on type 4 rows, for messages with I() false and a non-empty id
-        // q().
-        setViewVisibility(holder.unreadView, !msg.I() && !TextUtils.isEmpty(msg.q()) && viewType == 4 ? View.VISIBLE : View.GONE);
-        // Shows C() followed by two apostrophes. For example, 12 becomes "12 ''".
-        holder.durationView.setText(msg.C() + " \'\'");
+        // The unread dot shows only on type 4 rows, for messages with isAudioReaded() false and a non-empty id
+        // getMsgId().
+        setViewVisibility(holder.unreadView, !msg.isAudioReaded() && !TextUtils.isEmpty(msg.getMsgId()) && viewType == 4 ? View.VISIBLE : View.GONE);
+        // Shows getVoiceLength() followed by two apostrophes. For example, 12 becomes "12 ''".
+        holder.durationView.setText(msg.getVoiceLength() + " \'\'");
 
         // This runs on every bind, but it does nothing once the file is in the cache.
         autoDownloadVoice(msg);
@@ -138,9 +138,9 @@ public class VoiceMessageAdapter extends BaseMessageBinder {
     }
 
     private void autoDownloadVoice(final ChatMessage msg) {
-        String localPath = FileCacheManager.peekInstance().getCachedFileUri(msg.f());
+        String localPath = FileCacheManager.peekInstance().getCachedFileUri(msg.getFileName());
 
-        Timber.i("autoDownloadVoice >>> getFileName = %s, localPath = %s", msg.f(), localPath);
+        Timber.i("autoDownloadVoice >>> getFileName = %s, localPath = %s", msg.getFileName(), localPath);
 
         // A download starts only when no cached file exists. In the first branch both
         // wifiConnected and autoDownloadMobile must be true. Otherwise autoDownloadWifi alone
@@ -151,7 +151,7 @@ public class VoiceMessageAdapter extends BaseMessageBinder {
                 if (autoDownloadMobile) {
                     // The empty callback means a pre-download only fills the cache. Nothing is
                     // played or recorded when it completes.
-                    FileDownloader.getInstance().download(activity, msg.E(), msg.f(), null, new FileDownloader.DownloadCallback() {
+                    FileDownloader.getInstance().download(activity, msg.getFileUrl(), msg.getFileName(), null, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onPathReady(String path) {
 
@@ -159,7 +159,7 @@ public class VoiceMessageAdapter extends BaseMessageBinder {
                     });
                 }
             } else if (autoDownloadWifi) {
-                FileDownloader.getInstance().download(activity, msg.E(), msg.f(), null, new FileDownloader.DownloadCallback() {
+                FileDownloader.getInstance().download(activity, msg.getFileUrl(), msg.getFileName(), null, new FileDownloader.DownloadCallback() {
                     @Override
                     public void onPathReady(String path) {
 
@@ -176,13 +176,13 @@ public class VoiceMessageAdapter extends BaseMessageBinder {
      */
     private void onVoiceClicked(final SessionVoiceHolder holder, final ChatMessage msg) {
 
-        msg.d(true);
+        msg.setAudioReaded(true);
 
         holder.unreadView.setVisibility(View.GONE);
 
-        // The session peer is the other party. If the current user sent the message, it is A();
-        // otherwise it is the sender i().
-        final String sessionTarget = TextUtils.equals(getCurrentUserId(), msg.i()) ? msg.A() : msg.i();
+        // The session peer is the other party. If the current user sent the message, it is getToUid();
+        // otherwise it is the sender getSenderId().
+        final String sessionTarget = TextUtils.equals(getCurrentUserId(), msg.getSenderId()) ? msg.getToUid() : msg.getSenderId();
 
         final String fileName = getVoiceFileName(msg);
 
@@ -195,15 +195,15 @@ public class VoiceMessageAdapter extends BaseMessageBinder {
             // The local path is stored on the session entry before playing, so later lookups can
             // find the cached file.
             ContactSync.updateSessionLocalUrl(SessionListDef1.SessionType.SESSION_PERSON, sessionTarget,
-                    msg.q(), localPath, 1);
+                    msg.getMsgId(), localPath, 1);
 
             playVoice(holder, localPath);
 
         } else {
-            // With no cached file and an empty E(), the tap does nothing beyond marking the
+            // With no cached file and an empty getFileUrl(), the tap does nothing beyond marking the
             // message read.
-            if (!TextUtils.isEmpty(msg.E())) {
-               FileDownloader.getInstance().download(activity, msg.E(), fileName, null, new FileDownloader.DownloadCallback() {
+            if (!TextUtils.isEmpty(msg.getFileUrl())) {
+               FileDownloader.getInstance().download(activity, msg.getFileUrl(), fileName, null, new FileDownloader.DownloadCallback() {
                    @Override
                    public void onPathReady(String path) {
                        // An empty path from the downloader is treated as failure. Nothing is
@@ -211,7 +211,7 @@ public class VoiceMessageAdapter extends BaseMessageBinder {
                        if (!TextUtils.isEmpty(path)) {
 
                            ContactSync.updateSessionLocalUrl(SessionListDef1.SessionType.SESSION_PERSON, sessionTarget,
-                                   msg.q(), path, 1);
+                                   msg.getMsgId(), path, 1);
 
                            playVoice(holder, path);
                        }
@@ -281,13 +281,13 @@ public class VoiceMessageAdapter extends BaseMessageBinder {
     }
 
     /**
-     * Falls back to the name taken from the download URL E() when f() is empty. This keeps the
+     * Falls back to the name taken from the download URL getFileUrl() when getFileName() is empty. This keeps the
      * cache key for playback the same as the one used for the download.
      */
     protected String getVoiceFileName(ChatMessage msg) {
-        String filePath = msg.f();
+        String filePath = msg.getFileName();
         if (TextUtils.isEmpty(filePath)) {
-            filePath = FileUtil.getFileNameFromUrl(msg.E());
+            filePath = FileUtil.getFileNameFromUrl(msg.getFileUrl());
         }
         return filePath;
     }

@@ -12,4 +12,8 @@ public class DebugLog {
             Log.i(tag, msg);
     }
 
+    public static void log(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
 }

@@ -29,7 +29,7 @@ public class NoticeBaseInfoHeader extends OrgNoticeBoardItemPresenter {
 
     @NonNull
     @Override
-    public ItemHolderBase onCreateViewHolder(@NonNull ViewGroup parent) {
+    public ItemHolderBase createView(@NonNull ViewGroup parent) {
         Timber.i("onCreateViewHolder >>> ");
         holder = new NoticeDetailHolder(inflater.inflate(R.layout.notice_detail_header_base_info_layout, parent, false));
         return holder;
@@ -42,7 +42,7 @@ public class NoticeBaseInfoHeader extends OrgNoticeBoardItemPresenter {
 
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
 
     }
 
@@ -55,7 +55,7 @@ public class NoticeBaseInfoHeader extends OrgNoticeBoardItemPresenter {
 
 
     @Override
-    public void onBindViewHolder(@NonNull OrgNoticeBoardListDef1 notice) {
+    public void bind(@NonNull OrgNoticeBoardListDef1 notice) {
 
         Timber.i("onBindViewHolder >>> ");
 

@@ -90,7 +90,7 @@ public class NoticeFileHolder extends OrgNoticeBoardItemPresenter {
             fileListView.setAddViewVisible(View.GONE);
             // The list is shown read-only: the add button is hidden, and only the file click
             // listener does anything.
-            fileListView.setData(2, noticeFileDefs);
+            fileListView.setFiles(2, noticeFileDefs);
             fileListView.setListener(new NoticeFileView.Listener() {
                 @Override
                 public void onAddClick() {
@@ -103,17 +103,17 @@ public class NoticeFileHolder extends OrgNoticeBoardItemPresenter {
                 }
 
                 @Override
-                public void onFileLongClick(NoticeFileDef itemDef, int position) {
+                public void onUpload(NoticeFileDef itemDef, int position) {
 
                 }
 
                 @Override
-                public void onFileDownloadClick(NoticeFileDef itemDef) {
+                public void onRetryUpload(NoticeFileDef itemDef) {
 
                 }
 
                 @Override
-                public void onFileRemoved(int position) {
+                public void onFileCountChanged(int position) {
 
                 }
             });
@@ -316,7 +316,7 @@ public class NoticeFileHolder extends OrgNoticeBoardItemPresenter {
     }
 
     @Override
-    public void bindData(@NonNull OrgNoticeBoardListDef1 itemDef) {
+    public void bind(@NonNull OrgNoticeBoardListDef1 itemDef) {
         Timber.i("onBindViewHolder >>> ");
         // Stored so that the single-file click and download paths, which take no parameter, act on
         // the most recently bound notice.

@@ -132,7 +132,7 @@ public class NoticeMediaHolder extends OrgNoticeBoardItemPresenter {
     }
 
     @Override
-    public void bindData(@NonNull OrgNoticeBoardListDef1 itemDef) {
+    public void bind(@NonNull OrgNoticeBoardListDef1 itemDef) {
         Timber.i("onBindViewHolder >>> noticeId = %s", itemDef.getNoticeBoardId());
         NoticePicHolder holder = mediaHolder;
 

@@ -76,7 +76,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull OrgNoticeBoardListDef1 noticeValue) {
+    public void bind(@NonNull OrgNoticeBoardListDef1 noticeValue) {
         Timber.i("onBindViewHolder >>> ");
         currentNotice = noticeValue;
 
@@ -92,7 +92,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
         // Nothing is fetched until a notice has been bound.
         if (currentNotice != null) {
 
-            OrgApi.getScoreDetail(getMyUid(), currentNotice.getChildId(), currentNotice.getNoticeBoardId());
+            OrgApi.getScoreDetail(getLoginUid(), currentNotice.getChildId(), currentNotice.getNoticeBoardId());
         }
     }
 
@@ -151,7 +151,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
             // When the fresh detail arrives, the header is rebound, which rereads the definition
             // from the database.
             if(event.getResultCode() == 200) {
-                onBindViewHolder(currentNotice);
+                bind(currentNotice);
             }
         }
     }
@@ -181,7 +181,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
             holder.baseContentLayout.setVisibility(View.GONE);
         } else {
             holder.baseContentLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity23, holder.topPicView, url);
+            ImageLoader2.loadImage(activity23, holder.picView, url);
         }
 
         // A close time of 0 means the score has no deadline.
@@ -210,11 +210,11 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
 
         // 结果是否可见
         if (scoreList.getResultVisbType() == ScoreListDef.ResultVisbType.VISIBLE.ordinal()) {
-            holder.resultView.setText("*该评分结果始终可见");
+            holder.settingResultTv.setText("*该评分结果始终可见");
         } else if (scoreList.getResultVisbType() == ScoreListDef.ResultVisbType.VOTED_VISIBLE.ordinal()) {
-            holder.resultView.setText("*该评分结果评分后可见");
+            holder.settingResultTv.setText("*该评分结果评分后可见");
         } else if (scoreList.getResultVisbType() == ScoreListDef.ResultVisbType.INVISIBLE.ordinal()) {
-            holder.resultView.setText("*该评分结果不可见");
+            holder.settingResultTv.setText("*该评分结果不可见");
         }
 
         // 更新评分详情Text
@@ -233,7 +233,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
         bindItemClicks(header.commitButton, noticeValue);
         bindItemClicks(header.nonameView, noticeValue);
         bindItemClicks(header.detailView, noticeValue);
-        bindItemClicks(header.topPicView, noticeValue);
+        bindItemClicks(header.picView, noticeValue);
 
     }
 
@@ -463,7 +463,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
     private boolean isResultVisible(boolean isScored) {
 
         OrgUserListDefRelational orgUser = ContactSync.getOrgUserRelational(
-                getMyUid(), currentNotice.getOrgId());
+                getLoginUid(), currentNotice.getOrgId());
 
         // 本组织的非普通成员可直接查看结果
         if (orgUser != null && decrementEulogizeCount() &&
@@ -488,7 +488,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
         Timber.i("setUserAuthControlView >>> ");
 
         OrgRelationDef relationDef = OrgRelationDef.getDbOrgRelationDef(
-                getMyUid(),
+                getLoginUid(),
                 currentNotice.getOrgId(),
                 currentNotice.getOrgId());
 
@@ -505,7 +505,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
         if (!(TextUtils.equals(tempOrgId, currentNotice.getOrgId()) && TextUtils.equals(currentNotice.getOriFixNoticeId(), currentNotice.getNoticeBoardId()))) {
 
             Timber.i("setUserAuthControlView >>> setVisibility gone");
-            holder.resultView.setVisibility(View.GONE);
+            holder.settingResultTv.setVisibility(View.GONE);
             holder.detailView.setVisibility(View.GONE);
         } else {
 
@@ -513,10 +513,10 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
 
             if (relationDef.getOrgUserAuthorityToBoolean(OrgRelationDef.OrgUserAuthorityType.SEE_SCORE_DETAIL)) {
                 holder.detailView.setVisibility(View.VISIBLE);
-                holder.resultView.setVisibility(View.VISIBLE);
+                holder.settingResultTv.setVisibility(View.VISIBLE);
             } else {
                 holder.detailView.setVisibility(View.GONE);
-                holder.resultView.setVisibility(View.GONE);
+                holder.settingResultTv.setVisibility(View.GONE);
             }
         }
     }
@@ -595,9 +595,9 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
         }
 
         String orgName = OrgListDef.getOrgDisplayName(currentNotice.getOrgId());
-        String orgUserRemark = ContactSync.getOrgUserRemark(getMyUid(), currentNotice.getOrgId());
+        String orgUserRemark = ContactSync.getOrgUserRemark(getLoginUid(), currentNotice.getOrgId());
 
-        OrgApi.noticeDoscoreMany(getMyUid(),
+        OrgApi.noticeDoscoreMany(getLoginUid(),
                 currentNotice.getOrgId(), scoreList.getScoreId(), noticeDoscoreItemList, isAnonymous, orgName, orgUserRemark);
     }
 

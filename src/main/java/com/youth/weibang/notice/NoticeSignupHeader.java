@@ -50,7 +50,7 @@ public class NoticeSignupHeader extends OrgNoticeBoardItemPresenter {
 
     @NonNull
     @Override
-    public ItemHolderBase onCreateViewHolder(@NonNull ViewGroup parent) {
+    public ItemHolderBase createView(@NonNull ViewGroup parent) {
         Timber.i("onCreateViewHolder >>> ");
         holder = new SignupHeaderHolder(activity, inflater.inflate(R.layout.notice_detail_header_base_info_layout, parent, false));
         return holder;
@@ -145,7 +145,7 @@ public class NoticeSignupHeader extends OrgNoticeBoardItemPresenter {
         } else {
             holder.baseContentLayout.setVisibility(View.VISIBLE);
             ImageLoader2.loadImage(activity,
-                    holder.topImageView, topImgUrl);
+                    holder.picView, topImgUrl);
         }
 
         /*
@@ -208,11 +208,11 @@ public class NoticeSignupHeader extends OrgNoticeBoardItemPresenter {
 
         // 报名结果可见绑定
         if (signupDef.getResultVisibleType() == SignupListDef.ResultVibType.VISIBLE.ordinal()) {
-            holder.resultVisibleTv.setText("*该报名结果始终可见");
+            holder.settingResultTv.setText("*该报名结果始终可见");
         } else if (signupDef.getResultVisibleType() == SignupListDef.ResultVibType.AFTER_VISIBLE.ordinal()) {
-            holder.resultVisibleTv.setText("*该报名结果报名后可见");
+            holder.settingResultTv.setText("*该报名结果报名后可见");
         } else if (signupDef.getResultVisibleType() == SignupListDef.ResultVibType.GONE.ordinal()) {
-            holder.resultVisibleTv.setText("*该报名结果不可见");
+            holder.settingResultTv.setText("*该报名结果不可见");
         }
         // 已参与人数
         holder.detailDescTv.setText(formatCount(signupDef.getUserCount()) + "人参与");
@@ -230,7 +230,7 @@ public class NoticeSignupHeader extends OrgNoticeBoardItemPresenter {
         bindItemClicks(this.holder.detailView, notice);
         bindItemClicks(this.holder.manageView, notice);
         bindItemClicks(this.holder.commitButton, notice);
-        bindItemClicks(this.holder.topImageView, notice);
+        bindItemClicks(this.holder.picView, notice);
 
     }
 
@@ -279,12 +279,12 @@ public class NoticeSignupHeader extends OrgNoticeBoardItemPresenter {
                 Timber.i("setUserAuthControlView VISIBLE");
                 holder.detailView.setVisibility(View.VISIBLE);
                 holder.manageView.setVisibility(View.VISIBLE);
-                holder.resultVisibleTv.setVisibility(View.VISIBLE);
+                holder.settingResultTv.setVisibility(View.VISIBLE);
 
             } else {
                 Timber.i("setUserAuthControlView GONE");
                 holder.detailView.setVisibility(View.GONE);
-                holder.resultVisibleTv.setVisibility(View.GONE);
+                holder.settingResultTv.setVisibility(View.GONE);
                 holder.manageView.setVisibility(View.GONE);
             }
         } else {
@@ -292,12 +292,12 @@ public class NoticeSignupHeader extends OrgNoticeBoardItemPresenter {
             Timber.i("setUserAuthControlView >>> setVisibility gone");
             holder.detailView.setVisibility(View.GONE);
             holder.manageView.setVisibility(View.GONE);
-            holder.resultVisibleTv.setVisibility(View.GONE);
+            holder.settingResultTv.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         // Refreshing re-requests the signup detail. The WB_GET_SIGNUP_DETAIL_API event then
         // rebinds the header through onEvent.
         decrementEulogizeCount();
@@ -381,7 +381,7 @@ public class NoticeSignupHeader extends OrgNoticeBoardItemPresenter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull OrgNoticeBoardListDef1 notice) {
+    public void bind(@NonNull OrgNoticeBoardListDef1 notice) {
 
         Timber.i("onBindViewHolder >>> ");
 
@@ -417,6 +417,6 @@ public class NoticeSignupHeader extends OrgNoticeBoardItemPresenter {
         }
         // A full rebind reloads signupDef from the database, which picks up the record saved
         // above.
-        onBindViewHolder(currentNotice);
+        bind(currentNotice);
     }
 }

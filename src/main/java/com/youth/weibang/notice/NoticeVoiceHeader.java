@@ -46,7 +46,7 @@ public class NoticeVoiceHeader extends OrgNoticeBoardItemPresenter {
 
     @NonNull
     @Override
-    public ItemHolderBase onCreateViewHolder(@NonNull ViewGroup parent) {
+    public ItemHolderBase createView(@NonNull ViewGroup parent) {
         Timber.i("onCreateViewHolder >>> ");
         holder = new VoiceSimpleHolder(activity, inflater.inflate(R.layout.notice_detail_header_base_info_layout, parent, false));
         bindItemClicks(holder.voiceView, null);
@@ -180,7 +180,7 @@ public class NoticeVoiceHeader extends OrgNoticeBoardItemPresenter {
 
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
 
     }
 
@@ -195,7 +195,7 @@ public class NoticeVoiceHeader extends OrgNoticeBoardItemPresenter {
 
 
     @Override
-    public void onBindViewHolder(@NonNull OrgNoticeBoardListDef1 notice) {
+    public void bind(@NonNull OrgNoticeBoardListDef1 notice) {
 
         Timber.i("onBindViewHolder >>> ");
 

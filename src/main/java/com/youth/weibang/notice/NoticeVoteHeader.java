@@ -17,8 +17,8 @@ import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.VoteItemDef;
 import com.youth.weibang.def.VoteListDef;
 import com.youth.weibang.event.ApiEvent;
-import com.youth.weibang.feed.holder.BaseInfoHolder;
 import com.youth.weibang.feed.holder.ItemHolderBase;
+import com.youth.weibang.feed.holder.NoticeDetailHolder;
 import com.youth.weibang.feed.holder.VoteHeaderHolder;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.ImageLoader2;
@@ -71,7 +71,7 @@ public class NoticeVoteHeader extends OrgNoticeBoardItemPresenter {
             }
             headerHolder.commitButton.setEnabled(false);
             headerHolder.commitButton.setTextColor(activity.getResources().getColor(R.color.lightest_gray_text_color));
-            headerHolder.anonymousLayout.setVisibility(View.GONE);
+            headerHolder.nonameView.setVisibility(View.GONE);
             renderVoteItems(headerHolder);
         }
 
@@ -84,7 +84,7 @@ public class NoticeVoteHeader extends OrgNoticeBoardItemPresenter {
             }
             headerHolder.commitButton.setTextColor(activity.getResources().getColor(R.color.lightest_gray_text_color));
             headerHolder.commitButton.setEnabled(false);
-            headerHolder.anonymousLayout.setVisibility(View.GONE);
+            headerHolder.nonameView.setVisibility(View.GONE);
         }
     }
 
@@ -121,12 +121,12 @@ public class NoticeVoteHeader extends OrgNoticeBoardItemPresenter {
         //设置是否允许匿名相关状态
         //不允许匿名
         if (voteData.getAnonymousType() == VoteListDef.AnonymousType.NO_ANONYMOUS.ordinal()) {
-            headerHolder.anonymousLayout.setVisibility(View.GONE);
+            headerHolder.nonameView.setVisibility(View.GONE);
         }
         //选择投票是否允许匿名
         else if (voteData.getAnonymousType() == VoteListDef.AnonymousType.SELECT_ANONYMOUS.ordinal()) {
 
-            headerHolder.anonymousLayout.setVisibility(View.VISIBLE);
+            headerHolder.nonameView.setVisibility(View.VISIBLE);
             headerHolder.nonameCheckBox.setClickable(true);
         }
         //全部匿名
@@ -636,10 +636,10 @@ public class NoticeVoteHeader extends OrgNoticeBoardItemPresenter {
     }
 
     @Override
-    public void bindViewHolder(@NonNull OrgNoticeBoardListDef1 item) {
+    public void bind(@NonNull OrgNoticeBoardListDef1 item) {
         Timber.i("onBindViewHolder >>> ");
         this.currentNotice = item;
-        bindBaseInfo((BaseInfoHolder) headerHolder, item);
+        bindNotice((NoticeDetailHolder) headerHolder, item);
 
         bindVoteHeader(headerHolder, item);
     }
@@ -710,7 +710,7 @@ public class NoticeVoteHeader extends OrgNoticeBoardItemPresenter {
             if (event.getCode() == 200) {
                 // Rebinding reloads voteData from the local store, which redraws items and the
                 // button state.
-                bindViewHolder(currentNotice);
+                bind(currentNotice);
             }
         }
     }

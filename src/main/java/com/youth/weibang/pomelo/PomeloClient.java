@@ -150,7 +150,7 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
 
         Timber.i("initAsyncHttpClientConfig >>> ");
         mAsyncHttpClient.setEnableRedirects(true);
-        InputStream sslCerStream = ThemeHelper.getSslCertificateStream(mContext);
+        InputStream sslCerStream = ThemeHelper.getCertInputStream(mContext);
         if (sslCerStream != null) {
             mAsyncHttpClient.setSSLSocketFactory(TlsSocketFactory.createSocketFactory(sslCerStream));
         }
@@ -880,7 +880,7 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
                     doWbHttpPost(mHttpsHost, mHttpsPort, route, params, callback, null);
                 } else {
                     uiGetVersionInfo(
-                            "",
+                            getConfigUrl(mContext),
                             null
                     );
                 }
@@ -901,6 +901,7 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
                                   String defaultJson, JsonCallback callback, final ResultCallback resultCallback) {
         Timber.i("doJsonHttpResponseHandlerPost >>> url = %s", httpUrl);
         if (TextUtils.isEmpty(httpUrl)) {
+            invokeErrorCallback(callback, 8);
             return;
         }
         if (null == mApiTrackerProxy) {
@@ -1031,6 +1032,47 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
             return;
         }
         doWsRequest(route, msg, callback);
+    }
+
+    public void postToApiHost(String route, JSONObject params, JsonCallback callback, ResultCallback resultCallback) {
+        postToApi(route, params, callback, resultCallback);
+    }
+
+    public void request(String route, JSONObject params, JsonCallback callback) {
+        postToApiHost(route, params, callback);
+    }
+
+    public void requestWithExtra(String route, JSONObject params, JsonCallback callback, ResultCallback resultCallback) {
+        postToApi(route, params, callback, resultCallback);
+    }
+
+    public void postToApiHostWithExtra(String route, JSONObject params, JsonCallback callback, ResultCallback resultCallback) {
+        postToApi(route, params, callback, resultCallback);
+    }
+
+    public void postToHttpPath(String path, JSONObject params, JsonCallback callback) {
+        postToApiHost(path, params, callback);
+    }
+
+    /**
+     * Sends an assembled packet over the socket; a packet with a route and a body gets an id, so
+     * its answer reaches the callback.
+     */
+    public void send(String json, JsonCallback callback) {
+        try {
+            JSONObject packet = new JSONObject(json);
+            if (packet.has("route")) {
+                sendWsRequestIfConnected(packet.optString("route"), packet.optJSONObject("body"), callback);
+                return;
+            }
+        } catch (JSONException e) {
+            Timber.i("send >>> not a json packet");
+        }
+        WsService.getInstanceFromContext().sendMessage(json);
+    }
+
+    public String getNodeName() {
+        return mPassword;
     }
 
     public String getGateHost() {
@@ -1189,9 +1231,22 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
     }
 
 
+    /**
+     * The address the client fetches its configuration (gate host and port) from: the system
+     * property "weibang.config.url" when set, else the value "config_url" in AppPrefs.appPrefsName,
+     * else empty (then no request is made). The backup fetch uses the same address.
+     */
+    public static String getConfigUrl(Context context) {
+        String url = System.getProperty("weibang.config.url");
+        if (TextUtils.isEmpty(url) && context != null) {
+            url = AppPrefs.getString(context, AppPrefs.appPrefsName, "config_url", "");
+        }
+        return url == null ? "" : url;
+    }
+
     protected void fetchConfig() {
         Timber.i("doLogining config >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-        String interfaceUrl = "";
+        String interfaceUrl = getConfigUrl(mContext);
         Timber.i(String.format("httpConfig WeiBangHttpConfigUrl = %s", interfaceUrl));
         doHttpGet(interfaceUrl, new JsonCallback() {
             @Override
@@ -1222,7 +1277,7 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
                     }
                 } else {
                     // 备用网关
-                    String httpUrlBak = "https://203.0.113.10/get_bb_config.json";
+                    String httpUrlBak = getConfigUrl(mContext);
                     doHttpGet(httpUrlBak,
                             new JsonCallback() {
                                 @Override

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jude.swipbackhelper.e_2;
+import com.jude.swipbackhelper.SwipeListener;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.ClickableAdapter;
@@ -34,7 +34,7 @@ import com.youth.weibang.api2.PomeloMessageHub;
 import com.youth.weibang.api2.SessionHelper;
 import com.youth.weibang.api3.EntryTracker;
 import com.youth.weibang.chat.msg.ChatMessage;
-import com.youth.weibang.popup.TipPopup;
+import com.youth.weibang.dialog.TipPopup;
 import com.youth.weibang.def.ActionChatHistoryListDef;
 import com.youth.weibang.def.ActionListDef;
 import com.youth.weibang.def.ForwardHistoryDef;
@@ -52,7 +52,7 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.AppPrefs;
 import com.youth.weibang.event.NotificationHelper;
 import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
-import com.youth.weibang.TextFormatter.result.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.ContentValuesUtils;
@@ -60,20 +60,19 @@ import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.FileUtils;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.NetworkUtil;
-import com.youth.weibang.util.NullSafeUtils;
+import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.util.SkinUtil;
-import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.util.UriPathResolver;
 import com.youth.weibang.util.VibrationUtils;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.SwipeBackController;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrame;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtil;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -204,7 +203,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
         hideInputKeyboard();
         markSessionRead();
         PlayerWidget.getInstance().stopPlayer();
-        // Dropped on pause so handleItemAction creates a fresh helper, and events are not passed
+        // Dropped on pause so onCardClick creates a fresh helper, and events are not passed
         // to a helper from an earlier visit.
         chatHelper = null;
     }
@@ -310,7 +309,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
         refreshLayout.setPtrHandler(new PtrHandler() {
 
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Timber.i("initView >>> onRefreshBegin");
                 // An invalid action never loads more; the spinner is closed at once.
                 if (actionInvalid) {
@@ -329,8 +328,8 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
-                return PtrUtil.checkContentCanBeScrolledUp(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 
@@ -411,7 +410,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
     }
 
     @Override
-    public void onContentClick(ChatMessage item, View targetView) {
+    public void onImageClicked(ChatMessage item, View targetView) {
         if (item != null) {
             // A GIF URL or an activity image message opens the GIF viewer; every other content tap
             // opens the list-wide picture gallery.
@@ -425,14 +424,14 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
     }
 
     @Override
-    public void onItemMenuClick(ChatMessage item, View targetView) {
+    public void onQrCodeCardClicked(ChatMessage item, View targetView) {
         if (item != null) {
             previewQrCode(item, targetView);
         }
     }
 
     @Override
-    public void confirmDeleteMessage(final ChatMessage item) {
+    public void onDelete(final ChatMessage item) {
         DialogUtil.showNormalTextDialog(ActionSessionActivity1.this, "温馨提示", "是否在您的聊天记录中删除该条消息？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,19 +450,19 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
     }
 
     @Override
-    public void onBeforeSend(ChatMessage item) {
+    public void onAvatarLongClick(ChatMessage item) {
 
     }
 
     @Override
-    public void onItemLongClick(ChatMessage item) {
+    public void onResend(ChatMessage item) {
         if (item != null) {
             confirmResend(item);
         }
     }
 
     @Override
-    public void handleItemAction(ChatMessage item, View targetView) {
+    public void onCardClick(ChatMessage item, View targetView) {
         if (chatHelper == null) {
             chatHelper = new AppEntryHelper(this, getMyUid(), "EnterActivityChat");
         }
@@ -471,7 +470,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
     }
 
     @Override
-    public void selectContactForward(ChatMessage item) {
+    public void onForward(ChatMessage item) {
         if (item != null) {
             String fromName = ActionMsgHelper.getActionTitle2(item.getActionId());
             String orgId = ActionMsgHelper.resolveActionOrgId(item.getUid(), item.getActionId());
@@ -480,12 +479,12 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
     }
 
     @Override
-    public void onItemRetry(ChatMessage item) {
+    public void onClear(ChatMessage item) {
 
     }
 
     @Override
-    public void onItemCollect(ChatMessage item) {
+    public void onClearBtnClick(ChatMessage item) {
 
     }
 
@@ -493,12 +492,12 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
      * 显示删除消息的说明
      */
     @Override
-    public void showDeleteNotice(ChatMessage item) {
+    public void onDeleteBtnClick(ChatMessage item) {
         DialogUtil.showMessageDialog(this, SkinUtil.getColorText("删除消息：", "#FF0000", "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录", "#404040"), "确定", true, true, null);
     }
 
     @Override
-    public void openChatEntry(ChatMessage item) {
+    public void onAvatarClick(ChatMessage item) {
         if (item != null) {
             String fromName = ActionMsgHelper.getActionTitle2(item.getActionId());
             ActivityLauncher.startPersonDetail(ActionSessionActivity1.this, item.getUid(), PersonChatHistoryListDef.EnterType.ENTER_ACTION, item.getActionId(), fromName, "");
@@ -565,20 +564,20 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
      * 处理滑动退出
      */
     private void initSwipeBack() {
-        swipeBackHelper = new SwipeBackController(this, new e_2() {
+        swipeBackHelper = new SwipeBackController(this, new SwipeListener() {
             @Override
-            public void a() {
+            public void onScrollToClose() {
                 Timber.i("onScrollToClose >>> ");
                 finishSession();
             }
 
             @Override
-            public void a(float fractionScreen, int fractionAnchor) {
+            public void onScroll(float fractionScreen, int fractionAnchor) {
 
             }
 
             @Override
-            public void b() {
+            public void onEdgeTouch() {
 
             }
         });
@@ -1802,7 +1801,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
             onRefreshComplete();
             onActionMsgLoaded();
         } else if (ApiEvent.EventType.WB_APP_MSG_ACTION == event.getType()) {
-            String actionId = NullSafeUtils.asString(event.getData());
+            String actionId = StringUtil.asString(event.getData());
             // Tips for other actions' messages show only while this screen is current. Messages
             // for this same action produce no tip.
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
@@ -1882,7 +1881,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
             }
             showInvalidDialog();
         } else if (ApiEvent.EventType.WB_APP_MSG_O2O == event.getType()) {
-            String uuid = NullSafeUtils.asString(event.getData());
+            String uuid = StringUtil.asString(event.getData());
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
@@ -1893,11 +1892,11 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
             if (TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
-            String orgId = NullSafeUtils.asString(event.getData());
+            String orgId = StringUtil.asString(event.getData());
 
             showTip(ContactSync.getLastChatSummary(orgId));
         } else if (ApiEvent.EventType.WB_APP_MSG_QUN == event.getType()) {
-            String qunId = NullSafeUtils.asString(event.getData());
+            String qunId = StringUtil.asString(event.getData());
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
@@ -1930,7 +1929,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
             if (AppContext.currentActivity != this) {
                 return;
             }
-            showTip(ContactSync.getNoticeBoardSource(NullSafeUtils.asString(event.getData())));
+            showTip(ContactSync.getNoticeBoardSource(StringUtil.asString(event.getData())));
 
         } else if (ApiEvent.EventType.WB_REVOKE_MSG_API == event.getType()) {
             ToastUtils.showObjectOrDefault(this, event.getData(), "");
@@ -1981,11 +1980,11 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
         // A tip that is already showing has its text replaced, so only one popup exists. Vibration
         // happens only when a new popup is opened and the user setting allows it.
         if (tipPopup != null && tipPopup.isShowing()) {
-            tipPopup.updateText(text);
+            tipPopup.setText(text);
         } else {
-            tipPopup = TipPopup.show(this, text, new TipPopup.MsgBarConfig(5000, R.color.app_msg_bg_color));
+            tipPopup = TipPopup.create(this, text, new TipPopup.MsgBarConfig(5000, R.color.app_msg_bg_color));
             tipPopup.attachTo(R.id.action_session_content_layout);
-            tipPopup.display();
+            tipPopup.show();
             if (UserConfigDef.isConfigValue(getMyUid(), "whether_vibration")) {
                 VibrationUtils.vibrate2(getApplicationContext(), 300);
             }

@@ -51,8 +51,8 @@ import com.youth.weibang.module.ListDataCache;
 import com.youth.weibang.util.ImageLoader2;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.ToastUtils;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupAdapterWrapper;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
+import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 import com.youth.weibang.widget.WaitingDialogHelper;
 
 import de.greenrobot.event.EventBus;
@@ -97,9 +97,9 @@ public class AddByWeibangContact extends BaseActivity {
     private ContactExpandableAdapter orgAdapter;
     private ContactExpandableAdapter groupAdapter;
 
-    private FloatingGroupAdapterWrapper categoryWrapperAdapter;
-    private FloatingGroupAdapterWrapper orgWrapperAdapter;
-    private FloatingGroupAdapterWrapper groupWrapperAdapter;
+    private WrapperExpandableListAdapter categoryWrapperAdapter;
+    private WrapperExpandableListAdapter orgWrapperAdapter;
+    private WrapperExpandableListAdapter groupWrapperAdapter;
 
     private HashMap<String, List<SelectableContact>> categoryUsersMap;
     private List<GroupItem> categoryList;
@@ -488,19 +488,19 @@ public class AddByWeibangContact extends BaseActivity {
         // bindBottomViews must run before any selection is made.
         categoryListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
         categoryAdapter = new ContactExpandableAdapter(categoryUsersMap, categoryList, TYPE_FRIEND);
-        categoryWrapperAdapter = new FloatingGroupAdapterWrapper(categoryAdapter);
+        categoryWrapperAdapter = new WrapperExpandableListAdapter(categoryAdapter);
         categoryListView.setAdapter(categoryWrapperAdapter);
         categoryListView.setGroupIndicator(null);
 
         groupListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
         groupAdapter = new ContactExpandableAdapter(groupUsersMap, groupList, TYPE_GROUP);
-        groupWrapperAdapter = new FloatingGroupAdapterWrapper(groupAdapter);
+        groupWrapperAdapter = new WrapperExpandableListAdapter(groupAdapter);
         groupListView.setAdapter(groupWrapperAdapter);
         groupListView.setGroupIndicator(null);
 
         orgListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
         orgAdapter = new ContactExpandableAdapter(orgUsersMap, orgList, TYPE_ORG);
-        orgWrapperAdapter = new FloatingGroupAdapterWrapper(orgAdapter);
+        orgWrapperAdapter = new WrapperExpandableListAdapter(orgAdapter);
         orgListView.setAdapter(orgWrapperAdapter);
         orgListView.setGroupIndicator(null);
         setupPager();

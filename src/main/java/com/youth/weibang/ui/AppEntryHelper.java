@@ -14,7 +14,8 @@ import com.youth.weibang.api2.LabelApi;
 import com.youth.weibang.api3.JsonCodec;
 import com.youth.weibang.api3.ShareServiceFacade;
 import com.youth.weibang.api3.ShareUrlUtil;
-import com.youth.weibang.chat.msg;
+import com.youth.weibang.chat.msg.ChatMessage;
+import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.def.IndustryDef;
 import com.youth.weibang.def.QRActionDef;
@@ -198,7 +199,7 @@ public class AppEntryHelper {
      * OpenThirdApplication action opens the app from the local store, or fetches its details and
      * continues in onAppDetailLoaded. Other actions jump directly.
      */
-    public void openSchemeCard(msg.ChatMessage msg) {
+    public void openSchemeCard(ChatMessage msg) {
 
         Timber.i("onMessageClick >>> ");
 
@@ -278,12 +279,12 @@ public class AppEntryHelper {
             } else if (appDef.getAppType() == AppListDef.AppType.HOBBIES.ordinal()) {
                 // 兴趣爱好
                 if (havePermiss) {
-                    LabelActivity.start(activity, LabelActivity.MapUsage.HOBBY, entryAction, selectedApp.getAppId());
+                    LabelActivity.startLabelActivity(activity, LabelActivity.MapUsage.HOBBY, entryAction, selectedApp.getAppId());
                 } else {
                     requestLocationPermission(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LabelActivity.start(activity, LabelActivity.MapUsage.HOBBY, entryAction, selectedApp.getAppId());
+                            LabelActivity.startLabelActivity(activity, LabelActivity.MapUsage.HOBBY, entryAction, selectedApp.getAppId());
                         }
                     });
                 }
@@ -291,12 +292,12 @@ public class AppEntryHelper {
             } else if (appDef.getAppType() == AppListDef.AppType.TUTOR.ordinal()) {
                 // 家教辅导
                 if (havePermiss) {
-                    LabelActivity.start(activity, LabelActivity.MapUsage.TUTOR, entryAction, selectedApp.getAppId());
+                    LabelActivity.startLabelActivity(activity, LabelActivity.MapUsage.TUTOR, entryAction, selectedApp.getAppId());
                 } else {
                     requestLocationPermission(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LabelActivity.start(activity, LabelActivity.MapUsage.TUTOR, entryAction, selectedApp.getAppId());
+                            LabelActivity.startLabelActivity(activity, LabelActivity.MapUsage.TUTOR, entryAction, selectedApp.getAppId());
                         }
                     });
                 }
@@ -304,12 +305,12 @@ public class AppEntryHelper {
             } else if (appDef.getAppType() == AppListDef.AppType.VOLUNTEER.ordinal()) {
                 // 志愿者
                 if (havePermiss) {
-                    LabelActivity.start(activity, LabelActivity.MapUsage.VOLUNTEER, entryAction, selectedApp.getAppId());
+                    LabelActivity.startLabelActivity(activity, LabelActivity.MapUsage.VOLUNTEER, entryAction, selectedApp.getAppId());
                 } else {
                     requestLocationPermission(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LabelActivity.start(activity, LabelActivity.MapUsage.VOLUNTEER, entryAction, selectedApp.getAppId());
+                            LabelActivity.startLabelActivity(activity, LabelActivity.MapUsage.VOLUNTEER, entryAction, selectedApp.getAppId());
                         }
                     });
                 }
@@ -376,7 +377,7 @@ public class AppEntryHelper {
 
             } else if (appDef.getAppType() == AppListDef.AppType.QR_CODE.ordinal()) {
                 // 扫一扫
-                CaptureActivity.a(activity, 60, true, "", "");
+                CaptureActivity.start(activity, 60, true, "", "");
 
             } else if (appDef.getAppType() == AppListDef.AppType.WEB_URL.ordinal()) {
                 // 网页应用
@@ -390,8 +391,8 @@ public class AppEntryHelper {
                 YouthQuoraListActivity.start(activity, appDef.getAppId(), appDef.getAppTitle(), entryAction);
 
             } else if (appDef.getAppType() == AppListDef.AppType.CONTRIBUTION.ordinal()) {
-                // 捐赠列表
-                DonationListActivity.start(activity);
+                // 捐赠列表: the payments and donations of the user's account
+                WalletDonationActivity.start(activity, AccountInfoDef.getDbAccountInfoDef(sourceId, AccountInfoDef.AccountType.USER));
 
             }
         }
@@ -405,7 +406,7 @@ public class AppEntryHelper {
 
         // 圆角圆问用户认证
         if (ApiEvent.EventType.WB_YOUTH_QUORA_USER_AUTH == event.getEventType()) {
-            if (event.getStatusCode() != 200) {
+            if (event.getCode() != 200) {
                 ToastUtils.showObjectOrDefault(activity, event.getMessage(), "打开网页失败");
                 return;
             }
@@ -420,7 +421,7 @@ public class AppEntryHelper {
         // 检查用户完成信息
         if (ApiEvent.EventType.SWG_CHECK_USER_INFO_COMPLETENESS_BY_DISCOVER_API == event.getEventType()) {
 
-            if (event.getStatusCode() == 200 && event.getData() != null && event.getData() instanceof ResBodyCheckUserInfoCompletenessByDiscover) {
+            if (event.getCode() == 200 && event.getData() != null && event.getData() instanceof ResBodyCheckUserInfoCompletenessByDiscover) {
 
                 handleUserInfoCheck((ResBodyCheckUserInfoCompletenessByDiscover) event.getData());
             }
@@ -429,7 +430,7 @@ public class AppEntryHelper {
         // 获取应用详情
         if (ApiEvent.EventType.WB_GET_APPLICATION_DETAIL == event.getEventType()) {
 
-            if (event.getStatusCode() == 200 && event.getData() != null && event.getData() instanceof AppListDef) {
+            if (event.getCode() == 200 && event.getData() != null && event.getData() instanceof AppListDef) {
 
                 onAppDetailLoaded((AppListDef) event.getData());
             }

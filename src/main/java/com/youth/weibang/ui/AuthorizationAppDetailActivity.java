@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.api3.EntryTracker;
 import com.youth.weibang.event.ApiEvent;
-import com.youth.weibang.utils.ImageLoader2;
+import com.youth.weibang.util.ImageLoader2;
 import com.youth.weibang.widget.DialogUtil;
 
 import de.greenrobot.event.EventBus;

@@ -68,8 +68,8 @@ public class AvatarPreviewActivity extends BaseActivity {
             // 内置头像按资源加载，否则按网络地址加载
             int resourceId = getResourceId((String)value.get("file_name"));
             (resourceId == 0 ?
-                    b.b.a.l.a(this).a((String) value.get("o_url")) :
-                    b.b.a.l.a(this).a(Integer.valueOf(resourceId))).a(imageView);
+                    com.bumptech.glide.Glide.with(this).load((String) value.get("o_url")) :
+                    com.bumptech.glide.Glide.with(this).load(Integer.valueOf(resourceId))).into(imageView);
             views.add(imageView);
         }
         ViewPagerAdapter adapter = new ViewPagerAdapter(views);

@@ -413,8 +413,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public String getNickname(String uid) {
-        if (StringUtil.isEmpty(uid)) return "";
-        return StringUtil.emptyIfNull(ContactSync.getDisplayName(uid));
+        if (StringUtil.isNullOrEmpty(uid)) return "";
+        return StringUtil.nullToEmpty(ContactSync.getDisplayName(uid));
     }
 
     public AppContext getAppContext() {

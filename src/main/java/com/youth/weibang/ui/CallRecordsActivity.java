@@ -75,7 +75,7 @@ public class CallRecordsActivity extends BaseActivity {
         }
 
         @Override
-        public void onMessageClick(CallRecordDef callRecordDef) {
+        public void onChatClick(CallRecordDef callRecordDef) {
             if (callRecordDef == null) { return; }
 
             PersonChatHistoryListDef.EnterType enterType = PersonChatHistoryListDef.EnterType.getType(callRecordDef.getEnterType());
@@ -197,9 +197,9 @@ public class CallRecordsActivity extends BaseActivity {
 
     private void handlePhone(ResBodyGetLowerOrgUserPhone proData) {
         if (proData != null) {
-            // A lower-org user's phone from the server is added as an extra call option. The
+            // A lower-org user's phone from the server is offered in the phone chooser. The
             // callHandler null checks drop results that arrive after onPause.
-            if (callHandler != null) { callHandler.addCallOptions(proData.getData().getToPhone(), false); }
+            if (callHandler != null) { callHandler.showPhoneChooser(proData.getData().getToPhone(), false); }
 
         } else {
             if (callHandler != null) { callHandler.showCallOrWarn(); }

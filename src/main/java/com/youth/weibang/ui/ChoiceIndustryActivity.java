@@ -13,8 +13,8 @@ import com.youth.weibang.adapter.GroupedChildAdapter;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.StringUtil;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupExpandableListView;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.WrapperExpandableListAdapter;
+import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
 
 import java.io.InputStream;
 import java.util.ArrayList;

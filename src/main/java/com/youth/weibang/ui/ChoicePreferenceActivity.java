@@ -56,7 +56,7 @@ public class ChoicePreferenceActivity extends BaseActivity  implements View.OnCl
         ContactSync.getHobbyList("0", "");
         progressHelper.show(this, "", true);
         String hobbyName = getIntent().getStringExtra("hobby");
-        ChoicePreferencelvAdapter.selectedHobby = hobbyName;
+        ChoicePreferencelvAdapter.currentHobby = hobbyName;
     }
 
     @Override
@@ -80,13 +80,13 @@ public class ChoicePreferenceActivity extends BaseActivity  implements View.OnCl
                             datas = (List<HobbyListDef>) event.getData();
                         }
                         if (datas != null && datas.size() > 0) {
-                             List<SelectableHobby> error = new ArrayList<SelectableHobby>();
+                             ArrayList<SelectableHobby> error = new ArrayList<SelectableHobby>();
                              adapter = new ChoicePreferencelvAdapter(ChoicePreferenceActivity.this);
 
 
                             for(HobbyListDef mDatas : datas){
                                 SelectableHobby selectableHobby = new SelectableHobby();
-                                if(ChoicePreferencelvAdapter.selectedHobby.equals(mDatas.getHobbyName())) {
+                                if(ChoicePreferencelvAdapter.currentHobby.equals(mDatas.getHobbyName())) {
                                     selectableHobby.setSelected(true);
                                 }else {
                                     selectableHobby.setSelected(false);

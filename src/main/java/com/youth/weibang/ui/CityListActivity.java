@@ -159,7 +159,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
         indexBar.setListView(cityListView);
         // The adapter reports its sections through the index bar's interface, so this must run
         // after setListView has bound the bar to the main list.
-        cityAdapter.sectionInterface = this.indexBar.getSectionInterface();
+        cityAdapter.sectionCallback = this.indexBar.getSectionInterface();
         searchEdit.setOnClickListener(this);
 
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {

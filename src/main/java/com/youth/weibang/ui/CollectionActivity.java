@@ -25,7 +25,7 @@ import com.youth.weibang.api3.JsonCodec;
 import com.youth.weibang.api3.ShareServiceFacade;
 import com.youth.weibang.api3.ShareUrlUtil;
 import com.youth.weibang.api2.MessageApi;
-import com.youth.weibang.logic.MessageCodes.MessageType;
+import com.youth.weibang.api2.PomeloMessageHub.MessageType;
 import com.youth.weibang.swagger.model.CollectMsgListDef;
 import com.youth.weibang.swagger.model.MyCollectDef;
 import com.youth.weibang.swagger.model.ServicePointDef;
@@ -36,9 +36,9 @@ import com.youth.weibang.webjs.WebUrlDetailActivity;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.DrawableUtils;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrame;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreListViewContainer;
@@ -229,7 +229,7 @@ public class CollectionActivity extends BaseActivity {
     private void finishLoadMore(boolean f, boolean f2) {
         if (loadMoreContainer != null) {
             Timber.i("loadMoreFinish >>> emptyResult = %s, hasMore = %s", f, f2);
-            loadMoreContainer.setLoadMoreFinish(f, f2);
+            loadMoreContainer.loadMoreFinish(f, f2);
         }
     }
 
@@ -516,12 +516,12 @@ public class CollectionActivity extends BaseActivity {
         pullRefreshFrame.setPtrHandler(new PtrHandler() {
 
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
 
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
             }
         });
@@ -534,7 +534,7 @@ public class CollectionActivity extends BaseActivity {
         loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.ptr_listview_loadmore_container);
 
         // 设置加载更多 视图、处理者
-        loadMoreContainer.initLoadMoreView();
+        loadMoreContainer.useDefaultFooter();
         // Auto load-more calls loadMore when the list is scrolled to its end, using the last
         // item's collect time as the cursor.
         loadMoreContainer.setAutoLoadMore(true);

@@ -199,7 +199,7 @@ public class ColorfulUIActivity extends BaseActivity {
     private void returnToMainTabs() {
 
         ActivityRegistry.finishActivity(FragmentTabs.class);
-        FragmentTabs.start(this);
+        FragmentTabs.startTabs(this);
         finishActivity();
 
     }

@@ -188,8 +188,8 @@ public class CommentInputBar {
 
         emojiPanel.setListener(new EmojiPanel.EmojiSelectListener() {
             @Override
-            public void onEmojiSelected(String emojiText) {
-                if (listener != null) listener.onEmojiSent(emojiText);
+            public void onGifSelected(String gifUrl) {
+                if (listener != null) listener.onEmojiSent(gifUrl);
             }
 
             @Override
@@ -198,14 +198,14 @@ public class CommentInputBar {
             }
 
             @Override
-            public void onGifSelected(String gifText, long resId) {
-                SpannableString ss = new SpannableString(gifText);
+            public void onEmojiSelected(String emojiKey, long resId) {
+                SpannableString ss = new SpannableString(emojiKey);
 
                 Drawable drawable = activity.getResources().getDrawable((int) resId);
                 int size = DensityUtil.dpToPx(20f, activity);
                 drawable.setBounds(0, 0, size, size);
                 ImageSpan span = new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BOTTOM);
-                ss.setSpan(span, 0, gifText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(span, 0, emojiKey.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inputEditText.getText().insert(inputEditText.getSelectionStart(), ss);
             }
         });

@@ -18,14 +18,14 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.ImageDisplayHelper;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.MessageApi;
-import com.youth.weibang.data.OrgDisplayHelper;
+import com.youth.weibang.api2.MapAttentionHelper;
 import com.youth.weibang.def.BrowseLowerOrgUserDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.ShortcutHistoryDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.api3.ShareServiceFacade;
 import com.youth.weibang.util.SkinUtil;
-import com.youth.weibang.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import de.greenrobot.event.EventBus;
 
@@ -59,7 +59,7 @@ public class CommonUserListActivity extends BaseActivity {
         // number; a non-null body is assumed to carry data.
         if (resBody != null) {
             if (chatHelper != null) {
-                chatHelper.showCallChooserWithPhone(resBody.getData().getToPhone(), true);
+                chatHelper.showPhoneChooser(resBody.getData().getToPhone(), true);
             }
         } else {
             if (chatHelper != null) {
@@ -142,7 +142,7 @@ public class CommonUserListActivity extends BaseActivity {
                 holder.nameView.setTextColor(getResources().getColor(R.color.middle_text_color));
             }
 
-            ContentValues values = OrgDisplayHelper.buildUserDisplayValues(item.getShortcutId());
+            ContentValues values = MapAttentionHelper.buildUserDisplayValues(item.getShortcutId());
 
             String displayUserName = (String) values.get("org_user_diaplay_name");
             String displayOrgName = (String) values.get("org_diaplay_name");

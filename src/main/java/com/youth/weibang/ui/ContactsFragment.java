@@ -38,7 +38,7 @@ import com.youth.weibang.event.KeyboardUtil;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.MessageApi;
 import com.youth.weibang.api2.OrgApi;
-import com.youth.weibang.data.SessionManager;
+import com.youth.weibang.api2.UserSession;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.def.ActionListDef;
 import com.youth.weibang.def.ActionUserListDef;
@@ -61,8 +61,8 @@ import com.youth.weibang.api3.ShareServiceFacade;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupAdapterWrapper;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
+import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 import com.youth.weibang.widget.SearchContactsWidget;
 import com.youth.weibang.widget.WaitingDialogHelper;
 
@@ -109,13 +109,13 @@ public class ContactsFragment extends BaseFragment {
     public ActionExpandableAdapter actionAdapter;
 
     /** 联系人包装器 */
-    private FloatingGroupAdapterWrapper categoryWrapper;
+    private WrapperExpandableListAdapter categoryWrapper;
     /** 组织用户包装器 */
-    private FloatingGroupAdapterWrapper orgUserWrapper;
+    private WrapperExpandableListAdapter orgUserWrapper;
     /** 群组包装器 */
-    private FloatingGroupAdapterWrapper groupWrapper;
+    private WrapperExpandableListAdapter groupWrapper;
     /** 活动包装器 */
-    private FloatingGroupAdapterWrapper actionWrapper;
+    private WrapperExpandableListAdapter actionWrapper;
 
     private CustomDialog waitingDialog;
 
@@ -749,7 +749,7 @@ public class ContactsFragment extends BaseFragment {
 
         activity = (BaseActivity) getActivity();
 
-        mUid = SessionManager.getCurrentUid();
+        mUid = UserSession.getCurrentUid();
 
         mIsUserOnlineForever = MessageApi.isOnlineStatusHidden(getActivity());
 
@@ -781,7 +781,7 @@ public class ContactsFragment extends BaseFragment {
         /************************************************联系人页面************************************************/
         contactsListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
         categoryAdapter = new PersonCategoryAdapter(activity, ContactsFragment.this, contactsCache.getCategories(), contactsCache.getPersonsByOrg());
-        categoryWrapper = new FloatingGroupAdapterWrapper(categoryAdapter);
+        categoryWrapper = new WrapperExpandableListAdapter(categoryAdapter);
         contactsListView.setAdapter(categoryWrapper);
         contactsListView.setGroupIndicator(null);
         /** 长按监听 */
@@ -795,7 +795,7 @@ public class ContactsFragment extends BaseFragment {
         /************************************************群组页面************************************************/
         groupListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
         groupAdapter = new GroupListAdapter(activity, ContactsFragment.this, getCurrentUserId(), contactsCache.getGroups(), contactsCache.getGroupUsers());
-        groupWrapper = new FloatingGroupAdapterWrapper(groupAdapter);
+        groupWrapper = new WrapperExpandableListAdapter(groupAdapter);
         groupListView.setAdapter(groupWrapper);
         groupListView.setGroupIndicator(null);
         /** 长按监听 */
@@ -807,7 +807,7 @@ public class ContactsFragment extends BaseFragment {
         /************************************************活动页面************************************************/
         actionListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
         actionAdapter = new ActionExpandableAdapter(activity, contactsCache.getActions(), contactsCache.getActionUsers());
-        actionWrapper = new FloatingGroupAdapterWrapper(actionAdapter);
+        actionWrapper = new WrapperExpandableListAdapter(actionAdapter);
         actionListView.setAdapter(actionWrapper);
         actionListView.setGroupIndicator(null);
         setupActionListHeader();
@@ -818,7 +818,7 @@ public class ContactsFragment extends BaseFragment {
         /************************************************组织页面************************************************/
         orgListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
         orgUserAdapter = new OrgUserAdapter(activity, mUid, contactsCache.getOrgs(), contactsCache.getOrgUsers());
-        orgUserWrapper = new FloatingGroupAdapterWrapper(orgUserAdapter);
+        orgUserWrapper = new WrapperExpandableListAdapter(orgUserAdapter);
         orgListView.setAdapter(orgUserWrapper);
         orgListView.setGroupIndicator(null);
         /** 长按监听 */

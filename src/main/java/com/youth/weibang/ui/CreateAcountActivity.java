@@ -306,9 +306,9 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        // Only the normal page is ever added, and only when this preference is 0; the quick layout
-        // is wired up but never placed in the pager, so the pager can be empty.
-        if (AppPrefs.getSpLoginUserMap(this) == 0) {
+        // Only the normal page is ever added, and only while this preference is empty; the quick
+        // layout is wired up but never placed in the pager, so the pager can be empty.
+        if (TextUtils.isEmpty(AppPrefs.getSpLoginUserMap(this))) {
             normalCreateAccountLayout.setTag("普通注册");
             titleList.add("普通注册");
             views.add(normalCreateAccountLayout);
@@ -589,9 +589,9 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
         // The phone must be exactly 11 characters, the same as the length filter's maximum; the
         // other fields only need to be non-empty.
         if (!TextUtils.isEmpty(phoneEdit.getText().toString()) && phoneEdit.getText().toString().length() == 11
-                && !StringUtil.isEditTextEmpty(nickNameEdit)
-                && !StringUtil.isEditTextEmpty(passwordEdit)
-                && !StringUtil.isEditTextEmpty(confirmPasswordEdit)) {
+                && !StringUtil.isEmpty(nickNameEdit)
+                && !StringUtil.isEmpty(passwordEdit)
+                && !StringUtil.isEmpty(confirmPasswordEdit)) {
             normalSubmitButton.setEnabled(true);
         } else {
             normalSubmitButton.setEnabled(false);

@@ -9,8 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import b.b.a.f;
-import b.b.a.l;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.youth.weibang.R;
 
@@ -36,9 +36,9 @@ public class DefaultAvatarPreviewActivity extends Activity {
         // The image source is chosen in order: avatar_url, then a bundled drawable named by
         // res_name, then res_url.
         if (!TextUtils.isEmpty(url)) {
-            f request = l.a(this).a(url);
-            request.b_5(R.drawable.online_def_avatar);
-            request.a(avatarImageView);
+            DrawableTypeRequest<String> request = Glide.with(this).load(url);
+            request.error(R.drawable.online_def_avatar);
+            request.into(avatarImageView);
         } else {
             String resName = intent.getStringExtra("res_name");
             String resUrl = intent.getStringExtra("res_url");
@@ -46,9 +46,9 @@ public class DefaultAvatarPreviewActivity extends Activity {
             if (resId != 0) {
                 avatarImageView.setImageDrawable(getResources().getDrawable(resId));
             } else {
-                f request = l.a(this).a(resUrl);
-                request.b_5(R.drawable.online_def_avatar);
-                request.a(avatarImageView);
+                DrawableTypeRequest<String> request = Glide.with(this).load(resUrl);
+                request.error(R.drawable.online_def_avatar);
+                request.into(avatarImageView);
             }
         }
 

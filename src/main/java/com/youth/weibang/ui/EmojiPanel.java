@@ -150,7 +150,7 @@ public class EmojiPanel {
                 }
 
                 @Override
-                public void onDelClick() {
+                public void onDeleteClick() {
                     Timber.i("onDelClick >>> ");
                     if (listener != null) {
                         listener.onDeleteClick();

@@ -468,27 +468,27 @@ public class FragmentTabs extends BaseActivity implements CompoundButton.OnCheck
 			switch (event.getCode()) {
 			case 715:
 				AppContext.getInstance().kickLogin();
-				startLoginActivity(715, event.getDesc());
+				startLoginActivity(715, event.getMessage());
 				break;
 			case 716:
 				AppContext.getInstance().kickLogin();
-				startLoginActivity(716, event.getDesc());
+				startLoginActivity(716, event.getMessage());
 				break;
 			}
 
 		} else if (ApiEvent.EventType.WB_SET_BANNED_TO_POST_BY_NOTICE_COMMENT_API == event.getEventType()) {
-			Timber.i("WB_SET_BANNED_TO_POST_BY_NOTICE_COMMENT_API >>> ds = %s", event.getDesc());
-			ToastUtils.showMessage(this, event.getDesc(), "", 1);
+			Timber.i("WB_SET_BANNED_TO_POST_BY_NOTICE_COMMENT_API >>> ds = %s", event.getMessage());
+			ToastUtils.showMessage(this, event.getMessage(), "", 1);
 		} else if (ApiEvent.EventType.WB_QR_SCAN_API == event.getEventType() || ApiEvent.EventType.WB_SCAN_JUMP_API == event.getEventType()) {
 			// Only a 200 with data is treated as a QR action. The description is shown as a toast
 			// in both cases.
 			if (event.getCode() == 200 && event.getData() != null) {
 				QRActionDef qrActionDef = (QRActionDef) event.getData();
 				handleQrResult(qrActionDef);
-                ToastUtils.showObjectOrDefault(this, event.getDesc(), "");
+                ToastUtils.showObjectOrDefault(this, event.getMessage(), "");
                 return;
 			}
-            ToastUtils.showObjectOrDefault(this, event.getDesc(), "");
+            ToastUtils.showObjectOrDefault(this, event.getMessage(), "");
 		} else if (ApiEvent.EventType.WB_NOTIFY_ENTER_O2O_DIALOG == event.getEventType()) {
 			if (null != event.getData()) {
 				ContentValues o2oParams = (ContentValues) event.getData();

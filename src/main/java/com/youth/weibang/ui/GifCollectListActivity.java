@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.example.weibang.swaggerclient.model.ResBodyGetTopCollectImages;
 import com.youth.weibang.R;
 import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
-import com.youth.weibang.TextFormatter.result.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.adapter.GifGridViewAdapter;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.api3.EntryTracker;

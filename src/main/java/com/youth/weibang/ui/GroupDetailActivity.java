@@ -38,8 +38,8 @@ import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.AppPrefs;
 import com.youth.weibang.library.print.PrintButton;
-import com.youth.weibang.media.callback.FileDownloadCallback;
-import com.youth.weibang.media.picker.ActivityResultParser;
+import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.api3.EntryTracker;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
@@ -52,7 +52,7 @@ import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.ThemeHelper;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
-import com.youth.weibang.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.HeadZoomScrollView;
@@ -168,9 +168,9 @@ public class GroupDetailActivity extends BaseActivity {
             case 4104: {
                 if (data != null) {
                     avatarUrl = data.getStringExtra("avatar_url");
-                    b.b.a.f image = b.b.a.l.a(this).a(avatarUrl);
-                    image.b_5(R.drawable.wb3_group_pic);
-                    image.a(avatarView);
+                    com.bumptech.glide.DrawableTypeRequest image = com.bumptech.glide.Glide.with(this).load(avatarUrl);
+                    image.error(R.drawable.wb3_group_pic);
+                    image.into(avatarView);
                     loadHeadImage();
 
                     String uid = getMyUid();
@@ -594,9 +594,9 @@ public class GroupDetailActivity extends BaseActivity {
             remarkNameView.setText(GroupChatApi.getGroupRemark(getMyUid(), groupId));
             avatarUrl = groupDef.getAvatarUrl();
 
-            b.b.a.f image = b.b.a.l.a(this).a(avatarUrl);
-            image.b_5(R.drawable.wb3_group_pic);
-            image.a(avatarView);
+            com.bumptech.glide.DrawableTypeRequest image = com.bumptech.glide.Glide.with(this).load(avatarUrl);
+            image.error(R.drawable.wb3_group_pic);
+            image.into(avatarView);
 
             loadHeadImage();
 
@@ -776,14 +776,14 @@ public class GroupDetailActivity extends BaseActivity {
         GroupManageMemberActivity.start(this, groupId);
     }
 
-    private com.youth.weibang.library.print.d_2 buildIconDrawable(int resId, int colorRes, int offset) {
+    private com.youth.weibang.library.print.IconDrawable buildIconDrawable(int resId, int colorRes, int offset) {
         // Builds an icon-font drawable 17 dp square; offset moves only its top edge.
-        com.youth.weibang.library.print.d_2.b_2 builder = new com.youth.weibang.library.print.d_2.b_2(this);
-        builder.a(colorRes);
-        builder.b(R.dimen.text_size_17);
-        builder.a("fonts/wb_icons_font.ttf");
-        builder.c(resId);
-        com.youth.weibang.library.print.d_2 drawable = builder.a();
+        com.youth.weibang.library.print.IconDrawable.IconDrawableBuilder builder = new com.youth.weibang.library.print.IconDrawable.IconDrawableBuilder(this);
+        builder.setColor(colorRes);
+        builder.setSize(R.dimen.text_size_17);
+        builder.setFontPath("fonts/wb_icons_font.ttf");
+        builder.setIcon(resId);
+        com.youth.weibang.library.print.IconDrawable drawable = builder.build();
         int size = DensityUtil.dpToPx(17.0F, this);
         drawable.setBounds(0, offset, size, size);
         return drawable;
@@ -993,9 +993,9 @@ public class GroupDetailActivity extends BaseActivity {
                     String mUrl = JsonUtils.getString(jsonObject, "m_url");
                     String oUrl = JsonUtils.getString(jsonObject, "o_url");
 
-                    b.b.a.f image = b.b.a.l.a(this).a(avatarUrl);
-                    image.b_5(R.drawable.wb3_group_pic);
-                    image.a(avatarView);
+                    com.bumptech.glide.DrawableTypeRequest image = com.bumptech.glide.Glide.with(this).load(avatarUrl);
+                    image.error(R.drawable.wb3_group_pic);
+                    image.into(avatarView);
 
                     loadHeadImage();
                     GroupChatApi.updateGroupAvatar(getMyUid(), groupId, avatarUrl, mUrl, oUrl);

@@ -24,7 +24,7 @@ import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.ClickableAdapter;
 import com.youth.weibang.adapter.DelegateListAdapter;
-import com.youth.weibang.animator.MoveAnimator;
+import com.youth.weibang.anim.MoveAnimator;
 import com.youth.weibang.api2.CollectApi;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.GroupChatApi;
@@ -52,8 +52,8 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.AppPrefs;
 import com.youth.weibang.event.EmojiSpanner;
 import com.youth.weibang.event.NotificationHelper;
-import com.youth.weibang.helper.callback.FileDownloadCallback;
-import com.youth.weibang.helper.parser.ActivityResultParser;
+import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
@@ -62,10 +62,9 @@ import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.FileUtils;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.NetworkUtil;
-import com.youth.weibang.util.NullSafeUtils;
+import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.util.SkinUtil;
-import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.ThemeHelper;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
@@ -73,10 +72,10 @@ import com.youth.weibang.util.UriPathResolver;
 import com.youth.weibang.util.VibrationUtils;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.SwipeBackController;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrame;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtil;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -212,7 +211,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             }
             notifyDataSetChanged();
         } else if (ApiEvent.EventType.WB_APP_MSG_QUN == event.getType()) {
-            String groupId = NullSafeUtils.asString(event.getData());
+            String groupId = StringUtil.asString(event.getData());
             // A message for another group shows a tip bar only while this screen is on top and the
             // group differs from the open one. Groups listed in the hidden-session prefs stay
             // silent.
@@ -288,7 +287,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             }
             finishActivity();
         } else if (ApiEvent.EventType.WB_APP_MSG_O2O == event.getType()) { // O2O消息
-            String intentKey = NullSafeUtils.asString(event.getData());
+            String intentKey = StringUtil.asString(event.getData());
             if (!TextUtils.equals(AppContext.topActivityKey, TAG)) {
                 return;
             }
@@ -300,7 +299,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             if (TextUtils.equals(AppContext.topActivityKey, TAG)) {
                 return;
             }
-            String intentKey = NullSafeUtils.asString(event.getData());
+            String intentKey = StringUtil.asString(event.getData());
             String summary = ContactSync.getLastChatSummary(intentKey);
             showNotifyTip(summary);
         } else if (ApiEvent.EventType.WB_APP_MSG_NOTICE == event.getType()) { // 通知消息
@@ -309,11 +308,11 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             if (AppContext.topActivity != this) {
                 return;
             }
-            String intentKey = NullSafeUtils.asString(event.getData());
+            String intentKey = StringUtil.asString(event.getData());
             String summary = ContactSync.getNoticeBoardSource(intentKey);
             showNotifyTip(summary);
         } else if (ApiEvent.EventType.WB_APP_MSG_ACTION == event.getType()) { // ACTION消息
-            String intentKey = NullSafeUtils.asString(event.getData());
+            String intentKey = StringUtil.asString(event.getData());
             if (!TextUtils.equals(AppContext.topActivityKey, TAG)) {
                 return;
             }
@@ -511,11 +510,11 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             return;
         }
         if (tipView != null && tipView.isShowing()) {
-            tipView.updateText(EmojiSpanner.getInstance(getApplicationContext()).buildRichText(message));
+            tipView.setText(EmojiSpanner.getInstance(getApplicationContext()).buildRichText(message));
         } else {
             // The popup stays for 5000 ms and is anchored to the group list layout.
             tipView = TipPopup.create(this, EmojiSpanner.getInstance(getApplicationContext()).buildRichText(message), new TipPopup.MsgBarConfig(5000, R.color.app_msg_bg_color));
-            tipView.setAnchor(R.id.group_list_layout);
+            tipView.attachTo(R.id.group_list_layout);
             tipView.show();
 
             if (UserConfigDef.isConfigValue(getMyUid(), "whether_vibration")) {
@@ -533,7 +532,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
         // The refresh begin posts loadMoreHistory after 500 ms rather than calling it directly.
         this.pullRefreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Timber.i("initView >>> onRefreshBegin");
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -544,8 +543,8 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
-                return PtrUtil.checkContentCanBePulledDown(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 

@@ -51,22 +51,21 @@ import com.youth.weibang.event.AppPrefs;
 import com.youth.weibang.event.EmojiSpanner;
 import com.youth.weibang.event.NotificationHelper;
 import com.youth.weibang.library.print.PrintView;
-import com.youth.weibang.photo.picker.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.NetworkUtil;
-import com.youth.weibang.util.NullSafeUtils;
-import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.StringUtil;
+import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.util.VibrationUtils;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.LabelView;
 import com.youth.weibang.widget.LableViewGroup;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrame;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtil;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -298,12 +297,12 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
-                return PtrUtil.checkContentCanBePulledDown(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Timber.i("initView >>> onRefreshBegin");
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1002,7 +1001,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
     }
 
     @Override
-    public void onItemClick(Object item) {
+    public void onDelete(Object item) {
         this.onItemClickAction((ChatMessage) item);
     }
     public void onItemClickAction(ChatMessage msg) {
@@ -1010,7 +1009,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
     }
 
     @Override
-    public void onItemViewClick(Object item, View view) {
+    public void onImageClicked(Object item, View view) {
         this.onImageItemClick((ChatMessage) item, view);
     }
 
@@ -1026,7 +1025,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
     }
 
     @Override
-    public void onItemResend(Object item) {
+    public void onResend(Object item) {
         this.onResendClick((ChatMessage) item);
     }
 
@@ -1037,7 +1036,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
     }
 
     @Override
-    public void onItemLongClick(Object item, View view) {
+    public void onQrCodeCardClicked(Object item, View view) {
         this.onItemLongTouch((ChatMessage) item, view);
     }
 
@@ -1046,7 +1045,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
     }
 
     @Override
-    public void onItemMenu(Object item) {
+    public void onClear(Object item) {
         this.onItemMenuAction((ChatMessage) item);
     }
 
@@ -1055,7 +1054,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
     }
 
     @Override
-    public void onItemViewMenu(Object item, View view) {
+    public void onCardClick(Object item, View view) {
         this.onItemMenuView((ChatMessage) item, view);
     }
 
@@ -1069,7 +1068,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
     }
 
     @Override
-    public void onItemAvatar(Object item) {
+    public void onAvatarLongClick(Object item) {
         this.onItemAvatarAction((ChatMessage) item);
     }
 
@@ -1078,12 +1077,12 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
     }
 
     @Override
-    public void onItemDelete(Object item) {
+    public void onDeleteBtnClick(Object item) {
         this.showDeleteMsgDialog((ChatMessage) item);
     }
 
     @Override
-    public void onItemLocation(Object item) {
+    public void onAvatarClick(Object item) {
         this.onItemLocationAction((ChatMessage) item);
     }
 
@@ -1094,7 +1093,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
     }
 
     @Override
-    public void onItemForward(Object item) {
+    public void onForward(Object item) {
         this.onItemForwardAction((ChatMessage) item);
     }
 
@@ -1103,7 +1102,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
     }
 
     @Override
-    public void onItemChecked(Object item) {
+    public void onClearBtnClick(Object item) {
         this.onItemCheckedAction((ChatMessage) item);
     }
 
@@ -1163,13 +1162,13 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
             }
         } else if (ApiEvent.EventType.WB_APP_MSG_ACTION == event.getEventType()) {
 
-            String saction = NullSafeUtils.asString(event.getData());
+            String saction = StringUtil.asString(event.getData());
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
             showTipPopup(ContactSync.handleActionMsg(saction));
         } else if (ApiEvent.EventType.WB_APP_MSG_O2O == event.getEventType()) {
-            String sessionUid = NullSafeUtils.asString(event.getData());
+            String sessionUid = StringUtil.asString(event.getData());
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
@@ -1178,10 +1177,10 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
             if (TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
-            String sessionUid = NullSafeUtils.asString(event.getData());
+            String sessionUid = StringUtil.asString(event.getData());
             showTipPopup(ContactSync.getLastChatSummary(sessionUid));
         } else if (ApiEvent.EventType.WB_APP_MSG_QUN == event.getEventType()) {
-            String sessionUid = NullSafeUtils.asString(event.getData());
+            String sessionUid = StringUtil.asString(event.getData());
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
@@ -1193,7 +1192,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
 
             showTipPopup(ContactSync.getSessionTitle(sessionUid));
         } else if (ApiEvent.EventType.WB_APP_MSG_NOTICE == event.getEventType()) {
-            String sessionUid = NullSafeUtils.asString(event.getData());
+            String sessionUid = StringUtil.asString(event.getData());
             if (AppContext.currentActivity != HobbyDiscussGroupMsgActivity1.this) {
                 return;
             }

@@ -22,14 +22,14 @@ class ImageItemCallback implements ExternalLinkView.ItemViewCallback {
     }
 
     @Override
-    public void onPickImage() {
+    public void onAddPicClick() {
         listener.activity.pendingCallback = new ImagePickCallback(this);
 
         ActivityLauncher.startImagePicker(listener.activity, false);
     }
 
     @Override
-    public void onDelete(ExternalLinkView itemView) {
+    public void onDeleteClick(ExternalLinkView itemView) {
         Timber.i("deleteSubject >>> ");
 
         // The view is removed first; the data is then removed by uuid or URL, so items without a
@@ -40,7 +40,7 @@ class ImageItemCallback implements ExternalLinkView.ItemViewCallback {
     }
 
     @Override
-    public void onEditLink(String currentUrl) {
+    public void onLinkClick(String currentUrl) {
         // A link needs an image first, either picked locally or already uploaded.
         if (TextUtils.isEmpty(view.getImagePath()) && TextUtils.isEmpty(view.getTopUrl())) {
             ToastUtils.showText(listener.activity, "请先添加图片");
@@ -54,12 +54,12 @@ class ImageItemCallback implements ExternalLinkView.ItemViewCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onDelPicClick() {
 
     }
 
     @Override
-    public void onImagePicked(String path) {
+    public void onPicSelected(String path) {
         listener.activity.doUploadResApi(path, "top_urls_act", view.getUUID());
     }
 }

@@ -31,7 +31,7 @@ import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.OrgChatHistoryListDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.event.ActivityTransitions;
-import com.youth.weibang.library.zxing.ZxingHelper;
+import com.youth.weibang.library.zxing.decoding.QRCodeDecoder;
 import com.youth.weibang.util.BitmapUtil;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.ContentValuesUtils;
@@ -363,7 +363,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
 
         if (qrCodeFile != null) {
             BitmapUtil.saveBitmap(qrCodeFile, bitmap);
-            return ZxingHelper.QRCodeDecoder.decode(qrCodeFile.getAbsolutePath());
+            return QRCodeDecoder.decode(qrCodeFile.getAbsolutePath());
         }
 
         return "";
@@ -542,7 +542,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
             }
         }));
 
-        final String qrCodeContent = ZxingHelper.QRCodeDecoder.decode(def.getUri());
+        final String qrCodeContent = QRCodeDecoder.decode(def.getUri());
 
         if (!TextUtils.isEmpty(qrCodeContent)) {
             listMenuItems.add(new ListMenuItem("识别图中二维码", new ListMenuItem.ListMenuItemCallback() {

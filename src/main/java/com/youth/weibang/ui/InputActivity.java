@@ -255,12 +255,12 @@ public class InputActivity extends BaseActivity {
 
         emojiPanel.setListener(new EmojiPanel.EmojiSelectListener() {
             @Override
-            public void onBackspace() {
+            public void onDeleteClick() {
                 sendBackspace(inputEditText);
             }
 
             @Override
-            public void onTextSelected(String pinyin) {
+            public void onGifSelected(String gifUrl) {
 
             }
 

@@ -828,7 +828,7 @@ public class LabelActivity extends BaseActivity{
                 itemView.setBigLabelChecked(true);
                 // checkedCount is kept in step with the number of checked chips, and every toggle
                 // below adjusts it.
-                labelGroup.checkedCount ++;;
+                labelGroup.selectCount ++;;
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -885,7 +885,7 @@ public class LabelActivity extends BaseActivity{
                         }
 
                         itemView.setBigLabelChecked(false);
-                        labelGroup.checkedCount --;
+                        labelGroup.selectCount --;
 
                         // With no label left selected, the markers are cleared at once instead of
                         // waiting for the reload result.
@@ -926,7 +926,7 @@ public class LabelActivity extends BaseActivity{
                         }
 
                         itemView.setBigLabelChecked(true);
-                        labelGroup.checkedCount ++;
+                        labelGroup.selectCount ++;
 
                         reloadRecommendations();
 
@@ -1579,7 +1579,7 @@ public class LabelActivity extends BaseActivity{
     private void loadGoodAtLabels(){
         goodAtRelations = LabelApi.getDbUserLabels("", LabelsDef.LabelType.GOODAT);
 
-        labelGroup.checkedCount = 0;
+        labelGroup.selectCount = 0;
         if (goodAtRelations != null && goodAtRelations.size() > 0) {
             labelLayout.setVisibility(View.VISIBLE);
             noLabelLayout.setVisibility(View.GONE);
@@ -1630,7 +1630,7 @@ public class LabelActivity extends BaseActivity{
     private void loadHobbyLabels(){
         hobbyRelations = LabelApi.getDbUserLabels("", LabelsDef.LabelType.HOBBY);
 
-        labelGroup.checkedCount = 0;
+        labelGroup.selectCount = 0;
         if (hobbyRelations != null && hobbyRelations.size() > 0) {
             labelLayout.setVisibility(View.VISIBLE);
             noLabelLayout.setVisibility(View.GONE);
@@ -1901,7 +1901,7 @@ public class LabelActivity extends BaseActivity{
     private void loadSupplyLabels(){
         supplyRelations = LabelApi.getDbUserLabels("", LabelsDef.LabelType.TUTOR_SUPPLY);
 
-        labelGroup.checkedCount = 0;
+        labelGroup.selectCount = 0;
         if (supplyRelations != null && supplyRelations.size() > 0) {
             labelLayout.setVisibility(View.VISIBLE);
             noLabelLayout.setVisibility(View.GONE);
@@ -2180,7 +2180,7 @@ public class LabelActivity extends BaseActivity{
      * expand icon is reset to match.
      */
     private void resetLabelGroup(){
-        labelGroup.checkedCount = 0;
+        labelGroup.selectCount = 0;
         labelGroup.setEditable(false);
         labelGroup.setSingleLine(true);
         pullOutButton.setIconText(R.string.wb_icon_circlearrow_down);

@@ -23,8 +23,8 @@ import com.youth.weibang.def.UserAdditionalDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ActivityTransitions;
 import com.youth.weibang.event.ImageDisplayHelper;
-import com.youth.weibang.image.callback.FileDownloadCallback;
-import com.youth.weibang.image.selector.ActivityResultParser;
+import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.FileUtil;
@@ -33,7 +33,7 @@ import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.ThemeHelper;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
-import com.youth.weibang.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.youth.weibang.widget.CustomInfoItemView;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.DialogUtils;
@@ -904,7 +904,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
                 }
             }
         } else if (requestCode == 25 && data != null) {
-            this.cityNode = data.getParcelableExtra("yuanjiao.intent.action.CITY_NODE_DEF");
+            this.cityNode = (CityNodeDef) data.getSerializableExtra("yuanjiao.intent.action.CITY_NODE_DEF");
             String cityName = ActivityLauncher.formatCityName(cityNode);
             // An empty formatted name keeps the old text shown, but cityNode has already been
             // replaced at this point.

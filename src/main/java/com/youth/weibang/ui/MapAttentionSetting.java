@@ -38,8 +38,8 @@ import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.WBSwitchButton;
 import com.youth.weibang.widget.timewheel.OnWheelChangedListener;
 import com.youth.weibang.widget.timewheel.WheelView;
-import com.youth.weibang.widget.timewheel.adapter.AbstractWheelAdapter;
-import com.youth.weibang.widget.timewheel.adapter.WheelAdapter;
+import com.youth.weibang.widget.timewheel.adapters.AbstractWheelAdapter;
+import com.youth.weibang.widget.timewheel.adapters.WheelAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -254,7 +254,7 @@ public class MapAttentionSetting extends BaseActivity {
         }
 
         @Override
-        public View getItemView(int index, View convertView, ViewGroup parent) {
+        public View getItem(int index, View convertView, ViewGroup parent) {
             TextView text;
             if (convertView != null) {
                 text = (TextView) convertView;
@@ -284,8 +284,8 @@ public class MapAttentionSetting extends BaseActivity {
         }
 
         @Override
-        protected void styleTextView(TextView textView) {
-            super.styleTextView(textView);
+        protected void configureTextView(TextView textView) {
+            super.configureTextView(textView);
             textView.setTextColor(Color.BLACK);
             textView.setTypeface(Typeface.SANS_SERIF);
         }

@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
-import com.youth.weibang.TextFormatter.result.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.api3.MapIconFactory;
 import com.youth.weibang.api3.MapServiceConverter;

@@ -30,8 +30,8 @@ import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.dialog.CustomDialog;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.AppPrefs;
-import com.youth.weibang.common.callback.FileDownloadCallback;
-import com.youth.weibang.common.result.ActivityResultParser;
+import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.util.ActivityLauncher;
@@ -475,7 +475,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public View getItemView(int i, View convertView, ViewGroup viewGroup) {
+        public View getItem(int i, View convertView, ViewGroup viewGroup) {
             this.currentIndex = i;
 
             TextView textView = convertView != null ? (TextView) convertView : new TextView(getApplicationContext());

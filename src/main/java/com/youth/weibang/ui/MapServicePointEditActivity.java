@@ -21,7 +21,7 @@ import com.example.weibang.swaggerclient.model.UrlDetail;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
-import com.youth.weibang.TextFormatter.result.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.adapter.ActListAdapter;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.api3.MapIconFactory;
@@ -789,16 +789,16 @@ public class MapServicePointEditActivity extends BaseActivity {
             iconTypeImage.setImageResource(R.drawable.service_pos_icon);
 
         } else {
-            b.b.a.f imageRequest;
+            com.bumptech.glide.DrawableTypeRequest imageRequest;
             // A resource id of 0 means no bundled drawable exists for this type, so the remote
             // icon URL is loaded instead.
             if (resourceId == 0) {
-                imageRequest = b.b.a.l.a(this).a(servicePointDef.getShowUrl());
+                imageRequest = com.bumptech.glide.Glide.with(this).load(servicePointDef.getShowUrl());
             } else {
-                imageRequest = b.b.a.l.a(this).a(Integer.valueOf(resourceId));
+                imageRequest = com.bumptech.glide.Glide.with(this).load(Integer.valueOf(resourceId));
             }
-            imageRequest.b_5(R.drawable.service_pos_icon);
-            imageRequest.a(iconTypeImage);
+            imageRequest.error(R.drawable.service_pos_icon);
+            imageRequest.into(iconTypeImage);
         }
 
 
@@ -1001,13 +1001,13 @@ public class MapServicePointEditActivity extends BaseActivity {
                 servicePointDef.setShowType(enName);
                 iconTypeView.setText(cnName);
                 int resourceId = getResourceId(getIcon.getEnName());
-                b.b.a.f imageRequest;
+                com.bumptech.glide.DrawableTypeRequest imageRequest;
                 if (resourceId == 0) {
-                    imageRequest = b.b.a.l.a(this).a(getIcon.getIconUrl());
+                    imageRequest = com.bumptech.glide.Glide.with(this).load(getIcon.getIconUrl());
                 } else {
-                    imageRequest = b.b.a.l.a(this).a(Integer.valueOf(resourceId));
+                    imageRequest = com.bumptech.glide.Glide.with(this).load(Integer.valueOf(resourceId));
                 }
-                imageRequest.a(iconTypeImage);
+                imageRequest.into(iconTypeImage);
             } else {
                 servicePointDef.setShowType("it_default");
                 iconTypeView.setText("默认");

@@ -21,9 +21,9 @@ import com.youth.weibang.swagger.model.MapServiceDef;
 import com.youth.weibang.swagger.model.ResBodySearchMapServicesCollection390;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.SkinUtil;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrame;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreListViewContainer;
@@ -249,12 +249,12 @@ public class MapServiceStatisticCityActivity extends BaseActivity {
         ptrLayout.setPtrHandler(new PtrHandler() {
 
             @Override
-            public void onPtrRefresh(PtrFrame frame) {
+            public void onPtrRefresh(PtrFrameLayout frame) {
 
             }
 
             @Override
-            public boolean canPtrRefresh(PtrFrame frame, View content, View header) {
+            public boolean canPtrRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh is always refused. The list only grows through load-more.
                 return false;
             }

@@ -49,9 +49,9 @@ import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.DialogUtils;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrame;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreRecyclerViewContainer;
@@ -380,12 +380,12 @@ public class MessageManageActivity extends BaseActivity {
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Timber.i("initView >>> onRefreshBegin");
             }
 
             @Override
-            public boolean canDoRefresh(PtrFrame frame, View ptrScrollable, View contentView) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View ptrScrollable, View contentView) {
                 return false;
             }
         });
@@ -401,7 +401,7 @@ public class MessageManageActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         loadMoreContainer = (LoadMoreRecyclerViewContainer) findViewById(R.id.ptr_recyclerView_loadmore_layout);
-        loadMoreContainer.initDefaultFooter();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.getFooterView().setBackgroundColor(Color.parseColor("#fafafa"));
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {

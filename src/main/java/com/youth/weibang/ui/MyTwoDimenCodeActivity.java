@@ -20,7 +20,7 @@ import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
-import com.youth.weibang.library.zxing.encoding.QrCodeBuilder;
+import com.youth.weibang.library.zxing.encode.QRCodeEncoder;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.ImageLoader2;
@@ -191,23 +191,23 @@ public class MyTwoDimenCodeActivity extends BaseActivity {
 
         // The avatar is loaded at 50dp square to act as the centre logo of the 300dp code.
         int size = DensityUtil.dip2px(50f, this);
-        b.b.a.c_2<String> requestBuilder = b.b.a.l.a(this).a(userInfo.getAvatarUrl()).h();
-        requestBuilder.e();
+        com.bumptech.glide.BitmapTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.with(this).load(userInfo.getAvatarUrl()).asBitmap();
+        requestBuilder.centerCrop();
 
-        requestBuilder.a_12(new b.b.a.v.f<String, Bitmap>() {
+        requestBuilder.listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Exception e, String s, b.b.a.v.j.j<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String s, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         buildQrCode(qrCodeDef.getQrCode(), null);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String model, b.b.a.v.j.j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         buildQrCode(qrCodeDef.getQrCode(), resource);
                         return false;
                     }
                 });
-        requestBuilder.a(size, size);
+        requestBuilder.into(size, size);
     }
 
     private void buildQrCode(String qrCode, Bitmap avatarBitmap) {
@@ -225,7 +225,7 @@ public class MyTwoDimenCodeActivity extends BaseActivity {
 
             int size = DensityUtil.dip2px(300f, this);
 
-            Bitmap bitmap = QrCodeBuilder.createQrCodeWithLogo(qrCode, size, size, avatarBitmap);
+            Bitmap bitmap = QRCodeEncoder.createQRCode(qrCode, size, size, avatarBitmap);
             codeImageView.setImageBitmap(bitmap);
         }
     }
@@ -246,23 +246,23 @@ public class MyTwoDimenCodeActivity extends BaseActivity {
         funcTextView.setText(qrCodeDef.getFuncDesc());
 
         int size = DensityUtil.dip2px(50f, this);
-        b.b.a.c_2<String> requestBuilder = b.b.a.l.a(this).a(userInfo.getAvatarUrl()).h();
-        requestBuilder.e();
+        com.bumptech.glide.BitmapTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.with(this).load(userInfo.getAvatarUrl()).asBitmap();
+        requestBuilder.centerCrop();
 
-        requestBuilder.a_12(new b.b.a.v.f<String, Bitmap>() {
+        requestBuilder.listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Exception e, String s, b.b.a.v.j.j<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String s, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         buildQrCode(qrCodeDef.getQrCode(), null);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String model, b.b.a.v.j.j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         buildQrCode(qrCodeDef.getQrCode(), resource);
                         return false;
                     }
                 });
-        requestBuilder.a(size, size);
+        requestBuilder.into(size, size);
     }
 
     /**

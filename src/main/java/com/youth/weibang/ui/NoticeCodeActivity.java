@@ -24,7 +24,7 @@ import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.event.ActivityStack;
 import com.youth.weibang.event.ApiEvent;
-import com.youth.weibang.library.zxing.ZxingHelper;
+import com.youth.weibang.library.zxing.encode.QRCodeEncoder;
 import com.youth.weibang.util.BitmapUtil;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtil;
@@ -131,8 +131,8 @@ public class NoticeCodeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(qrurl)) {
             int specificSize = DensityUtil.dip2px(300.0f, this);//尺寸
 
-            Bitmap code =  ZxingHelper.QRCodeEncoder.createQRCode(qrurl, specificSize, specificSize, bitmap);
-            Bitmap codeBitmap = ZxingHelper.QRCodeEncoder.resizeBitmap(code, specificSize, specificSize);
+            Bitmap code =  QRCodeEncoder.createQRCode(qrurl, specificSize, specificSize, bitmap);
+            Bitmap codeBitmap = QRCodeEncoder.resizeBitmap(code, specificSize, specificSize);
             qrImageView.setImageBitmap(codeBitmap);
         }
     }
@@ -151,12 +151,12 @@ public class NoticeCodeActivity extends BaseActivity {
         } else {
             int size = DensityUtil.dip2px(50.0f, this);
             //加载组织头像后生成带头像的二维码，加载失败时使用默认头像
-            b.b.a.c_2<String> request = b.b.a.l.a(this).a(imgUrl).h();
-            request.e();
+            com.bumptech.glide.BitmapTypeRequest<String> request = com.bumptech.glide.Glide.with(this).load(imgUrl).asBitmap();
+            request.centerCrop();
 
-            request.a_12(new b.b.a.v.f<String, Bitmap>() {
+            request.listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                 @Override
-                public boolean a(Bitmap bitmap, String s, b.b.a.v.j.j<Bitmap> target, boolean fromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap bitmap, String s, com.bumptech.glide.request.target.Target<Bitmap> target, boolean fromMemoryCache, boolean isFirstResource) {
 
                     buildQRCode(qrurl, bitmap);
 
@@ -164,7 +164,7 @@ public class NoticeCodeActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean a(Exception e, String s, b.b.a.v.j.j<Bitmap> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String s, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
 
                     buildDefaultQRCode(qrurl);
 
@@ -172,7 +172,7 @@ public class NoticeCodeActivity extends BaseActivity {
                 }
             });
 
-            request.a(size, size);
+            request.into(size, size);
         }
 
         // Runs at once, without waiting for the avatar load to finish.

@@ -42,8 +42,8 @@ import com.youth.weibang.def.VoteListDef;
 import com.youth.weibang.dialog.CustomDialog;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.ApiEvent.EventType;
-import com.youth.weibang.helper.download.FileDownloadCallback;
-import com.youth.weibang.helper.media.ActivityResultParser;
+import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.api3.EntryTracker;
 import com.youth.weibang.ui.holder.IndexListener;
@@ -60,10 +60,10 @@ import com.youth.weibang.widget.ActionDialog;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.NoticeBoardWidgetHolder;
-import com.youth.weibang.widget.pulltorefresh.PtrFrame;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtil;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreListViewContainer;
@@ -1739,7 +1739,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
         ptrFrame.setLoadingMinTime(1000);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Timber.i("initView >>> onRefreshBegin");
 
                 PlayerWidget.getInstance().stopPlayer();
@@ -1754,9 +1754,9 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A pull starts only when the list is scrolled to the top.
-                return PtrUtil.canPullDown(frame, listView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
 

@@ -33,8 +33,8 @@ import com.youth.weibang.def.OrgRelationDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.event.ApiEvent;
-import com.youth.weibang.media.download.FileDownloadCallback;
-import com.youth.weibang.media.picker.ActivityResultParser;
+import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.ClipboardUtils;
 import com.youth.weibang.util.ContentValuesUtils;
@@ -44,10 +44,10 @@ import com.youth.weibang.util.NetworkUtil;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.widget.DialogUtils;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrame;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtil;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -812,7 +812,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
         allPtrFrame.setLastUpdateTimeRelateObject(this);
         allPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Timber.i("mAllPtrFrame >>> onRefreshBegin");
                 // Remembers the row count before loading older replies. finishRefresh then scrolls
                 // by the number of rows added.
@@ -834,8 +834,8 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
-                return PtrUtil.canPullDown(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 
@@ -888,7 +888,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
         importantPtrFrame.setLastUpdateTimeRelateObject(this);
         importantPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Timber.i("mImpPtrFrame >>> onRefreshBegin");
                 importantRefreshStart = importantAdapter.getCount();
                 new Handler().postDelayed(new Runnable() {
@@ -904,7 +904,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh is turned off for the important tab. That list is reloaded in
                 // full whenever the tab is selected instead.
                 return false;

@@ -42,7 +42,7 @@ import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.LinkifyHelper;
-import com.youth.weibang.widget.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import de.greenrobot.event.EventBus;
 

@@ -29,8 +29,8 @@ import com.youth.weibang.def.VideoTagDef;
 import com.youth.weibang.def.VoteListDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.AppPrefs;
-import com.youth.weibang.helper.callback.FileDownloadCallback;
-import com.youth.weibang.helper.result.ActivityResultParser;
+import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.ContentValuesUtils;
@@ -1202,7 +1202,7 @@ public class NoticeEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onReupload(NoticeFileDef fileDef) {
+            public void onRetryUpload(NoticeFileDef fileDef) {
                 if (fileDef != null) {
                     Timber.i("onUpload >>> uuid = %s, path = %s", fileDef.getUuid(), fileDef.getUri());
                     uploadNoZipResource(fileDef.getUuid(), fileDef.getUri(), "file");
@@ -1210,7 +1210,7 @@ public class NoticeEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onFileAdded(NoticeFileDef fileDef, int footY) {
+            public void onUpload(NoticeFileDef fileDef, int footY) {
                 if (fileDef != null) {
                     Timber.i("onUpload >>> uuid = %s, path = %s", fileDef.getUuid(), fileDef.getUri());
                     uploadNoZipResource(fileDef.getUuid(), fileDef.getUri(), "file");
@@ -1221,7 +1221,7 @@ public class NoticeEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onFileRemoved(NoticeFileDef fileDef) {
+            public void onFileClick(NoticeFileDef fileDef) {
 
             }
 

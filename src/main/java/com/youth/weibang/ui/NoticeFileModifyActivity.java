@@ -155,7 +155,7 @@ public class NoticeFileModifyActivity extends BaseActivity {
 
         if (TextUtils.equals(type, "file")) {
             if (noticeFileView != null) {
-                noticeFileView.markUploadFailed(tag);
+                noticeFileView.onUploadFailed(tag);
             }
         }
     }
@@ -174,7 +174,7 @@ public class NoticeFileModifyActivity extends BaseActivity {
 
         if (TextUtils.equals(type, "file")) {
             if (noticeFileView != null) {
-                noticeFileView.markUploadSucceeded(tag, bigUrl);
+                noticeFileView.onUploadSuccess(tag, bigUrl);
             }
         }
     }
@@ -182,7 +182,7 @@ public class NoticeFileModifyActivity extends BaseActivity {
     private void loadNoticeFiles() {
         // Fills the list from the notice passed in. With a fresh NoticeParamDef this is whatever
         // its default getNoticeFiles returns.
-        noticeFileView.setNoticeFiles(1, noticeParam.getNoticeFiles());
+        noticeFileView.setFiles(1, noticeParam.getNoticeFiles());
     }
 
     private void initData() {
@@ -208,7 +208,7 @@ public class NoticeFileModifyActivity extends BaseActivity {
             public void onClick(View v) {
                 // The view's current list is copied into noticeParam before the modify call. Only
                 // the "files" field is sent.
-                noticeFileView.fillNoticeParam(noticeParam);
+                noticeFileView.fillParam(noticeParam);
                 OrgApi.modifyNotice("files", noticeParam);
             }
         });
@@ -219,7 +219,7 @@ public class NoticeFileModifyActivity extends BaseActivity {
 
         noticeFileView.setListener(new NoticeFileView.Listener() {
             @Override
-            public void onItemClick(NoticeFileDef NoticeFileDef) {
+            public void onFileClick(NoticeFileDef NoticeFileDef) {
             }
 
             @Override
@@ -241,11 +241,11 @@ public class NoticeFileModifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int percent) {
+            public void onFileCountChanged(int percent) {
             }
 
             @Override
-            public void onChooseFile() {
+            public void onAddClick() {
                 ActivityLauncher.openFileChooser(NoticeFileModifyActivity.this);
             }
         });

@@ -18,7 +18,7 @@ import com.youth.weibang.widget.notice.ExternalLinkView;
 import com.youth.weibang.widget.notice.ItemView;
 import com.youth.weibang.widget.notice.ItemViewBuilder;
 import com.youth.weibang.widget.notice.ViewBuilder;
-import com.youth.weibang.zqplayer.model.MediaItem;
+import com.youth.weibang.zqplayer.model.VideoNodeDef;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,13 +222,13 @@ public class NoticeItemsRootView extends LinearLayout {
     /**
      * 添加音乐项
      */
-    public void addMusicItems(List<MediaItem> groupExternalLinkDefs) {
+    public void addMusicItems(List<VideoNodeDef> groupExternalLinkDefs) {
         // The builder is cast to ItemViewBuilder, and the add button's visibility is not updated
         // after adding.
         ItemViewBuilder makeBuilder = (ItemViewBuilder) builder;
         if (groupExternalLinkDefs != null && groupExternalLinkDefs.size() > 0) {
             Timber.i("addDefaultExternalLinks >>> size = %s", groupExternalLinkDefs.size());
-            for (MediaItem def : groupExternalLinkDefs) {
+            for (VideoNodeDef def : groupExternalLinkDefs) {
                 View item = makeBuilder.createMediaView(def);
                 if (addListener != null) {
                     addListener.onItemAdded(item);

@@ -15,8 +15,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.event.ApiEvent;
-import com.youth.weibang.helper.Callbacks;
-import com.youth.weibang.helper.PhotoPicker;
+import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtil;
@@ -80,7 +80,7 @@ public class NoticePicModifyActivity extends BaseActivity {
         // The picked path is passed through downloadBitmap to get a File, so its name and size can
         // be sent with the upload request. Errors are ignored, so a failed copy produces no upload
         // and no message.
-        BitmapUtils.downloadBitmap(NoticePicModifyActivity.this, resPath, new Callbacks.FileDownloadCallback() {
+        BitmapUtils.downloadBitmap(NoticePicModifyActivity.this, resPath, new FileDownloadCallback() {
             @Override
             public void onStart() {
             }
@@ -264,7 +264,7 @@ public class NoticePicModifyActivity extends BaseActivity {
             // 27 is the result code of the image picker opened by openPicker. A cancelled pick
             // parses to no pictures and leaves everything unchanged.
             case 27:
-                onPicturePicked(PhotoPicker.ActivityResultParser.parse(data));
+                onPicturePicked(ActivityResultParser.parse(data));
                 break;
             default:
                 break;

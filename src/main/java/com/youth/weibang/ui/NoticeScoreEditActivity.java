@@ -49,7 +49,7 @@ import com.youth.weibang.dialog.CustomDialog;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.AppPrefs;
 import com.youth.weibang.event.ImageDisplayHelper;
-import com.youth.weibang.picker.result.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.ActivityLauncher;
@@ -1041,7 +1041,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
         daysWheel.setViewAdapter(daysAdapter);
         daysWheel.setDrawShadows(true);
         daysWheel.setVisibleItems(3);
-        daysWheel.setShadowColors(0x88F6F6F6, 0x88F6F6F6, 0x88F6F6F6);
+        daysWheel.setShadowColor(0x88F6F6F6, 0x88F6F6F6, 0x88F6F6F6);
         daysWheel.setWheelBackground(R.drawable.wheel_gray_bg);
         daysWheel.setWheelForeground(R.drawable.wb3_picker_forcebg);
 
@@ -1051,7 +1051,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
         hoursWheel.setViewAdapter(hourAdapter);
         hoursWheel.setDrawShadows(true);
         hoursWheel.setVisibleItems(3);
-        hoursWheel.setShadowColors(0x88F6F6F6, 0x88F6F6F6, 0x88F6F6F6);
+        hoursWheel.setShadowColor(0x88F6F6F6, 0x88F6F6F6, 0x88F6F6F6);
         hoursWheel.setWheelBackground(R.drawable.wheel_gray_bg);
         hoursWheel.setWheelForeground(R.drawable.wb3_picker_forcebg);
 
@@ -1062,7 +1062,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
         minutesWheel.setCyclic(true);
         minutesWheel.setDrawShadows(true);
         minutesWheel.setVisibleItems(3);
-        minutesWheel.setShadowColors(0x88F6F6F6, 0x88F6F6F6, 0x88F6F6F6);
+        minutesWheel.setShadowColor(0x88F6F6F6, 0x88F6F6F6, 0x88F6F6F6);
         minutesWheel.setWheelBackground(R.drawable.wheel_gray_bg);
         minutesWheel.setWheelForeground(R.drawable.wb3_picker_forcebg);
 
@@ -1621,7 +1621,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
         }
 
         @Override
-        public View getItemView(int index, View convertView, ViewGroup parent) {
+        public View getItem(int index, View convertView, ViewGroup parent) {
             currentPosition = index;
             TextView textView = null;
             if (convertView != null) {
@@ -1653,7 +1653,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
         @Override
         protected void configureTextView(TextView view) {
             super.configureTextView(view);
-            // currentPosition holds the last index passed to getItemView, not necessarily the
+            // currentPosition holds the last index passed to getItem, not necessarily the
             // selected row.
             view.setTextColor(currentPosition == selectedValue ? Color.BLACK : 0xFF878787);
             view.setTypeface(Typeface.SANS_SERIF);

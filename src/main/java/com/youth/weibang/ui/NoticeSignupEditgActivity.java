@@ -43,7 +43,7 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.AppPrefs;
 import com.youth.weibang.event.ImageDisplayHelper;
 import com.youth.weibang.library.print.PrintButton;
-import com.youth.weibang.picker.result.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
@@ -57,7 +57,7 @@ import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.PieProgressBar;
 import com.youth.weibang.widget.WBSwitchButton;
 import com.youth.weibang.widget.timewheel.OnWheelChangedListener;
-import com.youth.weibang.widget.timewheel.WheelAdapters;
+import com.youth.weibang.widget.timewheel.adapters.AbstractWheelAdapter;
 import com.youth.weibang.widget.timewheel.WheelView;
 
 import de.greenrobot.event.EventBus;
@@ -1259,7 +1259,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
     private final int shadowColors = 0x88f6f6f6;
 
 
-    private class NumericWheelAdapter extends WheelAdapters.AbstractWheelAdapter {
+    private class NumericWheelAdapter extends AbstractWheelAdapter {
 
         /**
          * The min value

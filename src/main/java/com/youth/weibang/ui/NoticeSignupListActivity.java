@@ -39,8 +39,8 @@ import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.DialogUtils;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupExpandableListView;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.WrapperExpandableListAdapter;
+import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -614,7 +614,7 @@ public class NoticeSignupListActivity extends BaseActivity {
                 holder = (GroupViewHolder) convertView.getTag();
             }
 
-            holder.checkBox.setCheckIconTexts(R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n);
+            holder.checkBox.setCheckIcons(R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n);
 
             if (isExpanded) {
                 holder.expandIcon.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.ImageDisplayHelper;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.LabelApi;
-import com.youth.weibang.data.MessageDefs.MessageType;
+import com.youth.weibang.api2.PomeloMessageHub.MessageType;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.util.SkinUtil;

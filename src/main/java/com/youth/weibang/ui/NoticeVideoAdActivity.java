@@ -96,12 +96,12 @@ public class NoticeVideoAdActivity extends BaseActivity {
                 final ItemView itemView = (ItemView) view;
                 itemView.setCallback(new ItemView.ItemCallback() {
                     @Override
-                    public void onRemove(ItemView item) {
+                    public void onDelete(ItemView item) {
                         itemsRootView.removeItem(item);
                     }
 
                     @Override
-                    public void onAddTitle(String title) {
+                    public void onTitleClick(String title) {
                         // Only one input can be pending at a time; a newer title or URL request
                         // replaces the earlier callback, so each result goes to the last item that
                         // asked.
@@ -117,7 +117,7 @@ public class NoticeVideoAdActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAddUrl(String url) {
+                    public void onUrlClick(String url) {
                         pendingCallback = new ValuesCallback() {
                             @Override
                             public void onValues(ContentValues values) {

@@ -14,7 +14,7 @@ import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.util.SkinUtil;
-import com.youth.weibang.zqplayer.ad.VideoAdDef;
+import com.youth.weibang.zqplayer.model.VideoAdDef;
 
 import java.util.List;
 

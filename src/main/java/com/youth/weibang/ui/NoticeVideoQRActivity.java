@@ -138,29 +138,29 @@ public class NoticeVideoQRActivity extends BaseActivity {
             final int size = DensityUtil.dip2px(50f, this);
 
             // Load the org avatar as a bitmap to embed it in the QR code
-            b.b.a.c_2<String> requestBuilder = b.b.a.l.a(this)
-                    .a(mOrgListDef.getOrgAvatarThumbnailImgUrl())
-                    .h();
-            requestBuilder.e();
+            com.bumptech.glide.BitmapTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.with(this)
+                    .load(mOrgListDef.getOrgAvatarThumbnailImgUrl())
+                    .asBitmap();
+            requestBuilder.centerCrop();
             // The QR code is drawn on either outcome: without the avatar if loading fails, with it
             // if loading succeeds. Returning false lets normal handling go on.
-            requestBuilder.a_12(new b.b.a.v.f<String, Bitmap>() {
+            requestBuilder.listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String s, b.b.a.v.j.j<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String s, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                             buildQRCode(mQRCodeDef.getQrCode(), null);
 
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, String s, b.b.a.v.j.j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, String s, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             buildQRCode(mQRCodeDef.getQrCode(), resource);
 
                             return false;
                         }
                     });
             // The avatar is requested at 50dp in both dimensions, converted to pixels.
-            requestBuilder.a(size, size);
+            requestBuilder.into(size, size);
         }
     }
 

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import com.youth.weibang.R;
 import com.youth.weibang.api2.MessageApi;
-import com.youth.weibang.common.callback.FileDownloadCallback;
-import com.youth.weibang.common.picker.ActivityResultParser;
+import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.def.NoticeExternalLinkDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.AppPrefs;
@@ -84,12 +84,12 @@ public class NoticeVideoSubjectActivity extends BaseActivity {
         }
 
         @Override
-        public void onRemove(ExternalLinkView view) {
+        public void onDeleteClick(ExternalLinkView view) {
             addListener.activity.itemsView.removeItem(view);
         }
 
         @Override
-        public void onEditLink(String del) {
+        public void onLinkClick(String del) {
             // Set the callback before starting the input screen, because the result comes back
             // through onActivityResult case 258, which reads this field.
             addListener.activity.callback = new UrlCallback(this);
@@ -98,19 +98,19 @@ public class NoticeVideoSubjectActivity extends BaseActivity {
         }
 
         @Override
-        public void onUploadTmp(String uri) {
+        public void onPicSelected(String uri) {
             // Uses the row's UUID so the later upload event can be matched back to this row in
             // updateItem.
             addListener.activity.uploadTmpResource(uri, "relevant", linkView.getUUID());
         }
 
         @Override
-        public void onCancelled() {
+        public void onDelPicClick() {
 
         }
 
         @Override
-        public void onPickImage() {
+        public void onAddPicClick() {
             // Set before the chooser opens, so the picker result (case 27) reaches this row
             // through dispatchFirstResult.
             addListener.activity.callback = new ImageCallback(this);

@@ -49,10 +49,10 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.AppPrefs;
 import com.youth.weibang.event.ImageDisplayHelper;
 import com.youth.weibang.library.print.PrintButton;
-import com.youth.weibang.photo.picker.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.FileDataUtil;
+import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.ScreenUtil;
 import com.youth.weibang.util.TimeUtils;
@@ -1603,7 +1603,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
 
         Timber.i("wbUploadResource >>> curVoteItemGuid = %s", curVoteItemGuid);
 
-        ContentValues fileInfos = FileDataUtil.buildFileValues(uri);
+        ContentValues fileInfos = FileUtil.buildFileValues(uri);
         String data64 = fileInfos.getAsString("data64");
 
         if (!TextUtils.isEmpty(data64)) {

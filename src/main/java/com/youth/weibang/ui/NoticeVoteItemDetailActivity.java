@@ -15,8 +15,8 @@ import com.youth.weibang.def.VoteItemDef;
 import com.youth.weibang.def.VoteListDef.VoteType;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.ImageDisplayHelper;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupAdapterWrapper;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
+import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,7 +54,7 @@ public class NoticeVoteItemDetailActivity extends BaseActivity {
 
     private FloatingGroupExpandableListView expandableListView;
     private VoteDetailAdapter voteAdapter;
-    private FloatingGroupAdapterWrapper wrapperAdapter;
+    private WrapperExpandableListAdapter wrapperAdapter;
 
 
     @Override
@@ -113,7 +113,7 @@ public class NoticeVoteItemDetailActivity extends BaseActivity {
         expandableListView = (FloatingGroupExpandableListView) findViewById(R.id.expandable_lv);
         voteAdapter = new VoteDetailAdapter(groupNames, groupChildMap);
 
-        wrapperAdapter = new FloatingGroupAdapterWrapper(voteAdapter);
+        wrapperAdapter = new WrapperExpandableListAdapter(voteAdapter);
         expandableListView.setAdapter(wrapperAdapter);
 
 

@@ -15,16 +15,16 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.event.ApiEvent;
-import com.youth.weibang.media.callback.FileDownloadCallback;
-import com.youth.weibang.media.picker.ActivityResultParser;
+import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.ImageLoader2;
-import com.youth.weibang.util.JsonUtil;
+import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.ToastUtils;
-import com.youth.weibang.zqplayer.model.VideoCornerAdConfig;
+import com.youth.weibang.zqplayer.model.VideoAdDef;
 
 import de.greenrobot.event.EventBus;
 
@@ -64,7 +64,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
      */
     private String uploadedPicUrl = ""; //已上传的图片地址
 
-    private VideoCornerAdConfig cornerAdConfig = null;
+    private VideoAdDef cornerAdConfig = null;
 
     /**
      * Set before the picker opens; onPicked calls it without a null check, so a pick result must
@@ -76,7 +76,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
         void onResult(ContentValues result);
     }
 
-    public static void start(Activity context, List<VideoCornerAdConfig> cornerAdConfigs){
+    public static void start(Activity context, List<VideoAdDef> cornerAdConfigs){
         Intent intent = new Intent(context, NoticeideoCornerAdSetsActivity.class);
         intent.putExtra("yuanjiao.intent.action.DATA_DEFS", (Serializable) cornerAdConfigs);
         // Request code 38 is the one the caller matches to read this screen's result.
@@ -114,13 +114,13 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
 
     private void initData() {
         if(getIntent() != null){
-            List<VideoCornerAdConfig> dataList = (List<VideoCornerAdConfig>) getIntent().
+            List<VideoAdDef> dataList = (List<VideoAdDef>) getIntent().
                     getSerializableExtra("yuanjiao.intent.action.DATA_DEFS");
             if(dataList != null && dataList.size() > 0){
-                for(VideoCornerAdConfig config : dataList){
+                for(VideoAdDef config : dataList){
                     // Only the BOTTOM config is edited here; the other entries of the list are
                     // neither read nor returned.
-                    if(VideoCornerAdConfig.AdPosition.BOTTOM == config.getPosition()){
+                    if(VideoAdDef.AdPosition.BOTTOM == config.getPosition()){
                         cornerAdConfig = config;
                         break;
                     }
@@ -129,7 +129,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
         }
         // A fresh config lets fillForm run without null checks; fillForm also needs
         // getCornerAdText to be non-null.
-        if(cornerAdConfig == null) cornerAdConfig = new VideoCornerAdConfig();
+        if(cornerAdConfig == null) cornerAdConfig = new VideoAdDef();
     }
 
     private void initView() {
@@ -204,7 +204,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
         cornerAdConfig.setCornerAdText(cornerAdText);
         // Position is forced to BOTTOM so the returned config always matches the one initData
         // picked.
-        cornerAdConfig.setPosition(VideoCornerAdConfig.AdPosition.BOTTOM);
+        cornerAdConfig.setPosition(VideoAdDef.AdPosition.BOTTOM);
         finishWithResult();
     }
 
@@ -319,11 +319,11 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
         if(o == null) return;
         Timber.i("onUploadResApiResult >>> object = %s", o);
 
-        String originalUrl = JsonUtil.optStringEmpty(o, "o_url");
-        String bpUrl = JsonUtil.optStringEmpty(o, "b_url");
-        String tag = JsonUtil.optStringEmpty(o, "tag");
-        String path = JsonUtil.optStringEmpty(o, "path");
-        String type = JsonUtil.optStringEmpty(o, "type");
+        String originalUrl = JsonUtils.optStringEmpty(o, "o_url");
+        String bpUrl = JsonUtils.optStringEmpty(o, "b_url");
+        String tag = JsonUtils.optStringEmpty(o, "tag");
+        String path = JsonUtils.optStringEmpty(o, "path");
+        String type = JsonUtils.optStringEmpty(o, "type");
 
         // Only replies typed "corner_ad" are taken, matching the resType that every upload on this
         // screen sends.

@@ -73,8 +73,8 @@ import com.youth.weibang.event.AppPrefs;
 import com.youth.weibang.event.EmojiSpanner;
 import com.youth.weibang.event.NotificationHelper;
 import com.youth.weibang.library.print.PrintView;
-import com.youth.weibang.net.download.FileDownloadCallback;
-import com.youth.weibang.net.result.ActivityResultParser;
+import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.ContentValuesUtils;
@@ -83,10 +83,9 @@ import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.FileUtils;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.NetworkUtil;
-import com.youth.weibang.util.NullSafeUtils;
+import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.util.SkinUtil;
-import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.ThemeHelper;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
@@ -96,10 +95,10 @@ import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.LabelView;
 import com.youth.weibang.widget.LableViewGroup;
 import com.youth.weibang.widget.SwipeBackController;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrame;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtil;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -238,7 +237,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
 
     private void closeOpBar() {
-        opBar.closePanel();
+        opBar.hideEmojiPanel();
     }
 
 
@@ -406,7 +405,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void sendLink() {
         Timber.i("sendWebUrl >>>");
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
 
@@ -415,18 +414,18 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             public void onUrlAdded(String title, String url) {
 
                 if (StringUtil.isBlank(url)) {
-                    ToastUtils.show(getApplicationContext(), "链接不能为空");
+                    ToastUtils.showText(getApplicationContext(), "链接不能为空");
                 } else {
 
                     if (TextUtils.isEmpty(title)) {
                         title = url;
                     }
-                    String text = opBar.getText();
+                    String text = opBar.getRawText();
                     // The link goes into the input as "[#title::url#]". An empty title falls back
                     // to the URL itself.
                     text += "[#" + title + "::" + url + "#]";
                     Timber.i("input text = %s", text);
-                    opBar.setText(text);
+                    opBar.setUrlInputText(text);
                 }
             }
         });
@@ -910,7 +909,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      */
     private void showLabelQuora() {
         if (!hasItems(youthAnswers) && !hasItems(youthQuiz)) {
-            ToastUtils.show(this, "TA还没添加标签");
+            ToastUtils.showText(this, "TA还没添加标签");
             return;
         }
 
@@ -1052,9 +1051,9 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             if (tipBar != null && tipBar.isShowing()) {
                 tipBar.setText(EmojiSpanner.getInstance(getApplicationContext()).parse(msgTip));
             } else {
-                tipBar = TipPopup.make(this, EmojiSpanner.getInstance(getApplicationContext()).parse(msgTip),
-                        new TipPopup.Style(5000, R.color.app_msg_bg_color));
-                tipBar.setParentViewId(R.id.o2o_session_content_view);
+                tipBar = TipPopup.create(this, EmojiSpanner.getInstance(getApplicationContext()).parse(msgTip),
+                        new TipPopup.MsgBarConfig(5000, R.color.app_msg_bg_color));
+                tipBar.attachTo(R.id.o2o_session_content_view);
                 tipBar.show();
                 // Vibrates for 300 ms only when a new tip bar appears, not when an open one just
                 // has its text replaced.
@@ -1152,7 +1151,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         }
 
         // A saved draft counts as a change, so the session list is refreshed too.
-        if (MessageApi.saveDraft(mOptUid, opBar.getText())) {
+        if (MessageApi.saveChatDraft(mOptUid, opBar.getRawText())) {
             msgRefreshNotify = true;
         }
 
@@ -1395,11 +1394,11 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         Timber.i("sendText >>> msg = %s", text);
 
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
 
-        opBar.reset();
+        opBar.clearInput();
         ApiRequests.sendTextMsg(getMyUid(), mOptUid, text, mEnterId, mEnterName, mEnterType);
 
     }
@@ -1409,7 +1408,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void showContactDialog() {
 
         if (mOptUid.equals(getMyUid())) {
-            ToastUtils.show(this, "您不能自己给自己打电话!");
+            ToastUtils.showText(this, "您不能自己给自己打电话!");
             return;
         }
 
@@ -1447,7 +1446,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         Timber.i("sendVideo >>> data = %s", data);
 
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
 
@@ -1550,26 +1549,26 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         LinearLayout liOpRoot = (LinearLayout)findViewById(R.id.o2o_session_op);
 
         opBar = new CommentInputBar(this, liOpRoot);
-        opBar.setMode(2);
-        opBar.setDraft(MessageApi.getDraft(mOptUid));
+        opBar.setInputMode(2);
+        opBar.setDraftText(MessageApi.getChatDraft(mOptUid));
         opBar.setListener(new CommentInputBar.CommentInputListener() {
             @Override
-            public void onPictureClick() {
+            public void onPicClick() {
                 showSendPicDialog();
             }
 
             @Override
-            public void onEmojiClick() {
+            public void onRoseClick() {
 
             }
 
             @Override
-            public void onLinkClick() {
+            public void onUrlClick() {
                 sendLink();
             }
 
             @Override
-            public void onLocationClick() {
+            public void onLocateClick() {
                 ShareLocationActivity.start(O2OSessionActivity1.this, O2OSessionActivity1.class.getCanonicalName());
             }
 
@@ -1580,10 +1579,10 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
             @Override
             public void onSendClick() {
-                String sendText = opBar.getText();
+                String sendText = opBar.getRawText();
                 // Whitespace-only text is rejected, but the text that is sent is not trimmed.
                 if (TextUtils.isEmpty(sendText.trim())) {
-                    ToastUtils.show(getApplicationContext(), "发送的消息不能为空");
+                    ToastUtils.showText(getApplicationContext(), "发送的消息不能为空");
                 } else {
                     sendText(sendText);
                 }
@@ -1595,7 +1594,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             }
 
             @Override
-            public void onPhoneClick() {
+            public void onCallClick() {
                 showContactDialog();
             }
 
@@ -1610,7 +1609,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             }
 
             @Override
-            public void onGifClick(String gifUrl) {
+            public void onEmojiSent(String gifUrl) {
                 Timber.i("onGifClick >>> gifUrl = %s", gifUrl);
                 ApiRequests.sendGifMsg(getMyUid(), mOptUid, gifUrl, mEnterId, mEnterName, mEnterType);
             }
@@ -1621,7 +1620,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         if (TextUtils.equals(mOptUid, getMyUid())
                 || PersonChatHistoryListDef.EnterType.ENTER_MAP_SERVICE_POINT == mEnterType
                 || PersonChatHistoryListDef.EnterType.ENTER_SIGNUP == mEnterType) {
-            opBar.setInputVisibility(View.GONE);
+            findViewById(R.id.o2o_session_op).setVisibility(View.GONE);
         }
     }
 
@@ -1691,7 +1690,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // 加载更多消息
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1702,8 +1701,8 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
-                return PtrUtil.checkContentCanBePulledDown(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 
@@ -1793,7 +1792,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         Timber.i("StartSendVideoActivity >>> ");
 
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
 
@@ -1828,7 +1827,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * @return
      */
     private String getInputText() {
-        return opBar.getDesc();
+        return opBar.getInputText();
     }
 
 
@@ -1872,14 +1871,14 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     /**
      * 打开一对一会话界面
      */
-    public static boolean startSession(Activity activity, String optUid, int enterType, String enterId, String enterName) {
-        return startSessionWithFlags(activity, optUid, PersonChatHistoryListDef.EnterType.getType(enterType), enterId, enterName, "");
+    public static boolean startO2OSessionActivityByType(Activity activity, String optUid, int enterType, String enterId, String enterName) {
+        return startO2OSessionActivityWithTag(activity, optUid, PersonChatHistoryListDef.EnterType.getType(enterType), enterId, enterName, "");
     }
 
     /**
      * 打开一对一会话界面，可携带分享卡片和启动标记
      */
-    public static boolean startSessionWithCard(final Activity activity, final String optUid,
+    public static boolean startO2OSessionActivity(final Activity activity, final String optUid,
                                                PersonChatHistoryListDef.EnterType enterType, final String enterId,
                                                final String enterName, final SchemeCardDef cardDef, final String flags) {
         PersonChatHistoryListDef.EnterType realType = enterType;
@@ -1930,9 +1929,9 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     /**
      * 打开一对一会话界面，可携带启动标记
      */
-    public static boolean startSessionWithFlags(Activity activity, String optUid, PersonChatHistoryListDef.EnterType enterType,
+    public static boolean startO2OSessionActivityWithTag(Activity activity, String optUid, PersonChatHistoryListDef.EnterType enterType,
                                                 String enterId, String enterName, String flags) {
-        return startSessionWithCard(activity, optUid, enterType, enterId, enterName, null, flags);
+        return startO2OSessionActivity(activity, optUid, enterType, enterId, enterName, null, flags);
     }
 
 
@@ -2122,7 +2121,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void showSendPicDialog() {
         Timber.i("showSendPicMsgDialog >>> ");
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
         ActivityLauncher.startPicturePicker(this, getInputText());
@@ -2135,7 +2134,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void openFileChooser() {
         Timber.i("fileChooser >>>");
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
         ActivityLauncher.startFileChooser(this);
@@ -2149,7 +2148,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void startUploadFileActivity(String fileUri) {
         Timber.i("startUploadFileActivity >>> ");
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
         Intent intent = new Intent(O2OSessionActivity1.this, UploadFileActivity.class);
@@ -2303,7 +2302,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         }
 
         // An open input panel is closed first, and the screen stays.
-        if (opBar.isPanelOpen()) {
+        if (opBar.isEmojiSelected()) {
             closeOpBar();
             return;
         }
@@ -2399,7 +2398,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                     }
                     break;
                 case 3:
-                    ToastUtils.show(this, "已加载完所有消息");
+                    ToastUtils.showText(this, "已加载完所有消息");
                     break;
 
             }
@@ -2411,7 +2410,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                 || ApiEvent.EventType.WB_DELETE_NORMAL_MSG_ALL == event.getType()) {
             switch (event.getCode()) {
                 case 1:
-                    ToastUtils.show(this, "删除失败");
+                    ToastUtils.showText(this, "删除失败");
                     break;
                 case 200:
                     // Clearing all messages resets paging, so the next pull starts again after
@@ -2429,7 +2428,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         } else if (ApiEvent.EventType.WB_APP_MSG_O2O == event.getType()) {
             // 单聊新消息在此不做处理
         } else if (ApiEvent.EventType.WB_APP_MSG_O2O == event.getType()) {
-            String unReadOptId = NullSafeUtils.safeString(event.getData());
+            String unReadOptId = StringUtil.asString(event.getData());
             // The tip bar appears only while this screen is on top, and never for the peer already
             // open here.
             if (!TextUtils.equals(AppContext.currentClassName, TAG) || TextUtils.equals(mOptUid, unReadOptId)) {
@@ -2455,19 +2454,19 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                 case 200:
                     break;
                 case 676:
-                    ToastUtils.showError(this, event.getError(), "对方设置了组织内免打扰, 发送消息失败");
+                    ToastUtils.showObjectOrDefault(this, event.getError(), "对方设置了组织内免打扰, 发送消息失败");
                     break;
                 case 405:
-                    ToastUtils.showError(this, event.getError(), "对方设置了陌生人免打扰, 发送消息失败");
+                    ToastUtils.showObjectOrDefault(this, event.getError(), "对方设置了陌生人免打扰, 发送消息失败");
                     break;
                 default:
-                    ToastUtils.showError(this, event.getError(), "发送消息失败");
+                    ToastUtils.showObjectOrDefault(this, event.getError(), "发送消息失败");
                     break;
             }
 
         } else if (ApiEvent.EventType.WB_APP_MSG_QUN == event.getType()) {
 
-            String unReadQunId = NullSafeUtils.safeString(event.getData());
+            String unReadQunId = StringUtil.asString(event.getData());
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
@@ -2481,18 +2480,18 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             // Unlike the other tips, this one returns when this screen is the current class.
             if (TextUtils.equals(AppContext.currentClassName, TAG)) return;
 
-            String unReadQunId = NullSafeUtils.safeString(event.getData());
+            String unReadQunId = StringUtil.asString(event.getData());
             String msgTip = ContactSync.getOrgMsgTip(unReadQunId);
             showTipBar(msgTip);
         } else if (ApiEvent.EventType.WB_APP_MSG_NOTICE == event.getType()) {
             if (AppContext.currentActivity != this) return;
 
-            String unReadNoticeId = NullSafeUtils.safeString(event.getData());
+            String unReadNoticeId = StringUtil.asString(event.getData());
             String msgTip = ContactSync.getNoticeMsgTip(unReadNoticeId);
             showTipBar(msgTip);
         } else if (ApiEvent.EventType.WB_APP_MSG_ACTION == event.getType()) {
 
-            String unReadActiontId = NullSafeUtils.safeString(event.getData());
+            String unReadActiontId = StringUtil.asString(event.getData());
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
@@ -2508,7 +2507,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             String msgTip = LabelApi.getDiscussionMsgTip(sessionId);
             showTipBar(msgTip);
         } else if (ApiEvent.EventType.WB_COLLECT_MSG_API == event.getType()) {
-            ToastUtils.showError(this, event.getData(), "消息收藏失败");
+            ToastUtils.showObjectOrDefault(this, event.getData(), "消息收藏失败");
         } else if (ApiEvent.EventType.WB_GET_LABELS == event.getType()) {
             if (event.getCode() != 200) return;
             youthAnswers = LabelApi.getLabels(mOptUid, LabelsDef.LabelType.YOUTH_ANS);
@@ -2527,7 +2526,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             updateLabelsVisibility();
 
         } else if (ApiEvent.EventType.WB_REVOKE_MSG_API == event.getType()) {
-            ToastUtils.showError(this, event.getData(), "");
+            ToastUtils.showObjectOrDefault(this, event.getData(), "");
         } else if (ApiEvent.EventType.SWG_USER_GET_LOWER_ORG_USER_PHONE_POST_ASYNC == event.getType()) {
             // 查询联系电话
             ResBodyGetLowerOrgUserPhone loud;
@@ -2564,7 +2563,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) return;
 
             if (event.getCode() != 200) {
-                ToastUtils.showError(this, event.getError(), "");
+                ToastUtils.showObjectOrDefault(this, event.getError(), "");
                 return;
             }
 
@@ -2577,7 +2576,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) return;
 
             if (event.getCode() != 200) {
-                ToastUtils.showError(this, event.getError(), "");
+                ToastUtils.showObjectOrDefault(this, event.getError(), "");
                 return;
             }
 
@@ -2590,7 +2589,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) return;
 
             if (event.getCode() != 200) {
-                ToastUtils.showError(this, event.getError(), "");
+                ToastUtils.showObjectOrDefault(this, event.getError(), "");
                 return;
             }
 
@@ -2684,7 +2683,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         super.onResume();
 
         stopRecording();
-        opBar.onResume();
+        opBar.resetEmojiPanel();
 
         NotificationHelper.getInstance().clearNotifications();
 
@@ -2713,7 +2712,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * @param msg
      */
     @Override
-    public void onDeleteMsg(Object msg) {
+    public void onDelete(Object msg) {
         showUserInfoDialog((ChatMessage) msg);
     }
 
@@ -2721,7 +2720,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * 图片预览
      */
     @Override
-    public void onImgPreview(Object msg, View view) {
+    public void onImageClicked(Object msg, View view) {
         previewImage((ChatMessage) msg, view);
     }
 
@@ -2730,7 +2729,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * @param msg
      */
     @Override
-    public void onResendMsg(Object msg) {
+    public void onResend(Object msg) {
         requestResend((ChatMessage) msg);
     }
 
@@ -2738,12 +2737,12 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * 显示消息操作菜单
      */
     @Override
-    public void onMsgLongClick(Object msg, View view) {
+    public void onCardClick(Object msg, View view) {
         showMsgOptions((ChatMessage) msg, view);
     }
 
     @Override
-    public void onMsgClick(Object msg) {
+    public void onAvatarLongClick(Object msg) {
         handleMsgClick((ChatMessage) msg);
     }
 
@@ -2751,12 +2750,12 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * 二维码预览
      */
     @Override
-    public void onQRPreview(Object msg, View view) {
+    public void onQrCodeCardClicked(Object msg, View view) {
         previewQRCode((ChatMessage) msg, view);
     }
 
     @Override
-    public void onCardClick(Object msg) {
+    public void onClear(Object msg) {
         handleCardClick((ChatMessage) msg);
     }
 
@@ -2774,12 +2773,12 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * @param msg
      */
     @Override
-    public void onDeleteTip(Object msg) {
+    public void onDeleteBtnClick(Object msg) {
         confirmDelete((ChatMessage) msg);
     }
 
     @Override
-    public void onFileClick(Object msg) {
+    public void onClearBtnClick(Object msg) {
         handleFileClick((ChatMessage) msg);
     }
 
@@ -2787,7 +2786,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * 转发消息
      */
     @Override
-    public void onForwardMsg(Object msg) {
+    public void onForward(Object msg) {
         requestForward((ChatMessage) msg);
     }
 
@@ -2797,7 +2796,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         if (null != data) {
             // GIF URLs and MSG_SEND_O2O_IMG messages open the single GIF viewer instead of the
             // gallery.
-            if (data.getOriginalUrl().toLowerCase().endsWith(".gif") || data.getMsgType() == PomeloMessageHub.MessageType.MSG_SEND_O2O_IMG.getValue()) {
+            if (data.getOriginalUrl().toLowerCase().endsWith(".gif") || data.getMsgType() == PomeloMessageHub.MessageType.MSG_SEND_O2O_IMG.getCode()) {
                 showGifPreview(data);
             } else {
                 showImgPreviewList(data, view);
@@ -2925,7 +2924,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         if (msgOptionHelper == null) {
             msgOptionHelper = new AppEntryHelper(this, getMyUid(), "EnterO2OChat");
         }
-        msgOptionHelper.show(data);
+        msgOptionHelper.openSchemeCard(data);
     }
 
     private AppEntryHelper msgOptionHelper = null;
@@ -2936,7 +2935,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void sendO2OStandardShareApi(final SchemeCardDef def) {
         Timber.i("sendO2OStandardShareApi >>> ");
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
 
@@ -2959,7 +2958,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void sendO2OShareMediaApi(final SchemeCardDef def) {
         Timber.i("sendO2OShareMediaApi >>> ");
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
 
@@ -2981,7 +2980,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void sendO2OCardApi(final SchemeCardDef def) {
         Timber.i("sendO2OCardApi >>> ");
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
 
@@ -3014,7 +3013,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void sendO2OPosApi(final PosMsgDef posMsg) {
         Timber.i("sendO2OPosApi >>> ");
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
         if (posMsg != null) {
@@ -3043,7 +3042,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         Timber.i("sendVoice >>> data = %s", data);
 
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
 
@@ -3069,7 +3068,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * 重置输入栏
      */
     private void stopInputAudio() {
-        opBar.reset();
+        opBar.clearInput();
     }
 
     /**
@@ -3139,7 +3138,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         Timber.i("sendPhoto >>> values = %s", values);
 
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
 
@@ -3172,7 +3171,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
         if (null == data) return;
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
 
@@ -3190,7 +3189,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
         if (null == data) return;
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
 
@@ -3204,7 +3203,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
         if (null == data) return;
         if (!NetworkUtil.isConnected(this)) {
-            ToastUtils.show(this, "请检查您的网络连接");
+            ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
 
@@ -3241,7 +3240,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         long size = FileUtils.getFileSize(url);
         // GIFs over 100 KB (102400 bytes) are refused before upload.
         if (size > 102400) {
-            ToastUtils.show(this, "表情文件过大，发送失败。");
+            ToastUtils.showText(this, "表情文件过大，发送失败。");
             return;
         }
 
@@ -3255,13 +3254,13 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void uploadShareRes(String path) {
         Timber.i("uploadShareResApi >>> path = %s", path);
         if (TextUtils.isEmpty(path)) {
-            ToastUtils.show(this, "文件解析失败。");
+            ToastUtils.showText(this, "文件解析失败。");
             return;
         }
 
         // Shared files over 10 MB (10485760 bytes) are refused.
         if (FileUtils.getFileSize(path) > 10485760L) {
-            ToastUtils.show(this, "文件过大，发送失败。");
+            ToastUtils.showText(this, "文件过大，发送失败。");
             return;
         }
 

@@ -17,8 +17,8 @@ import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.ToastUtils;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupAdapterWrapper;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
+import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,7 +40,7 @@ public class OrgAdminRegionActivity extends BaseActivity {
     public static final String TAG = OrgAdminRegionActivity.class.getSimpleName();
     private FloatingGroupExpandableListView listView;
     private GroupedChildAdapter adapter = null;
-    private FloatingGroupAdapterWrapper headerAdapter = null;
+    private WrapperExpandableListAdapter headerAdapter = null;
     private String orgId = "";
     private String activityName = "";
     private HashMap<String, String> idToPathMap = null;
@@ -171,7 +171,7 @@ public class OrgAdminRegionActivity extends BaseActivity {
         // Each call builds a new adapter and wrapper, replacing any earlier list contents.
         adapter = new GroupedChildAdapter(this, onChildClickListener, onGroupClickListener, "");
         adapter.setGroups(groupEntries);
-        headerAdapter = new FloatingGroupAdapterWrapper(adapter);
+        headerAdapter = new WrapperExpandableListAdapter(adapter);
         listView.setAdapter(headerAdapter);
 
         // Group taps on the list itself are handled here. They show the confirm button, which

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
-import com.youth.weibang.TextFormatter.result.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.adapter.DlgListAdapter;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.LabelApi;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.api2.AccountTradeApi;
-import com.youth.weibang.api2.MessageConstants.MessageType;
+import com.youth.weibang.api2.PomeloMessageHub.MessageType;
 import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.dialog.CustomDialog;

@@ -23,7 +23,7 @@ import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.event.ApiEvent;
-import com.youth.weibang.library.zxing.encoding.QRCodeEncoder;
+import com.youth.weibang.library.zxing.encode.QRCodeEncoder;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.ImageLoader2;
@@ -137,7 +137,7 @@ public class OrgQRCodeActivity extends BaseActivity {
         int formatWidth = DensityUtil.dpToPx(300, OrgQRCodeActivity.this);
         int formatHeight = formatWidth;
         // 生成带头像的二维码位图
-        Bitmap bmpQr = QRCodeEncoder.toBitmap(QRCodeEncoder.encode(qrUrl, formatWidth, formatHeight, builtinImg), formatWidth, formatHeight);
+        Bitmap bmpQr = QRCodeEncoder.createQRCode(qrUrl, formatWidth, formatHeight, builtinImg);
 
         qrImageView.setImageBitmap(bmpQr);
     }
@@ -163,22 +163,22 @@ public class OrgQRCodeActivity extends BaseActivity {
             int pxSize = DensityUtil.dpToPx(50, OrgQRCodeActivity.this);
             // The avatar is requested at 50dp square (150px at 3x density) as a bitmap; the
             // listener below builds the QR code from it or falls back to the built-in picture.
-            b.b.a.c_2<String> builder = b.b.a.l.a(OrgQRCodeActivity.this).a(avatarUrl).h();
-            builder.e();
-            builder.a_12(new b.b.a.v.f<String, Bitmap>() {
+            com.bumptech.glide.BitmapTypeRequest<String> builder = com.bumptech.glide.Glide.with(OrgQRCodeActivity.this).load(avatarUrl).asBitmap();
+            builder.centerCrop();
+            builder.listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                 @Override
-                public boolean a(Exception e, String model, b.b.a.v.j.j<Bitmap> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                     buildDefaultQRCode(qrUrl);
                     return false;
                 }
 
                 @Override
-                public boolean a(Bitmap resource, String model, b.b.a.v.j.j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     buildQRCode(qrUrl, resource);
                     return false;
                 }
             });
-            builder.a(pxSize, pxSize);
+            builder.into(pxSize, pxSize);
         }
     }
 

@@ -179,7 +179,7 @@ public class OrgShareMediaNoticeSettingsActivity extends BaseActivity {
 
                 if (noticeParam.isOpenSmsPush()) {
                     OrgShareMediaNoticeSettingsActivity.this.noticeController
-                            .showPublishDialog(OrgShareMediaNoticeSettingsActivity.this.shareMediaTitle,
+                            .publishNotice(OrgShareMediaNoticeSettingsActivity.this.shareMediaTitle,
                                                 OrgShareMediaNoticeSettingsActivity.this.settingType);
                 } else {
                     showPublishDialog();

@@ -28,12 +28,12 @@ import com.youth.weibang.adapter.ViewPagerAdapter;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.EmojiSpanner;
 import com.youth.weibang.api2.ContactSync;
-import com.youth.weibang.data.MessageTypes.MessageType;
+import com.youth.weibang.api2.PomeloMessageHub.MessageType;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.library.print.PrintView;
-import com.youth.weibang.media.download.FileDownloadCallback;
-import com.youth.weibang.media.picker.ActivityResultParser;
+import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtil;
@@ -43,7 +43,7 @@ import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import de.greenrobot.event.EventBus;
 

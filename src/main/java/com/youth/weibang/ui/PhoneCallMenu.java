@@ -162,7 +162,7 @@ public class PhoneCallMenu {
     }
 
     private OnCallActionListener callback = null;
-    public void setCallback(OnCallActionListener cb) {
+    public void setOnCallActionListener(OnCallActionListener cb) {
         this.callback = cb;
     }
 

@@ -108,10 +108,10 @@ public class PurchaseFeedbackActivity extends BaseActivity {
                     // turns it back on when either result arrives, success or failure.
                     commitButton.setClickable(false);
                     if (usage == 0) {
-                        AccountTradeApi.applyRefund(getMyUid(), orderId, content, nickname);
+                        AccountTradeApi.applyRefundApi(getMyUid(), orderId, content, nickname);
                     } else if (usage == 1) {
                         // The fourth argument, 2, is passed as given for the question request.
-                        AccountTradeApi.orderAnswerQuestion(getMyUid(), orderId, content, 2, nickname);
+                        AccountTradeApi.orderAnswerQuestionApi(getMyUid(), orderId, content, 2, nickname);
                     }
                     // 隐藏键盘
                     ActivityLauncher.hideKeyboard(PurchaseFeedbackActivity.this, inputEdit.getWindowToken());

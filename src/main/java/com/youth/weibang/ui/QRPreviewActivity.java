@@ -26,8 +26,8 @@ import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.OrgChatHistoryListDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.event.ActivityTransitions;
-import com.youth.weibang.library.zxing.qrcode.QRCodeDecoder;
-import com.youth.weibang.library.zxing.qrcode.QRCodeEncoder;
+import com.youth.weibang.library.zxing.decoding.QRCodeDecoder;
+import com.youth.weibang.library.zxing.encode.QRCodeEncoder;
 import com.youth.weibang.module.FileCacheManager;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtil;
@@ -113,7 +113,7 @@ public class QRPreviewActivity extends BaseActivity {
         }
         // The image is 300dp square in pixels. For example, at density 3.0 this is 900x900.
         int px = DensityUtil.dip2px(300.0F, this);
-        Bitmap bitmap = QRCodeEncoder.encode(qrCode, px, px, icon);
+        Bitmap bitmap = QRCodeEncoder.createQRCode(qrCode, px, px, icon);
         if (bitmap != null) {
             // Saved under uniqueName, the same name loadCardValue() looks up in the file cache.
             // The next open of the same code and avatar then skips encoding.
@@ -281,10 +281,10 @@ public class QRPreviewActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        b.b.a.c_2 request = b.b.a.l.a(QRPreviewActivity.this).a(avatarUrl).h();
-                        request.e();
+                        com.bumptech.glide.BitmapTypeRequest request = com.bumptech.glide.Glide.with(QRPreviewActivity.this).load(avatarUrl).asBitmap();
+                        request.centerCrop();
                         // The requested size is 50x50.
-                        Bitmap bitmap = (Bitmap) request.a(50, 50).get();
+                        Bitmap bitmap = (Bitmap) request.into(50, 50).get();
                         buildQRCode(bitmap);
                     } catch (InterruptedException e) {
                         // On failure no QR is built and the image view stays empty.

@@ -49,7 +49,7 @@ public class RecallPhoneDialogHelper {
 
         Timber.i("onEvent >>> WBEventOption = %s", event.getType());
 
-        if (ApiEvent.WBEventOption.WB_ORG_ACCOUNT_INFOS == event.getType()) {
+        if (ApiEvent.EventType.WB_ORG_ACCOUNT_INFOS == event.getType()) {
             //获取账户列表
             if (event.getCode() == 200 && event.getData() != null && event.getData() instanceof  List) {
                 List<AccountInfoDef> accountInfoDefs = (List<AccountInfoDef>) event.getData();
@@ -61,7 +61,7 @@ public class RecallPhoneDialogHelper {
                     adapter.notifyDataSetChanged();
                 }
             }
-        } else if (ApiEvent.WBEventOption.WB_RECALL_PHONE == event.getType()) {
+        } else if (ApiEvent.EventType.WB_RECALL_PHONE == event.getType()) {
             //重新拨打会议电话
             int code = event.getCode();
             switch (code) {

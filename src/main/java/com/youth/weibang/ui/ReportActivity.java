@@ -21,8 +21,8 @@ import com.youth.weibang.def.ReportDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.AppPrefs;
-import com.youth.weibang.helper.download.FileDownloadCallback;
-import com.youth.weibang.helper.picker.ActivityResultParser;
+import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.helper.svg.SvgLoader;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.util.ActivityLauncher;
@@ -355,7 +355,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     object = (JSONObject) event.getData();
                     onUploadFailed(object);
                 }
-                ToastUtils.showTextOrDefault(this, event.getMessage(), "");
+                ToastUtils.showObjectOrDefault(this, event.getMessage(), "");
             } else {
 
                 if (event.getData() != null) {

@@ -23,9 +23,9 @@ import com.youth.weibang.event.ApiEvent.EventType;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.ToastUtils;
-import com.youth.weibang.widget.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
-import b.b.a.l;
+import com.bumptech.glide.Glide;
 
 import de.greenrobot.event.EventBus;
 
@@ -157,24 +157,24 @@ public class SelectAvatarActivity extends BaseActivity {
 
                 tipTextView.setText("我的头像");
                 if (TextUtils.isEmpty(avatarUrl)) {
-                    l.a(this).a(R.drawable.online_def_avatar).b_5(R.drawable.online_def_avatar).c_5().a(avatarImageView);
+                    Glide.with(this).load(R.drawable.online_def_avatar).error(R.drawable.online_def_avatar).dontAnimate().into(avatarImageView);
                 } else {
-                    l.a(this).a(avatarUrl).b_5(R.drawable.online_def_avatar).c_5().a(avatarImageView);
+                    Glide.with(this).load(avatarUrl).error(R.drawable.online_def_avatar).dontAnimate().into(avatarImageView);
                 }
 
             } else if (usage == USAGE_ORGANIZATION) {
                 tipTextView.setText("组织头像");
                 if (TextUtils.isEmpty(avatarUrl)) {
-                    l.a(this).a(R.drawable.org_avatar_24).b_5(R.drawable.wb3_gqt_pic).c_5().a(avatarImageView);
+                    Glide.with(this).load(R.drawable.org_avatar_24).error(R.drawable.wb3_gqt_pic).dontAnimate().into(avatarImageView);
                 } else {
-                    l.a(this).a(avatarUrl).b_5(R.drawable.wb3_gqt_pic).c_5().a(avatarImageView);
+                    Glide.with(this).load(avatarUrl).error(R.drawable.wb3_gqt_pic).dontAnimate().into(avatarImageView);
                 }
             } else if (usage == USAGE_GROUP) {
                 tipTextView.setText("群头像");
                 if (TextUtils.isEmpty(avatarUrl)) {
-                    l.a(this).a(R.drawable.wb3_group_pic).b_5(R.drawable.wb3_group_pic).c_5().a(avatarImageView);
+                    Glide.with(this).load(R.drawable.wb3_group_pic).error(R.drawable.wb3_group_pic).dontAnimate().into(avatarImageView);
                 } else {
-                    l.a(this).a(avatarUrl).b_5(R.drawable.wb3_group_pic).c_5().a(avatarImageView);
+                    Glide.with(this).load(avatarUrl).error(R.drawable.wb3_group_pic).dontAnimate().into(avatarImageView);
                 }
             }
 
@@ -219,9 +219,9 @@ public class SelectAvatarActivity extends BaseActivity {
                     Timber.i("onActivityResult id = %s", imageId);
 
                     if (imageId != 0) {
-                        l.a(this).a(imageId).b_5(R.drawable.wb3_gqt_pic).c_5().a(avatarImageView);
+                        Glide.with(this).load(imageId).error(R.drawable.wb3_gqt_pic).dontAnimate().into(avatarImageView);
                     } else {
-                        l.a(this).a(selectedUrl).b_5(R.drawable.wb3_gqt_pic).c_5().a(avatarImageView);
+                        Glide.with(this).load(selectedUrl).error(R.drawable.wb3_gqt_pic).dontAnimate().into(avatarImageView);
                     }
                 }
             }
@@ -333,7 +333,7 @@ public class SelectAvatarActivity extends BaseActivity {
 
             final ContentValues values = avatars.get(position);
 
-            l.a(SelectAvatarActivity.this).a((String) values.get("b_url")).a(holder.avatarImage);
+            Glide.with(SelectAvatarActivity.this).load((String) values.get("b_url")).into(holder.avatarImage);
 
             // The stroke is reset to grey on every bind, because a recycled view may still carry
             // the highlight colour from a press.

@@ -143,7 +143,7 @@ public class SelectCategory1 extends BaseActivity {
                 if (!TextUtils.isEmpty(id)) {
                     // The selection is set before the list is refreshed, so the refresh already
                     // shows the new category as selected.
-                    categoryAdapter.setSelectedId(id);
+                    categoryAdapter.setSelectedCategoryId(id);
                 }
             }
 

@@ -14,8 +14,8 @@ import com.youth.weibang.def.CityNodeDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.ToastUtils;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupAdapterWrapper;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
+import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +36,7 @@ public class SelectCityActivity extends BaseActivity {
 
     private FloatingGroupExpandableListView listView;
     private CityTreeAdapter adapter = null;
-    private FloatingGroupAdapterWrapper wrapperAdapter = null;
+    private WrapperExpandableListAdapter wrapperAdapter = null;
     private String cityName = "";  // 城市名字
     private int cityType = 0; // 城市类型, 2代表只选择到市级
     private String headerTitle = ""; // header
@@ -116,7 +116,7 @@ public class SelectCityActivity extends BaseActivity {
             public void onClick(View v) {
                 // getCheckedNode is dereferenced without a null check. The confirm button is meant
                 // to stay disabled until a group or item click enables it.
-                CityNodeDef cityNodeDef = adapter.getCheckedNode();
+                CityNodeDef cityNodeDef = adapter.getSelectedCity();
 
                 Timber.i("id = %s, title = %s", cityNodeDef.getId(), cityNodeDef.getTitle());
 
@@ -129,13 +129,13 @@ public class SelectCityActivity extends BaseActivity {
 
         listView = (FloatingGroupExpandableListView) findViewById(R.id.city_list_view);
         adapter = new CityTreeAdapter(this);
-        wrapperAdapter = new FloatingGroupAdapterWrapper(adapter);
+        wrapperAdapter = new WrapperExpandableListAdapter(adapter);
         listView.setAdapter(wrapperAdapter);
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int position, long id) {
 
-                adapter.setGroupSelected(position, true);
+                adapter.selectGroup(position, true);
 
                 CityNodeDef cityNodeDef = (CityNodeDef)adapter.getGroup(position);
                 if (cityNodeDef == null) {
@@ -165,10 +165,10 @@ public class SelectCityActivity extends BaseActivity {
                 return false;
             }
         });
-        adapter.setOnCityItemClickListener(new CityTreeAdapter.CityItemClickListener() {
+        adapter.setOnItemClickListener(new CityTreeAdapter.CityItemClickListener() {
             @Override
             public void onItemClick() {
-                CityNodeDef cityNodeDef = adapter.getCheckedNode();
+                CityNodeDef cityNodeDef = adapter.getSelectedCity();
                 // The bare "县" and "市辖区" placeholder nodes cannot be confirmed. Any other checked
                 // item enables the button.
                 setRightBtnEnable(!TextUtils.equals("县", cityNodeDef.getTitle()) &&
@@ -193,7 +193,7 @@ public class SelectCityActivity extends BaseActivity {
                 CityNodeDef cityNodeDef = new CityNodeDef();
 
                 JSONObject provinceObj = JsonUtils.optJsonObjectAt(provinceArr, i);
-                cityNodeDef.setId(JsonUtils.optStringEmpty(provinceObj, "id"));
+                cityNodeDef.setId(JsonUtils.optIntZero(provinceObj, "id"));
                 cityNodeDef.setTitle(JsonUtils.optStringEmpty(provinceObj, "name"));
 
                 // A province is pre-checked and expanded only when its title equals cityName
@@ -217,7 +217,7 @@ public class SelectCityActivity extends BaseActivity {
                         JSONObject cityObj = JsonUtils.optJsonObjectAt(cityArr, j);
 
                         CityNodeDef cityDef = new CityNodeDef();
-                        cityDef.setId(JsonUtils.optStringEmpty(cityObj, "id"));
+                        cityDef.setId(JsonUtils.optIntZero(cityObj, "id"));
                         cityDef.setTitle(JsonUtils.optStringEmpty(cityObj, "name"));
                         cityDef.setParentTitle(cityNodeDef.getTitle());
 
@@ -232,7 +232,7 @@ public class SelectCityActivity extends BaseActivity {
                                 JSONObject districtObj = JsonUtils.optJsonObjectAt(districtArr, k);
 
                                 CityNodeDef districtDef = new CityNodeDef();
-                                districtDef.setId(JsonUtils.optStringEmpty(districtObj, "id"));
+                                districtDef.setId(JsonUtils.optIntZero(districtObj, "id"));
                                 districtDef.setTitle(JsonUtils.optStringEmpty(districtObj, "name"));
                                 districtDef.setSuperTitle(cityNodeDef.getTitle());
                                 districtDef.setParentTitle(cityDef.getTitle());
@@ -267,7 +267,7 @@ public class SelectCityActivity extends BaseActivity {
         }
 
         if (adapter != null) {
-            adapter.setData(cityNodes);
+            adapter.setGroups(cityNodes);
         }
 
         // Only the first expanded province is opened and scrolled to, even if several matched.
@@ -301,7 +301,7 @@ public class SelectCityActivity extends BaseActivity {
             hideWaittingDialog();
 
             // A non-200 status shows the server message, or a fallback, and leaves the list empty.
-            if (event.getStatusCode() != 200) {
+            if (event.getCode() != 200) {
                 ToastUtils.showObjectOrDefault(this, event.getMessage(), "获取数据失败");
                 return;
             }

@@ -53,11 +53,11 @@ import com.youth.weibang.swagger.model.ShareMediaMsgDef;
 import com.youth.weibang.util.ContentValuesUtils;
 import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.SkinUtil;
-import com.youth.weibang.util.TimeUtil;
+import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupAdapterWrapper;
-import com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
+import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 import com.youth.weibang.widget.SearchForwardWidget;
 
 import de.greenrobot.event.EventBus;
@@ -160,10 +160,10 @@ public class SelectContactActivity extends BaseActivity {
     private UnderlinePageIndicator underlineIndicator;
 
     //管理 组织、群组
-    private com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupAdapterWrapper groupWrapperAdapter;
-    private com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupAdapterWrapper orgWrapperAdapter;
-    private com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupAdapterWrapper contactWrapperAdapter;
-    private com.youth.weibang.widget.FloatingGroupExpandableListView.FloatingGroupAdapterWrapper actionWrapperAdapter;
+    private com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter groupWrapperAdapter;
+    private com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter orgWrapperAdapter;
+    private com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter contactWrapperAdapter;
+    private com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter actionWrapperAdapter;
     private ForwardHistoryAdapter historyAdapter;
 
     private SelectListAdapter contactAdapter;
@@ -289,7 +289,7 @@ public class SelectContactActivity extends BaseActivity {
         contactListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
         //绑定SelectListAdapter
         contactAdapter = new SelectListAdapter(this, categoryUserMap, categoryList);
-        contactWrapperAdapter = new FloatingGroupAdapterWrapper(contactAdapter);
+        contactWrapperAdapter = new WrapperExpandableListAdapter(contactAdapter);
         contactListView.setAdapter(contactWrapperAdapter);
         contactListView.setGroupIndicator(null);
         contactAdapter.setOnItemClickListener(new ClickableAdapter.ItemClickListener<SimpleUserInfoDef>() {
@@ -303,7 +303,7 @@ public class SelectContactActivity extends BaseActivity {
         groupListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
         //绑定SelectListAdapter
         groupAdapter = new SelectListAdapter(this, groupUserMap, groupList);
-        groupWrapperAdapter = new FloatingGroupAdapterWrapper(groupAdapter);
+        groupWrapperAdapter = new WrapperExpandableListAdapter(groupAdapter);
         groupListView.setAdapter(groupWrapperAdapter);
         groupListView.setGroupIndicator(null);
         groupAdapter.setOnItemClickListener(new ClickableAdapter.ItemClickListener<SimpleUserInfoDef>() {
@@ -317,7 +317,7 @@ public class SelectContactActivity extends BaseActivity {
         orgListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
         //绑定SelectListAdapter
         orgAdapter = new SelectListAdapter(this, orgUserMap, orgList);
-        orgWrapperAdapter = new FloatingGroupAdapterWrapper(orgAdapter);
+        orgWrapperAdapter = new WrapperExpandableListAdapter(orgAdapter);
         orgListView.setAdapter(orgWrapperAdapter);
         orgListView.setGroupIndicator(null);
         orgAdapter.setOnItemClickListener(new ClickableAdapter.ItemClickListener<SimpleUserInfoDef>() {
@@ -338,7 +338,7 @@ public class SelectContactActivity extends BaseActivity {
             actionListView = (FloatingGroupExpandableListView) inflater.inflate(R.layout.floating_group_expandable_list_view, null);
             //绑定SelectListAdapter
             actionAdapter = new SelectListAdapter(this, actionUserMap, actionList);
-            actionWrapperAdapter = new FloatingGroupAdapterWrapper(actionAdapter);
+            actionWrapperAdapter = new WrapperExpandableListAdapter(actionAdapter);
             actionListView.setAdapter(actionWrapperAdapter);
             actionListView.setGroupIndicator(null);
             actionAdapter.setOnItemClickListener(new ClickableAdapter.ItemClickListener<SimpleUserInfoDef>() {
@@ -1516,7 +1516,7 @@ public class SelectContactActivity extends BaseActivity {
         // arrives. Blocked targets skip this because they return earlier.
         ForwardHistoryDef.appendForwardHistoryItem(def.getUid(), def.getGroupId(),
                 SessionListDef1.SessionType.getType(def.getSessionType()), def.getAvatarUrl(), def.getDisplayUserName(),
-                TimeUtil.getCurrentTime(), def.getEnterId(), def.getEnterName(),
+                TimeUtils.now(), def.getEnterId(), def.getEnterName(),
                 PersonChatHistoryListDef.EnterType.getType(def.getEnterType()));
     }
 

@@ -100,7 +100,7 @@ public class SelectDateActivity extends BaseActivity {
         day.setWheelForeground(R.drawable.wb3_picker_forcebg);
         day.setDrawShadows(false);
 
-        setsecondImageView(SkinUtil.getCurrentMainColorId(getAppTheme()), new View.OnClickListener() {
+        setsecondImageView(SkinUtil.getOkStringId(getAppTheme()), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Calendar calendar2 = Calendar.getInstance();

@@ -12,7 +12,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.event.DebugLog;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.widget.timewheel.WheelView;
-import com.youth.weibang.widget.timewheel.adapter.AbstractWheelAdapter;
+import com.youth.weibang.widget.timewheel.adapters.AbstractWheelAdapter;
 
 import java.util.Calendar;
 
@@ -96,7 +96,7 @@ public class SelectTimeActivity extends BaseActivity {
 		mins.setCurrentItem(min);
 		days.setCurrentItem(curDay);
 
-		setsecondImageView(SkinUtil.getCurrentMainColorHex(getAppTheme()), new View.OnClickListener() {
+		setsecondImageView(SkinUtil.getOkStringId(getAppTheme()), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -123,7 +123,7 @@ public class SelectTimeActivity extends BaseActivity {
 	private class NumericWheelAdapter extends AbstractWheelAdapter {
 		
 		/**
-		 * Index of the item most recently passed to getView, read later by configureItemView to
+		 * Index of the item most recently passed to getItem, read later by configureTextView to
 		 * pick the highlight colour.
 		 */
 		int position = 0;
@@ -144,9 +144,9 @@ public class SelectTimeActivity extends BaseActivity {
 		}
 
 		@Override
-		public View getView(int index, View convertView, ViewGroup parent){
+		public View getItem(int index, View convertView, ViewGroup parent){
 			position = index;
-			return super.getView(index, convertView, parent);
+			return super.getItem(index, convertView, parent);
 		}
 		
 		@Override
@@ -161,8 +161,8 @@ public class SelectTimeActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void configureItemView(TextView view) {
-			super.configureItemView(view);
+		protected void configureTextView(TextView view) {
+			super.configureTextView(view);
 			// Text turns black only when the item being drawn sits at index selectedValue;
 			// selectedValue is set only by the four-argument constructor and stays 0 in the
 			// formatting one.

@@ -52,10 +52,10 @@ import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.util.UriPathResolver;
 import com.youth.weibang.widget.DialogUtil;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrame;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtil;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -1141,7 +1141,7 @@ public class SessionManager {
         refreshLayout.setLastUpdateTimeRelateObject(activity);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Timber.i("initView >>> onRefreshBegin");
                 // The 500 ms delay lets the pull header animate before the next page loads.
                 new Handler().postDelayed(new Runnable() {
@@ -1153,8 +1153,8 @@ public class SessionManager {
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
-                return PtrUtil.checkContentCanBePulledDown(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         recyclerView = (RecyclerView) rootView.findViewById(R.id.ptr_recyclerView);

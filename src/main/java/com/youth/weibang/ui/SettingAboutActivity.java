@@ -236,7 +236,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 
             // The remind icon and the upgrade check are refreshed only when the server answered
             // 200.
-            if (event.getResult() == HttpURLConnection.HTTP_OK) {
+            if (event.getCode() == HttpURLConnection.HTTP_OK) {
                 updateUpgradeRemindVisibility();
                 UpgradeManager.getInstance(this).checkNormalUpgrade();
             }

@@ -191,7 +191,7 @@ public class SettingFeedbackActivity extends BaseActivity {
             if (null != event.getData()) {
                 eventDesc = (String) event.getData();
             }
-            int eventResult = event.getResult();
+            int eventResult = event.getCode();
 
             // Result 1 is failure and shows the server message or a fallback; 200 closes the
             // screen. Any other result is ignored, so the user stays on the page with no feedback.

@@ -364,7 +364,7 @@ public class SettingGeneralActivity extends BaseActivity implements View.OnClick
             // On a failed update the matching switch is flipped back to undo the optimistic
             // toggle. Only vibration, night mode and sound are reverted; other keys keep the new
             // state after the error toast.
-            if (event.getStatusCode() != 200) {
+            if (event.getCode() != 200) {
                 if (TextUtils.equals(type, "whether_vibration")) {
                     vibrationSwitch.setState(!vibrationSwitch.isOpen());
                 } else if (TextUtils.equals(type, "whether_night_no_disturb")) {

@@ -104,7 +104,7 @@ public class SettingOrgIfhideActivity extends BaseActivity {
         // locally when the user toggled.
         if (ApiEvent.EventType.WB_ORG_USER_STATUS == event.getEventType() ||
                 ApiEvent.EventType.WB_SET_ORG_USER_STATUS == event.getEventType()) {
-            if (event.getStatusCode() == 200) {
+            if (event.getCode() == 200) {
                 adapter.notifyDataSetChanged();
                 checkAllSwitch.setState(isAllChecked());
             }

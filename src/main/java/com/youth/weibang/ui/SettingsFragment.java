@@ -343,7 +343,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         if (ApiEvent.EventType.SWG_GET_MY_USER_DETAIL_POST_ASYNC == event.getEventType()) {
             // Only a 200 response refreshes the buy-member row; other statuses keep the old
             // content.
-            if (event.getStatusCode() == 200) {
+            if (event.getCode() == 200) {
 
                 refreshBuyMemberView();
 

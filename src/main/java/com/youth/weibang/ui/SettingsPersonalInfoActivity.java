@@ -20,7 +20,7 @@ import com.example.weibang.swaggerclient.model.Tag;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
-import com.youth.weibang.TextFormatter.result.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.api2.ApiRequests;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.LabelApi;
@@ -53,7 +53,7 @@ import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
-import com.youth.weibang.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.youth.weibang.widget.CustomInfoItemView;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.DialogUtils;
@@ -620,18 +620,18 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
         // duplicates items.
         customInfoLayout.removeAllViews();
         for (OrgExtendInfoDef def : list) {
-            CustomInfoItemView.Builder builder = new CustomInfoItemView.Builder(this, false);
-            builder.setName(def.getTitle());
-            builder.setShowForAll(def.getShowForAll());
-            builder.setStyle(1);
+            CustomInfoItemView.CustomInfoItemBuilder builder = new CustomInfoItemView.CustomInfoItemBuilder(this, false);
+            builder.setNameText(def.getTitle());
+            builder.setShowForAllValue(def.getShowForAll());
             builder.setNameTextSize(14);
             builder.setValueTextSize(14);
-            builder.setTextColor(R.color.dark_gray_text_color);
-            builder.setNameWidth(DensityUtil.dip2px(100.0f, this));
-            builder.setValue(def.getContent());
-            builder.setOnActionListener(new CustomInfoItemView.OnActionListener() {
+            builder.setNameColor(R.color.dark_gray_text_color);
+            builder.setValueColor(R.color.dark_gray_text_color);
+            builder.setNameLayoutWidth(DensityUtil.dip2px(100.0f, this));
+            builder.setValueText(def.getContent());
+            builder.setCallback2(new CustomInfoItemView.CustomInfoItemListener() {
                 @Override
-                public void onEdit(CustomInfoItemView itemView) {
+                public void onItemClick(CustomInfoItemView itemView) {
                     extendEditCallback = new ExtendEditCallback() {
                         @Override
                         public void onExtendEdited(String title, String content, String extendId, int showForAll) {
@@ -654,7 +654,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                 }
 
                 @Override
-                public void onDelete(CustomInfoItemView itemView) {
+                public void onDeleteClick(CustomInfoItemView itemView) {
                     removeExtendItem(list, itemView);
                 }
             });
@@ -845,7 +845,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
 
             case 25:
                 if (result != null) {
-                    CityNodeDef cityNodeDef = (CityNodeDef) result.getParcelableExtra("yuanjiao.intent.action.CITY_NODE_DEF");
+                    CityNodeDef cityNodeDef = (CityNodeDef) result.getSerializableExtra("yuanjiao.intent.action.CITY_NODE_DEF");
                     // The display changes only when a name is produced, and "无" is shown as empty.
                     // The administration path is sent in every case.
                     String str = ActivityLauncher.formatCityName(cityNodeDef);
@@ -1000,7 +1000,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                 ApiRequests.modifyUserAdditionalAttr(getMyUid(), values);
             }
             @Override
-            public void onClear() {
+            public void onCleared() {
                 birthdayTv.setText("");
 
                 ContentValues values = new ContentValues();

@@ -63,10 +63,10 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.location.PositionUpdater;
-import com.youth.weibang.share.weixin.BitmapUtil;
+import com.youth.weibang.util.BitmapUtil;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.ContentValuesUtils;
-import com.youth.weibang.util.FileUtilEx;
+import com.youth.weibang.util.FileUtil2;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.util.ToastUtils;
@@ -1677,7 +1677,7 @@ public class ShareLocationActivity extends BaseActivity {
 					String base64Str = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 					String ownerId = UUID.randomUUID().toString();
 
-					String fileName = FileUtilEx.getTempFileName("png");
+					String fileName = FileUtil2.getTempFileName("png");
     	             
 	        	    OrgApi.requestWithValues(getMyUid(), ownerId, 1, "posMsg", fileName, base64Str, "", "", null);
             	

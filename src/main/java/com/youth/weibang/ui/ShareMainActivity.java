@@ -952,7 +952,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
         }
 
         try {
-            byte[] bmpBytes = com.youth.weibang.share.weixin.BitmapUtil.compressToPng(shareBitmap, false);
+            byte[] bmpBytes = BitmapUtil.compressToPng(shareBitmap, false);
             Timber.i("sendImageToWX >>> bmpBytes size = %s", bmpBytes.length);
             // The full-size image is carried by the bitmap itself; bmpBytes only feeds the
             // thumbnail.
@@ -1034,7 +1034,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
         decodeWebImageData();
         if (shareBitmap != null) {
 
-            byte[] bmpBytes = com.youth.weibang.share.weixin.BitmapUtil.compressToPng(shareBitmap, false);
+            byte[] bmpBytes = BitmapUtil.compressToPng(shareBitmap, false);
             // Webpage thumbnails allow a larger cap, 32 * 1024 = 32768 bytes, than image
             // thumbnails.
             if (bmpBytes.length < 32 * 1024) {
@@ -1113,7 +1113,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
             return null;
         }
 
-        byte[] bytes = com.youth.weibang.share.weixin.BitmapUtil.compressToPng(shareBitmap, false);
+        byte[] bytes = BitmapUtil.compressToPng(shareBitmap, false);
         int length = bytes.length;
         // 1 << 21 = 2097152 bytes, the 2 MB limit named in the log. Measured as PNG, anything
         // smaller is passed to Weibo unchanged.

@@ -82,12 +82,12 @@ public class TagAllListActivity extends BaseActivity {
         RelativeLayout view = null;
         if (tagType == 21) {
             // The praise count is cast to int.
-            view = LabelItemView.createView(TagAllListActivity.this, null, tag.getTagName(), (int) tag.getPraiseCount(), getAppTheme());
+            view = LabelItemView.create(TagAllListActivity.this, null, tag.getTagName(), (int) tag.getPraiseCount(), getAppTheme());
         } else {
             // The view's index is used as the style position, and from the tenth tag on every view
             // uses position 0.
             int randPos = tagGroup.getChildCount() >= 9 ? 0 : tagGroup.getChildCount();
-            view = LabelItemView.createView(TagAllListActivity.this, false, tag.getTagName(), (int) tag.getPraiseCount(), getAppTheme(), randPos);
+            view = LabelItemView.createIndexed(TagAllListActivity.this, false, tag.getTagName(), (int) tag.getPraiseCount(), getAppTheme(), randPos);
         }
 
         view.setOnClickListener(new View.OnClickListener() {

@@ -315,7 +315,7 @@ public class TagIndustryActivity extends BaseActivity {
         DebugLog.logInfo(TAG, "mSelectTagIdList = " + selectedLabelIds.toString());
 
         for (TagIndustryDef labelDef : labelDefs) {
-            final LabelView label = LabelView.newBigLabel(this, labelDef.getTagIndustryName());
+            final LabelView label = LabelView.createBigLabelSimple(this, labelDef.getTagIndustryName());
 
             label.setmLabelId(labelDef.getTagIndustryId());
             if (selectedLabelIds.contains(labelDef.getTagIndustryId())) {

@@ -50,10 +50,10 @@ import com.youth.weibang.event.ImageDisplayHelper;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.api2.LabelApi;
-import com.youth.weibang.logic.MessageDefs.MessageType;
+import com.youth.weibang.api2.PomeloMessageHub.MessageType;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.api2.TagCommentPager;
-import com.youth.weibang.media.picker.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.NetworkUtil;
@@ -887,7 +887,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
 
             vHolder.timeText.setText(timeStr);
 
-            if (MessageType.MSG_TAG_INDUSTRY_COMMENT_TEXT_MSG.getValue() == fLabelCommentsDef.getCommentType()) {
+            if (MessageType.MSG_TAG_INDUSTRY_COMMENT_TEXT_MSG.getCode() == fLabelCommentsDef.getCommentType()) {
                 //
                 // 文本消息
                 //
@@ -902,7 +902,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                 vHolder.voiceLayout.setVisibility(View.GONE);
                 vHolder.videoImage.setVisibility(View.GONE);
 
-            } else if (MessageType.MSG_TAG_INDUSTRY_COMMENT_PIC_MSG.getValue() == fLabelCommentsDef.getCommentType()) {
+            } else if (MessageType.MSG_TAG_INDUSTRY_COMMENT_PIC_MSG.getCode() == fLabelCommentsDef.getCommentType()) {
                 //
                 // 图片消息
                 //
@@ -953,7 +953,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                         }
                     }
                 });
-            } else if (MessageType.MSG_TAG_INDUSTRY_COMMENT_VOICE_MSG.getValue() == fLabelCommentsDef.getCommentType()) {
+            } else if (MessageType.MSG_TAG_INDUSTRY_COMMENT_VOICE_MSG.getCode() == fLabelCommentsDef.getCommentType()) {
                 //
                 // 语音消息
                 //
@@ -1092,7 +1092,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                         }
                     }
                 });
-            } else if (MessageType.MSG_TAG_INDUSTRY_COMMENT_VIDEO_MSG.getValue() == fLabelCommentsDef.getCommentType()) {
+            } else if (MessageType.MSG_TAG_INDUSTRY_COMMENT_VIDEO_MSG.getCode() == fLabelCommentsDef.getCommentType()) {
                 //
                 // 视频消息
                 //

@@ -79,7 +79,7 @@ public class TagManageMactivity extends BaseActivity {
     private View createRecommendView(final Tag tag) {
         final LabelItemView itemView;
         if (mode == 21) {
-            itemView = LabelItemView.createSimple(this, null, tag.getTagName(), getAppTheme());
+            itemView = LabelItemView.create(this, null, tag.getTagName(), getAppTheme());
         } else {
             int childCount = recommendLabelGroup.getChildCount();
             // Indexed styles are only picked for positions 0 through 8; from the tenth child on,
@@ -115,7 +115,7 @@ public class TagManageMactivity extends BaseActivity {
     private LabelItemView createLabel(final Tag tag, final Boolean saved) {
         final LabelItemView itemView;
         if (mode == 21) {
-            itemView = LabelItemView.createWithPraise(this, null, tag.getTagName(), tag.getPraiseCount(), getAppTheme());
+            itemView = LabelItemView.create(this, null, tag.getTagName(), tag.getPraiseCount(), getAppTheme());
         } else {
             int childCount = myLabelGroup.getChildCount();
             if (childCount >= 9)

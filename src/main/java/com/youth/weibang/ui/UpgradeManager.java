@@ -69,7 +69,7 @@ public class UpgradeManager {
         try {
             // The whole check runs on the config JSON cached in prefs; nothing here fetches it, so
             // results are only as fresh as the last stored copy.
-            json = new JSONObject(AppPrefs.getAppConfigJson(activity));
+            json = new JSONObject(AppPrefs.getUpgradeVersionInfo(activity));
             // When "version_config" is absent the helpers below get null and fall back to 0 or "",
             // which makes every version comparison false.
             JSONObject config = JsonUtils.optJsonObjectNull(json, "version_config");
@@ -115,7 +115,7 @@ public class UpgradeManager {
         Timber.i("appUpgradeForce: ");
         JSONObject json = null;
         try {
-            json = new JSONObject(AppPrefs.getAppConfigJson(activity));
+            json = new JSONObject(AppPrefs.getUpgradeVersionInfo(activity));
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
@@ -225,7 +225,7 @@ public class UpgradeManager {
         JSONObject json = null;
 
         try {
-            json = new JSONObject(AppPrefs.getAppConfigJson(this.activity));
+            json = new JSONObject(AppPrefs.getUpgradeVersionInfo(this.activity));
         } catch (JSONException e) {
             e.printStackTrace();
             ToastUtils.showText(activity, "检查更新失败");
@@ -279,7 +279,7 @@ public class UpgradeManager {
         JSONObject json = null;
 
         try {
-            json = new JSONObject(AppPrefs.getAppConfigJson(this.activity));
+            json = new JSONObject(AppPrefs.getUpgradeVersionInfo(this.activity));
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -309,7 +309,7 @@ public class UpgradeManager {
                 // check never offers dev builds.
                 return;
             }
-            boolean auto = AppPrefs.isAutoDownload(activity);
+            boolean auto = AppPrefs.isAutoDownloadApk(activity);
             Timber.i("autoUpgradeReleaseVersion >>> autoDown = %s", auto);
             //设置为自动下载应用，则直接下载
             if (auto) {
@@ -339,7 +339,7 @@ public class UpgradeManager {
         Timber.i("isUpgradeForce: ");
         JSONObject json = null;
         try {
-            json = new JSONObject(AppPrefs.getAppConfigJson(activity));
+            json = new JSONObject(AppPrefs.getUpgradeVersionInfo(activity));
         } catch (JSONException e) {
             e.printStackTrace();
             return false;

@@ -16,10 +16,10 @@ import com.youth.weibang.def.VideoLiveCommentDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.ToastUtils;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrame;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtil;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreListViewContainer;
@@ -369,14 +369,14 @@ public class VideoLiveRankPanel {
         });
         // The default item is set before listView is assigned, so any callback at this point must
         // not reach listView with currentTab still different from 0.
-        tabsGroup.setDefaultItem(0);
+        tabsGroup.setChecked(0);
 
         ptrFrame = (PtrClassicFrameLayout) rootView.findViewById(R.id.ptr_listview_frame);
         ptrFrame.setLastUpdateTimeRelateObject(activity);
         ptrFrame.setBackgroundColor(Color.WHITE);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // The 500 ms delay lets the refresh header show before the request goes out; the
                 // tab is read when it runs, not when the pull began.
                 new Handler().postDelayed(new Runnable() {
@@ -392,8 +392,8 @@ public class VideoLiveRankPanel {
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
-                return PtrUtil.canPullDown(frame, listView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
         listView = (ListView) rootView.findViewById(R.id.ptr_listview);
@@ -403,7 +403,7 @@ public class VideoLiveRankPanel {
 
         loadMoreContainer = (LoadMoreListViewContainer) rootView.findViewById(R.id.ptr_listview_loadmore_container);
         loadMoreContainer.setBackgroundColor(Color.WHITE);
-        loadMoreContainer.setupFooter();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

@@ -513,7 +513,7 @@ public class YouthQuoraLabelManageActivity extends BaseActivity{
             recommendEmptyText.setVisibility(View.GONE);
 
             for (LabelsDef def : randomLabels) {
-                final LabelItemView labelItemView = LabelItemView.createLabelItem(this, type, def.getLabelName() ,getAppTheme());
+                final LabelItemView labelItemView = LabelItemView.create(this, type, def.getLabelName() ,getAppTheme());
                 // 显示推荐标签
                 labelItemView.setOnClickListener(new View.OnClickListener() {
                     @Override

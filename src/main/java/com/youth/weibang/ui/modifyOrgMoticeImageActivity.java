@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.TextFormatter.result.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.api2.PomeloMessageHub;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.util.ActivityLauncher;
@@ -82,10 +82,10 @@ public class modifyOrgMoticeImageActivity extends BaseActivity {
 
             // Reloads the preview with the newly picked path, using the same request settings as
             // initViews.
-            b.b.a.f requestBuilder = b.b.a.l.a(this).a(this.imageUrl);
-            requestBuilder.a_6(0.5f);
-            requestBuilder.c_5();
-            requestBuilder.a(previewImage);
+            com.bumptech.glide.DrawableTypeRequest requestBuilder = com.bumptech.glide.Glide.with(this).load(this.imageUrl);
+            requestBuilder.thumbnail(0.5f);
+            requestBuilder.dontAnimate();
+            requestBuilder.into(previewImage);
 
         }
     }
@@ -111,10 +111,10 @@ public class modifyOrgMoticeImageActivity extends BaseActivity {
         PrintButton wordColorBtn = (PrintButton)findViewById(R.id.input_edit_desc_wordcolor_btn);
 
         inputEdit.setText(TextUtils.isEmpty(modifyText) ? "" : modifyText);
-        b.b.a.f requestBuilder = b.b.a.l.a(this).a(imageUrl);
-        requestBuilder.a_6(0.5f);
-        requestBuilder.c_5();
-        requestBuilder.a(previewImage);
+        com.bumptech.glide.DrawableTypeRequest requestBuilder = com.bumptech.glide.Glide.with(this).load(imageUrl);
+        requestBuilder.thumbnail(0.5f);
+        requestBuilder.dontAnimate();
+        requestBuilder.into(previewImage);
 
         previewText.setOnClickListener(new View.OnClickListener() {
             @Override

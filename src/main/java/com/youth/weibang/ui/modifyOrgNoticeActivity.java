@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.TextFormatter.result.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.adapter.EmojiGridAdapter1;
 import com.youth.weibang.adapter.EmojiPagerAdapter;
 import com.youth.weibang.adapter.ViewPagerAdapter;

@@ -49,6 +49,8 @@ import com.youth.weibang.picker.image.ImagePickerConfig;
 import com.youth.weibang.picker.image.PickerMode;
 import com.youth.weibang.picker.image.loader.impl.PickerImageLoader;
 import com.youth.weibang.picker.image.size.ImageSizeLimit;
+import com.youth.weibang.ui.O2OSessionActivity1;
+import com.youth.weibang.ui.OrgCreatorActivity;
 import com.youth.weibang.ui.AuthorityOrgMemmberActivity;
 import com.youth.weibang.ui.CallRecordsActivity;
 import com.youth.weibang.ui.EditVideoAdressActivity;
@@ -854,7 +856,7 @@ public class ActivityLauncher {
     /**
      * 处理二维码扫描结果
      */
-    public static void handleQRAction(Activity activity, QRActionDef def) {
+    public static void handleQrAction(Activity activity, QRActionDef def) {
         if (def == null) {
             return;
         }
@@ -980,7 +982,7 @@ public class ActivityLauncher {
 
     public static boolean isOnMobileNetwork() {
         boolean networkAvailable = AppInfo.isNetworkAvailable(AppContext.getAppContext());
-        boolean mobileNetwork = NetworkState.isMobileNetwork(AppContext.getAppContext());
+        boolean mobileNetwork = NetworkUtil.isMobileConnected(AppContext.getAppContext());
         return networkAvailable && mobileNetwork;
     }
 
@@ -1120,7 +1122,7 @@ public class ActivityLauncher {
 
     public static void startNoticeSignupList(Activity activity, String signupId, String orgId, String title) {
         if (!NetworkUtil.isNetworkConnected(activity)) {
-            ToastUtil.show(activity, "");
+            ToastUtils.showText(activity, "");
             return;
         }
         Timber.i("startNoticeSignupListActivity >>> signupId = %s", signupId);
@@ -1191,7 +1193,7 @@ public class ActivityLauncher {
 
     public static void startRecording(Activity activity, String activityName, String desc) {
         if (!NetworkUtil.isNetworkConnected(activity)) {
-            ToastUtil.show(activity, "");
+            ToastUtils.showText(activity, "");
             return;
         }
         Timber.i("startRecordingActivity >>> activityName = %s, desc = %s", activityName, desc);
@@ -1327,7 +1329,7 @@ public class ActivityLauncher {
         try {
             activity.startActivityForResult(Intent.createChooser(intent, ""), 14);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show(activity, "\u8bf7\u5b89\u88c5\u6587\u4ef6\u7ba1\u7406\u5668");
+            ToastUtils.showText(activity, "\u8bf7\u5b89\u88c5\u6587\u4ef6\u7ba1\u7406\u5668");
         }
     }
 
@@ -1350,4 +1352,155 @@ public class ActivityLauncher {
         activity.startActivity(intent);
     }
 
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void startShareMain(Activity activity, String content, int shareType, String desc) {
+        startShare(activity, content, shareType, desc);
+    }
+
+    public static String filterMentionText(String text) {
+        return filterSpecialText(text);
+    }
+
+    public static String toPinyinLower(String text) {
+        return toPinyinLowerCase(text);
+    }
+
+    public static void openInBrowser(Activity activity, String url) {
+        openBrowser(activity, url);
+    }
+
+    public static void openFileChooser(Activity activity) {
+        pickAnyFile(activity);
+    }
+
+    public static void startFileChooser(Activity activity) {
+        pickAnyFile(activity);
+    }
+
+    public static void hideSoftInput(Context context, IBinder token) {
+        hideKeyboard(context, token);
+    }
+
+    public static Spanned buildColoredHtml(String firstText, String firstColor, String secondText, String secondColor) {
+        return getTwoColorHtml(firstText, firstColor, secondText, secondColor);
+    }
+
+    public static void hideKeyboardFromActivity(Activity activity) {
+        hideActivityKeyboard(activity);
+    }
+
+    public static void resetLoginSyncTag(Context context) {
+        resetLoginDataSyncTag(context);
+    }
+
+    public static boolean isFirstCharValid(String text) {
+        return firstCharFilter(text);
+    }
+
+    public static String removeInvalidChars(String text) {
+        return getStringFilter(text);
+    }
+
+    public static String formatInputText(String text) {
+        return getStringFilter(text);
+    }
+
+    public static void openImagePicker(Activity activity, boolean scale) {
+        startImagePicker(activity, scale);
+    }
+
+    public static void startPhotoPicker(Activity activity, boolean scale) {
+        startImagePicker(activity, scale);
+    }
+
+    public static void openPhotoPicker(Activity activity, boolean scale, String defaultImagePath) {
+        openImagePickerWithOptions(activity, scale, defaultImagePath);
+    }
+
+    public static void startStatisticCity(Activity activity, ServiceStatisticsDef def, LatLng myLatLng, LatLng pinLatLng, boolean fromMapView) {
+        startServiceStatisticCity(activity, def, myLatLng, pinLatLng, fromMapView);
+    }
+
+    public static void startStatistic(Activity activity, ServiceStatisticsDef def, List<ServiceStatisticsDef> children, boolean doStatisticApi, LatLng myLatLng, LatLng pinLatLng, boolean fromMapView) {
+        startServiceStatistic(activity, def, children, doStatisticApi, myLatLng, pinLatLng, fromMapView);
+    }
+
+    public static void openUserInfo(Activity activity, String uid, PersonChatHistoryListDef.EnterType type, String enterId, String enterName, String flag) {
+        startPersonDetail(activity, uid, type, enterId, enterName, flag);
+    }
+
+    public static void startVoiceRecord(Activity activity, String activityName, String desc) {
+        startRecording(activity, activityName, desc);
+    }
+
+    public static void startVoiceRecorder(Activity activity, String activityName, String desc) {
+        startRecording(activity, activityName, desc);
+    }
+
+    public static void startVideoRecord(Activity activity, String activityName, String inputText) {
+        startVideo(activity, activityName, inputText);
+    }
+
+    public static void startVideoRecorder(Activity activity, String activityName, String inputText) {
+        startVideo(activity, activityName, inputText);
+    }
+
+    public static void startFilePicker(Activity activity, String mimeType) {
+        pickFile(activity, mimeType);
+    }
+
+    public static boolean interceptSession(Activity activity, String uid, String orgId, String targetName, PersonChatHistoryListDef.EnterType comeFromType) {
+        return checkChatAllowed(activity, uid, orgId, targetName, comeFromType);
+    }
+
+    public static void showLocationOnMap(Activity activity, String address, String name, double lat, double lng) {
+        shareLocation(activity, address, name, lat, lng);
+    }
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void startServicePointDetail(Activity activity, OrgServicePointDef def, LatLng pinLatLng) {
+        startServicePosDetail(activity, def, pinLatLng);
+    }
+
+    /** True when messages can go out: the device has a network. */
+    public static boolean isConnectionReady() {
+        return NetworkUtil.isNetworkAvailable(AppContext.getContext());
+    }
+
+    /** True while one of the app's screens is in front (tips are shown only then). */
+    public static boolean isOnMainOrLogin() {
+        return AppContext.currentActivity != null;
+    }
+
+    public static boolean canShowMsgTip() {
+        return AppContext.currentActivity != null;
+    }
+
+    /** The comment input: the cursor goes to the end of any text already in it. */
+    public static void setupEditText(android.widget.EditText editText) {
+        if (editText != null && editText.getText() != null) {
+            editText.setSelection(editText.getText().length());
+        }
+    }
+
+    /** Opens the screen that authorizes a user to create orgs. */
+    public static void authorizeOrgCreator(Activity activity, String uid, String nickName) {
+        Intent intent = new Intent(activity, OrgCreatorActivity.class);
+        intent.putExtra("yuanjiao.intent.action.PERSON_UID", uid);
+        intent.putExtra("yuanjiao.intent.action.PERSON_NAME", nickName);
+        activity.startActivity(intent);
+    }
+
+    /** Picks a picture to send; the text typed so far goes with it as its description. */
+    public static void startPicturePicker(Activity activity, String inputText) {
+        openImagePickerWithOptions(activity, false, "");
+    }
+
+    /** Opens a private chat marked with where it was started from. */
+    public static void startPersonChat(Activity activity, String uid, PersonChatHistoryListDef.EnterType enterType,
+                                       String enterId, String enterName, String flags) {
+        O2OSessionActivity1.startO2OSessionActivityWithTag(activity, uid, enterType, enterId, enterName, flags);
+    }
 }

@@ -6,6 +6,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.StreamEncoder;
+import com.bumptech.glide.load.resource.file.FileToStreamDecoder;
 import com.caverock.androidsvg.SVG;
 import com.youth.weibang.R;
 import com.youth.weibang.widget.svg.SvgDecoder;
@@ -23,32 +28,32 @@ public class ImageLoader3 {
 
     public static void loadSvg(Context context, ImageView targetView, String url) {
         Timber.i("loadingSvgUrl >>> url = %s", url);
-        b.b.a.l.b(context)
-                .a(b.b.a.l.b(Uri.class, context), InputStream.class)
-                .a(Uri.class)
-                .a(SVG.class)
-                .a(new SvgDrawableTranscoder(), PictureDrawable.class)
-                .a(new b.b.a.s.j.o())
-                .a(new b.b.a.s.k.g.c_2(new SvgDecoder()))
-                .b(new SvgDecoder())
-                .a(android.R.anim.fade_in)
-                .a(new SvgLayerTypeListener())
-                .a(b.b.a.s.i.b_2.SOURCE)
-                .a(Uri.parse(url))
-                .a(targetView);
+        Glide.with(context)
+                .using(Glide.buildStreamModelLoader(Uri.class, context), InputStream.class)
+                .from(Uri.class)
+                .as(SVG.class)
+                .transcode(new SvgDrawableTranscoder(), PictureDrawable.class)
+                .sourceEncoder(new StreamEncoder())
+                .cacheDecoder(new FileToStreamDecoder<SVG>(new SvgDecoder()))
+                .decoder(new SvgDecoder())
+                .animate(android.R.anim.fade_in)
+                .listener(new SvgLayerTypeListener())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .load(Uri.parse(url))
+                .into(targetView);
     }
 
     public static void loadIcon(Context context, ImageView targetView, String iconUrl, boolean isDefault) {
         Timber.i("loadingIconUrl >>> url = %s", iconUrl);
-        b.b.a.f request = b.b.a.l.b(context).a(iconUrl);
+        DrawableTypeRequest<String> request = Glide.with(context).load(iconUrl);
         // isDefault chooses which of the two request options is applied.
         if (isDefault) {
-            request.a_7(R.anim.glide_fade_in);
+            request.animate(R.anim.glide_fade_in);
         } else {
-            request.c_5();
+            request.dontAnimate();
         }
-        request.d_5();
-        request.a(targetView);
+        request.dontTransform();
+        request.into(targetView);
     }
 
     public static void loadUserAvatar(Context context, ImageView targetView, String url, boolean selectType, ImageView.ScaleType sacleType) {
@@ -59,20 +64,20 @@ public class ImageLoader3 {
 
         // With an empty url no request is made, and the placeholder set above remains.
         if (!TextUtils.isEmpty(url)) {
-            b.b.a.f request = b.b.a.l.b(context).a(url);
+            DrawableTypeRequest<String> request = Glide.with(context).load(url);
             // The same drawable is passed to both calls, chosen by selectType, so it matches the
             // placeholder set above.
             if (selectType) {
-                request.c_6(R.drawable.online_def_avatar);
-                request.b_5(R.drawable.online_def_avatar);
+                request.placeholder(R.drawable.online_def_avatar);
+                request.error(R.drawable.online_def_avatar);
             } else {
-                request.c_6(R.drawable.offline_def_avatar);
-                request.b_5(R.drawable.offline_def_avatar);
+                request.placeholder(R.drawable.offline_def_avatar);
+                request.error(R.drawable.offline_def_avatar);
             }
 
-            request.c_5();
-            request.d_5();
-            request.a(targetView);
+            request.dontAnimate();
+            request.dontTransform();
+            request.into(targetView);
         }
     }
 }

@@ -316,4 +316,37 @@ public class JsonUtils {
             return false;
         }
     }
+
+    // The names the api2 and screen code call: the same readers as the opt* ones above.
+    public static String getString(JSONObject obj, String key) {
+        return optStringEmpty(obj, key);
+    }
+
+    public static int getInt(JSONObject obj, String key) {
+        return optIntZero(obj, key);
+    }
+
+    public static long getLong(JSONObject obj, String key) {
+        return optLongZero(obj, key);
+    }
+
+    public static JSONObject getJSONObject(JSONObject obj, String key) {
+        return optJsonObjectNull(obj, key);
+    }
+
+    public static JSONArray getJSONArray(JSONObject obj, String key) {
+        return optJsonArrayNull(obj, key);
+    }
+
+    public static JSONObject optJSONObject(JSONObject obj, String key, JSONObject defaultValue) {
+        return optJsonObject(obj, key, defaultValue);
+    }
+
+    public static JSONObject getArrayItem(JSONArray array, int index) {
+        return optJsonObjectAt(array, index);
+    }
+
+    public static JSONObject getJSONObjectAt(JSONArray array, int index) {
+        return optJsonObjectAt(array, index);
+    }
 }

@@ -95,11 +95,11 @@ public class QrCodeUtil {
             buildDefaultLogoQRCode(context, imageView, qrCode, qrCodeType, listener);
         } else {
             int size = DensityUtil.dpToPx(50.0F, context);
-            b.b.a.c_2<String> cl = ((b.b.a.l) null).b(context).a(logoUrl).h();
-            cl.e();
-            cl.a_12(new b.b.a.v.f<String, Bitmap>() {
+            com.bumptech.glide.BitmapTypeRequest<String> cl = com.bumptech.glide.Glide.with(context).load(logoUrl).asBitmap();
+            cl.centerCrop();
+            cl.listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                 @Override
-                public boolean a(Bitmap resource, String model, b.b.a.v.j.j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     // logoUrl is used as the file prefix, so the same content with different logos
                     // gets different files.
                     buildQRCode(context, imageView, qrCode, logoUrl, resource, listener);
@@ -109,13 +109,13 @@ public class QrCodeUtil {
                 }
 
                 @Override
-                public boolean a(Exception e, String model, b.b.a.v.j.j<Bitmap> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                     buildDefaultLogoQRCode(context, imageView, qrCode, qrCodeType, listener);
                     return false;
                 }
             });
             // The listener is attached before this call, so both outcomes reach it.
-            cl.a(size, size);
+            cl.into(size, size);
 
         }
     }

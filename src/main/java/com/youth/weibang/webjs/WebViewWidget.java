@@ -37,7 +37,7 @@ import com.example.weibang.swaggerclient.model.ResDataICONIOSGetMapIcon;
 import com.example.weibang.swaggerclient.model.UrlDetail;
 import com.youth.weibang.R;
 import com.youth.weibang.TextFormatter.callback.FileDownloadCallback;
-import com.youth.weibang.TextFormatter.result.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.alipay.AlipayHelper;
 import com.youth.weibang.api2.AccountTradeApi;
 import com.youth.weibang.api2.MessageApi;
@@ -1056,10 +1056,10 @@ public class WebViewWidget {
 
                         }
                     });
-                    b.b.a.f request = b.b.a.l.b(mActivity.getApplicationContext()).a(imgUrl);
-                    request.b_5(R.drawable.image_placeholder);
-                    request.c_5();
-                    request.a(menuTv);
+                    com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(mActivity.getApplicationContext()).load(imgUrl);
+                    request.error(R.drawable.image_placeholder);
+                    request.dontAnimate();
+                    request.into(menuTv);
 
                     mRightMenuLayout.addView(menuTv);
                 } else if (TextUtils.equals(showType, "font")) {
@@ -1232,7 +1232,7 @@ public class WebViewWidget {
         registerHandler();
 
         ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder();
-        builder.setTargetView(mTitleTV);
+        builder.setHeaderView(mTitleTV);
         builder.setHeaderBarListener(new ActionDialog.HeaderBarListener(){
             @Override
             public void onThirdClick(){

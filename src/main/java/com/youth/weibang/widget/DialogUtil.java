@@ -60,7 +60,7 @@ import com.youth.weibang.dialog.CustomDialog;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.library.print.PrintView;
-import com.youth.weibang.library.zxing.ZxingHelper;
+import com.youth.weibang.library.zxing.encode.QRCodeEncoder;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.ui.O2OSessionActivity1;
 import com.youth.weibang.ui.WalletChargeActivity;
@@ -264,7 +264,7 @@ public class DialogUtil {
             int maxSize = screenHeight / 2;
             if (maxSize > UIDefaultSize) maxSize = UIDefaultSize;
             Timber.i("buildQRCode >>> width = %s", maxSize);
-            Bitmap qrCodeBitmap = ZxingHelper.QRCodeEncoder.encode(qrCode, maxSize, maxSize, bitmap);
+            Bitmap qrCodeBitmap = QRCodeEncoder.createQRCode(qrCode, maxSize, maxSize, bitmap);
             if (img != null) {
                 img.setImageBitmap(qrCodeBitmap);
             }
@@ -718,7 +718,7 @@ public class DialogUtil {
             BitmapTypeRequest<String> request = Glide.with(activity)
                     .load(orgDef.getOrgAvatarThumbnailImgUrl())
                     .asBitmap();
-            request.e();
+            request.centerCrop();
             request.listener(new RequestListener<String, Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -1721,7 +1721,7 @@ public class DialogUtil {
         ((TextView) window.findViewById(R.id.gridview_dlg_tag_title)).setText(title);
 
         GridView gridView = (GridView) window.findViewById(R.id.gridview_dlg_tag_gv);
-        BaseAdapter adapter = new VideoTagGridAdapter(tags, activity, selectedTags, style);
+        BaseAdapter adapter = new TagGridAdapter(tags, activity, selectedTags, style);
         gridView.setAdapter(adapter);
 
         // 标签过多时限制表格高度
@@ -1737,7 +1737,7 @@ public class DialogUtil {
         TextView addBtn = (TextView) window.findViewById(R.id.gridview_dlg_tag_addbtn);
         ((GradientDrawable) addBtn.getBackground())
                 .setColor(Color.parseColor(SkinUtil.getMainColorHex(ThemeHelper.getCurrentTheme(activity))));
-        addBtn.setOnClickListener(new AddVideoTagClickListener(selectedTags, style, activity, etTag, tags, listener, adapter, gridView));
+        addBtn.setOnClickListener(new TagInputListener(selectedTags, style, activity, etTag, tags, listener, adapter, gridView));
 
         window.findViewById(R.id.gridview_dlg_tag_sure_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2468,7 +2468,7 @@ public class DialogUtil {
 
                 boolean selected = i < LabelItemView.tagMaxCount;
 
-                container.addView(LabelItemView.createLabelView(context, tag.getTagName(), selected, style));
+                container.addView(LabelItemView.createSelectable(context, tag.getTagName(), selected, style));
             }
 
         } else {
@@ -2833,7 +2833,7 @@ public class DialogUtil {
 
                 int index = (container.getChildCount() >= 9) ? 0 : container.getChildCount();
                 Boolean delete = true;
-                container.addView(LabelItemView.createLabelView(context, delete, tag, 0, style,index));
+                container.addView(LabelItemView.createIndexed(context, delete, tag, 0, style,index));
             }
 
         } else {
@@ -2890,7 +2890,7 @@ public class DialogUtil {
         LableViewGroup l_vg = (LableViewGroup) window.findViewById(R.id.dialog_ans_lable_group);
         if (ansrLabels != null && ansrLabels.size() > 0) {
             for (final LabelRelationDef label : ansrLabels) {
-                RelativeLayout labelView = LabelItemView.createLabelView(context, LabelsDef.LabelType.getType(label.getLabelType()), label.getLabelDef().getLabelName(), style);
+                RelativeLayout labelView = LabelItemView.create(context, LabelsDef.LabelType.getType(label.getLabelType()), label.getLabelDef().getLabelName(), style);
                 labelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -17,7 +17,7 @@ import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.def.QRActionDef;
 import com.youth.weibang.event.RegexPatterns;
 import com.youth.weibang.event.TextLinkifier;
-import com.youth.weibang.web.ExternalWebOpener;
+import com.youth.weibang.external.ExternalWebOpener;
 import com.youth.weibang.ui.YouzanActivity;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.ClipboardUtils;

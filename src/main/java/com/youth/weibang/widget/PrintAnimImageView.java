@@ -51,8 +51,8 @@ public class PrintAnimImageView extends ImageView {
     private IconDrawable createPrintDrawable(Context context, @StringRes int icon, int color, int iconSize) {
         IconDrawable.IconDrawableBuilder builder = new IconDrawable.IconDrawableBuilder(context);
         builder.iconSize(0, iconSize);
-        builder.iconText(icon);
-        builder.iconColor(createColorStateList(color));
+        builder.setIcon(icon);
+        builder.setColor(createColorStateList(color));
         builder.drawableBackCircle(false);
         return builder.build();
     }

@@ -20,10 +20,10 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.webjs.WebUrlDetailActivity;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrame;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtil;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.Collections;
 import java.util.List;
@@ -130,12 +130,12 @@ public class RecommendShareView {
         ptrFrame.setLastUpdateTimeRelateObject(activity);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
-                return PtrUtil.checkContentCanBePulledDown(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // The fetch starts 500 ms after the pull so the refresh header is visible before
                 // the request goes out.
                 new Handler().postDelayed(new Runnable() {

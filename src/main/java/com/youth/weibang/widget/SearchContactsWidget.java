@@ -580,7 +580,7 @@ public class SearchContactsWidget {
                 String enterId = values.getAsString("enter_id");
                 String displayName = values.getAsString("enter_name");
                 String chatUserUid = values.getAsString("user_id");
-                O2OSessionActivity1.start(activity, chatUserUid, type, enterId, displayName, "");
+                O2OSessionActivity1.startO2OSessionActivityWithTag(activity, chatUserUid, type, enterId, displayName, "");
             }
         }
     }

@@ -3,9 +3,9 @@ package com.youth.weibang.widget;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.jude.swipbackhelper.b_2;
-import com.jude.swipbackhelper.d_2;
-import com.jude.swipbackhelper.e_2;
+import com.jude.swipbackhelper.SwipeBackHelper;
+import com.jude.swipbackhelper.SwipeBackPage;
+import com.jude.swipbackhelper.SwipeListener;
 
 public class SwipeBackController {
 
@@ -14,32 +14,32 @@ public class SwipeBackController {
     /**
      * Setup runs once for this activity in the constructor, before any settings are applied.
      */
-    public SwipeBackController(Activity activity, e_2 listener) {
+    public SwipeBackController(Activity activity, SwipeListener listener) {
         this.activity = activity;
-        b_2.c(this.activity);
-        d_2 swipeBackUtils = b_2.b(this.activity);
-        swipeBackUtils.b(true);
-        swipeBackUtils.a(100);
-        swipeBackUtils.b(0.2F);
-        swipeBackUtils.c(0.5F);
-        swipeBackUtils.a(0.8F);
-        swipeBackUtils.c(false);
-        swipeBackUtils.b(500);
-        swipeBackUtils.a(false);
-        swipeBackUtils.a(listener);
+        SwipeBackHelper.onCreate(this.activity);
+        SwipeBackPage swipeBackUtils = SwipeBackHelper.getCurrentPage(this.activity);
+        swipeBackUtils.setSwipeBackEnable(true);
+        swipeBackUtils.setSwipeEdge(100);
+        swipeBackUtils.setSwipeEdgePercent(0.2F);
+        swipeBackUtils.setSwipeSensitivity(0.5F);
+        swipeBackUtils.setClosePercent(0.8F);
+        swipeBackUtils.setSwipeRelateEnable(false);
+        swipeBackUtils.setSwipeRelateOffset(500);
+        swipeBackUtils.setDisallowInterceptTouchEvent(false);
+        swipeBackUtils.addListener(listener);
     }
 
     /**
      * Call this from the activity's onDestroy.
      */
     public void onDestroy() {
-        b_2.d(this.activity);
+        SwipeBackHelper.onDestroy(this.activity);
     }
 
     /**
      * Call this from the activity's onPostCreate; savedInstanceState is not used.
      */
     public void onPostCreate(Bundle savedInstanceState) {
-        b_2.e(this.activity);
+        SwipeBackHelper.onPostCreate(this.activity);
     }
 }

@@ -108,7 +108,7 @@ public class UserApi {
      * @return The request call
      * @throws ApiException If fail to process the API call, e.g. serializing the request body object
      */
-    public Call setTopCollectImagesAsync(String clientCmdId, String myUid, List<String> collectImageIds, final ApiCallback<ResBodyErrorAndClientCmdId> callback) throws ApiException {
+    public Call setTopCollectImages(String clientCmdId, String myUid, List<String> collectImageIds, final ApiCallback<ResBodyErrorAndClientCmdId> callback) throws ApiException {
         // Both listeners stay null when no callback is given, so no progress interceptor or
         // request-progress hook is installed for this call.
         DownloadProgressListener progressListener = null;
@@ -126,7 +126,7 @@ public class UserApi {
             // as the last argument.
             progressResponseListener = new ProgressResponseListener() {
                 @Override
-                public void onRequestProgress(long bytesRead, long contentLength, boolean done) {
+                public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesRead, contentLength, done);
                 }
             };
@@ -230,7 +230,7 @@ public class UserApi {
      * @return The request call
      * @throws ApiException If fail to process the API call, e.g. serializing the request body object
      */
-    public Call showConversationUserAsync(String clientCmdId, String myUid, String optUid, final ApiCallback<ResBodyErrorAndClientCmdId> callback) throws ApiException {
+    public Call showConversationUser(String clientCmdId, String myUid, String optUid, final ApiCallback<ResBodyErrorAndClientCmdId> callback) throws ApiException {
         // No listeners are made when callback is null; the call then runs without progress
         // reporting.
         DownloadProgressListener progressListener = null;
@@ -244,7 +244,7 @@ public class UserApi {
             };
             progressResponseListener = new ProgressResponseListener() {
                 @Override
-                public void onRequestProgress(long bytesRead, long contentLength, boolean done) {
+                public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesRead, contentLength, done);
                 }
             };
@@ -334,7 +334,7 @@ public class UserApi {
      * @return The request call
      * @throws ApiException If fail to process the API call, e.g. serializing the request body object
      */
-    public Call getTopCollectImagesAsync(String clientCmdId, String myUid, Integer pageIndex, Integer pageSize, final ApiCallback<ResBodyGetTopCollectImages> callback) throws ApiException {
+    public Call getTopCollectImages(String clientCmdId, String myUid, Integer pageIndex, Integer pageSize, final ApiCallback<ResBodyGetTopCollectImages> callback) throws ApiException {
         // Progress listeners exist only when there is a callback to forward to.
         DownloadProgressListener progressListener = null;
         ProgressResponseListener progressResponseListener = null;
@@ -347,7 +347,7 @@ public class UserApi {
             };
             progressResponseListener = new ProgressResponseListener() {
                 @Override
-                public void onRequestProgress(long bytesRead, long contentLength, boolean done) {
+                public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesRead, contentLength, done);
                 }
             };
@@ -438,7 +438,7 @@ public class UserApi {
      * @return The request call
      * @throws ApiException If fail to process the API call, e.g. serializing the request body object
      */
-    public Call collectImageAsync(String clientCmdId, String myUid, String imgUrl, final ApiCallback<ResBodyCollectImage> callback) throws ApiException {
+    public Call collectImage(String clientCmdId, String myUid, String imgUrl, final ApiCallback<ResBodyCollectImage> callback) throws ApiException {
         // Listeners forward progress only when a callback exists.
         DownloadProgressListener progressListener = null;
         ProgressResponseListener progressResponseListener = null;
@@ -451,7 +451,7 @@ public class UserApi {
             };
             progressResponseListener = new ProgressResponseListener() {
                 @Override
-                public void onRequestProgress(long bytesRead, long contentLength, boolean done) {
+                public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesRead, contentLength, done);
                 }
             };
@@ -541,7 +541,7 @@ public class UserApi {
      * @return The request call
      * @throws ApiException If fail to process the API call, e.g. serializing the request body object
      */
-    public Call getLowerOrgUserPhoneAsync(String clientCmdId, String myUid, String fromUid, String enterOrgId, String lowerOrgId, String toUid, final ApiCallback<ResBodyGetLowerOrgUserPhone> callback) throws ApiException {
+    public Call getLowerOrgUserPhone(String clientCmdId, String myUid, String fromUid, String enterOrgId, String lowerOrgId, String toUid, final ApiCallback<ResBodyGetLowerOrgUserPhone> callback) throws ApiException {
         // Without a callback both listeners stay null and no progress is reported.
         DownloadProgressListener progressListener = null;
         ProgressResponseListener progressResponseListener = null;
@@ -554,7 +554,7 @@ public class UserApi {
             };
             progressResponseListener = new ProgressResponseListener() {
                 @Override
-                public void onRequestProgress(long bytesRead, long contentLength, boolean done) {
+                public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesRead, contentLength, done);
                 }
             };
@@ -649,7 +649,7 @@ public class UserApi {
      * @return The request call
      * @throws ApiException If fail to process the API call, e.g. serializing the request body object
      */
-    public Call deleteCollectImagesAsync(String clientCmdId, String myUid, List<String> collectImageIds, final ApiCallback<ResBodyErrorAndClientCmdId> callback) throws ApiException {
+    public Call deleteCollectImages(String clientCmdId, String myUid, List<String> collectImageIds, final ApiCallback<ResBodyErrorAndClientCmdId> callback) throws ApiException {
         // No callback means no listeners and no progress interceptor.
         DownloadProgressListener progressListener = null;
         ProgressResponseListener progressResponseListener = null;
@@ -662,7 +662,7 @@ public class UserApi {
             };
             progressResponseListener = new ProgressResponseListener() {
                 @Override
-                public void onRequestProgress(long bytesRead, long contentLength, boolean done) {
+                public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesRead, contentLength, done);
                 }
             };
@@ -750,7 +750,7 @@ public class UserApi {
      * @return The request call
      * @throws ApiException If fail to process the API call, e.g. serializing the request body object
      */
-    public Call hideConversationUserAsync(String clientCmdId, String myUid, String optUid, final ApiCallback<ResBodyErrorAndClientCmdId> callback) throws ApiException {
+    public Call hideConversationUser(String clientCmdId, String myUid, String optUid, final ApiCallback<ResBodyErrorAndClientCmdId> callback) throws ApiException {
         // Listeners are created only when a callback exists to receive progress.
         DownloadProgressListener progressListener = null;
         ProgressResponseListener progressResponseListener = null;
@@ -763,7 +763,7 @@ public class UserApi {
             };
             progressResponseListener = new ProgressResponseListener() {
                 @Override
-                public void onRequestProgress(long bytesRead, long contentLength, boolean done) {
+                public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesRead, contentLength, done);
                 }
             };
@@ -850,7 +850,7 @@ public class UserApi {
      * @return The request call
      * @throws ApiException If fail to process the API call, e.g. serializing the request body object
      */
-    public Call uploadUserCommonConfigAsync(String clientCmdId, String myUid, String commonConfig, final ApiCallback<ResBodyErrorAndClientCmdId> callback) throws ApiException {
+    public Call uploadUserCommonConfig(String clientCmdId, String myUid, String commonConfig, final ApiCallback<ResBodyErrorAndClientCmdId> callback) throws ApiException {
         // Progress forwarding is set up only with a non-null callback.
         DownloadProgressListener progressListener = null;
         ProgressResponseListener progressResponseListener = null;
@@ -863,7 +863,7 @@ public class UserApi {
             };
             progressResponseListener = new ProgressResponseListener() {
                 @Override
-                public void onRequestProgress(long bytesRead, long contentLength, boolean done) {
+                public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesRead, contentLength, done);
                 }
             };

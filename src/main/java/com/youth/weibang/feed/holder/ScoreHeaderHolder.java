@@ -27,16 +27,16 @@ public class ScoreHeaderHolder extends NoticePicHolder {
 
 
     /**
-     * The header layout is inflated into headerContainer only when that container exists; when it
+     * The header layout is inflated into specialContentLayout only when that container exists; when it
      * is null, every view field stays null and callers must check before use.
      */
     public ScoreHeaderHolder(Context context, View v) {
         super(context, v);
 
-        if (headerContainer != null) {
+        if (specialContentLayout != null) {
             // inflate with a parent attaches the layout and returns the parent, so the lookups
             // search the whole header container, not just the new layout.
-            View rootView = View.inflate(context, R.layout.notice_detail_header_score_layout, headerContainer);
+            View rootView = View.inflate(context, R.layout.notice_detail_header_score_layout, specialContentLayout);
             maxCountTv = (TextView) rootView.findViewById(R.id.notice_detail_header_score_max_count_tv);
             maxCountTv.setVisibility(View.GONE);
             endTimeTv = (TextView) rootView.findViewById(R.id.notice_detail_header_score_endtime_tv);

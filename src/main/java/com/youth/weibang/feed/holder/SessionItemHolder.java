@@ -15,13 +15,13 @@ import com.youth.weibang.R;
  */
 public class SessionItemHolder extends RecyclerView.ViewHolder {
 
-    public TextView nicknameView;
-    public SimpleDraweeView avatarView;
-    public TextView nicknameTimeView;
+    public TextView descTv;
+    public SimpleDraweeView avatarIv;
+    public TextView timeTv;
     public LinearLayout contentView;
-    public ProgressBar sendProgressBar;
-    public ImageView sendErrorView;
-    public TextView revokeView;
+    public ProgressBar progressView;
+    public ImageView errorView;
+    public TextView revokeTv;
     public TextView forwardView;
     public LinearLayout smsContentView;
 
@@ -31,15 +31,15 @@ public class SessionItemHolder extends RecyclerView.ViewHolder {
      */
     public SessionItemHolder(View itemView) {
         super(itemView);
-        nicknameView = (TextView) itemView.findViewById(R.id.session_item_nickname_tv);
-        avatarView = (SimpleDraweeView) itemView.findViewById(R.id.session_item_avatar_iv);
-        nicknameTimeView = (TextView) itemView.findViewById(R.id.session_item_nickname_time_tv);
-        revokeView = (TextView) itemView.findViewById(R.id.session_item_revoke_tv);
+        descTv = (TextView) itemView.findViewById(R.id.session_item_nickname_tv);
+        avatarIv = (SimpleDraweeView) itemView.findViewById(R.id.session_item_avatar_iv);
+        timeTv = (TextView) itemView.findViewById(R.id.session_item_nickname_time_tv);
+        revokeTv = (TextView) itemView.findViewById(R.id.session_item_revoke_tv);
         forwardView = (TextView) itemView.findViewById(R.id.session_item_forward_tv);
         contentView = (LinearLayout) itemView.findViewById(R.id.session_item_content_view);
         smsContentView = (LinearLayout) itemView.findViewById(R.id.session_item_sms_content_view);
-        sendProgressBar = (ProgressBar) itemView.findViewById(R.id.session_item_send_pb);
-        sendErrorView = (ImageView) itemView.findViewById(R.id.session_item_send_error_iv);
+        progressView = (ProgressBar) itemView.findViewById(R.id.session_item_send_pb);
+        errorView = (ImageView) itemView.findViewById(R.id.session_item_send_error_iv);
     }
 
 }

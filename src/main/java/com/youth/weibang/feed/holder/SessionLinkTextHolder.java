@@ -12,16 +12,16 @@ import com.youth.weibang.util.ActivityLauncher;
  * smsContentView.
  */
 public class SessionLinkTextHolder extends SessionItemHolder {
-    public TextView contentView3;
+    public TextView contentTextView;
 
     public SessionLinkTextHolder(Context context, View itemView) {
         super(itemView);
         if (contentView != null) {
-            contentView3 = (TextView) View.inflate(context, R.layout.session_item_text_bean, contentView)
+            contentTextView = (TextView) View.inflate(context, R.layout.session_item_text_bean, contentView)
                     .findViewById(R.id.session_textitem_content_tv);
             // The typeface is applied once, when the holder is created, and not again on each
             // bind.
-            ActivityLauncher.applyCustomTypeface(contentView3);
+            ActivityLauncher.applyCustomTypeface(contentTextView);
         }
     }
 }

@@ -24,16 +24,16 @@ public class SignupHeaderHolder extends NoticePicHolder {
 
 
     /**
-     * All view fields stay null when headerContainer is null, because no header layout is
+     * All view fields stay null when specialContentLayout is null, because no header layout is
      * inflated.
      */
     public SignupHeaderHolder(Context context, View v) {
         super(context, v);
 
-        if (headerContainer != null) {
-            // The returned view is headerContainer itself, so ids are looked up across everything
+        if (specialContentLayout != null) {
+            // The returned view is specialContentLayout itself, so ids are looked up across everything
             // the container already holds.
-            View rootView = View.inflate(context, R.layout.notice_detail_header_signup_layout, headerContainer);
+            View rootView = View.inflate(context, R.layout.notice_detail_header_signup_layout, specialContentLayout);
             maxCountTv = (TextView) rootView.findViewById(R.id.notice_detail_header_signup_max_count_tv);
             endTimeTv = (TextView) rootView.findViewById(R.id.notice_detail_header_signup_endtime_tv);
             signupCountTv = (TextView) rootView.findViewById(R.id.notice_detail_header_signup_count_tv);

@@ -26,13 +26,13 @@ public class VoteHeaderHolder extends NoticePicHolder {
     public PrintCheck nonameCheckBox;
 
     /**
-     * The header is only built when headerContainer is non-null; otherwise all fields stay null.
+     * The header is only built when specialContentLayout is non-null; otherwise all fields stay null.
      */
     public VoteHeaderHolder(Context context, View v) {
         super(context, v);
 
-        if (headerContainer != null) {
-            View rootView = View.inflate(context, R.layout.notice_detail_header_vote_layout, headerContainer);
+        if (specialContentLayout != null) {
+            View rootView = View.inflate(context, R.layout.notice_detail_header_vote_layout, specialContentLayout);
             maxCountTv = (TextView) rootView.findViewById(R.id.notice_detail_header_vote_max_count_tv);
             endTimeTv = (TextView) rootView.findViewById(R.id.notice_detail_header_vote_endtime_tv);
             textItemsView = (LinearLayout) rootView.findViewById(R.id.notice_detail_header_vote_text_items_view);

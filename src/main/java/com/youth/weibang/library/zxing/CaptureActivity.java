@@ -21,7 +21,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 import com.youth.weibang.R;
 import com.youth.weibang.event.ApiEvent;
-import com.youth.weibang.helper.result.ActivityResultParser;
+import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.library.zxing.camera.CameraManager;
 import com.youth.weibang.library.zxing.decoding.QRCodeDecoder;
 import com.youth.weibang.library.zxing.view.ViewfinderView;
@@ -257,7 +257,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // Only the first selected image is decoded. A null or empty list, or an empty decode
         // result, ends in the scan error view.
         if (values != null && values.size() > 0) {
-            String result = QRCodeDecoder.decodeFile(values.get(0).getAsString("path"));
+            String result = QRCodeDecoder.decode(values.get(0).getAsString("path"));
             if (!TextUtils.isEmpty(result)) {
                 returnResult(result);
                 return;

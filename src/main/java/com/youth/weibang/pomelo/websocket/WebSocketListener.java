@@ -1,11 +1,11 @@
 package com.youth.weibang.pomelo.websocket;
 
-import e.b.k.h;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.nio.ByteBuffer;
 
 public interface WebSocketListener {
-    void onOpen(h handshakedata);
+    void onOpen(ServerHandshake handshakedata);
 
     void onError(Exception ex);
 

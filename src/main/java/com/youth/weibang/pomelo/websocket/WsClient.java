@@ -2,15 +2,17 @@ package com.youth.weibang.pomelo.websocket;
 
 import android.util.Log;
 
-import e.b.j.f;
-import e.b.k.h;
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.nio.ByteBuffer;
 
 import timber.log.Timber;
 
-public class WsClient extends e.b.f.a_2 {
+public class WsClient extends WebSocketClient {
 
     protected WebSocketListener listener = null;
 
@@ -25,7 +27,7 @@ public class WsClient extends e.b.f.a_2 {
     }
 
     @Override
-    public void a(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         Timber.i("onClose: code = " + code +  " reason = " + reason + " remote = " + remote);
         if(listener != null) {
             listener.onClose(code, reason, remote);
@@ -33,15 +35,15 @@ public class WsClient extends e.b.f.a_2 {
     }
 
     @Override
-    public void a(e.b.b_2 conn, f f) {
+    public void onWebsocketPing(WebSocket conn, Framedata f) {
         Timber.i("onWebsocketPing:");
         log("WsClient", "onWebsocketPing, auto send pong");
-        super.a(conn, f);
+        super.onWebsocketPing(conn, f);
         notifyPing();
     }
 
     @Override
-    public void a(h handshakedata) {
+    public void onOpen(ServerHandshake handshakedata) {
         Timber.i("onOpen:");
         if(listener != null) {
             listener.onOpen(handshakedata);
@@ -49,7 +51,7 @@ public class WsClient extends e.b.f.a_2 {
     }
 
     @Override
-    public void a(Exception ex) {
+    public void onError(Exception ex) {
         Timber.i("onError: %s", ex.getMessage());
         if(listener != null) {
             listener.onError(ex);
@@ -57,7 +59,7 @@ public class WsClient extends e.b.f.a_2 {
     }
 
     @Override
-    public void a(String message) {
+    public void onMessage(String message) {
         Timber.i("onMessage: %s", message);
         if(listener != null) {
             listener.onMessage(message);
@@ -65,7 +67,7 @@ public class WsClient extends e.b.f.a_2 {
     }
 
     @Override
-    public void a(ByteBuffer message) {
+    public void onMessage(ByteBuffer message) {
         Timber.i("onMessage ByteBuffer:");
         if(listener != null) {
             listener.onMessageBytes(message);
@@ -73,18 +75,18 @@ public class WsClient extends e.b.f.a_2 {
     }
 
     @Override
-    public void b(e.b.b_2 conn, f f) {
+    public void onWebsocketPong(WebSocket conn, Framedata f) {
         Timber.i("onWebsocketPong:");
         log("WsClient", "onWebsocketPong");
-        super.b(conn, f);
+        super.onWebsocketPong(conn, f);
         notifyPong();
     }
 
     @Override
-    public void f() {
+    public void close() {
         log("WsClient", "close()");
         listener = null;
-        super.f();
+        super.close();
 
     }
 

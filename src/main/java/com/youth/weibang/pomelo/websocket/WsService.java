@@ -3,7 +3,7 @@ package com.youth.weibang.pomelo.websocket;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.util.GzipUtil;
 
-import e.b.k.h;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.io.IOException;
 import java.net.URI;
@@ -80,7 +80,7 @@ public class WsService implements WebSocketListener {
     private void endService() {
         log("end WsService");
         if(client != null) {
-            client.f();
+            client.close();
             client = null;
             log("end WsService mWsClient = null.");
         }
@@ -167,7 +167,7 @@ public class WsService implements WebSocketListener {
     }
 
     @Override
-    public void onOpen(h handshakedata) {
+    public void onOpen(ServerHandshake handshakedata) {
         log("onOpen ");
 
         changeStatus(ConnectionStatus.CONNECTED);
@@ -208,9 +208,9 @@ public class WsService implements WebSocketListener {
         client = new WsClient(new_uri, this);
 
 
-        client.a(0);
+        client.setConnectionLostTimeout(0);
         log(String.format("connect new mWsClient = %s", client));
-        client.g();
+        client.connect();
 
         changeStatus(ConnectionStatus.CONNECTING);
 
@@ -248,11 +248,11 @@ public class WsService implements WebSocketListener {
     protected void sendText(String message) {
         log("try send");
         log(String.format("try send mWsClient = %s", client));
-        if(client != null && client.j())
+        if(client != null && client.isOpen())
         {
             log("send mWsClient is ok, invoked");
             log("send: " + message);
-            client.b(message);
+            client.send(message);
         }
     }
 
@@ -278,7 +278,7 @@ public class WsService implements WebSocketListener {
 
     protected void sendCompressed( String message ) {
         log("try sendZcmp");
-        if(client != null && client.j())
+        if(client != null && client.isOpen())
         {
 
             log("sendZcmp mWsClient is ok, invoked");
@@ -293,7 +293,7 @@ public class WsService implements WebSocketListener {
             }
 
             log("sendStringZcmp after zip length: " + data.length);
-            client.a(data);
+            client.send(data);
         }
     }
 
@@ -303,16 +303,16 @@ public class WsService implements WebSocketListener {
     }
 
     public boolean isConnected() {
-        return (client != null && client.j());
+        return (client != null && client.isOpen());
     }
 
     public void sendPing() {
-        if(client != null && client.j()) {
+        if(client != null && client.isOpen()) {
             log("--------------------------------------sendPing");
             long interval = System.currentTimeMillis();
             if((interval-lastPingTime)/1000 > 120) {
                 lastPingTime = System.currentTimeMillis();
-                client.k();
+                client.sendPing();
             }
             else {
                 log("cancel frequent sendPing when interval < 30, this time is: " + (System.currentTimeMillis()-lastPingTime)/1000);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.youth.weibang.R;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.event.FileDownloader;
-import com.youth.weibang.util.StorageUtils;
+import com.youth.weibang.util.FileUtil2;
 import com.youth.weibang.util.ToastUtils;
 
 import java.io.File;
@@ -547,7 +547,7 @@ public class RecordVoiceView extends RelativeLayout {
      */
     private String getAMRFilePath() {
         String uuid = UUID.randomUUID().toString();
-        File file = StorageUtils.getIndividualCacheFile(activity, uuid + ".amr");
+        File file = FileUtil2.getIndividualCacheFile(activity, uuid + ".amr");
         if (file != null) {
             return file.getAbsolutePath();
         }
@@ -662,7 +662,7 @@ public class RecordVoiceView extends RelativeLayout {
      */
     private void startRecording() {
         Timber.i("startRecording >>>");
-        if (!StorageUtils.canWriteExternal(activity)) {
+        if (!FileUtil2.canWriteExternal(activity)) {
             ToastUtils.showText(activity, "存储卡不可用");
             return;
         }

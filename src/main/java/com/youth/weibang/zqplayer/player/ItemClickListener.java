@@ -27,6 +27,6 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A fresh SeekClickListener gets this listener, so the info popup's action seeks to this
         // item's time.
-        msVideoView.seekbarFullscreen.showNodeInfo(imageView, item, new SeekClickListener(this),position);
+        msVideoView.seekbarFullscreen.showPopWindow(imageView, item, new SeekClickListener(this), position);
     }
 }

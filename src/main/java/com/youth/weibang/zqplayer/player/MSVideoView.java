@@ -63,7 +63,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.l;
+import com.bumptech.glide.Glide;
 
 import com.gongwen.marqueen.MarqueeView;
 import com.youth.weibang.R;
@@ -87,7 +87,7 @@ import com.youth.weibang.zqplayer.model.VideoUrlDef;
 import com.youth.weibang.zqplayer.util.DisplayUtil;
 import com.youth.weibang.zqplayer.emoji.EmojiManager;
 import com.youth.weibang.zqplayer.emoji.OrientationHelper;
-import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
+import com.youth.weibang.widget.WBSwitchButton;
 import com.youth.weibang.zqplayer.widgets.ZQPlayerEmoji;
 import com.youth.weibang.zqplayer.widgets.pseekbar.HotPointSeekbar;
 
@@ -291,11 +291,11 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         int seekOffset = 0;
 
         @Override
-        public void onSwipe() {
+        public void onLongPress2() {
         }
 
         @Override
-        public void onSeekScroll(float deltaX) {
+        public void onSeek(float deltaX) {
             if (livePlaying) {
                 return;
             }
@@ -326,7 +326,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         }
 
         @Override
-        public void onScroll(float positionX, int quadrant) {
+        public void onScale2(float positionX, int quadrant) {
         }
 
         @Override
@@ -345,7 +345,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         }
 
         @Override
-        public void onBrightnessSlide(float positionX) {
+        public void onBrightnessChange(float positionX) {
             if (adPlaying) {
                 return;
             }
@@ -354,11 +354,11 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         }
 
         @Override
-        public void onDoubleTap() {
+        public void onDoubleTap2() {
         }
 
         @Override
-        public void onVolumeSlide(float positionY) {
+        public void onVolumeChange(float positionY) {
             if (adPlaying) {
                 return;
             }
@@ -1139,7 +1139,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         gestureHelper = new GestureHandler(activity);
-        gestureHelper.setGestureListener(gestureListener, true);
+        gestureHelper.setListener(gestureListener, true);
 
         slideOutBottom = AnimationUtils.loadAnimation(activity, R.anim.slide_out_bottom);
         slideOutTop = AnimationUtils.loadAnimation(activity, R.anim.slide_out_top);
@@ -1526,9 +1526,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 }
             }
         });
-        b.b.a.k<Integer> musicRequest = l.a(activity).a(Integer.valueOf(R.drawable.abc)).i();
-        musicRequest.a_11(b.b.a.s.i.b_2.SOURCE);
-        musicRequest.a(imgMusic);
+        com.bumptech.glide.GifTypeRequest<Integer> musicRequest = Glide.with(activity).load(Integer.valueOf(R.drawable.abc)).asGif();
+        musicRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+        musicRequest.into(imgMusic);
     }
 
     /**
@@ -1654,7 +1654,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         }
         this.locked = locked;
         // While locked, gestures are disabled.
-        gestureHelper.setGestureListener(gestureListener, !this.locked);
+        gestureHelper.setListener(gestureListener, !this.locked);
     }
 
     @TargetApi(9)
@@ -1991,7 +1991,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 myDanmakuView.addEmojiDanmaku(danmakuContext, danmaku, true);
             }
         } else {
-            myDanmakuView.addSpecialDanmaku(danmakuContext, danmaku, true);
+            myDanmakuView.addGiftDanmaku(danmakuContext, danmaku, true);
         }
         // The map keeps one item per time key. A later item at the same millisecond replaces the
         // earlier one.
@@ -2024,7 +2024,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
 
     public void showActionDialog(final String userId, final String actionUrl) {
         ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder();
-        builder.setAnchor(infoPanel);
+        builder.setHeaderView(infoPanel);
         builder.setHeaderBarListener(new ActionDialog.HeaderBarListener() {
             @Override
             public void onThirdClick() {
@@ -2069,20 +2069,20 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 myDanmakuView.addEmojiDanmaku(danmakuContext, danmaku, true);
             }
         } else {
-            myDanmakuView.addSpecialDanmaku(danmakuContext, danmaku, true);
+            myDanmakuView.addGiftDanmaku(danmakuContext, danmaku, true);
         }
     }
 
     public void setDanmakuVisible(boolean on) {
         if (on) {
             myDanmakuView.setVisibility(VISIBLE);
-            myDanmakuView.showDanmaku();
+            myDanmakuView.resumeDanmaku();
             onDanmakuToggled(true);
             danmakuSwitch.setSelected(true);
             danmakuSwitch.setState(true);
         } else {
             myDanmakuView.setVisibility(GONE);
-            myDanmakuView.hideDanmaku();
+            myDanmakuView.pauseDanmaku();
             onDanmakuToggled(false);
             danmakuSwitch.setSelected(false);
             danmakuSwitch.setState(false);
@@ -2412,11 +2412,11 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 } else if (position == VideoAdDef.AdPosition.PAUSE) {
                     adPauseInfo = ad;
                     hasPauseAd = true;
-                    l.a(activity).a(ad.url).a(advPasterImage);
+                    Glide.with(activity).load(ad.url).into(advPasterImage);
                 } else if (position == VideoAdDef.AdPosition.BOTTOM) {
                     adLeftBottomInfo = ad;
                     hasBottomAd = true;
-                    l.a(activity).a(ad.url).a(advLeftBottomImage);
+                    Glide.with(activity).load(ad.url).into(advLeftBottomImage);
                 }
             }
         }
@@ -2427,7 +2427,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         flowerView.setIconColor(createColorStateList(ContextCompat.getColor(activity, R.color.white), pColor));
 
         if (danmakuSwitch != null) {
-            danmakuSwitch.setBgColorWhenOpen(pColor);
+            danmakuSwitch.setBottomColorWhenOpen(pColor);
         }
 
         if (ticketButton != null) {
@@ -2754,7 +2754,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        gestureHelper.onTouchEvent(ev);
+        gestureHelper.handleTouch(ev);
         return true;
     }
 
@@ -3068,7 +3068,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         if (url.isEmpty()) {
             return;
         }
-        l.a(activity).a(url).a(advPasterImage);
+        Glide.with(activity).load(url).into(advPasterImage);
     }
 
     /**

@@ -28,14 +28,13 @@ import master.flame.danmaku.b.b.m;
 import master.flame.danmaku.b.b.s.c_2;
 import master.flame.danmaku.b.b.s.e_2;
 import master.flame.danmaku.b.b.s.j;
-import master.flame.danmaku.b.c.a_2;
 
 public class MyDanmakuView extends master.flame.danmaku.c.a.b_2 implements View.OnClickListener {
 
     Activity activity;
     public f danmakuView;
     private c_2 danmakuContext;
-    private a_2 parser;
+    private master.flame.danmaku.b.c.a_2 parser;
     private Timer timer = new Timer();
 
     private Integer lines = 4;
@@ -79,12 +78,12 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b_2 implements View.
     }
 
     //-----------------danmaku----------------------
-    private a_2 createParser(InputStream stream) {
+    private master.flame.danmaku.b.c.a_2 createParser(InputStream stream) {
 
         // With no stream, the parser returns an empty danmaku list, so the view starts with no
         // comments.
         if (stream == null) {
-            return new a_2() {
+            return new master.flame.danmaku.b.c.a_2() {
 
                 @Override
                 protected e_2 c() {
@@ -101,7 +100,7 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b_2 implements View.
         } catch (master.flame.danmaku.b.a.b_2 e) {
             e.printStackTrace();
         }
-        a_2 parser = new DanmakuParser();
+        master.flame.danmaku.b.c.a_2 parser = new DanmakuParser();
         parser.a(loader.a());
         return parser;
 
@@ -275,7 +274,7 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b_2 implements View.
         return lines;
     }
 
-    public a_2 getParser() {
+    public master.flame.danmaku.b.c.a_2 getParser() {
         return parser;
     }
 

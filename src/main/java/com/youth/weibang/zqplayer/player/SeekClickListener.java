@@ -21,6 +21,6 @@ class SeekClickListener implements View.OnClickListener {
         // duration makes the float division infinite, and the int cast turns that into
         // Integer.MAX_VALUE.
         seekBar.setProgress((int)(itemListener.item.time * 1.0f/itemListener.msVideoView.videoView.getDuration()*1000));
-        itemListener.msVideoView.videoView.seekToPosition(itemListener.item.time);
+        itemListener.msVideoView.videoView.seekTo(itemListener.item.time);
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.youth.weibang.R;
+import com.youth.weibang.zqplayer.adapter.EmojiAdapter;
 import com.youth.weibang.zqplayer.adapter.EmojiPagerAdapter;
 import com.youth.weibang.zqplayer.model.EmojiItem;
 
@@ -20,7 +21,7 @@ public class ZQPlayerEmoji extends RelativeLayout {
 	private ViewPager viewPager;
 	private CirclePageIndicator indicator;
 	private EmojiPagerAdapter adapter;
-	private EmojiPagerAdapter.EmojiClickListener emojiClickListener;
+	private EmojiAdapter.OnEmojiResListener emojiClickListener;
 
 	private ArrayList<EmojiItem> emojis = new ArrayList<EmojiItem>();
 	private ArrayList<ArrayList<EmojiItem>> pageEmojis = new ArrayList<ArrayList<EmojiItem>>();
@@ -61,7 +62,7 @@ public class ZQPlayerEmoji extends RelativeLayout {
 		this.addView(view);
 	}
 
-	public void setEmojiClick(EmojiPagerAdapter.EmojiClickListener clickListener){
+	public void setEmojiClick(EmojiAdapter.OnEmojiResListener clickListener){
 		this.emojiClickListener = clickListener;
 		this.adapter.setEmojiClickListener(emojiClickListener);
 	}
@@ -88,7 +89,7 @@ public class ZQPlayerEmoji extends RelativeLayout {
 				BitmapFactory.decodeStream(is);
 				EmojiItem emojiItem = new EmojiItem();
 				emojiItem.character = emojiCharacters[i];
-				emojiItem.pngName = fileName;
+				emojiItem.path = fileName;
 				emojis.add(emojiItem);
 			} catch (IOException e) {
 				e.printStackTrace();

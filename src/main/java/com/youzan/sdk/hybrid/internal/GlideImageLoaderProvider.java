@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.youzan.sdk.loader.image.interfaces.ImageLoaderProvider;
 
 /**
- * Provider that creates plain ImageViews and paints them through the b.b.a request API.
+ * Provider that creates plain ImageViews and paints them through Glide's request API.
  */
 public final class GlideImageLoaderProvider implements ImageLoaderProvider {
 
@@ -28,32 +28,32 @@ public final class GlideImageLoaderProvider implements ImageLoaderProvider {
                                @DrawableRes int failedImage) {
         // Unlike the Fresco provider, this path does not check the view type or require positive
         // width and height.
-        b.b.a.f request = b.b.a.l.b(imageView.getContext()).a(uri);
+        com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(imageView.getContext()).load(uri);
         // A resource id of 0 means "not set" for both the placeholder and the failure image.
         if (placeholder != 0) {
-            request.c_6(placeholder);
+            request.placeholder(placeholder);
         }
         if (failedImage != 0) {
-            request.b_5(failedImage);
+            request.error(failedImage);
         }
-        request.b_6(width, height);
+        request.override(width, height);
         // scaleType values 0 to 2 share one request call, and 3 to 6 share another. Any other
         // value applies neither.
         switch (scaleType) {
             case 0:
             case 1:
             case 2:
-                request.g();
+                request.fitCenter();
                 break;
             case 3:
             case 4:
             case 5:
             case 6:
-                request.e();
+                request.centerCrop();
                 break;
             default:
                 break;
         }
-        request.a(imageView);
+        request.into(imageView);
     }
 }

@@ -49,6 +49,7 @@ public class SessionManager {
   private String postFee;
 
   private String sourceTag;
+  private String promotionName;
 
   public SessionManager() {
   }
@@ -282,5 +283,17 @@ public class SessionManager {
 
   public boolean hasItemPromotion() {
     return hasItemPromotion;
+  }
+
+  public void setData(GoodsDetailModel goods, PromotionModel promotion) {
+    update(goods, promotion);
+  }
+
+  public Map<String, Double> getSkuData() {
+    return itemPriceMap;
+  }
+
+  public void setPromotionName(String promotionName) {
+    this.promotionName = promotionName;
   }
 }

@@ -99,7 +99,7 @@ public class ImageCropActivity extends BaseActivity {
 
         // Avatar crops are locked to a square frame; other tags allow any ratio.
         if (TextUtils.equals(extraTag, "avatar")) {
-            cropImageView.setDefaultFrameRectMode(CropImageView.CropMode.RATIO_1_1);
+            cropImageView.setCropMode(CropImageView.CropMode.RATIO_1_1);
             cropImageView.setCropMode(CropImageView.CropMode.RATIO_1_1);
         } else {
             cropImageView.setCropMode(CropImageView.CropMode.RATIO_FREE);

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.youth.weibang.R;
 import com.youth.weibang.zqplayer.model.VideoNodeDef;
-import com.youth.weibang.zqplayer.emoji.DensityUtil;
+import com.youth.weibang.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public class HotPointSeekbar extends AppCompatSeekBar implements View.OnClickLis
         popWindow.setTouchable(true);
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
-        popWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY , x - contentView.getMeasuredWidth()/2 + anchorView.getMeasuredWidth()/2, location[1] - DensityUtil.dp2px(getContext(), 40f));
+        popWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY , x - contentView.getMeasuredWidth()/2 + anchorView.getMeasuredWidth()/2, location[1] - DensityUtil.dp2px(40f, getContext()));
         return popWindow;
     }
 

@@ -1,0 +1,2669 @@
+package com.youth.weibang.api2;
+
+import android.content.ContentValues;
+import android.content.Context;
+import com.youth.weibang.def.OrgRelationDef;
+import com.youth.weibang.def.ShortcutHistoryDef;
+import com.youth.weibang.def.OrgUserInfoDef;
+import com.youth.weibang.def.OrgUserListDefRelational;
+import java.util.ArrayList;
+import com.baidu.mapapi.model.LatLng;
+import com.youth.weibang.api.PomeloApiRequests;
+import com.youth.weibang.def.BtpUserDef;
+import com.youth.weibang.def.GraphicLiveDef;
+import com.youth.weibang.def.NoticeParamDef;
+import com.youth.weibang.def.OrgChatHistoryListDef;
+import com.youth.weibang.def.OrgListDef;
+import com.youth.weibang.def.OrgParamDef;
+import com.youth.weibang.def.OrgServiceDef;
+import com.youth.weibang.def.OrgServicePointActDef;
+import com.youth.weibang.def.OrgServicePointDef;
+import com.youth.weibang.def.PosDef;
+import com.youth.weibang.def.SchemeCardDef;
+import com.youth.weibang.def.SimpleUserInfoDef;
+import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.pomelo.JsonCallback;
+import com.youth.weibang.pomelo.PomeloClient;
+import com.youth.weibang.util.JsonUtils;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+/**
+ * Org requests: each sends its request and posts the answer as an ApiEvent; the local reads answer from the org tables.
+ */
+public class OrgApi {
+
+    // ---- local reads of the org tables ----
+
+    public static String getOrgName(String orgId) {
+        return ContactSync.getOrgNameById(orgId);
+    }
+
+    public static String getOrgName2(String orgId) {
+        return ContactSync.getOrgNameById(orgId);
+    }
+
+    /** The remark (name in the org) of a member, as the org list shows it. */
+    public static String getOrgRemark(String uid, String orgId) {
+        return ContactSync.getOrgUserRemark(uid, orgId);
+    }
+
+    public static String getOrgUserDisplayName(String uid, String orgId) {
+        return ContactSync.getOrgUserRemark(uid, orgId);
+    }
+
+    public static String getOrgAvatarUrl(String orgId) {
+        OrgListDef def = ContactSync.getOrgById(orgId);
+        return def == null ? "" : def.getOrgAvatarThumbnailImgUrl();
+    }
+
+    /** True when the user is a member of the org (has accepted to join it). */
+    public static boolean isOrgUserAgreed(String uid, String orgId) {
+        return ContactSync.hasOrgUser(uid, orgId);
+    }
+
+    public static boolean isOrgUserAuth(String uid, String orgId, OrgRelationDef.OrgUserAuthorityType type) {
+        return OrgRelationDef.hasAuthority(uid, orgId, orgId, type);
+    }
+
+    public static boolean hasAuthority(String uid, String orgId, OrgRelationDef.OrgUserAuthorityType type) {
+        return OrgRelationDef.hasAuthority(uid, orgId, orgId, type);
+    }
+
+    /** The orgs the user has joined, from the local tables. */
+    public static List<OrgListDef> getUserOrgList(String uid) {
+        List<OrgListDef> orgs = new ArrayList<>();
+        List<OrgUserListDefRelational> relations = ContactSync.findOrgUsersByUid(uid);
+        if (relations != null) {
+            for (OrgUserListDefRelational relation : relations) {
+                OrgListDef def = ContactSync.getOrgById(relation.getOrgId());
+                if (def != null) {
+                    orgs.add(def);
+                }
+            }
+        }
+        return orgs;
+    }
+
+    public static List<OrgListDef> loadOrgListByUid(String uid) {
+        return getUserOrgList(uid);
+    }
+
+    public static List<OrgUserInfoDef> getOrgUserInfos(String uid) {
+        List<OrgUserInfoDef> infos = new ArrayList<>();
+        for (OrgListDef org : getUserOrgList(uid)) {
+            OrgUserInfoDef info = new OrgUserInfoDef();
+            info.setOrgId(org.getOrgId());
+            info.setOrgName(org.getOrgName());
+            infos.add(info);
+        }
+        return infos;
+    }
+
+    /** The members of an org from the local tables; an empty list when there are none. */
+    public static List<OrgUserListDefRelational> loadOrgUsers(String orgId, int limit, boolean includeAll) {
+        List<OrgUserListDefRelational> users = ContactSync.findOrgUsersByOrgId(orgId);
+        return users == null ? new ArrayList<OrgUserListDefRelational>() : users;
+    }
+
+    public static List<OrgUserListDefRelational> getOrgContacts(String orgId, int limit, boolean includeAll) {
+        return loadOrgUsers(orgId, limit, includeAll);
+    }
+
+    public static List<OrgUserListDefRelational> loadOrgUsersSimple(String orgId, int limit) {
+        return loadOrgUsers(orgId, limit, true);
+    }
+
+    public static List<OrgUserListDefRelational> loadSimpleOrgUsers(String orgId, int limit) {
+        return loadOrgUsers(orgId, limit, true);
+    }
+
+    /** The org shortcuts (recently entered orgs); count 0 gives all of them. */
+    public static List<ShortcutHistoryDef> getOrgShortcuts(String uid, int count) {
+        List<ShortcutHistoryDef> list = ShortcutHistoryDef.getDbShortcutHistoryDefs(ShortcutHistoryDef.ShortcutType.ORG.ordinal(), count);
+        return list == null ? new ArrayList<ShortcutHistoryDef>() : list;
+    }
+
+    public static void requestWithValues(String myUid, String jobId, int p2, String uploadImgType, String name, String p5, String imgPath, Object p7, Object p8) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("job_id", jobId);
+            json.put("p2", p2);
+            json.put("upload_img_type", uploadImgType);
+            json.put("name", name);
+            json.put("p5", p5);
+            json.put("img_path", imgPath);
+            json.put("p7", p7);
+            json.put("p8", p8);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.request_with_values", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("requestWithValues >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void getNoticeDetail(String myUid, String orgId, String noticeId) {
+        PomeloApiRequests.getScoreDetail(myUid, orgId, noticeId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getScoreDetail >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_NOTICE_BOARD_DETAIL_SAMPLE, code, ds);
+            }
+        });
+    }
+
+    public static void setOrgUserIsAssessor(String uid, String orgId, String uid2, boolean p3) {
+        PomeloApiRequests.editOrgUserIsAssessor(uid, orgId, uid2, p3, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("editOrgUserIsAssessor >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_USER_IS_ASSESSOR_API, code, ds);
+            }
+        });
+    }
+
+    public static void setBannedToPostByNoticeComment(String uid, BtpUserDef p1, boolean p2) {
+        PomeloApiRequests.setBannedToPostByNoticeComment(uid, p1, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setBannedToPostByNoticeComment >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_BANNED_TO_POST_BY_NOTICE_COMMENT_API, code, ds);
+            }
+        });
+    }
+
+    public static void setOrgUserEditor(String uid, String orgId, String uid2, boolean p3) {
+        PomeloApiRequests.editOrgUserIsEditor(uid, orgId, uid2, p3, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("editOrgUserIsEditor >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void kickUserFromOrg(String uid, String uid1, String orgId) {
+        PomeloApiRequests.kickUserFromOrg(uid, uid1, orgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("kickUserFromOrg >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_KICK_ORG_USER, code, ds);
+            }
+        });
+    }
+
+    public static void getOrgMsgListByPage(String name, String chatId, int pageIndex, int p3) {
+        PomeloApiRequests.getOrgMsgListByPage(name, chatId, pageIndex, p3, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getOrgMsgListByPage >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void saveScoreDetail(JSONObject scoreDetail, String orgNoticeBoardId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("score_detail", scoreDetail);
+            json.put("org_notice_board_id", orgNoticeBoardId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.save_score_detail", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("saveScoreDetail >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void saveVoteList(JSONArray vote_list, String orgNoticeBoardId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("vote_list", vote_list);
+            json.put("org_notice_board_id", orgNoticeBoardId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.save_vote_list", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("saveVoteList >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void saveSignupNotice(JSONObject signup_detail, String orgNoticeBoardId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("signup_detail", signup_detail);
+            json.put("org_notice_board_id", orgNoticeBoardId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.save_signup_notice", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("saveSignupNotice >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_NOTICE_SIGNUP_API, code, ds);
+            }
+        });
+    }
+
+    public static void getManageOrgInfo(String currentUid, String orgId) {
+        PomeloApiRequests.loadManageOrgInfo(currentUid, orgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("loadManageOrgInfo >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void getOrgAlipayAccount(String myUid, String optId) {
+        PomeloApiRequests.getOrgAlipayAccount(myUid, optId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getOrgAlipayAccount >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void bindOrgAlipayAccount(String myUid, String optId, String authCode) {
+        PomeloApiRequests.bindOrgAlipayAccount(myUid, optId, authCode, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("bindOrgAlipayAccount >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void getNoticeSmsDeductInfo(String myUid, String orgId, String p2, Object smsContent, boolean containsMyOrg, Object p5, Object p6, boolean sendSmsAll) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("org_id", orgId);
+            json.put("p2", p2);
+            json.put("sms_content", smsContent);
+            json.put("contains_my_org", containsMyOrg);
+            json.put("p5", p5);
+            json.put("p6", p6);
+            json.put("send_sms_all", sendSmsAll);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.get_notice_sms_deduct_info", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getNoticeSmsDeductInfo >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SMS_DEDUCT_INFO_API, code, ds);
+            }
+        });
+    }
+
+    public static void exportNoticeCommentsToExcel(String myUid, String exportId, boolean isVideo, Object p3) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("export_id", exportId);
+            json.put("is_video", isVideo);
+            json.put("p3", p3);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.export_notice_comments_to_excel", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("exportNoticeCommentsToExcel >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_EXPORT_NOTICE_COMMENTS_TO_EXCEL, code, ds);
+            }
+        });
+    }
+
+    public static void exportVotedUsersToExcel(String myUid, String exportId, String noticeTitle, Object p3) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("export_id", exportId);
+            json.put("notice_title", noticeTitle);
+            json.put("p3", p3);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.export_voted_users_to_excel", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("exportVotedUsersToExcel >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_EXPORT_VOTED_USERS_TO_EXCEL, code, ds);
+            }
+        });
+    }
+
+    public static void exportNoticeScoreUsersToExcel(String myUid, String exportId, String noticeTitle, Object p3) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("export_id", exportId);
+            json.put("notice_title", noticeTitle);
+            json.put("p3", p3);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.export_notice_score_users_to_excel", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("exportNoticeScoreUsersToExcel >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_EXPORT_NOTICE_SCORE_USERS_TO_EXCEL_API, code, ds);
+            }
+        });
+    }
+
+    public static void exportNoticeSignupUsersToExcel(String myUid, String exportId, String noticeTitle, Object p3) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("export_id", exportId);
+            json.put("notice_title", noticeTitle);
+            json.put("p3", p3);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.export_notice_signup_users_to_excel", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("exportNoticeSignupUsersToExcel >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_EXPORT_NOTICE_SIGNUP_USERS_TO_EXCEL_API, code, ds);
+            }
+        });
+    }
+
+    public static void getNoticeParam(String myUid, String orgId, String noticeId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("org_id", orgId);
+            json.put("notice_id", noticeId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.get_notice_param", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getNoticeParam >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_PARAM_API, code, ds);
+            }
+        });
+    }
+
+    public static void modifyNotice(String p0, NoticeParamDef noticeParam) {
+        PomeloApiRequests.modifyOrgNotice(p0, noticeParam, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("modifyOrgNotice >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_MODIFY_ORG_NOTICE_API, code, ds);
+            }
+        });
+    }
+
+    public static void getThirdCategoryPushCollection(String userId, String syncTag, String p2) {
+        PomeloApiRequests.getThirdCategoryPushCollection(userId, syncTag, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getThirdCategoryPushCollection >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_THIRD_CATEGORY_PUSH_COLLECTION_API, code, ds);
+            }
+        });
+    }
+
+    public static void getNoticeHotComments(String uid, String noticeBoardId, int p2) {
+        PomeloApiRequests.getUserOrgNoticeHotComments(uid, noticeBoardId, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getUserOrgNoticeHotComments >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_HOT_COMMENTS_BY_REFLUSH_API, code, ds);
+            }
+        });
+    }
+
+    public static void updateNoticeBoard(boolean p0, String uid, String noticeBoardId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("p0", p0);
+            json.put("uid", uid);
+            json.put("notice_board_id", noticeBoardId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.update_notice_board", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("updateNoticeBoard >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void getFlowerRankingList(String uid, String noticeBoardId, int p2) {
+        PomeloApiRequests.getGiveFlowerRankingList(uid, noticeBoardId, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getGiveFlowerRankingList >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_FLOWER_RANKING_LIST_API, code, ds);
+            }
+        });
+    }
+
+    public static void searchOrgMsg(String myUid, String targetId, String p2, String syncTag) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("target_id", targetId);
+            json.put("p2", p2);
+            json.put("sync_tag", syncTag);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.search_org_msg", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("searchOrgMsg >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEARCH_ORG_MSG_API, code, ds);
+            }
+        });
+    }
+
+    public static void clearOrgManyMsg(String myUid, String targetId, JSONArray array) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("target_id", targetId);
+            json.put("array", array);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.clear_org_many_msg", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("clearOrgManyMsg >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_CLEAR_ORG_MANY_MSG_API, code, ds);
+            }
+        });
+    }
+
+    public static void setUserBannedToPost(String myUid, String p1, boolean p2) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("p1", p1);
+            json.put("p2", p2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.set_user_banned_to_post", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setUserBannedToPost >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void clearOrgOneMsg(String myUid, String targetId, String msgId) {
+        PomeloApiRequests.deleteOrgMsgOne(myUid, targetId, msgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("deleteOrgMsgOne >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_CLEAR_ORG_ONE_MSG_API, code, ds);
+            }
+        });
+    }
+
+    public static void getOrgServiceTags(String myUid, String lbsManagerPath) {
+        PomeloApiRequests.getOrgServicePointDetail(myUid, lbsManagerPath, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getOrgServicePointDetail >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_TAGS_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendApi3Request(String p0, String uuidStr, int p2, String p3, String name, Object p5, String path, String p7, Object p8) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("p0", p0);
+            json.put("uuid_str", uuidStr);
+            json.put("p2", p2);
+            json.put("p3", p3);
+            json.put("name", name);
+            json.put("p5", p5);
+            json.put("path", path);
+            json.put("p7", p7);
+            json.put("p8", p8);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.send_api3_request", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendApi3Request >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void sortOrgList(List<OrgListDef> tempList) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("temp_list", tempList);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.sort_org_list", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sortOrgList >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void inviteToOrg(String p0) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("p0", p0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.invite_to_org", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("inviteToOrg >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void getOrgServicePointsAllDef(String myUid, String p1, String p2) {
+        PomeloApiRequests.loadOrgServicePointsAll(myUid, p1, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("loadOrgServicePointsAll >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINTS_API_ALL_DEF, code, ds);
+            }
+        });
+    }
+
+    public static void getOrgServicesByManageHasDefault(String myUid, String p1) {
+        PomeloApiRequests.getOrgServicesByManageDefault(myUid, p1, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getOrgServicesByManageDefault >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void visitService(String myUid, String serviceId) {
+        PomeloApiRequests.visitService(myUid, serviceId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("visitService >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void createOrgService(String myUid, String orgId, List<String> p2, String nameStr, String descStr, String p5, String p6, String name, int displayType) {
+        PomeloApiRequests.createOrgService(myUid, orgId, p2, nameStr, descStr, p5, p6, name, displayType, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("createOrgService >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_CREATE_ORG_SERVICE_API, code, ds);
+            }
+        });
+    }
+
+    public static void uploadServiceAvatar(String myUid, String serviceId, String p2, String name) {
+        PomeloApiRequests.uploadServiceAvatar(myUid, serviceId, p2, name, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("uploadServiceAvatar >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_SERVICE_AVATAR_API, code, ds);
+            }
+        });
+    }
+
+    public static void editService(String myUid, OrgServiceDef serviceDef, List<String> p2) {
+        PomeloApiRequests.editService(myUid, serviceDef, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("editService >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_EDIT_SERVICE_API, code, ds);
+            }
+        });
+    }
+
+    public static void getOrgServicePoints(String myUid, String orgId, String serviceId) {
+        PomeloApiRequests.loadOrgServicePoints(myUid, orgId, serviceId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("loadOrgServicePoints >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINTS_API_ALL, code, ds);
+            }
+        });
+    }
+
+    public static void setServiceSwitchToSelf(String myUid, String orgId, String serviceId, boolean p3) {
+        PomeloApiRequests.setServiceSwitchToSelf(myUid, orgId, serviceId, p3, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setServiceSwitchToSelf >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_SERVICE_SWITCH_TO_SELF_API, code, ds);
+            }
+        });
+    }
+
+    public static void setServiceSwitchToLowerAll(String myUid, String orgId, String serviceId, boolean p3) {
+        PomeloApiRequests.setServiceSwitchToLowerAll(myUid, orgId, serviceId, p3, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setServiceSwitchToLowerAll >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_SERVICE_SWITCH_TO_LOWER_ALL_API, code, ds);
+            }
+        });
+    }
+
+    public static void getOrgServiceDetail(String myUid, String orgId, String serviceId) {
+        PomeloApiRequests.loadOrgServiceDetail(myUid, orgId, serviceId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("loadOrgServiceDetail >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_DETAIL_API, code, ds);
+            }
+        });
+    }
+
+    public static void setTopOfOrgList(String uid, String orgId, boolean p2) {
+        PomeloApiRequests.setTopOfOrgList(uid, orgId, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setTopOfOrgList >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_TOP_OF_ORG_LIST_API, code, ds);
+            }
+        });
+    }
+
+    public static void getUserTradeList(String myUid, String optId, int p2, int p3, String p4) {
+        PomeloApiRequests.getUserTradeListBySeq(myUid, optId, p2, p3, p4, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getUserTradeListBySeq >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_USER_TRADE_LIST, code, ds);
+            }
+        });
+    }
+
+    public static void getOrgTradeListBySeq(String myUid, String optId, int p2, int p3, String p4) {
+        PomeloApiRequests.getGroupTradeListBySeq(myUid, optId, p2, p3, p4, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getGroupTradeListBySeq >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void getGroupTradeListBySeq(String myUid, String optId, int p2, int p3, String p4) {
+        PomeloApiRequests.getGroupTradeListBySeq(myUid, optId, p2, p3, p4, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getGroupTradeListBySeq >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GROUP_TRADE_LIST, code, ds);
+            }
+        });
+    }
+
+    public static void sendNoticePicShorthand(String myUid, String orgId, String noticeId, String p3, String name, String description, String descriptionColor, String orgTitle, String userNickname, String userOrgRole, int orgUserLevel) {
+        PomeloApiRequests.publishOrgNoticePicShorthand(myUid, orgId, noticeId, p3, name, description, descriptionColor, orgTitle, userNickname, userOrgRole, orgUserLevel, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("publishOrgNoticePicShorthand >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_NOTICE_PIC_SHORTHAND_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendNoticeTextShorthand(String myUid, String orgId, String noticeId, String content, String p4, String orgTitle, String userNickname, String userOrgRole, int orgUserLevel) {
+        PomeloApiRequests.publishOrgNoticeTextShorthand(myUid, orgId, noticeId, content, p4, orgTitle, userNickname, userOrgRole, orgUserLevel, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("publishOrgNoticeTextShorthand >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_NOTICE_TEXT_SHORTHAND_API, code, ds);
+            }
+        });
+    }
+
+    public static void getManageVideoTags(String myUid, int p1) {
+        PomeloApiRequests.getManageVideoTags(myUid, p1, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getManageVideoTags >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_MANAGE_VIDEO_TAGS_API, code, ds);
+            }
+        });
+    }
+
+    public static void getNoticeSmsJoinInfo(String myUid, String orgId, String noticeId, boolean p3) {
+        PomeloApiRequests.getOrgNoticeSmsJoinInfo(myUid, orgId, noticeId, p3, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getOrgNoticeSmsJoinInfo >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SMS_JOIN_INFO_API, code, ds);
+            }
+        });
+    }
+
+    public static void getVideoQRCodeOpenClose(String myUid, String noticeId, boolean p2) {
+        PomeloApiRequests.getVideoQrCodeOpenClose(myUid, noticeId, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getVideoQrCodeOpenClose >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_QR_CODE_OPEN_CLOSE_API, code, ds);
+            }
+        });
+    }
+
+    public static void setNoticeSmsJoin(String myUid, String orgId, String noticeId, boolean isToTeachers, boolean isToParents) {
+        PomeloApiRequests.setOrgNoticeSmsJoin(myUid, orgId, noticeId, isToTeachers, isToParents, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setOrgNoticeSmsJoin >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_NOTICE_SMS_JOIN_API, code, ds);
+            }
+        });
+    }
+
+    public static void setVideoQRCodeOpenClose(String myUid, String orgId, String noticeId, boolean open) {
+        PomeloApiRequests.setVideoQRCodeOpenClose(myUid, orgId, noticeId, open, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setVideoQRCodeOpenClose >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_NOTICE_QR_CODE_OPEN_CLOSE_API, code, ds);
+            }
+        });
+    }
+
+    public static void replyNoticeBoard(NoticeParamDef noticeParamDef) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("notice_param_def", noticeParamDef);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.reply_notice_board", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("replyNoticeBoard >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_REPLY_NOTICE_BOARD, code, ds);
+            }
+        });
+    }
+
+    public static void addOrgUsersByPhone(OrgParamDef def) {
+        PomeloApiRequests.addOrgUsersByUids(def, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("addOrgUsersByUids >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_ADD_ORG_USERS, code, ds);
+            }
+        });
+    }
+
+    public static void deleteNoticeComments(String myUid, String orgId, String userOrgNoticeId, List<String> commentIds, boolean p4, String userSignKey, boolean p6) {
+        PomeloApiRequests.setCommentsDelete(myUid, orgId, userOrgNoticeId, commentIds, p4, userSignKey, p6, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setCommentsDelete >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_DELETE_NOTICE_COMMENTS_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendNoticeReadStatisticsSystemNotify(String myUid, String accountOrgId, List<String> uids, String content) {
+        PomeloApiRequests.sendNoticeReadStatisticsSystemNotify(myUid, accountOrgId, uids, content, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendNoticeReadStatisticsSystemNotify >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_NOTICE_READ_STATISTICS_SYSTEM_NOTIFY_API, code, ds);
+            }
+        });
+    }
+
+    public static void getSmsDeductInfo(String myUid, String accountOrgId, String noticeId, int p3, String content, String orgName, String orgRemark, boolean isAll, List<String> uids) {
+        PomeloApiRequests.requestSmsDeductInfo(myUid, accountOrgId, noticeId, p3, content, orgName, orgRemark, isAll, uids, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("requestSmsDeductInfo >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SMS_DEDUCT_INFO_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendNoticeReadStatisticsSmsNotify(String myUid, String accountOrgId, String orderId) {
+        PomeloApiRequests.sendNoticeReadStatisticsSmsNotify(myUid, accountOrgId, orderId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendNoticeReadStatisticsSmsNotify >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_NOTICE_READ_STATISTICS_SMS_NOTIFY_API, code, ds);
+            }
+        });
+    }
+
+    public static void getOrgQRCodeOpenClose(String myUid, String optOrgId) {
+        PomeloApiRequests.getOrgQRCodeOpenClose(myUid, optOrgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getOrgQRCodeOpenClose >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_QR_CODE_API, code, ds);
+            }
+        });
+    }
+
+    public static void setOrgQrCodeOpenClose(String myUid, String optOrgId, boolean p2) {
+        PomeloApiRequests.setOrgQrCodeOpenClose(myUid, optOrgId, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setOrgQrCodeOpenClose >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_QR_CODE_API, code, ds);
+            }
+        });
+    }
+
+    public static void setScanOrgQrCodeJoinValidate(String myUid, String optOrgId, boolean p2) {
+        PomeloApiRequests.setScanOrgQRCodeJoinOrgValidateOpenClose(myUid, optOrgId, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setScanOrgQRCodeJoinOrgValidateOpenClose >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API, code, ds);
+            }
+        });
+    }
+
+    public static void getOrgQRCode(String myUid, String optOrgId) {
+        PomeloApiRequests.getOrgQRCode(myUid, optOrgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getOrgQRCode >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_QR_CODE_API, code, ds);
+            }
+        });
+    }
+
+    public static void uploadResource(String myUid, String requestId, int p2, String p3, String name, Object p5, String path, String p7, Object p8) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("request_id", requestId);
+            json.put("p2", p2);
+            json.put("p3", p3);
+            json.put("name", name);
+            json.put("p5", p5);
+            json.put("path", path);
+            json.put("p7", p7);
+            json.put("p8", p8);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.upload_resource", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("uploadResource >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_RESOURCE, code, ds);
+            }
+        });
+    }
+
+    public static void getNoticeSmsDeductInfo(NoticeParamDef p0) {
+        PomeloApiRequests.getNoticeSmsDeductInfo(p0, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getNoticeSmsDeductInfo >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SMS_DEDUCT_INFO_API, code, ds);
+            }
+        });
+    }
+
+    public static void getOrgDefaultAvatars(String myUid) {
+        PomeloApiRequests.getGroupDefaultAvatars(myUid, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getGroupDefaultAvatars >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_DEFAULT_AVATARS_API, code, ds);
+            }
+        });
+    }
+
+    public static void uploadOrgPos(String myUid, String orgId, String p2, String locationCityId, String locationCityName, String locationAddress, String addressTitle, double locationLat, double locationLng) {
+        PomeloApiRequests.uploadOrgPos(myUid, orgId, p2, locationCityId, locationCityName, locationAddress, addressTitle, locationLat, locationLng, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("uploadOrgPos >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_ORG_POS_API, code, ds);
+            }
+        });
+    }
+
+    public static void getOrgDefaultRandomAvatar(String myUid) {
+        PomeloApiRequests.getRandomOrgAvatar(myUid, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getRandomOrgAvatar >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_RANDOM_AVATAR_API, code, ds);
+            }
+        });
+    }
+
+    public static void setInvisibleInOrg(String myUid, String orgId, int state) {
+        PomeloApiRequests.setOrgInvisible(myUid, orgId, state, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setOrgInvisible >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void setOrgUserStatus(String myUid, List<String> orgIds, ContentValues cv) {
+        PomeloApiRequests.setMyOrgUserStatus(myUid, orgIds, cv, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setMyOrgUserStatus >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_USER_STATUS, code, ds);
+            }
+        });
+    }
+
+    public static void sortOrgUsers(OrgParamDef orgUsers) {
+        PomeloApiRequests.addOrgUsers(orgUsers, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("addOrgUsers >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_ADD_ORG_USERS, code, ds);
+            }
+        });
+    }
+
+    public static void getModifyUserMobileCode(String myUid, String resultString, String pwd) {
+        PomeloApiRequests.loadModifyUserMobileCode(myUid, resultString, pwd, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("loadModifyUserMobileCode >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_MODIFY_USER_MOBILE_CODE_API, code, ds);
+            }
+        });
+    }
+
+    public static void modifyUserMobile(String myUid, String resultString, String code2) {
+        PomeloApiRequests.modifyUserMobile(myUid, resultString, code2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("modifyUserMobile >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_MODIFY_USER_MOBILE_API, code, ds);
+            }
+        });
+    }
+
+    public static void searchMapServicesCollection(String myUid, String tagName, String p2, float zoom, int pageIndex, LatLng yPointLatLng, LatLng pinLatLng, List<PosDef> p7, String p8, String areaName, String tag) {
+        PomeloApiRequests.searchMapServicesCollection(myUid, tagName, p2, zoom, pageIndex, yPointLatLng, pinLatLng, p7, p8, areaName, tag, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("searchMapServicesCollection >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void removeNoticeShorthands(String ownerId, String orgId, String noticeId, List<String> list) {
+        PomeloApiRequests.removeOrgNoticeShorthands(ownerId, orgId, noticeId, list, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("removeOrgNoticeShorthands >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_REMOVE_NOTICE_SHORTHANDS_API, code, ds);
+            }
+        });
+    }
+
+    public static void removeAllNoticeShorthands(String ownerId, String orgId, String noticeId, List<String> list) {
+        PomeloApiRequests.removeOrgNoticeShorthandsAll(ownerId, orgId, noticeId, list, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("removeOrgNoticeShorthandsAll >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_REMOVE_ALL_NOTICE_SHORTHANDS_API, code, ds);
+            }
+        });
+    }
+
+    public static void getNoticeShorthands(String ownerId, String receiverId, String noticeId, long createTime, String cmdId, String sliceInfo) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("owner_id", ownerId);
+            json.put("receiver_id", receiverId);
+            json.put("notice_id", noticeId);
+            json.put("create_time", createTime);
+            json.put("cmd_id", cmdId);
+            json.put("slice_info", sliceInfo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.get_notice_shorthands", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getNoticeShorthands >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SHORTHANDS_API, code, ds);
+            }
+        });
+    }
+
+    public static void modifyNoticeShorthand(String p0, GraphicLiveDef def) {
+        PomeloApiRequests.modifyOrgNoticeShorthand(p0, def, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("modifyOrgNoticeShorthand >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_MODIFY_NOTICE_SHORTHAND_API, code, ds);
+            }
+        });
+    }
+
+    public static void uploadOrgAllServicePointsPos(String myUid, String orgId, Object p2, Object p3, Object p4, long startTime, Object p6, Object p7) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("org_id", orgId);
+            json.put("p2", p2);
+            json.put("p3", p3);
+            json.put("p4", p4);
+            json.put("start_time", startTime);
+            json.put("p6", p6);
+            json.put("p7", p7);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.upload_org_all_service_points_pos", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("uploadOrgAllServicePointsPos >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_ORG_ALL_SERVICE_POINTS_POS_API, code, ds);
+            }
+        });
+    }
+
+    public static void getGeocoderInfo(double latitude, double longitude) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("latitude", latitude);
+            json.put("longitude", longitude);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.get_geocoder_info", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getGeocoderInfo >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_GEOCODER_INFO_API, code, ds);
+            }
+        });
+    }
+
+    public static void getInvoiceData(String myUid, double amount) {
+        PomeloApiRequests.getInvoiceData(myUid, amount, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getInvoiceData >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_INVOICE_DATA_API, code, ds);
+            }
+        });
+    }
+
+    public static void applyInvoiceByUserWallet(String myUid, String p1, String p2, String phone, String p4, String password, String p6, String p7, String postageDesc, List<String> invoiceIds) {
+        PomeloApiRequests.applyInvoiceByUserWallet(myUid, p1, p2, phone, p4, password, p6, p7, postageDesc, invoiceIds, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("applyInvoiceByUserWallet >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_USER_WALLET_API, code, ds);
+            }
+        });
+    }
+
+    public static void applyInvoiceByOrgWallet(String myUid, String optId, String p2, String p3, String phone, String p5, String password, String p7, String p8, String postageDesc, List<String> invoiceIds) {
+        PomeloApiRequests.applyInvoiceByOrgWallet(myUid, optId, p2, p3, phone, p5, password, p7, p8, postageDesc, invoiceIds, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("applyInvoiceByOrgWallet >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_ORG_WALLET_API, code, ds);
+            }
+        });
+    }
+
+    public static void applyInvoiceByGroupWallet(String myUid, String optId, String p2, String p3, String phone, String p5, String password, String p7, String p8, String postageDesc, List<String> invoiceIds) {
+        PomeloApiRequests.applyInvoiceByGroupWallet(myUid, optId, p2, p3, phone, p5, password, p7, p8, postageDesc, invoiceIds, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("applyInvoiceByGroupWallet >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_ORG_WALLET_API, code, ds);
+            }
+        });
+    }
+
+    public static void agreeApplyJoinOrg(String myUid, String msgId) {
+        PomeloApiRequests.refuseApplyJoinOrg(myUid, msgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("refuseApplyJoinOrg >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_AGREE_APPLY_JOIN_ORG_API, code, ds);
+            }
+        });
+    }
+
+    public static void agreeInviteJoinOrg(String myUid, String msgId) {
+        PomeloApiRequests.agreeInviteJoinOrg(myUid, msgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("agreeInviteJoinOrg >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_AGREE_INVITE_JOIN_ORG_API, code, ds);
+            }
+        });
+    }
+
+    public static void refuseApplyJoinOrg(String myUid, String msgId) {
+        PomeloApiRequests.refuseApplyJoinOrg(myUid, msgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("refuseApplyJoinOrg >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_REFUSE_APPLY_JOIN_ORG_API, code, ds);
+            }
+        });
+    }
+
+    public static void refuseInviteJoinOrg(String myUid, String msgId) {
+        PomeloApiRequests.refuseInviteJoinOrg(myUid, msgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("refuseInviteJoinOrg >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_REFUSE_INVITE_JOIN_ORG_API, code, ds);
+            }
+        });
+    }
+
+    public static void signupReconfirm(String myUid, String msgId, boolean p2) {
+        PomeloApiRequests.signupReconfirm(myUid, msgId, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("signupReconfirm >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SIGNUP_RECONFIRM_API, code, ds);
+            }
+        });
+    }
+
+    public static void getGiveGlowerByVideoLiveDeductInfo(String myUid, String orgId, String noticeBoardId, String orgSignDispName, String addUsrDispName, String yUserSign, int value, boolean isAnonymity, int goalAmount, String noticeBoardTitle, String p10, boolean p11) {
+        PomeloApiRequests.getGiveFlowerByVideoLiveDeductInfo(myUid, orgId, noticeBoardId, orgSignDispName, addUsrDispName, yUserSign, value, isAnonymity, goalAmount, noticeBoardTitle, p10, p11, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getGiveFlowerByVideoLiveDeductInfo >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_GIVE_GLOWER_BY_VIDEO_LIVE_DEDUCT_INFO_API, code, ds);
+            }
+        });
+    }
+
+    public static void deleteNoticeFlower(String myUid, String optuid, String orgId, String noticeBoardId, String addUsrDispName, boolean p5, boolean p6) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("optuid", optuid);
+            json.put("org_id", orgId);
+            json.put("notice_board_id", noticeBoardId);
+            json.put("add_usr_disp_name", addUsrDispName);
+            json.put("p5", p5);
+            json.put("p6", p6);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.delete_notice_flower", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("deleteNoticeFlower >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_DELETE_NOTICE_FLOWER_API, code, ds);
+            }
+        });
+    }
+
+    public static void setGiveFlowerByVideoLiveFreePsd(String myUid, boolean freePsd, boolean p2) {
+        PomeloApiRequests.setGiveFlowerByVideoLiveFreePassword(myUid, freePsd, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setGiveFlowerByVideoLiveFreePassword >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GIVE_FLOWER_BY_VIDEO_LIVE_VALIDTE_PASSWORD_API, code, ds);
+            }
+        });
+    }
+
+    public static void giveFlowerByVideoLive(String myUid, String orderId, boolean p2) {
+        PomeloApiRequests.giveFlowerByVideoLive(myUid, orderId, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("giveFlowerByVideoLive >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GIVE_FLOWER_BY_VIDEO_LIVE_API, code, ds);
+            }
+        });
+    }
+
+    public static void getMyNoticeData(String myUid, String noticeBoardId, boolean p2) {
+        PomeloApiRequests.getMyNoticeData(myUid, noticeBoardId, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getMyNoticeData >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_MY_NOTICE_DATA_API, code, ds);
+            }
+        });
+    }
+
+    public static void requestNoticeCommentsByReflush(boolean p0, String myUid, String noticeBoardId) {
+        PomeloApiRequests.getUserOrgNoticeCommentsByReflush(p0, myUid, noticeBoardId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getUserOrgNoticeCommentsByReflush >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_COMMENTS_BY_NOTICE_ID, code, ds);
+            }
+        });
+    }
+
+    public static void giveFlowerByVideoLivePassword(String currentUid, String optuid, String hashPsw, boolean p3) {
+        PomeloApiRequests.giveFlowerByVideoLiveValidatePassword(currentUid, optuid, hashPsw, p3, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("giveFlowerByVideoLiveValidatePassword >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GIVE_FLOWER_BY_VIDEO_LIVE_VALIDTE_PASSWORD_API, code, ds);
+            }
+        });
+    }
+
+    public static void getNoticeFrequentRefreshData(String myUid, String noticeBoardId) {
+        PomeloApiRequests.loadOrgNoticeFrequentRefreshData(myUid, noticeBoardId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("loadOrgNoticeFrequentRefreshData >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_FREQUENT_REFRESH, code, ds);
+            }
+        });
+    }
+
+    public static void visitOrgNotice(String myUid, String noticeBoardId) {
+        PomeloApiRequests.visitOrgNotice(myUid, noticeBoardId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("visitOrgNotice >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG, code, ds);
+            }
+        });
+    }
+
+    public static void getServiceStatisticsCity(String myUid, String searchKey, String provinceName, String cityName) {
+        PomeloApiRequests.getServiceStatisticsCityByBaidu(myUid, searchKey, provinceName, cityName, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getServiceStatisticsCityByBaidu >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SERVICE_STATISTICS_CITY_API, code, ds);
+            }
+        });
+    }
+
+    public static void getServiceStatisticsNation(String myUid, String searchKey) {
+        PomeloApiRequests.getServiceStatisticsNationByBaidu(myUid, searchKey, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getServiceStatisticsNationByBaidu >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SERVICE_STATISTICS_NATION_API, code, ds);
+            }
+        });
+    }
+
+    public static void getServiceStatisticsProvince(String myUid, String searchKey, String provinceName) {
+        PomeloApiRequests.getServiceStatisticsProvinceByBaidu(myUid, searchKey, provinceName, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getServiceStatisticsProvinceByBaidu >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SERVICE_STATISTICS_PROVINCE_API, code, ds);
+            }
+        });
+    }
+
+    public static void getNearHotTags(String myUid, String p1, String p2, float zoomLevel, int p4, LatLng myLatLng, LatLng pinLatLng, List<PosDef> screenCornerPos) {
+        PomeloApiRequests.getNearHotTags(myUid, p1, p2, zoomLevel, p4, myLatLng, pinLatLng, screenCornerPos, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getNearHotTags >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NEAR_HOT_TAGS_API, code, ds);
+            }
+        });
+    }
+
+    public static void getNoticeQRCodeOpenClose(String myUid, String noticeId) {
+        PomeloApiRequests.loadNoticeQrCodeOpenClose(myUid, noticeId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("loadNoticeQrCodeOpenClose >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_QR_CODE_OPEN_CLOSE_API, code, ds);
+            }
+        });
+    }
+
+    public static void setNoticeQrCodeOpenClose(String myUid, String orgId, String noticeId, int sgType, int p4) {
+        PomeloApiRequests.setNoticeQrCodeOpenClose(myUid, orgId, noticeId, sgType, p4, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setNoticeQrCodeOpenClose >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_NOTICE_QR_CODE_OPEN_CLOSE_API, code, ds);
+            }
+        });
+    }
+
+    public static void getVideoQRCodeOpenClose(String myUid, String orgId, String relId, boolean p3) {
+        PomeloApiRequests.setVideoQRCodeOpenClose(myUid, orgId, relId, p3, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setVideoQRCodeOpenClose >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void videoConnectShareMedia(String myUid, String newNoticeId, String sharedAccountId, boolean isPublic) {
+        PomeloApiRequests.videoConnectShareMedia(myUid, newNoticeId, sharedAccountId, isPublic, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("videoConnectShareMedia >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void getNoticeSmsJoinInfo(String myUid, String relId, boolean p2) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("rel_id", relId);
+            json.put("p2", p2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.get_notice_sms_join_info", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getNoticeSmsJoinInfo >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SMS_JOIN_INFO_API, code, ds);
+            }
+        });
+    }
+
+    public static void createNoticeId(String myUid, String orgId, int sgType) {
+        PomeloApiRequests.createNoticeId(myUid, orgId, sgType, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("createNoticeId >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_CREATE_NOTICE_ID_API, code, ds);
+            }
+        });
+    }
+
+    public static void getNoticeQrCode(String myUid, String newNoticeId) {
+        PomeloApiRequests.loadNoticeQrCode(myUid, newNoticeId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("loadNoticeQrCode >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_QR_CODE_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendVideoNotice(NoticeParamDef noticeParam) {
+        PomeloApiRequests.sendOrgNoticeBoardVideo(noticeParam, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgNoticeBoardVideo >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG, code, ds);
+            }
+        });
+    }
+
+    public static void sendTextNotice(NoticeParamDef noticeParam) {
+        PomeloApiRequests.sendOrgNoticeBoardText(noticeParam, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgNoticeBoardText >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG, code, ds);
+            }
+        });
+    }
+
+    public static void sendPicNotice(NoticeParamDef noticeParam) {
+        PomeloApiRequests.sendOrgNoticeBoardPic(noticeParam, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgNoticeBoardPic >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG, code, ds);
+            }
+        });
+    }
+
+    public static void sendSmsNotice(NoticeParamDef noticeParam) {
+        PomeloApiRequests.sendOrgNoticeBoardSms(noticeParam, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgNoticeBoardSms >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG, code, ds);
+            }
+        });
+    }
+
+    public static void uploadVoiceNotice(NoticeParamDef noticeParam) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("notice_param", noticeParam);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.upload_voice_notice", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("uploadVoiceNotice >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void sendFileNotice(NoticeParamDef noticeParam) {
+        PomeloApiRequests.sendOrgNoticeBoardFile(noticeParam, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgNoticeBoardFile >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG, code, ds);
+            }
+        });
+    }
+
+    public static void sendVoteNotice(NoticeParamDef noticeParam) {
+        PomeloApiRequests.sendOrgNoticeBoardVote(noticeParam, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgNoticeBoardVote >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG, code, ds);
+            }
+        });
+    }
+
+    public static void sendSignupNotice(NoticeParamDef noticeParam) {
+        PomeloApiRequests.sendOrgNoticeBoardSignup(noticeParam, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgNoticeBoardSignup >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG, code, ds);
+            }
+        });
+    }
+
+    public static void sendScoreNotice(NoticeParamDef noticeParam) {
+        PomeloApiRequests.sendOrgNoticeBoardScore(noticeParam, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgNoticeBoardScore >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG, code, ds);
+            }
+        });
+    }
+
+    public static void sendShareNotice(NoticeParamDef noticeParam) {
+        PomeloApiRequests.sendOrgNoticeBoardShare(noticeParam, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgNoticeBoardShare >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG, code, ds);
+            }
+        });
+    }
+
+    public static void sendMoreFileNotice(NoticeParamDef noticeParam) {
+        PomeloApiRequests.sendOrgMoreFileNotice(noticeParam, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgMoreFileNotice >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG, code, ds);
+            }
+        });
+    }
+
+    public static void getSmsDeductInfo(NoticeParamDef noticeParam) {
+        PomeloApiRequests.getNoticeSmsDeductInfo(noticeParam, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getNoticeSmsDeductInfo >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SMS_DEDUCT_INFO_API, code, ds);
+            }
+        });
+    }
+
+    public static void unBindOrgAlipayAccount(String myUid, String orgId) {
+        PomeloApiRequests.unbindOrgAlipayAccount(myUid, orgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("unbindOrgAlipayAccount >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void cancelBannedToPostByNoticeComment(String myUid, String orgId, String btpUid) {
+        PomeloApiRequests.cancelBannedToPostByNoticeComment(myUid, orgId, btpUid, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("cancelBannedToPostByNoticeComment >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_CANCEL_BANNED_TO_POST_BY_NOTICE_COMMENT_API, code, ds);
+            }
+        });
+    }
+
+    public static void getOrgBannedToPostUsers(String myUid, String orgId) {
+        PomeloApiRequests.getOrgBannedToPostUsers(myUid, orgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getOrgBannedToPostUsers >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_BANNED_TO_POST_USERS_API, code, ds);
+            }
+        });
+    }
+
+    public static void genNoticeQrCode(String myUid, String orgId, String noticeId, int sgType, long expiredTime) {
+        PomeloApiRequests.genNoticeQRCode(myUid, orgId, noticeId, sgType, expiredTime, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("genNoticeQRCode >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GEN_NOTICE_QR_CODE_API, code, ds);
+            }
+        });
+    }
+
+    public static void setTopOfOrgUserList(String myUid, String orgId, String uid, boolean p3) {
+        PomeloApiRequests.setTopOfOrgUserList(myUid, orgId, uid, p3, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setTopOfOrgUserList >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_TOP_OF_ORG_USER_LIST_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendOrgCard(String myUid, String groupId, String cardId, Object type, SimpleUserInfoDef def) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("group_id", groupId);
+            json.put("card_id", cardId);
+            json.put("type", type);
+            json.put("def", def);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.send_org_card", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgCard >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_CARD_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendOrgShareMedia(String myUid, String groupId, String id, SimpleUserInfoDef def) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("group_id", groupId);
+            json.put("id", id);
+            json.put("def", def);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.send_org_share_media", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgShareMedia >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_SHARE_MEDIA_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendOrgFile(String myUid, String groupId, String exportFilePath, String base64, long fileSize, String p5, String p6, Object p7) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("group_id", groupId);
+            json.put("export_file_path", exportFilePath);
+            json.put("base64", base64);
+            json.put("file_size", fileSize);
+            json.put("p5", p5);
+            json.put("p6", p6);
+            json.put("p7", p7);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.send_org_file", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgFile >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
+            }
+        });
+    }
+
+    public static void getOrgServicesManage(String myUid, String orgId) {
+        PomeloApiRequests.getOrgServicesByManage(myUid, orgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getOrgServicesByManage >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void getOrgServiceList(String myUid, String orgId) {
+        PomeloApiRequests.getOrgServicePointDetail(myUid, orgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getOrgServicePointDetail >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_LIST_API, code, ds);
+            }
+        });
+    }
+
+    public static void getNoticeSignupUsers(String myUid, String signupId) {
+        PomeloApiRequests.loadOrgNoticeSignupUsers(myUid, signupId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("loadOrgNoticeSignupUsers >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SIGNUP_USERS_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendSignupReconfirmMsg(String myUid, String signupId, String orgId, String title, List<String> uids, String orgName, String orgRemark, String p7) {
+        PomeloApiRequests.sendSignupReconfirmMsg(myUid, signupId, orgId, title, uids, orgName, orgRemark, p7, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendSignupReconfirmMsg >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_SIGNUP_RECONFIRM_MSG_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendSignupReceiptMsg(String myUid, String signupId, String title, List<String> uids, String orgId, String orgName, String orgRemark, String p7) {
+        PomeloApiRequests.sendSignupReceiptMsg(myUid, signupId, title, uids, orgId, orgName, orgRemark, p7, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendSignupReceiptMsg >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_SIGNUP_RECEIPT_MSG_API, code, ds);
+            }
+        });
+    }
+
+    public static void getSignupReconfirmSmsDeductInfo(String myUid, String orgId, String signupId, List<String> uids, String orgName, String orgRemark, String p6, boolean p7) {
+        PomeloApiRequests.sendSignupReconfirmSmsDeductInfo(myUid, orgId, signupId, uids, orgName, orgRemark, p6, p7, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendSignupReconfirmSmsDeductInfo >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_SIGNUP_RECONFIRM_SMS_DEDUCT_INFO_API, code, ds);
+            }
+        });
+    }
+
+    public static void modifySignupReconfirmStatusMany(String myUid, String orgId, String signupId, List<String> uids, int p4) {
+        PomeloApiRequests.modifySignupReconfirmStatusMany(myUid, orgId, signupId, uids, p4, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("modifySignupReconfirmStatusMany >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_MODIFY_SIGNUP_RECONFIRM_STATUS_MANY_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendSignupReconfirmSms(String myUid, String orgId, String orderId) {
+        PomeloApiRequests.sendSignupReconfirmSms(myUid, orgId, orderId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendSignupReconfirmSms >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_SIGNUP_RECONFIRM_SMS_API, code, ds);
+            }
+        });
+    }
+
+    public static void callServicePoint(String myUid, String pointId) {
+        PomeloApiRequests.callServicePoint(myUid, pointId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("callServicePoint >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void visitServicePoint(String myUid, String pointId) {
+        PomeloApiRequests.visitServicePoint(myUid, pointId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("visitServicePoint >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_EDIT_SERVICE_POINT_API, code, ds);
+            }
+        });
+    }
+
+    public static void visitServicePointCS(String myUid, String pointId, String uid) {
+        PomeloApiRequests.visitServicePoint(myUid, pointId, uid, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("visitServicePoint >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINT_CS_LIST_API, code, ds);
+            }
+        });
+    }
+
+    public static void getOrgServicePointCSList(String myUid, String orgId, String pointId) {
+        PomeloApiRequests.loadOrgServicePointCsList(myUid, orgId, pointId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("loadOrgServicePointCsList >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINT_CS_LIST_API, code, ds);
+            }
+        });
+    }
+
+    public static void getOrgServicePointDetail(String myUid, String pointId) {
+        PomeloApiRequests.getOrgServicePointDetail(myUid, pointId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getOrgServicePointDetail >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINT_DETAIL_API, code, ds);
+            }
+        });
+    }
+
+    public static void submitFeedback(String myUid, String orgId, String orgName, int orgLevel, String content) {
+        PomeloApiRequests.submitFeedback(myUid, orgId, orgName, orgLevel, content, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("submitFeedback >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SUBMIT_FEEDBACK_API, code, ds);
+            }
+        });
+    }
+
+    public static void cancelBannedToPost(String myUid, String orgId, String btpUid) {
+        PomeloApiRequests.cancelBannedToPostByNoticeComment(myUid, orgId, btpUid, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("cancelBannedToPostByNoticeComment >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_CANCEL_BANNED_TO_POST_BY_NOTICE_COMMENT_API, code, ds);
+            }
+        });
+    }
+
+    public static void addOrgServicePointCS(String myUid, String servicePointId, String orgId, List<String> newUserIds) {
+        PomeloApiRequests.addOrgServicePointCs(myUid, servicePointId, orgId, newUserIds, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("addOrgServicePointCs >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_ADD_ORG_SERVICE_POINT_CS_API, code, ds);
+            }
+        });
+    }
+
+    public static void removeOrgServicePointCs(String myUid, String servicePointId, String orgId, List<String> delUserIds) {
+        PomeloApiRequests.removeOrgServicePointCs(myUid, servicePointId, orgId, delUserIds, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("removeOrgServicePointCs >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_REMOVE_ORG_SERVICE_POINT_CS_API, code, ds);
+            }
+        });
+    }
+
+    public static void addServicePoints(String myUid, String orgId, String serviceId, List<OrgServicePointDef> list) {
+        PomeloApiRequests.addServicePoints(myUid, orgId, serviceId, list, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("addServicePoints >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_ADD_SERVICE_POINTS_API, code, ds);
+            }
+        });
+    }
+
+    public static void editServicePoint(String myUid, OrgServicePointDef servicePointDef, List<String> p2) {
+        PomeloApiRequests.editServicePoint(myUid, servicePointDef, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("editServicePoint >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_EDIT_SERVICE_POINT_API, code, ds);
+            }
+        });
+    }
+
+    public static void uploadServicePointAvatar(String myUid, String servicePointId, String p2, String name) {
+        PomeloApiRequests.uploadServicePointAvatar(myUid, servicePointId, p2, name, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("uploadServicePointAvatar >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_SERVICE_PPOINT_AVATAR_API, code, ds);
+            }
+        });
+    }
+
+    public static void validatePassword(String myUid, String d5) {
+        PomeloApiRequests.validatePassword(myUid, d5, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("validatePassword >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_VALIDATE_PASSWORD_API, code, ds);
+            }
+        });
+    }
+
+    public static void addOrgUsers(OrgParamDef def) {
+        PomeloApiRequests.addOrgUsers(def, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("addOrgUsers >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_ADD_ORG_USERS, code, ds);
+            }
+        });
+    }
+
+    public static void addOrgUsersWithRemark(String p0) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("p0", p0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.add_org_users_with_remark", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("addOrgUsersWithRemark >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_ADD_ORG_USERS, code, ds);
+            }
+        });
+    }
+
+    public static void deleteOrgOneMsg(String currentUid, String orgId, String msgId) {
+        PomeloApiRequests.deleteOrgMsgOne(currentUid, orgId, msgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("deleteOrgMsgOne >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_DELETE_NORMAL_MSG_ONE, code, ds);
+            }
+        });
+    }
+
+    public static void sendOrgVideo(String currentUid, String orgId, String videoUrl, String desc, String descColor) {
+        PomeloApiRequests.sendOrgCard(currentUid, orgId, videoUrl, desc, descColor, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgCard >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_CARD_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendOrgVoice(String currentUid, String orgId, String voicePath, String desc, String descColor, int voiceLength) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("current_uid", currentUid);
+            json.put("org_id", orgId);
+            json.put("voice_path", voicePath);
+            json.put("desc", desc);
+            json.put("desc_color", descColor);
+            json.put("voice_length", voiceLength);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.send_org_voice", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgVoice >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendOrgPos(String currentUid, String orgId, OrgChatHistoryListDef def) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("current_uid", currentUid);
+            json.put("org_id", orgId);
+            json.put("def", def);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.send_org_pos", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgPos >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendOrgText(String currentUid, String orgId, String text) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("current_uid", currentUid);
+            json.put("org_id", orgId);
+            json.put("text", text);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.send_org_text", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgText >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendOrgStandardShare(String p0, String currentUid, String orgId, SchemeCardDef scheme) {
+        PomeloApiRequests.sendOrgStandardShare(p0, currentUid, orgId, scheme, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgStandardShare >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_SHARE_MEDIA_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendOrgPic(String currentUid, String orgId, String path, String desc, String descClr, long p5, String name, Object p7) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("current_uid", currentUid);
+            json.put("org_id", orgId);
+            json.put("path", path);
+            json.put("desc", desc);
+            json.put("desc_clr", descClr);
+            json.put("p5", p5);
+            json.put("name", name);
+            json.put("p7", p7);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.send_org_pic", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgPic >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
+            }
+        });
+    }
+
+    public static void sendOrgImage(String currentUid, String orgId, String imgUrl) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("current_uid", currentUid);
+            json.put("org_id", orgId);
+            json.put("img_url", imgUrl);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.send_org_image", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("sendOrgImage >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
+            }
+        });
+    }
+
+    public static void getScanOrgQrCodeJoinValidateOpenClose(String myUid, String optId) {
+        PomeloApiRequests.getScanOrgQRCodeJoinOrgValidateOpenClose(myUid, optId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getScanOrgQRCodeJoinOrgValidateOpenClose >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API, code, ds);
+            }
+        });
+    }
+
+    public static void setOrgQrCode(String myUid, String optId, boolean expiredTime) {
+        PomeloApiRequests.setOrgQrCodeOpenClose(myUid, optId, expiredTime, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("setOrgQrCodeOpenClose >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_QR_CODE_API, code, ds);
+            }
+        });
+    }
+
+    public static void getVideoChannels(String myUid) {
+        PomeloApiRequests.getVideoChannels(myUid, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getVideoChannels >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_VIDEO_CHANNELS_API, code, ds);
+            }
+        });
+    }
+
+    public static void applyPushHotVideoToGlobal(String yUid, String orgId, String newNoticeId, String p3, String p4) {
+        PomeloApiRequests.applyPushHotVideoToGlobal(yUid, orgId, newNoticeId, p3, p4, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("applyPushHotVideoToGlobal >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_APPLY_PUSH_HOT_VIDEO_TO_GLOBAL_API, code, ds);
+            }
+        });
+    }
+
+    public static void cancelHotVideoVerify(String yUid, String newNoticeId, String orgId) {
+        PomeloApiRequests.cancelHotVideoVerify(yUid, newNoticeId, orgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("cancelHotVideoVerify >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_CANCEL_HOT_VIDEO_VERIFY_API, code, ds);
+            }
+        });
+    }
+
+    public static void applyPushVideoToChannel(String myUid, String newNoticeId, String key, String p3, String p4) {
+        PomeloApiRequests.applyPushVideoToChannel(myUid, newNoticeId, key, p3, p4, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("applyPushVideoToChannel >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_APPLY_PUSH_VIDEO_TO_CHANNEL_API, code, ds);
+            }
+        });
+    }
+
+    public static void cancelVerify(String myUid, String newNoticeId, String key) {
+        PomeloApiRequests.cancelVerify(myUid, newNoticeId, key, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("cancelVerify >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_CANCEL_VERIFY_API, code, ds);
+            }
+        });
+    }
+
+    public static void getVideoVerifyInfos(String myUid, String newNoticeId) {
+        PomeloApiRequests.getVideoVerifyInfos(myUid, newNoticeId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getVideoVerifyInfos >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_VIDEO_VERIFY_INFOS_API, code, ds);
+            }
+        });
+    }
+
+    public static void searchOrgNotice(String myUid, String orgId, String p2, int pageIndex) {
+        PomeloApiRequests.searchOrgNotice(myUid, orgId, p2, pageIndex, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("searchOrgNotice >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEARCH_ORG_NOTICE_API, code, ds);
+            }
+        });
+    }
+
+    public static void manageSignAgentUser(String myUid, String orgId, String noticeId, String uid) {
+        PomeloApiRequests.managerSignAgentUser(myUid, orgId, noticeId, uid, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("managerSignAgentUser >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_MANAGER_SIGN_AGENT_USER_API, code, ds);
+            }
+        });
+    }
+
+    public static void uploadRes(String myUid, String ark, int p2, String p3, String name, Object p5, String imagePath, String p7, Object p8) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("ark", ark);
+            json.put("p2", p2);
+            json.put("p3", p3);
+            json.put("name", name);
+            json.put("p5", p5);
+            json.put("image_path", imagePath);
+            json.put("p7", p7);
+            json.put("p8", p8);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.upload_res", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("uploadRes >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_RES_API, code, ds);
+            }
+        });
+    }
+
+    public static void getVideoQRCode(String myUid, String noticeId, boolean p2) {
+        PomeloApiRequests.getVideoQrCode(myUid, noticeId, p2, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getVideoQrCode >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_VIDEO_QR_CODE_API, code, ds);
+            }
+        });
+    }
+
+    public static void genVideoQRCode(String myUid, String noticeId, String id, Object defExpiredTime, boolean p4) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("notice_id", noticeId);
+            json.put("id", id);
+            json.put("def_expired_time", defExpiredTime);
+            json.put("p4", p4);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.gen_video_qrcode", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("genVideoQRCode >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GEN_VIDEO_QR_CODE_API, code, ds);
+            }
+        });
+    }
+
+    public static void getActTags(String myUid, String path) {
+        PomeloApiRequests.getCommentTags(myUid, path, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getCommentTags >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ACT_TAGS_API, code, ds);
+            }
+        });
+    }
+
+    public static void addServicePointAction(String myUid, OrgServicePointActDef def) {
+        PomeloApiRequests.addServicePointActivity(myUid, def, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("addServicePointActivity >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_ADD_SERVICE_POINT_ACTION_API, code, ds);
+            }
+        });
+    }
+
+    public static void modifyServicePointActivity(String myUid, OrgServicePointActDef def) {
+        PomeloApiRequests.modifyServicePointActivity(myUid, def, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("modifyServicePointActivity >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_MODIFY_SERVICE_POINT_ACTIVITY_API, code, ds);
+            }
+        });
+    }
+
+    public static void scanJump(String currentUid, String jumpKey, String p2, String input) {
+        PomeloApiRequests.jump(currentUid, jumpKey, p2, input, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("jump >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SCAN_JUMP_API, code, ds);
+            }
+        });
+    }
+
+    public static void bannedToPost(String currentUserId, String p1, boolean p2) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("current_user_id", currentUserId);
+            json.put("p1", p1);
+            json.put("p2", p2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.banned_to_post", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("bannedToPost >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+            }
+        });
+    }
+
+    public static void getQnzsChildUrl(String userToken, String url) {
+        PomeloApiRequests.getQnzsChildUrl(userToken, url, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getQnzsChildUrl >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_QNZS_CHILD_URL_API, code, ds);
+            }
+        });
+    }
+
+    public static void getScoreDetail(String myUid, String childId, String noticeBoardId) {
+        PomeloApiRequests.getScoreDetail(myUid, childId, noticeBoardId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getScoreDetail >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SCORE_DETAIL_API, code, ds);
+            }
+        });
+    }
+
+    public static void noticeDoscoreMany(String myUid, String orgId, String scoreId, List<ContentValues> noticeDoscoreItemList, boolean isAnonymous, String orgName, String orgUserRemark) {
+        PomeloApiRequests.orgNoticeDoscoreMany(myUid, orgId, scoreId, noticeDoscoreItemList, isAnonymous, orgName, orgUserRemark, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("orgNoticeDoscoreMany >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_NOTICE_DOSCORE_API, code, ds);
+            }
+        });
+    }
+
+    public static void requestEulogizeNotice(boolean p0, String loginUid, String noticeBoardId, String orgId, String orgName, String remark) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("p0", p0);
+            json.put("login_uid", loginUid);
+            json.put("notice_board_id", noticeBoardId);
+            json.put("org_id", orgId);
+            json.put("org_name", orgName);
+            json.put("remark", remark);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.request_eulogize_notice", json, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("requestEulogizeNotice >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_EULOGIZE_NOTICE_API, code, ds);
+            }
+        });
+    }
+
+    public static void getSignupDetail(String loginUid, String childId, String noticeBoardId) {
+        PomeloApiRequests.getSignupDetail(loginUid, childId, noticeBoardId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("getSignupDetail >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SIGNUP_DETAIL_API, code, ds);
+            }
+        });
+    }
+
+    public static void noticeSignuping(String loginUid, String signupId, String orgId, String orgName, String userDisplayName) {
+        PomeloApiRequests.orgNoticeSignuping(loginUid, signupId, orgId, orgName, userDisplayName, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("orgNoticeSignuping >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_NOTICE_SIGNUPING_API, code, ds);
+            }
+        });
+    }
+}

@@ -1,0 +1,83 @@
+package com.youth.weibang.api2;
+
+import com.youth.weibang.def.SessionListDef1;
+import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.util.JsonUtils;
+
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+/**
+ * Handles the org pushes that SyncManager.distributeNotification passes on: org chat messages and
+ * notices move the org's session up; invitations, applications and sign-up results go to the
+ * notification list; member order and deleted messages refresh the views that show them.
+ */
+public class OrgSync {
+
+    private static String orgId(JSONObject content) {
+        return JsonUtils.optStringEmpty(content, "org_id");
+    }
+
+    /** A user was added to an org the current user is in. */
+    public static void handleAddUserToOrgNotify(JSONObject content, boolean isOffline) {
+        ContactSync.dealNotifyAddUsersToOrg(content, "notify_add_user_to_org", isOffline);
+    }
+
+    /** An invitation to join an org: shown in the notification list. */
+    public static void notifyInviteJoinOrg(JSONObject content, boolean isOffline) {
+        notifyListChanged("notifyInviteJoinOrg", content);
+    }
+
+    public static void handleApplyJoinOrgNotify(JSONObject content, boolean isOffline) {
+        notifyListChanged("handleApplyJoinOrgNotify", content);
+    }
+
+    public static void handleNotifyDisposeApplyJoinOrg(JSONObject content, boolean isOffline) {
+        notifyListChanged("handleNotifyDisposeApplyJoinOrg", content);
+    }
+
+    /** Sign-up reconfirmation, its result or a receipt. */
+    public static void notifySignup(String type, JSONObject content, boolean isOffline) {
+        notifyListChanged(type, content);
+    }
+
+    /** A new org notice: its detail is fetched and the org news session moves up. */
+    public static void handleNoticeMsgNotify(JSONObject content, boolean isOffline, int unreadCount) {
+        Timber.i("handleNoticeMsgNotify >>> content = %s", content);
+        String noticeBoardId = JsonUtils.optStringEmpty(content, "notice_board_id");
+        if (!android.text.TextUtils.isEmpty(noticeBoardId)) {
+            ContactSync.getOrgNoticeBoardDetail(orgId(content), noticeBoardId);
+        }
+        SessionHelper.appendSessionItem(SessionListDef1.SessionType.SESSION_ORG_NEWS);
+    }
+
+    /** An org chat message: the org's session moves up and the chat reloads its history. */
+    public static void handleOrgMessage(JSONObject content, boolean isOffline, int unreadCount) {
+        Timber.i("handleOrgMessage >>> content = %s", content);
+        SessionHelper.appendOrgSessionItem(orgId(content));
+        ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_HISTORY_MSG, 200, orgId(content));
+    }
+
+    /** The pinned members of an org changed; the member list reloads them. */
+    public static void notifyOrgUsersTopSeqs(JSONObject content, boolean isOffline) {
+        ApiEvent.post(ApiEvent.EventType.WB_SET_TOP_OF_ORG_USER_LIST_API_NOTIFY, 200, orgId(content));
+    }
+
+    /** Some messages of an org chat were deleted. */
+    public static void deleteOrgChatMessages(JSONObject content) {
+        ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_HISTORY_MSG, 200, orgId(content));
+        ApiEvent.post(ApiEvent.EventType.WB_REFRESH_SESSION_VIEW, 200);
+    }
+
+    /** All messages of an org chat were deleted. */
+    public static void onOrgChatHistoryDeleted(JSONObject content) {
+        deleteOrgChatMessages(content);
+    }
+
+    private static void notifyListChanged(String type, JSONObject content) {
+        Timber.i("%s >>> content = %s", type, content);
+        SessionHelper.appendSessionItemOfType(SessionListDef1.SessionType.SESSION_NOTIFY);
+        ApiEvent.post(ApiEvent.EventType.WB_REFRESH_NOTIFY_VIEW, 200);
+    }
+}

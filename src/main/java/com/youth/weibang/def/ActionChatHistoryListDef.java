@@ -1,0 +1,552 @@
+package com.youth.weibang.def;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+import com.youth.weibang.chat.msg.BaseChatMessage;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "action_chat_history_list")
+public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private String actionId = "";
+    private String cardMsgJson = "";
+    private String desc = "";
+    private String descColor = "";
+    private String fromUId = "";
+    private String msgGuid = "";
+    private String msgId = "";
+    private boolean msgReaded = false;
+    private boolean msgSendSucceed = false;
+    private long msgTime = 0;
+    private int msgType = 0;
+    private String orgId = "";
+    private String originalUrl = "";
+    private String pMLocalPath = "";
+    private String pMOriginalUrl = "";
+    private String pMThumbnailUrl = "";
+    private String path = "";
+    private boolean revoke = false;
+    private String revokeText = "";
+    private String sessionDesc = "";
+    private String shareMsg = "";
+    private String text = "";
+    private String uid = "";
+    private String vMLocalPath = "";
+    private String videoUrl = "";
+    private long voiceLength = 0;
+    private String voicePath = "";
+    private String groupId = "";
+    private String coverUrl = "";
+    private String timeLong = "";
+    private int fileSize = 0;
+
+    public ActionChatHistoryListDef() {
+    }
+
+    public static void deleteByActionId(String actionId) {
+        deleteByWhere("actionId = '" + String.valueOf(actionId).replace("'", "''") + "'");
+    }
+
+    public static void deleteByGuid(String actionId, String msgGuid, int msgType) {
+        deleteByWhere("actionId = '" + String.valueOf(actionId).replace("'", "''") + "'" + " AND " + "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
+    }
+
+    public static void deleteByMsgId(String id, String msgId, int msgType) {
+        deleteByWhere("msgId = '" + String.valueOf(id).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
+    }
+
+    public static void deleteByWhere(String sql) {
+        try {
+            DbHelper.deleteByWhere(ActionChatHistoryListDef.class, sql);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<ActionChatHistoryListDef> findAllByWhere(String sqlWhere) {
+        List<ActionChatHistoryListDef> list = null;
+        try {
+            list = DbHelper.findByWhere(ActionChatHistoryListDef.class, sqlWhere);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<ActionChatHistoryListDef>();
+    }
+
+    public static ActionChatHistoryListDef getDbActionChatHistoryListDef(String enterId, String msgId, int msgType) {
+        return null;
+    }
+
+    public static ActionChatHistoryListDef getDbActionChatHistoryListDef(String msgId, int msgType) {
+        return null;
+    }
+
+    public static ActionChatHistoryListDef getDbLastActionChatDef(String actionId) {
+        if (TextUtils.isEmpty(actionId)) {
+            return null;
+        }
+        List<ActionChatHistoryListDef> list = findAllByWhere("msgId = '" + String.valueOf(actionId).replace("'", "''") + "'" + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    public static List<ActionChatHistoryListDef> getFirstHistoryDefs(String actionId, int size) {
+        return findAllByWhere("actionId = '" + String.valueOf(actionId).replace("'", "''") + "'");
+    }
+
+    public static List<ActionChatHistoryListDef> getHistoryDefsByPage(String actionId, int offset, int size) {
+        return new ArrayList<>();
+    }
+
+    public static String getUpdateSQL(ContentValues v) {
+        return DefSql.getUpdateSQL("action_chat_history_list", v);
+    }
+
+    public static String getWhereSQL(ContentValues c) {
+        return "";
+    }
+
+    public static boolean isExistInActionChatListMsgGuid(String actionId, String msgGuid) {
+        return false;
+    }
+
+    public static boolean isExistInActionChatListMsgId(String actionId, String msgId) {
+        return false;
+    }
+
+    public static ActionChatHistoryListDef newImgDef(String uid, String actionId, String msgGuid, String path, long nextMsgTime) {
+        ActionChatHistoryListDef def = new ActionChatHistoryListDef();
+        def.setUid(uid);
+        def.setActionId(actionId);
+        def.setMsgGuid(msgGuid);
+        def.setPath(path);
+        def.setMsgTime(nextMsgTime);
+        return def;
+    }
+
+    public static ActionChatHistoryListDef newPicDef(String uid, String actionId, String msgGuid, String path, String toUid, String groupId, long nextMsgTime) {
+        ActionChatHistoryListDef def = new ActionChatHistoryListDef();
+        def.setUid(uid);
+        def.setActionId(actionId);
+        def.setMsgGuid(msgGuid);
+        def.setPath(path);
+        def.setUid(toUid);
+        def.setGroupId(groupId);
+        def.setMsgTime(nextMsgTime);
+        return def;
+    }
+
+    public static ActionChatHistoryListDef newPosInstance(String uid, String actionId, String msgGuid, long nextMsgTime) {
+        ActionChatHistoryListDef def = new ActionChatHistoryListDef();
+        def.setUid(uid);
+        def.setActionId(actionId);
+        def.setMsgGuid(msgGuid);
+        def.setMsgTime(nextMsgTime);
+        return def;
+    }
+
+    public static ActionChatHistoryListDef newTextDef(String uid, String actionId, String msgGuid, String sendText, long nextMsgTime) {
+        ActionChatHistoryListDef def = new ActionChatHistoryListDef();
+        def.setUid(uid);
+        def.setActionId(actionId);
+        def.setMsgGuid(msgGuid);
+        def.setText(sendText);
+        def.setMsgTime(nextMsgTime);
+        return def;
+    }
+
+    public static ActionChatHistoryListDef newVideoDef(String uid, String actionId, String msgGuid, String url, String coverUrl, String timeLong, long nextMsgTime) {
+        ActionChatHistoryListDef def = new ActionChatHistoryListDef();
+        def.setUid(uid);
+        def.setActionId(actionId);
+        def.setMsgGuid(msgGuid);
+        def.setOriginalUrl(url);
+        def.setCoverUrl(coverUrl);
+        def.setTimeLong(timeLong);
+        def.setMsgTime(nextMsgTime);
+        return def;
+    }
+
+    public static ActionChatHistoryListDef newVoiceDef(String uid, String actionId, String msgGuid, String path, int fileSize, String toUid, String groupId, int time, long nextMsgTime) {
+        ActionChatHistoryListDef def = new ActionChatHistoryListDef();
+        def.setUid(uid);
+        def.setActionId(actionId);
+        def.setMsgGuid(msgGuid);
+        def.setPath(path);
+        def.setFileSize(fileSize);
+        def.setUid(toUid);
+        def.setGroupId(groupId);
+        def.setMsgTime(time);
+        def.setMsgTime(nextMsgTime);
+        return def;
+    }
+
+    public static List<ActionChatHistoryListDef> parseArray(JSONArray msgArray) {
+        List<ActionChatHistoryListDef> list = new ArrayList<>();
+        if (null == msgArray) {
+            return list;
+        }
+        for (int i = 0; i < msgArray.length(); i++) {
+            ActionChatHistoryListDef def = parseObject(msgArray.optJSONObject(i));
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
+    public static ActionChatHistoryListDef parseObject(JSONObject dataJson) {
+        if (null == dataJson) {
+            return null;
+        }
+        ActionChatHistoryListDef def = new ActionChatHistoryListDef();
+        def.setActionId(JsonUtils.optStringEmpty(dataJson, "action_id"));
+        def.setCardMsgJson(JsonUtils.optStringEmpty(dataJson, "card_msg_json"));
+        def.setDesc(JsonUtils.optStringEmpty(dataJson, "desc"));
+        def.setDescColor(JsonUtils.optStringEmpty(dataJson, "desc_color"));
+        def.setFromUId(JsonUtils.optStringEmpty(dataJson, "from_uid"));
+        def.setMsgGuid(JsonUtils.optStringEmpty(dataJson, "msg_guid"));
+        def.setMsgId(JsonUtils.optStringEmpty(dataJson, "msg_id"));
+        def.setMsgReaded(JsonUtils.optIntZero(dataJson, "msg_readed") != 0);
+        def.setMsgSendSucceed(JsonUtils.optIntZero(dataJson, "msg_send_succeed") != 0);
+        def.setMsgTime(JsonUtils.optLongZero(dataJson, "msg_time"));
+        def.setMsgType(JsonUtils.optIntZero(dataJson, "msg_type"));
+        def.setOrgId(JsonUtils.optStringEmpty(dataJson, "org_id"));
+        def.setOriginalUrl(JsonUtils.optStringEmpty(dataJson, "original_url"));
+        def.setPMLocalPath(JsonUtils.optStringEmpty(dataJson, "p_mlocal_path"));
+        def.setPMOriginalUrl(JsonUtils.optStringEmpty(dataJson, "p_moriginal_url"));
+        def.setPMThumbnailUrl(JsonUtils.optStringEmpty(dataJson, "p_mthumbnail_url"));
+        def.setPath(JsonUtils.optStringEmpty(dataJson, "path"));
+        def.setRevoke(JsonUtils.optIntZero(dataJson, "revoke") != 0);
+        def.setRevokeText(JsonUtils.optStringEmpty(dataJson, "revoke_text"));
+        def.setSessionDesc(JsonUtils.optStringEmpty(dataJson, "session_desc"));
+        def.setShareMsg(JsonUtils.optStringEmpty(dataJson, "share_msg"));
+        def.setText(JsonUtils.optStringEmpty(dataJson, "text"));
+        def.setUid(JsonUtils.optStringEmpty(dataJson, "uid"));
+        def.setVMLocalPath(JsonUtils.optStringEmpty(dataJson, "v_mlocal_path"));
+        def.setVideoUrl(JsonUtils.optStringEmpty(dataJson, "video_url"));
+        def.setVoiceLength(JsonUtils.optLongZero(dataJson, "voice_length"));
+        def.setVoicePath(JsonUtils.optStringEmpty(dataJson, "voice_path"));
+        def.setGroupId(JsonUtils.optStringEmpty(dataJson, "group_id"));
+        def.setCoverUrl(JsonUtils.optStringEmpty(dataJson, "cover_url"));
+        def.setTimeLong(JsonUtils.optStringEmpty(dataJson, "time_long"));
+        def.setFileSize(JsonUtils.optIntZero(dataJson, "file_size"));
+        return def;
+    }
+
+    public static void retMsgSendSucceed(String actionId) {
+
+    }
+
+    public static void save(ActionChatHistoryListDef def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "msgId = '" + String.valueOf(def.getMsgId()).replace("'", "''") + "'");
+    }
+
+    public static void saveByGuid(ActionChatHistoryListDef def, String msgGuid) {
+
+    }
+
+    public static void saveByMsgId(ActionChatHistoryListDef def, String actionId, String msgId) {
+
+    }
+
+    public static void saveDef(ActionChatHistoryListDef def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "msgId = '" + String.valueOf(def.getMsgId()).replace("'", "''") + "'");
+    }
+
+    public static void saveSafelyByWhere(ActionChatHistoryListDef def, String sql) {
+        try {
+            DbHelper.replaceByWhere(def, sql, ActionChatHistoryListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String sql_) {
+        DbHelper.updateByKeyAuto(sql_, ActionChatHistoryListDef.class);
+    }
+
+    public static void update(String id, int type, boolean revoked, String revokeText) {
+
+    }
+
+    public static void update(String msgGuid, int code, int arg2) {
+
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getActionId() {
+        return actionId;
+    }
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
+    }
+
+    public String getCardMsgJson() {
+        return cardMsgJson;
+    }
+
+    public void setCardMsgJson(String cardMsgJson) {
+        this.cardMsgJson = cardMsgJson;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getDescColor() {
+        return descColor;
+    }
+
+    public void setDescColor(String descColor) {
+        this.descColor = descColor;
+    }
+
+    public String getFromUId() {
+        return fromUId;
+    }
+
+    public void setFromUId(String fromUId) {
+        this.fromUId = fromUId;
+    }
+
+    public String getMsgGuid() {
+        return msgGuid;
+    }
+
+    public void setMsgGuid(String msgGuid) {
+        this.msgGuid = msgGuid;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public boolean isMsgReaded() {
+        return msgReaded;
+    }
+
+    public void setMsgReaded(boolean msgReaded) {
+        this.msgReaded = msgReaded;
+    }
+
+    public boolean isMsgSendSucceed() {
+        return msgSendSucceed;
+    }
+
+    public void setMsgSendSucceed(boolean msgSendSucceed) {
+        this.msgSendSucceed = msgSendSucceed;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
+    }
+
+    public void setMsgTime(long msgTime) {
+        this.msgTime = msgTime;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
+    }
+
+    public String getOriginalUrl() {
+        return originalUrl;
+    }
+
+    public void setOriginalUrl(String originalUrl) {
+        this.originalUrl = originalUrl;
+    }
+
+    public String getPMLocalPath() {
+        return pMLocalPath;
+    }
+
+    public void setPMLocalPath(String pMLocalPath) {
+        this.pMLocalPath = pMLocalPath;
+    }
+
+    public String getPMOriginalUrl() {
+        return pMOriginalUrl;
+    }
+
+    public void setPMOriginalUrl(String pMOriginalUrl) {
+        this.pMOriginalUrl = pMOriginalUrl;
+    }
+
+    public String getPMThumbnailUrl() {
+        return pMThumbnailUrl;
+    }
+
+    public void setPMThumbnailUrl(String pMThumbnailUrl) {
+        this.pMThumbnailUrl = pMThumbnailUrl;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public boolean isRevoke() {
+        return revoke;
+    }
+
+    public void setRevoke(boolean revoke) {
+        this.revoke = revoke;
+    }
+
+    public String getRevokeText() {
+        return revokeText;
+    }
+
+    public void setRevokeText(String revokeText) {
+        this.revokeText = revokeText;
+    }
+
+    public String getSessionDesc() {
+        return sessionDesc;
+    }
+
+    public void setSessionDesc(String sessionDesc) {
+        this.sessionDesc = sessionDesc;
+    }
+
+    public String getShareMsg() {
+        return shareMsg;
+    }
+
+    public void setShareMsg(String shareMsg) {
+        this.shareMsg = shareMsg;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getVMLocalPath() {
+        return vMLocalPath;
+    }
+
+    public void setVMLocalPath(String vMLocalPath) {
+        this.vMLocalPath = vMLocalPath;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public long getVoiceLength() {
+        return voiceLength;
+    }
+
+    public void setVoiceLength(long voiceLength) {
+        this.voiceLength = voiceLength;
+    }
+
+    public String getVoicePath() {
+        return voicePath;
+    }
+
+    public void setVoicePath(String voicePath) {
+        this.voicePath = voicePath;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public String getTimeLong() {
+        return timeLong;
+    }
+
+    public void setTimeLong(String timeLong) {
+        this.timeLong = timeLong;
+    }
+
+    public int getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(int fileSize) {
+        this.fileSize = fileSize;
+    }
+
+}

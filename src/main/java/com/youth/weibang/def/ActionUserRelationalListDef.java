@@ -1,0 +1,127 @@
+package com.youth.weibang.def;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "action_user_relational_list")
+public class ActionUserRelationalListDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private String actionId = "";
+    private String createOrgId = "";
+    private String uid = "";
+
+    public ActionUserRelationalListDef() {
+    }
+
+    public static void deleteByActionId(String actionId) {
+        deleteByWhere("actionId = '" + String.valueOf(actionId).replace("'", "''") + "'");
+    }
+
+    public static void deleteByWhere(String wheresql) {
+        try {
+            DbHelper.deleteByWhere(ActionUserRelationalListDef.class, wheresql);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static int getActionUserCount(String actionId) {
+        return 0;
+    }
+
+    public static int getOnLineUserCount(String sessionId) {
+        return 0;
+    }
+
+    public static String getWhereSQL(ContentValues values) {
+        return "";
+    }
+
+    public static List<ActionUserRelationalListDef> parseArray(JSONArray userListArr) {
+        List<ActionUserRelationalListDef> list = new ArrayList<>();
+        if (null == userListArr) {
+            return list;
+        }
+        for (int i = 0; i < userListArr.length(); i++) {
+            ActionUserRelationalListDef def = parseObject(userListArr.optJSONObject(i));
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
+    public static void save(ActionUserRelationalListDef def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
+    }
+
+    public static ActionUserRelationalListDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        ActionUserRelationalListDef def = new ActionUserRelationalListDef();
+        def.setActionId(JsonUtils.optStringEmpty(arg0, "action_id"));
+        def.setCreateOrgId(JsonUtils.optStringEmpty(arg0, "create_org_id"));
+        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        return def;
+    }
+
+    public static void saveSafelyByWhere(ActionUserRelationalListDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, ActionUserRelationalListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getActionId() {
+        return actionId;
+    }
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
+    }
+
+    public String getCreateOrgId() {
+        return createOrgId;
+    }
+
+    public void setCreateOrgId(String createOrgId) {
+        this.createOrgId = createOrgId;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+}

@@ -1,0 +1,200 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.youth.weibang.def.PersonChatHistoryListDef.EnterType;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "call_record_list")
+public class CallRecordDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private int callDuration = 0;
+    private int callInOrOut = 0;
+    private long callInTime = 0;
+    private int callResultType = 0;
+    private int callType = 0;
+    private String enterId = "";
+    private String enterName = "";
+    private int enterType = 0;
+    private String uid = "";
+
+    public CallRecordDef() {
+    }
+
+    public static void appendPhoneCallRecordItem(String myUid, int ordinal, long createTime, String enterId, String enterName, EnterType type) {
+
+    }
+
+    public static void clearDbAllCallRecords() {
+
+    }
+
+    public static List<CallRecordDef> getDbCallRecordDefs() {
+        return findAllByWhere("");
+    }
+
+    public static void setDbAllCallRecordToReaded() {
+
+    }
+
+    public static List<CallRecordDef> findAllByWhere(String arg0) {
+        List<CallRecordDef> list = null;
+        try {
+            list = DbHelper.findByWhere(CallRecordDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<CallRecordDef>();
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getCallDuration() {
+        return callDuration;
+    }
+
+    public void setCallDuration(int callDuration) {
+        this.callDuration = callDuration;
+    }
+
+    public int getCallInOrOut() {
+        return callInOrOut;
+    }
+
+    public void setCallInOrOut(int callInOrOut) {
+        this.callInOrOut = callInOrOut;
+    }
+
+    public long getCallInTime() {
+        return callInTime;
+    }
+
+    public void setCallInTime(long callInTime) {
+        this.callInTime = callInTime;
+    }
+
+    public int getCallResultType() {
+        return callResultType;
+    }
+
+    public void setCallResultType(int callResultType) {
+        this.callResultType = callResultType;
+    }
+
+    public int getCallType() {
+        return callType;
+    }
+
+    public void setCallType(int callType) {
+        this.callType = callType;
+    }
+
+    public String getEnterId() {
+        return enterId;
+    }
+
+    public void setEnterId(String enterId) {
+        this.enterId = enterId;
+    }
+
+    public String getEnterName() {
+        return enterName;
+    }
+
+    public void setEnterName(String enterName) {
+        this.enterName = enterName;
+    }
+
+    public int getEnterType() {
+        return enterType;
+    }
+
+    public void setEnterType(int enterType) {
+        this.enterType = enterType;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public enum CallInOrOut {
+        CALL_IN(0),
+        CALL_OUT(1);
+
+        private int value;
+
+        CallInOrOut(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+    }
+
+    public enum CallResultType {
+;
+
+        private int value;
+
+        CallResultType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        /** The constant with this value; null when none has it. */
+        public static CallResultType getType(int value) {
+            for (CallResultType t : values()) {
+                if (t.value == value) {
+                    return t;
+                }
+            }
+            return null;
+        }
+
+    }
+
+    public enum CallType {
+        CALL_PHONE(0),
+        CALL_WB(1);
+
+        private int value;
+
+        CallType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+    }
+
+}

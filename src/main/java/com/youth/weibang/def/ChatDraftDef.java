@@ -1,0 +1,106 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "chat_draft_list")
+public class ChatDraftDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private String drafText = "";
+    private String chatId = "";
+    private String content = "";
+
+    public ChatDraftDef() {
+    }
+
+    public static void deleteDef(String chatId) {
+
+    }
+
+    public static ChatDraftDef getChatDraftDef(String chatId) {
+        return null;
+    }
+
+    public static boolean isExist(String chatId) {
+        return findAllByWhere("id = '" + String.valueOf(chatId).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
+    }
+
+    public static ChatDraftDef newInsDef(String chatId, int arg1, String content) {
+        ChatDraftDef def = new ChatDraftDef();
+        def.setChatId(chatId);
+        def.setContent(content);
+        return def;
+    }
+
+    public static void saveDef(ChatDraftDef def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "chatId = '" + String.valueOf(def.getChatId()).replace("'", "''") + "'");
+    }
+
+    public static List<ChatDraftDef> findAllByWhere(String arg0) {
+        List<ChatDraftDef> list = null;
+        try {
+            list = DbHelper.findByWhere(ChatDraftDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<ChatDraftDef>();
+    }
+
+    public static void saveSafelyByWhere(ChatDraftDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, ChatDraftDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getDrafText() {
+        return drafText;
+    }
+
+    public void setDrafText(String drafText) {
+        this.drafText = drafText;
+    }
+
+    public String getChatId() {
+        return chatId;
+    }
+
+    public void setChatId(String chatId) {
+        this.chatId = chatId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.example.weibang.swaggerclient.model.ResBodyGetTopCollectImages;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "gif_list")
+public class GifDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private boolean checked = false;
+    private String gifId = "";
+    private String name = "";
+    private String url = "";
+    private String add = "";
+
+    public GifDef() {
+    }
+
+    public static List<GifDef> getGifDefs() {
+        return findAllByWhere("");
+    }
+
+    public static boolean isExist(String mediaUrl) {
+        return findAllByWhere("gifId = '" + String.valueOf(mediaUrl).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
+    }
+
+    public static GifDef newDef(String add, String arg1) {
+        GifDef def = new GifDef();
+        def.setAdd(add);
+        return def;
+    }
+
+    public static void save(ResBodyGetTopCollectImages body) {
+
+    }
+
+    public static List<GifDef> findAllByWhere(String arg0) {
+        List<GifDef> list = null;
+        try {
+            list = DbHelper.findByWhere(GifDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<GifDef>();
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public String getGifId() {
+        return gifId;
+    }
+
+    public void setGifId(String gifId) {
+        this.gifId = gifId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getAdd() {
+        return add;
+    }
+
+    public void setAdd(String add) {
+        this.add = add;
+    }
+
+}

@@ -1,0 +1,221 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "graphic_live_list")
+public class GraphicLiveDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private long createTime = 0;
+    private String fileName = "";
+    private String msgContent = "";
+    private String msgId = "";
+    private int msgType = 0;
+    private String nickName = "";
+    private String noticeId = "";
+    private String orgId = "";
+    private String orgName = "";
+    private String orgRemark = "";
+    private int orgUserLevel = 0;
+    private String originUrl = "";
+    private String sliceId = "";
+    private String sliceInfo = "";
+    private String text = "";
+    private String textColor = "";
+
+    public GraphicLiveDef() {
+    }
+
+    public static JSONObject getModifyObject(String myuid, GraphicLiveDef def) {
+        return null;
+    }
+
+    public static List<GraphicLiveDef> parseArray(JSONArray shorthands) {
+        List<GraphicLiveDef> list = new ArrayList<>();
+        if (null == shorthands) {
+            return list;
+        }
+        for (int i = 0; i < shorthands.length(); i++) {
+            GraphicLiveDef def = parseObject(shorthands.optJSONObject(i));
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
+    public static GraphicLiveDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        GraphicLiveDef def = new GraphicLiveDef();
+        def.setCreateTime(JsonUtils.optLongZero(arg0, "create_time"));
+        def.setFileName(JsonUtils.optStringEmpty(arg0, "file_name"));
+        def.setMsgContent(JsonUtils.optStringEmpty(arg0, "msg_content"));
+        def.setMsgId(JsonUtils.optStringEmpty(arg0, "msg_id"));
+        def.setMsgType(JsonUtils.optIntZero(arg0, "msg_type"));
+        def.setNickName(JsonUtils.optStringEmpty(arg0, "nick_name"));
+        def.setNoticeId(JsonUtils.optStringEmpty(arg0, "notice_id"));
+        def.setOrgId(JsonUtils.optStringEmpty(arg0, "org_id"));
+        def.setOrgName(JsonUtils.optStringEmpty(arg0, "org_name"));
+        def.setOrgRemark(JsonUtils.optStringEmpty(arg0, "org_remark"));
+        def.setOrgUserLevel(JsonUtils.optIntZero(arg0, "org_user_level"));
+        def.setOriginUrl(JsonUtils.optStringEmpty(arg0, "origin_url"));
+        def.setSliceId(JsonUtils.optStringEmpty(arg0, "slice_id"));
+        def.setSliceInfo(JsonUtils.optStringEmpty(arg0, "slice_info"));
+        def.setText(JsonUtils.optStringEmpty(arg0, "text"));
+        def.setTextColor(JsonUtils.optStringEmpty(arg0, "text_color"));
+        return def;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getMsgContent() {
+        return msgContent;
+    }
+
+    public void setMsgContent(String msgContent) {
+        this.msgContent = msgContent;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getNoticeId() {
+        return noticeId;
+    }
+
+    public void setNoticeId(String noticeId) {
+        this.noticeId = noticeId;
+    }
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
+    }
+
+    public String getOrgName() {
+        return orgName;
+    }
+
+    public void setOrgName(String orgName) {
+        this.orgName = orgName;
+    }
+
+    public String getOrgRemark() {
+        return orgRemark;
+    }
+
+    public void setOrgRemark(String orgRemark) {
+        this.orgRemark = orgRemark;
+    }
+
+    public int getOrgUserLevel() {
+        return orgUserLevel;
+    }
+
+    public void setOrgUserLevel(int orgUserLevel) {
+        this.orgUserLevel = orgUserLevel;
+    }
+
+    public String getOriginUrl() {
+        return originUrl;
+    }
+
+    public void setOriginUrl(String originUrl) {
+        this.originUrl = originUrl;
+    }
+
+    public String getSliceId() {
+        return sliceId;
+    }
+
+    public void setSliceId(String sliceId) {
+        this.sliceId = sliceId;
+    }
+
+    public String getSliceInfo() {
+        return sliceInfo;
+    }
+
+    public void setSliceInfo(String sliceInfo) {
+        this.sliceInfo = sliceInfo;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "hobby_list")
+public class HobbyListDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private String hobbyName = "";
+
+    public HobbyListDef() {
+    }
+
+    public static List<HobbyListDef> parseArray(JSONArray hobbyArray) {
+        List<HobbyListDef> list = new ArrayList<>();
+        if (null == hobbyArray) {
+            return list;
+        }
+        for (int i = 0; i < hobbyArray.length(); i++) {
+            HobbyListDef def = parseObject(hobbyArray.optJSONObject(i));
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
+    public static HobbyListDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        HobbyListDef def = new HobbyListDef();
+        def.setHobbyName(JsonUtils.optStringEmpty(arg0, "hobby_name"));
+        return def;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getHobbyName() {
+        return hobbyName;
+    }
+
+    public void setHobbyName(String hobbyName) {
+        this.hobbyName = hobbyName;
+    }
+
+}

@@ -1,0 +1,156 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "industry_relation_def_list")
+public class IndustryRelationDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private String authorizeNormalManagerCount = "";
+    private int authorizeNormalManagerLevel = 0;
+    private String industryId = "";
+    private int maxAuthorizeNormalManagerCount = 0;
+    private int maxOrgCount = 0;
+    private String orgCount = "";
+    private String uid = "";
+
+    public IndustryRelationDef() {
+    }
+
+    public static void deleteByWhere(String sqlQuote) {
+        try {
+            DbHelper.deleteByWhere(IndustryRelationDef.class, sqlQuote);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<IndustryRelationDef> findAllBySql(String sql) {
+        List<IndustryRelationDef> list = null;
+        try {
+            list = DbHelper.findAllBySqlAuto(IndustryRelationDef.class, sql);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<IndustryRelationDef>();
+    }
+
+    public static List<IndustryRelationDef> findAllByWhere(String whereSQL) {
+        List<IndustryRelationDef> list = null;
+        try {
+            list = DbHelper.findByWhere(IndustryRelationDef.class, whereSQL);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<IndustryRelationDef>();
+    }
+
+    public static IndustryRelationDef parseObject(JSONObject user_industry_relation) {
+        if (null == user_industry_relation) {
+            return null;
+        }
+        IndustryRelationDef def = new IndustryRelationDef();
+        def.setAuthorizeNormalManagerCount(JsonUtils.optStringEmpty(user_industry_relation, "authorize_normal_manager_count"));
+        def.setAuthorizeNormalManagerLevel(JsonUtils.optIntZero(user_industry_relation, "authorize_normal_manager_level"));
+        def.setIndustryId(JsonUtils.optStringEmpty(user_industry_relation, "industry_id"));
+        def.setMaxAuthorizeNormalManagerCount(JsonUtils.optIntZero(user_industry_relation, "max_authorize_normal_manager_count"));
+        def.setMaxOrgCount(JsonUtils.optIntZero(user_industry_relation, "max_org_count"));
+        def.setOrgCount(JsonUtils.optStringEmpty(user_industry_relation, "org_count"));
+        def.setUid(JsonUtils.optStringEmpty(user_industry_relation, "uid"));
+        return def;
+    }
+
+    public static void save(IndustryRelationDef def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
+    }
+
+    public static void saveSafelyByWhere(IndustryRelationDef def, String whereSQLTemp) {
+        try {
+            DbHelper.replaceByWhere(def, whereSQLTemp, IndustryRelationDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getAuthorizeNormalManagerCount() {
+        return authorizeNormalManagerCount;
+    }
+
+    public void setAuthorizeNormalManagerCount(String authorizeNormalManagerCount) {
+        this.authorizeNormalManagerCount = authorizeNormalManagerCount;
+    }
+
+    public int getAuthorizeNormalManagerLevel() {
+        return authorizeNormalManagerLevel;
+    }
+
+    public void setAuthorizeNormalManagerLevel(int authorizeNormalManagerLevel) {
+        this.authorizeNormalManagerLevel = authorizeNormalManagerLevel;
+    }
+
+    public String getIndustryId() {
+        return industryId;
+    }
+
+    public void setIndustryId(String industryId) {
+        this.industryId = industryId;
+    }
+
+    public int getMaxAuthorizeNormalManagerCount() {
+        return maxAuthorizeNormalManagerCount;
+    }
+
+    public void setMaxAuthorizeNormalManagerCount(int maxAuthorizeNormalManagerCount) {
+        this.maxAuthorizeNormalManagerCount = maxAuthorizeNormalManagerCount;
+    }
+
+    public int getMaxOrgCount() {
+        return maxOrgCount;
+    }
+
+    public void setMaxOrgCount(int maxOrgCount) {
+        this.maxOrgCount = maxOrgCount;
+    }
+
+    public String getOrgCount() {
+        return orgCount;
+    }
+
+    public void setOrgCount(String orgCount) {
+        this.orgCount = orgCount;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+}

@@ -1,0 +1,253 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.youth.weibang.def.LabelsDef.LabelType;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "label_comment_list")
+public class LabelCommentsDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private boolean anonymous = false;
+    private String audioLength = "";
+    private String audioUrl = "";
+    private String avatarThumbnailUrl = "";
+    private String breviaryImgUrl = "";
+    private String commentId = "";
+    private long commentTime = 0;
+    private int commentType = 0;
+    private String descColor = "";
+    private String descText = "";
+    private String fileName = "";
+    private long fileSize = 0;
+    private int isVolunteer = 0;
+    private String localAudioUrl = "";
+    private String nickname = "";
+    private String originalImgUrl = "";
+    private boolean status = false;
+    private String textContent = "";
+    private String userLabelId = "";
+    private String videoUrl = "";
+
+    public LabelCommentsDef() {
+    }
+
+    public static void deleteByWhere(String valueOf) {
+        try {
+            DbHelper.deleteByWhere(LabelCommentsDef.class, valueOf);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<LabelCommentsDef> findAllBySql(String sql) {
+        List<LabelCommentsDef> list = null;
+        try {
+            list = DbHelper.findAllBySqlAuto(LabelCommentsDef.class, sql);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<LabelCommentsDef>();
+    }
+
+    public static LabelCommentsDef parseObject(JSONObject commJson, LabelType labelType) {
+        return null;
+    }
+
+    public static void save(LabelCommentsDef def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "commentId = '" + String.valueOf(def.getCommentId()).replace("'", "''") + "'");
+    }
+
+    public static void saveSafelyByWhere(LabelCommentsDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, LabelCommentsDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public boolean isAnonymous() {
+        return anonymous;
+    }
+
+    public void setAnonymous(boolean anonymous) {
+        this.anonymous = anonymous;
+    }
+
+    public String getAudioLength() {
+        return audioLength;
+    }
+
+    public void setAudioLength(String audioLength) {
+        this.audioLength = audioLength;
+    }
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
+    }
+
+    public String getAvatarThumbnailUrl() {
+        return avatarThumbnailUrl;
+    }
+
+    public void setAvatarThumbnailUrl(String avatarThumbnailUrl) {
+        this.avatarThumbnailUrl = avatarThumbnailUrl;
+    }
+
+    public String getBreviaryImgUrl() {
+        return breviaryImgUrl;
+    }
+
+    public void setBreviaryImgUrl(String breviaryImgUrl) {
+        this.breviaryImgUrl = breviaryImgUrl;
+    }
+
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
+
+    public long getCommentTime() {
+        return commentTime;
+    }
+
+    public void setCommentTime(long commentTime) {
+        this.commentTime = commentTime;
+    }
+
+    public int getCommentType() {
+        return commentType;
+    }
+
+    public void setCommentType(int commentType) {
+        this.commentType = commentType;
+    }
+
+    public String getDescColor() {
+        return descColor;
+    }
+
+    public void setDescColor(String descColor) {
+        this.descColor = descColor;
+    }
+
+    public String getDescText() {
+        return descText;
+    }
+
+    public void setDescText(String descText) {
+        this.descText = descText;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public int getIsVolunteer() {
+        return isVolunteer;
+    }
+
+    public void setIsVolunteer(int isVolunteer) {
+        this.isVolunteer = isVolunteer;
+    }
+
+    public String getLocalAudioUrl() {
+        return localAudioUrl;
+    }
+
+    public void setLocalAudioUrl(String localAudioUrl) {
+        this.localAudioUrl = localAudioUrl;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getOriginalImgUrl() {
+        return originalImgUrl;
+    }
+
+    public void setOriginalImgUrl(String originalImgUrl) {
+        this.originalImgUrl = originalImgUrl;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public String getTextContent() {
+        return textContent;
+    }
+
+    public void setTextContent(String textContent) {
+        this.textContent = textContent;
+    }
+
+    public String getUserLabelId() {
+        return userLabelId;
+    }
+
+    public void setUserLabelId(String userLabelId) {
+        this.userLabelId = userLabelId;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+}

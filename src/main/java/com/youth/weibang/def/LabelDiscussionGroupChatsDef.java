@@ -1,0 +1,385 @@
+package com.youth.weibang.def;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+import com.youth.weibang.chat.msg.BaseChatMessage;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "label_discussion_group_chat_list")
+public class LabelDiscussionGroupChatsDef implements Serializable, BaseChatMessage {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private int audioLength = 0;
+    private boolean audioReaded = false;
+    private String audioUrl = "";
+    private String avatarThumbnailUrl = "";
+    private String descColor = "";
+    private String descText = "";
+    private String discussionGroupId = "";
+    private String fileName = "";
+    private String localAudioPath = "";
+    private String localAudioUrl = "";
+    private String localPicPath = "";
+    private String msgGuid = "";
+    private String msgId = "";
+    private boolean msgReaded = false;
+    private boolean msgSendSucceed = false;
+    private long msgTime = 0;
+    private int msgType = 0;
+    private String nickname = "";
+    private String originalImgUrl = "";
+    private String sessionDesc = "";
+    private String textContent = "";
+    private String thumbnailImgUrl = "";
+    private String uid = "";
+    private String videoUrl = "";
+    private long nextMessageTime = 0;
+
+    public LabelDiscussionGroupChatsDef() {
+    }
+
+    public static void deleteByWhere(String replace) {
+        try {
+            DbHelper.deleteByWhere(LabelDiscussionGroupChatsDef.class, replace);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<LabelDiscussionGroupChatsDef> findAllBySql(String sQL) {
+        List<LabelDiscussionGroupChatsDef> list = null;
+        try {
+            list = DbHelper.findAllBySqlAuto(LabelDiscussionGroupChatsDef.class, sQL);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<LabelDiscussionGroupChatsDef>();
+    }
+
+    public static List<LabelDiscussionGroupChatsDef> findAllByWhere(String whereSQL) {
+        List<LabelDiscussionGroupChatsDef> list = null;
+        try {
+            list = DbHelper.findByWhere(LabelDiscussionGroupChatsDef.class, whereSQL);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<LabelDiscussionGroupChatsDef>();
+    }
+
+    public static LabelDiscussionGroupChatsDef getDbLastDef(String tagDiscussId) {
+        if (TextUtils.isEmpty(tagDiscussId)) {
+            return null;
+        }
+        List<LabelDiscussionGroupChatsDef> list = findAllByWhere("msgId = '" + String.valueOf(tagDiscussId).replace("'", "''") + "'" + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    public static String getUpdateSQL(ContentValues values) {
+        return DefSql.getUpdateSQL("label_discussion_group_chat_list", values);
+    }
+
+    public static LabelDiscussionGroupChatsDef newPosInstance(String uid, String discussionGroupId, String msgGuid, long nextMessageTime) {
+        LabelDiscussionGroupChatsDef def = new LabelDiscussionGroupChatsDef();
+        def.setUid(uid);
+        def.setDiscussionGroupId(discussionGroupId);
+        def.setMsgGuid(msgGuid);
+        def.setNextMessageTime(nextMessageTime);
+        return def;
+    }
+
+    public static List<LabelDiscussionGroupChatsDef> parseArray(JSONArray dataArray) {
+        List<LabelDiscussionGroupChatsDef> list = new ArrayList<>();
+        if (null == dataArray) {
+            return list;
+        }
+        for (int i = 0; i < dataArray.length(); i++) {
+            LabelDiscussionGroupChatsDef def = parseObject(dataArray.optJSONObject(i));
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
+    public static LabelDiscussionGroupChatsDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        LabelDiscussionGroupChatsDef def = new LabelDiscussionGroupChatsDef();
+        def.setAudioLength(JsonUtils.optIntZero(arg0, "audio_length"));
+        def.setAudioReaded(JsonUtils.optIntZero(arg0, "audio_readed") != 0);
+        def.setAudioUrl(JsonUtils.optStringEmpty(arg0, "audio_url"));
+        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(arg0, "avatar_thumbnail_url"));
+        def.setDescColor(JsonUtils.optStringEmpty(arg0, "desc_color"));
+        def.setDescText(JsonUtils.optStringEmpty(arg0, "desc_text"));
+        def.setDiscussionGroupId(JsonUtils.optStringEmpty(arg0, "discussion_group_id"));
+        def.setFileName(JsonUtils.optStringEmpty(arg0, "file_name"));
+        def.setLocalAudioPath(JsonUtils.optStringEmpty(arg0, "local_audio_path"));
+        def.setLocalAudioUrl(JsonUtils.optStringEmpty(arg0, "local_audio_url"));
+        def.setLocalPicPath(JsonUtils.optStringEmpty(arg0, "local_pic_path"));
+        def.setMsgGuid(JsonUtils.optStringEmpty(arg0, "msg_guid"));
+        def.setMsgId(JsonUtils.optStringEmpty(arg0, "msg_id"));
+        def.setMsgReaded(JsonUtils.optIntZero(arg0, "msg_readed") != 0);
+        def.setMsgSendSucceed(JsonUtils.optIntZero(arg0, "msg_send_succeed") != 0);
+        def.setMsgTime(JsonUtils.optLongZero(arg0, "msg_time"));
+        def.setMsgType(JsonUtils.optIntZero(arg0, "msg_type"));
+        def.setNickname(JsonUtils.optStringEmpty(arg0, "nickname"));
+        def.setOriginalImgUrl(JsonUtils.optStringEmpty(arg0, "original_img_url"));
+        def.setSessionDesc(JsonUtils.optStringEmpty(arg0, "session_desc"));
+        def.setTextContent(JsonUtils.optStringEmpty(arg0, "text_content"));
+        def.setThumbnailImgUrl(JsonUtils.optStringEmpty(arg0, "thumbnail_img_url"));
+        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        def.setVideoUrl(JsonUtils.optStringEmpty(arg0, "video_url"));
+        def.setNextMessageTime(JsonUtils.optLongZero(arg0, "next_message_time"));
+        return def;
+    }
+
+    public static void save(LabelDiscussionGroupChatsDef def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "msgId = '" + String.valueOf(def.getMsgId()).replace("'", "''") + "'");
+    }
+
+    public static void save(LabelDiscussionGroupChatsDef def, String msgGuid) {
+
+    }
+
+    public static void update(String sQL) {
+        DbHelper.updateByKeyAuto(sQL, LabelDiscussionGroupChatsDef.class);
+    }
+
+    public static void update(String msgGuid, int code, int arg2) {
+
+    }
+
+    public static void saveSafelyByWhere(LabelDiscussionGroupChatsDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, LabelDiscussionGroupChatsDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getAudioLength() {
+        return audioLength;
+    }
+
+    public void setAudioLength(int audioLength) {
+        this.audioLength = audioLength;
+    }
+
+    public boolean isAudioReaded() {
+        return audioReaded;
+    }
+
+    public void setAudioReaded(boolean audioReaded) {
+        this.audioReaded = audioReaded;
+    }
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
+    }
+
+    public String getAvatarThumbnailUrl() {
+        return avatarThumbnailUrl;
+    }
+
+    public void setAvatarThumbnailUrl(String avatarThumbnailUrl) {
+        this.avatarThumbnailUrl = avatarThumbnailUrl;
+    }
+
+    public String getDescColor() {
+        return descColor;
+    }
+
+    public void setDescColor(String descColor) {
+        this.descColor = descColor;
+    }
+
+    public String getDescText() {
+        return descText;
+    }
+
+    public void setDescText(String descText) {
+        this.descText = descText;
+    }
+
+    public String getDiscussionGroupId() {
+        return discussionGroupId;
+    }
+
+    public void setDiscussionGroupId(String discussionGroupId) {
+        this.discussionGroupId = discussionGroupId;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getLocalAudioPath() {
+        return localAudioPath;
+    }
+
+    public void setLocalAudioPath(String localAudioPath) {
+        this.localAudioPath = localAudioPath;
+    }
+
+    public String getLocalAudioUrl() {
+        return localAudioUrl;
+    }
+
+    public void setLocalAudioUrl(String localAudioUrl) {
+        this.localAudioUrl = localAudioUrl;
+    }
+
+    public String getLocalPicPath() {
+        return localPicPath;
+    }
+
+    public void setLocalPicPath(String localPicPath) {
+        this.localPicPath = localPicPath;
+    }
+
+    public String getMsgGuid() {
+        return msgGuid;
+    }
+
+    public void setMsgGuid(String msgGuid) {
+        this.msgGuid = msgGuid;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public boolean isMsgReaded() {
+        return msgReaded;
+    }
+
+    public void setMsgReaded(boolean msgReaded) {
+        this.msgReaded = msgReaded;
+    }
+
+    public boolean isMsgSendSucceed() {
+        return msgSendSucceed;
+    }
+
+    public void setMsgSendSucceed(boolean msgSendSucceed) {
+        this.msgSendSucceed = msgSendSucceed;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
+    }
+
+    public void setMsgTime(long msgTime) {
+        this.msgTime = msgTime;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getOriginalImgUrl() {
+        return originalImgUrl;
+    }
+
+    public void setOriginalImgUrl(String originalImgUrl) {
+        this.originalImgUrl = originalImgUrl;
+    }
+
+    public String getSessionDesc() {
+        return sessionDesc;
+    }
+
+    public void setSessionDesc(String sessionDesc) {
+        this.sessionDesc = sessionDesc;
+    }
+
+    public String getTextContent() {
+        return textContent;
+    }
+
+    public void setTextContent(String textContent) {
+        this.textContent = textContent;
+    }
+
+    public String getThumbnailImgUrl() {
+        return thumbnailImgUrl;
+    }
+
+    public void setThumbnailImgUrl(String thumbnailImgUrl) {
+        this.thumbnailImgUrl = thumbnailImgUrl;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public long getNextMessageTime() {
+        return nextMessageTime;
+    }
+
+    public void setNextMessageTime(long nextMessageTime) {
+        this.nextMessageTime = nextMessageTime;
+    }
+
+}

@@ -1,0 +1,361 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "notice_comments_list")
+public class NoticeCommentsDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private int allReplyNumber = 0;
+    private boolean anonymous = false;
+    private String audioLength = "";
+    private String audioUrl = "";
+    private String avatarThumbnailUrl = "";
+    private String breviaryImgUrl = "";
+    private String commentId = "";
+    private Long commentTime;
+    private int commentType = 0;
+    private String descColor = "";
+    private String descText = "";
+    private String displayName = "";
+    private String displayOrgName = "";
+    private boolean essence = false;
+    private String fileName = "";
+    private boolean flower = false;
+    private int importantReplyNumber = 0;
+    private boolean isPraise = false;
+    private String localAudioUrl = "";
+    private String myOrgId = "";
+    public OrgListDef myOrgInfoDef;
+    public UserInfoDef myUserInfoDef;
+    private String myuid = "";
+    private String optOrgUserId = "";
+    private String originalImgUrl = "";
+    private boolean praise = false;
+    private int praiseCount = 0;
+    public List<NoticeCommentsDef> replyCommentDefs;
+    private String resourceUrl = "";
+    private boolean smsReply = false;
+    private String textContent = "";
+    private boolean top = false;
+    private String userOrgNoticeId = "";
+    private String videoUrl = "";
+
+    public NoticeCommentsDef() {
+    }
+
+    public static List<NoticeCommentsDef> parseArray(JSONArray org_notice_comment_replys, Map<String,UserInfoDef> userMap, Map<String,OrgListDef> orgMap, Map<String,OrgUserListDefRelational> orgUserMap) {
+        return new ArrayList<>();
+    }
+
+    public static NoticeCommentsDef parseObject(JSONObject data, Map<String,UserInfoDef> userMap, Map<String,OrgListDef> orgMap, Map<String,OrgUserListDefRelational> orgUserMap) {
+        return null;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getAllReplyNumber() {
+        return allReplyNumber;
+    }
+
+    public void setAllReplyNumber(int allReplyNumber) {
+        this.allReplyNumber = allReplyNumber;
+    }
+
+    public boolean isAnonymous() {
+        return anonymous;
+    }
+
+    public void setAnonymous(boolean anonymous) {
+        this.anonymous = anonymous;
+    }
+
+    public String getAudioLength() {
+        return audioLength;
+    }
+
+    public void setAudioLength(String audioLength) {
+        this.audioLength = audioLength;
+    }
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
+    }
+
+    public String getAvatarThumbnailUrl() {
+        return avatarThumbnailUrl;
+    }
+
+    public void setAvatarThumbnailUrl(String avatarThumbnailUrl) {
+        this.avatarThumbnailUrl = avatarThumbnailUrl;
+    }
+
+    public String getBreviaryImgUrl() {
+        return breviaryImgUrl;
+    }
+
+    public void setBreviaryImgUrl(String breviaryImgUrl) {
+        this.breviaryImgUrl = breviaryImgUrl;
+    }
+
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
+
+    public Long getCommentTime() {
+        return commentTime;
+    }
+
+    public void setCommentTime(Long commentTime) {
+        this.commentTime = commentTime;
+    }
+
+    public int getCommentType() {
+        return commentType;
+    }
+
+    public void setCommentType(int commentType) {
+        this.commentType = commentType;
+    }
+
+    public String getDescColor() {
+        return descColor;
+    }
+
+    public void setDescColor(String descColor) {
+        this.descColor = descColor;
+    }
+
+    public String getDescText() {
+        return descText;
+    }
+
+    public void setDescText(String descText) {
+        this.descText = descText;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getDisplayOrgName() {
+        return displayOrgName;
+    }
+
+    public void setDisplayOrgName(String displayOrgName) {
+        this.displayOrgName = displayOrgName;
+    }
+
+    public boolean isEssence() {
+        return essence;
+    }
+
+    public void setEssence(boolean essence) {
+        this.essence = essence;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public boolean isFlower() {
+        return flower;
+    }
+
+    public void setFlower(boolean flower) {
+        this.flower = flower;
+    }
+
+    public int getImportantReplyNumber() {
+        return importantReplyNumber;
+    }
+
+    public void setImportantReplyNumber(int importantReplyNumber) {
+        this.importantReplyNumber = importantReplyNumber;
+    }
+
+    public void setIsPraise(boolean isPraise) {
+        this.isPraise = isPraise;
+    }
+
+    public boolean isPraise() {
+        return isPraise;
+    }
+
+    public void setPraise(boolean isPraise) {
+        this.isPraise = isPraise;
+    }
+
+    public String getLocalAudioUrl() {
+        return localAudioUrl;
+    }
+
+    public void setLocalAudioUrl(String localAudioUrl) {
+        this.localAudioUrl = localAudioUrl;
+    }
+
+    public String getMyOrgId() {
+        return myOrgId;
+    }
+
+    public void setMyOrgId(String myOrgId) {
+        this.myOrgId = myOrgId;
+    }
+
+    public OrgListDef getMyOrgInfoDef() {
+        return myOrgInfoDef;
+    }
+
+    public void setMyOrgInfoDef(OrgListDef myOrgInfoDef) {
+        this.myOrgInfoDef = myOrgInfoDef;
+    }
+
+    public UserInfoDef getMyUserInfoDef() {
+        return myUserInfoDef;
+    }
+
+    public void setMyUserInfoDef(UserInfoDef myUserInfoDef) {
+        this.myUserInfoDef = myUserInfoDef;
+    }
+
+    public String getMyuid() {
+        return myuid;
+    }
+
+    public void setMyuid(String myuid) {
+        this.myuid = myuid;
+    }
+
+    public String getOptOrgUserId() {
+        return optOrgUserId;
+    }
+
+    public void setOptOrgUserId(String optOrgUserId) {
+        this.optOrgUserId = optOrgUserId;
+    }
+
+    public String getOriginalImgUrl() {
+        return originalImgUrl;
+    }
+
+    public void setOriginalImgUrl(String originalImgUrl) {
+        this.originalImgUrl = originalImgUrl;
+    }
+
+    public int getPraiseCount() {
+        return praiseCount;
+    }
+
+    public void setPraiseCount(int praiseCount) {
+        this.praiseCount = praiseCount;
+    }
+
+    public List<NoticeCommentsDef> getReplyCommentDefs() {
+        return replyCommentDefs;
+    }
+
+    public void setReplyCommentDefs(List<NoticeCommentsDef> replyCommentDefs) {
+        this.replyCommentDefs = replyCommentDefs;
+    }
+
+    public String getResourceUrl() {
+        return resourceUrl;
+    }
+
+    public void setResourceUrl(String resourceUrl) {
+        this.resourceUrl = resourceUrl;
+    }
+
+    public boolean isSmsReply() {
+        return smsReply;
+    }
+
+    public void setSmsReply(boolean smsReply) {
+        this.smsReply = smsReply;
+    }
+
+    public String getTextContent() {
+        return textContent;
+    }
+
+    public void setTextContent(String textContent) {
+        this.textContent = textContent;
+    }
+
+    public boolean isTop() {
+        return top;
+    }
+
+    public void setTop(boolean top) {
+        this.top = top;
+    }
+
+    public String getUserOrgNoticeId() {
+        return userOrgNoticeId;
+    }
+
+    public void setUserOrgNoticeId(String userOrgNoticeId) {
+        this.userOrgNoticeId = userOrgNoticeId;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public enum VerifyType {
+        VERIFY_REFUSE(0);
+
+        private int value;
+
+        VerifyType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+    }
+
+}

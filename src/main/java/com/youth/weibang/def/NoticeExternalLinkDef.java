@@ -1,0 +1,124 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "notice_external_link_list")
+public class NoticeExternalLinkDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private String outUrl = "";
+    private String picId = "";
+    private String picUrl = "";
+    private String targetUrl = "";
+    private String servicePointId = "";
+    private String linkUrl = "";
+
+    public NoticeExternalLinkDef() {
+    }
+
+    public static List<NoticeExternalLinkDef> getDbActLinkDefs(String actId) {
+        return findAllByWhere("");
+    }
+
+    public static List<NoticeExternalLinkDef> getDbNoticeExternalLinkDefsByNoticeId(String noticeBoardId) {
+        return findAllByWhere("");
+    }
+
+    public static List<NoticeExternalLinkDef> getDbPointLinkDefs(String servicePointId) {
+        return findAllByWhere("");
+    }
+
+    public static NoticeExternalLinkDef newInsDef(String arg0, String arg1, String arg2) {
+        NoticeExternalLinkDef def = new NoticeExternalLinkDef();
+        return def;
+    }
+
+    public static NoticeExternalLinkDef newPointDef(String servicePointId, String picUrl, String linkUrl) {
+        NoticeExternalLinkDef def = new NoticeExternalLinkDef();
+        def.setServicePointId(servicePointId);
+        def.setPicUrl(picUrl);
+        def.setLinkUrl(linkUrl);
+        return def;
+    }
+
+    public static List<NoticeExternalLinkDef> findAllByWhere(String arg0) {
+        List<NoticeExternalLinkDef> list = null;
+        try {
+            list = DbHelper.findByWhere(NoticeExternalLinkDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<NoticeExternalLinkDef>();
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getOutUrl() {
+        return outUrl;
+    }
+
+    public void setOutUrl(String outUrl) {
+        this.outUrl = outUrl;
+    }
+
+    public String getPicId() {
+        return picId;
+    }
+
+    public void setPicId(String picId) {
+        this.picId = picId;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
+
+    public String getServicePointId() {
+        return servicePointId;
+    }
+
+    public void setServicePointId(String servicePointId) {
+        this.servicePointId = servicePointId;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+}

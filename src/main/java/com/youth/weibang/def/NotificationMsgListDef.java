@@ -1,0 +1,253 @@
+package com.youth.weibang.def;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "notification_msg_list")
+public class NotificationMsgListDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private String actionJson = "";
+    private String calledId = "";
+    private String callingId = "";
+    private String describe = "";
+    private int funcType = 0;
+    private String msgId = "";
+    private long nofityTime = 0;
+    private String notifyId = "";
+    private String notifyTitle = "";
+    private int notifyType = 0;
+    private boolean validation = false;
+    private String verifyDesc = "";
+    private ContentValues values;
+
+    public NotificationMsgListDef() {
+    }
+
+    public static void appendNotifyItem(NotificationMsgListDef def) {
+
+    }
+
+    public static void clearNotificationMsgList() {
+
+    }
+
+    public static void deleteDef(String currencyId) {
+
+    }
+
+    public static List<NotificationMsgListDef> getDbNotificationMsgList() {
+        return findAllByWhere("");
+    }
+
+    public static NotificationMsgListDef newInstance(ContentValues values) {
+        NotificationMsgListDef def = new NotificationMsgListDef();
+        def.setValues(values);
+        return def;
+    }
+
+    public static void setAllNotifyListToReaded() {
+
+    }
+
+    public static void updateNotifyItemVerify(NotificationMsgListDef def) {
+
+    }
+
+    public static void updateNotifyValues(NotificationMsgListDef def, ContentValues v) {
+
+    }
+
+    public static void updateOrgRelationShipNotifyItem(NotificationMsgListDef def) {
+
+    }
+
+    public static void updateVerify(String applyMsgId) {
+
+    }
+
+    public static List<NotificationMsgListDef> findAllByWhere(String arg0) {
+        List<NotificationMsgListDef> list = null;
+        try {
+            list = DbHelper.findByWhere(NotificationMsgListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<NotificationMsgListDef>();
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getActionJson() {
+        return actionJson;
+    }
+
+    public void setActionJson(String actionJson) {
+        this.actionJson = actionJson;
+    }
+
+    public String getCalledId() {
+        return calledId;
+    }
+
+    public void setCalledId(String calledId) {
+        this.calledId = calledId;
+    }
+
+    public String getCallingId() {
+        return callingId;
+    }
+
+    public void setCallingId(String callingId) {
+        this.callingId = callingId;
+    }
+
+    public String getDescribe() {
+        return describe;
+    }
+
+    public void setDescribe(String describe) {
+        this.describe = describe;
+    }
+
+    public int getFuncType() {
+        return funcType;
+    }
+
+    public void setFuncType(int funcType) {
+        this.funcType = funcType;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public long getNofityTime() {
+        return nofityTime;
+    }
+
+    public void setNofityTime(long nofityTime) {
+        this.nofityTime = nofityTime;
+    }
+
+    public String getNotifyId() {
+        return notifyId;
+    }
+
+    public void setNotifyId(String notifyId) {
+        this.notifyId = notifyId;
+    }
+
+    public String getNotifyTitle() {
+        return notifyTitle;
+    }
+
+    public void setNotifyTitle(String notifyTitle) {
+        this.notifyTitle = notifyTitle;
+    }
+
+    public int getNotifyType() {
+        return notifyType;
+    }
+
+    public void setNotifyType(int notifyType) {
+        this.notifyType = notifyType;
+    }
+
+    public boolean isValidation() {
+        return validation;
+    }
+
+    public void setValidation(boolean validation) {
+        this.validation = validation;
+    }
+
+    public String getVerifyDesc() {
+        return verifyDesc;
+    }
+
+    public void setVerifyDesc(String verifyDesc) {
+        this.verifyDesc = verifyDesc;
+    }
+
+    public ContentValues getValues() {
+        return values;
+    }
+
+    public void setValues(ContentValues values) {
+        this.values = values;
+    }
+
+    public enum NotifyFuncType {
+        APPLY_NOTIFY(0);
+
+        private int value;
+
+        NotifyFuncType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+    }
+
+    public enum NotifyType {
+        NOTIFY_FRIEND(0),
+        NOTIFY_ACTION(1),
+        NOTIFY_THIRD_SYSTEM(2),
+        NOTIFY_SYSTEM_TEXT_MSG(3),
+        NOTIFY_GROUP(4),
+        NOTIFY_ORG_RELATIONSHIP(5),
+        NOTIFY_MAP_ATTENTION(6),
+        NOTIFY_SIGNUP(7),
+        NOTIFY_ORG(8);
+
+        private int value;
+
+        NotifyType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        /** The constant with this value; NOTIFY_FRIEND when none has it. */
+        public static NotifyType getType(int value) {
+            for (NotifyType t : values()) {
+                if (t.value == value) {
+                    return t;
+                }
+            }
+            return NOTIFY_FRIEND;
+        }
+
+    }
+
+}

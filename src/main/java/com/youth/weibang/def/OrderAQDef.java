@@ -1,0 +1,107 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "order_aq_list")
+public class OrderAQDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private String aqText = "";
+    private String aqTypeDesc = "";
+    private long createTime = 0;
+    private String myNickname = "";
+    private String myUid = "";
+
+    public OrderAQDef() {
+    }
+
+    public static List<OrderAQDef> parseArray(JSONArray order_answer_questions) {
+        List<OrderAQDef> list = new ArrayList<>();
+        if (null == order_answer_questions) {
+            return list;
+        }
+        for (int i = 0; i < order_answer_questions.length(); i++) {
+            OrderAQDef def = parseObject(order_answer_questions.optJSONObject(i));
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
+    public static OrderAQDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        OrderAQDef def = new OrderAQDef();
+        def.setAqText(JsonUtils.optStringEmpty(arg0, "aq_text"));
+        def.setAqTypeDesc(JsonUtils.optStringEmpty(arg0, "aq_type_desc"));
+        def.setCreateTime(JsonUtils.optLongZero(arg0, "create_time"));
+        def.setMyNickname(JsonUtils.optStringEmpty(arg0, "my_nickname"));
+        def.setMyUid(JsonUtils.optStringEmpty(arg0, "my_uid"));
+        return def;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getAqText() {
+        return aqText;
+    }
+
+    public void setAqText(String aqText) {
+        this.aqText = aqText;
+    }
+
+    public String getAqTypeDesc() {
+        return aqTypeDesc;
+    }
+
+    public void setAqTypeDesc(String aqTypeDesc) {
+        this.aqTypeDesc = aqTypeDesc;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getMyNickname() {
+        return myNickname;
+    }
+
+    public void setMyNickname(String myNickname) {
+        this.myNickname = myNickname;
+    }
+
+    public String getMyUid() {
+        return myUid;
+    }
+
+    public void setMyUid(String myUid) {
+        this.myUid = myUid;
+    }
+
+}

@@ -1,0 +1,258 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.youth.weibang.chat.msg.BaseChatMessage;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "org_chat_history_list")
+public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private String actionId = "";
+    private String cardMsgJson = "";
+    private String fromUId = "";
+    private String iMContent = "";
+    private String msgGuid = "";
+    private String msgId = "";
+    private long msgTime = 0;
+    private int msgType = 0;
+    private String orgId = "";
+    private String pMOriginalUrl = "";
+    private String pMThumbnailUrl = "";
+    private boolean revoke = false;
+    private String revokeText = "";
+    private String sessionDesc = "";
+    private String title = "";
+    private String uid = "";
+
+    public OrgChatHistoryListDef() {
+    }
+
+    public List<OrgChatHistoryListDef> getHistoryDefsByPage(String chatId, int pageIndex, int arg2) {
+        return new ArrayList<>();
+    }
+
+    public static void deleteByGuid(String sessionId, String msgGuid) {
+        deleteByWhere("msgId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'");
+    }
+
+    public static void deleteByGuid(String sessionId, String msgGuid, int msgType) {
+        deleteByWhere("msgId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
+    }
+
+    public static void deleteByMsgId(String targetId, String msgId) {
+        deleteByWhere("msgId = '" + String.valueOf(targetId).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'");
+    }
+
+    public static void deleteByMsgId(String id, String msgId, int msgType) {
+        deleteByWhere("msgId = '" + String.valueOf(id).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
+    }
+
+    public static void deleteByOrgId(String id) {
+        deleteByWhere("orgId = '" + String.valueOf(id).replace("'", "''") + "'");
+    }
+
+    public static List<OrgChatHistoryListDef> findAllByWhere(String optId, long l) {
+        return new ArrayList<>();
+    }
+
+    public static OrgChatHistoryListDef getDbLastOrgChatHistoryListDef(String orgId) {
+        if (TextUtils.isEmpty(orgId)) {
+            return null;
+        }
+        List<OrgChatHistoryListDef> list = findAllByWhere("msgId = '" + String.valueOf(orgId).replace("'", "''") + "'" + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    public static OrgChatHistoryListDef getDbOrgChatHistoryListDef(String enterId, String msgId, int msgType) {
+        return null;
+    }
+
+    public static OrgChatHistoryListDef getDbOrgChatHistoryListDef(String msgId, int msgType) {
+        return null;
+    }
+
+    public static List<OrgChatHistoryListDef> getFirstHistoryDefs(String chatId, int size) {
+        return findAllByWhere("");
+    }
+
+    public static void resetMsgSendSucceed(String orgId) {
+
+    }
+
+    public static void update(String sql_) {
+        DbHelper.updateByKeyAuto(sql_, OrgChatHistoryListDef.class);
+    }
+
+    public static void update(String id, int type, boolean revoked, String revokeText) {
+
+    }
+
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(OrgChatHistoryListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<OrgChatHistoryListDef> findAllByWhere(String arg0) {
+        List<OrgChatHistoryListDef> list = null;
+        try {
+            list = DbHelper.findByWhere(OrgChatHistoryListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<OrgChatHistoryListDef>();
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getActionId() {
+        return actionId;
+    }
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
+    }
+
+    public String getCardMsgJson() {
+        return cardMsgJson;
+    }
+
+    public void setCardMsgJson(String cardMsgJson) {
+        this.cardMsgJson = cardMsgJson;
+    }
+
+    public String getFromUId() {
+        return fromUId;
+    }
+
+    public void setFromUId(String fromUId) {
+        this.fromUId = fromUId;
+    }
+
+    public String getIMContent() {
+        return iMContent;
+    }
+
+    public void setIMContent(String iMContent) {
+        this.iMContent = iMContent;
+    }
+
+    public String getMsgGuid() {
+        return msgGuid;
+    }
+
+    public void setMsgGuid(String msgGuid) {
+        this.msgGuid = msgGuid;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
+    }
+
+    public void setMsgTime(long msgTime) {
+        this.msgTime = msgTime;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
+    }
+
+    public String getPMOriginalUrl() {
+        return pMOriginalUrl;
+    }
+
+    public void setPMOriginalUrl(String pMOriginalUrl) {
+        this.pMOriginalUrl = pMOriginalUrl;
+    }
+
+    public String getPMThumbnailUrl() {
+        return pMThumbnailUrl;
+    }
+
+    public void setPMThumbnailUrl(String pMThumbnailUrl) {
+        this.pMThumbnailUrl = pMThumbnailUrl;
+    }
+
+    public boolean isRevoke() {
+        return revoke;
+    }
+
+    public void setRevoke(boolean revoke) {
+        this.revoke = revoke;
+    }
+
+    public String getRevokeText() {
+        return revokeText;
+    }
+
+    public void setRevokeText(String revokeText) {
+        this.revokeText = revokeText;
+    }
+
+    public String getSessionDesc() {
+        return sessionDesc;
+    }
+
+    public void setSessionDesc(String sessionDesc) {
+        this.sessionDesc = sessionDesc;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+}

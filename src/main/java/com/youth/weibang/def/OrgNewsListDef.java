@@ -1,0 +1,126 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "org_news_list")
+public class OrgNewsListDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private long createTime = 0;
+    private String newsId = "";
+    private boolean newsReaded = false;
+    private String newsTitle = "";
+    private String newsUrl = "";
+
+    public OrgNewsListDef() {
+    }
+
+    public static List<OrgNewsListDef> findAllBySql(String org_news_list) {
+        List<OrgNewsListDef> list = null;
+        try {
+            list = DbHelper.findAllBySqlAuto(OrgNewsListDef.class, org_news_list);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<OrgNewsListDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String org_news_list) {
+        try {
+            return DbHelper.findModelBySql(org_news_list, OrgNewsListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static List<OrgNewsListDef> parse(JSONArray array) {
+        return new ArrayList<>();
+    }
+
+    public static OrgNewsListDef parse1(JSONObject item) {
+        return null;
+    }
+
+    public static void save(OrgNewsListDef def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "newsId = '" + String.valueOf(def.getNewsId()).replace("'", "''") + "'");
+    }
+
+    public static void update(String time) {
+        DbHelper.updateByKeyAuto(time, OrgNewsListDef.class);
+    }
+
+    public static void saveSafelyByWhere(OrgNewsListDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, OrgNewsListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getNewsId() {
+        return newsId;
+    }
+
+    public void setNewsId(String newsId) {
+        this.newsId = newsId;
+    }
+
+    public boolean isNewsReaded() {
+        return newsReaded;
+    }
+
+    public void setNewsReaded(boolean newsReaded) {
+        this.newsReaded = newsReaded;
+    }
+
+    public String getNewsTitle() {
+        return newsTitle;
+    }
+
+    public void setNewsTitle(String newsTitle) {
+        this.newsTitle = newsTitle;
+    }
+
+    public String getNewsUrl() {
+        return newsUrl;
+    }
+
+    public void setNewsUrl(String newsUrl) {
+        this.newsUrl = newsUrl;
+    }
+
+}

@@ -1,0 +1,209 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "org_service_list")
+public class OrgServiceDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private String createOrgId = "";
+    private String createOrgName = "";
+    private int dtp = 0;
+    private boolean lAllOpen = false;
+    private boolean open = false;
+    private String orgId = "";
+    private String orgServicePointsCount = "";
+    private String serviceId = "";
+    private String serviceIntroduction = "";
+    private String serviceName = "";
+    private String serviceThumbUrl = "";
+    private String spAllCount = "";
+    private String tagsName = "";
+    private String topPicUrl = "";
+    private boolean uAllOpen = false;
+
+    public OrgServiceDef() {
+    }
+
+    public static OrgServiceDef getDbOrgServiceDef(String serviceId) {
+        if (TextUtils.isEmpty(serviceId)) {
+            return null;
+        }
+        List<OrgServiceDef> list = findAllByWhere("orgId = '" + String.valueOf(serviceId).replace("'", "''") + "'" + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    public static List<OrgServiceDef> getDbOrgServiceDefs(String orgId) {
+        return findAllByWhere("orgId = '" + String.valueOf(orgId).replace("'", "''") + "'");
+    }
+
+    public static List<OrgServiceDef> findAllByWhere(String arg0) {
+        List<OrgServiceDef> list = null;
+        try {
+            list = DbHelper.findByWhere(OrgServiceDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<OrgServiceDef>();
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getCreateOrgId() {
+        return createOrgId;
+    }
+
+    public void setCreateOrgId(String createOrgId) {
+        this.createOrgId = createOrgId;
+    }
+
+    public String getCreateOrgName() {
+        return createOrgName;
+    }
+
+    public void setCreateOrgName(String createOrgName) {
+        this.createOrgName = createOrgName;
+    }
+
+    public int getDtp() {
+        return dtp;
+    }
+
+    public void setDtp(int dtp) {
+        this.dtp = dtp;
+    }
+
+    public boolean isLAllOpen() {
+        return lAllOpen;
+    }
+
+    public void setLAllOpen(boolean lAllOpen) {
+        this.lAllOpen = lAllOpen;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
+    }
+
+    public String getOrgServicePointsCount() {
+        return orgServicePointsCount;
+    }
+
+    public void setOrgServicePointsCount(String orgServicePointsCount) {
+        this.orgServicePointsCount = orgServicePointsCount;
+    }
+
+    public String getServiceId() {
+        return serviceId;
+    }
+
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public String getServiceIntroduction() {
+        return serviceIntroduction;
+    }
+
+    public void setServiceIntroduction(String serviceIntroduction) {
+        this.serviceIntroduction = serviceIntroduction;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    public String getServiceThumbUrl() {
+        return serviceThumbUrl;
+    }
+
+    public void setServiceThumbUrl(String serviceThumbUrl) {
+        this.serviceThumbUrl = serviceThumbUrl;
+    }
+
+    public String getSpAllCount() {
+        return spAllCount;
+    }
+
+    public void setSpAllCount(String spAllCount) {
+        this.spAllCount = spAllCount;
+    }
+
+    public String getTagsName() {
+        return tagsName;
+    }
+
+    public void setTagsName(String tagsName) {
+        this.tagsName = tagsName;
+    }
+
+    public String getTopPicUrl() {
+        return topPicUrl;
+    }
+
+    public void setTopPicUrl(String topPicUrl) {
+        this.topPicUrl = topPicUrl;
+    }
+
+    public boolean isUAllOpen() {
+        return uAllOpen;
+    }
+
+    public void setUAllOpen(boolean uAllOpen) {
+        this.uAllOpen = uAllOpen;
+    }
+
+    public enum ServiceDisplayType {
+        ALL_USER(0),
+        ORG_USER(1),
+        ANZS_USER(2);
+
+        private int value;
+
+        ServiceDisplayType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+    }
+
+}

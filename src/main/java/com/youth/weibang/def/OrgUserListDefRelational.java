@@ -1,0 +1,449 @@
+package com.youth.weibang.def;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "org_user_list_def_relational")
+public class OrgUserListDefRelational implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private boolean agree = false;
+    private boolean assessor = false;
+    private String avatarThumbnailUrl = "";
+    private boolean bell = false;
+    private boolean checked = false;
+    private boolean editor = false;
+    private boolean hadReadNotice = false;
+    public boolean isChecked = false;
+    private String nickname = "";
+    private boolean orgBlackMsg = false;
+    private String orgId = "";
+    private boolean orgNoDisturb = false;
+    private String orgRemark = "";
+    private int orgUserLevel = 0;
+    private boolean orgUserVisible = false;
+    private String phone = "";
+    private String pinYin = "";
+    private boolean replyNotice = false;
+    private int status = 0;
+    private int topSeq = 0;
+    private String uid = "";
+    private boolean vibration = false;
+
+    public OrgUserListDefRelational() {
+    }
+
+    public static void deleteByWhere(String where) {
+        try {
+            DbHelper.deleteByWhere(OrgUserListDefRelational.class, where);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void deleteDefs(String orgId) {
+
+    }
+
+    public static List<OrgUserListDefRelational> findAllBySql(String select) {
+        List<OrgUserListDefRelational> list = null;
+        try {
+            list = DbHelper.findAllBySqlAuto(OrgUserListDefRelational.class, select);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<OrgUserListDefRelational>();
+    }
+
+    public static List<OrgUserListDefRelational> findAllByWhere(String sqlString) {
+        List<OrgUserListDefRelational> list = null;
+        try {
+            list = DbHelper.findByWhere(OrgUserListDefRelational.class, sqlString);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<OrgUserListDefRelational>();
+    }
+
+    public static DbModel findDbModelBySQL(String orgSQL) {
+        try {
+            return DbHelper.findModelBySql(orgSQL, OrgUserListDefRelational.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static OrgUserListDefRelational getDbOrgUserListRelationalDef(String orgId, String currentUserId) {
+        return null;
+    }
+
+    public static List<OrgUserListDefRelational> getDbOrgUserRelationalDefsByUid(String uid) {
+        return findAllByWhere("uid = '" + String.valueOf(uid).replace("'", "''") + "'");
+    }
+
+    public static int getOrgCount(String uid) {
+        return 0;
+    }
+
+    public static OrgUserLevels getOrgUserLevel(String myUid, String optId) {
+        return null;
+    }
+
+    public static ContentValues getUpdateContentValues(JSONObject dataObj) {
+        return null;
+    }
+
+    public static boolean isExistInMyOrg(String optUid, String orgId) {
+        return false;
+    }
+
+    public static boolean isExistInOrg(String uid, String arg1) {
+        return false;
+    }
+
+    public static boolean isOrgManagerLevel(String myUid) {
+        return false;
+    }
+
+    public static List<OrgUserListDefRelational> listSearch(String str) {
+        return findAllByWhere("");
+    }
+
+    public static List<OrgUserListDefRelational> parseArray(JSONArray youthArr) {
+        List<OrgUserListDefRelational> list = new ArrayList<>();
+        if (null == youthArr) {
+            return list;
+        }
+        for (int i = 0; i < youthArr.length(); i++) {
+            OrgUserListDefRelational def = parseObject(youthArr.optJSONObject(i));
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
+    public static OrgUserListDefRelational parseObject(JSONObject userObj) {
+        if (null == userObj) {
+            return null;
+        }
+        OrgUserListDefRelational def = new OrgUserListDefRelational();
+        def.setAgree(JsonUtils.optIntZero(userObj, "agree") != 0);
+        def.setAssessor(JsonUtils.optIntZero(userObj, "assessor") != 0);
+        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(userObj, "avatar_thumbnail_url"));
+        def.setBell(JsonUtils.optIntZero(userObj, "bell") != 0);
+        def.setChecked(JsonUtils.optIntZero(userObj, "checked") != 0);
+        def.setEditor(JsonUtils.optIntZero(userObj, "editor") != 0);
+        def.setHadReadNotice(JsonUtils.optIntZero(userObj, "had_read_notice") != 0);
+        def.setChecked(JsonUtils.optIntZero(userObj, "is_checked") != 0);
+        def.setNickname(JsonUtils.optStringEmpty(userObj, "nickname"));
+        def.setOrgBlackMsg(JsonUtils.optIntZero(userObj, "org_black_msg") != 0);
+        def.setOrgId(JsonUtils.optStringEmpty(userObj, "org_id"));
+        def.setOrgNoDisturb(JsonUtils.optIntZero(userObj, "org_no_disturb") != 0);
+        def.setOrgRemark(JsonUtils.optStringEmpty(userObj, "org_remark"));
+        def.setOrgUserLevel(JsonUtils.optIntZero(userObj, "org_user_level"));
+        def.setOrgUserVisible(JsonUtils.optIntZero(userObj, "org_user_visible") != 0);
+        def.setPhone(JsonUtils.optStringEmpty(userObj, "phone"));
+        def.setPinYin(JsonUtils.optStringEmpty(userObj, "pin_yin"));
+        def.setReplyNotice(JsonUtils.optIntZero(userObj, "reply_notice") != 0);
+        def.setStatus(JsonUtils.optIntZero(userObj, "status"));
+        def.setTopSeq(JsonUtils.optIntZero(userObj, "top_seq"));
+        def.setUid(JsonUtils.optStringEmpty(userObj, "uid"));
+        def.setVibration(JsonUtils.optIntZero(userObj, "vibration") != 0);
+        return def;
+    }
+
+    public static List<OrgUserListDefRelational> parseTopSeqArray(String orgId, JSONArray userTopSeqsArr) {
+        return new ArrayList<>();
+    }
+
+    public static void saveDef(OrgUserListDefRelational def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
+    }
+
+    public static void saveSafelyDef(OrgUserListDefRelational def) {
+
+    }
+
+    public static OrgUserListDefRelational simpleClone(OrgUserListDefRelational def) {
+        return null;
+    }
+
+    public static void update(String resSql) {
+        DbHelper.updateByKeyAuto(resSql, OrgUserListDefRelational.class);
+    }
+
+    public static void updateContentValues(String resOrgId, String myUid, ContentValues values) {
+
+    }
+
+    public static void saveSafelyByWhere(OrgUserListDefRelational def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, OrgUserListDefRelational.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public boolean isAgree() {
+        return agree;
+    }
+
+    public void setAgree(boolean agree) {
+        this.agree = agree;
+    }
+
+    public boolean isAssessor() {
+        return assessor;
+    }
+
+    public void setAssessor(boolean assessor) {
+        this.assessor = assessor;
+    }
+
+    public String getAvatarThumbnailUrl() {
+        return avatarThumbnailUrl;
+    }
+
+    public void setAvatarThumbnailUrl(String avatarThumbnailUrl) {
+        this.avatarThumbnailUrl = avatarThumbnailUrl;
+    }
+
+    public boolean isBell() {
+        return bell;
+    }
+
+    public void setBell(boolean bell) {
+        this.bell = bell;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public boolean isEditor() {
+        return editor;
+    }
+
+    public void setEditor(boolean editor) {
+        this.editor = editor;
+    }
+
+    public boolean isHadReadNotice() {
+        return hadReadNotice;
+    }
+
+    public void setHadReadNotice(boolean hadReadNotice) {
+        this.hadReadNotice = hadReadNotice;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public boolean isOrgBlackMsg() {
+        return orgBlackMsg;
+    }
+
+    public void setOrgBlackMsg(boolean orgBlackMsg) {
+        this.orgBlackMsg = orgBlackMsg;
+    }
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
+    }
+
+    public boolean getOrgNoDisturb() {
+        return orgNoDisturb;
+    }
+
+    public boolean isOrgNoDisturb() {
+        return orgNoDisturb;
+    }
+
+    public void setOrgNoDisturb(boolean orgNoDisturb) {
+        this.orgNoDisturb = orgNoDisturb;
+    }
+
+    public String getOrgRemark() {
+        return orgRemark;
+    }
+
+    public void setOrgRemark(String orgRemark) {
+        this.orgRemark = orgRemark;
+    }
+
+    public int getOrgUserLevel() {
+        return orgUserLevel;
+    }
+
+    public void setOrgUserLevel(int orgUserLevel) {
+        this.orgUserLevel = orgUserLevel;
+    }
+
+    public boolean getOrgUserVisible() {
+        return orgUserVisible;
+    }
+
+    public boolean isOrgUserVisible() {
+        return orgUserVisible;
+    }
+
+    public void setOrgUserVisible(boolean orgUserVisible) {
+        this.orgUserVisible = orgUserVisible;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getPinYin() {
+        return pinYin;
+    }
+
+    public void setPinYin(String pinYin) {
+        this.pinYin = pinYin;
+    }
+
+    public boolean isReplyNotice() {
+        return replyNotice;
+    }
+
+    public void setReplyNotice(boolean replyNotice) {
+        this.replyNotice = replyNotice;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getTopSeq() {
+        return topSeq;
+    }
+
+    public void setTopSeq(int topSeq) {
+        this.topSeq = topSeq;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public boolean isVibration() {
+        return vibration;
+    }
+
+    public void setVibration(boolean vibration) {
+        this.vibration = vibration;
+    }
+
+    public enum OrgBlackMsg {
+;
+
+        private int value;
+
+        OrgBlackMsg(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+    }
+
+    public enum OrgNoDisturb {
+;
+
+        private int value;
+
+        OrgNoDisturb(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+    }
+
+    public enum OrgUserLevels {
+        SUPER_ADMIN(0),
+        SYSTEM_MANAGER(1),
+        GUEST(2),
+        OTHER_MEMBER(3),
+        NONE(4);
+
+        private int value;
+
+        OrgUserLevels(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        /** The constant with this value; NONE when none has it. */
+        public static OrgUserLevels getType(int value) {
+            for (OrgUserLevels t : values()) {
+                if (t.value == value) {
+                    return t;
+                }
+            }
+            return NONE;
+        }
+
+    }
+
+}

@@ -1,0 +1,195 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "pos_msg_list")
+public class PosMsgDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private String address = "";
+    private String addressTitle = "";
+    private String cityId = "";
+    private String cityName = "";
+    private long createTime = 0;
+    private String imageUrl = "";
+    private Double latitude;
+    private Double longitude;
+    private String zoom = "";
+    private double locationLat = 0;
+    private double locationLng = 0;
+    private String locationPoiName = "";
+    private String locationAddr = "";
+    private int locationZoom = 0;
+    private String locationImgUrl = "";
+
+    public PosMsgDef() {
+    }
+
+    public static PosMsgDef getDbPosMsgDefByMsgGuid(String msgGuid, int msgType) {
+        return null;
+    }
+
+    public static PosMsgDef getDbPosMsgDefByMsgId(String msgId, int msgType) {
+        return null;
+    }
+
+    public static PosMsgDef newInsDef(double locationLat, double locationLng, String locationCityId, String locationCityName, String locationPoiName, String locationAddr, int locationZoom, String locationImgUrl) {
+        PosMsgDef def = new PosMsgDef();
+        def.setLocationLat(locationLat);
+        def.setLocationLng(locationLng);
+        def.setCityId(locationCityId);
+        def.setCityName(locationCityName);
+        def.setLocationPoiName(locationPoiName);
+        def.setLocationAddr(locationAddr);
+        def.setLocationZoom(locationZoom);
+        def.setLocationImgUrl(locationImgUrl);
+        return def;
+    }
+
+    public static void save(PosMsgDef def, String msgGuid) {
+
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getAddressTitle() {
+        return addressTitle;
+    }
+
+    public void setAddressTitle(String addressTitle) {
+        this.addressTitle = addressTitle;
+    }
+
+    public String getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getZoom() {
+        return zoom;
+    }
+
+    public void setZoom(String zoom) {
+        this.zoom = zoom;
+    }
+
+    public double getLocationLat() {
+        return locationLat;
+    }
+
+    public void setLocationLat(double locationLat) {
+        this.locationLat = locationLat;
+    }
+
+    public double getLocationLng() {
+        return locationLng;
+    }
+
+    public void setLocationLng(double locationLng) {
+        this.locationLng = locationLng;
+    }
+
+    public String getLocationPoiName() {
+        return locationPoiName;
+    }
+
+    public void setLocationPoiName(String locationPoiName) {
+        this.locationPoiName = locationPoiName;
+    }
+
+    public String getLocationAddr() {
+        return locationAddr;
+    }
+
+    public void setLocationAddr(String locationAddr) {
+        this.locationAddr = locationAddr;
+    }
+
+    public int getLocationZoom() {
+        return locationZoom;
+    }
+
+    public void setLocationZoom(int locationZoom) {
+        this.locationZoom = locationZoom;
+    }
+
+    public String getLocationImgUrl() {
+        return locationImgUrl;
+    }
+
+    public void setLocationImgUrl(String locationImgUrl) {
+        this.locationImgUrl = locationImgUrl;
+    }
+
+}

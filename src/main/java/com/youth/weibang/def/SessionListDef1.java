@@ -1,0 +1,166 @@
+package com.youth.weibang.def;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "session_list_def1_list")
+public class SessionListDef1 implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private String avatarThumUrl = "";
+    private String enterId = "";
+    private String enterName = "";
+    private int enterType = 0;
+    private String extraId = "";
+    private String sessionId = "";
+    private long time = 0;
+    private String title = "";
+    private int type = 0;
+
+    public SessionListDef1() {
+    }
+
+    public static List<SessionListDef1> getSessionListByType(SessionType sESSION_DISCUSS_GROUP) {
+        return new ArrayList<>();
+    }
+
+    public static boolean isTableExist() {
+        return DbHelper.isTableExist(SessionListDef1.class);
+    }
+
+    public static void setSessionUnreadCount(String arg0, SessionType arg1, int arg2) {
+
+    }
+
+    public static void updateSessionValues(String uid, SessionType sESSION_PERSON, ContentValues values) {
+
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getAvatarThumUrl() {
+        return avatarThumUrl;
+    }
+
+    public void setAvatarThumUrl(String avatarThumUrl) {
+        this.avatarThumUrl = avatarThumUrl;
+    }
+
+    public String getEnterId() {
+        return enterId;
+    }
+
+    public void setEnterId(String enterId) {
+        this.enterId = enterId;
+    }
+
+    public String getEnterName() {
+        return enterName;
+    }
+
+    public void setEnterName(String enterName) {
+        this.enterName = enterName;
+    }
+
+    public int getEnterType() {
+        return enterType;
+    }
+
+    public void setEnterType(int enterType) {
+        this.enterType = enterType;
+    }
+
+    public String getExtraId() {
+        return extraId;
+    }
+
+    public void setExtraId(String extraId) {
+        this.extraId = extraId;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public enum SessionType {
+        SESSION_ACTION(0),
+        SESSION_PERSON(1),
+        SESSION_ORG(2),
+        SESSION_GROUP(3),
+        SESSION_ORG_NEWS(4),
+        SESSION_ORG_NOTICE_BOARD(5),
+        SESSION_NOTIFY(6),
+        SESSION_DISCUSS_GROUP(7),
+        SESSION_NONE(8);
+
+        private int value;
+
+        SessionType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        /** The constant with this value; SESSION_ACTION when none has it. */
+        public static SessionType getType(int value) {
+            for (SessionType t : values()) {
+                if (t.value == value) {
+                    return t;
+                }
+            }
+            return SESSION_ACTION;
+        }
+
+    }
+
+}

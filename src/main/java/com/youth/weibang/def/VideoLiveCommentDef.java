@@ -1,0 +1,230 @@
+package com.youth.weibang.def;
+
+import android.text.TextUtils;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+@Table(name = "video_live_comment_list")
+public class VideoLiveCommentDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    private int id = 0;
+    private String commentId = "";
+    private String desc = "";
+    private boolean essence = false;
+    private int euCount = 0;
+    private boolean flower = false;
+    private boolean myPraise = false;
+    private String name = "";
+    private boolean needVerify = false;
+    private String originUrl = "";
+    private String text = "";
+    private String thumbUrl = "";
+    private boolean top = false;
+    private int type = 0;
+    private String uid = "";
+    private int verifyStatus = 0;
+    private List<?> verifyStatusDes;
+
+    public VideoLiveCommentDef() {
+    }
+
+    public static List<VideoLiveCommentDef> parseArray(JSONArray dataArr) {
+        List<VideoLiveCommentDef> list = new ArrayList<>();
+        if (null == dataArr) {
+            return list;
+        }
+        for (int i = 0; i < dataArr.length(); i++) {
+            VideoLiveCommentDef def = parseObject(dataArr.optJSONObject(i));
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
+    public static List<VideoLiveCommentDef> parseFlowerArray(JSONArray comments) {
+        List<VideoLiveCommentDef> list = new ArrayList<>();
+        if (null == comments) {
+            return list;
+        }
+        for (int i = 0; i < comments.length(); i++) {
+            VideoLiveCommentDef def = parseObject(comments.optJSONObject(i));
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
+    public static VideoLiveCommentDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        VideoLiveCommentDef def = new VideoLiveCommentDef();
+        def.setCommentId(JsonUtils.optStringEmpty(arg0, "comment_id"));
+        def.setDesc(JsonUtils.optStringEmpty(arg0, "desc"));
+        def.setEssence(JsonUtils.optIntZero(arg0, "essence") != 0);
+        def.setEuCount(JsonUtils.optIntZero(arg0, "eu_count"));
+        def.setFlower(JsonUtils.optIntZero(arg0, "flower") != 0);
+        def.setMyPraise(JsonUtils.optIntZero(arg0, "my_praise") != 0);
+        def.setName(JsonUtils.optStringEmpty(arg0, "name"));
+        def.setNeedVerify(JsonUtils.optIntZero(arg0, "need_verify") != 0);
+        def.setOriginUrl(JsonUtils.optStringEmpty(arg0, "origin_url"));
+        def.setText(JsonUtils.optStringEmpty(arg0, "text"));
+        def.setThumbUrl(JsonUtils.optStringEmpty(arg0, "thumb_url"));
+        def.setTop(JsonUtils.optIntZero(arg0, "top") != 0);
+        def.setType(JsonUtils.optIntZero(arg0, "type"));
+        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        def.setVerifyStatus(JsonUtils.optIntZero(arg0, "verify_status"));
+        return def;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public boolean isEssence() {
+        return essence;
+    }
+
+    public void setEssence(boolean essence) {
+        this.essence = essence;
+    }
+
+    public int getEuCount() {
+        return euCount;
+    }
+
+    public void setEuCount(int euCount) {
+        this.euCount = euCount;
+    }
+
+    public boolean isFlower() {
+        return flower;
+    }
+
+    public void setFlower(boolean flower) {
+        this.flower = flower;
+    }
+
+    public boolean isMyPraise() {
+        return myPraise;
+    }
+
+    public void setMyPraise(boolean myPraise) {
+        this.myPraise = myPraise;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isNeedVerify() {
+        return needVerify;
+    }
+
+    public void setNeedVerify(boolean needVerify) {
+        this.needVerify = needVerify;
+    }
+
+    public String getOriginUrl() {
+        return originUrl;
+    }
+
+    public void setOriginUrl(String originUrl) {
+        this.originUrl = originUrl;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+    }
+
+    public boolean isTop() {
+        return top;
+    }
+
+    public void setTop(boolean top) {
+        this.top = top;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public int getVerifyStatus() {
+        return verifyStatus;
+    }
+
+    public void setVerifyStatus(int verifyStatus) {
+        this.verifyStatus = verifyStatus;
+    }
+
+    public List<?> getVerifyStatusDes() {
+        return verifyStatusDes;
+    }
+
+    public void setVerifyStatusDes(List<?> verifyStatusDes) {
+        this.verifyStatusDes = verifyStatusDes;
+    }
+
+}

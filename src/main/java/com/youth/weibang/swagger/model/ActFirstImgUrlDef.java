@@ -1,0 +1,26 @@
+package com.youth.weibang.swagger.model;
+
+import android.text.TextUtils;
+import com.youth.weibang.def.DefSql;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+public class ActFirstImgUrlDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+
+    public ActFirstImgUrlDef() {
+    }
+
+}

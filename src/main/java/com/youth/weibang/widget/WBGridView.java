@@ -1,0 +1,26 @@
+package com.youth.weibang.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A grid view that does not scroll itself: it is as tall as all its rows, for use inside a
+ * scroll view.
+ */
+public class WBGridView extends GridView {
+
+    public WBGridView(Context context) {
+        super(context);
+    }
+
+    public WBGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

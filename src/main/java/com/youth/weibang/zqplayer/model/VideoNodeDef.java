@@ -1,0 +1,67 @@
+package com.youth.weibang.zqplayer.model;
+
+import android.text.TextUtils;
+import com.youth.weibang.def.DefSql;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.JsonUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import net.tsz.afinal.annotation.sqlite.Table;
+import net.tsz.afinal.annotation.sqlite.Transient;
+import net.tsz.afinal.db.sqlite.DbModel;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import timber.log.Timber;
+
+public class VideoNodeDef implements Serializable {
+
+    @Transient
+    private static final long serialVersionUID = 1L;
+
+    public String desc = "";
+    public int nodeTime = 0;
+    public long time = 0;
+    public String title = "";
+
+    public VideoNodeDef() {
+    }
+
+    public static VideoNodeDef newDef(int arg0, String arg1) {
+        VideoNodeDef def = new VideoNodeDef();
+        return def;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public int getNodeTime() {
+        return nodeTime;
+    }
+
+    public void setNodeTime(int nodeTime) {
+        this.nodeTime = nodeTime;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+}

@@ -1,0 +1,312 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The stand-in's data, all in memory: accounts and users, orgs with members, quns (chat groups),
+ * friend categories, access tokens, push boxes and the system config. Each route reads and
+ * changes it; nothing is written to disk. Callers synchronize on the Store.
+ *
+ * Seeded demo accounts (login name / password):
+ *   13800000001 / 123456  uid u10001  张三  (creator and admin of org o20001, qun q30001)
+ *   13800000002 / 123456  uid u10002  李四  (member of o20001 and q30001, friend of 张三)
+ *   13800000003 / 654321  uid u10003  王五  (member of o20001 only)
+ */
+public final class Store {
+
+    public static final class User {
+        public String uid;
+        public String account;
+        public String password;
+        public String nickname;
+        public int sex;
+        public String avatarUrl = "";
+        public String phone;
+        public String birthday = "";
+        public String signature = "";
+        public long createTime = System.currentTimeMillis();
+        /** Bumped on every change; sent as user_detail_sync_tag. */
+        public long version = 1;
+        /** user_config_info of getUserDetail. */
+        public final Map<String, Object> config = new LinkedHashMap<>();
+        /** SAPI quick-reply config, a JSON text with "O2O" and "ORG" arrays. */
+        public String commonConfig = "{\"O2O\":[],\"ORG\":[]}";
+        public final List<String> hiddenConversationUids = new ArrayList<>();
+        /** Pinned conversations: relationId, id, type, topSeq. */
+        public final List<Map<String, Object>> topConversations = new ArrayList<>();
+    }
+
+    public static final class OrgMember {
+        public String uid;
+        /** 1 member, 2 admin, 3 creator. */
+        public int level = 1;
+        public String remark = "";
+        public int noDisturb;
+        public int invisible;
+    }
+
+    public static final class Org {
+        public String id;
+        public String name;
+        public String avatarUrl = "";
+        public String introduction = "";
+        public String createUid;
+        public int chatMode;
+        public long version = 1;
+        public final Map<String, OrgMember> members = new LinkedHashMap<>();
+    }
+
+    public static final class Qun {
+        public String id;
+        public String name;
+        public String avatarUrl = "";
+        public String createUid;
+        public long createTime = System.currentTimeMillis() / 1000;
+        public long version = 1;
+        /** uid to remark in the qun. */
+        public final Map<String, String> members = new LinkedHashMap<>();
+    }
+
+    public static final class Category {
+        public String id;
+        public String name;
+        public String ownerUid;
+        public long modifiedTime = System.currentTimeMillis();
+        public final List<String> uids = new ArrayList<>();
+    }
+
+    public static final class Token {
+        public final String token;
+        public final String uid;
+        public final long expireAt;
+
+        Token(String token, String uid, long expireAt) {
+            this.token = token;
+            this.uid = uid;
+            this.expireAt = expireAt;
+        }
+    }
+
+    /** A notification kept for a user until acknowledged (pushMsgAck) or fetched offline. */
+    public static final class Push {
+        public final long seq;
+        public final String ackId;
+        public final Map<String, Object> body;
+
+        Push(long seq, String ackId, Map<String, Object> body) {
+            this.seq = seq;
+            this.ackId = ackId;
+            this.body = body;
+        }
+    }
+
+    /** One o2o text message, kept for unread counts and the push box. */
+    public static final class Message {
+        public String msgId;
+        public String fromUid;
+        public String toUid;
+        public String text;
+        public String clientTag;
+        public long time;
+        public boolean read;
+    }
+
+    public static final long TOKEN_TTL = 7L * 24 * 3600 * 1000;
+
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final Map<String, Org> orgs = new LinkedHashMap<>();
+    public final Map<String, Qun> quns = new LinkedHashMap<>();
+    public final Map<String, Category> categories = new LinkedHashMap<>();
+    public final Map<String, Token> tokens = new LinkedHashMap<>();
+    public final Map<String, List<Push>> pushBoxes = new LinkedHashMap<>();
+    public final List<Message> messages = new ArrayList<>();
+    /** The "android" object of getSystemConfig. */
+    public final Map<String, Object> androidConfig = new LinkedHashMap<>();
+    public long systemConfigVersion = 1;
+    /** getApplicationList: the apps offered to every user (none until a job adds some). */
+    public final List<Map<String, Object>> applications = new ArrayList<>();
+    public long applicationsVersion = 1;
+    /** get_user_industries: per uid, the industries the user belongs to. */
+    public final Map<String, List<Map<String, Object>>> industries = new LinkedHashMap<>();
+    private long seq = 100;
+
+    public Store() {
+        seed();
+    }
+
+    private void seed() {
+        User a = addAccount("u10001", "13800000001", "123456", "张三", 1);
+        User b = addAccount("u10002", "13800000002", "123456", "李四", 2);
+        User c = addAccount("u10003", "13800000003", "654321", "王五", 1);
+
+        Org org = new Org();
+        org.id = "o20001";
+        org.name = "青年志愿者协会";
+        org.introduction = "演示组织";
+        org.createUid = a.uid;
+        orgs.put(org.id, org);
+        addOrgMember(org, a.uid, 3);
+        addOrgMember(org, b.uid, 1);
+        addOrgMember(org, c.uid, 1);
+
+        Qun qun = new Qun();
+        qun.id = "q30001";
+        qun.name = "周末活动群";
+        qun.createUid = a.uid;
+        qun.members.put(a.uid, "");
+        qun.members.put(b.uid, "");
+        quns.put(qun.id, qun);
+
+        Category ca = addCategory("g40001", "我的好友", a.uid);
+        ca.uids.add(b.uid);
+        Category cb = addCategory("g40002", "我的好友", b.uid);
+        cb.uids.add(a.uid);
+
+        androidConfig.put("send_file_max_size", 50);
+        androidConfig.put("is_disable_recall_phone", 0);
+        androidConfig.put("is_disable_qnzs", 0);
+        androidConfig.put("is_disable_map_nearby_friend", 0);
+        androidConfig.put("video_live_autorefresh_timeinterval", 30);
+        androidConfig.put("hot_words", "");
+    }
+
+    public synchronized User addAccount(String uid, String account, String password, String nickname, int sex) {
+        User u = new User();
+        u.uid = uid;
+        u.account = account;
+        u.password = password;
+        u.nickname = nickname;
+        u.sex = sex;
+        u.phone = account;
+        u.config.put("current_app_face_type", 0);
+        users.put(uid, u);
+        return u;
+    }
+
+    public synchronized void addOrgMember(Org org, String uid, int level) {
+        OrgMember m = new OrgMember();
+        m.uid = uid;
+        m.level = level;
+        org.members.put(uid, m);
+        org.version++;
+    }
+
+    public synchronized Category addCategory(String id, String name, String ownerUid) {
+        Category c = new Category();
+        c.id = id;
+        c.name = name;
+        c.ownerUid = ownerUid;
+        categories.put(id, c);
+        return c;
+    }
+
+    public synchronized String nextId(String prefix) {
+        return prefix + (++seq);
+    }
+
+    public synchronized long lastSeq() {
+        return seq;
+    }
+
+    public synchronized User userByAccount(String account) {
+        for (User u : users.values()) {
+            if (u.account.equals(account) || u.uid.equals(account)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Token issueToken(String uid) {
+        Token t = new Token(UUID.randomUUID().toString().replace("-", ""), uid,
+                System.currentTimeMillis() + TOKEN_TTL);
+        tokens.put(t.token, t);
+        return t;
+    }
+
+    /** The uid of a live token, or null. */
+    public synchronized String uidOfToken(String token) {
+        Token t = token == null ? null : tokens.get(token.trim());
+        if (t == null || t.expireAt < System.currentTimeMillis()) {
+            return null;
+        }
+        return t.uid;
+    }
+
+    /** Stores a notification in the user's box and returns it (the server then sends it if online). */
+    public synchronized Push addPush(String uid, Map<String, Object> body) {
+        long s = ++seq;
+        String ack = "ack" + s;
+        body.put("", ack);
+        body.put("sync_tag", "system_msg_modify_time:" + s);
+        Push p = new Push(s, ack, body);
+        pushBoxes.computeIfAbsent(uid, k -> new ArrayList<>()).add(p);
+        return p;
+    }
+
+    public synchronized boolean ackPush(String uid, String ackId) {
+        List<Push> box = pushBoxes.get(uid);
+        return box != null && box.removeIf(p -> p.ackId.equals(ackId));
+    }
+
+    public synchronized List<Org> orgsOf(String uid) {
+        List<Org> out = new ArrayList<>();
+        for (Org o : orgs.values()) {
+            if (o.members.containsKey(uid)) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    public synchronized List<Qun> qunsOf(String uid) {
+        List<Qun> out = new ArrayList<>();
+        for (Qun q : quns.values()) {
+            if (q.members.containsKey(uid)) {
+                out.add(q);
+            }
+        }
+        return out;
+    }
+
+    public synchronized List<Category> categoriesOf(String uid) {
+        List<Category> out = new ArrayList<>();
+        for (Category c : categories.values()) {
+            if (c.ownerUid.equals(uid)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** Every uid that shares an org, a qun or a category with the user. */
+    public synchronized List<String> relatedUids(String uid) {
+        List<String> out = new ArrayList<>();
+        for (Org o : orgsOf(uid)) {
+            for (String m : o.members.keySet()) {
+                if (!m.equals(uid) && !out.contains(m)) {
+                    out.add(m);
+                }
+            }
+        }
+        for (Qun q : qunsOf(uid)) {
+            for (String m : q.members.keySet()) {
+                if (!m.equals(uid) && !out.contains(m)) {
+                    out.add(m);
+                }
+            }
+        }
+        for (Category c : categoriesOf(uid)) {
+            for (String m : c.uids) {
+                if (!m.equals(uid) && !out.contains(m)) {
+                    out.add(m);
+                }
+            }
+        }
+        return out;
+    }
+}
