@@ -220,6 +220,9 @@ final class Routes {
         Map<String, Object> r;
         synchronized (store) {
             r = answer(route, body, me);
+            for (int i = 0; r == null && i < GROUPS.length; i++) {
+                r = GROUPS[i].answer(store, route, body, me);
+            }
         }
         if (r == null) {
             StubServer.log("no answer for route " + route + " " + Json.write(body));
@@ -241,6 +244,13 @@ final class Routes {
         }
         return ok(obj("uid", uid, "server_time", System.currentTimeMillis()));
     }
+
+    /** The routes of later jobs, a group to a file; each answers null for a route it doesn't know. */
+    interface Group {
+        Map<String, Object> answer(Store store, String route, Map<String, Object> body, String me);
+    }
+
+    static final Group[] GROUPS = {new RoutesSocial(), new RoutesNotices(), new RoutesMore()};
 
     private Map<String, Object> answer(String route, Map<String, Object> body, String me) {
         User my = store.users.get(me);

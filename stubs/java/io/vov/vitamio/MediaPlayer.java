@@ -176,6 +176,10 @@ public class MediaPlayer {
         mPlayer.setVolume(leftVolume, rightVolume);
     }
 
+    public void setAudioStreamType(int streamType) {
+        mPlayer.setAudioStreamType(streamType);
+    }
+
     public void setLooping(boolean looping) {
         mPlayer.setLooping(looping);
     }

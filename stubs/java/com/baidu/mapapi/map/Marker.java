@@ -15,6 +15,7 @@ public final class Marker extends Overlay {
     float mAnchorX = 0.5f;
     float mAnchorY = 1.0f;
     String mTitle;
+    float mRotate;
 
     public LatLng getPosition() {
         return mPosition;
@@ -33,6 +34,17 @@ public final class Marker extends Overlay {
 
     public void setIcon(BitmapDescriptor icon) {
         mIcon = icon;
+        if (mMap != null) {
+            mMap.invalidate();
+        }
+    }
+
+    public float getRotate() {
+        return mRotate;
+    }
+
+    public void setRotate(float rotate) {
+        mRotate = rotate;
         if (mMap != null) {
             mMap.invalidate();
         }
@@ -80,7 +92,10 @@ public final class Marker extends Overlay {
     void draw(Canvas canvas, Projection projection) {
         Rect rect = bounds(projection);
         if (rect != null) {
+            canvas.save();
+            canvas.rotate(-mRotate, rect.centerX(), rect.centerY());
             canvas.drawBitmap(mIcon.getBitmap(), rect.left, rect.top, null);
+            canvas.restore();
         }
     }
 }

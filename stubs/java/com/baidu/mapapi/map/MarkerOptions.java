@@ -19,6 +19,7 @@ public final class MarkerOptions extends OverlayOptions {
     private float mAnchorY = 1.0f;
     private String mTitle;
     private boolean mPerspective = true;
+    private float mRotate;
     private Bundle mExtraInfo;
     private MarkerAnimateType mAnimateType = MarkerAnimateType.none;
 
@@ -50,6 +51,11 @@ public final class MarkerOptions extends OverlayOptions {
     public MarkerOptions anchor(float anchorX, float anchorY) {
         mAnchorX = anchorX;
         mAnchorY = anchorY;
+        return this;
+    }
+
+    public MarkerOptions rotate(float rotate) {
+        mRotate = rotate;
         return this;
     }
 
@@ -105,6 +111,7 @@ public final class MarkerOptions extends OverlayOptions {
         marker.mAnchorY = mAnchorY;
         marker.mTitle = mTitle;
         marker.mExtraInfo = mExtraInfo;
+        marker.mRotate = mRotate;
         return marker;
     }
 }

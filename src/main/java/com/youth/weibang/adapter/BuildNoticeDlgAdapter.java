@@ -42,7 +42,7 @@ public class BuildNoticeDlgAdapter extends BaseAdapter {
         this.icons = icons;
     }
 
-    public void setItemClickListener(OnTypeClickListener itemClickListener) {
+    public void setOnTypeClickListener(OnTypeClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

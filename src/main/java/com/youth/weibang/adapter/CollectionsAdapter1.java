@@ -761,7 +761,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
                     if (card.getActionDef() == null || !TextUtils.equals("BuildQRCode", card.getActionDef().getActionType())) {
                         ActivityLauncher.handleQrAction(activity, card.getActionDef());
                     } else {
-                        QRPreviewActivity.start6(activity, ImgPreviewDef.newCardDef(item.getCollectMsg().getCardMsgJson()));
+                        QRPreviewActivity.start(activity, ImgPreviewDef.newCardDef(item.getCollectMsg().getCardMsgJson()));
                     }
                 } else {
                     handleItemClick(holder, item);

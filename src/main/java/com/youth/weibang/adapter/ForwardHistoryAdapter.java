@@ -21,7 +21,7 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * Lists recent forward targets with a checkbox each; checked state comes from setCheckedUsers
+ * Lists recent forward targets with a checkbox each; checked state comes from setSelectedList
  * rather than from the rows themselves.
  */
 public class ForwardHistoryAdapter extends BaseAdapter {
@@ -88,7 +88,7 @@ public class ForwardHistoryAdapter extends BaseAdapter {
     /**
      * 设置选择的用户
      */
-    public void setCheckedUsers(List<SimpleUserInfoDef> users) {
+    public void setSelectedList(List<SimpleUserInfoDef> users) {
         // Keeps the list by reference and refreshes, so the checkboxes reflect the caller's
         // current selection.
         this.checkedUsers = users;
@@ -133,7 +133,7 @@ public class ForwardHistoryAdapter extends BaseAdapter {
         }
 
         // Only the checkbox reports clicks; the listener decides whether the item is selected and
-        // should then call setCheckedUsers to redraw.
+        // should then call setSelectedList to redraw.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

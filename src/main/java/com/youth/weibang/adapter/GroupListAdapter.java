@@ -307,7 +307,7 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
 
         // 会话详情界面
         if (grpInfo != null) {
-            GroupSessionActivity.startWithDesc(activity, grpInfo.getGroupId(), "");
+            GroupSessionActivity.start(activity, grpInfo.getGroupId(), "");
         }
     }
     /**

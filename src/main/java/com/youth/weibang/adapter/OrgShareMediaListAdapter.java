@@ -215,7 +215,7 @@ public class OrgShareMediaListAdapter extends BaseAdapter {
         if (selected) {
 
             cardView.setBackgroundResource(R.drawable.notice_board_card_bg_c);
-            GradientDrawable softColorDrawable = ShapeUtils.createStrokeDrawable(DensityUtil.dpToPx(4.0f, activity),
+            GradientDrawable softColorDrawable = ShapeUtils.createRoundedDrawable(DensityUtil.dpToPx(4.0f, activity),
                     DensityUtil.dpToPx(1.0f, activity), Color.parseColor(SkinUtil.getThemeColor(activity)), Color.WHITE);
 
             // View.setBackground needs API 16; below that only the resource background set above

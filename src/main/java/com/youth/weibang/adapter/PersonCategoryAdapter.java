@@ -125,7 +125,7 @@ public class PersonCategoryAdapter extends BaseExpandableListAdapter {
                 if (TextUtils.isEmpty(displayName)) {
                     displayName = person.getNickname();
                 }
-                DialogUtil.showConfirmDialog(PersonCategoryAdapter.this.activity,displayName,
+                DialogUtil.showNormalTextDialog(PersonCategoryAdapter.this.activity,displayName,
                         "您确定删除该好友吗?", new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {

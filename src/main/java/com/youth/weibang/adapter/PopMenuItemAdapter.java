@@ -21,18 +21,18 @@ public class PopMenuItemAdapter extends BaseAdapter {
 
     private Context context;
     private List<PopMenuItem> menuItems;
-    private OnItemClickListener itemClickListener;
+    private ItemClickListener itemClickListener;
 
     public PopMenuItemAdapter(Context context, List<PopMenuItem> menuItems){
         this.context = context;
         this.menuItems = menuItems;
     }
 
-    public void setOnItemClickListener(OnItemClickListener l) {
+    public void setItemClickListener(ItemClickListener l) {
         itemClickListener = l;
     }
 
-    public interface OnItemClickListener {
+    public interface ItemClickListener {
         void onItemClick();
     }
 

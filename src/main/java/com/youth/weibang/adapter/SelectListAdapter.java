@@ -85,13 +85,13 @@ public class SelectListAdapter extends BaseExpandableListAdapter {
         this.checkListener = checkListener;
     }
 
-    public void setSelectedMembers(List<SimpleUserInfoDef> selectedMembers) {
+    public void setSelectedList(List<SimpleUserInfoDef> selectedMembers) {
         // Keeps the caller's list itself, so later changes to it show up at the next redraw.
         this.selectedMembers = selectedMembers;
         notifyDataSetChanged();
     }
 
-    public void refreshData(List<SimpleUserInfoDef> groupList, ConcurrentHashMap<String, List<SimpleUserInfoDef>> map) {
+    public void setData(List<SimpleUserInfoDef> groupList, ConcurrentHashMap<String, List<SimpleUserInfoDef>> map) {
         this.membersByGroup = map;
         this.groupList = groupList;
         notifyDataSetChanged();

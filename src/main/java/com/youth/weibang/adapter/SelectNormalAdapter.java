@@ -50,7 +50,7 @@ public class SelectNormalAdapter extends BaseAdapter {
     /**
      * Returns null when the list is null or empty, or when no enName matches.
      */
-    public ResDataICONIOSGetMapIcon getSelectedIcon() {
+    public ResDataICONIOSGetMapIcon getSelectedItem() {
 
         if (icons != null && icons.size() > 0) {
             for (ResDataICONIOSGetMapIcon item : icons) {
@@ -63,7 +63,7 @@ public class SelectNormalAdapter extends BaseAdapter {
         return null;
     }
 
-    public void setIcons(List<ResDataICONIOSGetMapIcon> icons) {
+    public void setData(List<ResDataICONIOSGetMapIcon> icons) {
         this.icons = icons;
         this.notifyDataSetChanged();
     }

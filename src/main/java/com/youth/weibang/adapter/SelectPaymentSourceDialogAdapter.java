@@ -43,7 +43,7 @@ public class SelectPaymentSourceDialogAdapter extends BaseAdapter {
     /**
      * This does not refresh the rows; call notifyDataSetChanged afterwards.
      */
-    public void setAccounts(List<AccountInfoDef> accounts) {
+    public void setData(List<AccountInfoDef> accounts) {
         this.accounts = accounts;
     }
 

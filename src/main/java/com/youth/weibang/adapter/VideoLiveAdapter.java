@@ -69,7 +69,7 @@ public class VideoLiveAdapter extends BaseAdapter {
     }
 
     public interface OnCommentActionListener {
-        void onPraise(VideoLiveCommentDef def);
+        void onItemClick(VideoLiveCommentDef def);
         void onItemLongClick(VideoLiveCommentDef def, int mode);
     }
 
@@ -280,7 +280,7 @@ public class VideoLiveAdapter extends BaseAdapter {
             ToastUtils.showText(this.activity, "您已赞过该评论");
         }
         else if(listener != null){
-            listener.onPraise(def);
+            listener.onItemClick(def);
         }
     }
 
@@ -390,11 +390,11 @@ public class VideoLiveAdapter extends BaseAdapter {
         return "";
     }
 
-    public void setCommentListener(OnCommentActionListener listener) {
+    public void setOnCommentActionListener(OnCommentActionListener listener) {
         this.listener = listener;
     }
 
-    public void setSelectedIds(List<String> selectedIds) {
+    public void setPraisedIds(List<String> selectedIds) {
         this.selectedIds = selectedIds;
     }
 

@@ -14,8 +14,8 @@ import timber.log.Timber;
 
 /**
  * Alipay payment and account authorization. The Alipay SDK is not part of this build, so a
- * payment never succeeds here: pay reports the order as not paid, and authorization asks the
- * user to install Alipay. Alipay links inside web pages are handed to the Alipay app.
+ * payment does not succeed here: pay reports the order as not paid (only a test's own call to
+ * setPayStatusForTest changes that), and authorization asks the user to install Alipay. Alipay links inside web pages are handed to the Alipay app.
  */
 public class AlipayHelper {
 
@@ -25,8 +25,16 @@ public class AlipayHelper {
         void authResult(String authCode);
     }
 
+    /** The status every payment reports: null (not paid) unless a test's own call sets another. */
+    private static TradeListDef.OrderStatus payStatus = null;
+
     private final Activity activity;
     private AlipayCallback callback;
+
+    /** For tests only: the status that pay reports from now on; null for not paid. */
+    public static void setPayStatusForTest(TradeListDef.OrderStatus status) {
+        payStatus = status;
+    }
 
     public AlipayHelper(Activity activity, AlipayCallback callback) {
         this.activity = activity;
@@ -41,7 +49,7 @@ public class AlipayHelper {
     public void pay(String sign, String orderId) {
         Timber.i("pay >>> orderId = %s", orderId);
         if (callback != null) {
-            callback.payResult(orderId, null, "支付宝支付不可用");
+            callback.payResult(orderId, payStatus, payStatus == null ? "支付宝支付不可用" : "");
         }
     }
 

@@ -12915,4 +12915,112 @@ url	String	是	分享链接
     public static void getCommentsByUserOrgNoticeId(String myUid, String userOrgNoticeId, String orgNoticeCommentId, int skip, long timestamp, int limit, String sortTime, List<String> existsORGNoticeIds, String timeCondition, String getType, String syncTag, JsonCallback cb) {
         getOrgNoticeComments(myUid, userOrgNoticeId, orgNoticeCommentId, skip, timestamp, limit, sortTime, existsORGNoticeIds, timeCondition, getType, syncTag, cb);
     }
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void getRecommendLabelsRandom(String uid, LabelsDef.LabelType labelType, int labelCount, List<String> ignoreLabelIdList, JsonCallback handler) {
+        getRecommendLabelInfoList(uid, labelType, labelCount, ignoreLabelIdList, handler);
+    }
+
+    public static void getRecommendLabelList(String uid, LabelsDef.LabelType labelType, JsonCallback handler) {
+        getLabelNamesByAuth(uid, labelType, handler);
+    }
+
+    public static void addLabel(String uid, LabelsDef.LabelType labelType, String tagName, JsonCallback handler) {
+        addLabelByUid(uid, labelType, tagName, handler);
+    }
+
+    public static void disableComments(String uid, LabelsDef.LabelType type, String id, boolean isForbid, JsonCallback handler) {
+        setLabelCommentForbidden(uid, type, id, isForbid, handler);
+    }
+
+    public static void addLabelsApi(String uid, LabelsDef.LabelType type, List<String> labels, JsonCallback handler) {
+        setLabelTags(uid, type, labels, handler);
+    }
+
+    public static void downloadFile(String url, java.io.File file, ResultCallback callback) {
+        PomeloClient.getInstance().downloadFile(url, file, callback);
+    }
+
+    /** The same request; the upload progress is not reported. */
+    public static void sendPicByUid(String my_uid, String opt_uid, String store_id, String name, long size, String msg_text, String msg_text_bg, long create_time, long modify_time, String client_cmd_id, PersonChatHistoryListDef.EnterType enterType, String organizationId, String fromTaskTitle, JsonCallback callback, ResultCallback resultCallback) {
+        sendPicByUid(my_uid, opt_uid, store_id, name, size, msg_text, msg_text_bg, create_time, modify_time, client_cmd_id, enterType, organizationId, fromTaskTitle, callback);
+    }
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void getRecommendTagIndustryInfoList(String myUid, String industryId, int tagIndustryCount, List<String> existsTagIndustryIds, JsonCallback jsonCallback) {
+        getRecommendTagIndustryList(myUid, industryId, tagIndustryCount, existsTagIndustryIds, jsonCallback);
+    }
+
+    public static void setIndustryAuthOrgManagerByPhoneSafeApi(String myUid, String industryId, String phoneNum, int maxOrgLimit, int maxAuthorizeLimit, boolean isTransmitAuthrize, JsonCallback cb) {
+        generalAuthorizationByMobile(myUid, industryId, phoneNum, maxOrgLimit, maxAuthorizeLimit, isTransmitAuthrize, cb);
+    }
+
+    public static void getBrandNewConversationApi(String my_uid, com.youth.weibang.pomelo.JsonCallback headers) {
+        getBrandNewConversation(my_uid, headers);
+    }
+
+    /** The review of a label at the time the screen shows; the server keys it by the label. */
+    public static void doGoodOrBadReviewWithTime(String myUid, String optUid, LabelsDef.LabelType labelType, String labelId,
+                                                 int status, long timestamp, JsonCallback jsonCallback) {
+        doGoodOrBadReview(myUid, optUid, labelType, labelId, status, jsonCallback);
+    }
+
+    /** A good (1) or bad review of a user's industry tag. */
+    public static void doTagIndustryGoodOrBadReviewApi(String myUid, String tagIndustryId, String userTagIndustryId,
+                                                       int reviewType, JsonCallback callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("my_uid", myUid);
+            body.put("tag_industry_id", tagIndustryId);
+            body.put("user_tag_industry_id", userTagIndustryId);
+            body.put("review_type", reviewType);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().postToApiHost("api.tagIndustryHandler.do_good_or_bad_review", body, callback);
+    }
+
+    /** The activities the user created in the org. */
+    public static boolean getCreateActionHistoryApi(String myUid, String orgId, JsonCallback callback) {
+        if (TextUtils.isEmpty(myUid)) {
+            return false;
+        }
+        JSONObject body = new JSONObject();
+        try {
+            body.put("my_uid", myUid);
+            body.put("org_id", orgId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().postToApiHost("api.activityHandler.get_create_activity_history", body, callback);
+        return true;
+    }
+
+    /** A video comment on an org notice (the video already uploaded), optionally replying to a comment. */
+    public static void launchOrgNoticeVideoComment(String myUid, String fromUid, OrgUserListDefRelational.OrgUserLevels userLevel,
+                                                   String userOrgNoticeId, String noticeUid, boolean isAnonymous,
+                                                   String videoUrl, String videoTime, String repliedCommentId, String repliedUid,
+                                                   String picUrl, String atUids, String pushMessage, JsonCallback callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("my_uid", myUid);
+            json.put("from_uid", fromUid);
+            json.put("org_user_level", userLevel == null ? 0 : userLevel.getValue());
+            json.put("user_org_notice_id", userOrgNoticeId);
+            json.put("notice_uid", noticeUid);
+            json.put("is_anonymous", isAnonymous ? 1 : 0);
+            json.put("video_url", videoUrl);
+            json.put("video_time", videoTime);
+            json.put("replied_comment_id", repliedCommentId);
+            json.put("replied_uid", repliedUid);
+            json.put("pic_url", picUrl);
+            json.put("at_uids", atUids);
+            json.put("push_message", pushMessage);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.launch_org_notice_video_comment_by_user_org_notice_id", json, callback);
+    }
 }

@@ -2,6 +2,9 @@ package com.youth.weibang.api2;
 
 import android.content.ContentValues;
 import android.text.TextUtils;
+import com.youth.weibang.AppContext;
+import com.youth.weibang.event.AppPrefs;
+import org.json.JSONException;
 import android.util.Base64;
 
 import com.youth.weibang.api.PomeloApiRequests;
@@ -1643,5 +1646,38 @@ public class ApiRequests {
 
     public static void sendPicMsg(String auid, String uid, String firmLocalPath, String fileType, String firmMsg, long firmSize, String firmFileName, String firmImgBase64, String firmName, String action, PersonChatHistoryListDef.EnterType enterType) {
         sendPicByUid(auid, uid, firmLocalPath, fileType, firmMsg, firmSize, firmFileName, firmImgBase64, firmName, action, enterType);
+    }
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void sendFileMsg(String auid, String uid, String firmMd5, String data64, long firmSize, String firmName, String firmType, String firmAction, String firmContentExt, PersonChatHistoryListDef.EnterType enterType, ResultCallback resultCallback) {
+        sendFileByUid(auid, uid, firmMd5, data64, firmSize, firmName, firmType, firmAction, firmContentExt, enterType, resultCallback);
+    }
+
+    public static void sendCardMsg(String auid, String uid, String schemeType, String imgUrl, String title, String scheme, int user_source, SimpleUserInfoDef acceptUserInfo) {
+        sendO2OCardMsg(auid, uid, schemeType, imgUrl, title, scheme, user_source, acceptUserInfo);
+    }
+
+    /** A gif is sent as an image message with the gif's address. */
+    public static void sendGifMsg(String auid, String uid, String gifUrl, String enterId, String enterName,
+                                  PersonChatHistoryListDef.EnterType enterType) {
+        sendO2OImg(auid, uid, "", gifUrl, "", enterType);
+    }
+
+    /** The youth-voice system account (a service account, not a person). */
+    public static boolean isServiceAccount(String uid) {
+        return !TextUtils.isEmpty(uid) && TextUtils.equals(uid, AppPrefs.getQnzsSysOrgId(AppContext.getContext()));
+    }
+
+    /** The sender of a forwarded message, as the JSON the forward screen shows. */
+    public static String getForwardInfo(String uid) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("uid", uid);
+            json.put("nickname", getDisplayName(uid));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
     }
 }

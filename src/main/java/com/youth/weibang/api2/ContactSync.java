@@ -33,6 +33,7 @@ import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.PersonInfoDef;
 import com.youth.weibang.def.PersonListDefRelational;
+import com.youth.weibang.def.BrowseLowerOrgUserDef;
 import com.youth.weibang.def.PreferentialDef;
 import com.youth.weibang.def.ScoreListDef;
 import com.youth.weibang.def.SessionListDef1;
@@ -111,7 +112,7 @@ public class ContactSync {
         PomeloApiRequests.orgUsersSync(SyncManager.getCurrentUid(), orgId, responseOrgUserVer, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
-                handleOrgUsersResponse(responseData);
+                handleOrgUsersAllSync(responseData);
             }
         });
 
@@ -691,7 +692,7 @@ public class ContactSync {
         Timber.i("isYouthQuoraUserByUid uid = %s", uid);
         if (StringUtil.isBlank(uid)) { return false; }
 
-        UserInfoDef userInfo = getUserInfo(uid);
+        UserInfoDef userInfo = getDbUserInfo(uid);
         if (userInfo != null) {
             Timber.i("isYouthQuoraUserByUid uDef.getCreateTypes() = %s", userInfo.getCreateTypes());
             // contains is a substring test, so a create-types value such as "112" also matches
@@ -708,7 +709,7 @@ public class ContactSync {
 
         // Joins user info with the person relations for the category; the result goes through
         // filterPersonList, and an empty id returns null.
-        return filterPersonList(PersonInfoDef.findAllBySql("SELECT * FROM user_info_list, Person_List_Def_Relational WHERE user_info_list.uid = Person_List_Def_Relational.uid AND categoryId = "
+        return sortPersonsByStatus(PersonInfoDef.findAllBySql("SELECT * FROM user_info_list, Person_List_Def_Relational WHERE user_info_list.uid = Person_List_Def_Relational.uid AND categoryId = "
                 + sqlString(categoryId) + " ORDER BY pinYin"));
     }
 
@@ -792,7 +793,7 @@ public class ContactSync {
                     ThreadPoolUtils.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            handleCategorySyncResponse(responseData);
+                            handleCategoryUsersSync(responseData);
                             String nextIds = JsonUtils.optStringEmpty(responseData, "client_cmd_id");
                             Timber.i("needSyncCategoryIds >>> responseData arrayString= %s", nextIds);
                             syncCategoryIds(nextIds);
@@ -887,7 +888,7 @@ public class ContactSync {
                             // Any code other than 200 posts "fail" and stops the chain. The
                             // remaining orgs are not retried, and completion is never posted.
                             if (code == 200) {
-                                handleOrgUsersResponse(object);
+                                handleOrgUsersAllSync(object);
 
                                 String tempNeedSyncOrgIdsString = JsonUtils.optStringEmpty(object, "client_cmd_id");
                                 Timber.i("needSyncOrgIds >>> responseData arrayString= %s", tempNeedSyncOrgIdsString);
@@ -3404,7 +3405,7 @@ public class ContactSync {
     public static void mobilePhoneCalling(String uid, String notifyParam, String enterId, String enterName,
                                           PersonChatHistoryListDef.EnterType enterType) {
         String notifyText = buildCallNotifyText(uid, notifyParam);
-        if (!StringUtil.isEmpty(notifyText)) {
+        if (!TextUtils.isEmpty(notifyText)) {
             Timber.i("mobilePhoneCalling notifyText = %s", notifyText);
             // Only a non-empty text is rewritten; one fixed substring is swapped for another, so
             // the shared call notification text is reused for a mobile call without changing
@@ -5189,13 +5190,13 @@ public class ContactSync {
 
         if (!isNoWbUser) {
             NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
-            SyncManager.refreshNotifyState(offline);
+            SyncManager.countOfflineMsg(offline);
             SessionHelper.appendSessionItemOfType(SessionListDef1.SessionType.SESSION_NOTIFY);
 
             if (!offline) {
-                ContentValues notifyValues = NotificationHelper.createNotifyValues(6, "", "", "", tempUserDef.getNickname(),
+                ContentValues notifyValues = NotificationHelper.createValues(6, "", "", "", tempUserDef.getNickname(),
                         "\u5df2\u540c\u610f\u6dfb\u52a0\u60a8\u4e3a\u597d\u53cb", time);
-                NotificationHelper.getInstance().showNotification(notifyValues);
+                NotificationHelper.getInstance().notifyMessage(notifyValues);
                 ApiEvent.post(ApiEvent.EventType.WB_REFRESH_SESSION_VIEW, 200);
                 ApiEvent.post(ApiEvent.EventType.WB_REFRESH_NOTIFY_VIEW, 200);
             }
@@ -5234,7 +5235,7 @@ public class ContactSync {
 
                             ApiEvent.post(ApiEvent.EventType.WB_CONTACTS_LIST, 200);
 
-                            SyncManager.syncLastMessages();
+                            SyncManager.fetchBrandNewConversations();
 
                             afterContactsListSync();
 
@@ -7883,7 +7884,7 @@ public class ContactSync {
         // The org user level is refreshed only when the notification carries org_user_level. A
         // missing key leaves it untouched.
         if (notifyData.has("org_user_level")) {
-            refreshOrgUserLevel(orgId);
+            syncOrgUserList(orgId);
         }
 
         /**
@@ -9707,7 +9708,7 @@ public class ContactSync {
             @Override
             public void onResponse(JSONObject message) {
 
-                handleOrgUsersSync(message);
+                handleOrgUsersAllSync(message);
 
             }
         });
@@ -9718,7 +9719,7 @@ public class ContactSync {
         String orgId = JsonUtils.optStringEmpty(message, "org_id");
         String uids = JsonUtils.optStringEmpty(message, "uids");
 
-        syncOrgUsersByUids(orgId, uids);
+        requestOrgUsersSync(orgId, uids);
     }
 
     /**
@@ -9905,5 +9906,190 @@ public class ContactSync {
 
     public static List<GroupUserListDefRelational> getGroupUsersByUid(String uid) {
         return getUserGroupRelations(uid);
+    }
+
+    /** After the contact list is stored: the online state of the contacts and the session view. */
+    private static void afterContactsListSync() {
+        syncOnlineUidsStatus();
+        ApiEvent.post(ApiEvent.EventType.WB_REFRESH_SESSION_VIEW, 200);
+    }
+
+    /** Refreshes the stored info of each user of a comma-separated uid list. */
+    private static void fetchUserList(String uids) {
+        if (TextUtils.isEmpty(uids)) {
+            return;
+        }
+        for (String uid : uids.split(",")) {
+            String id = uid.replace("\"", "").replace("[", "").replace("]", "").trim();
+            if (!TextUtils.isEmpty(id)) {
+                syncUserInfo(id);
+            }
+        }
+    }
+
+    /** The org's phone visibility changed: its member list (with the phones) is synced again. */
+    private static void refreshOrgPhoneVisible(String orgId) {
+        syncOrgUserList(orgId);
+    }
+
+    /** The org changed hands: its member list and roles are synced again. */
+    private static void refreshOrgAfterTransfer(String orgId) {
+        syncOrgUserList(orgId);
+    }
+
+    // ---- the names the screens call these by ----
+
+    public static String getSessionTitle(String groupId) {
+        return getGroupName(groupId);
+    }
+
+    public static String getActionDesc(String actionId) {
+        return getActionTitleById(actionId);
+    }
+
+    /** The tip shown for a message of another activity chat: its title. */
+    public static String handleActionMsg(String actionId) {
+        return getActionTitleById(actionId);
+    }
+
+    /** The friend relation (category) of a user, or null when not a friend. */
+    public static PersonListDefRelational getPersonRelation(String uid) {
+        if (TextUtils.isEmpty(uid)) {
+            return null;
+        }
+        List<PersonListDefRelational> all = PersonListDefRelational.findAll();
+        if (all != null) {
+            for (PersonListDefRelational def : all) {
+                if (TextUtils.equals(def.getUid(), uid)) {
+                    return def;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Keeps the phone chosen for calling a user back (its id and category). */
+    public static void setRecallPhone(String uid, String phoneId, String phone, String categoryId) {
+        AppPrefs.setString(AppContext.getContext(), AppPrefs.userPrefsName, "recall_phone_" + uid, phoneId);
+        AppPrefs.setString(AppContext.getContext(), AppPrefs.userPrefsName, "recall_phone_cid_" + uid, categoryId);
+    }
+
+    // The tips of the bar that tells of a new message in another chat.
+
+    public static String getPersonMsgTip(String uid) {
+        return getDisplayNameByUid(uid) + "：发来一条新消息";
+    }
+
+    public static String getGroupMsgTip(String groupId) {
+        return getGroupName(groupId) + "：" + getGroupSessionDesc(groupId);
+    }
+
+    public static String getOrgMsgTip(String orgId) {
+        return getOrgNameById(orgId) + "：有新消息";
+    }
+
+    public static String getNoticeMsgTip(String orgId) {
+        return getOrgNameById(orgId) + "：有新通知";
+    }
+
+    public static String getActionMsgTip(String actionId) {
+        return getActionTitleById(actionId) + "：" + getLastSessionDesc(actionId);
+    }
+
+    /** Refreshes the stored info of an org (its members are synced with it). */
+    public static void loadOrgData(String orgId, String optOrgId) {
+        syncOrgInfo(orgId, orgId, optOrgId);
+    }
+
+    public static void refreshOrgInfo(String orgId, String optOrgId) {
+        syncOrgInfo(orgId, orgId, optOrgId);
+    }
+
+    public static void loadOrgDetail(String orgId, String optOrgId) {
+        syncOrgInfo(orgId, orgId, optOrgId);
+    }
+
+    /** Reloads the org's directly lower orgs (the relay screen lists them). */
+    public static void refreshOrgContacts(String orgId, String orgName) {
+        loadDirectlyUnderLowerOrg2List(orgId, orgName);
+    }
+
+    public static void refuseFriendInvite(String notifyId, String msgId, String inviteType) {
+        refuseFriendAddBySafe(notifyId, msgId, inviteType);
+    }
+
+    /** Loads the administrative regions; they arrive as WB_GET_SYSADMINISTRATION_COLLECTION. */
+    public static void prepareContacts() {
+        PomeloApiRequests.getSysAdministrationCollection(SyncManager.getCurrentUid(), new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject responseData) {
+                int code = JsonUtils.optIntZero(responseData, "code");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SYSADMINISTRATION_COLLECTION, code,
+                        (Object) String.valueOf(JsonUtils.optJsonObjectNull(responseData, "data")));
+            }
+        });
+    }
+
+    /** The user's role in the org, as its level name ("" when not a member). */
+    public static String getUserOrgRole(String uid, String orgId) {
+        OrgUserListDefRelational relational = getOrgUserRelational(uid, orgId);
+        return relational == null ? "" : String.valueOf(OrgUserListDefRelational.getOrgUserLevel(uid, orgId));
+    }
+
+    public static void startMobilePhoneCall(String uid, String notifyParam, String enterId, String enterName,
+                                            PersonChatHistoryListDef.EnterType enterType) {
+        mobilePhoneCalling(uid, notifyParam, enterId, enterName, enterType);
+    }
+
+    public static void startMobilePhoneCall(BrowseLowerOrgUserDef user, String notifyParam, String enterId, String enterName,
+                                            PersonChatHistoryListDef.EnterType enterType) {
+        if (user != null) {
+            mobilePhoneCalling(user.getToUid(), notifyParam, enterId, enterName, enterType);
+        }
+    }
+
+    public static void recordPhoneCall(String uid, String notifyParam, String enterId, String enterName,
+                                       PersonChatHistoryListDef.EnterType enterType) {
+        mobilePhoneCalling(uid, notifyParam, enterId, enterName, enterType);
+    }
+
+    /** Hands the org's super-admin role to optUid. */
+    public static void transferOrgSuperAdmin(String myUid, String optUid, final String orgId) {
+        PomeloApiRequests.attornOrg(myUid, optUid, orgId, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject responseData) {
+                int code = JsonUtils.optIntZero(responseData, "code");
+                if (200 == code) {
+                    refreshOrgAfterTransfer(orgId);
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_TRANSFER_USER_AUTHORITY_IN_ORG, code, JsonUtils.optStringEmpty(responseData, "ds"));
+            }
+        });
+    }
+
+    public static void setAdministrativeLevel(String orgId, String administrativeId) {
+        setAdminister(orgId, administrativeId);
+    }
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void setRemarkName(String groupId, String uid, String remark) {
+        changeGroupUserRemark(groupId, uid, remark);
+    }
+
+    public static ActionChatHistoryListDef getActionLatestMsg(String actionId) {
+        return getLastActionChat(actionId);
+    }
+
+    public static void acceptFriendRequest(String uid, String toCategoryId, String remark, String describe) {
+        agreeAddFriend(uid, toCategoryId, remark, describe);
+    }
+
+    public static HashMap<String, String> getRemarkMap(String uid, String exceptRemarkStr) {
+        return getRemarksByUid(uid, exceptRemarkStr);
+    }
+
+    public static boolean hasChatSince(String uid, long initTime) {
+        return isChatAvailable(uid, initTime);
     }
 }

@@ -2069,4 +2069,19 @@ public class GroupChatApi {
     public static void disbandGroup(String fromId, String orgId) {
         deleteGroup(fromId, orgId);
     }
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void updateGroupAvatar(String uid, String orgId, String fileKey, String avatarUrl, String thumbUrl) {
+        uploadQunAvatar(uid, orgId, fileKey, avatarUrl, thumbUrl);
+    }
+
+    /** The current user's remark (name shown) in the group. */
+    public static String getGroupRemark(String uid, String groupId) {
+        return ContactSync.getGroupRemarkOrName(uid, groupId);
+    }
+
+    public static void requestGroupMembers(String uid, String groupId) {
+        ContactSync.syncGroupUserList(groupId);
+    }
 }

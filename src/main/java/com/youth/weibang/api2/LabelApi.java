@@ -877,7 +877,7 @@ public class LabelApi {
             return ;
         }
 
-        PomeloApiRequests.modifySelfAssessment(
+        PomeloApiRequests.modifyLabelSelfAssessment(
                 SyncManager.getCurrentUid(),
                 labelType,
                 selfAssessment,
@@ -1507,7 +1507,7 @@ public class LabelApi {
             }
         }
 
-        PomeloApiRequests.sendAudioLabelComment(SyncManager.getMyUid(), userUid, labelType, labelId, audioData, audioFieldId, audioDataLen, summary, labelSource, time, time, duration, isPrivate, new JsonCallback() {
+        PomeloApiRequests.launchLabelVoiceComment(SyncManager.getMyUid(), userUid, labelType, labelId, audioData, audioFieldId, audioDataLen, summary, labelSource, time, time, duration, isPrivate, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("sendAudioLabelCommentHttpApi responseData = %s", responseData);
@@ -1581,7 +1581,7 @@ public class LabelApi {
             return;
         }
 
-        PomeloApiRequests.sendTextLabelComment(SyncManager.getMyUid(), userUid, labelType, labelId, text, isPrivate, new JsonCallback() {
+        PomeloApiRequests.launchLabelTextComment(SyncManager.getMyUid(), userUid, labelType, labelId, text, isPrivate, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("sendTextLabelCommentApi responseData = %s", responseData);
@@ -2094,7 +2094,7 @@ public class LabelApi {
                     }
 
                     ApiEvent.postWithData(ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200, (Object) discussionGroupId);
-                    SessionManager.appendSessionItem(discussionGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
+                    SessionHelper.appendSessionItem(discussionGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
 
                 } else {
                     /* 失败 */
@@ -2143,7 +2143,7 @@ public class LabelApi {
                     chatsDef.setMsgReaded(true);
                     LabelDiscussionGroupChatsDef.save(chatsDef, msgGuid);
 
-                    SessionManager.appendSessionItem(discussionGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
+                    SessionHelper.appendSessionItem(discussionGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
 
                 } else {
                     LabelApi.updateMsgSendSucceed(msgGuid, 0);
@@ -3234,7 +3234,7 @@ public class LabelApi {
 
     }
 
-    public static byte[] compressImageForUpload(String filename, UploadApi.ImageCompressCallback callback) {
+    public static byte[] compressImageForUpload(String filename, PomeloMessageHub.MessageType msgType) {
 
         if (TextUtils.isEmpty(filename)) {
             return null;
@@ -4343,7 +4343,7 @@ public class LabelApi {
                     ApiEvent.post(ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200,
                             (Object) discussionGroupId);
 
-                    SessionManager.appendSessionItem(discussionGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
+                    SessionHelper.appendSessionItem(discussionGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
 
                 } else {
 
@@ -4952,5 +4952,78 @@ public class LabelApi {
 
     public static TagIndustryRelationDef getTagIndustryRelation(String userTagIndustryId) {
         return findTagIndustryRelationById(userTagIndustryId);
+    }
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void saveLabels(String uid, LabelsDef.LabelType type, List<String> labelIds) {
+        addLabels(uid, type, labelIds);
+    }
+
+    public static List<LabelRelationDef> getLabels(String uid, LabelsDef.LabelType labelType) {
+        return getDbUserLabels(uid, labelType);
+    }
+
+    public static List<LabelRelationDef> getLabelRelations(String uid, LabelsDef.LabelType labelType) {
+        return getDbUserLabels(uid, labelType);
+    }
+
+    public static void fetchLabels(String uid, LabelsDef.LabelType labelsType) {
+        getUserLabels(uid, labelsType);
+    }
+
+    public static void requestLabels(String uid, LabelsDef.LabelType labelsType) {
+        getUserLabels(uid, labelsType);
+    }
+
+    public static void fetchRecommendLabels(LabelsDef.LabelType labelType, int size, List<String> fliterLabelId) {
+        getRecommendLabelsRandom(labelType, size, fliterLabelId);
+    }
+
+    /** The stored industry tag with this id, or null. */
+    public static TagIndustryDef getTagIndustry(String tagIndustryId) {
+        List<TagIndustryDef> all = DbHelper.findAll(TagIndustryDef.class);
+        if (all != null) {
+            for (TagIndustryDef def : all) {
+                if (TextUtils.equals(def.getTagIndustryId(), tagIndustryId)) {
+                    return def;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stored industry with this id, or null. */
+    public static IndustryDef getIndustry(String industryId) {
+        List<IndustryDef> all = DbHelper.findAll(IndustryDef.class);
+        if (all != null) {
+            for (IndustryDef def : all) {
+                if (TextUtils.equals(def.getIndustryId(), industryId)) {
+                    return def;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Loads the current user's tags in the industry (WB_GET_TAG_INDUSTRY_INFO_LIST_BY_UID). */
+    public static void loadIndustryInfo(String industryId) {
+        getTagIndustryInfoListByUid(SyncManager.getCurrentUid(), industryId);
+    }
+
+    /** The tip of the bar that tells of a new message in a discussion group. */
+    public static String getDiscussionMsgTip(String discussionGroupId) {
+        return "讨论组有新消息";
+    }
+
+    /** A good (1) or bad review of a user's industry tag, from its relation id. */
+    public static void doGoodOrBadReview(String uid, String userTagIndustryId, int reviewType) {
+        TagIndustryRelationDef relation = findTagIndustryRelationById(userTagIndustryId);
+        doTagIndustryGoodOrBadReview(relation == null ? "" : relation.getTagIndustryId(), userTagIndustryId, reviewType);
+    }
+
+    /** Loads the user's labels of the type with their do-not-disturb flags (no label id: all). */
+    public static void setLabelDisturb(String labelId, LabelsDef.LabelType labelType) {
+        getUserLabels(SyncManager.getCurrentUid(), labelType);
     }
 }

@@ -441,4 +441,29 @@ public class MapAttentionHelper {
             }
         });
     }
+
+    // ---- pushes ----
+
+    /**
+     * A map attention push: a request to watch the user or its refusal goes to the notification
+     * list; an accepted or ended relation changes the relations kept here.
+     */
+    public static void dealNotifyMapAttention(JSONObject content, String type, boolean isOffline) {
+        Timber.i("dealNotifyMapAttention >>> type = %s, content = %s", type, content);
+        String callingUid = JsonUtils.optStringEmpty(content, "calling_uid");
+        String calledUid = JsonUtils.optStringEmpty(content, "called_uid");
+        if (TextUtils.equals(type, "notify_agree_map_attention")) {
+            addUser(callingUid, calledUid);
+            ApiEvent.post(ApiEvent.EventType.WB_AGREE_MAP_ATTENTION_NOTIFY, 200, (Object) content);
+        } else if (TextUtils.equals(type, "notify_disband_map_attention")) {
+            MapAttentionUserListDef def = removeUser(callingUid, calledUid);
+            if (def != null) {
+                sDisbanded.add(def);
+            }
+            ApiEvent.post(ApiEvent.EventType.WB_DISBAND_MAP_ATTENTION_NOTIFY, 200, (Object) content);
+        } else {
+            SessionHelper.appendSessionItemOfType(com.youth.weibang.def.SessionListDef1.SessionType.SESSION_NOTIFY);
+            ApiEvent.post(ApiEvent.EventType.WB_REFRESH_NOTIFY_VIEW, 200);
+        }
+    }
 }

@@ -2,11 +2,21 @@ package com.youth.weibang.api2;
 
 import android.content.ContentValues;
 import android.content.Context;
+import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.def.ScoreListDef;
+import com.youth.weibang.def.SignupListDef;
+import com.youth.weibang.def.VoteListDef;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.FieldNamingPolicy;
 import com.youth.weibang.def.OrgRelationDef;
 import com.youth.weibang.def.ShortcutHistoryDef;
 import com.youth.weibang.def.OrgUserInfoDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import com.youth.weibang.util.ActivityLauncher;
 import com.baidu.mapapi.model.LatLng;
 import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.def.BtpUserDef;
@@ -90,6 +100,20 @@ public class OrgApi {
 
     public static List<OrgListDef> loadOrgListByUid(String uid) {
         return getUserOrgList(uid);
+    }
+
+    /** Orders the user's organisations by the pinyin of their names. */
+    public static void sortOrgUsers(List<OrgUserInfoDef> orgUsers) {
+        if (orgUsers == null) {
+            return;
+        }
+        Collections.sort(orgUsers, new Comparator<OrgUserInfoDef>() {
+            @Override
+            public int compare(OrgUserInfoDef a, OrgUserInfoDef b) {
+                return ActivityLauncher.toPinyinLowerCase(a.getOrgName())
+                        .compareTo(ActivityLauncher.toPinyinLowerCase(b.getOrgName()));
+            }
+        });
     }
 
     public static List<OrgUserInfoDef> getOrgUserInfos(String uid) {
@@ -222,60 +246,8 @@ public class OrgApi {
         });
     }
 
-    public static void saveScoreDetail(JSONObject scoreDetail, String orgNoticeBoardId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("score_detail", scoreDetail);
-            json.put("org_notice_board_id", orgNoticeBoardId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.save_score_detail", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("saveScoreDetail >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
-    }
 
-    public static void saveVoteList(JSONArray vote_list, String orgNoticeBoardId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("vote_list", vote_list);
-            json.put("org_notice_board_id", orgNoticeBoardId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.save_vote_list", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("saveVoteList >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
-    }
 
-    public static void saveSignupNotice(JSONObject signup_detail, String orgNoticeBoardId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("signup_detail", signup_detail);
-            json.put("org_notice_board_id", orgNoticeBoardId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.save_signup_notice", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("saveSignupNotice >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_NOTICE_SIGNUP_API, code, ds);
-            }
-        });
-    }
 
     public static void getManageOrgInfo(String currentUid, String orgId) {
         PomeloApiRequests.loadManageOrgInfo(currentUid, orgId, new JsonCallback() {
@@ -2665,5 +2637,48 @@ public class OrgApi {
                 ApiEvent.post(ApiEvent.EventType.WB_NOTICE_SIGNUPING_API, code, ds);
             }
         });
+    }
+
+    // ---- the parts of a notice detail kept locally (votes, sign-up, scores) ----
+
+    private static final Gson NOTICE_GSON = new GsonBuilder()
+            .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
+
+    private static void saveJson(String json, Class<?> type) {
+        try {
+            DbHelper.saveObject(NOTICE_GSON.fromJson(json, type));
+        } catch (RuntimeException e) {
+            Timber.i("saveJson >>> %s: %s", type.getSimpleName(), e.getMessage());
+        }
+    }
+
+    /** Stores the votes of a notice (the notice's original id). */
+    public static void saveVoteList(JSONArray voteList, String originalNoticeId) {
+        if (voteList == null) {
+            return;
+        }
+        Timber.i("saveVoteList >>> originalNoticeId = %s, count = %s", originalNoticeId, voteList.length());
+        for (int i = 0; i < voteList.length(); i++) {
+            JSONObject item = voteList.optJSONObject(i);
+            if (item != null) {
+                saveJson(item.toString(), VoteListDef.class);
+            }
+        }
+    }
+
+    /** Stores the sign-up part of a notice. */
+    public static void saveSignupNotice(JSONObject signupDetail, String noticeBoardId) {
+        if (signupDetail != null) {
+            Timber.i("saveSignupNotice >>> noticeBoardId = %s", noticeBoardId);
+            saveJson(signupDetail.toString(), SignupListDef.class);
+        }
+    }
+
+    /** Stores the score part of a notice. */
+    public static void saveScoreDetail(JSONObject scoreDetail, String noticeBoardId) {
+        if (scoreDetail != null) {
+            Timber.i("saveScoreDetail >>> noticeBoardId = %s", noticeBoardId);
+            saveJson(scoreDetail.toString(), ScoreListDef.class);
+        }
     }
 }

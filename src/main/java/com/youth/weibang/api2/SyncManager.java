@@ -632,7 +632,7 @@ public class SyncManager {
                 || TextUtils.equals(type, "notify_agree_map_attention")
                 || TextUtils.equals(type, "notify_refuse_map_attention")
                 ) {
-            MapAttentionSync.dealNotifyMapAttention(content, type, isOffline);
+            MapAttentionHelper.dealNotifyMapAttention(content, type, isOffline);
             return;
         }
         // 强制同步联系人数据
@@ -1366,5 +1366,14 @@ public class SyncManager {
 
     public static String getMyUid() {
         return getCurrentUid();
+    }
+
+    public static void syncOrgPropertyByUid(String uid) {
+        ApiRequests.syncOrgPropertyByUid(uid);
+    }
+
+    /** The gate host of the current connection. */
+    public static String getPomeloGateway() {
+        return PomeloClient.getInstance().getGateHost();
     }
 }

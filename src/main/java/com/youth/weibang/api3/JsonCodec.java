@@ -213,5 +213,9 @@ public class JsonCodec {
         }
     }
 
+    // ---- the names the api2 classes call these requests by ----
 
+    public static ResBodySearchMapServicesCollection390 parseMapServicesCollection(String jsonString) {
+        return parseResBodySearchMapServicesCollection390(jsonString);
+    }
 }

@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.event.AppPrefs;
+import com.youth.weibang.pomelo.PomeloClient;
 import com.youth.weibang.pomelo.TlsSocketFactory;
 import com.youth.weibang.util.HashUtils;
 import com.youth.weibang.util.JsonUtils;
@@ -160,6 +161,10 @@ public class SapiClient {
      * Clears the attempt count, spacing timer and in-flight flag, so the next syncSapiBaseUrl call
      * runs at once.
      */
+    public void onConnectionEvent(String formString) {
+        resetRetryState(formString);
+    }
+
     public void resetRetryState(String formString) {
         Timber.i("onLoginOrReloginOrReconnect >>> formString = %s", formString);
 
@@ -306,7 +311,13 @@ public class SapiClient {
 
         initClientConfig(client);
 
-        client.get("https://www.sapi-config.example/get_bb_config.json", new JsonHttpResponseHandler() {
+        // The same configuration address as PomeloClient's (one setting); none set, no fetch.
+        String configUrl = PomeloClient.getConfigUrl(context);
+        if (TextUtils.isEmpty(configUrl)) {
+            syncing = false;
+            return;
+        }
+        client.get(configUrl, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 

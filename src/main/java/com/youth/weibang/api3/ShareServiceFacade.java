@@ -346,4 +346,10 @@ public class ShareServiceFacade {
             }
         });
     }
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void getShareMediasByPoint(String uid, String orgId, String relationId, String relationType) {
+        getShareMediaByPoint(uid, orgId, relationId, relationType);
+    }
 }

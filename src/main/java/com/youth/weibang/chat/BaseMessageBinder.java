@@ -252,7 +252,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
         try {
             textView.setTextColor(SkinUtil.parseColor(colorStr));
             textView.setLinkTextColor(activity.getResources().getColor(R.color.link_text_color));
-            textView.setText(chatManager.parseEmoji(textStr));
+            textView.setText(chatManager.buildRichText(textStr));
             // The link helper is applied after the emoji spans are set, so links are detected on
             // the final text.
             linkHelper.linkify(textView);
@@ -342,7 +342,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
             // file cache. The cached path is captured for the click handler.
             CardMsgDef cardMsgDef = CardMsgDef.newDef(message.getCardData());
             String cardUrl = FileUtil.getQrCodeUrl(cardMsgDef.getActionDef().getQrCode(), cardMsgDef.getActionDef().getQrCodeAvatar());
-            final String tempPath = FileCacheManager.getInstance().getCachedPath(cardUrl);
+            final String tempPath = FileCacheManager.peekInstance().getCachedFileUri(cardUrl);
 
             Timber.i("tempPath >>> %s", tempPath);
 
@@ -350,7 +350,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                 ListMenuItem shareItem = new ListMenuItem("\u5206\u4eab", new ListMenuItem.ListMenuItemCallback() {
                     @Override
                     public void onItemClick() {
-                        ShareMainActivity.start(activity, tempPath, 5, "", "");
+                        ShareMainActivity.startShare(activity, tempPath, 5, "", "");
                     }
                 });
                 items.add(shareItem);
@@ -368,7 +368,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                     @Override
                     public void onItemClick() {
                         if (!TextUtils.isEmpty(sourceFilePathOfUrl)) {
-                            DialogUtil.showTipDialog(activity, "\u6587\u4ef6\u8def\u5f84", sourceFilePathOfUrl, "\u786e\u5b9a", null);
+                            DialogUtil.showTextDialogWithDefaults(activity, "\u6587\u4ef6\u8def\u5f84", sourceFilePathOfUrl, "\u786e\u5b9a", null);
                         } else {
                             ToastUtils.show(activity, "\u6587\u4ef6\u8def\u5f84\u83b7\u53d6\u5931\u8d25");
                         }
@@ -438,7 +438,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                 ListMenuItem banItem = new ListMenuItem("\u7981\u8a00", new ListMenuItem.ListMenuItemCallback() {
                     @Override
                     public void onItemClick() {
-                        DialogUtil.showConfirmDialog(activity, new View.OnClickListener() {
+                        DialogUtil.showEmptyConfirmDialog(activity, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 OrgApi.bannedToPost(getCurrentUserId(), BtpUserDef.newInsDef(
@@ -477,7 +477,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                         }
 
                         @Override
-                        public void onSuccess(Bitmap bitmap) {
+                        public void onSuccess2(Bitmap bitmap) {
                             BitmapUtils.saveBitmapByType(activity, bitmap, 0);
                         }
                     });
@@ -494,7 +494,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                         }
 
                         @Override
-                        public void onSuccess(Bitmap bitmap) {
+                        public void onSuccess2(Bitmap bitmap) {
                             BitmapUtils.saveBitmapByType(activity, bitmap, 1);
                         }
                     });
@@ -504,7 +504,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
         } else if (msgType == 14 || msgType == 15) {
             CardMsgDef cardMsgDef = CardMsgDef.newDef(message.getCardData());
             String cardUrl = FileUtil.getQrCodeUrl(cardMsgDef.getActionDef().getQrCode(), cardMsgDef.getActionDef().getQrCodeAvatar());
-            final String tempPath = FileCacheManager.getInstance().getCachedPath(cardUrl);
+            final String tempPath = FileCacheManager.peekInstance().getCachedFileUri(cardUrl);
 
             Timber.i("tempPath >>> %s", tempPath);
 
@@ -760,7 +760,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
         if (menuItems.size() > 0) {
             String titleStr = getDescription(message);
             linkHelper.setLinkClickable(false);
-            DialogUtils.showListMenu(activity, titleStr, menuItems, new DialogInterface.OnDismissListener() {
+            DialogUtils.showListDialogWithDismiss(activity, titleStr, menuItems, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     linkHelper.setLinkClickable(true);

@@ -289,7 +289,7 @@ public abstract class NoticeBaseAdapter extends BaseFeedAdapter<List<OrgNoticeBo
                 items.add(new ListMenuItem("", new ListMenuItem.ListMenuItemCallback() {
                     @Override
                     public void onItemClick() {
-                        DialogUtil.showMessageDialog(activity, "", sourcePath, "", null);
+                        DialogUtil.showTextDialogWithDefaults(activity, "", sourcePath, "", null);
                     }
                 }));
             }
@@ -300,7 +300,7 @@ public abstract class NoticeBaseAdapter extends BaseFeedAdapter<List<OrgNoticeBo
             items.add(new ListMenuItem("", new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    DialogUtil.showConfirmDialog(activity, "", "确认删除该条公告", new View.OnClickListener() {
+                    DialogUtil.showNormalTextDialog(activity, "", "确认删除该条公告", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ContactSync.deleteOrgNotice(noticeListDef.getNoticeBoardId(), noticeListDef.getOrgId());
@@ -312,7 +312,7 @@ public abstract class NoticeBaseAdapter extends BaseFeedAdapter<List<OrgNoticeBo
 
         if (items.size() > 0) {
             menuHelper.setLinkClickable(false);
-            DialogUtils.showListMenuDialog(activity, getSenderName(noticeListDef), items, new DialogInterface.OnDismissListener() {
+            DialogUtils.showListDialogWithDismiss(activity, getSenderName(noticeListDef), items, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     menuHelper.setLinkClickable(true);

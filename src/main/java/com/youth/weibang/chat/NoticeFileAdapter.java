@@ -140,7 +140,7 @@ public class NoticeFileAdapter extends NoticeBaseAdapter {
 
             updateFileView(holder, listDef.getHttpFileUrl());
         } else {
-            DialogUtil.showConfirmDialog(activity12, "", "是否下载文件", new View.OnClickListener() {
+            DialogUtil.showNormalTextDialog(activity12, "", "是否下载文件", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     downloadFile(holder, listDef);

@@ -195,7 +195,7 @@ public class SchemeCardAdapter extends BaseMessageBinder {
         try {
             view.setTextColor(SkinUtil.getMainColorStateList(getDefaultDescText()));
             view.setLinkTextColor(activity.getResources().getColor(R.color.link_text_color));
-            view.setText(chatManager.parseLinkText(textStr));
+            view.setText(chatManager.buildRichText(textStr));
             // A tap on a link calls onCardClicked with a null view, so the listener gets no view
             // to anchor to.
             linkHelper.linkify(view, true, new LinkifyHelper.LinkClickListener() {

@@ -1,11 +1,10 @@
 package com.youth.weibang.def;
 
+import android.content.ContentValues;
 import android.text.TextUtils;
-import android.widget.EditText;
 import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.util.JsonUtils;
 import java.io.Serializable;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import net.tsz.afinal.annotation.sqlite.Table;
@@ -23,32 +22,15 @@ public class AccountInfoDef implements Serializable {
 
     private int id = 0;
     private String accountBalance = "";
-    private BigDecimal accountBalanceDouble;
+    private double accountBalanceDouble = 0;
     private String accountId = "";
     private int accountType = 0;
     private boolean checked = false;
     private String contributionBalance = "";
     private String relationId = "";
-    private EditText totalAsset;
+    private String totalAsset = "";
 
     public AccountInfoDef() {
-    }
-
-    public static AccountInfoDef getDbAccountInfoDef(String optId, AccountType accountType) {
-        return null;
-    }
-
-    public static AccountInfoDef getDbAccountInfoDef(String opt_id, int type) {
-        return null;
-    }
-
-    public static String getWhereSQL(AccountInfoDef def) {
-        return "";
-    }
-
-    public static AccountInfoDef newContentValues(String arg0, int arg1) {
-        AccountInfoDef def = new AccountInfoDef();
-        return def;
     }
 
     public static AccountInfoDef parseObject(JSONObject jsonData) {
@@ -57,11 +39,13 @@ public class AccountInfoDef implements Serializable {
         }
         AccountInfoDef def = new AccountInfoDef();
         def.setAccountBalance(JsonUtils.optStringEmpty(jsonData, "account_balance"));
+        def.setAccountBalanceDouble(JsonUtils.optDouble(jsonData, "account_balance_double", 0));
         def.setAccountId(JsonUtils.optStringEmpty(jsonData, "account_id"));
         def.setAccountType(JsonUtils.optIntZero(jsonData, "account_type"));
         def.setChecked(JsonUtils.optIntZero(jsonData, "checked") != 0);
         def.setContributionBalance(JsonUtils.optStringEmpty(jsonData, "contribution_balance"));
         def.setRelationId(JsonUtils.optStringEmpty(jsonData, "relation_id"));
+        def.setTotalAsset(JsonUtils.optStringEmpty(jsonData, "total_asset"));
         return def;
     }
 
@@ -71,6 +55,58 @@ public class AccountInfoDef implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(AccountInfoDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<AccountInfoDef> findAllByWhere(String arg0) {
+        List<AccountInfoDef> list = null;
+        try {
+            list = DbHelper.findByWhere(AccountInfoDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<AccountInfoDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, AccountInfoDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, AccountInfoDef.class);
+    }
+
+    /** The key of an account row: its owner (user, group or org id) and account type. */
+    public static ContentValues newContentValues(String relationId, int accountType) {
+        ContentValues values = new ContentValues();
+        values.put("relationId", relationId);
+        values.put("accountType", accountType);
+        return values;
+    }
+
+    public static String getWhereSQL(ContentValues values) {
+        return DefSql.getWhereSQL(values);
+    }
+
+    public static AccountInfoDef getDbAccountInfoDef(String relationId, int accountType) {
+        List<AccountInfoDef> list = findAllByWhere(getWhereSQL(newContentValues(relationId, accountType)) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    public static AccountInfoDef getDbAccountInfoDef(String relationId, AccountType accountType) {
+        return getDbAccountInfoDef(relationId, accountType != null ? accountType.getValue() : AccountType.NONE.getValue());
     }
 
     public int getId() {
@@ -89,11 +125,11 @@ public class AccountInfoDef implements Serializable {
         this.accountBalance = accountBalance;
     }
 
-    public BigDecimal getAccountBalanceDouble() {
+    public double getAccountBalanceDouble() {
         return accountBalanceDouble;
     }
 
-    public void setAccountBalanceDouble(BigDecimal accountBalanceDouble) {
+    public void setAccountBalanceDouble(double accountBalanceDouble) {
         this.accountBalanceDouble = accountBalanceDouble;
     }
 
@@ -137,19 +173,19 @@ public class AccountInfoDef implements Serializable {
         this.relationId = relationId;
     }
 
-    public EditText getTotalAsset() {
+    public String getTotalAsset() {
         return totalAsset;
     }
 
-    public void setTotalAsset(EditText totalAsset) {
+    public void setTotalAsset(String totalAsset) {
         this.totalAsset = totalAsset;
     }
 
     public enum AccountType {
-        ORG(0),
-        GROUP(1),
-        USER(2),
-        NONE(3);
+        NONE(0),
+        ORG(1),
+        GROUP(2),
+        USER(3);
 
         private int value;
 

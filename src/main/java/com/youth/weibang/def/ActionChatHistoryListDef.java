@@ -2,6 +2,7 @@ package com.youth.weibang.def;
 
 import android.content.ContentValues;
 import android.text.TextUtils;
+import com.youth.weibang.api2.PomeloMessageHub.MessageType;
 import com.youth.weibang.chat.msg.BaseChatMessage;
 import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.util.JsonUtils;
@@ -24,9 +25,11 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
     private int id = 0;
     private String actionId = "";
     private String cardMsgJson = "";
+    private String coverUrl = "";
     private String desc = "";
     private String descColor = "";
     private String fromUId = "";
+    private String groupId = "";
     private String msgGuid = "";
     private String msgId = "";
     private boolean msgReaded = false;
@@ -44,15 +47,14 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
     private String sessionDesc = "";
     private String shareMsg = "";
     private String text = "";
+    private String timeLong = "";
     private String uid = "";
     private String vMLocalPath = "";
+    private String vMLocalUrl = "";
     private String videoUrl = "";
+    private boolean vmReaded = false;
     private long voiceLength = 0;
     private String voicePath = "";
-    private String groupId = "";
-    private String coverUrl = "";
-    private String timeLong = "";
-    private int fileSize = 0;
 
     public ActionChatHistoryListDef() {
     }
@@ -87,14 +89,6 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
         return list != null ? list : new ArrayList<ActionChatHistoryListDef>();
     }
 
-    public static ActionChatHistoryListDef getDbActionChatHistoryListDef(String enterId, String msgId, int msgType) {
-        return null;
-    }
-
-    public static ActionChatHistoryListDef getDbActionChatHistoryListDef(String msgId, int msgType) {
-        return null;
-    }
-
     public static ActionChatHistoryListDef getDbLastActionChatDef(String actionId) {
         if (TextUtils.isEmpty(actionId)) {
             return null;
@@ -107,91 +101,12 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
         return findAllByWhere("actionId = '" + String.valueOf(actionId).replace("'", "''") + "'");
     }
 
-    public static List<ActionChatHistoryListDef> getHistoryDefsByPage(String actionId, int offset, int size) {
-        return new ArrayList<>();
-    }
-
     public static String getUpdateSQL(ContentValues v) {
         return DefSql.getUpdateSQL("action_chat_history_list", v);
     }
 
     public static String getWhereSQL(ContentValues c) {
-        return "";
-    }
-
-    public static boolean isExistInActionChatListMsgGuid(String actionId, String msgGuid) {
-        return false;
-    }
-
-    public static boolean isExistInActionChatListMsgId(String actionId, String msgId) {
-        return false;
-    }
-
-    public static ActionChatHistoryListDef newImgDef(String uid, String actionId, String msgGuid, String path, long nextMsgTime) {
-        ActionChatHistoryListDef def = new ActionChatHistoryListDef();
-        def.setUid(uid);
-        def.setActionId(actionId);
-        def.setMsgGuid(msgGuid);
-        def.setPath(path);
-        def.setMsgTime(nextMsgTime);
-        return def;
-    }
-
-    public static ActionChatHistoryListDef newPicDef(String uid, String actionId, String msgGuid, String path, String toUid, String groupId, long nextMsgTime) {
-        ActionChatHistoryListDef def = new ActionChatHistoryListDef();
-        def.setUid(uid);
-        def.setActionId(actionId);
-        def.setMsgGuid(msgGuid);
-        def.setPath(path);
-        def.setUid(toUid);
-        def.setGroupId(groupId);
-        def.setMsgTime(nextMsgTime);
-        return def;
-    }
-
-    public static ActionChatHistoryListDef newPosInstance(String uid, String actionId, String msgGuid, long nextMsgTime) {
-        ActionChatHistoryListDef def = new ActionChatHistoryListDef();
-        def.setUid(uid);
-        def.setActionId(actionId);
-        def.setMsgGuid(msgGuid);
-        def.setMsgTime(nextMsgTime);
-        return def;
-    }
-
-    public static ActionChatHistoryListDef newTextDef(String uid, String actionId, String msgGuid, String sendText, long nextMsgTime) {
-        ActionChatHistoryListDef def = new ActionChatHistoryListDef();
-        def.setUid(uid);
-        def.setActionId(actionId);
-        def.setMsgGuid(msgGuid);
-        def.setText(sendText);
-        def.setMsgTime(nextMsgTime);
-        return def;
-    }
-
-    public static ActionChatHistoryListDef newVideoDef(String uid, String actionId, String msgGuid, String url, String coverUrl, String timeLong, long nextMsgTime) {
-        ActionChatHistoryListDef def = new ActionChatHistoryListDef();
-        def.setUid(uid);
-        def.setActionId(actionId);
-        def.setMsgGuid(msgGuid);
-        def.setOriginalUrl(url);
-        def.setCoverUrl(coverUrl);
-        def.setTimeLong(timeLong);
-        def.setMsgTime(nextMsgTime);
-        return def;
-    }
-
-    public static ActionChatHistoryListDef newVoiceDef(String uid, String actionId, String msgGuid, String path, int fileSize, String toUid, String groupId, int time, long nextMsgTime) {
-        ActionChatHistoryListDef def = new ActionChatHistoryListDef();
-        def.setUid(uid);
-        def.setActionId(actionId);
-        def.setMsgGuid(msgGuid);
-        def.setPath(path);
-        def.setFileSize(fileSize);
-        def.setUid(toUid);
-        def.setGroupId(groupId);
-        def.setMsgTime(time);
-        def.setMsgTime(nextMsgTime);
-        return def;
+        return DefSql.getWhereSQL(c);
     }
 
     public static List<ActionChatHistoryListDef> parseArray(JSONArray msgArray) {
@@ -215,9 +130,11 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
         ActionChatHistoryListDef def = new ActionChatHistoryListDef();
         def.setActionId(JsonUtils.optStringEmpty(dataJson, "action_id"));
         def.setCardMsgJson(JsonUtils.optStringEmpty(dataJson, "card_msg_json"));
+        def.setCoverUrl(JsonUtils.optStringEmpty(dataJson, "cover_url"));
         def.setDesc(JsonUtils.optStringEmpty(dataJson, "desc"));
         def.setDescColor(JsonUtils.optStringEmpty(dataJson, "desc_color"));
         def.setFromUId(JsonUtils.optStringEmpty(dataJson, "from_uid"));
+        def.setGroupId(JsonUtils.optStringEmpty(dataJson, "group_id"));
         def.setMsgGuid(JsonUtils.optStringEmpty(dataJson, "msg_guid"));
         def.setMsgId(JsonUtils.optStringEmpty(dataJson, "msg_id"));
         def.setMsgReaded(JsonUtils.optIntZero(dataJson, "msg_readed") != 0);
@@ -235,20 +152,15 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
         def.setSessionDesc(JsonUtils.optStringEmpty(dataJson, "session_desc"));
         def.setShareMsg(JsonUtils.optStringEmpty(dataJson, "share_msg"));
         def.setText(JsonUtils.optStringEmpty(dataJson, "text"));
+        def.setTimeLong(JsonUtils.optStringEmpty(dataJson, "time_long"));
         def.setUid(JsonUtils.optStringEmpty(dataJson, "uid"));
         def.setVMLocalPath(JsonUtils.optStringEmpty(dataJson, "v_mlocal_path"));
+        def.setVMLocalUrl(JsonUtils.optStringEmpty(dataJson, "v_mlocal_url"));
         def.setVideoUrl(JsonUtils.optStringEmpty(dataJson, "video_url"));
+        def.setVmReaded(JsonUtils.optIntZero(dataJson, "vm_readed") != 0);
         def.setVoiceLength(JsonUtils.optLongZero(dataJson, "voice_length"));
         def.setVoicePath(JsonUtils.optStringEmpty(dataJson, "voice_path"));
-        def.setGroupId(JsonUtils.optStringEmpty(dataJson, "group_id"));
-        def.setCoverUrl(JsonUtils.optStringEmpty(dataJson, "cover_url"));
-        def.setTimeLong(JsonUtils.optStringEmpty(dataJson, "time_long"));
-        def.setFileSize(JsonUtils.optIntZero(dataJson, "file_size"));
         return def;
-    }
-
-    public static void retMsgSendSucceed(String actionId) {
-
     }
 
     public static void save(ActionChatHistoryListDef def) {
@@ -256,14 +168,6 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
             return;
         }
         saveSafelyByWhere(def, "msgId = '" + String.valueOf(def.getMsgId()).replace("'", "''") + "'");
-    }
-
-    public static void saveByGuid(ActionChatHistoryListDef def, String msgGuid) {
-
-    }
-
-    public static void saveByMsgId(ActionChatHistoryListDef def, String actionId, String msgId) {
-
     }
 
     public static void saveDef(ActionChatHistoryListDef def) {
@@ -285,12 +189,123 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
         DbHelper.updateByKeyAuto(sql_, ActionChatHistoryListDef.class);
     }
 
-    public static void update(String id, int type, boolean revoked, String revokeText) {
-
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, ActionChatHistoryListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
-    public static void update(String msgGuid, int code, int arg2) {
+    /** The record with this msgId and message type, or null. */
+    public static ActionChatHistoryListDef getDbActionChatHistoryListDef(String msgId, int msgType) {
+        List<ActionChatHistoryListDef> list = findAllByWhere("msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND msgType = " + msgType + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
 
+    /** As getDbActionChatHistoryListDef(msgId, msgType), within one session. */
+    public static ActionChatHistoryListDef getDbActionChatHistoryListDef(String sessionId, String msgId, int msgType) {
+        List<ActionChatHistoryListDef> list = findAllByWhere("actionId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND msgType = " + msgType + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /** One page of the session's records, newest first. */
+    public static List<ActionChatHistoryListDef> getHistoryDefsByPage(String sessionId, int offset, int size) {
+        return findAllByWhere("actionId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " ORDER BY msgTime DESC LIMIT " + size + " OFFSET " + offset);
+    }
+
+    /** Marks a recalled (or restored) message; a recalled one shows revokeText instead. */
+    public static void update(String msgId, int msgType, boolean isRevoked, String revokeText) {
+        update("UPDATE action_chat_history_list SET revoke = " + (isRevoked ? 1 : 0) + ", revokeText = '" + String.valueOf(revokeText).replace("'", "''")
+                + "' WHERE " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND msgType = " + msgType);
+    }
+
+    /** Sets the type and send state of the record sent with this guid (sendSucceed 0 = failed, 1 = sent). */
+    public static void update(String msgGuid, int msgType, int sendSucceed) {
+        update("UPDATE action_chat_history_list SET msgType = " + msgType + ", msgSendSucceed = " + sendSucceed + " WHERE " + "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'");
+    }
+
+    /** Clears the sending state of the session's records, so none stays marked as failed. */
+    public static void retMsgSendSucceed(String sessionId) {
+        update("UPDATE action_chat_history_list SET msgSendSucceed = 1 WHERE " + "actionId = '" + String.valueOf(sessionId).replace("'", "''") + "'");
+    }
+
+    /** Stores the record in place of the one with the same guid. */
+    public static void saveByGuid(ActionChatHistoryListDef def, String msgGuid) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'");
+    }
+
+    /** Stores the record in place of the session's record with the same msgId. */
+    public static void saveByMsgId(ActionChatHistoryListDef def, String sessionId, String msgId) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "actionId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'");
+    }
+
+    public static boolean isExistInActionChatListMsgGuid(String sessionId, String msgGuid) {
+        return findAllByWhere("actionId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
+    }
+
+    public static boolean isExistInActionChatListMsgId(String sessionId, String msgId) {
+        return findAllByWhere("actionId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
+    }
+
+    public static ActionChatHistoryListDef newTextDef(String sender, String sessionId, String msgGuid, String content, long msgTime) {
+        ActionChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_ACTION_TEXT);
+        def.setText(content);
+        return def;
+    }
+
+    public static ActionChatHistoryListDef newImgDef(String sender, String sessionId, String msgGuid, String localPath, long msgTime) {
+        ActionChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_ACTIVITY_IMG);
+        def.setPMLocalPath(localPath);
+        return def;
+    }
+
+    public static ActionChatHistoryListDef newPicDef(String sender, String sessionId, String msgGuid, String localPath, String toUid, String groupId, long msgTime) {
+        ActionChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_ACTION_PIC);
+        def.setPMLocalPath(localPath);
+        def.setGroupId(groupId);
+        return def;
+    }
+
+    public static ActionChatHistoryListDef newVideoDef(String sender, String sessionId, String msgGuid, String videoUrl, String coverUrl, String timeLong, long msgTime) {
+        ActionChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_ACTION_VIDEO);
+        def.setVideoUrl(videoUrl);
+        def.setCoverUrl(coverUrl);
+        def.setTimeLong(timeLong);
+        return def;
+    }
+
+    public static ActionChatHistoryListDef newVoiceDef(String sender, String sessionId, String msgGuid, String localPath, long fileSize, String toUid, String groupId, long voiceLength, long msgTime) {
+        ActionChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_ACTION_VOICE);
+        def.setVoicePath(localPath);
+        def.setGroupId(groupId);
+        def.setVoiceLength(voiceLength);
+        return def;
+    }
+
+    public static ActionChatHistoryListDef newPosInstance(String sender, String sessionId, String msgGuid, long msgTime) {
+        ActionChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_ACTIVITY_POS);
+        return def;
+    }
+
+    /** A message being sent by sender in the session: unsent until the server confirms it. */
+    private static ActionChatHistoryListDef newSendingDef(String sender, String sessionId, String msgGuid, long msgTime, MessageType type) {
+        ActionChatHistoryListDef def = new ActionChatHistoryListDef();
+        def.setFromUId(sender);
+        def.setActionId(sessionId);
+        def.setMsgGuid(msgGuid);
+        def.setMsgTime(msgTime);
+        def.setMsgType(type.getCode());
+        def.setMsgSendSucceed(false);
+        def.setMsgReaded(true);
+        return def;
     }
 
     public int getId() {
@@ -317,6 +332,14 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
         this.cardMsgJson = cardMsgJson;
     }
 
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
     public String getDesc() {
         return desc;
     }
@@ -339,6 +362,14 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
 
     public void setFromUId(String fromUId) {
         this.fromUId = fromUId;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 
     public String getMsgGuid() {
@@ -477,6 +508,14 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
         this.text = text;
     }
 
+    public String getTimeLong() {
+        return timeLong;
+    }
+
+    public void setTimeLong(String timeLong) {
+        this.timeLong = timeLong;
+    }
+
     public String getUid() {
         return uid;
     }
@@ -493,12 +532,28 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
         this.vMLocalPath = vMLocalPath;
     }
 
+    public String getVMLocalUrl() {
+        return vMLocalUrl;
+    }
+
+    public void setVMLocalUrl(String vMLocalUrl) {
+        this.vMLocalUrl = vMLocalUrl;
+    }
+
     public String getVideoUrl() {
         return videoUrl;
     }
 
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
+    }
+
+    public boolean isVmReaded() {
+        return vmReaded;
+    }
+
+    public void setVmReaded(boolean vmReaded) {
+        this.vmReaded = vmReaded;
     }
 
     public long getVoiceLength() {
@@ -515,38 +570,6 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
 
     public void setVoicePath(String voicePath) {
         this.voicePath = voicePath;
-    }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
-    public String getCoverUrl() {
-        return coverUrl;
-    }
-
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
-    }
-
-    public String getTimeLong() {
-        return timeLong;
-    }
-
-    public void setTimeLong(String timeLong) {
-        this.timeLong = timeLong;
-    }
-
-    public int getFileSize() {
-        return fileSize;
-    }
-
-    public void setFileSize(int fileSize) {
-        this.fileSize = fileSize;
     }
 
 }

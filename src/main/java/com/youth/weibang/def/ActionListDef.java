@@ -26,9 +26,10 @@ public class ActionListDef implements Serializable {
     private String createOrgId = "";
     private long createTime = 0;
     private String createUid = "";
+    private boolean isVaild = false;
     private String lifeCycle = "";
     private String pinYin = "";
-    private boolean vaild = false;
+    private int totalCount = 0;
 
     public ActionListDef() {
     }
@@ -37,9 +38,9 @@ public class ActionListDef implements Serializable {
         deleteByWhere("actionId = '" + String.valueOf(actionId).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String whereSQL) {
         try {
-            DbHelper.deleteByWhere(ActionListDef.class, arg0);
+            DbHelper.deleteByWhere(ActionListDef.class, whereSQL);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,16 +70,12 @@ public class ActionListDef implements Serializable {
         return findAllByWhere("");
     }
 
-    public static int getDbActionListCount() {
-        return 0;
-    }
-
     public static String getUpdateSQL(ContentValues v) {
         return DefSql.getUpdateSQL("action_list", v);
     }
 
     public static String getWhereSQL(ContentValues values) {
-        return "";
+        return DefSql.getWhereSQL(values);
     }
 
     public static boolean isExistInActionList(String forwardPId) {
@@ -95,9 +92,10 @@ public class ActionListDef implements Serializable {
         def.setCreateOrgId(JsonUtils.optStringEmpty(actionObj, "create_org_id"));
         def.setCreateTime(JsonUtils.optLongZero(actionObj, "create_time"));
         def.setCreateUid(JsonUtils.optStringEmpty(actionObj, "create_uid"));
+        def.setVaild(JsonUtils.optIntZero(actionObj, "is_vaild") != 0);
         def.setLifeCycle(JsonUtils.optStringEmpty(actionObj, "life_cycle"));
         def.setPinYin(JsonUtils.optStringEmpty(actionObj, "pin_yin"));
-        def.setVaild(JsonUtils.optIntZero(actionObj, "vaild") != 0);
+        def.setTotalCount(JsonUtils.optIntZero(actionObj, "total_count"));
         return def;
     }
 
@@ -129,12 +127,26 @@ public class ActionListDef implements Serializable {
         return list != null ? list : new ArrayList<ActionListDef>();
     }
 
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, ActionListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void saveSafelyByWhere(ActionListDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, ActionListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static int getDbActionListCount() {
+        DbModel model = findDbModelBySQL("SELECT COUNT(*) AS num_count FROM action_list");
+        return model != null ? model.getInt("num_count") : 0;
     }
 
     public int getId() {
@@ -185,6 +197,14 @@ public class ActionListDef implements Serializable {
         this.createUid = createUid;
     }
 
+    public boolean isVaild() {
+        return isVaild;
+    }
+
+    public void setVaild(boolean isVaild) {
+        this.isVaild = isVaild;
+    }
+
     public String getLifeCycle() {
         return lifeCycle;
     }
@@ -201,12 +221,12 @@ public class ActionListDef implements Serializable {
         this.pinYin = pinYin;
     }
 
-    public boolean isVaild() {
-        return vaild;
+    public int getTotalCount() {
+        return totalCount;
     }
 
-    public void setVaild(boolean vaild) {
-        this.vaild = vaild;
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
 }

@@ -33,6 +33,14 @@ public class ActionUserListDef implements Serializable {
         return findAllByWhere("actionId = '" + String.valueOf(actionId).replace("'", "''") + "'");
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(ActionUserListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static List<ActionUserListDef> findAllByWhere(String arg0) {
         List<ActionUserListDef> list = null;
         try {
@@ -41,6 +49,27 @@ public class ActionUserListDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<ActionUserListDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, ActionUserListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(ActionUserListDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, ActionUserListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, ActionUserListDef.class);
     }
 
     public int getId() {

@@ -23,6 +23,8 @@ public class ActionUserRelationalListDef implements Serializable {
     private int id = 0;
     private String actionId = "";
     private String createOrgId = "";
+    private boolean online = false;
+    private String pinYin = "";
     private String uid = "";
 
     public ActionUserRelationalListDef() {
@@ -40,16 +42,8 @@ public class ActionUserRelationalListDef implements Serializable {
         }
     }
 
-    public static int getActionUserCount(String actionId) {
-        return 0;
-    }
-
-    public static int getOnLineUserCount(String sessionId) {
-        return 0;
-    }
-
     public static String getWhereSQL(ContentValues values) {
-        return "";
+        return DefSql.getWhereSQL(values);
     }
 
     public static List<ActionUserRelationalListDef> parseArray(JSONArray userListArr) {
@@ -73,15 +67,23 @@ public class ActionUserRelationalListDef implements Serializable {
         saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
     }
 
-    public static ActionUserRelationalListDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static List<ActionUserRelationalListDef> findAllByWhere(String arg0) {
+        List<ActionUserRelationalListDef> list = null;
+        try {
+            list = DbHelper.findByWhere(ActionUserRelationalListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<ActionUserRelationalListDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, ActionUserRelationalListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
-        ActionUserRelationalListDef def = new ActionUserRelationalListDef();
-        def.setActionId(JsonUtils.optStringEmpty(arg0, "action_id"));
-        def.setCreateOrgId(JsonUtils.optStringEmpty(arg0, "create_org_id"));
-        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
-        return def;
     }
 
     public static void saveSafelyByWhere(ActionUserRelationalListDef def, String arg1) {
@@ -90,6 +92,34 @@ public class ActionUserRelationalListDef implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, ActionUserRelationalListDef.class);
+    }
+
+    public static ActionUserRelationalListDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        ActionUserRelationalListDef def = new ActionUserRelationalListDef();
+        def.setActionId(JsonUtils.optStringEmpty(arg0, "action_id"));
+        def.setCreateOrgId(JsonUtils.optStringEmpty(arg0, "create_org_id"));
+        def.setOnline(JsonUtils.optIntZero(arg0, "online") != 0);
+        def.setPinYin(JsonUtils.optStringEmpty(arg0, "pin_yin"));
+        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        return def;
+    }
+
+    public static int getActionUserCount(String actionId) {
+        DbModel model = findDbModelBySQL("SELECT COUNT(*) AS num_count FROM action_user_relational_list WHERE actionId = " + DefSql.quote(actionId));
+        return model != null ? model.getInt("num_count") : 0;
+    }
+
+    /** Members of the action that are online (online = 1). */
+    public static int getOnLineUserCount(String actionId) {
+        DbModel model = findDbModelBySQL("SELECT COUNT(*) AS num_count FROM action_user_relational_list WHERE actionId = " + DefSql.quote(actionId) + " AND online = 1");
+        return model != null ? model.getInt("num_count") : 0;
     }
 
     public int getId() {
@@ -114,6 +144,22 @@ public class ActionUserRelationalListDef implements Serializable {
 
     public void setCreateOrgId(String createOrgId) {
         this.createOrgId = createOrgId;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    public String getPinYin() {
+        return pinYin;
+    }
+
+    public void setPinYin(String pinYin) {
+        this.pinYin = pinYin;
     }
 
     public String getUid() {

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "advertisement_list")
 public class AdvertisementDef implements Serializable {
 
     @Transient

@@ -49,33 +49,12 @@ public class AppListDef implements Serializable {
         DbHelper.clearTable(AppListDef.class);
     }
 
-    public static AppListDef getDbAppDef(AppType type) {
-        List<AppListDef> list = findAllByWhere("appId = '" + String.valueOf(type).replace("'", "''") + "'");
-        return list.size() > 0 ? list.get(0) : null;
-    }
-
-    public static AppListDef getDbAppDef(String appId) {
-        if (TextUtils.isEmpty(appId)) {
-            return null;
-        }
-        List<AppListDef> list = findAllByWhere("appId = '" + String.valueOf(appId).replace("'", "''") + "'" + " LIMIT 1");
-        return list.size() > 0 ? list.get(0) : null;
-    }
-
     public static List<AppListDef> getDbAppList() {
         return findAllByWhere("");
     }
 
     public static List<AppListDef> getDbSubscribeAppList(String appId) {
         return findAllByWhere("appId = '" + String.valueOf(appId).replace("'", "''") + "'");
-    }
-
-    public static String getThemeIconUrl(int themeStyle, String themeIconUrls) {
-        return "";
-    }
-
-    public static String getWhereAppId(String appId) {
-        return "";
     }
 
     public static AppListDef parseObject(JSONObject item) {
@@ -112,8 +91,12 @@ public class AppListDef implements Serializable {
         saveSafelyByWhere(def, "appId = '" + String.valueOf(def.getAppId()).replace("'", "''") + "'");
     }
 
-    public static void updateValues(ContentValues values, String whereAppId) {
-
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(AppListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static List<AppListDef> findAllByWhere(String arg0) {
@@ -126,12 +109,64 @@ public class AppListDef implements Serializable {
         return list != null ? list : new ArrayList<AppListDef>();
     }
 
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, AppListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void saveSafelyByWhere(AppListDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, AppListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, AppListDef.class);
+    }
+
+    /**
+     * The icon url for the theme from a JSON map of theme number to url ({"0": url, ...}); ""
+     * when the map has none for it.
+     */
+    public static String getThemeIconUrl(int themeStyle, String themeIconUrls) {
+        JSONObject obj = JsonUtils.parseJsonObject(themeIconUrls);
+        return null != obj ? JsonUtils.optStringEmpty(obj, String.valueOf(themeStyle)) : "";
+    }
+
+    public static String getWhereAppId(String appId) {
+        return "appId = " + DefSql.quote(appId);
+    }
+
+    /** Writes values to the rows that match the where condition. */
+    public static void updateValues(ContentValues values, String where) {
+        String sql = DefSql.getUpdateSQL("app_list", values);
+        if (TextUtils.isEmpty(sql)) {
+            return;
+        }
+        update(sql + (TextUtils.isEmpty(where) ? "" : " WHERE " + where));
+    }
+
+    public static AppListDef getDbAppDef(String appId) {
+        if (TextUtils.isEmpty(appId)) {
+            return null;
+        }
+        List<AppListDef> list = findAllByWhere("appId = " + DefSql.quote(appId) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /** The stored app of the built-in kind, or null. */
+    public static AppListDef getDbAppDef(AppType type) {
+        if (null == type) {
+            return null;
+        }
+        List<AppListDef> list = findAllByWhere("appType = " + type.ordinal() + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
     }
 
     public int getId() {

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "bind_alipay_info_list")
 public class BindAlipayInfoDef implements Serializable {
 
     @Transient

@@ -27,10 +27,6 @@ public class BrowseLowerOrgUserDef implements Serializable {
     public BrowseLowerOrgUserDef() {
     }
 
-    public static void delete(String followeeId) {
-
-    }
-
     public static BrowseLowerOrgUserDef getDbBrowseLowerOrgUserDef(String targetUid) {
         if (TextUtils.isEmpty(targetUid)) {
             return null;
@@ -43,6 +39,14 @@ public class BrowseLowerOrgUserDef implements Serializable {
         return findAllByWhere("fromOrgId = '" + String.valueOf(targetUid).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(BrowseLowerOrgUserDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static List<BrowseLowerOrgUserDef> findAllByWhere(String arg0) {
         List<BrowseLowerOrgUserDef> list = null;
         try {
@@ -51,6 +55,32 @@ public class BrowseLowerOrgUserDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<BrowseLowerOrgUserDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, BrowseLowerOrgUserDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(BrowseLowerOrgUserDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, BrowseLowerOrgUserDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, BrowseLowerOrgUserDef.class);
+    }
+
+    /** Forgets the browsed user (toUid). */
+    public static void delete(String toUid) {
+        deleteByWhere("toUid = " + DefSql.quote(toUid));
     }
 
     public int getId() {

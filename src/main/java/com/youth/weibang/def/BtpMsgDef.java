@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "btp_msg_list")
 public class BtpMsgDef implements Serializable {
 
     @Transient
@@ -58,8 +57,27 @@ public class BtpMsgDef implements Serializable {
         return def;
     }
 
+    /** The message that led to a ban, as the request sends it (btp_content). */
     public static JSONObject parseDef(BtpMsgDef def) {
-        return null;
+        JSONObject obj = new JSONObject();
+        if (null == def) {
+            return obj;
+        }
+        try {
+            obj.put("msg_type", def.getMsgType());
+            obj.put("text_content", def.getTextContent());
+            obj.put("ourl", def.getOurl());
+            obj.put("file_name", def.getFileName());
+            obj.put("voice_size", def.getVoiceSize());
+            obj.put("send_time", def.getSendTime());
+            obj.put("is_anonymous", def.isAnonymous() ? 1 : 0);
+            if (null != def.getPosMsgDef()) {
+                obj.put("pos", DefSql.toJson(def.getPosMsgDef()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return obj;
     }
 
     public int getId() {

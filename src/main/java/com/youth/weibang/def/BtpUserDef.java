@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "btp_user_list")
 public class BtpUserDef implements Serializable {
 
     @Transient
@@ -27,6 +26,7 @@ public class BtpUserDef implements Serializable {
     private String btpUid = "";
     private String btpUserAvatar = "";
     private String btpUserName = "";
+    private String disposeUid = "";
     private String disposeUserAvatar = "";
     private String disposeUserName = "";
     private String enterTitle = "";
@@ -36,16 +36,27 @@ public class BtpUserDef implements Serializable {
     public BtpUserDef() {
     }
 
-    public static String newInsDef(String arg0, String arg1, String arg2, String arg3, String arg4, int arg5, String arg6, BtpMsgDef arg7) {
-        return "";
+    /**
+     * A ban (no posting) of a user in an org: where it applies (orgId), the user's org, uid and
+     * name, who banned them (disposeUid), the entry type and title, and the message that led to it.
+     */
+    public static BtpUserDef newInsDef(String orgId, String btpOrgId, String btpUid, String btpUserName, String disposeUid, int enterType,
+                                       String enterTitle, BtpMsgDef btpMsgDef) {
+        BtpUserDef def = newInsDef(orgId, btpOrgId, btpUid, disposeUid, enterType, enterTitle, btpMsgDef);
+        def.setBtpUserName(btpUserName);
+        return def;
     }
 
-    public static String newInsDef(String orgId, String arg1, String uid, String arg3, int arg4, String arg5, String arg6) {
-        return "";
-    }
-
-    public static String newInsDef(String arg0, String arg1, String arg2, String arg3, int arg4, String arg5, BtpMsgDef arg6) {
-        return "";
+    public static BtpUserDef newInsDef(String orgId, String btpOrgId, String btpUid, String disposeUid, int enterType, String enterTitle, BtpMsgDef btpMsgDef) {
+        BtpUserDef def = new BtpUserDef();
+        def.setOrgId(orgId);
+        def.setBtpOrgId(btpOrgId);
+        def.setBtpUid(btpUid);
+        def.setDisposeUid(disposeUid);
+        def.setEnterType(enterType);
+        def.setEnterTitle(enterTitle);
+        def.setBtpMsgDef(btpMsgDef);
+        return def;
     }
 
     public int getId() {
@@ -110,6 +121,14 @@ public class BtpUserDef implements Serializable {
 
     public void setBtpUserName(String btpUserName) {
         this.btpUserName = btpUserName;
+    }
+
+    public String getDisposeUid() {
+        return disposeUid;
+    }
+
+    public void setDisposeUid(String disposeUid) {
+        this.disposeUid = disposeUid;
     }
 
     public String getDisposeUserAvatar() {

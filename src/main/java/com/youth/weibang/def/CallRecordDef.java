@@ -29,25 +29,18 @@ public class CallRecordDef implements Serializable {
     private String enterId = "";
     private String enterName = "";
     private int enterType = 0;
+    private boolean readed = false;
     private String uid = "";
 
     public CallRecordDef() {
     }
 
-    public static void appendPhoneCallRecordItem(String myUid, int ordinal, long createTime, String enterId, String enterName, EnterType type) {
-
-    }
-
-    public static void clearDbAllCallRecords() {
-
-    }
-
-    public static List<CallRecordDef> getDbCallRecordDefs() {
-        return findAllByWhere("");
-    }
-
-    public static void setDbAllCallRecordToReaded() {
-
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(CallRecordDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static List<CallRecordDef> findAllByWhere(String arg0) {
@@ -58,6 +51,54 @@ public class CallRecordDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<CallRecordDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, CallRecordDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(CallRecordDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, CallRecordDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, CallRecordDef.class);
+    }
+
+    /** Adds a phone call with the user to the call records, unread. */
+    public static void appendPhoneCallRecordItem(String uid, int callInOrOut, long callInTime, String enterId, String enterName, PersonChatHistoryListDef.EnterType enterType) {
+        CallRecordDef def = new CallRecordDef();
+        def.setUid(uid);
+        def.setCallInOrOut(callInOrOut);
+        def.setCallInTime(callInTime);
+        def.setCallType(CallType.CALL_PHONE.ordinal());
+        def.setEnterId(enterId);
+        def.setEnterName(enterName);
+        def.setEnterType(enterType != null ? enterType.ordinal() : 0);
+        def.setReaded(false);
+        DbHelper.saveObject(def);
+    }
+
+    public static void clearDbAllCallRecords() {
+        DbHelper.clearTable(CallRecordDef.class);
+    }
+
+    public static void setDbAllCallRecordToReaded() {
+        update("UPDATE call_record_list SET readed = 1");
+    }
+
+    /** All call records, newest first. */
+    public static List<CallRecordDef> getDbCallRecordDefs() {
+        return findAllByWhere("1 = 1 ORDER BY callInTime DESC");
     }
 
     public int getId() {
@@ -132,6 +173,14 @@ public class CallRecordDef implements Serializable {
         this.enterType = enterType;
     }
 
+    public boolean isReaded() {
+        return readed;
+    }
+
+    public void setReaded(boolean readed) {
+        this.readed = readed;
+    }
+
     public String getUid() {
         return uid;
     }
@@ -157,7 +206,8 @@ public class CallRecordDef implements Serializable {
     }
 
     public enum CallResultType {
-;
+        CALL_FAILED(0),
+        CALL_SUCCEED(1);
 
         private int value;
 
@@ -169,14 +219,14 @@ public class CallRecordDef implements Serializable {
             return value;
         }
 
-        /** The constant with this value; null when none has it. */
+        /** The constant with this value; CALL_FAILED when none has it. */
         public static CallResultType getType(int value) {
             for (CallResultType t : values()) {
                 if (t.value == value) {
                     return t;
                 }
             }
-            return null;
+            return CALL_FAILED;
         }
 
     }

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "card_msg_list")
 public class CardMsgDef implements Serializable {
 
     @Transient

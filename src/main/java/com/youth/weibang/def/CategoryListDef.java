@@ -53,10 +53,6 @@ public class CategoryListDef implements Serializable {
         return list.size() > 0 ? list.get(0) : null;
     }
 
-    public static String getWhereCategoryId(String categoryId) {
-        return "";
-    }
-
     public static boolean isTableExist() {
         return DbHelper.isTableExist(CategoryListDef.class);
     }
@@ -101,10 +97,6 @@ public class CategoryListDef implements Serializable {
         saveSafelyByWhere(def, "categoryId = '" + String.valueOf(def.getCategoryId()).replace("'", "''") + "'");
     }
 
-    public static void updateValues(ContentValues values, String categoryId) {
-
-    }
-
     public static List<CategoryListDef> findAllByWhere(String arg0) {
         List<CategoryListDef> list = null;
         try {
@@ -115,12 +107,38 @@ public class CategoryListDef implements Serializable {
         return list != null ? list : new ArrayList<CategoryListDef>();
     }
 
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, CategoryListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void saveSafelyByWhere(CategoryListDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, CategoryListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, CategoryListDef.class);
+    }
+
+    public static String getWhereCategoryId(String categoryId) {
+        return "categoryId = " + DefSql.quote(categoryId);
+    }
+
+    /** Writes values to the rows that match the where condition. */
+    public static void updateValues(ContentValues values, String where) {
+        String sql = DefSql.getUpdateSQL("category_list", values);
+        if (TextUtils.isEmpty(sql)) {
+            return;
+        }
+        update(sql + (TextUtils.isEmpty(where) ? "" : " WHERE " + where));
     }
 
     public int getId() {

@@ -27,14 +27,6 @@ public class ChatDraftDef implements Serializable {
     public ChatDraftDef() {
     }
 
-    public static void deleteDef(String chatId) {
-
-    }
-
-    public static ChatDraftDef getChatDraftDef(String chatId) {
-        return null;
-    }
-
     public static boolean isExist(String chatId) {
         return findAllByWhere("id = '" + String.valueOf(chatId).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
     }
@@ -53,6 +45,14 @@ public class ChatDraftDef implements Serializable {
         saveSafelyByWhere(def, "chatId = '" + String.valueOf(def.getChatId()).replace("'", "''") + "'");
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(ChatDraftDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static List<ChatDraftDef> findAllByWhere(String arg0) {
         List<ChatDraftDef> list = null;
         try {
@@ -63,12 +63,35 @@ public class ChatDraftDef implements Serializable {
         return list != null ? list : new ArrayList<ChatDraftDef>();
     }
 
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, ChatDraftDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void saveSafelyByWhere(ChatDraftDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, ChatDraftDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, ChatDraftDef.class);
+    }
+
+    public static void deleteDef(String chatId) {
+        deleteByWhere("chatId = " + DefSql.quote(chatId));
+    }
+
+    /** The unsent text kept for the chat, or null. */
+    public static ChatDraftDef getChatDraftDef(String chatId) {
+        List<ChatDraftDef> list = findAllByWhere("chatId = " + DefSql.quote(chatId) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
     }
 
     public int getId() {

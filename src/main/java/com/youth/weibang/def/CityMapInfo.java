@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "city_map_info_list")
 public class CityMapInfo implements Serializable {
 
     @Transient

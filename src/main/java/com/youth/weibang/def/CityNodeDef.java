@@ -13,29 +13,20 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "city_node_list")
 public class CityNodeDef implements Serializable {
 
     @Transient
     private static final long serialVersionUID = 1L;
 
-    private int id = 0;
     private boolean checked = false;
     private List<CityNodeDef> childs;
     private boolean expanded = false;
+    private String id = "";
     private String parentTitle = "";
     private String superTitle = "";
     private String title = "";
 
     public CityNodeDef() {
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
     }
 
     public boolean isChecked() {
@@ -60,6 +51,14 @@ public class CityNodeDef implements Serializable {
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getParentTitle() {

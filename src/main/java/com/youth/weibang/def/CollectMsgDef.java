@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "collect_msg_list")
 public class CollectMsgDef implements Serializable {
 
     @Transient

@@ -105,4 +105,116 @@ public class DefSql {
         }
         return "UPDATE " + table + " SET " + TextUtils.join(", ", sets);
     }
+
+    /**
+     * A WHERE condition (without the word WHERE) from values: each key (a leading "w_" dropped)
+     * equals its value, joined by the value of "keyword" (AND when it is missing).
+     */
+    public static String getWhereSQL(ContentValues values) {
+        if (values == null) {
+            return "";
+        }
+        String keyword = values.getAsString("keyword");
+        if (TextUtils.isEmpty(keyword)) {
+            keyword = "AND";
+        }
+        List<String> wheres = new ArrayList<>();
+        for (Map.Entry<String, Object> e : values.valueSet()) {
+            String key = e.getKey();
+            if (TextUtils.equals("keyword", key)) {
+                continue;
+            }
+            if (key.startsWith("w_")) {
+                key = key.substring(2);
+            }
+            wheres.add(key + " = " + quote(e.getValue()));
+        }
+        return TextUtils.join(" " + keyword + " ", wheres);
+    }
+
+    /**
+     * For each primitive or String field of clazz whose snake_case name (or the name itself) is a
+     * key of obj, the value under the field's name.
+     */
+    public static ContentValues getContentValues(Class<?> clazz, JSONObject obj) {
+        ContentValues values = new ContentValues();
+        if (obj == null) {
+            return values;
+        }
+        for (Field f : clazz.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) || "id".equals(f.getName())) {
+                continue;
+            }
+            Class<?> t = f.getType();
+            String key = f.getName().replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase();
+            if (!obj.has(key)) {
+                key = f.getName();
+                if (!obj.has(key)) {
+                    continue;
+                }
+            }
+            if (t == String.class) {
+                values.put(f.getName(), obj.optString(key));
+            } else if (t == int.class || t == boolean.class) {
+                values.put(f.getName(), obj.optInt(key));
+            } else if (t == long.class) {
+                values.put(f.getName(), obj.optLong(key));
+            } else if (t == double.class || t == float.class) {
+                values.put(f.getName(), obj.optDouble(key));
+            }
+        }
+        return values;
+    }
+
+    /**
+     * The object as JSON: each non-static field under its snake_case name; numbers, text and
+     * booleans as they are, enums by ordinal, lists as arrays and other objects as nested JSON.
+     * Null fields are left out.
+     */
+    public static JSONObject toJson(Object def) {
+        JSONObject obj = new JSONObject();
+        if (def == null) {
+            return obj;
+        }
+        for (Class<?> c = def.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) || f.isSynthetic() || "id".equals(f.getName())) {
+                    continue;
+                }
+                try {
+                    f.setAccessible(true);
+                    Object v = toJsonValue(f.get(def));
+                    if (v != null) {
+                        obj.put(f.getName().replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(), v);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return obj;
+    }
+
+    private static Object toJsonValue(Object v) {
+        if (v == null || v instanceof String || v instanceof Number || v instanceof Boolean) {
+            return v;
+        }
+        if (v instanceof Enum) {
+            return ((Enum<?>) v).ordinal();
+        }
+        if (v instanceof List) {
+            org.json.JSONArray array = new org.json.JSONArray();
+            for (Object item : (List<?>) v) {
+                array.put(toJsonValue(item));
+            }
+            return array;
+        }
+        if (v instanceof JSONObject || v instanceof org.json.JSONArray) {
+            return v;
+        }
+        if (v.getClass().getName().startsWith("android.")) {
+            return null;
+        }
+        return toJson(v);
+    }
 }

@@ -27,10 +27,6 @@ public class DiscoverVisitDef implements Serializable {
     public DiscoverVisitDef() {
     }
 
-    public static DiscoverVisitDef getVisitDef(String visitId) {
-        return null;
-    }
-
     public static DiscoverVisitDef newDef(String visitId, Long currentTimestamp) {
         DiscoverVisitDef def = new DiscoverVisitDef();
         def.setVisitId(visitId);
@@ -45,12 +41,48 @@ public class DiscoverVisitDef implements Serializable {
         saveSafelyByWhere(def, "visitId = '" + String.valueOf(def.getVisitId()).replace("'", "''") + "'");
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(DiscoverVisitDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<DiscoverVisitDef> findAllByWhere(String arg0) {
+        List<DiscoverVisitDef> list = null;
+        try {
+            list = DbHelper.findByWhere(DiscoverVisitDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<DiscoverVisitDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, DiscoverVisitDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void saveSafelyByWhere(DiscoverVisitDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, DiscoverVisitDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, DiscoverVisitDef.class);
+    }
+
+    public static DiscoverVisitDef getVisitDef(String visitId) {
+        List<DiscoverVisitDef> list = findAllByWhere("visitId = " + DefSql.quote(visitId) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
     }
 
     public int getId() {

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "emoji_list")
 public class EmojiDef implements Serializable {
 
     @Transient

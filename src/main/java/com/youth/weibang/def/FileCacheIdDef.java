@@ -3,6 +3,7 @@ package com.youth.weibang.def;
 import android.text.TextUtils;
 import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.util.JsonUtils;
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +27,6 @@ public class FileCacheIdDef implements Serializable {
     public FileCacheIdDef() {
     }
 
-    public static String getSourceFilePathOfUrl(String fileUrl) {
-        return "";
-    }
-
     public static FileCacheIdDef newDefWithUrl(String fileUrl, String absolutePath) {
         FileCacheIdDef def = new FileCacheIdDef();
         def.setFileUrl(fileUrl);
@@ -37,11 +34,63 @@ public class FileCacheIdDef implements Serializable {
         return def;
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(FileCacheIdDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<FileCacheIdDef> findAllByWhere(String arg0) {
+        List<FileCacheIdDef> list = null;
+        try {
+            list = DbHelper.findByWhere(FileCacheIdDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<FileCacheIdDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, FileCacheIdDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(FileCacheIdDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, FileCacheIdDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, FileCacheIdDef.class);
+    }
+
+    /** The local copy of the file at the url, or "" when none is kept or it is gone. */
+    public static String getSourceFilePathOfUrl(String fileUrl) {
+        if (TextUtils.isEmpty(fileUrl)) {
+            return "";
+        }
+        List<FileCacheIdDef> list = findAllByWhere("fileUrl = " + DefSql.quote(fileUrl) + " LIMIT 1");
+        if (list.size() > 0 && !TextUtils.isEmpty(list.get(0).getAbsolutePath()) && new java.io.File(list.get(0).getAbsolutePath()).exists()) {
+            return list.get(0).getAbsolutePath();
+        }
+        return "";
+    }
+
+    /** Keeps one local path per url. */
     public static void saveDB(FileCacheIdDef def) {
-        if (null == def) {
+        if (null == def || TextUtils.isEmpty(def.getFileUrl())) {
             return;
         }
-        DbHelper.saveObject(def);
+        saveSafelyByWhere(def, "fileUrl = " + DefSql.quote(def.getFileUrl()));
     }
 
     public int getId() {

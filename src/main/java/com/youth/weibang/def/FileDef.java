@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "file_list")
 public class FileDef implements Serializable {
 
     @Transient
@@ -27,16 +26,32 @@ public class FileDef implements Serializable {
     public FileDef() {
     }
 
-    public static JSONArray getJSONArray(List<FileDef> reportImgs) {
-        return null;
-    }
-
     public static FileDef newDef(String name, String b_url, String o_url) {
         FileDef def = new FileDef();
         def.setName(name);
         def.setB_url(b_url);
         def.setO_url(o_url);
         return def;
+    }
+
+    /** Each file as {"name", "b_url", "o_url"}; a null list gives an empty array. */
+    public static JSONArray getJSONArray(List<FileDef> defs) {
+        JSONArray array = new JSONArray();
+        if (null == defs) {
+            return array;
+        }
+        for (FileDef def : defs) {
+            JSONObject obj = new JSONObject();
+            try {
+                obj.put("name", def.getName());
+                obj.put("b_url", def.getB_url());
+                obj.put("o_url", def.getO_url());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            array.put(obj);
+        }
+        return array;
     }
 
     public int getId() {

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "file_info_list")
 public class FileInfoDef implements Serializable {
 
     @Transient

@@ -24,28 +24,47 @@ public class ForwardHistoryDef implements Serializable {
     private int id = 0;
     private String avatarThumbnailImgUrl = "";
     private String displayName = "";
+    private String enterId = "";
+    private String enterName = "";
+    private int enterType = 0;
     private String forwardId = "";
     private String forwardPId = "";
+    private long forwardTime = 0;
     private int forwardType = 0;
+    private SessionType et;
+    private String avatarUrl = "";
+    private String dispalyName = "";
+    private String orgId = "";
+    private String orgName = "";
+    private EnterType pet;
 
     public ForwardHistoryDef() {
-    }
-
-    public static void appendForwardHistoryItem(String arg0, String arg1, SessionType arg2, String arg3, String arg4, long arg5, String arg6, String arg7, EnterType arg8) {
-
-    }
-
-    public static void deleteDef(String forwardPId, int forwardType) {
-
     }
 
     public static List<ForwardHistoryDef> listForwardDefs() {
         return findAllByWhere("");
     }
 
-    public static ForwardHistoryDef newForwardDef(String arg0, String arg1, SessionType arg2, String arg3, String arg4, long arg5, String arg6, String arg7, EnterType arg8) {
+    public static ForwardHistoryDef newForwardDef(String forwardId, String forwardPId, SessionType et, String avatarUrl, String dispalyName, long time, String orgId, String orgName, EnterType pet) {
         ForwardHistoryDef def = new ForwardHistoryDef();
+        def.setForwardId(forwardId);
+        def.setForwardPId(forwardPId);
+        def.setEt(et);
+        def.setAvatarUrl(avatarUrl);
+        def.setDispalyName(dispalyName);
+        def.setForwardTime(time);
+        def.setOrgId(orgId);
+        def.setOrgName(orgName);
+        def.setPet(pet);
         return def;
+    }
+
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(ForwardHistoryDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static List<ForwardHistoryDef> findAllByWhere(String arg0) {
@@ -56,6 +75,48 @@ public class ForwardHistoryDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<ForwardHistoryDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, ForwardHistoryDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(ForwardHistoryDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, ForwardHistoryDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, ForwardHistoryDef.class);
+    }
+
+    /**
+     * Records a forward to a chat, newest first: forwardPId is the person (uid) or, for a group,
+     * org or action session, its id; one row is kept per target and type.
+     */
+    public static void appendForwardHistoryItem(String uid, String sessionId, SessionListDef1.SessionType type, String extraName,
+                                                String displayName, long time, String enterId, String enterName, PersonChatHistoryListDef.EnterType enterType) {
+        ForwardHistoryDef def = new ForwardHistoryDef();
+        def.setForwardPId(!TextUtils.isEmpty(uid) ? uid : sessionId);
+        def.setForwardType(type != null ? type.ordinal() : 0);
+        def.setDisplayName(!TextUtils.isEmpty(displayName) ? displayName : extraName);
+        def.setForwardTime(time);
+        def.setEnterId(enterId);
+        def.setEnterName(enterName);
+        def.setEnterType(enterType != null ? enterType.ordinal() : 0);
+        saveSafelyByWhere(def, "forwardPId = " + DefSql.quote(def.getForwardPId()) + " AND forwardType = " + def.getForwardType());
+    }
+
+    public static void deleteDef(String forwardPId, int forwardType) {
+        deleteByWhere("forwardPId = " + DefSql.quote(forwardPId) + " AND forwardType = " + forwardType);
     }
 
     public int getId() {
@@ -82,6 +143,30 @@ public class ForwardHistoryDef implements Serializable {
         this.displayName = displayName;
     }
 
+    public String getEnterId() {
+        return enterId;
+    }
+
+    public void setEnterId(String enterId) {
+        this.enterId = enterId;
+    }
+
+    public String getEnterName() {
+        return enterName;
+    }
+
+    public void setEnterName(String enterName) {
+        this.enterName = enterName;
+    }
+
+    public int getEnterType() {
+        return enterType;
+    }
+
+    public void setEnterType(int enterType) {
+        this.enterType = enterType;
+    }
+
     public String getForwardId() {
         return forwardId;
     }
@@ -98,12 +183,68 @@ public class ForwardHistoryDef implements Serializable {
         this.forwardPId = forwardPId;
     }
 
+    public long getForwardTime() {
+        return forwardTime;
+    }
+
+    public void setForwardTime(long forwardTime) {
+        this.forwardTime = forwardTime;
+    }
+
     public int getForwardType() {
         return forwardType;
     }
 
     public void setForwardType(int forwardType) {
         this.forwardType = forwardType;
+    }
+
+    public SessionType getEt() {
+        return et;
+    }
+
+    public void setEt(SessionType et) {
+        this.et = et;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public String getDispalyName() {
+        return dispalyName;
+    }
+
+    public void setDispalyName(String dispalyName) {
+        this.dispalyName = dispalyName;
+    }
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
+    }
+
+    public String getOrgName() {
+        return orgName;
+    }
+
+    public void setOrgName(String orgName) {
+        this.orgName = orgName;
+    }
+
+    public EnterType getPet() {
+        return pet;
+    }
+
+    public void setPet(EnterType pet) {
+        this.pet = pet;
     }
 
 }

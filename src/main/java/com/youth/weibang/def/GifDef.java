@@ -2,6 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 import com.example.weibang.swaggerclient.model.ResBodyGetTopCollectImages;
+import com.example.weibang.swaggerclient.model.UserCollectImage;
 import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.util.JsonUtils;
 import java.io.Serializable;
@@ -44,8 +45,12 @@ public class GifDef implements Serializable {
         return def;
     }
 
-    public static void save(ResBodyGetTopCollectImages body) {
-
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(GifDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static List<GifDef> findAllByWhere(String arg0) {
@@ -56,6 +61,41 @@ public class GifDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<GifDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, GifDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(GifDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, GifDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, GifDef.class);
+    }
+
+    /** Replaces the stored collected GIFs with the ones in the reply. */
+    public static void save(ResBodyGetTopCollectImages body) {
+        if (null == body || null == body.getData() || null == body.getData().getCollectImageList()) {
+            return;
+        }
+        DbHelper.clearTable(GifDef.class);
+        for (UserCollectImage image : body.getData().getCollectImageList()) {
+            GifDef def = new GifDef();
+            def.setGifId(image.getId());
+            def.setUrl(image.getImgUrl());
+            DbHelper.saveObject(def);
+        }
     }
 
     public int getId() {

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "graphic_live_list")
 public class GraphicLiveDef implements Serializable {
 
     @Transient
@@ -40,17 +39,13 @@ public class GraphicLiveDef implements Serializable {
     public GraphicLiveDef() {
     }
 
-    public static JSONObject getModifyObject(String myuid, GraphicLiveDef def) {
-        return null;
-    }
-
-    public static List<GraphicLiveDef> parseArray(JSONArray shorthands) {
+    public static List<GraphicLiveDef> parseArray(JSONArray optJsonArrayNull) {
         List<GraphicLiveDef> list = new ArrayList<>();
-        if (null == shorthands) {
+        if (null == optJsonArrayNull) {
             return list;
         }
-        for (int i = 0; i < shorthands.length(); i++) {
-            GraphicLiveDef def = parseObject(shorthands.optJSONObject(i));
+        for (int i = 0; i < optJsonArrayNull.length(); i++) {
+            GraphicLiveDef def = parseObject(optJsonArrayNull.optJSONObject(i));
             if (null != def) {
                 list.add(def);
             }
@@ -80,6 +75,29 @@ public class GraphicLiveDef implements Serializable {
         def.setText(JsonUtils.optStringEmpty(arg0, "text"));
         def.setTextColor(JsonUtils.optStringEmpty(arg0, "text_color"));
         return def;
+    }
+
+    /** The body of a shorthand (graphic live) edit: my_uid and the message's fields. */
+    public static JSONObject getModifyObject(String myUid, GraphicLiveDef def) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("my_uid", myUid);
+            if (null != def) {
+                obj.put("notice_id", def.getNoticeId());
+                obj.put("org_id", def.getOrgId());
+                obj.put("msg_id", def.getMsgId());
+                obj.put("slice_id", def.getSliceId());
+                obj.put("msg_type", def.getMsgType());
+                obj.put("text", def.getText());
+                obj.put("text_color", def.getTextColor());
+                obj.put("msg_content", def.getMsgContent());
+                obj.put("origin_url", def.getOriginUrl());
+                obj.put("file_name", def.getFileName());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return obj;
     }
 
     public int getId() {

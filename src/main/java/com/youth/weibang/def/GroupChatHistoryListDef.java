@@ -2,6 +2,7 @@ package com.youth.weibang.def;
 
 import android.content.ContentValues;
 import android.text.TextUtils;
+import com.youth.weibang.api2.PomeloMessageHub.MessageType;
 import com.youth.weibang.chat.msg.BaseChatMessage;
 import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.util.JsonUtils;
@@ -25,6 +26,7 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
     private String cardMsgJson = "";
     private String desc = "";
     private String descColor = "";
+    private String fileKey = "";
     private String fromUId = "";
     private String groupId = "";
     private String httpFileUrl = "";
@@ -33,6 +35,7 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
     private String msgId = "";
     private boolean msgReaded = false;
     private boolean msgSendSucceed = false;
+    private String msgText = "";
     private long msgTime = 0;
     private int msgType = 0;
     private String originalUrl = "";
@@ -48,17 +51,11 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
     private String toUId = "";
     private String uid = "";
     private String vMLocalPath = "";
+    private String vMLocalUrl = "";
     private String videoUrl = "";
-    private String sender = "";
-    private String orgId = "";
-    private String fileKey = "";
-    private String msgText = "";
+    private boolean vmReaded = false;
 
     public GroupChatHistoryListDef() {
-    }
-
-    public static void deleteAll(String orgId) {
-
     }
 
     public static void deleteByGuid(String groupId, String msgGuid, int msgType) {
@@ -69,10 +66,6 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         deleteByWhere("msgId = '" + String.valueOf(id).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
     }
 
-    public static void deleteDefs(List<GroupChatHistoryListDef> dbDefs) {
-
-    }
-
     public static List<GroupChatHistoryListDef> findAllByWhere(String sqlWhere) {
         List<GroupChatHistoryListDef> list = null;
         try {
@@ -81,14 +74,6 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<GroupChatHistoryListDef>();
-    }
-
-    public static GroupChatHistoryListDef getDbGroupChatHistoryListDef(String enterId, String msgId, int msgType) {
-        return null;
-    }
-
-    public static GroupChatHistoryListDef getDbGroupChatHistoryListDef(String msgId, int msgType) {
-        return null;
     }
 
     public static GroupChatHistoryListDef getDbLastChatDef(String groupId) {
@@ -103,80 +88,15 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         return findAllByWhere("groupId = '" + String.valueOf(groupId).replace("'", "''") + "'");
     }
 
-    public static List<GroupChatHistoryListDef> getHistoryDefsByPage(String groupId, int pageSize, int arg2) {
-        return new ArrayList<>();
-    }
-
     public static String getUpdateValues(ContentValues values) {
-        return "";
+        return DefSql.getUpdateSQL("group_chat_history_list", values);
     }
 
     public static String getUpdateValues(ContentValues v, String aND) {
-        return "";
-    }
-
-    public static boolean isExistInGroupChatListByMsgGuid(String groupId, String msgGuid) {
-        return false;
-    }
-
-    public static boolean isExistInGroupChatListByMsgId(String groupId, String msgId) {
-        return false;
-    }
-
-    public static GroupChatHistoryListDef newFileDef(String arg0, String arg1, String arg2, String arg3, String arg4, long arg5, String arg6, String arg7, long arg8) {
-        GroupChatHistoryListDef def = new GroupChatHistoryListDef();
-        return def;
-    }
-
-    public static GroupChatHistoryListDef newImgDef(String sender, String orgId, String msgGuid, String filePath, long nextMsgTime) {
-        GroupChatHistoryListDef def = new GroupChatHistoryListDef();
-        def.setSender(sender);
-        def.setOrgId(orgId);
-        def.setMsgGuid(msgGuid);
-        def.setLocalFilePath(filePath);
-        def.setMsgTime(nextMsgTime);
-        return def;
-    }
-
-    public static GroupChatHistoryListDef newPicDef(String sender, String orgId, String msgGuid, String filePath, String fileKey, String fileDesc, long nextMsgTime) {
-        GroupChatHistoryListDef def = new GroupChatHistoryListDef();
-        def.setSender(sender);
-        def.setOrgId(orgId);
-        def.setMsgGuid(msgGuid);
-        def.setLocalFilePath(filePath);
-        def.setFileKey(fileKey);
-        def.setDesc(fileDesc);
-        def.setMsgTime(nextMsgTime);
-        return def;
-    }
-
-    public static GroupChatHistoryListDef newPosInstance(String sender, String orgId, String msgGuid, long nextMsgTime) {
-        GroupChatHistoryListDef def = new GroupChatHistoryListDef();
-        def.setSender(sender);
-        def.setOrgId(orgId);
-        def.setMsgGuid(msgGuid);
-        def.setMsgTime(nextMsgTime);
-        return def;
-    }
-
-    public static GroupChatHistoryListDef newTextDef(String sender, String orgId, String msgGuid, String msgText, long nextMsgTime) {
-        GroupChatHistoryListDef def = new GroupChatHistoryListDef();
-        def.setSender(sender);
-        def.setOrgId(orgId);
-        def.setMsgGuid(msgGuid);
-        def.setMsgText(msgText);
-        def.setMsgTime(nextMsgTime);
-        return def;
-    }
-
-    public static GroupChatHistoryListDef newVideoDef(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, long arg6) {
-        GroupChatHistoryListDef def = new GroupChatHistoryListDef();
-        return def;
-    }
-
-    public static GroupChatHistoryListDef newVoiceDef(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, int arg7, long arg8) {
-        GroupChatHistoryListDef def = new GroupChatHistoryListDef();
-        return def;
+        if (null != v && !TextUtils.isEmpty(aND)) {
+            v.put("keyword", aND);
+        }
+        return DefSql.getUpdateSQL("group_chat_history_list", v);
     }
 
     public static List<GroupChatHistoryListDef> parseArray(JSONArray historyArr) {
@@ -201,6 +121,7 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         def.setCardMsgJson(JsonUtils.optStringEmpty(data, "card_msg_json"));
         def.setDesc(JsonUtils.optStringEmpty(data, "desc"));
         def.setDescColor(JsonUtils.optStringEmpty(data, "desc_color"));
+        def.setFileKey(JsonUtils.optStringEmpty(data, "file_key"));
         def.setFromUId(JsonUtils.optStringEmpty(data, "from_uid"));
         def.setGroupId(JsonUtils.optStringEmpty(data, "group_id"));
         def.setHttpFileUrl(JsonUtils.optStringEmpty(data, "http_file_url"));
@@ -209,6 +130,7 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         def.setMsgId(JsonUtils.optStringEmpty(data, "msg_id"));
         def.setMsgReaded(JsonUtils.optIntZero(data, "msg_readed") != 0);
         def.setMsgSendSucceed(JsonUtils.optIntZero(data, "msg_send_succeed") != 0);
+        def.setMsgText(JsonUtils.optStringEmpty(data, "msg_text"));
         def.setMsgTime(JsonUtils.optLongZero(data, "msg_time"));
         def.setMsgType(JsonUtils.optIntZero(data, "msg_type"));
         def.setOriginalUrl(JsonUtils.optStringEmpty(data, "original_url"));
@@ -224,16 +146,10 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         def.setToUId(JsonUtils.optStringEmpty(data, "to_uid"));
         def.setUid(JsonUtils.optStringEmpty(data, "uid"));
         def.setVMLocalPath(JsonUtils.optStringEmpty(data, "v_mlocal_path"));
+        def.setVMLocalUrl(JsonUtils.optStringEmpty(data, "v_mlocal_url"));
         def.setVideoUrl(JsonUtils.optStringEmpty(data, "video_url"));
-        def.setSender(JsonUtils.optStringEmpty(data, "sender"));
-        def.setOrgId(JsonUtils.optStringEmpty(data, "org_id"));
-        def.setFileKey(JsonUtils.optStringEmpty(data, "file_key"));
-        def.setMsgText(JsonUtils.optStringEmpty(data, "msg_text"));
+        def.setVmReaded(JsonUtils.optIntZero(data, "vm_readed") != 0);
         return def;
-    }
-
-    public static void resetMsgSendSucceed(String groupId) {
-
     }
 
     public static void save(GroupChatHistoryListDef def) {
@@ -241,14 +157,6 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
             return;
         }
         saveSafelyByWhere(def, "msgId = '" + String.valueOf(def.getMsgId()).replace("'", "''") + "'");
-    }
-
-    public static void saveByGuid(GroupChatHistoryListDef def, String groupId, String msgGuid) {
-
-    }
-
-    public static void saveByMsgId(GroupChatHistoryListDef def, String groupId, String msgId) {
-
     }
 
     public static void saveDef(GroupChatHistoryListDef def) {
@@ -271,19 +179,20 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         DbHelper.updateByKeyAuto(sql_, GroupChatHistoryListDef.class);
     }
 
-    public static void update(String id, int type, boolean revoked, String revokeText) {
-
-    }
-
-    public static void update(String msgGuid, int code, int arg2) {
-
-    }
-
     public static void deleteByWhere(String arg0) {
         try {
             DbHelper.deleteByWhere(GroupChatHistoryListDef.class, arg0);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, GroupChatHistoryListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 
@@ -293,6 +202,153 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The record with this msgId and message type, or null. */
+    public static GroupChatHistoryListDef getDbGroupChatHistoryListDef(String msgId, int msgType) {
+        List<GroupChatHistoryListDef> list = findAllByWhere("msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND msgType = " + msgType + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /** As getDbGroupChatHistoryListDef(msgId, msgType), within one session. */
+    public static GroupChatHistoryListDef getDbGroupChatHistoryListDef(String sessionId, String msgId, int msgType) {
+        List<GroupChatHistoryListDef> list = findAllByWhere("groupId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND msgType = " + msgType + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /** One page of the session's records, newest first. */
+    public static List<GroupChatHistoryListDef> getHistoryDefsByPage(String sessionId, int offset, int size) {
+        return findAllByWhere("groupId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " ORDER BY msgTime DESC LIMIT " + size + " OFFSET " + offset);
+    }
+
+    /** Marks a recalled (or restored) message; a recalled one shows revokeText instead. */
+    public static void update(String msgId, int msgType, boolean isRevoked, String revokeText) {
+        update("UPDATE group_chat_history_list SET revoke = " + (isRevoked ? 1 : 0) + ", revokeText = '" + String.valueOf(revokeText).replace("'", "''")
+                + "' WHERE " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND msgType = " + msgType);
+    }
+
+    /** Sets the type and send state of the record sent with this guid (sendSucceed 0 = failed, 1 = sent). */
+    public static void update(String msgGuid, int msgType, int sendSucceed) {
+        update("UPDATE group_chat_history_list SET msgType = " + msgType + ", msgSendSucceed = " + sendSucceed + " WHERE " + "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'");
+    }
+
+    /** Clears the sending state of the session's records, so none stays marked as failed. */
+    public static void resetMsgSendSucceed(String sessionId) {
+        update("UPDATE group_chat_history_list SET msgSendSucceed = 1 WHERE " + "groupId = '" + String.valueOf(sessionId).replace("'", "''") + "'");
+    }
+
+    /** Stores the record in place of the one with the same guid. */
+    public static void saveByGuid(GroupChatHistoryListDef def, String msgGuid) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'");
+    }
+
+    /** Stores the record in place of the session's record with the same guid. */
+    public static void saveByGuid(GroupChatHistoryListDef def, String sessionId, String msgGuid) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "groupId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'");
+    }
+
+    /** Stores the record in place of the session's record with the same msgId. */
+    public static void saveByMsgId(GroupChatHistoryListDef def, String sessionId, String msgId) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "groupId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'");
+    }
+
+    public static boolean isExistInGroupChatListByMsgGuid(String sessionId, String msgGuid) {
+        return findAllByWhere("groupId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
+    }
+
+    public static boolean isExistInGroupChatListByMsgId(String sessionId, String msgId) {
+        return findAllByWhere("groupId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
+    }
+
+    /** Deletes every record of the session. */
+    public static void deleteAll(String sessionId) {
+        deleteByWhere("groupId = '" + String.valueOf(sessionId).replace("'", "''") + "'");
+    }
+
+    /** Deletes the given records, each by its msgId (or guid when it has no msgId yet). */
+    public static void deleteDefs(List<GroupChatHistoryListDef> defs) {
+        if (null == defs) {
+            return;
+        }
+        for (GroupChatHistoryListDef def : defs) {
+            if (!TextUtils.isEmpty(def.getMsgId())) {
+                deleteByWhere("msgId = '" + String.valueOf(def.getMsgId()).replace("'", "''") + "'");
+            } else if (!TextUtils.isEmpty(def.getMsgGuid())) {
+                deleteByWhere("msgGuid = '" + String.valueOf(def.getMsgGuid()).replace("'", "''") + "'");
+            }
+        }
+    }
+
+    public static GroupChatHistoryListDef newTextDef(String sender, String sessionId, String msgGuid, String content, long msgTime) {
+        GroupChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_QUN_TEXT);
+        def.setTextContent(content);
+        return def;
+    }
+
+    public static GroupChatHistoryListDef newImgDef(String sender, String sessionId, String msgGuid, String localPath, long msgTime) {
+        GroupChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_SEND_QUN_IMG);
+        def.setPMLocalPath(localPath);
+        return def;
+    }
+
+    public static GroupChatHistoryListDef newPicDef(String sender, String sessionId, String msgGuid, String localPath, String fileKey, String desc, long msgTime) {
+        GroupChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_QUN_PICTURE);
+        def.setPMLocalPath(localPath);
+        def.setFileKey(fileKey);
+        def.setDesc(desc);
+        return def;
+    }
+
+    public static GroupChatHistoryListDef newFileDef(String sender, String sessionId, String msgGuid, String localPath, String originFileName, long fileSize, String fileName, String desc, long msgTime) {
+        GroupChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_QUN_FILE);
+        def.setLocalFilePath(localPath);
+        def.setMsgText(fileName);
+        def.setDesc(desc);
+        return def;
+    }
+
+    public static GroupChatHistoryListDef newVideoDef(String sender, String sessionId, String msgGuid, String videoUrl, String coverUrl, String desc, long msgTime) {
+        GroupChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_QUN_VIDEO);
+        def.setVideoUrl(videoUrl);
+        def.setPMThumbnailUrl(coverUrl);
+        def.setDesc(desc);
+        return def;
+    }
+
+    public static GroupChatHistoryListDef newVoiceDef(String sender, String sessionId, String msgGuid, String localPath, String fileName, String fileKey, String desc, int length, long msgTime) {
+        GroupChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_QUN_AUDIO);
+        def.setVMLocalPath(localPath);
+        def.setMsgText(fileName);
+        def.setFileKey(fileKey);
+        def.setDesc(desc);
+        return def;
+    }
+
+    public static GroupChatHistoryListDef newPosInstance(String sender, String sessionId, String msgGuid, long msgTime) {
+        GroupChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_SEND_QUN_POS);
+        return def;
+    }
+
+    /** A message being sent by sender in the session: unsent until the server confirms it. */
+    private static GroupChatHistoryListDef newSendingDef(String sender, String sessionId, String msgGuid, long msgTime, MessageType type) {
+        GroupChatHistoryListDef def = new GroupChatHistoryListDef();
+        def.setFromUId(sender);
+        def.setGroupId(sessionId);
+        def.setMsgGuid(msgGuid);
+        def.setMsgTime(msgTime);
+        def.setMsgType(type.getCode());
+        def.setMsgSendSucceed(false);
+        def.setMsgReaded(true);
+        return def;
     }
 
     public int getId() {
@@ -325,6 +381,14 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
 
     public void setDescColor(String descColor) {
         this.descColor = descColor;
+    }
+
+    public String getFileKey() {
+        return fileKey;
+    }
+
+    public void setFileKey(String fileKey) {
+        this.fileKey = fileKey;
     }
 
     public String getFromUId() {
@@ -389,6 +453,14 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
 
     public void setMsgSendSucceed(boolean msgSendSucceed) {
         this.msgSendSucceed = msgSendSucceed;
+    }
+
+    public String getMsgText() {
+        return msgText;
+    }
+
+    public void setMsgText(String msgText) {
+        this.msgText = msgText;
     }
 
     public long getMsgTime() {
@@ -511,6 +583,14 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         this.vMLocalPath = vMLocalPath;
     }
 
+    public String getVMLocalUrl() {
+        return vMLocalUrl;
+    }
+
+    public void setVMLocalUrl(String vMLocalUrl) {
+        this.vMLocalUrl = vMLocalUrl;
+    }
+
     public String getVideoUrl() {
         return videoUrl;
     }
@@ -519,36 +599,12 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         this.videoUrl = videoUrl;
     }
 
-    public String getSender() {
-        return sender;
+    public boolean isVmReaded() {
+        return vmReaded;
     }
 
-    public void setSender(String sender) {
-        this.sender = sender;
-    }
-
-    public String getOrgId() {
-        return orgId;
-    }
-
-    public void setOrgId(String orgId) {
-        this.orgId = orgId;
-    }
-
-    public String getFileKey() {
-        return fileKey;
-    }
-
-    public void setFileKey(String fileKey) {
-        this.fileKey = fileKey;
-    }
-
-    public String getMsgText() {
-        return msgText;
-    }
-
-    public void setMsgText(String msgText) {
-        this.msgText = msgText;
+    public void setVmReaded(boolean vmReaded) {
+        this.vmReaded = vmReaded;
     }
 
 }

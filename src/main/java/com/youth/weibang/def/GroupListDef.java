@@ -22,6 +22,7 @@ public class GroupListDef implements Serializable {
 
     private int id = 0;
     private String avatar = "";
+    private String avatarThumbnailUrl = "";
     private String avatarUrl = "";
     private int createTime = 0;
     private String createUserName = "";
@@ -29,7 +30,9 @@ public class GroupListDef implements Serializable {
     private String groupId = "";
     private String groupName = "";
     private boolean hasWallet = false;
+    private int onLineCount = 0;
     private String pinYin = "";
+    private int totalCount = 0;
 
     public GroupListDef() {
     }
@@ -76,10 +79,6 @@ public class GroupListDef implements Serializable {
         return DefSql.getUpdateSQL("group_list", contentValues);
     }
 
-    public static boolean isGroupExist(String forwardPId) {
-        return false;
-    }
-
     public static boolean isTableExist() {
         return DbHelper.isTableExist(GroupListDef.class);
     }
@@ -108,6 +107,7 @@ public class GroupListDef implements Serializable {
         }
         GroupListDef def = new GroupListDef();
         def.setAvatar(JsonUtils.optStringEmpty(qunInfoObj, "avatar"));
+        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(qunInfoObj, "avatar_thumbnail_url"));
         def.setAvatarUrl(JsonUtils.optStringEmpty(qunInfoObj, "avatar_url"));
         def.setCreateTime(JsonUtils.optIntZero(qunInfoObj, "create_time"));
         def.setCreateUserName(JsonUtils.optStringEmpty(qunInfoObj, "create_user_name"));
@@ -115,7 +115,9 @@ public class GroupListDef implements Serializable {
         def.setGroupId(JsonUtils.optStringEmpty(qunInfoObj, "group_id"));
         def.setGroupName(JsonUtils.optStringEmpty(qunInfoObj, "group_name"));
         def.setHasWallet(JsonUtils.optIntZero(qunInfoObj, "has_wallet") != 0);
+        def.setOnLineCount(JsonUtils.optIntZero(qunInfoObj, "on_line_count"));
         def.setPinYin(JsonUtils.optStringEmpty(qunInfoObj, "pin_yin"));
+        def.setTotalCount(JsonUtils.optIntZero(qunInfoObj, "total_count"));
         return def;
     }
 
@@ -137,14 +139,6 @@ public class GroupListDef implements Serializable {
         DbHelper.updateByKeyAuto(updateSQL, GroupListDef.class);
     }
 
-    public static void update(String orgId, String fileKey, String avatarUrl, String thumbUrl) {
-
-    }
-
-    public static void updateGroupName(String groupId, String groupName) {
-
-    }
-
     public static List<GroupListDef> findAllByWhere(String arg0) {
         List<GroupListDef> list = null;
         try {
@@ -155,12 +149,42 @@ public class GroupListDef implements Serializable {
         return list != null ? list : new ArrayList<GroupListDef>();
     }
 
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, GroupListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void saveSafelyByWhere(GroupListDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, GroupListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static boolean isGroupExist(String groupId) {
+        return findAllByWhere("groupId = " + DefSql.quote(groupId) + " LIMIT 1").size() > 0;
+    }
+
+    /** Sets the group's avatar after an upload: the file key, the full url and the thumbnail url. */
+    public static void update(String groupId, String fileKey, String avatarUrl, String thumbUrl) {
+        ContentValues values = new ContentValues();
+        values.put("avatar", fileKey);
+        values.put("avatarUrl", avatarUrl);
+        values.put("avatarThumbnailUrl", thumbUrl);
+        values.put("w_groupId", groupId);
+        update(DefSql.getUpdateSQL("group_list", values));
+    }
+
+    public static void updateGroupName(String groupId, String groupName) {
+        ContentValues values = new ContentValues();
+        values.put("groupName", groupName);
+        values.put("w_groupId", groupId);
+        update(DefSql.getUpdateSQL("group_list", values));
     }
 
     public int getId() {
@@ -177,6 +201,14 @@ public class GroupListDef implements Serializable {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getAvatarThumbnailUrl() {
+        return avatarThumbnailUrl;
+    }
+
+    public void setAvatarThumbnailUrl(String avatarThumbnailUrl) {
+        this.avatarThumbnailUrl = avatarThumbnailUrl;
     }
 
     public String getAvatarUrl() {
@@ -235,12 +267,28 @@ public class GroupListDef implements Serializable {
         this.hasWallet = hasWallet;
     }
 
+    public int getOnLineCount() {
+        return onLineCount;
+    }
+
+    public void setOnLineCount(int onLineCount) {
+        this.onLineCount = onLineCount;
+    }
+
     public String getPinYin() {
         return pinYin;
     }
 
     public void setPinYin(String pinYin) {
         this.pinYin = pinYin;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
 }

@@ -43,6 +43,45 @@ public class GroupUserListDef implements Serializable {
         return list != null ? list : new ArrayList<GroupUserListDef>();
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(GroupUserListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<GroupUserListDef> findAllByWhere(String arg0) {
+        List<GroupUserListDef> list = null;
+        try {
+            list = DbHelper.findByWhere(GroupUserListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<GroupUserListDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, GroupUserListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(GroupUserListDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, GroupUserListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, GroupUserListDef.class);
+    }
+
     public int getId() {
         return id;
     }

@@ -32,14 +32,6 @@ public class GroupUserListDefRelational implements Serializable {
         DbHelper.clearTable(GroupUserListDefRelational.class);
     }
 
-    public static void deleteDef(String optUid, String orgId) {
-
-    }
-
-    public static void deleteDefs(String groupID) {
-
-    }
-
     public static List<GroupUserListDefRelational> findAllBySql(String sql) {
         List<GroupUserListDefRelational> list = null;
         try {
@@ -50,10 +42,10 @@ public class GroupUserListDefRelational implements Serializable {
         return list != null ? list : new ArrayList<GroupUserListDefRelational>();
     }
 
-    public static List<GroupUserListDefRelational> findAllByWhere(String currentUid) {
+    public static List<GroupUserListDefRelational> findAllByWhere(String sqlQuote) {
         List<GroupUserListDefRelational> list = null;
         try {
-            list = DbHelper.findByWhere(GroupUserListDefRelational.class, currentUid);
+            list = DbHelper.findByWhere(GroupUserListDefRelational.class, sqlQuote);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,24 +61,12 @@ public class GroupUserListDefRelational implements Serializable {
         }
     }
 
-    public static GroupUserListDefRelational getDbGroupUserRelationalDef(String userId, String groupId) {
-        return null;
-    }
-
     public static List<GroupUserListDefRelational> getDbGroupUserRelationalDefs(String uid) {
         return findAllByWhere("uid = '" + String.valueOf(uid).replace("'", "''") + "'");
     }
 
-    public static int getGroupUserCount(String orgId) {
-        return 0;
-    }
-
     public static String getUpdateSQL(ContentValues values) {
         return DefSql.getUpdateSQL("group_user_list_def_relational", values);
-    }
-
-    public static boolean isExistInGroup(String uid, String arg1) {
-        return false;
     }
 
     public static List<GroupUserListDefRelational> listSearch(String str) {
@@ -125,12 +105,16 @@ public class GroupUserListDefRelational implements Serializable {
         saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
     }
 
-    public static void saveSafetyDef(GroupUserListDefRelational def) {
-
-    }
-
     public static void update(String updateSQL) {
         DbHelper.updateByKeyAuto(updateSQL, GroupUserListDefRelational.class);
+    }
+
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(GroupUserListDefRelational.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void saveSafelyByWhere(GroupUserListDefRelational def, String arg1) {
@@ -139,6 +123,41 @@ public class GroupUserListDefRelational implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void deleteDef(String uid, String groupId) {
+        deleteByWhere("uid = " + DefSql.quote(uid) + " AND groupId = " + DefSql.quote(groupId));
+    }
+
+    public static void deleteDefs(String groupId) {
+        deleteByWhere("groupId = " + DefSql.quote(groupId));
+    }
+
+    public static GroupUserListDefRelational getDbGroupUserRelationalDef(String uid, String groupId) {
+        List<GroupUserListDefRelational> list = findAllByWhere("uid = " + DefSql.quote(uid) + " AND groupId = " + DefSql.quote(groupId) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    public static int getGroupUserCount(String groupId) {
+        DbModel model = findDbModelBySQL("SELECT COUNT(*) AS num_count FROM group_user_list_def_relational WHERE groupId = " + DefSql.quote(groupId));
+        return model != null ? model.getInt("num_count") : 0;
+    }
+
+    /** Whether the user is in the group; with an empty groupId, whether the user is in any group. */
+    public static boolean isExistInGroup(String uid, String groupId) {
+        String where = "uid = " + DefSql.quote(uid);
+        if (!TextUtils.isEmpty(groupId)) {
+            where += " AND groupId = " + DefSql.quote(groupId);
+        }
+        return findAllByWhere(where + " LIMIT 1").size() > 0;
+    }
+
+    /** Keeps one row per group and user. */
+    public static void saveSafetyDef(GroupUserListDefRelational def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "uid = " + DefSql.quote(def.getUid()) + " AND groupId = " + DefSql.quote(def.getGroupId()));
     }
 
     public int getId() {

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "hobby_list")
 public class HobbyListDef implements Serializable {
 
     @Transient
@@ -25,20 +24,6 @@ public class HobbyListDef implements Serializable {
     public HobbyListDef() {
     }
 
-    public static List<HobbyListDef> parseArray(JSONArray hobbyArray) {
-        List<HobbyListDef> list = new ArrayList<>();
-        if (null == hobbyArray) {
-            return list;
-        }
-        for (int i = 0; i < hobbyArray.length(); i++) {
-            HobbyListDef def = parseObject(hobbyArray.optJSONObject(i));
-            if (null != def) {
-                list.add(def);
-            }
-        }
-        return list;
-    }
-
     public static HobbyListDef parseObject(JSONObject arg0) {
         if (null == arg0) {
             return null;
@@ -46,6 +31,20 @@ public class HobbyListDef implements Serializable {
         HobbyListDef def = new HobbyListDef();
         def.setHobbyName(JsonUtils.optStringEmpty(arg0, "hobby_name"));
         return def;
+    }
+
+    public static ArrayList<HobbyListDef> parseArray(JSONArray array) {
+        ArrayList<HobbyListDef> list = new ArrayList<>();
+        if (null == array) {
+            return list;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            HobbyListDef def = parseObject(array.optJSONObject(i));
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
     }
 
     public int getId() {

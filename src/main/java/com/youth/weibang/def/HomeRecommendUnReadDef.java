@@ -21,30 +21,11 @@ public class HomeRecommendUnReadDef implements Serializable {
 
     private int id = 0;
     private boolean readTag = false;
+    private int recType = 0;
     private RecType aLL_REC;
     private String pushId = "";
 
     public HomeRecommendUnReadDef() {
-    }
-
-    public static void clear(RecType aLL_REC) {
-
-    }
-
-    public static int getCount(RecType aLL_REC) {
-        return 0;
-    }
-
-    public static HomeRecommendUnReadDef getDef(String timeMark, int recType) {
-        return null;
-    }
-
-    public static int getUnreadCount(RecType aLL_REC) {
-        return 0;
-    }
-
-    public static boolean isExist(String pushId, int ordinal) {
-        return false;
     }
 
     public static HomeRecommendUnReadDef newDef(RecType aLL_REC, String pushId, boolean arg2) {
@@ -61,8 +42,31 @@ public class HomeRecommendUnReadDef implements Serializable {
         saveSafelyByWhere(def, "pushId = '" + String.valueOf(def.getPushId()).replace("'", "''") + "'");
     }
 
-    public static void setReaded(RecType aLL_REC) {
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(HomeRecommendUnReadDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
+    public static List<HomeRecommendUnReadDef> findAllByWhere(String arg0) {
+        List<HomeRecommendUnReadDef> list = null;
+        try {
+            list = DbHelper.findByWhere(HomeRecommendUnReadDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<HomeRecommendUnReadDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, HomeRecommendUnReadDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static void saveSafelyByWhere(HomeRecommendUnReadDef def, String arg1) {
@@ -71,6 +75,39 @@ public class HomeRecommendUnReadDef implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, HomeRecommendUnReadDef.class);
+    }
+
+    public static void clear(RecType type) {
+        deleteByWhere("recType = " + type.ordinal());
+    }
+
+    /** How many recommendations of the kind are stored. */
+    public static int getCount(RecType type) {
+        DbModel model = findDbModelBySQL("SELECT COUNT(*) AS num_count FROM home_recommend_un_read_list WHERE recType = " + type.ordinal());
+        return model != null ? model.getInt("num_count") : 0;
+    }
+
+    /** How many of them are not read yet. */
+    public static int getUnreadCount(RecType type) {
+        DbModel model = findDbModelBySQL("SELECT COUNT(*) AS num_count FROM home_recommend_un_read_list WHERE recType = " + type.ordinal() + " AND readTag = 0");
+        return model != null ? model.getInt("num_count") : 0;
+    }
+
+    public static HomeRecommendUnReadDef getDef(String pushId, int recType) {
+        List<HomeRecommendUnReadDef> list = findAllByWhere("pushId = " + DefSql.quote(pushId) + " AND recType = " + recType + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    public static boolean isExist(String pushId, int recType) {
+        return null != getDef(pushId, recType);
+    }
+
+    public static void setReaded(RecType type) {
+        update("UPDATE home_recommend_un_read_list SET readTag = 1 WHERE recType = " + type.ordinal());
     }
 
     public int getId() {
@@ -87,6 +124,14 @@ public class HomeRecommendUnReadDef implements Serializable {
 
     public void setReadTag(boolean readTag) {
         this.readTag = readTag;
+    }
+
+    public int getRecType() {
+        return recType;
+    }
+
+    public void setRecType(int recType) {
+        this.recType = recType;
     }
 
     public RecType getALL_REC() {

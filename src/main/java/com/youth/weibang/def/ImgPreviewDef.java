@@ -15,7 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "img_preview_list")
 public class ImgPreviewDef implements Serializable, Parcelable {
 
     @Transient
@@ -24,6 +23,7 @@ public class ImgPreviewDef implements Serializable, Parcelable {
     private int id = 0;
     private String cardDesc = "";
     private String cardId = "";
+    private String cardMsgJson = "";
     private String cardType = "";
     private String enterId = "";
     private String enterName = "";
@@ -39,55 +39,131 @@ public class ImgPreviewDef implements Serializable, Parcelable {
     private String thumbUrl = "";
     private String uri = "";
     private String url = "";
-    private String cardMsgJson = "";
-    private ActionChatHistoryListDef item;
-    private OrgChatHistoryListDef orgDef;
-    private PersonChatHistoryListDef chatDef;
-    private int ordinal = 0;
-    private String pic = "";
 
     public ImgPreviewDef() {
     }
 
+    /** A card (scheme card JSON) to preview. */
     public static ImgPreviewDef newCardDef(String cardMsgJson) {
         ImgPreviewDef def = new ImgPreviewDef();
         def.setCardMsgJson(cardMsgJson);
         return def;
     }
 
-    public static ImgPreviewDef newInsDef(ActionChatHistoryListDef item) {
+    /**
+     * An image to preview: previewType tells where it comes from (0 a plain url, then the chat
+     * kinds), msgId and msgType the chat record it belongs to.
+     */
+    public static ImgPreviewDef newInsDef(int previewType, String msgId, int msgType, String imgDesc, String url) {
         ImgPreviewDef def = new ImgPreviewDef();
-        def.setItem(item);
+        def.setPreviewType(previewType);
+        def.setMsgId(msgId);
+        def.setMsgType(msgType);
+        def.setImgDesc(imgDesc);
+        def.setUrl(url);
+        return def;
+    }
+
+    public static ImgPreviewDef newInsDef(ActionChatHistoryListDef item) {
+        if (null == item) {
+            return new ImgPreviewDef();
+        }
+        ImgPreviewDef def = newInsDef(4, item.getMsgId(), item.getMsgType(), "", item.getOriginalUrl());
+        def.setThumbUrl(item.getPMThumbnailUrl());
+        def.setCardMsgJson(item.getCardMsgJson());
         return def;
     }
 
     public static ImgPreviewDef newInsDef(GroupChatHistoryListDef item) {
-        ImgPreviewDef def = new ImgPreviewDef();
+        if (null == item) {
+            return new ImgPreviewDef();
+        }
+        ImgPreviewDef def = newInsDef(2, item.getMsgId(), item.getMsgType(), "", item.getOriginalUrl());
+        def.setThumbUrl(item.getPMThumbnailUrl());
+        def.setCardMsgJson(item.getCardMsgJson());
         return def;
     }
 
-    public static ImgPreviewDef newInsDef(OrgChatHistoryListDef orgDef) {
-        ImgPreviewDef def = new ImgPreviewDef();
-        def.setOrgDef(orgDef);
+    public static ImgPreviewDef newInsDef(OrgChatHistoryListDef item) {
+        if (null == item) {
+            return new ImgPreviewDef();
+        }
+        ImgPreviewDef def = newInsDef(3, item.getMsgId(), item.getMsgType(), "", item.getPMOriginalUrl());
+        def.setThumbUrl(item.getPMThumbnailUrl());
+        def.setCardMsgJson(item.getCardMsgJson());
         return def;
     }
 
-    public static ImgPreviewDef newInsDef(PersonChatHistoryListDef chatDef, String enterId, String enterName, int ordinal) {
-        ImgPreviewDef def = new ImgPreviewDef();
-        def.setChatDef(chatDef);
+    /** A person chat image, with where the chat was entered from. */
+    public static ImgPreviewDef newInsDef(PersonChatHistoryListDef item, String enterId, String enterName, int enterType) {
+        ImgPreviewDef def = null == item ? new ImgPreviewDef() : newInsDef(1, item.getMsgId(), item.getMsgType(), "", item.getPMOriginalUrl());
+        if (null != item) {
+            def.setThumbUrl(item.getPMThumbnailUrl());
+            def.setCardMsgJson(item.getCardMsgJson());
+        }
         def.setEnterId(enterId);
         def.setEnterName(enterName);
-        def.setOrdinal(ordinal);
+        def.setEnterType(enterType);
         return def;
     }
 
-    public static ImgPreviewDef newInsDef(int arg0, String msgId, int msgType, String arg3, String pic) {
-        ImgPreviewDef def = new ImgPreviewDef();
-        def.setMsgId(msgId);
-        def.setMsgType(msgType);
-        def.setPic(pic);
-        return def;
+    @Override
+    public int describeContents() {
+        return 0;
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(previewType);
+        dest.writeString(msgId);
+        dest.writeInt(msgType);
+        dest.writeString(imgDesc);
+        dest.writeString(url);
+        dest.writeString(thumbUrl);
+        dest.writeString(uri);
+        dest.writeString(cardMsgJson);
+        dest.writeString(cardId);
+        dest.writeString(cardType);
+        dest.writeString(cardDesc);
+        dest.writeString(enterId);
+        dest.writeString(enterName);
+        dest.writeInt(enterType);
+        dest.writeString(groupName);
+        dest.writeString(senderName);
+        dest.writeString(jsonStr);
+        dest.writeInt(sourcePage);
+    }
+
+    public static final Creator<ImgPreviewDef> CREATOR = new Creator<ImgPreviewDef>() {
+        @Override
+        public ImgPreviewDef createFromParcel(Parcel in) {
+            ImgPreviewDef def = new ImgPreviewDef();
+            def.previewType = in.readInt();
+            def.msgId = in.readString();
+            def.msgType = in.readInt();
+            def.imgDesc = in.readString();
+            def.url = in.readString();
+            def.thumbUrl = in.readString();
+            def.uri = in.readString();
+            def.cardMsgJson = in.readString();
+            def.cardId = in.readString();
+            def.cardType = in.readString();
+            def.cardDesc = in.readString();
+            def.enterId = in.readString();
+            def.enterName = in.readString();
+            def.enterType = in.readInt();
+            def.groupName = in.readString();
+            def.senderName = in.readString();
+            def.jsonStr = in.readString();
+            def.sourcePage = in.readInt();
+            return def;
+        }
+
+        @Override
+        public ImgPreviewDef[] newArray(int size) {
+            return new ImgPreviewDef[size];
+        }
+    };
 
     public int getId() {
         return id;
@@ -111,6 +187,14 @@ public class ImgPreviewDef implements Serializable, Parcelable {
 
     public void setCardId(String cardId) {
         this.cardId = cardId;
+    }
+
+    public String getCardMsgJson() {
+        return cardMsgJson;
+    }
+
+    public void setCardMsgJson(String cardMsgJson) {
+        this.cardMsgJson = cardMsgJson;
     }
 
     public String getCardType() {
@@ -231,54 +315,6 @@ public class ImgPreviewDef implements Serializable, Parcelable {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getCardMsgJson() {
-        return cardMsgJson;
-    }
-
-    public void setCardMsgJson(String cardMsgJson) {
-        this.cardMsgJson = cardMsgJson;
-    }
-
-    public ActionChatHistoryListDef getItem() {
-        return item;
-    }
-
-    public void setItem(ActionChatHistoryListDef item) {
-        this.item = item;
-    }
-
-    public OrgChatHistoryListDef getOrgDef() {
-        return orgDef;
-    }
-
-    public void setOrgDef(OrgChatHistoryListDef orgDef) {
-        this.orgDef = orgDef;
-    }
-
-    public PersonChatHistoryListDef getChatDef() {
-        return chatDef;
-    }
-
-    public void setChatDef(PersonChatHistoryListDef chatDef) {
-        this.chatDef = chatDef;
-    }
-
-    public int getOrdinal() {
-        return ordinal;
-    }
-
-    public void setOrdinal(int ordinal) {
-        this.ordinal = ordinal;
-    }
-
-    public String getPic() {
-        return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
 }

@@ -89,12 +89,33 @@ public class IndustryDef implements Serializable {
         DbHelper.updateObject(def);
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(IndustryDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, IndustryDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void saveSafelyByWhere(IndustryDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, IndustryDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void update(String string) {
+        DbHelper.updateByKeyAuto(string, IndustryDef.class);
     }
 
     public int getId() {

@@ -20,12 +20,13 @@ public class IndustryRelationDef implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int id = 0;
-    private String authorizeNormalManagerCount = "";
+    private int authorizeNormalManagerCount = 0;
     private int authorizeNormalManagerLevel = 0;
     private String industryId = "";
     private int maxAuthorizeNormalManagerCount = 0;
     private int maxOrgCount = 0;
-    private String orgCount = "";
+    private long modifyTime = 0;
+    private int orgCount = 0;
     private String uid = "";
 
     public IndustryRelationDef() {
@@ -59,18 +60,19 @@ public class IndustryRelationDef implements Serializable {
         return list != null ? list : new ArrayList<IndustryRelationDef>();
     }
 
-    public static IndustryRelationDef parseObject(JSONObject user_industry_relation) {
-        if (null == user_industry_relation) {
+    public static IndustryRelationDef parseObject(JSONObject optJsonObjectNull) {
+        if (null == optJsonObjectNull) {
             return null;
         }
         IndustryRelationDef def = new IndustryRelationDef();
-        def.setAuthorizeNormalManagerCount(JsonUtils.optStringEmpty(user_industry_relation, "authorize_normal_manager_count"));
-        def.setAuthorizeNormalManagerLevel(JsonUtils.optIntZero(user_industry_relation, "authorize_normal_manager_level"));
-        def.setIndustryId(JsonUtils.optStringEmpty(user_industry_relation, "industry_id"));
-        def.setMaxAuthorizeNormalManagerCount(JsonUtils.optIntZero(user_industry_relation, "max_authorize_normal_manager_count"));
-        def.setMaxOrgCount(JsonUtils.optIntZero(user_industry_relation, "max_org_count"));
-        def.setOrgCount(JsonUtils.optStringEmpty(user_industry_relation, "org_count"));
-        def.setUid(JsonUtils.optStringEmpty(user_industry_relation, "uid"));
+        def.setAuthorizeNormalManagerCount(JsonUtils.optIntZero(optJsonObjectNull, "authorize_normal_manager_count"));
+        def.setAuthorizeNormalManagerLevel(JsonUtils.optIntZero(optJsonObjectNull, "authorize_normal_manager_level"));
+        def.setIndustryId(JsonUtils.optStringEmpty(optJsonObjectNull, "industry_id"));
+        def.setMaxAuthorizeNormalManagerCount(JsonUtils.optIntZero(optJsonObjectNull, "max_authorize_normal_manager_count"));
+        def.setMaxOrgCount(JsonUtils.optIntZero(optJsonObjectNull, "max_org_count"));
+        def.setModifyTime(JsonUtils.optLongZero(optJsonObjectNull, "modify_time"));
+        def.setOrgCount(JsonUtils.optIntZero(optJsonObjectNull, "org_count"));
+        def.setUid(JsonUtils.optStringEmpty(optJsonObjectNull, "uid"));
         return def;
     }
 
@@ -89,6 +91,19 @@ public class IndustryRelationDef implements Serializable {
         }
     }
 
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, IndustryRelationDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, IndustryRelationDef.class);
+    }
+
     public int getId() {
         return id;
     }
@@ -97,11 +112,11 @@ public class IndustryRelationDef implements Serializable {
         this.id = id;
     }
 
-    public String getAuthorizeNormalManagerCount() {
+    public int getAuthorizeNormalManagerCount() {
         return authorizeNormalManagerCount;
     }
 
-    public void setAuthorizeNormalManagerCount(String authorizeNormalManagerCount) {
+    public void setAuthorizeNormalManagerCount(int authorizeNormalManagerCount) {
         this.authorizeNormalManagerCount = authorizeNormalManagerCount;
     }
 
@@ -137,11 +152,19 @@ public class IndustryRelationDef implements Serializable {
         this.maxOrgCount = maxOrgCount;
     }
 
-    public String getOrgCount() {
+    public long getModifyTime() {
+        return modifyTime;
+    }
+
+    public void setModifyTime(long modifyTime) {
+        this.modifyTime = modifyTime;
+    }
+
+    public int getOrgCount() {
         return orgCount;
     }
 
-    public void setOrgCount(String orgCount) {
+    public void setOrgCount(int orgCount) {
         this.orgCount = orgCount;
     }
 

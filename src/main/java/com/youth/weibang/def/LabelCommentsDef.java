@@ -34,6 +34,7 @@ public class LabelCommentsDef implements Serializable {
     private String fileName = "";
     private long fileSize = 0;
     private int isVolunteer = 0;
+    private int labelType = 0;
     private String localAudioUrl = "";
     private String nickname = "";
     private String originalImgUrl = "";
@@ -45,9 +46,9 @@ public class LabelCommentsDef implements Serializable {
     public LabelCommentsDef() {
     }
 
-    public static void deleteByWhere(String valueOf) {
+    public static void deleteByWhere(String sqlEscapeString) {
         try {
-            DbHelper.deleteByWhere(LabelCommentsDef.class, valueOf);
+            DbHelper.deleteByWhere(LabelCommentsDef.class, sqlEscapeString);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,10 +64,6 @@ public class LabelCommentsDef implements Serializable {
         return list != null ? list : new ArrayList<LabelCommentsDef>();
     }
 
-    public static LabelCommentsDef parseObject(JSONObject commJson, LabelType labelType) {
-        return null;
-    }
-
     public static void save(LabelCommentsDef def) {
         if (null == def) {
             return;
@@ -74,12 +71,73 @@ public class LabelCommentsDef implements Serializable {
         saveSafelyByWhere(def, "commentId = '" + String.valueOf(def.getCommentId()).replace("'", "''") + "'");
     }
 
-    public static void saveSafelyByWhere(LabelCommentsDef def, String arg1) {
+    public static List<LabelCommentsDef> findAllByWhere(String arg0) {
+        List<LabelCommentsDef> list = null;
         try {
-            DbHelper.replaceByWhere(def, arg1, LabelCommentsDef.class);
+            list = DbHelper.findByWhere(LabelCommentsDef.class, arg0);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return list != null ? list : new ArrayList<LabelCommentsDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, LabelCommentsDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static LabelCommentsDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        LabelCommentsDef def = new LabelCommentsDef();
+        def.setAnonymous(JsonUtils.optIntZero(arg0, "anonymous") != 0);
+        def.setAudioLength(JsonUtils.optStringEmpty(arg0, "audio_length"));
+        def.setAudioUrl(JsonUtils.optStringEmpty(arg0, "audio_url"));
+        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(arg0, "avatar_thumbnail_url"));
+        def.setBreviaryImgUrl(JsonUtils.optStringEmpty(arg0, "breviary_img_url"));
+        def.setCommentId(JsonUtils.optStringEmpty(arg0, "comment_id"));
+        def.setCommentTime(JsonUtils.optLongZero(arg0, "comment_time"));
+        def.setCommentType(JsonUtils.optIntZero(arg0, "comment_type"));
+        def.setDescColor(JsonUtils.optStringEmpty(arg0, "desc_color"));
+        def.setDescText(JsonUtils.optStringEmpty(arg0, "desc_text"));
+        def.setFileName(JsonUtils.optStringEmpty(arg0, "file_name"));
+        def.setFileSize(JsonUtils.optLongZero(arg0, "file_size"));
+        def.setIsVolunteer(JsonUtils.optIntZero(arg0, "is_volunteer"));
+        def.setLabelType(JsonUtils.optIntZero(arg0, "label_type"));
+        def.setLocalAudioUrl(JsonUtils.optStringEmpty(arg0, "local_audio_url"));
+        def.setNickname(JsonUtils.optStringEmpty(arg0, "nickname"));
+        def.setOriginalImgUrl(JsonUtils.optStringEmpty(arg0, "original_img_url"));
+        def.setStatus(JsonUtils.optIntZero(arg0, "status") != 0);
+        def.setTextContent(JsonUtils.optStringEmpty(arg0, "text_content"));
+        def.setUserLabelId(JsonUtils.optStringEmpty(arg0, "user_label_id"));
+        def.setVideoUrl(JsonUtils.optStringEmpty(arg0, "video_url"));
+        return def;
+    }
+
+    public static void saveSafelyByWhere(LabelCommentsDef def, String sqlEscapeString) {
+        try {
+            DbHelper.replaceByWhere(def, sqlEscapeString, LabelCommentsDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, LabelCommentsDef.class);
+    }
+
+    /** parseObject(JSONObject), with the label type the comment was read under. */
+    public static LabelCommentsDef parseObject(JSONObject obj, LabelsDef.LabelType labelType) {
+        LabelCommentsDef def = parseObject(obj);
+        if (null != def && null != labelType) {
+            def.setLabelType(labelType.ordinal());
+        }
+        return def;
     }
 
     public int getId() {
@@ -192,6 +250,14 @@ public class LabelCommentsDef implements Serializable {
 
     public void setIsVolunteer(int isVolunteer) {
         this.isVolunteer = isVolunteer;
+    }
+
+    public int getLabelType() {
+        return labelType;
+    }
+
+    public void setLabelType(int labelType) {
+        this.labelType = labelType;
     }
 
     public String getLocalAudioUrl() {

@@ -2,6 +2,7 @@ package com.youth.weibang.def;
 
 import android.content.ContentValues;
 import android.text.TextUtils;
+import com.youth.weibang.api2.PomeloMessageHub.MessageType;
 import com.youth.weibang.chat.msg.BaseChatMessage;
 import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.util.JsonUtils;
@@ -23,13 +24,13 @@ public class LabelDiscussionGroupChatsDef implements Serializable, BaseChatMessa
 
     private int id = 0;
     private int audioLength = 0;
-    private boolean audioReaded = false;
     private String audioUrl = "";
     private String avatarThumbnailUrl = "";
     private String descColor = "";
     private String descText = "";
     private String discussionGroupId = "";
     private String fileName = "";
+    private boolean isAudioReaded = false;
     private String localAudioPath = "";
     private String localAudioUrl = "";
     private String localPicPath = "";
@@ -46,7 +47,6 @@ public class LabelDiscussionGroupChatsDef implements Serializable, BaseChatMessa
     private String thumbnailImgUrl = "";
     private String uid = "";
     private String videoUrl = "";
-    private long nextMessageTime = 0;
 
     public LabelDiscussionGroupChatsDef() {
     }
@@ -91,15 +91,6 @@ public class LabelDiscussionGroupChatsDef implements Serializable, BaseChatMessa
         return DefSql.getUpdateSQL("label_discussion_group_chat_list", values);
     }
 
-    public static LabelDiscussionGroupChatsDef newPosInstance(String uid, String discussionGroupId, String msgGuid, long nextMessageTime) {
-        LabelDiscussionGroupChatsDef def = new LabelDiscussionGroupChatsDef();
-        def.setUid(uid);
-        def.setDiscussionGroupId(discussionGroupId);
-        def.setMsgGuid(msgGuid);
-        def.setNextMessageTime(nextMessageTime);
-        return def;
-    }
-
     public static List<LabelDiscussionGroupChatsDef> parseArray(JSONArray dataArray) {
         List<LabelDiscussionGroupChatsDef> list = new ArrayList<>();
         if (null == dataArray) {
@@ -114,36 +105,35 @@ public class LabelDiscussionGroupChatsDef implements Serializable, BaseChatMessa
         return list;
     }
 
-    public static LabelDiscussionGroupChatsDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static LabelDiscussionGroupChatsDef parseObject(JSONObject optJsonObject) {
+        if (null == optJsonObject) {
             return null;
         }
         LabelDiscussionGroupChatsDef def = new LabelDiscussionGroupChatsDef();
-        def.setAudioLength(JsonUtils.optIntZero(arg0, "audio_length"));
-        def.setAudioReaded(JsonUtils.optIntZero(arg0, "audio_readed") != 0);
-        def.setAudioUrl(JsonUtils.optStringEmpty(arg0, "audio_url"));
-        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(arg0, "avatar_thumbnail_url"));
-        def.setDescColor(JsonUtils.optStringEmpty(arg0, "desc_color"));
-        def.setDescText(JsonUtils.optStringEmpty(arg0, "desc_text"));
-        def.setDiscussionGroupId(JsonUtils.optStringEmpty(arg0, "discussion_group_id"));
-        def.setFileName(JsonUtils.optStringEmpty(arg0, "file_name"));
-        def.setLocalAudioPath(JsonUtils.optStringEmpty(arg0, "local_audio_path"));
-        def.setLocalAudioUrl(JsonUtils.optStringEmpty(arg0, "local_audio_url"));
-        def.setLocalPicPath(JsonUtils.optStringEmpty(arg0, "local_pic_path"));
-        def.setMsgGuid(JsonUtils.optStringEmpty(arg0, "msg_guid"));
-        def.setMsgId(JsonUtils.optStringEmpty(arg0, "msg_id"));
-        def.setMsgReaded(JsonUtils.optIntZero(arg0, "msg_readed") != 0);
-        def.setMsgSendSucceed(JsonUtils.optIntZero(arg0, "msg_send_succeed") != 0);
-        def.setMsgTime(JsonUtils.optLongZero(arg0, "msg_time"));
-        def.setMsgType(JsonUtils.optIntZero(arg0, "msg_type"));
-        def.setNickname(JsonUtils.optStringEmpty(arg0, "nickname"));
-        def.setOriginalImgUrl(JsonUtils.optStringEmpty(arg0, "original_img_url"));
-        def.setSessionDesc(JsonUtils.optStringEmpty(arg0, "session_desc"));
-        def.setTextContent(JsonUtils.optStringEmpty(arg0, "text_content"));
-        def.setThumbnailImgUrl(JsonUtils.optStringEmpty(arg0, "thumbnail_img_url"));
-        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
-        def.setVideoUrl(JsonUtils.optStringEmpty(arg0, "video_url"));
-        def.setNextMessageTime(JsonUtils.optLongZero(arg0, "next_message_time"));
+        def.setAudioLength(JsonUtils.optIntZero(optJsonObject, "audio_length"));
+        def.setAudioUrl(JsonUtils.optStringEmpty(optJsonObject, "audio_url"));
+        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(optJsonObject, "avatar_thumbnail_url"));
+        def.setDescColor(JsonUtils.optStringEmpty(optJsonObject, "desc_color"));
+        def.setDescText(JsonUtils.optStringEmpty(optJsonObject, "desc_text"));
+        def.setDiscussionGroupId(JsonUtils.optStringEmpty(optJsonObject, "discussion_group_id"));
+        def.setFileName(JsonUtils.optStringEmpty(optJsonObject, "file_name"));
+        def.setAudioReaded(JsonUtils.optIntZero(optJsonObject, "is_audio_readed") != 0);
+        def.setLocalAudioPath(JsonUtils.optStringEmpty(optJsonObject, "local_audio_path"));
+        def.setLocalAudioUrl(JsonUtils.optStringEmpty(optJsonObject, "local_audio_url"));
+        def.setLocalPicPath(JsonUtils.optStringEmpty(optJsonObject, "local_pic_path"));
+        def.setMsgGuid(JsonUtils.optStringEmpty(optJsonObject, "msg_guid"));
+        def.setMsgId(JsonUtils.optStringEmpty(optJsonObject, "msg_id"));
+        def.setMsgReaded(JsonUtils.optIntZero(optJsonObject, "msg_readed") != 0);
+        def.setMsgSendSucceed(JsonUtils.optIntZero(optJsonObject, "msg_send_succeed") != 0);
+        def.setMsgTime(JsonUtils.optLongZero(optJsonObject, "msg_time"));
+        def.setMsgType(JsonUtils.optIntZero(optJsonObject, "msg_type"));
+        def.setNickname(JsonUtils.optStringEmpty(optJsonObject, "nickname"));
+        def.setOriginalImgUrl(JsonUtils.optStringEmpty(optJsonObject, "original_img_url"));
+        def.setSessionDesc(JsonUtils.optStringEmpty(optJsonObject, "session_desc"));
+        def.setTextContent(JsonUtils.optStringEmpty(optJsonObject, "text_content"));
+        def.setThumbnailImgUrl(JsonUtils.optStringEmpty(optJsonObject, "thumbnail_img_url"));
+        def.setUid(JsonUtils.optStringEmpty(optJsonObject, "uid"));
+        def.setVideoUrl(JsonUtils.optStringEmpty(optJsonObject, "video_url"));
         return def;
     }
 
@@ -154,24 +144,56 @@ public class LabelDiscussionGroupChatsDef implements Serializable, BaseChatMessa
         saveSafelyByWhere(def, "msgId = '" + String.valueOf(def.getMsgId()).replace("'", "''") + "'");
     }
 
-    public static void save(LabelDiscussionGroupChatsDef def, String msgGuid) {
-
+    public static void saveSafelyByWhere(LabelDiscussionGroupChatsDef def, String replace) {
+        try {
+            DbHelper.replaceByWhere(def, replace, LabelDiscussionGroupChatsDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void update(String sQL) {
         DbHelper.updateByKeyAuto(sQL, LabelDiscussionGroupChatsDef.class);
     }
 
-    public static void update(String msgGuid, int code, int arg2) {
-
-    }
-
-    public static void saveSafelyByWhere(LabelDiscussionGroupChatsDef def, String arg1) {
+    public static DbModel findDbModelBySQL(String arg0) {
         try {
-            DbHelper.replaceByWhere(def, arg1, LabelDiscussionGroupChatsDef.class);
+            return DbHelper.findModelBySql(arg0, LabelDiscussionGroupChatsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
+    }
+
+    /** Sets the type and send state of the record sent with this guid (sendSucceed 0 = failed, 1 = sent). */
+    public static void update(String msgGuid, int msgType, int sendSucceed) {
+        update("UPDATE label_discussion_group_chat_list SET msgType = " + msgType + ", msgSendSucceed = " + sendSucceed + " WHERE " + "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'");
+    }
+
+    /** Stores the record in place of the one with the same guid. */
+    public static void save(LabelDiscussionGroupChatsDef def, String msgGuid) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'");
+    }
+
+    public static LabelDiscussionGroupChatsDef newPosInstance(String sender, String sessionId, String msgGuid, long msgTime) {
+        LabelDiscussionGroupChatsDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_SEND_TAG_GROUP_POS);
+        return def;
+    }
+
+    /** A message being sent by sender in the session: unsent until the server confirms it. */
+    private static LabelDiscussionGroupChatsDef newSendingDef(String sender, String sessionId, String msgGuid, long msgTime, MessageType type) {
+        LabelDiscussionGroupChatsDef def = new LabelDiscussionGroupChatsDef();
+        def.setUid(sender);
+        def.setDiscussionGroupId(sessionId);
+        def.setMsgGuid(msgGuid);
+        def.setMsgTime(msgTime);
+        def.setMsgType(type.getCode());
+        def.setMsgSendSucceed(false);
+        def.setMsgReaded(true);
+        return def;
     }
 
     public int getId() {
@@ -188,14 +210,6 @@ public class LabelDiscussionGroupChatsDef implements Serializable, BaseChatMessa
 
     public void setAudioLength(int audioLength) {
         this.audioLength = audioLength;
-    }
-
-    public boolean isAudioReaded() {
-        return audioReaded;
-    }
-
-    public void setAudioReaded(boolean audioReaded) {
-        this.audioReaded = audioReaded;
     }
 
     public String getAudioUrl() {
@@ -244,6 +258,14 @@ public class LabelDiscussionGroupChatsDef implements Serializable, BaseChatMessa
 
     public void setFileName(String fileName) {
         this.fileName = fileName;
+    }
+
+    public boolean isAudioReaded() {
+        return isAudioReaded;
+    }
+
+    public void setAudioReaded(boolean isAudioReaded) {
+        this.isAudioReaded = isAudioReaded;
     }
 
     public String getLocalAudioPath() {
@@ -372,14 +394,6 @@ public class LabelDiscussionGroupChatsDef implements Serializable, BaseChatMessa
 
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
-    }
-
-    public long getNextMessageTime() {
-        return nextMessageTime;
-    }
-
-    public void setNextMessageTime(long nextMessageTime) {
-        this.nextMessageTime = nextMessageTime;
     }
 
 }

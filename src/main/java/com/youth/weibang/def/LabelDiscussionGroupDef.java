@@ -89,12 +89,25 @@ public class LabelDiscussionGroupDef implements Serializable {
         saveSafelyByWhere(def, "discussionGroupId = '" + String.valueOf(def.getDiscussionGroupId()).replace("'", "''") + "'");
     }
 
-    public static void saveSafelyByWhere(LabelDiscussionGroupDef def, String arg1) {
+    public static DbModel findDbModelBySQL(String arg0) {
         try {
-            DbHelper.replaceByWhere(def, arg1, LabelDiscussionGroupDef.class);
+            return DbHelper.findModelBySql(arg0, LabelDiscussionGroupDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(LabelDiscussionGroupDef def, String replace) {
+        try {
+            DbHelper.replaceByWhere(def, replace, LabelDiscussionGroupDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, LabelDiscussionGroupDef.class);
     }
 
     public int getId() {

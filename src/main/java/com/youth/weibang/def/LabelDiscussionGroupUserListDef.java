@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "label_discussion_group_user_list")
 public class LabelDiscussionGroupUserListDef implements Serializable {
 
     @Transient

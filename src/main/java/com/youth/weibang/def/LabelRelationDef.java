@@ -24,12 +24,13 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
     private int id = 0;
     private int badReviewCount = 0;
     private int commentsCount = 0;
-    private List<?> disableComments;
+    private int disableComments = 0;
     private int distance = 0;
     private LabelsDef labelDef;
     private String labelId = "";
     private String labelNames = "";
     private int labelType = 0;
+    private long modifyTime = 0;
     private int praiseCount = 0;
     private String selfAssessment = "";
     private String uid = "";
@@ -37,10 +38,6 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
     private String userLabelId = "";
 
     public LabelRelationDef() {
-    }
-
-    public static void clear(int ordinal) {
-
     }
 
     public static void deleteByWhere(String sqlQuote) {
@@ -65,14 +62,6 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
         return DefSql.getUpdateSQL("label_relation_list", cv);
     }
 
-    public static List<LabelRelationDef> parseArray(JSONArray relationArray, LabelType labelType) {
-        return new ArrayList<>();
-    }
-
-    public static LabelRelationDef parseObject(JSONObject myLabelRelationJson, LabelType labelType) {
-        return null;
-    }
-
     public static void save(LabelRelationDef def) {
         if (null == def) {
             return;
@@ -91,12 +80,88 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
         DbHelper.updateByKeyAuto(sQL, LabelRelationDef.class);
     }
 
+    public static List<LabelRelationDef> findAllByWhere(String arg0) {
+        List<LabelRelationDef> list = null;
+        try {
+            list = DbHelper.findByWhere(LabelRelationDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<LabelRelationDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, LabelRelationDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static LabelRelationDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        LabelRelationDef def = new LabelRelationDef();
+        def.setBadReviewCount(JsonUtils.optIntZero(arg0, "bad_review_count"));
+        def.setCommentsCount(JsonUtils.optIntZero(arg0, "comments_count"));
+        def.setDisableComments(JsonUtils.optIntZero(arg0, "disable_comments"));
+        def.setDistance(JsonUtils.optIntZero(arg0, "distance"));
+        def.setLabelId(JsonUtils.optStringEmpty(arg0, "label_id"));
+        def.setLabelNames(JsonUtils.optStringEmpty(arg0, "label_names"));
+        def.setLabelType(JsonUtils.optIntZero(arg0, "label_type"));
+        def.setModifyTime(JsonUtils.optLongZero(arg0, "modify_time"));
+        def.setPraiseCount(JsonUtils.optIntZero(arg0, "praise_count"));
+        def.setSelfAssessment(JsonUtils.optStringEmpty(arg0, "self_assessment"));
+        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        def.setUserLabelId(JsonUtils.optStringEmpty(arg0, "user_label_id"));
+        return def;
+    }
+
     public static void saveSafelyByWhere(LabelRelationDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, LabelRelationDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void clear(int labelType) {
+        deleteByWhere("labelType = " + labelType);
+    }
+
+    /** parseObject(JSONObject), with the label type and the label it relates to. */
+    public static LabelRelationDef parseObject(JSONObject obj, LabelsDef.LabelType labelType) {
+        LabelRelationDef def = parseObject(obj);
+        if (null != def && null != labelType) {
+            def.setLabelType(labelType.ordinal());
+            def.setLabelDef(LabelsDef.parseRelationObject(obj, labelType));
+        }
+        return def;
+    }
+
+    public static List<LabelRelationDef> parseArray(JSONArray array, LabelsDef.LabelType labelType) {
+        List<LabelRelationDef> list = new ArrayList<>();
+        if (null == array) {
+            return list;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            LabelRelationDef def = parseObject(array.optJSONObject(i), labelType);
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
+    /** Nearer first, then more praised. */
+    @Override
+    public int compareTo(LabelRelationDef other) {
+        if (this.distance != other.distance) {
+            return this.distance < other.distance ? -1 : 1;
+        }
+        return other.praiseCount - this.praiseCount;
     }
 
     public int getId() {
@@ -123,11 +188,11 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
         this.commentsCount = commentsCount;
     }
 
-    public List<?> getDisableComments() {
+    public int getDisableComments() {
         return disableComments;
     }
 
-    public void setDisableComments(List<?> disableComments) {
+    public void setDisableComments(int disableComments) {
         this.disableComments = disableComments;
     }
 
@@ -169,6 +234,14 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
 
     public void setLabelType(int labelType) {
         this.labelType = labelType;
+    }
+
+    public long getModifyTime() {
+        return modifyTime;
+    }
+
+    public void setModifyTime(long modifyTime) {
+        this.modifyTime = modifyTime;
     }
 
     public int getPraiseCount() {

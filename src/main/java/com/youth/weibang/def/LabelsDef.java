@@ -46,22 +46,6 @@ public class LabelsDef implements Serializable {
         return list != null ? list : new ArrayList<LabelsDef>();
     }
 
-    public static List<LabelsDef> parseArray(String uid, JSONArray array, LabelType labelType) {
-        return new ArrayList<>();
-    }
-
-    public static LabelsDef parseObject(String uid, JSONObject hobby_info, LabelType labelType) {
-        return null;
-    }
-
-    public static List<LabelsDef> parseRelationArray(JSONArray relationArray, LabelType labelType) {
-        return new ArrayList<>();
-    }
-
-    public static LabelsDef parseRelationObject(JSONObject dataJson, LabelType labelType) {
-        return null;
-    }
-
     public static void save(LabelsDef def) {
         if (null == def) {
             return;
@@ -76,12 +60,81 @@ public class LabelsDef implements Serializable {
         saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
     }
 
+    public static List<LabelsDef> findAllByWhere(String arg0) {
+        List<LabelsDef> list = null;
+        try {
+            list = DbHelper.findByWhere(LabelsDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<LabelsDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, LabelsDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void saveSafelyByWhere(LabelsDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, LabelsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, LabelsDef.class);
+    }
+
+    /** The user's label of the type from a label object ({"label_id", "label_name"}). */
+    public static LabelsDef parseObject(String uid, JSONObject obj, LabelType labelType) {
+        if (null == obj) {
+            return null;
+        }
+        LabelsDef def = new LabelsDef();
+        def.setUid(uid);
+        def.setLabelId(JsonUtils.optStringEmpty(obj, "label_id"));
+        def.setLabelName(JsonUtils.optStringEmpty(obj, "label_name"));
+        def.setLabelType(null != labelType ? labelType.ordinal() : 0);
+        return def;
+    }
+
+    public static List<LabelsDef> parseArray(String uid, JSONArray array, LabelType labelType) {
+        List<LabelsDef> list = new ArrayList<>();
+        if (null == array) {
+            return list;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            LabelsDef def = parseObject(uid, array.optJSONObject(i), labelType);
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
+    /** The label of a user-label relation object (its uid, label_id and label_name). */
+    public static LabelsDef parseRelationObject(JSONObject obj, LabelType labelType) {
+        return parseObject(JsonUtils.optStringEmpty(obj, "uid"), obj, labelType);
+    }
+
+    public static List<LabelsDef> parseRelationArray(JSONArray array, LabelType labelType) {
+        List<LabelsDef> list = new ArrayList<>();
+        if (null == array) {
+            return list;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            LabelsDef def = parseRelationObject(array.optJSONObject(i), labelType);
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
     }
 
     public int getId() {

@@ -1,61 +1,56 @@
 package com.youth.weibang.def;
 
-import android.text.TextUtils;
 import android.view.View.OnClickListener;
-import com.youth.weibang.event.DbHelper;
-import com.youth.weibang.util.JsonUtils;
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-import net.tsz.afinal.annotation.sqlite.Table;
-import net.tsz.afinal.annotation.sqlite.Transient;
-import net.tsz.afinal.db.sqlite.DbModel;
-import org.json.JSONArray;
-import org.json.JSONObject;
-import timber.log.Timber;
 
-@Table(name = "list_menu_item_list")
+import java.io.Serializable;
+
+/**
+ * One row of a list menu dialog: its title and what a tap on the row does, and optionally an
+ * action button at the row's end (shown when btnShow, with an icon-font string resource and a
+ * colour) with its own click listener. Colours are resource ids, 0 for the default.
+ */
 public class ListMenuItem implements Serializable {
 
-    @Transient
     private static final long serialVersionUID = 1L;
 
-    private int id = 0;
-    private int btnColor = 0;
+    /** What a tap on the row does. */
+    public interface ListMenuItemCallback {
+        void onItemClick();
+    }
+
+    private String itemTitle = "";
+    private int titleColor = 0;
     private boolean btnShow = false;
     private int btnSring = 0;
-    private String itemCallback = "";
-    private String itemTitle = "";
-    private OnClickListener listener;
-    private int titleColor = 0;
+    private int btnColor = 0;
+    private transient ListMenuItemCallback itemCallback;
+    private transient OnClickListener listener;
 
     public ListMenuItem() {
     }
 
-    public ListMenuItem(String arg0, ListMenuItemCallback arg1) {
+    public ListMenuItem(String itemTitle, ListMenuItemCallback itemCallback) {
+        this.itemTitle = itemTitle;
+        this.itemCallback = itemCallback;
     }
 
-    public int getId() {
-        return id;
+    public String getItemTitle() {
+        return itemTitle;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setItemTitle(String itemTitle) {
+        this.itemTitle = itemTitle;
     }
 
-    public int getBtnColor() {
-        return btnColor;
+    public int getTitleColor() {
+        return titleColor;
     }
 
-    public void setBtnColor(int btnColor) {
-        this.btnColor = btnColor;
+    public void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
     }
 
     public boolean getBtnShow() {
-        return btnShow;
-    }
-
-    public boolean isBtnShow() {
         return btnShow;
     }
 
@@ -71,20 +66,20 @@ public class ListMenuItem implements Serializable {
         this.btnSring = btnSring;
     }
 
-    public String getItemCallback() {
+    public int getBtnColor() {
+        return btnColor;
+    }
+
+    public void setBtnColor(int btnColor) {
+        this.btnColor = btnColor;
+    }
+
+    public ListMenuItemCallback getItemCallback() {
         return itemCallback;
     }
 
-    public void setItemCallback(String itemCallback) {
+    public void setItemCallback(ListMenuItemCallback itemCallback) {
         this.itemCallback = itemCallback;
-    }
-
-    public String getItemTitle() {
-        return itemTitle;
-    }
-
-    public void setItemTitle(String itemTitle) {
-        this.itemTitle = itemTitle;
     }
 
     public OnClickListener getListener() {
@@ -94,17 +89,4 @@ public class ListMenuItem implements Serializable {
     public void setListener(OnClickListener listener) {
         this.listener = listener;
     }
-
-    public int getTitleColor() {
-        return titleColor;
-    }
-
-    public void setTitleColor(int titleColor) {
-        this.titleColor = titleColor;
-    }
-
-    public interface ListMenuItemCallback {
-        void onItemClick();
-    }
-
 }

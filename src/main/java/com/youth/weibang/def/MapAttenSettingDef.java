@@ -24,26 +24,89 @@ public class MapAttenSettingDef implements Serializable {
     private int locMode = 0;
     private String locModeJson = "";
     private int showMode = 0;
-    private List<?> showRadius;
+    private int showRadius = 0;
+    private String uid = "";
     private int uploadMode = 0;
     private String uploadTimeStr = "";
 
     public MapAttenSettingDef() {
     }
 
-    public static MapAttenSettingDef getSettingDef(String currentUid) {
-        return null;
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(MapAttenSettingDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
-    public static MapAttenSettingDef parseObj(String uid, JSONObject mapAttenObj) {
-        return null;
+    public static List<MapAttenSettingDef> findAllByWhere(String arg0) {
+        List<MapAttenSettingDef> list = null;
+        try {
+            list = DbHelper.findByWhere(MapAttenSettingDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<MapAttenSettingDef>();
     }
 
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, MapAttenSettingDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static MapAttenSettingDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        MapAttenSettingDef def = new MapAttenSettingDef();
+        def.setLocDefMode(JsonUtils.optIntZero(arg0, "loc_def_mode"));
+        def.setLocMode(JsonUtils.optIntZero(arg0, "loc_mode"));
+        def.setLocModeJson(JsonUtils.optStringEmpty(arg0, "loc_mode_json"));
+        def.setShowMode(JsonUtils.optIntZero(arg0, "show_mode"));
+        def.setShowRadius(JsonUtils.optIntZero(arg0, "show_radius"));
+        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        def.setUploadMode(JsonUtils.optIntZero(arg0, "upload_mode"));
+        def.setUploadTimeStr(JsonUtils.optStringEmpty(arg0, "upload_time_str"));
+        return def;
+    }
+
+    public static void saveSafelyByWhere(MapAttenSettingDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, MapAttenSettingDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, MapAttenSettingDef.class);
+    }
+
+    public static MapAttenSettingDef getSettingDef(String uid) {
+        List<MapAttenSettingDef> list = findAllByWhere("uid = " + DefSql.quote(uid) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /** The user's map attention settings from the server object. */
+    public static MapAttenSettingDef parseObj(String uid, JSONObject obj) {
+        MapAttenSettingDef def = parseObject(obj);
+        if (null != def) {
+            def.setUid(uid);
+        }
+        return def;
+    }
+
+    /** Keeps one row per user. */
     public static void saveDB(MapAttenSettingDef def) {
         if (null == def) {
             return;
         }
-        DbHelper.saveObject(def);
+        saveSafelyByWhere(def, "uid = " + DefSql.quote(def.getUid()));
     }
 
     public int getId() {
@@ -86,12 +149,20 @@ public class MapAttenSettingDef implements Serializable {
         this.showMode = showMode;
     }
 
-    public List<?> getShowRadius() {
+    public int getShowRadius() {
         return showRadius;
     }
 
-    public void setShowRadius(List<?> showRadius) {
+    public void setShowRadius(int showRadius) {
         this.showRadius = showRadius;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public int getUploadMode() {

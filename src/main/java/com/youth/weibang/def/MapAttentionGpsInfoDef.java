@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "map_attention_gps_info_list")
 public class MapAttentionGpsInfoDef implements Serializable {
 
     @Transient

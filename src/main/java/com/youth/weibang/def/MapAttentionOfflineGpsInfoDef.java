@@ -43,10 +43,6 @@ public class MapAttentionOfflineGpsInfoDef implements Serializable {
         return findAllByWhere("");
     }
 
-    public static int getLocTypeOfBaiDu(int locType) {
-        return 0;
-    }
-
     public static void saveSafelyByWhere(MapAttentionOfflineGpsInfoDef def, String uploadTime) {
         try {
             DbHelper.replaceByWhere(def, uploadTime, MapAttentionOfflineGpsInfoDef.class);
@@ -63,6 +59,31 @@ public class MapAttentionOfflineGpsInfoDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<MapAttentionOfflineGpsInfoDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, MapAttentionOfflineGpsInfoDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, MapAttentionOfflineGpsInfoDef.class);
+    }
+
+    /** The client location type for a Baidu locType: 61 is GPS, 161 network (wifi), 65/66 cache. */
+    public static int getLocTypeOfBaiDu(int locType) {
+        switch (locType) {
+            case 61:
+                return ClientLocationType.GPS.getValue();
+            case 161:
+                return ClientLocationType.WIFI.getValue();
+            default:
+                return ClientLocationType.CACHE.getValue();
+        }
     }
 
     public int getId() {

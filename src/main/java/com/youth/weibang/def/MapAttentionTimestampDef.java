@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "map_attention_timestamp_list")
 public class MapAttentionTimestampDef implements Serializable {
 
     @Transient

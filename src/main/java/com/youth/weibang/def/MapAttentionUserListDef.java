@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "map_attention_user_list")
 public class MapAttentionUserListDef implements Serializable {
 
     @Transient

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "msg_manage_list")
 public class MsgManageDef implements Serializable {
 
     @Transient
@@ -24,6 +23,7 @@ public class MsgManageDef implements Serializable {
     private String content = "";
     private String msgId = "";
     private int msgType = 0;
+    private String targetId = "";
     private long time = 0;
     private String title = "";
     private String uid = "";
@@ -31,12 +31,45 @@ public class MsgManageDef implements Serializable {
     public MsgManageDef() {
     }
 
-    public static List<MsgManageDef> parseArray(JSONArray msg_list, String targetId) {
-        return new ArrayList<>();
+    public static MsgManageDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        MsgManageDef def = new MsgManageDef();
+        def.setChecked(JsonUtils.optIntZero(arg0, "checked") != 0);
+        def.setContent(JsonUtils.optStringEmpty(arg0, "content"));
+        def.setMsgId(JsonUtils.optStringEmpty(arg0, "msg_id"));
+        def.setMsgType(JsonUtils.optIntZero(arg0, "msg_type"));
+        def.setTargetId(JsonUtils.optStringEmpty(arg0, "target_id"));
+        def.setTime(JsonUtils.optLongZero(arg0, "time"));
+        def.setTitle(JsonUtils.optStringEmpty(arg0, "title"));
+        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        return def;
     }
 
-    public static void setMsgManageDefAllChecked(List<MsgManageDef> msgList, boolean arg1) {
+    /** The messages of the list, each marked with the target (user or org) they belong to. */
+    public static List<MsgManageDef> parseArray(JSONArray array, String targetId) {
+        List<MsgManageDef> list = new ArrayList<>();
+        if (null == array) {
+            return list;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            MsgManageDef def = parseObject(array.optJSONObject(i));
+            if (null != def) {
+                def.setTargetId(targetId);
+                list.add(def);
+            }
+        }
+        return list;
+    }
 
+    public static void setMsgManageDefAllChecked(List<MsgManageDef> defs, boolean checked) {
+        if (null == defs) {
+            return;
+        }
+        for (MsgManageDef def : defs) {
+            def.setChecked(checked);
+        }
     }
 
     public int getId() {
@@ -77,6 +110,14 @@ public class MsgManageDef implements Serializable {
 
     public void setMsgType(int msgType) {
         this.msgType = msgType;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
     }
 
     public long getTime() {

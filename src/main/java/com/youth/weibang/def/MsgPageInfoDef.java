@@ -21,16 +21,14 @@ public class MsgPageInfoDef implements Serializable {
 
     private int id = 0;
     private long beginTime = 0;
+    private String chatId = "";
     private long endTime = 0;
     private int msgCount = 0;
+    private int pageType = 0;
     private String actionId = "";
     private int ordinal = 0;
 
     public MsgPageInfoDef() {
-    }
-
-    public static MsgPageInfoDef getDbMsgPageInfoDef(String actionId, int ordinal) {
-        return null;
     }
 
     public static MsgPageInfoDef newInstance(String actionId, int ordinal, int msgCount, long beginTime, long endTime) {
@@ -43,12 +41,69 @@ public class MsgPageInfoDef implements Serializable {
         return def;
     }
 
-    public static MsgPageInfoDef parseObject(String actionId, int ordinal, JSONObject pageInfoJson) {
-        return null;
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(MsgPageInfoDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
-    public static void saveSafelyByWhere(MsgPageInfoDef def) {
+    public static List<MsgPageInfoDef> findAllByWhere(String arg0) {
+        List<MsgPageInfoDef> list = null;
+        try {
+            list = DbHelper.findByWhere(MsgPageInfoDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<MsgPageInfoDef>();
+    }
 
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, MsgPageInfoDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(MsgPageInfoDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, MsgPageInfoDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, MsgPageInfoDef.class);
+    }
+
+    public static MsgPageInfoDef getDbMsgPageInfoDef(String chatId, int pageType) {
+        List<MsgPageInfoDef> list = findAllByWhere("chatId = " + DefSql.quote(chatId) + " AND pageType = " + pageType + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /** The paging state of a chat's history from the server ({"begin_time", "end_time", "msg_count"}). */
+    public static MsgPageInfoDef parseObject(String chatId, int pageType, JSONObject obj) {
+        MsgPageInfoDef def = new MsgPageInfoDef();
+        def.setChatId(chatId);
+        def.setPageType(pageType);
+        if (null != obj) {
+            def.setBeginTime(JsonUtils.optLongZero(obj, "begin_time"));
+            def.setEndTime(JsonUtils.optLongZero(obj, "end_time"));
+            def.setMsgCount(JsonUtils.optIntZero(obj, "msg_count"));
+        }
+        return def;
+    }
+
+    /** Keeps one row per chat and page type. */
+    public static void saveSafelyByWhere(MsgPageInfoDef def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "chatId = " + DefSql.quote(def.getChatId()) + " AND pageType = " + def.getPageType());
     }
 
     public int getId() {
@@ -67,6 +122,14 @@ public class MsgPageInfoDef implements Serializable {
         this.beginTime = beginTime;
     }
 
+    public String getChatId() {
+        return chatId;
+    }
+
+    public void setChatId(String chatId) {
+        this.chatId = chatId;
+    }
+
     public long getEndTime() {
         return endTime;
     }
@@ -81,6 +144,14 @@ public class MsgPageInfoDef implements Serializable {
 
     public void setMsgCount(int msgCount) {
         this.msgCount = msgCount;
+    }
+
+    public int getPageType() {
+        return pageType;
+    }
+
+    public void setPageType(int pageType) {
+        this.pageType = pageType;
     }
 
     public String getActionId() {

@@ -21,16 +21,63 @@ public class MsgUnreadDef implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int id = 0;
+    private String sessionId = "";
+    private int sessionType = 0;
+    private int unreadCount = 0;
 
     public MsgUnreadDef() {
     }
 
-    public static int getMsgUnreadCount(SessionType sESSION_ACTION, String actionId) {
-        return 0;
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(MsgUnreadDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
-    public static void setMsgUnreadCount(SessionType sESSION_ACTION, String actionId, int unreadNum) {
+    public static List<MsgUnreadDef> findAllByWhere(String arg0) {
+        List<MsgUnreadDef> list = null;
+        try {
+            list = DbHelper.findByWhere(MsgUnreadDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<MsgUnreadDef>();
+    }
 
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, MsgUnreadDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(MsgUnreadDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, MsgUnreadDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, MsgUnreadDef.class);
+    }
+
+    public static int getMsgUnreadCount(SessionListDef1.SessionType type, String sessionId) {
+        List<MsgUnreadDef> list = findAllByWhere("sessionType = " + type.ordinal() + " AND sessionId = " + DefSql.quote(sessionId) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0).getUnreadCount() : 0;
+    }
+
+    public static void setMsgUnreadCount(SessionListDef1.SessionType type, String sessionId, int count) {
+        MsgUnreadDef def = new MsgUnreadDef();
+        def.setSessionType(type.ordinal());
+        def.setSessionId(sessionId);
+        def.setUnreadCount(count);
+        saveSafelyByWhere(def, "sessionType = " + type.ordinal() + " AND sessionId = " + DefSql.quote(sessionId));
     }
 
     public int getId() {
@@ -39,6 +86,30 @@ public class MsgUnreadDef implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public int getSessionType() {
+        return sessionType;
+    }
+
+    public void setSessionType(int sessionType) {
+        this.sessionType = sessionType;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
     }
 
 }

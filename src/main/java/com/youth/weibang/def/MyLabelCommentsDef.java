@@ -72,12 +72,35 @@ public class MyLabelCommentsDef implements Serializable {
         saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
     }
 
+    public static List<MyLabelCommentsDef> findAllByWhere(String arg0) {
+        List<MyLabelCommentsDef> list = null;
+        try {
+            list = DbHelper.findByWhere(MyLabelCommentsDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<MyLabelCommentsDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, MyLabelCommentsDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void saveSafelyByWhere(MyLabelCommentsDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, MyLabelCommentsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, MyLabelCommentsDef.class);
     }
 
     public int getId() {

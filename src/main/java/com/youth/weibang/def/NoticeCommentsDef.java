@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "notice_comments_list")
 public class NoticeCommentsDef implements Serializable {
 
     @Transient
@@ -59,12 +58,98 @@ public class NoticeCommentsDef implements Serializable {
     public NoticeCommentsDef() {
     }
 
-    public static List<NoticeCommentsDef> parseArray(JSONArray org_notice_comment_replys, Map<String,UserInfoDef> userMap, Map<String,OrgListDef> orgMap, Map<String,OrgUserListDefRelational> orgUserMap) {
-        return new ArrayList<>();
+    public static NoticeCommentsDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        NoticeCommentsDef def = new NoticeCommentsDef();
+        def.setAllReplyNumber(JsonUtils.optIntZero(arg0, "all_reply_number"));
+        def.setAnonymous(JsonUtils.optIntZero(arg0, "anonymous") != 0);
+        def.setAudioLength(JsonUtils.optStringEmpty(arg0, "audio_length"));
+        def.setAudioUrl(JsonUtils.optStringEmpty(arg0, "audio_url"));
+        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(arg0, "avatar_thumbnail_url"));
+        def.setBreviaryImgUrl(JsonUtils.optStringEmpty(arg0, "breviary_img_url"));
+        def.setCommentId(JsonUtils.optStringEmpty(arg0, "comment_id"));
+        def.setCommentType(JsonUtils.optIntZero(arg0, "comment_type"));
+        def.setDescColor(JsonUtils.optStringEmpty(arg0, "desc_color"));
+        def.setDescText(JsonUtils.optStringEmpty(arg0, "desc_text"));
+        def.setDisplayName(JsonUtils.optStringEmpty(arg0, "display_name"));
+        def.setDisplayOrgName(JsonUtils.optStringEmpty(arg0, "display_org_name"));
+        def.setEssence(JsonUtils.optIntZero(arg0, "essence") != 0);
+        def.setFileName(JsonUtils.optStringEmpty(arg0, "file_name"));
+        def.setFlower(JsonUtils.optIntZero(arg0, "flower") != 0);
+        def.setImportantReplyNumber(JsonUtils.optIntZero(arg0, "important_reply_number"));
+        def.setPraise(JsonUtils.optIntZero(arg0, "is_praise") != 0);
+        def.setLocalAudioUrl(JsonUtils.optStringEmpty(arg0, "local_audio_url"));
+        def.setMyOrgId(JsonUtils.optStringEmpty(arg0, "my_org_id"));
+        def.setMyuid(JsonUtils.optStringEmpty(arg0, "myuid"));
+        def.setOptOrgUserId(JsonUtils.optStringEmpty(arg0, "opt_org_user_id"));
+        def.setOriginalImgUrl(JsonUtils.optStringEmpty(arg0, "original_img_url"));
+        def.setPraise(JsonUtils.optIntZero(arg0, "praise") != 0);
+        def.setPraiseCount(JsonUtils.optIntZero(arg0, "praise_count"));
+        def.setResourceUrl(JsonUtils.optStringEmpty(arg0, "resource_url"));
+        def.setSmsReply(JsonUtils.optIntZero(arg0, "sms_reply") != 0);
+        def.setTextContent(JsonUtils.optStringEmpty(arg0, "text_content"));
+        def.setTop(JsonUtils.optIntZero(arg0, "top") != 0);
+        def.setUserOrgNoticeId(JsonUtils.optStringEmpty(arg0, "user_org_notice_id"));
+        def.setVideoUrl(JsonUtils.optStringEmpty(arg0, "video_url"));
+        return def;
     }
 
-    public static NoticeCommentsDef parseObject(JSONObject data, Map<String,UserInfoDef> userMap, Map<String,OrgListDef> orgMap, Map<String,OrgUserListDefRelational> orgUserMap) {
-        return null;
+    /**
+     * A comment with its author: the user, org and org-member maps (keyed by uid, org id and
+     * "orgId_uid") fill myUserInfoDef, myOrgInfoDef and the display names; replies come from
+     * "replys".
+     */
+    public static NoticeCommentsDef parseObject(JSONObject obj, Map<String, UserInfoDef> userMap, Map<String, OrgListDef> orgMap,
+                                                Map<String, OrgUserListDefRelational> orgUserMap) {
+        NoticeCommentsDef def = parseObject(obj);
+        if (null == def) {
+            return null;
+        }
+        if (null != userMap && userMap.containsKey(def.getMyuid())) {
+            UserInfoDef user = userMap.get(def.getMyuid());
+            def.myUserInfoDef = user;
+            if (TextUtils.isEmpty(def.getDisplayName()) && null != user) {
+                def.setDisplayName(user.getNickname());
+            }
+            if (TextUtils.isEmpty(def.getAvatarThumbnailUrl()) && null != user) {
+                def.setAvatarThumbnailUrl(user.getAvatarThumbnailUrl());
+            }
+        }
+        if (null != orgMap && orgMap.containsKey(def.getMyOrgId())) {
+            OrgListDef org = orgMap.get(def.getMyOrgId());
+            def.myOrgInfoDef = org;
+            if (TextUtils.isEmpty(def.getDisplayOrgName()) && null != org) {
+                def.setDisplayOrgName(org.getOrgName());
+            }
+        }
+        if (null != orgUserMap) {
+            OrgUserListDefRelational orgUser = orgUserMap.get(def.getMyOrgId() + "_" + def.getMyuid());
+            if (null != orgUser && !TextUtils.isEmpty(orgUser.getOrgRemark())) {
+                def.setDisplayName(orgUser.getOrgRemark());
+            }
+        }
+        JSONArray replys = JsonUtils.optJsonArrayNull(obj, "replys");
+        if (null != replys) {
+            def.replyCommentDefs = parseArray(replys, userMap, orgMap, orgUserMap);
+        }
+        return def;
+    }
+
+    public static List<NoticeCommentsDef> parseArray(JSONArray array, Map<String, UserInfoDef> userMap, Map<String, OrgListDef> orgMap,
+                                                     Map<String, OrgUserListDefRelational> orgUserMap) {
+        List<NoticeCommentsDef> list = new ArrayList<>();
+        if (null == array) {
+            return list;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            NoticeCommentsDef def = parseObject(array.optJSONObject(i), userMap, orgMap, orgUserMap);
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
     }
 
     public int getId() {

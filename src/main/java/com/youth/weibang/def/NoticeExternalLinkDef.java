@@ -24,6 +24,8 @@ public class NoticeExternalLinkDef implements Serializable {
     private String picId = "";
     private String picUrl = "";
     private String targetUrl = "";
+    private String noticeBoardId = "";
+    private String optStringEmpty = "";
     private String servicePointId = "";
     private String linkUrl = "";
 
@@ -42,8 +44,10 @@ public class NoticeExternalLinkDef implements Serializable {
         return findAllByWhere("");
     }
 
-    public static NoticeExternalLinkDef newInsDef(String arg0, String arg1, String arg2) {
+    public static NoticeExternalLinkDef newInsDef(String noticeBoardId, String optStringEmpty, String arg2) {
         NoticeExternalLinkDef def = new NoticeExternalLinkDef();
+        def.setNoticeBoardId(noticeBoardId);
+        def.setOptStringEmpty(optStringEmpty);
         return def;
     }
 
@@ -55,6 +59,14 @@ public class NoticeExternalLinkDef implements Serializable {
         return def;
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(NoticeExternalLinkDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static List<NoticeExternalLinkDef> findAllByWhere(String arg0) {
         List<NoticeExternalLinkDef> list = null;
         try {
@@ -63,6 +75,27 @@ public class NoticeExternalLinkDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<NoticeExternalLinkDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, NoticeExternalLinkDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(NoticeExternalLinkDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, NoticeExternalLinkDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, NoticeExternalLinkDef.class);
     }
 
     public int getId() {
@@ -103,6 +136,22 @@ public class NoticeExternalLinkDef implements Serializable {
 
     public void setTargetUrl(String targetUrl) {
         this.targetUrl = targetUrl;
+    }
+
+    public String getNoticeBoardId() {
+        return noticeBoardId;
+    }
+
+    public void setNoticeBoardId(String noticeBoardId) {
+        this.noticeBoardId = noticeBoardId;
+    }
+
+    public String getOptStringEmpty() {
+        return optStringEmpty;
+    }
+
+    public void setOptStringEmpty(String optStringEmpty) {
+        this.optStringEmpty = optStringEmpty;
     }
 
     public String getServicePointId() {

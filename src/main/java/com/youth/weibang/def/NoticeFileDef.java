@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "notice_file_list")
 public class NoticeFileDef implements Serializable {
 
     @Transient
@@ -26,6 +25,18 @@ public class NoticeFileDef implements Serializable {
     private String uuid = "";
 
     public NoticeFileDef() {
+    }
+
+    public static NoticeFileDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        NoticeFileDef def = new NoticeFileDef();
+        def.setName(JsonUtils.optStringEmpty(arg0, "name"));
+        def.setUri(JsonUtils.optStringEmpty(arg0, "uri"));
+        def.setUrl(JsonUtils.optStringEmpty(arg0, "url"));
+        def.setUuid(JsonUtils.optStringEmpty(arg0, "uuid"));
+        return def;
     }
 
     public int getId() {

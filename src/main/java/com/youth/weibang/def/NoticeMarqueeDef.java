@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "notice_marquee_list")
 public class NoticeMarqueeDef implements Serializable {
 
     @Transient
@@ -22,14 +21,14 @@ public class NoticeMarqueeDef implements Serializable {
     private int id = 0;
     private String title = "";
     private String url = "";
+    private String asString = "";
 
     public NoticeMarqueeDef() {
     }
 
-    public static NoticeMarqueeDef newInsDef(String title, String url) {
+    public static NoticeMarqueeDef newInsDef(String asString, String arg1) {
         NoticeMarqueeDef def = new NoticeMarqueeDef();
-        def.setTitle(title);
-        def.setUrl(url);
+        def.setAsString(asString);
         return def;
     }
 
@@ -55,6 +54,14 @@ public class NoticeMarqueeDef implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getAsString() {
+        return asString;
+    }
+
+    public void setAsString(String asString) {
+        this.asString = asString;
     }
 
 }

@@ -38,6 +38,8 @@ public class NoticeParamDef implements Serializable {
     private String descColor = "";
     private String explain = "";
     private String fileName = "";
+    private long fileSize = 0;
+    private String fileUrl = "";
     private int flowerStatus = 0;
     private String highDefinitionUrl = "";
     private int msgType = 0;
@@ -62,6 +64,7 @@ public class NoticeParamDef implements Serializable {
     private String shareId = "";
     private List<?> shareMediaInfos;
     private String shareNoticeObj = "";
+    private boolean shareOpen = false;
     private String shareUrl = "";
     private boolean showNicknameOfTheOrgRemark = false;
     private SignupListDef signupDef;
@@ -108,6 +111,8 @@ public class NoticeParamDef implements Serializable {
             obj.put("desc_color", def.getDescColor());
             obj.put("explain", def.getExplain());
             obj.put("file_name", def.getFileName());
+            obj.put("file_size", def.getFileSize());
+            obj.put("file_url", def.getFileUrl());
             obj.put("flower_status", def.getFlowerStatus());
             obj.put("high_definition_url", def.getHighDefinitionUrl());
             obj.put("msg_type", def.getMsgType());
@@ -128,6 +133,7 @@ public class NoticeParamDef implements Serializable {
             obj.put("replay_url", def.getReplayUrl());
             obj.put("share_id", def.getShareId());
             obj.put("share_notice_obj", def.getShareNoticeObj());
+            obj.put("share_open", def.isShareOpen());
             obj.put("share_url", def.getShareUrl());
             obj.put("show_nickname_of_the_org_remark", def.isShowNicknameOfTheOrgRemark());
             obj.put("sms_def", def.getSmsDef());
@@ -146,22 +152,6 @@ public class NoticeParamDef implements Serializable {
         return obj;
     }
 
-    public static JSONObject getModifyObject(String myUid, NoticeParamDef def) {
-        return null;
-    }
-
-    public static void getRelayObject(NoticeParamDef def) {
-
-    }
-
-    public static JSONObject getSmsDedudtObject(NoticeParamDef def) {
-        return null;
-    }
-
-    public static List<NoticeFileDef> listNoticeFileDef(String noticeParamJson) {
-        return new ArrayList<>();
-    }
-
     public static NoticeParamDef newBaseDef(String myUid, String orgId) {
         NoticeParamDef def = new NoticeParamDef();
         def.setMyUid(myUid);
@@ -178,8 +168,166 @@ public class NoticeParamDef implements Serializable {
         return def;
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(NoticeParamDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<NoticeParamDef> findAllByWhere(String arg0) {
+        List<NoticeParamDef> list = null;
+        try {
+            list = DbHelper.findByWhere(NoticeParamDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<NoticeParamDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, NoticeParamDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static NoticeParamDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        NoticeParamDef def = new NoticeParamDef();
+        def.setAnonymousStatus(JsonUtils.optIntZero(arg0, "anonymous_status"));
+        def.setApplyPublishVideoToChannel(JsonUtils.optIntZero(arg0, "apply_publish_video_to_channel") != 0);
+        def.setApplyPublishVideoToHot(JsonUtils.optIntZero(arg0, "apply_publish_video_to_hot") != 0);
+        def.setCommentClose(JsonUtils.optIntZero(arg0, "comment_close") != 0);
+        def.setCommentCountForSingle(JsonUtils.optIntZero(arg0, "comment_count_for_single"));
+        def.setCommentNotDisplay(JsonUtils.optIntZero(arg0, "comment_not_display") != 0);
+        def.setCommentReplySetting(JsonUtils.optIntZero(arg0, "comment_reply_setting"));
+        def.setCommentStatus(JsonUtils.optIntZero(arg0, "comment_status"));
+        def.setContainThisOrg(JsonUtils.optIntZero(arg0, "contain_this_org") != 0);
+        def.setContent(JsonUtils.optStringEmpty(arg0, "content"));
+        def.setCreateUid(JsonUtils.optStringEmpty(arg0, "create_uid"));
+        def.setDesc(JsonUtils.optStringEmpty(arg0, "desc"));
+        def.setDescColor(JsonUtils.optStringEmpty(arg0, "desc_color"));
+        def.setExplain(JsonUtils.optStringEmpty(arg0, "explain"));
+        def.setFileName(JsonUtils.optStringEmpty(arg0, "file_name"));
+        def.setFileSize(JsonUtils.optLongZero(arg0, "file_size"));
+        def.setFileUrl(JsonUtils.optStringEmpty(arg0, "file_url"));
+        def.setFlowerStatus(JsonUtils.optIntZero(arg0, "flower_status"));
+        def.setHighDefinitionUrl(JsonUtils.optStringEmpty(arg0, "high_definition_url"));
+        def.setMsgType(JsonUtils.optIntZero(arg0, "msg_type"));
+        def.setNeedVerify(JsonUtils.optIntZero(arg0, "need_verify") != 0);
+        def.setNewNoticeId(JsonUtils.optStringEmpty(arg0, "new_notice_id"));
+        def.setNotPublishNoticeTemporary(JsonUtils.optIntZero(arg0, "not_publish_notice_temporary") != 0);
+        def.setNoticeLevel(JsonUtils.optIntZero(arg0, "notice_level"));
+        def.setOnlyVoiceUrl(JsonUtils.optStringEmpty(arg0, "only_voice_url"));
+        def.setOpenFastReg(JsonUtils.optIntZero(arg0, "open_fast_reg") != 0);
+        def.setOpenLearnMode(JsonUtils.optIntZero(arg0, "open_learn_mode") != 0);
+        def.setOpenSmsPush(JsonUtils.optIntZero(arg0, "open_sms_push") != 0);
+        def.setOrderId(JsonUtils.optStringEmpty(arg0, "order_id"));
+        def.setOrgId(JsonUtils.optStringEmpty(arg0, "org_id"));
+        def.setOverdueTime(JsonUtils.optLongZero(arg0, "overdue_time"));
+        def.setReplay(JsonUtils.optIntZero(arg0, "replay") != 0);
+        def.setReplayHighDefinitionUrl(JsonUtils.optStringEmpty(arg0, "replay_high_definition_url"));
+        def.setReplayOnlyVoiceUrl(JsonUtils.optStringEmpty(arg0, "replay_only_voice_url"));
+        def.setReplayUrl(JsonUtils.optStringEmpty(arg0, "replay_url"));
+        def.setShareId(JsonUtils.optStringEmpty(arg0, "share_id"));
+        def.setShareNoticeObj(JsonUtils.optStringEmpty(arg0, "share_notice_obj"));
+        def.setShareOpen(JsonUtils.optIntZero(arg0, "share_open") != 0);
+        def.setShareUrl(JsonUtils.optStringEmpty(arg0, "share_url"));
+        def.setShowNicknameOfTheOrgRemark(JsonUtils.optIntZero(arg0, "show_nickname_of_the_org_remark") != 0);
+        def.setSmsDef(JsonUtils.optStringEmpty(arg0, "sms_def"));
+        def.setSubids(JsonUtils.optStringEmpty(arg0, "subids"));
+        def.setTitle(JsonUtils.optStringEmpty(arg0, "title"));
+        def.setTitleColor(JsonUtils.optStringEmpty(arg0, "title_color"));
+        def.setTopPicUrl(JsonUtils.optStringEmpty(arg0, "top_pic_url"));
+        def.setVideoUrl(JsonUtils.optStringEmpty(arg0, "video_url"));
+        def.setVoiceLength(JsonUtils.optIntZero(arg0, "voice_length"));
+        def.setVoiceUrl(JsonUtils.optStringEmpty(arg0, "voice_url"));
+        def.setWhetherOnlyManagerDownloadCommentsFile(JsonUtils.optIntZero(arg0, "whether_only_manager_download_comments_file"));
+        def.setWhetherTheRing(JsonUtils.optIntZero(arg0, "whether_the_ring"));
+        def.setMyUid(JsonUtils.optStringEmpty(arg0, "my_uid"));
+        return def;
+    }
+
+    public static void saveSafelyByWhere(NoticeParamDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, NoticeParamDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, NoticeParamDef.class);
+    }
+
+    /** The body of a notice edit: my_uid and every notice setting. */
+    public static JSONObject getModifyObject(String myUid, NoticeParamDef def) {
+        JSONObject obj = DefSql.toJson(def);
+        try {
+            obj.put("my_uid", myUid);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return obj;
+    }
+
+    /** The body of a notice relay: the settings, with the sender in my_uid. */
+    public static JSONObject getRelayObject(NoticeParamDef def) {
+        return getModifyObject(null != def ? def.getMyUid() : "", def);
+    }
+
+    /** The body that asks what an SMS push of the notice costs: sender, org, levels and order. */
+    public static JSONObject getSmsDedudtObject(NoticeParamDef def) {
+        JSONObject obj = new JSONObject();
+        if (null == def) {
+            return obj;
+        }
+        try {
+            obj.put("my_uid", def.getMyUid());
+            obj.put("org_id", def.getOrgId());
+            obj.put("notice_id", def.getNewNoticeId());
+            obj.put("sub_ids", def.getSubids());
+            obj.put("contain_this_org", def.isContainThisOrg() ? 1 : 0);
+            obj.put("to_org_user_levels", DefSql.toJson(def).opt("to_org_user_levels"));
+            obj.put("order_id", def.getOrderId());
+            obj.put("sms_content", def.getSmsDef());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return obj;
+    }
+
+    /** The files of a notice from its stored parameter JSON ("notice_files"). */
+    public static List<NoticeFileDef> listNoticeFileDef(String noticeParamJson) {
+        NoticeParamDef def = parseParamObj(noticeParamJson);
+        return null != def && null != def.getNoticeFiles() ? def.getNoticeFiles() : new ArrayList<NoticeFileDef>();
+    }
+
+    /** The settings stored with a notice (its noticeParamJson); null when the text is not JSON. */
     public static NoticeParamDef parseParamObj(String noticeParamJson) {
-        return null;
+        JSONObject obj = JsonUtils.parseJsonObject(noticeParamJson);
+        if (null == obj) {
+            return null;
+        }
+        NoticeParamDef def = parseObject(obj);
+        JSONArray files = JsonUtils.optJsonArrayNull(obj, "notice_files");
+        if (null != files) {
+            List<NoticeFileDef> list = new ArrayList<>();
+            for (int i = 0; i < files.length(); i++) {
+                NoticeFileDef file = NoticeFileDef.parseObject(files.optJSONObject(i));
+                if (null != file) {
+                    list.add(file);
+                }
+            }
+            def.setNoticeFiles(list);
+        }
+        return def;
     }
 
     public int getId() {
@@ -316,6 +464,22 @@ public class NoticeParamDef implements Serializable {
 
     public void setFileName(String fileName) {
         this.fileName = fileName;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public String getFileUrl() {
+        return fileUrl;
+    }
+
+    public void setFileUrl(String fileUrl) {
+        this.fileUrl = fileUrl;
     }
 
     public int getFlowerStatus() {
@@ -508,6 +672,14 @@ public class NoticeParamDef implements Serializable {
 
     public void setShareNoticeObj(String shareNoticeObj) {
         this.shareNoticeObj = shareNoticeObj;
+    }
+
+    public boolean isShareOpen() {
+        return shareOpen;
+    }
+
+    public void setShareOpen(boolean shareOpen) {
+        this.shareOpen = shareOpen;
     }
 
     public String getShareUrl() {

@@ -20,16 +20,60 @@ public class NoticeUnReadDef implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int id = 0;
+    private String noticeBoardId = "";
+    private int noticeBoardType = 0;
+    private String orgId = "";
 
     public NoticeUnReadDef() {
     }
 
-    public static void deleteDef(String orgId, String noticeBoardId, int noticeBoardType) {
-
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(NoticeUnReadDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
+    public static List<NoticeUnReadDef> findAllByWhere(String arg0) {
+        List<NoticeUnReadDef> list = null;
+        try {
+            list = DbHelper.findByWhere(NoticeUnReadDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<NoticeUnReadDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, NoticeUnReadDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(NoticeUnReadDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, NoticeUnReadDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, NoticeUnReadDef.class);
+    }
+
+    public static void deleteDef(String orgId, String noticeBoardId, int noticeBoardType) {
+        deleteByWhere("orgId = " + DefSql.quote(orgId) + " AND noticeBoardId = " + DefSql.quote(noticeBoardId) + " AND noticeBoardType = " + noticeBoardType);
+    }
+
+    /** Whether the notice is still marked as new. */
     public static boolean isExist(String orgId, String noticeBoardId, int noticeBoardType) {
-        return false;
+        return findAllByWhere("orgId = " + DefSql.quote(orgId) + " AND noticeBoardId = " + DefSql.quote(noticeBoardId)
+                + " AND noticeBoardType = " + noticeBoardType + " LIMIT 1").size() > 0;
     }
 
     public int getId() {
@@ -38,6 +82,30 @@ public class NoticeUnReadDef implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getNoticeBoardId() {
+        return noticeBoardId;
+    }
+
+    public void setNoticeBoardId(String noticeBoardId) {
+        this.noticeBoardId = noticeBoardId;
+    }
+
+    public int getNoticeBoardType() {
+        return noticeBoardType;
+    }
+
+    public void setNoticeBoardType(int noticeBoardType) {
+        this.noticeBoardType = noticeBoardType;
+    }
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
     }
 
 }

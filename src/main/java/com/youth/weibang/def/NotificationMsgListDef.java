@@ -31,23 +31,12 @@ public class NotificationMsgListDef implements Serializable {
     private String notifyId = "";
     private String notifyTitle = "";
     private int notifyType = 0;
+    private boolean readed = false;
     private boolean validation = false;
     private String verifyDesc = "";
     private ContentValues values;
 
     public NotificationMsgListDef() {
-    }
-
-    public static void appendNotifyItem(NotificationMsgListDef def) {
-
-    }
-
-    public static void clearNotificationMsgList() {
-
-    }
-
-    public static void deleteDef(String currencyId) {
-
     }
 
     public static List<NotificationMsgListDef> getDbNotificationMsgList() {
@@ -60,24 +49,12 @@ public class NotificationMsgListDef implements Serializable {
         return def;
     }
 
-    public static void setAllNotifyListToReaded() {
-
-    }
-
-    public static void updateNotifyItemVerify(NotificationMsgListDef def) {
-
-    }
-
-    public static void updateNotifyValues(NotificationMsgListDef def, ContentValues v) {
-
-    }
-
-    public static void updateOrgRelationShipNotifyItem(NotificationMsgListDef def) {
-
-    }
-
-    public static void updateVerify(String applyMsgId) {
-
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(NotificationMsgListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static List<NotificationMsgListDef> findAllByWhere(String arg0) {
@@ -88,6 +65,82 @@ public class NotificationMsgListDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<NotificationMsgListDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, NotificationMsgListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(NotificationMsgListDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, NotificationMsgListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, NotificationMsgListDef.class);
+    }
+
+    /** Adds the notification, replacing an earlier one with the same msgId. */
+    public static void appendNotifyItem(NotificationMsgListDef def) {
+        if (null == def) {
+            return;
+        }
+        if (TextUtils.isEmpty(def.getMsgId())) {
+            DbHelper.saveObject(def);
+        } else {
+            saveSafelyByWhere(def, "msgId = " + DefSql.quote(def.getMsgId()));
+        }
+    }
+
+    public static void clearNotificationMsgList() {
+        DbHelper.clearTable(NotificationMsgListDef.class);
+    }
+
+    public static void deleteDef(String msgId) {
+        deleteByWhere("msgId = " + DefSql.quote(msgId));
+    }
+
+    public static void setAllNotifyListToReaded() {
+        update("UPDATE notification_msg_list SET readed = 1");
+    }
+
+    /** Stores the notification's verify state and text. */
+    public static void updateNotifyItemVerify(NotificationMsgListDef def) {
+        if (null == def) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("validation", def.isValidation() ? 1 : 0);
+        values.put("verifyDesc", def.getVerifyDesc());
+        updateNotifyValues(def, values);
+    }
+
+    /** Writes values to the stored notification with the def's msgId. */
+    public static void updateNotifyValues(NotificationMsgListDef def, ContentValues values) {
+        if (null == def || null == values || values.size() == 0) {
+            return;
+        }
+        ContentValues v = new ContentValues(values);
+        v.put("w_msgId", def.getMsgId());
+        update(DefSql.getUpdateSQL("notification_msg_list", v));
+    }
+
+    /** Replaces the stored org relationship notification with the same msgId. */
+    public static void updateOrgRelationShipNotifyItem(NotificationMsgListDef def) {
+        appendNotifyItem(def);
+    }
+
+    /** Marks the notification as handled (verified). */
+    public static void updateVerify(String msgId) {
+        update("UPDATE notification_msg_list SET validation = 1 WHERE msgId = " + DefSql.quote(msgId));
     }
 
     public int getId() {
@@ -176,6 +229,14 @@ public class NotificationMsgListDef implements Serializable {
 
     public void setNotifyType(int notifyType) {
         this.notifyType = notifyType;
+    }
+
+    public boolean isReaded() {
+        return readed;
+    }
+
+    public void setReaded(boolean readed) {
+        this.readed = readed;
     }
 
     public boolean isValidation() {

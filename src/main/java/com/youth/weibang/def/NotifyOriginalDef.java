@@ -42,6 +42,14 @@ public class NotifyOriginalDef implements Serializable {
         DbHelper.saveObject(def);
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(NotifyOriginalDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static List<NotifyOriginalDef> findAllByWhere(String arg0) {
         List<NotifyOriginalDef> list = null;
         try {
@@ -50,6 +58,27 @@ public class NotifyOriginalDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<NotifyOriginalDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, NotifyOriginalDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(NotifyOriginalDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, NotifyOriginalDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, NotifyOriginalDef.class);
     }
 
     public int getId() {

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "order_aq_list")
 public class OrderAQDef implements Serializable {
 
     @Transient
@@ -29,13 +28,13 @@ public class OrderAQDef implements Serializable {
     public OrderAQDef() {
     }
 
-    public static List<OrderAQDef> parseArray(JSONArray order_answer_questions) {
+    public static List<OrderAQDef> parseArray(JSONArray jSONArray) {
         List<OrderAQDef> list = new ArrayList<>();
-        if (null == order_answer_questions) {
+        if (null == jSONArray) {
             return list;
         }
-        for (int i = 0; i < order_answer_questions.length(); i++) {
-            OrderAQDef def = parseObject(order_answer_questions.optJSONObject(i));
+        for (int i = 0; i < jSONArray.length(); i++) {
+            OrderAQDef def = parseObject(jSONArray.optJSONObject(i));
             if (null != def) {
                 list.add(def);
             }

@@ -27,6 +27,7 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
     private String iMContent = "";
     private String msgGuid = "";
     private String msgId = "";
+    private boolean msgSendSucceed = false;
     private long msgTime = 0;
     private int msgType = 0;
     private String orgId = "";
@@ -37,12 +38,10 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
     private String sessionDesc = "";
     private String title = "";
     private String uid = "";
+    private String vMLocalUrl = "";
+    private boolean vmReaded = false;
 
     public OrgChatHistoryListDef() {
-    }
-
-    public List<OrgChatHistoryListDef> getHistoryDefsByPage(String chatId, int pageIndex, int arg2) {
-        return new ArrayList<>();
     }
 
     public static void deleteByGuid(String sessionId, String msgGuid) {
@@ -77,28 +76,12 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
         return list.size() > 0 ? list.get(0) : null;
     }
 
-    public static OrgChatHistoryListDef getDbOrgChatHistoryListDef(String enterId, String msgId, int msgType) {
-        return null;
-    }
-
-    public static OrgChatHistoryListDef getDbOrgChatHistoryListDef(String msgId, int msgType) {
-        return null;
-    }
-
     public static List<OrgChatHistoryListDef> getFirstHistoryDefs(String chatId, int size) {
         return findAllByWhere("");
     }
 
-    public static void resetMsgSendSucceed(String orgId) {
-
-    }
-
     public static void update(String sql_) {
         DbHelper.updateByKeyAuto(sql_, OrgChatHistoryListDef.class);
-    }
-
-    public static void update(String id, int type, boolean revoked, String revokeText) {
-
     }
 
     public static void deleteByWhere(String arg0) {
@@ -118,6 +101,52 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
         }
         return list != null ? list : new ArrayList<OrgChatHistoryListDef>();
     }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, OrgChatHistoryListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(OrgChatHistoryListDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, OrgChatHistoryListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The record with this msgId and message type, or null. */
+    public static OrgChatHistoryListDef getDbOrgChatHistoryListDef(String msgId, int msgType) {
+        List<OrgChatHistoryListDef> list = findAllByWhere("msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND msgType = " + msgType + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /** As getDbOrgChatHistoryListDef(msgId, msgType), within one session. */
+    public static OrgChatHistoryListDef getDbOrgChatHistoryListDef(String sessionId, String msgId, int msgType) {
+        List<OrgChatHistoryListDef> list = findAllByWhere("orgId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND msgType = " + msgType + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /** One page of the session's records, newest first. */
+    public static List<OrgChatHistoryListDef> getHistoryDefsByPage(String sessionId, int offset, int size) {
+        return findAllByWhere("orgId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " ORDER BY msgTime DESC LIMIT " + size + " OFFSET " + offset);
+    }
+
+    /** Marks a recalled (or restored) message; a recalled one shows revokeText instead. */
+    public static void update(String msgId, int msgType, boolean isRevoked, String revokeText) {
+        update("UPDATE org_chat_history_list SET revoke = " + (isRevoked ? 1 : 0) + ", revokeText = '" + String.valueOf(revokeText).replace("'", "''")
+                + "' WHERE " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND msgType = " + msgType);
+    }
+
+    /** Clears the sending state of the session's records, so none stays marked as failed. */
+    public static void resetMsgSendSucceed(String sessionId) {
+        update("UPDATE org_chat_history_list SET msgSendSucceed = 1 WHERE " + "orgId = '" + String.valueOf(sessionId).replace("'", "''") + "'");
+    }
+
 
     public int getId() {
         return id;
@@ -173,6 +202,14 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
 
     public void setMsgId(String msgId) {
         this.msgId = msgId;
+    }
+
+    public boolean isMsgSendSucceed() {
+        return msgSendSucceed;
+    }
+
+    public void setMsgSendSucceed(boolean msgSendSucceed) {
+        this.msgSendSucceed = msgSendSucceed;
     }
 
     public long getMsgTime() {
@@ -253,6 +290,22 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
 
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    public String getVMLocalUrl() {
+        return vMLocalUrl;
+    }
+
+    public void setVMLocalUrl(String vMLocalUrl) {
+        this.vMLocalUrl = vMLocalUrl;
+    }
+
+    public boolean isVmReaded() {
+        return vmReaded;
+    }
+
+    public void setVmReaded(boolean vmReaded) {
+        this.vmReaded = vmReaded;
     }
 
 }

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "org_extend_info_list")
 public class OrgExtendInfoDef implements Serializable {
 
     @Transient
@@ -31,14 +30,6 @@ public class OrgExtendInfoDef implements Serializable {
     public OrgExtendInfoDef() {
     }
 
-    public static String ListDeftoString(List<OrgExtendInfoDef> extendAttributeList) {
-        return "";
-    }
-
-    public static List<OrgExtendInfoDef> getOrgExtendInfoDefOfJson(List<OrgExtendInfoDef> extendAttributeJson) {
-        return new ArrayList<>();
-    }
-
     public static OrgExtendInfoDef newDef(String uid, String name, String value, int showForAll) {
         OrgExtendInfoDef def = new OrgExtendInfoDef();
         def.setUid(uid);
@@ -46,6 +37,61 @@ public class OrgExtendInfoDef implements Serializable {
         def.setValue(value);
         def.setShowForAll(showForAll);
         return def;
+    }
+
+    public static OrgExtendInfoDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        OrgExtendInfoDef def = new OrgExtendInfoDef();
+        def.setContent(JsonUtils.optStringEmpty(arg0, "content"));
+        def.setExtendId(JsonUtils.optStringEmpty(arg0, "extend_id"));
+        def.setShowForAll(JsonUtils.optIntZero(arg0, "show_for_all"));
+        def.setTitle(JsonUtils.optStringEmpty(arg0, "title"));
+        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        def.setName(JsonUtils.optStringEmpty(arg0, "name"));
+        def.setValue(JsonUtils.optStringEmpty(arg0, "value"));
+        return def;
+    }
+
+    /** The attributes as a JSON array text ([{"title", "content", "show_for_all"}]). */
+    public static String ListDeftoString(List<OrgExtendInfoDef> defs) {
+        JSONArray array = new JSONArray();
+        if (null != defs) {
+            for (OrgExtendInfoDef def : defs) {
+                JSONObject obj = new JSONObject();
+                try {
+                    obj.put("extend_id", def.getExtendId());
+                    obj.put("title", def.getTitle());
+                    obj.put("content", def.getContent());
+                    obj.put("show_for_all", def.getShowForAll());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                array.put(obj);
+            }
+        }
+        return array.toString();
+    }
+
+    /** The user's custom attributes: the list as it is stored (a null one gives an empty list). */
+    public static List<OrgExtendInfoDef> getOrgExtendInfoDefOfJson(List<OrgExtendInfoDef> defs) {
+        return null != defs ? defs : new ArrayList<OrgExtendInfoDef>();
+    }
+
+    /** The attributes from the JSON array text ListDeftoString writes. */
+    public static List<OrgExtendInfoDef> parseArray(String json) {
+        List<OrgExtendInfoDef> list = new ArrayList<>();
+        JSONArray array = JsonUtils.optJsonArrayFromJson("{\"a\":" + json + "}", "a");
+        if (null != array) {
+            for (int i = 0; i < array.length(); i++) {
+                OrgExtendInfoDef def = parseObject(array.optJSONObject(i));
+                if (null != def) {
+                    list.add(def);
+                }
+            }
+        }
+        return list;
     }
 
     public int getId() {

@@ -1,10 +1,13 @@
 package com.youth.weibang.def;
 
+import android.content.ContentValues;
 import android.text.TextUtils;
 import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.util.JsonUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import net.tsz.afinal.annotation.sqlite.Table;
@@ -38,9 +41,11 @@ public class OrgListDef implements Serializable {
     private String industryId = "";
     private double latitude = 0;
     private double longitude = 0;
+    private long modeifiedTime = 0;
     private String orgAdministrationName = "";
     private String orgAvatarThumbnailImgUrl = "";
     private String orgId = "";
+    private String orgIntroduction = "";
     private String orgName = "";
     private int orgRelation = 0;
     private String orgSysIds = "";
@@ -94,20 +99,8 @@ public class OrgListDef implements Serializable {
         return list.size() > 0 ? list.get(0) : null;
     }
 
-    public static String getOrgDisplayName(String orgId) {
-        return "";
-    }
-
-    public static String getSQL(int arg0, int arg1, int arg2, int arg3, int arg4, String arg5, String arg6) {
-        return "";
-    }
-
     public static String getUpdateSQL(JSONObject object) {
         return DefSql.getUpdateSQL("org_list", OrgListDef.class, object);
-    }
-
-    public static boolean isOrgExist(String orgId) {
-        return false;
     }
 
     public static boolean isTableExist() {
@@ -154,9 +147,11 @@ public class OrgListDef implements Serializable {
         def.setIndustryId(JsonUtils.optStringEmpty(data, "industry_id"));
         def.setLatitude(JsonUtils.optDouble(data, "latitude", 0));
         def.setLongitude(JsonUtils.optDouble(data, "longitude", 0));
+        def.setModeifiedTime(JsonUtils.optLongZero(data, "modeified_time"));
         def.setOrgAdministrationName(JsonUtils.optStringEmpty(data, "org_administration_name"));
         def.setOrgAvatarThumbnailImgUrl(JsonUtils.optStringEmpty(data, "org_avatar_thumbnail_img_url"));
         def.setOrgId(JsonUtils.optStringEmpty(data, "org_id"));
+        def.setOrgIntroduction(JsonUtils.optStringEmpty(data, "org_introduction"));
         def.setOrgName(JsonUtils.optStringEmpty(data, "org_name"));
         def.setOrgRelation(JsonUtils.optIntZero(data, "org_relation"));
         def.setOrgSysIds(JsonUtils.optStringEmpty(data, "org_sys_ids"));
@@ -173,10 +168,6 @@ public class OrgListDef implements Serializable {
         def.setTotalCommentsCount(JsonUtils.optIntZero(data, "total_comments_count"));
         def.setTotalReplyUserCount(JsonUtils.optIntZero(data, "total_reply_user_count"));
         return def;
-    }
-
-    public static Map<String, OrgListDef> parseOrgMap(JSONObject orgMapObj) {
-        return null;
     }
 
     public static void save(OrgListDef def) {
@@ -207,12 +198,65 @@ public class OrgListDef implements Serializable {
         return list != null ? list : new ArrayList<OrgListDef>();
     }
 
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, OrgListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void saveSafelyByWhere(OrgListDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, OrgListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The org's name, or "" when it is not stored. */
+    public static String getOrgDisplayName(String orgId) {
+        OrgListDef def = findById(orgId);
+        return null != def ? def.getOrgName() : "";
+    }
+
+    /** The UPDATE that stores an org's relation counts and its name/avatar. */
+    public static String getSQL(int directlyHighOrgCount, int directlyLowerOrgCount, int directlyLowerOrgUserCount, int directlyAllLowerOrgCount,
+                                int directlyAllLowerOrgUserCount, String orgId, String orgName) {
+        ContentValues values = new ContentValues();
+        values.put("directlyHighOrgCount", directlyHighOrgCount);
+        values.put("directlyLowerOrgCount", directlyLowerOrgCount);
+        values.put("directlyLowerOrgUserCount", directlyLowerOrgUserCount);
+        values.put("directlyAllLowerOrgCount", directlyAllLowerOrgCount);
+        values.put("directlyAllLowerOrgUserCount", directlyAllLowerOrgUserCount);
+        values.put("orgName", orgName);
+        values.put("w_orgId", orgId);
+        return DefSql.getUpdateSQL("org_list", values);
+    }
+
+    public static boolean isOrgExist(String orgId) {
+        return findAllByWhere("orgId = " + DefSql.quote(orgId) + " LIMIT 1").size() > 0;
+    }
+
+    /** An object keyed by org id, each value an org object, as a map of parsed orgs. */
+    public static Map<String, OrgListDef> parseOrgMap(JSONObject obj) {
+        Map<String, OrgListDef> map = new HashMap<>();
+        if (null == obj) {
+            return map;
+        }
+        java.util.Iterator<String> keys = obj.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            OrgListDef def = parseObject(obj.optJSONObject(key));
+            if (null != def) {
+                if (TextUtils.isEmpty(def.getOrgId())) {
+                    def.setOrgId(key);
+                }
+                map.put(key, def);
+            }
+        }
+        return map;
     }
 
     public int getId() {
@@ -359,6 +403,14 @@ public class OrgListDef implements Serializable {
         this.longitude = longitude;
     }
 
+    public long getModeifiedTime() {
+        return modeifiedTime;
+    }
+
+    public void setModeifiedTime(long modeifiedTime) {
+        this.modeifiedTime = modeifiedTime;
+    }
+
     public String getOrgAdministrationName() {
         return orgAdministrationName;
     }
@@ -381,6 +433,14 @@ public class OrgListDef implements Serializable {
 
     public void setOrgId(String orgId) {
         this.orgId = orgId;
+    }
+
+    public String getOrgIntroduction() {
+        return orgIntroduction;
+    }
+
+    public void setOrgIntroduction(String orgIntroduction) {
+        this.orgIntroduction = orgIntroduction;
     }
 
     public String getOrgName() {
@@ -534,7 +594,8 @@ public class OrgListDef implements Serializable {
     }
 
     public enum OrgRecallPhoneOutType {
-;
+        CLOSE(0),
+        OPEN(1);
 
         private int value;
 
@@ -549,7 +610,8 @@ public class OrgListDef implements Serializable {
     }
 
     public enum OrgRecallPhoneType {
-;
+        CLOSE(0),
+        OPEN(1);
 
         private int value;
 
@@ -564,9 +626,9 @@ public class OrgListDef implements Serializable {
     }
 
     public enum OrgRelationType {
-        DIRECT_LOWER_ORG_TYPE(0),
-        DIRECT_HIGHER_ORG_TYPE(1),
-        NONE(2),
+        NONE(0),
+        DIRECT_LOWER_ORG_TYPE(1),
+        DIRECT_HIGHER_ORG_TYPE(2),
         OTHER_TYPE(3);
 
         private int value;

@@ -48,14 +48,6 @@ public class OrgNewsListDef implements Serializable {
         }
     }
 
-    public static List<OrgNewsListDef> parse(JSONArray array) {
-        return new ArrayList<>();
-    }
-
-    public static OrgNewsListDef parse1(JSONObject item) {
-        return null;
-    }
-
     public static void save(OrgNewsListDef def) {
         if (null == def) {
             return;
@@ -67,12 +59,61 @@ public class OrgNewsListDef implements Serializable {
         DbHelper.updateByKeyAuto(time, OrgNewsListDef.class);
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(OrgNewsListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<OrgNewsListDef> findAllByWhere(String arg0) {
+        List<OrgNewsListDef> list = null;
+        try {
+            list = DbHelper.findByWhere(OrgNewsListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<OrgNewsListDef>();
+    }
+
+    public static OrgNewsListDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        OrgNewsListDef def = new OrgNewsListDef();
+        def.setCreateTime(JsonUtils.optLongZero(arg0, "create_time"));
+        def.setNewsId(JsonUtils.optStringEmpty(arg0, "news_id"));
+        def.setNewsReaded(JsonUtils.optIntZero(arg0, "news_readed") != 0);
+        def.setNewsTitle(JsonUtils.optStringEmpty(arg0, "news_title"));
+        def.setNewsUrl(JsonUtils.optStringEmpty(arg0, "news_url"));
+        return def;
+    }
+
     public static void saveSafelyByWhere(OrgNewsListDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, OrgNewsListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static List<OrgNewsListDef> parse(JSONArray array) {
+        List<OrgNewsListDef> list = new ArrayList<>();
+        if (null == array) {
+            return list;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            OrgNewsListDef def = parse1(array.optJSONObject(i));
+            if (null != def) {
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
+    public static OrgNewsListDef parse1(JSONObject obj) {
+        return parseObject(obj);
     }
 
     public int getId() {

@@ -1,6 +1,7 @@
 package com.youth.weibang.def;
 
 import android.text.TextUtils;
+import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.util.JsonUtils;
 import java.io.Serializable;
@@ -56,6 +57,7 @@ public class OrgNoticeBoardListDef1 implements Serializable {
     private int noticeBoardProperty = 0;
     private boolean noticeBoardReaded = false;
     private long noticeBoardRelayTime = 0;
+    private boolean noticeBoardSendSucceed = false;
     private long noticeBoardTime = 0;
     private String noticeBoardTitle = "";
     private int noticeBoardType = 0;
@@ -76,7 +78,7 @@ public class OrgNoticeBoardListDef1 implements Serializable {
     private String relayUserName = "";
     private String relayUserThumbnailUrl = "";
     private String sessionDesc = "";
-    private String shareMediaDef = "";
+    private ShareMediaInfo shareMediaDef;
     private String shareMediaInfo = "";
     private String shareUrl = "";
     private String shorthandPanelId = "";
@@ -96,24 +98,12 @@ public class OrgNoticeBoardListDef1 implements Serializable {
     public OrgNoticeBoardListDef1() {
     }
 
-    public List<OrgNoticeBoardListDef1> listNotice(String boardId, String filterType, int limit) {
-        return new ArrayList<>();
-    }
-
-    public List<OrgNoticeBoardListDef1> listNotice(String boardId, String filterType, int start, int arg3) {
-        return new ArrayList<>();
-    }
-
     public static void deleteByWhere(String sqlEscapeString) {
         try {
             DbHelper.deleteByWhere(OrgNoticeBoardListDef1.class, sqlEscapeString);
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public static void deleteDefs(String oid, String boardId) {
-
     }
 
     public static List<OrgNoticeBoardListDef1> findAllByWhere(String sqlWhere) {
@@ -133,10 +123,6 @@ public class OrgNoticeBoardListDef1 implements Serializable {
             e.printStackTrace();
             return null;
         }
-    }
-
-    public static OrgNoticeBoardListDef1 getDbNoticeDef(String orgId, BrowseLowerOrgUserDef shortcutId, int msgType) {
-        return null;
     }
 
     public static OrgNoticeBoardListDef1 parseObject(JSONObject noticeObj) {
@@ -180,6 +166,7 @@ public class OrgNoticeBoardListDef1 implements Serializable {
         def.setNoticeBoardProperty(JsonUtils.optIntZero(noticeObj, "notice_board_property"));
         def.setNoticeBoardReaded(JsonUtils.optIntZero(noticeObj, "notice_board_readed") != 0);
         def.setNoticeBoardRelayTime(JsonUtils.optLongZero(noticeObj, "notice_board_relay_time"));
+        def.setNoticeBoardSendSucceed(JsonUtils.optIntZero(noticeObj, "notice_board_send_succeed") != 0);
         def.setNoticeBoardTime(JsonUtils.optLongZero(noticeObj, "notice_board_time"));
         def.setNoticeBoardTitle(JsonUtils.optStringEmpty(noticeObj, "notice_board_title"));
         def.setNoticeBoardType(JsonUtils.optIntZero(noticeObj, "notice_board_type"));
@@ -200,7 +187,6 @@ public class OrgNoticeBoardListDef1 implements Serializable {
         def.setRelayUserName(JsonUtils.optStringEmpty(noticeObj, "relay_user_name"));
         def.setRelayUserThumbnailUrl(JsonUtils.optStringEmpty(noticeObj, "relay_user_thumbnail_url"));
         def.setSessionDesc(JsonUtils.optStringEmpty(noticeObj, "session_desc"));
-        def.setShareMediaDef(JsonUtils.optStringEmpty(noticeObj, "share_media_def"));
         def.setShareMediaInfo(JsonUtils.optStringEmpty(noticeObj, "share_media_info"));
         def.setShareUrl(JsonUtils.optStringEmpty(noticeObj, "share_url"));
         def.setShorthandPanelId(JsonUtils.optStringEmpty(noticeObj, "shorthand_panel_id"));
@@ -243,6 +229,37 @@ public class OrgNoticeBoardListDef1 implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Notices of one board (the org id the board belongs to), newest first. filterType "" or
+     * null lists all; otherwise only notices whose noticeBoardType equals it.
+     */
+    public static List<OrgNoticeBoardListDef1> listNotice(String boardId, String filterType, int start, int count) {
+        return findAllByWhere(noticeWhere(boardId, filterType) + " ORDER BY noticeBoardTime DESC LIMIT " + count + " OFFSET " + start);
+    }
+
+    /** The newest limit notices of the board. */
+    public static List<OrgNoticeBoardListDef1> listNotice(String boardId, String filterType, int limit) {
+        return findAllByWhere(noticeWhere(boardId, filterType) + " ORDER BY noticeBoardTime DESC LIMIT " + limit);
+    }
+
+    private static String noticeWhere(String boardId, String filterType) {
+        String where = "orgId = " + DefSql.quote(boardId);
+        if (!TextUtils.isEmpty(filterType)) {
+            where += " AND noticeBoardType = " + DefSql.quote(filterType);
+        }
+        return where;
+    }
+
+    public static void deleteDefs(String orgId, String noticeBoardId) {
+        deleteByWhere("orgId = " + DefSql.quote(orgId) + " AND noticeBoardId = " + DefSql.quote(noticeBoardId));
+    }
+
+    /** The stored notice, or null. noticeBoardType is not part of the key and is not checked. */
+    public static OrgNoticeBoardListDef1 getDbNoticeDef(String orgId, String noticeBoardId, int noticeBoardType) {
+        List<OrgNoticeBoardListDef1> list = findAllByWhere("orgId = " + DefSql.quote(orgId) + " AND noticeBoardId = " + DefSql.quote(noticeBoardId) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
     }
 
     public int getId() {
@@ -541,6 +558,14 @@ public class OrgNoticeBoardListDef1 implements Serializable {
         this.noticeBoardRelayTime = noticeBoardRelayTime;
     }
 
+    public boolean isNoticeBoardSendSucceed() {
+        return noticeBoardSendSucceed;
+    }
+
+    public void setNoticeBoardSendSucceed(boolean noticeBoardSendSucceed) {
+        this.noticeBoardSendSucceed = noticeBoardSendSucceed;
+    }
+
     public long getNoticeBoardTime() {
         return noticeBoardTime;
     }
@@ -701,11 +726,11 @@ public class OrgNoticeBoardListDef1 implements Serializable {
         this.sessionDesc = sessionDesc;
     }
 
-    public String getShareMediaDef() {
+    public ShareMediaInfo getShareMediaDef() {
         return shareMediaDef;
     }
 
-    public void setShareMediaDef(String shareMediaDef) {
+    public void setShareMediaDef(ShareMediaInfo shareMediaDef) {
         this.shareMediaDef = shareMediaDef;
     }
 
@@ -847,9 +872,9 @@ public class OrgNoticeBoardListDef1 implements Serializable {
     }
 
     public enum NoticeBoardLevel {
-        DIRECTLY_LOWER_ORG_USER(0),
-        ALL_LOWER_ORG_USER(1),
-        NONE(2);
+        NONE(0),
+        DIRECTLY_LOWER_ORG_USER(1),
+        ALL_LOWER_ORG_USER(2);
 
         private int value;
 
@@ -874,9 +899,9 @@ public class OrgNoticeBoardListDef1 implements Serializable {
     }
 
     public enum NoticeBoardProperty {
-        MY_ORG_NOTICE_BOARD(0),
-        ISSUED_NO_CONTAIN_MY_ORG_NOTICE_BOARD(1),
-        NONE(2),
+        NONE(0),
+        MY_ORG_NOTICE_BOARD(1),
+        ISSUED_NO_CONTAIN_MY_ORG_NOTICE_BOARD(2),
         ISSUED_ORG_NOTICE_BOARD(3);
 
         private int value;

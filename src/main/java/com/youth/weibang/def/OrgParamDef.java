@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "org_param_list")
 public class OrgParamDef implements Serializable {
 
     @Transient
@@ -22,42 +21,105 @@ public class OrgParamDef implements Serializable {
 
     private int id = 0;
     private String myUid = "";
-    private String contactId = "";
+    private String name = "";
+    private String orgId = "";
+    private String phone = "";
+    private String remark = "";
 
     public OrgParamDef() {
     }
 
+    /** Adds one registered user (uid) to the org. */
+    public static OrgParamDef newInsDef(String myUid, String orgId, String uid) {
+        OrgParamDef def = new OrgParamDef();
+        def.setMyUid(myUid);
+        def.setOrgId(orgId);
+        def.getUids().add(uid);
+        return def;
+    }
+
+    /** Adds a user by phone number, with the name and remark shown in the org. */
+    public static OrgParamDef newInsDef(String myUid, String orgId, String phone, String name, String remark) {
+        OrgParamDef def = new OrgParamDef();
+        def.setMyUid(myUid);
+        def.setOrgId(orgId);
+        def.setPhone(phone);
+        def.setName(name);
+        def.setRemark(remark);
+        return def;
+    }
+
+    /** Invites one user with the remark (display name) the org gives them. */
+    public static OrgParamDef newRemarkDef(String myUid, String orgId, String uid, String remark) {
+        OrgParamDef def = new OrgParamDef();
+        def.setMyUid(myUid);
+        def.setOrgId(orgId);
+        def.getUids().add(uid);
+        def.getRemarks().add(remark);
+        return def;
+    }
+
+    /** Adds the selected contacts, each with their nickname as remark. */
+    public static OrgParamDef newRemarkDef(String myUid, String orgId, List<AddByWeibangContact.SelectableContact> contacts) {
+        OrgParamDef def = new OrgParamDef();
+        def.setMyUid(myUid);
+        def.setOrgId(orgId);
+        if (null != contacts) {
+            for (AddByWeibangContact.SelectableContact contact : contacts) {
+                def.getUids().add(contact.getUid());
+                def.getRemarks().add(contact.getNickname());
+            }
+        }
+        return def;
+    }
+
+    /**
+     * The request body: my_uid, org_id, then uids (or users with uid and remark when remarks are
+     * given), or phone, name and remark for an add by phone number.
+     */
     public static JSONObject getJSONObject(OrgParamDef def) {
         JSONObject obj = new JSONObject();
         if (null == def) {
             return obj;
         }
         try {
+            obj.put("my_uid", def.getMyUid());
+            obj.put("org_id", def.getOrgId());
+            if (!TextUtils.isEmpty(def.getPhone())) {
+                obj.put("phone", def.getPhone());
+                obj.put("name", def.getName());
+                obj.put("remark", def.getRemark());
+            }
+            JSONArray uids = new JSONArray();
+            JSONArray users = new JSONArray();
+            for (int i = 0; i < def.getUids().size(); i++) {
+                uids.put(def.getUids().get(i));
+                if (i < def.getRemarks().size()) {
+                    JSONObject user = new JSONObject();
+                    user.put("uid", def.getUids().get(i));
+                    user.put("remark", def.getRemarks().get(i));
+                    users.put(user);
+                }
+            }
+            obj.put("uids", uids);
+            if (users.length() > 0) {
+                obj.put("users", users);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
         return obj;
     }
 
-    public static OrgParamDef newInsDef(String myUid, String contactId, String uid) {
-        OrgParamDef def = new OrgParamDef();
-        def.setMyUid(myUid);
-        def.setContactId(contactId);
-        def.setMyUid(uid);
-        return def;
+    private List<String> uids = new ArrayList<>();
+    private List<String> remarks = new ArrayList<>();
+
+    public List<String> getUids() {
+        return uids;
     }
 
-    public static OrgParamDef newInsDef(String arg0, String arg1, String arg2, String arg3, String arg4) {
-        OrgParamDef def = new OrgParamDef();
-        return def;
-    }
-
-    public static String newRemarkDef(String myUid, String sourceId, List<AddByWeibangContact.SelectableContact> selectedUsers) {
-        return "";
-    }
-
-    public static String newRemarkDef(String myUid, String orgId, String optId, String nickName) {
-        return "";
+    public List<String> getRemarks() {
+        return remarks;
     }
 
     public int getId() {
@@ -76,12 +138,36 @@ public class OrgParamDef implements Serializable {
         this.myUid = myUid;
     }
 
-    public String getContactId() {
-        return contactId;
+    public String getName() {
+        return name;
     }
 
-    public void setContactId(String contactId) {
-        this.contactId = contactId;
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
 }

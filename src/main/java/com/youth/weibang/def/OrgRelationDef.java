@@ -28,10 +28,6 @@ public class OrgRelationDef implements Serializable {
     public OrgRelationDef() {
     }
 
-    public boolean getOrgUserAuthorityToBoolean(OrgUserAuthorityType iS_PUBLISH_OR_REMOVE_ORG_AFFICHE) {
-        return false;
-    }
-
     public static List<OrgRelationDef> findAllBySql(String sql) {
         List<OrgRelationDef> list = null;
         try {
@@ -51,39 +47,26 @@ public class OrgRelationDef implements Serializable {
         }
     }
 
-    public static OrgRelationDef getDbOrgRelationDef(String myUid, String orgId, String arg2) {
-        return null;
-    }
-
-    public static boolean hasAuthority(String uid, String orgId, String arg2, OrgUserAuthorityType type) {
-        return false;
-    }
-
-    public static List<OrgRelationDef> parseArray(String my_uid, String org_id, String arg2, String org_user_auths) {
-        return new ArrayList<>();
-    }
-
-    public static OrgRelationDef parseAuthority(String orgId, String myOrgId, String optOrgId, JSONObject dataObj) {
-        return null;
-    }
-
-    public static OrgRelationDef parseObject(String myUid, String orgId, String arg2, JSONObject orgAuthorityJson) {
-        return null;
-    }
-
-    public static void save(List<OrgRelationDef> list) {
-
-    }
-
-    public static void save(OrgRelationDef def) {
-        if (null == def) {
-            return;
-        }
-        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
-    }
-
     public static void update(String sql) {
         DbHelper.updateByKeyAuto(sql, OrgRelationDef.class);
+    }
+
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(OrgRelationDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<OrgRelationDef> findAllByWhere(String arg0) {
+        List<OrgRelationDef> list = null;
+        try {
+            list = DbHelper.findByWhere(OrgRelationDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<OrgRelationDef>();
     }
 
     public static void saveSafelyByWhere(OrgRelationDef def, String arg1) {
@@ -91,6 +74,87 @@ public class OrgRelationDef implements Serializable {
             DbHelper.replaceByWhere(def, arg1, OrgRelationDef.class);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Whether the authority bit of the type (bit = ordinal) is set. */
+    public boolean getOrgUserAuthorityToBoolean(OrgUserAuthorityType type) {
+        return null != type && (orgUserAuthority & (1 << type.ordinal())) != 0;
+    }
+
+    public static OrgRelationDef getDbOrgRelationDef(String uid, String myOrgId, String optOrgId) {
+        List<OrgRelationDef> list = findAllByWhere("uid = " + DefSql.quote(uid) + " AND myOrgId = " + DefSql.quote(myOrgId)
+                + " AND optOrgId = " + DefSql.quote(optOrgId) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    public static boolean hasAuthority(String uid, String myOrgId, String optOrgId, OrgUserAuthorityType type) {
+        OrgRelationDef def = getDbOrgRelationDef(uid, myOrgId, optOrgId);
+        return null != def && def.getOrgUserAuthorityToBoolean(type);
+    }
+
+    /**
+     * The user's authorities in the org: each OrgUserAuthorityType is read from the key of its
+     * lower-case name (is_see_vote_detail: 1) and kept as one bit.
+     */
+    public static OrgRelationDef parseObject(String uid, String myOrgId, String optOrgId, JSONObject obj) {
+        OrgRelationDef def = new OrgRelationDef();
+        def.setUid(uid);
+        def.setMyOrgId(myOrgId);
+        def.setOptOrgId(optOrgId);
+        int bits = 0;
+        if (null != obj) {
+            for (OrgUserAuthorityType type : OrgUserAuthorityType.values()) {
+                if (JsonUtils.optIntZero(obj, type.name().toLowerCase()) != 0 || obj.optBoolean(type.name().toLowerCase(), false)) {
+                    bits |= 1 << type.ordinal();
+                }
+            }
+        }
+        def.setOrgUserAuthority(bits);
+        return def;
+    }
+
+    /** As parseObject, for a reply whose data is the authority object; the uid is its "uid". */
+    public static OrgRelationDef parseAuthority(String orgId, String myOrgId, String optOrgId, JSONObject obj) {
+        OrgRelationDef def = parseObject(JsonUtils.optStringEmpty(obj, "uid"), myOrgId, optOrgId, obj);
+        if (TextUtils.isEmpty(def.getMyOrgId())) {
+            def.setMyOrgId(orgId);
+        }
+        return def;
+    }
+
+    /** One relation per item of the JSON array text, each item's "uid" the user. */
+    public static List<OrgRelationDef> parseArray(String myUid, String myOrgId, String optOrgId, String json) {
+        List<OrgRelationDef> list = new ArrayList<>();
+        JSONArray array = JsonUtils.optJsonArrayFromJson("{\"a\":" + (TextUtils.isEmpty(json) ? "[]" : json) + "}", "a");
+        if (null == array) {
+            return list;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject obj = array.optJSONObject(i);
+            if (null != obj) {
+                String uid = JsonUtils.optStringEmpty(obj, "uid");
+                list.add(parseObject(TextUtils.isEmpty(uid) ? myUid : uid, myOrgId, optOrgId, obj));
+            }
+        }
+        return list;
+    }
+
+    /** Keeps one row per user and org pair. */
+    public static void save(OrgRelationDef def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "uid = " + DefSql.quote(def.getUid()) + " AND myOrgId = " + DefSql.quote(def.getMyOrgId())
+                + " AND optOrgId = " + DefSql.quote(def.getOptOrgId()));
+    }
+
+    public static void save(List<OrgRelationDef> defs) {
+        if (null == defs) {
+            return;
+        }
+        for (OrgRelationDef def : defs) {
+            save(def);
         }
     }
 

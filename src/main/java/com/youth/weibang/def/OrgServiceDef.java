@@ -51,6 +51,14 @@ public class OrgServiceDef implements Serializable {
         return findAllByWhere("orgId = '" + String.valueOf(orgId).replace("'", "''") + "'");
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(OrgServiceDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static List<OrgServiceDef> findAllByWhere(String arg0) {
         List<OrgServiceDef> list = null;
         try {
@@ -59,6 +67,27 @@ public class OrgServiceDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<OrgServiceDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, OrgServiceDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(OrgServiceDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, OrgServiceDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, OrgServiceDef.class);
     }
 
     public int getId() {

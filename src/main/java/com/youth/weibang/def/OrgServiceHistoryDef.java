@@ -33,8 +33,14 @@ public class OrgServiceHistoryDef implements Serializable {
         DbHelper.clearTable(OrgServiceHistoryDef.class);
     }
 
-    public static List<OrgServiceHistoryDef> getDbOrgServiceHistoryDefs(HistoryType sERVICE_TYPE) {
-        return new ArrayList<>();
+    public static List<OrgServiceHistoryDef> findAllByWhere(String dESC) {
+        List<OrgServiceHistoryDef> list = null;
+        try {
+            list = DbHelper.findByWhere(OrgServiceHistoryDef.class, dESC);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<OrgServiceHistoryDef>();
     }
 
     public static OrgServiceHistoryDef newInstance(String enterId, String content, long now, int ordinal) {
@@ -46,8 +52,50 @@ public class OrgServiceHistoryDef implements Serializable {
         return def;
     }
 
-    public static void saveSafelyByWhere(OrgServiceHistoryDef def) {
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(OrgServiceHistoryDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, OrgServiceHistoryDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(OrgServiceHistoryDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, OrgServiceHistoryDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, OrgServiceHistoryDef.class);
+    }
+
+    /** The stored search history of one kind, newest first. */
+    public static List<OrgServiceHistoryDef> getDbOrgServiceHistoryDefs(HistoryType type) {
+        return findAllByWhere("ordinal = " + (type != null ? type.ordinal() : 0) + " ORDER BY now DESC");
+    }
+
+    /** Keeps one row per text and kind: an earlier search with the same text is replaced. */
+    public static void saveSafelyByWhere(OrgServiceHistoryDef def) {
+        if (null == def) {
+            return;
+        }
+        try {
+            DbHelper.replaceByWhere(def, "content = " + DefSql.quote(def.getContent()) + " AND ordinal = " + def.getOrdinal(), OrgServiceHistoryDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public int getId() {

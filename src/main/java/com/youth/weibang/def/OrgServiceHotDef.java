@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "org_service_hot_list")
 public class OrgServiceHotDef implements Serializable {
 
     @Transient

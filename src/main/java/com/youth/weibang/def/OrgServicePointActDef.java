@@ -59,6 +59,14 @@ public class OrgServicePointActDef implements Serializable {
         return def;
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(OrgServicePointActDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static List<OrgServicePointActDef> findAllByWhere(String arg0) {
         List<OrgServicePointActDef> list = null;
         try {
@@ -67,6 +75,27 @@ public class OrgServicePointActDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<OrgServicePointActDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, OrgServicePointActDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(OrgServicePointActDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, OrgServicePointActDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, OrgServicePointActDef.class);
     }
 
     public int getId() {

@@ -68,6 +68,14 @@ public class OrgServicePointDef implements Serializable {
         return findAllByWhere("serviceId = '" + String.valueOf(serviceId).replace("'", "''") + "'");
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(OrgServicePointDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static List<OrgServicePointDef> findAllByWhere(String arg0) {
         List<OrgServicePointDef> list = null;
         try {
@@ -76,6 +84,27 @@ public class OrgServicePointDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<OrgServicePointDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, OrgServicePointDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(OrgServicePointDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, OrgServicePointDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, OrgServicePointDef.class);
     }
 
     public int getId() {

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "org_user_info_list")
 public class OrgUserInfoDef implements Serializable {
 
     @Transient

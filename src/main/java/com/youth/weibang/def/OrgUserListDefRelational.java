@@ -29,6 +29,7 @@ public class OrgUserListDefRelational implements Serializable {
     private boolean editor = false;
     private boolean hadReadNotice = false;
     public boolean isChecked = false;
+    private long modifyTime = 0;
     private String nickname = "";
     private boolean orgBlackMsg = false;
     private String orgId = "";
@@ -53,10 +54,6 @@ public class OrgUserListDefRelational implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public static void deleteDefs(String orgId) {
-
     }
 
     public static List<OrgUserListDefRelational> findAllBySql(String select) {
@@ -88,36 +85,8 @@ public class OrgUserListDefRelational implements Serializable {
         }
     }
 
-    public static OrgUserListDefRelational getDbOrgUserListRelationalDef(String orgId, String currentUserId) {
-        return null;
-    }
-
     public static List<OrgUserListDefRelational> getDbOrgUserRelationalDefsByUid(String uid) {
         return findAllByWhere("uid = '" + String.valueOf(uid).replace("'", "''") + "'");
-    }
-
-    public static int getOrgCount(String uid) {
-        return 0;
-    }
-
-    public static OrgUserLevels getOrgUserLevel(String myUid, String optId) {
-        return null;
-    }
-
-    public static ContentValues getUpdateContentValues(JSONObject dataObj) {
-        return null;
-    }
-
-    public static boolean isExistInMyOrg(String optUid, String orgId) {
-        return false;
-    }
-
-    public static boolean isExistInOrg(String uid, String arg1) {
-        return false;
-    }
-
-    public static boolean isOrgManagerLevel(String myUid) {
-        return false;
     }
 
     public static List<OrgUserListDefRelational> listSearch(String str) {
@@ -151,6 +120,7 @@ public class OrgUserListDefRelational implements Serializable {
         def.setEditor(JsonUtils.optIntZero(userObj, "editor") != 0);
         def.setHadReadNotice(JsonUtils.optIntZero(userObj, "had_read_notice") != 0);
         def.setChecked(JsonUtils.optIntZero(userObj, "is_checked") != 0);
+        def.setModifyTime(JsonUtils.optLongZero(userObj, "modify_time"));
         def.setNickname(JsonUtils.optStringEmpty(userObj, "nickname"));
         def.setOrgBlackMsg(JsonUtils.optIntZero(userObj, "org_black_msg") != 0);
         def.setOrgId(JsonUtils.optStringEmpty(userObj, "org_id"));
@@ -168,10 +138,6 @@ public class OrgUserListDefRelational implements Serializable {
         return def;
     }
 
-    public static List<OrgUserListDefRelational> parseTopSeqArray(String orgId, JSONArray userTopSeqsArr) {
-        return new ArrayList<>();
-    }
-
     public static void saveDef(OrgUserListDefRelational def) {
         if (null == def) {
             return;
@@ -179,20 +145,8 @@ public class OrgUserListDefRelational implements Serializable {
         saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
     }
 
-    public static void saveSafelyDef(OrgUserListDefRelational def) {
-
-    }
-
-    public static OrgUserListDefRelational simpleClone(OrgUserListDefRelational def) {
-        return null;
-    }
-
     public static void update(String resSql) {
         DbHelper.updateByKeyAuto(resSql, OrgUserListDefRelational.class);
-    }
-
-    public static void updateContentValues(String resOrgId, String myUid, ContentValues values) {
-
     }
 
     public static void saveSafelyByWhere(OrgUserListDefRelational def, String arg1) {
@@ -201,6 +155,104 @@ public class OrgUserListDefRelational implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void deleteDefs(String orgId) {
+        deleteByWhere("orgId = " + DefSql.quote(orgId));
+    }
+
+    public static OrgUserListDefRelational getDbOrgUserListRelationalDef(String orgId, String uid) {
+        List<OrgUserListDefRelational> list = findAllByWhere("orgId = " + DefSql.quote(orgId) + " AND uid = " + DefSql.quote(uid) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /** How many orgs the user belongs to. */
+    public static int getOrgCount(String uid) {
+        DbModel model = findDbModelBySQL("SELECT COUNT(*) AS num_count FROM org_user_list_def_relational WHERE uid = " + DefSql.quote(uid));
+        return model != null ? model.getInt("num_count") : 0;
+    }
+
+    /** The user's level in the org; NONE when the user is not in it. */
+    public static OrgUserLevels getOrgUserLevel(String uid, String orgId) {
+        OrgUserListDefRelational def = getDbOrgUserListRelationalDef(orgId, uid);
+        return def != null ? OrgUserLevels.getType(def.getOrgUserLevel()) : OrgUserLevels.NONE;
+    }
+
+    /** The columns of this table whose snake_case keys the object has. */
+    public static ContentValues getUpdateContentValues(JSONObject dataObj) {
+        return DefSql.getContentValues(OrgUserListDefRelational.class, dataObj);
+    }
+
+    /** Whether the user is in the org; with an empty orgId, whether the user is in any org. */
+    public static boolean isExistInOrg(String uid, String orgId) {
+        String where = "uid = " + DefSql.quote(uid);
+        if (!TextUtils.isEmpty(orgId)) {
+            where += " AND orgId = " + DefSql.quote(orgId);
+        }
+        return findAllByWhere(where + " LIMIT 1").size() > 0;
+    }
+
+    public static boolean isExistInMyOrg(String uid, String orgId) {
+        return isExistInOrg(uid, orgId);
+    }
+
+    /** Whether the user is a super admin or system manager of any org. */
+    public static boolean isOrgManagerLevel(String uid) {
+        return findAllByWhere("uid = " + DefSql.quote(uid) + " AND (orgUserLevel = " + OrgUserLevels.SUPER_ADMIN.getValue()
+                + " OR orgUserLevel = " + OrgUserLevels.SYSTEM_MANAGER.getValue() + ") LIMIT 1").size() > 0;
+    }
+
+    /** Stores each item's top_seq ({"uid": ..., "top_seq": n}) on the user's row in the org. */
+    public static void parseTopSeqArray(String orgId, JSONArray array) {
+        if (null == array) {
+            return;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject obj = array.optJSONObject(i);
+            if (null == obj) {
+                continue;
+            }
+            update("UPDATE org_user_list_def_relational SET topSeq = " + JsonUtils.optIntZero(obj, "top_seq")
+                    + " WHERE orgId = " + DefSql.quote(orgId) + " AND uid = " + DefSql.quote(JsonUtils.optStringEmpty(obj, "uid")));
+        }
+    }
+
+    /** Keeps one row per org and user. */
+    public static void saveSafelyDef(OrgUserListDefRelational def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "orgId = " + DefSql.quote(def.getOrgId()) + " AND uid = " + DefSql.quote(def.getUid()));
+    }
+
+    /** A copy with the membership fields (org, user, level, remark, state); the row id is not copied. */
+    public static OrgUserListDefRelational simpleClone(OrgUserListDefRelational src) {
+        if (null == src) {
+            return null;
+        }
+        OrgUserListDefRelational def = new OrgUserListDefRelational();
+        def.setOrgId(src.getOrgId());
+        def.setUid(src.getUid());
+        def.setOrgUserLevel(src.getOrgUserLevel());
+        def.setOrgRemark(src.getOrgRemark());
+        def.setNickname(src.getNickname());
+        def.setAvatarThumbnailUrl(src.getAvatarThumbnailUrl());
+        def.setPhone(src.getPhone());
+        def.setPinYin(src.getPinYin());
+        def.setStatus(src.getStatus());
+        def.setTopSeq(src.getTopSeq());
+        return def;
+    }
+
+    /** Writes values to the user's row in the org. */
+    public static void updateContentValues(String orgId, String uid, ContentValues values) {
+        if (null == values || values.size() == 0) {
+            return;
+        }
+        ContentValues v = new ContentValues(values);
+        v.put("w_orgId", orgId);
+        v.put("w_uid", uid);
+        update(DefSql.getUpdateSQL("org_user_list_def_relational", v));
     }
 
     public int getId() {
@@ -265,6 +317,14 @@ public class OrgUserListDefRelational implements Serializable {
 
     public void setHadReadNotice(boolean hadReadNotice) {
         this.hadReadNotice = hadReadNotice;
+    }
+
+    public long getModifyTime() {
+        return modifyTime;
+    }
+
+    public void setModifyTime(long modifyTime) {
+        this.modifyTime = modifyTime;
     }
 
     public String getNickname() {
@@ -388,7 +448,8 @@ public class OrgUserListDefRelational implements Serializable {
     }
 
     public enum OrgBlackMsg {
-;
+        NOT_BLACK(0),
+        BLACK(1);
 
         private int value;
 
@@ -403,7 +464,8 @@ public class OrgUserListDefRelational implements Serializable {
     }
 
     public enum OrgNoDisturb {
-;
+        DISTURB(0),
+        NO_DISTURB(1);
 
         private int value;
 
@@ -418,11 +480,11 @@ public class OrgUserListDefRelational implements Serializable {
     }
 
     public enum OrgUserLevels {
-        SUPER_ADMIN(0),
-        SYSTEM_MANAGER(1),
-        GUEST(2),
-        OTHER_MEMBER(3),
-        NONE(4);
+        NONE(0),
+        SUPER_ADMIN(1),
+        SYSTEM_MANAGER(2),
+        GUEST(3),
+        OTHER_MEMBER(4);
 
         private int value;
 

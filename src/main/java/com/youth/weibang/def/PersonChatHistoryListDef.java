@@ -36,7 +36,7 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
     private boolean msgReaded = false;
     private boolean msgSendSucceed = false;
     private long msgTime = 0;
-    private MessageType msgType;
+    private int msgType = 0;
     private String orgId = "";
     private String pMLocalPath = "";
     private String pMOriginalUrl = "";
@@ -50,12 +50,10 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
     private String toUId = "";
     private String uid = "";
     private String vMLocalPath = "";
+    private String vMLocalUrl = "";
+    private boolean vmReaded = false;
 
     public PersonChatHistoryListDef() {
-    }
-
-    public static void deleteAll(String cookie, String id) {
-
     }
 
     public static void deleteByGuid(String msgGuid, int msgType) {
@@ -72,10 +70,6 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public static void deleteDefs(List<PersonChatHistoryListDef> dbPersonChatHistoryListDefs) {
-
     }
 
     public static List<PersonChatHistoryListDef> findAllBySql(String condition) {
@@ -106,60 +100,17 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
         return list.size() > 0 ? list.get(0) : null;
     }
 
-    public static PersonChatHistoryListDef getDbPersonChatHistoryListDef(String msgId, int msgType) {
-        return null;
-    }
-
     public static List<PersonChatHistoryListDef> getFirstPersonHistoryDefs(String name, String peerId, int size) {
         return findAllByWhere("");
     }
 
-    public static List<PersonChatHistoryListDef> getHistoryDefsByPage(String name, String peerId, int pageIndex, int arg3) {
-        return new ArrayList<>();
-    }
-
-    public static PersonChatHistoryListDef newFileDef(String arg0, String arg1, String arg2, String arg3, String arg4, long arg5, String arg6, String arg7, long arg8, String arg9, String arg10, EnterType arg11) {
-        PersonChatHistoryListDef def = new PersonChatHistoryListDef();
-        return def;
-    }
-
-    public static PersonChatHistoryListDef newImgDef(String arg0, String arg1, String arg2, String arg3, long arg4, String arg5, String arg6, EnterType arg7) {
-        PersonChatHistoryListDef def = new PersonChatHistoryListDef();
-        return def;
-    }
-
-    public static PersonChatHistoryListDef newPicDef(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, long arg6, String arg7, String arg8, EnterType arg9) {
-        PersonChatHistoryListDef def = new PersonChatHistoryListDef();
-        return def;
-    }
-
-    public static PersonChatHistoryListDef newPosInstance(String arg0, String arg1, String arg2, long arg3, String arg4, String arg5, EnterType arg6) {
-        PersonChatHistoryListDef def = new PersonChatHistoryListDef();
-        return def;
-    }
-
-    public static PersonChatHistoryListDef newTextDef(String arg0, String arg1, String arg2, String arg3, long arg4, String arg5, String arg6, EnterType arg7) {
-        PersonChatHistoryListDef def = new PersonChatHistoryListDef();
-        return def;
-    }
-
-    public static PersonChatHistoryListDef newVideoDef(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, long arg6, String arg7, String arg8, EnterType arg9) {
-        PersonChatHistoryListDef def = new PersonChatHistoryListDef();
-        return def;
-    }
-
-    public static PersonChatHistoryListDef newVoiceDef(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, int arg6, long arg7, int arg8, String arg9, String arg10, EnterType arg11) {
-        PersonChatHistoryListDef def = new PersonChatHistoryListDef();
-        return def;
-    }
-
-    public static List<PersonChatHistoryListDef> parseArray(JSONArray msg_list) {
+    public static List<PersonChatHistoryListDef> parseArray(JSONArray optJsonArrayNull) {
         List<PersonChatHistoryListDef> list = new ArrayList<>();
-        if (null == msg_list) {
+        if (null == optJsonArrayNull) {
             return list;
         }
-        for (int i = 0; i < msg_list.length(); i++) {
-            PersonChatHistoryListDef def = parseObject(msg_list.optJSONObject(i));
+        for (int i = 0; i < optJsonArrayNull.length(); i++) {
+            PersonChatHistoryListDef def = parseObject(optJsonArrayNull.optJSONObject(i));
             if (null != def) {
                 list.add(def);
             }
@@ -186,6 +137,7 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
         def.setMsgReaded(JsonUtils.optIntZero(message_chat, "msg_readed") != 0);
         def.setMsgSendSucceed(JsonUtils.optIntZero(message_chat, "msg_send_succeed") != 0);
         def.setMsgTime(JsonUtils.optLongZero(message_chat, "msg_time"));
+        def.setMsgType(JsonUtils.optIntZero(message_chat, "msg_type"));
         def.setOrgId(JsonUtils.optStringEmpty(message_chat, "org_id"));
         def.setPMLocalPath(JsonUtils.optStringEmpty(message_chat, "p_mlocal_path"));
         def.setPMOriginalUrl(JsonUtils.optStringEmpty(message_chat, "p_moriginal_url"));
@@ -199,11 +151,9 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
         def.setToUId(JsonUtils.optStringEmpty(message_chat, "to_uid"));
         def.setUid(JsonUtils.optStringEmpty(message_chat, "uid"));
         def.setVMLocalPath(JsonUtils.optStringEmpty(message_chat, "v_mlocal_path"));
+        def.setVMLocalUrl(JsonUtils.optStringEmpty(message_chat, "v_mlocal_url"));
+        def.setVmReaded(JsonUtils.optIntZero(message_chat, "vm_readed") != 0);
         return def;
-    }
-
-    public static void resetMsgSendSucceed(String myUid, String optUid) {
-
     }
 
     public static void save(PersonChatHistoryListDef def) {
@@ -211,10 +161,6 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
             return;
         }
         saveSafelyByWhere(def, "msgId = '" + String.valueOf(def.getMsgId()).replace("'", "''") + "'");
-    }
-
-    public static void saveByGuid(PersonChatHistoryListDef def, String msgGuid) {
-
     }
 
     public static void saveDef(PersonChatHistoryListDef def) {
@@ -245,12 +191,154 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
         DbHelper.updateByKeyAuto(sql_, PersonChatHistoryListDef.class);
     }
 
-    public static void update(String id, int type, boolean revoked, String revokeText) {
-
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, PersonChatHistoryListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
-    public static void updateByGuid(String arg0, int arg1, int arg2) {
+    /** The record with this msgId and message type, or null. */
+    public static PersonChatHistoryListDef getDbPersonChatHistoryListDef(String msgId, int msgType) {
+        List<PersonChatHistoryListDef> list = findAllByWhere("msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND msgType = " + msgType + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
 
+    /** Marks a recalled (or restored) message; a recalled one shows revokeText instead. */
+    public static void update(String msgId, int msgType, boolean isRevoked, String revokeText) {
+        update("UPDATE person_chat_history_list SET revoke = " + (isRevoked ? 1 : 0) + ", revokeText = '" + String.valueOf(revokeText).replace("'", "''")
+                + "' WHERE " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND msgType = " + msgType);
+    }
+
+    /** Sets the type and send state of the record sent with this guid (sendSucceed 0 = failed, 1 = sent). */
+    public static void updateByGuid(String msgGuid, int msgType, int sendSucceed) {
+        update("UPDATE person_chat_history_list SET msgType = " + msgType + ", msgSendSucceed = " + sendSucceed + " WHERE " + "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'");
+    }
+
+    /** Stores the record in place of the one with the same guid. */
+    public static void saveByGuid(PersonChatHistoryListDef def, String msgGuid) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'");
+    }
+
+    /** Deletes the given records, each by its msgId (or guid when it has no msgId yet). */
+    public static void deleteDefs(List<PersonChatHistoryListDef> defs) {
+        if (null == defs) {
+            return;
+        }
+        for (PersonChatHistoryListDef def : defs) {
+            if (!TextUtils.isEmpty(def.getMsgId())) {
+                deleteByWhere("msgId = '" + String.valueOf(def.getMsgId()).replace("'", "''") + "'");
+            } else if (!TextUtils.isEmpty(def.getMsgGuid())) {
+                deleteByWhere("msgGuid = '" + String.valueOf(def.getMsgGuid()).replace("'", "''") + "'");
+            }
+        }
+    }
+
+    /** One page of the chat between myUid and sessionId's records, newest first. */
+    public static List<PersonChatHistoryListDef> getHistoryDefsByPage(String myUid, String sessionId, int offset, int size) {
+        return findAllByWhere("(((uid = " + DefSql.quote(myUid) + " OR fromUId = " + DefSql.quote(myUid) + ") AND toUId = " + DefSql.quote(sessionId) + ") OR ((uid = " + DefSql.quote(sessionId) + " OR fromUId = " + DefSql.quote(sessionId) + ") AND toUId = " + DefSql.quote(myUid) + "))" + " ORDER BY msgTime DESC LIMIT " + size + " OFFSET " + offset);
+    }
+
+    /** Clears the sending state of the records of the chat between myUid and sessionId, so none stays marked as failed. */
+    public static void resetMsgSendSucceed(String myUid, String sessionId) {
+        update("UPDATE person_chat_history_list SET msgSendSucceed = 1 WHERE " + "(((uid = " + DefSql.quote(myUid) + " OR fromUId = " + DefSql.quote(myUid) + ") AND toUId = " + DefSql.quote(sessionId) + ") OR ((uid = " + DefSql.quote(sessionId) + " OR fromUId = " + DefSql.quote(sessionId) + ") AND toUId = " + DefSql.quote(myUid) + "))");
+    }
+
+    /** Deletes every record of the session. */
+    public static void deleteAll(String myUid, String sessionId) {
+        deleteByWhere("(((uid = " + DefSql.quote(myUid) + " OR fromUId = " + DefSql.quote(myUid) + ") AND toUId = " + DefSql.quote(sessionId) + ") OR ((uid = " + DefSql.quote(sessionId) + " OR fromUId = " + DefSql.quote(sessionId) + ") AND toUId = " + DefSql.quote(myUid) + "))");
+    }
+
+    /** msgType is stored as its wire code. */
+    public void setMsgType(MessageType msgType) {
+        this.msgType = msgType != null ? msgType.getCode() : 0;
+    }
+
+    public static PersonChatHistoryListDef newTextDef(String sender, String sessionId, String msgGuid, String content, long msgTime, String enterId, String enterName, EnterType enterType) {
+        PersonChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_USER_TEXT);
+        def.setIMContent(content);
+        def.setEnter(enterId, enterName, enterType);
+        return def;
+    }
+
+    public static PersonChatHistoryListDef newImgDef(String sender, String sessionId, String msgGuid, String localPath, long msgTime, String picUrl, String picUrlSecret, EnterType enterType) {
+        PersonChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_SEND_O2O_IMG);
+        def.setPMLocalPath(localPath);
+        def.setPMOriginalUrl(picUrl);
+        def.setPMThumbnailUrl(picUrl);
+        def.setEnter(null, null, enterType);
+        return def;
+    }
+
+    public static PersonChatHistoryListDef newPicDef(String sender, String sessionId, String msgGuid, String localPath, String fileType, String desc, long msgTime, String enterId, String enterName, EnterType enterType) {
+        PersonChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_USER_PICTURE);
+        def.setPMLocalPath(localPath);
+        def.setSessionDesc(desc);
+        def.setEnter(enterId, enterName, enterType);
+        return def;
+    }
+
+    public static PersonChatHistoryListDef newFileDef(String sender, String sessionId, String msgGuid, String fileMd5, String fileName, long fileSize, String enterId, String fileType, long msgTime, String enterName, String localPath, EnterType enterType) {
+        PersonChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_USER_FILE);
+        def.setLocalFilePath(localPath);
+        def.setTitle(fileName);
+        def.setEnter(enterId, enterName, enterType);
+        return def;
+    }
+
+    public static PersonChatHistoryListDef newVideoDef(String sender, String sessionId, String msgGuid, String videoUrl, String coverUrl, String videoDesc, long msgTime, String enterId, String enterName, EnterType enterType) {
+        PersonChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_USER_VIDEO);
+        def.setHttpFileUrl(videoUrl);
+        def.setPMThumbnailUrl(coverUrl);
+        def.setSessionDesc(videoDesc);
+        def.setEnter(enterId, enterName, enterType);
+        return def;
+    }
+
+    public static PersonChatHistoryListDef newVoiceDef(String sender, String sessionId, String msgGuid, String localPath, String voiceBase64, String fileName, int length, long msgTime, long fileSize, String desc, String enterId, EnterType enterType) {
+        PersonChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_USER_AUDIO);
+        def.setVMLocalPath(localPath);
+        def.setTitle(fileName);
+        def.setSessionDesc(desc);
+        def.setEnter(enterId, null, enterType);
+        return def;
+    }
+
+    public static PersonChatHistoryListDef newPosInstance(String sender, String sessionId, String msgGuid, long msgTime, String placeName, String placeDesc, EnterType enterType) {
+        PersonChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_SEND_O2O_POS);
+        def.setTitle(placeName);
+        def.setSessionDesc(placeDesc);
+        def.setEnter(null, null, enterType);
+        return def;
+    }
+
+    /** A message being sent by sender in the session: unsent until the server confirms it. */
+    private static PersonChatHistoryListDef newSendingDef(String sender, String sessionId, String msgGuid, long msgTime, MessageType type) {
+        PersonChatHistoryListDef def = new PersonChatHistoryListDef();
+        def.setFromUId(sender);
+        def.setToUId(sessionId);
+        def.setMsgGuid(msgGuid);
+        def.setMsgTime(msgTime);
+        def.setMsgType(type.getCode());
+        def.setMsgSendSucceed(false);
+        def.setMsgReaded(true);
+        return def;
+    }
+
+    /** Where the chat was entered from (kept when given). */
+    private void setEnter(String enterId, String enterName, EnterType enterType) {
+        if (null != enterId) {
+            this.enterId = enterId;
+        }
+        if (null != enterName) {
+            this.enterName = enterName;
+        }
+        this.enterType = null != enterType ? enterType.ordinal() : 0;
     }
 
     public int getId() {
@@ -373,11 +461,11 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
         this.msgTime = msgTime;
     }
 
-    public MessageType getMsgType() {
+    public int getMsgType() {
         return msgType;
     }
 
-    public void setMsgType(MessageType msgType) {
+    public void setMsgType(int msgType) {
         this.msgType = msgType;
     }
 
@@ -485,9 +573,25 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
         this.vMLocalPath = vMLocalPath;
     }
 
+    public String getVMLocalUrl() {
+        return vMLocalUrl;
+    }
+
+    public void setVMLocalUrl(String vMLocalUrl) {
+        this.vMLocalUrl = vMLocalUrl;
+    }
+
+    public boolean isVmReaded() {
+        return vmReaded;
+    }
+
+    public void setVmReaded(boolean vmReaded) {
+        this.vmReaded = vmReaded;
+    }
+
     public enum EnterType {
-        ENTER_ACTION(0),
-        NONE(1),
+        NONE(0),
+        ENTER_ACTION(1),
         ENTER_GROUP(2),
         ENTER_ORG(3),
         ENTER_PERSON(4),

@@ -67,6 +67,45 @@ public class PersonInfoDef implements Serializable {
         return list;
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(PersonInfoDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<PersonInfoDef> findAllByWhere(String arg0) {
+        List<PersonInfoDef> list = null;
+        try {
+            list = DbHelper.findByWhere(PersonInfoDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<PersonInfoDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, PersonInfoDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(PersonInfoDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, PersonInfoDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, PersonInfoDef.class);
+    }
+
     public static PersonInfoDef parseObject(JSONObject arg0) {
         if (null == arg0) {
             return null;

@@ -31,12 +31,12 @@ public class PersonListDefRelational implements Serializable {
         DbHelper.clearTable(PersonListDefRelational.class);
     }
 
-    public static void deleteDef(String myUid) {
-
-    }
-
-    public static void deleteDefs(String categoryId) {
-
+    public static void deleteByWhere(String quote) {
+        try {
+            DbHelper.deleteByWhere(PersonListDefRelational.class, quote);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static List<PersonListDefRelational> findAll() {
@@ -110,12 +110,20 @@ public class PersonListDefRelational implements Serializable {
         DbHelper.updateByKeyAuto(sql, PersonListDefRelational.class);
     }
 
-    public static void saveSafelyByWhere(PersonListDefRelational def, String arg1) {
+    public static void saveSafelyByWhere(PersonListDefRelational def, String sqlQuote) {
         try {
-            DbHelper.replaceByWhere(def, arg1, PersonListDefRelational.class);
+            DbHelper.replaceByWhere(def, sqlQuote, PersonListDefRelational.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void deleteDef(String uid) {
+        deleteByWhere("uid = " + DefSql.quote(uid));
+    }
+
+    public static void deleteDefs(String categoryId) {
+        deleteByWhere("categoryId = " + DefSql.quote(categoryId));
     }
 
     public int getId() {

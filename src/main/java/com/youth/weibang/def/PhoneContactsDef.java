@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "phone_contacts_list")
 public class PhoneContactsDef implements Serializable {
 
     @Transient

@@ -1,56 +1,46 @@
 package com.youth.weibang.def;
 
-import android.text.TextUtils;
-import com.youth.weibang.event.DbHelper;
-import com.youth.weibang.util.JsonUtils;
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-import net.tsz.afinal.annotation.sqlite.Table;
-import net.tsz.afinal.annotation.sqlite.Transient;
-import net.tsz.afinal.db.sqlite.DbModel;
-import org.json.JSONArray;
-import org.json.JSONObject;
-import timber.log.Timber;
 
-@Table(name = "pop_menu_item_list")
+/**
+ * One entry of a pop-up menu: an optional icon (an icon-font string resource, 0 for none), the
+ * title, whether a red dot marks it, and what a tap does.
+ */
 public class PopMenuItem implements Serializable {
 
-    @Transient
     private static final long serialVersionUID = 1L;
 
-    private int id = 0;
+    /** What a tap on the entry does. */
+    public interface PopMenuCallback {
+        void onItemClick();
+    }
+
     private int iconText = 0;
-    private String itemCallback = "";
     private String itemTitle = "";
     private boolean showRedDot = false;
-    private String str = "";
-    private PopMenuCallback callback;
+    private transient PopMenuCallback itemCallback;
 
     public PopMenuItem() {
     }
 
-    public static PopMenuItem newItem(String arg0, PopMenuCallback arg1) {
-        PopMenuItem def = new PopMenuItem();
-        return def;
+    public static PopMenuItem newItem(String title, PopMenuCallback callback) {
+        return newItem(0, title, callback);
     }
 
-    public static PopMenuItem newItem(String arg0, boolean arg1, PopMenuCallback arg2) {
-        PopMenuItem def = new PopMenuItem();
-        return def;
+    /** An entry whose title carries a red dot when showRedDot is true. */
+    public static PopMenuItem newItem(String title, boolean showRedDot, PopMenuCallback callback) {
+        PopMenuItem item = newItem(0, title, callback);
+        item.setShowRedDot(showRedDot);
+        return item;
     }
 
-    public static PopMenuItem newItem(int arg0, String arg1, PopMenuCallback arg2) {
-        PopMenuItem def = new PopMenuItem();
-        return def;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
+    /** An entry with an icon: iconText is the icon's string resource id. */
+    public static PopMenuItem newItem(int iconText, String title, PopMenuCallback callback) {
+        PopMenuItem item = new PopMenuItem();
+        item.setIconText(iconText);
+        item.setItemTitle(title);
+        item.setItemCallback(callback);
+        return item;
     }
 
     public int getIconText() {
@@ -59,14 +49,6 @@ public class PopMenuItem implements Serializable {
 
     public void setIconText(int iconText) {
         this.iconText = iconText;
-    }
-
-    public String getItemCallback() {
-        return itemCallback;
-    }
-
-    public void setItemCallback(String itemCallback) {
-        this.itemCallback = itemCallback;
     }
 
     public String getItemTitle() {
@@ -85,24 +67,11 @@ public class PopMenuItem implements Serializable {
         this.showRedDot = showRedDot;
     }
 
-    public String getStr() {
-        return str;
+    public PopMenuCallback getItemCallback() {
+        return itemCallback;
     }
 
-    public void setStr(String str) {
-        this.str = str;
+    public void setItemCallback(PopMenuCallback itemCallback) {
+        this.itemCallback = itemCallback;
     }
-
-    public PopMenuCallback getCallback() {
-        return callback;
-    }
-
-    public void setCallback(PopMenuCallback callback) {
-        this.callback = callback;
-    }
-
-    public interface PopMenuCallback {
-        void onItemClick();
-    }
-
 }

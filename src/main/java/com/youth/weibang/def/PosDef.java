@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "pos_list")
 public class PosDef implements Serializable {
 
     @Transient

@@ -28,6 +28,9 @@ public class PosMsgDef implements Serializable {
     private String imageUrl = "";
     private Double latitude;
     private Double longitude;
+    private String msgGuid = "";
+    private String msgId = "";
+    private int msgType = 0;
     private String zoom = "";
     private double locationLat = 0;
     private double locationLng = 0;
@@ -39,12 +42,14 @@ public class PosMsgDef implements Serializable {
     public PosMsgDef() {
     }
 
-    public static PosMsgDef getDbPosMsgDefByMsgGuid(String msgGuid, int msgType) {
-        return null;
-    }
-
-    public static PosMsgDef getDbPosMsgDefByMsgId(String msgId, int msgType) {
-        return null;
+    public static List<PosMsgDef> findAllByWhere(String lIMIT) {
+        List<PosMsgDef> list = null;
+        try {
+            list = DbHelper.findByWhere(PosMsgDef.class, lIMIT);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<PosMsgDef>();
     }
 
     public static PosMsgDef newInsDef(double locationLat, double locationLng, String locationCityId, String locationCityName, String locationPoiName, String locationAddr, int locationZoom, String locationImgUrl) {
@@ -60,8 +65,52 @@ public class PosMsgDef implements Serializable {
         return def;
     }
 
-    public static void save(PosMsgDef def, String msgGuid) {
+    public static void saveSafelyByWhere(PosMsgDef def, String quote) {
+        try {
+            DbHelper.replaceByWhere(def, quote, PosMsgDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(PosMsgDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, PosMsgDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, PosMsgDef.class);
+    }
+
+    public static PosMsgDef getDbPosMsgDefByMsgGuid(String msgGuid, int msgType) {
+        List<PosMsgDef> list = findAllByWhere("msgGuid = " + DefSql.quote(msgGuid) + " AND msgType = " + msgType + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    public static PosMsgDef getDbPosMsgDefByMsgId(String msgId, int msgType) {
+        List<PosMsgDef> list = findAllByWhere("msgId = " + DefSql.quote(msgId) + " AND msgType = " + msgType + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /** Stores the position of the message sent with this guid, in place of an earlier one. */
+    public static void save(PosMsgDef def, String msgGuid) {
+        if (null == def) {
+            return;
+        }
+        def.setMsgGuid(msgGuid);
+        saveSafelyByWhere(def, "msgGuid = " + DefSql.quote(msgGuid));
     }
 
     public int getId() {
@@ -134,6 +183,30 @@ public class PosMsgDef implements Serializable {
 
     public void setLongitude(Double longitude) {
         this.longitude = longitude;
+    }
+
+    public String getMsgGuid() {
+        return msgGuid;
+    }
+
+    public void setMsgGuid(String msgGuid) {
+        this.msgGuid = msgGuid;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
     }
 
     public String getZoom() {

@@ -31,29 +31,31 @@ public class PreferentialDef implements Serializable {
     public PreferentialDef() {
     }
 
-    public static void deleteDefs(String relationId, AccountType accountType) {
-
+    public static void deleteByWhere(String accountType) {
+        try {
+            DbHelper.deleteByWhere(PreferentialDef.class, accountType);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
-    public static void deleteDefs(String relationId, int ordinal) {
-
+    public static List<PreferentialDef> findAllByWhere(String arg0) {
+        List<PreferentialDef> list = null;
+        try {
+            list = DbHelper.findByWhere(PreferentialDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<PreferentialDef>();
     }
 
-    public static void insertDef(PreferentialDef def) {
-
-    }
-
-    public static List<PreferentialDef> listDefs(String optId, AccountType accountType) {
-        return new ArrayList<>();
-    }
-
-    public static List<PreferentialDef> parseArray(JSONArray preferentials) {
+    public static List<PreferentialDef> parseArray(JSONArray jSONArray) {
         List<PreferentialDef> list = new ArrayList<>();
-        if (null == preferentials) {
+        if (null == jSONArray) {
             return list;
         }
-        for (int i = 0; i < preferentials.length(); i++) {
-            PreferentialDef def = parseObject(preferentials.optJSONObject(i));
+        for (int i = 0; i < jSONArray.length(); i++) {
+            PreferentialDef def = parseObject(jSONArray.optJSONObject(i));
             if (null != def) {
                 list.add(def);
             }
@@ -61,18 +63,56 @@ public class PreferentialDef implements Serializable {
         return list;
     }
 
-    public static PreferentialDef parseObject(JSONObject current_preferential) {
-        if (null == current_preferential) {
+    public static PreferentialDef parseObject(JSONObject optJsonObjectNull) {
+        if (null == optJsonObjectNull) {
             return null;
         }
         PreferentialDef def = new PreferentialDef();
-        def.setAccountType(JsonUtils.optIntZero(current_preferential, "account_type"));
-        def.setCause(JsonUtils.optStringEmpty(current_preferential, "cause"));
-        def.setCreateTime(JsonUtils.optLongZero(current_preferential, "create_time"));
-        def.setDesc(JsonUtils.optStringEmpty(current_preferential, "desc"));
-        def.setExpirationTime(JsonUtils.optLongZero(current_preferential, "expiration_time"));
-        def.setRelationId(JsonUtils.optStringEmpty(current_preferential, "relation_id"));
+        def.setAccountType(JsonUtils.optIntZero(optJsonObjectNull, "account_type"));
+        def.setCause(JsonUtils.optStringEmpty(optJsonObjectNull, "cause"));
+        def.setCreateTime(JsonUtils.optLongZero(optJsonObjectNull, "create_time"));
+        def.setDesc(JsonUtils.optStringEmpty(optJsonObjectNull, "desc"));
+        def.setExpirationTime(JsonUtils.optLongZero(optJsonObjectNull, "expiration_time"));
+        def.setRelationId(JsonUtils.optStringEmpty(optJsonObjectNull, "relation_id"));
         return def;
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, PreferentialDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(PreferentialDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, PreferentialDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, PreferentialDef.class);
+    }
+
+    public static void deleteDefs(String relationId, int accountType) {
+        deleteByWhere("relationId = " + DefSql.quote(relationId) + " AND accountType = " + accountType);
+    }
+
+    public static void insertDef(PreferentialDef def) {
+        if (null == def) {
+            return;
+        }
+        DbHelper.saveObject(def);
+    }
+
+    /** The account's stored preferentials, newest first. */
+    public static List<PreferentialDef> listDefs(String relationId, AccountInfoDef.AccountType accountType) {
+        return findAllByWhere("relationId = " + DefSql.quote(relationId) + " AND accountType = " + (accountType != null ? accountType.ordinal() : 0)
+                + " ORDER BY createTime DESC");
     }
 
     public int getId() {

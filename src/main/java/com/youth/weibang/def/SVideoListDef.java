@@ -1,6 +1,7 @@
 package com.youth.weibang.def;
 
 import android.text.TextUtils;
+import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.util.JsonUtils;
 import java.io.Serializable;
@@ -13,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "svideo_list")
 public class SVideoListDef implements Serializable {
 
     @Transient
@@ -28,7 +28,7 @@ public class SVideoListDef implements Serializable {
     private String pushId = "";
     private long pushTime = 0;
     private int pushType = 0;
-    private String shareMediaInfo = "";
+    private ShareMediaInfo shareMediaInfo;
     private String shareUrl = "";
     private String simpleContent = "";
     private String targetUrl = "";
@@ -65,7 +65,6 @@ public class SVideoListDef implements Serializable {
         def.setPushId(JsonUtils.optStringEmpty(arg0, "push_id"));
         def.setPushTime(JsonUtils.optLongZero(arg0, "push_time"));
         def.setPushType(JsonUtils.optIntZero(arg0, "push_type"));
-        def.setShareMediaInfo(JsonUtils.optStringEmpty(arg0, "share_media_info"));
         def.setShareUrl(JsonUtils.optStringEmpty(arg0, "share_url"));
         def.setSimpleContent(JsonUtils.optStringEmpty(arg0, "simple_content"));
         def.setTargetUrl(JsonUtils.optStringEmpty(arg0, "target_url"));
@@ -146,11 +145,11 @@ public class SVideoListDef implements Serializable {
         this.pushType = pushType;
     }
 
-    public String getShareMediaInfo() {
+    public ShareMediaInfo getShareMediaInfo() {
         return shareMediaInfo;
     }
 
-    public void setShareMediaInfo(String shareMediaInfo) {
+    public void setShareMediaInfo(ShareMediaInfo shareMediaInfo) {
         this.shareMediaInfo = shareMediaInfo;
     }
 

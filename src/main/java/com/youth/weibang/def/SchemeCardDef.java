@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "scheme_card_list")
 public class SchemeCardDef implements Serializable {
 
     @Transient
@@ -21,7 +20,7 @@ public class SchemeCardDef implements Serializable {
 
     private int id = 0;
     private QRActionDef actionDef;
-    private List<?> extraImgs;
+    private List<String> extraImgs;
     private String fromIcon = "";
     private String fromId = "";
     private String fromText = "";
@@ -34,16 +33,21 @@ public class SchemeCardDef implements Serializable {
     private String simpleContent = "";
     private String title = "";
     private String type = "";
+    private String appId = "";
     private String system_share_pics = "";
     private String toString = "";
+    private String shareUrl = "";
 
     public SchemeCardDef() {
     }
 
-    public static SchemeCardDef newDef(String arg0, String arg1, String system_share_pics, String toString, String arg4) {
+    public static SchemeCardDef newDef(String appId, String shareTitle, String system_share_pics, String toString, String shareUrl) {
         SchemeCardDef def = new SchemeCardDef();
+        def.setAppId(appId);
+        def.setTitle(shareTitle);
         def.setSystem_share_pics(system_share_pics);
         def.setToString(toString);
+        def.setShareUrl(shareUrl);
         return def;
     }
 
@@ -73,8 +77,10 @@ public class SchemeCardDef implements Serializable {
         def.setSimpleContent(JsonUtils.optStringEmpty(jSONObject, "simple_content"));
         def.setTitle(JsonUtils.optStringEmpty(jSONObject, "title"));
         def.setType(JsonUtils.optStringEmpty(jSONObject, "type"));
+        def.setAppId(JsonUtils.optStringEmpty(jSONObject, "app_id"));
         def.setSystem_share_pics(JsonUtils.optStringEmpty(jSONObject, "system_share_pics"));
         def.setToString(JsonUtils.optStringEmpty(jSONObject, "to_string"));
+        def.setShareUrl(JsonUtils.optStringEmpty(jSONObject, "share_url"));
         return def;
     }
 
@@ -98,11 +104,11 @@ public class SchemeCardDef implements Serializable {
         this.actionDef = actionDef;
     }
 
-    public List<?> getExtraImgs() {
+    public List<String> getExtraImgs() {
         return extraImgs;
     }
 
-    public void setExtraImgs(List<?> extraImgs) {
+    public void setExtraImgs(List<String> extraImgs) {
         this.extraImgs = extraImgs;
     }
 
@@ -202,6 +208,14 @@ public class SchemeCardDef implements Serializable {
         this.type = type;
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
     public String getSystem_share_pics() {
         return system_share_pics;
     }
@@ -216,6 +230,14 @@ public class SchemeCardDef implements Serializable {
 
     public void setToString(String toString) {
         this.toString = toString;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
     }
 
     public enum ShowType {

@@ -43,6 +43,14 @@ public class ScoreItemDef implements Serializable {
         return findAllByWhere("");
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(ScoreItemDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static List<ScoreItemDef> findAllByWhere(String arg0) {
         List<ScoreItemDef> list = null;
         try {
@@ -51,6 +59,27 @@ public class ScoreItemDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<ScoreItemDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, ScoreItemDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(ScoreItemDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, ScoreItemDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, ScoreItemDef.class);
     }
 
     public int getId() {

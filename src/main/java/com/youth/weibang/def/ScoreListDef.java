@@ -26,6 +26,7 @@ public class ScoreListDef implements Serializable {
     private String contentColor = "";
     private String gradeType = "";
     private int maxScoreCount = 0;
+    private String relId = "";
     private int resultVisbType = 0;
     private long scoreCloseTime = 0;
     private String scoreId = "";
@@ -41,12 +42,14 @@ public class ScoreListDef implements Serializable {
     public ScoreListDef() {
     }
 
-    public static ScoreListDef getDbScoreListDefByRelId(String noticeBoardId) {
-        return null;
-    }
-
-    public static ScoreListDef getDbScoreListDefByRelId(VoteListDef newNoticeId) {
-        return null;
+    public static List<ScoreListDef> findAllByWhere(String lIMIT) {
+        List<ScoreListDef> list = null;
+        try {
+            list = DbHelper.findByWhere(ScoreListDef.class, lIMIT);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<ScoreListDef>();
     }
 
     public static JSONObject getJSONObject(ScoreListDef def) {
@@ -61,6 +64,7 @@ public class ScoreListDef implements Serializable {
             obj.put("content_color", def.getContentColor());
             obj.put("grade_type", def.getGradeType());
             obj.put("max_score_count", def.getMaxScoreCount());
+            obj.put("rel_id", def.getRelId());
             obj.put("result_visb_type", def.getResultVisbType());
             obj.put("score_close_time", def.getScoreCloseTime());
             obj.put("score_id", def.getScoreId());
@@ -75,6 +79,41 @@ public class ScoreListDef implements Serializable {
             e.printStackTrace();
         }
         return obj;
+    }
+
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(ScoreListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, ScoreListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(ScoreListDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, ScoreListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, ScoreListDef.class);
+    }
+
+    /** The stored one that belongs to the notice (relId is the notice id), or null. */
+    public static ScoreListDef getDbScoreListDefByRelId(String relId) {
+        List<ScoreListDef> list = findAllByWhere("relId = " + DefSql.quote(relId) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
     }
 
     public int getId() {
@@ -131,6 +170,14 @@ public class ScoreListDef implements Serializable {
 
     public void setMaxScoreCount(int maxScoreCount) {
         this.maxScoreCount = maxScoreCount;
+    }
+
+    public String getRelId() {
+        return relId;
+    }
+
+    public void setRelId(String relId) {
+        this.relId = relId;
     }
 
     public int getResultVisbType() {

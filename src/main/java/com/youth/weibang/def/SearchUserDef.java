@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "search_user_list")
 public class SearchUserDef implements Serializable {
 
     @Transient
@@ -23,7 +22,13 @@ public class SearchUserDef implements Serializable {
     private String avatarThumbnailUrl = "";
     private String classifyName = "";
     private String displayName = "";
+    private String enterId = "";
+    private String enterName = "";
+    private int enterType = 0;
+    private boolean orgUser = false;
     private String originClassifyId = "";
+    private String pinYin = "";
+    private int sessionType = 0;
     private String stringKey = "";
     private String uid = "";
     private int userClassify = 0;
@@ -63,12 +68,60 @@ public class SearchUserDef implements Serializable {
         this.displayName = displayName;
     }
 
+    public String getEnterId() {
+        return enterId;
+    }
+
+    public void setEnterId(String enterId) {
+        this.enterId = enterId;
+    }
+
+    public String getEnterName() {
+        return enterName;
+    }
+
+    public void setEnterName(String enterName) {
+        this.enterName = enterName;
+    }
+
+    public int getEnterType() {
+        return enterType;
+    }
+
+    public void setEnterType(int enterType) {
+        this.enterType = enterType;
+    }
+
+    public boolean isOrgUser() {
+        return orgUser;
+    }
+
+    public void setOrgUser(boolean orgUser) {
+        this.orgUser = orgUser;
+    }
+
     public String getOriginClassifyId() {
         return originClassifyId;
     }
 
     public void setOriginClassifyId(String originClassifyId) {
         this.originClassifyId = originClassifyId;
+    }
+
+    public String getPinYin() {
+        return pinYin;
+    }
+
+    public void setPinYin(String pinYin) {
+        this.pinYin = pinYin;
+    }
+
+    public int getSessionType() {
+        return sessionType;
+    }
+
+    public void setSessionType(int sessionType) {
+        this.sessionType = sessionType;
     }
 
     public String getStringKey() {

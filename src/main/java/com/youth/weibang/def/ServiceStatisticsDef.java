@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "service_statistics_list")
 public class ServiceStatisticsDef implements Serializable {
 
     @Transient
@@ -24,8 +23,8 @@ public class ServiceStatisticsDef implements Serializable {
     public String areaId = "";
     public String areaName = "";
     public int customerCount = 0;
-    public int lat = 0;
-    public int lng = 0;
+    public double lat = 0;
+    public double lng = 0;
     public String provinceName = "";
     public int serviceCount = 0;
     public int servicePointCount = 0;
@@ -34,13 +33,13 @@ public class ServiceStatisticsDef implements Serializable {
     public ServiceStatisticsDef() {
     }
 
-    public static List<ServiceStatisticsDef> parseArray(JSONArray child_statistics) {
+    public static List<ServiceStatisticsDef> parseArray(JSONArray optJsonArrayNull) {
         List<ServiceStatisticsDef> list = new ArrayList<>();
-        if (null == child_statistics) {
+        if (null == optJsonArrayNull) {
             return list;
         }
-        for (int i = 0; i < child_statistics.length(); i++) {
-            ServiceStatisticsDef def = parseObject(child_statistics.optJSONObject(i));
+        for (int i = 0; i < optJsonArrayNull.length(); i++) {
+            ServiceStatisticsDef def = parseObject(optJsonArrayNull.optJSONObject(i));
             if (null != def) {
                 list.add(def);
             }
@@ -57,8 +56,8 @@ public class ServiceStatisticsDef implements Serializable {
         def.setAreaId(JsonUtils.optStringEmpty(object, "area_id"));
         def.setAreaName(JsonUtils.optStringEmpty(object, "area_name"));
         def.setCustomerCount(JsonUtils.optIntZero(object, "customer_count"));
-        def.setLat(JsonUtils.optIntZero(object, "lat"));
-        def.setLng(JsonUtils.optIntZero(object, "lng"));
+        def.setLat(JsonUtils.optDouble(object, "lat", 0));
+        def.setLng(JsonUtils.optDouble(object, "lng", 0));
         def.setProvinceName(JsonUtils.optStringEmpty(object, "province_name"));
         def.setServiceCount(JsonUtils.optIntZero(object, "service_count"));
         def.setServicePointCount(JsonUtils.optIntZero(object, "service_point_count"));
@@ -106,19 +105,19 @@ public class ServiceStatisticsDef implements Serializable {
         this.customerCount = customerCount;
     }
 
-    public int getLat() {
+    public double getLat() {
         return lat;
     }
 
-    public void setLat(int lat) {
+    public void setLat(double lat) {
         this.lat = lat;
     }
 
-    public int getLng() {
+    public double getLng() {
         return lng;
     }
 
-    public void setLng(int lng) {
+    public void setLng(double lng) {
         this.lng = lng;
     }
 

@@ -26,28 +26,79 @@ public class SessionListDef1 implements Serializable {
     private String enterName = "";
     private int enterType = 0;
     private String extraId = "";
+    private int isBlackMsg = 0;
     private String sessionId = "";
     private long time = 0;
     private String title = "";
     private int type = 0;
+    private int unreadCount = 0;
 
     public SessionListDef1() {
     }
 
-    public static List<SessionListDef1> getSessionListByType(SessionType sESSION_DISCUSS_GROUP) {
-        return new ArrayList<>();
+    public static List<SessionListDef1> findAllByWhere(String dESC) {
+        List<SessionListDef1> list = null;
+        try {
+            list = DbHelper.findByWhere(SessionListDef1.class, dESC);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<SessionListDef1>();
     }
 
     public static boolean isTableExist() {
         return DbHelper.isTableExist(SessionListDef1.class);
     }
 
-    public static void setSessionUnreadCount(String arg0, SessionType arg1, int arg2) {
-
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(SessionListDef1.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
-    public static void updateSessionValues(String uid, SessionType sESSION_PERSON, ContentValues values) {
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, SessionListDef1.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
+    public static void saveSafelyByWhere(SessionListDef1 def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, SessionListDef1.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, SessionListDef1.class);
+    }
+
+    /** The sessions of one kind, newest first. */
+    public static List<SessionListDef1> getSessionListByType(SessionType type) {
+        return findAllByWhere("type = " + (type != null ? type.ordinal() : 0) + " ORDER BY time DESC");
+    }
+
+    public static void setSessionUnreadCount(String sessionId, SessionType type, int count) {
+        ContentValues values = new ContentValues();
+        values.put("unreadCount", count);
+        updateSessionValues(sessionId, type, values);
+    }
+
+    /** Writes values to the session's row. */
+    public static void updateSessionValues(String sessionId, SessionType type, ContentValues values) {
+        if (null == values || values.size() == 0) {
+            return;
+        }
+        ContentValues v = new ContentValues(values);
+        v.put("w_sessionId", sessionId);
+        v.put("w_type", type != null ? type.ordinal() : 0);
+        update(DefSql.getUpdateSQL("session_list_def1_list", v));
     }
 
     public int getId() {
@@ -98,6 +149,14 @@ public class SessionListDef1 implements Serializable {
         this.extraId = extraId;
     }
 
+    public int getIsBlackMsg() {
+        return isBlackMsg;
+    }
+
+    public void setIsBlackMsg(int isBlackMsg) {
+        this.isBlackMsg = isBlackMsg;
+    }
+
     public String getSessionId() {
         return sessionId;
     }
@@ -128,6 +187,14 @@ public class SessionListDef1 implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
     }
 
     public enum SessionType {

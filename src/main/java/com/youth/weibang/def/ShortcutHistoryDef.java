@@ -37,44 +37,35 @@ public class ShortcutHistoryDef implements Serializable {
     private String title = "";
     private String calledUid = "";
     private String userIcon = "";
+    private String noticeBoardId = "";
+    private String videoTopImgUrl = "";
+    private String noticeBoardContent = "";
+    private String shareMediaInfo = "";
+    private int noticeBoardType = 0;
+    private long noticeBoardTime = 0;
 
     public ShortcutHistoryDef() {
     }
 
-    public static void addOrgShortcutHistory(String orgId) {
-
-    }
-
-    public static void addUserShortcutHistory(String uid, String enterId, String enterName, int ordinal) {
-
-    }
-
-    public static void deleteDbShortcutHistoryDef(BrowseLowerOrgUserDef shortcutId, int shortcutType) {
-
-    }
-
-    public static void deleteDbShortcutHistoryDef(String noticeBoardId, int ordinal) {
-
-    }
-
-    public static void getCommonArray(List<ShortcutHistoryDef> shortcutList, List<ShortcutHistoryDef> orgShortcutList) {
-
+    public static void deleteByWhere(String shortcutType) {
+        try {
+            DbHelper.deleteByWhere(ShortcutHistoryDef.class, shortcutType);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static List<ShortcutHistoryDef> getDbClassifyHistoryDefs() {
         return findAllByWhere("");
     }
 
-    public static ShortcutHistoryDef getDbShortcutHistoryDef(String arg0, int shortcutType) {
-        return null;
-    }
-
     public static List<ShortcutHistoryDef> getDbShortcutHistoryDefs(int ordinal, int count) {
         return findAllByWhere("");
     }
 
-    public static ShortcutHistoryDef newClassifyDef(int arg0, String arg1) {
+    public static ShortcutHistoryDef newClassifyDef(int shortcutType, String hotTimes) {
         ShortcutHistoryDef def = new ShortcutHistoryDef();
+        def.setShortcutType(shortcutType);
         return def;
     }
 
@@ -94,21 +85,20 @@ public class ShortcutHistoryDef implements Serializable {
         return def;
     }
 
-    public static ShortcutHistoryDef newNoticeDef(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, String arg8, int arg9, int arg10, long arg11) {
+    public static ShortcutHistoryDef newNoticeDef(String orgId, String noticeBoardId, String videoTopImgUrl, String arg3, String noticeBoardTitle, String noticeBoardContent, String createOrgName, String typeDesc, String shareMediaInfo, int hotTimes, int noticeBoardType, long noticeBoardTime) {
         ShortcutHistoryDef def = new ShortcutHistoryDef();
+        def.setOrgId(orgId);
+        def.setNoticeBoardId(noticeBoardId);
+        def.setVideoTopImgUrl(videoTopImgUrl);
+        def.setTitle(noticeBoardTitle);
+        def.setNoticeBoardContent(noticeBoardContent);
+        def.setOrgName(createOrgName);
+        def.setDesc(typeDesc);
+        def.setShareMediaInfo(shareMediaInfo);
+        def.setHotTimes(hotTimes);
+        def.setNoticeBoardType(noticeBoardType);
+        def.setNoticeBoardTime(noticeBoardTime);
         return def;
-    }
-
-    public static void parseOrgShortcutHistory(JSONArray orgArray) {
-
-    }
-
-    public static void parseUserShortcutHistory(JSONArray o2oArray) {
-
-    }
-
-    public static void saveSafelyByWhere(ShortcutHistoryDef def, String arg1, int shortcutType) {
-
     }
 
     public static List<ShortcutHistoryDef> findAllByWhere(String arg0) {
@@ -119,6 +109,143 @@ public class ShortcutHistoryDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<ShortcutHistoryDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, ShortcutHistoryDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(ShortcutHistoryDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, ShortcutHistoryDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, ShortcutHistoryDef.class);
+    }
+
+    public static ShortcutHistoryDef getDbShortcutHistoryDef(String shortcutId, int shortcutType) {
+        List<ShortcutHistoryDef> list = findAllByWhere("shortcutId = " + DefSql.quote(shortcutId) + " AND shortcutType = " + shortcutType + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /** Keeps one row per shortcutId and type. */
+    public static void saveSafelyByWhere(ShortcutHistoryDef def, String shortcutId, int shortcutType) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "shortcutId = " + DefSql.quote(shortcutId) + " AND shortcutType = " + shortcutType);
+    }
+
+    public static void deleteDbShortcutHistoryDef(String shortcutId, int shortcutType) {
+        deleteByWhere("shortcutId = " + DefSql.quote(shortcutId) + " AND shortcutType = " + shortcutType);
+    }
+
+    /** Counts one more use of the org (a new entry starts at 1) and makes it the latest. */
+    public static void addOrgShortcutHistory(String orgId) {
+        addHistory(orgId, ShortcutType.ORG.ordinal(), null, null, 0, 1, System.currentTimeMillis());
+    }
+
+    /** Counts one more chat with the user, remembering where it was entered from. */
+    public static void addUserShortcutHistory(String uid, String enterId, String enterName, int enterType) {
+        addHistory(uid, ShortcutType.O2O.ordinal(), enterId, enterName, enterType, 1, System.currentTimeMillis());
+    }
+
+    private static void addHistory(String id, int type, String enterId, String enterName, int enterType, int times, long time) {
+        if (TextUtils.isEmpty(id)) {
+            return;
+        }
+        ShortcutHistoryDef def = getDbShortcutHistoryDef(id, type);
+        if (null == def) {
+            def = new ShortcutHistoryDef();
+            def.setShortcutId(id);
+            def.setShortcutType(type);
+            if (type == ShortcutType.ORG.ordinal()) {
+                def.setOrgId(id);
+            }
+        }
+        def.setHotTimes(def.getHotTimes() + times);
+        def.setCreateTime(Math.max(def.getCreateTime(), time));
+        if (null != enterId) {
+            def.setEnterId(enterId);
+            def.setEnterName(enterName);
+            def.setEnterType(enterType);
+        }
+        saveSafelyByWhere(def, id, type);
+    }
+
+    /** Restores the org entries of the uploaded common config (org_id, hot_times, time). */
+    public static void parseOrgShortcutHistory(JSONArray array) {
+        if (null == array) {
+            return;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject obj = array.optJSONObject(i);
+            if (null != obj) {
+                deleteDbShortcutHistoryDef(JsonUtils.optStringEmpty(obj, "org_id"), ShortcutType.ORG.ordinal());
+                addHistory(JsonUtils.optStringEmpty(obj, "org_id"), ShortcutType.ORG.ordinal(), null, null, 0,
+                        JsonUtils.optIntZero(obj, "hot_times"), JsonUtils.optLongZero(obj, "time"));
+            }
+        }
+    }
+
+    /** Restores the chat entries of the uploaded common config (uid, enter_id, enter_name, enter_type, hot_times, time). */
+    public static void parseUserShortcutHistory(JSONArray array) {
+        if (null == array) {
+            return;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject obj = array.optJSONObject(i);
+            if (null != obj) {
+                deleteDbShortcutHistoryDef(JsonUtils.optStringEmpty(obj, "uid"), ShortcutType.O2O.ordinal());
+                addHistory(JsonUtils.optStringEmpty(obj, "uid"), ShortcutType.O2O.ordinal(), JsonUtils.optStringEmpty(obj, "enter_id"),
+                        JsonUtils.optStringEmpty(obj, "enter_name"), JsonUtils.optIntZero(obj, "enter_type"),
+                        JsonUtils.optIntZero(obj, "hot_times"), JsonUtils.optLongZero(obj, "time"));
+            }
+        }
+    }
+
+    /** The common config to upload: {"O2O": [...], "ORG": [...]}, in the form the parse methods read. */
+    public static JSONObject getCommonArray(List<ShortcutHistoryDef> userList, List<ShortcutHistoryDef> orgList) {
+        JSONObject obj = new JSONObject();
+        try {
+            JSONArray o2o = new JSONArray();
+            if (null != userList) {
+                for (ShortcutHistoryDef def : userList) {
+                    JSONObject item = new JSONObject();
+                    item.put("uid", def.getShortcutId());
+                    item.put("enter_id", def.getEnterId());
+                    item.put("enter_name", def.getEnterName());
+                    item.put("enter_type", def.getEnterType());
+                    item.put("hot_times", def.getHotTimes());
+                    item.put("time", def.getCreateTime());
+                    o2o.put(item);
+                }
+            }
+            JSONArray org = new JSONArray();
+            if (null != orgList) {
+                for (ShortcutHistoryDef def : orgList) {
+                    JSONObject item = new JSONObject();
+                    item.put("org_id", def.getShortcutId());
+                    item.put("hot_times", def.getHotTimes());
+                    item.put("time", def.getCreateTime());
+                    org.put(item);
+                }
+            }
+            obj.put("O2O", o2o);
+            obj.put("ORG", org);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return obj;
     }
 
     public int getId() {
@@ -263,6 +390,54 @@ public class ShortcutHistoryDef implements Serializable {
 
     public void setUserIcon(String userIcon) {
         this.userIcon = userIcon;
+    }
+
+    public String getNoticeBoardId() {
+        return noticeBoardId;
+    }
+
+    public void setNoticeBoardId(String noticeBoardId) {
+        this.noticeBoardId = noticeBoardId;
+    }
+
+    public String getVideoTopImgUrl() {
+        return videoTopImgUrl;
+    }
+
+    public void setVideoTopImgUrl(String videoTopImgUrl) {
+        this.videoTopImgUrl = videoTopImgUrl;
+    }
+
+    public String getNoticeBoardContent() {
+        return noticeBoardContent;
+    }
+
+    public void setNoticeBoardContent(String noticeBoardContent) {
+        this.noticeBoardContent = noticeBoardContent;
+    }
+
+    public String getShareMediaInfo() {
+        return shareMediaInfo;
+    }
+
+    public void setShareMediaInfo(String shareMediaInfo) {
+        this.shareMediaInfo = shareMediaInfo;
+    }
+
+    public int getNoticeBoardType() {
+        return noticeBoardType;
+    }
+
+    public void setNoticeBoardType(int noticeBoardType) {
+        this.noticeBoardType = noticeBoardType;
+    }
+
+    public long getNoticeBoardTime() {
+        return noticeBoardTime;
+    }
+
+    public void setNoticeBoardTime(long noticeBoardTime) {
+        this.noticeBoardTime = noticeBoardTime;
     }
 
     public enum ShortcutType {

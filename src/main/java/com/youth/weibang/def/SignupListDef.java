@@ -27,6 +27,7 @@ public class SignupListDef implements Serializable {
     private int femaleCountLimit = 0;
     private boolean isMySignup = false;
     private int maleCountLimit = 0;
+    private String relId = "";
     private int resultVisibleType = 0;
     private int signinUserCount = 0;
     private String signupId = "";
@@ -40,16 +41,14 @@ public class SignupListDef implements Serializable {
     public SignupListDef() {
     }
 
-    public static SignupListDef getDbSignupListDefByRelId(String noticeBoardId) {
-        return null;
-    }
-
-    public static SignupListDef getDbSignupListDefByRelId(VoteListDef newNoticeId) {
-        return null;
-    }
-
-    public static SignupListDef getDbSignupListDefBySigId(String signupId) {
-        return null;
+    public static List<SignupListDef> findAllByWhere(String lIMIT) {
+        List<SignupListDef> list = null;
+        try {
+            list = DbHelper.findByWhere(SignupListDef.class, lIMIT);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<SignupListDef>();
     }
 
     public static JSONObject getJSONObject(SignupListDef def) {
@@ -65,6 +64,7 @@ public class SignupListDef implements Serializable {
             obj.put("female_count_limit", def.getFemaleCountLimit());
             obj.put("is_my_signup", def.isMySignup());
             obj.put("male_count_limit", def.getMaleCountLimit());
+            obj.put("rel_id", def.getRelId());
             obj.put("result_visible_type", def.getResultVisibleType());
             obj.put("signin_user_count", def.getSigninUserCount());
             obj.put("signup_id", def.getSignupId());
@@ -80,8 +80,52 @@ public class SignupListDef implements Serializable {
         return obj;
     }
 
-    public static void saveSafelyByWhere(SignupListDef def) {
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(SignupListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, SignupListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(SignupListDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, SignupListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, SignupListDef.class);
+    }
+
+    /** The stored one that belongs to the notice (relId is the notice id), or null. */
+    public static SignupListDef getDbSignupListDefByRelId(String relId) {
+        List<SignupListDef> list = findAllByWhere("relId = " + DefSql.quote(relId) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    public static SignupListDef getDbSignupListDefBySigId(String signupId) {
+        List<SignupListDef> list = findAllByWhere("signupId = " + DefSql.quote(signupId) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /** Keeps one row per signupId. */
+    public static void saveSafelyByWhere(SignupListDef def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "signupId = " + DefSql.quote(def.getSignupId()));
     }
 
     public int getId() {
@@ -150,6 +194,14 @@ public class SignupListDef implements Serializable {
 
     public void setMaleCountLimit(int maleCountLimit) {
         this.maleCountLimit = maleCountLimit;
+    }
+
+    public String getRelId() {
+        return relId;
+    }
+
+    public void setRelId(String relId) {
+        this.relId = relId;
     }
 
     public int getResultVisibleType() {

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "signup_user_list")
 public class SignupUserDef implements Serializable {
 
     @Transient

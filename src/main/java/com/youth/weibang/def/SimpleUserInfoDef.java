@@ -1,6 +1,7 @@
 package com.youth.weibang.def;
 
 import android.text.TextUtils;
+import com.youth.weibang.def.SessionListDef1.SessionType;
 import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.util.JsonUtils;
 import java.io.Serializable;
@@ -13,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "simple_user_info_list")
 public class SimpleUserInfoDef implements Serializable {
 
     @Transient
@@ -33,26 +33,76 @@ public class SimpleUserInfoDef implements Serializable {
     private int sessionType = 0;
     private String uid = "";
     private int userClassify = 0;
+    private String categoryId = "";
+    private String categoryName = "";
+    private int ordinal = 0;
+    private String orgAvatarThumbnailImgUrl = "";
+    private String displayName = "";
+    private String avatarThumbnailUrl = "";
+    private String key = "";
 
     public SimpleUserInfoDef() {
     }
 
-    public static void convert(ForwardHistoryDef forwardHistoryDef) {
-
-    }
-
-    public static SimpleUserInfoDef newGroupDef(String arg0, String arg1, int arg2, String arg3, String arg4) {
+    public static SimpleUserInfoDef newGroupDef(String categoryId, String categoryName, int ordinal, String orgAvatarThumbnailImgUrl, String pinYin) {
         SimpleUserInfoDef def = new SimpleUserInfoDef();
+        def.setCategoryId(categoryId);
+        def.setCategoryName(categoryName);
+        def.setOrdinal(ordinal);
+        def.setOrgAvatarThumbnailImgUrl(orgAvatarThumbnailImgUrl);
+        def.setPinYin(pinYin);
         return def;
     }
 
-    public static SimpleUserInfoDef newSearchDef(String arg0, String arg1, String arg2, String arg3, int arg4, String arg5, String arg6, boolean arg7, String arg8, boolean arg9, String arg10, String arg11, int arg12) {
+    public static SimpleUserInfoDef newUserDef(String uid, String displayName, String avatarThumbnailUrl, String key, String categoryName, String pinYin, boolean arg6, int ordinal) {
         SimpleUserInfoDef def = new SimpleUserInfoDef();
+        def.setUid(uid);
+        def.setDisplayName(displayName);
+        def.setAvatarThumbnailUrl(avatarThumbnailUrl);
+        def.setKey(key);
+        def.setCategoryName(categoryName);
+        def.setPinYin(pinYin);
+        def.setOrdinal(ordinal);
         return def;
     }
 
-    public static SimpleUserInfoDef newUserDef(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5, boolean arg6, int arg7) {
+    /** A forward target as a selectable contact. */
+    public static SimpleUserInfoDef convert(ForwardHistoryDef history) {
         SimpleUserInfoDef def = new SimpleUserInfoDef();
+        if (null == history) {
+            return def;
+        }
+        def.setDisplayUserName(history.getDisplayName());
+        def.setAvatarUrl(history.getAvatarThumbnailImgUrl());
+        def.setSessionType(history.getForwardType());
+        if (history.getForwardType() == SessionListDef1.SessionType.SESSION_PERSON.ordinal()) {
+            def.setUid(history.getForwardPId());
+        } else {
+            def.setGroupId(history.getForwardPId());
+        }
+        def.setEnterId(history.getEnterId());
+        def.setEnterName(history.getEnterName());
+        def.setEnterType(history.getEnterType());
+        return def;
+    }
+
+    /** A search result built from a selectable contact, keyed by stringKey. */
+    public static SearchUserDef newSearchDef(String stringKey, String uid, String avatarUrl, String displayName, int userClassify, String classifyName,
+                                             String originClassifyId, boolean orgUser, String pinYin, int sessionType, String enterId, String enterName, int enterType) {
+        SearchUserDef def = new SearchUserDef();
+        def.setStringKey(stringKey);
+        def.setUid(uid);
+        def.setAvatarThumbnailUrl(avatarUrl);
+        def.setDisplayName(displayName);
+        def.setUserClassify(userClassify);
+        def.setClassifyName(classifyName);
+        def.setOriginClassifyId(originClassifyId);
+        def.setOrgUser(orgUser);
+        def.setPinYin(pinYin);
+        def.setSessionType(sessionType);
+        def.setEnterId(enterId);
+        def.setEnterName(enterName);
+        def.setEnterType(enterType);
         return def;
     }
 
@@ -166,6 +216,62 @@ public class SimpleUserInfoDef implements Serializable {
 
     public void setUserClassify(int userClassify) {
         this.userClassify = userClassify;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public int getOrdinal() {
+        return ordinal;
+    }
+
+    public void setOrdinal(int ordinal) {
+        this.ordinal = ordinal;
+    }
+
+    public String getOrgAvatarThumbnailImgUrl() {
+        return orgAvatarThumbnailImgUrl;
+    }
+
+    public void setOrgAvatarThumbnailImgUrl(String orgAvatarThumbnailImgUrl) {
+        this.orgAvatarThumbnailImgUrl = orgAvatarThumbnailImgUrl;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getAvatarThumbnailUrl() {
+        return avatarThumbnailUrl;
+    }
+
+    public void setAvatarThumbnailUrl(String avatarThumbnailUrl) {
+        this.avatarThumbnailUrl = avatarThumbnailUrl;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
     }
 
     public enum UserClassify {

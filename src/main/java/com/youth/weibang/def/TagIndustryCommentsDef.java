@@ -1,7 +1,6 @@
 package com.youth.weibang.def;
 
 import android.text.TextUtils;
-import android.widget.EditText;
 import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.util.JsonUtils;
 import java.io.Serializable;
@@ -29,7 +28,7 @@ public class TagIndustryCommentsDef implements Serializable {
     private String commentId = "";
     private long commentTime = 0;
     private int commentType = 0;
-    private EditText descColor;
+    private String descColor = "";
     private String descText = "";
     private String fileName = "";
     private long fileSize = 0;
@@ -65,6 +64,7 @@ public class TagIndustryCommentsDef implements Serializable {
         def.setCommentId(JsonUtils.optStringEmpty(commentJson, "comment_id"));
         def.setCommentTime(JsonUtils.optLongZero(commentJson, "comment_time"));
         def.setCommentType(JsonUtils.optIntZero(commentJson, "comment_type"));
+        def.setDescColor(JsonUtils.optStringEmpty(commentJson, "desc_color"));
         def.setDescText(JsonUtils.optStringEmpty(commentJson, "desc_text"));
         def.setFileName(JsonUtils.optStringEmpty(commentJson, "file_name"));
         def.setFileSize(JsonUtils.optLongZero(commentJson, "file_size"));
@@ -85,12 +85,35 @@ public class TagIndustryCommentsDef implements Serializable {
         saveSafelyByWhere(def, "commentId = '" + String.valueOf(def.getCommentId()).replace("'", "''") + "'");
     }
 
+    public static List<TagIndustryCommentsDef> findAllByWhere(String arg0) {
+        List<TagIndustryCommentsDef> list = null;
+        try {
+            list = DbHelper.findByWhere(TagIndustryCommentsDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<TagIndustryCommentsDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, TagIndustryCommentsDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void saveSafelyByWhere(TagIndustryCommentsDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, TagIndustryCommentsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, TagIndustryCommentsDef.class);
     }
 
     public int getId() {
@@ -165,11 +188,11 @@ public class TagIndustryCommentsDef implements Serializable {
         this.commentType = commentType;
     }
 
-    public EditText getDescColor() {
+    public String getDescColor() {
         return descColor;
     }
 
-    public void setDescColor(EditText descColor) {
+    public void setDescColor(String descColor) {
         this.descColor = descColor;
     }
 

@@ -84,12 +84,35 @@ public class TagIndustryDef implements Serializable {
         saveSafelyByWhere(def, "tagIndustryId = '" + String.valueOf(def.getTagIndustryId()).replace("'", "''") + "'");
     }
 
+    public static List<TagIndustryDef> findAllByWhere(String arg0) {
+        List<TagIndustryDef> list = null;
+        try {
+            list = DbHelper.findByWhere(TagIndustryDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<TagIndustryDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, TagIndustryDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void saveSafelyByWhere(TagIndustryDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, TagIndustryDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, TagIndustryDef.class);
     }
 
     public int getId() {

@@ -63,12 +63,35 @@ public class TagIndustryMyCommentsDef implements Serializable {
         saveSafelyByWhere(def, "commentId = '" + String.valueOf(def.getCommentId()).replace("'", "''") + "'");
     }
 
+    public static List<TagIndustryMyCommentsDef> findAllByWhere(String arg0) {
+        List<TagIndustryMyCommentsDef> list = null;
+        try {
+            list = DbHelper.findByWhere(TagIndustryMyCommentsDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<TagIndustryMyCommentsDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, TagIndustryMyCommentsDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void saveSafelyByWhere(TagIndustryMyCommentsDef def, String arg1) {
         try {
             DbHelper.replaceByWhere(def, arg1, TagIndustryMyCommentsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, TagIndustryMyCommentsDef.class);
     }
 
     public int getId() {

@@ -24,6 +24,7 @@ public class TagIndustryRelationDef implements Serializable {
     private int commentsCount = 0;
     private boolean disableComments = false;
     private String industryId = "";
+    private long modifyTime = 0;
     private int praiseCount = 0;
     private String selfAssessment = "";
     private String tagIndustryId = "";
@@ -60,6 +61,7 @@ public class TagIndustryRelationDef implements Serializable {
         def.setCommentsCount(JsonUtils.optIntZero(itemObj, "comments_count"));
         def.setDisableComments(JsonUtils.optIntZero(itemObj, "disable_comments") != 0);
         def.setIndustryId(JsonUtils.optStringEmpty(itemObj, "industry_id"));
+        def.setModifyTime(JsonUtils.optLongZero(itemObj, "modify_time"));
         def.setPraiseCount(JsonUtils.optIntZero(itemObj, "praise_count"));
         def.setSelfAssessment(JsonUtils.optStringEmpty(itemObj, "self_assessment"));
         def.setTagIndustryId(JsonUtils.optStringEmpty(itemObj, "tag_industry_id"));
@@ -84,6 +86,25 @@ public class TagIndustryRelationDef implements Serializable {
 
     public static void update(String sQl) {
         DbHelper.updateByKeyAuto(sQl, TagIndustryRelationDef.class);
+    }
+
+    public static List<TagIndustryRelationDef> findAllByWhere(String arg0) {
+        List<TagIndustryRelationDef> list = null;
+        try {
+            list = DbHelper.findByWhere(TagIndustryRelationDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<TagIndustryRelationDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, TagIndustryRelationDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static void saveSafelyByWhere(TagIndustryRelationDef def, String arg1) {
@@ -132,6 +153,14 @@ public class TagIndustryRelationDef implements Serializable {
 
     public void setIndustryId(String industryId) {
         this.industryId = industryId;
+    }
+
+    public long getModifyTime() {
+        return modifyTime;
+    }
+
+    public void setModifyTime(long modifyTime) {
+        this.modifyTime = modifyTime;
     }
 
     public int getPraiseCount() {

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "top_img_url_list")
 public class TopImgUrlDef implements Serializable {
 
     @Transient
@@ -26,8 +25,19 @@ public class TopImgUrlDef implements Serializable {
     public TopImgUrlDef() {
     }
 
-    public static List<TopImgUrlDef> getTopImgUrlDefs(List<String> spTopPicUrl, List<String> spTopPicLink) {
-        return new ArrayList<>();
+    /** Pairs each picture url with the link at the same place ("" when there is none). */
+    public static List<TopImgUrlDef> getTopImgUrlDefs(List<String> urls, List<String> links) {
+        List<TopImgUrlDef> list = new ArrayList<>();
+        if (null == urls) {
+            return list;
+        }
+        for (int i = 0; i < urls.size(); i++) {
+            TopImgUrlDef def = new TopImgUrlDef();
+            def.setUrl(urls.get(i));
+            def.setLink(null != links && i < links.size() ? links.get(i) : "");
+            list.add(def);
+        }
+        return list;
     }
 
     public int getId() {

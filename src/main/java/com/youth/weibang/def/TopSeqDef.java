@@ -20,12 +20,12 @@ public class TopSeqDef implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int id = 0;
+    private String itemId = "";
+    private int topSeq = 0;
+    private int topType = 0;
+    private String uid = "";
 
     public TopSeqDef() {
-    }
-
-    public static void getTopSeq(String arg0, String arg1, int arg2) {
-
     }
 
     public static List<TopSeqDef> parseOrgArray(JSONArray orgTopArray) {
@@ -42,12 +42,61 @@ public class TopSeqDef implements Serializable {
         return list;
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(TopSeqDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<TopSeqDef> findAllByWhere(String arg0) {
+        List<TopSeqDef> list = null;
+        try {
+            list = DbHelper.findByWhere(TopSeqDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<TopSeqDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, TopSeqDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(TopSeqDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, TopSeqDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, TopSeqDef.class);
+    }
+
     public static TopSeqDef parseObject(JSONObject arg0) {
         if (null == arg0) {
             return null;
         }
         TopSeqDef def = new TopSeqDef();
+        def.setItemId(JsonUtils.optStringEmpty(arg0, "item_id"));
+        def.setTopSeq(JsonUtils.optIntZero(arg0, "top_seq"));
+        def.setTopType(JsonUtils.optIntZero(arg0, "top_type"));
+        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
         return def;
+    }
+
+    /** The stored top sequence (pin order) of the item for the user; 0 when none is stored. */
+    public static int getTopSeq(String itemId, String uid, int topType) {
+        List<TopSeqDef> list = findAllByWhere("itemId = " + DefSql.quote(itemId) + " AND uid = " + DefSql.quote(uid) + " AND topType = " + topType + " LIMIT 1");
+        return list.size() > 0 ? list.get(0).getTopSeq() : 0;
     }
 
     public int getId() {
@@ -56,6 +105,38 @@ public class TopSeqDef implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public int getTopSeq() {
+        return topSeq;
+    }
+
+    public void setTopSeq(int topSeq) {
+        this.topSeq = topSeq;
+    }
+
+    public int getTopType() {
+        return topType;
+    }
+
+    public void setTopType(int topType) {
+        this.topType = topType;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public enum TopType {

@@ -60,13 +60,13 @@ public class TradeListDef implements Serializable {
         return findAllByWhere("");
     }
 
-    public static List<TradeListDef> parseArray(JSONArray data) {
+    public static List<TradeListDef> parseArray(JSONArray jSONArray) {
         List<TradeListDef> list = new ArrayList<>();
-        if (null == data) {
+        if (null == jSONArray) {
             return list;
         }
-        for (int i = 0; i < data.length(); i++) {
-            TradeListDef def = parseObject(data.optJSONObject(i));
+        for (int i = 0; i < jSONArray.length(); i++) {
+            TradeListDef def = parseObject(jSONArray.optJSONObject(i));
             if (null != def) {
                 list.add(def);
             }
@@ -110,12 +110,25 @@ public class TradeListDef implements Serializable {
         saveSafelyByWhere(def, "orderId = '" + String.valueOf(def.getOrderId()).replace("'", "''") + "'");
     }
 
-    public static void saveSafelyByWhere(TradeListDef def) {
-
-    }
-
     public static void update(TradeListDef def, String replace) {
         DbHelper.updateWhere(def, replace);
+    }
+
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(TradeListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, TradeListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static void saveSafelyByWhere(TradeListDef def, String arg1) {
@@ -124,6 +137,18 @@ public class TradeListDef implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, TradeListDef.class);
+    }
+
+    /** Keeps one row per order. */
+    public static void saveSafelyByWhere(TradeListDef def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "orderId = " + DefSql.quote(def.getOrderId()));
     }
 
     public int getId() {

@@ -22,6 +22,7 @@ public class TrafficStatsDef implements Serializable {
     private int id = 0;
     private long appTotalKbytes = 0;
     private String dayTime = "";
+    private long eachDayAppTotalKbytes = 0;
     private long millisecond = 0;
     private long oldAppTotalKbytes = 0;
     private long shutdownMobileKbytes = 0;
@@ -55,6 +56,31 @@ public class TrafficStatsDef implements Serializable {
         DbHelper.updateByKeyAuto(sql, TrafficStatsDef.class);
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(TrafficStatsDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, TrafficStatsDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(TrafficStatsDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, TrafficStatsDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public int getId() {
         return id;
     }
@@ -77,6 +103,14 @@ public class TrafficStatsDef implements Serializable {
 
     public void setDayTime(String dayTime) {
         this.dayTime = dayTime;
+    }
+
+    public long getEachDayAppTotalKbytes() {
+        return eachDayAppTotalKbytes;
+    }
+
+    public void setEachDayAppTotalKbytes(long eachDayAppTotalKbytes) {
+        this.eachDayAppTotalKbytes = eachDayAppTotalKbytes;
     }
 
     public long getMillisecond() {

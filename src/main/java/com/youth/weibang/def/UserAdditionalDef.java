@@ -24,34 +24,134 @@ public class UserAdditionalDef implements Serializable {
     private String administration = "";
     private String blueRibbon = "";
     private String branchWork = "";
+    private String customAttribute = "";
     private int dateBirth = 0;
-    private List<OrgExtendInfoDef> extendAttributeJson;
     private String fullName = "";
     private int maritalStatus = 0;
     private int multiCommuting = 0;
     private String politicalStatus = "";
     private String speciality = "";
+    private String uid = "";
 
     public UserAdditionalDef() {
-    }
-
-    public static UserAdditionalDef getDbUserAdditionalDef(String myUid) {
-        return null;
-    }
-
-    public static UserAdditionalDef parseObject(String userId, JSONObject dataObject) {
-        return null;
     }
 
     public static void save(UserAdditionalDef def) {
         if (null == def) {
             return;
         }
-        DbHelper.saveObject(def);
+        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
     }
 
-    public static void update(String uid, ContentValues additionalAttrValues) {
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(UserAdditionalDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
+    public static List<UserAdditionalDef> findAllByWhere(String arg0) {
+        List<UserAdditionalDef> list = null;
+        try {
+            list = DbHelper.findByWhere(UserAdditionalDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<UserAdditionalDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, UserAdditionalDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static UserAdditionalDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        UserAdditionalDef def = new UserAdditionalDef();
+        def.setAdministration(JsonUtils.optStringEmpty(arg0, "administration"));
+        def.setBlueRibbon(JsonUtils.optStringEmpty(arg0, "blue_ribbon"));
+        def.setBranchWork(JsonUtils.optStringEmpty(arg0, "branch_work"));
+        def.setCustomAttribute(JsonUtils.optStringEmpty(arg0, "custom_attribute"));
+        def.setDateBirth(JsonUtils.optIntZero(arg0, "date_birth"));
+        def.setFullName(JsonUtils.optStringEmpty(arg0, "full_name"));
+        def.setMaritalStatus(JsonUtils.optIntZero(arg0, "marital_status"));
+        def.setMultiCommuting(JsonUtils.optIntZero(arg0, "multi_commuting"));
+        def.setPoliticalStatus(JsonUtils.optStringEmpty(arg0, "political_status"));
+        def.setSpeciality(JsonUtils.optStringEmpty(arg0, "speciality"));
+        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        return def;
+    }
+
+    public static void saveSafelyByWhere(UserAdditionalDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, UserAdditionalDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, UserAdditionalDef.class);
+    }
+
+    public static UserAdditionalDef getDbUserAdditionalDef(String uid) {
+        List<UserAdditionalDef> list = findAllByWhere("uid = " + DefSql.quote(uid) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : new UserAdditionalDef();
+    }
+
+    /** The user's additional info; the custom attributes come from "custom_attribute". */
+    public static UserAdditionalDef parseObject(String uid, JSONObject obj) {
+        UserAdditionalDef def = parseObject(obj);
+        if (null == def) {
+            return null;
+        }
+        def.setUid(uid);
+        String custom = JsonUtils.optStringEmpty(obj, "custom_attribute");
+        if (!TextUtils.isEmpty(custom)) {
+            def.setCustomAttribute(custom);
+        }
+        return def;
+    }
+
+    /** Writes values (snake_case keys as the server sends them, or column names) to the user's row. */
+    public static void update(String uid, ContentValues values) {
+        if (null == values || values.size() == 0) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        for (String key : values.keySet()) {
+            String column = key.contains("_") ? toCamel(key) : key;
+            Object value = values.get(key);
+            v.put(column, null == value ? null : String.valueOf(value));
+        }
+        v.put("w_uid", uid);
+        update(DefSql.getUpdateSQL("user_additional_list", v));
+    }
+
+    private static String toCamel(String key) {
+        StringBuilder sb = new StringBuilder();
+        boolean up = false;
+        for (char ch : key.toCharArray()) {
+            if (ch == '_') {
+                up = true;
+            } else {
+                sb.append(up ? Character.toUpperCase(ch) : ch);
+                up = false;
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The custom attributes, read from the stored JSON text. */
+    public List<OrgExtendInfoDef> getExtendAttributeJson() {
+        return OrgExtendInfoDef.parseArray(customAttribute);
     }
 
     public int getId() {
@@ -86,20 +186,20 @@ public class UserAdditionalDef implements Serializable {
         this.branchWork = branchWork;
     }
 
+    public String getCustomAttribute() {
+        return customAttribute;
+    }
+
+    public void setCustomAttribute(String customAttribute) {
+        this.customAttribute = customAttribute;
+    }
+
     public int getDateBirth() {
         return dateBirth;
     }
 
     public void setDateBirth(int dateBirth) {
         this.dateBirth = dateBirth;
-    }
-
-    public List<OrgExtendInfoDef> getExtendAttributeJson() {
-        return extendAttributeJson;
-    }
-
-    public void setExtendAttributeJson(List<OrgExtendInfoDef> extendAttributeJson) {
-        this.extendAttributeJson = extendAttributeJson;
     }
 
     public String getFullName() {
@@ -140,6 +240,14 @@ public class UserAdditionalDef implements Serializable {
 
     public void setSpeciality(String speciality) {
         this.speciality = speciality;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
 }

@@ -21,6 +21,7 @@ public class UserConfigDef implements Serializable {
 
     private int id = 0;
     private boolean autoDownloadAudioByMobileNetwork = false;
+    private String configJson = "";
     private boolean openHomeBanner = false;
     private boolean refuseCallStatus = false;
     private boolean refuseSearched = false;
@@ -28,6 +29,7 @@ public class UserConfigDef implements Serializable {
     private boolean showMsgInStatusBar = false;
     private boolean showMsgScreenLock = false;
     private boolean startingUp = false;
+    private String uid = "";
     private boolean validateAddFriend = false;
     private boolean validateAddOrg = false;
     private boolean whetherNightNoDisturb = false;
@@ -38,35 +40,125 @@ public class UserConfigDef implements Serializable {
     public UserConfigDef() {
     }
 
-    public static int getConfigValue(String currentUid, String current_app_face_type) {
-        return 0;
-    }
-
-    public static UserConfigDef getDbConfigDef(String currentUid) {
-        return null;
-    }
-
-    public static boolean isConfigValue(String currentUid, String whether_show_user_online_status) {
-        return false;
-    }
-
-    public static UserConfigDef parseObject(String currentUid, JSONObject userConfigInfoObj) {
-        return null;
-    }
-
     public static void saveDef(UserConfigDef def) {
         if (null == def) {
             return;
         }
-        DbHelper.saveObject(def);
+        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
     }
 
-    public static void update(String configName, String configKey, boolean configValue) {
-
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(UserConfigDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
-    public static void update(String uid, String configKey, int configVal) {
+    public static List<UserConfigDef> findAllByWhere(String arg0) {
+        List<UserConfigDef> list = null;
+        try {
+            list = DbHelper.findByWhere(UserConfigDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<UserConfigDef>();
+    }
 
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, UserConfigDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static UserConfigDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        UserConfigDef def = new UserConfigDef();
+        def.setAutoDownloadAudioByMobileNetwork(JsonUtils.optIntZero(arg0, "auto_download_audio_by_mobile_network") != 0);
+        def.setConfigJson(JsonUtils.optStringEmpty(arg0, "config_json"));
+        def.setOpenHomeBanner(JsonUtils.optIntZero(arg0, "open_home_banner") != 0);
+        def.setRefuseCallStatus(JsonUtils.optIntZero(arg0, "refuse_call_status") != 0);
+        def.setRefuseSearched(JsonUtils.optIntZero(arg0, "refuse_searched") != 0);
+        def.setRefuseStrangerMsg(JsonUtils.optIntZero(arg0, "refuse_stranger_msg") != 0);
+        def.setShowMsgInStatusBar(JsonUtils.optIntZero(arg0, "show_msg_in_status_bar") != 0);
+        def.setShowMsgScreenLock(JsonUtils.optIntZero(arg0, "show_msg_screen_lock") != 0);
+        def.setStartingUp(JsonUtils.optIntZero(arg0, "starting_up") != 0);
+        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        def.setValidateAddFriend(JsonUtils.optIntZero(arg0, "validate_add_friend") != 0);
+        def.setValidateAddOrg(JsonUtils.optIntZero(arg0, "validate_add_org") != 0);
+        def.setWhetherNightNoDisturb(JsonUtils.optIntZero(arg0, "whether_night_no_disturb") != 0);
+        def.setWhetherShowUserOnlineStatus(JsonUtils.optIntZero(arg0, "whether_show_user_online_status") != 0);
+        def.setWhetherTheBell(JsonUtils.optIntZero(arg0, "whether_the_bell") != 0);
+        def.setWhetherVibration(JsonUtils.optIntZero(arg0, "whether_vibration") != 0);
+        return def;
+    }
+
+    public static void saveSafelyByWhere(UserConfigDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, UserConfigDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, UserConfigDef.class);
+    }
+
+    public static UserConfigDef getDbConfigDef(String uid) {
+        List<UserConfigDef> list = findAllByWhere("uid = " + DefSql.quote(uid) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : new UserConfigDef();
+    }
+
+    /** The user's config from the server object, with the raw object kept for keys not mapped to a field. */
+    public static UserConfigDef parseObject(String uid, JSONObject obj) {
+        UserConfigDef def = parseObject(obj);
+        if (null == def) {
+            return null;
+        }
+        def.setUid(uid);
+        def.setConfigJson(obj.toString());
+        return def;
+    }
+
+    /** An int setting by its server key ("current_app_face_type"); 0 when not set. */
+    public static int getConfigValue(String uid, String configKey) {
+        JSONObject obj = JsonUtils.parseJsonObject(getDbConfigDef(uid).getConfigJson());
+        return null != obj ? JsonUtils.optIntZero(obj, configKey) : 0;
+    }
+
+    /** A switch setting by its server key ("whether_vibration"): 1 or true is on. */
+    public static boolean isConfigValue(String uid, String configKey) {
+        JSONObject obj = JsonUtils.parseJsonObject(getDbConfigDef(uid).getConfigJson());
+        return null != obj && (JsonUtils.optIntZero(obj, configKey) != 0 || obj.optBoolean(configKey, false));
+    }
+
+    public static void update(String uid, String configKey, int value) {
+        put(uid, configKey, value);
+    }
+
+    public static void update(String uid, String configKey, boolean value) {
+        put(uid, configKey, value ? 1 : 0);
+    }
+
+    private static void put(String uid, String configKey, int value) {
+        UserConfigDef def = getDbConfigDef(uid);
+        JSONObject obj = JsonUtils.parseJsonObject(def.getConfigJson());
+        if (null == obj) {
+            obj = new JSONObject();
+        }
+        try {
+            obj.put(configKey, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        UserConfigDef updated = parseObject(uid, obj);
+        saveSafelyByWhere(updated, "uid = " + DefSql.quote(uid));
     }
 
     public int getId() {
@@ -83,6 +175,14 @@ public class UserConfigDef implements Serializable {
 
     public void setAutoDownloadAudioByMobileNetwork(boolean autoDownloadAudioByMobileNetwork) {
         this.autoDownloadAudioByMobileNetwork = autoDownloadAudioByMobileNetwork;
+    }
+
+    public String getConfigJson() {
+        return configJson;
+    }
+
+    public void setConfigJson(String configJson) {
+        this.configJson = configJson;
     }
 
     public boolean isOpenHomeBanner() {
@@ -139,6 +239,14 @@ public class UserConfigDef implements Serializable {
 
     public void setStartingUp(boolean startingUp) {
         this.startingUp = startingUp;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public boolean isValidateAddFriend() {

@@ -20,6 +20,9 @@ public class UserConversationTopDef implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int id = 0;
+    private String relationId = "";
+    private Integer type;
+    private Long topSeq;
 
     public UserConversationTopDef() {
     }
@@ -28,8 +31,12 @@ public class UserConversationTopDef implements Serializable {
         DbHelper.clearTable(UserConversationTopDef.class);
     }
 
-    public static UserConversationTopDef newDef(String arg0, String arg1, Integer arg2, Long arg3) {
+    public static UserConversationTopDef newDef(String relationId, String id, Integer type, Long topSeq) {
         UserConversationTopDef def = new UserConversationTopDef();
+        def.setRelationId(relationId);
+        def.setRelationId(id);
+        def.setType(type);
+        def.setTopSeq(topSeq);
         return def;
     }
 
@@ -37,7 +44,46 @@ public class UserConversationTopDef implements Serializable {
         if (null == def) {
             return;
         }
-        DbHelper.saveObject(def);
+        saveSafelyByWhere(def, "relationId = '" + String.valueOf(def.getRelationId()).replace("'", "''") + "'");
+    }
+
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(UserConversationTopDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<UserConversationTopDef> findAllByWhere(String arg0) {
+        List<UserConversationTopDef> list = null;
+        try {
+            list = DbHelper.findByWhere(UserConversationTopDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<UserConversationTopDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, UserConversationTopDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(UserConversationTopDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, UserConversationTopDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, UserConversationTopDef.class);
     }
 
     public int getId() {
@@ -46,6 +92,30 @@ public class UserConversationTopDef implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getRelationId() {
+        return relationId;
+    }
+
+    public void setRelationId(String relationId) {
+        this.relationId = relationId;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public Long getTopSeq() {
+        return topSeq;
+    }
+
+    public void setTopSeq(Long topSeq) {
+        this.topSeq = topSeq;
     }
 
 }

@@ -20,32 +20,79 @@ public class UserFuncSwitchDef implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int id = 0;
+    private String switchJson = "";
+    private String uid = "";
 
     public UserFuncSwitchDef() {
     }
 
-    public boolean isFuncDisable(FuncSwitchType dISABLE_ADD_ORG_USER_BY_PHONE) {
-        return false;
-    }
-
-    public static UserFuncSwitchDef getDbUserFuncSwitchDef(String myUid) {
-        return null;
-    }
-
-    public static boolean isFuncSwitch(String uid, FuncSwitchType dISABLE_WEIBANG_CALL_PHONE) {
-        return false;
-    }
-
-    public static UserFuncSwitchDef parseObject(String currentUid, JSONObject funcOpenCloseObject) {
-        return null;
-    }
-
-    public static void saveSafelyByWhere(UserFuncSwitchDef def, String arg1) {
+    public static void saveSafelyByWhere(UserFuncSwitchDef def, String currentUid) {
         try {
-            DbHelper.replaceByWhere(def, arg1, UserFuncSwitchDef.class);
+            DbHelper.replaceByWhere(def, currentUid, UserFuncSwitchDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(UserFuncSwitchDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<UserFuncSwitchDef> findAllByWhere(String arg0) {
+        List<UserFuncSwitchDef> list = null;
+        try {
+            list = DbHelper.findByWhere(UserFuncSwitchDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<UserFuncSwitchDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, UserFuncSwitchDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, UserFuncSwitchDef.class);
+    }
+
+    public static UserFuncSwitchDef getDbUserFuncSwitchDef(String uid) {
+        List<UserFuncSwitchDef> list = findAllByWhere("uid = " + DefSql.quote(uid) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : new UserFuncSwitchDef();
+    }
+
+    /** The switches from the server object (keys are the lower-case switch names), kept as JSON. */
+    public static UserFuncSwitchDef parseObject(String uid, JSONObject obj) {
+        UserFuncSwitchDef def = new UserFuncSwitchDef();
+        def.setUid(uid);
+        def.setSwitchJson(null != obj ? obj.toString() : "{}");
+        return def;
+    }
+
+    /** Whether the switch is on (1 or true under its lower-case name). */
+    public boolean isFuncDisable(FuncSwitchType type) {
+        JSONObject obj = JsonUtils.parseJsonObject(switchJson);
+        if (null == obj || null == type) {
+            return false;
+        }
+        String key = type.name().toLowerCase();
+        if (key.startsWith("_")) {
+            key = key.substring(1);
+        }
+        return JsonUtils.optIntZero(obj, key) != 0 || obj.optBoolean(key, false);
+    }
+
+    public static boolean isFuncSwitch(String uid, FuncSwitchType type) {
+        return getDbUserFuncSwitchDef(uid).isFuncDisable(type);
     }
 
     public int getId() {
@@ -54,6 +101,22 @@ public class UserFuncSwitchDef implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getSwitchJson() {
+        return switchJson;
+    }
+
+    public void setSwitchJson(String switchJson) {
+        this.switchJson = switchJson;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public enum FuncSwitchType {

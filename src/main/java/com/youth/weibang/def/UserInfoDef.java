@@ -30,6 +30,7 @@ public class UserInfoDef implements Serializable {
     private String cityId = "";
     private String cityName = "";
     private String company = "";
+    private long connectTime = 0;
     private boolean createIndustry = false;
     private boolean createIndustryOrg = false;
     private String createTypes = "";
@@ -42,12 +43,13 @@ public class UserInfoDef implements Serializable {
     private double longitude = 0;
     private String middleAvatarUrl = "";
     private String nickname = "";
-    private int orgCountAuthorizeManager = 0;
-    private int orgCountCreated = 0;
+    private String orgCountAuthorizeManager = "";
+    private String orgCountCreated = "";
     private boolean orgCreateAuthority = false;
     private int orgMaxCountAuthorizeManager = 0;
     private int orgMaxCountCreate = 0;
     private String phone = "";
+    private String pinYin = "";
     private String profession = "";
     private String roleNames = "";
     private int seePersonWallet = 0;
@@ -60,9 +62,9 @@ public class UserInfoDef implements Serializable {
     public UserInfoDef() {
     }
 
-    public static void deleteByWhere(String currentUid) {
+    public static void deleteByWhere(String sqlQuote) {
         try {
-            DbHelper.deleteByWhere(UserInfoDef.class, currentUid);
+            DbHelper.deleteByWhere(UserInfoDef.class, sqlQuote);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,24 +96,12 @@ public class UserInfoDef implements Serializable {
         return list.size() > 0 ? list.get(0) : null;
     }
 
-    public static String getUpdateCreateTypesSQL(String uid, String createTypesDe) {
-        return "";
-    }
-
     public static String getUpdateSQL(JSONObject data) {
         return DefSql.getUpdateSQL("user_info_list", UserInfoDef.class, data);
     }
 
-    public static boolean isExistInUserInfoList(BrowseLowerOrgUserDef shortcutId) {
-        return findAllByWhere("uid = '" + String.valueOf(shortcutId).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
-    }
-
     public static boolean isExistInUserInfoList(String uid) {
         return findAllByWhere("uid = '" + String.valueOf(uid).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
-    }
-
-    public static JSONObject objectToDef(UserInfoDef def) {
-        return null;
     }
 
     public static List<UserInfoDef> parseActionUserArray(JSONArray userListArr) {
@@ -157,6 +147,7 @@ public class UserInfoDef implements Serializable {
         def.setCityId(JsonUtils.optStringEmpty(data, "city_id"));
         def.setCityName(JsonUtils.optStringEmpty(data, "city_name"));
         def.setCompany(JsonUtils.optStringEmpty(data, "company"));
+        def.setConnectTime(JsonUtils.optLongZero(data, "connect_time"));
         def.setCreateIndustry(JsonUtils.optIntZero(data, "create_industry") != 0);
         def.setCreateIndustryOrg(JsonUtils.optIntZero(data, "create_industry_org") != 0);
         def.setCreateTypes(JsonUtils.optStringEmpty(data, "create_types"));
@@ -169,12 +160,13 @@ public class UserInfoDef implements Serializable {
         def.setLongitude(JsonUtils.optDouble(data, "longitude", 0));
         def.setMiddleAvatarUrl(JsonUtils.optStringEmpty(data, "middle_avatar_url"));
         def.setNickname(JsonUtils.optStringEmpty(data, "nickname"));
-        def.setOrgCountAuthorizeManager(JsonUtils.optIntZero(data, "org_count_authorize_manager"));
-        def.setOrgCountCreated(JsonUtils.optIntZero(data, "org_count_created"));
+        def.setOrgCountAuthorizeManager(JsonUtils.optStringEmpty(data, "org_count_authorize_manager"));
+        def.setOrgCountCreated(JsonUtils.optStringEmpty(data, "org_count_created"));
         def.setOrgCreateAuthority(JsonUtils.optIntZero(data, "org_create_authority") != 0);
         def.setOrgMaxCountAuthorizeManager(JsonUtils.optIntZero(data, "org_max_count_authorize_manager"));
         def.setOrgMaxCountCreate(JsonUtils.optIntZero(data, "org_max_count_create"));
         def.setPhone(JsonUtils.optStringEmpty(data, "phone"));
+        def.setPinYin(JsonUtils.optStringEmpty(data, "pin_yin"));
         def.setProfession(JsonUtils.optStringEmpty(data, "profession"));
         def.setRoleNames(JsonUtils.optStringEmpty(data, "role_names"));
         def.setSeePersonWallet(JsonUtils.optIntZero(data, "see_person_wallet"));
@@ -201,6 +193,7 @@ public class UserInfoDef implements Serializable {
         def.setCityId(JsonUtils.optStringEmpty(userInfoObject, "city_id"));
         def.setCityName(JsonUtils.optStringEmpty(userInfoObject, "city_name"));
         def.setCompany(JsonUtils.optStringEmpty(userInfoObject, "company"));
+        def.setConnectTime(JsonUtils.optLongZero(userInfoObject, "connect_time"));
         def.setCreateIndustry(JsonUtils.optIntZero(userInfoObject, "create_industry") != 0);
         def.setCreateIndustryOrg(JsonUtils.optIntZero(userInfoObject, "create_industry_org") != 0);
         def.setCreateTypes(JsonUtils.optStringEmpty(userInfoObject, "create_types"));
@@ -213,12 +206,13 @@ public class UserInfoDef implements Serializable {
         def.setLongitude(JsonUtils.optDouble(userInfoObject, "longitude", 0));
         def.setMiddleAvatarUrl(JsonUtils.optStringEmpty(userInfoObject, "middle_avatar_url"));
         def.setNickname(JsonUtils.optStringEmpty(userInfoObject, "nickname"));
-        def.setOrgCountAuthorizeManager(JsonUtils.optIntZero(userInfoObject, "org_count_authorize_manager"));
-        def.setOrgCountCreated(JsonUtils.optIntZero(userInfoObject, "org_count_created"));
+        def.setOrgCountAuthorizeManager(JsonUtils.optStringEmpty(userInfoObject, "org_count_authorize_manager"));
+        def.setOrgCountCreated(JsonUtils.optStringEmpty(userInfoObject, "org_count_created"));
         def.setOrgCreateAuthority(JsonUtils.optIntZero(userInfoObject, "org_create_authority") != 0);
         def.setOrgMaxCountAuthorizeManager(JsonUtils.optIntZero(userInfoObject, "org_max_count_authorize_manager"));
         def.setOrgMaxCountCreate(JsonUtils.optIntZero(userInfoObject, "org_max_count_create"));
         def.setPhone(JsonUtils.optStringEmpty(userInfoObject, "phone"));
+        def.setPinYin(JsonUtils.optStringEmpty(userInfoObject, "pin_yin"));
         def.setProfession(JsonUtils.optStringEmpty(userInfoObject, "profession"));
         def.setRoleNames(JsonUtils.optStringEmpty(userInfoObject, "role_names"));
         def.setSeePersonWallet(JsonUtils.optIntZero(userInfoObject, "see_person_wallet"));
@@ -255,18 +249,6 @@ public class UserInfoDef implements Serializable {
         update(sql + " WHERE uid = '" + String.valueOf(userId).replace("'", "''") + "'");
     }
 
-    public static void updateAvatarUrl(String arg0, String arg1, String arg2) {
-
-    }
-
-    public static void updateLL(String curUid, String oid, String cityId, double latitude, double longitude) {
-
-    }
-
-    public static void updatePhone(String my_uid, String phone) {
-
-    }
-
     public static List<UserInfoDef> findAllByWhere(String arg0) {
         List<UserInfoDef> list = null;
         try {
@@ -275,6 +257,23 @@ public class UserInfoDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<UserInfoDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, UserInfoDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(UserInfoDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, UserInfoDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static UserInfoDef parseObject(JSONObject arg0) {
@@ -292,6 +291,7 @@ public class UserInfoDef implements Serializable {
         def.setCityId(JsonUtils.optStringEmpty(arg0, "city_id"));
         def.setCityName(JsonUtils.optStringEmpty(arg0, "city_name"));
         def.setCompany(JsonUtils.optStringEmpty(arg0, "company"));
+        def.setConnectTime(JsonUtils.optLongZero(arg0, "connect_time"));
         def.setCreateIndustry(JsonUtils.optIntZero(arg0, "create_industry") != 0);
         def.setCreateIndustryOrg(JsonUtils.optIntZero(arg0, "create_industry_org") != 0);
         def.setCreateTypes(JsonUtils.optStringEmpty(arg0, "create_types"));
@@ -304,12 +304,13 @@ public class UserInfoDef implements Serializable {
         def.setLongitude(JsonUtils.optDouble(arg0, "longitude", 0));
         def.setMiddleAvatarUrl(JsonUtils.optStringEmpty(arg0, "middle_avatar_url"));
         def.setNickname(JsonUtils.optStringEmpty(arg0, "nickname"));
-        def.setOrgCountAuthorizeManager(JsonUtils.optIntZero(arg0, "org_count_authorize_manager"));
-        def.setOrgCountCreated(JsonUtils.optIntZero(arg0, "org_count_created"));
+        def.setOrgCountAuthorizeManager(JsonUtils.optStringEmpty(arg0, "org_count_authorize_manager"));
+        def.setOrgCountCreated(JsonUtils.optStringEmpty(arg0, "org_count_created"));
         def.setOrgCreateAuthority(JsonUtils.optIntZero(arg0, "org_create_authority") != 0);
         def.setOrgMaxCountAuthorizeManager(JsonUtils.optIntZero(arg0, "org_max_count_authorize_manager"));
         def.setOrgMaxCountCreate(JsonUtils.optIntZero(arg0, "org_max_count_create"));
         def.setPhone(JsonUtils.optStringEmpty(arg0, "phone"));
+        def.setPinYin(JsonUtils.optStringEmpty(arg0, "pin_yin"));
         def.setProfession(JsonUtils.optStringEmpty(arg0, "profession"));
         def.setRoleNames(JsonUtils.optStringEmpty(arg0, "role_names"));
         def.setSeePersonWallet(JsonUtils.optIntZero(arg0, "see_person_wallet"));
@@ -321,12 +322,28 @@ public class UserInfoDef implements Serializable {
         return def;
     }
 
-    public static void saveSafelyByWhere(UserInfoDef def, String arg1) {
-        try {
-            DbHelper.replaceByWhere(def, arg1, UserInfoDef.class);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    public static String getUpdateCreateTypesSQL(String uid, String createTypes) {
+        return "UPDATE user_info_list SET createTypes = " + DefSql.quote(createTypes) + " WHERE uid = " + DefSql.quote(uid);
+    }
+
+    /** The user as JSON (snake_case keys), as the profile screens hand it on. */
+    public static JSONObject objectToDef(UserInfoDef def) {
+        return DefSql.toJson(def);
+    }
+
+    public static void updateAvatarUrl(String uid, String avatarUrl, String avatarThumbnailUrl) {
+        update("UPDATE user_info_list SET avatarUrl = " + DefSql.quote(avatarUrl) + ", avatarThumbnailUrl = " + DefSql.quote(avatarThumbnailUrl)
+                + " WHERE uid = " + DefSql.quote(uid));
+    }
+
+    /** Stores the user's position and city. orgId is not stored on the user. */
+    public static void updateLL(String uid, String orgId, String cityId, double latitude, double longitude) {
+        update("UPDATE user_info_list SET cityId = " + DefSql.quote(cityId) + ", latitude = " + latitude + ", longitude = " + longitude
+                + " WHERE uid = " + DefSql.quote(uid));
+    }
+
+    public static void updatePhone(String uid, String phone) {
+        update("UPDATE user_info_list SET phone = " + DefSql.quote(phone) + " WHERE uid = " + DefSql.quote(uid));
     }
 
     public int getId() {
@@ -415,6 +432,14 @@ public class UserInfoDef implements Serializable {
 
     public void setCompany(String company) {
         this.company = company;
+    }
+
+    public long getConnectTime() {
+        return connectTime;
+    }
+
+    public void setConnectTime(long connectTime) {
+        this.connectTime = connectTime;
     }
 
     public boolean isCreateIndustry() {
@@ -513,19 +538,19 @@ public class UserInfoDef implements Serializable {
         this.nickname = nickname;
     }
 
-    public int getOrgCountAuthorizeManager() {
+    public String getOrgCountAuthorizeManager() {
         return orgCountAuthorizeManager;
     }
 
-    public void setOrgCountAuthorizeManager(int orgCountAuthorizeManager) {
+    public void setOrgCountAuthorizeManager(String orgCountAuthorizeManager) {
         this.orgCountAuthorizeManager = orgCountAuthorizeManager;
     }
 
-    public int getOrgCountCreated() {
+    public String getOrgCountCreated() {
         return orgCountCreated;
     }
 
-    public void setOrgCountCreated(int orgCountCreated) {
+    public void setOrgCountCreated(String orgCountCreated) {
         this.orgCountCreated = orgCountCreated;
     }
 
@@ -563,6 +588,14 @@ public class UserInfoDef implements Serializable {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public String getPinYin() {
+        return pinYin;
+    }
+
+    public void setPinYin(String pinYin) {
+        this.pinYin = pinYin;
     }
 
     public String getProfession() {

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "video_columns_list")
 public class VideoColumnsDef implements Serializable {
 
     @Transient

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "video_live_comment_list")
 public class VideoLiveCommentDef implements Serializable {
 
     @Transient
@@ -35,7 +34,7 @@ public class VideoLiveCommentDef implements Serializable {
     private int type = 0;
     private String uid = "";
     private int verifyStatus = 0;
-    private List<?> verifyStatusDes;
+    private String verifyStatusDes = "";
 
     public VideoLiveCommentDef() {
     }
@@ -54,13 +53,13 @@ public class VideoLiveCommentDef implements Serializable {
         return list;
     }
 
-    public static List<VideoLiveCommentDef> parseFlowerArray(JSONArray comments) {
+    public static List<VideoLiveCommentDef> parseFlowerArray(JSONArray optJsonArrayNull) {
         List<VideoLiveCommentDef> list = new ArrayList<>();
-        if (null == comments) {
+        if (null == optJsonArrayNull) {
             return list;
         }
-        for (int i = 0; i < comments.length(); i++) {
-            VideoLiveCommentDef def = parseObject(comments.optJSONObject(i));
+        for (int i = 0; i < optJsonArrayNull.length(); i++) {
+            VideoLiveCommentDef def = parseObject(optJsonArrayNull.optJSONObject(i));
             if (null != def) {
                 list.add(def);
             }
@@ -88,6 +87,7 @@ public class VideoLiveCommentDef implements Serializable {
         def.setType(JsonUtils.optIntZero(arg0, "type"));
         def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
         def.setVerifyStatus(JsonUtils.optIntZero(arg0, "verify_status"));
+        def.setVerifyStatusDes(JsonUtils.optStringEmpty(arg0, "verify_status_des"));
         return def;
     }
 
@@ -219,11 +219,11 @@ public class VideoLiveCommentDef implements Serializable {
         this.verifyStatus = verifyStatus;
     }
 
-    public List<?> getVerifyStatusDes() {
+    public String getVerifyStatusDes() {
         return verifyStatusDes;
     }
 
-    public void setVerifyStatusDes(List<?> verifyStatusDes) {
+    public void setVerifyStatusDes(String verifyStatusDes) {
         this.verifyStatusDes = verifyStatusDes;
     }
 

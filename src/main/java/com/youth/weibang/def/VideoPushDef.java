@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "video_push_list")
 public class VideoPushDef implements Serializable {
 
     @Transient

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import timber.log.Timber;
 
-@Table(name = "video_setting_list")
 public class VideoSettingDef implements Serializable {
 
     @Transient

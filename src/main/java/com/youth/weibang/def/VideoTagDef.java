@@ -32,8 +32,12 @@ public class VideoTagDef implements Serializable {
         return findAllByWhere("");
     }
 
-    public static void parseDefs(List<VideoTagDef> tagDefs) {
-
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(VideoTagDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static List<VideoTagDef> findAllByWhere(String arg0) {
@@ -44,6 +48,47 @@ public class VideoTagDef implements Serializable {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<VideoTagDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, VideoTagDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(VideoTagDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, VideoTagDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, VideoTagDef.class);
+    }
+
+    /** The tags as [{"tag", "required", "selected"}]. */
+    public static JSONArray parseDefs(List<VideoTagDef> defs) {
+        JSONArray array = new JSONArray();
+        if (null == defs) {
+            return array;
+        }
+        for (VideoTagDef def : defs) {
+            JSONObject obj = new JSONObject();
+            try {
+                obj.put("tag", def.getTag());
+                obj.put("required", def.isRequired());
+                obj.put("selected", def.isSelected());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            array.put(obj);
+        }
+        return array;
     }
 
     public int getId() {

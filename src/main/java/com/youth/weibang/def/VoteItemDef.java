@@ -55,6 +55,35 @@ public class VoteItemDef implements Serializable {
         return list != null ? list : new ArrayList<VoteItemDef>();
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(VoteItemDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, VoteItemDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(VoteItemDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, VoteItemDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, VoteItemDef.class);
+    }
+
     public int getId() {
         return id;
     }

@@ -62,9 +62,33 @@ public class VoteListDef implements Serializable {
         return list.size() > 0 ? list.get(0) : null;
     }
 
-    public static VoteListDef getDbVoteListDef(VoteListDef def) {
-        List<VoteListDef> list = findAllByWhere("voteId = '" + String.valueOf(def).replace("'", "''") + "'");
-        return list.size() > 0 ? list.get(0) : null;
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(VoteListDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, VoteListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(VoteListDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, VoteListDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, VoteListDef.class);
     }
 
     public int getId() {

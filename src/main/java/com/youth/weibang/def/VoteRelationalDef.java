@@ -36,6 +36,35 @@ public class VoteRelationalDef implements Serializable {
         return list != null ? list : new ArrayList<VoteRelationalDef>();
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(VoteRelationalDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, VoteRelationalDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(VoteRelationalDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, VoteRelationalDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, VoteRelationalDef.class);
+    }
+
     public int getId() {
         return id;
     }

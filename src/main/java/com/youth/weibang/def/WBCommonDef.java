@@ -27,16 +27,66 @@ public class WBCommonDef implements Serializable {
     public WBCommonDef() {
     }
 
-    public static WBCommonDef getWBCommonDef(WbCommonType lBS_SHOW_SERVICE_POINT_PATH, String myUid) {
-        return null;
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(WBCommonDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
-    public static void saveWBCommonDef(WbCommonType lBS_SHOW_SERVICE_POINT_PATH, String currentUid, String lbsShowServicePointPath) {
-
+    public static List<WBCommonDef> findAllByWhere(String arg0) {
+        List<WBCommonDef> list = null;
+        try {
+            list = DbHelper.findByWhere(WBCommonDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<WBCommonDef>();
     }
 
-    public static void saveWBCommonDef(WbCommonType uSER_REMARKS_SHOW, String optUid, boolean remarkListOpen) {
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, WBCommonDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
+    public static void saveSafelyByWhere(WBCommonDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, WBCommonDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, WBCommonDef.class);
+    }
+
+    /** The value stored for the user under the type; an empty one when none is stored. */
+    public static WBCommonDef getWBCommonDef(WbCommonType type, String uid) {
+        List<WBCommonDef> list = findAllByWhere("commonId = " + DefSql.quote(type.name() + "_" + uid) + " LIMIT 1");
+        if (list.size() > 0) {
+            return list.get(0);
+        }
+        WBCommonDef def = new WBCommonDef();
+        def.setCommonId(type.name() + "_" + uid);
+        return def;
+    }
+
+    public static void saveWBCommonDef(WbCommonType type, String uid, String value) {
+        WBCommonDef def = getWBCommonDef(type, uid);
+        def.setStringFieldValue(value);
+        saveSafelyByWhere(def, "commonId = " + DefSql.quote(def.getCommonId()));
+    }
+
+    public static void saveWBCommonDef(WbCommonType type, String uid, boolean value) {
+        WBCommonDef def = getWBCommonDef(type, uid);
+        def.setBooleanFieldValue(value);
+        saveSafelyByWhere(def, "commonId = " + DefSql.quote(def.getCommonId()));
     }
 
     public int getId() {

@@ -37,8 +37,48 @@ public class WalletInvoiceDef implements Serializable {
     public WalletInvoiceDef() {
     }
 
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(WalletInvoiceDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<WalletInvoiceDef> findAllByWhere(String arg0) {
+        List<WalletInvoiceDef> list = null;
+        try {
+            list = DbHelper.findByWhere(WalletInvoiceDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<WalletInvoiceDef>();
+    }
+
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, WalletInvoiceDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(WalletInvoiceDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, WalletInvoiceDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, WalletInvoiceDef.class);
+    }
+
     public static WalletInvoiceDef getDbWalletInvoiceDefByOrderID(String orderId) {
-        return null;
+        List<WalletInvoiceDef> list = findAllByWhere("orderId = " + DefSql.quote(orderId) + " LIMIT 1");
+        return list.size() > 0 ? list.get(0) : null;
     }
 
     public int getId() {

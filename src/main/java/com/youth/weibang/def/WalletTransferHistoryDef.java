@@ -22,22 +22,81 @@ public class WalletTransferHistoryDef implements Serializable {
     private int id = 0;
     private String avatarThumUrl = "";
     private String displayName = "";
+    private String remark = "";
+    private String sourceId = "";
+    private int sourceType = 0;
     private String targetId = "";
     private int targetType = 0;
+    private long time = 0;
 
     public WalletTransferHistoryDef() {
     }
 
-    public static void append(String arg0, int arg1, String arg2, int arg3, String arg4, String arg5, String arg6, long arg7) {
-
+    public static void deleteByWhere(String arg0) {
+        try {
+            DbHelper.deleteByWhere(WalletTransferHistoryDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
-    public static void delete(String sourceId, int ordinal, String targetId, int arg3) {
-
+    public static List<WalletTransferHistoryDef> findAllByWhere(String arg0) {
+        List<WalletTransferHistoryDef> list = null;
+        try {
+            list = DbHelper.findByWhere(WalletTransferHistoryDef.class, arg0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list != null ? list : new ArrayList<WalletTransferHistoryDef>();
     }
 
-    public static List<WalletTransferHistoryDef> getWalletTransferHistoryList(String optId, int ordinal) {
-        return new ArrayList<>();
+    public static DbModel findDbModelBySQL(String arg0) {
+        try {
+            return DbHelper.findModelBySql(arg0, WalletTransferHistoryDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void saveSafelyByWhere(WalletTransferHistoryDef def, String arg1) {
+        try {
+            DbHelper.replaceByWhere(def, arg1, WalletTransferHistoryDef.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void update(String arg0) {
+        DbHelper.updateByKeyAuto(arg0, WalletTransferHistoryDef.class);
+    }
+
+    /** Remembers a transfer target of the source account, newest first; one row per target. */
+    public static void append(String sourceId, int sourceType, String targetId, int targetType, String avatarThumUrl, String displayName,
+                              String remark, long time) {
+        WalletTransferHistoryDef def = new WalletTransferHistoryDef();
+        def.setSourceId(sourceId);
+        def.setSourceType(sourceType);
+        def.setTargetId(targetId);
+        def.setTargetType(targetType);
+        def.setAvatarThumUrl(avatarThumUrl);
+        def.setDisplayName(displayName);
+        def.setRemark(remark);
+        def.setTime(time);
+        saveSafelyByWhere(def, where(sourceId, sourceType, targetId, targetType));
+    }
+
+    public static void delete(String sourceId, int sourceType, String targetId, int targetType) {
+        deleteByWhere(where(sourceId, sourceType, targetId, targetType));
+    }
+
+    public static List<WalletTransferHistoryDef> getWalletTransferHistoryList(String sourceId, int sourceType) {
+        return findAllByWhere("sourceId = " + DefSql.quote(sourceId) + " AND sourceType = " + sourceType + " ORDER BY time DESC");
+    }
+
+    private static String where(String sourceId, int sourceType, String targetId, int targetType) {
+        return "sourceId = " + DefSql.quote(sourceId) + " AND sourceType = " + sourceType + " AND targetId = " + DefSql.quote(targetId)
+                + " AND targetType = " + targetType;
     }
 
     public int getId() {
@@ -64,6 +123,30 @@ public class WalletTransferHistoryDef implements Serializable {
         this.displayName = displayName;
     }
 
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
     public String getTargetId() {
         return targetId;
     }
@@ -78,6 +161,14 @@ public class WalletTransferHistoryDef implements Serializable {
 
     public void setTargetType(int targetType) {
         this.targetType = targetType;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 
 }

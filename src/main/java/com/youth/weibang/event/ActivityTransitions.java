@@ -35,4 +35,13 @@ public class ActivityTransitions {
         activity.overridePendingTransition(R.anim.fade_in, R.anim.scale_out);
     }
 
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void finishTransition(Activity activity) {
+        slideInLeft(activity);
+    }
+
+    public static void applyEnterAnim(Activity activity) {
+        slideInRight(activity);
+    }
 }

@@ -692,6 +692,10 @@ public class ApiEvent {
         return code;
     }
 
+    public int getResult() {
+        return code;
+    }
+
     public String getEventMsg() {
         return message;
     }
@@ -729,10 +733,6 @@ public class ApiEvent {
     }
 
     public Object getResultData() {
-        return data;
-    }
-
-    public Object getResult() {
         return data;
     }
 

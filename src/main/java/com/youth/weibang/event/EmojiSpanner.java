@@ -609,4 +609,13 @@ public class EmojiSpanner {
         Matcher matcher = emojiPattern.matcher(text);
         return matcher.replaceAll("").trim();
     }
+
+    /** The text with its emoji codes shown as emoji. */
+    public CharSequence parse(String text) {
+        return buildRichText(text == null ? "" : text);
+    }
+
+    public CharSequence parseTitleEmoji(String text) {
+        return buildRichText(text == null ? "" : text);
+    }
 }

@@ -324,5 +324,13 @@ public class ImageDisplayHelper {
         ImageLoader.getInstance().displayImage(url, adImageIv, sessionAdLoadingOptions());
     }
 
+    // ---- the names the api2 classes call these requests by ----
 
+    public static void displayAvatar(int mode, String url, ImageView imageView) {
+        displayByMode(mode, url, imageView);
+    }
+
+    public static void displayImage(String url, ImageView imageView, ImageLoadingListener listener) {
+        displayWithListener(url, imageView, listener);
+    }
 }

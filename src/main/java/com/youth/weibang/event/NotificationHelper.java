@@ -479,7 +479,7 @@ public class NotificationHelper {
             intent.putExtra("yuanjiao.intent.action.ENTER_TYPE", enterType);
             intent.putExtra("yuanjiao.intent.action.ENTER_NAME", enterName);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            return PendingIntent.getActivity(context, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getActivity(context, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         } else if (1 == remoteType || 11 == remoteType) {
             intent = new Intent(context, OrgSessionTabActivity.class);
@@ -504,12 +504,12 @@ public class NotificationHelper {
             intent = new Intent(context, CallRecordsActivity.class);
         } else {
             // Unknown types get an empty intent with request code 0, so tapping opens nothing.
-            return PendingIntent.getActivity(context, 0, new Intent(), 0);
+            return PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        return PendingIntent.getActivity(context, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -662,5 +662,9 @@ public class NotificationHelper {
                 TextUtils.equals(AppContext.currentClassName, O2OSessionActivity1.TAG) ||
                 TextUtils.equals(AppContext.currentClassName, GroupSessionActivity.TAG) ||
                 TextUtils.equals(AppContext.currentClassName, OrgSessionTabActivity.TAG));
+    }
+
+    public void clearNotifications() {
+        cancelAll();
     }
 }

@@ -226,13 +226,17 @@ public class FootprintUploadServer {
         IntentFilter filter = new IntentFilter();
         // This action must match the Intent below, or the alarm broadcast never reaches mReceiver.
         filter.addAction("yuanjiao.intent.action.MAP_GPS_INFO_UPLOAD");
-        mContext.registerReceiver(mReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiver, filter);
+        }
 
         // 创建意图对象
         Intent intent = new Intent("yuanjiao.intent.action.MAP_GPS_INFO_UPLOAD");
         // The request code and the action together identify this PendingIntent, so cancelAlarm can
         // cancel the same alarm later.
-        mAlarmIntent = PendingIntent.getBroadcast(mContext, R.string.map_gps_info_upload, intent, 0);
+        mAlarmIntent = PendingIntent.getBroadcast(mContext, R.string.map_gps_info_upload, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public class FootprintUploadReceiver extends BroadcastReceiver {

@@ -55,7 +55,7 @@ public class ServerMaintenance {
      */
     private PendingIntent createPendingIntent() {
         Intent intent = new Intent("yuanjiao.intent.action.SERVER_MAINTENANCE");
-        return PendingIntent.getBroadcast(context, 1010, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(context, 1010, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void initAlarm() {
@@ -65,7 +65,11 @@ public class ServerMaintenance {
 
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("yuanjiao.intent.action.SERVER_MAINTENANCE");
-        context.registerReceiver(maintenanceReceiver, iFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(maintenanceReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(maintenanceReceiver, iFilter);
+        }
     }
 
     public boolean isAlarmReady() {

@@ -135,7 +135,7 @@ public class NoticeVoteHeader extends OrgNoticeBoardItemPresenter {
             // unchecked and not clickable, so submitVote always receives false from isChecked
             // here.
             headerHolder.nonameCheckBox.setVisibility(View.VISIBLE);
-            headerHolder.nonameCheckBox.setCheckedIcons(R.string.wb_icon_check_box_p, R.string.wb_icon_check_box_p);
+            headerHolder.nonameCheckBox.setCheckIcons(R.string.wb_icon_check_box_p, R.string.wb_icon_check_box_p);
             headerHolder.nonameCheckBox.setChecked(false);
             headerHolder.nonameCheckBox.setClickable(false);
         }

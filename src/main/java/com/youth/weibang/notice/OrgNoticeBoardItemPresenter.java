@@ -516,7 +516,7 @@ public abstract class OrgNoticeBoardItemPresenter extends BaseItemHolder<OrgNoti
 
     protected void showExplainDialog(OrgNoticeBoardListDef1 notice) {
         if (notice != null) {
-            DialogUtil.showAlertDialog(activity, "补充说明", notice.getNoticeExplain(), "确定", null);
+            DialogUtil.showTextDialogWithDefaults(activity, "补充说明", notice.getNoticeExplain(), "确定", null);
         }
     }
 

@@ -122,9 +122,14 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
         WsService.getInstanceFromContext().setListeners(this, this);
 
         mAlarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-        mContext.registerReceiver(mAlarmReceiver, new IntentFilter("intent.WbWsClient.alarmTimer"));
+        // From Android 13 a receiver of an app's own broadcast is registered as not exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(mAlarmReceiver, new IntentFilter("intent.WbWsClient.alarmTimer"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mAlarmReceiver, new IntentFilter("intent.WbWsClient.alarmTimer"));
+        }
         mPendingIntent = PendingIntent.getBroadcast(
-                context, 0, new Intent("intent.WbWsClient.alarmTimer"), 0
+                context, 0, new Intent("intent.WbWsClient.alarmTimer").setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE
         );
 
         mAppVersion = AppInfo.getVersionName(context);
@@ -571,7 +576,7 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
             StringEntity stringEntity = null;
             try {
                 stringEntity = new StringEntity(params.toString(), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             if (null == stringEntity) {
@@ -762,7 +767,7 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
             StringEntity stringEntity = null;
             try {
                 stringEntity = new StringEntity(params.toString(), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             if (null == stringEntity) {

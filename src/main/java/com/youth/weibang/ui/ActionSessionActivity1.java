@@ -493,7 +493,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
      */
     @Override
     public void onDeleteBtnClick(ChatMessage item) {
-        DialogUtil.showMessageDialog(this, SkinUtil.getColorText("删除消息：", "#FF0000", "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录", "#404040"), "确定", true, true, null);
+        DialogUtil.showConfirmDialog(this, SkinUtil.getColorText("删除消息：", "#FF0000", "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录", "#404040"), "确定", true, true, null);
     }
 
     @Override
@@ -1474,9 +1474,9 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
     public void previewQrCode(ChatMessage def, View view) {
         ImgPreviewDef previewDef = ImgPreviewDef.newInsDef(4, def.getMsgId(), def.getMsgType(), "", "");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            QRPreviewActivity.launchWithOptions(this, previewDef, ActivityOptions.makeSceneTransitionAnimation(this, view, getResources().getString(R.string.login_animaton_circular)));
+            QRPreviewActivity.startWithOptions(this, previewDef, ActivityOptions.makeSceneTransitionAnimation(this, view, getResources().getString(R.string.login_animaton_circular)));
         } else {
-            QRPreviewActivity.launch(this, previewDef);
+            QRPreviewActivity.start(this, previewDef);
         }
     }
 
@@ -1603,7 +1603,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
         switch (requestCode) {
 
             case 27:
-                sendContentList(ActivityResultParser.parseResult(data));
+                sendContentList(ActivityResultParser.parse(data));
                 break;
             case 1004:
                 sendVideo(data);
@@ -1666,7 +1666,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
         // When opened from a third-party share, the main tabs are launched first so back does not
         // leave the app.
         if (fromThirdApp) {
-            FragmentTabs.launch(ActionSessionActivity1.this);
+            FragmentTabs.backToTabs(ActionSessionActivity1.this);
         }
         finishActivity();
     }

@@ -93,7 +93,7 @@ public class AddByPhoneNum extends BaseActivity implements TextWatcher {
             return;
         }
 
-        DialogUtil.a(this, "温馨提示",
+        DialogUtil.showConfirmDialog(this, "温馨提示",
                 "对方还不是圆角用户，是否发送短信邀请对方加入圆角",
                 new View.OnClickListener() {
                     @Override

@@ -300,7 +300,7 @@ public class AddBySearchName extends BaseActivity{
                 }
 
                 if (contactType == 1) {
-                    DialogUtil.a(AddBySearchName.this,
+                    DialogUtil.showConfirmDialog(AddBySearchName.this,
                             "添加组织成员",
                             "你确定添加" + details.getNickname() + "到组织",
                             new View.OnClickListener() {
@@ -319,7 +319,7 @@ public class AddBySearchName extends BaseActivity{
                                 }
                             });
                 } else if (contactType == 2) {
-                    DialogUtil.a(AddBySearchName.this,
+                    DialogUtil.showConfirmDialog(AddBySearchName.this,
                             "添加群成员",
                             "你确定添加" + details.getNickname() + "到群组",
                             new View.OnClickListener() {

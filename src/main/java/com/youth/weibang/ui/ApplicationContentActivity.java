@@ -274,7 +274,7 @@ public class ApplicationContentActivity extends BaseActivity {
 					int pIndex = ++pageIndex;
 					newsPager.setPageIndex(pIndex);
 					
-					if(newsPager.loadLocalPage()) {
+					if(newsPager.reloadToNextPage()) {
 						listView.onRefreshComplete();
 						adapter.notifyDataSetChanged();
 						scrollToNextItem();

@@ -225,8 +225,8 @@ public class BindAlipayActivity extends BaseActivity {
         topMarqueeView = findViewById(R.id.bind_alipay_top_marquee_view);
         topMarqueeView.setVisibility(View.GONE);
 
-        unbindButton.setBackground(DrawableUtils.createStateDrawable(this, Color.parseColor("#ec642e"), Color.parseColor("#e25b25"), Color.parseColor("#cccccc")));
-        rebindButton.setBackground(DrawableUtils.createStateDrawable(this, Color.parseColor("#53b730"), Color.parseColor("#47b022"), Color.parseColor("#cccccc")));
+        unbindButton.setBackground(DrawableUtils.createBorderSelector(this, Color.parseColor("#ec642e"), Color.parseColor("#e25b25"), Color.parseColor("#cccccc")));
+        rebindButton.setBackground(DrawableUtils.createBorderSelector(this, Color.parseColor("#53b730"), Color.parseColor("#47b022"), Color.parseColor("#cccccc")));
 
         // initData guarantees info is not null. When isOperate is false, both buttons are disabled
         // and the notice banner is shown.

@@ -366,7 +366,7 @@ public class CollectionActivity extends BaseActivity {
                 || MessageType.MSG_USER_FILE.getCode() == type
                 || MessageType.MSG_SEND_O2O_POS.getCode() == type){
 
-            mType = SelectContactActivity.CONTACT_TYPE_USER;
+            mType = SelectContactActivity.SOURCE_FORWARD;
         }else if(MessageType.MSG_ORG_TEXT.getCode() == type
                 || MessageType.MSG_ORG_PICTURE.getCode() == type
                 || MessageType.MSG_ORG_AUDIO.getCode() == type
@@ -374,27 +374,27 @@ public class CollectionActivity extends BaseActivity {
                 || MessageType.MSG_ORG_FILE.getCode() == type
                 || MessageType.MSG_SEND_ORG_POS.getCode() == type){
 
-            mType = SelectContactActivity.CONTACT_TYPE_ORG;
+            mType = SelectContactActivity.SOURCE_ORG;
         } else if (MessageType.MSG_NOTICE_BOARD_TEXT.getCode() == type
                 || MessageType.MSG_NOTICE_BOARD_PIC.getCode() == type
                 || MessageType.MSG_NOTICE_BOARD_VOICE.getCode() == type
                 || MessageType.MSG_NOTICE_BOARD_VIDEO.getCode() == type){
 
-            mType = SelectContactActivity.CONTACT_TYPE_NOTICE_BOARD;
+            mType = SelectContactActivity.SOURCE_NOTICE;
         }else if(MessageType.MSG_QUN_TEXT.getCode() == type
                 || MessageType.MSG_QUN_PICTURE.getCode() == type
                 || MessageType.MSG_QUN_AUDIO.getCode() == type
                 || MessageType.MSG_QUN_VIDEO.getCode() == type
                 || MessageType.MSG_SEND_QUN_POS.getCode() == type){
 
-            mType = SelectContactActivity.CONTACT_TYPE_QUN;
+            mType = SelectContactActivity.SOURCE_GROUP;
         }else if(MessageType.MSG_ACTION_TEXT.getCode() == type
                 || MessageType.MSG_ACTION_PIC.getCode() == type
                 || MessageType.MSG_ACTION_VOICE.getCode() == type
                 || MessageType.MSG_ACTION_VIDEO.getCode() == type
                 || MessageType.MSG_ACTIVITY_POS.getCode() == type){
 
-            mType = SelectContactActivity.CONTACT_TYPE_ACTION;
+            mType = SelectContactActivity.SOURCE_ACTIVITY;
         }
 
         return mType;
@@ -414,7 +414,7 @@ public class CollectionActivity extends BaseActivity {
 
             CardMsgDef msgDef = CardMsgDef.newDef(spDef.getSpid(), "ServicePoint", spDef.getShowType());
 
-            SelectContactActivity.startForward(CollectionActivity.this, MessageType.MSG_SEND_O2O_CARD.getCode(), msgDef);
+            SelectContactActivity.startForwardCard(CollectionActivity.this, MessageType.MSG_SEND_O2O_CARD.getCode(), msgDef);
 
         } else if (TextUtils.equals("ShareMedia", def.getType())) {
 
@@ -427,7 +427,7 @@ public class CollectionActivity extends BaseActivity {
             mDef.setTopPicUrl(mDef.getTopPicUrl());
             mDef.setTypeDesc(mDef.getTypeDesc());
 
-            SelectContactActivity.startForward(CollectionActivity.this, MessageType.MSG_ORG_SHARE_MEDIA_NOTICE_MSG.getCode(), mDef);
+            SelectContactActivity.startForwardShareMedia(CollectionActivity.this, MessageType.MSG_ORG_SHARE_MEDIA_NOTICE_MSG.getCode(), mDef);
 
         } else if (TextUtils.equals("CollectMsg", def.getType())) {
 
@@ -441,11 +441,11 @@ public class CollectionActivity extends BaseActivity {
             // startForwardMsg.
             if(MessageType.MSG_NOTICE_BOARD_VIDEO.getCode() == colDef.getMsgType()){
                 CardMsgDef cardMsgDef = CardMsgDef.newDef(colDef.getMsgId(), "NoticeVideo", "视频");
-                SelectContactActivity.startForward(CollectionActivity.this, 0, cardMsgDef);
+                SelectContactActivity.startForwardCard(CollectionActivity.this, 0, cardMsgDef);
                 return;
             }
 
-            SelectContactActivity.startForwardMsg(CollectionActivity.this, colDef.getMsgId(), colDef.getMsgType(), mType, colDef.getRecipientName(), colDef.getDsName());
+            SelectContactActivity.startForwardMessage(CollectionActivity.this, colDef.getMsgId(), colDef.getMsgType(), mType, colDef.getRecipientName(), colDef.getDsName());
 
         }
     }

@@ -428,7 +428,7 @@ public class CollectionDetailActivity extends BaseActivity {
         // StandardCardView is built with rootLayout as its parent.
         StandardCardView standardCardView = new StandardCardView(this,rootLayout,schemeCardDef);
         standardCardView.setLineVisibility(View.GONE);
-        standardCardView.setMaxLines(Integer.MAX_VALUE);
+        standardCardView.setTextVisibility(Integer.MAX_VALUE);
     }
 
     /**
@@ -765,13 +765,13 @@ public class CollectionDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPrepared() {
+                    public void onPrepared2() {
                         voicePlayView
                                 .setImageResource(R.drawable.wb3_record_pause);
                     }
 
                     @Override
-                    public void onError() {
+                    public void onError2() {
                         voicePlayView
                                 .setImageResource(R.drawable.wb3_record_play);
                         // Error and completion both reset the play icon and the bar to 0, so the
@@ -973,7 +973,7 @@ public class CollectionDetailActivity extends BaseActivity {
                 || MessageType.MSG_USER_AUDIO.getCode() == type
                 || MessageType.MSG_USER_FILE.getCode() == type
                 || MessageType.MSG_SEND_O2O_POS.getCode() == type) {
-            forwardType = SelectContactActivity.FORWARD_TYPE_USER;
+            forwardType = SelectContactActivity.SOURCE_FORWARD;
 
         } else if (MessageType.MSG_ORG_TEXT.getCode() == type
                 || MessageType.MSG_ORG_PICTURE.getCode() == type
@@ -981,20 +981,20 @@ public class CollectionDetailActivity extends BaseActivity {
                 || MessageType.MSG_ORG_VIDEO.getCode() == type
                 || MessageType.MSG_ORG_FILE.getCode() == type
                 || MessageType.MSG_SEND_ORG_POS.getCode() == type) {
-            forwardType = SelectContactActivity.FORWARD_TYPE_ORG;
+            forwardType = SelectContactActivity.SOURCE_ORG;
 
         } else if (MessageType.MSG_NOTICE_BOARD_TEXT.getCode() == type
                 || MessageType.MSG_NOTICE_BOARD_PIC.getCode() == type
                 || MessageType.MSG_NOTICE_BOARD_VOICE.getCode() == type
                 || MessageType.MSG_NOTICE_BOARD_VIDEO.getCode() == type) {
-            forwardType = SelectContactActivity.FORWARD_TYPE_NOTICE_BOARD;
+            forwardType = SelectContactActivity.SOURCE_NOTICE;
 
         } else if (MessageType.MSG_QUN_TEXT.getCode() == type
                 || MessageType.MSG_QUN_PICTURE.getCode() == type
                 || MessageType.MSG_QUN_AUDIO.getCode() == type
                 || MessageType.MSG_QUN_VIDEO.getCode() == type
                 || MessageType.MSG_SEND_QUN_POS.getCode() == type) {
-            forwardType = SelectContactActivity.FORWARD_TYPE_QUN;
+            forwardType = SelectContactActivity.SOURCE_GROUP;
 
         } else if (MessageType.MSG_ACTION_TEXT.getCode() == type
                 || MessageType.MSG_ACTION_PIC.getCode() == type
@@ -1002,7 +1002,7 @@ public class CollectionDetailActivity extends BaseActivity {
                 || MessageType.MSG_ACTION_VIDEO.getCode() == type
                 || MessageType.MSG_ACTIVITY_POS.getCode() == type) {
             // 活动消息
-            forwardType = SelectContactActivity.FORWARD_TYPE_ACTIVITY;
+            forwardType = SelectContactActivity.SOURCE_ACTIVITY;
         }
 
         return forwardType;

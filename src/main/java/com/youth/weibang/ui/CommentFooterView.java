@@ -267,7 +267,7 @@ public class CommentFooterView {
     public void insertEmoji(String key) {
         // Rebuilds the whole text, so the cursor moves to the end instead of staying where it was.
         String inputText = inputEdit.getText().toString() + key;
-        CharSequence s = textProcessor.getEmojiResId(inputText);
+        CharSequence s = textProcessor.parse(inputText);
         inputEdit.setText(s);
         Editable ea = inputEdit.getText();
         int index = ea.toString().length();

@@ -65,12 +65,12 @@ public class CommitLableCommentActivity extends BaseActivity {
 			findViewById(R.id.commit_lable_comment_sv).setVisibility(View.GONE);
 			findViewById(R.id.commit_lable_comment_frameview).setVisibility(View.VISIBLE);
 			
-			setsecondImageView(SkinUtil.getCurrentMainColorHex(getAppTheme()), new View.OnClickListener() {
+			setsecondImageView(SkinUtil.getOkStringId(getAppTheme()), new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					hideKeyboard();
-					LabelApi.modifySelfAssessment(labelType, labelId, commentEdit.getText().toString());
+					LabelApi.modifySelfAssessment(labelType, commentEdit.getText().toString(), labelId);
 				}
 			});
 

@@ -16,9 +16,9 @@ class DeleteCommentConfirmClick implements View.OnClickListener {
     public void onClick(View view) {
         // A flower is removed by the giver's org user id, not by a comment id.
         if(!callback.comment.isFlower()) {
-            callback.activity.delNoticeComment(callback.comment.getCommentId());
+            callback.activity.deleteNoticeCommentsApi(callback.comment.getCommentId());
         } else {
-            callback.activity.delFlower(callback.comment.getOptOrgUserId());
+            callback.activity.deleteNoticeFlowerApi(callback.comment.getOptOrgUserId());
         }
     }
 

@@ -314,7 +314,7 @@ public class FriendMapActivity1 extends BaseActivity {
                         updateCity(location.getCityCode(), location.getCity());
                         requestUsersByCity(location.getCityCode());
                         reportLocation(location.getCityCode(), location.getCity(),
-                                location.getLongitude(), location.getLatitude());
+                                location.getLatitude(), location.getLongitude());
                     }
                 }
             }

@@ -272,7 +272,7 @@ public class GifCollectListActivity extends BaseActivity {
 
         // 多选图片
         if (requestCode == 27) {
-            List<ContentValues> values = ActivityResultParser.parseResult(data);
+            List<ContentValues> values = ActivityResultParser.parse(data);
             handleSelectedResults(values);
         }
     }

@@ -110,7 +110,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (requestCode == 27) {
 
-            List<ContentValues> images = ActivityResultParser.parseImages(data);
+            List<ContentValues> images = ActivityResultParser.parse(data);
             Timber.i("onSelectImgResult >>> images = %s", images);
             if (images != null && images.size() > 0) {
                 // Only the first picked image is used as the avatar.

@@ -153,7 +153,7 @@ public class GroupDetailActivity extends BaseActivity {
             // Request 27 returns from the image picker; only the first selected image is used as
             // the new avatar.
             case 27: {
-                List<ContentValues> images = ActivityResultParser.getSelectedImages(data);
+                List<ContentValues> images = ActivityResultParser.parse(data);
                 Timber.i("onSelectImgResult >>> images = %s", images);
                 if (images != null && images.size() > 0) {
                     ContentValues imageValues = images.get(0);

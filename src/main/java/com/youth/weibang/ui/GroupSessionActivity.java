@@ -215,7 +215,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             // A message for another group shows a tip bar only while this screen is on top and the
             // group differs from the open one. Groups listed in the hidden-session prefs stay
             // silent.
-            if (!TextUtils.equals(AppContext.topActivityKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
             if (TextUtils.equals(this.groupId, groupId)) {
@@ -288,7 +288,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             finishActivity();
         } else if (ApiEvent.EventType.WB_APP_MSG_O2O == event.getType()) { // O2O消息
             String intentKey = StringUtil.asString(event.getData());
-            if (!TextUtils.equals(AppContext.topActivityKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
             String summary = ContactSync.getLastMessageText(intentKey);
@@ -296,7 +296,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
         } else if (ApiEvent.EventType.WB_APP_MSG_ORG == event.getType()) {
             // This check is the reverse of the sibling branches: the org tip shows only when this
             // screen is not the top activity key.
-            if (TextUtils.equals(AppContext.topActivityKey, TAG)) {
+            if (TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
             String intentKey = StringUtil.asString(event.getData());
@@ -313,7 +313,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             showNotifyTip(summary);
         } else if (ApiEvent.EventType.WB_APP_MSG_ACTION == event.getType()) { // ACTION消息
             String intentKey = StringUtil.asString(event.getData());
-            if (!TextUtils.equals(AppContext.topActivityKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
             String summary = ContactSync.getActionDesc(intentKey);
@@ -352,7 +352,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             ToastUtils.showObjectOrDefault(this, event.getData(), "消息收藏失败");
         } else if (ApiEvent.EventType.WB_UPLOAD_RES_API == event.getType()) { // 上传资源消息
 
-            if (!TextUtils.equals(AppContext.topActivityKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
             if (event.getCode() == 200) {
@@ -366,7 +366,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             }
 
         } else if (ApiEvent.EventType.SWG_HIDE_CONVERSATION == event.getType()) {
-            if (!TextUtils.equals(AppContext.topActivityKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
             if (event.getCode() == 200) {
@@ -379,7 +379,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             }
 
         } else if (ApiEvent.EventType.SWG_SHOW_CONVERSATION == event.getType()) {
-            if (!TextUtils.equals(AppContext.topActivityKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
             if (event.getCode() == 200) {
@@ -392,7 +392,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             }
 
         } else if (ApiEvent.EventType.WB_CLEAR_GROUP_ONE_MSG_API == event.getType()) { // 清除一条消息
-            if (!TextUtils.equals(AppContext.topActivityKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
             if (event.getCode() != 200) {
@@ -1051,7 +1051,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
     }
 
     @Override
-    public void onResendMsgAction(Object msgItemDef) {
+    public void onResend(Object msgItemDef) {
         onResendMsg((ChatMessage) msgItemDef);
     }
 
@@ -1062,32 +1062,32 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
     }
 
     @Override
-    public void onDeleteMsg(Object msgItemDef) {
+    public void onDelete(Object msgItemDef) {
         showDeleteMyMsgDialog((ChatMessage) msgItemDef);
     }
 
     @Override
-    public void onMemberTap(Object msgItemDef) {
+    public void onAvatarClick(Object msgItemDef) {
         onMemberClick((ChatMessage) msgItemDef);
     }
 
     @Override
-    public void onMsgAction(Object msgItemDef, View v) {
+    public void onCardClick(Object msgItemDef, View v) {
         showActionMenu((ChatMessage) msgItemDef, v);
     }
 
     @Override
-    public void onDeleteOneMsg(Object msgItemDef) {
+    public void onClear(Object msgItemDef) {
         showDeleteOneDialog((ChatMessage) msgItemDef);
     }
 
     @Override
-    public void onClearMsg(Object msgItemDef) {
+    public void onClearBtnClick(Object msgItemDef) {
         showClearMsgDialog((ChatMessage) msgItemDef);
     }
 
     @Override
-    public void onDeleteTip(Object msgItemDef) {
+    public void onDeleteBtnClick(Object msgItemDef) {
         showDeleteMsgDialog((ChatMessage) msgItemDef);
     }
 
@@ -1145,7 +1145,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
     }
 
     @Override
-    public void onMsgSelectedAction(Object msgItemDef) {
+    public void onAvatarLongClick(Object msgItemDef) {
         onMsgSelected((ChatMessage) msgItemDef);
     }
 
@@ -1154,7 +1154,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
     }
 
     @Override
-    public void onForwardMsg(Object msgItemDef) {
+    public void onForward(Object msgItemDef) {
         forwardMsg((ChatMessage) msgItemDef);
     }
 
@@ -1167,12 +1167,12 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
     }
 
     @Override
-    public void onMsgClick(Object msgItemDef, View v) {
+    public void onImageClicked(Object msgItemDef, View v) {
         onMessageClick((ChatMessage) msgItemDef, v);
     }
 
     @Override
-    public void onMsgQrClick(Object msgItemDef, View v) {
+    public void onQrCodeCardClicked(Object msgItemDef, View v) {
         onQrPreviewClick((ChatMessage) msgItemDef, v);
     }
 
@@ -1267,7 +1267,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             QRPreviewActivity.startWithOptions(this, previewDef, ActivityOptions.makeSceneTransitionAnimation(this, smoothTarget,
                     getResources().getString(R.string.login_animaton_circular)));
         } else {
-            QRPreviewActivity.start6(this, previewDef);
+            QRPreviewActivity.start(this, previewDef);
         }
     }
 

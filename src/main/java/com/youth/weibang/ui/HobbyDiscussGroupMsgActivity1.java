@@ -1184,7 +1184,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
-            List<String> hideSessionUids = AppPrefs.getHideSessionUids(getApplicationContext());
+            String hideSessionUids = AppPrefs.getHideSessionUids(getApplicationContext());
 
             if (hideSessionUids.contains(sessionUid)) {
                 return;

@@ -81,7 +81,6 @@ public class InterestDisturbSetActivity extends BaseActivity {
                         || labelType == LabelsDef.LabelType.TUTOR_SUPPLY) {
                     params.put("user_tag_tutor_demand_donot_disturb", interestSwitch.isOpen());
                     params.put("user_tag_tutor_supply_donot_disturb", interestSwitch.isOpen());
-                    LabelApi.setLabelDisturb(params);
                 } else if (labelType == LabelsDef.LabelType.YOUTH_QUIZ
                         || labelType == LabelsDef.LabelType.YOUTH_ANS) {
                     // Quora users send both the problem and answer flags; other users send only
@@ -97,9 +96,8 @@ public class InterestDisturbSetActivity extends BaseActivity {
 
 
 
-                // For tutor labels this is a second call with the same map, so two requests and
-                // two WB_LABEL_DISTURB events follow one click. For any other label type the map
-                // is empty but is still sent.
+                // One request for every label type. For any other label type the map is empty
+                // but is still sent.
                 LabelApi.setLabelDisturb(params);
             }
         });

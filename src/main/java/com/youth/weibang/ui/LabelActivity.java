@@ -1547,8 +1547,8 @@ public class LabelActivity extends BaseActivity{
                     // coordinates. This avoids an upload on every fix at the same spot.
                     if(latitude != location.getLatitude() || longitude != location.getLongitude()){
                         DebugLog.logInfo(TAG, "onReceiveLocation >>> do updateUserCityPos()");
-                        PositionUpdater.updateUserCityPos(LabelActivity.this, getMyUid(), location.getCityCode(),
-                                location.getCity(), location.getLongitude(), location.getLatitude());
+                        PositionUpdater.updatePosition(LabelActivity.this, getMyUid(), location.getCityCode(),
+                                location.getCity(), location.getLatitude(), location.getLongitude());
                     }
                     cityName = location.getCity();
                     if(!TextUtils.isEmpty(location.getCity())){

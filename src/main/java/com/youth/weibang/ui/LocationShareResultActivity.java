@@ -629,7 +629,7 @@ public class LocationShareResultActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectedMode = 0;
-                walkBox.setIconColor(SkinUtil.getCurrentSkinId(getAppTheme()));
+                walkBox.setIconColor(SkinUtil.getMainColorIdForSkin(getAppTheme()));
                 driveBox.setIconColor(DrawableUtils.createTintStateList(getResources().getColor(R.color.middle_text_color), Color.parseColor(SkinUtil.getSkinColorHex(getAppTheme()))));
                 busBox.setIconColor(DrawableUtils.createTintStateList(getResources().getColor(R.color.middle_text_color), Color.parseColor(SkinUtil.getSkinColorHex(getAppTheme()))));
                 walkText.setTextColor(Color.parseColor(SkinUtil.getSkinColorHex(getAppTheme())));
@@ -656,7 +656,7 @@ public class LocationShareResultActivity extends BaseActivity {
             public void onClick(View v) {
                 selectedMode = 1;
                 walkBox.setIconColor(DrawableUtils.createTintStateList(getResources().getColor(R.color.middle_text_color), Color.parseColor(SkinUtil.getSkinColorHex(getAppTheme()))));
-                driveBox.setIconColor(SkinUtil.getCurrentSkinId(getAppTheme()));
+                driveBox.setIconColor(SkinUtil.getMainColorIdForSkin(getAppTheme()));
                 busBox.setIconColor(DrawableUtils.createTintStateList(getResources().getColor(R.color.middle_text_color), Color.parseColor(SkinUtil.getSkinColorHex(getAppTheme()))));
                 walkText.setTextColor(DrawableUtils.createTintStateList(getResources().getColor(R.color.hight_text_color), Color.parseColor(SkinUtil.getSkinColorHex(getAppTheme()))));
                 driveText.setTextColor(Color.parseColor(SkinUtil.getSkinColorHex(getAppTheme())));

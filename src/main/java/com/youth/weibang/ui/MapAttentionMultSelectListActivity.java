@@ -206,7 +206,7 @@ public class MapAttentionMultSelectListActivity extends BaseActivity {
         if (hasUsers) {
             selectAllLayout.setVisibility(View.VISIBLE);
             selectAllUnderline.setVisibility(View.VISIBLE);
-            setsecondImageView(SkinUtil.getCurrentMainColorHex(getAppTheme()), new View.OnClickListener() {
+            setsecondImageView(SkinUtil.getOkStringId(getAppTheme()), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Only checked rows are sent. An empty selection shows a toast instead of a

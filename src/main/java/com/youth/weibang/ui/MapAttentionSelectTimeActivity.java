@@ -158,7 +158,7 @@ public class MapAttentionSelectTimeActivity extends BaseActivity {
     private void initView() {
         showHeaderBackBtn(true);
         setHeaderText("足迹圈时段设置");
-        setsecondImageView(SkinUtil.getCurrentMainColorHex(getAppTheme()), new View.OnClickListener() {
+        setsecondImageView(SkinUtil.getOkStringId(getAppTheme()), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 long startTime = toDateTimeMillis(year, month, day, startHour, startMinute);

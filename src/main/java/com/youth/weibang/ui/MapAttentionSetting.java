@@ -1082,7 +1082,7 @@ public class MapAttentionSetting extends BaseActivity {
             if (apiEvent.getCode() == 200) {
             	ToastUtils.showText(this, getString(R.string.disable_attention_myself_succeed));
             	updateSwitchState();
-            	MapAttentionActivity.onAttentionDisbanded(this, getMyUid(), apiEvent.getData());
+            	MapAttentionActivity.clearLastCalledUidIfMatch(this, getMyUid(), apiEvent.getData());
             	return;
             }
         } else if (ApiEvent.EventType.WB_GET_MAP_ATTENTION_USER_COLLECTION == apiEvent.getEventType()) {

@@ -490,7 +490,7 @@ public class MapServiceActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onMapStatusChangeFinish() {
+            public void onStatusChangeFinish() {
                 Timber.i("onMapStatusChangeFinish >>> ");
                 // Drags are ignored before the first address resolution and while code-driven
                 // moves are settling.
@@ -1046,7 +1046,7 @@ public class MapServiceActivity2 extends BaseActivity {
 
     private void doGetOrgServiceTags() {
         Timber.i("doGetOrgServiceTagsApi >>> ");
-        String tagIndustryIds = AppPrefs.getTagIndustryIds(this.getApplicationContext());
+        String tagIndustryIds = AppPrefs.getTagIndustryIds(this.getApplicationContext(), "");
         OrgApi.getOrgServiceTags(getMyUid(), tagIndustryIds);
     }
 
@@ -1064,7 +1064,7 @@ public class MapServiceActivity2 extends BaseActivity {
             mTagWidget.setTitle("附近服务");
             // At point level, hot tags are refetched only when the map centre has moved. Otherwise
             // the cached ones are shown with the current key highlighted.
-            if (mMapController.checkCenterChanged()) {
+            if (mMapController.isCenterChanged()) {
                 doGetNearHotTags();
             } else {
                 mTagWidget.showHotTags(mSearchKey);

@@ -581,7 +581,7 @@ public class MapServiceEditActivity extends BaseActivity {
 
         ResDataICONIOSGetMapIcon mapIcon = MapIconFactory.createMapIcon(mSelectedPoint.getShowType(), mSelectedPoint.getShowName(), mSelectedPoint.getShowUrl());
 
-        MapServicePointLocateActivity.startLocateByPos(MapServiceEditActivity.this, MapServiceConverter.convert(servicePointDef).getPos(), "导航", mapIcon);
+        MapServicePointLocateActivity.startLocateByPos(MapServiceEditActivity.this, MapServiceConverter.toMapServiceDef(servicePointDef).getPos(), "导航", mapIcon);
     }
 
     /**

@@ -193,7 +193,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
         // pendingCallback. That callback must have been set before the screen was launched, or
         // this throws a NullPointerException.
         if (requestCode == 27) {
-            List<ContentValues> results = ActivityResultParser.parseResults(data);
+            List<ContentValues> results = ActivityResultParser.parse(data);
             handleContentResults(results);
             return;
         }
@@ -535,7 +535,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
         dayWheel.setViewAdapter(dayAdapter);
         dayWheel.setDrawShadows(true);
         dayWheel.setVisibleItems(3);
-        dayWheel.setShadowColors(0x88F6F6F6, 0x88F6F6F6, 0x88F6F6F6);
+        dayWheel.setShadowColor(0x88F6F6F6, 0x88F6F6F6, 0x88F6F6F6);
         dayWheel.setWheelBackground(R.drawable.wheel_gray_bg);
         dayWheel.setWheelForeground(R.drawable.wb3_picker_forcebg);
 
@@ -546,7 +546,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
         hourWheel.setViewAdapter(hourAdapter);
         hourWheel.setDrawShadows(true);
         hourWheel.setVisibleItems(3);
-        hourWheel.setShadowColors(0x88F6F6F6, 0x88F6F6F6, 0x88F6F6F6);
+        hourWheel.setShadowColor(0x88F6F6F6, 0x88F6F6F6, 0x88F6F6F6);
         hourWheel.setWheelBackground(R.drawable.wheel_gray_bg);
         hourWheel.setWheelForeground(R.drawable.wb3_picker_forcebg);
 
@@ -558,7 +558,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
         minsWheel.setCyclic(true);
         minsWheel.setDrawShadows(true);
         minsWheel.setVisibleItems(3);
-        minsWheel.setShadowColors(0x88F6F6F6, 0x88F6F6F6, 0x88F6F6F6);
+        minsWheel.setShadowColor(0x88F6F6F6, 0x88F6F6F6, 0x88F6F6F6);
         minsWheel.setWheelBackground(R.drawable.wheel_gray_bg);
         minsWheel.setWheelForeground(R.drawable.wb3_picker_forcebg);
 
@@ -846,8 +846,8 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
                     if (!TextUtils.isEmpty(s)) {
                         // Integer.parseInt throws if the field holds anything else that is not a
                         // number.
-                        int v = Integer.parseInt(s);
-                        maxNumEdit.setText(String.valueOf(v + 1));
+                        int num = Integer.parseInt(s);
+                        maxNumEdit.setText(String.valueOf(num + 1));
                     } else {
                         maxNumEdit.setText(String.valueOf(1));
                     }
@@ -1108,8 +1108,8 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
                     }
                 } else {
                     if (!TextUtils.isEmpty(s)) {
-                        int v = Integer.parseInt(s);
-                        femaleMaxEdit.setText(String.valueOf(v + 1));
+                        int num = Integer.parseInt(s);
+                        femaleMaxEdit.setText(String.valueOf(num + 1));
                     } else {
                         // An empty female field steps up to 0, while an empty total steps up to 1.
                         femaleMaxEdit.setText(String.valueOf(0));
@@ -1402,7 +1402,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
                 }
 
                 // 10 is passed to showTagSelectDialog as is.
-                DialogUtil.showTagSelectDialog(
+                DialogUtil.showVideoTagDialog(
                         MapServicePointActActivity.this,
                         "设置用户填写项目",
                         availableTags,
@@ -1594,7 +1594,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
         def.setTagDefs(itemsView.getVideoTagDefs());
 
         def.setShareIntro(shareIntroView.getText().toString());
-        def.setShareOnOff(shareSwitch.getState());
+        def.setShareOnOff(shareSwitch.isOpen());
 
         long signupEndTime = parseTimeMillis(signupTimeView.getText().toString());
         Timber.i("doCreateActApi >>> signupEndTime = %s, signupEndTimestr = %s", signupEndTime, signupTimeView.getText().toString());
@@ -1615,7 +1615,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
             );
         } else {
             // The switch shows "open", so its state is inverted to store the end flag.
-            def.setEnd(!onOffSwitch.getState());
+            def.setEnd(!onOffSwitch.isOpen());
             OrgApi.modifyServicePointActivity(getMyUid(), def);
         }
 

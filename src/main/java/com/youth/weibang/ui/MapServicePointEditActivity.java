@@ -1071,9 +1071,12 @@ public class MapServicePointEditActivity extends BaseActivity {
             // before the picker opened. Only the difference is sent to the server.
             onActionSelected(REQUEST_USERS);
         } else if (requestCode == 27) {
-            // Request 27 carries an upload result. ActivityResultParser may return null, and
-            // onUploadResResult ignores a null result.
-            onUploadResResult(ActivityResultParser.parse(data));
+            // Request 27 carries the picked image; the callback set before the picker opened
+            // uploads it, and the upload result arrives later as WB_UPLOAD_RES_API_POINT.
+            List<ContentValues> images = ActivityResultParser.parse(data);
+            if (images.size() > 0 && pendingCallback != null) {
+                pendingCallback.onInput(images.get(0));
+            }
         } else if (requestCode == 258) {
             // Request 258 is shared by every text input on this screen, so the result goes to
             // whichever pendingCallback was set just before the input page opened. Each callback

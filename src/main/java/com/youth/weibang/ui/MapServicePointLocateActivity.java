@@ -212,7 +212,7 @@ public class MapServicePointLocateActivity extends BaseActivity {
                     showDistanceDuration(result.getRouteLines().get(0).getDistance(), result.getRouteLines().get(0).getDuration());
                     // A route overlay that produced no map items is treated as no route: the plain
                     // destination marker is shown instead.
-                    if (mRouteOverlay.getOverlayList() != null && mRouteOverlay.getOverlayList().size() > 0) {
+                    if (mRouteOverlay.getOverlayOptions() != null && mRouteOverlay.getOverlayOptions().size() > 0) {
                     } else {
                         addDestinationMarker(mapController.posToLatLng(pos));
                         ToastUtils.showText(MapServicePointLocateActivity.this, "抱歉，当前没有驾车方案");
@@ -320,7 +320,7 @@ public class MapServicePointLocateActivity extends BaseActivity {
         }
 
         @Override
-        public BitmapDescriptor getStopIcon() {
+        public BitmapDescriptor getEndIcon() {
             BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_stop);
             return bd;
         }
@@ -342,7 +342,7 @@ public class MapServicePointLocateActivity extends BaseActivity {
         }
 
         @Override
-        public BitmapDescriptor getStopIcon() {
+        public BitmapDescriptor getEndIcon() {
             BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_stop);
             return bd;
         }
@@ -360,7 +360,7 @@ public class MapServicePointLocateActivity extends BaseActivity {
         }
 
         @Override
-        public BitmapDescriptor getStopIcon() {
+        public BitmapDescriptor getEndIcon() {
             BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_stop);
             return bd;
         }

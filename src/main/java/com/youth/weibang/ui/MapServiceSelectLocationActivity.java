@@ -244,7 +244,7 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
 
         String msg = "组织位置设置成功，是否更新本组织服务点位置？";
 
-        DialogUtil.showChoiceDialog(this,
+        DialogUtil.showNormalTextWithCancelable(this,
                 "温馨提示",
                 msg,
                 "是",
@@ -430,7 +430,7 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
      */
     private void warnPinDistanceCity(final String pinPoint, final String activityText) {
         String msg = "锚点位置将作为您的服务点于地图上显示的位置！系统判断到当前设定的锚点位置（" + pinPoint + "）与您输入的位置（" + activityText + "）差别较大。建议您手动缩放/拖动地图将锚点放置于期望的位置，确保用户可以通过地图正常查看到您的服务点";
-        DialogUtil.showWarningDialog(this,
+        DialogUtil.showDialogWithTwoButtons(this,
                 "温馨提示",
                 msg,
                 "去调整锚点位置",
@@ -450,7 +450,7 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
 
     private void warnPinDistanceOrg(final String pinPoint, final String activityText) {
         String msg = "锚点位置将作为您的服务点于地图上显示的位置！系统判断到当前设定的锚点位置（" + pinPoint + "）与您所在组织位置（" + activityText + "）差别较大。建议您手动缩放/拖动地图将锚点放置于期望的位置，确保用户可以通过地图正常查看到您的服务点";
-        DialogUtil.showWarningDialog(this,
+        DialogUtil.showDialogWithTwoButtons(this,
                 "温馨提示",
                 msg,
                 "去调整锚点位置",
@@ -469,7 +469,7 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
      */
     private void warnPinDistanceInput(final String pinPoint, final String activityText) {
         String msg = "锚点位置将作为您的组织于地图上显示的位置！系统判断到当前设定的锚点位置（" + pinPoint + "）与您输入的位置（" + activityText + "）差别较大。建议您手动缩放/拖动地图将锚点放置于期望的位置，确保用户可以通过地图正常查看到您的服务点";
-        DialogUtil.showWarningDialog(this,
+        DialogUtil.showDialogWithTwoButtons(this,
                 "温馨提示",
                 msg,
                 "去调整锚点位置",
@@ -484,7 +484,7 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
     }
 
     private void showCreateMapServiceDialog() {
-        DialogUtil.showChoiceDialog(this,
+        DialogUtil.showNormalTextWithCancelable(this,
                 "温馨提示",
                 "组织位置设置成功，是否去创建地图服务？",
                 "是",

@@ -249,12 +249,12 @@ public class MapServiceStatisticCityActivity extends BaseActivity {
         ptrLayout.setPtrHandler(new PtrHandler() {
 
             @Override
-            public void onPtrRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
 
             }
 
             @Override
-            public boolean canPtrRefresh(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh is always refused. The list only grows through load-more.
                 return false;
             }

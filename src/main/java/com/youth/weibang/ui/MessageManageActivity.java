@@ -315,7 +315,7 @@ public class MessageManageActivity extends BaseActivity {
         Spanned contentSpan = SkinUtil.buildColoredText(isClean ? "清除消息：" : "删除消息：", "#FF0000",
                 searchType == 1 ? (isClean ? "在组织聊天记录中彻底删除该消息，所有人的组织聊天记录中该消息都将消失" : "仅在我的组织聊天记录中删除该消息，不影响其他人的组织聊天记录") :
                         "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录","#404040");
-        DialogUtil.showMessageDialog(MessageManageActivity.this, contentSpan, "确定", true, true, null);
+        DialogUtil.showConfirmDialog(MessageManageActivity.this, contentSpan, "确定", true, true, null);
     }
 
     /**
@@ -569,7 +569,7 @@ public class MessageManageActivity extends BaseActivity {
                     tagString = tagString + "(所有人不可见)";
                 }
                 final String finalTagString = tagString;
-                DialogUtil.showConfirmDialog(MessageManageActivity.this, "温馨提示", finalTagString, new View.OnClickListener() {
+                DialogUtil.showNormalTextDialog(MessageManageActivity.this, "温馨提示", finalTagString, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (searchType == 2) {
@@ -655,7 +655,7 @@ public class MessageManageActivity extends BaseActivity {
                 String tagString = "";
                 if (searchType == 2) {
                     tagString = "将删除与该用户的所有对话消息记录";
-                    DialogUtil.showConfirmDialog(MessageManageActivity.this, "温馨提示", tagString, new View.OnClickListener() {
+                    DialogUtil.showNormalTextDialog(MessageManageActivity.this, "温馨提示", tagString, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             PersonChatHistoryListDef defs = ContactSync.getLastPersonChat(targetId);
@@ -668,7 +668,7 @@ public class MessageManageActivity extends BaseActivity {
                     });
                 }else {
                     tagString = "将删除该组织的所有聊天记录";
-                    DialogUtil.showConfirmDialog(MessageManageActivity.this, "温馨提示", tagString, new View.OnClickListener() {
+                    DialogUtil.showNormalTextDialog(MessageManageActivity.this, "温馨提示", tagString, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             OrgChatHistoryListDef defs = OrgChatHistoryListDef.getDbLastOrgChatHistoryListDef(targetId);
@@ -691,7 +691,7 @@ public class MessageManageActivity extends BaseActivity {
                 Spanned contentSpan = SkinUtil.buildColoredText("删除消息:", "#FF0000",
                         searchType == 1 ? "将删除该组织的所有聊天记录，不影响其他人的组织聊天记录" :
                                 "删除您与该用户的所有对话消息记录，不影响该用户的聊天记录","#404040");
-                DialogUtil.showMessageDialog(MessageManageActivity.this, contentSpan, "确定", true, true, null);
+                DialogUtil.showConfirmDialog(MessageManageActivity.this, contentSpan, "确定", true, true, null);
             }
         });
         listMenuItems.add(deleteAllNormalMessages);
@@ -737,7 +737,7 @@ public class MessageManageActivity extends BaseActivity {
             }
         }
 
-        DialogUtils.showListMenuDialog(this, "功能", listMenuItems);
+        DialogUtils.showMenuDialog(this, "功能", listMenuItems);
     }
     /**
      * Long-press menu for one result. Copy, share, forward, collect and delete are always shown.
@@ -833,7 +833,7 @@ public class MessageManageActivity extends BaseActivity {
                 selectedList.add(def);
                 String tag = "是否在您的组织聊天记录中删除该条消息？";
                 if (searchType == 1) {
-                    DialogUtil.showConfirmDialog(MessageManageActivity.this, "温馨提示", tag, new View.OnClickListener() {
+                    DialogUtil.showNormalTextDialog(MessageManageActivity.this, "温馨提示", tag, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MessageApi.deleteNormalMsgMany(getMyUid(),"org",selectedList);
@@ -841,7 +841,7 @@ public class MessageManageActivity extends BaseActivity {
                     });
                 }else {
                     tag = "是否在您的聊天记录中删除该条消息？";
-                    DialogUtil.showConfirmDialog(MessageManageActivity.this, "温馨提示", tag, new View.OnClickListener() {
+                    DialogUtil.showNormalTextDialog(MessageManageActivity.this, "温馨提示", tag, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MessageApi.deleteNormalMsgMany(getMyUid(),"o2o",selectedList);
@@ -868,7 +868,7 @@ public class MessageManageActivity extends BaseActivity {
                     inBatchMode = true;
                     selectedList.clear();
                     selectedList.add(def);
-                    DialogUtil.showConfirmDialog(MessageManageActivity.this, "温馨提示", "是否在组织聊天记录中清除该条消息(所有人不可见)？", new View.OnClickListener() {
+                    DialogUtil.showNormalTextDialog(MessageManageActivity.this, "温馨提示", "是否在组织聊天记录中清除该条消息(所有人不可见)？", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             OrgApi.clearOrgOneMsg(getMyUid(),targetId,def.getMsgId());
@@ -887,7 +887,7 @@ public class MessageManageActivity extends BaseActivity {
             });
             listMenuItems.add(clearItem);
         }
-        DialogUtils.showListMenuDialog(this, def.getTitle(), listMenuItems);
+        DialogUtils.showMenuDialog(this, def.getTitle(), listMenuItems);
     }
 
     @Override

@@ -903,7 +903,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
         switch (requestCode) {
             case 27:
                 // 发送图片
-                sendImages(ActivityResultParser.parseIntent(data));
+                sendImages(ActivityResultParser.parse(data));
                 break;
             case 1004:
                 if (data == null) {

@@ -738,7 +738,7 @@ public class MyCommentListActivity extends BaseActivity {
                                 currentLengthView = holder.voiceLengthView;
                                 // The bar maximum is the length in tenths of a second, so that
                                 // handler progress values fill the bar at the end of the clip.
-                                currentProgressBar.setMax(comment.getAudioLength() * 10);
+                                currentProgressBar.setMax((int) Double.parseDouble(comment.getAudioLength()) * 10);
 
 
                                 if (playingView != null) {

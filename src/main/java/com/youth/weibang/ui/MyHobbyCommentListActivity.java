@@ -530,7 +530,7 @@ public class MyHobbyCommentListActivity extends BaseActivity {
                         durationView = finalVh.voiceLengthView;
                         // The bar maximum is in tenths of a second to match the handler, so a 12
                         // second clip gives a maximum of 120.
-                        progressBar.setMax(comment.getAudioLength() * 10);
+                        progressBar.setMax((int) Double.parseDouble(comment.getAudioLength()) * 10);
                         // 播放音频
                         if (TextUtils.isEmpty(comment.getLocalAudioUrl())) {
                             DebugLog.logInfo(tag,"fLabelCommentsDef.getAudioUrl() = "+comment.getAudioUrl());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.api2.ContactSync;
+import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.PersonListDefRelational;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
@@ -129,7 +130,7 @@ public class NewPersonDetailActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.person_detail_send_msg_btn:
-                O2OSessionActivity1.startSession(this, uid, enterType, enterId, enterName);
+                O2OSessionActivity1.startO2OSessionActivityWithTag(this, uid, PersonChatHistoryListDef.EnterType.getType(enterType), enterId, enterName, "");
                 break;
             case R.id.person_detail_add_friend_btn: {
                 UserInfoDef user = UserInfoDef.getDbUserDef(uid);

@@ -749,7 +749,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
         String videoDesc = data.getStringExtra("yuanjiao.intent.action.VIDEO_DESC");
         String videoDescColor = data.getStringExtra("yuanjiao.intent.action.VIDEO_DESC_COLOR");
 
-        ContactSync.sendVideoCommentByUserNoticeId(noticeDef.getOrgId(), userLevel, noticeDef.getOriginalNoticeId(), "", inputBar.isAnonymousChecked(), videoDesc, videoDescColor, videoUrl, orgSignDispName, myUserSign, addUsrDispName);
+        ContactSync.sendVideoCommentByUserNoticeId(noticeDef.getOrgId(), userLevel, noticeDef.getOriginalNoticeId(), "", inputBar.isAnonymousChecked(), videoDesc, videoDescColor, videoUrl, orgSignDispName, myUserSign, addUsrDispName, "");
     }
 
     private void showCommentMenu(final NoticeCommentsDef def) {
@@ -1389,7 +1389,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
         ContactSync.sendReadNoticeBoard(noticeDef.getOrgId(), noticeDef.getNoticeBoardId());
     }
 
-    private void deleteNoticeCommentsApi(String notice_comment_id) {
+    void deleteNoticeCommentsApi(String notice_comment_id) {
         Timber.i("doDeleteNoticeCommentsApi >>> ");
 
         List<String> notice_comment_id_list = new ArrayList<String>();
@@ -1410,7 +1410,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
         ContactSync.getCommentsByUserOrgNoticeId(noticeDef.getNoticeBoardId(), "", 0, 0L, relaylist_lastpage * 10, "reply", null, "create_time", "", "");
     }
 
-    private void deleteNoticeFlowerApi(String optuid) {
+    void deleteNoticeFlowerApi(String optuid) {
 
         Timber.i("doDeleteNoticeFlowerApi >>> optuid = %s", optuid);
         OrgApi.deleteNoticeFlower(getMyUid(), optuid, noticeDef.getOrgId(), noticeDef.getNoticeBoardId(), addUsrDispName, true, false);
@@ -2602,7 +2602,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
                         if (dataMap != null) {
                             String dataInfo = (String)dataMap.get("ds");
                             if (!TextUtils.isEmpty(dataInfo)) {
-                                ToastUtils.showText(this, dataInfo, "");
+                                ToastUtils.showTextOrDefault(this, dataInfo, "");
                             }
                         }
                     }
@@ -2618,7 +2618,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
                 if (e.getCode() == 200) {
                     handleSendCommentResult(e.getData());
                 }else {
-                    ToastUtils.showText(this, e.getMessage(), "评论失败");
+                    ToastUtils.showTextOrDefault(this, e.getMessage(), "评论失败");
                 }
             }else if (EventType.WB_GET_FLOWER_RANKING_LIST_API == e.getType()) {
                 // 送花排行榜回调
@@ -2672,7 +2672,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
                     ToastUtils.showText(this, "送花成功");
                     onSendFlowerSuccess();
                 }else {
-                    ToastUtils.showText(this, e.getMessage(), "送花失败");
+                    ToastUtils.showTextOrDefault(this, e.getMessage(), "送花失败");
                     hideInputPanel();
                 }
             }else if (EventType.WB_DELETE_NOTICE_COMMENTS_API == e.getType()) {
@@ -2728,7 +2728,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
 
         }else if (EventType.WB_ADD_SYS_BLACK_USERS_BY_UIDS_API == e.getType()) {
             if (e.getCode() != 200) {
-                ToastUtils.showText(NoticeCommentActivity3.this, e.getMessage(), "");
+                ToastUtils.showTextOrDefault(NoticeCommentActivity3.this, e.getMessage(), "");
             }
 
         }else if (EventType.WB_GET_NOTICE_FREQUENT_REFRESH == e.getType()) {

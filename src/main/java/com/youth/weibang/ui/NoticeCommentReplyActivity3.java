@@ -396,7 +396,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
 
     private void sendVideoComment(String noticeId, String commentId, String videoUrl, String videoDesc, String videoDescColor) {
         Timber.i("doSendPicCommentByNoticeIdApi >>> noticeId = %s, commentId= %s, videoUrl= %s", noticeId, commentId, videoUrl);
-        ContactSync.sendVideoCommentByUserNoticeId(orgId, userLevel, noticeId, commentId, inputBar.isAnonymousChecked(), videoDesc, videoDescColor, videoUrl, orgSign, userSign, userSignKey);
+        ContactSync.sendVideoCommentByUserNoticeId(orgId, userLevel, noticeId, commentId, inputBar.isAnonymousChecked(), videoDesc, videoDescColor, videoUrl, orgSign, userSign, userSignKey, "");
     }
 
     /**
@@ -471,7 +471,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
     }
 
     private void resetInputBar() {
-        inputBar.reset();
+        inputBar.clearInput();
     }
 
     /**
@@ -480,7 +480,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
      */
     private void uploadFile(Intent data) {
         if (data != null && data.getData() != null) {
-            UploadFileActivity.start(NoticeCommentReplyActivity3.this, data.getData().toString(), inputBar.getText());
+            UploadFileActivity.start(NoticeCommentReplyActivity3.this, data.getData().toString(), inputBar.getRawText());
         }
     }
 
@@ -719,8 +719,8 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
         // Input mode 5 and the function-state flags configure which buttons CommentInputBar shows.
         // Their meaning is defined there.
         inputBar.setInputMode(5);
-        inputBar.setCommentState(isCommentEnabled, anonymityState, isOverdue);
-        inputBar.setFunctionState(false, isCommentEnabled, false, anonymityState);
+        inputBar.loadViewByReplyComment(isCommentEnabled, anonymityState, isOverdue);
+        inputBar.applyCommentState(false, isCommentEnabled, false, anonymityState);
         inputBar.setListener(new CommentInputBar.CommentInputListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -749,7 +749,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
 
             @Override
             public void onSendClick() {
-                String content = inputBar.getSendText();
+                String content = inputBar.getInputText();
                 sendComment(content);
             }
 
@@ -871,7 +871,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
             }
 
             @Override
-            public void onCommentClick(NoticeCommentsDef comment) {
+            public void onReplyClick(NoticeCommentsDef comment) {
             }
 
             @Override
@@ -942,7 +942,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
             }
 
             @Override
-            public void onCommentClick(NoticeCommentsDef comment) {
+            public void onReplyClick(NoticeCommentsDef comment) {
             }
 
             @Override
@@ -1032,7 +1032,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
     }
 
     public void clearInputFocus() {
-        this.inputBar.clearInputFocus();
+        this.inputBar.hideKeyboard();
     }
 
     // 10秒内只允许一次发送操作
@@ -1081,7 +1081,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
             }
             break;
             case 27: {
-                sendPhoto(ActivityResultParser.parseImages(data));
+                sendPhoto(ActivityResultParser.parse(data));
             }
             break;
             case 1004: {
@@ -1097,9 +1097,8 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (this.inputBar.isPanelShowing()) {
-            this.inputBar.hidePanel();
+        if (this.inputBar.isEmojiSelected()) {
+            this.inputBar.hideEmojiPanel();
         } else {
             clearInputFocus();
             if (this.replySent) {
@@ -1117,7 +1116,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
     }
 
     private String getInputText() {
-        return this.inputBar.getText();
+        return this.inputBar.getRawText();
     }
 
     @Override

@@ -71,11 +71,11 @@ public class NoticeEditActivity extends BaseActivity {
 
     private static final String TAG = NoticeEditActivity.class.getSimpleName();
 
-    public static void start(Activity from, String orgId, int msgType) {
-        start(from, orgId, msgType, false, "");
+    public static void start4(Activity from, String orgId, int msgType) {
+        start3(from, orgId, msgType, false, "");
     }
 
-    public static void start(Activity from, String orgId, int msgType, boolean isDraft, String noticeId) {
+    public static void start3(Activity from, String orgId, int msgType, boolean isDraft, String noticeId) {
         Timber.i("start >>> orgId = %s, msgType = %s, isDraft= %s", orgId, msgType, isDraft);
 
         Intent intent = new Intent(from, NoticeEditActivity.class);
@@ -166,7 +166,7 @@ public class NoticeEditActivity extends BaseActivity {
 
         if (adDefs != null && adDefs.size() > 0) {
             for (VideoAdDef ad : adDefs) {
-                if (adType == ad.getAdType()) {
+                if (adType == ad.getAdPosition()) {
                     adDefs.remove(ad);
                     break;
                 }
@@ -239,7 +239,7 @@ public class NoticeEditActivity extends BaseActivity {
             public void run() {
                 ContentValues contentValues = FileUtil.buildFileValues(path);
 
-                ContentValuesUtils.getIntegerOrZero(contentValues, "file_size").intValue();
+                ContentValuesUtils.getIntegerOrZero(contentValues, "file_size");
                 String fileName = ContentValuesUtils.getString(contentValues, "file_name");
                 String data64 = ContentValuesUtils.getString(contentValues, "data64");
 
@@ -407,11 +407,11 @@ public class NoticeEditActivity extends BaseActivity {
             adSettingView = new NoticeVideoAdSettingView(this);
             shareMediaView = new NoticeVideoLinkSettingView(this);
 
-            videoOptionView.init();
+            videoOptionView.collapse();
             commentView.setTitle("公告评论设置");
-            shareMediaView.init();
+            shareMediaView.collapse();
             videoSettingView.init();
-            adSettingView.init();
+            adSettingView.collapse();
 
             rootLayout.addView(videoSettingView);
             rootLayout.addView(videoOptionView);
@@ -608,7 +608,7 @@ public class NoticeEditActivity extends BaseActivity {
             tip = "正文不能为空";
         } else if (PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_VIDEO.getCode() == msgType) {
             // Video option data is pulled only for the video type, just before its checks.
-            videoOptionView.fillParam(noticeParam);      // 更新视频数据
+            videoOptionView.fillParams(noticeParam);      // 更新视频数据
             // Any one of the three addresses is enough.
             if (TextUtils.isEmpty(noticeParam.getContent())
                     && TextUtils.isEmpty(noticeParam.getHighDefinitionUrl())
@@ -745,9 +745,9 @@ public class NoticeEditActivity extends BaseActivity {
                 }
             }
 
-            // The helper answers through onDeductText and then onOrderCreated. Only after that
+            // The helper answers through onContentEdited and then onOrderResult. Only after that
             // does the confirm dialog or publishNotice run.
-            deductHelper.startSmsDeduct(smsContent);
+            deductHelper.publishNotice(smsContent);
         } else {
             showSaveConfirm();
         }
@@ -771,15 +771,15 @@ public class NoticeEditActivity extends BaseActivity {
         }
 
         if (videoOptionView != null) {
-            videoOptionView.bindData(noticeParam);
+            videoOptionView.bindParams(noticeParam);
         }
 
         if (adSettingView != null) {
-            adSettingView.bindData(noticeParam);
+            adSettingView.bindAdInfo(noticeParam);
         }
 
         if (shareMediaView != null) {
-            shareMediaView.bindData(noticeParam);
+            shareMediaView.bindShareInfo(noticeParam);
         }
 
         if (voiceView != null) {
@@ -842,7 +842,7 @@ public class NoticeEditActivity extends BaseActivity {
         if (deductHelper != null) {
             deductHelper.setCallback(new OrgNoticePublisher.NoticeCallback() {
                 @Override
-                public void onDeductText(String smsContent) {
+                public void onContentEdited(String smsContent) {
                     // The text is trimmed, so whitespace-only content is rejected.
                     String smsText = smsContent.trim();
                     Timber.i("onDeductText >>> smsText = %s", smsText);
@@ -850,7 +850,7 @@ public class NoticeEditActivity extends BaseActivity {
                     if (TextUtils.isEmpty(smsText)) {
                         ToastUtils.showText(NoticeEditActivity.this, "请输入短信内容");
                     } else {
-                        noticeParam.getSmsDef().setSmsContent(smsText);
+                        noticeParam.setSmsDef(smsText);
 
                         // The SMS type and other types use different charge-info requests.
                         if (PomeloMessageHub.MessageType.MSG_ORG_NOTICE_BOARD_SMS.getCode() == msgType) {
@@ -864,7 +864,7 @@ public class NoticeEditActivity extends BaseActivity {
                 // A paid order still goes through the confirm dialog. An unpaid one publishes at
                 // once with no second confirmation.
                 @Override
-                public void onOrderCreated(String orderId, boolean payed) {
+                public void onOrderResult(String orderId, boolean payed) {
                     noticeParam.setOrderId(orderId);
                     if (payed) {
                         showSaveConfirm();
@@ -1063,7 +1063,7 @@ public class NoticeEditActivity extends BaseActivity {
         optionSettingView.setTitleText("投票设置");
         optionSettingView.setSettingListener(new NoticeSettingView.SettingListener() {
             @Override
-            public void onExpand(boolean isExpand, int footY) {
+            public void onExpanded(boolean isExpand, int footY) {
                 smoothScrollTo(isExpand, footY, 5);
             }
         });
@@ -1128,7 +1128,7 @@ public class NoticeEditActivity extends BaseActivity {
         optionSettingView.setSelectItemSize(1);
         optionSettingView.setSettingListener(new NoticeSettingView.SettingListener() {
             @Override
-            public void onExpand(boolean isExpand, int footY) {
+            public void onExpanded(boolean isExpand, int footY) {
                 smoothScrollTo(isExpand, footY, 5);
             }
         });
@@ -1185,7 +1185,7 @@ public class NoticeEditActivity extends BaseActivity {
         optionSettingView.initSignupSetting();
         optionSettingView.setSettingListener(new NoticeSettingView.SettingListener() {
             @Override
-            public void onExpand(boolean isExpand, int footY) {
+            public void onExpanded(boolean isExpand, int footY) {
                 smoothScrollTo(isExpand, footY, 5);
             }
         });
@@ -1361,13 +1361,13 @@ public class NoticeEditActivity extends BaseActivity {
     private void bindShareMediaListener() {
         shareMediaView.setCallback(new NoticeVideoLinkSettingView.LinkSettingListener() {
             @Override
-            public void onSelectShareMedia(String shardId) {
+            public void onLinkClick(String shardId) {
                 //用于跳转到选择器页面
                 OrgShareMediaListActivity.launch(NoticeEditActivity.this, orgId, shardId);
             }
 
             @Override
-            public void onExpand(boolean isExpand, int footY) {
+            public void onExpandChanged(boolean isExpand, int footY) {
                 smoothScrollTo(isExpand, footY, 5);
             }
         });
@@ -1386,14 +1386,14 @@ public class NoticeEditActivity extends BaseActivity {
     private void bindVideoOptionListener() {
         videoOptionView.setExpandListener(new NoticeVideoSettingView.ExpandListener() {
             @Override
-            public void onExpand(boolean isExpanded, int footY) {
+            public void onExpandChanged(boolean isExpanded, int footY) {
                 Timber.i("onExpand >>> y = %s", footY);
                 smoothScrollTo(isExpanded, footY, 5);
             }
         });
         videoOptionView.setCallback(new NoticeVideoSettingView.VideoSettingCallback() {
             @Override
-            public void onQRCodeClick() {
+            public void onQrClick() {
                 if (contentView != null) {
                     contentView.fillParam(noticeParam, msgType);
                 }
@@ -1402,7 +1402,7 @@ public class NoticeEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubjectClick() {
+            public void onRelateClick() {
                 // The edited list comes back in onActivityResult under code 35.
                 NoticeVideoSubjectActivity.start(NoticeEditActivity.this, noticeParam.getRelevants());
             }
@@ -1414,7 +1414,7 @@ public class NoticeEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onSelectTags(List<VideoTagDef> selectedTags) {
+            public void onTagsChanged(List<VideoTagDef> selectedTags) {
                 // Selected tags that are not yet in videoTags are appended already checked.
                 // Existing ones are checked in place by checkVideoTag. Duplicates are never added.
                 if (videoTags == null) {
@@ -1446,30 +1446,30 @@ public class NoticeEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onFlowerTypeChanged(int state) {
 
             }
 
             @Override
-            public void onLearnModeChanged(boolean isOpen) {
+            public void onLearnModeToggled(boolean isOpen) {
                 // Kept only locally in noticeParam until publish.
                 noticeParam.setOpenLearnMode(isOpen);
             }
 
             @Override
-            public void onQRCodeOpenChanged(boolean isOpen) {
+            public void onShareToggled(boolean isOpen) {
                 // The QR switch is sent to the server immediately, not when the notice is
                 // published.
                 setNoticeFlag(noticeParam.getNewNoticeId(), isOpen);
             }
 
             @Override
-            public void onFastRegChanged(boolean isOpen) {
+            public void onOutRegisterToggled(boolean isOpen) {
                 noticeParam.setOpenFastReg(isOpen);
             }
 
             @Override
-            public void onSmsJoinChanged(boolean isVoice, boolean isReplay) {
+            public void onSmsToggled(boolean isVoice, boolean isReplay) {
                 // Also sent to the server immediately, under the new notice id.
                 setNoticeOption(isVoice, isReplay);
             }
@@ -1477,7 +1477,7 @@ public class NoticeEditActivity extends BaseActivity {
             @Override
             public void onColumnClick() {
                 if (videoOptionView != null) {
-                    videoOptionView.fillParam(noticeParam);
+                    videoOptionView.fillParams(noticeParam);
                 }
 
                 if (noticeParam.getVideoChannelDefs() != null) {
@@ -1493,7 +1493,7 @@ public class NoticeEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onReplayClick(boolean isReplay, String address) {
+            public void onReplayChanged(boolean isReplay, String address) {
 
                 NoticeVideoReplaySettingActivity.start(NoticeEditActivity.this, isReplay,
                         address, noticeParam.getReplayHighDefinitionUrl(),
@@ -1503,7 +1503,7 @@ public class NoticeEditActivity extends BaseActivity {
     }
 
     private void bindAdListener() {
-        adSettingView.setCallback(new NoticeVideoAdSettingView.AdSettingCallback() {
+        adSettingView.setCallback(new NoticeVideoAdSettingView.AdSettingListener() {
             @Override
             public void onCornerHelpClick() {
                 DialogUtil.showAdHelpDialog(NoticeEditActivity.this, "corner");
@@ -1602,7 +1602,7 @@ public class NoticeEditActivity extends BaseActivity {
                     List<VideoPushDef> defs = (List<VideoPushDef>) data.getSerializableExtra(
                             "apply_publish_video_to_channel_data");
                     if (videoOptionView != null) {
-                        videoOptionView.setVideoChannels(appoint, defs);
+                        videoOptionView.setApplyChannelInfo(appoint, defs);
                     }
                 }
                 break;
@@ -1616,7 +1616,7 @@ public class NoticeEditActivity extends BaseActivity {
 
                     noticeParam.setReplayHighDefinitionUrl(hd);
                     noticeParam.setReplayOnlyVoiceUrl(voice);
-                    videoOptionView.setReplayState(isReplay, address);
+                    videoOptionView.setReplaySettings(isReplay, address);
                 }
                 break;
 
@@ -1683,7 +1683,7 @@ public class NoticeEditActivity extends BaseActivity {
 
                     if (shareMediaView != null) {
                         shareMediaView.setShareId(shareId);
-                        shareMediaView.setShareMedia(lastSubject, subject);
+                        shareMediaView.setLinkText(lastSubject, subject);
                     }
                 }
                 break;
@@ -1832,7 +1832,7 @@ public class NoticeEditActivity extends BaseActivity {
             if (200 == event.getEventCode()) {
                 if (event.getEventObj() != null) {
                     if (videoOptionView != null) {
-                        videoOptionView.setSmsJoinInfo((JSONObject) event.getEventObj());
+                        videoOptionView.bindSmsJoinInfo((JSONObject) event.getEventObj());
                     }
                 }
             } else {
@@ -1841,7 +1841,7 @@ public class NoticeEditActivity extends BaseActivity {
                 // fails.
                 if (ApiEvent.EventType.WB_SET_NOTICE_SMS_JOIN_API == event.getEventType()) {
                     if (videoOptionView != null) {
-                        videoOptionView.resetSmsJoinState();
+                        videoOptionView.toggleSmsState();
                     }
                 }
                 if (event.getEventObj() != null) {

@@ -341,7 +341,7 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
      * Returns 0 when the overdue switch is off, so 0 stands for "no expiry" in overdue_time.
      */
     private long getOverdueTimeMillis() {
-        if (overdueSwitch.getState()) {
+        if (overdueSwitch.isOpen()) {
             Timber.i("getSelectTimeInLong  time = %s", TimeUtils.ms2Date(overdueCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
             return overdueCalendar.getTimeInMillis();
         }
@@ -460,8 +460,8 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                confirmSwitch.setState(!confirmSwitch.getState());
-                confirmText.setText(confirmSwitch.getState() ? "" : "关闭");
+                confirmSwitch.setState(!confirmSwitch.isOpen());
+                confirmText.setText(confirmSwitch.isOpen() ? "" : "关闭");
             }
         });
 
@@ -523,7 +523,7 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
         activity.findViewById(R.id.notice_edit_config_overdue_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                overdueSwitch.setState(!overdueSwitch.getState());
+                overdueSwitch.setState(!overdueSwitch.isOpen());
                 showOverdueTimePicker();
             }
         });
@@ -1116,7 +1116,7 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
     private void showOverdueTimePicker() {
         Timber.i("showOverdueTimePickerView >>> ");
 
-        if (overdueSwitch.getState()) {
+        if (overdueSwitch.isOpen()) {
             overdueSubView.setVisibility(View.VISIBLE);
 
             overdueCalendar = Calendar.getInstance();
@@ -1168,8 +1168,8 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
         values.put("overdue_time", getOverdueTimeMillis());
         values.put("send_to_user_levels", getSendToUserLevels());
         values.put("is_send_sms_all", msgAllCheck.isChecked());
-        values.put("send_sms_open", smsSwitch.getState());
-        values.put("need_confirm", confirmSwitch.getState());
+        values.put("send_sms_open", smsSwitch.isOpen());
+        values.put("need_confirm", confirmSwitch.isOpen());
 
         // 3 = anonymity allowed, 2 = anonymity forbidden, 1 = all anonymous
         int anonymityState = 3;

@@ -133,7 +133,7 @@ public class NoticeFileModifyActivity extends BaseActivity {
             public void run() {
 
                 ContentValues values = FileUtil.readFileValues(path);
-                int fileSizeInt = ContentValuesUtils.getIntegerOrZero(values, "file_size").intValue();
+                int fileSizeInt = ContentValuesUtils.getIntegerOrZero(values, "file_size");
                 String fileNameString = ContentValuesUtils.getString(values, "file_name");
                 String uploadDataString = ContentValuesUtils.getString(values, "data64");
 

@@ -586,7 +586,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
             // showEndTime writes, and the date format must match the format passed to formatDate.
             if (endTimeText.contains("永久有效")) {
                 if (overdueTime > 0) {
-                    ToastUtils.showText(this, "评分结束时间应不大于公告有效期时间", 1);
+                    ToastUtils.showToast(this, "评分结束时间应不大于公告有效期时间", 1);
                     return;
                 }
                 closeTime = 0;
@@ -595,7 +595,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
                 // This only applies when the notice itself expires. The close time must not be in
                 // the past and must not be later than the notice expiry.
                 if (0 != overdueTime && (!isNotExpired(closeTime) || closeTime > overdueTime)) {
-                    ToastUtils.showText(this, "评分结束时间应不大于公告有效期时间", 1);
+                    ToastUtils.showToast(this, "评分结束时间应不大于公告有效期时间", 1);
                     return;
                 }
             }
@@ -1171,7 +1171,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
         // 图片选择结果
         if (27 == requestCode) {
-            onPhotoPicked(ActivityResultParser.parseImages(data));
+            onPhotoPicked(ActivityResultParser.parse(data));
         }
     }
 

@@ -1468,7 +1468,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
         // Results with request code 27 are parsed as image picker results.
         if (requestCode == 27) {
             //将选图返回的结果解析为图片信息列表
-            onPhotoPicked(ActivityResultParser.parseResults(data));
+            onPhotoPicked(ActivityResultParser.parse(data));
         }
     }
 

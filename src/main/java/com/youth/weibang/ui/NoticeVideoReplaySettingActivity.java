@@ -58,12 +58,12 @@ public class NoticeVideoReplaySettingActivity extends BaseActivity {
     }
 
     private void finishWithResult() {
-        Timber.i("is_replay = %s, replay_url = %s", replaySwitch.getState(), replayUrlEdit.getText().toString());
+        Timber.i("is_replay = %s, replay_url = %s", replaySwitch.isOpen(), replayUrlEdit.getText().toString());
 
         Intent intent = new Intent();
         // The result keys are plain names, not the "yuanjiao.intent.action" keys used for input,
         // so the caller must read these names.
-        intent.putExtra("is_replay", replaySwitch.getState());
+        intent.putExtra("is_replay", replaySwitch.isOpen());
         intent.putExtra("replay_url", replayUrlEdit.getText().toString());
         intent.putExtra("hd_url", hdUrlEdit.getText().toString());
         intent.putExtra("only_voice_url", voiceUrlEdit.getText().toString());

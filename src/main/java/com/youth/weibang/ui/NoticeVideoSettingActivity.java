@@ -387,7 +387,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
         } else if (ApiEvent.EventType.WB_GET_NOTICE_SMS_JOIN_INFO_API == type) {
             if (event.getCode() == 200) {
                 if (event.getData() != null && null != settingView) {
-                    settingView.bindSmsJoinInfo((JSONObject) event.getData(), type);
+                    settingView.bindSmsJoinInfoForModify((JSONObject) event.getData(), type);
                 }
             } else {
                 if (event.getData() != null) {
@@ -400,7 +400,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
         } else if (ApiEvent.EventType.WB_SET_NOTICE_SMS_JOIN_API == type) {
             if (event.getCode() == 200) {
                 if (event.getData() != null && null != settingView) {
-                    settingView.bindSmsJoinInfo((JSONObject) event.getData(), type);
+                    settingView.bindSmsJoinInfoForModify((JSONObject) event.getData(), type);
                 }
             } else {
                 // 设置失败时恢复开关状态

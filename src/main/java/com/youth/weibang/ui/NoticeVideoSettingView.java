@@ -203,7 +203,7 @@ public class NoticeVideoSettingView extends LinearLayout {
                 // WBSwitchButton's own toggle has already run when this fires, so getState() is
                 // the new position; the label and copy-button colour follow it before the user
                 // confirms.
-                if (smsSwitch.getState()) {
+                if (smsSwitch.isOpen()) {
                     smsStateText.setText("开启");
                     setCopyBtnBg(getResources().getColor(SkinUtil.getCurrentMainColorId(activity)));
                 } else {
@@ -221,7 +221,7 @@ public class NoticeVideoSettingView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (callback != null) {
-                    callback.onOutRegisterToggled(outRegisterSwitch.getState());
+                    callback.onOutRegisterToggled(outRegisterSwitch.isOpen());
                 }
             }
         });
@@ -239,7 +239,7 @@ public class NoticeVideoSettingView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (callback != null) {
-                    callback.onShareToggled(shareSwitch.getState());
+                    callback.onShareToggled(shareSwitch.isOpen());
                 }
             }
         });
@@ -300,7 +300,7 @@ public class NoticeVideoSettingView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if (callback != null) {
-                    callback.onLearnModeToggled(learningModeSwitch.getState());
+                    callback.onLearnModeToggled(learningModeSwitch.isOpen());
                 }
             }
         });
@@ -332,7 +332,7 @@ public class NoticeVideoSettingView extends LinearLayout {
             public void onClick(View view) {
                 // Copying works only while SMS is on; the copied text is code+name, a space, then
                 // the number line, built from the four text views.
-                if (smsSwitch.getState()) {
+                if (smsSwitch.isOpen()) {
                     String str = smsTv1.getText().toString()
                             + smsTv2.getText().toString()
                             + " "
@@ -380,7 +380,7 @@ public class NoticeVideoSettingView extends LinearLayout {
     }
 
     private void showSmsConfirmDialog() {
-        boolean isSmsOpen = smsSwitch.getState();
+        boolean isSmsOpen = smsSwitch.isOpen();
         String msg = "确认关闭允许通过发送短信订阅本视频功能";
         if (isSmsOpen) {
             msg = "确认允许通过发送短信订阅本视频？";
@@ -406,11 +406,11 @@ public class NoticeVideoSettingView extends LinearLayout {
                         if (v != null && smsModifyMode) {
                             boolean isCreateNew = ((PrintCheck) v).isChecked();
                             if (callback != null) {
-                                callback.onSmsToggled(smsSwitch.getState(), isCreateNew);
+                                callback.onSmsToggled(smsSwitch.isOpen(), isCreateNew);
                             }
                         } else {
                             if (callback != null) {
-                                callback.onSmsToggled(smsSwitch.getState(), true);
+                                callback.onSmsToggled(smsSwitch.isOpen(), true);
                             }
                         }
                     }
@@ -420,7 +420,7 @@ public class NoticeVideoSettingView extends LinearLayout {
                     public void onClick(View view) {
                         // Cancel undoes the optimistic toggle from the click handler, so the
                         // switch again matches the last confirmed state.
-                        setSMSBtnState(!smsSwitch.getState());
+                        setSMSBtnState(!smsSwitch.isOpen());
                     }
                 });
     }
@@ -649,12 +649,12 @@ public class NoticeVideoSettingView extends LinearLayout {
 
         // Share state is read from the switch, not a field; the QR validity label is refreshed as
         // a side effect of filling params.
-        paramDef.setShareOpen(shareSwitch.getState());
-        setQRValidState(shareSwitch.getState());
+        paramDef.setShareOpen(shareSwitch.isOpen());
+        setQRValidState(shareSwitch.isOpen());
     }
 
     public void toggleSmsState() {
-        setSMSBtnState(!smsSwitch.getState());
+        setSMSBtnState(!smsSwitch.isOpen());
     }
 
     public void setCallback(VideoSettingCallback callback) {

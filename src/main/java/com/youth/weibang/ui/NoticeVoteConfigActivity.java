@@ -157,7 +157,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_OPEN_IMAGE:
-                List<ContentValues> images = ActivityResultParser.parseResult(data);
+                List<ContentValues> images = ActivityResultParser.parse(data);
                 onPhotoPicked(images);
                 break;
         }
@@ -194,7 +194,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
         } else if (ApiEvent.EventType.WB_GET_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST == event.getType()) {
             if (event.getCode() == 200) {
                 if (configWidget != null) {
-                    configWidget.refreshLowerOrgList();
+                    configWidget.reloadOrgList();
                 }
             }
         } else if (ApiEvent.EventType.WB_GET_NOTICE_SMS_DEDUCT_INFO_API == event.getType()) {
@@ -862,7 +862,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
             // vote would outlive it.
             if (endTimeStr.contains("永久有效")) {
                 if (overdueTime > 0L) {
-                    ToastUtils.showText(this, "投票结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
+                    ToastUtils.showToast(this, "投票结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
                     return;
                 }
                 deadline = 0;
@@ -878,7 +878,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
                     // already be over, and it must not outlast the notice. An overdueTime of 0
                     // means the notice never expires, so any future deadline is accepted.
                     if (!isNotExpired(deadline) || deadline > overdueTime) {
-                        ToastUtils.showText(this, "投票结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
+                        ToastUtils.showToast(this, "投票结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
                         return;
                     }
                 }

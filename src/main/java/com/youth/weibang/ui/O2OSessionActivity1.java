@@ -206,7 +206,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private boolean canInviteToGroup() {
 
         // 自己创建且对方不在其中的群组
-        List<GroupUserListDefRelational> myOwnerGroupList = ContactSync.getGroupUserList(getMyUid());
+        List<GroupUserListDefRelational> myOwnerGroupList = ContactSync.getGroupUsersByUid(getMyUid());
         if (myOwnerGroupList != null && myOwnerGroupList.size() > 0) {
 
             for (GroupUserListDefRelational def : myOwnerGroupList) {
@@ -278,7 +278,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
         // 先显示未读消息
         List<PersonChatHistoryListDef> unreadMsg = new ArrayList<>();
-        List<PersonChatHistoryListDef> historyMsg = chatHistory.getData();
+        List<PersonChatHistoryListDef> historyMsg = chatHistory.getLatestPages();
         if (count > 0 && historyMsg != null && historyMsg.size() > 0) {
             // The pager returns newest first, so the first count entries are the newest unread
             // ones. Inserting each at index 0 leaves unreadMsg in oldest-to-newest order, and
@@ -409,7 +409,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             return;
         }
 
-        DialogUtil.showUrlInputDialog(this, new DialogUtil.UrlAddListener() {
+        DialogUtil.showAddUrlDialog(this, new DialogUtil.UrlAddListener() {
             @Override
             public void onUrlAdded(String title, String url) {
 
@@ -931,7 +931,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     // 更新消息显示
     private void notifyDataSetChanged() {
         Timber.i("notifyDataSetChanged >>> mPageIndex = %s", mPageIndex);
-        List<PersonChatHistoryListDef> data = chatHistory.getData();
+        List<PersonChatHistoryListDef> data = chatHistory.getLatestPages();
         if (null != data && data.size() > 0) {
             Collections.reverse(data); //保证正序
         }
@@ -1091,7 +1091,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void forwardMsg(ChatMessage data) {
         if (data == null) return;
         String contentMsgJson =  ApiRequests.getForwardInfo(data.getFromUid());
-        SelectContactActivity.startForward(this, data.getMsgId(), data.getMsgType(), SelectContactActivity.TYPE_FORWARD, "", contentMsgJson);
+        SelectContactActivity.startForwardMessage(this, data.getMsgId(), data.getMsgType(), SelectContactActivity.SOURCE_FORWARD, "", contentMsgJson);
     }
 
     /**
@@ -1105,7 +1105,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         PersonChatHistoryListDef.deleteByGuid(data.getMsgGuid(), data.getMsgType());
         msgAdapter.removeItem(findItemIndex(data.getMsgId(), data.getMsgGuid()));
 
-        PomeloMessageHub.MessageType msgType = PomeloMessageHub.MessageType.fromValue(data.getMsgType());
+        PomeloMessageHub.MessageType msgType = PomeloMessageHub.MessageType.fromCode(data.getMsgType());
         switch (msgType) {
             case MSG_USER_TEXT:
                 sendText(data.getText());
@@ -1163,7 +1163,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
         //如果是第三方应用跳转进入，则返回第三方
         if (fromThirdApp) {
-            FragmentTabs.launch(this);
+            FragmentTabs.backToTabs(this);
         }
     }
 
@@ -1213,10 +1213,10 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void handleLowerOrgPhone(ResBodyGetLowerOrgUserPhone loudBody) {
         if (null != loudBody) {
             if (lowerOrgDialog != null) {
-                lowerOrgDialog.showPhone(loudBody.getData().getToPhone(), false);
+                lowerOrgDialog.showPhoneChooser(loudBody.getData().getToPhone(), false);
             }
         } else if (lowerOrgDialog != null) {
-            lowerOrgDialog.show();
+            lowerOrgDialog.showCallChooser();
         }
     }
 
@@ -1231,7 +1231,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         // 如果是青年地图和青年机构, 则多显示一个标签项
         if (PersonChatHistoryListDef.EnterType.ENTER_YOUTH_MAP == mEnterType
                 || PersonChatHistoryListDef.EnterType.ENTER_YOUTH_ORG == mEnterType) {
-            boolean isShow = AppPrefs.getBoolean(this, AppPrefs.userPrefsName, "praise_dot", true);
+            boolean isShow = AppPrefs.getBooleanWithDefault(this, AppPrefs.userPrefsName, "praise_dot", true);
             if (ContactSync.isYouthUser(mOptUid) && hasItems(youthAnswers)) {
                 popMenuItems.add(PopMenuItem.newItem("点赞和评论", isShow, new PopMenuItem.PopMenuCallback() {
                     @Override
@@ -1239,7 +1239,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                         showLabelQuora();
                         // Tapping the item for the first time clears the "praise_dot" flag, and
                         // showLabelQuizLayout then hides the red dot.
-                        if (AppPrefs.getBoolean(O2OSessionActivity1.this, AppPrefs.userPrefsName, "praise_dot", true)) {
+                        if (AppPrefs.getBooleanWithDefault(O2OSessionActivity1.this, AppPrefs.userPrefsName, "praise_dot", true)) {
                             AppPrefs.putBoolean(O2OSessionActivity1.this, AppPrefs.userPrefsName, "praise_dot", false);
                             // 隐藏红点
                             showLabelQuizLayout();
@@ -1269,7 +1269,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                     @Override
                     public void onItemClick() {
                         String nickName = ContactSync.getDisplayName(mOptUid);
-                        DialogUtil.showConfirmDialog(O2OSessionActivity1.this,
+                        DialogUtil.showNormalTextDialog(O2OSessionActivity1.this,
                                 nickName, "您确定删除该好友吗？", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1284,7 +1284,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                     @Override
                     public void onItemClick() {
                         UserInfoDef user = UserInfoDef.getDbUserDef(mOptUid);
-                        AddFriendSimpleActivity.start(O2OSessionActivity1.this,
+                        AddFriendSimpleActivity.startWithFriend(O2OSessionActivity1.this,
                                 2,
                                 user.getUid(), user.getNickname(), user.getAvatarUrl(), user.getSex());
                     }
@@ -1334,7 +1334,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                     @Override
                     public void onItemClick() {
                         Intent intent = new Intent(O2OSessionActivity1.this, MapAttentionActivity.class);
-                        intent.putExtra(MapAttentionActivity.EXTRA_UID, mOptUid);
+                        intent.putExtra(MapAttentionActivity.extraCalledUid, mOptUid);
                         startActivity(intent);
                     }
                 }));
@@ -1357,7 +1357,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             popMenuItems.add(PopMenuItem.newItem("会话页面显示", new PopMenuItem.PopMenuCallback() {
                 @Override
                 public void onItemClick() {
-                    DialogUtil.showConfirmDialog(O2OSessionActivity1.this, "温馨提示", "此人消息将在首页会话页面中显示",
+                    DialogUtil.showNormalTextDialog(O2OSessionActivity1.this, "温馨提示", "此人消息将在首页会话页面中显示",
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1370,7 +1370,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             popMenuItems.add(PopMenuItem.newItem("会话页面隐藏", new PopMenuItem.PopMenuCallback() {
                 @Override
                 public void onItemClick() {
-                    DialogUtil.showConfirmDialog(O2OSessionActivity1.this, "温馨提示", "首页会话页面不再显示此人消息",
+                    DialogUtil.showNormalTextDialog(O2OSessionActivity1.this, "温馨提示", "首页会话页面不再显示此人消息",
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1430,7 +1430,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
         } else {
 
-            lowerOrgDialog.show();
+            lowerOrgDialog.showCallChooser();
 
         }
 
@@ -1487,7 +1487,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         } else if(hasItems(youthAnswers)) {
             labelsLayout.setVisibility(View.VISIBLE);
 
-            boolean isShow = AppPrefs.getBoolean(this, AppPrefs.userPrefsName, "praise_dot", true);
+            boolean isShow = AppPrefs.getBooleanWithDefault(this, AppPrefs.userPrefsName, "praise_dot", true);
             if (isShow) {
                 showRedRemindDot(true);
             } else {
@@ -1533,7 +1533,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             for (LabelRelationDef labelDef : quizAnswer) {
 
                 LabelsDef.LabelType labelType = LabelsDef.LabelType.getType(labelDef.getLabelType());
-                LabelView labelView = LabelView.create(getApplicationContext(), labelType, labelDef.getLabelDef().getLabelName());
+                LabelView labelView = LabelView.createSmallLabel(getApplicationContext(), labelType, labelDef.getLabelDef().getLabelName());
 
                 labelGroup.addView(labelView);
 
@@ -1663,9 +1663,9 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             loadFilterMsgTime();
         }
 
-        // Pages hold 20 messages and start at page 0.
-        chatHistory = PersonChatPager.create(getMyUid(), mOptUid, 20);
-        chatHistory.setStartPage(0);
+        // Paging starts at page 0.
+        chatHistory = PersonChatPager.obtain(getMyUid(), mOptUid, 0);
+        chatHistory.setPageIndex(0);
         // A new list is created on every initData, and initView binds a new adapter to it.
         msgList = new ArrayList<>();
         loadRemarks();
@@ -2058,7 +2058,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
 
     private void confirmResend(final ChatMessage data) {
-        DialogUtil.showConfirmDialog(this, "重发", "         确认重发该消息?         ", new View.OnClickListener() {
+        DialogUtil.showNormalTextDialog(this, "重发", "         确认重发该消息?         ", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resendMsg(data);
@@ -2171,7 +2171,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * 确认删除一条聊天消息
      */
     public void showUserInfoDialog(final ChatMessage data) {
-        DialogUtil.showConfirmDialog(this,"温馨提示", "是否在您的聊天记录中删除该条消息？", new  View.OnClickListener() {
+        DialogUtil.showNormalTextDialog(this,"温馨提示", "是否在您的聊天记录中删除该条消息？", new  View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteMsg(data);
@@ -2234,7 +2234,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                 break;
 
             case 27:
-                handleUploadResult(ActivityResultParser.parse(data));
+                sendPhotos(ActivityResultParser.parse(data));
                 break;
 
             case 1008:
@@ -2346,7 +2346,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
         if (swipeBackHelper != null) swipeBackHelper.onDestroy();
 
-        PlayerWidget.getInstance().release();
+        PlayerWidget.getInstance().stopPlayer();
 
         super.onDestroy();
 
@@ -2629,7 +2629,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (PlayerWidget.getInstance().onKeyDown(keyCode, event)) return true;
+        if (PlayerWidget.getInstance().onVolumeKey(keyCode, event)) return true;
         return super.onKeyDown(keyCode, event);
     }
 
@@ -2666,7 +2666,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         lowerOrgDialog = null;
         msgOptionHelper = null;
 
-        PlayerWidget.getInstance().pause();
+        PlayerWidget.getInstance().stopPlayer();
 
     }
 
@@ -2812,7 +2812,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         int position = 0;
         if (null != msgList && msgList.size() > 0) {
             for (PersonChatHistoryListDef chatDef : msgList) {
-                PomeloMessageHub.MessageType type = PomeloMessageHub.MessageType.fromValue(chatDef.getMsgType());
+                PomeloMessageHub.MessageType type = PomeloMessageHub.MessageType.fromCode(chatDef.getMsgType());
                 if (PomeloMessageHub.MessageType.MSG_USER_PICTURE == type) {
                     if (!TextUtils.isEmpty(chatDef.getPMOriginalUrl())
                             && TextUtils.equals(chatDef.getPMOriginalUrl(), data.getOriginalUrl())) {
@@ -2853,11 +2853,11 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
             // Shared-element transitions need API 21 or above.
             if (Build.VERSION.SDK_INT >= 21) {
-                ImagePreviewSampleActivity.startWithTransition(this,
+                ImagePreviewSampleActivity.launchPreviewDefsWithOptions(this,
                         previewList, position, ActivityOptions.makeSceneTransitionAnimation(
                                 this, view, getResources().getString(R.string.login_animaton_circular)));
             } else {
-                ImagePreviewSampleActivity.start(this,
+                ImagePreviewSampleActivity.launchPreviewDefs(this,
                         previewList, position);
             }
         }
@@ -2882,7 +2882,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         imgDef.setEnterType(mEnterType.ordinal());
 
         if (Build.VERSION.SDK_INT >= 21) {
-            QRPreviewActivity.startWithTransition(this,
+            QRPreviewActivity.startWithOptions(this,
                     imgDef, ActivityOptions.makeSceneTransitionAnimation(
                             this, view, getResources().getString(R.string.login_animaton_circular)));
         } else {
@@ -2901,7 +2901,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * @param
      */
     public void confirmDelete(final ChatMessage chatMessage) {
-        DialogUtil.showNoticeDialog(this, SkinUtil.colorText("删除消息：", "#FF0000",
+        DialogUtil.showConfirmDialog(this, SkinUtil.colorText("删除消息：", "#FF0000",
                 "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录", "#404040"),
                 "确定", true, true, null);
     }

@@ -133,6 +133,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.org_detail_lower_layout).setOnClickListener(this);
         findViewById(R.id.org_detail_members_layout).setOnClickListener(this);
         findViewById(R.id.org_detail_qrcode_layout).setOnClickListener(this);
+        findViewById(R.id.org_detail_address_layout).setOnClickListener(this);
     }
 
     private void refreshView() {
@@ -175,6 +176,11 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.org_detail_qrcode_layout:
                 ActivityLauncher.startOrgDetailCode(this, myOrgId, optOrgId);
+                break;
+            case R.id.org_detail_address_layout:
+                // The location screen lets those with SET_ORG_POS move or clear the position and
+                // shows it to everyone else.
+                ActivityLauncher.startSelectLocation(this, OrgDetailActivity.class.getCanonicalName(), optOrgId, "", true);
                 break;
             case R.id.org_detail_my_remark_layout: {
                 Intent intent = new Intent(this, ModifyNameInOrgActivity.class);

@@ -281,9 +281,9 @@ public class OrgQRCodeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (usage == 0) {
-                    OrgApi.setScanOrgQrCodeJoinValidate(getMyUid(), optId, confirmSwitch.getState());
+                    OrgApi.setScanOrgQrCodeJoinValidate(getMyUid(), optId, confirmSwitch.isOpen());
                 } else if (usage == 1) {
-                    GroupChatApi.setScanQunQRCodeJoinValidateOpenClose(getMyUid(), optId, confirmSwitch.getState());
+                    GroupChatApi.setScanQunQRCodeJoinValidateOpenClose(getMyUid(), optId, confirmSwitch.isOpen());
                 }
             }
         });
@@ -291,7 +291,7 @@ public class OrgQRCodeActivity extends BaseActivity {
         buildButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OrgQRSettingActivity.start(OrgQRCodeActivity.this, qrCodeDef, optId, confirmSwitch.getState(), usage);
+                OrgQRSettingActivity.start(OrgQRCodeActivity.this, qrCodeDef, optId, confirmSwitch.isOpen(), usage);
             }
         });
 
@@ -368,9 +368,9 @@ public class OrgQRCodeActivity extends BaseActivity {
             public void onClick(View view) {
                 updateSwitchView();
                 if (usage == 0) {
-                    OrgApi.setOrgQrCodeOpenClose(getMyUid(), optId, switchButton.getState());
+                    OrgApi.setOrgQrCodeOpenClose(getMyUid(), optId, switchButton.isOpen());
                 } else {
-                    GroupChatApi.setQunQRCodeOpenClose(getMyUid(), optId, switchButton.getState());
+                    GroupChatApi.setQunQRCodeOpenClose(getMyUid(), optId, switchButton.isOpen());
                 }
             }
         });
@@ -401,7 +401,7 @@ public class OrgQRCodeActivity extends BaseActivity {
     }
 
     private void updateSwitchView() {
-        switchOpenView.setVisibility(switchButton.getState() ? View.VISIBLE : View.GONE);
+        switchOpenView.setVisibility(switchButton.isOpen() ? View.VISIBLE : View.GONE);
     }
 
     @Override

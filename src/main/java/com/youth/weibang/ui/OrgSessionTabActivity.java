@@ -106,7 +106,7 @@ public class OrgSessionTabActivity extends BaseActivity implements ClickableAdap
                 session.insertAtUser(data.getStringExtra("user_name"));
                 break;
             case REQ_CODE_PICK_IMAGE:
-                session.postMediaList(ActivityResultParser.parseResult(data));
+                session.postMediaList(ActivityResultParser.parse(data));
                 break;
             case REQ_CODE_RECORDER:
                 session.sendVoiceIntent(data);
@@ -146,7 +146,7 @@ public class OrgSessionTabActivity extends BaseActivity implements ClickableAdap
             SessionHelper.appendOrgSessionItem(orgId);
         }
         if (session.isFromScheme()) {
-            startActivity(new Intent(this, FragmentTabs.class));
+            FragmentTabs.backToTabs(this);
         }
         finish();
     }

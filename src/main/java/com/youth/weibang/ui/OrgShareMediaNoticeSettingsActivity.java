@@ -114,7 +114,7 @@ public class OrgShareMediaNoticeSettingsActivity extends BaseActivity {
                     if (TextUtils.isEmpty(editSmsText)) {
                         ToastUtils.showText(OrgShareMediaNoticeSettingsActivity.this, "请输入短信内容");
                     } else {
-                        OrgShareMediaNoticeSettingsActivity.this.noticeParam.getSmsDef().setSmsContent(editSmsText);
+                        OrgShareMediaNoticeSettingsActivity.this.noticeParam.setSmsDef(editSmsText);
                         OrgApi.getNoticeSmsDeductInfo(OrgShareMediaNoticeSettingsActivity.this.noticeParam);
                     }
                 }

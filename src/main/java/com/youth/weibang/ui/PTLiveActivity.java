@@ -65,7 +65,7 @@ public class PTLiveActivity extends BaseActivity {
     private String orgId = "";
     private String noticeId = "";
     private boolean isEdit = false;
-    private NoticeShorthandController noticeController;
+    private ItemStatusListener noticeController;
     private String orgTitle = "";
     private String userOrgRole = "";
     private String userNickname = "";
@@ -303,9 +303,9 @@ public class PTLiveActivity extends BaseActivity {
         pullRefreshLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_listview_frame);
         // The controller must exist before any of the header button listeners fire, because they
         // all call it.
-        noticeController = new NoticeShorthandController(this, pullRefreshLayout, getMyUid(), orgId, noticeId, isEdit);
+        noticeController = new ItemStatusListener(this, pullRefreshLayout, getMyUid(), orgId, noticeId, isEdit);
         noticeController.setNoticeIdAndRefresh(noticeId);
-        noticeController.setScrollListener(new NoticeShorthandController.ScrollEdgeListener() {
+        noticeController.setScrollListener(new ItemStatusListener.ScrollEdgeListener() {
             @Override
             public void onEdgeReached(int edgeId) {
                 // Reaching edge 1 offers the jump-to-top button and edge 2 offers the
@@ -497,7 +497,7 @@ public class PTLiveActivity extends BaseActivity {
             case 27:
                 // Result from the picker opened by pickPicture. The chosen image goes through the
                 // editor before it is sent.
-                List<ContentValues> images = ActivityResultParser.parseImages(data);
+                List<ContentValues> images = ActivityResultParser.parse(data);
                 openImageEditor(images);
                 break;
             case 41:

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -65,16 +66,16 @@ public class QRPreviewActivity extends BaseActivity {
     private String localPath;// 二维码图片地址
     private String qrType = "";
 
-    public static void start6(Activity activity, ImgPreviewDef def) {
+    public static void start(Activity activity, ImgPreviewDef def) {
         Intent intent = new Intent(activity, QRPreviewActivity.class);
-        intent.putExtra("yuanjiao.intent.action.IMG_PREVIEW_DEF", def);
+        intent.putExtra("yuanjiao.intent.action.IMG_PREVIEW_DEF", (Parcelable) def);
         activity.startActivity(intent);
         ActivityTransitions.scaleIn(activity);
     }
 
     public static void startWithOptions(Activity activity, ImgPreviewDef def, ActivityOptions options) {
         Intent intent = new Intent(activity, QRPreviewActivity.class);
-        intent.putExtra("yuanjiao.intent.action.IMG_PREVIEW_DEF", def);
+        intent.putExtra("yuanjiao.intent.action.IMG_PREVIEW_DEF", (Parcelable) def);
         activity.startActivity(intent, options.toBundle());
     }
 

@@ -52,7 +52,7 @@ public class RecallPhoneDialogHelper {
         if (ApiEvent.EventType.WB_ORG_ACCOUNT_INFOS == event.getType()) {
             //获取账户列表
             if (event.getCode() == 200 && event.getData() != null && event.getData() instanceof  List) {
-                List<AccountInfoDef> accountInfoDefs = (List<AccountInfoDef>) event.getData();
+                List<String> accountInfoDefs = (List<String>) event.getData();
                 List<AccountInfoDef> showData = ContactSync.getLocalAvailableAccounts(orgId,
                         accountInfoDefs, chatId, accountType);
 

@@ -289,7 +289,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         // 27 is taken as the request code of the image picker that startImagePicker opens.
         if (requestCode == 27) {
             // 从图片选择器界面返回的数据
-            List<ContentValues> imageDataList = ActivityResultParser.parseSelectedImages(data);
+            List<ContentValues> imageDataList = ActivityResultParser.parse(data);
             if (imageDataList != null && imageDataList.size() > 0) {
                 addImages(imageDataList);
             }

@@ -193,7 +193,7 @@ public class SelectCityActivity extends BaseActivity {
                 CityNodeDef cityNodeDef = new CityNodeDef();
 
                 JSONObject provinceObj = JsonUtils.optJsonObjectAt(provinceArr, i);
-                cityNodeDef.setId(JsonUtils.optIntZero(provinceObj, "id"));
+                cityNodeDef.setId(JsonUtils.optStringEmpty(provinceObj, "id"));
                 cityNodeDef.setTitle(JsonUtils.optStringEmpty(provinceObj, "name"));
 
                 // A province is pre-checked and expanded only when its title equals cityName
@@ -217,7 +217,7 @@ public class SelectCityActivity extends BaseActivity {
                         JSONObject cityObj = JsonUtils.optJsonObjectAt(cityArr, j);
 
                         CityNodeDef cityDef = new CityNodeDef();
-                        cityDef.setId(JsonUtils.optIntZero(cityObj, "id"));
+                        cityDef.setId(JsonUtils.optStringEmpty(cityObj, "id"));
                         cityDef.setTitle(JsonUtils.optStringEmpty(cityObj, "name"));
                         cityDef.setParentTitle(cityNodeDef.getTitle());
 
@@ -232,7 +232,7 @@ public class SelectCityActivity extends BaseActivity {
                                 JSONObject districtObj = JsonUtils.optJsonObjectAt(districtArr, k);
 
                                 CityNodeDef districtDef = new CityNodeDef();
-                                districtDef.setId(JsonUtils.optIntZero(districtObj, "id"));
+                                districtDef.setId(JsonUtils.optStringEmpty(districtObj, "id"));
                                 districtDef.setTitle(JsonUtils.optStringEmpty(districtObj, "name"));
                                 districtDef.setSuperTitle(cityNodeDef.getTitle());
                                 districtDef.setParentTitle(cityDef.getTitle());

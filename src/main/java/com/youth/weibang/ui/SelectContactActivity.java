@@ -446,7 +446,7 @@ public class SelectContactActivity extends BaseActivity {
     public void onBackPressed() {
         // Closes the search overlay if it is open. Only when nothing was dismissed does the app go
         // back to the tabs page and close.
-        if (!SearchForwardWidget.dismiss()) {
+        if (!SearchForwardWidget.dismissIfShowing()) {
             FragmentTabs.start(this);
             finishActivity();
         }
@@ -464,7 +464,7 @@ public class SelectContactActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // The search overlay is removed whenever the page leaves the foreground.
-        SearchForwardWidget.dismiss();
+        SearchForwardWidget.dismissIfShowing();
     }
 
     /**
@@ -1340,7 +1340,7 @@ public class SelectContactActivity extends BaseActivity {
             actionAdapter.setSelectedList(selectedList);
         }
         if (SearchForwardWidget.getInstance() != null) {
-            SearchForwardWidget.getInstance().setSelectedList(selectedList);
+            SearchForwardWidget.getInstance().setSelectedUsers(selectedList);
         }
     }
 

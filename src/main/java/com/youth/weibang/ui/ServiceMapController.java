@@ -157,7 +157,7 @@ public class ServiceMapController {
         initMap();
     }
 
-    public static ServiceMapController newInstance(Activity activity, String userId) {
+    public static ServiceMapController create(Activity activity, String userId) {
         return new ServiceMapController(activity, userId);
     }
 

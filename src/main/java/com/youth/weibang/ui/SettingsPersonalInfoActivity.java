@@ -810,7 +810,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
 
 
             case 27:
-                List<ContentValues> selectImages = ActivityResultParser.parseSelectedImages(result);
+                List<ContentValues> selectImages = ActivityResultParser.parse(result);
                 handleSelectedImages(selectImages);
             break;
 

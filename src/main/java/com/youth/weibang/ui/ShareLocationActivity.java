@@ -536,7 +536,7 @@ public class ShareLocationActivity extends BaseActivity {
 			return;
 		}
 
-		cityId = JsonUtils.optStringEmpty(JsonUtils.optJsonObject((JSONObject) result, "result"), "cityCode");
+		cityId = JsonUtils.optStringEmpty(JsonUtils.optJsonObjectNull((JSONObject) result, "result"), "cityCode");
 		Timber.i("cityCode = %s", cityId);
 
 		String str = addressEditText.getText().toString();

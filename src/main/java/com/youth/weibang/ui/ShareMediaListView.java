@@ -187,8 +187,8 @@ public class ShareMediaListView {
     private void finishRefresh() {
         // The refresh is completed and the scroll adjusted only while a refresh is in progress; an
         // event that arrives without one leaves the scroll alone.
-        if (refreshLayout.e()) {
-            refreshLayout.h();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
             // Scrolls to the first item that was shown before the load, offset by the header
             // height, so the view does not jump when older items are added above it.
             scrollFromTop(getNewItemCount(), refreshLayout.getHeaderHeight());

@@ -1056,7 +1056,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
     private void loadMoreFinish(boolean isEmpty, boolean hasMore) {
         Timber.i("loadMoreFinish >>> emptyResult = %s, hasMore = %s", isEmpty, hasMore);
         if (loadMoreContainer != null) {
-            loadMoreContainer.finishLoadMore(isEmpty, hasMore);
+            loadMoreContainer.loadMoreFinish(isEmpty, hasMore);
         }
     }
 

@@ -326,7 +326,7 @@ public class TagIndustryActivity extends BaseActivity {
             label.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (label.isBigLabelChecked()) {
+                    if (label.isChecked()) {
                         selectedLabelIds.remove(label.getmLabelId());
                         label.setBigLabelChecked(false);
                         // The group's selectCount is changed directly so its selectFull limit
@@ -368,7 +368,7 @@ public class TagIndustryActivity extends BaseActivity {
                     labelViewGroup.invalidate();
                 }
             });
-            if (label.isBigLabelChecked()) {
+            if (label.isChecked()) {
                 // Checked labels are inserted at the front when the group is built, so they come
                 // before unchecked ones.
                 labelViewGroup.addView(label, 0);
@@ -528,7 +528,7 @@ public class TagIndustryActivity extends BaseActivity {
                 int count = 0;
                 for (String label : splits) {
                     if (!TextUtils.isEmpty(label)) {
-                        LabelView labelView = LabelView.newSmallLabel(TagIndustryActivity.this, label);
+                        LabelView labelView = LabelView.createSmallLabelSimple(TagIndustryActivity.this, label);
                         if (selectedNames != null && selectedNames.contains(label)) {
                             // Labels the user has selected are moved toward the front in selection
                             // order; the insert index is limited to count, the number already
@@ -793,7 +793,7 @@ public class TagIndustryActivity extends BaseActivity {
 
         labelViewGroup.setOnLabelLayout(new LableViewGroup.LabelLayoutListener() {
             @Override
-            public void onLabelsOverflow(boolean bol) {
+            public void onLabelLayout(boolean bol) {
                 if (labelsVisible != bol) {
                     labelsVisible = bol;
                     if (bol) {
@@ -860,7 +860,7 @@ public class TagIndustryActivity extends BaseActivity {
                         // last known coordinates.
                         if (latitude != bdLocation.getLatitude() || longitude != bdLocation.getLongitude()) {
                             DebugLog.logInfo(TAG, "onReceiveLocation >>> do updateUserCityPos()");
-                            PositionUpdater.updatePosition(TagIndustryActivity.this,getMyUid(),bdLocation.getCityCode(),bdLocation.getCity(),bdLocation.getLongitude(),bdLocation.getLatitude());
+                            PositionUpdater.updatePosition(TagIndustryActivity.this,getMyUid(),bdLocation.getCityCode(),bdLocation.getCity(),bdLocation.getLatitude(),bdLocation.getLongitude());
                         }
 
                         cityName = bdLocation.getCity();

@@ -571,7 +571,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
      * span text.
      */
     private void setEmojiText(TextView textView, String content) {
-        textView.setText(emojiHelper.buildEmojiText(content));
+        textView.setText(emojiHelper.buildRichText(content));
         fontScaler.linkify(textView);
     }
 

@@ -124,7 +124,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
         switch (requestCode)
         {
             case 27:
-                photoPathList = ActivityResultParser.parseImages(data);
+                photoPathList = ActivityResultParser.parse(data);
 
                 sendPhoto(photoPathList);
 
@@ -530,7 +530,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                     // Review kind 1 is a good review and 2 is a bad review; the server may refuse
                     // a repeat or too frequent review, and those results are handled in
                     // onEventMainThread.
-                    LabelApi.doGoodOrBadReview(uid, relation.getUserTagIndustryId(), 1);
+                    LabelApi.doTagIndustryGoodOrBadReview(relation.getTagIndustryId(), relation.getUserTagIndustryId(), 1);
                 }
             }
         });
@@ -545,7 +545,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                 badPlusText.startAnimation(badPlusAnim);
 
                 if(null != relation){
-                    LabelApi.doGoodOrBadReview(uid, relation.getUserTagIndustryId(), 2);
+                    LabelApi.doTagIndustryGoodOrBadReview(relation.getTagIndustryId(), relation.getUserTagIndustryId(), 2);
                 }
             }
         });
@@ -916,7 +916,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                     vHolder.contentText.setVisibility(View.VISIBLE);
                     // The custom color is applied only when the string passes the int check, so a
                     // bad value keeps the default color.
-                    if (!StringUtil.isEmpty(fLabelCommentsDef.getDescColor())
+                    if (!StringUtil.isNullOrEmpty(fLabelCommentsDef.getDescColor())
                             && ActivityLauncher.acceptAll(ActivityLauncher.ExtraType.TYPE_INT, fLabelCommentsDef.getDescColor())) {
 
                         vHolder.contentText.setTextColor(SkinUtil.parseColor(fLabelCommentsDef.getDescColor()));
@@ -939,7 +939,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                         List<TagIndustryCommentsDef> allComments = TagIndustryTagCommentActivity.this.comments;
                         if (allComments != null && allComments.size() > 0) {
                             for (TagIndustryCommentsDef labelCommentsDef : allComments) {
-                                MessageType type = MessageType.fromValue(labelCommentsDef.getCommentType());
+                                MessageType type = MessageType.fromCode(labelCommentsDef.getCommentType());
 
                                 if (MessageType.MSG_TAG_INDUSTRY_COMMENT_PIC_MSG == type) {
                                     originUrlList.add(labelCommentsDef.getOriginalImgUrl());
@@ -949,7 +949,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
 
                         if (originUrlList.size() > 0) {
                             int currentPic = originUrlList.indexOf(fLabelCommentsDef.getOriginalImgUrl());
-                            ImagePreviewSampleActivity.startPreview(TagIndustryTagCommentActivity.this, originUrlList, currentPic);
+                            ImagePreviewSampleActivity.launchUrls(TagIndustryTagCommentActivity.this, originUrlList, currentPic);
                         }
                     }
                 });
@@ -971,7 +971,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(fLabelCommentsDef.getDescText())) {
                     vHolder.contentText.setText(fLabelCommentsDef.getDescText());
                     vHolder.contentText.setVisibility(View.VISIBLE);
-                    if (!StringUtil.isEmpty(fLabelCommentsDef.getDescColor())
+                    if (!StringUtil.isNullOrEmpty(fLabelCommentsDef.getDescColor())
                             && ActivityLauncher.acceptAll(ActivityLauncher.ExtraType.TYPE_INT, fLabelCommentsDef.getDescColor())) {
                         vHolder.contentText.setTextColor(SkinUtil.parseColor(fLabelCommentsDef.getDescColor()));
                     }
@@ -1103,7 +1103,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(fLabelCommentsDef.getDescText())) {
                     vHolder.contentText.setVisibility(View.VISIBLE);
                     vHolder.contentText.setText(fLabelCommentsDef.getDescText());
-                    if (!StringUtil.isEmpty(fLabelCommentsDef.getDescColor())
+                    if (!StringUtil.isNullOrEmpty(fLabelCommentsDef.getDescColor())
                             && ActivityLauncher.acceptAll(ActivityLauncher.ExtraType.TYPE_INT, fLabelCommentsDef.getDescColor())) {
                         vHolder.contentText.setTextColor(SkinUtil.parseColor(fLabelCommentsDef.getDescColor()));
                     }

@@ -89,11 +89,11 @@ public class VideoRecommendManager {
      */
     private void updateAdapter(String getType, List<SVideoListDef> itemList) {
         if (TextUtils.equals(getType, "first")) {
-            adapter.addVideos(itemList, false, 0);
+            adapter.bindData(itemList, false, 0);
         } else if (TextUtils.equals(getType, "history")) {
-            adapter.addVideos(itemList, true, 0);
+            adapter.bindData(itemList, true, 0);
         } else if (TextUtils.equals(getType, "sync")) {
-            adapter.addVideos(itemList, true, adapter.getItemCount());
+            adapter.bindData(itemList, true, adapter.getItemCount());
         }
     }
 

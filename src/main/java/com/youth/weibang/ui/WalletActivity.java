@@ -273,7 +273,7 @@ public class WalletActivity extends BaseActivity {
         super.showHeaderBackBtn(true);
 
         balanceTv = findViewById(R.id.wallet_balance_tv);
-        if (accountInfo != null && !StringUtil.isEmpty(accountInfo.getTotalAsset())) {
+        if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getTotalAsset())) {
             // The balance is truncated, not rounded, to two decimals. For example, "12.349" shows
             // as "12.34" and "5" shows as "5.00".
             String balanceStr = new BigDecimal(accountInfo.getTotalAsset()).setScale(2, BigDecimal.ROUND_DOWN).toString();

@@ -70,7 +70,7 @@ public class WalletOrgTotalProperty extends BaseActivity {
         Timber.i("getSharePaymentDef >>> getAccountBalanceDouble = %s", Double.valueOf(accountInfo.getAccountBalanceDouble()));
         SharePayment sp = new SharePayment();
         sp.setTitle("可用余额");
-        sp.setBalance(accountInfo.getAccountBalanceDouble());
+        sp.setBalance(BigDecimal.valueOf(accountInfo.getAccountBalanceDouble()));
         return sp;
     }
 

@@ -224,7 +224,10 @@ public class WalletPaymentActivity extends BaseActivity {
           showFailureDialog(msg2);
         }
 
-        reportPayResult(orderNum, status, msg);
+        // A payment that Alipay never ran (no status) has no result to report.
+        if (status != null) {
+          reportPayResult(orderNum, status, msg);
+        }
       }
 
       @Override

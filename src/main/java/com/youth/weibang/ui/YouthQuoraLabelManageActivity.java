@@ -381,19 +381,19 @@ public class YouthQuoraLabelManageActivity extends BaseActivity{
      * 刷新专家特长视图
      */
     private void refreshAnsView(boolean getRecommend) {
-        // The first visit to each tab runs setLabelDisturb and requests the full recommendation
+        // The first visit to each tab fetches the user labels and requests the full recommendation
         // set (count -1). The flag is per tab, so switching back never repeats these calls for the
         // life of the activity.
         if(ansFirstLoad){
             ansFirstLoad = false;
             // These calls use the labelType field, so the radio listener must assign labelType
             // before calling this method.
-            LabelApi.setLabelDisturb("", labelType);
+            LabelApi.getUserLabels("", labelType);
             LabelApi.getRecommendLabelsRandom(labelType , -1 , null);
         }
 
         myLabelTitle.setText("我的专家特长标签(点击标签查看详情)");
-        myLabelRelations = LabelApi.getUserLabels("", labelType);
+        myLabelRelations = LabelApi.getDbUserLabels("", labelType);
         if(myLabelRelations != null && myLabelRelations.size() > 0){
             showMyLabels(myLabelRelations, labelType);
             myLabelGroup.setVisibility(View.VISIBLE);
@@ -423,13 +423,13 @@ public class YouthQuoraLabelManageActivity extends BaseActivity{
     private void refreshQuizView(boolean getRecommend) {
         if(quizFirstLoad){
             quizFirstLoad = false;
-            LabelApi.setLabelDisturb("", labelType);
+            LabelApi.getUserLabels("", labelType);
             LabelApi.getRecommendLabelsRandom(labelType , -1 , null);
         }
 
 
         myLabelTitle.setText("我的标签");
-        myLabelRelations = LabelApi.getUserLabels("", labelType);
+        myLabelRelations = LabelApi.getDbUserLabels("", labelType);
         if(myLabelRelations != null && myLabelRelations.size() > 0){
             showMyLabels(myLabelRelations, labelType);
             myLabelGroup.setVisibility(View.VISIBLE);

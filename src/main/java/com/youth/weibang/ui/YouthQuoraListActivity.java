@@ -33,7 +33,7 @@ public class YouthQuoraListActivity extends BaseActivity {
     private ListView listView;
 
     private AppListAdapter1 adapter;
-    private AppEntryHandler entryHandler = null;
+    private AppEntryHelper entryHandler = null;
 
 
     /**
@@ -103,7 +103,7 @@ public class YouthQuoraListActivity extends BaseActivity {
                 // The handler is created lazily on the first click and dropped in onPause, so each
                 // visit starts with a fresh one.
                 if (null == entryHandler) {
-                    entryHandler = new AppEntryHandler(YouthQuoraListActivity.this, getMyUid(), entryAction);
+                    entryHandler = new AppEntryHelper(YouthQuoraListActivity.this, getMyUid(), entryAction);
                 }
 
                 entryHandler.openApp(app);

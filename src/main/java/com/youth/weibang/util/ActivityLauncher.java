@@ -128,7 +128,7 @@ public class ActivityLauncher {
      */
     public static void startSelectCategoryWithValue(Activity activity, String position) {
         Intent intent = new Intent(activity, SelectCategory.class);
-        intent.putExtra("", position);
+        intent.putExtra("cid", position);
         activity.startActivityForResult(intent, 256);
     }
 
@@ -271,7 +271,7 @@ public class ActivityLauncher {
         intent.putExtra("default_str", inputText);
         intent.putExtra("hint_str", hintText);
         intent.putExtra("color_btn", btn_color);
-        intent.putExtra("", btn_input);
+        intent.putExtra("emoji_btn", btn_input);
         intent.putExtra("link_btn", btn_link);
         intent.putExtra("color_str", inputColor);
         activity.startActivityForResult(intent, 258);
@@ -296,7 +296,7 @@ public class ActivityLauncher {
         intent.putExtra("default_str", inputText);
         intent.putExtra("hint_str", hintText);
         intent.putExtra("color_btn", btn_color);
-        intent.putExtra("", btn_input);
+        intent.putExtra("emoji_btn", btn_input);
         intent.putExtra("link_btn", btn_link);
         intent.putExtra("color_str", inputColor);
         intent.putExtra("enable_null", enableNullInput);
@@ -1017,7 +1017,7 @@ public class ActivityLauncher {
             return;
         }
         if (UrlUtil.isYouzanUrl(activity, def.getUrl())) {
-            YouzanActivity.startWithEntry(activity, def.getUrl(), def.getOutUrl(), def.getUrlTitle(), def.getEntryAction(),
+            YouzanActivity.startWithDetails(activity, def.getUrl(), def.getOutUrl(), def.getUrlTitle(), def.getEntryAction(),
                     def.getAppId());
             return;
         }
@@ -1502,5 +1502,22 @@ public class ActivityLauncher {
     public static void startPersonChat(Activity activity, String uid, PersonChatHistoryListDef.EnterType enterType,
                                        String enterId, String enterName, String flags) {
         O2OSessionActivity1.startO2OSessionActivityWithTag(activity, uid, enterType, enterId, enterName, flags);
+    }
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static void startMapLocation(Activity activity, String address, String name, double lat, double lng) {
+        shareLocation(activity, address, name, lat, lng);
+    }
+
+    /** The input screen without the colour and link buttons. */
+    public static void startInputWithColor(Activity activity, String title, String inputText, String hintText,
+                                           int limit, int requestType, boolean btnInput) {
+        startInputWithColor(activity, title, inputText, hintText, "", limit, requestType, btnInput, false, false);
+    }
+
+    /** Picks one image; only images are offered, whatever the type asked for. */
+    public static void openImagePickerSingle(Activity activity, String mimeType) {
+        openImagePickerSingle(activity);
     }
 }

@@ -525,4 +525,69 @@ public final class BitmapUtils {
 
         return values;
     }
+
+    /**
+     * The file of an image address: a local path is used as it is, a url is downloaded into the
+     * cache folder on a pool thread. The callback runs on the UI thread.
+     */
+    public static void downloadFile(final Activity activity, final String url, final FileDownloadCallback callback) {
+        Timber.i("downloadFile >>> url = %s", url);
+        if (callback != null) {
+            callback.onStart();
+        }
+        if (!TextUtils.isEmpty(url) && new File(url).isFile()) {
+            if (callback != null) {
+                callback.onSuccess(new File(url));
+            }
+            return;
+        }
+        ThreadPoolUtils.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                InputStream in = null;
+                FileOutputStream out = null;
+                try {
+                    final File file = FileUtil2.getCacheFile(activity);
+                    in = new URL(url).openStream();
+                    out = new FileOutputStream(file);
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onSuccess(file);
+                            }
+                        }
+                    });
+                } catch (final IOException e) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onError(e);
+                            }
+                        }
+                    });
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                        if (out != null) {
+                            out.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
+        });
+    }
+
+    public static void downloadBitmap(Activity activity, String url, FileDownloadCallback callback) {
+        downloadFile(activity, url, callback);
+    }
 }

@@ -156,6 +156,22 @@ public final class ImageLoader2 {
         show(context, view, url, R.drawable.pic_def_bg, R.drawable.pic_def_bg, null, null, null, animate);
     }
 
+    /** The thumbnail (lowUrl) shows while the full image (url) loads. */
+    public static void display(Context context, ImageView view, String lowUrl, String url) {
+        Uri lowUri = toUri(lowUrl);
+        Uri uri = toUri(url);
+        if (view instanceof SimpleDraweeView && lowUri != null && uri != null) {
+            SimpleDraweeView draweeView = (SimpleDraweeView) view;
+            draweeView.setController(Fresco.newDraweeControllerBuilder()
+                    .setLowResImageRequest(ImageRequest.fromUri(lowUri))
+                    .setImageRequest(ImageRequest.fromUri(uri))
+                    .setOldController(draweeView.getController())
+                    .build());
+            return;
+        }
+        show(context, view, uri != null ? url : lowUrl, R.drawable.pic_def_bg);
+    }
+
     public static void displayWithScaleType(Context context, ImageView view, String url, ScalingUtils.ScaleType scaleType) {
         show(context, view, url, scaleType);
     }

@@ -349,4 +349,18 @@ public class JsonUtils {
     public static JSONObject getJSONObjectAt(JSONArray array, int index) {
         return optJsonObjectAt(array, index);
     }
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static JSONObject parseObject(String jsonData) {
+        return parseJsonObject(jsonData);
+    }
+
+    public static JSONObject getObject(JSONArray array, int index) {
+        return optJsonObjectAt(array, index);
+    }
+
+    public static JSONArray getJsonArray(JSONObject obj, String key) {
+        return optJsonArrayNull(obj, key);
+    }
 }

@@ -154,4 +154,7 @@ public class PermissionHelper {
         }
     }
 
+    public static void request(String[] permissions, PermissionCallback callback) {
+        requestPermissions(permissions, callback);
+    }
 }

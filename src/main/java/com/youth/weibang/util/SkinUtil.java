@@ -422,4 +422,98 @@ public class SkinUtil {
             return R.drawable.offline_def_avatar;
         }
     }
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static Drawable getAttrDrawable(Context context, int attr) {
+        return getDrawableByAttr(context, attr);
+    }
+
+    public static String getThemeColor(int skinId) {
+        return getSkinColorHex(skinId);
+    }
+
+    public static String getThemeColorString(int skinId) {
+        return getSkinColorHex(skinId);
+    }
+
+    public static String getColorHex(int skinId) {
+        return getSkinColorHex(skinId);
+    }
+
+    public static String getThemeColorStr(Context context) {
+        return getCurrentMainColorHex(context);
+    }
+
+    public static int getThemeColorRes(int skinId) {
+        return getMainColorIdForSkin(skinId);
+    }
+
+    public static int getSendTextColorRes(Context context) {
+        return getMsgRightTextColorId(context);
+    }
+
+    public static int getReceiveTextColorRes(Context context) {
+        return getMsgLeftTextColorId(context);
+    }
+
+    public static Spanned buildColoredText(String first, String firstColorHex, String second, String secondColorHex) {
+        return buildTwoColorText(first, firstColorHex, second, secondColorHex);
+    }
+
+    public static Spanned getColorText(String first, String firstColorHex, String second, String secondColorHex) {
+        return buildTwoColorText(first, firstColorHex, second, secondColorHex);
+    }
+
+    public static Spanned colorText(String first, String firstColorHex, String second, String secondColorHex) {
+        return buildTwoColorText(first, firstColorHex, second, secondColorHex);
+    }
+
+    public static String toHexColor(int colorValue) {
+        return formatColorHex(colorValue);
+    }
+
+    public static int parseColor(String colorValue) {
+        return getColorFromString(colorValue);
+    }
+
+    public static int getSkin(Context context) {
+        return getCurrentSkinId(context);
+    }
+
+    /** The main colour of the current skin, as a colour value. */
+    public static int getSkinColor(Context context) {
+        return getColorFromString(getCurrentMainColorHex(context));
+    }
+
+    public static int getDeleteBtnColor(Context context) {
+        return getSkinColor(context);
+    }
+
+    public static String getSkinName(Context context) {
+        return "skin_" + getCurrentSkinId(context);
+    }
+
+    /** The skin is applied through the activity theme (ThemeHelper); these only log the choice. */
+    public static void loadSkin(String skinName) {
+        timber.log.Timber.i("loadSkin >>> %s", skinName);
+    }
+
+    public static void applySkin(int skinId) {
+        timber.log.Timber.i("applySkin >>> %s", skinId);
+    }
+
+    public static String getThemeColor(Context context) {
+        return getCurrentMainColorHex(context);
+    }
+
+    public static int getThemeColorRes(Context context) {
+        return getCurrentMainColorId(context);
+    }
+
+    // ---- the names the api2 classes call these requests by ----
+
+    public static String getMainColorHex(int skinId) {
+        return getSkinColorHex(skinId);
+    }
 }

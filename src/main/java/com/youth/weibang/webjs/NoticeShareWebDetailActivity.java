@@ -337,7 +337,7 @@ public class NoticeShareWebDetailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Timber.i("do onBackPressed");
-        FragmentTabs.start(this);
+        FragmentTabs.startTabs(this);
         finish();
     }
 }

@@ -62,7 +62,7 @@ public class WebQRCodeResultActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Timber.i("do onBackPressed");
-        FragmentTabs.start(this);
+        FragmentTabs.startTabs(this);
         finish();
     }
 

@@ -184,7 +184,7 @@ public class WebUrlDetailActivity extends BaseActivity {
         // This always returns to the tabs and finishes, rather than going back through the page
         // history.
         Timber.i("do onBackPressed");
-        FragmentTabs.returnToTabs(this);
+        FragmentTabs.backToTabs(this);
         finishActivity();
     }
 

@@ -304,7 +304,7 @@ public class WebViewNormalActivity extends WebBaseActivity {
     }
 
     private void backPressed() {
-        FragmentTabs.handleBackPressed(this);
+        FragmentTabs.backToTabs(this);
     }
 
     private void initView() {

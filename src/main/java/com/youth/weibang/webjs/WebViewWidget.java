@@ -324,7 +324,7 @@ public class WebViewWidget {
             String title = JsonUtils.optStringEmpty(dataObj, "title");
             String desc = JsonUtils.optStringEmpty(dataObj, "desc");
 
-            CaptureActivity.startForResult(mActivity, 61, false, desc, "");
+            CaptureActivity.start(mActivity, 61, false, desc, "");
         } else if (TextUtils.equals(nameMethod, "handleCallWithNumber")) {
             String phone = JsonUtils.optStringEmpty(dataObj, "phone");
             if (!TextUtils.isEmpty(phone) && !TextUtils.equals("暂无", phone)) {
@@ -2214,7 +2214,7 @@ public class WebViewWidget {
             mRepCallback = null;
 
         } else if (requestCode == 27) {
-            onImgSelectResult(ActivityResultParser.parseImages(intent));
+            onImgSelectResult(ActivityResultParser.parse(intent));
         } else if (requestCode == 14) {
             if (intent != null) {
                 onSystemFileSelectResult(intent.getData());

@@ -138,13 +138,13 @@ public class DialogUtils {
 		TextView titleTextView = (TextView) w.findViewById(R.id.dialog_list_title);
 		PrintButton button = (PrintButton) w.findViewById(R.id.dialog_list_btn);
 		// This variant shows the extra button and the left button. The extra button opens
-		// PhoneCallProfileActivity.a with the activity.
+		// PhoneCallProfileActivity with the activity.
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				PhoneCallProfileActivity.a(activity);
+				PhoneCallProfileActivity.start(activity);
 			}
 		});
 		View leftButtonView = w.findViewById(R.id.dialog_list_left_btn);
@@ -208,6 +208,17 @@ public class DialogUtils {
 
     }
 
+    // Called under these names by the screens: the list dialogs above.
 
+    public static void showListMenu(Activity activity, CharSequence title, List<ListMenuItem> list) {
+        showListDialog(activity, title, list);
+    }
 
+    public static void showListMenuDialog(Activity activity, CharSequence title, List<ListMenuItem> list) {
+        showListDialog(activity, title, list);
+    }
+
+    public static void showListMenuWithDismiss(Activity activity, CharSequence title, List<ListMenuItem> list, DialogInterface.OnDismissListener onDismissListener) {
+        showListDialogWithDismiss(activity, title, list, onDismissListener);
+    }
 }

@@ -177,6 +177,10 @@ public class LabelView extends RelativeLayout {
         return checked;
     }
 
+    public boolean isBigLabelChecked() {
+        return checked;
+    }
+
     public void showDelButton() {
         delButton.setVisibility(View.VISIBLE);
     }

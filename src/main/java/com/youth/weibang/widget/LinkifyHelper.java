@@ -237,7 +237,7 @@ public class LinkifyHelper {
         // Passing a mask replaces existing spans, so this call runs first. The tel pattern pass
         // adds to its result without clearing it.
         Linkify.addLinks(textView, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
-        Linkify.addLinks(textView, RegexPatterns.NUMBER_PATTERN, "tel:");
+        Linkify.addLinks(textView, RegexPatterns.numberPattern, "tel:");
 
         TextLinkifier.linkifyByFlags(textView, 1, null, new TextLinkifier.LinkFormatter() {
             @Override

@@ -130,7 +130,7 @@ public class NoticeVideoSettingView extends LinearLayout {
         verifySwitch.setClickCallback(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                verifyStatusText.setText(verifySwitch.b() ? "开启" : "关闭");
+                verifyStatusText.setText(verifySwitch.isOpen() ? "开启" : "关闭");
             }
         });
         // Turning hidden comments on also forces comments closed. Turning it off leaves the
@@ -138,7 +138,7 @@ public class NoticeVideoSettingView extends LinearLayout {
         unvisibleSwitch.setClickCallback(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (unvisibleSwitch.b()) {
+                if (unvisibleSwitch.isOpen()) {
 
                     unvisibleText.setText("开启");
                     forbiddenSwitch.setState(true);
@@ -156,12 +156,12 @@ public class NoticeVideoSettingView extends LinearLayout {
 
                 // While hidden comments are on, the click that just flipped the forbidden switch
                 // is undone. The switch stays on and a toast explains why.
-                if (unvisibleSwitch.b()) {
+                if (unvisibleSwitch.isOpen()) {
 
-                    forbiddenSwitch.setState(!forbiddenSwitch.b());
+                    forbiddenSwitch.setState(!forbiddenSwitch.isOpen());
                     ToastUtils.showText(activity, "隐藏评论已开启");
                 } else {
-                    forbiddenText.setText(forbiddenSwitch.b() ? "开启" : "关闭");
+                    forbiddenText.setText(forbiddenSwitch.isOpen() ? "开启" : "关闭");
                 }
             }
         });
@@ -270,7 +270,7 @@ public class NoticeVideoSettingView extends LinearLayout {
             public void onItemChosen(ContentValues result) {
                 if(result!=null) {
                     commentTimesText.setText(ContentValuesUtils.getString(result, "item_str"));
-                    ContentValuesUtils.getIntegerOrZero(result, "type").intValue();
+                    ContentValuesUtils.getIntegerOrZero(result, "type");
                 }
             }
         });
@@ -362,10 +362,10 @@ public class NoticeVideoSettingView extends LinearLayout {
         // coupling the click handlers enforce. Data with hidden comments on and comments open is
         // shown as it is.
         unvisibleSwitch.setState(videoSettingDef.isCommentNotDisplay());
-        unvisibleText.setText(unvisibleSwitch.b() ? "开启" : "关闭");
+        unvisibleText.setText(unvisibleSwitch.isOpen() ? "开启" : "关闭");
 
         forbiddenSwitch.setState(videoSettingDef.isCommentClose());
-        forbiddenText.setText(forbiddenSwitch.b() ? "开启" : "关闭");
+        forbiddenText.setText(forbiddenSwitch.isOpen() ? "开启" : "关闭");
 
         showNickname = videoSettingDef.isShowNicknameOfTheOrgRemark();
         displayText.setText(showNickname ? "昵称" : "备注名");
@@ -411,9 +411,9 @@ public class NoticeVideoSettingView extends LinearLayout {
             return;
 
         VideoSettingDef videoSettingDef = data.getVideoSettingDef()==null?new VideoSettingDef():data.getVideoSettingDef();
-        videoSettingDef.setNeedVerify(verifySwitch.b());
-        videoSettingDef.setCommentNotDisplay(unvisibleSwitch.b());
-        videoSettingDef.setCommentClose(forbiddenSwitch.b());
+        videoSettingDef.setNeedVerify(verifySwitch.isOpen());
+        videoSettingDef.setCommentNotDisplay(unvisibleSwitch.isOpen());
+        videoSettingDef.setCommentClose(forbiddenSwitch.isOpen());
         videoSettingDef.setAnonymousStatus(anonymousStatus);
         videoSettingDef.setShowNicknameOfTheOrgRemark(showNickname);
         videoSettingDef.setCommentStatus(commentStatus);

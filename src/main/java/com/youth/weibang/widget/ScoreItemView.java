@@ -438,4 +438,7 @@ public class ScoreItemView extends LinearLayout {
         }
     }
 
+    public void showScoreResult() {
+        showProgress();
+    }
 }

@@ -119,6 +119,8 @@ public class ChatMessage implements BaseChatMessage {
         msg.cardMsgJson = str(def.getCardMsgJson());
         msg.extraData = msg.cardMsgJson;
         msg.originalUrl = nn(def.getPMOriginalUrl());
+        msg.thumbnailUrl = nn(def.getPMThumbnailUrl());
+        msg.text = nn(def.getIMContent());
         msg.desc = nn(def.getSessionDesc());
         return msg;
     }
@@ -144,6 +146,13 @@ public class ChatMessage implements BaseChatMessage {
         msg.extraData = msg.cardMsgJson;
         msg.fileUrl = nn(def.getHttpFileUrl());
         msg.filePath = nn(def.getLocalFilePath());
+        msg.text = nn(def.getIMContent());
+        msg.originalUrl = nn(def.getPMOriginalUrl());
+        msg.thumbnailUrl = nn(def.getPMThumbnailUrl());
+        msg.imgLocalPath = nn(def.getPMLocalPath());
+        msg.voicePath = nn(def.getVMLocalPath());
+        msg.msgSendSucceed = def.isMsgSendSucceed();
+        msg.audioReaded = def.isMsgReaded();
         msg.desc = nn(def.getSessionDesc());
         return msg;
     }
@@ -175,6 +184,9 @@ public class ChatMessage implements BaseChatMessage {
         msg.videoUrl = nn(def.getVideoUrl());
         msg.fileUrl = nn(def.getHttpFileUrl());
         msg.filePath = nn(def.getLocalFilePath());
+        msg.thumbnailUrl = nn(def.getPMThumbnailUrl());
+        msg.msgSendSucceed = def.isMsgSendSucceed();
+        msg.audioReaded = def.isMsgReaded();
         return msg;
     }
 
@@ -199,10 +211,13 @@ public class ChatMessage implements BaseChatMessage {
         msg.cardMsgJson = str(def.getCardMsgJson());
         msg.extraData = msg.cardMsgJson;
         msg.originalUrl = nn(def.getOriginalUrl());
-        msg.imgLocalPath = nn(def.getPath());
+        msg.imgLocalPath = nn(def.getPMLocalPath());
         msg.videoUrl = nn(def.getVideoUrl());
         msg.voicePath = nn(def.getVoicePath());
         msg.voiceLength = toInt(def.getVoiceLength());
+        msg.thumbnailUrl = nn(def.getPMThumbnailUrl());
+        msg.msgSendSucceed = def.isMsgSendSucceed();
+        msg.audioReaded = def.isMsgReaded();
         return msg;
     }
 
@@ -226,7 +241,7 @@ public class ChatMessage implements BaseChatMessage {
         msg.thumbnailUrl = nn(def.getThumbnailImgUrl());
         msg.videoUrl = nn(def.getVideoUrl());
         msg.fileUrl = nn(def.getAudioUrl());
-        msg.fileName = nn(def.getFileName());
+        msg.imgLocalPath = nn(def.getLocalPicPath());
         msg.voicePath = nn(def.getLocalAudioUrl());
         msg.voiceLength = toInt(def.getAudioLength());
         msg.audioReaded = def.isAudioReaded();

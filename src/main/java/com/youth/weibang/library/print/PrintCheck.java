@@ -37,6 +37,15 @@ public class PrintCheck extends PrintView implements Checkable {
         updateIcon();
     }
 
+    /**
+     * One glyph for both states, coloured from a colour (state list) resource, so the checked
+     * state shows through the colour alone.
+     */
+    public void setIconTextAndColor(int iconRes, int colorRes) {
+        setCheckIcons(iconRes, iconRes);
+        setIconColor(colorRes);
+    }
+
     private void updateIcon() {
         setIconText(mChecked ? mCheckedIcon : mUncheckedIcon);
     }

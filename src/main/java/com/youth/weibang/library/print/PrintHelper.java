@@ -15,6 +15,8 @@ import com.youth.weibang.R;
  */
 class PrintHelper {
 
+    private static final float DEFAULT_SIZE_DP = 20f;
+
     private final ImageView mView;
     private final IconDrawable mDrawable;
     private boolean mSizeSet;
@@ -23,6 +25,8 @@ class PrintHelper {
         mView = view;
         Context context = view.getContext();
         mDrawable = new IconDrawable(IconDrawable.defaultTypeface(context));
+        mDrawable.setIconSize((int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP,
+                DEFAULT_SIZE_DP, context.getResources().getDisplayMetrics()));
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PrintView);
             CharSequence text = a.getText(R.styleable.PrintView_print_iconText);
@@ -40,6 +44,7 @@ class PrintHelper {
             }
             a.recycle();
         }
+        view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         view.setImageDrawable(mDrawable);
     }
 
@@ -78,12 +83,12 @@ class PrintHelper {
         refresh();
     }
 
-    /** Without a size of its own, the glyph fills the view inside its padding. */
+    /** Without a size of its own, the glyph shrinks to fit a view smaller than it. */
     void onSizeChanged(int w, int h) {
         if (!mSizeSet) {
             int size = Math.min(w - mView.getPaddingLeft() - mView.getPaddingRight(),
                     h - mView.getPaddingTop() - mView.getPaddingBottom());
-            if (size > 0) {
+            if (size > 0 && size < mDrawable.getIntrinsicWidth()) {
                 mDrawable.setIconSize(size);
                 refresh();
             }

@@ -238,8 +238,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         }
 
         if (requestCode == 27) {
-            String res = ActivityResultParser.parse(data);
-            returnResult(res);
+            decodeSelectedImages(ActivityResultParser.parse(data));
         }
     }
 

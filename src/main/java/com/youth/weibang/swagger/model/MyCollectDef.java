@@ -25,7 +25,7 @@ public class MyCollectDef implements Serializable {
     private String id = "";
     private ServicePointDef servicePoint;
     private ShareMediaInfo shareMediaInfo;
-    private int type = 0;
+    private String type = "";
 
     public MyCollectDef() {
     }
@@ -70,11 +70,11 @@ public class MyCollectDef implements Serializable {
         this.shareMediaInfo = shareMediaInfo;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 

@@ -377,7 +377,7 @@ public class NoticeCommonSettingView extends LinearLayout {
                 if (item != null) {
                     // The chosen label is what collectParam later compares against "仅自己".
                     replyText.setText(ContentValuesUtils.getString(item, "item_str"));
-                    ContentValuesUtils.getIntegerOrZero(item, "type").intValue();
+                    ContentValuesUtils.getIntegerOrZero(item, "type");
                 }
             }
         });
@@ -457,7 +457,7 @@ public class NoticeCommonSettingView extends LinearLayout {
                 if (item != null) {
                     // The chosen label is what collectParam later compares against "1次".
                     commentTimesText.setText(ContentValuesUtils.getString(item, "item_str"));
-                    ContentValuesUtils.getIntegerOrZero(item, "type").intValue();
+                    ContentValuesUtils.getIntegerOrZero(item, "type");
                 }
             }
         });
@@ -527,5 +527,18 @@ public class NoticeCommonSettingView extends LinearLayout {
      */
     public void setTitle(String title) {
         titleText.setText(title);
+    }
+
+    /** Starts folded. */
+    public void init() {
+        collapse();
+    }
+
+    public void bindData(NoticeParamDef param) {
+        bindParam(param);
+    }
+
+    public void fillParam(NoticeParamDef param) {
+        collectParam(param);
     }
 }

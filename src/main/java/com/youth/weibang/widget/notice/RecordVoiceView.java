@@ -774,4 +774,16 @@ public class RecordVoiceView extends RelativeLayout {
         }
     }
 
+    public void bindData(NoticeParamDef param) {
+        bindNotice(param);
+    }
+
+    public void stopVoice() {
+        stopAllMedia();
+    }
+
+    /** Nothing recorded: back to the idle state that asks for a recording. */
+    public void showRecordTip() {
+        setIdle();
+    }
 }

@@ -26,7 +26,7 @@ public class DanmakuItem implements Serializable {
     public String id = "";
     public boolean special = false;
     public String text = "";
-    public long textSize = 0;
+    public float textSize = 0;
     public long time = 0;
 
     public DanmakuItem() {
@@ -88,11 +88,11 @@ public class DanmakuItem implements Serializable {
         this.text = text;
     }
 
-    public long getTextSize() {
+    public float getTextSize() {
         return textSize;
     }
 
-    public void setTextSize(long textSize) {
+    public void setTextSize(float textSize) {
         this.textSize = textSize;
     }
 

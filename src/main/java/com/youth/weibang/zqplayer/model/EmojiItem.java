@@ -1,5 +1,6 @@
 package com.youth.weibang.zqplayer.model;
 
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import com.youth.weibang.def.DefSql;
 import com.youth.weibang.event.DbHelper;
@@ -19,7 +20,7 @@ public class EmojiItem implements Serializable {
     @Transient
     private static final long serialVersionUID = 1L;
 
-    public String bitmap = "";
+    public Bitmap bitmap;
     public String character = "";
     public String path = "";
     public String pngName = "";
@@ -27,11 +28,11 @@ public class EmojiItem implements Serializable {
     public EmojiItem() {
     }
 
-    public String getBitmap() {
+    public Bitmap getBitmap() {
         return bitmap;
     }
 
-    public void setBitmap(String bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 

@@ -20,6 +20,7 @@ public class MarqueeAdItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public String color = "";
+    public String link = "";
     public String text = "";
 
     public MarqueeAdItem() {
@@ -31,6 +32,14 @@ public class MarqueeAdItem implements Serializable {
 
     public void setColor(String color) {
         this.color = color;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
     }
 
     public String getText() {

@@ -23,12 +23,15 @@ public class VideoNodeDef implements Serializable {
     public int nodeTime = 0;
     public long time = 0;
     public String title = "";
+    public String asString = "";
 
     public VideoNodeDef() {
     }
 
-    public static VideoNodeDef newDef(int arg0, String arg1) {
+    public static VideoNodeDef newDef(int parseTime, String asString) {
         VideoNodeDef def = new VideoNodeDef();
+        def.setTime(parseTime);
+        def.setAsString(asString);
         return def;
     }
 
@@ -62,6 +65,14 @@ public class VideoNodeDef implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getAsString() {
+        return asString;
+    }
+
+    public void setAsString(String asString) {
+        this.asString = asString;
     }
 
 }

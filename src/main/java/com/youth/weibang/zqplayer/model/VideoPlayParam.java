@@ -26,7 +26,7 @@ public class VideoPlayParam implements Serializable {
     public boolean danmakuOpen = false;
     public int danmakuVisibility = 0;
     public int faceVisibility = 0;
-    public String flowerSent = "";
+    public boolean flowerSent = false;
     public int flowerVisibility = 0;
     public String id = "";
     public List<MarqueeAdItem> marqueeItems;
@@ -102,11 +102,11 @@ public class VideoPlayParam implements Serializable {
         this.faceVisibility = faceVisibility;
     }
 
-    public String getFlowerSent() {
+    public boolean isFlowerSent() {
         return flowerSent;
     }
 
-    public void setFlowerSent(String flowerSent) {
+    public void setFlowerSent(boolean flowerSent) {
         this.flowerSent = flowerSent;
     }
 

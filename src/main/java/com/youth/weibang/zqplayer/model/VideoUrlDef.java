@@ -20,7 +20,7 @@ public class VideoUrlDef implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public boolean finishOnBack = false;
-    public String isDefault = "";
+    public boolean isDefault = false;
     public String name = "";
     public int type = 0;
     public String url = "";
@@ -36,11 +36,11 @@ public class VideoUrlDef implements Serializable {
         this.finishOnBack = finishOnBack;
     }
 
-    public String getIsDefault() {
+    public boolean isDefault() {
         return isDefault;
     }
 
-    public void setIsDefault(String isDefault) {
+    public void setDefault(boolean isDefault) {
         this.isDefault = isDefault;
     }
 

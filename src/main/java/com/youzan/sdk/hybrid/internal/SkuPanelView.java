@@ -166,7 +166,7 @@ public class SkuPanelView extends RelativeLayout implements View.OnClickListener
         LayoutParams scrollParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The scroll view is placed below the header by id, which is why the header and scroll
         // view get generated ids before layout.
-        scrollParams.addRule(LayoutParams.BELOW, header.getId());
+        scrollParams.addRule(RelativeLayout.BELOW, header.getId());
         scrollView.setLayoutParams(scrollParams);
 
         ViewGroup.LayoutParams containerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -186,7 +186,7 @@ public class SkuPanelView extends RelativeLayout implements View.OnClickListener
         // The button bar sits below the scroll view at a fixed 48dp height; both buttons take
         // weight 1, so with the cart hidden the buy button fills the bar.
         LayoutParams buttonBarParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height48);
-        buttonBarParams.addRule(LayoutParams.BELOW, scrollView.getId());
+        buttonBarParams.addRule(RelativeLayout.BELOW, scrollView.getId());
         buttonBar.setLayoutParams(buttonBarParams);
 
         LinearLayout.LayoutParams cartParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -67,6 +67,9 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
     }
 
     private void init() {
+        if (mAbsListView == null) {
+            return;
+        }
         if (mFooterView != null) {
             addFooterView(mFooterView);
         }

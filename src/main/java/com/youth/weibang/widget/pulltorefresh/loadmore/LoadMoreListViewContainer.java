@@ -33,7 +33,12 @@ public class LoadMoreListViewContainer extends LoadMoreContainerBase {
 
     @Override
     protected AbsListView retrieveAbsListView() {
-        mListView = (ListView) getChildAt(0);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof ListView) {
+                mListView = (ListView) getChildAt(i);
+                break;
+            }
+        }
         return mListView;
     }
 }

@@ -15,6 +15,8 @@ public interface WheelAdapter {
 
     View getEmptyItem(View convertView, ViewGroup parent);
 
+    void setTextSize(int textSize);
+
     void registerDataSetObserver(DataSetObserver observer);
 
     void unregisterDataSetObserver(DataSetObserver observer);
