@@ -640,7 +640,9 @@ final class Routes {
                 "nickname", from == null ? "" : from.nickname,
                 "text", m.text,
                 "msg_client_tag", m.clientTag,
-                "time", m.time));
+                "time", m.time,
+                // the same message in the keys PersonChatHistoryListDef.parseObject reads
+                "msg_guid", m.clientTag, "i_mcontent", m.text, "msg_time", m.time, "msg_type", 2));
     }
 
     /** An o2o text: kept (unread for the receiver) and pushed to the receiver's WebSocket session. */
@@ -659,7 +661,9 @@ final class Routes {
         store.messages.add(m);
         server.sendPush(to.uid, textNotify(m));
         return ok(obj("msg_id", m.msgId, "my_uid", me.uid, "opt_uid", to.uid, "text", m.text,
-                "msg_client_tag", m.clientTag, "time", m.time));
+                "msg_client_tag", m.clientTag, "time", m.time,
+                "msg_guid", m.clientTag, "from_uid", me.uid, "to_uid", to.uid, "i_mcontent", m.text,
+                "msg_time", m.time, "msg_type", 2));
     }
 
     // ------------------------------------------------------------ SAPI (swaggerclient)

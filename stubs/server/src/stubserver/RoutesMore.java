@@ -1,15 +1,564 @@
 package stubserver;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
-/** Routes of the tags, comments, maps, the wallet, web pages and the shop jobs, answered from the in-memory Store. */
+import stubserver.Store.User;
+
+import static stubserver.Json.obj;
+import static stubserver.Json.str;
+import static stubserver.Routes.error;
+import static stubserver.Routes.ok;
+
+/**
+ * Routes of the tags, comments, maps, the wallet, web pages and the shop jobs, answered from
+ * in-memory data kept per Store (labels and their comments, tag industries, map attention
+ * relations and tracks, city positions, wallet accounts and trades). Calls change it.
+ */
 class RoutesMore implements Routes.Group {
+
+    /** The label handlers of PomeloApiRequests and the key stem each uses (user_<stem>_relation...). */
+    private static final Map<String, String> LABEL_HANDLERS = new LinkedHashMap<>();
+
+    static {
+        LABEL_HANDLERS.put("hobbyHandler", "hobby");
+        LABEL_HANDLERS.put("interestHandler", "interest");
+        LABEL_HANDLERS.put("needHandler", "need");
+        LABEL_HANDLERS.put("tagTutorDemandHandler", "tag_tutor_demand");
+        LABEL_HANDLERS.put("tagTutorSupplyHandler", "tag_tutor_supply");
+        LABEL_HANDLERS.put("tagQnzsProblemHandler", "tag_qnzs_problem");
+        LABEL_HANDLERS.put("tagQnzsAnswerHandler", "tag_qnzs_answer");
+    }
+
+    /** The code of a refused wallet or label operation (a rule of the data, not of the session). */
+    static final int CODE_REFUSED = 403;
+
+    static final class Label {
+        String userLabelId;
+        String labelId;
+        String name;
+        String uid;
+        String stem;
+        int disableComments;
+        int praise;
+        long modifyTime = System.currentTimeMillis();
+        final List<Map<String, Object>> comments = new ArrayList<>();
+    }
+
+    static final class TagIndustry {
+        String userTagIndustryId;
+        String tagIndustryId;
+        String industryId;
+        String name;
+        String uid;
+        long modifyTime = System.currentTimeMillis();
+    }
+
+    static final class Attention {
+        String msgId;
+        String callingUid;
+        String calledUid;
+        boolean agreed;
+    }
+
+    static final class State {
+        /** label name -> label id, per stem. */
+        final Map<String, String> labelIds = new LinkedHashMap<>();
+        final List<Label> labels = new ArrayList<>();
+        final List<TagIndustry> tagIndustries = new ArrayList<>();
+        final List<Attention> attentions = new ArrayList<>();
+        /** uid -> track points (gps_time seconds, latitude, longitude, loc_type, address). */
+        final Map<String, List<Map<String, Object>>> tracks = new LinkedHashMap<>();
+        /** uid -> city_id, city_name, lat, lng. */
+        final Map<String, Map<String, Object>> positions = new LinkedHashMap<>();
+        final List<String> hiddenInMap = new ArrayList<>();
+        /** uid -> balance in cents. */
+        final Map<String, Long> balances = new LinkedHashMap<>();
+        /** uid -> trades, oldest first. */
+        final Map<String, List<Map<String, Object>>> trades = new LinkedHashMap<>();
+
+        State() {
+            balances.put("u10001", 10000L);
+        }
+    }
+
+    private final Map<Store, State> states = new WeakHashMap<>();
+
+    private State state(Store store) {
+        return states.computeIfAbsent(store, k -> new State());
+    }
 
     @Override
     public Map<String, Object> answer(Store store, String route, Map<String, Object> body, String me) {
+        State st = state(store);
+        String[] parts = route.split("\\.");
+        if (parts.length == 3 && LABEL_HANDLERS.containsKey(parts[1])) {
+            return label(store, st, LABEL_HANDLERS.get(parts[1]), parts[2], body, me);
+        }
         switch (route) {
+            case "api.tagIndustryHandler.add_tag_industry_by_uid":
+                return addTagIndustry(st, body, me);
+            case "api.tagIndustryHandler.get_tag_industry_info_list_by_uid": {
+                String opt = str(body, "opt_uid").isEmpty() ? me : str(body, "opt_uid");
+                List<Object> list = new ArrayList<>();
+                for (TagIndustry t : st.tagIndustries) {
+                    if (t.uid.equals(opt) && t.industryId.equals(str(body, "industry_id"))) {
+                        list.add(tagIndustryJson(t));
+                    }
+                }
+                return ok(obj("uid", opt, "user_tag_industry_relation", list));
+            }
+            case "api.thirdPartyAccessHandler.getIndustryLoginUrl":
+                return industryLoginUrl(store, body, me);
+
+            case "mapAttention.mapAttentionHandler.launch_map_attention":
+                return launchAttention(store, st, str(body, "calling_uid"), str(body, "called_uid"), me);
+            case "mapAttention.mapAttentionHandler.agree_map_attention":
+                return agreeAttention(st, body, me);
+            case "mapAttention.mapAttentionHandler.get_map_attention_user_collection": {
+                List<Object> list = new ArrayList<>();
+                for (Attention a : st.attentions) {
+                    if (a.agreed && (a.callingUid.equals(me) || a.calledUid.equals(me))) {
+                        list.add(obj("calling_uid", a.callingUid, "called_uid", a.calledUid));
+                    }
+                }
+                return ok(obj("map_attention_users", list));
+            }
+            case "mapAttention.mapAttentionHandler.upload_pos_for_map_attention":
+                return uploadTrack(st, body, me);
+            case "mapAttention.mapAttentionHandler.get_map_attention_info_list_by_same_day":
+            case "mapAttention.mapAttentionHandler.get_map_attention_info_list_by_timestamp":
+            case "mapAttention.mapAttentionHandler.get_map_attention_info_list_by_timeinterval":
+                return track(st, route, body, me);
+            case "api.mapHandler.update_user_city_pos":
+                st.positions.put(me, obj("city_id", str(body, "city_id"), "city_name", str(body, "city_name"),
+                        "latitude", body.get("lat"), "longitude", body.get("lng")));
+                return ok(null);
+            case "api.mapHandler.get_user_list_by_city_id":
+                return usersInCity(store, st, str(body, "city_id"), me);
+
+            case "api.walletHandler.getUserAccountInfo": {
+                String opt = str(body, "opt_uid").isEmpty() ? me : str(body, "opt_uid");
+                if (!opt.equals(me)) {
+                    return error(CODE_REFUSED, "无权查看该账户");
+                }
+                return ok(account(st, me));
+            }
+            case "api.walletHandler.getUserTradeListBySeq":
+                return tradeList(st, body, me);
+            case "api.walletHandler.weibangTransferBetweenPerson":
+                return transfer(store, st, body, me);
+            case "api.walletHandler.aliUserCharge":
+                return charge(store, st, body, me);
+            case "api.walletHandler.uploadAliPaymentResult":
+            case "api3.walletHandler.uploadAliPaymentResult":
+                return paymentResult(st, body, me);
             default:
                 return null;
         }
+    }
+
+    // ------------------------------------------------------------ labels and their comments
+
+    private Map<String, Object> label(Store store, State st, String stem, String method, Map<String, Object> body, String me) {
+        if (method.equals("add_" + stem + "_by_uid")) {
+            String name = str(body, stem + "_name").trim();
+            if (name.isEmpty()) {
+                return error(400, "标签名称不能为空");
+            }
+            if (findLabelByName(st, stem, me, name) != null) {
+                return error(CODE_REFUSED, "该标签已添加");
+            }
+            return ok(labelJson(addLabel(store, st, stem, me, name)));
+        }
+        if (method.equals("set_tags_by_uid")) {
+            st.labels.removeIf(l -> l.uid.equals(me) && l.stem.equals(stem));
+            List<Object> list = new ArrayList<>();
+            for (String name : Json.strList(body, "tagNames")) {
+                if (!name.trim().isEmpty() && findLabelByName(st, stem, me, name.trim()) == null) {
+                    list.add(labelJson(addLabel(store, st, stem, me, name.trim())));
+                }
+            }
+            return ok(obj("uid", me, "", list, "user_" + stem + "_relation", list));
+        }
+        if (method.equals("get_" + stem + "_info_list_by_uid")) {
+            String opt = str(body, "opt_uid").isEmpty() ? me : str(body, "opt_uid");
+            List<Object> list = new ArrayList<>();
+            for (Label l : st.labels) {
+                if (l.uid.equals(opt) && l.stem.equals(stem)) {
+                    list.add(labelJson(l));
+                }
+            }
+            return ok(obj("uid", opt, "user_" + stem + "_relation", list));
+        }
+        if (method.equals("launch_" + stem + "_text_comment_by_user_" + stem + "_id")) {
+            Label l = findLabel(st, stem, str(body, "user_" + stem + "_id"));
+            if (l == null) {
+                return error(404, "标签不存在");
+            }
+            if (l.disableComments != 0) {
+                return error(CODE_REFUSED, "该标签已禁止评论");
+            }
+            User u = store.users.get(me);
+            Map<String, Object> c = obj(
+                    "comment_id", store.nextId("lc"),
+                    "comment_time", System.currentTimeMillis(),
+                    "comment_type", 0,
+                    "text_content", str(body, "msg_content"),
+                    "anonymous", Json.num(body, "is_anonymous"),
+                    "user_label_id", l.userLabelId,
+                    "uid", me,
+                    "my_user_info", obj("uid", me, "nickname", u.nickname,
+                            "avatar_thumbnail_url", u.avatarUrl, "status", 1));
+            l.comments.add(c);
+            l.modifyTime = System.currentTimeMillis();
+            Map<String, Object> data = new LinkedHashMap<>(c);
+            data.put("user_" + stem + "_relation", labelJson(l));
+            return ok(data);
+        }
+        if (method.equals("get_comments_by_user_" + stem + "_id")) {
+            Label l = findLabel(st, stem, str(body, "user_" + stem + "_id"));
+            if (l == null) {
+                return error(404, "标签不存在");
+            }
+            long before = Json.num(body, "timestamp");
+            long skip = Json.num(body, "skip");
+            long limit = Json.num(body, "limit");
+            List<Object> list = new ArrayList<>();
+            for (int i = l.comments.size() - 1; i >= 0 && (limit <= 0 || list.size() < limit); i--) {
+                Map<String, Object> c = l.comments.get(i);
+                if ((before <= 0 || Json.num(c, "comment_time") < before) && skip-- <= 0) {
+                    list.add(c);
+                }
+            }
+            return ok(obj("_id", l.userLabelId, "user_" + stem + "_comment", list));
+        }
+        if (method.equals("modify_user_" + stem + "_relation")) {
+            Label l = findLabel(st, stem, str(body, "user_" + stem + "_id"));
+            if (l == null || !l.uid.equals(me)) {
+                return error(CODE_REFUSED, "只能设置自己的标签");
+            }
+            if (Json.has(body, "is_forbid_comment")) {
+                l.disableComments = (int) Json.num(body, "is_forbid_comment");
+            }
+            return ok(labelJson(l));
+        }
+        return null;
+    }
+
+    private Label addLabel(Store store, State st, String stem, String uid, String name) {
+        Label l = new Label();
+        l.labelId = st.labelIds.computeIfAbsent(stem + ":" + name, k -> store.nextId("lb"));
+        l.userLabelId = store.nextId("ul");
+        l.name = name;
+        l.uid = uid;
+        l.stem = stem;
+        st.labels.add(l);
+        return l;
+    }
+
+    private static Label findLabel(State st, String stem, String userLabelId) {
+        for (Label l : st.labels) {
+            if (l.stem.equals(stem) && l.userLabelId.equals(userLabelId)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private static Label findLabelByName(State st, String stem, String uid, String name) {
+        for (Label l : st.labels) {
+            if (l.stem.equals(stem) && l.uid.equals(uid) && l.name.equals(name)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> labelJson(Label l) {
+        return obj("uid", l.uid, "label_id", l.labelId, "label_name", l.name, "user_label_id", l.userLabelId,
+                "comments_count", l.comments.size(), "praise_count", l.praise, "bad_review_count", 0,
+                "disable_comments", l.disableComments, "self_assessment", "", "modify_time", l.modifyTime);
+    }
+
+    // ------------------------------------------------------------ tag industries, industry pages
+
+    private Map<String, Object> addTagIndustry(State st, Map<String, Object> body, String me) {
+        String industryId = str(body, "industry_id");
+        String name = str(body, "tag_industry_name").trim();
+        if (industryId.isEmpty() || name.isEmpty()) {
+            return error(400, "参数错误");
+        }
+        for (TagIndustry t : st.tagIndustries) {
+            if (t.uid.equals(me) && t.industryId.equals(industryId) && t.name.equals(name)) {
+                return error(CODE_REFUSED, "该标签已添加");
+            }
+        }
+        TagIndustry t = new TagIndustry();
+        t.industryId = industryId;
+        t.name = name;
+        t.uid = me;
+        t.tagIndustryId = "ti" + Integer.toHexString((industryId + ":" + name).hashCode());
+        t.userTagIndustryId = "uti" + (st.tagIndustries.size() + 1) + me;
+        st.tagIndustries.add(t);
+        return ok(tagIndustryJson(t));
+    }
+
+    private static Map<String, Object> tagIndustryJson(TagIndustry t) {
+        return obj("uid", t.uid, "industry_id", t.industryId, "tag_industry_id", t.tagIndustryId,
+                "user_tag_industry_id", t.userTagIndustryId, "comments_count", 0, "praise_count", 0,
+                "bad_review_count", 0, "disable_comments", 0, "self_assessment", "", "modify_time", t.modifyTime,
+                "tag_industry_info", obj("industry_id", t.industryId, "tag_industry_id", t.tagIndustryId,
+                        "tag_industry_name", t.name));
+    }
+
+    /** The page of an industry the user belongs to (Store.industries), on this server. */
+    private Map<String, Object> industryLoginUrl(Store store, Map<String, Object> body, String me) {
+        String industryId = str(body, "industry_id");
+        List<Map<String, Object>> mine = store.industries.get(me);
+        if (mine != null) {
+            for (Map<String, Object> ind : mine) {
+                if (industryId.equals(str(ind, "industry_id"))) {
+                    StubServer s = StubServer.get();
+                    return ok(obj("url", s.baseUrl() + "/web/industry/" + industryId + "?uid=" + me));
+                }
+            }
+        }
+        return error(CODE_REFUSED, "不是该行业的成员");
+    }
+
+    // ------------------------------------------------------------ maps
+
+    private Map<String, Object> launchAttention(Store store, State st, String calling, String called, String me) {
+        if (!calling.equals(me)) {
+            return error(CODE_REFUSED, "只能以自己的身份发起关注");
+        }
+        if (store.users.get(called) == null) {
+            return error(404, "用户不存在");
+        }
+        if (called.equals(me)) {
+            return error(400, "不能关注自己");
+        }
+        for (Attention a : st.attentions) {
+            if (a.callingUid.equals(calling) && a.calledUid.equals(called)) {
+                return error(CODE_REFUSED, a.agreed ? "已在关注中" : "已发出关注请求，等待对方同意");
+            }
+        }
+        Attention a = new Attention();
+        a.msgId = store.nextId("ma");
+        a.callingUid = calling;
+        a.calledUid = called;
+        st.attentions.add(a);
+        User u = store.users.get(me);
+        StubServer s = StubServer.get();
+        Map<String, Object> push = obj("type", "notify_launch_map_attention", "content", obj(
+                "msg_id", a.msgId, "calling_uid", calling, "called_uid", called,
+                "nickname", u.nickname, "time", System.currentTimeMillis()));
+        if (s != null) {
+            s.push(called, push);
+        } else {
+            store.addPush(called, push);
+        }
+        return ok(obj("msg_id", a.msgId));
+    }
+
+    private Map<String, Object> agreeAttention(State st, Map<String, Object> body, String me) {
+        String calling = str(body, "calling_uid");
+        String called = str(body, "called_uid");
+        if (!called.equals(me)) {
+            return error(CODE_REFUSED, "只有被关注的人可以同意");
+        }
+        for (Attention a : st.attentions) {
+            if (a.callingUid.equals(calling) && a.calledUid.equals(called) && !a.agreed) {
+                a.agreed = true;
+                StubServer s = StubServer.get();
+                if (s != null) {
+                    s.push(calling, obj("type", "notify_agree_map_attention", "content",
+                            obj("calling_uid", calling, "called_uid", called, "msg_id", a.msgId)));
+                }
+                return ok(obj("calling_uid", calling, "called_uid", called));
+            }
+        }
+        return error(404, "关注请求不存在或已处理");
+    }
+
+    private Map<String, Object> uploadTrack(State st, Map<String, Object> body, String me) {
+        Object raw = body.get("upload_map_attention_info_list");
+        if (!(raw instanceof List) || ((List<?>) raw).isEmpty()) {
+            return error(400, "没有位置信息");
+        }
+        List<Map<String, Object>> track = st.tracks.computeIfAbsent(me, k -> new ArrayList<>());
+        for (Object item : (List<?>) raw) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> p = item instanceof Map ? (Map<String, Object>) item
+                    : Json.parseObject(String.valueOf(item));
+            if (p == null) {
+                continue;
+            }
+            long time = Json.num(p, "gps_time");
+            if (time <= 0) {
+                time = System.currentTimeMillis() / 1000;
+            }
+            track.add(obj("gps_time", time, "latitude", p.get("latitude"), "longitude", p.get("longitude"),
+                    "loc_type", Json.num(p, "loc_type"), "address", str(p, "address")));
+        }
+        return ok(null);
+    }
+
+    private Map<String, Object> track(State st, String route, Map<String, Object> body, String me) {
+        String calling = str(body, "calling_uid");
+        String called = str(body, "called_uid");
+        boolean allowed = called.equals(me);
+        for (Attention a : st.attentions) {
+            if (a.agreed && a.callingUid.equals(me) && a.calledUid.equals(called) && calling.equals(me)) {
+                allowed = true;
+            }
+        }
+        if (!allowed) {
+            return error(CODE_REFUSED, "对方未同意你的关注");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        long begin = now - 24 * 3600;
+        long end = now;
+        if (route.endsWith("by_timestamp")) {
+            begin = Json.num(body, "timestamp") + 1;
+        } else if (route.endsWith("by_timeinterval")) {
+            begin = Json.num(body, "begin_time");
+            end = Json.num(body, "end_time");
+        }
+        List<Object> list = new ArrayList<>();
+        List<Map<String, Object>> track = st.tracks.get(called);
+        long last = 0;
+        if (track != null) {
+            for (Map<String, Object> p : track) {
+                long t = Json.num(p, "gps_time");
+                if (t >= begin && t <= end) {
+                    list.add(p);
+                    last = Math.max(last, t);
+                }
+            }
+        }
+        return ok(obj("map_attention_infos", list, "today_valid_end_time", last));
+    }
+
+    private Map<String, Object> usersInCity(Store store, State st, String cityId, String me) {
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> e : st.positions.entrySet()) {
+            User u = store.users.get(e.getKey());
+            if (u == null || e.getKey().equals(me) || st.hiddenInMap.contains(u.uid)
+                    || !cityId.equals(str(e.getValue(), "city_id"))) {
+                continue;
+            }
+            Map<String, Object> j = obj("uid", u.uid, "nickname", u.nickname, "avatar_thumbnail_url", u.avatarUrl,
+                    "sex", u.sex, "status", 1);
+            j.putAll(e.getValue());
+            list.add(j);
+        }
+        return ok(obj("user_list", list));
+    }
+
+    // ------------------------------------------------------------ wallet
+
+    private static String money(long cents) {
+        return BigDecimal.valueOf(cents, 2).toPlainString();
+    }
+
+    private static long cents(Object value) {
+        try {
+            return new BigDecimal(String.valueOf(value).trim()).movePointRight(2).longValue();
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private Map<String, Object> account(State st, String uid) {
+        long b = st.balances.getOrDefault(uid, 0L);
+        return obj("account_id", "acc_" + uid, "account_type", 3, "relation_id", uid,
+                "account_balance", money(b), "account_balance_double", b / 100.0,
+                "total_asset", money(b), "contribution_balance", "0.00", "preferentials", new ArrayList<>());
+    }
+
+    private Map<String, Object> addTrade(Store store, State st, String uid, int tradeType, long amount, String name,
+                                         String status, String remarks) {
+        Map<String, Object> t = obj("order_id", store.nextId("od"), "order_name", name, "order_type", tradeType,
+                "trade_type", tradeType, "money", money(amount), "order_status_desc", status,
+                "remarks", remarks, "relation_id", uid, "account_type", 3,
+                "account_balance", money(st.balances.getOrDefault(uid, 0L)),
+                "create_time", System.currentTimeMillis());
+        st.trades.computeIfAbsent(uid, k -> new ArrayList<>()).add(t);
+        return t;
+    }
+
+    private Map<String, Object> tradeList(State st, Map<String, Object> body, String me) {
+        String opt = str(body, "opt_uid").isEmpty() ? me : str(body, "opt_uid");
+        if (!opt.equals(me)) {
+            return error(CODE_REFUSED, "无权查看该账户");
+        }
+        long skip = Math.max(0, Json.num(body, "start_seq"));
+        long count = Json.num(body, "end_seq");
+        List<Map<String, Object>> all = st.trades.getOrDefault(me, new ArrayList<>());
+        List<Object> list = new ArrayList<>();
+        for (int i = all.size() - 1 - (int) skip; i >= 0 && (count <= 0 || list.size() < count); i--) {
+            list.add(all.get(i));
+        }
+        Map<String, Object> r = obj("code", 200);
+        r.put("data", list);
+        return r;
+    }
+
+    private Map<String, Object> transfer(Store store, State st, Map<String, Object> body, String me) {
+        User my = store.users.get(me);
+        User to = store.users.get(str(body, "opt_uid"));
+        if (to == null || to.uid.equals(me)) {
+            return error(404, "收款人不存在");
+        }
+        if (!Routes.passwordMatches(my.password, str(body, "password"))) {
+            return error(Routes.CODE_WRONG_PASSWORD, "支付密码错误");
+        }
+        long amount = cents(body.get("money"));
+        if (amount <= 0) {
+            return error(400, "金额无效");
+        }
+        long mine = st.balances.getOrDefault(me, 0L);
+        if (amount > mine) {
+            return error(CODE_REFUSED, "余额不足");
+        }
+        st.balances.put(me, mine - amount);
+        st.balances.put(to.uid, st.balances.getOrDefault(to.uid, 0L) + amount);
+        String remarks = str(body, "remarks");
+        Map<String, Object> t = addTrade(store, st, me, 2, amount, "转账给" + to.nickname, "交易成功", remarks);
+        addTrade(store, st, to.uid, 2, amount, my.nickname + "转账", "交易成功", remarks);
+        Map<String, Object> data = new LinkedHashMap<>(t);
+        data.put("relation_account_info", account(st, me));
+        return ok(data);
+    }
+
+    /** An Alipay top-up order: made unpaid; the balance changes only when a payment is confirmed, which the stand-in never does. */
+    private Map<String, Object> charge(Store store, State st, Map<String, Object> body, String me) {
+        long amount = cents(body.get("money"));
+        if (amount <= 0) {
+            return error(400, "充值金额无效");
+        }
+        Map<String, Object> t = addTrade(store, st, me, 1, amount, "支付宝充值", "待支付", "");
+        t.put("payment_mode", 1);
+        t.put("alipay_sign", "stand-in-unpaid-" + str(t, "order_id"));
+        Map<String, Object> data = new LinkedHashMap<>(t);
+        data.put("relation_account_info", account(st, me));
+        return ok(data);
+    }
+
+    /** The client's report of an Alipay result: recorded, but the billing stand-in confirms nothing, so the order stays unpaid. */
+    private Map<String, Object> paymentResult(State st, Map<String, Object> body, String me) {
+        for (Map<String, Object> t : st.trades.getOrDefault(me, new ArrayList<>())) {
+            if (str(t, "order_id").equals(str(body, "order_id"))) {
+                t.put("client_charge_result", str(body, "client_charge_result"));
+                return ok(obj("order_id", str(t, "order_id"), "order_status_desc", str(t, "order_status_desc")));
+            }
+        }
+        return error(404, "订单不存在");
     }
 }

@@ -119,9 +119,13 @@ public class FinalDb {
             if (checkedTables.contains(tableName)) {
                 return;
             }
-            String sql = SqlBuilder.getCreatTableSQL(clazz);
-            debugSql(sql);
-            db.execSQL(sql);
+        }
+        // Not under the lock: a thread inside a transaction holds the connection and may be
+        // waiting here, while execSQL waits for that connection.
+        String sql = SqlBuilder.getCreatTableSQL(clazz);
+        debugSql(sql);
+        db.execSQL(sql);
+        synchronized (checkedTables) {
             checkedTables.add(tableName);
         }
     }

@@ -987,7 +987,7 @@ public class LabelApi {
      */
     public static void getLabelUserListRandom(final LabelsDef.LabelType labelType, List<String> labelId, int size, String schoolId, boolean isSameSchool, List<String> fliterUid) {
 
-        PomeloApiRequests.getUserListByTagIndustryNameRandom(
+        PomeloApiRequests.getUserListByLabelNameRandom(
                 SyncManager.getCurrentUid(),
                 labelType,
                 labelId,

@@ -6,6 +6,7 @@ import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.def.ScoreListDef;
 import com.youth.weibang.def.SignupListDef;
 import com.youth.weibang.def.VoteListDef;
+import com.youth.weibang.def.DefSql;
 import com.google.gson.GsonBuilder;
 import com.google.gson.Gson;
 import com.google.gson.FieldNamingPolicy;
@@ -29,6 +30,8 @@ import com.youth.weibang.def.OrgServiceDef;
 import com.youth.weibang.def.OrgServicePointActDef;
 import com.youth.weibang.def.OrgServicePointDef;
 import com.youth.weibang.def.PosDef;
+import com.youth.weibang.def.PosMsgDef;
+import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.def.SchemeCardDef;
 import com.youth.weibang.def.SimpleUserInfoDef;
 import com.youth.weibang.event.ApiEvent;
@@ -519,24 +522,6 @@ public class OrgApi {
         });
     }
 
-    public static void setUserBannedToPost(String myUid, String p1, boolean p2) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("p1", p1);
-            json.put("p2", p2);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.set_user_banned_to_post", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("setUserBannedToPost >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
-    }
 
     public static void clearOrgOneMsg(String myUid, String targetId, String msgId) {
         PomeloApiRequests.deleteOrgMsgOne(myUid, targetId, msgId, new JsonCallback() {
@@ -604,19 +589,14 @@ public class OrgApi {
         });
     }
 
-    public static void inviteToOrg(String p0) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.invite_to_org", json, new JsonCallback() {
+    public static void inviteToOrg(OrgParamDef def) {
+        PomeloApiRequests.addUsersToOrgContainRemark(def, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("inviteToOrg >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_ADD_ORG_USERS, code, ds);
             }
         });
     }
@@ -2147,14 +2127,8 @@ public class OrgApi {
         });
     }
 
-    public static void addOrgUsersWithRemark(String p0) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.add_org_users_with_remark", json, new JsonCallback() {
+    public static void addOrgUsersWithRemark(OrgParamDef def) {
+        PomeloApiRequests.addUsersToOrgContainRemark(def, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("addOrgUsersWithRemark >>> response = %s", response);
@@ -2212,16 +2186,8 @@ public class OrgApi {
         });
     }
 
-    public static void sendOrgPos(String currentUid, String orgId, OrgChatHistoryListDef def) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("current_uid", currentUid);
-            json.put("org_id", orgId);
-            json.put("def", def);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_pos", json, new JsonCallback() {
+    public static void sendOrgPos(String currentUid, String orgId, PosMsgDef def) {
+        PomeloApiRequests.sendOrgPosition(currentUid, orgId, java.util.UUID.randomUUID().toString(), def, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("sendOrgPos >>> response = %s", response);
@@ -2321,14 +2287,18 @@ public class OrgApi {
         });
     }
 
-    public static void setOrgQrCode(String myUid, String optId, boolean expiredTime) {
-        PomeloApiRequests.setOrgQrCodeOpenClose(myUid, optId, expiredTime, new JsonCallback() {
+    public static void setOrgQrCode(String myUid, String optId, long expiredTime) {
+        PomeloApiRequests.genOrgQRCode(myUid, optId, expiredTime, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("setOrgQrCodeOpenClose >>> response = %s", response);
+                Timber.i("genOrgQRCode >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_QR_CODE_API, code, ds);
+                QRCodeDef def = null;
+                if (200 == code) {
+                    def = QRCodeDef.parse(JsonUtils.optJsonObjectNull(response, "data"));
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_QR_CODE_API, code, ds, def);
             }
         });
     }
@@ -2537,24 +2507,6 @@ public class OrgApi {
         });
     }
 
-    public static void bannedToPost(String currentUserId, String p1, boolean p2) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("current_user_id", currentUserId);
-            json.put("p1", p1);
-            json.put("p2", p2);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.banned_to_post", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("bannedToPost >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
-    }
 
     public static void getQnzsChildUrl(String userToken, String url) {
         PomeloApiRequests.getQnzsChildUrl(userToken, url, new JsonCallback() {
@@ -2644,9 +2596,10 @@ public class OrgApi {
     private static final Gson NOTICE_GSON = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
-    private static void saveJson(String json, Class<?> type) {
+    /** Stores the part in place of the stored one with the same id, so a later list refreshes its counts. */
+    private static void saveJson(String json, Class<?> type, String idColumn, String id) {
         try {
-            DbHelper.saveObject(NOTICE_GSON.fromJson(json, type));
+            DbHelper.replaceByWhere(NOTICE_GSON.fromJson(json, type), idColumn + " = " + DefSql.quote(id), type);
         } catch (RuntimeException e) {
             Timber.i("saveJson >>> %s: %s", type.getSimpleName(), e.getMessage());
         }
@@ -2661,7 +2614,7 @@ public class OrgApi {
         for (int i = 0; i < voteList.length(); i++) {
             JSONObject item = voteList.optJSONObject(i);
             if (item != null) {
-                saveJson(item.toString(), VoteListDef.class);
+                saveJson(item.toString(), VoteListDef.class, "voteId", item.optString("vote_id"));
             }
         }
     }
@@ -2670,7 +2623,7 @@ public class OrgApi {
     public static void saveSignupNotice(JSONObject signupDetail, String noticeBoardId) {
         if (signupDetail != null) {
             Timber.i("saveSignupNotice >>> noticeBoardId = %s", noticeBoardId);
-            saveJson(signupDetail.toString(), SignupListDef.class);
+            saveJson(signupDetail.toString(), SignupListDef.class, "signupId", signupDetail.optString("signup_id"));
         }
     }
 
@@ -2678,7 +2631,7 @@ public class OrgApi {
     public static void saveScoreDetail(JSONObject scoreDetail, String noticeBoardId) {
         if (scoreDetail != null) {
             Timber.i("saveScoreDetail >>> noticeBoardId = %s", noticeBoardId);
-            saveJson(scoreDetail.toString(), ScoreListDef.class);
+            saveJson(scoreDetail.toString(), ScoreListDef.class, "scoreId", scoreDetail.optString("score_id"));
         }
     }
 }

@@ -441,7 +441,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                         DialogUtil.showEmptyConfirmDialog(activity, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                OrgApi.bannedToPost(getCurrentUserId(), BtpUserDef.newInsDef(
+                                OrgApi.setBannedToPostByNoticeComment(getCurrentUserId(), BtpUserDef.newInsDef(
                                         message.getOrgId(), message.getOrgId(), message.getSenderId(), getCurrentUserId(), 5, "", BtpMsgDef.newInsDef(message)), false);
                             }
                         });

@@ -45,7 +45,7 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
     private boolean revoke = false;
     private String revokeText = "";
     private String sessionDesc = "";
-    private String shareMsg = "";
+    private int shareMsg = 0;
     private String text = "";
     private String timeLong = "";
     private String uid = "";
@@ -150,7 +150,7 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
         def.setRevoke(JsonUtils.optIntZero(dataJson, "revoke") != 0);
         def.setRevokeText(JsonUtils.optStringEmpty(dataJson, "revoke_text"));
         def.setSessionDesc(JsonUtils.optStringEmpty(dataJson, "session_desc"));
-        def.setShareMsg(JsonUtils.optStringEmpty(dataJson, "share_msg"));
+        def.setShareMsg(JsonUtils.optIntZero(dataJson, "share_msg"));
         def.setText(JsonUtils.optStringEmpty(dataJson, "text"));
         def.setTimeLong(JsonUtils.optStringEmpty(dataJson, "time_long"));
         def.setUid(JsonUtils.optStringEmpty(dataJson, "uid"));
@@ -492,11 +492,11 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
         this.sessionDesc = sessionDesc;
     }
 
-    public String getShareMsg() {
+    public int getShareMsg() {
         return shareMsg;
     }
 
-    public void setShareMsg(String shareMsg) {
+    public void setShareMsg(int shareMsg) {
         this.shareMsg = shareMsg;
     }
 

@@ -27,7 +27,7 @@ public class ActionListDef implements Serializable {
     private long createTime = 0;
     private String createUid = "";
     private boolean isVaild = false;
-    private String lifeCycle = "";
+    private int lifeCycle = 0;
     private String pinYin = "";
     private int totalCount = 0;
 
@@ -93,7 +93,7 @@ public class ActionListDef implements Serializable {
         def.setCreateTime(JsonUtils.optLongZero(actionObj, "create_time"));
         def.setCreateUid(JsonUtils.optStringEmpty(actionObj, "create_uid"));
         def.setVaild(JsonUtils.optIntZero(actionObj, "is_vaild") != 0);
-        def.setLifeCycle(JsonUtils.optStringEmpty(actionObj, "life_cycle"));
+        def.setLifeCycle(JsonUtils.optIntZero(actionObj, "life_cycle"));
         def.setPinYin(JsonUtils.optStringEmpty(actionObj, "pin_yin"));
         def.setTotalCount(JsonUtils.optIntZero(actionObj, "total_count"));
         return def;
@@ -205,11 +205,11 @@ public class ActionListDef implements Serializable {
         this.isVaild = isVaild;
     }
 
-    public String getLifeCycle() {
+    public int getLifeCycle() {
         return lifeCycle;
     }
 
-    public void setLifeCycle(String lifeCycle) {
+    public void setLifeCycle(int lifeCycle) {
         this.lifeCycle = lifeCycle;
     }
 

@@ -36,14 +36,14 @@ public class DefSql {
 
     /**
      * Keys that start with "w_" are WHERE columns (w_groupId = groupId), joined by the value of
-     * "keyword" (AND when it is missing); every other key is a SET column. Without a SET column
+     * "keyword" or "w_keyword" (AND when it is missing); every other key is a SET column. Without a SET column
      * the result is "".
      */
     public static String getUpdateSQL(String table, ContentValues values) {
         if (values == null) {
             return "";
         }
-        String keyword = values.getAsString("keyword");
+        String keyword = values.containsKey("keyword") ? values.getAsString("keyword") : values.getAsString("w_keyword");
         if (TextUtils.isEmpty(keyword)) {
             keyword = "AND";
         }
@@ -51,7 +51,7 @@ public class DefSql {
         List<String> wheres = new ArrayList<>();
         for (Map.Entry<String, Object> e : values.valueSet()) {
             String key = e.getKey();
-            if (TextUtils.equals("keyword", key)) {
+            if (TextUtils.equals("keyword", key) || TextUtils.equals("w_keyword", key)) {
                 continue;
             }
             if (key.startsWith("w_")) {
@@ -114,14 +114,14 @@ public class DefSql {
         if (values == null) {
             return "";
         }
-        String keyword = values.getAsString("keyword");
+        String keyword = values.containsKey("keyword") ? values.getAsString("keyword") : values.getAsString("w_keyword");
         if (TextUtils.isEmpty(keyword)) {
             keyword = "AND";
         }
         List<String> wheres = new ArrayList<>();
         for (Map.Entry<String, Object> e : values.valueSet()) {
             String key = e.getKey();
-            if (TextUtils.equals("keyword", key)) {
+            if (TextUtils.equals("keyword", key) || TextUtils.equals("w_keyword", key)) {
                 continue;
             }
             if (key.startsWith("w_")) {

@@ -25,7 +25,7 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
     private int badReviewCount = 0;
     private int commentsCount = 0;
     private int disableComments = 0;
-    private int distance = 0;
+    private Double distance;
     private LabelsDef labelDef;
     private String labelId = "";
     private String labelNames = "";
@@ -66,14 +66,14 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
         if (null == def) {
             return;
         }
-        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
+        saveSafelyByWhere(def, "userLabelId = '" + String.valueOf(def.getUserLabelId()).replace("'", "''") + "' AND labelType = " + def.getLabelType());
     }
 
     public static void saveDef(LabelRelationDef def) {
         if (null == def) {
             return;
         }
-        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
+        saveSafelyByWhere(def, "userLabelId = '" + String.valueOf(def.getUserLabelId()).replace("'", "''") + "' AND labelType = " + def.getLabelType());
     }
 
     public static void update(String sQL) {
@@ -107,7 +107,6 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
         def.setBadReviewCount(JsonUtils.optIntZero(arg0, "bad_review_count"));
         def.setCommentsCount(JsonUtils.optIntZero(arg0, "comments_count"));
         def.setDisableComments(JsonUtils.optIntZero(arg0, "disable_comments"));
-        def.setDistance(JsonUtils.optIntZero(arg0, "distance"));
         def.setLabelId(JsonUtils.optStringEmpty(arg0, "label_id"));
         def.setLabelNames(JsonUtils.optStringEmpty(arg0, "label_names"));
         def.setLabelType(JsonUtils.optIntZero(arg0, "label_type"));
@@ -196,11 +195,11 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
         this.disableComments = disableComments;
     }
 
-    public int getDistance() {
+    public Double getDistance() {
         return distance;
     }
 
-    public void setDistance(int distance) {
+    public void setDistance(Double distance) {
         this.distance = distance;
     }
 

@@ -50,14 +50,14 @@ public class LabelsDef implements Serializable {
         if (null == def) {
             return;
         }
-        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
+        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "' AND labelId = '" + String.valueOf(def.getLabelId()).replace("'", "''") + "' AND labelType = " + def.getLabelType());
     }
 
     public static void saveDef(LabelsDef def) {
         if (null == def) {
             return;
         }
-        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
+        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "' AND labelId = '" + String.valueOf(def.getLabelId()).replace("'", "''") + "' AND labelType = " + def.getLabelType());
     }
 
     public static List<LabelsDef> findAllByWhere(String arg0) {

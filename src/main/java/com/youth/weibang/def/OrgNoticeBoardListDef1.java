@@ -90,7 +90,7 @@ public class OrgNoticeBoardListDef1 implements Serializable {
     private String typeDesc = "";
     private String videoTopImgUrl = "";
     private String videoUrl = "";
-    private long voiceLength = 0;
+    private int voiceLength = 0;
     private String voiceLocalUrl = "";
     private boolean voiceReaded = false;
     private String voiceUrl = "";
@@ -198,7 +198,7 @@ public class OrgNoticeBoardListDef1 implements Serializable {
         def.setTypeDesc(JsonUtils.optStringEmpty(noticeObj, "type_desc"));
         def.setVideoTopImgUrl(JsonUtils.optStringEmpty(noticeObj, "video_top_img_url"));
         def.setVideoUrl(JsonUtils.optStringEmpty(noticeObj, "video_url"));
-        def.setVoiceLength(JsonUtils.optLongZero(noticeObj, "voice_length"));
+        def.setVoiceLength(JsonUtils.optIntZero(noticeObj, "voice_length"));
         def.setVoiceLocalUrl(JsonUtils.optStringEmpty(noticeObj, "voice_local_url"));
         def.setVoiceReaded(JsonUtils.optIntZero(noticeObj, "voice_readed") != 0);
         def.setVoiceUrl(JsonUtils.optStringEmpty(noticeObj, "voice_url"));
@@ -822,11 +822,11 @@ public class OrgNoticeBoardListDef1 implements Serializable {
         this.videoUrl = videoUrl;
     }
 
-    public long getVoiceLength() {
+    public int getVoiceLength() {
         return voiceLength;
     }
 
-    public void setVoiceLength(long voiceLength) {
+    public void setVoiceLength(int voiceLength) {
         this.voiceLength = voiceLength;
     }
 

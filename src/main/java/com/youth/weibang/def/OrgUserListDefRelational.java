@@ -33,10 +33,10 @@ public class OrgUserListDefRelational implements Serializable {
     private String nickname = "";
     private boolean orgBlackMsg = false;
     private String orgId = "";
-    private boolean orgNoDisturb = false;
+    private int orgNoDisturb = 0;
     private String orgRemark = "";
     private int orgUserLevel = 0;
-    private boolean orgUserVisible = false;
+    private int orgUserVisible = 0;
     private String phone = "";
     private String pinYin = "";
     private boolean replyNotice = false;
@@ -124,10 +124,10 @@ public class OrgUserListDefRelational implements Serializable {
         def.setNickname(JsonUtils.optStringEmpty(userObj, "nickname"));
         def.setOrgBlackMsg(JsonUtils.optIntZero(userObj, "org_black_msg") != 0);
         def.setOrgId(JsonUtils.optStringEmpty(userObj, "org_id"));
-        def.setOrgNoDisturb(JsonUtils.optIntZero(userObj, "org_no_disturb") != 0);
+        def.setOrgNoDisturb(JsonUtils.optIntZero(userObj, "org_no_disturb"));
         def.setOrgRemark(JsonUtils.optStringEmpty(userObj, "org_remark"));
         def.setOrgUserLevel(JsonUtils.optIntZero(userObj, "org_user_level"));
-        def.setOrgUserVisible(JsonUtils.optIntZero(userObj, "org_user_visible") != 0);
+        def.setOrgUserVisible(JsonUtils.optIntZero(userObj, "org_user_visible"));
         def.setPhone(JsonUtils.optStringEmpty(userObj, "phone"));
         def.setPinYin(JsonUtils.optStringEmpty(userObj, "pin_yin"));
         def.setReplyNotice(JsonUtils.optIntZero(userObj, "reply_notice") != 0);
@@ -351,15 +351,15 @@ public class OrgUserListDefRelational implements Serializable {
         this.orgId = orgId;
     }
 
-    public boolean getOrgNoDisturb() {
-        return orgNoDisturb;
-    }
-
     public boolean isOrgNoDisturb() {
+        return orgNoDisturb == 1;
+    }
+
+    public int getOrgNoDisturb() {
         return orgNoDisturb;
     }
 
-    public void setOrgNoDisturb(boolean orgNoDisturb) {
+    public void setOrgNoDisturb(int orgNoDisturb) {
         this.orgNoDisturb = orgNoDisturb;
     }
 
@@ -379,15 +379,15 @@ public class OrgUserListDefRelational implements Serializable {
         this.orgUserLevel = orgUserLevel;
     }
 
-    public boolean getOrgUserVisible() {
-        return orgUserVisible;
-    }
-
     public boolean isOrgUserVisible() {
+        return orgUserVisible == 1;
+    }
+
+    public int getOrgUserVisible() {
         return orgUserVisible;
     }
 
-    public void setOrgUserVisible(boolean orgUserVisible) {
+    public void setOrgUserVisible(int orgUserVisible) {
         this.orgUserVisible = orgUserVisible;
     }
 

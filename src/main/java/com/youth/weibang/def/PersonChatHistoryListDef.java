@@ -605,7 +605,8 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
         ENTER_ATTENTION_MAP(12),
         ENTER_MAP_SERVICE_POINT(13),
         ENTER_YOUTH_ORG(14),
-        ENTER_SIGNUP(15);
+        ENTER_SIGNUP(15),
+        ENTER_CALL_PHONE(16);
 
         private int value;
 

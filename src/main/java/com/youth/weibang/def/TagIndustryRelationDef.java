@@ -74,14 +74,14 @@ public class TagIndustryRelationDef implements Serializable {
         if (null == def) {
             return;
         }
-        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
+        saveSafelyByWhere(def, "userTagIndustryId = '" + String.valueOf(def.getUserTagIndustryId()).replace("'", "''") + "'");
     }
 
     public static void saveSafely(TagIndustryRelationDef def) {
         if (null == def) {
             return;
         }
-        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
+        saveSafelyByWhere(def, "userTagIndustryId = '" + String.valueOf(def.getUserTagIndustryId()).replace("'", "''") + "'");
     }
 
     public static void update(String sQl) {

@@ -43,9 +43,9 @@ public class UserInfoDef implements Serializable {
     private double longitude = 0;
     private String middleAvatarUrl = "";
     private String nickname = "";
-    private String orgCountAuthorizeManager = "";
-    private String orgCountCreated = "";
-    private boolean orgCreateAuthority = false;
+    private int orgCountAuthorizeManager = 0;
+    private int orgCountCreated = 0;
+    private int orgCreateAuthority = 0;
     private int orgMaxCountAuthorizeManager = 0;
     private int orgMaxCountCreate = 0;
     private String phone = "";
@@ -160,9 +160,9 @@ public class UserInfoDef implements Serializable {
         def.setLongitude(JsonUtils.optDouble(data, "longitude", 0));
         def.setMiddleAvatarUrl(JsonUtils.optStringEmpty(data, "middle_avatar_url"));
         def.setNickname(JsonUtils.optStringEmpty(data, "nickname"));
-        def.setOrgCountAuthorizeManager(JsonUtils.optStringEmpty(data, "org_count_authorize_manager"));
-        def.setOrgCountCreated(JsonUtils.optStringEmpty(data, "org_count_created"));
-        def.setOrgCreateAuthority(JsonUtils.optIntZero(data, "org_create_authority") != 0);
+        def.setOrgCountAuthorizeManager(JsonUtils.optIntZero(data, "org_count_authorize_manager"));
+        def.setOrgCountCreated(JsonUtils.optIntZero(data, "org_count_created"));
+        def.setOrgCreateAuthority(JsonUtils.optIntZero(data, "org_create_authority"));
         def.setOrgMaxCountAuthorizeManager(JsonUtils.optIntZero(data, "org_max_count_authorize_manager"));
         def.setOrgMaxCountCreate(JsonUtils.optIntZero(data, "org_max_count_create"));
         def.setPhone(JsonUtils.optStringEmpty(data, "phone"));
@@ -206,9 +206,9 @@ public class UserInfoDef implements Serializable {
         def.setLongitude(JsonUtils.optDouble(userInfoObject, "longitude", 0));
         def.setMiddleAvatarUrl(JsonUtils.optStringEmpty(userInfoObject, "middle_avatar_url"));
         def.setNickname(JsonUtils.optStringEmpty(userInfoObject, "nickname"));
-        def.setOrgCountAuthorizeManager(JsonUtils.optStringEmpty(userInfoObject, "org_count_authorize_manager"));
-        def.setOrgCountCreated(JsonUtils.optStringEmpty(userInfoObject, "org_count_created"));
-        def.setOrgCreateAuthority(JsonUtils.optIntZero(userInfoObject, "org_create_authority") != 0);
+        def.setOrgCountAuthorizeManager(JsonUtils.optIntZero(userInfoObject, "org_count_authorize_manager"));
+        def.setOrgCountCreated(JsonUtils.optIntZero(userInfoObject, "org_count_created"));
+        def.setOrgCreateAuthority(JsonUtils.optIntZero(userInfoObject, "org_create_authority"));
         def.setOrgMaxCountAuthorizeManager(JsonUtils.optIntZero(userInfoObject, "org_max_count_authorize_manager"));
         def.setOrgMaxCountCreate(JsonUtils.optIntZero(userInfoObject, "org_max_count_create"));
         def.setPhone(JsonUtils.optStringEmpty(userInfoObject, "phone"));
@@ -304,9 +304,9 @@ public class UserInfoDef implements Serializable {
         def.setLongitude(JsonUtils.optDouble(arg0, "longitude", 0));
         def.setMiddleAvatarUrl(JsonUtils.optStringEmpty(arg0, "middle_avatar_url"));
         def.setNickname(JsonUtils.optStringEmpty(arg0, "nickname"));
-        def.setOrgCountAuthorizeManager(JsonUtils.optStringEmpty(arg0, "org_count_authorize_manager"));
-        def.setOrgCountCreated(JsonUtils.optStringEmpty(arg0, "org_count_created"));
-        def.setOrgCreateAuthority(JsonUtils.optIntZero(arg0, "org_create_authority") != 0);
+        def.setOrgCountAuthorizeManager(JsonUtils.optIntZero(arg0, "org_count_authorize_manager"));
+        def.setOrgCountCreated(JsonUtils.optIntZero(arg0, "org_count_created"));
+        def.setOrgCreateAuthority(JsonUtils.optIntZero(arg0, "org_create_authority"));
         def.setOrgMaxCountAuthorizeManager(JsonUtils.optIntZero(arg0, "org_max_count_authorize_manager"));
         def.setOrgMaxCountCreate(JsonUtils.optIntZero(arg0, "org_max_count_create"));
         def.setPhone(JsonUtils.optStringEmpty(arg0, "phone"));
@@ -337,8 +337,9 @@ public class UserInfoDef implements Serializable {
     }
 
     /** Stores the user's position and city. orgId is not stored on the user. */
-    public static void updateLL(String uid, String orgId, String cityId, double latitude, double longitude) {
-        update("UPDATE user_info_list SET cityId = " + DefSql.quote(cityId) + ", latitude = " + latitude + ", longitude = " + longitude
+    /** Takes the values in the order UserMapManager.updateCityPosition hands them on (city id, city name, longitude, latitude). */
+    public static void updateLL(String uid, String cityId, String cityName, double longitude, double latitude) {
+        update("UPDATE user_info_list SET cityId = " + DefSql.quote(cityId) + ", cityName = " + DefSql.quote(cityName) + ", latitude = " + latitude + ", longitude = " + longitude
                 + " WHERE uid = " + DefSql.quote(uid));
     }
 
@@ -538,31 +539,27 @@ public class UserInfoDef implements Serializable {
         this.nickname = nickname;
     }
 
-    public String getOrgCountAuthorizeManager() {
+    public int getOrgCountAuthorizeManager() {
         return orgCountAuthorizeManager;
     }
 
-    public void setOrgCountAuthorizeManager(String orgCountAuthorizeManager) {
+    public void setOrgCountAuthorizeManager(int orgCountAuthorizeManager) {
         this.orgCountAuthorizeManager = orgCountAuthorizeManager;
     }
 
-    public String getOrgCountCreated() {
+    public int getOrgCountCreated() {
         return orgCountCreated;
     }
 
-    public void setOrgCountCreated(String orgCountCreated) {
+    public void setOrgCountCreated(int orgCountCreated) {
         this.orgCountCreated = orgCountCreated;
     }
 
-    public boolean getOrgCreateAuthority() {
+    public int getOrgCreateAuthority() {
         return orgCreateAuthority;
     }
 
-    public boolean isOrgCreateAuthority() {
-        return orgCreateAuthority;
-    }
-
-    public void setOrgCreateAuthority(boolean orgCreateAuthority) {
+    public void setOrgCreateAuthority(int orgCreateAuthority) {
         this.orgCreateAuthority = orgCreateAuthority;
     }
 

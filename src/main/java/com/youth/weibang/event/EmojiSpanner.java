@@ -615,6 +615,10 @@ public class EmojiSpanner {
         return buildRichText(text == null ? "" : text);
     }
 
+    public CharSequence parseEmoji(CharSequence text) {
+        return buildRichText(text == null ? "" : text);
+    }
+
     public CharSequence parseTitleEmoji(String text) {
         return buildRichText(text == null ? "" : text);
     }

@@ -146,7 +146,7 @@ public class AddByPhoneNum extends BaseActivity implements TextWatcher {
 
         showHeaderBackBtn(true);
         setHeaderText("输入手机号码添加");
-        setsecondImageView(SkinUtil.getCurrentMainColorHex(getAppTheme()), new View.OnClickListener() {
+        setsecondImageView(SkinUtil.getOkStringId(getAppTheme()), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Spaces are stripped so that formatted input such as "138 0000 0000" compares

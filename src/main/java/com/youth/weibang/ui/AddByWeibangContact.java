@@ -441,7 +441,7 @@ public class AddByWeibangContact extends BaseActivity {
     private void initView() {
         showHeaderBackBtn(true);
         setHeaderText("圆角通讯录添加");
-        setsecondImageView(SkinUtil.getCurrentMainColorHex(getAppTheme()),
+        setsecondImageView(SkinUtil.getOkStringId(getAppTheme()),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -132,7 +132,7 @@ public class CommonUseOrgActivity extends BaseActivity {
                     intent.putExtra(MapAttentionMultSelectListActivity.EXTRA_ORG_ID, def.getOrgId());
                     // The mode travels as the enum ordinal, so reordering AttentionMode changes
                     // what the target screen receives.
-                    intent.putExtra(MapAttentionMultSelectListActivity.EXTRA_MODE, MapAttentionMultSelectListActivity.AttentionMode.ADD_MAP_ATTEN.ordinal());
+                    intent.putExtra(MapAttentionMultSelectListActivity.EXTRA_SELECT_MODE, MapAttentionMultSelectListActivity.AttentionMode.ADD_MAP_ATTEN.ordinal());
                     startActivity(intent);
                 }
             });
@@ -142,7 +142,7 @@ public class CommonUseOrgActivity extends BaseActivity {
                 public void onItemClick() {
                     Intent intent = new Intent(CommonUseOrgActivity.this, MapAttentionMultSelectListActivity.class);
                     intent.putExtra(MapAttentionMultSelectListActivity.EXTRA_ORG_ID, def.getOrgId());
-                    intent.putExtra(MapAttentionMultSelectListActivity.EXTRA_MODE , MapAttentionMultSelectListActivity.AttentionMode.REMOVE_MAP_ATTEN.ordinal());
+                    intent.putExtra(MapAttentionMultSelectListActivity.EXTRA_SELECT_MODE , MapAttentionMultSelectListActivity.AttentionMode.REMOVE_MAP_ATTEN.ordinal());
                     startActivity(intent);
                 }
             });
@@ -185,7 +185,7 @@ public class CommonUseOrgActivity extends BaseActivity {
                 @Override
                 public void onItemClick() {
                     Intent intent = new Intent(CommonUseOrgActivity.this, MapAttentionActivity.class);
-                    intent.putExtra(MapAttentionActivity.EXTRA_REMOTE_ID, def.getShortcutId());
+                    intent.putExtra(MapAttentionActivity.extraCalledUid, def.getShortcutId());
                     startActivity(intent);
                 }
             });

@@ -20,15 +20,15 @@ class ForbidUserConfirmClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String operaterUid = callback.activity.getMyUid();
-        String senderOrgId = callback.activity.noticeBoard.getOrgId();
+        String senderOrgId = callback.activity.noticeDef.getOrgId();
         String senderOrgUserId = callback.comment.getMyOrgId();
         String senderUid = callback.comment.getMyuid();
         String senderUserName = callback.comment.getDisplayName();
         String operatorUid = callback.activity.getMyUid();
-        String orgName = callback.activity.noticeBoard.getNoticeBoardTitle();
+        String orgName = callback.activity.noticeDef.getNoticeBoardTitle();
         // The fixed 2 and the trailing false are passed through as they stand; the same uid is
         // used both as the caller and as the operator.
-        OrgApi.setBannedToPostByNoticeComment(operaterUid, BtpUserDef.newInsDef(senderOrgId, senderOrgUserId, senderUid, senderUserName, operatorUid, 2, orgName, BtpMsgDef.newInsDef(callback.comment, callback.activity.noticeBoard.getOrgId())), false);
+        OrgApi.setBannedToPostByNoticeComment(operaterUid, BtpUserDef.newInsDef(senderOrgId, senderOrgUserId, senderUid, senderUserName, operatorUid, 2, orgName, BtpMsgDef.newInsDef(callback.comment, callback.activity.noticeDef.getOrgId())), false);
     }
 
 }

@@ -3,6 +3,7 @@ package com.youth.weibang.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -44,7 +45,7 @@ public class GifPreviewActivity extends BaseActivity {
      */
     public static void start(Activity activity, ImgPreviewDef def) {
         Intent intent = new Intent(activity, GifPreviewActivity.class);
-        intent.putExtra("yuanjiao.intent.action.IMG_PREVIEW_DEF", def);
+        intent.putExtra("yuanjiao.intent.action.IMG_PREVIEW_DEF", (Parcelable) def);
         activity.startActivity(intent);
         ActivityTransitions.scaleIn(activity);
     }

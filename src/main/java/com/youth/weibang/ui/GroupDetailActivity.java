@@ -473,7 +473,7 @@ public class GroupDetailActivity extends BaseActivity {
                     // quits; an admin gets no action.
                     if (!isMember) {
                         String message = "我是" + ApiRequests.getUserName(getMyUid());
-                        DialogUtil.showInputDialog(GroupDetailActivity.this, "申请理由", message, "确定", "取消", "", 0, true, new DialogUtil.InputCallback() {
+                        DialogUtil.showInputDialog(GroupDetailActivity.this, "申请理由", message, "确定", "取消", "", 0, true, new DialogUtil.InputConfirmListener() {
                             @Override
                             public void onClick(String text) {
                                 GroupChatApi.applyJoinGroup(getMyUid(), groupId, text);

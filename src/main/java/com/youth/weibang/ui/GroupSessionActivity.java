@@ -221,7 +221,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             if (TextUtils.equals(this.groupId, groupId)) {
                 return;
             }
-            List<String> hideSessionIds = AppPrefs.getHideSessionUids(getApplicationContext());
+            String hideSessionIds = AppPrefs.getHideSessionUids(getApplicationContext());
             if (!hideSessionIds.contains(groupId)) {
                 String summary = ContactSync.getSessionTitle(groupId);
                 showNotifyTip(summary);
@@ -638,7 +638,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
         }
         if (hasShareCard) {
             // 从分享卡片进入时刷新主界面
-            FragmentTabs.refreshTabs(this);
+            FragmentTabs.startTabs(this);
         }
         finishActivity();
     }
@@ -1095,14 +1095,14 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
         if (actionHelper == null) {
             actionHelper = new AppEntryHelper(this, getMyUid(), "EnterGroupChat");
         }
-        actionHelper.showActions(def);
+        actionHelper.openSchemeCard(def);
     }
 
     public void showClearMsgDialog(final ChatMessage def) {
         String tip1 = "清除消息：";
         String tip2 = "在群聊天记录中彻底删除该消息，所有人的群聊天记录中该消息都将消失";
 
-        SpannableStringBuilder builder = SkinUtil.buildTwoColorText(tip1, "#FF0000", tip2, "#404040");
+        CharSequence builder = SkinUtil.buildTwoColorText(tip1, "#FF0000", tip2, "#404040");
 
         DialogUtil.showConfirmDialog(this, builder, "确定", true, true, null);
     }
@@ -1111,7 +1111,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
         String tip1 = "删除消息：";
         String tip2 = "仅在我的群聊天记录中删除该消息，不影响其他人的群聊天记录";
 
-        SpannableStringBuilder builder = SkinUtil.buildTwoColorText(tip1, "#FF0000", tip2, "#404040");
+        CharSequence builder = SkinUtil.buildTwoColorText(tip1, "#FF0000", tip2, "#404040");
 
         DialogUtil.showConfirmDialog(this, builder, "确定", true, true, null);
     }

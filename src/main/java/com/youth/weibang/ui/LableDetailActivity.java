@@ -81,7 +81,7 @@ public class LableDetailActivity extends BaseActivity {
         });
 
         showComments();
-        LabelApi.getUserLabelComments(relation.getUid(), labelType, relation.getUserLabelId(), 20, 0, 0, "");
+        LabelApi.getUserLabelComments(relation.getUid(), labelType, relation.getUserLabelId(), 0, 20, 0, "");
     }
 
     @Override

@@ -814,7 +814,7 @@ public class MessageManageActivity extends BaseActivity {
                         DialogUtil.showBanConfirmDialog(MessageManageActivity.this, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                OrgApi.setUserBannedToPost(getMyUid(), BtpUserDef.newInsDef(targetId, targetId, def.getUid(), getMyUid(), 5,"",
+                                OrgApi.setBannedToPostByNoticeComment(getMyUid(), BtpUserDef.newInsDef(targetId, targetId, def.getUid(), getMyUid(), 5,"",
                                         BtpMsgDef.newInsDef(def,targetId)),false);
                             }
                         });

@@ -81,7 +81,7 @@ public class ModifyNameInOrgActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_modify_name_in_org);
 
         showHeaderBackBtn(true);
-        setsecondImageView(SkinUtil.getCurrentMainColorHex(getAppTheme()), new View.OnClickListener() {
+        setsecondImageView(SkinUtil.getOkStringId(getAppTheme()), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitName();

@@ -158,7 +158,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
                     return;
                 }
 
-                ApiRequests.sendFileByUid(getMyUid(), uid, filePath,
+                ApiRequests.sendPicByUid(getMyUid(), uid, filePath,
                         fileDesc, fileDescColor, file.length(), file.getName(), FileUtil.getFilePath(file), org.getOrgId(), org.getOrgName(),
                             PersonChatHistoryListDef.EnterType.ENTER_ORG);
             }

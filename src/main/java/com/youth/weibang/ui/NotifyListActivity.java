@@ -513,7 +513,7 @@ public class NotifyListActivity extends BaseActivity {
 
         SessionListDef1.setSessionUnreadCount(
                 "", SessionListDef1.SessionType.SESSION_NOTIFY, 0);
-        FragmentTabs.lastCertDialogTime(this);
+        FragmentTabs.backToTabs(this);
 
     }
 

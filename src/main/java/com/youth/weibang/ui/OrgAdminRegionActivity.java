@@ -223,7 +223,7 @@ public class OrgAdminRegionActivity extends BaseActivity {
 
         listView = (FloatingGroupExpandableListView) findViewById(R.id.expandableList);
 
-        setsecondImageView(SkinUtil.getCurrentMainColorHex(getAppTheme()), new View.OnClickListener() {
+        setsecondImageView(SkinUtil.getOkStringId(getAppTheme()), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

@@ -236,8 +236,8 @@ public class OrgContactsActivity1 extends BaseActivity {
         if (listDataCache == null) {
             listDataCache = new ListDataCache();
         }
-        if (!TextUtils.isEmpty(orgId) && listDataCache.getOrgUserListMap().containsKey(orgId)) {
-            contactsList = (List) listDataCache.getOrgUserListMap().get(orgId);
+        if (!TextUtils.isEmpty(orgId) && listDataCache.getOrgUsers().containsKey(orgId)) {
+            contactsList = (List) listDataCache.getOrgUsers().get(orgId);
         }
 
         if (contactsList == null) {

@@ -226,10 +226,10 @@ public class OrgUserSortActivity extends BaseActivity {
         if ((dataCache == null)) {
             dataCache = new ListDataCache();
         }
-        if (!TextUtils.isEmpty(orgId) && dataCache.getOrgUserMap().containsKey(orgId)) {
+        if (!TextUtils.isEmpty(orgId) && dataCache.getOrgUsers().containsKey(orgId)) {
             // The cache's list itself becomes contactsList, not a copy; the raw cast is needed
             // because the map's value type differs from this element type.
-            this.contactsList = (List) dataCache.getOrgUserMap().get(orgId);
+            this.contactsList = (List) dataCache.getOrgUsers().get(orgId);
         }
         if (this.contactsList == null) {
             this.contactsList = new ArrayList<>();

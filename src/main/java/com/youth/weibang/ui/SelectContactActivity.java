@@ -375,7 +375,7 @@ public class SelectContactActivity extends BaseActivity {
 
                 SearchForwardWidget.show(SelectContactActivity.this, container, findViewById(R.id.search_header_container), mode, selectedList, new SearchForwardWidget.Callback2() {
                     @Override
-                    public void onItemSelected(SimpleUserInfoDef def) {
+                    public void onUserSelected(SimpleUserInfoDef def) {
                         SelectContactActivity.this.onCheckBoxClicked(def);
                     }
 
@@ -447,7 +447,7 @@ public class SelectContactActivity extends BaseActivity {
         // Closes the search overlay if it is open. Only when nothing was dismissed does the app go
         // back to the tabs page and close.
         if (!SearchForwardWidget.dismissIfShowing()) {
-            FragmentTabs.start(this);
+            FragmentTabs.startTabs(this);
             finishActivity();
         }
     }
@@ -1085,7 +1085,7 @@ public class SelectContactActivity extends BaseActivity {
         // this is reached.
         if (groupList != null) {
             for (GroupListDef def : defs) {
-                List<GroupUserListDef> users = ContactSync.getGroupUserListByGroupId(def.getGroupId());
+                List<GroupUserListDef> users = ContactSync.getGroupUserList(def.getGroupId());
                 List<SimpleUserInfoDef> userDefs = new ArrayList<>();
                 for (GroupUserListDef user : users) {
                     if (TextUtils.equals(optUid, user.getUid())) continue;

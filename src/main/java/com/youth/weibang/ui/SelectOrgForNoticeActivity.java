@@ -518,7 +518,7 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
 
             // Icons are set on every bind, because a recycled view may come from an earlier
             // inflate.
-            holder.checkBox.setIconText(R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n);
+            holder.checkBox.setCheckIcons(R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n);
 
             bindView(holder, position);
 

@@ -1070,7 +1070,7 @@ public class SessionManager {
 
             @Override
             public void onLocateClick() {
-                ShareLocationActivity.start(activity, "");
+                ShareLocationActivity.start8(activity, "");
             }
 
             @Override

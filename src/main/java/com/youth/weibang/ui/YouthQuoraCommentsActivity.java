@@ -74,7 +74,7 @@ public class YouthQuoraCommentsActivity extends BaseActivity {
         });
 
         showComments();
-        LabelApi.getUserLabelComments(ownerUid, labelType, relation.getUserLabelId(), 20, 0, 0, "");
+        LabelApi.getUserLabelComments(ownerUid, labelType, relation.getUserLabelId(), 0, 20, 0, "");
     }
 
     @Override

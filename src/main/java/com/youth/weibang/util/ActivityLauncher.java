@@ -911,7 +911,7 @@ public class ActivityLauncher {
 
     public static void startMapAttention(Activity activity, String value) {
         Intent intent = new Intent(activity, MapAttentionActivity.class);
-        intent.putExtra(MapAttentionActivity.EXTRA_TARGET_ID, value);
+        intent.putExtra(MapAttentionActivity.extraCalledUid, value);
         activity.startActivity(intent);
     }
 

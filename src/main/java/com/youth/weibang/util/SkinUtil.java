@@ -288,6 +288,11 @@ public class SkinUtil {
         return DrawableUtils.createColorStateList(context, R.color.light_text_color, R.color.wb5_main_color);
     }
 
+    /** A single-colour list of the given colour string (a descriptive text colour). */
+    public static ColorStateList getMainColorStateList(String colorHex) {
+        return ColorStateList.valueOf(getColorFromString(colorHex));
+    }
+
     public static int getCurrentMainColorId(Context context) {
         int currentId = getCurrentSkinId(context);
         return getMainColorIdForSkin(currentId);

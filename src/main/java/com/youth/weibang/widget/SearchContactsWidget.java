@@ -379,7 +379,7 @@ public class SearchContactsWidget {
             if (item.getUserClassify() == SearchUserDef.UserOriginClassify.ORG.ordinal()) {
                 ImageLoader2.loadOrgAvatar(activity, holder.avatar, item.getAvatarThumbnailUrl(),
                         item.getClassifyName(),
-                        SkinUtil.getThemeColor(activity));
+                        SkinUtil.getCurrentSkinId(activity));
             } else if (item.getUserClassify() == SearchUserDef.UserOriginClassify.GROUP.ordinal()) {
                 ImageLoader2.loadGroupAvatar(activity, holder.avatar, "");
             } else {

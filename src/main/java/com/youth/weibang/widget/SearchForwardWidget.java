@@ -14,12 +14,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.def.PersonChatHistoryListDef;
+import com.youth.weibang.def.SearchUserDef;
 import com.youth.weibang.def.SimpleUserInfoDef;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.ui.SelectContactActivity;
 import com.youth.weibang.util.ImageLoader2;
 import com.youth.weibang.util.SkinUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import timber.log.Timber;
@@ -156,6 +158,31 @@ public class SearchForwardWidget {
         } else {
             searchHelper.showNoResult();
         }
+    }
+
+    /** Shows search results built as SearchUserDef, as the selectable users the rows need. */
+    public void setSearchResults(List<SearchUserDef> results) {
+        List<SimpleUserInfoDef> users = new ArrayList<>();
+        if (results != null) {
+            for (SearchUserDef r : results) {
+                SimpleUserInfoDef u = new SimpleUserInfoDef();
+                u.setKey(r.getStringKey());
+                u.setUid(r.getUid());
+                u.setAvatarUrl(r.getAvatarThumbnailUrl());
+                u.setDisplayUserName(r.getDisplayName());
+                u.setUserClassify(r.getUserClassify());
+                u.setGroupName(r.getClassifyName());
+                u.setGroupId(r.getOriginClassifyId());
+                u.setOrgUser(r.isOrgUser());
+                u.setPinYin(r.getPinYin());
+                u.setSessionType(r.getSessionType());
+                u.setEnterId(r.getEnterId());
+                u.setEnterName(r.getEnterName());
+                u.setEnterType(r.getEnterType());
+                users.add(u);
+            }
+        }
+        updateResults(users);
     }
 
     /**

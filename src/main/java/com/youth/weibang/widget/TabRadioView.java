@@ -46,14 +46,18 @@ public class TabRadioView extends RelativeLayout {
         return result;
     }
 
-    public static TabRadioView createRadioTab(Context context, String tabId, String tabString, int tabIconResId, int tabIconColorResId) {
+    /**
+     * tabIconResId and tabCheckedIconResId are the icon-font glyphs (string resources) of the tab
+     * unchecked and checked, as FragmentTabs passes them (wb_yj_xxx_n, wb_yj_xxx_p).
+     */
+    public static TabRadioView createRadioTab(Context context, String tabId, String tabString, int tabIconResId, int tabCheckedIconResId) {
         TabRadioView result = new TabRadioView(context);
         result.setTabId(tabId);
         result.getmRadioBtn().setIconText(tabIconResId);
         result.setRadioText(tabString);
         result.getmTextview().setVisibility(View.VISIBLE);
         result.getmRadioBtn().setIconSize(R.dimen.space_26);
-        result.getmRadioBtn().setIconTextAndColor(tabIconResId, tabIconColorResId);
+        result.getmRadioBtn().setCheckIcons(tabIconResId, tabCheckedIconResId);
 
         result.getmRadioBtn().setChecked(false);
 

@@ -19,7 +19,7 @@ public class DanmakuItem implements Serializable {
     @Transient
     private static final long serialVersionUID = 1L;
 
-    public String code = "";
+    public int code = 0;
     public String color = "";
     public int count = 0;
     public long createTime = 0;
@@ -32,11 +32,11 @@ public class DanmakuItem implements Serializable {
     public DanmakuItem() {
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 

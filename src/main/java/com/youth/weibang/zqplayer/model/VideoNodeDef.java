@@ -21,7 +21,7 @@ public class VideoNodeDef implements Serializable {
 
     public String desc = "";
     public int nodeTime = 0;
-    public long time = 0;
+    public int time = 0;
     public String title = "";
     public String asString = "";
 
@@ -51,11 +51,11 @@ public class VideoNodeDef implements Serializable {
         this.nodeTime = nodeTime;
     }
 
-    public long getTime() {
+    public int getTime() {
         return time;
     }
 
-    public void setTime(long time) {
+    public void setTime(int time) {
         this.time = time;
     }
 

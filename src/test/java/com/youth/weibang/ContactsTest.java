@@ -1,0 +1,88 @@
+package com.youth.weibang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.youth.weibang.api2.ApiRequests;
+import com.youth.weibang.api2.ContactSync;
+import com.youth.weibang.def.CategoryListDef;
+import com.youth.weibang.def.PersonInfoDef;
+import com.youth.weibang.event.ApiEvent;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Contacts: the friends list that the login's contacts sync stores, and adding a friend (the
+ * request, the other user's consent, the new friend in the list), with the refusal of a request
+ * to someone who is a friend already.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    static final String ME = "u10001";
+    static final String MY_CATEGORY = "g40001";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerSession.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        SignedIn.asZhangSan();
+        ServerSession.await(() -> hasFriend(MY_CATEGORY, "u10002"), 30_000);
+    }
+
+    static boolean hasFriend(String categoryId, String uid) {
+        List<PersonInfoDef> persons = ContactSync.getPersonsByCategoryId(categoryId);
+        if (persons != null) {
+            for (PersonInfoDef p : persons) {
+                if (uid.equals(p.getUid())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void loginStoresTheFriendsListByCategory() {
+        boolean found = false;
+        for (CategoryListDef c : CategoryListDef.getDbCategoryList()) {
+            found |= MY_CATEGORY.equals(c.getCategoryId()) && "我的好友".equals(c.getCategoryName());
+        }
+        assertTrue("the category 我的好友 is stored", found);
+        assertTrue(hasFriend(MY_CATEGORY, "u10002"));
+    }
+
+    @Test
+    public void addedFriendWhoAgreesShowsInTheFriendsList() throws Exception {
+        String other = OtherUser.newAccount("赵六");
+        ServerSession.EventCatcher added = new ServerSession.EventCatcher(ApiEvent.EventType.WB_ADD_FRIEND);
+        ApiRequests.addFriend(ME, other, "你好，我是张三", "", MY_CATEGORY);
+        assertEquals(200, added.await(20_000).getCode());
+
+        JSONObject agree = new OtherUser(other).call("api.friendsHandler.agree_add_by_friend_by_safe",
+                new JSONObject().put("my_uid", other).put("opt_uid", ME).put("msg_id", "").put("remark", ""));
+        assertEquals(200, agree.getInt("code"));
+
+        // the server's notify_agree_add_friend push puts the new friend into my category
+        ServerSession.await(() -> hasFriend(MY_CATEGORY, other), 20_000);
+    }
+
+    @Test
+    public void requestToAFriendIsRefused() {
+        ServerSession.EventCatcher added = new ServerSession.EventCatcher(ApiEvent.EventType.WB_ADD_FRIEND);
+        ApiRequests.addFriend(ME, "u10002", "再加一次", "", MY_CATEGORY);
+        ApiEvent event = added.await(20_000);
+        assertEquals(409, event.getCode());
+        assertEquals("对方已是您的好友", event.getMessage());
+    }
+}

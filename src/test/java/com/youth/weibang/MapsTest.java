@@ -1,0 +1,128 @@
+package com.youth.weibang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.youth.weibang.ServerSession.EventCatcher;
+import com.youth.weibang.api2.MapAttentionHelper;
+import com.youth.weibang.api2.SyncManager;
+import com.youth.weibang.def.MapAttentionGpsInfoDef;
+import com.youth.weibang.def.UserInfoDef;
+import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.location.SingleLocationHelper;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Maps: the user's own position from the device locator (the Baidu stand-in, whose fix is the
+ * baidu.location.* setting) reaches the server and the local user row; map attention (the user
+ * asks to watch another, who agrees and uploads a track the user then loads); and the refusals
+ * those rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapsTest {
+
+    private static final long WAIT = 30_000;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerSession.startServer();
+    }
+
+    @Before
+    public void login() {
+        assertEquals(200, ServerSession.login("13800000001", "123456"));
+    }
+
+    @After
+    public void clearFix() {
+        System.clearProperty("baidu.location.latitude");
+        System.clearProperty("baidu.location.longitude");
+    }
+
+    @Test
+    public void locatedPositionIsUploadedAndKeptOnTheOwnUserRow() {
+        System.setProperty("baidu.location.latitude", "31.2304");
+        System.setProperty("baidu.location.longitude", "121.4737");
+        System.setProperty("baidu.location.city", "上海市");
+        System.setProperty("baidu.location.cityCode", "289");
+
+        EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_USER_UPDATE_CITY_POS);
+        new SingleLocationHelper(AppContext.getContext(), null);
+        assertEquals(200, catcher.await(WAIT).getCode());
+
+        UserInfoDef me = UserInfoDef.getDbUserDef(SyncManager.getCurrentUid());
+        assertEquals(31.2304, me.getLatitude(), 1e-9);
+        assertEquals(121.4737, me.getLongitude(), 1e-9);
+        assertEquals("289", me.getCityId());
+    }
+
+    @Test
+    public void watcherSeesTheTrackOnceTheWatchedUserAgrees() throws Exception {
+        String friend = OtherUser.newAccount("赵六");
+        OtherUser watched = new OtherUser(friend);
+        EventCatcher launched = new EventCatcher(ApiEvent.EventType.WB_LAUNCH_MAP_ATTENTION);
+        MapAttentionHelper.applyAttention(friend);
+        assertEquals(200, launched.await(WAIT).getCode());
+
+        JSONObject relation = new JSONObject().put("calling_uid", "u10001").put("called_uid", friend);
+        assertEquals(200, watched.call("mapAttention.mapAttentionHandler.agree_map_attention", relation).getInt("code"));
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject point = new JSONObject().put("latitude", 39.9042).put("longitude", 116.4074)
+                .put("gps_time", now).put("loc_type", 61);
+        assertEquals(200, watched.call("mapAttention.mapAttentionHandler.upload_pos_for_map_attention",
+                new JSONObject().put("upload_map_attention_info_list", new JSONArray().put(point.toString()))).getInt("code"));
+
+        EventCatcher users = new EventCatcher(ApiEvent.EventType.WB_GET_MAP_ATTENTION_USER_COLLECTION);
+        MapAttentionHelper.syncMapAttentionUsers();
+        assertEquals(200, users.await(WAIT).getCode());
+        assertTrue(MapAttentionHelper.isAttended(friend));
+
+        EventCatcher track = new EventCatcher(ApiEvent.EventType.WB_GET_LASTEST_MAP_ATTENTION_INFO_LIST_BY_DAY);
+        MapAttentionHelper.syncLastDayGpsInfo(friend);
+        assertEquals(200, track.await(WAIT).getCode());
+        List<MapAttentionGpsInfoDef> points = MapAttentionHelper.getLastDayGpsInfoList(friend);
+        assertEquals(1, points.size());
+        assertEquals(39.9042, points.get(0).getLatitudeInDouble(), 1e-9);
+    }
+
+    @Test
+    public void trackOfAUserWhoNeverAgreedIsRefused() {
+        String stranger = OtherUser.newAccount("钱七");
+        EventCatcher launched = new EventCatcher(ApiEvent.EventType.WB_LAUNCH_MAP_ATTENTION);
+        MapAttentionHelper.applyAttention(stranger);
+        assertEquals(200, launched.await(WAIT).getCode());
+
+        EventCatcher track = new EventCatcher(ApiEvent.EventType.WB_GET_LASTEST_MAP_ATTENTION_INFO_LIST_BY_DAY);
+        MapAttentionHelper.syncLastDayGpsInfo(stranger);
+        assertEquals(403, track.await(WAIT).getCode());
+        assertTrue(MapAttentionHelper.getLastDayGpsInfoList(stranger).isEmpty());
+    }
+
+    @Test
+    public void agreeingToARequestNobodyMadeIsRefused() {
+        String stranger = OtherUser.newAccount("孙八");
+        EventCatcher agreed = new EventCatcher(ApiEvent.EventType.WB_AGREE_MAP_ATTENTION);
+        MapAttentionHelper.agreeAttention(stranger, SyncManager.getCurrentUid(), "");
+
+        assertEquals(404, agreed.await(WAIT).getCode());
+        assertTrue(!MapAttentionHelper.isAttentioning(stranger));
+    }
+
+    @Test
+    public void watchingOneselfSendsNoRequest() {
+        EventCatcher myself = new EventCatcher(ApiEvent.EventType.WB_LAUNCH_MAP_ATTENTION_MYSELF);
+        MapAttentionHelper.processLaunchMapAttention(SyncManager.getCurrentUid());
+
+        assertEquals(200, myself.await(WAIT).getCode());
+    }
+}

@@ -1,0 +1,99 @@
+package com.youth.weibang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.ContentValues;
+
+import com.youth.weibang.api2.ContactSync;
+import com.youth.weibang.api2.OrgApi;
+import com.youth.weibang.def.OrgNoticeBoardListDef1;
+import com.youth.weibang.def.ScoreListDef;
+import com.youth.weibang.event.ApiEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Score (review) notices: published by the org's creator, a member scores once (a second time is
+ * refused) and the count shows on the next list; a score above the notice's maximum is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScoresTest {
+
+    static final String ME = "u10001";
+    static final String ORG = "o20001";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerSession.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        SignedIn.asZhangSan();
+        ServerSession.await(() -> ContactSync.getOrgById(ORG) != null, 30_000);
+    }
+
+    static String publish(String title, int maxScore) {
+        ScoreListDef score = new ScoreListDef();
+        score.setTitle(title);
+        score.setMaxScoreCount(maxScore);
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_NOTICE_SCORE_API);
+        ContactSync.sendNoticeScore(ME, ORG, "", true, OrgNoticeBoardListDef1.NoticeBoardLevel.NONE, 0L,
+                new ArrayList<>(List.of(1, 2, 3)), score, "", false, 0);
+        assertEquals(200, sent.await(20_000).getCode());
+        ScoreListDef stored = null;
+        for (ScoreListDef s : ScoreListDef.findAllByWhere("")) {
+            if (title.equals(s.getTitle())) {
+                stored = s;
+            }
+        }
+        assertNotNull("the score part is stored", stored);
+        return stored.getScoreId();
+    }
+
+    static ApiEvent score(String scoreId, int number) {
+        ContentValues item = new ContentValues();
+        item.put("score_item_id", "i1");
+        item.put("score_number", number);
+        ServerSession.EventCatcher done = new ServerSession.EventCatcher(ApiEvent.EventType.WB_NOTICE_DOSCORE_API);
+        OrgApi.noticeDoscoreMany(ME, ORG, scoreId, List.of(item), false, "青年志愿者协会", "张三");
+        return done.await(20_000);
+    }
+
+    @Test
+    public void memberScoresOnceAndTheCountShowsOnTheNextList() {
+        String scoreId = publish("志愿服务满意度点评" + System.nanoTime() % 10000, 10);
+
+        assertEquals(200, score(scoreId, 8).getCode());
+        ApiEvent again = score(scoreId, 9);
+        assertEquals(409, again.getCode());
+        assertEquals("您已经点评过了", again.getMessage());
+
+        ServerSession.EventCatcher listed = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_ORG_NOTICE_BOARD_LIST);
+        ContactSync.fetchOrgNoticeBoardList(ME, ORG, "", 0, 5);
+        assertEquals(200, listed.await(20_000).getCode());
+        ScoreListDef refreshed = null;
+        for (ScoreListDef s : ScoreListDef.findAllByWhere("")) {
+            if (scoreId.equals(s.getScoreId())) {
+                refreshed = s;
+            }
+        }
+        assertEquals(1, refreshed.getTotalUserCount());
+    }
+
+    @Test
+    public void scoreAboveTheMaximumIsRefused() {
+        String scoreId = publish("讲座点评" + System.nanoTime() % 10000, 5);
+        ApiEvent refused = score(scoreId, 6);
+        assertEquals(400, refused.getCode());
+        assertEquals("分数超出范围", refused.getMessage());
+    }
+}

@@ -1,0 +1,97 @@
+package com.youth.weibang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.youth.weibang.api2.ContactSync;
+import com.youth.weibang.api2.OrgApi;
+import com.youth.weibang.def.OrgNoticeBoardListDef1;
+import com.youth.weibang.def.SignupListDef;
+import com.youth.weibang.event.ApiEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Sign-up notices: published by the org's creator, a member signs up once (a second time is
+ * refused) and the count shows on the next list; a full sign-up refuses further members.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignupsTest {
+
+    static final String ME = "u10001";
+    static final String ORG = "o20001";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerSession.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        SignedIn.asZhangSan();
+        ServerSession.await(() -> ContactSync.getOrgById(ORG) != null, 30_000);
+    }
+
+    /** Publishes a sign-up notice and returns its stored sign-up part. */
+    static SignupListDef publish(String title, int userLimit) {
+        SignupListDef signup = new SignupListDef();
+        signup.setTitle(title);
+        signup.setUserCountLimit(userLimit);
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_NOTICE_SIGNUP_API);
+        ContactSync.sendNoticeSignup(ME, ORG, true, OrgNoticeBoardListDef1.NoticeBoardLevel.NONE, "", 0L,
+                new ArrayList<>(List.of(1, 2, 3)), "", signup, false, 0);
+        assertEquals(200, sent.await(20_000).getCode());
+        SignupListDef stored = null;
+        for (SignupListDef s : SignupListDef.findAllByWhere("")) {
+            if (title.equals(s.getTitle())) {
+                stored = s;
+            }
+        }
+        assertNotNull("the sign-up part is stored", stored);
+        return stored;
+    }
+
+    static ApiEvent signUp(String signupId) {
+        ServerSession.EventCatcher done = new ServerSession.EventCatcher(ApiEvent.EventType.WB_NOTICE_SIGNUPING_API);
+        OrgApi.noticeSignuping(ME, signupId, ORG, "青年志愿者协会", "张三");
+        return done.await(20_000);
+    }
+
+    @Test
+    public void memberSignsUpOnceAndTheCountShowsOnTheNextList() {
+        String signupId = publish("植树节报名" + System.nanoTime() % 10000, 0).getSignupId();
+
+        assertEquals(200, signUp(signupId).getCode());
+        ApiEvent again = signUp(signupId);
+        assertEquals(409, again.getCode());
+        assertEquals("您已经报过名了", again.getMessage());
+
+        ServerSession.EventCatcher listed = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_ORG_NOTICE_BOARD_LIST);
+        ContactSync.fetchOrgNoticeBoardList(ME, ORG, "", 0, 5);
+        assertEquals(200, listed.await(20_000).getCode());
+        SignupListDef refreshed = SignupListDef.getDbSignupListDefBySigId(signupId);
+        assertEquals(1, refreshed.getUserCount());
+        assertTrue(refreshed.isMySignup());
+    }
+
+    @Test
+    public void fullSignupRefusesFurtherMembers() throws Exception {
+        String signupId = publish("篮球赛报名" + System.nanoTime() % 10000, 1).getSignupId();
+        JSONObject first = new OtherUser("u10003").call("api.signupHandler.org_notice_signuping",
+                new JSONObject().put("my_uid", "u10003").put("signup_id", signupId).put("org_id", ORG));
+        assertEquals(200, first.getInt("code"));
+
+        ApiEvent refused = signUp(signupId);
+        assertEquals(400, refused.getCode());
+        assertEquals("报名人数已满", refused.getMessage());
+    }
+}

@@ -1,0 +1,123 @@
+package com.youth.weibang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.youth.weibang.api2.ContactSync;
+import com.youth.weibang.def.OrgNoticeBoardListDef1;
+import com.youth.weibang.def.VoteItemDef;
+import com.youth.weibang.def.VoteListDef;
+import com.youth.weibang.event.ApiEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Vote notices: published by the org's creator (as NoticeVoteConfigActivity sends one), the local
+ * notice takes the server's id and the vote is stored under it; a member votes once (a second
+ * vote is refused) and the count shows when the list is fetched again; a plain member's vote
+ * notice is refused and stays marked as not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VotesTest {
+
+    static final String ME = "u10001";
+    static final String ORG = "o20001";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerSession.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        SignedIn.asZhangSan();
+        ServerSession.await(() -> ContactSync.getOrgById(ORG) != null, 30_000);
+    }
+
+    static VoteListDef vote(String title, String... options) {
+        VoteListDef vote = new VoteListDef();
+        vote.setVoteTitle(title);
+        List<VoteItemDef> items = new ArrayList<>();
+        for (int i = 0; i < options.length; i++) {
+            VoteItemDef item = new VoteItemDef();
+            item.setVoteItemSeq(i + 1);
+            item.setTextContent(options[i]);
+            items.add(item);
+        }
+        vote.setVoteItemList(items);
+        return vote;
+    }
+
+    static int publish(String orgId, VoteListDef vote) {
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_BOARD_VOTE);
+        List<Integer> levels = new ArrayList<>(List.of(1, 2, 3));
+        ContactSync.sendOrgNoticeBoardVote(orgId, "", true, OrgNoticeBoardListDef1.NoticeBoardLevel.NONE,
+                0L, levels, List.of(vote), "", false, 0);
+        return sent.await(20_000).getCode();
+    }
+
+    static VoteListDef storedVote(String title) {
+        VoteListDef found = null;
+        for (VoteListDef v : VoteListDef.findAllByWhere("")) {
+            if (title.equals(v.getVoteTitle())) {
+                found = v;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void publishedVoteIsStoredUnderTheNoticeId() {
+        String title = "活动地点投票" + System.nanoTime() % 10000;
+        assertEquals(200, publish(ORG, vote(title, "人民公园", "图书馆")));
+
+        VoteListDef stored = storedVote(title);
+        assertNotNull(stored);
+        OrgNoticeBoardListDef1 notice = OrgNoticeBoardListDef1.getDbNoticeDef(ORG, stored.getVoteId(), 119);
+        assertNotNull("the local notice took the server's id", notice);
+        assertTrue(notice.isNoticeBoardSendSucceed());
+    }
+
+    @Test
+    public void memberVotesOnceAndTheCountShowsOnTheNextList() {
+        String title = "聚餐时间投票" + System.nanoTime() % 10000;
+        assertEquals(200, publish(ORG, vote(title, "周五晚上", "周六中午")));
+        String voteId = storedVote(title).getVoteId();
+
+        ServerSession.EventCatcher voted = new ServerSession.EventCatcher(ApiEvent.EventType.WB_NOTICE_VOTE);
+        // the server names a vote's options <vote id>_<seq>
+        ContactSync.sendNoticeVote(voteId, List.of(voteId + "_1"), false, ORG, "青年志愿者协会", "张三");
+        assertEquals(200, voted.await(20_000).getCode());
+
+        ServerSession.EventCatcher again = new ServerSession.EventCatcher(ApiEvent.EventType.WB_NOTICE_VOTE);
+        ContactSync.sendNoticeVote(voteId, List.of(voteId + "_2"), false, ORG, "青年志愿者协会", "张三");
+        ApiEvent refused = again.await(20_000);
+        assertEquals(409, refused.getCode());
+        assertEquals("您已经投过票了", refused.getData());
+
+        ServerSession.EventCatcher listed = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_ORG_NOTICE_BOARD_LIST);
+        ContactSync.fetchOrgNoticeBoardList(ME, ORG, "", 0, 5);
+        assertEquals(200, listed.await(20_000).getCode());
+        assertEquals(1, VoteListDef.getDbVoteListDef(voteId).getNanoVoteUserCount());
+    }
+
+    @Test
+    public void plainMembersVoteNoticeIsRefusedAndMarkedNotSent() {
+        String orgId = NoticesTest.orgWhereIAmAMember();
+        assertEquals(403, publish(orgId, vote("成员的投票", "是", "否")));
+
+        List<OrgNoticeBoardListDef1> local = OrgNoticeBoardListDef1.listNotice(orgId, "", 0, 10);
+        assertEquals(1, local.size());
+        assertFalse(local.get(0).isNoticeBoardSendSucceed());
+        assertTrue(local.get(0).getNoticeBoardId() == null || local.get(0).getNoticeBoardId().isEmpty());
+    }
+}

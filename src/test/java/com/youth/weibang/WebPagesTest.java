@@ -1,0 +1,121 @@
+package com.youth.weibang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.example.weibang.swaggerclient.model.UrlDetail;
+import com.youth.weibang.ServerSession.EventCatcher;
+import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.webjs.WebUrlDetailActivity;
+import com.youth.weibang.webjs.WebViewNormalActivity;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Web pages: WebViewNormalActivity opens a page by its address, or the address the server hands
+ * out for an industry's page (refused for an industry the user is not in); a page in
+ * WebUrlDetailActivity asks the app for the user through the JavaScript bridge and gets the
+ * answer back by its callback id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    private static final long WAIT = 30_000;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerSession.startServer();
+    }
+
+    @Before
+    public void login() throws Exception {
+        assertEquals(200, ServerSession.login("13800000001", "123456"));
+    }
+
+    private static ShadowWebView openNormal(Intent intent) {
+        WebViewNormalActivity screen = Robolectric.buildActivity(WebViewNormalActivity.class, intent).setup().get();
+        return shadowOf((WebView) screen.findViewById(R.id.webView_video_play));
+    }
+
+    @Test
+    public void webPageOpensTheGivenAddress() {
+        String url = StubServer.get().baseUrl() + "/web/notice.html";
+        Intent intent = new Intent()
+                .putExtra("yuanjiao.intent.action.WEB_URL_FORMAT", url)
+                .putExtra("yuanjiao.intent.action.WEB_TITLE", "活动说明");
+
+        String loaded = openNormal(intent).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url));
+    }
+
+    @Test
+    public void industryPageAddressComesFromTheServer() {
+        Store store = StubServer.get().store();
+        synchronized (store) {
+            Map<String, Object> industry = new java.util.LinkedHashMap<>();
+            industry.put("industry_id", "ind9");
+            store.industries.computeIfAbsent("u10001", k -> new ArrayList<>()).add(industry);
+        }
+        Intent intent = new Intent().putExtra("yuanjiao.intent.action.INDUSTRY_ID", "ind9");
+        EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_GET_INDUSTRY_LOGIN_URL);
+        ShadowWebView web = openNormal(intent);
+        assertEquals(200, catcher.await(WAIT).getCode());
+
+        assertTrue(String.valueOf(web.getLastLoadedUrl()),
+                web.getLastLoadedUrl().startsWith(StubServer.get().baseUrl() + "/web/industry/ind9"));
+    }
+
+    @Test
+    public void industryTheUserIsNotInOpensNoPage() {
+        Intent intent = new Intent().putExtra("yuanjiao.intent.action.INDUSTRY_ID", "ind404");
+        EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_GET_INDUSTRY_LOGIN_URL);
+        ShadowWebView web = openNormal(intent);
+
+        assertEquals(403, catcher.await(WAIT).getCode());
+        assertNull(web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageGetsTheUserThroughTheJavaScriptBridge() throws Exception {
+        UrlDetail detail = new UrlDetail();
+        detail.setUrl(StubServer.get().baseUrl() + "/web/signup.html");
+        detail.setUrlTitle("报名");
+        WebUrlDetailActivity screen = Robolectric.buildActivity(WebUrlDetailActivity.class,
+                new Intent().putExtra("yuanjiao.intent.action.URL_DETAIL", detail)).setup().get();
+        WebView webView = screen.findViewById(R.id.webView_video_play);
+        ShadowWebView web = shadowOf(webView);
+        WebViewClient bridge = web.getWebViewClient();
+        bridge.onPageFinished(webView, web.getLastLoadedUrl());
+
+        // The page queues a call and signals it; the bridge fetches the queue from the page.
+        bridge.shouldOverrideUrlLoading(webView, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        assertTrue(web.getLastEvaluatedJavascript().contains("_fetchQueue"));
+        JSONObject call = new JSONObject().put("handlerName", "handleGetUserInfo")
+                .put("data", new JSONObject()).put("callbackId", "cb_1_1");
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(new JSONArray().put(call).toString()));
+        ServerSession.await(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("_handleMessageFromJava"), WAIT);
+
+        String answer = web.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("cb_1_1") && answer.contains("u10001"));
+    }
+}
