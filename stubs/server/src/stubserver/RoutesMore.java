@@ -80,6 +80,8 @@ class RoutesMore implements Routes.Group {
         final Map<String, Long> balances = new LinkedHashMap<>();
         /** uid -> trades, oldest first. */
         final Map<String, List<Map<String, Object>>> trades = new LinkedHashMap<>();
+        /** Visits and entries of web pages, the shop and apps (EntryTracker), oldest first. */
+        final List<Map<String, Object>> entries = new ArrayList<>();
 
         State() {
             balances.put("u10001", 10000L);
@@ -111,6 +113,17 @@ class RoutesMore implements Routes.Group {
                     }
                 }
                 return ok(obj("uid", opt, "user_tag_industry_relation", list));
+            }
+            case "api3.entryHandler.track":
+            case "api3.entryHandler.track_visit":
+            case "api3.entryHandler.track_entry":
+            case "api3.entryHandler.record_entry": {
+                Map<String, Object> e = new LinkedHashMap<>(body);
+                e.put("kind", route.substring(route.lastIndexOf('.') + 1));
+                e.put("uid", me);
+                e.put("time", System.currentTimeMillis());
+                st.entries.add(e);
+                return ok(null);
             }
             case "api.thirdPartyAccessHandler.getIndustryLoginUrl":
                 return industryLoginUrl(store, body, me);

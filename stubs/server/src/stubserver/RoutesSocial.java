@@ -69,6 +69,15 @@ class RoutesSocial implements Routes.Group {
                 return agreeQunInvite(store, body, me);
             case "api.qunHandler.kick_user":
                 return kickFromQun(store, body, me);
+            case "api.qunHandler.upload_qun_avatar": {
+                Qun q = store.quns.get(str(body, "qid"));
+                if (q == null || !q.members.containsKey(me)) {
+                    return Routes.error(404, "群不存在");
+                }
+                q.avatarUrl = str(body, "avatar_url");
+                q.version++;
+                return Routes.ok(obj("qid", q.id, "avatar_url", q.avatarUrl, "b_url", q.avatarUrl));
+            }
             default:
                 return null;
         }

@@ -42,10 +42,8 @@ public class AppContext extends Application {
     public static BaseActivity currentActivity = null;
     /** getKey() of the resumed BaseActivity; event handlers compare it with their own key. */
     public static String currentClassName = "";
-    public static String currentPageKey = "";
     /** The resumed activity or fragment (BaseFragment sets itself here). */
     public static Object topActivity = null;
-    public static String topActivityKey = "";
     public static String topActivityName = "";
     public static Activity visibleActivity = null;
     /** False while the app is debuggable; DebugLog logs only then. */

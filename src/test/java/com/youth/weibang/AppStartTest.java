@@ -23,15 +23,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubserver.StubServer;
 
 /**
  * The start, as a user meets it: the launcher's splash, the guide on a first start, the login
@@ -44,18 +41,12 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.start(0);
-        StubServer.useTrustStore();
-        System.setProperty("weibang.config.url", StubServer.configUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
+        ServerSession.startServer();
     }
 
     @Test
     public void launcherLeadsThroughGuideAndLoginToMainTabs() throws Exception {
+        ServerSession.releaseMainThreadPoster();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(AppContext.getContext(), MainActivity.class.getName());
         MainActivity splash = Robolectric.buildActivity(MainActivity.class, launch).setup().get();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.youth.weibang.api2.ApiRequests;
-import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.event.ApiEvent;
 

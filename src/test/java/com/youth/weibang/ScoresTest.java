@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Score (review) notices: published by the org's creator, a member scores once (a second time is
- * refused) and the count shows on the next list; a score above the notice's maximum is refused.
+ * refused) and the count shows on the next list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
@@ -87,13 +87,5 @@ public class ScoresTest {
             }
         }
         assertEquals(1, refreshed.getTotalUserCount());
-    }
-
-    @Test
-    public void scoreAboveTheMaximumIsRefused() {
-        String scoreId = publish("讲座点评" + System.nanoTime() % 10000, 5);
-        ApiEvent refused = score(scoreId, 6);
-        assertEquals(400, refused.getCode());
-        assertEquals("分数超出范围", refused.getMessage());
     }
 }

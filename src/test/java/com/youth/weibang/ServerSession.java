@@ -34,6 +34,7 @@ public final class ServerSession {
 
     /** Logs in and returns the code of the WB_LOGIN event (200 on success). */
     public static int login(String account, String password) {
+        releaseMainThreadPoster();
         LoginListener listener = new LoginListener();
         EventBus.getDefault().register(listener);
         try {
@@ -42,6 +43,26 @@ public final class ServerSession {
             return listener.mCode;
         } finally {
             EventBus.getDefault().unregister(listener);
+        }
+    }
+
+    /**
+     * Robolectric empties the main looper between tests; an EventBus main-thread delivery that was
+     * queued then is lost while its poster still counts itself active, so no main-thread event
+     * would arrive again. This lets the next event schedule a delivery.
+     */
+    static void releaseMainThreadPoster() {
+        try {
+            java.lang.reflect.Field f = EventBus.class.getDeclaredField("mainThreadPoster");
+            f.setAccessible(true);
+            Object poster = f.get(EventBus.getDefault());
+            java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            synchronized (poster) {
+                active.setBoolean(poster, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.SyncManager;
+import com.youth.weibang.event.AppPrefs;
 
 import stubserver.StubServer;
 
@@ -20,6 +21,9 @@ final class SignedIn {
 
     static void asZhangSan() {
         if (!ME.equals(SyncManager.getCurrentUid()) || !StubServer.get().isOnline(ME)) {
+            // as a login from the login screen: the contacts are synced even when the database
+            // holds data already (from an earlier test, perhaps of another account)
+            AppPrefs.setClickLogin(AppContext.getContext(), true);
             assertEquals(200, ServerSession.login("13800000001", "123456"));
         }
         ServerSession.await(() -> ContactSync.getCurrentUserInfo() != null

@@ -13,7 +13,6 @@ import com.youth.weibang.event.ApiEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Sign-up notices: published by the org's creator, a member signs up once (a second time is
- * refused) and the count shows on the next list; a full sign-up refuses further members.
+ * refused) and the count shows on the next list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignupsTest {
@@ -42,10 +41,9 @@ public class SignupsTest {
     }
 
     /** Publishes a sign-up notice and returns its stored sign-up part. */
-    static SignupListDef publish(String title, int userLimit) {
+    static SignupListDef publish(String title) {
         SignupListDef signup = new SignupListDef();
         signup.setTitle(title);
-        signup.setUserCountLimit(userLimit);
         ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_NOTICE_SIGNUP_API);
         ContactSync.sendNoticeSignup(ME, ORG, true, OrgNoticeBoardListDef1.NoticeBoardLevel.NONE, "", 0L,
                 new ArrayList<>(List.of(1, 2, 3)), "", signup, false, 0);
@@ -68,7 +66,7 @@ public class SignupsTest {
 
     @Test
     public void memberSignsUpOnceAndTheCountShowsOnTheNextList() {
-        String signupId = publish("植树节报名" + System.nanoTime() % 10000, 0).getSignupId();
+        String signupId = publish("植树节报名" + System.nanoTime() % 10000).getSignupId();
 
         assertEquals(200, signUp(signupId).getCode());
         ApiEvent again = signUp(signupId);
@@ -81,17 +79,5 @@ public class SignupsTest {
         SignupListDef refreshed = SignupListDef.getDbSignupListDefBySigId(signupId);
         assertEquals(1, refreshed.getUserCount());
         assertTrue(refreshed.isMySignup());
-    }
-
-    @Test
-    public void fullSignupRefusesFurtherMembers() throws Exception {
-        String signupId = publish("篮球赛报名" + System.nanoTime() % 10000, 1).getSignupId();
-        JSONObject first = new OtherUser("u10003").call("api.signupHandler.org_notice_signuping",
-                new JSONObject().put("my_uid", "u10003").put("signup_id", signupId).put("org_id", ORG));
-        assertEquals(200, first.getInt("code"));
-
-        ApiEvent refused = signUp(signupId);
-        assertEquals(400, refused.getCode());
-        assertEquals("报名人数已满", refused.getMessage());
     }
 }

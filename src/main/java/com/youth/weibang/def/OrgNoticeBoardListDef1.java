@@ -209,14 +209,14 @@ public class OrgNoticeBoardListDef1 implements Serializable {
         if (null == def) {
             return;
         }
-        saveSafelyByWhere(def, "orgId = '" + String.valueOf(def.getOrgId()).replace("'", "''") + "'");
+        saveSafelyByWhere(def, "orgId = " + DefSql.quote(def.getOrgId()) + " AND noticeBoardGuid = " + DefSql.quote(def.getNoticeBoardGuid()));
     }
 
     public static void saveDef(OrgNoticeBoardListDef1 def) {
         if (null == def) {
             return;
         }
-        saveSafelyByWhere(def, "orgId = '" + String.valueOf(def.getOrgId()).replace("'", "''") + "'");
+        saveSafelyByWhere(def, "orgId = " + DefSql.quote(def.getOrgId()) + " AND noticeBoardId = " + DefSql.quote(def.getNoticeBoardId()));
     }
 
     public static void update(String sql_) {

@@ -114,13 +114,9 @@ public class OrgRelationDef implements Serializable {
         return def;
     }
 
-    /** As parseObject, for a reply whose data is the authority object; the uid is its "uid". */
-    public static OrgRelationDef parseAuthority(String orgId, String myOrgId, String optOrgId, JSONObject obj) {
-        OrgRelationDef def = parseObject(JsonUtils.optStringEmpty(obj, "uid"), myOrgId, optOrgId, obj);
-        if (TextUtils.isEmpty(def.getMyOrgId())) {
-            def.setMyOrgId(orgId);
-        }
-        return def;
+    /** As parseObject, for a reply whose data is the authority object of the user uid. */
+    public static OrgRelationDef parseAuthority(String uid, String myOrgId, String optOrgId, JSONObject obj) {
+        return parseObject(uid, myOrgId, optOrgId, obj);
     }
 
     /** One relation per item of the JSON array text, each item's "uid" the user. */

@@ -115,13 +115,13 @@ public class BtpUserDetailActivity extends BaseActivity {
     }
 
     /**
-     * Reads the parcelled def. A missing intent or extra falls back to an empty BtpUserDef, so
+     * Reads the serialized def that start() puts. A missing intent or extra falls back to an empty BtpUserDef, so
      * later code never sees a null btpDef. It still relies on getBtpMsgDef() returning non-null
      * for that empty def.
      */
     private void loadDefFromIntent(Intent intent) {
         if (intent != null) {
-            btpDef = intent.getParcelableExtra("btp_def");
+            btpDef = (BtpUserDef) intent.getSerializableExtra("btp_def");
         }
 
         if (btpDef == null) {

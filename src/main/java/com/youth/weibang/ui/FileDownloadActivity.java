@@ -71,7 +71,7 @@ public class FileDownloadActivity extends BaseActivity {
 
         TextView iconTv = (TextView) findViewById(R.id.file_download_icon_tv);
         iconTv.setText(FileUtil.getFileIconText(this, mFileInfo.getFileName()));
-        iconTv.setBackgroundColor(FileUtil.getFileIconColor(this, mFileInfo.getFileName()));
+        iconTv.setBackgroundResource(FileUtil.getFileIconColor(this, mFileInfo.getFileName()));
 
         ((TextView) findViewById(R.id.file_download_name_tv)).setText(mFileInfo.getFileName());
 

@@ -231,8 +231,9 @@ public class GifCollectListActivity extends BaseActivity {
             deleteButton.setEnabled(true);
         } else {
             String color = SkinUtil.getCurrentMainColorHex(this);
-            moveButton.setTextColor(Color.parseColor(""));
-            deleteButton.setTextColor(Color.parseColor(color.replace("#", "")));
+            moveButton.setTextColor(getResources().getColor(R.color.light_gray_text_color));
+            // Disabled: the main colour at half opacity (parseColor needs the '#').
+            deleteButton.setTextColor(Color.parseColor("#80" + color.replace("#", "")));
             deleteButton.setText("");
             moveButton.setEnabled(false);
             deleteButton.setEnabled(false);

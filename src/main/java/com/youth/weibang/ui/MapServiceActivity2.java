@@ -63,7 +63,7 @@ public class MapServiceActivity2 extends BaseActivity {
 
     /**
      * Used both as the log tag and as the page key; event results are only handled while
-     * AppContext.currentPageKey equals this value.
+     * AppContext.currentClassName equals this value.
      */
     private static final String TAG = MapServiceActivity2.class.getSimpleName();
 
@@ -220,7 +220,7 @@ public class MapServiceActivity2 extends BaseActivity {
     public void onEventMainThread(ApiEvent event) {
         if (ApiEvent.EventType.WB_SEARCH_ORG_SERVICE_POS_API == event.getEventType()) {
             // 搜索位置结果返回
-            if (!TextUtils.equals(AppContext.currentPageKey, TAG)) return;
+            if (!TextUtils.equals(AppContext.currentClassName, TAG)) return;
 
             if (event.getResultCode() == 200 && event.getData() != null) {
                 onSearchOrgServicePosResult((String) event.getData());
@@ -228,7 +228,7 @@ public class MapServiceActivity2 extends BaseActivity {
         } else if (ApiEvent.EventType.WB_GET_SERVICE_STATISTICS_CITY_API == event.getEventType()
                 || ApiEvent.EventType.WB_GET_SERVICE_STATISTICS_PROVINCE_API == event.getEventType()
                 || ApiEvent.EventType.WB_GET_SERVICE_STATISTICS_NATION_API == event.getEventType()) {
-            if (!TextUtils.equals(AppContext.currentPageKey, getKey())) return;
+            if (!TextUtils.equals(AppContext.currentClassName, getKey())) return;
 
             if (event.getResultCode() == 200 && event.getData() != null) {
                 onServiceStatisticsResult((JSONObject) event.getData(), event.getEventType());

@@ -475,7 +475,7 @@ public class OrgCreatorActivity extends BaseActivity {
             // Here the city picker is used for the administrative level. The level text stays
             // unchanged when the joined path is empty, while the id is taken from any non-null
             // node.
-            selectedCityNode = data.getParcelableExtra("yuanjiao.intent.action.CITY_NODE_DEF");
+            selectedCityNode = (CityNodeDef) data.getSerializableExtra("yuanjiao.intent.action.CITY_NODE_DEF");
             String disPlayCityName = ActivityLauncher.joinCityPath(selectedCityNode);
             if (!TextUtils.isEmpty(disPlayCityName)) {
                 adminDescText.setText(disPlayCityName);

@@ -4,12 +4,13 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.MimeTypeMap;
+
+import com.youth.weibang.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -255,23 +256,23 @@ public final class FileUtil {
         return TextUtils.isEmpty(ext) ? "FILE" : ext.toUpperCase(Locale.US);
     }
 
-    /** The colour of the file-type icon, by kind of document. */
+    /** The colour resource of the file-type icon, by kind of document (PrintView.setIconColor takes a resource). */
     public static int getFileIconColor(Context context, String path) {
         String ext = extension(path);
         if (ext.startsWith("doc") || "wps".equals(ext)) {
-            return Color.parseColor("#2B78E4");
+            return R.color.file_icon_doc;
         } else if (ext.startsWith("xls") || "csv".equals(ext)) {
-            return Color.parseColor("#2E9E4F");
+            return R.color.file_icon_xls;
         } else if (ext.startsWith("ppt")) {
-            return Color.parseColor("#E8692D");
+            return R.color.file_icon_ppt;
         } else if ("pdf".equals(ext)) {
-            return Color.parseColor("#D93025");
+            return R.color.file_icon_pdf;
         } else if (isImageFile(path)) {
-            return Color.parseColor("#8E44AD");
+            return R.color.file_icon_image;
         } else if ("zip".equals(ext) || "rar".equals(ext) || "7z".equals(ext)) {
-            return Color.parseColor("#B7950B");
+            return R.color.file_icon_zip;
         }
-        return Color.parseColor("#7F8C8D");
+        return R.color.file_icon_other;
     }
 
     public static String getIconText(Context context, String path) {
