@@ -62,6 +62,13 @@ class RoutesSocial implements Routes.Group {
                 }
                 return Routes.ok(obj("qun_info", qunJson(store, q), "qun_user_list", qunUsers(store, q)));
             }
+            case "api.systemHandler.getQunInfo": {
+                Qun q = store.quns.get(str(body, "qid"));
+                if (q == null || !q.members.containsKey(me)) {
+                    return Routes.error(404, "群不存在");
+                }
+                return Routes.ok(qunJson(store, q));
+            }
             case "api.qunHandler.invite_users_to_qun":
             case "api.qunHandler.invite_user_to_qun":
                 return inviteToQun(store, body, me);
