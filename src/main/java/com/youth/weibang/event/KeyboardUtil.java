@@ -1,9 +1,9 @@
 package com.youth.weibang.event;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
+
+import com.youth.weibang.util.KeyboardUtils;
 
 /**
  * Hides the soft keyboard of an activity.
@@ -21,9 +21,6 @@ public final class KeyboardUtil {
         if (focus == null) {
             focus = activity.getWindow().getDecorView();
         }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
+        KeyboardUtils.hideKeyboard(activity, focus.getWindowToken());
     }
 }
