@@ -250,7 +250,8 @@ final class Routes {
         Map<String, Object> answer(Store store, String route, Map<String, Object> body, String me);
     }
 
-    static final Group[] GROUPS = {new RoutesSocial(), new RoutesNotices(), new RoutesMore()};
+    static final Group[] GROUPS = {new RoutesSocial(), new RoutesNotices(), new RoutesMore(),
+            new RoutesPeople(), new RoutesSystem(), new RoutesOrgs(), new RoutesTags(), new RoutesMapsWallet()};
 
     private Map<String, Object> answer(String route, Map<String, Object> body, String me) {
         User my = store.users.get(me);
