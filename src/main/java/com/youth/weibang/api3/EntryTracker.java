@@ -1,6 +1,12 @@
 package com.youth.weibang.api3;
 
 import android.content.Context;
+import com.example.weibang.swaggerclient.model.ResBodyErrorAndClientCmdId;
+import com.example.weibang.swaggerclient.model.ResBodyGetOrgTags;
+import com.example.weibang.swaggerclient.model.ResBodyGetTagComments;
+import com.example.weibang.swaggerclient.model.ResBodyGetTagDetail;
+import com.example.weibang.swaggerclient.model.ResBodyLaunchTagComment;
+import com.example.weibang.swaggerclient.model.RtError;
 import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.pomelo.JsonCallback;
@@ -12,9 +18,15 @@ import org.json.JSONObject;
 import timber.log.Timber;
 
 /**
- * Requests of the tag, comment, session, emoticon, authorization and version screens, sent over the api host; each posts its answer as an ApiEvent where a screen waits for one.
+ * Requests of the tag, comment, session, emoticon, authorization and version screens, sent over the api host (the tags over SAPI, through ApiRequests); each posts its answer as an ApiEvent where a screen waits for one.
  */
 public class EntryTracker {
+
+    /** Posts a tag answer (TagApi, over SAPI) with the code and message of its error part; a failed request counts as 400. */
+    private static void postTagEvent(ApiEvent.EventType type, RtError error, Object body) {
+        int code = error == null || error.getCode() == null ? 400 : error.getCode();
+        ApiEvent.post(type, code == 0 ? 200 : code, error == null ? "" : error.getMessage(), body);
+    }
 
     public static void recordEntry(String p0, String myUid, String entryAction, String httpUrl, String appId) {
         JSONObject json = new JSONObject();
@@ -58,99 +70,52 @@ public class EntryTracker {
         });
     }
 
-    public static void getRandomSystemTags(String p0, String myUid, Object p2) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("p2", p2);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.get_random_system_tags", json, new JsonCallback() {
+    public static void getRandomSystemTags(String clientCmdId, String myUid, List<String> excludeTagIds) {
+        ApiRequests.getOrgTagsByList(clientCmdId, myUid, excludeTagIds, new ResultCallback<ResBodyGetOrgTags>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("getRandomSystemTags >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyGetOrgTags body, int statusCode) {
+                Timber.i("getRandomSystemTags >>> statusCode = %s, body = %s", statusCode, body);
+                postTagEvent(ApiEvent.EventType.SWG_GET_RANDOM_SYSTEM_TAGS, body == null ? null : body.getError(), body);
             }
         });
     }
 
-    public static void addUserTags(String p0, String myUid, List<String> tagNames) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("tag_names", tagNames);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.add_user_tags", json, new JsonCallback() {
+    public static void addUserTags(String clientCmdId, String myUid, List<String> tagNames) {
+        ApiRequests.removeOrgTags(clientCmdId, myUid, tagNames, new ResultCallback<ResBodyGetOrgTags>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("addUserTags >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyGetOrgTags body, int statusCode) {
+                Timber.i("addUserTags >>> statusCode = %s, body = %s", statusCode, body);
+                postTagEvent(ApiEvent.EventType.SWG_ADD_USER_TAG, body == null ? null : body.getError(), body);
             }
         });
     }
 
-    public static void addOrgTags(String p0, String myUid, String orgId, List<String> tagNames) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("org_id", orgId);
-            json.put("tag_names", tagNames);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.add_org_tags", json, new JsonCallback() {
+    public static void addOrgTags(String clientCmdId, String myUid, String orgId, List<String> tagNames) {
+        ApiRequests.setUserTags(clientCmdId, myUid, orgId, tagNames, new ResultCallback<ResBodyGetOrgTags>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("addOrgTags >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyGetOrgTags body, int statusCode) {
+                Timber.i("addOrgTags >>> statusCode = %s, body = %s", statusCode, body);
+                postTagEvent(ApiEvent.EventType.SWG_ADD_ORG_TAG, body == null ? null : body.getError(), body);
             }
         });
     }
 
-    public static void getUserTags(String p0, String myUid, String myUid2) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("my_uid2", myUid2);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.get_user_tags", json, new JsonCallback() {
+    public static void getUserTags(String clientCmdId, String myUid, String optUid) {
+        ApiRequests.getOrgTagsByKind(clientCmdId, myUid, optUid, new ResultCallback<ResBodyGetOrgTags>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("getUserTags >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyGetOrgTags body, int statusCode) {
+                Timber.i("getUserTags >>> statusCode = %s, body = %s", statusCode, body);
+                postTagEvent(ApiEvent.EventType.SWG_GET_USER_TAGS, body == null ? null : body.getError(), body);
             }
         });
     }
 
-    public static void getOrgTags(String p0, String myUid, String orgId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("org_id", orgId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.get_org_tags", json, new JsonCallback() {
+    public static void getOrgTags(String clientCmdId, String myUid, String orgId) {
+        ApiRequests.getOrgTagsBySubject(clientCmdId, myUid, orgId, new ResultCallback<ResBodyGetOrgTags>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("getOrgTags >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_TAGS_API, code, ds);
+            public void onResult(ResBodyGetOrgTags body, int statusCode) {
+                Timber.i("getOrgTags >>> statusCode = %s, body = %s", statusCode, body);
+                postTagEvent(ApiEvent.EventType.SWG_GET_ORG_TAGS, body == null ? null : body.getError(), body);
             }
         });
     }
@@ -426,44 +391,6 @@ public class EntryTracker {
         });
     }
 
-    public static void fetchPersonTags(String p0, String myUid, String myUid2) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("my_uid2", myUid2);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.fetch_person_tags", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("fetchPersonTags >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
-    }
-
-    public static void fetchOrgTags(String p0, String myUid, String orgOptId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("org_opt_id", orgOptId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.fetch_org_tags", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("fetchOrgTags >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
-    }
-
     public static void uploadCommonConfig(String p0, String currentUserId, Object p2) {
         JSONObject json = new JSONObject();
         try {
@@ -483,48 +410,22 @@ public class EntryTracker {
         });
     }
 
-    public static void modifyOrgTag(String p0, String myUid, String orgId, String id, Object p4, Object p5, Object p6, Object p7, Object p8) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("org_id", orgId);
-            json.put("id", id);
-            json.put("p4", p4);
-            json.put("p5", p5);
-            json.put("p6", p6);
-            json.put("p7", p7);
-            json.put("p8", p8);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.modify_org_tag", json, new JsonCallback() {
+    public static void modifyOrgTag(String clientCmdId, String myUid, String orgId, String id, String tagIntroduction, Integer unalbeComment, Integer memberHasTag, Integer lowerHasTag, Integer lowerMemberHasTag) {
+        ApiRequests.updateTagWithLevels(clientCmdId, myUid, orgId, id, tagIntroduction, unalbeComment, memberHasTag, lowerHasTag, lowerMemberHasTag, new ResultCallback<ResBodyErrorAndClientCmdId>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("modifyOrgTag >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyErrorAndClientCmdId body, int statusCode) {
+                Timber.i("modifyOrgTag >>> statusCode = %s, body = %s", statusCode, body);
+                postTagEvent(ApiEvent.EventType.SWG_MODIFY_ORG_TAG, body == null ? null : body.getError(), body);
             }
         });
     }
 
-    public static void modifyUserTag(String p0, String myUid, String id, Object p3, Object p4) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("id", id);
-            json.put("p3", p3);
-            json.put("p4", p4);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.modify_user_tag", json, new JsonCallback() {
+    public static void modifyUserTag(String clientCmdId, String myUid, String id, String tagIntroduction, Integer unalbeComment) {
+        ApiRequests.updateTagStatus(clientCmdId, myUid, id, tagIntroduction, unalbeComment, new ResultCallback<ResBodyErrorAndClientCmdId>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("modifyUserTag >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyErrorAndClientCmdId body, int statusCode) {
+                Timber.i("modifyUserTag >>> statusCode = %s, body = %s", statusCode, body);
+                postTagEvent(ApiEvent.EventType.SWG_MODIFY_USER_TAG, body == null ? null : body.getError(), body);
             }
         });
     }
@@ -607,232 +508,72 @@ public class EntryTracker {
         });
     }
 
-    public static void getTagComments(String p0, String myUid, String id, String p3, String p4, String p5, String syncTag) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("id", id);
-            json.put("p3", p3);
-            json.put("p4", p4);
-            json.put("p5", p5);
-            json.put("sync_tag", syncTag);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.get_tag_comments", json, new JsonCallback() {
+    public static void getTagComments(String clientCmdId, String myUid, String id, String parentCommentId, String searchText, String getType, String syncTag) {
+        ApiRequests.getTagComments(clientCmdId, myUid, id, parentCommentId, searchText, getType, syncTag, new ResultCallback<ResBodyGetTagComments>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("getTagComments >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyGetTagComments body, int statusCode) {
+                Timber.i("getTagComments >>> statusCode = %s, body = %s", statusCode, body);
+                postTagEvent(ApiEvent.EventType.SWG_GET_TAG_COMMENTS, body == null ? null : body.getError(), body);
             }
         });
     }
 
-    public static void getTagDetail(String p0, String myUid, String id) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("id", id);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.get_tag_detail", json, new JsonCallback() {
+    public static void getTagDetail(String clientCmdId, String myUid, String id) {
+        ApiRequests.getTagDetail(clientCmdId, myUid, id, new ResultCallback<ResBodyGetTagDetail>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("getTagDetail >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyGetTagDetail body, int statusCode) {
+                Timber.i("getTagDetail >>> statusCode = %s, body = %s", statusCode, body);
+                postTagEvent(ApiEvent.EventType.SWG_GET_TAG_DETAIL, body == null ? null : body.getError(), body);
             }
         });
     }
 
-    public static void praiseTag(String p0, String myUid, String id) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("id", id);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.praise_tag", json, new JsonCallback() {
+    public static void praiseTag(String clientCmdId, String myUid, String id) {
+        ApiRequests.deleteTag(clientCmdId, myUid, id, new ResultCallback<ResBodyErrorAndClientCmdId>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("praiseTag >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyErrorAndClientCmdId body, int statusCode) {
+                Timber.i("praiseTag >>> statusCode = %s, body = %s", statusCode, body);
+                postTagEvent(ApiEvent.EventType.SWG_PRAISE_TAG, body == null ? null : body.getError(), body);
             }
         });
     }
 
-    public static void sendTextComment(String p0, String myUid, String id, int p3, int p4, String p5, String nickname, String p7, int anonymous, String text, String p10, String avatarUrl, String p12) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("id", id);
-            json.put("p3", p3);
-            json.put("p4", p4);
-            json.put("p5", p5);
-            json.put("nickname", nickname);
-            json.put("p7", p7);
-            json.put("anonymous", anonymous);
-            json.put("text", text);
-            json.put("p10", p10);
-            json.put("avatar_url", avatarUrl);
-            json.put("p12", p12);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.send_text_comment", json, new JsonCallback() {
+    public static void sendTextComment(String clientCmdId, String myUid, String id, int isReply, int isReplyChild, String replyTargetCommentId, String nickname, String parentCommentId, int anonymous, String text, String textColor, String avatarUrl, String msgClientTag) {
+        ApiRequests.launchTagComment(clientCmdId, myUid, id, isReply, isReplyChild, replyTargetCommentId, nickname, parentCommentId, anonymous, text, textColor, avatarUrl, msgClientTag, new ResultCallback<ResBodyLaunchTagComment>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendTextComment >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyLaunchTagComment body, int statusCode) {
+                Timber.i("sendTextComment >>> statusCode = %s, body = %s", statusCode, body);
+                postTagEvent(ApiEvent.EventType.SWG_LAUNCH_TAG_COMMENT, body == null ? null : body.getError(), body);
             }
         });
     }
 
-    public static void sendPicComment(String p0, String myUid, String id, int p3, int p4, String p5, String nickname, String p7, int anonymous, String oImageUrl, String bImageUrl, String fileName, String picDesc, String picDescColor, String avatarUrl, String p15) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("id", id);
-            json.put("p3", p3);
-            json.put("p4", p4);
-            json.put("p5", p5);
-            json.put("nickname", nickname);
-            json.put("p7", p7);
-            json.put("anonymous", anonymous);
-            json.put("o_image_url", oImageUrl);
-            json.put("b_image_url", bImageUrl);
-            json.put("file_name", fileName);
-            json.put("pic_desc", picDesc);
-            json.put("pic_desc_color", picDescColor);
-            json.put("avatar_url", avatarUrl);
-            json.put("p15", p15);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.send_pic_comment", json, new JsonCallback() {
+    public static void sendPicComment(String clientCmdId, String myUid, String id, int isReply, int isReplyChild, String replyTargetCommentId, String nickname, String parentCommentId, int anonymous, String oImageUrl, String bImageUrl, String fileName, String picDesc, String picDescColor, String avatarUrl, String msgClientTag) {
+        ApiRequests.launchTagCommentAlt(clientCmdId, myUid, id, isReply, isReplyChild, replyTargetCommentId, nickname, parentCommentId, anonymous, oImageUrl, bImageUrl, fileName, picDesc, picDescColor, avatarUrl, msgClientTag, new ResultCallback<ResBodyLaunchTagComment>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendPicComment >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyLaunchTagComment body, int statusCode) {
+                Timber.i("sendPicComment >>> statusCode = %s, body = %s", statusCode, body);
+                postTagEvent(ApiEvent.EventType.SWG_LAUNCH_TAG_COMMENT, body == null ? null : body.getError(), body);
             }
         });
     }
 
-    public static void sendVoiceComment(String p0, String myUid, String id, int p3, int p4, String p5, String nickname, String p7, int anonymous, String oUrl, String fileName, String desc, String desc_color, Object p13, String avatarUrl, String p15) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("id", id);
-            json.put("p3", p3);
-            json.put("p4", p4);
-            json.put("p5", p5);
-            json.put("nickname", nickname);
-            json.put("p7", p7);
-            json.put("anonymous", anonymous);
-            json.put("o_url", oUrl);
-            json.put("file_name", fileName);
-            json.put("desc", desc);
-            json.put("desc_color", desc_color);
-            json.put("p13", p13);
-            json.put("avatar_url", avatarUrl);
-            json.put("p15", p15);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.send_voice_comment", json, new JsonCallback() {
+    public static void sendVoiceComment(String clientCmdId, String myUid, String id, int isReply, int isReplyChild, String replyTargetCommentId, String nickname, String parentCommentId, int anonymous, String oUrl, String fileName, String desc, String descColor, String audioLength, String avatarUrl, String msgClientTag) {
+        ApiRequests.launchTagCommentWithExtra(clientCmdId, myUid, id, isReply, isReplyChild, replyTargetCommentId, nickname, parentCommentId, anonymous, oUrl, fileName, desc, descColor, audioLength, avatarUrl, msgClientTag, new ResultCallback<ResBodyLaunchTagComment>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendVoiceComment >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyLaunchTagComment body, int statusCode) {
+                Timber.i("sendVoiceComment >>> statusCode = %s, body = %s", statusCode, body);
+                postTagEvent(ApiEvent.EventType.SWG_LAUNCH_TAG_COMMENT, body == null ? null : body.getError(), body);
             }
         });
     }
 
-    public static void modifyUserTag(String p0, String myUid, String orgId, String id, String text, Object p5, Object p6, Object p7, Object p8) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("org_id", orgId);
-            json.put("id", id);
-            json.put("text", text);
-            json.put("p5", p5);
-            json.put("p6", p6);
-            json.put("p7", p7);
-            json.put("p8", p8);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.modify_user_tag", json, new JsonCallback() {
+    public static void sendVoiceCommentNoOrg(String clientCmdId, String myUid, String id, int isReply, int isReplyChild, String replyTargetCommentId, String nickname, String parentCommentId, int anonymous, String videoUrl, String desc, String descColor, String avatarUrl, String msgClientTag) {
+        ApiRequests.launchTagCommentWithOptions(clientCmdId, myUid, id, isReply, isReplyChild, replyTargetCommentId, nickname, parentCommentId, anonymous, videoUrl, desc, descColor, avatarUrl, msgClientTag, new ResultCallback<ResBodyLaunchTagComment>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("modifyUserTag >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
-    }
-
-    public static void modifyOrgTag(String p0, String myUid, String id, String text, Object p4) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("id", id);
-            json.put("text", text);
-            json.put("p4", p4);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.modify_org_tag", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("modifyOrgTag >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
-    }
-
-    public static void sendVoiceCommentNoOrg(String p0, String myUid, String id, int p3, int p4, String p5, String nickname, String p7, int anonymous, String oUrl, String fileName, String desc, String avatarUrl, String p13) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("id", id);
-            json.put("p3", p3);
-            json.put("p4", p4);
-            json.put("p5", p5);
-            json.put("nickname", nickname);
-            json.put("p7", p7);
-            json.put("anonymous", anonymous);
-            json.put("o_url", oUrl);
-            json.put("file_name", fileName);
-            json.put("desc", desc);
-            json.put("avatar_url", avatarUrl);
-            json.put("p13", p13);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.send_voice_comment_no_org", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendVoiceCommentNoOrg >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyLaunchTagComment body, int statusCode) {
+                Timber.i("sendVoiceCommentNoOrg >>> statusCode = %s, body = %s", statusCode, body);
+                postTagEvent(ApiEvent.EventType.SWG_LAUNCH_TAG_COMMENT, body == null ? null : body.getError(), body);
             }
         });
     }

@@ -117,9 +117,9 @@ public class TagAllListActivity extends BaseActivity {
         if (tagType == 20) {
             // Personal tags are always fetched for the current user, even when tagUid is someone
             // else.
-            EntryTracker.fetchPersonTags("", getMyUid(), getMyUid());
+            EntryTracker.getUserTags("", getMyUid(), getMyUid());
         } else {
-            EntryTracker.fetchOrgTags("", getMyUid(), orgOptId);
+            EntryTracker.getOrgTags("", getMyUid(), orgOptId);
         }
     }
 

@@ -74,7 +74,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
      */
     public static void start(Activity act, Tag tag, int tagType) {
         // Empty org and operator ids mean no organisation context. This sends introduction edits
-        // through modifyOrgTag.
+        // through modifyUserTag.
         start(act, tag, tagType, "", "");
     }
 
@@ -800,7 +800,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
             text = "null";
         }
 
-        EntryTracker.modifyUserTag("", getMyUid(), orgId, tag.getId(), text, null, null, null, null);
+        EntryTracker.modifyOrgTag("", getMyUid(), orgId, tag.getId(), text, null, null, null, null);
     }
 
     private void postIntroductionWithoutOrg(String text) {
@@ -810,7 +810,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
             text = "null";
         }
 
-        EntryTracker.modifyOrgTag("", getMyUid(), tag.getId(), text, null);
+        EntryTracker.modifyUserTag("", getMyUid(), tag.getId(), text, null);
     }
 
     private void postVoiceCommentWithoutOrg(String oUrl, String fileName, String desc) {
@@ -977,8 +977,8 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         // replaces it with the server's value.
         introView.setText(text);
 
-        // A non-empty orgId routes the edit through modifyUserTag with that org; otherwise
-        // modifyOrgTag is used. Both replies lead to getTagDetail.
+        // A non-empty orgId routes the edit through modifyOrgTag with that org; otherwise
+        // modifyUserTag is used. Both replies lead to getTagDetail.
         if (!TextUtils.isEmpty(orgId)) {
             postIntroduction(text);
         } else {
