@@ -671,7 +671,8 @@ final class Routes {
 
     /**
      * A SAPI call: the last path segment names it (the module part is not checked), the body is a
-     * form or JSON. Returns null for an unknown name.
+     * form or JSON. A name this class doesn't know goes to the groups as the route "sapi NAME".
+     * Returns null for an unknown name.
      */
     Map<String, Object> sapi(String name, Map<String, Object> params, String me) {
         Map<String, Object> r;
@@ -684,7 +685,7 @@ final class Routes {
         return r;
     }
 
-    private static Map<String, Object> sapiOk(Object data) {
+    static Map<String, Object> sapiOk(Object data) {
         Map<String, Object> r = obj("error", obj("code", 200, "message", ""));
         if (data != null) {
             r.put("data", data);
@@ -692,7 +693,7 @@ final class Routes {
         return r;
     }
 
-    private static Map<String, Object> sapiError(int code, String msg) {
+    static Map<String, Object> sapiError(int code, String msg) {
         return obj("error", obj("code", code, "message", msg));
     }
 
@@ -729,6 +730,12 @@ final class Routes {
                 u.hiddenConversationUids.remove(firstNonEmpty(p, "opt_uid", "optUid"));
                 return sapiOk(null);
             default:
+                for (Group g : GROUPS) {
+                    Map<String, Object> r = g.answer(store, "sapi " + name, p, me);
+                    if (r != null) {
+                        return r;
+                    }
+                }
                 return null;
         }
     }

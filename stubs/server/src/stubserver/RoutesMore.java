@@ -15,48 +15,14 @@ import static stubserver.Routes.error;
 import static stubserver.Routes.ok;
 
 /**
- * Routes of the tags, comments, maps, the wallet, web pages and the shop jobs, answered from
- * in-memory data kept per Store (labels and their comments, tag industries, map attention
- * relations and tracks, city positions, wallet accounts and trades). Calls change it.
+ * Routes of the maps, the wallet, web pages and the shop jobs, answered from in-memory data kept
+ * per Store (map attention relations and tracks, city positions, wallet accounts and trades).
+ * Calls change it. Labels, industry tags and their comments are RoutesTags'.
  */
 class RoutesMore implements Routes.Group {
 
-    /** The label handlers of PomeloApiRequests and the key stem each uses (user_<stem>_relation...). */
-    private static final Map<String, String> LABEL_HANDLERS = new LinkedHashMap<>();
-
-    static {
-        LABEL_HANDLERS.put("hobbyHandler", "hobby");
-        LABEL_HANDLERS.put("interestHandler", "interest");
-        LABEL_HANDLERS.put("needHandler", "need");
-        LABEL_HANDLERS.put("tagTutorDemandHandler", "tag_tutor_demand");
-        LABEL_HANDLERS.put("tagTutorSupplyHandler", "tag_tutor_supply");
-        LABEL_HANDLERS.put("tagQnzsProblemHandler", "tag_qnzs_problem");
-        LABEL_HANDLERS.put("tagQnzsAnswerHandler", "tag_qnzs_answer");
-    }
-
     /** The code of a refused wallet or label operation (a rule of the data, not of the session). */
     static final int CODE_REFUSED = 403;
-
-    static final class Label {
-        String userLabelId;
-        String labelId;
-        String name;
-        String uid;
-        String stem;
-        int disableComments;
-        int praise;
-        long modifyTime = System.currentTimeMillis();
-        final List<Map<String, Object>> comments = new ArrayList<>();
-    }
-
-    static final class TagIndustry {
-        String userTagIndustryId;
-        String tagIndustryId;
-        String industryId;
-        String name;
-        String uid;
-        long modifyTime = System.currentTimeMillis();
-    }
 
     static final class Attention {
         String msgId;
@@ -66,10 +32,6 @@ class RoutesMore implements Routes.Group {
     }
 
     static final class State {
-        /** label name -> label id, per stem. */
-        final Map<String, String> labelIds = new LinkedHashMap<>();
-        final List<Label> labels = new ArrayList<>();
-        final List<TagIndustry> tagIndustries = new ArrayList<>();
         final List<Attention> attentions = new ArrayList<>();
         /** uid -> track points (gps_time seconds, latitude, longitude, loc_type, address). */
         final Map<String, List<Map<String, Object>>> tracks = new LinkedHashMap<>();
@@ -97,23 +59,7 @@ class RoutesMore implements Routes.Group {
     @Override
     public Map<String, Object> answer(Store store, String route, Map<String, Object> body, String me) {
         State st = state(store);
-        String[] parts = route.split("\\.");
-        if (parts.length == 3 && LABEL_HANDLERS.containsKey(parts[1])) {
-            return label(store, st, LABEL_HANDLERS.get(parts[1]), parts[2], body, me);
-        }
         switch (route) {
-            case "api.tagIndustryHandler.add_tag_industry_by_uid":
-                return addTagIndustry(st, body, me);
-            case "api.tagIndustryHandler.get_tag_industry_info_list_by_uid": {
-                String opt = str(body, "opt_uid").isEmpty() ? me : str(body, "opt_uid");
-                List<Object> list = new ArrayList<>();
-                for (TagIndustry t : st.tagIndustries) {
-                    if (t.uid.equals(opt) && t.industryId.equals(str(body, "industry_id"))) {
-                        list.add(tagIndustryJson(t));
-                    }
-                }
-                return ok(obj("uid", opt, "user_tag_industry_relation", list));
-            }
             case "api3.entryHandler.track":
             case "api3.entryHandler.track_visit":
             case "api3.entryHandler.track_entry":
@@ -175,159 +121,7 @@ class RoutesMore implements Routes.Group {
         }
     }
 
-    // ------------------------------------------------------------ labels and their comments
-
-    private Map<String, Object> label(Store store, State st, String stem, String method, Map<String, Object> body, String me) {
-        if (method.equals("add_" + stem + "_by_uid")) {
-            String name = str(body, stem + "_name").trim();
-            if (name.isEmpty()) {
-                return error(400, "标签名称不能为空");
-            }
-            if (findLabelByName(st, stem, me, name) != null) {
-                return error(CODE_REFUSED, "该标签已添加");
-            }
-            return ok(labelJson(addLabel(store, st, stem, me, name)));
-        }
-        if (method.equals("set_tags_by_uid")) {
-            st.labels.removeIf(l -> l.uid.equals(me) && l.stem.equals(stem));
-            List<Object> list = new ArrayList<>();
-            for (String name : Json.strList(body, "tagNames")) {
-                if (!name.trim().isEmpty() && findLabelByName(st, stem, me, name.trim()) == null) {
-                    list.add(labelJson(addLabel(store, st, stem, me, name.trim())));
-                }
-            }
-            return ok(obj("uid", me, "", list, "user_" + stem + "_relation", list));
-        }
-        if (method.equals("get_" + stem + "_info_list_by_uid")) {
-            String opt = str(body, "opt_uid").isEmpty() ? me : str(body, "opt_uid");
-            List<Object> list = new ArrayList<>();
-            for (Label l : st.labels) {
-                if (l.uid.equals(opt) && l.stem.equals(stem)) {
-                    list.add(labelJson(l));
-                }
-            }
-            return ok(obj("uid", opt, "user_" + stem + "_relation", list));
-        }
-        if (method.equals("launch_" + stem + "_text_comment_by_user_" + stem + "_id")) {
-            Label l = findLabel(st, stem, str(body, "user_" + stem + "_id"));
-            if (l == null) {
-                return error(404, "标签不存在");
-            }
-            if (l.disableComments != 0) {
-                return error(CODE_REFUSED, "该标签已禁止评论");
-            }
-            User u = store.users.get(me);
-            Map<String, Object> c = obj(
-                    "comment_id", store.nextId("lc"),
-                    "comment_time", System.currentTimeMillis(),
-                    "comment_type", 0,
-                    "text_content", str(body, "msg_content"),
-                    "anonymous", Json.num(body, "is_anonymous"),
-                    "user_label_id", l.userLabelId,
-                    "uid", me,
-                    "my_user_info", obj("uid", me, "nickname", u.nickname,
-                            "avatar_thumbnail_url", u.avatarUrl, "status", 1));
-            l.comments.add(c);
-            l.modifyTime = System.currentTimeMillis();
-            Map<String, Object> data = new LinkedHashMap<>(c);
-            data.put("user_" + stem + "_relation", labelJson(l));
-            return ok(data);
-        }
-        if (method.equals("get_comments_by_user_" + stem + "_id")) {
-            Label l = findLabel(st, stem, str(body, "user_" + stem + "_id"));
-            if (l == null) {
-                return error(404, "标签不存在");
-            }
-            long before = Json.num(body, "timestamp");
-            long skip = Json.num(body, "skip");
-            long limit = Json.num(body, "limit");
-            List<Object> list = new ArrayList<>();
-            for (int i = l.comments.size() - 1; i >= 0 && (limit <= 0 || list.size() < limit); i--) {
-                Map<String, Object> c = l.comments.get(i);
-                if ((before <= 0 || Json.num(c, "comment_time") < before) && skip-- <= 0) {
-                    list.add(c);
-                }
-            }
-            return ok(obj("_id", l.userLabelId, "user_" + stem + "_comment", list));
-        }
-        if (method.equals("modify_user_" + stem + "_relation")) {
-            Label l = findLabel(st, stem, str(body, "user_" + stem + "_id"));
-            if (l == null || !l.uid.equals(me)) {
-                return error(CODE_REFUSED, "只能设置自己的标签");
-            }
-            if (Json.has(body, "is_forbid_comment")) {
-                l.disableComments = (int) Json.num(body, "is_forbid_comment");
-            }
-            return ok(labelJson(l));
-        }
-        return null;
-    }
-
-    private Label addLabel(Store store, State st, String stem, String uid, String name) {
-        Label l = new Label();
-        l.labelId = st.labelIds.computeIfAbsent(stem + ":" + name, k -> store.nextId("lb"));
-        l.userLabelId = store.nextId("ul");
-        l.name = name;
-        l.uid = uid;
-        l.stem = stem;
-        st.labels.add(l);
-        return l;
-    }
-
-    private static Label findLabel(State st, String stem, String userLabelId) {
-        for (Label l : st.labels) {
-            if (l.stem.equals(stem) && l.userLabelId.equals(userLabelId)) {
-                return l;
-            }
-        }
-        return null;
-    }
-
-    private static Label findLabelByName(State st, String stem, String uid, String name) {
-        for (Label l : st.labels) {
-            if (l.stem.equals(stem) && l.uid.equals(uid) && l.name.equals(name)) {
-                return l;
-            }
-        }
-        return null;
-    }
-
-    private static Map<String, Object> labelJson(Label l) {
-        return obj("uid", l.uid, "label_id", l.labelId, "label_name", l.name, "user_label_id", l.userLabelId,
-                "comments_count", l.comments.size(), "praise_count", l.praise, "bad_review_count", 0,
-                "disable_comments", l.disableComments, "self_assessment", "", "modify_time", l.modifyTime);
-    }
-
-    // ------------------------------------------------------------ tag industries, industry pages
-
-    private Map<String, Object> addTagIndustry(State st, Map<String, Object> body, String me) {
-        String industryId = str(body, "industry_id");
-        String name = str(body, "tag_industry_name").trim();
-        if (industryId.isEmpty() || name.isEmpty()) {
-            return error(400, "参数错误");
-        }
-        for (TagIndustry t : st.tagIndustries) {
-            if (t.uid.equals(me) && t.industryId.equals(industryId) && t.name.equals(name)) {
-                return error(CODE_REFUSED, "该标签已添加");
-            }
-        }
-        TagIndustry t = new TagIndustry();
-        t.industryId = industryId;
-        t.name = name;
-        t.uid = me;
-        t.tagIndustryId = "ti" + Integer.toHexString((industryId + ":" + name).hashCode());
-        t.userTagIndustryId = "uti" + (st.tagIndustries.size() + 1) + me;
-        st.tagIndustries.add(t);
-        return ok(tagIndustryJson(t));
-    }
-
-    private static Map<String, Object> tagIndustryJson(TagIndustry t) {
-        return obj("uid", t.uid, "industry_id", t.industryId, "tag_industry_id", t.tagIndustryId,
-                "user_tag_industry_id", t.userTagIndustryId, "comments_count", 0, "praise_count", 0,
-                "bad_review_count", 0, "disable_comments", 0, "self_assessment", "", "modify_time", t.modifyTime,
-                "tag_industry_info", obj("industry_id", t.industryId, "tag_industry_id", t.tagIndustryId,
-                        "tag_industry_name", t.name));
-    }
+    // ------------------------------------------------------------ industry pages
 
     /** The page of an industry the user belongs to (Store.industries), on this server. */
     private Map<String, Object> industryLoginUrl(Store store, Map<String, Object> body, String me) {
