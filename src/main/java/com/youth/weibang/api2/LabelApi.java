@@ -880,8 +880,8 @@ public class LabelApi {
         PomeloApiRequests.modifyLabelSelfAssessment(
                 SyncManager.getCurrentUid(),
                 labelType,
-                selfAssessment,
                 userLabelId,
+                selfAssessment,
                 new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject responseData) {
@@ -1878,7 +1878,7 @@ public class LabelApi {
 
                     if (!TextUtils.isEmpty(userTagIndustryId)) {
 
-                        String strSQl = ""
+                        String strSQl = "UPDATE tag_industry_relation_list SET praiseCount = "
                                 + eulogize_count + ", badReviewCount = "
                                 + trample_count + " WHERE userTagIndustryId = " +
                                 DatabaseUtils.sqlEscapeString(userTagIndustryId);
@@ -2266,7 +2266,7 @@ public class LabelApi {
                         TagIndustryCommentsDef.save(commentsDef);
                     }
                     if (refDef != null && !TextUtils.isEmpty(refDef.getUserTagIndustryId())) {
-                        String strSQl = ""
+                        String strSQl = "UPDATE tag_industry_relation_list SET commentsCount = "
                                 + refDef.getCommentsCount() + " WHERE userTagIndustryId = " +
                                 DatabaseUtils.sqlEscapeString(refDef.getUserTagIndustryId());
 
