@@ -2515,7 +2515,8 @@ public class OrgApi {
                 Timber.i("getQnzsChildUrl >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_QNZS_CHILD_URL_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_QNZS_CHILD_URL_API, code,
+                        (Object) (200 == code ? JsonUtils.optStringEmpty(response, "data") : ds));
             }
         });
     }
