@@ -28,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Tags: a user adds a label to himself (LabelApi.addLabel, as the label screens do), reads his
- * labels back, and tags himself in an industry (LabelApi.addTagIndustryByUid, as
- * TagIndustryManageActivity does), against the stand-in server; results as the app sees them,
- * in its events and its database.
+ * labels back, writes its self-assessment (as CommitLableCommentActivity does), finds the people
+ * who hold the same label (as LabelActivity does for InterestPersonListActivity), tags himself in
+ * an industry (LabelApi.addTagIndustryByUid, as TagIndustryManageActivity does) and comments on
+ * and praises an industry tag (as TagIndustryTagCommentActivity does), against the stand-in
+ * server; results as the app sees them, in its events and its database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LabelsTest {
@@ -140,5 +142,62 @@ public class LabelsTest {
 
         assertEquals(1, catcher.await(WAIT).getCode());
         assertNull(LabelApi.findTagIndustryRelations(SyncManager.getCurrentUid(), industry));
+    }
+
+    @Test
+    public void selfAssessmentIsKeptOnItsLabel() {
+        String name = unique("围棋");
+        assertEquals(200, addLabel(LabelType.HOBBY, name).getCode());
+        LabelRelationDef label = null;
+        for (LabelRelationDef r : LabelApi.getDbUserLabels(SyncManager.getCurrentUid(), LabelType.HOBBY)) {
+            label = r.getLabelDef() != null && name.equals(r.getLabelDef().getLabelName()) ? r : label;
+        }
+
+        EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_MODIFY_SELF_ASSESSMENT);
+        LabelApi.modifySelfAssessment(LabelType.HOBBY, "下了十年", label.getUserLabelId());
+
+        assertEquals(200, catcher.await(WAIT).getCode());
+        assertEquals("下了十年", LabelApi.getDbLabelRelationDef(LabelType.HOBBY, label.getUserLabelId()).getSelfAssessment());
+    }
+
+    @Test
+    public void peopleWithTheSameLabelAreFound() throws Exception {
+        String name = unique("徒步");
+        new OtherUser("u10003").call("api.hobbyHandler.add_hobby_by_uid",
+                new org.json.JSONObject().put("my_uid", "u10003").put("hobby_name", name));
+
+        EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_GET_LABEL_USER_LIST_RANDOM);
+        LabelApi.getLabelUserListRandom(LabelType.HOBBY, java.util.Arrays.asList(name), 30, "", false, null);
+        ApiEvent event = catcher.await(WAIT);
+
+        assertEquals(200, event.getCode());
+        @SuppressWarnings("unchecked")
+        List<LabelRelationDef> people = (List<LabelRelationDef>) event.getData();
+        assertEquals(1, people.size());
+        assertEquals("u10003", people.get(0).getUserInfoDef().getUid());
+        assertEquals(name, people.get(0).getLabelNames());
+    }
+
+    @Test
+    public void industryTagCommentAndPraiseAreCountedOnce() {
+        String industry = unique("ind");
+        EventCatcher added = new EventCatcher(ApiEvent.EventType.WB_ADD_TAG_INDUSTRY);
+        LabelApi.addTagIndustryByUid(industry, unique("调解"));
+        assertEquals(200, added.await(WAIT).getCode());
+        TagIndustryRelationDef tag = LabelApi.findTagIndustryRelations(SyncManager.getCurrentUid(), industry).get(0);
+
+        EventCatcher commented = new EventCatcher(ApiEvent.EventType.WB_SEND_TAG_INDUSTRY_COMMENT);
+        LabelApi.sendTagIndustryTextComment(tag.getTagIndustryId(), tag.getUserTagIndustryId(), "很专业", false);
+        assertEquals(200, commented.await(WAIT).getCode());
+        EventCatcher praised = new EventCatcher(ApiEvent.EventType.WB_DO_TAG_INDUSTRY_GOOD_OR_BAD_REVIEW);
+        LabelApi.doTagIndustryGoodOrBadReview(tag.getTagIndustryId(), tag.getUserTagIndustryId(), 1);
+        assertEquals(200, praised.await(WAIT).getCode());
+        TagIndustryRelationDef stored = LabelApi.getTagIndustryRelation(tag.getUserTagIndustryId());
+        assertEquals(1, stored.getCommentsCount());
+        assertEquals(1, stored.getPraiseCount());
+
+        EventCatcher again = new EventCatcher(ApiEvent.EventType.WB_DO_TAG_INDUSTRY_GOOD_OR_BAD_REVIEW);
+        LabelApi.doTagIndustryGoodOrBadReview(tag.getTagIndustryId(), tag.getUserTagIndustryId(), 1);
+        assertEquals(80904, again.await(WAIT).getCode());
     }
 }
