@@ -277,14 +277,21 @@ class RoutesTags implements Routes.Group {
             }
             return ok(obj("uid", opt, stem + "_comments", list));
         }
+        List<String> byId = new ArrayList<>(List.of("get_comments_by_" + idKey, "juadge_user_" + stem + "_self_assessment",
+                "do_good_or_bad_review", "modify_user_" + stem + "_relation", "modify_self_assessment_by_" + idKey,
+                "remove_" + stem + "_by_" + idKey));
+        for (String kind : COMMENT_KINDS) {
+            byId.add("launch_" + stem + "_" + kind + "_comment_by_" + idKey);
+        }
+        if (!byId.contains(method)) {
+            return null;
+        }
         Label l = findLabel(st, stem, str(body, idKey));
         if (l == null) {
             return error(404, "标签不存在");
         }
-        for (int kind = 0; kind < COMMENT_KINDS.size(); kind++) {
-            if (method.equals("launch_" + stem + "_" + COMMENT_KINDS.get(kind) + "_comment_by_" + idKey)) {
-                return comment(store, l, kind, body, me);
-            }
+        if (byId.indexOf(method) >= 6) {
+            return comment(store, l, byId.indexOf(method) - 6, body, me);
         }
         if (method.equals("get_comments_by_" + idKey)) {
             long before = Json.num(body, "timestamp");
