@@ -2368,7 +2368,7 @@ public class LabelApi {
     public static void sendLabelDiscussionGroupPic(final String discussionGroupId, String picFilePath, String descText, String descColor) {
 
         if (TextUtils.isEmpty(discussionGroupId) || TextUtils.isEmpty(picFilePath)) {
-            ApiEvent.post(ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 1, discussionGroupId);
+            ApiEvent.post(ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 1, (Object) discussionGroupId);
             return;
         }
 
@@ -2401,7 +2401,7 @@ public class LabelApi {
             picData = Base64.encodeToString(data, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
-            ApiEvent.post(ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 1, discussionGroupId);
+            ApiEvent.post(ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 1, (Object) discussionGroupId);
             return;
         }
 
@@ -2415,7 +2415,7 @@ public class LabelApi {
         // The local row is saved and reported as 200 before the upload starts, so the chat view
         // can show the picture at once; a later failure flips the same row by its msgGuid rather
         // than removing it.
-        ApiEvent.post(ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200, discussionGroupId);
+        ApiEvent.post(ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200, (Object) discussionGroupId);
 
         JsonCallback callback = new JsonCallback() {
             @Override
@@ -2441,7 +2441,7 @@ public class LabelApi {
 
                     }
 
-                    ApiEvent.post(ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200, discussionGroupId);
+                    ApiEvent.post(ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200, (Object) discussionGroupId);
 
                     SessionHelper.appendSessionItem(discussionGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
 
@@ -2469,7 +2469,7 @@ public class LabelApi {
         if (!isSubmitSucceed) {
             updateMsgSendSucceed(msgGuid, 0);
 
-            ApiEvent.post(ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 1, discussionGroupId);
+            ApiEvent.post(ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 1, (Object) discussionGroupId);
         }
 
     }
@@ -2906,7 +2906,7 @@ public class LabelApi {
 
                     // On success the event carries the group id, which stays empty if the reply
                     // had no tag_group_info.
-                    ApiEvent.post(ApiEvent.EventType.WB_ENTER_DISCUSSION_GROUP, code, enterDiscussionGroupId);
+                    ApiEvent.post(ApiEvent.EventType.WB_ENTER_DISCUSSION_GROUP, code, (Object) enterDiscussionGroupId);
 
                 } else {
 
