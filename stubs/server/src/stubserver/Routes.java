@@ -388,9 +388,6 @@ final class Routes {
                 return ok(null);
             }
 
-            case "api.systemHandler.getApplicationList":
-                return ok(obj("syncTag", "app_list:" + store.applicationsVersion,
-                        "applicationList", new ArrayList<>(store.applications)));
             case "api.industryHandler.get_user_industries": {
                 String opt = str(body, "opt_uid");
                 List<Map<String, Object>> list = store.industries.get(opt.isEmpty() ? me : opt);

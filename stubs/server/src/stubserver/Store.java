@@ -127,7 +127,7 @@ public final class Store {
     /** The "android" object of getSystemConfig. */
     public final Map<String, Object> androidConfig = new LinkedHashMap<>();
     public long systemConfigVersion = 1;
-    /** getApplicationList: the apps offered to every user (none until a job adds some). */
+    /** getApplicationList: the apps offered to every user (RoutesMapsWallet seeds them). */
     public final List<Map<String, Object>> applications = new ArrayList<>();
     public long applicationsVersion = 1;
     /** get_user_industries: per uid, the industries the user belongs to. */
@@ -172,6 +172,7 @@ public final class Store {
         androidConfig.put("is_disable_map_nearby_friend", 0);
         androidConfig.put("video_live_autorefresh_timeinterval", 30);
         androidConfig.put("hot_words", "");
+        RoutesMapsWallet.seedApplications(this);
     }
 
     public synchronized User addAccount(String uid, String account, String password, String nickname, int sex) {

@@ -78,7 +78,11 @@ public class AppListManager {
         if (childArray != null && childArray.length() > 0) {
             for (int i = 0; i < childArray.length(); i++) {
                 JSONObject childItem = JsonUtils.optJsonObjectAt(childArray, i);
-                AppListDef.save(AppListDef.parseObject(childItem));
+                AppListDef child = AppListDef.parseObject(childItem);
+                if (child != null) {
+                    child.setParentId(JsonUtils.optStringEmpty(object, "app_id"));
+                }
+                AppListDef.save(child);
                 saveChildApps(childItem);
             }
         }

@@ -25,7 +25,7 @@ public class AppListDef implements Serializable {
     private String appId = "";
     private String appTitle = "";
     private int appType = 0;
-    private Integer groupSeq;
+    private int groupSeq = 0;
     private String iconUrl = "";
     private String industryId = "";
     private String outUrl = "";
@@ -41,6 +41,7 @@ public class AppListDef implements Serializable {
     private String urlType = "";
     private boolean useServerIcon = false;
     private int useShareCurrentUrl = 0;
+    private String parentId = "0";
 
     public AppListDef() {
     }
@@ -53,8 +54,10 @@ public class AppListDef implements Serializable {
         return findAllByWhere("");
     }
 
-    public static List<AppListDef> getDbSubscribeAppList(String appId) {
-        return findAllByWhere("appId = '" + String.valueOf(appId).replace("'", "''") + "'");
+    /** The subscribed apps under the parent ("0": the top level); subscribe 0 defers to subscribeDef. */
+    public static List<AppListDef> getDbSubscribeAppList(String parentId) {
+        return findAllByWhere("parentId = " + DefSql.quote(parentId)
+                + " AND subscribeValid = 1 AND (subscribe = 1 OR (subscribe = 0 AND subscribeDef = 1))");
     }
 
     public static AppListDef parseObject(JSONObject item) {
@@ -66,6 +69,7 @@ public class AppListDef implements Serializable {
         def.setAppId(JsonUtils.optStringEmpty(item, "app_id"));
         def.setAppTitle(JsonUtils.optStringEmpty(item, "app_title"));
         def.setAppType(JsonUtils.optIntZero(item, "app_type"));
+        def.setGroupSeq(JsonUtils.optIntZero(item, "group_seq"));
         def.setIconUrl(JsonUtils.optStringEmpty(item, "icon_url"));
         def.setIndustryId(JsonUtils.optStringEmpty(item, "industry_id"));
         def.setOutUrl(JsonUtils.optStringEmpty(item, "out_url"));
@@ -209,12 +213,20 @@ public class AppListDef implements Serializable {
         this.appType = appType;
     }
 
-    public Integer getGroupSeq() {
+    public int getGroupSeq() {
         return groupSeq;
     }
 
-    public void setGroupSeq(Integer groupSeq) {
+    public void setGroupSeq(int groupSeq) {
         this.groupSeq = groupSeq;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
     }
 
     public String getIconUrl() {

@@ -57,8 +57,6 @@ public class YouthQuoraListActivity extends BaseActivity {
                 @Override
                 public int compare(AppListDef lhs, AppListDef rhs) {
 
-                    // getGroupSeq must parse as an integer; anything else throws
-                    // NumberFormatException while sorting.
                     Integer lhsSeq = Integer.valueOf(lhs.getGroupSeq());
                     Integer rhsSeq = Integer.valueOf(rhs.getGroupSeq());
                     return lhsSeq.compareTo(rhsSeq);

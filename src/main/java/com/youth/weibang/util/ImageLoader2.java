@@ -261,7 +261,7 @@ public final class ImageLoader2 {
     }
 
     public static void loadSvg(Context context, ImageView view, String url) {
-        ImageLoader3.loadSvg(context, view, url);
+        show(context, view, url, 0, 0, null, null, null, true);
     }
 
     public static void loadGif(Context context, ImageView view, String url, boolean animate) {
