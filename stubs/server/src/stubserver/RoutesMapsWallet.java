@@ -12,6 +12,7 @@ import static stubserver.Json.obj;
 import static stubserver.Json.str;
 import static stubserver.Routes.error;
 import static stubserver.Routes.ok;
+import static stubserver.RoutesMore.CODE_REFUSED;
 
 /**
  * Routes of map services, the wallet, invoices, apps, share media and authorisation, answered from
@@ -24,12 +25,43 @@ class RoutesMapsWallet implements Routes.Group {
         final Map<String, Map<String, Integer>> subscriptions = new LinkedHashMap<>();
         /** Org news (regiment newspaper), newest last. */
         final List<Map<String, Object>> news = new ArrayList<>();
+        /** Map services of orgs (sid, org_id, s_name, c_name, ...) and their points (spid, sid, sp_pos, ...). */
+        final List<Map<String, Object>> services = new ArrayList<>();
+        final List<Map<String, Object>> points = new ArrayList<>();
+        /** spid -> uids of the point's customer service staff. */
+        final Map<String, List<String>> pointStaff = new LinkedHashMap<>();
+        /** "spid:uid" -> visits of a staff member through the point. */
+        final Map<String, Long> staffVisits = new LinkedHashMap<>();
+        /** Activities of service points (id, sp_id, act_name, ...). */
+        final List<Map<String, Object>> activities = new ArrayList<>();
 
         State() {
             news.add(obj("news_id", "news1", "news_title", "青年志愿者协会招募周末志愿者",
                     "news_url", "/web/news/news1.html", "create_time", day(-2)));
             news.add(obj("news_id", "news2", "news_title", "社区服务点开放日活动通知",
                     "news_url", "/web/news/news2.html", "create_time", day(0)));
+
+            Map<String, Object> service = obj("sid", "sv1", "org_id", "o20001", "create_org_id", "o20001",
+                    "s_name", "志愿服务", "s_introduction", "为社区居民提供志愿服务", "s_b_a_url", "",
+                    "s_top_pic_url", "", "c_name", new ArrayList<>(List.of("志愿者", "社区")), "s_dtp", 0,
+                    "is_open", 1, "u_all_open", 1, "l_all_open", 0, "v_count", 0);
+            services.add(service);
+            points.add(point("sp1", service, "人民广场志愿服务站", "周一至周五提供咨询与帮扶", "021-63270001",
+                    31.2316, 121.4752, "上海市黄浦区人民大道120号", "人民广场"));
+            points.add(point("sp2", service, "外滩服务点", "周末志愿讲解", "021-63270002",
+                    31.2400, 121.4900, "上海市黄浦区中山东一路18号", "外滩"));
+            pointStaff.put("sp1", new ArrayList<>(List.of("u10001", "u10002")));
+        }
+
+        private static Map<String, Object> point(String spid, Map<String, Object> service, String name, String intro,
+                                                 String phone, double lat, double lng, String address, String title) {
+            return obj("spid", spid, "sid", service.get("sid"), "org_id", service.get("org_id"),
+                    "sp_name", name, "sp_introduction", intro, "sp_phones", new ArrayList<>(List.of(phone)),
+                    "sp_o_a_url", "", "sp_b_a_url", "", "sp_top_pic_url", new ArrayList<>(), "v_count", 0,
+                    "call_count", 0, "is_end", 0, "is_show", 1, "share_introduction", "", "whether_can_share", 1,
+                    "whether_show_visit_count", 1, "show_type", "", "ct", System.currentTimeMillis(),
+                    "sp_pos", obj("gps", new ArrayList<>(List.of(lat, lng)), "address", address, "address_title", title,
+                            "city_id", "289", "city_name", "上海市", "province_name", "上海市"));
         }
     }
 
@@ -106,7 +138,7 @@ class RoutesMapsWallet implements Routes.Group {
                 return ok(obj("regiment_newspaper_list", list));
             }
             default:
-                return null;
+                return route.startsWith("api.serviceHandler.") ? service(store, st, route.substring(19), body, me) : null;
         }
     }
 
@@ -162,5 +194,416 @@ class RoutesMapsWallet implements Routes.Group {
         Map<String, Object> c = new LinkedHashMap<>(n);
         c.put("news_url", StubServer.get().baseUrl() + str(n, "news_url"));
         return c;
+    }
+
+    // ------------------------------------------------------------ map services
+
+    private static Map<String, Object> service(Store store, State st, String method, Map<String, Object> body, String me) {
+        String orgId = str(body, "org_id");
+        Map<String, Object> sv = find(st.services, "sid", str(body, "sid"));
+        Map<String, Object> sp = find(st.points, "spid", str(body, "spid"));
+        switch (method) {
+            case "get_org_services":
+            case "get_org_services_by_manage":
+            case "get_org_services_by_manage_has_default": {
+                boolean manage = !method.equals("get_org_services");
+                if (manage && !isManager(store, orgId, me)) {
+                    return error(CODE_REFUSED, "无权管理该组织的服务");
+                }
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> s : st.services) {
+                    if (str(s, "org_id").equals(orgId) && (manage || Json.num(s, "is_open") != 0)) {
+                        list.add(serviceJson(store, st, s));
+                    }
+                }
+                return okList(list);
+            }
+            case "get_org_service_detail":
+                return sv == null ? error(404, "服务不存在") : ok(serviceJson(store, st, sv));
+            case "get_org_service_points":
+            case "get_org_service_points_all": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> p : st.points) {
+                    if (str(p, "sid").equals(str(body, "sid"))) {
+                        list.add(pointJson(store, st, p));
+                    }
+                }
+                return okList(list);
+            }
+            case "visit_service":
+                if (sv == null) {
+                    return error(404, "服务不存在");
+                }
+                sv.put("v_count", Json.num(sv, "v_count") + 1);
+                return ok(null);
+            case "get_org_service_point_detail":
+                return sp == null ? error(404, "服务点不存在") : ok(pointJson(store, st, sp));
+            case "visit_service_point":
+            case "call_service_point": {
+                if (sp == null) {
+                    return error(404, "服务点不存在");
+                }
+                String key = method.equals("call_service_point") ? "call_count" : "v_count";
+                sp.put(key, Json.num(sp, key) + 1);
+                return ok(obj("spid", sp.get("spid"), key, sp.get(key)));
+            }
+            case "visit_service_point_cs": {
+                List<String> staff = sp == null ? null : st.pointStaff.get(str(sp, "spid"));
+                if (staff == null || !staff.contains(str(body, "uid"))) {
+                    return error(404, "该服务点没有这位工作人员");
+                }
+                st.staffVisits.merge(str(sp, "spid") + ":" + str(body, "uid"), 1L, Long::sum);
+                return ok(null);
+            }
+            case "get_org_service_point_cs_list": {
+                if (sp == null) {
+                    return error(404, "服务点不存在");
+                }
+                List<Object> list = new ArrayList<>();
+                for (String uid : st.pointStaff.getOrDefault(str(sp, "spid"), new ArrayList<>())) {
+                    Store.User u = store.users.get(uid);
+                    if (u != null) {
+                        list.add(obj("uid", uid, "cs_name", u.nickname, "status", StubServer.get().isOnline(uid) ? 1 : 0,
+                                "wb_normal_msg_calling_vcount", 0,
+                                "wb_normal_msg_called_vcount", st.staffVisits.getOrDefault(str(sp, "spid") + ":" + uid, 0L)));
+                    }
+                }
+                return okList(list);
+            }
+            case "search_map_services_collection_390":
+            case "get_near_hot_tags":
+                return search(store, st, method, body);
+            case "get_service_statistics_city_by_baidu":
+            case "get_service_statistics_province_by_baidu":
+            case "get_service_statistics_nation_by_baidu":
+                return statistics(st, method, body);
+            case "get_service_point_activity_detail": {
+                Map<String, Object> act = find(st.activities, "id", str(body, "act_id"));
+                return act == null ? error(404, "活动不存在") : ok(act);
+            }
+            default:
+                break;
+        }
+        return manageService(store, st, method, body, me, sv, sp);
+    }
+
+    /** The routes that change services, points, staff and activities: the org's managers only. */
+    private static Map<String, Object> manageService(Store store, State st, String method, Map<String, Object> body,
+                                                     String me, Map<String, Object> sv, Map<String, Object> sp) {
+        Map<String, Object> target = sp != null ? sp : sv;
+        Map<String, Object> act = find(st.activities, "id", str(body, "act_id"));
+        String orgId = target != null ? str(target, "org_id") : act != null ? str(act, "org_id") : str(body, "org_id");
+        if (!isManager(store, orgId, me)) {
+            return error(CODE_REFUSED, "无权管理该组织的服务");
+        }
+        switch (method) {
+            case "create_org_service": {
+                if (str(body, "s_name").trim().isEmpty()) {
+                    return error(400, "服务名称不能为空");
+                }
+                Map<String, Object> s = obj("sid", store.nextId("sv"), "org_id", orgId, "create_org_id", orgId,
+                        "s_name", str(body, "s_name").trim(), "s_introduction", str(body, "s_introduction"),
+                        "s_b_a_url", fileUrl("service", str(body, "s_a_fname")), "s_top_pic_url", str(body, "s_top_pic_url"),
+                        "c_name", new ArrayList<>(Json.strList(body, "c_name")), "s_dtp", Json.num(body, "dtp"),
+                        "is_open", 1, "u_all_open", 1, "l_all_open", 0, "v_count", 0);
+                st.services.add(s);
+                return ok(serviceJson(store, st, s));
+            }
+            case "edit_service":
+            case "upload_service_avatar":
+            case "set_service_switch_to_self":
+            case "set_service_switch_to_lowerall":
+                if (sv == null) {
+                    return error(404, "服务不存在");
+                }
+                if (method.equals("edit_service")) {
+                    copy(body, sv, "s_name", "s_introduction", "s_top_pic_url");
+                    sv.put("s_dtp", Json.num(body, "dtp"));
+                    sv.put("c_name", new ArrayList<>(Json.strList(body, "c_name")));
+                } else if (method.equals("upload_service_avatar")) {
+                    sv.put("s_b_a_url", fileUrl("service", str(body, "s_a_fname")));
+                } else if (method.equals("set_service_switch_to_self")) {
+                    sv.put("is_open", Json.num(body, "is_open"));
+                } else {
+                    sv.put("l_all_open", Json.num(body, "is_la_open"));
+                }
+                return ok(serviceJson(store, st, sv));
+            case "add_service_points": {
+                if (sv == null) {
+                    return error(404, "服务不存在");
+                }
+                List<Object> added = new ArrayList<>();
+                Object raw = body.get("service_points");
+                for (Object o : raw instanceof List ? (List<?>) raw : new ArrayList<>()) {
+                    Map<String, Object> in = asMap(o);
+                    Map<String, Object> p = obj("spid", store.nextId("sp"), "sid", sv.get("sid"), "org_id", sv.get("org_id"),
+                            "sp_o_a_url", fileUrl("point", str(in, "sp_a_fname")), "v_count", 0, "call_count", 0,
+                            "is_end", 0, "is_show", 1, "ct", System.currentTimeMillis());
+                    p.put("sp_b_a_url", p.get("sp_o_a_url"));
+                    copy(in, p, "sp_name", "sp_introduction", "sp_phones", "sp_pos", "sp_top_pic_url", "sp_top_pic_link",
+                            "show_type", "share_introduction", "whether_can_share", "whether_show_visit_count", "open_fast_reg");
+                    st.points.add(p);
+                    added.add(pointJson(store, st, p));
+                }
+                return okList(added);
+            }
+            case "edit_service_point":
+            case "upload_service_point_avatar":
+                if (sp == null) {
+                    return error(404, "服务点不存在");
+                }
+                if (method.equals("edit_service_point")) {
+                    copy(body, sp, "sp_name", "sp_introduction", "sp_phones", "sp_pos", "is_end", "share_introduction",
+                            "whether_can_share", "whether_show_visit_count", "open_fast_reg", "show_type",
+                            "sp_top_pic_url", "sp_top_pic_link");
+                } else {
+                    sp.put("sp_o_a_url", fileUrl("point", str(body, "sp_a_fname")));
+                    sp.put("sp_b_a_url", sp.get("sp_o_a_url"));
+                }
+                return ok(pointJson(store, st, sp));
+            case "add_org_service_point_cs":
+            case "remove_org_service_point_cs": {
+                if (sp == null) {
+                    return error(404, "服务点不存在");
+                }
+                List<String> staff = st.pointStaff.computeIfAbsent(str(sp, "spid"), k -> new ArrayList<>());
+                for (String uid : Json.strList(body, "uids")) {
+                    if (method.startsWith("remove")) {
+                        staff.remove(uid);
+                    } else if (store.users.containsKey(uid) && !staff.contains(uid)) {
+                        staff.add(uid);
+                    }
+                }
+                return ok(obj("spid", sp.get("spid"), "uids", new ArrayList<>(staff)));
+            }
+            case "add_service_point_activity":
+            case "modify_service_point_activity": {
+                if (method.startsWith("add")) {
+                    if (sp == null) {
+                        return error(404, "服务点不存在");
+                    }
+                    act = obj("id", store.nextId("act"), "s_id", sp.get("sid"), "sp_id", sp.get("spid"),
+                            "org_id", sp.get("org_id"), "ctime", System.currentTimeMillis(), "cuid", me, "vCount", 0,
+                            "pos", sp.get("sp_pos"));
+                    st.activities.add(act);
+                } else if (act == null) {
+                    return error(404, "活动不存在");
+                }
+                copy(body, act, "act_name", "act_introduction", "act_beginTime", "act_endTime", "act_bigPic", "act_pic",
+                        "act_fun", "share_introduction", "whether_can_share", "whether_show_visit_count", "isEnd");
+                act.put("mtime", System.currentTimeMillis());
+                act.put("muid", me);
+                return ok(act);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static boolean isManager(Store store, String orgId, String uid) {
+        Store.Org org = store.orgs.get(orgId);
+        Store.OrgMember m = org == null ? null : org.members.get(uid);
+        return m != null && m.level >= 2;
+    }
+
+    private static Map<String, Object> find(List<Map<String, Object>> list, String key, String id) {
+        for (Map<String, Object> m : list) {
+            if (!id.isEmpty() && str(m, key).equals(id)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static void copy(Map<String, Object> from, Map<String, Object> to, String... keys) {
+        for (String k : keys) {
+            if (from.containsKey(k)) {
+                to.put(k, from.get(k));
+            }
+        }
+    }
+
+    private static String fileUrl(String kind, String name) {
+        return name.isEmpty() ? "" : StubServer.get().baseUrl() + "/files/" + kind + "/" + name;
+    }
+
+    private static Map<String, Object> okList(List<Object> list) {
+        Map<String, Object> r = obj("code", 200);
+        r.put("data", list);
+        return r;
+    }
+
+    private static Map<String, Object> serviceJson(Store store, State st, Map<String, Object> s) {
+        Map<String, Object> j = new LinkedHashMap<>(s);
+        Store.Org org = store.orgs.get(str(s, "create_org_id"));
+        j.put("create_org_name", org == null ? "" : org.name);
+        long count = st.points.stream().filter(p -> str(p, "sid").equals(str(s, "sid"))).count();
+        j.put("sp_count", count);
+        j.put("sp_all_count", count);
+        return j;
+    }
+
+    private static Map<String, Object> pointJson(Store store, State st, Map<String, Object> p) {
+        Map<String, Object> j = new LinkedHashMap<>(p);
+        Map<String, Object> s = find(st.services, "sid", str(p, "sid"));
+        Store.Org org = store.orgs.get(str(p, "org_id"));
+        j.put("s_name", s == null ? "" : s.get("s_name"));
+        j.put("c_name", s == null ? new ArrayList<>() : s.get("c_name"));
+        j.put("org_name", org == null ? "" : org.name);
+        j.put("org_avatar_url", org == null ? "" : org.avatarUrl);
+        j.put("cs_count", st.pointStaff.getOrDefault(str(p, "spid"), new ArrayList<>()).size());
+        j.put("sa_count", st.activities.stream().filter(a -> str(a, "sp_id").equals(str(p, "spid"))).count());
+        return j;
+    }
+
+    private static double[] gps(Map<String, Object> point) {
+        Object g = Json.objAt(point, "sp_pos") == null ? null : Json.objAt(point, "sp_pos").get("gps");
+        if (g instanceof List && ((List<?>) g).size() > 1) {
+            List<?> l = (List<?>) g;
+            return new double[]{dbl(l.get(0)), dbl(l.get(1))};
+        }
+        return null;
+    }
+
+    private static double[] latLng(Map<String, Object> body, String key) {
+        Map<String, Object> o = Json.objAt(body, key);
+        double lat = dbl(o == null ? null : o.get("lat"));
+        double lng = dbl(o == null ? null : o.get("lng"));
+        return lat == 0 && lng == 0 ? null : new double[]{lat, lng};
+    }
+
+    /** A coordinate sent as a number or as text; 0 when missing. */
+    private static double dbl(Object v) {
+        try {
+            return v instanceof Number ? ((Number) v).doubleValue() : v == null ? 0 : Double.parseDouble(v.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Metres between two points (haversine). */
+    private static long distance(double[] a, double[] b) {
+        double r = 6371000;
+        double dLat = Math.toRadians(b[0] - a[0]);
+        double dLng = Math.toRadians(b[1] - a[1]);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0]))
+                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return Math.round(2 * r * Math.asin(Math.sqrt(h)));
+    }
+
+    /** Whether the point matches the search text (its name, its service's name or tags). */
+    private static boolean matches(State st, Map<String, Object> p, String text) {
+        if (text.isEmpty()) {
+            return true;
+        }
+        Map<String, Object> s = find(st.services, "sid", str(p, "sid"));
+        return str(p, "sp_name").contains(text) || (s != null && (str(s, "s_name").contains(text)
+                || Json.strList(s, "c_name").contains(text)));
+    }
+
+    /**
+     * The open points of open services inside the screen (poses) or, without one, within 50 km of the
+     * anchor, nearest first, 20 to a page; get_near_hot_tags counts the tags of those points instead.
+     */
+    private static Map<String, Object> search(Store store, State st, String method, Map<String, Object> body) {
+        double[] me = latLng(body, "my_point");
+        double[] anchor = latLng(body, "anchor_point");
+        double[] from = anchor != null ? anchor : me;
+        double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
+        Object poses = body.get("poses");
+        boolean inScreen = poses instanceof List && !((List<?>) poses).isEmpty();
+        for (Object o : inScreen ? (List<?>) poses : new ArrayList<>()) {
+            Map<String, Object> c = asMap(o);
+            minLat = Math.min(minLat, dbl(c.get("lat")));
+            maxLat = Math.max(maxLat, dbl(c.get("lat")));
+            minLng = Math.min(minLng, dbl(c.get("lng")));
+            maxLng = Math.max(maxLng, dbl(c.get("lng")));
+        }
+        String text = str(body, "search_value").trim();
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> p : st.points) {
+            Map<String, Object> s = find(st.services, "sid", str(p, "sid"));
+            double[] g = gps(p);
+            if (g == null || s == null || Json.num(s, "is_open") == 0 || Json.num(p, "is_end") != 0
+                    || !matches(st, p, method.startsWith("search") ? text : "")) {
+                continue;
+            }
+            boolean near = inScreen ? g[0] >= minLat && g[0] <= maxLat && g[1] >= minLng && g[1] <= maxLng
+                    : from != null && distance(from, g) <= 50000;
+            if (near) {
+                found.add(p);
+            }
+        }
+        found.sort((a, b) -> from == null ? 0 : Long.compare(distance(from, gps(a)), distance(from, gps(b))));
+        if (method.equals("get_near_hot_tags")) {
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (Map<String, Object> p : found) {
+                for (String tag : Json.strList(find(st.services, "sid", str(p, "sid")), "c_name")) {
+                    counts.merge(tag, 1, Integer::sum);
+                }
+            }
+            List<Object> tags = new ArrayList<>();
+            counts.forEach((tag, n) -> tags.add(obj("service_name", tag, "count", n, "selected", tag.equals(text) ? 1 : 0)));
+            return ok(obj("tags", tags));
+        }
+        int page = (int) Json.num(body, "page_index");
+        List<Object> list = new ArrayList<>();
+        for (int i = page * 20; i < found.size() && i < (page + 1) * 20; i++) {
+            Map<String, Object> p = found.get(i);
+            Map<String, Object> pos = new LinkedHashMap<>(Json.objAt(p, "sp_pos"));
+            list.add(obj("id", p.get("spid"), "spid", p.get("spid"), "type", "Point", "overwrite", 1, "keepoutview", 0,
+                    "distance", me == null ? 0 : distance(me, gps(p)), "isPersonTagMatch", 0,
+                    "service_point", pointJson(store, st, p), "pos", pos));
+        }
+        return ok(obj("mapServices", list, "syncTag", "page:" + page, "showMapType", "allInView",
+                "clearOldAll", "search".equals(str(body, "action")) ? 1 : 0,
+                "resDesc", text.isEmpty() ? "附近共有" + found.size() + "个服务点"
+                        : "附近共有" + found.size() + "个【" + text + "】相关服务点"));
+    }
+
+    /** Counts of the services, points, activities and staff of an area, with its child areas. */
+    private static Map<String, Object> statistics(State st, String method, Map<String, Object> body) {
+        String tag = str(body, "tag").trim();
+        String province = str(body, "province_name");
+        String city = str(body, "city_name");
+        String level = method.contains("_city_") ? "city_name" : method.contains("_province_") ? "province_name" : "";
+        String area = level.equals("city_name") ? city : level.equals("province_name") ? province : "全国";
+        String childKey = level.isEmpty() ? "province_name" : "city_name";
+        Map<String, List<Map<String, Object>>> children = new LinkedHashMap<>();
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> p : st.points) {
+            Map<String, Object> pos = Json.objAt(p, "sp_pos");
+            if (gps(p) != null && matches(st, p, tag) && (level.isEmpty() || area.equals(str(pos, level)))) {
+                all.add(p);
+                children.computeIfAbsent(level.equals("city_name") ? str(p, "sp_name") : str(pos, childKey),
+                        k -> new ArrayList<>()).add(p);
+            }
+        }
+        Map<String, Object> r = areaStats(st, area, all);
+        r.put("province_name", province);
+        r.put("tag_name", tag);
+        List<Object> childList = new ArrayList<>();
+        children.forEach((name, list) -> childList.add(areaStats(st, name, list)));
+        r.put("child_statistics", childList);
+        return ok(r);
+    }
+
+    private static Map<String, Object> areaStats(State st, String name, List<Map<String, Object>> points) {
+        List<String> sids = new ArrayList<>();
+        long acts = 0;
+        long staff = 0;
+        double lat = 0;
+        double lng = 0;
+        for (Map<String, Object> p : points) {
+            if (!sids.contains(str(p, "sid"))) {
+                sids.add(str(p, "sid"));
+            }
+            acts += st.activities.stream().filter(a -> str(a, "sp_id").equals(str(p, "spid"))).count();
+            staff += st.pointStaff.getOrDefault(str(p, "spid"), new ArrayList<>()).size();
+            lat += gps(p)[0] / points.size();
+            lng += gps(p)[1] / points.size();
+        }
+        return obj("area_id", name, "area_name", name, "service_count", sids.size(), "service_point_count", points.size(),
+                "activity_count", acts, "customer_count", staff, "lat", lat, "lng", lng);
     }
 }

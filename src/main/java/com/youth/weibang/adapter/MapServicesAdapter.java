@@ -12,6 +12,8 @@ import com.example.weibang.swaggerclient.model.Pos;
 import com.example.weibang.swaggerclient.model.ServicePointActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
+import com.youth.weibang.def.OrgServicePointDef;
+import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.swagger.model.MapServiceDef;
 import com.youth.weibang.swagger.model.ServicePointDef;
 import com.youth.weibang.ui.MapServicePointActActivity;
@@ -127,6 +129,13 @@ public class MapServicesAdapter extends BaseAdapter {
                 Timber.i("onClick >>> type = %s, uid = %s", def.getType(), myUid);
                 if (act != null && !TextUtils.isEmpty(act.getId())) {
                     MapServicePointActActivity.start(activity, act.getSpId(), act.getId(), "");
+                } else if (point != null && !TextUtils.isEmpty(point.getSpid())) {
+                    OrgServicePointDef pointDef = new OrgServicePointDef();
+                    pointDef.setPointId(point.getSpid());
+                    pointDef.setOrgId(point.getOrgId());
+                    pointDef.setPointName(point.getSpName());
+                    pointDef.setOrgName(point.getOrgName());
+                    ActivityLauncher.startServicePosDetail(activity, pointDef, anchorLatLng);
                 }
             }
         } : null);

@@ -671,13 +671,20 @@ public class OrgApi {
         });
     }
 
-    public static void getOrgServicePoints(String myUid, String orgId, String serviceId) {
+    public static void getOrgServicePoints(String myUid, String orgId, final String serviceId) {
         PomeloApiRequests.loadOrgServicePoints(myUid, orgId, serviceId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("loadOrgServicePoints >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                if (200 == code) {
+                    JSONArray array = JsonUtils.optJsonArrayNull(response, "data");
+                    OrgServicePointDef.deleteByWhere("serviceId = " + DefSql.quote(serviceId));
+                    for (int i = 0; array != null && i < array.length(); i++) {
+                        OrgServicePointDef.save(OrgServicePointDef.parseObject(JsonUtils.optJsonObjectAt(array, i)));
+                    }
+                }
                 ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINTS_API_ALL, code, ds);
             }
         });
@@ -714,6 +721,9 @@ public class OrgApi {
                 Timber.i("loadOrgServiceDetail >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                if (200 == code) {
+                    OrgServiceDef.save(OrgServiceDef.parseObject(JsonUtils.optJsonObjectNull(response, "data")));
+                }
                 ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_DETAIL_API, code, ds);
             }
         });
@@ -1116,6 +1126,8 @@ public class OrgApi {
                 Timber.i("searchMapServicesCollection >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEARCH_ORG_SERVICE_POS_API, code, ds,
+                        200 == code ? response.toString() : null);
             }
         });
     }
@@ -1458,7 +1470,7 @@ public class OrgApi {
                 Timber.i("getServiceStatisticsCityByBaidu >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_SERVICE_STATISTICS_CITY_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SERVICE_STATISTICS_CITY_API, code, ds, JsonUtils.optJsonObjectNull(response, "data"));
             }
         });
     }
@@ -1470,7 +1482,7 @@ public class OrgApi {
                 Timber.i("getServiceStatisticsNationByBaidu >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_SERVICE_STATISTICS_NATION_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SERVICE_STATISTICS_NATION_API, code, ds, JsonUtils.optJsonObjectNull(response, "data"));
             }
         });
     }
@@ -1482,7 +1494,7 @@ public class OrgApi {
                 Timber.i("getServiceStatisticsProvinceByBaidu >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_SERVICE_STATISTICS_PROVINCE_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SERVICE_STATISTICS_PROVINCE_API, code, ds, JsonUtils.optJsonObjectNull(response, "data"));
             }
         });
     }
@@ -1494,7 +1506,8 @@ public class OrgApi {
                 Timber.i("getNearHotTags >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_NEAR_HOT_TAGS_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NEAR_HOT_TAGS_API, code, ds,
+                        200 == code ? response.toString() : null);
             }
         });
     }
@@ -1865,24 +1878,39 @@ public class OrgApi {
         });
     }
 
-    public static void getOrgServicesManage(String myUid, String orgId) {
+    /** Replaces the stored services of the org with the given list. */
+    private static void saveOrgServices(String orgId, JSONArray array) {
+        OrgServiceDef.deleteByWhere("orgId = " + DefSql.quote(orgId));
+        for (int i = 0; array != null && i < array.length(); i++) {
+            OrgServiceDef.save(OrgServiceDef.parseObject(JsonUtils.optJsonObjectAt(array, i)));
+        }
+    }
+
+    public static void getOrgServicesManage(String myUid, final String orgId) {
         PomeloApiRequests.getOrgServicesByManage(myUid, orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getOrgServicesByManage >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                if (200 == code) {
+                    saveOrgServices(orgId, JsonUtils.optJsonArrayNull(response, "data"));
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_LIST_API, code, ds);
             }
         });
     }
 
-    public static void getOrgServiceList(String myUid, String orgId) {
-        PomeloApiRequests.getOrgServicePointDetail(myUid, orgId, new JsonCallback() {
+    public static void getOrgServiceList(String myUid, final String orgId) {
+        PomeloApiRequests.getOrgServices(myUid, orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("getOrgServicePointDetail >>> response = %s", response);
+                Timber.i("getOrgServices >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                if (200 == code) {
+                    saveOrgServices(orgId, JsonUtils.optJsonArrayNull(response, "data"));
+                }
                 ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_LIST_API, code, ds);
             }
         });
@@ -2002,7 +2030,8 @@ public class OrgApi {
                 Timber.i("loadOrgServicePointCsList >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINT_CS_LIST_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINT_CS_LIST_API, code, ds,
+                        JsonUtils.optJsonArrayNull(response, "data"));
             }
         });
     }
@@ -2014,6 +2043,9 @@ public class OrgApi {
                 Timber.i("getOrgServicePointDetail >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                if (200 == code) {
+                    OrgServicePointDef.save(OrgServicePointDef.parseObject(JsonUtils.optJsonObjectNull(response, "data")));
+                }
                 ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINT_DETAIL_API, code, ds);
             }
         });

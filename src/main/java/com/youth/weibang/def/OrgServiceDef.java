@@ -43,12 +43,44 @@ public class OrgServiceDef implements Serializable {
         if (TextUtils.isEmpty(serviceId)) {
             return null;
         }
-        List<OrgServiceDef> list = findAllByWhere("orgId = '" + String.valueOf(serviceId).replace("'", "''") + "'" + " LIMIT 1");
+        List<OrgServiceDef> list = findAllByWhere("serviceId = '" + String.valueOf(serviceId).replace("'", "''") + "'" + " LIMIT 1");
         return list.size() > 0 ? list.get(0) : null;
     }
 
     public static List<OrgServiceDef> getDbOrgServiceDefs(String orgId) {
         return findAllByWhere("orgId = '" + String.valueOf(orgId).replace("'", "''") + "'");
+    }
+
+    /** A map service as the server sends it (sid, s_name, c_name, ...). */
+    public static OrgServiceDef parseObject(JSONObject item) {
+        if (null == item) {
+            return null;
+        }
+        OrgServiceDef def = new OrgServiceDef();
+        def.setServiceId(JsonUtils.optStringEmpty(item, "sid"));
+        def.setOrgId(JsonUtils.optStringEmpty(item, "org_id"));
+        def.setCreateOrgId(JsonUtils.optStringEmpty(item, "create_org_id"));
+        def.setCreateOrgName(JsonUtils.optStringEmpty(item, "create_org_name"));
+        def.setServiceName(JsonUtils.optStringEmpty(item, "s_name"));
+        def.setServiceIntroduction(JsonUtils.optStringEmpty(item, "s_introduction"));
+        def.setServiceThumbUrl(JsonUtils.optStringEmpty(item, "s_b_a_url"));
+        def.setTopPicUrl(JsonUtils.optStringEmpty(item, "s_top_pic_url"));
+        JSONArray tags = JsonUtils.optJsonArrayNull(item, "c_name");
+        def.setTagsName(null != tags ? tags.toString() : "");
+        def.setDtp(JsonUtils.optIntZero(item, "s_dtp"));
+        def.setOpen(JsonUtils.optIntZero(item, "is_open") != 0);
+        def.setUAllOpen(JsonUtils.optIntZero(item, "u_all_open") != 0);
+        def.setLAllOpen(JsonUtils.optIntZero(item, "l_all_open") != 0);
+        def.setOrgServicePointsCount(JsonUtils.optStringEmpty(item, "sp_count"));
+        def.setSpAllCount(JsonUtils.optStringEmpty(item, "sp_all_count"));
+        return def;
+    }
+
+    public static void save(OrgServiceDef def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "serviceId = '" + String.valueOf(def.getServiceId()).replace("'", "''") + "'");
     }
 
     public static void deleteByWhere(String arg0) {

@@ -60,12 +60,59 @@ public class OrgServicePointDef implements Serializable {
         if (TextUtils.isEmpty(pointId)) {
             return null;
         }
-        List<OrgServicePointDef> list = findAllByWhere("orgId = '" + String.valueOf(pointId).replace("'", "''") + "'" + " LIMIT 1");
+        List<OrgServicePointDef> list = findAllByWhere("pointId = '" + String.valueOf(pointId).replace("'", "''") + "'" + " LIMIT 1");
         return list.size() > 0 ? list.get(0) : null;
     }
 
     public static List<OrgServicePointDef> getDbOrgServicePointDefs(String serviceId) {
         return findAllByWhere("serviceId = '" + String.valueOf(serviceId).replace("'", "''") + "'");
+    }
+
+    /** A service point as the server sends it (spid, sid, sp_name, sp_phones, sp_pos, ...). */
+    public static OrgServicePointDef parseObject(JSONObject item) {
+        if (null == item) {
+            return null;
+        }
+        OrgServicePointDef def = new OrgServicePointDef();
+        def.setPointId(JsonUtils.optStringEmpty(item, "spid"));
+        def.setServiceId(JsonUtils.optStringEmpty(item, "sid"));
+        def.setServiceName(JsonUtils.optStringEmpty(item, "s_name"));
+        def.setOrgId(JsonUtils.optStringEmpty(item, "org_id"));
+        def.setOrgName(JsonUtils.optStringEmpty(item, "org_name"));
+        def.setPointName(JsonUtils.optStringEmpty(item, "sp_name"));
+        def.setPointIntroduction(JsonUtils.optStringEmpty(item, "sp_introduction"));
+        def.setPointOriginUrl(JsonUtils.optStringEmpty(item, "sp_o_a_url"));
+        def.setPointThumbUrl(JsonUtils.optStringEmpty(item, "sp_b_a_url"));
+        JSONArray phones = JsonUtils.optJsonArrayNull(item, "sp_phones");
+        def.setPointPhones(null != phones ? phones.toString() : "");
+        JSONArray tags = JsonUtils.optJsonArrayNull(item, "c_name");
+        def.setTagsName(null != tags ? tags.toString() : "");
+        def.setVisitCount(JsonUtils.optIntZero(item, "v_count"));
+        def.setCallCount(JsonUtils.optIntZero(item, "call_count"));
+        def.setIsEnd(JsonUtils.optIntZero(item, "is_end") != 0);
+        def.setShareIntro(JsonUtils.optStringEmpty(item, "share_introduction"));
+        def.setShareOnOff(JsonUtils.optIntZero(item, "whether_can_share") != 0);
+        def.setShowVisitCount(JsonUtils.optIntZero(item, "whether_show_visit_count") != 0);
+        def.setShowType(JsonUtils.optStringEmpty(item, "show_type"));
+        def.setCreateTime(JsonUtils.optLongZero(item, "ct"));
+        JSONObject pos = JsonUtils.optJsonObjectNull(item, "sp_pos");
+        def.setCityId(JsonUtils.optStringEmpty(pos, "city_id"));
+        def.setCityName(JsonUtils.optStringEmpty(pos, "city_name"));
+        def.setAddress(JsonUtils.optStringEmpty(pos, "address"));
+        def.setAddressTitle(JsonUtils.optStringEmpty(pos, "address_title"));
+        JSONArray gps = JsonUtils.optJsonArrayNull(pos, "gps");
+        if (null != gps && gps.length() > 1) {
+            def.setLatitude(gps.optDouble(0, 0));
+            def.setLongitude(gps.optDouble(1, 0));
+        }
+        return def;
+    }
+
+    public static void save(OrgServicePointDef def) {
+        if (null == def) {
+            return;
+        }
+        saveSafelyByWhere(def, "pointId = '" + String.valueOf(def.getPointId()).replace("'", "''") + "'");
     }
 
     public static void deleteByWhere(String arg0) {

@@ -26,6 +26,8 @@ public class PosDef implements Serializable {
     }
 
     public PosDef(double latitude, double longitude) {
+        this.latitude = String.valueOf(latitude);
+        this.longitude = String.valueOf(longitude);
     }
 
     public int getId() {
