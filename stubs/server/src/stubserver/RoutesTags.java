@@ -133,6 +133,15 @@ class RoutesTags implements Routes.Group {
         }
     }
 
+    /** The industry of 发现's 专业行业 app (ind1, with a map), to which the first two accounts belong. */
+    static void seedIndustries(Store store) {
+        for (String uid : List.of("u10001", "u10002")) {
+            store.industries.computeIfAbsent(uid, k -> new ArrayList<>()).add(obj("industry_id", "ind1",
+                    "industry_name", "社会工作", "industry_desc", "社会工作者的行业交流", "industry_logo", "",
+                    "has_map", 1, "has_web", 0));
+        }
+    }
+
     private final Map<Store, State> states = new WeakHashMap<>();
 
     private State state(Store store) {

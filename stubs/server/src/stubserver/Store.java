@@ -130,7 +130,7 @@ public final class Store {
     /** getApplicationList: the apps offered to every user (RoutesMapsWallet seeds them). */
     public final List<Map<String, Object>> applications = new ArrayList<>();
     public long applicationsVersion = 1;
-    /** get_user_industries: per uid, the industries the user belongs to. */
+    /** get_user_industries: per uid, the industries the user belongs to (RoutesTags seeds them). */
     public final Map<String, List<Map<String, Object>>> industries = new LinkedHashMap<>();
     private long seq = 100;
 
@@ -173,6 +173,7 @@ public final class Store {
         androidConfig.put("video_live_autorefresh_timeinterval", 30);
         androidConfig.put("hot_words", "");
         RoutesMapsWallet.seedApplications(this);
+        RoutesTags.seedIndustries(this);
     }
 
     public synchronized User addAccount(String uid, String account, String password, String nickname, int sex) {
