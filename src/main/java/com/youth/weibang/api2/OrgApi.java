@@ -1092,7 +1092,7 @@ public class OrgApi {
                 Timber.i("loadModifyUserMobileCode >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_MODIFY_USER_MOBILE_CODE_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_MODIFY_USER_MOBILE_CODE_API, code, (Object) ds);
             }
         });
     }
@@ -1104,7 +1104,7 @@ public class OrgApi {
                 Timber.i("modifyUserMobile >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_MODIFY_USER_MOBILE_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_MODIFY_USER_MOBILE_API, code, (Object) ds);
             }
         });
     }
@@ -2026,7 +2026,7 @@ public class OrgApi {
                 Timber.i("submitFeedback >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SUBMIT_FEEDBACK_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_SUBMIT_FEEDBACK_API, code, (Object) ds);
             }
         });
     }

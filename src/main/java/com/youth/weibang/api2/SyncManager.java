@@ -900,7 +900,7 @@ public class SyncManager {
 
         Timber.i("updateVersionInfo: from = %s", from);
 
-        PomeloClient.getInstance().uiGetVersionInfo("", new JsonCallback() {
+        PomeloClient.getInstance().uiGetVersionInfo(PomeloClient.getConfigUrl(AppContext.getContext()), new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("uiHttpVersionInfo responseData = %s", responseData);

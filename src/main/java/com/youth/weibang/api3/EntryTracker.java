@@ -1,8 +1,12 @@
 package com.youth.weibang.api3;
 
 import android.content.Context;
+import com.example.weibang.swaggerclient.model.ResBodyGetAndroidHelpList;
+import com.example.weibang.swaggerclient.model.ResBodyGetAndroidVersionList;
+import com.youth.weibang.AppContext;
 import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.event.AppInfo;
 import com.youth.weibang.pomelo.JsonCallback;
 import com.youth.weibang.pomelo.PomeloClient;
 import com.youth.weibang.util.JsonUtils;
@@ -232,20 +236,14 @@ public class EntryTracker {
         });
     }
 
+    /** The help list, posted as SWG_GET_ANDROID_HELP_LIST. */
     public static void trackEntry(String p0, String myUid) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.track_entry", json, new JsonCallback() {
+        ApiRequests.getAndroidHelpList(myUid, p0, new ResultCallback<ResBodyGetAndroidHelpList>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("trackEntry >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyGetAndroidHelpList body, int statusCode) {
+                Timber.i("getAndroidHelpList >>> statusCode = %s", statusCode);
+                int code = body != null && body.getError() != null && Integer.valueOf(200).equals(body.getError().getCode()) ? 200 : 400;
+                ApiEvent.post(ApiEvent.EventType.SWG_GET_ANDROID_HELP_LIST, code, body);
             }
         });
     }
@@ -369,21 +367,14 @@ public class EntryTracker {
         });
     }
 
+    /** The version history, posted as SWG_GET_ANDROID_VERSION_LIST. */
     public static void getAndroidVersionList(String p0, String myUid, Object p2) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("p2", p2);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.get_android_version_list", json, new JsonCallback() {
+        ApiRequests.getAndroidVersionList(p0, myUid, AppInfo.getVersionCode(AppContext.getContext()), new ResultCallback<ResBodyGetAndroidVersionList>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("getAndroidVersionList >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyGetAndroidVersionList body, int statusCode) {
+                Timber.i("getAndroidVersionList >>> statusCode = %s", statusCode);
+                int code = body != null && body.getError() != null && Integer.valueOf(200).equals(body.getError().getCode()) ? 200 : 400;
+                ApiEvent.post(ApiEvent.EventType.SWG_GET_ANDROID_VERSION_LIST, code, body);
             }
         });
     }

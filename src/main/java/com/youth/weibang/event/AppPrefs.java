@@ -576,7 +576,7 @@ public class AppPrefs {
     }
 
     public static String getSavedCredential(Context ctx) {
-        return getPassword(ctx);
+        return getUpgradeVersionInfo(ctx);
     }
 
     public static String getPhone(Context ctx) {

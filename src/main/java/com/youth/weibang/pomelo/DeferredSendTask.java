@@ -23,6 +23,6 @@ class DeferredSendTask implements Runnable {
             owner.doWbHttpPost(owner.mGateHost, owner.mGatePort, route, body, callback, null);
             return;
         }
-        owner.uiGetVersionInfo("", new DeferredSendCallback(this));
+        owner.uiGetVersionInfo(PomeloClient.getConfigUrl(owner.mContext), new DeferredSendCallback(this));
     }
 }

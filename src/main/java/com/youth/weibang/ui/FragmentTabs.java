@@ -227,6 +227,7 @@ public class FragmentTabs extends BaseActivity implements CompoundButton.OnCheck
         mTabManager.addTab(mTabHost.newTabSpec(TAB_TAGS[1]).setIndicator("Home"), ContactsFragment.class, null);
         mTabManager.addTab(mTabHost.newTabSpec(TAB_TAGS[2]).setIndicator("One"), AppListFragment.class, null);
         mTabManager.addTab(mTabHost.newTabSpec(TAB_TAGS[3]).setIndicator("Two"), SettingsFragment.class, null);
+        mTabManager.onTabChanged(TAB_TAGS[0]);
     }
     
     private void showUsingHelp() {
@@ -475,6 +476,10 @@ public class FragmentTabs extends BaseActivity implements CompoundButton.OnCheck
 				startLoginActivity(716, event.getMessage());
 				break;
 			}
+
+		} else if (ApiEvent.EventType.WB_KICK_OFFLINE == event.getEventType()) {
+			AppContext.getInstance().kickLogin();
+			startLoginActivity(716, event.getMessage());
 
 		} else if (ApiEvent.EventType.WB_SET_BANNED_TO_POST_BY_NOTICE_COMMENT_API == event.getEventType()) {
 			Timber.i("WB_SET_BANNED_TO_POST_BY_NOTICE_COMMENT_API >>> ds = %s", event.getMessage());

@@ -66,10 +66,15 @@ public class NewPersonDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initData();
+        if (TextUtils.equals(uid, getMyUid())) {
+            SettingsPersonalInfoActivity.start(this);
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_new_person_detail);
         EventBus.getDefault().register(this);
 
-        initData();
         initView();
         refreshView();
 

@@ -693,9 +693,9 @@ public class WalletDataPurchaseActivity extends BaseActivity {
                 if (emptyMode) {
                     holder.checkMark.setVisibility(View.GONE);
                     holder.rootLayout.setBackgroundResource(R.drawable.gray_rectangle_with_stroke);
-                    ((GradientDrawable) holder.rootLayout.getBackground()).setColor(Color.parseColor(""));
-                    holder.leftTriangle.setBGColor(Color.parseColor(""));
-                    holder.checkTriangle.setBGColor(Color.parseColor(""));
+                    ((GradientDrawable) holder.rootLayout.getBackground()).setColor(context.getResources().getColor(R.color.app_msg_bg_color));
+                    holder.leftTriangle.setBGColor(context.getResources().getColor(R.color.lightest_gray_text_color));
+                    holder.checkTriangle.setBGColor(context.getResources().getColor(R.color.lightest_gray_text_color));
                     holder.label.setTextColor(context.getResources().getColor(R.color.light_text_color));
                 }
                 else {
@@ -707,7 +707,7 @@ public class WalletDataPurchaseActivity extends BaseActivity {
                     else {
                         holder.checkMark.setVisibility(View.GONE);
                         holder.rootLayout.setBackgroundResource(R.drawable.gray_rectangle_with_stroke);
-                        ((GradientDrawable) holder.rootLayout.getBackground()).setColor(Color.parseColor(""));
+                        ((GradientDrawable) holder.rootLayout.getBackground()).setColor(context.getResources().getColor(R.color.white));
                     }
 
                     holder.leftTriangle.setBGColor(Color.parseColor(SkinUtil.getSkinColorHex(getAppTheme())));

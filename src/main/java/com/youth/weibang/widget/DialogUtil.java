@@ -1335,10 +1335,10 @@ public class DialogUtil {
         cancel.setText(cancelText);
         if(sureText.equals("")){
             sure.setTextColor(DrawableUtils.createTintStateList(normalColor, disColor));
-            cancel.setTextColor(Color.parseColor(""));
+            cancel.setTextColor(sureTextColor);
         }else{
             cancel.setTextColor(DrawableUtils.createTintStateList(normalColor, disColor));
-            sure.setTextColor(Color.parseColor(""));
+            sure.setTextColor(sureTextColor);
         }
         String mTitle = StringUtil.isNullOrEmpty(title) ? "" : title;
         TextView tvTitle = (TextView) window.findViewById(R.id.disband_org_text_view_header);
@@ -1858,7 +1858,7 @@ public class DialogUtil {
                 String itemStr = item.getAsString("item_str");
 
                 textView.setText(itemStr);
-                textView.setTextColor(Color.parseColor(""));
+                textView.setTextColor(activity.getResources().getColor(R.color.dark_gray_text_color));
 
                 textView.setGravity(Gravity.CENTER);
 
@@ -3099,12 +3099,12 @@ public class DialogUtil {
         tvContent.setMovementMethod(new ScrollingMovementMethod());
         sure.setText(sureBtnTxt);
         if(sureBtnTxt.contains(""))
-            sure.setTextColor(Color.parseColor(""));
+            sure.setTextColor(activity.getResources().getColor(R.color.red_text_color));
         else
             sure.setTextColor(SkinUtil.getColorStateListByAttr(activity, R.attr.text_color_to_theme));
         cancel.setText(cancelBtnTxt);
         if(cancelBtnTxt.contains(""))
-            cancel.setTextColor(Color.parseColor(""));
+            cancel.setTextColor(activity.getResources().getColor(R.color.gray));
         else
             cancel.setTextColor(SkinUtil.getColorStateListByAttr(activity, R.attr.text_color_to_theme));
         WindowManager.LayoutParams params = window.getAttributes();
@@ -3165,7 +3165,7 @@ public class DialogUtil {
                 });
         String mTitle = StringUtil.isNullOrEmpty(title) ? "" : title;
         ((TextView) window.findViewById(R.id.dialog_normal_text_view_sure_btn)).setTextColor(SkinUtil.getColorStateListByAttr(activity, R.attr.text_color_to_theme));
-        ((TextView) window.findViewById(R.id.dialog_normal_text_view_cancel_btn)).setTextColor(Color.parseColor(""));
+        ((TextView) window.findViewById(R.id.dialog_normal_text_view_cancel_btn)).setTextColor(activity.getResources().getColor(R.color.gray));
         TextView tvTitle = (TextView) window.findViewById(R.id.dialog_normal_text_view_header);
         TextView tvContent = (TextView) window.findViewById(R.id.dialog_normal_text_view_content_tv);
         if(content.contains(""))
