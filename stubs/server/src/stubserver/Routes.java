@@ -4,9 +4,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubserver.Store.Category;
 import stubserver.Store.Message;
@@ -31,10 +33,17 @@ final class Routes {
     static final int CODE_WRONG_PASSWORD = 602;
     /** The code for a missing or stale access token; PomeloClient logs in again on it. */
     static final int CODE_BAD_TOKEN = 512;
+    /** The connect answer of a session that a later login of the same account ended (WB_LOGIN 716). */
+    static final int CODE_REPLACED = 716;
+    static final String TEXT_REPLACED = "您的账号已在另一台设备登录，本机已下线";
 
     private final StubServer server;
     private final Store store;
     private final Map<String, Integer> loginCounts = new LinkedHashMap<>();
+    /** Tokens of the sessions that login_safe opened, to their uid; one per account once it connects. */
+    private final Map<String, String> sessionTokens = new LinkedHashMap<>();
+    /** Tokens of sessions that a later login of the same account ended. */
+    private final Set<String> endedSessions = new HashSet<>();
 
     Routes(StubServer server, Store store) {
         this.server = server;
@@ -75,11 +84,27 @@ final class Routes {
                 "server_repair_des", "",
                 "https_server", obj("httpsgatehost", self, "httpsgateport", port),
                 "systemConfig", systemConfig,
-                "phone", obj("android", ""),
+                "phone", obj("android", androidUpgrade()),
                 "fast_reg_no", "",
                 "reset_pwd_no", "",
                 "is_show_qnzs_tab", 0);
         return ok(data);
+    }
+
+    /** The upgrade info (phone.android): version_config of the latest released version. */
+    private Map<String, Object> androidUpgrade() {
+        Map<String, Object> latest;
+        synchronized (store) {
+            latest = store.androidVersions.get(store.androidVersions.size() - 1);
+        }
+        String url = "https://" + server.host() + ":" + server.port() + "/download/weibang-" + str(latest, "version_name") + ".apk";
+        return obj("version_config", obj(
+                "version", latest.get("version_code"),
+                "version_dev", latest.get("version_code"),
+                "status", 1,
+                "lowest_version", 0,
+                "url", url, "content", str(latest, "content"),
+                "url_dev", url, "content_dev", str(latest, "content")));
     }
 
     /** The certificate fetch: no encrypted CA is handed out, so the client keeps its own setup. */
@@ -109,6 +134,7 @@ final class Routes {
         int count;
         synchronized (loginCounts) {
             count = loginCounts.merge(u.uid, 1, Integer::sum);
+            sessionTokens.put(t.token, u.uid);
         }
         String self = server.host();
         int port = server.port();
@@ -215,6 +241,12 @@ final class Routes {
             return connect(body, conn);
         }
         if (me == null) {
+            synchronized (store) {
+                Map<String, Object> r = RoutesSystem.beforeLogin(store, route, body);
+                if (r != null) {
+                    return r;
+                }
+            }
             return error(CODE_BAD_TOKEN, "登录已失效，请重新登录");
         }
         Map<String, Object> r;
@@ -234,13 +266,41 @@ final class Routes {
         return r;
     }
 
+    /**
+     * The WebSocket session of a login. When it is a newer login's, the account's older sessions
+     * end: their tokens stop working, their sockets get the kick push, and a later connect with
+     * one of them is answered CODE_REPLACED.
+     */
     private Map<String, Object> connect(Map<String, Object> body, StubServer.WsConn conn) {
-        String uid = store.uidOfToken(str(body, "token"));
-        if (uid == null || !uid.equals(str(body, "uid"))) {
-            return error(CODE_BAD_TOKEN, "登录已失效，请重新登录");
+        String token = str(body, "token").trim();
+        List<String> older = new ArrayList<>();
+        synchronized (loginCounts) {
+            if (endedSessions.contains(token)) {
+                return error(CODE_REPLACED, TEXT_REPLACED);
+            }
+            String uid = store.uidOfToken(token);
+            if (uid == null || !uid.equals(str(body, "uid"))) {
+                return error(CODE_BAD_TOKEN, "登录已失效，请重新登录");
+            }
+            if (sessionTokens.containsKey(token)) {
+                for (Map.Entry<String, String> e : sessionTokens.entrySet()) {
+                    if (e.getValue().equals(uid) && !e.getKey().equals(token)) {
+                        older.add(e.getKey());
+                    }
+                }
+            }
+            for (String t : older) {
+                sessionTokens.remove(t);
+                endedSessions.add(t);
+                store.revokeToken(t);
+            }
         }
+        String uid = str(body, "uid");
         if (conn != null) {
             server.bind(conn, uid);
+            if (!older.isEmpty()) {
+                server.endOtherSessions(uid, conn, obj("type", "notify_kick", "content", obj("text", TEXT_REPLACED)));
+            }
         }
         return ok(obj("uid", uid, "server_time", System.currentTimeMillis()));
     }
@@ -430,6 +490,8 @@ final class Routes {
                 "status", 1,
                 "isOnline", server.isOnline(u.uid) ? 1 : 0,
                 "is_org", store.orgsOf(u.uid).isEmpty() ? 0 : 1,
+                "org_create_authority", u.orgCreateAuthority,
+                "see_person_wallet", u.seePersonWallet,
                 "create_time", u.createTime);
     }
 
@@ -438,7 +500,7 @@ final class Routes {
         info.put("account", u.account);
         info.put("user_config_info", new LinkedHashMap<>(u.config));
         String base = "https://" + server.host() + ":" + server.port();
-        return obj(
+        Map<String, Object> detail = obj(
                 "user_detail_sync_tag", u.uid + ":" + u.version,
                 "user_info", info,
                 "funcOpenClose", obj("web_create_activity_url", "", "youzanUrlSettings", ""),
@@ -449,6 +511,8 @@ final class Routes {
                         "lbsShowServicePointPath", "",
                         "lbsShowMyServicePath", "",
                         "lbsShowActivityPath", ""));
+        detail.putAll(u.additional);
+        return detail;
     }
 
     private List<Object> orgMembers(Org o, List<String> only) {
@@ -627,7 +691,8 @@ final class Routes {
                 server.push(other, obj("type", "notify_user_info", "content", content));
             }
         }
-        return ok(obj("user_info", userJson(u), "user_detail_sync_tag", u.uid + ":" + u.version));
+        return ok(obj("uid", u.uid, "modify_time", System.currentTimeMillis(),
+                "user_info", userJson(u), "user_detail_sync_tag", u.uid + ":" + u.version));
     }
 
     private Map<String, Object> textNotify(Message m) {
@@ -684,7 +749,7 @@ final class Routes {
         return r;
     }
 
-    private static Map<String, Object> sapiOk(Object data) {
+    static Map<String, Object> sapiOk(Object data) {
         Map<String, Object> r = obj("error", obj("code", 200, "message", ""));
         if (data != null) {
             r.put("data", data);
@@ -729,7 +794,7 @@ final class Routes {
                 u.hiddenConversationUids.remove(firstNonEmpty(p, "opt_uid", "optUid"));
                 return sapiOk(null);
             default:
-                return null;
+                return RoutesSystem.sapi(store, name, p, u);
         }
     }
 
@@ -739,7 +804,9 @@ final class Routes {
                 "conversation", obj("topList", top),
                 "userConfig", obj("commonConfig", u.commonConfig,
                         "hideConversationUids", new ArrayList<>(u.hiddenConversationUids)),
-                "systemUrlCollection", obj(),
+                "systemUrlCollection", obj("associatorChargeUrlDetail", obj(
+                        "url", "https://" + server.host() + ":" + server.port() + "/associator/charge",
+                        "url_type", "JsUrl", "out_url", "", "url_title", "购买会员", "isShareCurrentUrl", 0)),
                 "systemIconCollection", obj("myAssociatorIcon", ""));
     }
 }

@@ -36,6 +36,11 @@ public final class Store {
         /** SAPI quick-reply config, a JSON text with "O2O" and "ORG" arrays. */
         public String commonConfig = "{\"O2O\":[],\"ORG\":[]}";
         public final List<String> hiddenConversationUids = new ArrayList<>();
+        /** 1: may create orgs (org_create_authority); 1: sees the personal wallet (see_person_wallet). */
+        public int orgCreateAuthority;
+        public int seePersonWallet;
+        /** Additional attributes (full_name, political_status, ...) under the keys getUserDetail answers. */
+        public final Map<String, Object> additional = new LinkedHashMap<>();
         /** Pinned conversations: relationId, id, type, topSeq. */
         public final List<Map<String, Object>> topConversations = new ArrayList<>();
     }
@@ -130,6 +135,10 @@ public final class Store {
     /** getApplicationList: the apps offered to every user (none until a job adds some). */
     public final List<Map<String, Object>> applications = new ArrayList<>();
     public long applicationsVersion = 1;
+    /** The Android versions released, oldest first: version_code, version_name, title, pt, content. */
+    public final List<Map<String, Object>> androidVersions = new ArrayList<>();
+    /** The last SMS code sent to each mobile number (what the phone receives). */
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
     /** get_user_industries: per uid, the industries the user belongs to. */
     public final Map<String, List<Map<String, Object>>> industries = new LinkedHashMap<>();
     private long seq = 100;
@@ -142,6 +151,8 @@ public final class Store {
         User a = addAccount("u10001", "13800000001", "123456", "张三", 1);
         User b = addAccount("u10002", "13800000002", "123456", "李四", 2);
         User c = addAccount("u10003", "13800000003", "654321", "王五", 1);
+        a.orgCreateAuthority = 1;
+        a.seePersonWallet = 1;
 
         Org org = new Org();
         org.id = "o20001";
@@ -172,6 +183,21 @@ public final class Store {
         androidConfig.put("is_disable_map_nearby_friend", 0);
         androidConfig.put("video_live_autorefresh_timeinterval", 30);
         androidConfig.put("hot_words", "");
+
+        addAndroidVersion(1, "1.0.0", "首个版本", "通讯录、组织、群组与对话");
+        addAndroidVersion(2, "1.1.0", "新增钱包与地图", "个人钱包、地图关注与服务点");
+    }
+
+    public synchronized Map<String, Object> addAndroidVersion(int code, String name, String title, String content) {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("id", "v" + code);
+        v.put("version_code", code);
+        v.put("version_name", name);
+        v.put("title", title);
+        v.put("content", content);
+        v.put("pt", System.currentTimeMillis());
+        androidVersions.add(v);
+        return v;
     }
 
     public synchronized User addAccount(String uid, String account, String password, String nickname, int sex) {
@@ -226,6 +252,10 @@ public final class Store {
                 System.currentTimeMillis() + TOKEN_TTL);
         tokens.put(t.token, t);
         return t;
+    }
+
+    public synchronized void revokeToken(String token) {
+        tokens.remove(token);
     }
 
     /** The uid of a live token, or null. */

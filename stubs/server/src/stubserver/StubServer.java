@@ -231,6 +231,17 @@ public final class StubServer {
         conn.uid = uid;
     }
 
+    /** Sends the push to the user's sessions other than keep, which then no longer belong to the user. */
+    void endOtherSessions(String uid, WsConn keep, Map<String, Object> body) {
+        String packet = Json.write(Json.obj("route", "PushMsg", "body", body));
+        for (WsConn c : sessions) {
+            if (c != keep && uid.equals(c.uid)) {
+                c.sendText(packet);
+                c.uid = null;
+            }
+        }
+    }
+
     private void shutdown() {
         stopped = true;
         try {
