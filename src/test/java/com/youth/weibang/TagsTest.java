@@ -16,31 +16,23 @@ import com.example.weibang.swaggerclient.model.Tag;
 import com.youth.weibang.ServerSession.EventCatcher;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.api3.EntryTracker;
-import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.event.ApiEvent;
-import com.youth.weibang.event.AppPrefs;
-import com.youth.weibang.ui.AppEntryHelper;
 import com.youth.weibang.ui.FragmentTabs;
 import com.youth.weibang.ui.TagIndustryActivity;
-import com.youth.weibang.ui.TagManageMactivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.Store;
-import stubserver.StubServer;
 
 /**
- * Personal tags through their screens (TagManageMactivity, TagDetailActivity), a praise given
- * twice, and the 专业行业 app of 发现 entering its industry map, against the stand-in server.
+ * Personal tags through their screens (我的 -> 个人设置 -> 个人标签, TagManageMactivity,
+ * TagDetailActivity), a praise given twice, and the 专业行业 app of 发现 entering its industry map,
+ * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {
@@ -61,9 +53,11 @@ public class TagsTest {
         FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
         String first = unique("篮球");
         String second = unique("摄影");
-        // As the tags row of SettingsPersonalInfoActivity starts it.
-        TagManageMactivity.start(tabs, "", 20);
-        Activity manage = Bar.follow(tabs);
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "我的"));
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "个人设置"));
+        Activity info = Bar.follow(Bar.follow(tabs));
+        Bar.click(Bar.withText(info.getWindow().getDecorView(), "个人标签"));
+        Activity manage = Bar.follow(info);
         EditText input = manage.findViewById(R.id.persion_tag_management_input_et);
         for (String name : Arrays.asList(first, second)) {
             input.setText(name);
@@ -73,8 +67,8 @@ public class TagsTest {
         Bar.idle(2000);
         assertTrue(manage.isFinishing());
 
-        TagManageMactivity.start(tabs, "", 20);
-        Activity again = Bar.follow(tabs);
+        Bar.click(Bar.withText(info.getWindow().getDecorView(), "个人标签"));
+        Activity again = Bar.follow(info);
         Bar.idle(1000);
         assertTrue(Bar.texts(again).toString(), Bar.texts(again).containsAll(Arrays.asList(first, second)));
 
@@ -114,29 +108,20 @@ public class TagsTest {
 
     @Test
     public void industryAppOfDiscoverEntersItsMap() throws Exception {
-        Store store = StubServer.get().store();
-        String industryId = unique("ind");
-        synchronized (store) {
-            Map<String, Object> industry = new LinkedHashMap<>();
-            industry.put("industry_id", industryId);
-            industry.put("industry_name", "社会工作");
-            industry.put("has_map", 1);
-            store.industries.computeIfAbsent("u10001", k -> new ArrayList<>()).add(industry);
-        }
         FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
-        Bar.idle(1500);
-        // A user who allowed the location before (the app's own dialog, and the system's).
-        AppPrefs.setPermissionAccessLocation(tabs, true);
+        // A user who allowed the location to the system before.
         shadowOf(tabs.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        AppListDef app = AppListDef.parseObject(new JSONObject().put("app_id", "app_industry")
-                .put("app_title", "专业行业").put("app_type", AppListDef.AppType.INDUSTRY.ordinal())
-                .put("industry_id", industryId));
-
-        new AppEntryHelper(tabs, "u10001", "EnterDiscover").openApp(app);
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "发现"));
+        Bar.idle(1000);
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "青年问答"));
+        Activity quora = Bar.follow(tabs);
+        // The 专业行业 app shows under its industry's name.
+        Bar.click(Bar.withText(quora.getWindow().getDecorView(), "社会工作"));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "同意"));
 
         assertNotEquals("行业信息错误，进入失败", Bar.lastToast());
-        Intent next = Bar.waitStarted(tabs, 10_000);
+        Intent next = Bar.waitStarted(quora, 10_000);
         assertEquals(TagIndustryActivity.class.getName(), next.getComponent().getClassName());
     }
 }
