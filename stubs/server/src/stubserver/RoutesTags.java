@@ -163,8 +163,8 @@ class RoutesTags implements Routes.Group {
         }
         switch (route) {
             case "api.userTagHandler.get_user_info": {
-                Map<String, Object> info = tagInfo(st, str(body, "opt_uid").isEmpty() ? me : str(body, "opt_uid"));
-                return ok(obj("uid", str(body, "opt_uid"), "user_tag_info", info));
+                String opt = str(body, "opt_uid").isEmpty() ? me : str(body, "opt_uid");
+                return ok(obj("uid", opt, "user_tag_info", tagInfo(st, opt)));
             }
             case "api.userTagHandler.modify_user_tag_info": {
                 if (!str(body, "opt_uid").isEmpty() && !str(body, "opt_uid").equals(me)) {
