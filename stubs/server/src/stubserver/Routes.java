@@ -240,18 +240,15 @@ final class Routes {
         if (route.equals("connector.entryHandler.connect")) {
             return connect(body, conn);
         }
-        if (me == null) {
-            synchronized (store) {
-                Map<String, Object> r = RoutesSystem.beforeLogin(store, route, body);
-                if (r != null) {
-                    return r;
-                }
-            }
-            return error(CODE_BAD_TOKEN, "登录已失效，请重新登录");
-        }
         Map<String, Object> r;
         synchronized (store) {
-            r = answer(route, body, me);
+            r = RoutesSystem.beforeLogin(store, route, body);
+            if (r == null && me == null) {
+                return error(CODE_BAD_TOKEN, "登录已失效，请重新登录");
+            }
+            if (r == null) {
+                r = answer(route, body, me);
+            }
             for (int i = 0; r == null && i < GROUPS.length; i++) {
                 r = GROUPS[i].answer(store, route, body, me);
             }
@@ -551,7 +548,7 @@ final class Routes {
                 "phone_visible", 1);
         if (withUsers) {
             j.put("user_list", orgMembers(o, null));
-            j.put("user_top_seqs", new ArrayList<>());
+            j.put("user_top_seqs", RoutesSystem.orgUserTopSeqs(store, o.id));
         }
         return j;
     }
@@ -599,7 +596,7 @@ final class Routes {
 
     private Map<String, Object> contacts(String me) {
         List<Object> orgList = new ArrayList<>();
-        List<Object> orgTop = new ArrayList<>();
+        List<Object> orgTop = RoutesSystem.orgTopSeqs(store, me);
         for (Org o : store.orgsOf(me)) {
             orgList.add(orgJson(o, me, true));
         }
@@ -757,7 +754,7 @@ final class Routes {
         return r;
     }
 
-    private static Map<String, Object> sapiError(int code, String msg) {
+    static Map<String, Object> sapiError(int code, String msg) {
         return obj("error", obj("code", code, "message", msg));
     }
 

@@ -117,7 +117,11 @@ class RoutesMore implements Routes.Group {
             case "api3.entryHandler.track":
             case "api3.entryHandler.track_visit":
             case "api3.entryHandler.track_entry":
-            case "api3.entryHandler.record_entry": {
+            case "api3.entryHandler.record_entry":
+            case "api3.entryHandler.log_entry":
+            case "api3.entryHandler.report_entry":
+            case "api3.entryHandler.post_visit":
+            case "api3.entryHandler.track_event": {
                 Map<String, Object> e = new LinkedHashMap<>(body);
                 e.put("kind", route.substring(route.lastIndexOf('.') + 1));
                 e.put("uid", me);

@@ -54,6 +54,26 @@ class RoutesSystem implements Routes.Group {
         final Map<String, Object> regions;
         /** The help pages: id, title, pt, url_detail. */
         final List<Map<String, Object>> helps = new ArrayList<>();
+        /** uid -> collected emoticons, front first: id, uid, imgUrl, isTop, ct. */
+        final Map<String, List<Map<String, Object>>> collectImages = new LinkedHashMap<>();
+        /** uid -> pinned org ids, in pin order; org id -> pinned member uids. */
+        final Map<String, List<String>> orgTops = new LinkedHashMap<>();
+        final Map<String, List<String>> orgUserTops = new LinkedHashMap<>();
+        /** Advertisements over the session list, newest first (publish_time, ...). */
+        final List<Map<String, Object>> advertisements = new ArrayList<>();
+        /** uid -> recommended items pushed to the user / the user's subscriptions, newest last. */
+        final Map<String, List<Map<String, Object>>> recommended = new LinkedHashMap<>();
+        final Map<String, List<Map<String, Object>>> subscriptions = new LinkedHashMap<>();
+        /** SMS notify orders (getSmsDeductInfo), unpaid until the order is confirmed and charged. */
+        final Map<String, Map<String, Object>> smsOrders = new LinkedHashMap<>();
+        /** "type:tag" -> the id getId gave it. */
+        final Map<String, String> ids = new LinkedHashMap<>();
+        /** Picture codes: validate_id -> the code shown. */
+        final Map<String, String> validateCodes = new LinkedHashMap<>();
+        /** Picture reports, oldest first. */
+        final List<Map<String, Object>> reports = new ArrayList<>();
+        /** uid -> the position last uploaded on the server's request. */
+        final Map<String, Map<String, Object>> positions = new LinkedHashMap<>();
 
         State() {
             regions = region("0", "中国",
@@ -213,6 +233,7 @@ class RoutesSystem implements Routes.Group {
                 Map<String, Object> qr = obj("qr_code", "wbqr:" + store.nextId("qr"),
                         "uid", me, "expired_time", expires);
                 st.myQrCodes.put(me, qr);
+                store.qrCodes.put(str(qr, "qr_code"), obj("action_type", "AddFriend", "uid", me, "expired_time", expires));
                 return ok(qrJson(qr));
             }
             case "api.systemHandler.getUserDefaultAvatarList":
@@ -228,9 +249,193 @@ class RoutesSystem implements Routes.Group {
                 my.version++;
                 return ok(obj("uid", me, "avatar_url", my.avatarUrl, "avatar_thumbnail_url", my.avatarUrl));
             }
+            case "api.configHandler.update_config":
+                return ok(obj("config", updateConfig(my, body)));
+            case "api.dataHandler.get_hobby_list": {
+                String search = str(body, "search_value").trim();
+                List<Object> list = new ArrayList<>();
+                for (String h : HOBBIES) {
+                    if (search.isEmpty() || h.contains(search)) {
+                        list.add(obj("hobby_name", h));
+                    }
+                }
+                return ok(obj("tid", str(body, "tid"), "hobby_list", list));
+            }
+            case "api.initSysHandler.set_top_of_org_list": {
+                List<String> tops = st.orgTops.computeIfAbsent(me, k -> new ArrayList<>());
+                tops.remove(str(body, "org_id"));
+                if (Json.num(body, "is_top") != 0) {
+                    tops.add(str(body, "org_id"));
+                }
+                return ok(obj("org_top_seqs", orgTopSeqs(store, me)));
+            }
+            case "api.initSysHandler.set_top_of_org_user_list": {
+                Store.Org o = store.orgs.get(str(body, "org_id"));
+                if (o == null || !o.members.containsKey(me)) {
+                    return error(404, "组织不存在");
+                }
+                List<String> tops = st.orgUserTops.computeIfAbsent(o.id, k -> new ArrayList<>());
+                tops.remove(str(body, "uid"));
+                if (Json.num(body, "is_top") != 0) {
+                    tops.add(str(body, "uid"));
+                }
+                List<Object> seqs = orgUserTopSeqs(store, o.id);
+                for (String uid : o.members.keySet()) {
+                    if (!uid.equals(me)) {
+                        RoutesSocial.push(uid, obj("type", "notify_org_users_top_seqs",
+                                "content", obj("org_id", o.id, "user_top_seqs", seqs)));
+                    }
+                }
+                return ok(obj("org_id", o.id, "user_top_seqs", seqs));
+            }
+            case "api.systemHandler.get_top_advertisement_list": {
+                long before = Json.num(body, "last_publish_time");
+                long limit = Json.num(body, "limit") > 0 ? Json.num(body, "limit") : 10;
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> ad : st.advertisements) {
+                    if ((before <= 0 || Json.num(ad, "publish_time") < before) && list.size() < limit) {
+                        list.add(ad);
+                    }
+                }
+                return ok(obj("advertisements", list));
+            }
+            case "api.systemHandler.get_third_category_push_collection":
+                return ok(feed(st.recommended, me, body, "my_third_category_push_list"));
+            case "api.systemHandler.get_my_sub_collection":
+                return ok(feed(st.subscriptions, me, body, "my_sub_collection_list"));
+            case "api.systemHandler.currencyScan":
+            case "api3.systemHandler.loginScan":
+            case "api.systemHandler.signupManagerScan": {
+                Map<String, Object> action = store.qrCodes.get(str(body, "qr_code").trim());
+                if (action == null || (Json.has(body, "signup_id") && !str(body, "signup_id").equals(str(action, "signup_id")))) {
+                    return error(404, "无法识别的二维码");
+                }
+                if (Json.num(action, "expired_time") > 0 && Json.num(action, "expired_time") < System.currentTimeMillis()) {
+                    return error(404, "二维码已过期");
+                }
+                Map<String, Object> r = ok(new LinkedHashMap<>(action));
+                r.put("ds", "");
+                return r;
+            }
+            case "api.systemHandler.jump":
+                if ("Cancel".equals(str(body, "type"))) {
+                    return ok(null);
+                }
+                return error(404, "二维码已失效");
+            case "api.systemHandler.getSmsDeductInfo": {
+                Store.Org o = store.orgs.get(str(body, "org_id"));
+                if (o == null || !o.members.containsKey(me)) {
+                    return error(404, "组织不存在");
+                }
+                int users = Json.num(body, "is_notify_all_users") != 0 ? o.members.size() - 1 : Json.strList(body, "uids").size();
+                int perUser = Math.max(1, (str(body, "text_content").length() + SMS_LENGTH - 1) / SMS_LENGTH);
+                long cents = (long) users * perUser * SMS_PRICE_CENTS;
+                String orderId = store.nextId("so");
+                st.smsOrders.put(orderId, obj("org_id", o.id, "notice_id", str(body, "notice_id"), "uid", me,
+                        "sms_count", users * perUser, "cents", cents, "paid", 0));
+                return ok(obj("receive_sms_user_count", users, "send_sms_count", users * perUser,
+                        "deduct_money", String.format("%d.%02d", cents / 100, cents % 100), "order_id", orderId,
+                        "is_charge", cents > 0 ? 1 : 0));
+            }
+            case "api.systemHandler.getId": {
+                String key = Json.num(body, "type") + ":" + str(body, "tag");
+                return ok(obj("id", st.ids.computeIfAbsent(key, k -> store.nextId("id"))));
+            }
+            case "api.systemHandler.getApplicationDetail":
+                for (Map<String, Object> app : store.applications) {
+                    if (str(body, "applicationId").equals(str(app, "app_id"))) {
+                        return ok(new LinkedHashMap<>(app));
+                    }
+                }
+                return error(404, "应用不存在");
+            case "api3.systemHandler.getValidateCodePic": {
+                String code = String.format("%04d", RANDOM.nextInt(10_000));
+                String id = store.nextId("vc");
+                st.validateCodes.put(id, code);
+                long w = Math.max(Json.num(body, "svgWidth"), 80);
+                long h = Math.max(Json.num(body, "svgHeight"), 30);
+                String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"" + w + "\" height=\"" + h + "\">"
+                        + "<text x=\"10\" y=\"" + (h * 3 / 4) + "\" font-size=\"" + Math.max(Json.num(body, "svgFontSize"), 12) + "\">"
+                        + code + "</text></svg>";
+                return ok(obj("svg", svg, "validate_id", id));
+            }
+            case "api.systemHandler.submitPicsReport": {
+                String code = st.validateCodes.remove(str(body, "validate_id"));
+                if (code == null || !code.equals(str(body, "validate_code").trim())) {
+                    return error(CODE_BAD_REQUEST, "验证码错误");
+                }
+                Map<String, Object> report = new LinkedHashMap<>(body);
+                report.put("time", System.currentTimeMillis());
+                st.reports.add(report);
+                Map<String, Object> r = ok(null);
+                r.put("ds", "举报已提交，我们会尽快处理");
+                return r;
+            }
+            case "api.systemHandler.uploadUserPosByNotifyUploadPos": {
+                Map<String, Object> pos = Json.objAt(body, "pos");
+                pos.put("notify_info", body.get("notify_info"));
+                pos.put("time", System.currentTimeMillis());
+                st.positions.put(me, pos);
+                return ok(null);
+            }
             default:
                 return null;
         }
+    }
+
+    /** Characters of one SMS and its price in cents. */
+    static final int SMS_LENGTH = 70;
+    static final int SMS_PRICE_CENTS = 10;
+
+    private static final String[] HOBBIES = {"阅读", "旅行", "摄影", "音乐", "电影", "篮球", "足球", "跑步",
+            "游泳", "登山", "书法", "绘画", "烹饪", "志愿服务", "编程"};
+
+    /** Map-attention settings go under config.map_attention, other keys into the config itself. */
+    private static Map<String, Object> updateConfig(User u, Map<String, Object> body) {
+        for (Map.Entry<String, Object> e : body.entrySet()) {
+            String k = e.getKey();
+            if (k.equals("my_uid") || k.equals("opt_uid") || k.equals("client_cmd_id")) {
+                continue;
+            }
+            if (k.startsWith("show_position") || k.endsWith("_position_mode") || k.equals("upload_position_time_interval")
+                    || k.equals("pause_upload")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> map = (Map<String, Object>) u.config.computeIfAbsent("map_attention", x -> new LinkedHashMap<String, Object>());
+                map.put(k, e.getValue());
+            } else {
+                u.config.put(k, e.getValue());
+            }
+        }
+        u.version++;
+        return new LinkedHashMap<>(u.config);
+    }
+
+    /** A feed of the user's items: "first" the whole list, later calls the items after sync_tag. */
+    private static Map<String, Object> feed(Map<String, List<Map<String, Object>>> feeds, String me,
+                                            Map<String, Object> body, String key) {
+        List<Map<String, Object>> items = feeds.computeIfAbsent(me, k -> new ArrayList<>());
+        int from = "first".equals(str(body, "get_type")) ? 0 : (int) Math.min(Json.num(body, "sync_tag"), items.size());
+        return obj("sync_tag", String.valueOf(items.size()), key, new ArrayList<Object>(items.subList(from, items.size())));
+    }
+
+    /** The user's pinned orgs as contacts_sync and set_top_of_org_list answer them. */
+    static List<Object> orgTopSeqs(Store store, String uid) {
+        List<Object> list = new ArrayList<>();
+        List<String> tops = state(store).orgTops.getOrDefault(uid, new ArrayList<>());
+        for (int i = 0; i < tops.size(); i++) {
+            list.add(obj("item_id", tops.get(i), "top_seq", i + 1, "top_type", 1, "uid", uid));
+        }
+        return list;
+    }
+
+    /** The pinned members of an org, as the org's user_top_seqs. */
+    static List<Object> orgUserTopSeqs(Store store, String orgId) {
+        List<Object> list = new ArrayList<>();
+        List<String> tops = state(store).orgUserTops.getOrDefault(orgId, new ArrayList<>());
+        for (int i = 0; i < tops.size(); i++) {
+            list.add(obj("uid", tops.get(i), "top_seq", i + 1));
+        }
+        return list;
     }
 
     private static Map<String, Object> qrJson(Map<String, Object> qr) {
@@ -273,9 +478,108 @@ class RoutesSystem implements Routes.Group {
             }
             case "getAndroidHelpList":
                 return Routes.sapiOk(obj("version_info_list", new ArrayList<>(helps(st))));
+            case "collectImage": {
+                String url = firstOf(p, "imgUrl", "img_url");
+                if (url.isEmpty()) {
+                    return Routes.sapiError(CODE_BAD_REQUEST, "图片地址为空");
+                }
+                List<Map<String, Object>> images = st.collectImages.computeIfAbsent(u.uid, k -> new ArrayList<>());
+                for (Map<String, Object> img : images) {
+                    if (url.equals(img.get("imgUrl"))) {
+                        return Routes.sapiError(CODE_BAD_REQUEST, "已添加到表情");
+                    }
+                }
+                Map<String, Object> img = obj("id", store.nextId("ci"), "uid", u.uid, "imgUrl", url, "isTop", 0,
+                        "ct", System.currentTimeMillis());
+                images.add(0, img);
+                return Routes.sapiOk(new LinkedHashMap<>(img));
+            }
+            case "getTopCollectImages": {
+                List<Map<String, Object>> images = st.collectImages.computeIfAbsent(u.uid, k -> new ArrayList<>());
+                int size = (int) (Json.num(p, "pageSize") > 0 ? Json.num(p, "pageSize") : images.size());
+                int from = (int) Math.min(Json.num(p, "pageIndex") * size, images.size());
+                List<Object> page = new ArrayList<>(images.subList(from, Math.min(from + size, images.size())));
+                return Routes.sapiOk(obj("pageIndex", Json.num(p, "pageIndex"), "pageSize", size,
+                        "totalCount", images.size(), "collectImageList", page));
+            }
+            case "setTopCollectImages":
+            case "deleteCollectImages": {
+                List<String> chosen = idList(p, "collectImageIds");
+                List<Map<String, Object>> images = st.collectImages.computeIfAbsent(u.uid, k -> new ArrayList<>());
+                List<Map<String, Object>> picked = new ArrayList<>();
+                for (Map<String, Object> img : images) {
+                    if (chosen.contains(str(img, "id"))) {
+                        picked.add(img);
+                    }
+                }
+                images.removeAll(picked);
+                if (name.equals("setTopCollectImages")) {
+                    for (Map<String, Object> img : picked) {
+                        img.put("isTop", 1);
+                    }
+                    images.addAll(0, picked);
+                }
+                return Routes.sapiOk(null);
+            }
+            case "setConversationTop": {
+                String relation = firstOf(p, "relation_id", "relationId");
+                u.topConversations.removeIf(t -> relation.equals(t.get("relationId")));
+                long seq = 0;
+                for (Map<String, Object> t : u.topConversations) {
+                    seq = Math.max(seq, Json.num(t, "topSeq"));
+                }
+                Map<String, Object> top = obj("id", store.nextId("ct"), "relationId", relation,
+                        "type", Json.num(p, "relation_type"), "topSeq", seq + 1);
+                u.topConversations.add(top);
+                return Routes.sapiOk(new LinkedHashMap<>(top));
+            }
+            case "cancelConversationTop": {
+                String relation = firstOf(p, "relation_id", "relationId");
+                u.topConversations.removeIf(t -> relation.equals(t.get("relationId")) || relation.equals(t.get("id")));
+                return Routes.sapiOk(null);
+            }
+            case "getLowerOrgUserPhone": {
+                String toUid = firstOf(p, "toUid", "to_uid");
+                Store.Org lower = store.orgs.get(firstOf(p, "lowerOrgId", "lower_org_id"));
+                User to = store.users.get(toUid);
+                String phone = lower != null && to != null && lower.members.containsKey(toUid) ? to.phone : "";
+                return Routes.sapiOk(obj("fromUid", firstOf(p, "fromUid", "from_uid"), "enterOrgId", firstOf(p, "enterOrgId"),
+                        "lowerOrgId", lower == null ? "" : lower.id, "toUid", toUid, "toPhone", phone));
+            }
             default:
                 return null;
         }
+    }
+
+    private static String firstOf(Map<String, Object> p, String... keys) {
+        for (String k : keys) {
+            if (!str(p, k).isEmpty()) {
+                return str(p, k);
+            }
+        }
+        return "";
+    }
+
+    /** A list form field: repeated, comma-joined or a JSON array. */
+    private static List<String> idList(Map<String, Object> p, String key) {
+        Object v = p.get(key);
+        List<String> out = new ArrayList<>();
+        if (v instanceof List) {
+            for (Object o : (List<?>) v) {
+                out.add(String.valueOf(o));
+            }
+            return out;
+        }
+        String text = v == null ? "" : String.valueOf(v).trim();
+        if (text.startsWith("[")) {
+            return Json.strList(obj("l", Json.parse(text)), "l");
+        }
+        for (String part : text.split(",")) {
+            if (!part.trim().isEmpty()) {
+                out.add(part.trim());
+            }
+        }
+        return out;
     }
 
     private static List<Map<String, Object>> helps(State st) {

@@ -137,6 +137,8 @@ public final class Store {
     public long applicationsVersion = 1;
     /** The Android versions released, oldest first: version_code, version_name, title, pt, content. */
     public final List<Map<String, Object>> androidVersions = new ArrayList<>();
+    /** QR codes any part issues, to the answer a scan of it gets (action_type, uid / org_id / qid ...). */
+    public final Map<String, Map<String, Object>> qrCodes = new LinkedHashMap<>();
     /** The last SMS code sent to each mobile number (what the phone receives). */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
     /** get_user_industries: per uid, the industries the user belongs to. */

@@ -75,6 +75,7 @@ public class AppStartTest {
         idle(2000);
         savePicture(tabs, "4-main-tabs");
         assertFalse(tabs.isFinishing());
+        assertTrue("the first tab shows the session list", Bar.texts(tabs).contains("会话"));
     }
 
     static Intent waitForStartedActivity(Activity activity, long timeoutMs) throws InterruptedException {

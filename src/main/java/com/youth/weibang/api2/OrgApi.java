@@ -3,6 +3,7 @@ package com.youth.weibang.api2;
 import android.content.ContentValues;
 import android.content.Context;
 import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.def.QRActionDef;
 import com.youth.weibang.def.ScoreListDef;
 import com.youth.weibang.def.SignupListDef;
 import com.youth.weibang.def.VoteListDef;
@@ -433,7 +434,16 @@ public class OrgApi {
                 Timber.i("getThirdCategoryPushCollection >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_THIRD_CATEGORY_PUSH_COLLECTION_API, code, ds);
+                if (200 == code) {
+                    try {
+                        response.put("get_type", p2);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    ApiEvent.post(ApiEvent.EventType.WB_GET_THIRD_CATEGORY_PUSH_COLLECTION_API, code, (Object) response);
+                } else {
+                    ApiEvent.post(ApiEvent.EventType.WB_GET_THIRD_CATEGORY_PUSH_COLLECTION_API, code, (Object) ds);
+                }
             }
         });
     }
@@ -911,7 +921,17 @@ public class OrgApi {
                 Timber.i("requestSmsDeductInfo >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_SMS_DEDUCT_INFO_API, code, ds);
+                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                ContentValues values = null;
+                if (data != null) {
+                    values = new ContentValues();
+                    values.put("receive_sms_user_count", JsonUtils.optStringEmpty(data, "receive_sms_user_count"));
+                    values.put("send_sms_count", JsonUtils.optStringEmpty(data, "send_sms_count"));
+                    values.put("deduct_money", JsonUtils.optStringEmpty(data, "deduct_money"));
+                    values.put("order_id", JsonUtils.optStringEmpty(data, "order_id"));
+                    values.put("is_charge", JsonUtils.optIntZero(data, "is_charge") != 0);
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SMS_DEDUCT_INFO_API, code, ds, values);
             }
         });
     }
@@ -2502,7 +2522,8 @@ public class OrgApi {
                 Timber.i("jump >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SCAN_JUMP_API, code, ds);
+                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                ApiEvent.post(ApiEvent.EventType.WB_SCAN_JUMP_API, code, ds, data == null ? null : QRActionDef.parseObject(data));
             }
         });
     }

@@ -1,7 +1,10 @@
 package com.youth.weibang.api3;
 
 import android.content.Context;
+import com.example.weibang.swaggerclient.model.ResBodyCollectImage;
+import com.example.weibang.swaggerclient.model.ResBodyErrorAndClientCmdId;
 import com.example.weibang.swaggerclient.model.ResBodyGetAndroidHelpList;
+import com.example.weibang.swaggerclient.model.ResBodyGetTopCollectImages;
 import com.example.weibang.swaggerclient.model.ResBodyGetAndroidVersionList;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.api.PomeloApiRequests;
@@ -159,93 +162,29 @@ public class EntryTracker {
         });
     }
 
+    /** Collects an uploaded picture as an emoticon, posted as SWG_USER_COLLECT_IMAGE. */
     public static void trackUploadedGif(String p0, String myUid, String o_url) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("o_url", o_url);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.track_uploaded_gif", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("trackUploadedGif >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
+        ApiRequests.collectImage(p0, myUid, o_url, EntryTracker.<ResBodyCollectImage>postAs(ApiEvent.EventType.SWG_USER_COLLECT_IMAGE));
     }
 
+    /** Deletes collected emoticons, posted as SWG_DELETE_COLLECT_IMAGES. */
     public static void trackSetTop(String p0, String myUid, List<String> gifIds) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("gif_ids", gifIds);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.track_set_top", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("trackSetTop >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
+        ApiRequests.unbindTags(p0, myUid, gifIds, EntryTracker.<ResBodyErrorAndClientCmdId>postAs(ApiEvent.EventType.SWG_DELETE_COLLECT_IMAGES));
     }
 
+    /** Moves collected emoticons to the front, posted as SWG_SET_TOP_COLLECT_IMAGES. */
     public static void trackMove(String p0, String myUid, List<String> gifIds) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("gif_ids", gifIds);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.track_move", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("trackMove >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
+        ApiRequests.removeTags(p0, myUid, gifIds, EntryTracker.<ResBodyErrorAndClientCmdId>postAs(ApiEvent.EventType.SWG_SET_TOP_COLLECT_IMAGES));
     }
 
+    /** A page of collected emoticons, posted as SWG_GET_TOP_COLLECT_IMAGES. */
     public static void trackCollectPage(String p0, String myUid, int p2, int p3) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("p2", p2);
-            json.put("p3", p3);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.track_collect_page", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("trackCollectPage >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
+        getTopCollectImages(p0, myUid, p2, p3);
     }
 
     /** The help list, posted as SWG_GET_ANDROID_HELP_LIST. */
     public static void trackEntry(String p0, String myUid) {
-        ApiRequests.getAndroidHelpList(myUid, p0, new ResultCallback<ResBodyGetAndroidHelpList>() {
-            @Override
-            public void onResult(ResBodyGetAndroidHelpList body, int statusCode) {
-                Timber.i("getAndroidHelpList >>> statusCode = %s", statusCode);
-                int code = body != null && body.getError() != null && Integer.valueOf(200).equals(body.getError().getCode()) ? 200 : 400;
-                ApiEvent.post(ApiEvent.EventType.SWG_GET_ANDROID_HELP_LIST, code, body);
-            }
-        });
+        ApiRequests.getAndroidHelpList(p0, myUid, EntryTracker.<ResBodyGetAndroidHelpList>postAs(ApiEvent.EventType.SWG_GET_ANDROID_HELP_LIST));
     }
 
     public static void trackEntry(String p0, String myUid, String entryAction, String p3, String entryId) {
@@ -269,42 +208,14 @@ public class EntryTracker {
         });
     }
 
+    /** Shows the person's conversation on the session page again, posted as SWG_SHOW_CONVERSATION with the uid. */
     public static void showSession(String p0, String myUid, String optUid) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("opt_uid", optUid);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.show_session", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("showSession >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
+        ApiRequests.updateCollectImage(p0, myUid, optUid, postId(ApiEvent.EventType.SWG_SHOW_CONVERSATION, optUid));
     }
 
+    /** Hides the person's conversation from the session page, posted as SWG_HIDE_CONVERSATION with the uid. */
     public static void hideSession(String p0, String myUid, String optUid) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("opt_uid", optUid);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.hide_session", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("hideSession >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
+        ApiRequests.deleteCollectImage(p0, myUid, optUid, postId(ApiEvent.EventType.SWG_HIDE_CONVERSATION, optUid));
     }
 
     public static void trackEvent(String p0, String myUid, String p2, String noticeBoardId, String orgId) {
@@ -369,34 +280,12 @@ public class EntryTracker {
 
     /** The version history, posted as SWG_GET_ANDROID_VERSION_LIST. */
     public static void getAndroidVersionList(String p0, String myUid, Object p2) {
-        ApiRequests.getAndroidVersionList(p0, myUid, AppInfo.getVersionCode(AppContext.getContext()), new ResultCallback<ResBodyGetAndroidVersionList>() {
-            @Override
-            public void onResult(ResBodyGetAndroidVersionList body, int statusCode) {
-                Timber.i("getAndroidVersionList >>> statusCode = %s", statusCode);
-                int code = body != null && body.getError() != null && Integer.valueOf(200).equals(body.getError().getCode()) ? 200 : 400;
-                ApiEvent.post(ApiEvent.EventType.SWG_GET_ANDROID_VERSION_LIST, code, body);
-            }
-        });
+        ApiRequests.getAndroidVersionList(p0, myUid, AppInfo.getVersionCode(AppContext.getContext()),
+                EntryTracker.<ResBodyGetAndroidVersionList>postAs(ApiEvent.EventType.SWG_GET_ANDROID_VERSION_LIST));
     }
 
     public static void getTopCollectImages(String p0, String currentUserId, int p2, int p3) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("current_user_id", currentUserId);
-            json.put("p2", p2);
-            json.put("p3", p3);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.get_top_collect_images", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("getTopCollectImages >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
+        ApiRequests.getTopCollectImages(p0, currentUserId, p2, p3, EntryTracker.<ResBodyGetTopCollectImages>postAs(ApiEvent.EventType.SWG_GET_TOP_COLLECT_IMAGES));
     }
 
     public static void fetchAuthorizedList(String p0, String myUid) {
@@ -455,23 +344,9 @@ public class EntryTracker {
         });
     }
 
+    /** Uploads the quick-reply config (the O2O and ORG arrays). */
     public static void uploadCommonConfig(String p0, String currentUserId, Object p2) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("current_user_id", currentUserId);
-            json.put("p2", p2);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.upload_common_config", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("uploadCommonConfig >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
+        ApiRequests.removeCollectImage(p0, currentUserId, String.valueOf(p2), null);
     }
 
     public static void modifyOrgTag(String p0, String myUid, String orgId, String id, Object p4, Object p5, Object p6, Object p7, Object p8) {
@@ -540,41 +415,11 @@ public class EntryTracker {
     }
 
     public static void requestShowConversation(String p0, String myUid, String groupId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("group_id", groupId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.request_show_conversation", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("requestShowConversation >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
+        showSession(p0, myUid, groupId);
     }
 
     public static void requestHideConversation(String p0, String myUid, String groupId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("group_id", groupId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.request_hide_conversation", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("requestHideConversation >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
+        hideSession(p0, myUid, groupId);
     }
 
     public static void logEntry(String p0, String myUid, String action, String p3, String pApp) {
@@ -829,22 +674,7 @@ public class EntryTracker {
     }
 
     public static void addGifEmoticon(String p0, String myUid, String url) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("url", url);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.add_gif_emoticon", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("addGifEmoticon >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
+        trackUploadedGif(p0, myUid, url);
     }
 
     public static void postVisit(String p0, String shortName, String jumpKey, String relationId, String relationId2) {
@@ -869,21 +699,27 @@ public class EntryTracker {
     }
 
     public static void addGifEmoji(String p0, String currentUserId, String mediaUrl) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("current_user_id", currentUserId);
-            json.put("media_url", mediaUrl);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.add_gif_emoji", json, new JsonCallback() {
+        trackUploadedGif(p0, currentUserId, mediaUrl);
+    }
+
+    /** A settings/user API answer posted as the event: 200 with the body when the server answered. */
+    private static <T> ResultCallback<T> postAs(final ApiEvent.EventType type) {
+        return new ResultCallback<T>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("addGifEmoji >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(T body, int statusCode) {
+                Timber.i("%s >>> statusCode = %s", type, statusCode);
+                ApiEvent.post(type, body == null ? 400 : statusCode, (Object) body);
             }
-        });
+        };
+    }
+
+    /** A conversation shown or hidden, posted as the event with the id it concerns. */
+    private static ResultCallback<ResBodyErrorAndClientCmdId> postId(final ApiEvent.EventType type, final String id) {
+        return new ResultCallback<ResBodyErrorAndClientCmdId>() {
+            @Override
+            public void onResult(ResBodyErrorAndClientCmdId body, int statusCode) {
+                ApiEvent.post(type, body == null ? 400 : statusCode, (Object) id);
+            }
+        };
     }
 }

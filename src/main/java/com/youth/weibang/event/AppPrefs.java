@@ -606,9 +606,9 @@ public class AppPrefs {
         setString(ctx, userPrefsName, "org_sync_tag", tag);
     }
 
-    /** The server configuration (JSON text) last stored, or "". */
+    /** The upgrade info (version_config) last stored, or "". */
     public static String getServerConfig(Context ctx) {
-        return getString(ctx, appPrefsName, "server_config", "");
+        return getUpgradeVersionInfo(ctx);
     }
 
     // ---- the names the api2 classes call these requests by ----
