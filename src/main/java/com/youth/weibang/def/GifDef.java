@@ -26,7 +26,7 @@ public class GifDef implements Serializable {
     private String gifId = "";
     private String name = "";
     private String url = "";
-    private String add = "";
+    private String addMark = "";
 
     public GifDef() {
     }
@@ -36,7 +36,7 @@ public class GifDef implements Serializable {
     }
 
     public static boolean isExist(String mediaUrl) {
-        return findAllByWhere("gifId = '" + String.valueOf(mediaUrl).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
+        return findAllByWhere("url = '" + String.valueOf(mediaUrl).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
     }
 
     public static GifDef newDef(String add, String arg1) {
@@ -139,11 +139,11 @@ public class GifDef implements Serializable {
     }
 
     public String getAdd() {
-        return add;
+        return addMark;
     }
 
     public void setAdd(String add) {
-        this.add = add;
+        this.addMark = add;
     }
 
 }
