@@ -98,7 +98,7 @@ public class AccountTest {
         String uid = OtherUser.newAccount("孙八");
         FragmentTabs tabs = Bar.signInThroughScreens(store().users.get(uid).account, "123456");
         Activity personal = Bar.follow(SettingsTest.openMineRow(tabs, "个人设置"));
-        Bar.click(personal.findViewById(R.id.personalinfo_modify_phone_layout));
+        Bar.click(Bar.withText(personal.getWindow().getDecorView(), "修改手机号"));
         Dialog password = Bar.lastDialog();
         ((EditText) password.findViewById(R.id.input_dialog_et)).setText("123456");
         Bar.click(password.findViewById(R.id.input_dialog_sure_btn));

@@ -53,19 +53,19 @@ public class SettingsTest {
         FragmentTabs tabs = Bar.signInThroughScreens(user.account, "123456");
         SettingsPersonalInfoActivity personal = Bar.follow(openMineRow(tabs, "个人设置"));
 
-        personal.showDialogUpdateNick(null);
+        Bar.click(Bar.withText(personal.getWindow().getDecorView(), "昵称"));
         Activity nickname = Bar.follow(personal);
         ((EditText) nickname.findViewById(R.id.settings_modify_et)).setText("钱七七");
         Bar.click(nickname.findViewById(R.id.header_right_iv));
         ServerSession.await(nickname::isFinishing, 10_000);
 
-        personal.showDialogUpdatesex(null);
+        Bar.click(Bar.withText(personal.getWindow().getDecorView(), "性别"));
         Bar.idle(300);
         Dialog sex = Bar.lastDialog();
         Bar.click(Bar.withText(sex.getWindow().getDecorView(), "女"));
         ServerSession.await(() -> user.sex == 2, 10_000);
 
-        personal.updpwd(null);
+        Bar.click(Bar.withText(personal.getWindow().getDecorView(), "修改密码"));
         Activity password = Bar.follow(personal);
         ((EditText) password.findViewById(R.id.updatepassword_curpwd)).setText("123456");
         ((EditText) password.findViewById(R.id.updatepassword_newpwd)).setText("qian777");
@@ -85,21 +85,21 @@ public class SettingsTest {
         SettingAboutActivity about = (SettingAboutActivity) openMineRow(tabs, "关于");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        about.checkSoft(null);
+        Bar.click(Bar.withText(about.getWindow().getDecorView(), "检查更新"));
         Bar.idle(2000);
         List<Map<String, Object>> versions = StubServer.get().store().androidVersions;
         View upgrade = Bar.lastDialog().getWindow().getDecorView();
         assertTrue("the upgrade dialog tells what the newest version brings",
                 Bar.texts(upgrade).contains(versions.get(versions.size() - 1).get("content")));
 
-        about.feedback(null);
+        Bar.click(Bar.withText(about.getWindow().getDecorView(), "问题反馈"));
         Activity feedback = Bar.follow(about);
         ((EditText) feedback.findViewById(R.id.submit_feedback_input_et)).setText("首页很好用");
         Bar.click(feedback.findViewById(R.id.submit_feedback_commit_btn));
         ServerSession.await(feedback::isFinishing, 10_000);
         assertTrue(Bar.lastToast(), Bar.lastToast().startsWith("感谢您的反馈"));
 
-        about.logs(null);
+        Bar.click(Bar.withText(about.getWindow().getDecorView(), "日志文件"));
         assertEquals(SoftLogActivity.class, Bar.follow(about).getClass());
     }
 }
