@@ -99,7 +99,7 @@ class RoutesNotices implements Routes.Group {
             return Routes.error(404, "组织不存在");
         }
         OrgMember m = o.members.get(me);
-        if (m == null || m.level < 2) {
+        if (m == null || m.level < OrgMember.VIP) {
             return Routes.error(403, "您没有发布公告的权限");
         }
         return null;

@@ -216,7 +216,7 @@ class RoutesSocial implements Routes.Group {
         if (target == null) {
             return Routes.error(404, "该用户不在组织中");
         }
-        if (mine == null || mine.level < 2 || target.level >= mine.level) {
+        if (mine == null || mine.level < OrgMember.ADMIN || target.level >= mine.level) {
             return Routes.error(403, "您没有权限");
         }
         o.members.remove(target.uid);

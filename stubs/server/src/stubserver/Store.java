@@ -41,9 +41,14 @@ public final class Store {
     }
 
     public static final class OrgMember {
+        /** The levels as the app reads org_user_level: 组织成员, VIP, 协管, 主管 (the creator). */
+        public static final int MEMBER = 100;
+        public static final int VIP = 200;
+        public static final int ADMIN = 300;
+        public static final int CREATOR = 400;
+
         public String uid;
-        /** 1 member, 2 admin, 3 creator. */
-        public int level = 1;
+        public int level = MEMBER;
         public String remark = "";
         public int noDisturb;
         public int invisible;
@@ -149,9 +154,9 @@ public final class Store {
         org.introduction = "演示组织";
         org.createUid = a.uid;
         orgs.put(org.id, org);
-        addOrgMember(org, a.uid, 3);
-        addOrgMember(org, b.uid, 1);
-        addOrgMember(org, c.uid, 1);
+        addOrgMember(org, a.uid, OrgMember.CREATOR);
+        addOrgMember(org, b.uid, OrgMember.MEMBER);
+        addOrgMember(org, c.uid, OrgMember.MEMBER);
 
         Qun qun = new Qun();
         qun.id = "q30001";

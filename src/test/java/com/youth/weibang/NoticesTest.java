@@ -41,7 +41,7 @@ public class NoticesTest {
         ServerSession.await(() -> ContactSync.getOrgById(ORG) != null, 30_000);
     }
 
-    /** A new org on the server where I am a plain member (level 1) and 王五 the creator. */
+    /** A new org on the server where I am a plain member and 王五 the creator. */
     static String orgWhereIAmAMember() {
         Store store = StubServer.get().store();
         synchronized (store) {
@@ -50,8 +50,8 @@ public class NoticesTest {
             o.name = "晨跑俱乐部";
             o.createUid = "u10003";
             store.orgs.put(o.id, o);
-            store.addOrgMember(o, "u10003", 3);
-            store.addOrgMember(o, ME, 1);
+            store.addOrgMember(o, "u10003", Store.OrgMember.CREATOR);
+            store.addOrgMember(o, ME, Store.OrgMember.MEMBER);
             return o.id;
         }
     }

@@ -63,7 +63,7 @@ public class OrgsTest {
             Store.Org o = new Store.Org();
             o.id = store.nextId("o");
             o.name = name;
-            o.createUid = myLevel == 3 ? ME : otherUid;
+            o.createUid = myLevel == Store.OrgMember.CREATOR ? ME : otherUid;
             store.orgs.put(o.id, o);
             store.addOrgMember(o, ME, myLevel);
             store.addOrgMember(o, otherUid, otherLevel);
@@ -83,7 +83,7 @@ public class OrgsTest {
 
     @Test
     public void detailScreenShowsTheOrgFetchedFromTheServer() {
-        Store.Org org = newOrg("城东社区服务队", 1, "u10002", 3);
+        Store.Org org = newOrg("城东社区服务队", Store.OrgMember.MEMBER, "u10002", Store.OrgMember.CREATOR);
         assertTrue(ContactSync.getOrgById(org.id) == null);
 
         Intent intent = new Intent().putExtra(OrgDetailActivity.MY_ORG_ID_KEY, org.id);
@@ -98,7 +98,7 @@ public class OrgsTest {
     public void creatorRemovesAMember() {
         Store store = StubServer.get().store();
         String member = OtherUser.newAccount("孙七");
-        store.addOrgMember(store.orgs.get(ORG), member, 1);
+        store.addOrgMember(store.orgs.get(ORG), member, Store.OrgMember.MEMBER);
 
         ServerSession.EventCatcher kicked = new ServerSession.EventCatcher(ApiEvent.EventType.WB_KICK_ORG_USER);
         OrgApi.kickUserFromOrg(ME, member, ORG);
@@ -110,7 +110,7 @@ public class OrgsTest {
 
     @Test
     public void adminMayNotRemoveAnEqualAdmin() {
-        Store.Org org = newOrg("互助小组", 2, "u10003", 2);
+        Store.Org org = newOrg("互助小组", Store.OrgMember.ADMIN, "u10003", Store.OrgMember.ADMIN);
 
         ServerSession.EventCatcher kicked = new ServerSession.EventCatcher(ApiEvent.EventType.WB_KICK_ORG_USER);
         OrgApi.kickUserFromOrg(ME, "u10003", org.id);

@@ -9765,7 +9765,7 @@ public class ContactSync {
     }
 
     public static int getSessionTotalCount(SessionListDef1.SessionType type, String sessionId) {
-        return getSessionMemberCount(type, sessionId);
+        return countSessionMembers(type, sessionId);
     }
 
     public static GroupChatHistoryListDef getLastGroupChatHistory(String groupID) {
@@ -9900,8 +9900,8 @@ public class ContactSync {
         loadDirectlyUnderLowerOrg2List(sourceOrgId, sourceName);
     }
 
-    public static List<OrgUserListDefRelational> getOrgUserList(String orgId) {
-        return findOrgUsersByOrgId(orgId);
+    public static List<OrgUserListDefRelational> getOrgUserList(String uid) {
+        return findOrgUsersByUid(uid);
     }
 
     public static List<GroupUserListDefRelational> getGroupUsersByUid(String uid) {

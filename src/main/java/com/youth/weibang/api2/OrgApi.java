@@ -154,27 +154,26 @@ public class OrgApi {
         return list == null ? new ArrayList<ShortcutHistoryDef>() : list;
     }
 
-    public static void requestWithValues(String myUid, String jobId, int p2, String uploadImgType, String name, String p5, String imgPath, Object p7, Object p8) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("job_id", jobId);
-            json.put("p2", p2);
-            json.put("upload_img_type", uploadImgType);
-            json.put("name", name);
-            json.put("p5", p5);
-            json.put("img_path", imgPath);
-            json.put("p7", p7);
-            json.put("p8", p8);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.request_with_values", json, new JsonCallback() {
+    /** Uploads a file (Base64 content); the answer comes as WB_UPLOAD_RES_API with its URLs and the given tag, path and type. */
+    public static void requestWithValues(String myUid, final String tag, int st, String origin, String name, String content, final String path, final String type, ContentValues ratio) {
+        PomeloApiRequests.uploadSystemResource("api3", myUid, tag, st, origin, name, content, ratio, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("requestWithValues >>> response = %s", response);
+                Timber.i("uploadSystemResource >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                if (data == null) {
+                    data = new JSONObject();
+                }
+                try {
+                    data.put("tag", tag);
+                    data.put("path", path);
+                    data.put("type", type);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_RES_API, code, ds, data);
             }
         });
     }
@@ -976,30 +975,8 @@ public class OrgApi {
         });
     }
 
-    public static void uploadResource(String myUid, String requestId, int p2, String p3, String name, Object p5, String path, String p7, Object p8) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("request_id", requestId);
-            json.put("p2", p2);
-            json.put("p3", p3);
-            json.put("name", name);
-            json.put("p5", p5);
-            json.put("path", path);
-            json.put("p7", p7);
-            json.put("p8", p8);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.upload_resource", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("uploadResource >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_RESOURCE, code, ds);
-            }
-        });
+    public static void uploadResource(String myUid, String tag, int st, String origin, String name, String content, String path, String type, ContentValues ratio) {
+        requestWithValues(myUid, tag, st, origin, name, content, path, type, ratio);
     }
 
     public static void getNoticeSmsDeductInfo(NoticeParamDef p0) {
@@ -2399,30 +2376,8 @@ public class OrgApi {
         });
     }
 
-    public static void uploadRes(String myUid, String ark, int p2, String p3, String name, Object p5, String imagePath, String p7, Object p8) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("ark", ark);
-            json.put("p2", p2);
-            json.put("p3", p3);
-            json.put("name", name);
-            json.put("p5", p5);
-            json.put("image_path", imagePath);
-            json.put("p7", p7);
-            json.put("p8", p8);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.upload_res", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("uploadRes >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_RES_API, code, ds);
-            }
-        });
+    public static void uploadRes(String myUid, String tag, int st, String origin, String name, String content, String path, String type, ContentValues ratio) {
+        requestWithValues(myUid, tag, st, origin, name, content, path, type, ratio);
     }
 
     public static void getVideoQRCode(String myUid, String noticeId, boolean p2) {

@@ -481,10 +481,10 @@ public class OrgUserListDefRelational implements Serializable {
 
     public enum OrgUserLevels {
         NONE(0),
-        SUPER_ADMIN(1),
-        SYSTEM_MANAGER(2),
-        GUEST(3),
-        OTHER_MEMBER(4);
+        SUPER_ADMIN(400),
+        SYSTEM_MANAGER(300),
+        GUEST(200),
+        OTHER_MEMBER(100);
 
         private int value;
 

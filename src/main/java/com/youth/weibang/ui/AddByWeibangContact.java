@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -1392,7 +1391,7 @@ public class AddByWeibangContact extends BaseActivity {
             cv.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CheckBox checkBox = (CheckBox) v;
+                    PrintCheck checkBox = (PrintCheck) v;
                     if (checkBox != null) {
                         if (checkBox.isChecked()) {
                             // At most 20 contacts per request; a check that would be the 21st is
