@@ -437,6 +437,7 @@ final class Routes {
         Map<String, Object> info = userJson(u);
         info.put("account", u.account);
         info.put("user_config_info", new LinkedHashMap<>(u.config));
+        info.putAll(RoutesOrgs.userOrgInfo(store, u.uid));
         String base = "https://" + server.host() + ":" + server.port();
         return obj(
                 "user_detail_sync_tag", u.uid + ":" + u.version,
@@ -471,20 +472,7 @@ final class Routes {
     }
 
     private Map<String, Object> orgJson(Org o, String me, boolean withUsers) {
-        OrgMember mine = o.members.get(me);
-        Map<String, Object> j = obj(
-                "org_id", o.id,
-                "org_name", o.name,
-                "org_avatar_thumbnail_img_url", o.avatarUrl,
-                "org_introduction", o.introduction,
-                "create_uid", o.createUid,
-                "chat_mode", o.chatMode,
-                "org_user_ver", String.valueOf(o.version),
-                "org_user_level", mine == null ? 0 : mine.level,
-                "org_remark", mine == null ? "" : mine.remark,
-                "org_user_count_all", String.valueOf(o.members.size()),
-                "enable", 1,
-                "phone_visible", 1);
+        Map<String, Object> j = RoutesOrgs.orgJson(store, o, me);
         if (withUsers) {
             j.put("user_list", orgMembers(o, null));
             j.put("user_top_seqs", new ArrayList<>());

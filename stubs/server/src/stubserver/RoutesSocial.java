@@ -197,13 +197,9 @@ class RoutesSocial implements Routes.Group {
         if (o == null) {
             return Routes.error(404, "组织不存在");
         }
-        OrgMember mine = o.members.get(me);
-        return Routes.ok(obj("org_id", o.id, "org_name", o.name,
-                "org_avatar_thumbnail_img_url", o.avatarUrl, "org_introduction", o.introduction,
-                "create_uid", o.createUid, "chat_mode", o.chatMode, "enable", 1, "phone_visible", 1,
-                "org_user_count_all", o.members.size(),
-                "org_user_level", mine == null ? 0 : mine.level,
-                "is_org_user", mine == null ? 0 : 1));
+        Map<String, Object> j = RoutesOrgs.orgJson(store, o, me);
+        j.put("is_org_user", o.members.containsKey(me) ? 1 : 0);
+        return Routes.ok(j);
     }
 
     private Map<String, Object> kickFromOrg(Store store, Map<String, Object> body, String me) {
@@ -288,7 +284,10 @@ class RoutesSocial implements Routes.Group {
         }
         q.members.put(me, "");
         q.version++;
-        Map<String, Object> content = obj("qid", q.id, "qun_info", qunJson(store, q), "userinfo", userJson(store, me));
+        Map<String, Object> joined = userJson(store, me);
+        joined.put("qun_remark", "");
+        Map<String, Object> content = obj("qid", q.id, "qun_info", qunJson(store, q), "userinfo", userJson(store, me),
+                "", qunJson(store, q), "qun_user_info", joined, "msg_id", found.msgId, "time", System.currentTimeMillis());
         for (String uid : q.members.keySet()) {
             if (!uid.equals(me)) {
                 push(uid, obj("type", "notify_agree_invite_add_to_qun", "content", new LinkedHashMap<>(content)));

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.youth.weibang.api2.PomeloMessageHub;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.api3.SapiClient;
@@ -86,6 +88,7 @@ public class AppContext extends Application {
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .build());
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         Timber.i("AppContext onCreate >>> isReleaseBuild = %s", isReleaseBuild);
         getPomeloClient();
         PomeloMessageHub.registerListener();

@@ -571,19 +571,19 @@ public class OrgApi {
         });
     }
 
+    /** Orders orgs in place: pinned ones first (highest top sequence first), then by the pinyin of their names. */
     public static void sortOrgList(List<OrgListDef> tempList) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("temp_list", tempList);
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (tempList == null) {
+            return;
         }
-        PomeloClient.getInstance().request("api.orgHandler.sort_org_list", json, new JsonCallback() {
+        Collections.sort(tempList, new Comparator<OrgListDef>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sortOrgList >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public int compare(OrgListDef a, OrgListDef b) {
+                if (a.getTopSeq() != b.getTopSeq()) {
+                    return a.getTopSeq() > b.getTopSeq() ? -1 : 1;
+                }
+                return ActivityLauncher.toPinyinLowerCase(a.getOrgName())
+                        .compareTo(ActivityLauncher.toPinyinLowerCase(b.getOrgName()));
             }
         });
     }
@@ -934,7 +934,12 @@ public class OrgApi {
                 Timber.i("getOrgQRCodeOpenClose >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_QR_CODE_API, code, ds);
+                if (200 == code) {
+                    JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                    ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_QRCODE_OPEN, code, ds, JsonUtils.optIntZero(data, "qr_code_open_close"));
+                } else {
+                    ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_QRCODE_OPEN, code, ds);
+                }
             }
         });
     }
@@ -951,14 +956,16 @@ public class OrgApi {
         });
     }
 
-    public static void setScanOrgQrCodeJoinValidate(String myUid, String optOrgId, boolean p2) {
-        PomeloApiRequests.setScanOrgQRCodeJoinOrgValidateOpenClose(myUid, optOrgId, p2, new JsonCallback() {
+    public static void setScanOrgQrCodeJoinValidate(String myUid, String optOrgId, boolean isValidate) {
+        PomeloApiRequests.setScanOrgQRCodeJoinOrgValidateOpenClose(myUid, optOrgId, isValidate, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("setScanOrgQRCodeJoinOrgValidateOpenClose >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API, code, ds);
+                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_SCAN_ORG_QRCODE_JOIN, code, ds,
+                        JsonUtils.optIntZero(data, "scan_org_qr_code_join_org_validate_open_close") != 0);
             }
         });
     }
@@ -970,7 +977,11 @@ public class OrgApi {
                 Timber.i("getOrgQRCode >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_QR_CODE_API, code, ds);
+                QRCodeDef def = null;
+                if (200 == code) {
+                    def = QRCodeDef.parse(JsonUtils.optJsonObjectNull(response, "data"));
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_QR_CODE_API, code, ds, def);
             }
         });
     }
@@ -1022,7 +1033,7 @@ public class OrgApi {
                 Timber.i("getRandomOrgAvatar >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_RANDOM_AVATAR_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_RANDOM_AVATAR_API, code, ds, response);
             }
         });
     }
@@ -2259,7 +2270,9 @@ public class OrgApi {
                 Timber.i("getScanOrgQRCodeJoinOrgValidateOpenClose >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API, code, ds);
+                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SCAN_ORG_QRCODE_JOIN, code, ds,
+                        JsonUtils.optIntZero(data, "scan_org_qr_code_join_org_validate_open_close") != 0);
             }
         });
     }
