@@ -118,16 +118,10 @@ class RoutesOrgs implements Routes.Group {
         final List<Grant> grants = new ArrayList<>();
         final Map<String, Resource> resources = new LinkedHashMap<>();
 
-        State() {
-            // 张三 may create public orgs and authorize others to
-            Grant g = new Grant();
-            g.uid = "u10001";
-            g.industryId = "";
-            g.maxOrgCount = 10;
-            g.maxAuthorizeCount = 10;
-            grants.add(g);
-        }
     }
+
+    /** How many public orgs a user with org_create_authority may create, and how many creators authorize. */
+    static final int PUBLIC_ORG_LIMIT = 10;
 
     private static final Map<Store, State> STATES = new WeakHashMap<>();
     private static final Random RANDOM = new Random();
@@ -386,7 +380,7 @@ class RoutesOrgs implements Routes.Group {
     /** The org keys of getUserDetail's user_info: whether and how many orgs the user may create. */
     static Map<String, Object> userOrgInfo(Store store, String uid) {
         State st = state(store);
-        Grant g = grant(st, uid, "");
+        Grant g = grant(store, st, uid, "");
         int created = 0;
         for (Org o : store.orgs.values()) {
             if (uid.equals(o.createUid)) {
@@ -490,13 +484,24 @@ class RoutesOrgs implements Routes.Group {
 
     // ------------------------------------------------------------ creating orgs, industries, grants
 
-    private static Grant grant(State st, String uid, String industryId) {
+    /** The user's grant in an industry; for public orgs ("") one follows from the user's org_create_authority. */
+    private static Grant grant(Store store, State st, String uid, String industryId) {
         for (Grant g : st.grants) {
             if (g.uid.equals(uid) && g.industryId.equals(industryId)) {
                 return g;
             }
         }
-        return null;
+        User u = store.users.get(uid);
+        if (!industryId.isEmpty() || u == null || u.orgCreateAuthority != 1) {
+            return null;
+        }
+        Grant g = new Grant();
+        g.uid = uid;
+        g.industryId = "";
+        g.maxOrgCount = PUBLIC_ORG_LIMIT;
+        g.maxAuthorizeCount = PUBLIC_ORG_LIMIT;
+        st.grants.add(g);
+        return g;
     }
 
     private static int createdIn(Store store, State st, String uid, String industryId) {
@@ -521,7 +526,7 @@ class RoutesOrgs implements Routes.Group {
         if (!industryId.isEmpty() && !st.industries.containsKey(industryId)) {
             return error(404, "行业不存在");
         }
-        Grant g = grant(st, me, industryId);
+        Grant g = grant(store, st, me, industryId);
         if (g == null || g.maxOrgCount <= 0) {
             return error(403, "您没有创建组织的权限");
         }
@@ -552,7 +557,7 @@ class RoutesOrgs implements Routes.Group {
         OrgInfo i = info(st, o.id);
         i.industryId = industryId;
         i.administrativeId = str(body, "administrative_id");
-        i.administrationName = administrationName(i.administrativeId);
+        i.administrationName = administrationName(store, i.administrativeId);
         String higher = str(body, "higher_org_id");
         if (store.orgs.containsKey(higher) && isAdmin(store.orgs.get(higher), me)) {
             i.higherOrgIds.add(higher);
@@ -564,9 +569,33 @@ class RoutesOrgs implements Routes.Group {
         return ok(j);
     }
 
-    /** The administrative region's name; the regions' ids name them (the region picker sends the id). */
-    static String administrationName(String administrativeId) {
-        return administrativeId == null ? "" : administrativeId;
+    /** The name of an administrative region, found in the regions the region picker shows ("" when unknown). */
+    static String administrationName(Store store, String administrativeId) {
+        Map<String, Object> regions = new RoutesSystem().answer(store,
+                "api.systemHandler.getSysAdministrationCollection", new LinkedHashMap<>(), "");
+        return regionName(Json.objAt(regions, "data"), administrativeId);
+    }
+
+    private static String regionName(Map<String, Object> node, String id) {
+        if (node == null || id.isEmpty()) {
+            return "";
+        }
+        if (id.equals(str(node, "id"))) {
+            return str(node, "name");
+        }
+        Object childs = node.get("childs");
+        if (childs instanceof List) {
+            for (Object c : (List<?>) childs) {
+                if (c instanceof Map) {
+                    @SuppressWarnings("unchecked")
+                    String name = regionName((Map<String, Object>) c, id);
+                    if (!name.isEmpty()) {
+                        return name;
+                    }
+                }
+            }
+        }
+        return "";
     }
 
     /** The industries in which the user may create orgs (or authorize managers), each with the user's grant. */
@@ -626,7 +655,7 @@ class RoutesOrgs implements Routes.Group {
     /** Lets a user (by uid or mobile) create orgs in an industry, within the granting manager's own limits. */
     private static Map<String, Object> authorizeIndustryManager(Store store, State st, Map<String, Object> body, String me) {
         String industryId = str(body, "industry_id");
-        Grant mine = grant(st, me, industryId);
+        Grant mine = grant(store, st, me, industryId);
         if (mine == null || mine.maxAuthorizeCount <= 0) {
             return error(403, "您没有授权的权限");
         }
@@ -643,7 +672,7 @@ class RoutesOrgs implements Routes.Group {
         if (given >= mine.maxAuthorizeCount) {
             return error(CODE_CREATE_LIMIT, "授权数量已经达到上限");
         }
-        Grant g = grant(st, u.uid, industryId);
+        Grant g = grant(store, st, u.uid, industryId);
         if (g == null) {
             g = new Grant();
             g.uid = u.uid;
@@ -676,7 +705,7 @@ class RoutesOrgs implements Routes.Group {
     }
 
     private static Map<String, Object> removeGrant(Store store, State st, String uid, String industryId, String me) {
-        Grant g = grant(st, uid, industryId);
+        Grant g = grant(store, st, uid, industryId);
         if (g == null || !me.equals(g.grantedBy)) {
             return error(404, "该用户不是您授权的管理员");
         }
@@ -959,7 +988,7 @@ class RoutesOrgs implements Routes.Group {
                 break;
             case "setAdministrativeLevel":
                 i.administrativeId = str(body, "administrative_id");
-                i.administrationName = administrationName(i.administrativeId);
+                i.administrationName = administrationName(store, i.administrativeId);
                 break;
             case "setOrgUserPhoneWhetherVisible":
                 i.phoneVisible = enable;
