@@ -75,7 +75,7 @@ public final class Store {
         public String name;
         public String avatarUrl = "";
         public String createUid;
-        public long createTime = System.currentTimeMillis() / 1000;
+        public long createTime = System.currentTimeMillis();
         public long version = 1;
         /** uid to remark in the qun. */
         public final Map<String, String> members = new LinkedHashMap<>();

@@ -24,7 +24,7 @@ public class GroupListDef implements Serializable {
     private String avatar = "";
     private String avatarThumbnailUrl = "";
     private String avatarUrl = "";
-    private int createTime = 0;
+    private long createTime = 0;
     private String createUserName = "";
     private String createuid = "";
     private String groupId = "";
@@ -109,7 +109,7 @@ public class GroupListDef implements Serializable {
         def.setAvatar(JsonUtils.optStringEmpty(qunInfoObj, "avatar"));
         def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(qunInfoObj, "avatar_thumbnail_url"));
         def.setAvatarUrl(JsonUtils.optStringEmpty(qunInfoObj, "avatar_url"));
-        def.setCreateTime(JsonUtils.optIntZero(qunInfoObj, "create_time"));
+        def.setCreateTime(JsonUtils.optLongZero(qunInfoObj, "create_time"));
         def.setCreateUserName(JsonUtils.optStringEmpty(qunInfoObj, "create_user_name"));
         def.setCreateuid(JsonUtils.optStringEmpty(qunInfoObj, "createuid"));
         def.setGroupId(JsonUtils.optStringEmpty(qunInfoObj, "group_id"));
@@ -219,11 +219,11 @@ public class GroupListDef implements Serializable {
         this.avatarUrl = avatarUrl;
     }
 
-    public int getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(int createTime) {
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 

@@ -102,7 +102,7 @@ public class GroupUserListDefRelational implements Serializable {
         if (null == def) {
             return;
         }
-        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
+        saveSafetyDef(def);
     }
 
     public static void update(String updateSQL) {

@@ -142,7 +142,7 @@ public class OrgUserListDefRelational implements Serializable {
         if (null == def) {
             return;
         }
-        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
+        saveSafelyDef(def);
     }
 
     public static void update(String resSql) {
