@@ -437,6 +437,7 @@ final class Routes {
         Map<String, Object> info = userJson(u);
         info.put("account", u.account);
         info.put("user_config_info", new LinkedHashMap<>(u.config));
+        info.put("current_user_tag_group_relation", RoutesPeople.discussionRelation(store, u.uid));
         String base = "https://" + server.host() + ":" + server.port();
         return obj(
                 "user_detail_sync_tag", u.uid + ":" + u.version,
@@ -552,7 +553,7 @@ final class Routes {
                 "org_top_seqs", orgTop,
                 "group_list", groupList,
                 "qun_list", qunList,
-                "activities_list", new ArrayList<>(),
+                "activities_list", RoutesPeople.activitiesOf(store, me),
                 "need_sync_org_ids", "[]",
                 "need_sync_qids", "[]",
                 "need_sync_gids", "[]");
@@ -582,8 +583,10 @@ final class Routes {
             item.put("unread_count", Json.num(item, "unread_count") + 1);
             item.put("latest_msg", textNotify(m));
         }
+        Map<String, Object> message = obj("", o2o);
+        RoutesPeople.messageBox(store, me, message);
         return obj(
-                "push_box", obj("system", obj("unread_list", unread), "message", obj("", o2o)),
+                "push_box", obj("system", obj("unread_list", unread), "message", message),
                 "sync_tag", "system_msg_modify_time:" + store.lastSeq(),
                 "unread_count", unread.size() + countUnread(me));
     }
@@ -631,6 +634,9 @@ final class Routes {
     }
 
     private Map<String, Object> textNotify(Message m) {
+        if (m.content != null) {
+            return obj("type", m.notifyType, "content", new LinkedHashMap<>(m.content));
+        }
         User from = store.users.get(m.fromUid);
         return obj("type", "notify_text_msg", "content", obj(
                 "msg_id", m.msgId,
@@ -661,6 +667,7 @@ final class Routes {
         m.time = System.currentTimeMillis();
         store.messages.add(m);
         server.sendPush(to.uid, textNotify(m));
+        m.read = server.isOnline(to.uid);
         return ok(obj("msg_id", m.msgId, "my_uid", me.uid, "opt_uid", to.uid, "text", m.text,
                 "msg_client_tag", m.clientTag, "time", m.time,
                 "msg_guid", m.clientTag, "from_uid", me.uid, "to_uid", to.uid, "i_mcontent", m.text,

@@ -74,6 +74,8 @@ class RoutesSocial implements Routes.Group {
                 return inviteToQun(store, body, me);
             case "api.qunHandler.agree_invite_user_to_qun_by_safe":
                 return agreeQunInvite(store, body, me);
+            case "api.qunHandler.refuse_invite_user_to_qun_by_safe":
+                return refuseQunInvite(store, body, me);
             case "api.qunHandler.kick_user":
                 return kickFromQun(store, body, me);
             case "api.qunHandler.upload_qun_avatar": {
@@ -157,7 +159,7 @@ class RoutesSocial implements Routes.Group {
         }
         push(opt, obj("type", "notify_delete_friend", "content", obj("my_uid", opt, "opt_uid", me,
                 "uid", me, "time", System.currentTimeMillis())));
-        return Routes.ok(obj("opt_uid", opt, "category_id", mine.id));
+        return Routes.ok(obj("opt_uid", opt, "uid", opt, "category_id", mine.id));
     }
 
     private static Category categoryHolding(Store store, String owner, String uid) {
@@ -295,6 +297,29 @@ class RoutesSocial implements Routes.Group {
             }
         }
         return Routes.ok(obj("qun_info", qunJson(store, q), "qun_user_list", qunUsers(store, q)));
+    }
+
+    private Map<String, Object> refuseQunInvite(Store store, Map<String, Object> body, String me) {
+        String qid = str(body, "qid");
+        Pending found = null;
+        for (Iterator<Pending> it = mQunInvites.iterator(); it.hasNext(); ) {
+            Pending p = it.next();
+            if (p.toUid.equals(me) && p.targetId.equals(qid)
+                    && (str(body, "msg_id").isEmpty() || p.msgId.equals(str(body, "msg_id")))) {
+                it.remove();
+                found = p;
+                break;
+            }
+        }
+        Qun q = store.quns.get(qid);
+        if (found == null || q == null) {
+            return Routes.error(404, "群邀请不存在");
+        }
+        long now = System.currentTimeMillis();
+        push(found.fromUid, obj("type", "notify_refuse_invite_add_to_qun", "content", obj("my_uid", found.fromUid,
+                "qid", q.id, "msg_id", found.msgId, "time", now, "text", str(body, "refuse_cause"),
+                "qun_info", qunJson(store, q), "userinfo", userJson(store, me))));
+        return Routes.ok(obj("", qunJson(store, q), "time", now));
     }
 
     private Map<String, Object> kickFromQun(Store store, Map<String, Object> body, String me) {

@@ -15,6 +15,7 @@ import java.util.UUID;
  *   13800000001 / 123456  uid u10001  张三  (creator and admin of org o20001, qun q30001)
  *   13800000002 / 123456  uid u10002  李四  (member of o20001 and q30001, friend of 张三)
  *   13800000003 / 654321  uid u10003  王五  (member of o20001 only)
+ * 张三 also has the activity a50001 of o20001 (with 李四) and the discussion group t60001.
  */
 public final class Store {
 
@@ -113,6 +114,21 @@ public final class Store {
         public String clientTag;
         public long time;
         public boolean read;
+        /** The push type, and for kinds other than text the message in the keys the app reads (null for a text). */
+        public String notifyType = "notify_text_msg";
+        public Map<String, Object> content;
+    }
+
+    /** An org's activity (action): its members chat in the activity's session. */
+    public static final class Activity {
+        public String id;
+        public String title;
+        public String orgId;
+        public String createUid;
+        public long createTime = System.currentTimeMillis();
+        public int lifeCycle = 7;
+        public boolean valid = true;
+        public final List<String> uids = new ArrayList<>();
     }
 
     public static final long TOKEN_TTL = 7L * 24 * 3600 * 1000;
@@ -124,6 +140,10 @@ public final class Store {
     public final Map<String, Token> tokens = new LinkedHashMap<>();
     public final Map<String, List<Push>> pushBoxes = new LinkedHashMap<>();
     public final List<Message> messages = new ArrayList<>();
+    public final Map<String, Activity> activities = new LinkedHashMap<>();
+    /** Discussion (tag) groups: id to tag_group_info; per uid the group the user is in. */
+    public final Map<String, Map<String, Object>> discussionGroups = new LinkedHashMap<>();
+    public final Map<String, String> discussionGroupOf = new LinkedHashMap<>();
     /** The "android" object of getSystemConfig. */
     public final Map<String, Object> androidConfig = new LinkedHashMap<>();
     public long systemConfigVersion = 1;
@@ -160,6 +180,26 @@ public final class Store {
         qun.members.put(a.uid, "");
         qun.members.put(b.uid, "");
         quns.put(qun.id, qun);
+
+        Activity act = new Activity();
+        act.id = "a50001";
+        act.title = "周末植树活动";
+        act.orgId = org.id;
+        act.createUid = a.uid;
+        act.uids.add(a.uid);
+        act.uids.add(b.uid);
+        activities.put(act.id, act);
+
+        Map<String, Object> tagGroup = new LinkedHashMap<>();
+        tagGroup.put("discussion_group_id", "t60001");
+        tagGroup.put("label_names", "摄影");
+        tagGroup.put("label_ids", "l1");
+        tagGroup.put("industry_id", "");
+        tagGroup.put("city_code", "110000");
+        tagGroup.put("city_name", "北京");
+        tagGroup.put("create_time", System.currentTimeMillis());
+        discussionGroups.put("t60001", tagGroup);
+        discussionGroupOf.put(a.uid, "t60001");
 
         Category ca = addCategory("g40001", "我的好友", a.uid);
         ca.uids.add(b.uid);

@@ -690,7 +690,7 @@ public class ActionMsgHelper {
         ActionChatHistoryListDef.saveByMsgId(adata, adata.getActionId(), adata.getMsgId());
 
         // The unread count is skipped only when the message is from the current user and is a
-        // share message (share flag 1). Every other case stores the server-supplied unread number.
+        // share message (share flag 1). Every other case adds the given number of new messages.
         if (!TextUtils.equals(my_uid, SyncManager.getCurrentUid()) ||
                 1 != adata.getShareMsg()) {
             // 保存数目

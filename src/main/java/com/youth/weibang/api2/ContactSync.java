@@ -4477,8 +4477,8 @@ public class ContactSync {
 
             if (!TextUtils.isEmpty(historyDef.getMsgGuid())) {
                 String whereSql2 = TextUtils.equals(uid, SyncManager.getCurrentUid()) ?
-                        "" + sqlUid + "" + sqlUid + "')"
-                        : "" + sqlUid + "" + sqlUid + "')";
+                        "(fromUId = '" + sqlUid + "' AND toUId = '" + sqlUid + "')"
+                        : "(fromUId = '" + sqlUid + "' OR toUId = '" + sqlUid + "')";
 
                 String guidSql = " AND msgGuid = '" + escapeSqlText(historyDef.getMsgGuid()) + "' LIMIT 1";
 
@@ -4492,12 +4492,12 @@ public class ContactSync {
 
             if (!TextUtils.isEmpty(historyDef.getMsgId())) {
                 String whereSql1 = TextUtils.equals(uid, SyncManager.getCurrentUid()) ?
-                        "" + sqlUid + "" + sqlUid + "') AND msgId = '" + sqlMsgId + "' LIMIT 1"
-                        : "" + sqlUid + "" + sqlUid + "') AND msgId = '" + sqlMsgId + "' LIMIT 1";
+                        "(fromUId = '" + sqlUid + "' AND toUId = '" + sqlUid + "') AND msgId = '" + sqlMsgId + "' LIMIT 1"
+                        : "(fromUId = '" + sqlUid + "' OR toUId = '" + sqlUid + "') AND msgId = '" + sqlMsgId + "' LIMIT 1";
 
                 whereSql = TextUtils.equals(uid, SyncManager.getCurrentUid()) ?
-                        "" + sqlUid + "" + sqlUid + "') AND msgId = '" + sqlMsgId + "'"
-                        : "" + sqlUid + "" + sqlUid + "') AND msgId = '" + sqlMsgId + "'";
+                        "(fromUId = '" + sqlUid + "' AND toUId = '" + sqlUid + "') AND msgId = '" + sqlMsgId + "'"
+                        : "(fromUId = '" + sqlUid + "' OR toUId = '" + sqlUid + "') AND msgId = '" + sqlMsgId + "'";
                 if (hasPersonChatHistory(whereSql1)) {
                     Timber.w("dealNotifyO2OMsg msgid exist, return.");
                     return;
@@ -5524,8 +5524,7 @@ public class ContactSync {
 		String delSQL = ActionChatHistoryListDef.getWhereSQL(oldMsgValues);
 		ActionChatHistoryListDef.saveSafelyByWhere(msgDef, delSQL);
 
-		// The unread count is set to 1, not incremented, so several creation notices for one
-		// activity still show a single unread.
+		// Each creation notice counts as one unread message.
 		MsgUnreadDef.setMsgUnreadCount(SessionListDef1.SessionType.SESSION_ACTION, actionDef.getActionId(), 1);
 
 		SessionHelper.appendSessionItem(actionDef.getActionId(), SessionListDef1.SessionType.SESSION_ACTION);

@@ -3094,7 +3094,7 @@ public class LabelApi {
         // 未读消息数
         int unreadCount = JsonUtils.optIntZero(relationObj, "unread_count");
         // A last message without a tag_group_id is treated as no message, so the session is still
-        // listed but its unread count is forced to 0.
+        // listed with no new unread message.
         if (lastMsgObject == null || TextUtils.isEmpty(JsonUtils.optStringEmpty(lastMsgObject, "tag_group_id"))) {
             Timber.i("syncDiscussionGroup lastMsgObject = null");
             if (discussionGroup != null) {
@@ -3177,8 +3177,7 @@ public class LabelApi {
         LabelDiscussionGroupChatsDef.saveSafelyByWhere(tagmsg,
                 "discussionGroupId = " + sqlQuote(tagmsg.getDiscussionGroupId()) + " AND msgId = " + sqlQuote(tagmsg.getMsgId()));
 
-        // The unread count is taken as given from the caller and replaces the stored value rather
-        // than adding to it.
+        // The caller's count of new messages is added to the stored unread count.
         MsgUnreadDef.setMsgUnreadCount(SessionListDef1.SessionType.SESSION_DISCUSS_GROUP, tagmsg.getDiscussionGroupId(), unReadCount);
         // 会话有新消息
         SessionHelper.appendSessionItem(tagmsg.getDiscussionGroupId(), SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);

@@ -7,6 +7,11 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.def.AdvertisementDef;
+import com.youth.weibang.def.DefSql;
+import com.youth.weibang.def.LabelDiscussionGroupChatsDef;
+import com.youth.weibang.def.LabelDiscussionGroupDef;
+import com.youth.weibang.def.MsgUnreadDef;
+import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.AppPrefs;
@@ -41,9 +46,7 @@ public class SessionHelper {
         if (type == null) {
             return;
         }
-        ContentValues values = new ContentValues();
-        values.put("time", TimeUtils.now());
-        updateSessionValues(sessionId, type, values);
+        updateSessionValues(sessionId, type, describe(sessionId, type));
         refreshView();
     }
 
@@ -86,9 +89,7 @@ public class SessionHelper {
     }
 
     private static void appendQuietly(String sessionId, SessionListDef1.SessionType type, boolean refresh) {
-        ContentValues values = new ContentValues();
-        values.put("time", TimeUtils.now());
-        updateSessionValues(sessionId, type, values);
+        updateSessionValues(sessionId, type, describe(sessionId, type));
         if (refresh) {
             refreshView();
         }
@@ -112,6 +113,9 @@ public class SessionHelper {
 
     /** The chat was read: its unread count goes to 0. */
     public static void clearUnread(SessionListDef1.SessionType type, String sessionId) {
+        if (type != null) {
+            MsgUnreadDef.deleteByWhere("sessionType = " + type.ordinal() + " AND sessionId = " + DefSql.quote(sessionId));
+        }
         ContentValues values = new ContentValues();
         values.put("unreadCount", 0);
         updateSessionValues(sessionId, type, values);
@@ -126,6 +130,7 @@ public class SessionHelper {
     public static void markAllReadByType(SessionListDef1.SessionType type) {
         SQLiteDatabase db = database();
         if (db != null && type != null) {
+            MsgUnreadDef.deleteByWhere("sessionType = " + type.ordinal());
             ContentValues values = new ContentValues();
             values.put("unreadCount", 0);
             try {
@@ -244,6 +249,59 @@ public class SessionHelper {
                 }
             }
         }, null);
+    }
+
+    /** The row of a chat that has a new message: now, its title, avatar and last message. */
+    private static ContentValues describe(String sessionId, SessionListDef1.SessionType type) {
+        ContentValues values = new ContentValues();
+        values.put("time", TimeUtils.now());
+        String title = null;
+        String avatar = null;
+        String lastMsg = null;
+        switch (type) {
+            case SESSION_PERSON: {
+                title = ContactSync.getDisplayNameByUid(sessionId);
+                avatar = ContactSync.getAvatarThumbnail(sessionId);
+                PersonChatHistoryListDef last = ContactSync.getLastPersonChat(sessionId);
+                if (last != null) {
+                    lastMsg = TextUtils.isEmpty(last.getSessionDesc()) ? last.getIMContent() : last.getSessionDesc();
+                }
+                break;
+            }
+            case SESSION_GROUP:
+                title = ContactSync.getGroupName(sessionId);
+                avatar = ContactSync.getGroupAvatarUrl(sessionId);
+                lastMsg = ContactSync.getGroupSessionDesc(sessionId);
+                break;
+            case SESSION_ORG:
+                title = ContactSync.getOrgNameById(sessionId);
+                avatar = OrgApi.getOrgAvatarUrl(sessionId);
+                lastMsg = ContactSync.buildOrgSessionDesc(sessionId);
+                break;
+            case SESSION_ACTION:
+                title = ContactSync.getActionTitleById(sessionId);
+                lastMsg = ContactSync.buildActionSessionDesc(sessionId);
+                break;
+            case SESSION_DISCUSS_GROUP: {
+                List<LabelDiscussionGroupDef> groups = LabelDiscussionGroupDef.findAllByWhere("discussionGroupId = " + DefSql.quote(sessionId));
+                title = groups.isEmpty() ? null : groups.get(0).getLabelNames();
+                LabelDiscussionGroupChatsDef last = LabelDiscussionGroupChatsDef.getDbLastDef(sessionId);
+                lastMsg = last == null ? null : last.getSessionDesc();
+                break;
+            }
+            default:
+                break;
+        }
+        if (title != null) {
+            values.put("title", title);
+        }
+        if (avatar != null) {
+            values.put("avatarThumUrl", avatar);
+        }
+        if (lastMsg != null) {
+            values.put("lastMsg", lastMsg);
+        }
+        return values;
     }
 
     /** Writes the values into the session row of the chat; a chat without a row gets one. */

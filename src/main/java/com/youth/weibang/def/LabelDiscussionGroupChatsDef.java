@@ -83,7 +83,7 @@ public class LabelDiscussionGroupChatsDef implements Serializable, BaseChatMessa
         if (TextUtils.isEmpty(tagDiscussId)) {
             return null;
         }
-        List<LabelDiscussionGroupChatsDef> list = findAllByWhere("msgId = '" + String.valueOf(tagDiscussId).replace("'", "''") + "'" + " LIMIT 1");
+        List<LabelDiscussionGroupChatsDef> list = findAllByWhere("discussionGroupId = '" + String.valueOf(tagDiscussId).replace("'", "''") + "'" + " ORDER BY msgTime DESC LIMIT 1");
         return list.size() > 0 ? list.get(0) : null;
     }
 

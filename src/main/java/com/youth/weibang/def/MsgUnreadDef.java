@@ -76,7 +76,7 @@ public class MsgUnreadDef implements Serializable {
         MsgUnreadDef def = new MsgUnreadDef();
         def.setSessionType(type.ordinal());
         def.setSessionId(sessionId);
-        def.setUnreadCount(count);
+        def.setUnreadCount(getMsgUnreadCount(type, sessionId) + count);
         saveSafelyByWhere(def, "sessionType = " + type.ordinal() + " AND sessionId = " + DefSql.quote(sessionId));
     }
 

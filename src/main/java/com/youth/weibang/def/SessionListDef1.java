@@ -27,6 +27,7 @@ public class SessionListDef1 implements Serializable {
     private int enterType = 0;
     private String extraId = "";
     private int isBlackMsg = 0;
+    private String lastMsg = "";
     private String sessionId = "";
     private long time = 0;
     private String title = "";
@@ -187,6 +188,14 @@ public class SessionListDef1 implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getLastMsg() {
+        return lastMsg;
+    }
+
+    public void setLastMsg(String lastMsg) {
+        this.lastMsg = lastMsg;
     }
 
     public int getUnreadCount() {

@@ -195,12 +195,14 @@ public class SessionListController {
             TextView titleView = (TextView) convertView.findViewById(R.id.session_item_title_tv);
             TextView timeView = (TextView) convertView.findViewById(R.id.session_item_time_tv);
             TextView countView = (TextView) convertView.findViewById(R.id.session_item_count_tv);
+            TextView msgView = (TextView) convertView.findViewById(R.id.session_item_msg_tv);
 
             String title = def.getTitle();
             if (TextUtils.isEmpty(title) && SessionListDef1.SessionType.SESSION_NOTIFY.getValue() == def.getType()) {
                 title = "通知";
             }
             titleView.setText(title);
+            msgView.setText(def.getLastMsg());
             timeView.setText(def.getTime() > 0 ? TimeUtils.formatSmart(def.getTime()) : "");
             ImageLoader2.displayAvatar(activity, avatarView, def.getAvatarThumUrl(), true);
 
