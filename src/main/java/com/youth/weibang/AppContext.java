@@ -11,6 +11,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.youth.weibang.api2.PomeloMessageHub;
+import com.youth.weibang.module.FileCacheManager;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.api3.SapiClient;
 import com.youth.weibang.event.ActivityRegistry;
@@ -88,6 +89,7 @@ public class AppContext extends Application {
                 .build());
         Timber.i("AppContext onCreate >>> isReleaseBuild = %s", isReleaseBuild);
         getPomeloClient();
+        FileCacheManager.getInstance(this);
         PomeloMessageHub.registerListener();
         EventBus.getDefault().register(this);
     }

@@ -15,6 +15,7 @@ import com.youth.weibang.api2.MessageApi;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonChatHistoryListDef;
+import com.youth.weibang.ui.OrgSessionTabActivity;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.ImageLoader2;
 
@@ -25,7 +26,8 @@ import timber.log.Timber;
 
 /**
  * The org page of the contacts tab: one group per org, with the org's members as children. A
- * tap on a member is handed to the OnChildClickListener; a tap on the avatar opens the member.
+ * tap on a member is handed to the OnChildClickListener; a tap on the avatar opens the member; the
+ * send area of an org row opens the org's chat.
  */
 public class OrgUserAdapter extends BaseExpandableListAdapter {
 
@@ -132,6 +134,7 @@ public class OrgUserAdapter extends BaseExpandableListAdapter {
             holder.titleView = (TextView) convertView.findViewById(R.id.expand_list_view_item_main);
             holder.countView = (TextView) convertView.findViewById(R.id.expand_list_view_item_main_count_tv);
             holder.orgCountView = (TextView) convertView.findViewById(R.id.expand_list_view_item_org_count_tv);
+            holder.sendLayout = convertView.findViewById(R.id.expandble_main_item_send_layout);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
@@ -141,7 +144,14 @@ public class OrgUserAdapter extends BaseExpandableListAdapter {
         convertView.setTag(R.id.expandable_list_view_is_group_view, true);
         convertView.setTag(R.id.expandable_list_view_group_pos, groupPosition);
 
-        OrgListDef org = (OrgListDef) getGroup(groupPosition);
+        final OrgListDef org = (OrgListDef) getGroup(groupPosition);
+        holder.sendLayout.setVisibility(View.VISIBLE);
+        holder.sendLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OrgSessionTabActivity.start(activity, org.getOrgId());
+            }
+        });
         holder.expandIcon.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
         holder.collapseIcon.setVisibility(isExpanded ? View.GONE : View.VISIBLE);
         holder.titleView.setText(org.getOrgName());
@@ -229,6 +239,7 @@ public class OrgUserAdapter extends BaseExpandableListAdapter {
         TextView titleView;
         TextView countView;
         TextView orgCountView;
+        View sendLayout;
     }
 
     static class ChildViewHolder {

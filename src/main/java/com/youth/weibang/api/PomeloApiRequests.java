@@ -12942,10 +12942,6 @@ url	String	是	分享链接
         PomeloClient.getInstance().downloadFile(url, file, callback);
     }
 
-    /** The same request; the upload progress is not reported. */
-    public static void sendPicByUid(String my_uid, String opt_uid, String store_id, String name, long size, String msg_text, String msg_text_bg, long create_time, long modify_time, String client_cmd_id, PersonChatHistoryListDef.EnterType enterType, String organizationId, String fromTaskTitle, JsonCallback callback, ResultCallback resultCallback) {
-        sendPicByUid(my_uid, opt_uid, store_id, name, size, msg_text, msg_text_bg, create_time, modify_time, client_cmd_id, enterType, organizationId, fromTaskTitle, callback);
-    }
 
     // ---- the names the api2 classes call these requests by ----
 

@@ -525,7 +525,7 @@ public class ApiRequests {
 
         final long startTime = System.currentTimeMillis();
 
-        PomeloApiRequests.sendPicByUid(auid, uid, data64, firmFileName, firmSize, firmName,
+        PomeloApiRequests.sendFileByUid(auid, uid, data64, firmFileName, firmSize, firmName,
                 firmType, startTime, startTime, msgGuid, enterType, firmAction, firmContentExt, new JsonCallback() {
                     @Override
                     public void onResponse(final JSONObject message) {

@@ -24,6 +24,11 @@ import com.youth.weibang.def.BtpUserDef;
 import com.youth.weibang.def.GraphicLiveDef;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.OrgChatHistoryListDef;
+import com.youth.weibang.def.MsgPageInfoDef;
+import com.youth.weibang.util.FileUtil;
+import android.text.TextUtils;
+import java.io.File;
+import java.util.UUID;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgParamDef;
 import com.youth.weibang.def.OrgServiceDef;
@@ -238,13 +243,34 @@ public class OrgApi {
         });
     }
 
-    public static void getOrgMsgListByPage(String name, String chatId, int pageIndex, int p3) {
+    public static void getOrgMsgListByPage(String name, final String chatId, int pageIndex, int p3) {
         PomeloApiRequests.getOrgMsgListByPage(name, chatId, pageIndex, p3, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getOrgMsgListByPage >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+                if (200 == code) {
+                    JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                    int pageSize = JsonUtils.optIntZero(data, "page_size");
+                    int pageIndex = JsonUtils.optIntZero(data, "page_index");
+                    if (0 == pageIndex) {
+                        MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(chatId, MsgPageInfoDef.PageType.ORG.ordinal(), data));
+                    }
+                    List<OrgChatHistoryListDef> defs = OrgChatHistoryListDef.parseArray(JsonUtils.optJsonArrayNull(data, "msg_list"));
+                    if (defs.isEmpty()) {
+                        ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_HISTORY_MSG, 3);
+                        return;
+                    }
+                    for (OrgChatHistoryListDef def : OrgChatHistoryListDef.getHistoryDefsByPage(chatId, pageIndex * pageSize, pageSize)) {
+                        OrgChatHistoryListDef.deleteByGuid(chatId, def.getMsgGuid());
+                        OrgChatHistoryListDef.deleteByMsgId(chatId, def.getMsgId());
+                    }
+                    for (OrgChatHistoryListDef def : defs) {
+                        def.setMsgSendSucceed(true);
+                        OrgChatHistoryListDef.saveSafelyByWhere(def, "orgId = " + DefSql.quote(chatId) + " AND msgId = " + DefSql.quote(def.getMsgId()));
+                    }
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_HISTORY_MSG, code);
             }
         });
     }
@@ -1798,71 +1824,23 @@ public class OrgApi {
     }
 
     public static void sendOrgCard(String myUid, String groupId, String cardId, Object type, SimpleUserInfoDef def) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("group_id", groupId);
-            json.put("card_id", cardId);
-            json.put("type", type);
-            json.put("def", def);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_card", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgCard >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_CARD_API, code, ds);
-            }
-        });
+        OrgChatHistoryListDef local = newSendingDef(myUid, groupId, PomeloMessageHub.MessageType.MSG_SEND_ORG_CARD, "", ApiEvent.EventType.WB_SEND_ORG_CARD_API);
+        PomeloApiRequests.sendOrgCard(myUid, groupId, cardId, String.valueOf(type), local.getMsgGuid(),
+                orgMsgCallback(local, ApiEvent.EventType.WB_SEND_ORG_CARD_API));
     }
 
     public static void sendOrgShareMedia(String myUid, String groupId, String id, SimpleUserInfoDef def) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("group_id", groupId);
-            json.put("id", id);
-            json.put("def", def);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_share_media", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgShareMedia >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_SHARE_MEDIA_API, code, ds);
-            }
-        });
+        OrgChatHistoryListDef local = newSendingDef(myUid, groupId, PomeloMessageHub.MessageType.MSG_ORG_SHARE_MEDIA, "", ApiEvent.EventType.WB_SEND_ORG_SHARE_MEDIA_API);
+        PomeloApiRequests.sendOrgShareMedia(myUid, groupId, id, local.getMsgGuid(),
+                orgMsgCallback(local, ApiEvent.EventType.WB_SEND_ORG_SHARE_MEDIA_API));
     }
 
     public static void sendOrgFile(String myUid, String groupId, String exportFilePath, String base64, long fileSize, String p5, String p6, Object p7) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("group_id", groupId);
-            json.put("export_file_path", exportFilePath);
-            json.put("base64", base64);
-            json.put("file_size", fileSize);
-            json.put("p5", p5);
-            json.put("p6", p6);
-            json.put("p7", p7);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_file", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgFile >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
-            }
-        });
+        String name = new File(exportFilePath).getName();
+        OrgChatHistoryListDef local = newSendingDef(myUid, groupId, PomeloMessageHub.MessageType.MSG_ORG_FILE, "", ApiEvent.EventType.WB_SEND_FILE_ORGID);
+        long now = System.currentTimeMillis();
+        PomeloApiRequests.sendFileByOrgId(myUid, groupId, base64, name, fileSize, p5, p6, now, now, local.getMsgGuid(),
+                orgMsgCallback(local, ApiEvent.EventType.WB_SEND_FILE_ORGID), null);
     }
 
     public static void getOrgServicesManage(String myUid, String orgId) {
@@ -2164,115 +2142,85 @@ public class OrgApi {
     }
 
     public static void sendOrgVoice(String currentUid, String orgId, String voicePath, String desc, String descColor, int voiceLength) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("current_uid", currentUid);
-            json.put("org_id", orgId);
-            json.put("voice_path", voicePath);
-            json.put("desc", desc);
-            json.put("desc_color", descColor);
-            json.put("voice_length", voiceLength);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_voice", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgVoice >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
-            }
-        });
+        File file = new File(voicePath);
+        OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_ORG_AUDIO, desc, ApiEvent.EventType.WB_SEND_SOUND_BY_ORGID);
+        local.setVMLocalUrl(voicePath);
+        long now = System.currentTimeMillis();
+        PomeloApiRequests.sendVoiceByOrgId(currentUid, orgId, FileUtil.encodeToBase64(file), file.getName(), file.length(), voiceLength,
+                now, now, desc, descColor, local.getMsgGuid(), orgMsgCallback(local, ApiEvent.EventType.WB_SEND_SOUND_BY_ORGID));
     }
 
     public static void sendOrgPos(String currentUid, String orgId, PosMsgDef def) {
-        PomeloApiRequests.sendOrgPosition(currentUid, orgId, java.util.UUID.randomUUID().toString(), def, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgPos >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
-            }
-        });
+        OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_SEND_ORG_POS,
+                def == null ? "" : def.getAddressTitle(), ApiEvent.EventType.WB_SEND_POS_BY_ORGID);
+        PosMsgDef.save(def, local.getMsgGuid());
+        PomeloApiRequests.sendOrgPosition(currentUid, orgId, local.getMsgGuid(), def, orgMsgCallback(local, ApiEvent.EventType.WB_SEND_POS_BY_ORGID));
     }
 
     public static void sendOrgText(String currentUid, String orgId, String text) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("current_uid", currentUid);
-            json.put("org_id", orgId);
-            json.put("text", text);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_text", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgText >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
-            }
-        });
+        OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_ORG_TEXT, text, ApiEvent.EventType.WB_SEND_TEXT_BY_ORGID);
+        PomeloApiRequests.sendTextByOrgId(currentUid, orgId, local.getMsgGuid(), text, orgMsgCallback(local, ApiEvent.EventType.WB_SEND_TEXT_BY_ORGID));
     }
 
     public static void sendOrgStandardShare(String p0, String currentUid, String orgId, SchemeCardDef scheme) {
-        PomeloApiRequests.sendOrgStandardShare(p0, currentUid, orgId, scheme, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgStandardShare >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_SHARE_MEDIA_API, code, ds);
-            }
-        });
+        OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_ORG_STANDARD_SHARE,
+                scheme == null ? "" : scheme.getTitle(), ApiEvent.EventType.WB_SEND_ORG_SHARE_CARD_API);
+        PomeloApiRequests.sendOrgStandardShare(local.getMsgGuid(), currentUid, orgId, scheme, orgMsgCallback(local, ApiEvent.EventType.WB_SEND_ORG_SHARE_CARD_API));
     }
 
     public static void sendOrgPic(String currentUid, String orgId, String path, String desc, String descClr, long p5, String name, Object p7) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("current_uid", currentUid);
-            json.put("org_id", orgId);
-            json.put("path", path);
-            json.put("desc", desc);
-            json.put("desc_clr", descClr);
-            json.put("p5", p5);
-            json.put("name", name);
-            json.put("p7", p7);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_pic", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgPic >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
-            }
-        });
+        OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_ORG_PICTURE, desc, ApiEvent.EventType.WB_SEND_PIC_BY_ORGID);
+        long now = System.currentTimeMillis();
+        PomeloApiRequests.sendPicByOrgId(currentUid, orgId, String.valueOf(p7), name, p5, desc, descClr, now, now, local.getMsgGuid(),
+                orgMsgCallback(local, ApiEvent.EventType.WB_SEND_PIC_BY_ORGID));
     }
 
     public static void sendOrgImage(String currentUid, String orgId, String imgUrl) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("current_uid", currentUid);
-            json.put("org_id", orgId);
-            json.put("img_url", imgUrl);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_image", json, new JsonCallback() {
+        OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_SEND_ORG_IMG, "", ApiEvent.EventType.WB_SEND_ORG_PIC_API);
+        local.setPMOriginalUrl(imgUrl);
+        local.setPMThumbnailUrl(imgUrl);
+        PomeloApiRequests.sendOrgImage(currentUid, orgId, imgUrl, local.getMsgGuid(), orgMsgCallback(local, ApiEvent.EventType.WB_SEND_ORG_PIC_API));
+    }
+
+    /** A message being sent to an org chat: kept at once (as not yet sent) and shown by the event. */
+    private static OrgChatHistoryListDef newSendingDef(String uid, String orgId, PomeloMessageHub.MessageType type, String text, ApiEvent.EventType event) {
+        OrgChatHistoryListDef def = new OrgChatHistoryListDef();
+        def.setMsgGuid(UUID.randomUUID().toString());
+        def.setOrgId(orgId);
+        def.setUid(uid);
+        def.setFromUId(uid);
+        def.setMsgType(type.getCode());
+        def.setIMContent(text);
+        def.setMsgTime(System.currentTimeMillis());
+        OrgChatHistoryListDef.saveByGuid(def, def.getMsgGuid());
+        ApiEvent.post(event, 200, def);
+        return def;
+    }
+
+    /** Replaces the sending message by the server's, or marks it as not sent. */
+    private static JsonCallback orgMsgCallback(final OrgChatHistoryListDef local, final ApiEvent.EventType event) {
+        return new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("sendOrgImage >>> response = %s", response);
+                Timber.i("%s >>> response = %s", event, response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
+                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                OrgChatHistoryListDef def = 200 == code ? OrgChatHistoryListDef.parseObject(data) : null;
+                if (def != null && !TextUtils.isEmpty(def.getMsgId())) {
+                    def.setMsgSendSucceed(true);
+                    OrgChatHistoryListDef.saveByGuid(def, local.getMsgGuid());
+                    MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(local.getOrgId(), MsgPageInfoDef.PageType.ORG.ordinal(),
+                            JsonUtils.optJsonObjectNull(data, "last_msg_page_info")));
+                    SessionHelper.appendOrgSessionItem(local.getOrgId());
+                    ApiEvent.post(event, code, ds, def);
+                } else {
+                    local.setMsgSendSucceed(false);
+                    OrgChatHistoryListDef.saveByGuid(local, local.getMsgGuid());
+                    ApiEvent.post(event, code, ds, local);
+                }
             }
-        });
+        };
     }
 
     public static void getScanOrgQrCodeJoinValidateOpenClose(String myUid, String optId) {

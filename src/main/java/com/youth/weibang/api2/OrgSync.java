@@ -1,5 +1,10 @@
 package com.youth.weibang.api2;
 
+import android.text.TextUtils;
+
+import com.youth.weibang.def.MsgPageInfoDef;
+import com.youth.weibang.def.MsgUnreadDef;
+import com.youth.weibang.def.OrgChatHistoryListDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.JsonUtils;
@@ -52,11 +57,27 @@ public class OrgSync {
         SessionHelper.appendSessionItem(SessionListDef1.SessionType.SESSION_ORG_NEWS);
     }
 
-    /** An org chat message: the org's session moves up and the chat reloads its history. */
+    /**
+     * An org chat message: kept (once) and counted as unread, the org's session moves up and an
+     * open chat shows it.
+     */
     public static void handleOrgMessage(JSONObject content, boolean isOffline, int unreadCount) {
         Timber.i("handleOrgMessage >>> content = %s", content);
-        SessionHelper.appendOrgSessionItem(orgId(content));
-        ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_HISTORY_MSG, 200, orgId(content));
+        OrgChatHistoryListDef def = OrgChatHistoryListDef.parseObject(content);
+        if (def == null || TextUtils.isEmpty(def.getOrgId()) || TextUtils.isEmpty(def.getMsgId())
+                || OrgChatHistoryListDef.getDbOrgChatHistoryListDef(def.getOrgId(), def.getMsgId(), def.getMsgType()) != null) {
+            return;
+        }
+        def.setMsgSendSucceed(true);
+        OrgChatHistoryListDef.saveByGuid(def, def.getMsgGuid());
+        MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(def.getOrgId(), MsgPageInfoDef.PageType.ORG.ordinal(),
+                JsonUtils.optJsonObjectNull(content, "last_msg_page_info")));
+        if (!TextUtils.equals(def.getFromUId(), SyncManager.getCurrentUid())) {
+            MsgUnreadDef.setMsgUnreadCount(SessionListDef1.SessionType.SESSION_ORG, def.getOrgId(), unreadCount);
+            ApiEvent.post(ApiEvent.EventType.WB_APP_MSG_ORG, (Object) def.getOrgId());
+        }
+        SessionHelper.appendOrgSessionItem(def.getOrgId());
+        ApiEvent.post(ApiEvent.EventType.WB_SEND_TEXT_BY_ORGID, 200, def);
     }
 
     /** The pinned members of an org changed; the member list reloads them. */

@@ -131,6 +131,49 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
         return list.size() > 0 ? list.get(0) : null;
     }
 
+    public static OrgChatHistoryListDef parseObject(JSONObject data) {
+        if (null == data) {
+            return null;
+        }
+        OrgChatHistoryListDef def = new OrgChatHistoryListDef();
+        def.setActionId(JsonUtils.optStringEmpty(data, "action_id"));
+        def.setCardMsgJson(JsonUtils.optStringEmpty(data, "card_msg_json"));
+        def.setFromUId(JsonUtils.optStringEmpty(data, "from_uid"));
+        def.setIMContent(JsonUtils.optStringEmpty(data, "i_mcontent"));
+        def.setMsgGuid(JsonUtils.optStringEmpty(data, "msg_guid"));
+        def.setMsgId(JsonUtils.optStringEmpty(data, "msg_id"));
+        def.setMsgSendSucceed(JsonUtils.optIntZero(data, "msg_send_succeed") != 0);
+        def.setMsgTime(JsonUtils.optLongZero(data, "msg_time"));
+        def.setMsgType(JsonUtils.optIntZero(data, "msg_type"));
+        def.setOrgId(JsonUtils.optStringEmpty(data, "org_id"));
+        def.setPMOriginalUrl(JsonUtils.optStringEmpty(data, "p_moriginal_url"));
+        def.setPMThumbnailUrl(JsonUtils.optStringEmpty(data, "p_mthumbnail_url"));
+        def.setRevoke(JsonUtils.optIntZero(data, "revoke") != 0);
+        def.setRevokeText(JsonUtils.optStringEmpty(data, "revoke_text"));
+        def.setSessionDesc(JsonUtils.optStringEmpty(data, "session_desc"));
+        def.setTitle(JsonUtils.optStringEmpty(data, "title"));
+        def.setUid(JsonUtils.optStringEmpty(data, "uid"));
+        def.setVMLocalUrl(JsonUtils.optStringEmpty(data, "v_mlocal_url"));
+        def.setVmReaded(JsonUtils.optIntZero(data, "vm_readed") != 0);
+        return def;
+    }
+
+    public static List<OrgChatHistoryListDef> parseArray(JSONArray array) {
+        List<OrgChatHistoryListDef> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            OrgChatHistoryListDef def = parseObject(array.optJSONObject(i));
+            if (def != null) {
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
+    /** Stores the record in place of the one of the session with the same guid. */
+    public static void saveByGuid(OrgChatHistoryListDef def, String msgGuid) {
+        saveSafelyByWhere(def, "orgId = '" + String.valueOf(def.getOrgId()).replace("'", "''") + "'" + " AND msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'");
+    }
+
     /** One page of the session's records, newest first. */
     public static List<OrgChatHistoryListDef> getHistoryDefsByPage(String sessionId, int offset, int size) {
         return findAllByWhere("orgId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " ORDER BY msgTime DESC LIMIT " + size + " OFFSET " + offset);

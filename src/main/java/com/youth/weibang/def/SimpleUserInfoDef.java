@@ -33,36 +33,36 @@ public class SimpleUserInfoDef implements Serializable {
     private int sessionType = 0;
     private String uid = "";
     private int userClassify = 0;
-    private String categoryId = "";
-    private String categoryName = "";
-    private int ordinal = 0;
-    private String orgAvatarThumbnailImgUrl = "";
-    private String displayName = "";
-    private String avatarThumbnailUrl = "";
     private String key = "";
 
     public SimpleUserInfoDef() {
     }
 
-    public static SimpleUserInfoDef newGroupDef(String categoryId, String categoryName, int ordinal, String orgAvatarThumbnailImgUrl, String pinYin) {
+    /** A category, org, group or activity heading of the picker. */
+    public static SimpleUserInfoDef newGroupDef(String groupId, String groupName, int sessionType, String avatarUrl, String pinYin) {
         SimpleUserInfoDef def = new SimpleUserInfoDef();
-        def.setCategoryId(categoryId);
-        def.setCategoryName(categoryName);
-        def.setOrdinal(ordinal);
-        def.setOrgAvatarThumbnailImgUrl(orgAvatarThumbnailImgUrl);
+        def.setGroupId(groupId);
+        def.setGroupName(groupName);
+        def.setSessionType(sessionType);
+        def.setAvatarUrl(avatarUrl);
         def.setPinYin(pinYin);
         return def;
     }
 
-    public static SimpleUserInfoDef newUserDef(String uid, String displayName, String avatarThumbnailUrl, String key, String categoryName, String pinYin, boolean arg6, int ordinal) {
+    /** A person under the heading groupId, chatted with as entered from there (enterType). */
+    public static SimpleUserInfoDef newUserDef(String uid, String displayName, String avatarUrl, String groupId, String groupName, String pinYin, boolean orgUser, int enterType) {
         SimpleUserInfoDef def = new SimpleUserInfoDef();
         def.setUid(uid);
-        def.setDisplayName(displayName);
-        def.setAvatarThumbnailUrl(avatarThumbnailUrl);
-        def.setKey(key);
-        def.setCategoryName(categoryName);
+        def.setDisplayUserName(displayName);
+        def.setAvatarUrl(avatarUrl);
+        def.setGroupId(groupId);
+        def.setGroupName(groupName);
         def.setPinYin(pinYin);
-        def.setOrdinal(ordinal);
+        def.setOrgUser(orgUser);
+        def.setSessionType(SessionListDef1.SessionType.SESSION_PERSON.ordinal());
+        def.setEnterId(groupId);
+        def.setEnterName(groupName);
+        def.setEnterType(enterType);
         return def;
     }
 
@@ -216,54 +216,6 @@ public class SimpleUserInfoDef implements Serializable {
 
     public void setUserClassify(int userClassify) {
         this.userClassify = userClassify;
-    }
-
-    public String getCategoryId() {
-        return categoryId;
-    }
-
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
-    }
-
-    public String getCategoryName() {
-        return categoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
-    }
-
-    public int getOrdinal() {
-        return ordinal;
-    }
-
-    public void setOrdinal(int ordinal) {
-        this.ordinal = ordinal;
-    }
-
-    public String getOrgAvatarThumbnailImgUrl() {
-        return orgAvatarThumbnailImgUrl;
-    }
-
-    public void setOrgAvatarThumbnailImgUrl(String orgAvatarThumbnailImgUrl) {
-        this.orgAvatarThumbnailImgUrl = orgAvatarThumbnailImgUrl;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
-    }
-
-    public String getAvatarThumbnailUrl() {
-        return avatarThumbnailUrl;
-    }
-
-    public void setAvatarThumbnailUrl(String avatarThumbnailUrl) {
-        this.avatarThumbnailUrl = avatarThumbnailUrl;
     }
 
     public String getKey() {
