@@ -13,6 +13,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.youth.weibang.api2.PomeloMessageHub;
+import com.youth.weibang.module.FileCacheManager;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.api3.SapiClient;
 import com.youth.weibang.event.ActivityRegistry;
@@ -91,6 +92,7 @@ public class AppContext extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         Timber.i("AppContext onCreate >>> isReleaseBuild = %s", isReleaseBuild);
         getPomeloClient();
+        FileCacheManager.getInstance(this);
         PomeloMessageHub.registerListener();
         EventBus.getDefault().register(this);
     }
