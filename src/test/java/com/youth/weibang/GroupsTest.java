@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.def.GroupListDef;
+import com.youth.weibang.api2.GroupChatApi;
 import com.youth.weibang.def.GroupUserListDef;
+import com.youth.weibang.def.QRCodeDef;
+import com.youth.weibang.def.SessionListDef1;
+import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.ui.AddByWeibangContact;
 import com.youth.weibang.ui.GroupCreateActivity;
 
 import org.json.JSONObject;
@@ -21,9 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Groups (quns): creating one from its screen, an invited user who agrees showing among the
- * members, and the refusals the job rests on (an empty name never sent, the member list of a
- * group I am not in).
+ * Groups (quns): creating one from its screen, inviting the friends ticked in the contact picker,
+ * an invited user who agrees showing among the members, the member total counting those offline,
+ * the group's QR code, and the refusals the job rests on (an empty name never sent, the member
+ * list of a group I am not in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
@@ -119,5 +127,64 @@ public class GroupsTest {
             de.greenrobot.event.EventBus.getDefault().unregister(synced);
         }
         assertTrue(ContactSync.getGroupUserList(qid).isEmpty());
+    }
+
+    static String newQun(String name, String... uids) {
+        stubserver.Store store = stubserver.StubServer.get().store();
+        synchronized (store) {
+            stubserver.Store.Qun q = new stubserver.Store.Qun();
+            q.id = store.nextId("q");
+            q.name = name;
+            q.createUid = uids[0];
+            for (String uid : uids) {
+                q.members.put(uid, "");
+            }
+            store.quns.put(q.id, q);
+            return q.id;
+        }
+    }
+
+    @Test
+    public void friendsTickedInTheContactPickerAreInvited() {
+        String qid = newQun("羽毛球群", ME);
+        Intent intent = new Intent().putExtra("yuanjiao.intent.action.contacts.TYPE", 2)
+                .putExtra("yuanjiao.intent.action.contacts.ID", qid);
+        AddByWeibangContact screen = Robolectric.buildActivity(AddByWeibangContact.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        ServerSession.await(() -> Bar.withText(root, "王五") != null, 20_000);
+        View row = Bar.withText(root, "王五");
+        while (row.findViewById(R.id.org_listview_item_cb) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.org_listview_item_cb).performClick();
+
+        ServerSession.EventCatcher invited = new ServerSession.EventCatcher(ApiEvent.EventType.WB_ADD_GROUP_USERS);
+        screen.findViewById(R.id.header_right_iv).performClick();
+        assertEquals("共选择1人，成功发送邀请1人", invited.await(20_000).getData());
+    }
+
+    @Test
+    public void totalCountsMembersWhoAreOffline() {
+        String qid = newQun("徒步群", ME, "u10002", "u10003");
+        ContactSync.syncGroupUserList(qid);
+        ServerSession.await(() -> ContactSync.getGroupUserList(qid).size() == 3, 20_000);
+        UserInfoDef.update("UPDATE user_info_list SET status = 0");
+        assertEquals(3, ContactSync.getSessionTotalCount(SessionListDef1.SessionType.SESSION_GROUP, qid));
+    }
+
+    @Test
+    public void theCreatorMakesTheGroupQrCodeAndAMemberMayNot() throws Exception {
+        String qid = newQun("摄影群", ME, "u10002");
+        ServerSession.EventCatcher made = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SET_QUN_QR_CODE_API);
+        GroupChatApi.setQunQRCode(ME, qid, 0);
+        QRCodeDef code = (QRCodeDef) made.await(20_000).getData();
+
+        ServerSession.EventCatcher read = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_QUN_QR_CODE_API);
+        GroupChatApi.getQunQRCode(ME, qid);
+        assertEquals(code.getQrCode(), ((QRCodeDef) read.await(20_000).getData()).getQrCode());
+
+        JSONObject byMember = new OtherUser("u10002").call("api.systemHandler.genQunQRCode",
+                new JSONObject().put("my_uid", "u10002").put("qid", qid).put("expired_time", 0));
+        assertEquals(403, byMember.getInt("code"));
     }
 }

@@ -4,18 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.TextView;
 
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.OrgApi;
+import com.youth.weibang.def.CityNodeDef;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
+import com.youth.weibang.def.PersonChatHistoryListDef;
+import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.ui.InviteToOrgActivity;
+import com.youth.weibang.ui.O2OSessionActivity1;
+import com.youth.weibang.ui.OrgCreatorActivity;
 import com.youth.weibang.ui.OrgDetailActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,13 +40,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 import stubserver.Store;
 
 /**
  * Organisations: my orgs and their members as the login stores them, the detail screen of an org
- * fetched from the server, and removing a member, which only a higher level may do.
+ * fetched from the server, removing a member, which only a higher level may do, creating an org on
+ * its screen (with or without an avatar), inviting a friend to it from the chat, its QR code, and
+ * finding a higher org to apply to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrgsTest {
@@ -117,5 +137,149 @@ public class OrgsTest {
         ApiEvent event = kicked.await(20_000);
         assertEquals(403, event.getCode());
         assertEquals("您没有权限", event.getMessage());
+    }
+
+    static Store.Org serverOrgNamed(String name) {
+        Store store = StubServer.get().store();
+        synchronized (store) {
+            for (Store.Org o : store.orgs.values()) {
+                if (o.name.equals(name)) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fills in and confirms the creator screen: the name, a region from the picker and, when given, a picked avatar. */
+    static void createOnScreen(String name, String avatarPath) throws Exception {
+        OrgCreatorActivity screen = Robolectric.buildActivity(OrgCreatorActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.org_creator_fullname_view).findViewById(R.id.settings_item_desc_tv)).setText(name);
+        screen.findViewById(R.id.org_creator_admin_view).performClick();
+        CityNodeDef region = new CityNodeDef();
+        region.setId("110000");
+        region.setTitle("北京市");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("yuanjiao.intent.action.CITY_NODE_DEF", region));
+        if (avatarPath != null) {
+            screen.findViewById(R.id.org_creator_avatar_view).findViewById(R.id.common_avatar_iv).performClick();
+            Bar.idle(300);
+            android.widget.ListView list = Bar.lastDialog().getWindow().getDecorView().findViewById(R.id.dialog_list_lv);
+            list.getAdapter().getView(0, null, list).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("path", avatarPath));
+        }
+        Bar.idle(1000);
+        screen.findViewById(R.id.header_right_iv).performClick();
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ServerSession.await(() -> serverOrgNamed(name) != null && screen.isFinishing(), 20_000);
+    }
+
+    @Test
+    public void creatorScreenCreatesAnOrgWithOrWithoutAnAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        createOnScreen("城西青年服务社", null);
+        File png = new File(AppContext.getContext().getCacheDir(), "org-avatar.png");
+        Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        createOnScreen("城南青年服务社", png.getAbsolutePath());
+
+        Store.Org west = serverOrgNamed("城西青年服务社");
+        Store.Org south = serverOrgNamed("城南青年服务社");
+        assertEquals(Store.OrgMember.CREATOR, south.members.get(ME).level);
+        assertTrue(west.avatarUrl, west.avatarUrl.contains("/res/default_org_avatar_"));
+        assertTrue(south.avatarUrl, south.avatarUrl.endsWith("/org-avatar.png"));
+        ServerSession.await(() -> OrgApi.loadOrgListByUid(ME).size() >= 3, 20_000);
+        List<String> mine = new ArrayList<>();
+        for (OrgListDef o : OrgApi.loadOrgListByUid(ME)) {
+            mine.add(o.getOrgId());
+        }
+        assertTrue(mine.toString(), mine.containsAll(List.of(ORG, west.id, south.id)));
+        assertEquals("北京市", ContactSync.getOrgById(south.id).getOrgAdministrationName());
+    }
+
+    @Test
+    public void aCreatorAddsAFriendToHisOrgFromTheChat() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Store.Org org = newOrg("城东青年读书社", Store.OrgMember.CREATOR, "u10003", Store.OrgMember.MEMBER);
+        ContactSync.syncOrgInfo(ME, org.id, org.id);
+        ContactSync.syncOrgUserList(org.id);
+        ServerSession.await(() -> OrgApi.isOrgUserAgreed(ME, org.id) && ContactSync.getOrgById(org.id) != null, 20_000);
+
+        Intent chatIntent = new Intent().putExtra("yuanjiao.intent.action.USER_ID", "u10002")
+                .putExtra("yuanjiao.intent.action.ENTER_TYPE", PersonChatHistoryListDef.EnterType.ENTER_PERSON.ordinal());
+        O2OSessionActivity1 chat = Robolectric.buildActivity(O2OSessionActivity1.class, chatIntent).setup().get();
+        Bar.click(chat.findViewById(R.id.header_right_iv));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Bar.click(Bar.withText(menu, "添加到组织"));
+        InviteToOrgActivity invite = Bar.follow(chat);
+        Bar.click(Bar.withText(invite.getWindow().getDecorView(), "城东青年读书社"));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ServerSession.await(() -> "发送邀请成功".equals(Bar.lastToast()), 20_000);
+
+        String msgId = null;
+        Store store = StubServer.get().store();
+        synchronized (store) {
+            for (Store.Push p : store.pushBoxes.get("u10002")) {
+                if ("notify_invite_join_org".equals(p.body.get("type"))) {
+                    msgId = String.valueOf(((Map<?, ?>) p.body.get("content")).get("msg_id"));
+                }
+            }
+        }
+        assertNotNull("李四 is asked to join", msgId);
+        JSONObject agreed = new OtherUser("u10002").call("api.orgSysHandler.agreeInviteJoinOrg",
+                new JSONObject().put("my_uid", "u10002").put("msg_id", msgId));
+        assertEquals(200, agreed.getInt("code"));
+        ServerSession.await(() -> memberUids(org.id).contains("u10002"), 20_000);
+    }
+
+    @Test
+    public void adminsMakeTheOrgQrCodeThatMembersRead() throws Exception {
+        ServerSession.EventCatcher made = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SET_ORG_QR_CODE_API);
+        OrgApi.setOrgQrCode(ME, ORG, 0);
+        QRCodeDef code = (QRCodeDef) made.await(20_000).getData();
+        assertTrue(code.getQrCode(), code.getQrCode().contains("/qr/org/" + ORG + "/"));
+
+        ServerSession.EventCatcher read = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_ORG_QR_CODE_API);
+        OrgApi.getOrgQRCode(ME, ORG);
+        assertEquals(code.getQrCode(), ((QRCodeDef) read.await(20_000).getData()).getQrCode());
+
+        JSONObject byMember = new OtherUser("u10003").call("api.systemHandler.genOrgQRCode",
+                new JSONObject().put("my_uid", "u10003").put("org_id", ORG).put("expired_time", 0));
+        assertEquals(403, byMember.getInt("code"));
+    }
+
+    @Test
+    public void searchFindsOtherOrgsAndOnlyAnAdminMayApplyUnderOne() {
+        Store.Org mine = newOrg("城北青年志愿队", Store.OrgMember.CREATOR, "u10002", Store.OrgMember.MEMBER);
+        Store.Org notMine = newOrg("城北读书会", Store.OrgMember.MEMBER, "u10002", Store.OrgMember.CREATOR);
+
+        ServerSession.EventCatcher found = new ServerSession.EventCatcher(ApiEvent.EventType.WB_FIND_DIRECTLY_UNDER_HIGHER_LEVEL_ORG2_LIST);
+        ContactSync.findDirectlyUnderHigherLevelOrg2List(mine.id, "青年志愿", 0, 20);
+        List<String> names = new ArrayList<>();
+        for (Object o : (List<?>) found.await(20_000).getData()) {
+            names.add(((OrgListDef) o).getOrgName());
+        }
+        assertEquals(List.of("青年志愿者协会"), names);
+
+        assertEquals(200, apply(mine.id, ORG));
+        assertEquals(409, apply(mine.id, ORG));
+        assertEquals(671, apply(notMine.id, ORG));
+    }
+
+    static int apply(String myOrgId, String higherOrgId) {
+        ServerSession.EventCatcher applied = new ServerSession.EventCatcher(ApiEvent.EventType.WB_APPLYFOR_THE_LOWER_ORG2);
+        ContactSync.applyForLowerOrg(myOrgId, higherOrgId, "申请成为下级组织");
+        return applied.await(20_000).getCode();
+    }
+
+    @Test
+    public void anOrgOfAnExistingNameIsNotCreated() {
+        ServerSession.EventCatcher created = new ServerSession.EventCatcher(ApiEvent.EventType.WB_CREATE_ORG);
+        ContactSync.createOrg("", "青年志愿者协会", "", "", "", "", 0, "", "");
+        assertEquals(679, created.await(20_000).getCode());
     }
 }

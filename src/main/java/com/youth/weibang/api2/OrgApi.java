@@ -572,29 +572,8 @@ public class OrgApi {
         });
     }
 
-    public static void sendApi3Request(String p0, String uuidStr, int p2, String p3, String name, Object p5, String path, String p7, Object p8) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("uuid_str", uuidStr);
-            json.put("p2", p2);
-            json.put("p3", p3);
-            json.put("name", name);
-            json.put("p5", p5);
-            json.put("path", path);
-            json.put("p7", p7);
-            json.put("p8", p8);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_api3_request", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendApi3Request >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-            }
-        });
+    public static void sendApi3Request(String myUid, String tag, int st, String origin, String name, String content, String path, String type, ContentValues ratio) {
+        requestWithValues(myUid, tag, st, origin, name, content, path, type, ratio);
     }
 
     /** Orders orgs in place: pinned ones first (highest top sequence first), then by the pinyin of their names. */
