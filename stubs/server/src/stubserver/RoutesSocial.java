@@ -74,6 +74,8 @@ class RoutesSocial implements Routes.Group {
                 return inviteToQun(store, body, me);
             case "api.qunHandler.agree_invite_user_to_qun_by_safe":
                 return agreeQunInvite(store, body, me);
+            case "api.qunHandler.refuse_invite_user_to_qun_by_safe":
+                return refuseQunInvite(store, body, me);
             case "api.qunHandler.kick_user":
                 return kickFromQun(store, body, me);
             case "api.qunHandler.upload_qun_avatar": {
@@ -157,7 +159,7 @@ class RoutesSocial implements Routes.Group {
         }
         push(opt, obj("type", "notify_delete_friend", "content", obj("my_uid", opt, "opt_uid", me,
                 "uid", me, "time", System.currentTimeMillis())));
-        return Routes.ok(obj("opt_uid", opt, "category_id", mine.id));
+        return Routes.ok(obj("opt_uid", opt, "uid", opt, "category_id", mine.id));
     }
 
     private static Category categoryHolding(Store store, String owner, String uid) {
@@ -197,13 +199,9 @@ class RoutesSocial implements Routes.Group {
         if (o == null) {
             return Routes.error(404, "组织不存在");
         }
-        OrgMember mine = o.members.get(me);
-        return Routes.ok(obj("org_id", o.id, "org_name", o.name,
-                "org_avatar_thumbnail_img_url", o.avatarUrl, "org_introduction", o.introduction,
-                "create_uid", o.createUid, "chat_mode", o.chatMode, "enable", 1, "phone_visible", 1,
-                "org_user_count_all", o.members.size(),
-                "org_user_level", mine == null ? 0 : mine.level,
-                "is_org_user", mine == null ? 0 : 1));
+        Map<String, Object> j = RoutesOrgs.orgJson(store, o, me);
+        j.put("is_org_user", o.members.containsKey(me) ? 1 : 0);
+        return Routes.ok(j);
     }
 
     private Map<String, Object> kickFromOrg(Store store, Map<String, Object> body, String me) {
@@ -216,7 +214,7 @@ class RoutesSocial implements Routes.Group {
         if (target == null) {
             return Routes.error(404, "该用户不在组织中");
         }
-        if (mine == null || mine.level < 2 || target.level >= mine.level) {
+        if (mine == null || mine.level < OrgMember.ADMIN || target.level >= mine.level) {
             return Routes.error(403, "您没有权限");
         }
         o.members.remove(target.uid);
@@ -288,13 +286,39 @@ class RoutesSocial implements Routes.Group {
         }
         q.members.put(me, "");
         q.version++;
-        Map<String, Object> content = obj("qid", q.id, "qun_info", qunJson(store, q), "userinfo", userJson(store, me));
+        Map<String, Object> joined = userJson(store, me);
+        joined.put("qun_remark", "");
+        Map<String, Object> content = obj("qid", q.id, "qun_info", qunJson(store, q), "userinfo", userJson(store, me),
+                "", qunJson(store, q), "qun_user_info", joined, "msg_id", found.msgId, "time", System.currentTimeMillis());
         for (String uid : q.members.keySet()) {
             if (!uid.equals(me)) {
                 push(uid, obj("type", "notify_agree_invite_add_to_qun", "content", new LinkedHashMap<>(content)));
             }
         }
         return Routes.ok(obj("qun_info", qunJson(store, q), "qun_user_list", qunUsers(store, q)));
+    }
+
+    private Map<String, Object> refuseQunInvite(Store store, Map<String, Object> body, String me) {
+        String qid = str(body, "qid");
+        Pending found = null;
+        for (Iterator<Pending> it = mQunInvites.iterator(); it.hasNext(); ) {
+            Pending p = it.next();
+            if (p.toUid.equals(me) && p.targetId.equals(qid)
+                    && (str(body, "msg_id").isEmpty() || p.msgId.equals(str(body, "msg_id")))) {
+                it.remove();
+                found = p;
+                break;
+            }
+        }
+        Qun q = store.quns.get(qid);
+        if (found == null || q == null) {
+            return Routes.error(404, "群邀请不存在");
+        }
+        long now = System.currentTimeMillis();
+        push(found.fromUid, obj("type", "notify_refuse_invite_add_to_qun", "content", obj("my_uid", found.fromUid,
+                "qid", q.id, "msg_id", found.msgId, "time", now, "text", str(body, "refuse_cause"),
+                "qun_info", qunJson(store, q), "userinfo", userJson(store, me))));
+        return Routes.ok(obj("", qunJson(store, q), "time", now));
     }
 
     private Map<String, Object> kickFromQun(Store store, Map<String, Object> body, String me) {
