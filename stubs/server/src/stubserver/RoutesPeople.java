@@ -857,22 +857,42 @@ class RoutesPeople implements Routes.Group {
 
     // ------------------------------------------------------------ deleting, revoking, forwarding
 
-    /** Deletes messages for this user only (the others keep them). */
-    private Map<String, Object> hide(Store store, State st, String category, String me, List<String> ids, String allOf) {
+    /**
+     * Deletes messages for this user only (the others keep them): the given ones, or (upTo) every
+     * message of that message's chat up to it.
+     */
+    private Map<String, Object> hide(Store store, State st, String category, String me, List<String> ids, String upTo) {
         if ("o2o".equals(category)) {
             Set<String> hidden = st.hiddenO2o.computeIfAbsent(me, k -> new HashSet<>());
-            if (allOf != null) {
-                for (Message m : conversation(store, st, me, allOf)) {
-                    hidden.add(m.msgId);
-                }
-            } else {
+            if (upTo == null) {
                 hidden.addAll(ids);
+                return ok(null);
             }
-            return ok(null);
+            for (Message last : new ArrayList<>(store.messages)) {
+                if (last.msgId.equals(upTo)) {
+                    String opt = last.fromUid.equals(me) ? last.toUid : last.fromUid;
+                    for (Message m : conversation(store, st, me, opt)) {
+                        if (m.time <= last.time) {
+                            hidden.add(m.msgId);
+                        }
+                    }
+                    return ok(null);
+                }
+            }
+            return error(404, "消息不存在");
         }
         String kind = "activity".equals(category) ? "activity" : "qun".equals(category) ? "qun" : "org";
+        ChatMsg last = null;
         for (ChatMsg m : st.chats) {
-            if (m.kind.equals(kind) && (allOf != null ? m.target.equals(allOf) : ids.contains(m.id))) {
+            if (m.kind.equals(kind) && upTo != null && m.id.equals(upTo)) {
+                last = m;
+            }
+        }
+        if (upTo != null && last == null) {
+            return error(404, "消息不存在");
+        }
+        for (ChatMsg m : st.chats) {
+            if (m.kind.equals(kind) && (last != null ? m.target.equals(last.target) && m.time <= last.time : ids.contains(m.id))) {
                 m.hidden.add(me);
             }
         }
@@ -1003,7 +1023,9 @@ class RoutesPeople implements Routes.Group {
             c.put("pos", body.get("pos"));
         }
         mine.add(0, c);
-        return ok(obj("collect_id", c.get("collect_id")));
+        Map<String, Object> r = ok(obj("collect_id", c.get("collect_id")));
+        r.put("ds", "收藏成功");
+        return r;
     }
 
     /** The user's collections older than sync_time (all when 0), newest first, a page at a time. */

@@ -323,8 +323,12 @@ public class SessionHelper {
         }
     }
 
+    /** The user's database, with the session table made on first use. */
     private static SQLiteDatabase database() {
         FinalDb finalDb = AppContext.getInstance() == null ? null : AppContext.getInstance().getDatabase();
+        if (finalDb != null) {
+            finalDb.checkTableExist(SessionListDef1.class);
+        }
         return finalDb == null ? null : finalDb.getDb();
     }
 

@@ -27,8 +27,6 @@ public class CardMsgDef implements Serializable {
     private String topPicUrl = "";
     private String type = "";
     private String cardData = "";
-    private String spid = "";
-    private String servicePoint = "";
     private String cardMsgJson = "";
 
     public CardMsgDef() {
@@ -40,11 +38,12 @@ public class CardMsgDef implements Serializable {
         return def;
     }
 
-    public static CardMsgDef newDef(String spid, String servicePoint, String showType) {
+    /** A card of the object cardId, of the kind type ("UserQRCode", "ServicePoint", ...), shown as title. */
+    public static CardMsgDef newDef(String cardId, String type, String title) {
         CardMsgDef def = new CardMsgDef();
-        def.setSpid(spid);
-        def.setServicePoint(servicePoint);
-        def.setType(showType);
+        def.setCardId(cardId);
+        def.setType(type);
+        def.setTitle(title);
         return def;
     }
 
@@ -118,22 +117,6 @@ public class CardMsgDef implements Serializable {
 
     public void setCardData(String cardData) {
         this.cardData = cardData;
-    }
-
-    public String getSpid() {
-        return spid;
-    }
-
-    public void setSpid(String spid) {
-        this.spid = spid;
-    }
-
-    public String getServicePoint() {
-        return servicePoint;
-    }
-
-    public void setServicePoint(String servicePoint) {
-        this.servicePoint = servicePoint;
     }
 
     public String getCardMsgJson() {

@@ -1,6 +1,7 @@
 package com.youth.weibang.def;
 
 import android.text.TextUtils;
+import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.chat.msg.ChatMessage;
 import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.util.JsonUtils;
@@ -46,31 +47,62 @@ public class CollectMsgDef implements Serializable {
     }
 
     public static CollectMsgDef newInsDef(ActionChatHistoryListDef actionInfo) {
-        CollectMsgDef def = new CollectMsgDef();
+        CollectMsgDef def = newInsDef(ChatMessage.from(actionInfo));
         def.setActionInfo(actionInfo);
         return def;
     }
 
+    /** The message as collect_msg sends it: its id, type, sender, time, content and chat. */
     public static CollectMsgDef newInsDef(ChatMessage msg) {
         CollectMsgDef def = new CollectMsgDef();
         def.setMsg(msg);
+        if (msg == null) {
+            return def;
+        }
+        def.setMsgId(msg.getMsgId());
+        def.setMsgType(msg.getMsgType());
+        def.setSenderUid(msg.getSenderId());
+        def.setSendTime(msg.getMsgTime());
+        def.setTextContent(msg.getText());
+        def.setTextColor(msg.getDescColor());
+        def.setOurl(msg.getOriginalUrl());
+        def.setBurl(msg.getThumbnailUrl());
+        def.setFileName(msg.getFileName());
+        def.setVoiceSize(msg.getVoiceLength());
+        def.setCardMsgJson(msg.getCardMsgJson());
+        def.setPosMsgDef(PosMsgDef.getDbPosMsgDefByMsgGuid(msg.getMsgGuid(), msg.getMsgType()));
+        def.setDsName(ContactSync.getDisplayNameByUid(msg.getSenderId()));
+        def.setDsAvatarUrl(ContactSync.getAvatarThumbnail(msg.getSenderId()));
+        if (!TextUtils.isEmpty(msg.getGroupId())) {
+            def.setRecipientId(msg.getGroupId());
+            def.setRecipientName(ContactSync.getGroupName(msg.getGroupId()));
+        } else if (!TextUtils.isEmpty(msg.getActionId())) {
+            def.setRecipientId(msg.getActionId());
+            def.setRecipientName(ContactSync.getActionTitleById(msg.getActionId()));
+        } else if (!TextUtils.isEmpty(msg.getOrgId())) {
+            def.setRecipientId(msg.getOrgId());
+            def.setRecipientName(ContactSync.getOrgNameById(msg.getOrgId()));
+        } else {
+            def.setRecipientId(msg.getToUid());
+            def.setRecipientName(ContactSync.getDisplayNameByUid(msg.getToUid()));
+        }
         return def;
     }
 
     public static CollectMsgDef newInsDef(GroupChatHistoryListDef groupInfo) {
-        CollectMsgDef def = new CollectMsgDef();
+        CollectMsgDef def = newInsDef(ChatMessage.from(groupInfo));
         def.setGroupInfo(groupInfo);
         return def;
     }
 
     public static CollectMsgDef newInsDef(OrgChatHistoryListDef orgInfo) {
-        CollectMsgDef def = new CollectMsgDef();
+        CollectMsgDef def = newInsDef(ChatMessage.from(orgInfo));
         def.setOrgInfo(orgInfo);
         return def;
     }
 
     public static CollectMsgDef newInsDef(PersonChatHistoryListDef personInfo) {
-        CollectMsgDef def = new CollectMsgDef();
+        CollectMsgDef def = newInsDef(ChatMessage.from(personInfo));
         def.setPersonInfo(personInfo);
         return def;
     }

@@ -67,12 +67,13 @@ public class GroupListDef implements Serializable {
         return list.size() > 0 ? list.get(0) : null;
     }
 
+    /** The stored group, or an empty one (no group id) when there is none. */
     public static GroupListDef getDbGroupDef(String groupId) {
         if (TextUtils.isEmpty(groupId)) {
-            return null;
+            return new GroupListDef();
         }
         List<GroupListDef> list = findAllByWhere("groupId = '" + String.valueOf(groupId).replace("'", "''") + "'" + " LIMIT 1");
-        return list.size() > 0 ? list.get(0) : null;
+        return list.size() > 0 ? list.get(0) : new GroupListDef();
     }
 
     public static String getUpdateSQL(ContentValues contentValues) {

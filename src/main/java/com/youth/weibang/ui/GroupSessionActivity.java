@@ -1446,8 +1446,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
                 }
                 break;
             case REQ_CODE_SELECT_CONTACT:
-                String rst = ActivityResultParser.parseResultText(data);
-                copyText(rst);
+                sendPhotosDelayed(ActivityResultParser.parse(data));
                 break;
             case REQ_CODE_LOCATION:
 
