@@ -651,7 +651,7 @@ class RoutesPeople implements Routes.Group {
         String name = u != null ? u.nickname : o != null ? o.name : q != null ? q.name : "";
         String avatar = u != null ? u.avatarUrl : o != null ? o.avatarUrl : q != null ? q.avatarUrl : "";
         Map<String, Object> card = obj("card_id", id, "card_type", str(body, "card_type"), "title", name,
-                "name", name, "avatar_url", avatar, "img", avatar);
+                "top_pic_url", avatar);
         return obj("card_msg_json", Json.write(card), "title", name);
     }
 

@@ -32,9 +32,20 @@ public class CardMsgDef implements Serializable {
     public CardMsgDef() {
     }
 
+    /** A card as a message carries it (card_msg_json). */
     public static CardMsgDef newDef(String cardData) {
         CardMsgDef def = new CardMsgDef();
         def.setCardData(cardData);
+        JSONObject obj = JsonUtils.parseJsonObject(cardData);
+        if (obj != null) {
+            def.setCardId(JsonUtils.optStringEmpty(obj, "card_id"));
+            def.setType(JsonUtils.optStringEmpty(obj, "card_type"));
+            def.setTitle(JsonUtils.optStringEmpty(obj, "title"));
+            def.setSimpleContent(JsonUtils.optStringEmpty(obj, "simple_content"));
+            def.setFromDesc(JsonUtils.optStringEmpty(obj, "from_desc"));
+            def.setTopPicUrl(JsonUtils.optStringEmpty(obj, "top_pic_url"));
+            def.setActionDef(QRActionDef.parseObject(JsonUtils.optJsonObjectNull(obj, "action")));
+        }
         return def;
     }
 

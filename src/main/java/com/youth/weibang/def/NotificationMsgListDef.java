@@ -3,6 +3,7 @@ package com.youth.weibang.def;
 import android.content.ContentValues;
 import android.text.TextUtils;
 import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.util.ContentValuesUtils;
 import com.youth.weibang.util.JsonUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -43,9 +44,25 @@ public class NotificationMsgListDef implements Serializable {
         return findAllByWhere("");
     }
 
+    /** A notification from the values its sender puts (notifyId, msgId, notifyTitle, nofityTime, ...). */
     public static NotificationMsgListDef newInstance(ContentValues values) {
         NotificationMsgListDef def = new NotificationMsgListDef();
         def.setValues(values);
+        if (values == null) {
+            return def;
+        }
+        def.setNotifyId(ContentValuesUtils.getString(values, "notifyId"));
+        def.setMsgId(ContentValuesUtils.getString(values, "msgId"));
+        def.setNotifyTitle(ContentValuesUtils.getString(values, "notifyTitle"));
+        def.setNofityTime(values.getAsLong("nofityTime") == null ? 0 : values.getAsLong("nofityTime"));
+        def.setValidation(ContentValuesUtils.getBoolean(values, "validation"));
+        def.setNotifyType(ContentValuesUtils.getIntegerOrZero(values, "notifyType"));
+        def.setFuncType(ContentValuesUtils.getIntegerOrZero(values, "funcType"));
+        def.setDescribe(ContentValuesUtils.getString(values, "describe"));
+        def.setVerifyDesc(ContentValuesUtils.getString(values, "verifyDesc"));
+        def.setCallingId(ContentValuesUtils.getString(values, "callingId"));
+        def.setCalledId(ContentValuesUtils.getString(values, "calledId"));
+        def.setActionJson(ContentValuesUtils.getString(values, "actionJson"));
         return def;
     }
 
