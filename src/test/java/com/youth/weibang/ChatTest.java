@@ -4,23 +4,54 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Base64;
+
 import com.youth.weibang.api2.ApiRequests;
+import com.youth.weibang.api2.GroupChatApi;
+import com.youth.weibang.api2.MessageApi;
+import com.youth.weibang.api2.OrgApi;
+import com.youth.weibang.api2.SessionHelper;
+import com.youth.weibang.api3.JsonCodec;
+import com.youth.weibang.chat.msg.ChatMessage;
+import com.youth.weibang.def.CardMsgDef;
+import com.youth.weibang.def.CollectMsgDef;
+import com.youth.weibang.def.GroupChatHistoryListDef;
+import com.youth.weibang.def.MsgUnreadDef;
+import com.youth.weibang.def.OrgChatHistoryListDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
+import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.swagger.model.MyCollectDef;
+import com.youth.weibang.ui.SelectContactActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import android.view.View;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 import stubserver.Store;
 
 /**
- * Person-to-person chat: a text sent to a friend is kept in the chat history, first as sending and
- * then as sent once the server has it (and the server holds it unread for the friend); a text the
- * server refuses stays in the history marked as not sent.
+ * Chats: a text sent to a friend is kept in the chat history, first as sending and then as sent
+ * once the server has it (and the server holds it unread for the friend); a text the server refuses
+ * stays in the history marked as not sent; texts from the friend are kept, counted as unread and
+ * shown in the friend's session row; a file goes as a file; group history loads what others sent;
+ * an org chat sends and receives; a collected message is listed; a card is sent from the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -78,5 +109,111 @@ public class ChatTest {
         PersonChatHistoryListDef def = inHistory("u99999", text);
         assertTrue(def != null);
         assertFalse(def.isMsgSendSucceed());
+    }
+
+    static final SessionListDef1.SessionType PERSON = SessionListDef1.SessionType.SESSION_PERSON;
+
+    static SessionListDef1 friendsSession() {
+        List<SessionListDef1> rows = AppContext.getInstance().getDatabase().findAllByWhere(SessionListDef1.class,
+                "sessionId = 'u10002' AND type = " + PERSON.ordinal());
+        return rows.isEmpty() ? new SessionListDef1() : rows.get(0);
+    }
+
+    static JSONObject lisiSends(String route, JSONObject body) throws Exception {
+        return new OtherUser("u10002").call(route, body.put("my_uid", "u10002").put("msg_client_tag", "g" + System.nanoTime()));
+    }
+
+    @Test
+    public void textsFromTheFriendAreKeptCountedAndShownInTheSession() throws Exception {
+        SessionHelper.clearUnread(PERSON, "u10002");
+        String first = "几点出发？" + System.nanoTime() % 10000;
+        String second = "我在门口等你" + System.nanoTime() % 10000;
+        lisiSends("api.msgHandler.send_msg_by_text", new JSONObject().put("opt_uid", ME).put("text", first));
+        lisiSends("api.msgHandler.send_msg_by_text", new JSONObject().put("opt_uid", ME).put("text", second));
+        ServerSession.await(() -> inHistory("u10002", first) != null && second.equals(friendsSession().getLastMsg()), 20_000);
+
+        assertEquals(2, MsgUnreadDef.getMsgUnreadCount(PERSON, "u10002"));
+        assertEquals("李四", friendsSession().getTitle());
+        SessionHelper.clearUnread(PERSON, "u10002");
+        assertEquals(0, MsgUnreadDef.getMsgUnreadCount(PERSON, "u10002"));
+    }
+
+    @Test
+    public void fileGoesToTheFriendAsAFile() throws Exception {
+        File file = new File(AppContext.getContext().getCacheDir(), "名单" + System.nanoTime() % 10000 + ".txt");
+        Files.write(file.toPath(), "张三 李四".getBytes(StandardCharsets.UTF_8));
+        String data = Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.DEFAULT);
+        ApiRequests.sendFileMsg(ME, "u10002", file.getPath(), data, file.length(), "", "", "", "",
+                PersonChatHistoryListDef.EnterType.ENTER_PERSON, null);
+        Store store = StubServer.get().store();
+        ServerSession.await(() -> {
+            synchronized (store) {
+                return store.messages.stream().anyMatch(m -> "notify_file_msg".equals(m.notifyType)
+                        && file.getName().equals(m.content.get("title")));
+            }
+        }, 20_000);
+    }
+
+    @Test
+    public void groupHistoryLoadsWhatOthersSent() throws Exception {
+        String text = "周末去爬山吧" + System.nanoTime() % 10000;
+        lisiSends("api.msgHandler.send_msg_to_qun_by_text", new JSONObject().put("qid", "q30001").put("text", text));
+        GroupChatHistoryListDef.deleteAll("q30001");
+        ServerSession.EventCatcher loaded = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_GROUP_HISTORY_MSG);
+        GroupChatApi.loadGroupMsgPage(ME, "q30001", 0, 20);
+        assertEquals(200, loaded.await(20_000).getCode());
+        assertTrue(GroupChatHistoryListDef.getHistoryDefsByPage("q30001", 0, 20).stream()
+                .anyMatch(d -> text.equals(d.getTextContent()) && "u10002".equals(d.getFromUId())));
+    }
+
+    @Test
+    public void orgChatSendsAndReceives() throws Exception {
+        String mine = "收到，周五见" + System.nanoTime() % 10000;
+        OrgApi.sendOrgText(ME, "o20001", mine);
+        String theirs = "本周例会改到周五" + System.nanoTime() % 10000;
+        lisiSends("api.msgHandler.send_text_by_org_id", new JSONObject().put("org_id", "o20001").put("text", theirs));
+        ServerSession.await(() -> {
+            List<OrgChatHistoryListDef> page = OrgChatHistoryListDef.getHistoryDefsByPage("o20001", 0, 20);
+            return page.stream().anyMatch(d -> mine.equals(d.getIMContent()) && d.isMsgSendSucceed() && !d.getMsgId().isEmpty())
+                    && page.stream().anyMatch(d -> theirs.equals(d.getIMContent()) && "u10002".equals(d.getUid()));
+        }, 20_000);
+    }
+
+    @Test
+    public void collectedMessageIsListedInCollections() throws Exception {
+        String text = "记得带书" + System.nanoTime() % 10000;
+        lisiSends("api.msgHandler.send_msg_by_text", new JSONObject().put("opt_uid", ME).put("text", text));
+        ServerSession.await(() -> inHistory("u10002", text) != null, 20_000);
+        ServerSession.EventCatcher collected = new ServerSession.EventCatcher(ApiEvent.EventType.WB_COLLECT_MSG_API);
+        MessageApi.addCollectMsg(ME, CollectMsgDef.newInsDef(ChatMessage.from(inHistory("u10002", text))));
+        assertEquals(200, collected.await(20_000).getCode());
+
+        ServerSession.EventCatcher listed = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_COLLECT_MSGS_API);
+        MessageApi.getCollectMsgs(ME, 0);
+        MyCollectDef first = JsonCodec.parseMyCollectList((String) listed.await(20_000).getData()).get(0);
+        assertEquals(text, first.getCollectMsg().getTextContent());
+        assertEquals(2, first.getCollectMsg().getMsgType().intValue());
+    }
+
+    @Test
+    public void cardIsSentToTheFriendPickedInThePicker() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectContactActivity.startForwardCard(from, 0, CardMsgDef.newDef(ME, "UserQRCode", "二维码"));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        SelectContactActivity picker = Robolectric.buildActivity(SelectContactActivity.class, intent).setup().get();
+        Bar.idle(1500);
+        View friend = Bar.withText(picker.getWindow().getDecorView(), "李四");
+        while (friend.findViewById(R.id.org_listview_item_cb) == null) {
+            friend = (View) friend.getParent();
+        }
+        friend.findViewById(R.id.org_listview_item_cb).performClick();
+        picker.findViewById(R.id.header_right_iv).performClick();
+        Store store = StubServer.get().store();
+        ServerSession.await(() -> {
+            synchronized (store) {
+                return store.messages.stream().anyMatch(m -> "notify_o2o_card_msg".equals(m.notifyType)
+                        && String.valueOf(m.content.get("card_msg_json")).contains("\"card_id\":\"" + ME + "\""));
+            }
+        }, 20_000);
     }
 }

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.youth.weibang.api2.ApiRequests;
 import com.youth.weibang.api2.ContactSync;
+import android.content.ContentValues;
+
 import com.youth.weibang.def.CategoryListDef;
+import com.youth.weibang.def.NotificationMsgListDef;
 import com.youth.weibang.def.PersonInfoDef;
+import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -21,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Contacts: the friends list that the login's contacts sync stores, and adding a friend (the
  * request, the other user's consent, the new friend in the list), with the refusal of a request
- * to someone who is a friend already.
+ * to someone who is a friend already; finding a user by name, a request by phone, a request listed
+ * among the notifications, and a removed friend leaving the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -84,5 +90,64 @@ public class ContactsTest {
         ApiEvent event = added.await(20_000);
         assertEquals(409, event.getCode());
         assertEquals("对方已是您的好友", event.getMessage());
+    }
+
+    static String agree(String uid) throws Exception {
+        JSONObject agree = new OtherUser(uid).call("api.friendsHandler.agree_add_by_friend_by_safe",
+                new JSONObject().put("my_uid", uid).put("opt_uid", ME).put("msg_id", "").put("remark", ""));
+        return String.valueOf(agree.getInt("code"));
+    }
+
+    @Test
+    public void userIsFoundByName() {
+        ServerSession.EventCatcher found = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEARCH_USERS);
+        ContactSync.searchUser("李四");
+        ApiEvent event = found.await(20_000);
+        assertEquals(200, event.getCode());
+        @SuppressWarnings("unchecked")
+        List<UserInfoDef> users = (List<UserInfoDef>) event.getData();
+        assertEquals("u10002", users.get(0).getUid());
+    }
+
+    @Test
+    public void requestByPhoneMakesAFriendOnceAgreed() throws Exception {
+        String other = OtherUser.newAccount("孙七");
+        ContentValues phone = new ContentValues();
+        phone.put("phone", stubserver.StubServer.get().store().users.get(other).phone);
+        List<ContentValues> phones = new ArrayList<>();
+        phones.add(phone);
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_ADD_FRIEND);
+        ApiRequests.addFriendByContacts(ME, "你好", phones, MY_CATEGORY);
+        assertEquals(200, sent.await(20_000).getCode());
+        assertEquals("200", agree(other));
+        ServerSession.await(() -> hasFriend(MY_CATEGORY, other), 20_000);
+    }
+
+    @Test
+    public void requestIsListedAmongNotifications() throws Exception {
+        String other = OtherUser.newAccount("周八");
+        new OtherUser(other).call("api.friendsHandler.add_friend",
+                new JSONObject().put("my_uid", other).put("opt_uid", ME).put("text", "我是周八").put("my_gid", ""));
+        ServerSession.await(() -> NotificationMsgListDef.getDbNotificationMsgList().stream().anyMatch(n ->
+                other.equals(n.getNotifyId()) && "我是周八".equals(n.getVerifyDesc())
+                        && n.getNotifyType() == NotificationMsgListDef.NotifyType.NOTIFY_FRIEND.ordinal()), 20_000);
+    }
+
+    @Test
+    public void removedFriendLeavesTheList() throws Exception {
+        String other = OtherUser.newAccount("赵九");
+        ApiRequests.addFriend(ME, other, "你好", "", MY_CATEGORY);
+        ServerSession.await(() -> "200".equals(agreeQuietly(other)), 20_000);
+        ServerSession.await(() -> hasFriend(MY_CATEGORY, other), 20_000);
+        ContactSync.deleteFriend(other);
+        ServerSession.await(() -> !hasFriend(MY_CATEGORY, other), 20_000);
+    }
+
+    static String agreeQuietly(String uid) {
+        try {
+            return agree(uid);
+        } catch (Exception e) {
+            return e.toString();
+        }
     }
 }
