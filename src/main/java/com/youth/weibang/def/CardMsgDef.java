@@ -27,24 +27,34 @@ public class CardMsgDef implements Serializable {
     private String topPicUrl = "";
     private String type = "";
     private String cardData = "";
-    private String spid = "";
-    private String servicePoint = "";
     private String cardMsgJson = "";
 
     public CardMsgDef() {
     }
 
+    /** A card as a message carries it (card_msg_json). */
     public static CardMsgDef newDef(String cardData) {
         CardMsgDef def = new CardMsgDef();
         def.setCardData(cardData);
+        JSONObject obj = JsonUtils.parseJsonObject(cardData);
+        if (obj != null) {
+            def.setCardId(JsonUtils.optStringEmpty(obj, "card_id"));
+            def.setType(JsonUtils.optStringEmpty(obj, "card_type"));
+            def.setTitle(JsonUtils.optStringEmpty(obj, "title"));
+            def.setSimpleContent(JsonUtils.optStringEmpty(obj, "simple_content"));
+            def.setFromDesc(JsonUtils.optStringEmpty(obj, "from_desc"));
+            def.setTopPicUrl(JsonUtils.optStringEmpty(obj, "top_pic_url"));
+            def.setActionDef(QRActionDef.parseObject(JsonUtils.optJsonObjectNull(obj, "action")));
+        }
         return def;
     }
 
-    public static CardMsgDef newDef(String spid, String servicePoint, String showType) {
+    /** A card of the object cardId, of the kind type ("UserQRCode", "ServicePoint", ...), shown as title. */
+    public static CardMsgDef newDef(String cardId, String type, String title) {
         CardMsgDef def = new CardMsgDef();
-        def.setSpid(spid);
-        def.setServicePoint(servicePoint);
-        def.setType(showType);
+        def.setCardId(cardId);
+        def.setType(type);
+        def.setTitle(title);
         return def;
     }
 
@@ -118,22 +128,6 @@ public class CardMsgDef implements Serializable {
 
     public void setCardData(String cardData) {
         this.cardData = cardData;
-    }
-
-    public String getSpid() {
-        return spid;
-    }
-
-    public void setSpid(String spid) {
-        this.spid = spid;
-    }
-
-    public String getServicePoint() {
-        return servicePoint;
-    }
-
-    public void setServicePoint(String servicePoint) {
-        this.servicePoint = servicePoint;
     }
 
     public String getCardMsgJson() {
