@@ -1,12 +1,14 @@
 package com.youth.weibang.def;
 
 import android.text.TextUtils;
+import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.zqplayer.model.VideoAdDef;
 import com.youth.weibang.zqplayer.model.VideoNodeDef;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import net.tsz.afinal.annotation.sqlite.Table;
 import net.tsz.afinal.annotation.sqlite.Transient;
@@ -146,6 +148,18 @@ public class NoticeParamDef implements Serializable {
             obj.put("voice_url", def.getVoiceUrl());
             obj.put("whether_only_manager_download_comments_file", def.getWhetherOnlyManagerDownloadCommentsFile());
             obj.put("whether_the_ring", def.getWhetherTheRing());
+            if (def.getToOrgUserLevels() != null) {
+                obj.put("to_org_user_levels", new JSONArray(def.getToOrgUserLevels()));
+            }
+            if (def.getVoteDef() != null) {
+                obj.put("vote_list", PomeloApiRequests.voteListToJsonArray(Collections.singletonList(def.getVoteDef())));
+            }
+            if (def.getSignupDef() != null) {
+                obj.put("signup_detail", SignupListDef.getJSONObject(def.getSignupDef()));
+            }
+            if (def.getScoreDef() != null) {
+                obj.put("score_detail", ScoreListDef.getJSONObject(def.getScoreDef()));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -251,6 +265,14 @@ public class NoticeParamDef implements Serializable {
         def.setWhetherOnlyManagerDownloadCommentsFile(JsonUtils.optIntZero(arg0, "whether_only_manager_download_comments_file"));
         def.setWhetherTheRing(JsonUtils.optIntZero(arg0, "whether_the_ring"));
         def.setMyUid(JsonUtils.optStringEmpty(arg0, "my_uid"));
+        JSONArray levels = JsonUtils.optJsonArrayNull(arg0, "to_org_user_levels");
+        if (null != levels) {
+            List<Integer> list = new ArrayList<>();
+            for (int i = 0; i < levels.length(); i++) {
+                list.add(levels.optInt(i));
+            }
+            def.setToOrgUserLevels(list);
+        }
         return def;
     }
 

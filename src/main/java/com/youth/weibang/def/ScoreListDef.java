@@ -75,6 +75,7 @@ public class ScoreListDef implements Serializable {
             obj.put("top_pic_url", def.getTopPicUrl());
             obj.put("total_score_user_count_no_repeat", def.getTotalScoreUserCountNoRepeat());
             obj.put("total_user_count", def.getTotalUserCount());
+            obj.put("score_item_list", DefSql.toJson(def).opt("score_item_list"));
         } catch (Exception e) {
             e.printStackTrace();
         }

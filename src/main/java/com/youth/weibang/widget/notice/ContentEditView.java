@@ -264,6 +264,9 @@ public class ContentEditView extends LinearLayout {
         param.setTitleColor(mTitleColor);
         param.setDesc(mContent);
         param.setDescColor(mContentColor);
+        if (!mVideoEnabled) {
+            param.setContent(mContent);
+        }
         param.setExplain(mSupply);
         param.setTopPicUrl(mTopPicUrl);
     }

@@ -31,8 +31,8 @@ import java.util.UUID;
  */
 public class ItemListView extends LinearLayout {
 
-    public static final int TYPE_TEXT = 0;
-    public static final int TYPE_PIC = 1;
+    public static final int TYPE_TEXT = 1;
+    public static final int TYPE_PIC = 2;
 
     private static final int MAX_ITEMS = 30;
 
@@ -176,7 +176,7 @@ public class ItemListView extends LinearLayout {
         if (voteDef == null || voteDef.getVoteItemList() == null || voteDef.getVoteItemList().isEmpty()) {
             return;
         }
-        mItemType = voteDef.getVoteType();
+        mItemType = voteDef.getVoteType() == VoteListDef.VoteType.VOTE_PIC.getValue() ? TYPE_PIC : TYPE_TEXT;
         mItems.clear();
         for (VoteItemDef def : voteDef.getVoteItemList()) {
             Item item = new Item();
@@ -201,7 +201,7 @@ public class ItemListView extends LinearLayout {
             item.resId = def.getResId();
             item.fileName = def.getPicFileName();
             item.thumbUrl = def.getPicThumUrl();
-            mItemType = def.getScoreType();
+            mItemType = def.getScoreType() == ScoreListDef.ScoreType.PIC.getValue() ? TYPE_PIC : TYPE_TEXT;
             mItems.add(item);
         }
         refresh();
@@ -238,13 +238,14 @@ public class ItemListView extends LinearLayout {
             voteDef = new VoteListDef();
             param.setVoteDef(voteDef);
         }
-        voteDef.setVoteType(mItemType);
+        int voteType = (mItemType == TYPE_PIC ? VoteListDef.VoteType.VOTE_PIC : VoteListDef.VoteType.VOTE_TEXT).getValue();
+        voteDef.setVoteType(voteType);
         List<VoteItemDef> defs = new ArrayList<>();
         for (int i = 0; i < mItems.size(); i++) {
             Item item = mItems.get(i);
             VoteItemDef def = new VoteItemDef();
             def.setVoteItemSeq(i);
-            def.setVoteType(mItemType);
+            def.setVoteType(voteType);
             def.setTextContent(item.text.trim());
             def.setResourceId(item.resId);
             def.setPicFileName(item.fileName);
@@ -269,12 +270,14 @@ public class ItemListView extends LinearLayout {
             scoreDef = new ScoreListDef();
             param.setScoreDef(scoreDef);
         }
+        int scoreType = (mItemType == TYPE_PIC ? ScoreListDef.ScoreType.PIC : ScoreListDef.ScoreType.TEXT).getValue();
+        scoreDef.setScoreType(scoreType);
         List<ScoreItemDef> defs = new ArrayList<>();
         for (int i = 0; i < mItems.size(); i++) {
             Item item = mItems.get(i);
             ScoreItemDef def = new ScoreItemDef();
             def.setScoreSeq(i);
-            def.setScoreType(mItemType);
+            def.setScoreType(scoreType);
             def.setTextContent(item.text.trim());
             def.setResId(item.resId);
             def.setPicFileName(item.fileName);

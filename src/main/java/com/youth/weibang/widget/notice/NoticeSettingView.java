@@ -712,8 +712,11 @@ public class NoticeSettingView extends LinearLayout {
 
     public boolean saveScoreSettings(NoticeParamDef noticeParamDef) {
 
-        if (noticeParamDef == null || noticeParamDef.getScoreDef() == null) {
+        if (noticeParamDef == null) {
             return true;
+        }
+        if (noticeParamDef.getScoreDef() == null) {
+            noticeParamDef.setScoreDef(new ScoreListDef());
         }
 
         String endTimeStr = endTimeView.getText().toString();
@@ -1046,8 +1049,11 @@ public class NoticeSettingView extends LinearLayout {
 
     public boolean saveSignupSettings(NoticeParamDef noticeParamDef) {
 
-        if (noticeParamDef == null || noticeParamDef.getSignupDef() == null) {
+        if (noticeParamDef == null) {
             return true;
+        }
+        if (noticeParamDef.getSignupDef() == null) {
+            noticeParamDef.setSignupDef(new SignupListDef());
         }
 
         String endTimeStr = endTimeView.getText().toString();
@@ -1113,8 +1119,11 @@ public class NoticeSettingView extends LinearLayout {
 
     public boolean saveVoteSettings(NoticeParamDef noticeParamDef) {
 
-        if (noticeParamDef == null || noticeParamDef.getVoteDef() == null) {
+        if (noticeParamDef == null) {
             return true;
+        }
+        if (noticeParamDef.getVoteDef() == null) {
+            noticeParamDef.setVoteDef(new VoteListDef());
         }
 
         String endTimeStr = endTimeView.getText().toString();
