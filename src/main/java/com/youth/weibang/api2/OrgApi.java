@@ -3,9 +3,12 @@ package com.youth.weibang.api2;
 import android.content.ContentValues;
 import android.content.Context;
 import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.def.ScoreItemDef;
 import com.youth.weibang.def.ScoreListDef;
 import com.youth.weibang.def.SignupListDef;
+import com.youth.weibang.def.VoteItemDef;
 import com.youth.weibang.def.VoteListDef;
+import com.youth.weibang.def.VoteRelationalDef;
 import com.youth.weibang.def.DefSql;
 import com.google.gson.GsonBuilder;
 import com.google.gson.Gson;
@@ -25,6 +28,7 @@ import com.youth.weibang.def.GraphicLiveDef;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.OrgChatHistoryListDef;
 import com.youth.weibang.def.OrgListDef;
+import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgParamDef;
 import com.youth.weibang.def.OrgServiceDef;
 import com.youth.weibang.def.OrgServicePointActDef;
@@ -34,6 +38,7 @@ import com.youth.weibang.def.PosMsgDef;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.def.SchemeCardDef;
 import com.youth.weibang.def.SimpleUserInfoDef;
+import com.youth.weibang.def.TradeListDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.pomelo.JsonCallback;
 import com.youth.weibang.pomelo.PomeloClient;
@@ -175,18 +180,37 @@ public class OrgApi {
                 Timber.i("requestWithValues >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                if (data == null) {
+                    data = new JSONObject();
+                }
+                try {
+                    data.put("tag", jobId);
+                    data.put("path", imgPath);
+                    data.put("type", p7);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_RES_API, code, ds, data);
             }
         });
     }
 
     public static void getNoticeDetail(String myUid, String orgId, String noticeId) {
-        PomeloApiRequests.getScoreDetail(myUid, orgId, noticeId, new JsonCallback() {
+        PomeloApiRequests.loadOrgNoticeBoardDetail(myUid, orgId, noticeId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("getScoreDetail >>> response = %s", response);
+                Timber.i("loadOrgNoticeBoardDetail >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_NOTICE_BOARD_DETAIL_SAMPLE, code, ds);
+                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                OrgNoticeBoardListDef1 def = OrgNoticeBoardListDef1.parseObject(data);
+                if (def != null) {
+                    saveVoteList(JsonUtils.optJsonArrayNull(data, "vote_list"), def.getOriginalNoticeId());
+                    saveSignupNotice(JsonUtils.optJsonObjectNull(data, "signup_detail"), def.getNoticeBoardId());
+                    saveScoreDetail(JsonUtils.optJsonObjectNull(data, "score_detail"), def.getNoticeBoardId());
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_NOTICE_BOARD_DETAIL_SAMPLE, code, ds, def);
             }
         });
     }
@@ -409,7 +433,8 @@ public class OrgApi {
                 Timber.i("getNoticeParam >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_PARAM_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_PARAM_API, code, ds,
+                        NoticeParamDef.parseObject(JsonUtils.optJsonObjectNull(response, "data")));
             }
         });
     }
@@ -738,7 +763,8 @@ public class OrgApi {
                 Timber.i("getUserTradeListBySeq >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_USER_TRADE_LIST, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_USER_TRADE_LIST, code, ds,
+                        TradeListDef.parseArray(JsonUtils.optJsonArrayNull(response, "data")));
             }
         });
     }
@@ -851,16 +877,10 @@ public class OrgApi {
     }
 
     public static void replyNoticeBoard(NoticeParamDef noticeParamDef) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("notice_param_def", noticeParamDef);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.reply_notice_board", json, new JsonCallback() {
+        PomeloApiRequests.relayOrgNoticeBoard(noticeParamDef, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("replyNoticeBoard >>> response = %s", response);
+                Timber.i("relayOrgNoticeBoard >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
                 ApiEvent.post(ApiEvent.EventType.WB_REPLY_NOTICE_BOARD, code, ds);
@@ -1230,7 +1250,8 @@ public class OrgApi {
                 Timber.i("getInvoiceData >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_INVOICE_DATA_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_INVOICE_DATA_API, code, ds,
+                        code == 200 ? JsonUtils.optJsonObjectNull(response, "data") : ds);
             }
         });
     }
@@ -1242,7 +1263,8 @@ public class OrgApi {
                 Timber.i("applyInvoiceByUserWallet >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_USER_WALLET_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_USER_WALLET_API, code, ds,
+                        code == 200 ? TradeListDef.parseObject(JsonUtils.optJsonObjectNull(response, "data")) : ds);
             }
         });
     }
@@ -1254,7 +1276,8 @@ public class OrgApi {
                 Timber.i("applyInvoiceByOrgWallet >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_ORG_WALLET_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_ORG_WALLET_API, code, ds,
+                        code == 200 ? TradeListDef.parseObject(JsonUtils.optJsonObjectNull(response, "data")) : ds);
             }
         });
     }
@@ -1266,7 +1289,8 @@ public class OrgApi {
                 Timber.i("applyInvoiceByGroupWallet >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_ORG_WALLET_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_QUN_WALLET_API, code, ds,
+                        code == 200 ? TradeListDef.parseObject(JsonUtils.optJsonObjectNull(response, "data")) : ds);
             }
         });
     }
@@ -1444,9 +1468,6 @@ public class OrgApi {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("visitOrgNotice >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG, code, ds);
             }
         });
     }
@@ -1572,7 +1593,8 @@ public class OrgApi {
                 Timber.i("createNoticeId >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_CREATE_NOTICE_ID_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_CREATE_NOTICE_ID_API, code, ds,
+                        NoticeParamDef.parseObject(JsonUtils.optJsonObjectNull(response, "data")));
             }
         });
     }
@@ -1584,7 +1606,11 @@ public class OrgApi {
                 Timber.i("loadNoticeQrCode >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_QR_CODE_API, code, ds);
+                QRCodeDef def = null;
+                if (200 == code) {
+                    def = QRCodeDef.parse(JsonUtils.optJsonObjectNull(response, "data"));
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_QR_CODE_API, code, ds, def);
             }
         });
     }
@@ -1780,7 +1806,11 @@ public class OrgApi {
                 Timber.i("genNoticeQRCode >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GEN_NOTICE_QR_CODE_API, code, ds);
+                QRCodeDef def = null;
+                if (200 == code) {
+                    def = QRCodeDef.parse(JsonUtils.optJsonObjectNull(response, "data"));
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_GEN_NOTICE_QR_CODE_API, code, ds, def);
             }
         });
     }
@@ -2382,7 +2412,15 @@ public class OrgApi {
                 Timber.i("searchOrgNotice >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEARCH_ORG_NOTICE_API, code, ds);
+                List<OrgNoticeBoardListDef1> notices = new ArrayList<>();
+                JSONArray list = JsonUtils.optJsonArrayNull(JsonUtils.optJsonObjectNull(response, "data"), "org_notice_board_list");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    OrgNoticeBoardListDef1 def = OrgNoticeBoardListDef1.parseObject(list.optJSONObject(i));
+                    if (def != null) {
+                        notices.add(def);
+                    }
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_SEARCH_ORG_NOTICE_API, code, ds, notices);
             }
         });
     }
@@ -2527,6 +2565,9 @@ public class OrgApi {
                 Timber.i("getScoreDetail >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                if (200 == code) {
+                    saveScoreDetail(JsonUtils.optJsonObjectNull(response, "data"), noticeBoardId);
+                }
                 ApiEvent.post(ApiEvent.EventType.WB_GET_SCORE_DETAIL_API, code, ds);
             }
         });
@@ -2574,6 +2615,9 @@ public class OrgApi {
                 Timber.i("getSignupDetail >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                if (200 == code) {
+                    saveSignupNotice(JsonUtils.optJsonObjectNull(response, "data"), noticeBoardId);
+                }
                 ApiEvent.post(ApiEvent.EventType.WB_GET_SIGNUP_DETAIL_API, code, ds);
             }
         });
@@ -2614,7 +2658,19 @@ public class OrgApi {
         for (int i = 0; i < voteList.length(); i++) {
             JSONObject item = voteList.optJSONObject(i);
             if (item != null) {
-                saveJson(item.toString(), VoteListDef.class, "voteId", item.optString("vote_id"));
+                String voteId = item.optString("vote_id");
+                saveJson(item.toString(), VoteListDef.class, "voteId", voteId);
+                VoteRelationalDef relational = new VoteRelationalDef();
+                relational.setRelationalId(originalNoticeId);
+                relational.setVoteId(voteId);
+                relational.setVoteTitle(item.optString("vote_title"));
+                VoteRelationalDef.saveSafelyByWhere(relational, "relationalId = " + DefSql.quote(originalNoticeId));
+                JSONArray items = item.optJSONArray("vote_item_list");
+                for (int j = 0; items != null && j < items.length(); j++) {
+                    VoteItemDef itemDef = NOTICE_GSON.fromJson(items.optJSONObject(j).toString(), VoteItemDef.class);
+                    itemDef.setVoteId(voteId);
+                    VoteItemDef.saveSafelyByWhere(itemDef, "voteItemId = " + DefSql.quote(itemDef.getVoteItemId()));
+                }
             }
         }
     }
@@ -2631,7 +2687,14 @@ public class OrgApi {
     public static void saveScoreDetail(JSONObject scoreDetail, String noticeBoardId) {
         if (scoreDetail != null) {
             Timber.i("saveScoreDetail >>> noticeBoardId = %s", noticeBoardId);
-            saveJson(scoreDetail.toString(), ScoreListDef.class, "scoreId", scoreDetail.optString("score_id"));
+            String scoreId = scoreDetail.optString("score_id");
+            saveJson(scoreDetail.toString(), ScoreListDef.class, "scoreId", scoreId);
+            JSONArray items = scoreDetail.optJSONArray("score_item_list");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                ScoreItemDef itemDef = NOTICE_GSON.fromJson(items.optJSONObject(i).toString(), ScoreItemDef.class);
+                itemDef.setScoreId(scoreId);
+                ScoreItemDef.saveSafelyByWhere(itemDef, "scoreItemId = " + DefSql.quote(itemDef.getScoreItemId()));
+            }
         }
     }
 }

@@ -28,6 +28,7 @@ public class ScoreItemDef implements Serializable {
     private String picThumUrl = "";
     private String resId = "";
     private String scoreItemBgColor = "";
+    private String scoreId = "";
     private String scoreItemId = "";
     private int scoreSeq = 0;
     private int scoreType = 0;
@@ -40,7 +41,7 @@ public class ScoreItemDef implements Serializable {
     }
 
     public static List<ScoreItemDef> getDbScoreItemDefs(String scoreId) {
-        return findAllByWhere("");
+        return findAllByWhere("scoreId = " + DefSql.quote(scoreId) + " ORDER BY scoreSeq");
     }
 
     public static void deleteByWhere(String arg0) {
@@ -152,6 +153,14 @@ public class ScoreItemDef implements Serializable {
 
     public void setScoreItemBgColor(String scoreItemBgColor) {
         this.scoreItemBgColor = scoreItemBgColor;
+    }
+
+    public String getScoreId() {
+        return scoreId;
+    }
+
+    public void setScoreId(String scoreId) {
+        this.scoreId = scoreId;
     }
 
     public String getScoreItemId() {

@@ -38,6 +38,7 @@ public class VoteItemDef implements Serializable {
     private String voiceFileName = "";
     private long voiceLength = 0;
     private String voteItemBgColor = "";
+    private String voteId = "";
     private String voteItemId = "";
     private int voteItemSeq = 0;
     private int voteType = 0;
@@ -234,6 +235,14 @@ public class VoteItemDef implements Serializable {
 
     public void setVoteItemBgColor(String voteItemBgColor) {
         this.voteItemBgColor = voteItemBgColor;
+    }
+
+    public String getVoteId() {
+        return voteId;
+    }
+
+    public void setVoteId(String voteId) {
+        this.voteId = voteId;
     }
 
     public String getVoteItemId() {

@@ -20,6 +20,7 @@ public class VoteRelationalDef implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int id = 0;
+    private String relationalId = "";
     private String voteId = "";
     private String voteTitle = "";
 
@@ -71,6 +72,14 @@ public class VoteRelationalDef implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getRelationalId() {
+        return relationalId;
+    }
+
+    public void setRelationalId(String relationalId) {
+        this.relationalId = relationalId;
     }
 
     public String getVoteId() {
