@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.picker.image.ActivityResultParser;
@@ -28,7 +31,8 @@ import timber.log.Timber;
  * 组织聊天界面：组织的消息列表和输入栏（SessionManager），打开时带组织id
  * ("yuanjiao.intent.action.ORG_ID")，转发/分享时带卡片("yuanjiao.intent.extra.EXTRA_DEF")。
  */
-public class OrgSessionTabActivity extends BaseActivity implements ClickableAdapter.ChatItemListener<ChatMessage> {
+public class OrgSessionTabActivity extends BaseActivity implements ClickableAdapter.ChatItemListener<ChatMessage>,
+        ClickableAdapter.OrgMsgActionListener {
     public static final String TAG = OrgSessionTabActivity.class.getSimpleName();
 
     private static final int REQ_CODE_PICK_IMAGE = 27;
@@ -41,6 +45,7 @@ public class OrgSessionTabActivity extends BaseActivity implements ClickableAdap
 
     private String orgId = "";
     private SessionManager session = null;
+    private NoticeBoardListView noticeView = null;
     private AppEntryHelper cardHelper = null;
 
     public static void start(Activity activity, String orgId) {
@@ -52,6 +57,7 @@ public class OrgSessionTabActivity extends BaseActivity implements ClickableAdap
         Intent intent = new Intent(activity, OrgSessionTabActivity.class);
         intent.putExtra("yuanjiao.intent.action.ORG_ID", orgId);
         intent.putExtra("yuanjiao.intent.extra.EXTRA_DEF", schemeCard);
+        intent.putExtra("yuanjiao.intent.extra.TAB_INDEX", tabIndex);
         if (flag != null && flag.contains("flag_activity_clear_top")) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
@@ -70,8 +76,52 @@ public class OrgSessionTabActivity extends BaseActivity implements ClickableAdap
         setHeaderText(ContactSync.getOrgNameById(orgId));
 
         session = new SessionManager(this, orgId);
-        ((FrameLayout) findViewById(R.id.org_session_container)).addView(session.getRootView());
+        FrameLayout container = (FrameLayout) findViewById(R.id.org_session_container);
+        container.addView(session.getRootView());
         session.loadMessages(true);
+
+        noticeView = new NoticeBoardListView(this, getMyUid(), orgId);
+        container.addView(noticeView.getView());
+        findViewById(R.id.org_session_tab_chat_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(0);
+            }
+        });
+        findViewById(R.id.org_session_tab_notice_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(1);
+            }
+        });
+        showTab(getIntent().getIntExtra("yuanjiao.intent.extra.TAB_INDEX", 0));
+    }
+
+    /** 0 the org chat, 1 the org's notices (with their search in the header). */
+    private void showTab(int index) {
+        boolean notices = index == 1;
+        session.getRootView().setVisibility(notices ? View.GONE : View.VISIBLE);
+        noticeView.getView().setVisibility(notices ? View.VISIBLE : View.GONE);
+        int selected = Color.parseColor(SkinUtil.getSkinColorHex(getAppTheme()));
+        int other = getResources().getColor(R.color.dark_gray_text_color);
+        ((TextView) findViewById(R.id.org_session_tab_chat_tv)).setTextColor(notices ? other : selected);
+        ((TextView) findViewById(R.id.org_session_tab_notice_tv)).setTextColor(notices ? selected : other);
+        if (notices) {
+            setsecondImageView(R.string.wb_search, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NoticeSearchActivity.start(OrgSessionTabActivity.this, orgId);
+                }
+            });
+            noticeView.refresh();
+        } else {
+            findViewById(R.id.header_right_iv).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder getViewHolder(int position) {
+        return noticeView.getViewHolder(position);
     }
 
     @Override
@@ -87,6 +137,7 @@ public class OrgSessionTabActivity extends BaseActivity implements ClickableAdap
 
     public void onEventMainThread(ApiEvent event) {
         if (session != null) session.onEvent(event);
+        if (noticeView != null) noticeView.onEvent(event);
     }
 
     @Override
