@@ -260,6 +260,20 @@ class RoutesNotices implements Routes.Group {
             case "api.systemHandler.genVideoQRCode":
             case "api.orgHandler.gen_video_qrcode":
                 return genQrCode(store, st, body);
+            case "api.orgSysHandler.getNoticeQRCodeOpenClose":
+            case "api.orgSysHandler.setNoticeQRCodeOpenClose": {
+                Notice n = find(st, str(body, "notice_id"));
+                if (n == null) {
+                    return Routes.error(404, "公告不存在");
+                }
+                if (route.endsWith("setNoticeQRCodeOpenClose")) {
+                    if (!n.createUid.equals(me) && !isManager(store, n.orgId, me)) {
+                        return Routes.error(403, "您没有设置该公告二维码的权限");
+                    }
+                    n.qrOpen = (int) Json.num(body, "qr_code_open_close");
+                }
+                return Routes.ok(obj("notice_id", n.id, "qr_code_open_close", n.qrOpen));
+            }
             case "api.noticeBoardHandler.relay_org_notice_board_40":
                 return relay(store, st, body, me);
             case "api.orgHandler.get_notice_shorthands":
@@ -1003,7 +1017,7 @@ class RoutesNotices implements Routes.Group {
                 "avatar_thumbnail_url", c.anonymous || u == null ? "" : u.avatarUrl,
                 "anonymous", c.anonymous ? 1 : 0, "praise_count", c.praises.size(),
                 "is_praise", c.praises.contains(me) ? 1 : 0, "praise", c.praises.contains(me) ? 1 : 0,
-                "all_reply_number", replies, "important_reply_number", 0, "create_time", c.time,
+                "all_reply_number", replies, "important_reply_number", 0, "comment_time", c.time,
                 "parent_comment_id", c.parentId);
         if (c.type != COMMENT_TEXT) {
             j.put("resource_url", c.url);
@@ -1338,7 +1352,7 @@ class RoutesNotices implements Routes.Group {
         if (list.isEmpty()) {
             return Routes.error(400, "请选择评分项");
         }
-        long max = Json.num(detail, "max_score_count");
+        long max = "FiveStars".equals(str(detail, "grade_type")) ? 10 : 100;
         Set<String> known = new LinkedHashSet<>();
         for (Map<String, Object> item : maps(detail.get("score_item_list"))) {
             known.add(str(item, "score_item_id"));
@@ -1346,7 +1360,7 @@ class RoutesNotices implements Routes.Group {
         Map<String, Long> mine = new LinkedHashMap<>();
         for (Map<String, Object> item : list) {
             long number = Json.num(item, "score_number");
-            if (number < 0 || (max > 0 && number > max)) {
+            if (number < 0 || number > max) {
                 return Routes.error(400, "分数超出范围");
             }
             if (!known.contains(str(item, "score_item_id"))) {
@@ -1389,7 +1403,8 @@ class RoutesNotices implements Routes.Group {
     private static Map<String, Object> qrJson(Notice n) {
         boolean expired = n.qrExpiredTime > 0 && n.qrExpiredTime < System.currentTimeMillis();
         return obj("qr_code", n.qrCode, "expired_time", n.qrExpiredTime, "is_expired", expired ? 1 : 0,
-                "default_expired_time", 7L * 24 * 3600 * 1000, "max_expired_duration", 365L * 24 * 3600 * 1000,
+                "default_expired_time", System.currentTimeMillis() + 7L * 24 * 3600 * 1000,
+                "max_expired_duration", 365L * 24 * 3600 * 1000,
                 "expired_desc", n.qrExpiredTime > 0 ? "有效期至 " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
                         .format(new java.util.Date(n.qrExpiredTime)) : "", "func_desc", "扫描二维码查看公告");
     }
@@ -1404,9 +1419,8 @@ class RoutesNotices implements Routes.Group {
         if (n == null) {
             return Routes.error(404, "公告不存在");
         }
-        long expired = Json.num(body, "expired_time");
         n.qrCode = "weibang://notice?org_id=" + n.orgId + "&notice_id=" + n.id + "&code=" + store.nextId("q");
-        n.qrExpiredTime = expired > 0 && expired < 1_000_000_000_000L ? System.currentTimeMillis() + expired : expired;
+        n.qrExpiredTime = Json.num(body, "expired_time");
         return Routes.ok(qrJson(n));
     }
 

@@ -1527,7 +1527,9 @@ public class OrgApi {
                 Timber.i("loadNoticeQrCodeOpenClose >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_QR_CODE_OPEN_CLOSE_API, code, ds);
+                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_QR_CODE_OPEN_CLOSE_API, code, ds,
+                        data == null ? null : String.valueOf(JsonUtils.optIntZero(data, "qr_code_open_close")));
             }
         });
     }
@@ -1539,7 +1541,9 @@ public class OrgApi {
                 Timber.i("setNoticeQrCodeOpenClose >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SET_NOTICE_QR_CODE_OPEN_CLOSE_API, code, ds);
+                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_NOTICE_QR_CODE_OPEN_CLOSE_API, code, ds,
+                        data == null ? null : String.valueOf(JsonUtils.optIntZero(data, "qr_code_open_close")));
             }
         });
     }

@@ -70,6 +70,7 @@ public class NoticeCommentsDef implements Serializable {
         def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(arg0, "avatar_thumbnail_url"));
         def.setBreviaryImgUrl(JsonUtils.optStringEmpty(arg0, "breviary_img_url"));
         def.setCommentId(JsonUtils.optStringEmpty(arg0, "comment_id"));
+        def.setCommentTime(JsonUtils.optLongZero(arg0, "comment_time"));
         def.setCommentType(JsonUtils.optIntZero(arg0, "comment_type"));
         def.setDescColor(JsonUtils.optStringEmpty(arg0, "desc_color"));
         def.setDescText(JsonUtils.optStringEmpty(arg0, "desc_text"));

@@ -854,10 +854,12 @@ public class OrgNoticeBoardListDef1 implements Serializable {
         this.voiceUrl = voiceUrl;
     }
 
+    /** By ordinal, as the notice editor sets anonymous_status: 1 all anonymous, 2 forbidden, 3 allowed. */
     public enum AnonymousType {
-        ALL_AMS(0),
-        CAN_AMS(1),
-        NO_AMS(2);
+        NONE(0),
+        ALL_AMS(1),
+        NO_AMS(2),
+        CAN_AMS(3);
 
         private int value;
 

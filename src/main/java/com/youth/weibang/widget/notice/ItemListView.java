@@ -244,7 +244,7 @@ public class ItemListView extends LinearLayout {
         for (int i = 0; i < mItems.size(); i++) {
             Item item = mItems.get(i);
             VoteItemDef def = new VoteItemDef();
-            def.setVoteItemSeq(i);
+            def.setVoteItemSeq(i + 1);
             def.setVoteType(voteType);
             def.setTextContent(item.text.trim());
             def.setResourceId(item.resId);
@@ -276,7 +276,7 @@ public class ItemListView extends LinearLayout {
         for (int i = 0; i < mItems.size(); i++) {
             Item item = mItems.get(i);
             ScoreItemDef def = new ScoreItemDef();
-            def.setScoreSeq(i);
+            def.setScoreSeq(i + 1);
             def.setScoreType(scoreType);
             def.setTextContent(item.text.trim());
             def.setResId(item.resId);
