@@ -15,6 +15,7 @@ import java.util.UUID;
  *   13800000001 / 123456  uid u10001  张三  (creator and admin of org o20001, qun q30001)
  *   13800000002 / 123456  uid u10002  李四  (member of o20001 and q30001, friend of 张三)
  *   13800000003 / 654321  uid u10003  王五  (member of o20001 only)
+ * 张三 also has the activity a50001 of o20001 (with 李四) and the discussion group t60001.
  */
 public final class Store {
 
@@ -36,14 +37,24 @@ public final class Store {
         /** SAPI quick-reply config, a JSON text with "O2O" and "ORG" arrays. */
         public String commonConfig = "{\"O2O\":[],\"ORG\":[]}";
         public final List<String> hiddenConversationUids = new ArrayList<>();
+        /** 1: may create orgs (org_create_authority); 1: sees the personal wallet (see_person_wallet). */
+        public int orgCreateAuthority;
+        public int seePersonWallet;
+        /** Additional attributes (full_name, political_status, ...) under the keys getUserDetail answers. */
+        public final Map<String, Object> additional = new LinkedHashMap<>();
         /** Pinned conversations: relationId, id, type, topSeq. */
         public final List<Map<String, Object>> topConversations = new ArrayList<>();
     }
 
     public static final class OrgMember {
+        /** The levels as the app reads org_user_level: 组织成员, VIP, 协管, 主管 (the creator). */
+        public static final int MEMBER = 100;
+        public static final int VIP = 200;
+        public static final int ADMIN = 300;
+        public static final int CREATOR = 400;
+
         public String uid;
-        /** 1 member, 2 admin, 3 creator. */
-        public int level = 1;
+        public int level = MEMBER;
         public String remark = "";
         public int noDisturb;
         public int invisible;
@@ -65,7 +76,7 @@ public final class Store {
         public String name;
         public String avatarUrl = "";
         public String createUid;
-        public long createTime = System.currentTimeMillis() / 1000;
+        public long createTime = System.currentTimeMillis();
         public long version = 1;
         /** uid to remark in the qun. */
         public final Map<String, String> members = new LinkedHashMap<>();
@@ -113,6 +124,21 @@ public final class Store {
         public String clientTag;
         public long time;
         public boolean read;
+        /** The push type, and for kinds other than text the message in the keys the app reads (null for a text). */
+        public String notifyType = "notify_text_msg";
+        public Map<String, Object> content;
+    }
+
+    /** An org's activity (action): its members chat in the activity's session. */
+    public static final class Activity {
+        public String id;
+        public String title;
+        public String orgId;
+        public String createUid;
+        public long createTime = System.currentTimeMillis();
+        public int lifeCycle = 7;
+        public boolean valid = true;
+        public final List<String> uids = new ArrayList<>();
     }
 
     public static final long TOKEN_TTL = 7L * 24 * 3600 * 1000;
@@ -124,12 +150,20 @@ public final class Store {
     public final Map<String, Token> tokens = new LinkedHashMap<>();
     public final Map<String, List<Push>> pushBoxes = new LinkedHashMap<>();
     public final List<Message> messages = new ArrayList<>();
+    public final Map<String, Activity> activities = new LinkedHashMap<>();
+    /** Discussion (tag) groups: id to tag_group_info; per uid the group the user is in. */
+    public final Map<String, Map<String, Object>> discussionGroups = new LinkedHashMap<>();
+    public final Map<String, String> discussionGroupOf = new LinkedHashMap<>();
     /** The "android" object of getSystemConfig. */
     public final Map<String, Object> androidConfig = new LinkedHashMap<>();
     public long systemConfigVersion = 1;
     /** getApplicationList: the apps offered to every user (none until a job adds some). */
     public final List<Map<String, Object>> applications = new ArrayList<>();
     public long applicationsVersion = 1;
+    /** The Android versions released, oldest first: version_code, version_name, title, pt, content. */
+    public final List<Map<String, Object>> androidVersions = new ArrayList<>();
+    /** The last SMS code sent to each mobile number (what the phone receives). */
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
     /** get_user_industries: per uid, the industries the user belongs to. */
     public final Map<String, List<Map<String, Object>>> industries = new LinkedHashMap<>();
     private long seq = 100;
@@ -142,6 +176,8 @@ public final class Store {
         User a = addAccount("u10001", "13800000001", "123456", "张三", 1);
         User b = addAccount("u10002", "13800000002", "123456", "李四", 2);
         User c = addAccount("u10003", "13800000003", "654321", "王五", 1);
+        a.orgCreateAuthority = 1;
+        a.seePersonWallet = 1;
 
         Org org = new Org();
         org.id = "o20001";
@@ -149,9 +185,9 @@ public final class Store {
         org.introduction = "演示组织";
         org.createUid = a.uid;
         orgs.put(org.id, org);
-        addOrgMember(org, a.uid, 3);
-        addOrgMember(org, b.uid, 1);
-        addOrgMember(org, c.uid, 1);
+        addOrgMember(org, a.uid, OrgMember.CREATOR);
+        addOrgMember(org, b.uid, OrgMember.MEMBER);
+        addOrgMember(org, c.uid, OrgMember.MEMBER);
 
         Qun qun = new Qun();
         qun.id = "q30001";
@@ -160,6 +196,26 @@ public final class Store {
         qun.members.put(a.uid, "");
         qun.members.put(b.uid, "");
         quns.put(qun.id, qun);
+
+        Activity act = new Activity();
+        act.id = "a50001";
+        act.title = "周末植树活动";
+        act.orgId = org.id;
+        act.createUid = a.uid;
+        act.uids.add(a.uid);
+        act.uids.add(b.uid);
+        activities.put(act.id, act);
+
+        Map<String, Object> tagGroup = new LinkedHashMap<>();
+        tagGroup.put("discussion_group_id", "t60001");
+        tagGroup.put("label_names", "摄影");
+        tagGroup.put("label_ids", "l1");
+        tagGroup.put("industry_id", "");
+        tagGroup.put("city_code", "110000");
+        tagGroup.put("city_name", "北京");
+        tagGroup.put("create_time", System.currentTimeMillis());
+        discussionGroups.put("t60001", tagGroup);
+        discussionGroupOf.put(a.uid, "t60001");
 
         Category ca = addCategory("g40001", "我的好友", a.uid);
         ca.uids.add(b.uid);
@@ -172,6 +228,21 @@ public final class Store {
         androidConfig.put("is_disable_map_nearby_friend", 0);
         androidConfig.put("video_live_autorefresh_timeinterval", 30);
         androidConfig.put("hot_words", "");
+
+        addAndroidVersion(1, "1.0.0", "首个版本", "通讯录、组织、群组与对话");
+        addAndroidVersion(2, "1.1.0", "新增钱包与地图", "个人钱包、地图关注与服务点");
+    }
+
+    public synchronized Map<String, Object> addAndroidVersion(int code, String name, String title, String content) {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("id", "v" + code);
+        v.put("version_code", code);
+        v.put("version_name", name);
+        v.put("title", title);
+        v.put("content", content);
+        v.put("pt", System.currentTimeMillis());
+        androidVersions.add(v);
+        return v;
     }
 
     public synchronized User addAccount(String uid, String account, String password, String nickname, int sex) {
@@ -226,6 +297,10 @@ public final class Store {
                 System.currentTimeMillis() + TOKEN_TTL);
         tokens.put(t.token, t);
         return t;
+    }
+
+    public synchronized void revokeToken(String token) {
+        tokens.remove(token);
     }
 
     /** The uid of a live token, or null. */

@@ -10,7 +10,10 @@ import android.text.TextUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.youth.weibang.api2.PomeloMessageHub;
+import com.youth.weibang.module.FileCacheManager;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.api3.SapiClient;
 import com.youth.weibang.event.ActivityRegistry;
@@ -86,8 +89,10 @@ public class AppContext extends Application {
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .build());
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         Timber.i("AppContext onCreate >>> isReleaseBuild = %s", isReleaseBuild);
         getPomeloClient();
+        FileCacheManager.getInstance(this);
         PomeloMessageHub.registerListener();
         EventBus.getDefault().register(this);
     }

@@ -27,6 +27,11 @@ import com.youth.weibang.def.BtpUserDef;
 import com.youth.weibang.def.GraphicLiveDef;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.OrgChatHistoryListDef;
+import com.youth.weibang.def.MsgPageInfoDef;
+import com.youth.weibang.util.FileUtil;
+import android.text.TextUtils;
+import java.io.File;
+import java.util.UUID;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgParamDef;
@@ -159,25 +164,12 @@ public class OrgApi {
         return list == null ? new ArrayList<ShortcutHistoryDef>() : list;
     }
 
-    public static void requestWithValues(String myUid, String jobId, int p2, String uploadImgType, String name, String p5, String imgPath, Object p7, Object p8) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("job_id", jobId);
-            json.put("p2", p2);
-            json.put("upload_img_type", uploadImgType);
-            json.put("name", name);
-            json.put("p5", p5);
-            json.put("img_path", imgPath);
-            json.put("p7", p7);
-            json.put("p8", p8);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.request_with_values", json, new JsonCallback() {
+    /** Uploads a file (Base64 content); the answer comes as WB_UPLOAD_RES_API with its URLs and the given tag, path and type. */
+    public static void requestWithValues(String myUid, final String tag, int st, String origin, String name, String content, final String path, final String type, ContentValues ratio) {
+        PomeloApiRequests.uploadSystemResource("api3", myUid, tag, st, origin, name, content, ratio, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("requestWithValues >>> response = %s", response);
+                Timber.i("uploadSystemResource >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
                 JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
@@ -185,9 +177,9 @@ public class OrgApi {
                     data = new JSONObject();
                 }
                 try {
-                    data.put("tag", jobId);
-                    data.put("path", imgPath);
-                    data.put("type", p7);
+                    data.put("tag", tag);
+                    data.put("path", path);
+                    data.put("type", type);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -262,13 +254,34 @@ public class OrgApi {
         });
     }
 
-    public static void getOrgMsgListByPage(String name, String chatId, int pageIndex, int p3) {
+    public static void getOrgMsgListByPage(String name, final String chatId, int pageIndex, int p3) {
         PomeloApiRequests.getOrgMsgListByPage(name, chatId, pageIndex, p3, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getOrgMsgListByPage >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+                if (200 == code) {
+                    JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                    int pageSize = JsonUtils.optIntZero(data, "page_size");
+                    int pageIndex = JsonUtils.optIntZero(data, "page_index");
+                    if (0 == pageIndex) {
+                        MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(chatId, MsgPageInfoDef.PageType.ORG.ordinal(), data));
+                    }
+                    List<OrgChatHistoryListDef> defs = OrgChatHistoryListDef.parseArray(JsonUtils.optJsonArrayNull(data, "msg_list"));
+                    if (defs.isEmpty()) {
+                        ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_HISTORY_MSG, 3);
+                        return;
+                    }
+                    for (OrgChatHistoryListDef def : OrgChatHistoryListDef.getHistoryDefsByPage(chatId, pageIndex * pageSize, pageSize)) {
+                        OrgChatHistoryListDef.deleteByGuid(chatId, def.getMsgGuid());
+                        OrgChatHistoryListDef.deleteByMsgId(chatId, def.getMsgId());
+                    }
+                    for (OrgChatHistoryListDef def : defs) {
+                        def.setMsgSendSucceed(true);
+                        OrgChatHistoryListDef.saveSafelyByWhere(def, "orgId = " + DefSql.quote(chatId) + " AND msgId = " + DefSql.quote(def.getMsgId()));
+                    }
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_HISTORY_MSG, code);
             }
         });
     }
@@ -597,19 +610,19 @@ public class OrgApi {
         });
     }
 
+    /** Orders orgs in place: pinned ones first (highest top sequence first), then by the pinyin of their names. */
     public static void sortOrgList(List<OrgListDef> tempList) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("temp_list", tempList);
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (tempList == null) {
+            return;
         }
-        PomeloClient.getInstance().request("api.orgHandler.sort_org_list", json, new JsonCallback() {
+        Collections.sort(tempList, new Comparator<OrgListDef>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sortOrgList >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public int compare(OrgListDef a, OrgListDef b) {
+                if (a.getTopSeq() != b.getTopSeq()) {
+                    return a.getTopSeq() > b.getTopSeq() ? -1 : 1;
+                }
+                return ActivityLauncher.toPinyinLowerCase(a.getOrgName())
+                        .compareTo(ActivityLauncher.toPinyinLowerCase(b.getOrgName()));
             }
         });
     }
@@ -955,7 +968,12 @@ public class OrgApi {
                 Timber.i("getOrgQRCodeOpenClose >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_QR_CODE_API, code, ds);
+                if (200 == code) {
+                    JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                    ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_QRCODE_OPEN, code, ds, JsonUtils.optIntZero(data, "qr_code_open_close"));
+                } else {
+                    ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_QRCODE_OPEN, code, ds);
+                }
             }
         });
     }
@@ -972,14 +990,16 @@ public class OrgApi {
         });
     }
 
-    public static void setScanOrgQrCodeJoinValidate(String myUid, String optOrgId, boolean p2) {
-        PomeloApiRequests.setScanOrgQRCodeJoinOrgValidateOpenClose(myUid, optOrgId, p2, new JsonCallback() {
+    public static void setScanOrgQrCodeJoinValidate(String myUid, String optOrgId, boolean isValidate) {
+        PomeloApiRequests.setScanOrgQRCodeJoinOrgValidateOpenClose(myUid, optOrgId, isValidate, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("setScanOrgQRCodeJoinOrgValidateOpenClose >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API, code, ds);
+                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_SCAN_ORG_QRCODE_JOIN, code, ds,
+                        JsonUtils.optIntZero(data, "scan_org_qr_code_join_org_validate_open_close") != 0);
             }
         });
     }
@@ -991,35 +1011,17 @@ public class OrgApi {
                 Timber.i("getOrgQRCode >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_QR_CODE_API, code, ds);
+                QRCodeDef def = null;
+                if (200 == code) {
+                    def = QRCodeDef.parse(JsonUtils.optJsonObjectNull(response, "data"));
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_QR_CODE_API, code, ds, def);
             }
         });
     }
 
-    public static void uploadResource(String myUid, String requestId, int p2, String p3, String name, Object p5, String path, String p7, Object p8) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("request_id", requestId);
-            json.put("p2", p2);
-            json.put("p3", p3);
-            json.put("name", name);
-            json.put("p5", p5);
-            json.put("path", path);
-            json.put("p7", p7);
-            json.put("p8", p8);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.upload_resource", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("uploadResource >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_RESOURCE, code, ds);
-            }
-        });
+    public static void uploadResource(String myUid, String tag, int st, String origin, String name, String content, String path, String type, ContentValues ratio) {
+        requestWithValues(myUid, tag, st, origin, name, content, path, type, ratio);
     }
 
     public static void getNoticeSmsDeductInfo(NoticeParamDef p0) {
@@ -1065,7 +1067,7 @@ public class OrgApi {
                 Timber.i("getRandomOrgAvatar >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_RANDOM_AVATAR_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_RANDOM_AVATAR_API, code, ds, response);
             }
         });
     }
@@ -1112,7 +1114,7 @@ public class OrgApi {
                 Timber.i("loadModifyUserMobileCode >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_MODIFY_USER_MOBILE_CODE_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_MODIFY_USER_MOBILE_CODE_API, code, (Object) ds);
             }
         });
     }
@@ -1124,7 +1126,7 @@ public class OrgApi {
                 Timber.i("modifyUserMobile >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_MODIFY_USER_MOBILE_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_MODIFY_USER_MOBILE_API, code, (Object) ds);
             }
         });
     }
@@ -1832,71 +1834,23 @@ public class OrgApi {
     }
 
     public static void sendOrgCard(String myUid, String groupId, String cardId, Object type, SimpleUserInfoDef def) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("group_id", groupId);
-            json.put("card_id", cardId);
-            json.put("type", type);
-            json.put("def", def);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_card", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgCard >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_CARD_API, code, ds);
-            }
-        });
+        OrgChatHistoryListDef local = newSendingDef(myUid, groupId, PomeloMessageHub.MessageType.MSG_SEND_ORG_CARD, "", ApiEvent.EventType.WB_SEND_ORG_CARD_API);
+        PomeloApiRequests.sendOrgCard(myUid, groupId, cardId, String.valueOf(type), local.getMsgGuid(),
+                orgMsgCallback(local, ApiEvent.EventType.WB_SEND_ORG_CARD_API));
     }
 
     public static void sendOrgShareMedia(String myUid, String groupId, String id, SimpleUserInfoDef def) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("group_id", groupId);
-            json.put("id", id);
-            json.put("def", def);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_share_media", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgShareMedia >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_SHARE_MEDIA_API, code, ds);
-            }
-        });
+        OrgChatHistoryListDef local = newSendingDef(myUid, groupId, PomeloMessageHub.MessageType.MSG_ORG_SHARE_MEDIA, "", ApiEvent.EventType.WB_SEND_ORG_SHARE_MEDIA_API);
+        PomeloApiRequests.sendOrgShareMedia(myUid, groupId, id, local.getMsgGuid(),
+                orgMsgCallback(local, ApiEvent.EventType.WB_SEND_ORG_SHARE_MEDIA_API));
     }
 
     public static void sendOrgFile(String myUid, String groupId, String exportFilePath, String base64, long fileSize, String p5, String p6, Object p7) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("group_id", groupId);
-            json.put("export_file_path", exportFilePath);
-            json.put("base64", base64);
-            json.put("file_size", fileSize);
-            json.put("p5", p5);
-            json.put("p6", p6);
-            json.put("p7", p7);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_file", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgFile >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
-            }
-        });
+        String name = new File(exportFilePath).getName();
+        OrgChatHistoryListDef local = newSendingDef(myUid, groupId, PomeloMessageHub.MessageType.MSG_ORG_FILE, "", ApiEvent.EventType.WB_SEND_FILE_ORGID);
+        long now = System.currentTimeMillis();
+        PomeloApiRequests.sendFileByOrgId(myUid, groupId, base64, name, fileSize, p5, p6, now, now, local.getMsgGuid(),
+                orgMsgCallback(local, ApiEvent.EventType.WB_SEND_FILE_ORGID), null);
     }
 
     public static void getOrgServicesManage(String myUid, String orgId) {
@@ -2060,7 +2014,7 @@ public class OrgApi {
                 Timber.i("submitFeedback >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SUBMIT_FEEDBACK_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_SUBMIT_FEEDBACK_API, code, (Object) ds);
             }
         });
     }
@@ -2198,115 +2152,85 @@ public class OrgApi {
     }
 
     public static void sendOrgVoice(String currentUid, String orgId, String voicePath, String desc, String descColor, int voiceLength) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("current_uid", currentUid);
-            json.put("org_id", orgId);
-            json.put("voice_path", voicePath);
-            json.put("desc", desc);
-            json.put("desc_color", descColor);
-            json.put("voice_length", voiceLength);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_voice", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgVoice >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
-            }
-        });
+        File file = new File(voicePath);
+        OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_ORG_AUDIO, desc, ApiEvent.EventType.WB_SEND_SOUND_BY_ORGID);
+        local.setVMLocalUrl(voicePath);
+        long now = System.currentTimeMillis();
+        PomeloApiRequests.sendVoiceByOrgId(currentUid, orgId, FileUtil.encodeToBase64(file), file.getName(), file.length(), voiceLength,
+                now, now, desc, descColor, local.getMsgGuid(), orgMsgCallback(local, ApiEvent.EventType.WB_SEND_SOUND_BY_ORGID));
     }
 
     public static void sendOrgPos(String currentUid, String orgId, PosMsgDef def) {
-        PomeloApiRequests.sendOrgPosition(currentUid, orgId, java.util.UUID.randomUUID().toString(), def, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgPos >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
-            }
-        });
+        OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_SEND_ORG_POS,
+                def == null ? "" : def.getAddressTitle(), ApiEvent.EventType.WB_SEND_POS_BY_ORGID);
+        PosMsgDef.save(def, local.getMsgGuid());
+        PomeloApiRequests.sendOrgPosition(currentUid, orgId, local.getMsgGuid(), def, orgMsgCallback(local, ApiEvent.EventType.WB_SEND_POS_BY_ORGID));
     }
 
     public static void sendOrgText(String currentUid, String orgId, String text) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("current_uid", currentUid);
-            json.put("org_id", orgId);
-            json.put("text", text);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_text", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgText >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
-            }
-        });
+        OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_ORG_TEXT, text, ApiEvent.EventType.WB_SEND_TEXT_BY_ORGID);
+        PomeloApiRequests.sendTextByOrgId(currentUid, orgId, local.getMsgGuid(), text, orgMsgCallback(local, ApiEvent.EventType.WB_SEND_TEXT_BY_ORGID));
     }
 
     public static void sendOrgStandardShare(String p0, String currentUid, String orgId, SchemeCardDef scheme) {
-        PomeloApiRequests.sendOrgStandardShare(p0, currentUid, orgId, scheme, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgStandardShare >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_SHARE_MEDIA_API, code, ds);
-            }
-        });
+        OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_ORG_STANDARD_SHARE,
+                scheme == null ? "" : scheme.getTitle(), ApiEvent.EventType.WB_SEND_ORG_SHARE_CARD_API);
+        PomeloApiRequests.sendOrgStandardShare(local.getMsgGuid(), currentUid, orgId, scheme, orgMsgCallback(local, ApiEvent.EventType.WB_SEND_ORG_SHARE_CARD_API));
     }
 
     public static void sendOrgPic(String currentUid, String orgId, String path, String desc, String descClr, long p5, String name, Object p7) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("current_uid", currentUid);
-            json.put("org_id", orgId);
-            json.put("path", path);
-            json.put("desc", desc);
-            json.put("desc_clr", descClr);
-            json.put("p5", p5);
-            json.put("name", name);
-            json.put("p7", p7);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_pic", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgPic >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
-            }
-        });
+        OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_ORG_PICTURE, desc, ApiEvent.EventType.WB_SEND_PIC_BY_ORGID);
+        long now = System.currentTimeMillis();
+        PomeloApiRequests.sendPicByOrgId(currentUid, orgId, String.valueOf(p7), name, p5, desc, descClr, now, now, local.getMsgGuid(),
+                orgMsgCallback(local, ApiEvent.EventType.WB_SEND_PIC_BY_ORGID));
     }
 
     public static void sendOrgImage(String currentUid, String orgId, String imgUrl) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("current_uid", currentUid);
-            json.put("org_id", orgId);
-            json.put("img_url", imgUrl);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.send_org_image", json, new JsonCallback() {
+        OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_SEND_ORG_IMG, "", ApiEvent.EventType.WB_SEND_ORG_PIC_API);
+        local.setPMOriginalUrl(imgUrl);
+        local.setPMThumbnailUrl(imgUrl);
+        PomeloApiRequests.sendOrgImage(currentUid, orgId, imgUrl, local.getMsgGuid(), orgMsgCallback(local, ApiEvent.EventType.WB_SEND_ORG_PIC_API));
+    }
+
+    /** A message being sent to an org chat: kept at once (as not yet sent) and shown by the event. */
+    private static OrgChatHistoryListDef newSendingDef(String uid, String orgId, PomeloMessageHub.MessageType type, String text, ApiEvent.EventType event) {
+        OrgChatHistoryListDef def = new OrgChatHistoryListDef();
+        def.setMsgGuid(UUID.randomUUID().toString());
+        def.setOrgId(orgId);
+        def.setUid(uid);
+        def.setFromUId(uid);
+        def.setMsgType(type.getCode());
+        def.setIMContent(text);
+        def.setMsgTime(System.currentTimeMillis());
+        OrgChatHistoryListDef.saveByGuid(def, def.getMsgGuid());
+        ApiEvent.post(event, 200, def);
+        return def;
+    }
+
+    /** Replaces the sending message by the server's, or marks it as not sent. */
+    private static JsonCallback orgMsgCallback(final OrgChatHistoryListDef local, final ApiEvent.EventType event) {
+        return new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("sendOrgImage >>> response = %s", response);
+                Timber.i("%s >>> response = %s", event, response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_PIC_API, code, ds);
+                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                OrgChatHistoryListDef def = 200 == code ? OrgChatHistoryListDef.parseObject(data) : null;
+                if (def != null && !TextUtils.isEmpty(def.getMsgId())) {
+                    def.setMsgSendSucceed(true);
+                    OrgChatHistoryListDef.saveByGuid(def, local.getMsgGuid());
+                    MsgPageInfoDef.saveSafelyByWhere(MsgPageInfoDef.parseObject(local.getOrgId(), MsgPageInfoDef.PageType.ORG.ordinal(),
+                            JsonUtils.optJsonObjectNull(data, "last_msg_page_info")));
+                    SessionHelper.appendOrgSessionItem(local.getOrgId());
+                    ApiEvent.post(event, code, ds, def);
+                } else {
+                    local.setMsgSendSucceed(false);
+                    OrgChatHistoryListDef.saveByGuid(local, local.getMsgGuid());
+                    ApiEvent.post(event, code, ds, local);
+                }
             }
-        });
+        };
     }
 
     public static void getScanOrgQrCodeJoinValidateOpenClose(String myUid, String optId) {
@@ -2316,7 +2240,9 @@ public class OrgApi {
                 Timber.i("getScanOrgQRCodeJoinOrgValidateOpenClose >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API, code, ds);
+                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SCAN_ORG_QRCODE_JOIN, code, ds,
+                        JsonUtils.optIntZero(data, "scan_org_qr_code_join_org_validate_open_close") != 0);
             }
         });
     }
@@ -2441,30 +2367,8 @@ public class OrgApi {
         });
     }
 
-    public static void uploadRes(String myUid, String ark, int p2, String p3, String name, Object p5, String imagePath, String p7, Object p8) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("ark", ark);
-            json.put("p2", p2);
-            json.put("p3", p3);
-            json.put("name", name);
-            json.put("p5", p5);
-            json.put("image_path", imagePath);
-            json.put("p7", p7);
-            json.put("p8", p8);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api.orgHandler.upload_res", json, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("uploadRes >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_RES_API, code, ds);
-            }
-        });
+    public static void uploadRes(String myUid, String tag, int st, String origin, String name, String content, String path, String type, ContentValues ratio) {
+        requestWithValues(myUid, tag, st, origin, name, content, path, type, ratio);
     }
 
     public static void getVideoQRCode(String myUid, String noticeId, boolean p2) {
