@@ -252,6 +252,12 @@ class RoutesNotices implements Routes.Group {
             case "api.scoreHandler.get_org_notice_score_users":
                 return scoreUsers(store, st, body);
 
+            case "api.orgHandler.export_notice_comments_to_excel":
+            case "api.orgHandler.export_voted_users_to_excel":
+            case "api.orgHandler.export_notice_score_users_to_excel":
+            case "api.orgHandler.export_notice_signup_users_to_excel":
+                return export(store, st, route, body, me);
+
             // ---- QR codes, relays, shorthands
             case "api.systemHandler.getNoticeQRCode":
             case "api.systemHandler.getVideoQRCode":
@@ -437,12 +443,57 @@ class RoutesNotices implements Routes.Group {
         if (fresh) {
             st.notices.add(n);
         }
+        if (!n.draft) {
+            pushToMembers(store, n, me);
+        }
         Map<String, Object> data = obj("org_notice_board_id", n.id, "ori_notice_id", n.id,
                 "org_id", n.orgId, "msg_client_tag", n.clientTag, "be_overdue_time", n.overdueTime,
                 "to_org_user_levels", Json.write(n.toLevels),
                 "original_info", obj("org_notice_board_create_time", n.createTime));
         addParts(st, n, data, me);
         return Routes.ok(data);
+    }
+
+    /** The push SyncManager takes for a new notice of each kind (its notify_org_notice_board_* types). */
+    private static String pushType(int type) {
+        switch (type) {
+            case TYPE_PIC:
+                return "notify_org_notice_board_pic2";
+            case 37:
+                return "notify_org_notice_board_voice2";
+            case TYPE_VIDEO:
+                return "notify_org_notice_board_video2";
+            case TYPE_FILE:
+                return "notify_org_notice_board_file2";
+            case TYPE_SMS:
+                return "notify_org_notice_board_sms";
+            case TYPE_VOTE:
+                return "notify_org_notice_board_vote";
+            case TYPE_SIGNUP:
+                return "notify_org_notice_board_signup";
+            case TYPE_SCORE:
+                return "notify_org_notice_board_score";
+            case TYPE_SHARE:
+                return "notify_org_notice_board_share";
+            case TYPE_MORE_FILE:
+                return "notify_org_more_file_notice";
+            default:
+                return "notify_org_notice_board_text2";
+        }
+    }
+
+    private static void pushToMembers(Store store, Notice n, String me) {
+        Org o = store.orgs.get(n.orgId);
+        if (o == null || StubServer.get() == null) {
+            return;
+        }
+        for (String uid : o.members.keySet()) {
+            if (!uid.equals(me)) {
+                StubServer.get().push(uid, obj("type", pushType(n.type), "content",
+                        obj("org_id", n.orgId, "notice_board_id", n.id, "notice_board_type", n.type,
+                                "notice_board_title", n.title, "create_uid", n.createUid)));
+            }
+        }
     }
 
     /** The votes as the app reads them (VoteListDef / VoteItemDef), from the form it sends. */
@@ -1338,11 +1389,11 @@ class RoutesNotices implements Routes.Group {
         String id = str(body, "score_id");
         Map<String, Object> detail = scoreOf(st, id);
         if (detail == null) {
-            return Routes.error(404, "评分不存在");
+            return Routes.error(404, "点评不存在");
         }
         Map<String, Map<String, Long>> byUser = st.scores.get(id);
         if (byUser.containsKey(me)) {
-            return Routes.error(409, "您已经评过分了");
+            return Routes.error(409, "您已经点评过了");
         }
         long close = Json.num(detail, "score_close_time");
         if (close > 0 && close < System.currentTimeMillis()) {
@@ -1350,7 +1401,7 @@ class RoutesNotices implements Routes.Group {
         }
         List<Map<String, Object>> list = maps(body.get("doscore_list"));
         if (list.isEmpty()) {
-            return Routes.error(400, "请选择评分项");
+            return Routes.error(400, "请选择点评项");
         }
         long max = "FiveStars".equals(str(detail, "grade_type")) ? 10 : 100;
         Set<String> known = new LinkedHashSet<>();
@@ -1375,7 +1426,7 @@ class RoutesNotices implements Routes.Group {
     private Map<String, Object> scoreDetail(State st, String id, String me) {
         Map<String, Object> detail = scoreOf(st, id);
         if (detail == null) {
-            return Routes.error(404, "评分不存在");
+            return Routes.error(404, "点评不存在");
         }
         return Routes.ok(scoreJson(st, detail, me));
     }
@@ -1384,7 +1435,7 @@ class RoutesNotices implements Routes.Group {
         String id = str(body, "score_id");
         String itemId = str(body, "score_item_id");
         if (scoreOf(st, id) == null) {
-            return Routes.error(404, "评分不存在");
+            return Routes.error(404, "点评不存在");
         }
         List<Object> users = new ArrayList<>();
         for (Map.Entry<String, Map<String, Long>> e : st.scores.get(id).entrySet()) {
@@ -1396,6 +1447,85 @@ class RoutesNotices implements Routes.Group {
             }
         }
         return Routes.ok(obj("score_id", id, "score_item_id", itemId, "score_users", users));
+    }
+
+    // ------------------------------------------------------------ exports
+
+    /**
+     * The comments, voters, scorers or sign-ups of a notice (export_id: the notice, or its vote,
+     * score or sign-up id) as a CSV file, Base64 in buffer; only its publisher or an org manager
+     * may export.
+     */
+    private Map<String, Object> export(Store store, State st, String route, Map<String, Object> body, String me) {
+        String id = str(body, "export_id");
+        Notice n = null;
+        for (Notice x : st.notices) {
+            if (!x.deleted && (x.id.equals(id) || childId(x).equals(id))) {
+                n = x;
+            }
+        }
+        if (n == null) {
+            return Routes.error(404, "公告不存在");
+        }
+        if (!n.createUid.equals(me) && !isManager(store, n.orgId, me)) {
+            return Routes.error(403, "您没有导出数据的权限");
+        }
+        StringBuilder csv = new StringBuilder();
+        String kind;
+        if (route.endsWith("comments_to_excel")) {
+            kind = "评论";
+            csv.append("评论人,内容,时间\n");
+            for (Comment c : st.comments) {
+                if (c.noticeId.equals(n.id)) {
+                    csv.append(c.anonymous ? "匿名" : nickname(store, c.uid)).append(',').append(c.text).append(',')
+                            .append(c.time).append('\n');
+                }
+            }
+        } else if (route.endsWith("voted_users_to_excel")) {
+            kind = "投票";
+            csv.append("投票人,选项\n");
+            for (Vote v : n.votes) {
+                for (Map.Entry<String, List<String>> e : v.choices.entrySet()) {
+                    for (Map<String, Object> item : v.items) {
+                        if (e.getValue().contains(str(item, "vote_item_id"))) {
+                            csv.append(v.anonymous.contains(e.getKey()) ? "匿名" : nickname(store, e.getKey())).append(',')
+                                    .append(str(item, "text_content")).append('\n');
+                        }
+                    }
+                }
+            }
+        } else if (route.endsWith("score_users_to_excel")) {
+            kind = "评分";
+            csv.append("评分人,评分项,分数\n");
+            if (n.score != null) {
+                for (Map.Entry<String, Map<String, Long>> e : st.scores.get(str(n.score, "score_id")).entrySet()) {
+                    for (Map<String, Object> item : maps(n.score.get("score_item_list"))) {
+                        Long number = e.getValue().get(str(item, "score_item_id"));
+                        if (number != null) {
+                            csv.append(nickname(store, e.getKey())).append(',').append(str(item, "text_content"))
+                                    .append(',').append(number).append('\n');
+                        }
+                    }
+                }
+            }
+        } else {
+            kind = "报名";
+            csv.append("报名人,手机,报名时间\n");
+            if (n.signup != null) {
+                for (Map.Entry<String, Long> e : st.signups.get(str(n.signup, "signup_id")).entrySet()) {
+                    User u = store.users.get(e.getKey());
+                    csv.append(nickname(store, e.getKey())).append(',').append(u == null ? "" : u.phone).append(',')
+                            .append(e.getValue()).append('\n');
+                }
+            }
+        }
+        String buffer = java.util.Base64.getEncoder().encodeToString(csv.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return Routes.ok(obj("file_name", n.title + "_" + kind + ".csv", "buffer", buffer));
+    }
+
+    private static String nickname(Store store, String uid) {
+        User u = store.users.get(uid);
+        return u == null ? uid : u.nickname;
     }
 
     // ------------------------------------------------------------ QR codes, relays, shorthands

@@ -3,18 +3,37 @@ package com.youth.weibang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.OrgApi;
+import com.youth.weibang.def.NoticeCommentsDef;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
+import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.ui.FragmentTabs;
+import com.youth.weibang.ui.NoticeEditActivity;
+import com.youth.weibang.ui.OrgSessionTabActivity;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -22,7 +41,9 @@ import stubserver.Store;
 /**
  * Org notices: a text notice an org's creator publishes (as NoticeEditActivity sends it) comes
  * back in the org's notice list; a plain member's notice is refused; an org without notices
- * answers the list with the "no more" code 3.
+ * answers the list with the "no more" code 3. Written in the editor (通讯录 -> 组织 -> long-press ->
+ * 发布公告 -> 文本), a notice is listed in the org screen's 公告 tab; a comment and its reply are
+ * listed under the notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
@@ -63,6 +84,14 @@ public class NoticesTest {
             }
         }
         return null;
+    }
+
+    /** Fetches the org's first notice page and returns the stored notice with this title. */
+    static OrgNoticeBoardListDef1 fetchListed(String orgId, String title) {
+        ServerSession.EventCatcher listed = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_ORG_NOTICE_BOARD_LIST);
+        ContactSync.fetchOrgNoticeBoardList(ME, orgId, "", 0, 5);
+        assertEquals(200, listed.await(20_000).getCode());
+        return listedNotice(orgId, title);
     }
 
     static NoticeParamDef textNotice(String orgId, String title) {
@@ -107,5 +136,113 @@ public class NoticesTest {
         ApiEvent event = listed.await(20_000);
         assertEquals(3, event.getCode());
         assertEquals(orgId, event.getData());
+    }
+
+    /** The view whose hint is the given text. */
+    static View withHint(View v, String hint) {
+        if (v instanceof TextView && hint.equals(String.valueOf(((TextView) v).getHint()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withHint(((ViewGroup) v).getChildAt(i), hint);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row of the editor that opens the input screen, types the text there and confirms. */
+    static void input(Activity from, String hint, String text) throws Exception {
+        Bar.click(withHint(from.getWindow().getDecorView(), hint));
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        Activity in = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent).setup().get();
+        ((EditText) in.findViewById(R.id.settings_modify_et)).setText(text);
+        in.findViewById(R.id.header_right_iv).performClick();
+        shadowOf(from).receiveResult(started.intent, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+        Bar.idle(300);
+    }
+
+    static AdapterView<?> orgList(FragmentTabs tabs) throws Exception {
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "通讯录"));
+        AdapterView<?> list = (AdapterView<?>) tabs.getWindow().getDecorView().findViewWithTag("组织");
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Bar.idle(100);
+        }
+        return list;
+    }
+
+    /** 通讯录 -> 组织 -> long-press the org -> 发布公告 -> the type's tile: the notice editor. */
+    static Activity openEditor(FragmentTabs tabs, String type) throws Exception {
+        AdapterView<?> list = orgList(tabs);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        Bar.idle(300);
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "发布公告"));
+        Activity select = Bar.follow(tabs);
+        View label = Bar.withText(select.getWindow().getDecorView(), type);
+        ((View) label.getParent().getParent()).findViewById(R.id.build_notice_dlg_item_btn).performClick();
+        Activity editor = Bar.follow(select);
+        Bar.idle(1000);
+        return editor;
+    }
+
+    @Test
+    public void textNoticeWrittenInTheEditorIsListedInTheOrgNoticeTab() throws Exception {
+        String title = "周末植树活动" + System.nanoTime() % 10000;
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Activity editor = openEditor(tabs, "文本");
+        assertTrue(editor instanceof NoticeEditActivity);
+        assertTrue("this org receives it", Bar.texts(editor).contains("本组织"));
+        input(editor, "请输入公告标题（40字以内）", title);
+        input(editor, "请输入公告正文", "本周六上午九点在社区广场集合。");
+        editor.findViewById(R.id.notice_eidt_send_btn).performClick();
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        Bar.idle(2000);
+        assertTrue(Bar.lastToast(), editor.isFinishing());
+
+        orgList(tabs).getChildAt(0).findViewById(R.id.expandble_main_item_send_layout).performClick();
+        Activity org = Bar.follow(tabs);
+        assertTrue(org instanceof OrgSessionTabActivity);
+        Bar.click(Bar.withText(org.getWindow().getDecorView(), "公告"));
+        Bar.idle(2000);
+        List<String> texts = Bar.texts(org);
+        assertTrue(texts.toString(), texts.contains(title));
+        assertTrue(texts.contains("本周六上午九点在社区广场集合。"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<NoticeCommentsDef> comments(String noticeId, String commentId) {
+        ServerSession.EventCatcher got = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_COMMENTS_BY_NOTICE_ID);
+        ContactSync.getCommentsByUserOrgNoticeId(noticeId, commentId, 0, 0L, 10, "newest", null, "create_time", "timereflush", "");
+        ApiEvent event = got.await(20_000);
+        assertEquals(200, event.getCode());
+        return (List<NoticeCommentsDef>) ((Map<String, Object>) event.getData()).get("newest");
+    }
+
+    @Test
+    public void commentAndItsReplyAreListedUnderTheNotice() {
+        String title = "读书会通知" + System.nanoTime() % 10000;
+        ServerSession.EventCatcher published = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendTextNotice(textNotice(ORG, title));
+        assertEquals(200, published.await(20_000).getCode());
+        String noticeId = fetchListed(ORG, title).getNoticeBoardId();
+
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_TEXT_COMMENT_BY_NOTICE_ID);
+        ContactSync.sendNoticeComment(false, ORG, OrgUserListDefRelational.OrgUserLevels.SUPER_ADMIN, noticeId, "", false,
+                "我报名参加！", "青年志愿者协会", "张三", "张三");
+        assertEquals(200, sent.await(20_000).getCode());
+        NoticeCommentsDef comment = comments(noticeId, "").get(0);
+        assertEquals("我报名参加！", comment.getTextContent());
+        assertEquals("张三", comment.getDisplayName());
+
+        ServerSession.EventCatcher replied = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_TEXT_COMMENT_BY_NOTICE_ID);
+        ContactSync.sendNoticeComment(false, ORG, OrgUserListDefRelational.OrgUserLevels.SUPER_ADMIN, noticeId,
+                comment.getCommentId(), false, "好的，周六见", "青年志愿者协会", "张三", "张三");
+        assertEquals(200, replied.await(20_000).getCode());
+        assertEquals(1, comments(noticeId, "").get(0).getAllReplyNumber());
+        assertEquals("好的，周六见", comments(noticeId, comment.getCommentId()).get(0).getTextContent());
     }
 }

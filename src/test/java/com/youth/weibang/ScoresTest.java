@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
+import com.youth.weibang.def.ScoreItemDef;
 import com.youth.weibang.def.ScoreListDef;
 import com.youth.weibang.event.ApiEvent;
 
@@ -41,10 +42,18 @@ public class ScoresTest {
         ServerSession.await(() -> ContactSync.getOrgById(ORG) != null, 30_000);
     }
 
-    static String publish(String title, int maxScore) {
+    static String publish(String title) {
         ScoreListDef score = new ScoreListDef();
         score.setTitle(title);
-        score.setMaxScoreCount(maxScore);
+        score.setGradeType("FiveStars");
+        List<ScoreItemDef> items = new ArrayList<>();
+        for (String text : List.of("服务态度", "活动组织")) {
+            ScoreItemDef item = new ScoreItemDef();
+            item.setScoreSeq(items.size() + 1);
+            item.setTextContent(text);
+            items.add(item);
+        }
+        score.setScoreItemList(items);
         ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_NOTICE_SCORE_API);
         ContactSync.sendNoticeScore(ME, ORG, "", true, OrgNoticeBoardListDef1.NoticeBoardLevel.NONE, 0L,
                 new ArrayList<>(List.of(1, 2, 3)), score, "", false, 0);
@@ -61,7 +70,7 @@ public class ScoresTest {
 
     static ApiEvent score(String scoreId, int number) {
         ContentValues item = new ContentValues();
-        item.put("score_item_id", "i1");
+        item.put("score_item_id", ScoreItemDef.getDbScoreItemDefs(scoreId).get(0).getScoreItemId());
         item.put("score_number", number);
         ServerSession.EventCatcher done = new ServerSession.EventCatcher(ApiEvent.EventType.WB_NOTICE_DOSCORE_API);
         OrgApi.noticeDoscoreMany(ME, ORG, scoreId, List.of(item), false, "青年志愿者协会", "张三");
@@ -70,7 +79,7 @@ public class ScoresTest {
 
     @Test
     public void memberScoresOnceAndTheCountShowsOnTheNextList() {
-        String scoreId = publish("志愿服务满意度点评" + System.nanoTime() % 10000, 10);
+        String scoreId = publish("志愿服务满意度点评" + System.nanoTime() % 10000);
 
         assertEquals(200, score(scoreId, 8).getCode());
         ApiEvent again = score(scoreId, 9);
@@ -87,5 +96,8 @@ public class ScoresTest {
             }
         }
         assertEquals(1, refreshed.getTotalUserCount());
+        ScoreItemDef first = ScoreItemDef.getDbScoreItemDefs(scoreId).get(0);
+        assertEquals(1, first.getTotalScoreUserCount());
+        assertEquals(8.0, first.getTotalAverageScore(), 0.001);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.OrgApi;
+import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.SignupListDef;
 import com.youth.weibang.event.ApiEvent;
@@ -79,5 +80,28 @@ public class SignupsTest {
         SignupListDef refreshed = SignupListDef.getDbSignupListDefBySigId(signupId);
         assertEquals(1, refreshed.getUserCount());
         assertTrue(refreshed.isMySignup());
+    }
+
+    @Test
+    public void signupLimitFromTheEditorIsKept() throws Exception {
+        String title = "敬老院志愿服务" + System.nanoTime() % 10000;
+        NoticeParamDef param = NoticesTest.textNotice(ORG, title);
+        param.setMsgType(120);
+        SignupListDef limit = new SignupListDef();
+        limit.setUserCountLimit(1);
+        param.setSignupDef(limit);
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendSignupNotice(param);
+        assertEquals(200, sent.await(20_000).getCode());
+
+        String noticeId = NoticesTest.fetchListed(ORG, title).getNoticeBoardId();
+        SignupListDef stored = SignupListDef.getDbSignupListDefByRelId(noticeId);
+        assertEquals(1, stored.getUserCountLimit());
+
+        assertEquals(200, signUp(stored.getSignupId()).getCode());
+        org.json.JSONObject other = new OtherUser("u10002").call("api.signupHandler.org_notice_signuping",
+                new org.json.JSONObject().put("my_uid", "u10002").put("signup_id", stored.getSignupId()));
+        assertEquals(400, other.getInt("code"));
+        assertEquals("报名人数已满", other.getString("ds"));
     }
 }

@@ -5,11 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
 import com.youth.weibang.api2.ContactSync;
+import com.youth.weibang.api2.OrgApi;
+import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.VoteItemDef;
 import com.youth.weibang.def.VoteListDef;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.widget.notice.ItemListView;
+import com.youth.weibang.widget.notice.NoticeTypeTabView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,5 +127,43 @@ public class VotesTest {
         assertEquals(1, local.size());
         assertFalse(local.get(0).isNoticeBoardSendSucceed());
         assertTrue(local.get(0).getNoticeBoardId() == null || local.get(0).getNoticeBoardId().isEmpty());
+    }
+
+    static void collectEdits(View v, List<EditText> out) {
+        if (v instanceof EditText) {
+            out.add((EditText) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectEdits(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void textVoteFromTheEditorIsStoredWithItsOptionsUnderTheNotice() {
+        // as NoticeEditActivity joins them: the type tab (文本投票) sets the item list's type
+        ItemListView items = new ItemListView(AppContext.getContext());
+        NoticeTypeTabView tab = new NoticeTypeTabView(AppContext.getContext());
+        tab.setCheckListener(items::setItemType);
+        tab.bindVoteData(null);
+        List<EditText> edits = new ArrayList<>();
+        collectEdits(items, edits);
+        edits.get(0).setText("人民公园");
+        edits.get(1).setText("植物园");
+
+        String title = "春游地点投票" + System.nanoTime() % 10000;
+        NoticeParamDef param = NoticesTest.textNotice(ORG, title);
+        param.setMsgType(119);
+        assertTrue("a text vote needs no pictures", items.checkVoteItems(param));
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendVoteNotice(param);
+        assertEquals(200, sent.await(20_000).getCode());
+
+        OrgNoticeBoardListDef1 notice = NoticesTest.fetchListed(ORG, title);
+        VoteListDef vote = ContactSync.getVoteByRelationalId(notice.getNoticeBoardId());
+        assertEquals(VoteListDef.VoteType.VOTE_TEXT.getValue(), vote.getVoteType());
+        assertEquals(2, vote.getVoteItemList().size());
+        assertEquals("人民公园", vote.getVoteItemList().get(0).getTextContent());
+        assertEquals("植物园", vote.getVoteItemList().get(1).getTextContent());
     }
 }

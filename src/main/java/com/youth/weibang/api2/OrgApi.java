@@ -347,6 +347,18 @@ public class OrgApi {
         });
     }
 
+    /** An export's file (file_name and the Base64 content in buffer); null when the answer has none. */
+    private static ContentValues exportFile(JSONObject response) {
+        JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+        if (data == null) {
+            return null;
+        }
+        ContentValues values = new ContentValues();
+        values.put("file_name", JsonUtils.optStringEmpty(data, "file_name"));
+        values.put("buffer", JsonUtils.optStringEmpty(data, "buffer"));
+        return values;
+    }
+
     public static void exportNoticeCommentsToExcel(String myUid, String exportId, boolean isVideo, Object p3) {
         JSONObject json = new JSONObject();
         try {
@@ -363,7 +375,7 @@ public class OrgApi {
                 Timber.i("exportNoticeCommentsToExcel >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_EXPORT_NOTICE_COMMENTS_TO_EXCEL, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_EXPORT_NOTICE_COMMENTS_TO_EXCEL, code, ds, exportFile(response));
             }
         });
     }
@@ -384,7 +396,7 @@ public class OrgApi {
                 Timber.i("exportVotedUsersToExcel >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_EXPORT_VOTED_USERS_TO_EXCEL, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_EXPORT_VOTED_USERS_TO_EXCEL, code, ds, exportFile(response));
             }
         });
     }
@@ -405,7 +417,7 @@ public class OrgApi {
                 Timber.i("exportNoticeScoreUsersToExcel >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_EXPORT_NOTICE_SCORE_USERS_TO_EXCEL_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_EXPORT_NOTICE_SCORE_USERS_TO_EXCEL_API, code, ds, exportFile(response));
             }
         });
     }
@@ -426,7 +438,7 @@ public class OrgApi {
                 Timber.i("exportNoticeSignupUsersToExcel >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_EXPORT_NOTICE_SIGNUP_USERS_TO_EXCEL_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_EXPORT_NOTICE_SIGNUP_USERS_TO_EXCEL_API, code, ds, exportFile(response));
             }
         });
     }
