@@ -788,8 +788,10 @@ final class Routes {
             case "showConversationUser":
                 u.hiddenConversationUids.remove(firstNonEmpty(p, "opt_uid", "optUid"));
                 return sapiOk(null);
-            default:
-                return RoutesSystem.sapi(store, name, p, u);
+            default: {
+                Map<String, Object> r = RoutesSystem.sapi(store, name, p, u);
+                return r != null ? r : RoutesNotices.sapi(store, name, p, me);
+            }
         }
     }
 

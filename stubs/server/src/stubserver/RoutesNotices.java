@@ -116,9 +116,9 @@ class RoutesNotices implements Routes.Group {
         final Map<String, List<Map<String, Object>>> shorthands = new LinkedHashMap<>();
     }
 
-    private final Map<Store, State> states = new java.util.WeakHashMap<>();
+    private static final Map<Store, State> states = new java.util.WeakHashMap<>();
 
-    private State state(Store store) {
+    private static State state(Store store) {
         return states.computeIfAbsent(store, k -> new State());
     }
 
@@ -340,6 +340,38 @@ class RoutesNotices implements Routes.Group {
         }
     }
 
+    /**
+     * The SAPI call of the notices job: sendOrgShareMediaNotice sends a shared media item (share_id,
+     * described in share_extra) to the org as a notice; null for any other call.
+     */
+    static Map<String, Object> sapi(Store store, String name, Map<String, Object> p, String me) {
+        if (!"sendOrgShareMediaNotice".equals(name)) {
+            return null;
+        }
+        State st = state(store);
+        String orgId = str(p, "org_id");
+        Map<String, Object> refused = refusePublisher(store, orgId, me);
+        if (refused != null) {
+            return obj("error", obj("code", Json.num(refused, "code"), "message", str(refused, "ds")));
+        }
+        Map<String, Object> extra = part(p.get("share_extra"));
+        Notice n = new Notice();
+        n.id = store.nextId("n");
+        n.orgId = orgId;
+        n.type = 146;
+        n.title = first(extra, "title", "share_title");
+        n.content = first(extra, "desc", "content");
+        n.topPicUrl = first(extra, "pic_url", "cover_url");
+        n.createUid = me;
+        n.createTime = System.currentTimeMillis();
+        n.overdueTime = Json.num(p, "end_time");
+        n.toLevels = list(p.get("to_org_user_levels"));
+        n.param = new LinkedHashMap<>(p);
+        st.notices.add(n);
+        pushToMembers(store, n, me);
+        return Routes.sapiOk(obj("notice_id", n.id, "share_id", str(p, "share_id"), "org_id", orgId));
+    }
+
     /** Answers an operation on a notice that needs nothing but the notice to exist. */
     private static Map<String, Object> existing(State st, String id) {
         Notice n = find(st, id);
@@ -477,6 +509,8 @@ class RoutesNotices implements Routes.Group {
                 return "notify_org_notice_board_share";
             case TYPE_MORE_FILE:
                 return "notify_org_more_file_notice";
+            case 146:
+                return "notify_org_share_media_notice";
             default:
                 return "notify_org_notice_board_text2";
         }
