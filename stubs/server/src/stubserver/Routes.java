@@ -448,9 +448,6 @@ final class Routes {
                 return ok(null);
             }
 
-            case "api.systemHandler.getApplicationList":
-                return ok(obj("syncTag", "app_list:" + store.applicationsVersion,
-                        "applicationList", new ArrayList<>(store.applications)));
             case "api.industryHandler.get_user_industries": {
                 String opt = str(body, "opt_uid");
                 List<Map<String, Object>> list = store.industries.get(opt.isEmpty() ? me : opt);
@@ -499,8 +496,6 @@ final class Routes {
         Map<String, Object> info = userJson(u);
         info.put("account", u.account);
         info.put("user_config_info", new LinkedHashMap<>(u.config));
-        info.putAll(RoutesOrgs.userOrgInfo(store, u.uid));
-        info.put("current_user_tag_group_relation", RoutesPeople.discussionRelation(store, u.uid));
         String base = "https://" + server.host() + ":" + server.port();
         Map<String, Object> detail = obj(
                 "user_detail_sync_tag", u.uid + ":" + u.version,
@@ -537,7 +532,20 @@ final class Routes {
     }
 
     private Map<String, Object> orgJson(Org o, String me, boolean withUsers) {
-        Map<String, Object> j = RoutesOrgs.orgJson(store, o, me);
+        OrgMember mine = o.members.get(me);
+        Map<String, Object> j = obj(
+                "org_id", o.id,
+                "org_name", o.name,
+                "org_avatar_thumbnail_img_url", o.avatarUrl,
+                "org_introduction", o.introduction,
+                "create_uid", o.createUid,
+                "chat_mode", o.chatMode,
+                "org_user_ver", String.valueOf(o.version),
+                "org_user_level", mine == null ? 0 : mine.level,
+                "org_remark", mine == null ? "" : mine.remark,
+                "org_user_count_all", String.valueOf(o.members.size()),
+                "enable", 1,
+                "phone_visible", 1);
         if (withUsers) {
             j.put("user_list", orgMembers(o, null));
             j.put("user_top_seqs", new ArrayList<>());
@@ -605,7 +613,7 @@ final class Routes {
                 "org_top_seqs", orgTop,
                 "group_list", groupList,
                 "qun_list", qunList,
-                "activities_list", RoutesPeople.activitiesOf(store, me),
+                "activities_list", new ArrayList<>(),
                 "need_sync_org_ids", "[]",
                 "need_sync_qids", "[]",
                 "need_sync_gids", "[]");
@@ -635,10 +643,8 @@ final class Routes {
             item.put("unread_count", Json.num(item, "unread_count") + 1);
             item.put("latest_msg", textNotify(m));
         }
-        Map<String, Object> message = obj("", o2o);
-        RoutesPeople.messageBox(store, me, message);
         return obj(
-                "push_box", obj("system", obj("unread_list", unread), "message", message),
+                "push_box", obj("system", obj("unread_list", unread), "message", obj("", o2o)),
                 "sync_tag", "system_msg_modify_time:" + store.lastSeq(),
                 "unread_count", unread.size() + countUnread(me));
     }
@@ -687,9 +693,6 @@ final class Routes {
     }
 
     private Map<String, Object> textNotify(Message m) {
-        if (m.content != null) {
-            return obj("type", m.notifyType, "content", new LinkedHashMap<>(m.content));
-        }
         User from = store.users.get(m.fromUid);
         return obj("type", "notify_text_msg", "content", obj(
                 "msg_id", m.msgId,
@@ -720,7 +723,6 @@ final class Routes {
         m.time = System.currentTimeMillis();
         store.messages.add(m);
         server.sendPush(to.uid, textNotify(m));
-        m.read = server.isOnline(to.uid);
         return ok(obj("msg_id", m.msgId, "my_uid", me.uid, "opt_uid", to.uid, "text", m.text,
                 "msg_client_tag", m.clientTag, "time", m.time,
                 "msg_guid", m.clientTag, "from_uid", me.uid, "to_uid", to.uid, "i_mcontent", m.text,
@@ -731,7 +733,8 @@ final class Routes {
 
     /**
      * A SAPI call: the last path segment names it (the module part is not checked), the body is a
-     * form or JSON. Returns null for an unknown name.
+     * form or JSON. A name this class doesn't know goes to the groups as the route "sapi NAME".
+     * Returns null for an unknown name.
      */
     Map<String, Object> sapi(String name, Map<String, Object> params, String me) {
         Map<String, Object> r;
@@ -752,7 +755,7 @@ final class Routes {
         return r;
     }
 
-    private static Map<String, Object> sapiError(int code, String msg) {
+    static Map<String, Object> sapiError(int code, String msg) {
         return obj("error", obj("code", code, "message", msg));
     }
 
@@ -788,10 +791,12 @@ final class Routes {
             case "showConversationUser":
                 u.hiddenConversationUids.remove(firstNonEmpty(p, "opt_uid", "optUid"));
                 return sapiOk(null);
-            default: {
+            default:
                 Map<String, Object> r = RoutesSystem.sapi(store, name, p, u);
-                return r != null ? r : RoutesNotices.sapi(store, name, p, me);
-            }
+                for (int i = 0; r == null && i < GROUPS.length; i++) {
+                    r = GROUPS[i].answer(store, "sapi " + name, p, me);
+                }
+                return r;
         }
     }
 

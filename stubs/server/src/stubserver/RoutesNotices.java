@@ -126,6 +126,8 @@ class RoutesNotices implements Routes.Group {
     public Map<String, Object> answer(Store store, String route, Map<String, Object> body, String me) {
         State st = state(store);
         switch (route) {
+            case "sapi sendOrgShareMediaNotice":
+                return shareMediaNotice(store, body, me);
             case "api.orgNoticeHandler.createNoticeId":
                 return createNoticeId(store, st, body, me);
             case "api.orgHandler.get_notice_param":
@@ -340,14 +342,8 @@ class RoutesNotices implements Routes.Group {
         }
     }
 
-    /**
-     * The SAPI call of the notices job: sendOrgShareMediaNotice sends a shared media item (share_id,
-     * described in share_extra) to the org as a notice; null for any other call.
-     */
-    static Map<String, Object> sapi(Store store, String name, Map<String, Object> p, String me) {
-        if (!"sendOrgShareMediaNotice".equals(name)) {
-            return null;
-        }
+    /** SAPI sendOrgShareMediaNotice: a shared media item (share_id, described in share_extra) goes to the org as a notice. */
+    private static Map<String, Object> shareMediaNotice(Store store, Map<String, Object> p, String me) {
         State st = state(store);
         String orgId = str(p, "org_id");
         Map<String, Object> refused = refusePublisher(store, orgId, me);

@@ -157,14 +157,14 @@ public final class Store {
     /** The "android" object of getSystemConfig. */
     public final Map<String, Object> androidConfig = new LinkedHashMap<>();
     public long systemConfigVersion = 1;
-    /** getApplicationList: the apps offered to every user (none until a job adds some). */
+    /** getApplicationList: the apps offered to every user (RoutesMapsWallet seeds them). */
     public final List<Map<String, Object>> applications = new ArrayList<>();
     public long applicationsVersion = 1;
     /** The Android versions released, oldest first: version_code, version_name, title, pt, content. */
     public final List<Map<String, Object>> androidVersions = new ArrayList<>();
     /** The last SMS code sent to each mobile number (what the phone receives). */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
-    /** get_user_industries: per uid, the industries the user belongs to. */
+    /** get_user_industries: per uid, the industries the user belongs to (RoutesTags seeds them). */
     public final Map<String, List<Map<String, Object>>> industries = new LinkedHashMap<>();
     private long seq = 100;
 
@@ -228,6 +228,8 @@ public final class Store {
         androidConfig.put("is_disable_map_nearby_friend", 0);
         androidConfig.put("video_live_autorefresh_timeinterval", 30);
         androidConfig.put("hot_words", "");
+        RoutesMapsWallet.seedApplications(this);
+        RoutesTags.seedIndustries(this);
 
         addAndroidVersion(1, "1.0.0", "首个版本", "通讯录、组织、群组与对话");
         addAndroidVersion(2, "1.1.0", "新增钱包与地图", "个人钱包、地图关注与服务点");

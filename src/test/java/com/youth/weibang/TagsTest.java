@@ -1,0 +1,127 @@
+package com.youth.weibang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.weibang.swaggerclient.model.ResBodyGetOrgTags;
+import com.example.weibang.swaggerclient.model.Tag;
+import com.youth.weibang.ServerSession.EventCatcher;
+import com.youth.weibang.api2.SyncManager;
+import com.youth.weibang.api3.EntryTracker;
+import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.ui.FragmentTabs;
+import com.youth.weibang.ui.TagIndustryActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+/**
+ * Personal tags through their screens (我的 -> 个人设置 -> 个人标签, TagManageMactivity,
+ * TagDetailActivity), a praise given twice, and the 专业行业 app of 发现 entering its industry map,
+ * against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TagsTest {
+
+    private static final long WAIT = 30_000;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Bar.startServer();
+    }
+
+    private static String unique(String name) {
+        return name + System.nanoTime() % 1000;
+    }
+
+    @Test
+    public void personalTagsAreSavedListedCommentedAndPraised() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        String first = unique("篮球");
+        String second = unique("摄影");
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "我的"));
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "个人设置"));
+        Activity info = Bar.follow(Bar.follow(tabs));
+        Bar.click(Bar.withText(info.getWindow().getDecorView(), "个人标签"));
+        Activity manage = Bar.follow(info);
+        EditText input = manage.findViewById(R.id.persion_tag_management_input_et);
+        for (String name : Arrays.asList(first, second)) {
+            input.setText(name);
+            Bar.click(manage.findViewById(R.id.persion_tag_management_add_btn));
+        }
+        Bar.click(manage.findViewById(R.id.header_right_iv));
+        Bar.idle(2000);
+        assertTrue(manage.isFinishing());
+
+        Bar.click(Bar.withText(info.getWindow().getDecorView(), "个人标签"));
+        Activity again = Bar.follow(info);
+        Bar.idle(1000);
+        assertTrue(Bar.texts(again).toString(), Bar.texts(again).containsAll(Arrays.asList(first, second)));
+
+        Bar.click(Bar.withText(again.getWindow().getDecorView(), first));
+        Activity detail = Bar.follow(again);
+        ((EditText) detail.findViewById(R.id.input_et)).setText("打得真好");
+        Bar.click(detail.findViewById(R.id.input_text_tv));
+        Bar.idle(2000);
+        assertTrue(Bar.texts(detail).toString(), Bar.texts(detail).contains("打得真好"));
+
+        Bar.click(detail.findViewById(R.id.tag_detail_good_btn));
+        Bar.idle(2000);
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tag_detail_good_num_textview)).getText().toString());
+    }
+
+    @Test
+    public void aTagPraisedTwiceIsRefusedAsAlreadyPraised() throws Exception {
+        Bar.signInThroughScreens("13800000001", "123456");
+        String uid = SyncManager.getCurrentUid();
+        String name = unique("读书");
+        EventCatcher added = new EventCatcher(ApiEvent.EventType.SWG_ADD_USER_TAG);
+        EntryTracker.addUserTags("", uid, new ArrayList<>(Arrays.asList(name)));
+        ApiEvent event = added.await(WAIT);
+        assertEquals(200, event.getCode());
+        String id = null;
+        for (Tag t : ((ResBodyGetOrgTags) event.getData()).getData().getTags()) {
+            id = name.equals(t.getTagName()) ? t.getId() : id;
+        }
+
+        EventCatcher praised = new EventCatcher(ApiEvent.EventType.SWG_PRAISE_TAG);
+        EntryTracker.praiseTag("", uid, id);
+        assertEquals(200, praised.await(WAIT).getCode());
+        EventCatcher again = new EventCatcher(ApiEvent.EventType.SWG_PRAISE_TAG);
+        EntryTracker.praiseTag("", uid, id);
+        assertEquals(610, again.await(WAIT).getCode());
+    }
+
+    @Test
+    public void industryAppOfDiscoverEntersItsMap() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        // A user who allowed the location to the system before.
+        shadowOf(tabs.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "发现"));
+        Bar.idle(1000);
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "青年问答"));
+        Activity quora = Bar.follow(tabs);
+        // The 专业行业 app shows under its industry's name.
+        Bar.click(Bar.withText(quora.getWindow().getDecorView(), "社会工作"));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "同意"));
+
+        assertNotEquals("行业信息错误，进入失败", Bar.lastToast());
+        Intent next = Bar.waitStarted(quora, 10_000);
+        assertEquals(TagIndustryActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
