@@ -16,8 +16,8 @@ import static stubserver.Json.str;
 
 /**
  * Routes of the notices, votes, sign-ups and scores jobs, answered from the in-memory Store.
- * An org admin or creator (org_user_level 2 or 3) publishes; any member lists, reads, comments,
- * votes, signs up and scores. A notice's first vote id is the notice id (the app finds a notice's
+ * A VIP, admin or creator of an org publishes (an admin or the creator manages); any member
+ * lists, reads, comments, votes, signs up and scores. A notice's first vote id is the notice id (the app finds a notice's
  * vote by it), the sign-up and score parts carry the notice id as rel_id. The parts are kept in
  * the form the app reads them (its VoteListDef, SignupListDef and ScoreListDef fields), turned
  * from the form it sends them in.
@@ -389,7 +389,7 @@ class RoutesNotices implements Routes.Group {
     private static boolean isManager(Store store, String orgId, String uid) {
         Org o = store.orgs.get(orgId);
         OrgMember m = o == null ? null : o.members.get(uid);
-        return m != null && m.level >= 2;
+        return m != null && m.level >= OrgMember.ADMIN;
     }
 
     private static Notice find(State st, String id) {
