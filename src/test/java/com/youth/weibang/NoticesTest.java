@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -180,7 +181,13 @@ public class NoticesTest {
         AdapterView<?> list = orgList(tabs);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         Bar.idle(300);
-        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "发布公告"));
+        View publish = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && Bar.withText(d.getWindow().getDecorView(), "发布公告") != null) {
+                publish = Bar.withText(d.getWindow().getDecorView(), "发布公告");
+            }
+        }
+        Bar.click(publish);
         Activity select = Bar.follow(tabs);
         View label = Bar.withText(select.getWindow().getDecorView(), type);
         ((View) label.getParent().getParent()).findViewById(R.id.build_notice_dlg_item_btn).performClick();
