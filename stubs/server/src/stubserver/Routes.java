@@ -493,8 +493,6 @@ final class Routes {
         Map<String, Object> info = userJson(u);
         info.put("account", u.account);
         info.put("user_config_info", new LinkedHashMap<>(u.config));
-        info.putAll(RoutesOrgs.userOrgInfo(store, u.uid));
-        info.put("current_user_tag_group_relation", RoutesPeople.discussionRelation(store, u.uid));
         String base = "https://" + server.host() + ":" + server.port();
         Map<String, Object> detail = obj(
                 "user_detail_sync_tag", u.uid + ":" + u.version,
@@ -531,7 +529,20 @@ final class Routes {
     }
 
     private Map<String, Object> orgJson(Org o, String me, boolean withUsers) {
-        Map<String, Object> j = RoutesOrgs.orgJson(store, o, me);
+        OrgMember mine = o.members.get(me);
+        Map<String, Object> j = obj(
+                "org_id", o.id,
+                "org_name", o.name,
+                "org_avatar_thumbnail_img_url", o.avatarUrl,
+                "org_introduction", o.introduction,
+                "create_uid", o.createUid,
+                "chat_mode", o.chatMode,
+                "org_user_ver", String.valueOf(o.version),
+                "org_user_level", mine == null ? 0 : mine.level,
+                "org_remark", mine == null ? "" : mine.remark,
+                "org_user_count_all", String.valueOf(o.members.size()),
+                "enable", 1,
+                "phone_visible", 1);
         if (withUsers) {
             j.put("user_list", orgMembers(o, null));
             j.put("user_top_seqs", RoutesSystem.orgUserTopSeqs(store, o.id));
@@ -599,7 +610,7 @@ final class Routes {
                 "org_top_seqs", orgTop,
                 "group_list", groupList,
                 "qun_list", qunList,
-                "activities_list", RoutesPeople.activitiesOf(store, me),
+                "activities_list", new ArrayList<>(),
                 "need_sync_org_ids", "[]",
                 "need_sync_qids", "[]",
                 "need_sync_gids", "[]");
@@ -629,10 +640,8 @@ final class Routes {
             item.put("unread_count", Json.num(item, "unread_count") + 1);
             item.put("latest_msg", textNotify(m));
         }
-        Map<String, Object> message = obj("", o2o);
-        RoutesPeople.messageBox(store, me, message);
         return obj(
-                "push_box", obj("system", obj("unread_list", unread), "message", message),
+                "push_box", obj("system", obj("unread_list", unread), "message", obj("", o2o)),
                 "sync_tag", "system_msg_modify_time:" + store.lastSeq(),
                 "unread_count", unread.size() + countUnread(me));
     }
@@ -681,9 +690,6 @@ final class Routes {
     }
 
     private Map<String, Object> textNotify(Message m) {
-        if (m.content != null) {
-            return obj("type", m.notifyType, "content", new LinkedHashMap<>(m.content));
-        }
         User from = store.users.get(m.fromUid);
         return obj("type", "notify_text_msg", "content", obj(
                 "msg_id", m.msgId,
@@ -714,7 +720,6 @@ final class Routes {
         m.time = System.currentTimeMillis();
         store.messages.add(m);
         server.sendPush(to.uid, textNotify(m));
-        m.read = server.isOnline(to.uid);
         return ok(obj("msg_id", m.msgId, "my_uid", me.uid, "opt_uid", to.uid, "text", m.text,
                 "msg_client_tag", m.clientTag, "time", m.time,
                 "msg_guid", m.clientTag, "from_uid", me.uid, "to_uid", to.uid, "i_mcontent", m.text,
