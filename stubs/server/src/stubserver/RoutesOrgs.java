@@ -238,9 +238,6 @@ class RoutesOrgs implements Routes.Group {
             case "api.orgSysHandler.getScanQunQRCodeJoinQunValidateOpenClose":
             case "api.orgSysHandler.setScanQunQRCodeJoinQunValidateOpenClose":
                 return qrSwitch(store, st, "qun", str(body, "qid"), me, body, "scan_qun_qr_code_join_qun_validate_open_close");
-            case "api.orgSysHandler.getNoticeQRCodeOpenClose":
-            case "api.orgSysHandler.setNoticeQRCodeOpenClose":
-                return qrSwitch(store, st, "notice", str(body, "notice_id"), me, body, "qr_code_open_close");
             case "api.orgSysHandler.getVideoQRCodeOpenClose":
             case "api.orgSysHandler.setVideoQRCodeOpenClose":
                 return qrSwitch(store, st, "video", str(body, "notice_id"), me, body, "qr_code_open_close");
