@@ -34,6 +34,8 @@ class RoutesMapsWallet implements Routes.Group {
         final Map<String, Long> staffVisits = new LinkedHashMap<>();
         /** Activities of service points (id, sp_id, act_name, ...). */
         final List<Map<String, Object>> activities = new ArrayList<>();
+        /** order id -> questions and answers on the order. */
+        final Map<String, List<Map<String, Object>>> orderQuestions = new LinkedHashMap<>();
 
         State() {
             news.add(obj("news_id", "news1", "news_title", "青年志愿者协会招募周末志愿者",
@@ -138,7 +140,10 @@ class RoutesMapsWallet implements Routes.Group {
                 return ok(obj("regiment_newspaper_list", list));
             }
             default:
-                return route.startsWith("api.serviceHandler.") ? service(store, st, route.substring(19), body, me) : null;
+                if (route.startsWith("api.serviceHandler.")) {
+                    return service(store, st, route.substring(19), body, me);
+                }
+                return route.startsWith("api.walletHandler.") ? wallet(store, st, route.substring(18), body, me) : null;
         }
     }
 
@@ -605,5 +610,218 @@ class RoutesMapsWallet implements Routes.Group {
         }
         return obj("area_id", name, "area_name", name, "service_count", sids.size(), "service_point_count", points.size(),
                 "activity_count", acts, "customer_count", staff, "lat", lat, "lng", lng);
+    }
+
+    // ------------------------------------------------------------ wallet (accounts and trades kept in RoutesMore)
+
+    private static Map<String, Object> wallet(Store store, State st, String method, Map<String, Object> body, String me) {
+        RoutesMore.State w = RoutesMore.state(store);
+        Store.User my = store.users.get(me);
+        String orgId = str(body, "org_id");
+        String qid = str(body, "qid");
+        switch (method) {
+            case "getOrgAccountInfo":
+                return isMember(store, orgId, me) ? ok(RoutesMore.account(w, orgId, RoutesMore.ACCOUNT_ORG))
+                        : error(CODE_REFUSED, "无权查看该账户");
+            case "getGroupAccountInfo":
+                return isQunMember(store, qid, me) ? ok(RoutesMore.account(w, qid, RoutesMore.ACCOUNT_GROUP))
+                        : error(CODE_REFUSED, "无权查看该账户");
+            case "getMyAccountCanUsePrice":
+                return ok(obj("canUsePrice", RoutesMore.money(w.balances.getOrDefault(me, 0L))));
+            case "getOrgTradeListBySeq":
+                return isMember(store, orgId, me) ? RoutesMore.tradePage(w, orgId, body) : error(CODE_REFUSED, "无权查看该账户");
+            case "getGroupTradeListBySeq":
+                return isQunMember(store, qid, me) ? RoutesMore.tradePage(w, qid, body) : error(CODE_REFUSED, "无权查看该账户");
+            case "getInvoiceData": {
+                long postage = postage(RoutesMore.cents(body.get("money")));
+                return ok(obj("postage", RoutesMore.money(postage), "preferentials", "",
+                        "postage_desc", postage == 0 ? "（满100元包邮）" : "（不满100元，邮费由钱包支付）"));
+            }
+            case "applyInvoiceByUserWallet":
+                return applyInvoice(store, w, body, my, me, RoutesMore.ACCOUNT_USER);
+            case "applyInvoiceByOrgWallet":
+                return isManager(store, orgId, me) ? applyInvoice(store, w, body, my, orgId, RoutesMore.ACCOUNT_ORG)
+                        : error(CODE_REFUSED, "只有组织管理员可以申请开票");
+            case "applyInvoiceByGroupWallet":
+                return isQunMember(store, qid, me) ? applyInvoice(store, w, body, my, qid, RoutesMore.ACCOUNT_GROUP)
+                        : error(CODE_REFUSED, "无权使用该账户");
+            case "weibangTransferPersonToOrg":
+            case "weibangTransferOrgToPerson":
+            case "weibangTransferBetweenOrg":
+                return transfer(store, w, method, body, my);
+            case "aliOrgCharge":
+                return isMember(store, orgId, me) ? RoutesMore.charge(store, w, body, orgId, RoutesMore.ACCOUNT_ORG)
+                        : error(CODE_REFUSED, "无权使用该账户");
+            case "aliGroupCharge":
+                return isQunMember(store, qid, me) ? RoutesMore.charge(store, w, body, qid, RoutesMore.ACCOUNT_GROUP)
+                        : error(CODE_REFUSED, "无权使用该账户");
+            case "applyRefund": {
+                Map<String, Object> t = find(w.trades.getOrDefault(me, new ArrayList<>()), "order_id", str(body, "order_id"));
+                if (t == null) {
+                    return error(404, "订单不存在");
+                }
+                if (Json.num(t, "payment_mode") != RoutesMore.PAY_ALIPAY || !RoutesMore.STATUS_DONE.equals(str(t, "order_status_desc"))) {
+                    return error(CODE_REFUSED, "该订单不能退款");
+                }
+                t.put("order_status_desc", "退款申请中");
+                t.put("refund_reason", str(body, "refund_reason"));
+                return ok(null);
+            }
+            case "getOrderAnswerQuestions":
+                return ok(obj("order_answer_questions", new ArrayList<>(st.orderQuestions.getOrDefault(str(body, "order_id"),
+                        new ArrayList<>()))));
+            case "orderAnswerQuestion": {
+                String orderId = str(body, "order_id");
+                if (find(w.trades.values().stream().flatMap(List::stream).toList(), "order_id", orderId) == null) {
+                    return error(404, "订单不存在");
+                }
+                if (str(body, "aq_text").trim().isEmpty()) {
+                    return error(400, "内容不能为空");
+                }
+                Map<String, Object> aq = obj("aq_text", str(body, "aq_text").trim(), "aq_type", Json.num(body, "aq_type"),
+                        "aq_type_desc", Json.num(body, "aq_type") == 0 ? "问" : "答", "create_time", System.currentTimeMillis(),
+                        "my_uid", me, "my_nickname", my.nickname);
+                st.orderQuestions.computeIfAbsent(orderId, k -> new ArrayList<>()).add(aq);
+                return ok(aq);
+            }
+            case "getMySharePaymentTradeList": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> t : w.trades.getOrDefault(me, new ArrayList<>())) {
+                    if (t.containsKey("share_media_id")) {
+                        list.add(t);
+                    }
+                }
+                return ok(obj("sync_tag", String.valueOf(list.size()), "trade_list", list));
+            }
+            case "getFlowCollections":
+                return ok(obj("type", "", "mobile", str(body, "mobile"), "dataFlowList", new ArrayList<>()));
+            case "weibangTrafficPurchaseByMobile":
+            case "alipayTrafficPurchaseByMobile":
+            case "weibangBuyProduct":
+            case "alipayBuyProduct":
+                return purchase(store, w, method, body, me);
+            default:
+                return null;
+        }
+    }
+
+    private static boolean isMember(Store store, String orgId, String uid) {
+        Store.Org org = store.orgs.get(orgId);
+        return org != null && org.members.containsKey(uid);
+    }
+
+    private static boolean isQunMember(Store store, String qid, String uid) {
+        Store.Qun qun = store.quns.get(qid);
+        return qun != null && qun.members.containsKey(uid);
+    }
+
+    /** Postage of a paper invoice, paid from the wallet: free from 100 yuan, else 10 yuan. */
+    private static long postage(long cents) {
+        return cents >= 10000 ? 0 : 1000;
+    }
+
+    /** A paper invoice over paid top-ups of the account that have none yet; its postage is paid from the account. */
+    private static Map<String, Object> applyInvoice(Store store, RoutesMore.State w, Map<String, Object> body, Store.User my,
+                                                    String account, int accountType) {
+        if (!Routes.passwordMatches(my.password, str(body, "password"))) {
+            return error(Routes.CODE_WRONG_PASSWORD, "支付密码错误");
+        }
+        List<Map<String, Object>> trades = w.trades.getOrDefault(account, new ArrayList<>());
+        List<Map<String, Object>> charges = new ArrayList<>();
+        long total = 0;
+        for (String id : Json.strList(body, "order_ids")) {
+            Map<String, Object> t = find(trades, "order_id", id);
+            if (t == null || Json.num(t, "order_type") != RoutesMore.ORDER_CHARGE) {
+                return error(404, "充值记录不存在");
+            }
+            if (!RoutesMore.STATUS_DONE.equals(str(t, "order_status_desc"))) {
+                return error(CODE_REFUSED, "未支付的充值不能开票");
+            }
+            if (t.containsKey("invoice_id")) {
+                return error(CODE_REFUSED, "该充值已开过发票");
+            }
+            charges.add(t);
+            total += RoutesMore.cents(t.get("money"));
+        }
+        if (charges.isEmpty()) {
+            return error(400, "请选择要开票的充值记录");
+        }
+        long postage = postage(total);
+        if (postage > w.balances.getOrDefault(account, 0L)) {
+            return error(CODE_REFUSED, "余额不足");
+        }
+        w.balances.put(account, w.balances.getOrDefault(account, 0L) - postage);
+        String invoiceId = store.nextId("inv");
+        Map<String, Object> order = RoutesMore.addTrade(store, w, account, accountType, RoutesMore.ORDER_DEDUCT, postage,
+                "申请发票", RoutesMore.STATUS_DONE, str(body, "remarks"));
+        order.put("trade_type", RoutesMore.TRADE_REQUEST_BILL);
+        order.put("payment_mode", RoutesMore.PAY_WALLET);
+        List<Object> covered = new ArrayList<>();
+        for (Map<String, Object> t : charges) {
+            t.put("invoice_id", invoiceId);
+            covered.add(new LinkedHashMap<>(t));
+        }
+        order.put("invoice_info", obj("invoice_id", invoiceId, "order_id", order.get("order_id"),
+                "invoice_title", str(body, "invoice_title"), "invoice_content", str(body, "invoice_content"),
+                "address", str(body, "address"), "addressee", str(body, "addressee"), "phone", str(body, "phone"),
+                "money", total / 100.0, "order_total_price", RoutesMore.money(total + postage),
+                "postage_desc", str(body, "postage_desc"), "apply_name", my.uid, "apply_user_name", my.nickname,
+                "create_time", order.get("create_time"), "orders", covered));
+        Map<String, Object> data = new LinkedHashMap<>(order);
+        data.put("relation_account_info", RoutesMore.account(w, account, accountType));
+        return ok(data);
+    }
+
+    /** Transfers between a user and an org, or between two orgs; an org pays out through its managers only. */
+    private static Map<String, Object> transfer(Store store, RoutesMore.State w, String method, Map<String, Object> body,
+                                                Store.User my) {
+        String fromOrg = method.endsWith("BetweenOrg") ? str(body, "my_org_id") : str(body, "org_id");
+        String toOrg = method.endsWith("BetweenOrg") ? str(body, "opt_org_id") : str(body, "org_id");
+        Store.Org from = store.orgs.get(fromOrg);
+        Store.Org to = store.orgs.get(toOrg);
+        if (from == null || to == null) {
+            return error(404, "组织不存在");
+        }
+        long amount = RoutesMore.cents(body.get("money"));
+        String remarks = str(body, "remarks");
+        if (method.endsWith("PersonToOrg")) {
+            Map<String, Object> refused = RoutesMore.checkPayment(w, my, my.uid, body);
+            return refused != null ? refused : RoutesMore.moveMoney(store, w, my.uid, RoutesMore.ACCOUNT_USER, to.id,
+                    RoutesMore.ACCOUNT_ORG, amount, 6, 2, "转账给" + to.name, my.nickname + "转账", remarks);
+        }
+        if (!isManager(store, from.id, my.uid)) {
+            return error(CODE_REFUSED, "只有组织管理员可以从组织钱包转账");
+        }
+        Map<String, Object> refused = RoutesMore.checkPayment(w, my, from.id, body);
+        if (refused != null) {
+            return refused;
+        }
+        if (method.endsWith("BetweenOrg")) {
+            return from.id.equals(to.id) ? error(400, "不能转给本组织") : RoutesMore.moveMoney(store, w, from.id,
+                    RoutesMore.ACCOUNT_ORG, to.id, RoutesMore.ACCOUNT_ORG, amount, 4, 0, "转账给" + to.name, from.name + "转账", remarks);
+        }
+        Store.User person = store.users.get(str(body, "opt_uid"));
+        if (person == null) {
+            return error(404, "收款人不存在");
+        }
+        return RoutesMore.moveMoney(store, w, from.id, RoutesMore.ACCOUNT_ORG, person.uid, RoutesMore.ACCOUNT_USER, amount,
+                5, 1, "转账给" + person.nickname, from.name + "转账", remarks);
+    }
+
+    /** Traffic and product purchases: the billing stand-in leaves every order unpaid. */
+    private static Map<String, Object> purchase(Store store, RoutesMore.State w, String method, Map<String, Object> body, String me) {
+        Map<String, Object> product = Json.objAt(body, "product");
+        String name = method.contains("Traffic") ? "购买流量" : "购买商品";
+        long price = product == null ? 0 : Math.max(0, RoutesMore.cents(product.getOrDefault("price", "0")));
+        Map<String, Object> t = RoutesMore.addTrade(store, w, me, RoutesMore.ACCOUNT_USER, RoutesMore.ORDER_DEDUCT, price, name,
+                RoutesMore.STATUS_UNPAID, str(body, "productId"));
+        t.put("mobile", str(body, "mobile"));
+        if (method.startsWith("alipay")) {
+            t.put("payment_mode", RoutesMore.PAY_ALIPAY);
+            t.put("alipay_sign", "stand-in-unpaid-" + str(t, "order_id"));
+            return ok(t);
+        }
+        t.put("payment_mode", RoutesMore.PAY_WALLET);
+        return error(CODE_REFUSED, "订单待支付");
     }
 }

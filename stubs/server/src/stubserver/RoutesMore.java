@@ -85,12 +85,33 @@ class RoutesMore implements Routes.Group {
 
         State() {
             balances.put("u10001", 10000L);
+            Map<String, Object> topUp = obj("order_id", "od_seed1", "order_name", "支付宝充值", "order_type", ORDER_CHARGE,
+                    "money", money(10000), "order_status_desc", STATUS_DONE, "remarks", "", "relation_id", "u10001",
+                    "account_type", ACCOUNT_USER, "payment_mode", PAY_ALIPAY, "account_balance", money(10000),
+                    "create_time", System.currentTimeMillis() - 7L * 24 * 3600 * 1000);
+            trades.computeIfAbsent("u10001", k -> new ArrayList<>()).add(topUp);
         }
     }
 
-    private final Map<Store, State> states = new WeakHashMap<>();
+    /** TradeListDef's OrderType, PaymentMode, TradeType and TransferType values, and AccountInfoDef's AccountType. */
+    static final int ORDER_CHARGE = 0;
+    static final int ORDER_DEDUCT = 1;
+    static final int ORDER_TRANSFER = 2;
+    static final int PAY_ALIPAY = 0;
+    static final int PAY_WALLET = 2;
+    static final int TRADE_REQUEST_BILL = 1;
+    static final int TRADE_TRANSFER = 6;
+    static final int TRANSFER_P2P_IN = 3;
+    static final int TRANSFER_P2P_OUT = 7;
+    static final int ACCOUNT_ORG = 1;
+    static final int ACCOUNT_GROUP = 2;
+    static final int ACCOUNT_USER = 3;
+    static final String STATUS_DONE = "交易成功";
+    static final String STATUS_UNPAID = "待支付";
 
-    private State state(Store store) {
+    private static final Map<Store, State> states = new WeakHashMap<>();
+
+    static synchronized State state(Store store) {
         return states.computeIfAbsent(store, k -> new State());
     }
 
@@ -166,7 +187,7 @@ class RoutesMore implements Routes.Group {
             case "api.walletHandler.weibangTransferBetweenPerson":
                 return transfer(store, st, body, me);
             case "api.walletHandler.aliUserCharge":
-                return charge(store, st, body, me);
+                return charge(store, st, body, me, ACCOUNT_USER);
             case "api.walletHandler.uploadAliPaymentResult":
             case "api3.walletHandler.uploadAliPaymentResult":
                 return paymentResult(st, body, me);
@@ -476,11 +497,11 @@ class RoutesMore implements Routes.Group {
 
     // ------------------------------------------------------------ wallet
 
-    private static String money(long cents) {
+    static String money(long cents) {
         return BigDecimal.valueOf(cents, 2).toPlainString();
     }
 
-    private static long cents(Object value) {
+    static long cents(Object value) {
         try {
             return new BigDecimal(String.valueOf(value).trim()).movePointRight(2).longValue();
         } catch (NumberFormatException e) {
@@ -488,18 +509,24 @@ class RoutesMore implements Routes.Group {
         }
     }
 
-    private Map<String, Object> account(State st, String uid) {
+    static Map<String, Object> account(State st, String uid) {
+        return account(st, uid, ACCOUNT_USER);
+    }
+
+    /** The account of a user, an org or a group (its relation id) as AccountInfoDef reads it. */
+    static Map<String, Object> account(State st, String uid, int accountType) {
         long b = st.balances.getOrDefault(uid, 0L);
-        return obj("account_id", "acc_" + uid, "account_type", 3, "relation_id", uid,
+        return obj("account_id", "acc_" + uid, "account_type", accountType, "relation_id", uid,
                 "account_balance", money(b), "account_balance_double", b / 100.0,
                 "total_asset", money(b), "contribution_balance", "0.00", "preferentials", new ArrayList<>());
     }
 
-    private Map<String, Object> addTrade(Store store, State st, String uid, int tradeType, long amount, String name,
-                                         String status, String remarks) {
-        Map<String, Object> t = obj("order_id", store.nextId("od"), "order_name", name, "order_type", tradeType,
-                "trade_type", tradeType, "money", money(amount), "order_status_desc", status,
-                "remarks", remarks, "relation_id", uid, "account_type", 3,
+    /** A trade of the account (a uid, org id or group id), newest last; callers add its kind (trade, transfer, payment mode). */
+    static Map<String, Object> addTrade(Store store, State st, String uid, int accountType, int orderType, long amount,
+                                        String name, String status, String remarks) {
+        Map<String, Object> t = obj("order_id", store.nextId("od"), "order_name", name, "order_type", orderType,
+                "money", money(amount), "order_status_desc", status,
+                "remarks", remarks, "relation_id", uid, "account_type", accountType,
                 "account_balance", money(st.balances.getOrDefault(uid, 0L)),
                 "create_time", System.currentTimeMillis());
         st.trades.computeIfAbsent(uid, k -> new ArrayList<>()).add(t);
@@ -511,9 +538,24 @@ class RoutesMore implements Routes.Group {
         if (!opt.equals(me)) {
             return error(CODE_REFUSED, "无权查看该账户");
         }
+        return tradePage(st, me, body);
+    }
+
+    /**
+     * A page of the account's trades, newest first: start_seq to end_seq (a count when it is not past
+     * start_seq); get_type "InvoiceOrder" keeps the invoice orders only.
+     */
+    static Map<String, Object> tradePage(State st, String relationId, Map<String, Object> body) {
         long skip = Math.max(0, Json.num(body, "start_seq"));
-        long count = Json.num(body, "end_seq");
-        List<Map<String, Object>> all = st.trades.getOrDefault(me, new ArrayList<>());
+        long end = Json.num(body, "end_seq");
+        long count = end > skip ? end - skip : end;
+        boolean invoices = "InvoiceOrder".equals(str(body, "get_type"));
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> t : st.trades.getOrDefault(relationId, new ArrayList<>())) {
+            if (!invoices || t.containsKey("invoice_info")) {
+                all.add(t);
+            }
+        }
         List<Object> list = new ArrayList<>();
         for (int i = all.size() - 1 - (int) skip; i >= 0 && (count <= 0 || list.size() < count); i--) {
             list.add(all.get(i));
@@ -529,45 +571,61 @@ class RoutesMore implements Routes.Group {
         if (to == null || to.uid.equals(me)) {
             return error(404, "收款人不存在");
         }
-        if (!Routes.passwordMatches(my.password, str(body, "password"))) {
+        Map<String, Object> refused = checkPayment(st, my, me, body);
+        if (refused != null) {
+            return refused;
+        }
+        return moveMoney(store, st, me, ACCOUNT_USER, to.uid, ACCOUNT_USER, cents(body.get("money")),
+                TRANSFER_P2P_OUT, TRANSFER_P2P_IN, "转账给" + to.nickname, my.nickname + "转账", str(body, "remarks"));
+    }
+
+    /** Why a payment of body's money from the account is refused (pay password, amount, balance), or null. */
+    static Map<String, Object> checkPayment(State st, User payer, String from, Map<String, Object> body) {
+        if (!Routes.passwordMatches(payer.password, str(body, "password"))) {
             return error(Routes.CODE_WRONG_PASSWORD, "支付密码错误");
         }
         long amount = cents(body.get("money"));
         if (amount <= 0) {
             return error(400, "金额无效");
         }
-        long mine = st.balances.getOrDefault(me, 0L);
-        if (amount > mine) {
+        if (amount > st.balances.getOrDefault(from, 0L)) {
             return error(CODE_REFUSED, "余额不足");
         }
-        st.balances.put(me, mine - amount);
-        st.balances.put(to.uid, st.balances.getOrDefault(to.uid, 0L) + amount);
-        String remarks = str(body, "remarks");
-        Map<String, Object> t = addTrade(store, st, me, 2, amount, "转账给" + to.nickname, "交易成功", remarks);
-        addTrade(store, st, to.uid, 2, amount, my.nickname + "转账", "交易成功", remarks);
+        return null;
+    }
+
+    /** Moves money between two accounts, paid from the wallet: a trade on each side; answers the payer's trade and account. */
+    static Map<String, Object> moveMoney(Store store, State st, String from, int fromType, String to, int toType, long amount,
+                                        int outType, int inType, String outName, String inName, String remarks) {
+        st.balances.put(from, st.balances.getOrDefault(from, 0L) - amount);
+        st.balances.put(to, st.balances.getOrDefault(to, 0L) + amount);
+        Map<String, Object> t = addTrade(store, st, from, fromType, ORDER_TRANSFER, amount, outName, STATUS_DONE, remarks);
+        t.putAll(obj("trade_type", TRADE_TRANSFER, "transfer_type", outType, "payment_mode", PAY_WALLET));
+        Map<String, Object> in = addTrade(store, st, to, toType, ORDER_TRANSFER, amount, inName, STATUS_DONE, remarks);
+        in.putAll(obj("trade_type", TRADE_TRANSFER, "transfer_type", inType, "payment_mode", PAY_WALLET));
         Map<String, Object> data = new LinkedHashMap<>(t);
-        data.put("relation_account_info", account(st, me));
+        data.put("relation_account_info", account(st, from, fromType));
         return ok(data);
     }
 
     /** An Alipay top-up order: made unpaid; the balance changes only when a payment is confirmed, which the stand-in never does. */
-    private Map<String, Object> charge(Store store, State st, Map<String, Object> body, String me) {
+    static Map<String, Object> charge(Store store, State st, Map<String, Object> body, String relationId, int accountType) {
         long amount = cents(body.get("money"));
         if (amount <= 0) {
             return error(400, "充值金额无效");
         }
-        Map<String, Object> t = addTrade(store, st, me, 1, amount, "支付宝充值", "待支付", "");
-        t.put("payment_mode", 1);
+        Map<String, Object> t = addTrade(store, st, relationId, accountType, ORDER_CHARGE, amount, "支付宝充值", STATUS_UNPAID, "");
+        t.put("payment_mode", PAY_ALIPAY);
         t.put("alipay_sign", "stand-in-unpaid-" + str(t, "order_id"));
         Map<String, Object> data = new LinkedHashMap<>(t);
-        data.put("relation_account_info", account(st, me));
+        data.put("relation_account_info", account(st, relationId, accountType));
         return ok(data);
     }
 
     /** The client's report of an Alipay result: recorded, but the billing stand-in confirms nothing, so the order stays unpaid. */
     private Map<String, Object> paymentResult(State st, Map<String, Object> body, String me) {
-        for (Map<String, Object> t : st.trades.getOrDefault(me, new ArrayList<>())) {
-            if (str(t, "order_id").equals(str(body, "order_id"))) {
+        for (Map<String, Object> t : st.trades.values().stream().flatMap(List::stream).toList()) {
+            if (str(t, "order_id").equals(str(body, "order_id")) && t.containsKey("alipay_sign")) {
                 t.put("client_charge_result", str(body, "client_charge_result"));
                 return ok(obj("order_id", str(t, "order_id"), "order_status_desc", str(t, "order_status_desc")));
             }

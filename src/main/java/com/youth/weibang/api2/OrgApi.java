@@ -34,6 +34,8 @@ import com.youth.weibang.def.PosMsgDef;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.def.SchemeCardDef;
 import com.youth.weibang.def.SimpleUserInfoDef;
+import com.youth.weibang.def.WalletInvoiceDef;
+import com.youth.weibang.def.TradeListDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.pomelo.JsonCallback;
 import com.youth.weibang.pomelo.PomeloClient;
@@ -748,20 +750,33 @@ public class OrgApi {
                 Timber.i("getUserTradeListBySeq >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_USER_TRADE_LIST, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_USER_TRADE_LIST, code, ds, tradesWithInvoices(code, ds, response));
             }
         });
     }
 
     public static void getOrgTradeListBySeq(String myUid, String optId, int p2, int p3, String p4) {
-        PomeloApiRequests.getGroupTradeListBySeq(myUid, optId, p2, p3, p4, new JsonCallback() {
+        PomeloApiRequests.getOrgTradeListBySeq(myUid, optId, p2, p3, p4, "", new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("getGroupTradeListBySeq >>> response = %s", response);
+                Timber.i("getOrgTradeListBySeq >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_ORG_TRADE_LIST, code, ds, tradesWithInvoices(code, ds, response));
             }
         });
+    }
+
+    /** The trades of a 200 answer, their invoices stored; otherwise the server's message. */
+    private static Object tradesWithInvoices(int code, String ds, JSONObject response) {
+        if (200 != code) {
+            return ds;
+        }
+        JSONArray array = JsonUtils.optJsonArrayNull(response, "data");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            WalletInvoiceDef.saveInvoiceOfOrder(JsonUtils.optJsonObjectAt(array, i));
+        }
+        return TradeListDef.parseArray(array);
     }
 
     public static void getGroupTradeListBySeq(String myUid, String optId, int p2, int p3, String p4) {
@@ -771,7 +786,7 @@ public class OrgApi {
                 Timber.i("getGroupTradeListBySeq >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GROUP_TRADE_LIST, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GROUP_TRADE_LIST, code, ds, tradesWithInvoices(code, ds, response));
             }
         });
     }
@@ -1242,9 +1257,22 @@ public class OrgApi {
                 Timber.i("getInvoiceData >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_INVOICE_DATA_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_INVOICE_DATA_API, code, ds,
+                        200 == code ? JsonUtils.optJsonObjectNull(response, "data") : ds);
             }
         });
+    }
+
+    /** The invoice order of a 200 answer, stored with its invoice; otherwise the server's message. */
+    private static Object invoiceOrder(int code, String ds, JSONObject response) {
+        if (200 != code) {
+            return ds;
+        }
+        JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+        WalletInvoiceDef.saveInvoiceOfOrder(data);
+        TradeListDef order = TradeListDef.parseObject(data);
+        TradeListDef.saveSafelyByWhere(order);
+        return order;
     }
 
     public static void applyInvoiceByUserWallet(String myUid, String p1, String p2, String phone, String p4, String password, String p6, String p7, String postageDesc, List<String> invoiceIds) {
@@ -1254,7 +1282,7 @@ public class OrgApi {
                 Timber.i("applyInvoiceByUserWallet >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_USER_WALLET_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_USER_WALLET_API, code, ds, invoiceOrder(code, ds, response));
             }
         });
     }
@@ -1266,7 +1294,7 @@ public class OrgApi {
                 Timber.i("applyInvoiceByOrgWallet >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_ORG_WALLET_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_ORG_WALLET_API, code, ds, invoiceOrder(code, ds, response));
             }
         });
     }
@@ -1278,7 +1306,7 @@ public class OrgApi {
                 Timber.i("applyInvoiceByGroupWallet >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_ORG_WALLET_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_APPLY_INVOICE_BY_QUN_WALLET_API, code, ds, invoiceOrder(code, ds, response));
             }
         });
     }

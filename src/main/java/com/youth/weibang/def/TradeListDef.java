@@ -42,6 +42,7 @@ public class TradeListDef implements Serializable {
     private String shareMediaTitle = "";
     private int tradeType = 0;
     private int transferType = 0;
+    private String invoiceId = "";
 
     public TradeListDef() {
     }
@@ -57,7 +58,7 @@ public class TradeListDef implements Serializable {
     }
 
     public static List<TradeListDef> getDbTradeListByInvoiceId(String invoiceId) {
-        return findAllByWhere("");
+        return findAllByWhere("invoiceId = " + DefSql.quote(invoiceId));
     }
 
     public static List<TradeListDef> parseArray(JSONArray jSONArray) {
@@ -100,6 +101,7 @@ public class TradeListDef implements Serializable {
         def.setShareMediaTitle(JsonUtils.optStringEmpty(jsonData, "share_media_title"));
         def.setTradeType(JsonUtils.optIntZero(jsonData, "trade_type"));
         def.setTransferType(JsonUtils.optIntZero(jsonData, "transfer_type"));
+        def.setInvoiceId(JsonUtils.optStringEmpty(jsonData, "invoice_id"));
         return def;
     }
 
@@ -333,6 +335,14 @@ public class TradeListDef implements Serializable {
 
     public void setTransferType(int transferType) {
         this.transferType = transferType;
+    }
+
+    public String getInvoiceId() {
+        return invoiceId;
+    }
+
+    public void setInvoiceId(String invoiceId) {
+        this.invoiceId = invoiceId;
     }
 
     public enum OrderStatus {

@@ -76,6 +76,35 @@ public class WalletInvoiceDef implements Serializable {
         DbHelper.updateByKeyAuto(arg0, WalletInvoiceDef.class);
     }
 
+    /**
+     * Stores the invoice of an invoice order (its "invoice_info") under the order id, with the
+     * top-ups it covers; an order without one stores nothing.
+     */
+    public static void saveInvoiceOfOrder(JSONObject order) {
+        JSONObject item = JsonUtils.optJsonObjectNull(order, "invoice_info");
+        if (null == item) {
+            return;
+        }
+        WalletInvoiceDef def = new WalletInvoiceDef();
+        def.setInvoiceId(JsonUtils.optStringEmpty(item, "invoice_id"));
+        def.setOrderId(JsonUtils.optStringEmpty(item, "order_id"));
+        def.setInvoiceTitle(JsonUtils.optStringEmpty(item, "invoice_title"));
+        def.setInvoiceContent(JsonUtils.optStringEmpty(item, "invoice_content"));
+        def.setAddress(JsonUtils.optStringEmpty(item, "address"));
+        def.setAddressee(JsonUtils.optStringEmpty(item, "addressee"));
+        def.setPhone(JsonUtils.optStringEmpty(item, "phone"));
+        def.setMoney(JsonUtils.optDouble(item, "money", 0));
+        def.setOrderTotalPrice(JsonUtils.optStringEmpty(item, "order_total_price"));
+        def.setPostageDesc(JsonUtils.optStringEmpty(item, "postage_desc"));
+        def.setApplyName(JsonUtils.optStringEmpty(item, "apply_name"));
+        def.setApplyUserName(JsonUtils.optStringEmpty(item, "apply_user_name"));
+        def.setCreateTime(JsonUtils.optLongZero(item, "create_time"));
+        saveSafelyByWhere(def, "orderId = " + DefSql.quote(def.getOrderId()));
+        for (TradeListDef covered : TradeListDef.parseArray(JsonUtils.optJsonArrayNull(item, "orders"))) {
+            TradeListDef.saveSafelyByWhere(covered);
+        }
+    }
+
     public static WalletInvoiceDef getDbWalletInvoiceDefByOrderID(String orderId) {
         List<WalletInvoiceDef> list = findAllByWhere("orderId = " + DefSql.quote(orderId) + " LIMIT 1");
         return list.size() > 0 ? list.get(0) : null;

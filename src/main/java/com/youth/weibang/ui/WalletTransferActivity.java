@@ -103,12 +103,11 @@ public class WalletTransferActivity extends BaseActivity {
             ActivityLauncher.hideKeyboard(this, commentEditText.getWindowToken());
         }
 
-        // After any transfer reply, backing out reopens the wallet screen with CLEAR_TOP. This
-        // passes the enum itself and targetId, while the 602 path passes the ordinal and sourceId.
+        // After any transfer reply, backing out reopens the source's wallet screen with CLEAR_TOP.
         if(transferDone) {
             Intent intent = new Intent(this, WalletActivity.class);
-            intent.putExtra("account_type", sourceType);
-            intent.putExtra("opt_id", targetId);
+            intent.putExtra("account_type", sourceType.ordinal());
+            intent.putExtra("opt_id", sourceId);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
