@@ -248,6 +248,11 @@ final class Routes {
     /** The routes of later jobs, a group to a file; each answers null for a route it doesn't know. */
     interface Group {
         Map<String, Object> answer(Store store, String route, Map<String, Object> body, String me);
+
+        /** A SAPI call (the last path segment) of a signed-in user; null for a name it doesn't know. */
+        default Map<String, Object> sapi(Store store, String name, Map<String, Object> params, String me) {
+            return null;
+        }
     }
 
     static final Group[] GROUPS = {new RoutesSocial(), new RoutesNotices(), new RoutesMore(),
@@ -674,6 +679,10 @@ final class Routes {
         Map<String, Object> r;
         synchronized (store) {
             r = sapiAnswer(name, params, me);
+            String uid = me == null ? str(params, "my_uid") : me;
+            for (int i = 0; r == null && store.users.containsKey(uid) && i < GROUPS.length; i++) {
+                r = GROUPS[i].sapi(store, name, params, uid);
+            }
         }
         if (r != null && Json.has(params, "client_cmd_id")) {
             r.put("client_cmd_id", params.get("client_cmd_id"));
@@ -681,7 +690,7 @@ final class Routes {
         return r;
     }
 
-    private static Map<String, Object> sapiOk(Object data) {
+    static Map<String, Object> sapiOk(Object data) {
         Map<String, Object> r = obj("error", obj("code", 200, "message", ""));
         if (data != null) {
             r.put("data", data);
@@ -689,7 +698,7 @@ final class Routes {
         return r;
     }
 
-    private static Map<String, Object> sapiError(int code, String msg) {
+    static Map<String, Object> sapiError(int code, String msg) {
         return obj("error", obj("code", code, "message", msg));
     }
 

@@ -36,6 +36,14 @@ class RoutesMapsWallet implements Routes.Group {
         final List<Map<String, Object>> activities = new ArrayList<>();
         /** order id -> questions and answers on the order. */
         final Map<String, List<Map<String, Object>>> orderQuestions = new LinkedHashMap<>();
+        /** uid -> the apps the user authorised (clientId, name, iconUrl, authorizeContent, authorizeTime). */
+        final Map<String, List<Map<String, Object>>> authorizations = new LinkedHashMap<>();
+        /** Share media of orgs (id, org_id, title, ..., relations: the service points they are linked to). */
+        final List<Map<String, Object>> shareMedias = new ArrayList<>();
+        /** uid -> ids of the share media the user collected. */
+        final Map<String, List<String>> collectedMedias = new LinkedHashMap<>();
+        /** Share payments (payment_id, org_id, title, balance, ct): the kinds of payment an org takes. */
+        final List<Map<String, Object>> sharePayments = new ArrayList<>();
 
         State() {
             news.add(obj("news_id", "news1", "news_title", "青年志愿者协会招募周末志愿者",
@@ -53,6 +61,17 @@ class RoutesMapsWallet implements Routes.Group {
             points.add(point("sp2", service, "外滩服务点", "周末志愿讲解", "021-63270002",
                     31.2400, 121.4900, "上海市黄浦区中山东一路18号", "外滩"));
             pointStaff.put("sp1", new ArrayList<>(List.of("u10001", "u10002")));
+
+            authorizations.computeIfAbsent("u10001", k -> new ArrayList<>()).add(obj("clientId", "youzan",
+                    "name", "有赞微商城", "iconUrl", "", "authorizeContent", "获得你的公开信息（昵称、头像）",
+                    "authorizeTime", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L));
+            shareMedias.add(obj("id", "sm1", "type", 1, "type_desc", "图文", "title", "周末志愿者招募",
+                    "simple_content", "人民广场志愿服务站招募周末志愿者", "top_pic_url", "", "publicity_pic_urls", new ArrayList<>(),
+                    "org_id", "o20001", "creator_uid", "u10001", "ct", System.currentTimeMillis(), "is_expired", 0,
+                    "show_type", "", "show_url", "", "whether_set_self_pos", 0,
+                    "relations", new ArrayList<>(List.of("sp1"))));
+            sharePayments.add(obj("payment_id", "pay1", "org_id", "o20001", "title", "活动经费", "balance", "0.00",
+                    "ct", System.currentTimeMillis()));
         }
 
         private static Map<String, Object> point(String spid, Map<String, Object> service, String name, String intro,
@@ -99,6 +118,7 @@ class RoutesMapsWallet implements Routes.Group {
         web.put("target_url", "/web/apps/youth-home.html");
         web.put("url_title", "青年之家");
         web.put("url_type", "WBBridageUrl");
+        web.put("user_info_required", new ArrayList<>(List.of("phone", "nickname")));
         apps.add(web);
         apps.add(app("app_scan", "扫一扫", 12, 3, "扫描二维码"));
         Map<String, Object> contribution = app("app_contribution", "我的贡献", 15, 3, "捐赠与支付记录");
@@ -823,5 +843,167 @@ class RoutesMapsWallet implements Routes.Group {
         }
         t.put("payment_mode", RoutesMore.PAY_WALLET);
         return error(CODE_REFUSED, "订单待支付");
+    }
+
+    // ------------------------------------------------------------ SAPI: authorisation, discover, share media and payments
+
+    @Override
+    public Map<String, Object> sapi(Store store, String name, Map<String, Object> p, String me) {
+        State st = state(store);
+        Store.User my = store.users.get(me);
+        List<Map<String, Object>> mine = st.authorizations.computeIfAbsent(me, k -> new ArrayList<>());
+        String orgId = str(p, "org_id");
+        Map<String, Object> media = find(st.shareMedias, "id", str(p, "share_media_id"));
+        switch (name) {
+            case "getOauth2AuthorizedStatusList":
+                return Routes.sapiOk(obj("appAuthorizeList", new ArrayList<>(mine)));
+            case "cancelOauth2AuthorizedStatus":
+                return mine.removeIf(a -> str(a, "clientId").equals(str(p, "client_id"))) ? Routes.sapiOk(null)
+                        : Routes.sapiError(404, "没有该应用的授权");
+            case "updateOauthAuthorization":
+            case "getYouZanAccessToken": {
+                boolean shop = name.equals("getYouZanAccessToken");
+                String clientId = shop ? "youzan" : str(p, "client_id");
+                if (clientId.isEmpty()) {
+                    return Routes.sapiError(400, "缺少应用");
+                }
+                Map<String, Object> a = find(mine, "clientId", clientId);
+                if (a == null) {
+                    a = obj("clientId", clientId, "name", shop ? "有赞微商城" : clientId, "iconUrl", "");
+                    mine.add(a);
+                }
+                a.put("authorizeContent", shop ? "获得你的公开信息（昵称、头像）" : str(p, "scope"));
+                a.put("authorizeTime", System.currentTimeMillis());
+                return Routes.sapiOk(shop ? obj("access_token", Routes.hex("SHA-256", me + ":youzan"),
+                        "cookie_key", "open_cookie_youzan", "cookie_value", Routes.hex("MD5", me)) : null);
+            }
+            case "checkUserInfoCompletenessByDiscover":
+                return Routes.sapiOk(completeness(store, st, my, str(p, "url")));
+            case "getShareMediasByPoint":
+            case "getOrgShareMediaList":
+            case "getRecommendShareMediaList": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> m : st.shareMedias) {
+                    boolean wanted = name.equals("getRecommendShareMediaList") ? Json.num(m, "is_expired") == 0
+                            : str(m, "org_id").equals(orgId) && (!name.equals("getShareMediasByPoint")
+                            || Json.strList(m, "relations").contains(str(p, "relation_id")));
+                    if (wanted) {
+                        list.add(mediaJson(store, m));
+                    }
+                }
+                return Routes.sapiOk(obj("share_media_list", list));
+            }
+            case "deleteShareMediaInfo":
+            case "delShareMediaConnect": {
+                if (media == null) {
+                    return Routes.sapiError(404, "分享不存在");
+                }
+                if (!str(media, "creator_uid").equals(me) && !isManager(store, str(media, "org_id"), me)) {
+                    return Routes.sapiError(CODE_REFUSED, "无权删除该分享");
+                }
+                if (name.equals("deleteShareMediaInfo")) {
+                    st.shareMedias.remove(media);
+                } else {
+                    List<String> relations = new ArrayList<>(Json.strList(media, "relations"));
+                    relations.remove(str(p, "relation_id"));
+                    media.put("relations", relations);
+                }
+                return Routes.sapiOk(null);
+            }
+            case "collectShareMedias": {
+                List<String> collected = st.collectedMedias.computeIfAbsent(me, k -> new ArrayList<>());
+                for (String id : Json.strList(p, "share_media_ids")) {
+                    if (find(st.shareMedias, "id", id) == null) {
+                        return Routes.sapiError(404, "分享不存在");
+                    }
+                    if (!collected.contains(id)) {
+                        collected.add(id);
+                    }
+                }
+                return Routes.sapiOk(null);
+            }
+            case "getCreateShareActionList":
+                if (!isManager(store, orgId, me)) {
+                    return Routes.sapiError(CODE_REFUSED, "仅管理员可以创建分享");
+                }
+                return Routes.sapiOk(obj("share_action_note", "分享内容以网页形式展示", "create_share_action_list", List.of(
+                        obj("name", "地图活动", "icon_url", "", "icon_bg_color", str(p, "theme_color"), "action_type", "MapActivity"),
+                        obj("name", "图文分享", "icon_url", "", "icon_bg_color", str(p, "theme_color"), "action_type", "WebUrl",
+                                "url_detail", obj("url", StubServer.get().baseUrl() + "/web/share-media/new?org_id=" + orgId,
+                                        "url_type", "WBBridageUrl", "url_title", "图文分享")))));
+            case "getMapIcon": {
+                List<Object> icons = new ArrayList<>();
+                for (String[] icon : new String[][]{{"service", "服务"}, {"activity", "活动"}, {"share", "分享"}}) {
+                    icons.add(obj("key", icon[0], "enName", icon[0], "cnName", icon[1],
+                            "iconUrl", StubServer.get().baseUrl() + "/files/map-icons/" + icon[0] + ".png"));
+                }
+                return Routes.sapiOk(obj("icons", icons));
+            }
+            case "getAliPayShareUserInfoSign":
+                return Routes.sapiOk(obj("sign_str", "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get"
+                        + "&target_id=" + Routes.hex("MD5", me) + "&sign_type=RSA2&sign="));
+            case "getSharePaymentListByOrgId": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> pay : st.sharePayments) {
+                    if (str(pay, "org_id").equals(orgId)) {
+                        list.add(pay);
+                    }
+                }
+                return Routes.sapiOk(obj("payment_list", list));
+            }
+            case "updateSharePayment": {
+                if (!isManager(store, orgId, me)) {
+                    return Routes.sapiError(CODE_REFUSED, "仅管理员可以设置");
+                }
+                String title = str(p, "classify_name").trim();
+                if (title.isEmpty()) {
+                    return Routes.sapiError(400, "请输入名称");
+                }
+                Map<String, Object> pay = null;
+                for (Map<String, Object> x : st.sharePayments) {
+                    if (str(x, "org_id").equals(orgId) && str(x, "title").equals(title)) {
+                        pay = x;
+                    }
+                }
+                if (pay == null) {
+                    pay = obj("payment_id", store.nextId("pay"), "org_id", orgId, "title", title, "ct", System.currentTimeMillis());
+                    st.sharePayments.add(pay);
+                }
+                pay.put("balance", RoutesMore.money(Math.max(0, RoutesMore.cents(p.getOrDefault("money", "0")))));
+                return Routes.sapiOk(null);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** What a web app of 发现 (found by its address) needs of the user's profile that is still missing. */
+    private static Map<String, Object> completeness(Store store, State st, Store.User u, String url) {
+        Map<String, Object> app = null;
+        for (Object o : appsFor(st, store.applications, u.uid)) {
+            Map<String, Object> a = asMap(o);
+            if (!url.isEmpty() && str(a, "target_url").equals(url)) {
+                app = a;
+            }
+        }
+        List<Object> missing = new ArrayList<>();
+        for (String key : app == null ? new ArrayList<String>() : Json.strList(app, "user_info_required")) {
+            String value = key.equals("phone") ? u.phone : key.equals("birthday") ? u.birthday : u.nickname;
+            if (value == null || value.isEmpty()) {
+                missing.add(obj("key", key, "name", key.equals("phone") ? "手机号码" : key.equals("birthday") ? "生日" : "昵称",
+                        "isMust", key.equals("birthday") ? 0 : 1));
+            }
+        }
+        return obj("isCompleteness", missing.isEmpty() ? 1 : 0, "displayTitle", "完善个人信息",
+                "displayMessage", "使用该应用需要以下个人信息", "thirdUserDatums", missing);
+    }
+
+    private static Map<String, Object> mediaJson(Store store, Map<String, Object> m) {
+        Map<String, Object> j = new LinkedHashMap<>(m);
+        j.remove("relations");
+        Store.User c = store.users.get(str(m, "creator_uid"));
+        j.put("creator_name", c == null ? "" : c.nickname);
+        j.put("creator_avatar_url", c == null ? "" : c.avatarUrl);
+        return j;
     }
 }

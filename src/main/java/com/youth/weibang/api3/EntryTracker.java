@@ -1,6 +1,8 @@
 package com.youth.weibang.api3;
 
 import android.content.Context;
+import com.example.weibang.swaggerclient.model.ResBodyErrorAndClientCmdId;
+import com.example.weibang.swaggerclient.model.ResBodyGetOauth2AuthorizedStatusList;
 import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.pomelo.JsonCallback;
@@ -408,20 +410,18 @@ public class EntryTracker {
         });
     }
 
-    public static void fetchAuthorizedList(String p0, String myUid) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.fetch_authorized_list", json, new JsonCallback() {
+    /** The apps the user authorised (OauthApi), posted as SWG_GET_OAUTHTOW_AUTHORIZED_STATUS_LIST. */
+    public static void fetchAuthorizedList(String clientCmdId, String myUid) {
+        ApiRequests.getOauth2AuthorizedStatusList(clientCmdId, myUid, new ResultCallback<ResBodyGetOauth2AuthorizedStatusList>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("fetchAuthorizedList >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyGetOauth2AuthorizedStatusList body, int statusCode) {
+                Timber.i("fetchAuthorizedList >>> statusCode = %s", statusCode);
+                int code = 400;
+                if (body != null && body.getError() != null
+                        && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                    code = 200;
+                }
+                ApiEvent.post(ApiEvent.EventType.SWG_GET_OAUTHTOW_AUTHORIZED_STATUS_LIST, code, body);
             }
         });
     }
@@ -529,21 +529,18 @@ public class EntryTracker {
         });
     }
 
-    public static void cancelAuthorization(String p0, String myUid, String clientId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("my_uid", myUid);
-            json.put("client_id", clientId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().request("api3.entryHandler.cancel_authorization", json, new JsonCallback() {
+    /** Withdraws the user's authorisation of an app (OauthApi), posted as SWG_CANCEL_OAUTHTWO_AUTHORIZED_STATUS. */
+    public static void cancelAuthorization(String clientCmdId, String myUid, String clientId) {
+        ApiRequests.deleteOauthAuthorization(clientCmdId, myUid, clientId, new ResultCallback<ResBodyErrorAndClientCmdId>() {
             @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("cancelAuthorization >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
+            public void onResult(ResBodyErrorAndClientCmdId body, int statusCode) {
+                Timber.i("cancelAuthorization >>> statusCode = %s", statusCode);
+                int code = 400;
+                if (body != null && body.getError() != null
+                        && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                    code = 200;
+                }
+                ApiEvent.post(ApiEvent.EventType.SWG_CANCEL_OAUTHTWO_AUTHORIZED_STATUS, code);
             }
         });
     }
