@@ -144,7 +144,7 @@ public class SelectListAdapter extends BaseExpandableListAdapter {
     }
 
     public int getChildrenCount(int groupPosition) {
-        if (membersByGroup != null && groupList != null) {
+        if (membersByGroup != null && groupList != null && membersByGroup.get(groupList.get(groupPosition).getGroupId()) != null) {
             return membersByGroup.get(groupList.get(groupPosition).getGroupId()).size();
         } else {
             return 0;
