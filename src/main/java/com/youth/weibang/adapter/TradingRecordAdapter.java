@@ -1,6 +1,7 @@
 package com.youth.weibang.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -74,7 +75,7 @@ public class TradingRecordAdapter extends BaseAdapter {
         }
 
         final TradeListDef item = items.get(position);
-        holder.titleText.setText(item.getShareMediaTitle());
+        holder.titleText.setText(TextUtils.isEmpty(item.getShareMediaTitle()) ? item.getOrderName() : item.getShareMediaTitle());
         holder.timeText.setText(TimeUtils.formatDate(item.getCreateTime(), "yyyy-MM-dd HH:mm"));
         // Truncated to two places, as in TradeRecordAdapter: 12.349 shows as "付款12.34元".
         holder.descText.setText("付款" + new BigDecimal(String.valueOf(item.getMoney())).setScale(2, BigDecimal.ROUND_DOWN).toString() + "元");

@@ -28,6 +28,7 @@ import com.youth.weibang.widget.DialogUtil;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -301,7 +302,7 @@ public class InvoiceDetailActivity extends BaseActivity {
 
             holder.titleView.setText(tradeDef.getOrderName());
             holder.timeView.setText(TimeUtils.formatDate(tradeDef.getCreateTime(), "yyyy-MM-dd HH:mm"));
-            holder.amountView.setText(formatter.format(tradeDef.getMoney()) + "");
+            holder.amountView.setText(formatter.format(new BigDecimal(String.valueOf(tradeDef.getMoney()))) + "");
             holder.checkBox.setVisibility(View.GONE);
             holder.markView.setVisibility(View.GONE);
             holder.arrowView.setVisibility(View.VISIBLE);
