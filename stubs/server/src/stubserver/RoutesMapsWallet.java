@@ -148,6 +148,18 @@ class RoutesMapsWallet implements Routes.Group {
                         .put(appId, route.endsWith(".subscribe_aplication") ? 1 : 2);
                 return ok(null);
             }
+            case "api.mapHandler.hide_user":
+            case "api.mapHandler.show_user": {
+                if (!str(body, "opt_uid").equals(me)) {
+                    return error(CODE_REFUSED, "只能设置自己在地图上是否可见");
+                }
+                List<String> hidden = RoutesMore.state(store).hiddenInMap;
+                hidden.remove(me);
+                if (route.endsWith("hide_user")) {
+                    hidden.add(me);
+                }
+                return ok(null);
+            }
             case "api.youthMobileChannelHandler.get_lastest_regiment_newspaper":
                 return st.news.isEmpty() ? ok(null) : ok(newsJson(st.news.get(st.news.size() - 1)));
             case "api.youthMobileChannelHandler.get_regiment_newspaper_list_paging": {

@@ -3,6 +3,11 @@ package com.youth.weibang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.baidu.mapapi.model.LatLng;
 import com.youth.weibang.ServerSession.EventCatcher;
 import com.youth.weibang.api2.MapAttentionHelper;
 import com.youth.weibang.api2.SyncManager;
@@ -10,6 +15,8 @@ import com.youth.weibang.def.MapAttentionGpsInfoDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.location.SingleLocationHelper;
+import com.youth.weibang.ui.MapServicePosDetailActivity;
+import com.youth.weibang.ui.MapServicePosListActivity;
 
 import java.util.List;
 
@@ -20,13 +27,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * Maps: the user's own position from the device locator (the Baidu stand-in, whose fix is the
  * baidu.location.* setting) reaches the server and the local user row; map attention (the user
  * asks to watch another, who agrees and uploads a track the user then loads); and the refusals
- * those rest on.
+ * those rest on; a map service's point found nearby by a search word, opened to its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
@@ -124,5 +132,27 @@ public class MapsTest {
         MapAttentionHelper.processLaunchMapAttention(SyncManager.getCurrentUid());
 
         assertEquals(200, myself.await(WAIT).getCode());
+    }
+
+    @Test
+    public void servicePointFoundNearbyOpensItsDetail() throws Exception {
+        LatLng here = new LatLng(31.2304, 121.4737);
+        Intent search = new Intent().putExtra("search_key", "志愿").putExtra("zoom_level", 14f)
+                .putExtra("pin_latlng", here).putExtra("my_point_latlng", here);
+        EventCatcher found = new EventCatcher(ApiEvent.EventType.WB_SEARCH_ORG_SERVICE_POS_API);
+        MapServicePosListActivity list = Robolectric.buildActivity(MapServicePosListActivity.class, search).setup().get();
+        assertEquals(200, found.await(WAIT).getCode());
+        assertTrue(Bar.texts(list).contains("195m"));
+
+        Bar.click(Bar.withText(list.getWindow().getDecorView(), "人民广场志愿服务站"));
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        EventCatcher detail = new EventCatcher(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINT_DETAIL_API);
+        MapServicePosDetailActivity screen = Robolectric.buildActivity(MapServicePosDetailActivity.class, opened).setup().get();
+        assertEquals(200, detail.await(WAIT).getCode());
+        ServerSession.await(() -> Bar.texts(screen).contains("李四"), WAIT);
+
+        List<String> texts = Bar.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("周一至周五提供咨询与帮扶", "上海市黄浦区人民大道120号",
+                "021-63270001", "志愿服务", "青年志愿者协会")));
     }
 }

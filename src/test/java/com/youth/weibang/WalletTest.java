@@ -2,23 +2,31 @@ package com.youth.weibang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.youth.weibang.ServerSession.EventCatcher;
 import com.youth.weibang.api2.AccountTradeApi;
+import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.AccountInfoDef.AccountType;
 import com.youth.weibang.def.TradeListDef;
+import com.youth.weibang.def.WalletInvoiceDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.ui.WalletActivity;
+import com.youth.weibang.ui.InvoiceHistoryActivity;
 import com.youth.weibang.ui.WalletChargeActivity;
+import com.youth.weibang.ui.WalletOrderFormDetailActivity;
+import com.youth.weibang.ui.WalletTransferActivity;
 import com.youth.weibang.util.HashUtils;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,11 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The wallet: the balance screen (WalletActivity), a transfer to another user as
- * WalletTransferActivity sends it, the trading records, and an Alipay top-up from
- * WalletChargeActivity, which must stay unpaid (the billing stand-in never pays).
+ * WalletTransferActivity sends it, the trading records and a record's detail, an Alipay top-up
+ * from WalletChargeActivity, which must stay unpaid (the billing stand-in never pays), and a
+ * paper invoice over a paid top-up as InvoiceEditActivity requests it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -91,6 +101,31 @@ public class WalletTest {
         TradeListDef latest = tradeList().get(0);
         assertEquals("1.00", latest.getMoney());
         assertEquals("还你饭钱", latest.getRemarks());
+
+        Intent detail = new Intent().putExtra("trade_def", latest);
+        WalletOrderFormDetailActivity record = Robolectric.buildActivity(WalletOrderFormDetailActivity.class, detail).setup().get();
+        List<String> shown = Bar.texts(record);
+        assertTrue(shown.toString(), shown.contains("-1.00") && shown.contains("圆角"));
+    }
+
+    @Test
+    public void backKeyAfterATransferShowsTheOwnWallet() {
+        fetchBalance();
+        Intent intent = new Intent().putExtra("source_id", mMe).putExtra("target_id", "u10002").putExtra("target_name", "李四")
+                .putExtra("account_type", AccountType.USER.ordinal()).putExtra("target_type", AccountType.USER.ordinal());
+        WalletTransferActivity screen = Robolectric.buildActivity(WalletTransferActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.wallet_transfer_amount_et)).setText("0.50");
+        screen.findViewById(R.id.wallet_transfer_btn).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.dialog_input_pw_et)).setText("123456");
+        EventCatcher sent = new EventCatcher(ApiEvent.EventType.WB_TRANSFER_BETWEEN_PERSON);
+        password.findViewById(R.id.dialog_input_pw_sure_btn).performClick();
+        assertEquals(200, sent.await(WAIT).getCode());
+
+        screen.onBackPressed();
+        Intent wallet = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AccountType.USER.ordinal(), wallet.getIntExtra("account_type", -1));
+        assertEquals(mMe, wallet.getStringExtra("opt_id"));
     }
 
     @Test
@@ -111,6 +146,46 @@ public class WalletTest {
         TradeListDef latest = tradeList().get(0);
         assertEquals(orderId, latest.getOrderId());
         assertEquals("待支付", latest.getOrderStatusDesc());
+        assertEquals(TradeListDef.OrderType.WB_CHARGE.getValue(), latest.getOrderType());
+    }
+
+    private static int applyInvoice(String topUpId) {
+        EventCatcher applied = new EventCatcher(ApiEvent.EventType.WB_APPLY_INVOICE_BY_USER_WALLET_API);
+        OrgApi.applyInvoiceByUserWallet(SyncManager.getCurrentUid(), "张三", "上海市黄浦区人民大道1号", "MTM4MDAwMDAwMDE=", "",
+                HashUtils.hashString("123456"), "张三", "充值费", "", Collections.singletonList(topUpId));
+        return applied.await(WAIT).getCode();
+    }
+
+    private TradeListDef topUp(String status) {
+        for (TradeListDef t : tradeList()) {
+            if (t.getOrderType() == TradeListDef.OrderType.WB_CHARGE.getValue() && status.equals(t.getOrderStatusDesc())) {
+                return t;
+            }
+        }
+        throw new AssertionError("no top-up " + status);
+    }
+
+    @Test
+    public void invoiceOverAPaidTopUpShowsInTheHistory() {
+        assertEquals(200, applyInvoice(topUp("交易成功").getOrderId()));
+
+        Intent intent = new Intent().putExtra("account_type", AccountType.USER.ordinal()).putExtra("opt_id", mMe);
+        EventCatcher history = new EventCatcher(ApiEvent.EventType.WB_USER_TRADE_LIST);
+        InvoiceHistoryActivity screen = Robolectric.buildActivity(InvoiceHistoryActivity.class, intent).setup().get();
+        ApiEvent event = history.await(WAIT);
+        assertEquals(200, event.getCode());
+        String orderId = ((List<?>) event.getData()).isEmpty() ? "" : ((TradeListDef) ((List<?>) event.getData()).get(0)).getOrderId();
+        assertEquals("张三", WalletInvoiceDef.getDbWalletInvoiceDefByOrderID(orderId).getInvoiceTitle());
+        assertTrue(Bar.texts(screen).toString(), Bar.texts(screen).contains("申请人：张三"));
+    }
+
+    @Test
+    public void unpaidTopUpIsNotInvoiced() {
+        EventCatcher order = new EventCatcher(ApiEvent.EventType.WB_ALI_USER_CHARGE);
+        AccountTradeApi.aliUserChargeApi(mMe, mMe, "20");
+        assertEquals(200, order.await(WAIT).getCode());
+
+        assertEquals(403, applyInvoice(topUp("待支付").getOrderId()));
     }
 
     @Test

@@ -11,6 +11,11 @@ import android.webkit.WebViewClient;
 
 import com.example.weibang.swaggerclient.model.UrlDetail;
 import com.youth.weibang.ServerSession.EventCatcher;
+import com.youth.weibang.api2.AppListManager;
+import com.youth.weibang.api2.SyncManager;
+import com.youth.weibang.def.AppListDef;
+import com.youth.weibang.def.QRActionDef;
+import com.youth.weibang.ui.AppEntryHelper;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.webjs.WebUrlDetailActivity;
 import com.youth.weibang.webjs.WebViewNormalActivity;
@@ -35,7 +40,8 @@ import stubserver.StubServer;
  * Web pages: WebViewNormalActivity opens a page by its address, or the address the server hands
  * out for an industry's page (refused for an industry the user is not in); a page in
  * WebUrlDetailActivity asks the app for the user through the JavaScript bridge and gets the
- * answer back by its callback id.
+ * answer back by its callback id; a web app of 发现 opens its page once the server finds the
+ * user's profile complete enough for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -117,5 +123,24 @@ public class WebPagesTest {
 
         String answer = web.getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("cb_1_1") && answer.contains("u10001"));
+    }
+
+    @Test
+    public void discoverWebAppOpensItsPageForAUserWithTheProfileItNeeds() {
+        EventCatcher apps = new EventCatcher(ApiEvent.EventType.WB_GET_APP_LIST);
+        AppListManager.fetchAppList(SyncManager.getCurrentUid(), "");
+        assertEquals(200, apps.await(WAIT).getCode());
+        WebViewNormalActivity host = Robolectric.buildActivity(WebViewNormalActivity.class, new Intent()).setup().get();
+        AppEntryHelper helper = new AppEntryHelper(host, SyncManager.getCurrentUid(), "EnterDiscover");
+
+        EventCatcher checked = new EventCatcher(ApiEvent.EventType.SWG_CHECK_USER_INFO_COMPLETENESS_BY_DISCOVER_API);
+        helper.openApp(AppListDef.getDbAppDef("app_web"));
+        ApiEvent event = checked.await(WAIT);
+        assertEquals(200, event.getCode());
+        helper.onEvent(event);
+
+        Intent page = shadowOf(host).getNextStartedActivity();
+        QRActionDef action = (QRActionDef) page.getSerializableExtra("yuanjiao.intent.action.QR_ACTION_DEF");
+        assertEquals(StubServer.get().baseUrl() + "/web/apps/youth-home.html", action.getUrl());
     }
 }

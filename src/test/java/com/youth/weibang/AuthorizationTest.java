@@ -1,0 +1,55 @@
+package com.youth.weibang;
+
+import static org.junit.Assert.assertEquals;
+
+import com.example.weibang.swaggerclient.model.ResBodyGetOauth2AuthorizedStatusList;
+import com.youth.weibang.ServerSession.EventCatcher;
+import com.youth.weibang.api2.SyncManager;
+import com.youth.weibang.api3.EntryTracker;
+import com.youth.weibang.event.ApiEvent;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 授权管理: the apps the user authorised, as AuthorizationManageActivity lists them, and withdrawing one. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthorizationTest {
+
+    private static final long WAIT = 30_000;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerSession.startServer();
+    }
+
+    @Before
+    public void login() {
+        assertEquals(200, ServerSession.login("13800000001", "123456"));
+    }
+
+    private static int authorisedApps() {
+        EventCatcher listed = new EventCatcher(ApiEvent.EventType.SWG_GET_OAUTHTOW_AUTHORIZED_STATUS_LIST);
+        EntryTracker.fetchAuthorizedList("", SyncManager.getCurrentUid());
+        ApiEvent event = listed.await(WAIT);
+        assertEquals(200, event.getCode());
+        return ((ResBodyGetOauth2AuthorizedStatusList) event.getData()).getData().getAppAuthorizeList().size();
+    }
+
+    private static int cancel(String clientId) {
+        EventCatcher cancelled = new EventCatcher(ApiEvent.EventType.SWG_CANCEL_OAUTHTWO_AUTHORIZED_STATUS);
+        EntryTracker.cancelAuthorization("", SyncManager.getCurrentUid(), clientId);
+        return cancelled.await(WAIT).getCode();
+    }
+
+    @Test
+    public void authorisedAppIsListedUntilItIsCancelled() {
+        int before = authorisedApps();
+
+        assertEquals(200, cancel("youzan"));
+        assertEquals(before - 1, authorisedApps());
+        assertEquals(400, cancel("youzan"));
+    }
+}
