@@ -16,7 +16,8 @@ import static stubserver.RoutesMore.CODE_REFUSED;
 
 /**
  * Routes of map services, the wallet, invoices, apps, share media and authorisation, answered from
- * the in-memory Store (the apps) and data kept per Store here (subscriptions, org news, ...).
+ * the in-memory Store (the apps) and data kept per Store here (subscriptions, org news, map
+ * services, authorisations, share media, ...); wallet accounts and trades are RoutesMore's.
  */
 class RoutesMapsWallet implements Routes.Group {
 

@@ -121,7 +121,7 @@ public class MapServiceDetailActivity extends BaseActivity {
     private void showService() {
         setHeaderText(TextUtils.isEmpty(serviceDef.getServiceName()) ? "地图服务" : serviceDef.getServiceName());
         nameView.setText(serviceDef.getServiceName());
-        tagsView.setText(serviceDef.getTagsName());
+        tagsView.setText(serviceDef.getTagsName().replace("[", "").replace("]", "").replace(",", "，").replaceAll("\"", ""));
         tagsView.setVisibility(TextUtils.isEmpty(serviceDef.getTagsName()) ? View.GONE : View.VISIBLE);
         introView.setText(serviceDef.getServiceIntroduction());
         introView.setVisibility(TextUtils.isEmpty(serviceDef.getServiceIntroduction()) ? View.GONE : View.VISIBLE);
