@@ -305,6 +305,11 @@ final class Routes {
     /** The routes of later jobs, a group to a file; each answers null for a route it doesn't know. */
     interface Group {
         Map<String, Object> answer(Store store, String route, Map<String, Object> body, String me);
+
+        /** A SAPI call (the last path segment) of a signed-in user; null for a name it doesn't know. */
+        default Map<String, Object> sapi(Store store, String name, Map<String, Object> params, String me) {
+            return null;
+        }
     }
 
     static final Group[] GROUPS = {new RoutesSocial(), new RoutesNotices(), new RoutesMore(),
@@ -737,6 +742,10 @@ final class Routes {
         Map<String, Object> r;
         synchronized (store) {
             r = sapiAnswer(name, params, me);
+            String uid = me == null ? str(params, "my_uid") : me;
+            for (int i = 0; r == null && store.users.containsKey(uid) && i < GROUPS.length; i++) {
+                r = GROUPS[i].sapi(store, name, params, uid);
+            }
         }
         if (r != null && Json.has(params, "client_cmd_id")) {
             r.put("client_cmd_id", params.get("client_cmd_id"));

@@ -16,7 +16,8 @@ import static stubserver.RoutesMore.CODE_REFUSED;
 
 /**
  * Routes of map services, the wallet, invoices, apps, share media and authorisation, answered from
- * the in-memory Store (the apps) and data kept per Store here (subscriptions, org news, ...).
+ * the in-memory Store (the apps) and data kept per Store here (subscriptions, org news, map
+ * services, authorisations, share media, ...); wallet accounts and trades are RoutesMore's.
  */
 class RoutesMapsWallet implements Routes.Group {
 
@@ -34,6 +35,16 @@ class RoutesMapsWallet implements Routes.Group {
         final Map<String, Long> staffVisits = new LinkedHashMap<>();
         /** Activities of service points (id, sp_id, act_name, ...). */
         final List<Map<String, Object>> activities = new ArrayList<>();
+        /** order id -> questions and answers on the order. */
+        final Map<String, List<Map<String, Object>>> orderQuestions = new LinkedHashMap<>();
+        /** uid -> the apps the user authorised (clientId, name, iconUrl, authorizeContent, authorizeTime). */
+        final Map<String, List<Map<String, Object>>> authorizations = new LinkedHashMap<>();
+        /** Share media of orgs (id, org_id, title, ..., relations: the service points they are linked to). */
+        final List<Map<String, Object>> shareMedias = new ArrayList<>();
+        /** uid -> ids of the share media the user collected. */
+        final Map<String, List<String>> collectedMedias = new LinkedHashMap<>();
+        /** Share payments (payment_id, org_id, title, balance, ct): the kinds of payment an org takes. */
+        final List<Map<String, Object>> sharePayments = new ArrayList<>();
 
         State() {
             news.add(obj("news_id", "news1", "news_title", "青年志愿者协会招募周末志愿者",
@@ -51,6 +62,17 @@ class RoutesMapsWallet implements Routes.Group {
             points.add(point("sp2", service, "外滩服务点", "周末志愿讲解", "021-63270002",
                     31.2400, 121.4900, "上海市黄浦区中山东一路18号", "外滩"));
             pointStaff.put("sp1", new ArrayList<>(List.of("u10001", "u10002")));
+
+            authorizations.computeIfAbsent("u10001", k -> new ArrayList<>()).add(obj("clientId", "youzan",
+                    "name", "有赞微商城", "iconUrl", "", "authorizeContent", "获得你的公开信息（昵称、头像）",
+                    "authorizeTime", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L));
+            shareMedias.add(obj("id", "sm1", "type", 1, "type_desc", "图文", "title", "周末志愿者招募",
+                    "simple_content", "人民广场志愿服务站招募周末志愿者", "top_pic_url", "", "publicity_pic_urls", new ArrayList<>(),
+                    "org_id", "o20001", "creator_uid", "u10001", "ct", System.currentTimeMillis(), "is_expired", 0,
+                    "show_type", "", "show_url", "", "whether_set_self_pos", 0,
+                    "relations", new ArrayList<>(List.of("sp1"))));
+            sharePayments.add(obj("payment_id", "pay1", "org_id", "o20001", "title", "活动经费", "balance", "0.00",
+                    "ct", System.currentTimeMillis()));
         }
 
         private static Map<String, Object> point(String spid, Map<String, Object> service, String name, String intro,
@@ -97,6 +119,7 @@ class RoutesMapsWallet implements Routes.Group {
         web.put("target_url", "/web/apps/youth-home.html");
         web.put("url_title", "青年之家");
         web.put("url_type", "WBBridageUrl");
+        web.put("user_info_required", new ArrayList<>(List.of("phone", "nickname")));
         apps.add(web);
         apps.add(app("app_scan", "扫一扫", 12, 3, "扫描二维码"));
         Map<String, Object> contribution = app("app_contribution", "我的贡献", 15, 3, "捐赠与支付记录");
@@ -126,6 +149,18 @@ class RoutesMapsWallet implements Routes.Group {
                         .put(appId, route.endsWith(".subscribe_aplication") ? 1 : 2);
                 return ok(null);
             }
+            case "api.mapHandler.hide_user":
+            case "api.mapHandler.show_user": {
+                if (!str(body, "opt_uid").equals(me)) {
+                    return error(CODE_REFUSED, "只能设置自己在地图上是否可见");
+                }
+                List<String> hidden = RoutesMore.state(store).hiddenInMap;
+                hidden.remove(me);
+                if (route.endsWith("hide_user")) {
+                    hidden.add(me);
+                }
+                return ok(null);
+            }
             case "api.youthMobileChannelHandler.get_lastest_regiment_newspaper":
                 return st.news.isEmpty() ? ok(null) : ok(newsJson(st.news.get(st.news.size() - 1)));
             case "api.youthMobileChannelHandler.get_regiment_newspaper_list_paging": {
@@ -138,7 +173,10 @@ class RoutesMapsWallet implements Routes.Group {
                 return ok(obj("regiment_newspaper_list", list));
             }
             default:
-                return route.startsWith("api.serviceHandler.") ? service(store, st, route.substring(19), body, me) : null;
+                if (route.startsWith("api.serviceHandler.")) {
+                    return service(store, st, route.substring(19), body, me);
+                }
+                return route.startsWith("api.walletHandler.") ? wallet(store, st, route.substring(18), body, me) : null;
         }
     }
 
@@ -605,5 +643,380 @@ class RoutesMapsWallet implements Routes.Group {
         }
         return obj("area_id", name, "area_name", name, "service_count", sids.size(), "service_point_count", points.size(),
                 "activity_count", acts, "customer_count", staff, "lat", lat, "lng", lng);
+    }
+
+    // ------------------------------------------------------------ wallet (accounts and trades kept in RoutesMore)
+
+    private static Map<String, Object> wallet(Store store, State st, String method, Map<String, Object> body, String me) {
+        RoutesMore.State w = RoutesMore.state(store);
+        Store.User my = store.users.get(me);
+        String orgId = str(body, "org_id");
+        String qid = str(body, "qid");
+        switch (method) {
+            case "getOrgAccountInfo":
+                return isMember(store, orgId, me) ? ok(RoutesMore.account(w, orgId, RoutesMore.ACCOUNT_ORG))
+                        : error(CODE_REFUSED, "无权查看该账户");
+            case "getGroupAccountInfo":
+                return isQunMember(store, qid, me) ? ok(RoutesMore.account(w, qid, RoutesMore.ACCOUNT_GROUP))
+                        : error(CODE_REFUSED, "无权查看该账户");
+            case "getMyAccountCanUsePrice":
+                return ok(obj("canUsePrice", RoutesMore.money(w.balances.getOrDefault(me, 0L))));
+            case "getOrgTradeListBySeq":
+                return isMember(store, orgId, me) ? RoutesMore.tradePage(w, orgId, body) : error(CODE_REFUSED, "无权查看该账户");
+            case "getGroupTradeListBySeq":
+                return isQunMember(store, qid, me) ? RoutesMore.tradePage(w, qid, body) : error(CODE_REFUSED, "无权查看该账户");
+            case "getInvoiceData": {
+                long postage = postage(RoutesMore.cents(body.get("money")));
+                return ok(obj("postage", RoutesMore.money(postage), "preferentials", "",
+                        "postage_desc", postage == 0 ? "（满100元包邮）" : "（不满100元，邮费由钱包支付）"));
+            }
+            case "applyInvoiceByUserWallet":
+                return applyInvoice(store, w, body, my, me, RoutesMore.ACCOUNT_USER);
+            case "applyInvoiceByOrgWallet":
+                return isManager(store, orgId, me) ? applyInvoice(store, w, body, my, orgId, RoutesMore.ACCOUNT_ORG)
+                        : error(CODE_REFUSED, "只有组织管理员可以申请开票");
+            case "applyInvoiceByGroupWallet":
+                return isQunMember(store, qid, me) ? applyInvoice(store, w, body, my, qid, RoutesMore.ACCOUNT_GROUP)
+                        : error(CODE_REFUSED, "无权使用该账户");
+            case "weibangTransferPersonToOrg":
+            case "weibangTransferOrgToPerson":
+            case "weibangTransferBetweenOrg":
+                return transfer(store, w, method, body, my);
+            case "aliOrgCharge":
+                return isMember(store, orgId, me) ? RoutesMore.charge(store, w, body, orgId, RoutesMore.ACCOUNT_ORG)
+                        : error(CODE_REFUSED, "无权使用该账户");
+            case "aliGroupCharge":
+                return isQunMember(store, qid, me) ? RoutesMore.charge(store, w, body, qid, RoutesMore.ACCOUNT_GROUP)
+                        : error(CODE_REFUSED, "无权使用该账户");
+            case "applyRefund": {
+                Map<String, Object> t = find(w.trades.getOrDefault(me, new ArrayList<>()), "order_id", str(body, "order_id"));
+                if (t == null) {
+                    return error(404, "订单不存在");
+                }
+                if (Json.num(t, "payment_mode") != RoutesMore.PAY_ALIPAY || !RoutesMore.STATUS_DONE.equals(str(t, "order_status_desc"))) {
+                    return error(CODE_REFUSED, "该订单不能退款");
+                }
+                t.put("order_status_desc", "退款申请中");
+                t.put("refund_reason", str(body, "refund_reason"));
+                return ok(null);
+            }
+            case "getOrderAnswerQuestions":
+                return ok(obj("order_answer_questions", new ArrayList<>(st.orderQuestions.getOrDefault(str(body, "order_id"),
+                        new ArrayList<>()))));
+            case "orderAnswerQuestion": {
+                String orderId = str(body, "order_id");
+                if (find(w.trades.values().stream().flatMap(List::stream).toList(), "order_id", orderId) == null) {
+                    return error(404, "订单不存在");
+                }
+                if (str(body, "aq_text").trim().isEmpty()) {
+                    return error(400, "内容不能为空");
+                }
+                Map<String, Object> aq = obj("aq_text", str(body, "aq_text").trim(), "aq_type", Json.num(body, "aq_type"),
+                        "aq_type_desc", Json.num(body, "aq_type") == 0 ? "问" : "答", "create_time", System.currentTimeMillis(),
+                        "my_uid", me, "my_nickname", my.nickname);
+                st.orderQuestions.computeIfAbsent(orderId, k -> new ArrayList<>()).add(aq);
+                return ok(aq);
+            }
+            case "getMySharePaymentTradeList": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> t : w.trades.getOrDefault(me, new ArrayList<>())) {
+                    if (t.containsKey("share_media_id")) {
+                        list.add(t);
+                    }
+                }
+                return ok(obj("sync_tag", String.valueOf(list.size()), "trade_list", list));
+            }
+            case "getFlowCollections":
+                return ok(obj("type", "", "mobile", str(body, "mobile"), "dataFlowList", new ArrayList<>()));
+            case "weibangTrafficPurchaseByMobile":
+            case "alipayTrafficPurchaseByMobile":
+            case "weibangBuyProduct":
+            case "alipayBuyProduct":
+                return purchase(store, w, method, body, me);
+            default:
+                return null;
+        }
+    }
+
+    private static boolean isMember(Store store, String orgId, String uid) {
+        Store.Org org = store.orgs.get(orgId);
+        return org != null && org.members.containsKey(uid);
+    }
+
+    private static boolean isQunMember(Store store, String qid, String uid) {
+        Store.Qun qun = store.quns.get(qid);
+        return qun != null && qun.members.containsKey(uid);
+    }
+
+    /** Postage of a paper invoice, paid from the wallet: free from 100 yuan, else 10 yuan. */
+    private static long postage(long cents) {
+        return cents >= 10000 ? 0 : 1000;
+    }
+
+    /** A paper invoice over paid top-ups of the account that have none yet; its postage is paid from the account. */
+    private static Map<String, Object> applyInvoice(Store store, RoutesMore.State w, Map<String, Object> body, Store.User my,
+                                                    String account, int accountType) {
+        if (!Routes.passwordMatches(my.password, str(body, "password"))) {
+            return error(Routes.CODE_WRONG_PASSWORD, "支付密码错误");
+        }
+        List<Map<String, Object>> trades = w.trades.getOrDefault(account, new ArrayList<>());
+        List<Map<String, Object>> charges = new ArrayList<>();
+        long total = 0;
+        for (String id : Json.strList(body, "order_ids")) {
+            Map<String, Object> t = find(trades, "order_id", id);
+            if (t == null || Json.num(t, "order_type") != RoutesMore.ORDER_CHARGE) {
+                return error(404, "充值记录不存在");
+            }
+            if (!RoutesMore.STATUS_DONE.equals(str(t, "order_status_desc"))) {
+                return error(CODE_REFUSED, "未支付的充值不能开票");
+            }
+            if (t.containsKey("invoice_id")) {
+                return error(CODE_REFUSED, "该充值已开过发票");
+            }
+            charges.add(t);
+            total += RoutesMore.cents(t.get("money"));
+        }
+        if (charges.isEmpty()) {
+            return error(400, "请选择要开票的充值记录");
+        }
+        long postage = postage(total);
+        if (postage > w.balances.getOrDefault(account, 0L)) {
+            return error(CODE_REFUSED, "余额不足");
+        }
+        w.balances.put(account, w.balances.getOrDefault(account, 0L) - postage);
+        String invoiceId = store.nextId("inv");
+        Map<String, Object> order = RoutesMore.addTrade(store, w, account, accountType, RoutesMore.ORDER_DEDUCT, postage,
+                "申请发票", RoutesMore.STATUS_DONE, str(body, "remarks"));
+        order.put("trade_type", RoutesMore.TRADE_REQUEST_BILL);
+        order.put("payment_mode", RoutesMore.PAY_WALLET);
+        List<Object> covered = new ArrayList<>();
+        for (Map<String, Object> t : charges) {
+            t.put("invoice_id", invoiceId);
+            covered.add(new LinkedHashMap<>(t));
+        }
+        order.put("invoice_info", obj("invoice_id", invoiceId, "order_id", order.get("order_id"),
+                "invoice_title", str(body, "invoice_title"), "invoice_content", str(body, "invoice_content"),
+                "address", str(body, "address"), "addressee", str(body, "addressee"), "phone", str(body, "phone"),
+                "money", total / 100.0, "order_total_price", RoutesMore.money(total + postage),
+                "postage_desc", str(body, "postage_desc"), "apply_name", my.uid, "apply_user_name", my.nickname,
+                "create_time", order.get("create_time"), "orders", covered));
+        Map<String, Object> data = new LinkedHashMap<>(order);
+        data.put("relation_account_info", RoutesMore.account(w, account, accountType));
+        return ok(data);
+    }
+
+    /** Transfers between a user and an org, or between two orgs; an org pays out through its managers only. */
+    private static Map<String, Object> transfer(Store store, RoutesMore.State w, String method, Map<String, Object> body,
+                                                Store.User my) {
+        String fromOrg = method.endsWith("BetweenOrg") ? str(body, "my_org_id") : str(body, "org_id");
+        String toOrg = method.endsWith("BetweenOrg") ? str(body, "opt_org_id") : str(body, "org_id");
+        Store.Org from = store.orgs.get(fromOrg);
+        Store.Org to = store.orgs.get(toOrg);
+        if (from == null || to == null) {
+            return error(404, "组织不存在");
+        }
+        long amount = RoutesMore.cents(body.get("money"));
+        String remarks = str(body, "remarks");
+        if (method.endsWith("PersonToOrg")) {
+            Map<String, Object> refused = RoutesMore.checkPayment(w, my, my.uid, body);
+            return refused != null ? refused : RoutesMore.moveMoney(store, w, my.uid, RoutesMore.ACCOUNT_USER, to.id,
+                    RoutesMore.ACCOUNT_ORG, amount, 6, 2, "转账给" + to.name, my.nickname + "转账", remarks);
+        }
+        if (!isManager(store, from.id, my.uid)) {
+            return error(CODE_REFUSED, "只有组织管理员可以从组织钱包转账");
+        }
+        Map<String, Object> refused = RoutesMore.checkPayment(w, my, from.id, body);
+        if (refused != null) {
+            return refused;
+        }
+        if (method.endsWith("BetweenOrg")) {
+            return from.id.equals(to.id) ? error(400, "不能转给本组织") : RoutesMore.moveMoney(store, w, from.id,
+                    RoutesMore.ACCOUNT_ORG, to.id, RoutesMore.ACCOUNT_ORG, amount, 4, 0, "转账给" + to.name, from.name + "转账", remarks);
+        }
+        Store.User person = store.users.get(str(body, "opt_uid"));
+        if (person == null) {
+            return error(404, "收款人不存在");
+        }
+        return RoutesMore.moveMoney(store, w, from.id, RoutesMore.ACCOUNT_ORG, person.uid, RoutesMore.ACCOUNT_USER, amount,
+                5, 1, "转账给" + person.nickname, from.name + "转账", remarks);
+    }
+
+    /** Traffic and product purchases: the billing stand-in leaves every order unpaid. */
+    private static Map<String, Object> purchase(Store store, RoutesMore.State w, String method, Map<String, Object> body, String me) {
+        Map<String, Object> product = Json.objAt(body, "product");
+        String name = method.contains("Traffic") ? "购买流量" : "购买商品";
+        long price = product == null ? 0 : Math.max(0, RoutesMore.cents(product.getOrDefault("price", "0")));
+        Map<String, Object> t = RoutesMore.addTrade(store, w, me, RoutesMore.ACCOUNT_USER, RoutesMore.ORDER_DEDUCT, price, name,
+                RoutesMore.STATUS_UNPAID, str(body, "productId"));
+        t.put("mobile", str(body, "mobile"));
+        if (method.startsWith("alipay")) {
+            t.put("payment_mode", RoutesMore.PAY_ALIPAY);
+            t.put("alipay_sign", "stand-in-unpaid-" + str(t, "order_id"));
+            return ok(t);
+        }
+        t.put("payment_mode", RoutesMore.PAY_WALLET);
+        return error(CODE_REFUSED, "订单待支付");
+    }
+
+    // ------------------------------------------------------------ SAPI: authorisation, discover, share media and payments
+
+    @Override
+    public Map<String, Object> sapi(Store store, String name, Map<String, Object> p, String me) {
+        State st = state(store);
+        Store.User my = store.users.get(me);
+        List<Map<String, Object>> mine = st.authorizations.computeIfAbsent(me, k -> new ArrayList<>());
+        String orgId = str(p, "org_id");
+        Map<String, Object> media = find(st.shareMedias, "id", str(p, "share_media_id"));
+        switch (name) {
+            case "getOauth2AuthorizedStatusList":
+                return Routes.sapiOk(obj("appAuthorizeList", new ArrayList<>(mine)));
+            case "cancelOauth2AuthorizedStatus":
+                return mine.removeIf(a -> str(a, "clientId").equals(str(p, "client_id"))) ? Routes.sapiOk(null)
+                        : Routes.sapiError(404, "没有该应用的授权");
+            case "updateOauthAuthorization":
+            case "getYouZanAccessToken": {
+                boolean shop = name.equals("getYouZanAccessToken");
+                String clientId = shop ? "youzan" : str(p, "client_id");
+                if (clientId.isEmpty()) {
+                    return Routes.sapiError(400, "缺少应用");
+                }
+                Map<String, Object> a = find(mine, "clientId", clientId);
+                if (a == null) {
+                    a = obj("clientId", clientId, "name", shop ? "有赞微商城" : clientId, "iconUrl", "");
+                    mine.add(a);
+                }
+                a.put("authorizeContent", shop ? "获得你的公开信息（昵称、头像）" : str(p, "scope"));
+                a.put("authorizeTime", System.currentTimeMillis());
+                return Routes.sapiOk(shop ? obj("access_token", Routes.hex("SHA-256", me + ":youzan"),
+                        "cookie_key", "open_cookie_youzan", "cookie_value", Routes.hex("MD5", me)) : null);
+            }
+            case "checkUserInfoCompletenessByDiscover":
+                return Routes.sapiOk(completeness(store, st, my, str(p, "url")));
+            case "getShareMediasByPoint":
+            case "getOrgShareMediaList":
+            case "getRecommendShareMediaList": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> m : st.shareMedias) {
+                    boolean wanted = name.equals("getRecommendShareMediaList") ? Json.num(m, "is_expired") == 0
+                            : str(m, "org_id").equals(orgId) && (!name.equals("getShareMediasByPoint")
+                            || Json.strList(m, "relations").contains(str(p, "relation_id")));
+                    if (wanted) {
+                        list.add(mediaJson(store, m));
+                    }
+                }
+                return Routes.sapiOk(obj("share_media_list", list));
+            }
+            case "deleteShareMediaInfo":
+            case "delShareMediaConnect": {
+                if (media == null) {
+                    return Routes.sapiError(404, "分享不存在");
+                }
+                if (!str(media, "creator_uid").equals(me) && !isManager(store, str(media, "org_id"), me)) {
+                    return Routes.sapiError(CODE_REFUSED, "无权删除该分享");
+                }
+                if (name.equals("deleteShareMediaInfo")) {
+                    st.shareMedias.remove(media);
+                } else {
+                    List<String> relations = new ArrayList<>(Json.strList(media, "relations"));
+                    relations.remove(str(p, "relation_id"));
+                    media.put("relations", relations);
+                }
+                return Routes.sapiOk(null);
+            }
+            case "collectShareMedias": {
+                List<String> collected = st.collectedMedias.computeIfAbsent(me, k -> new ArrayList<>());
+                for (String id : Json.strList(p, "share_media_ids")) {
+                    if (find(st.shareMedias, "id", id) == null) {
+                        return Routes.sapiError(404, "分享不存在");
+                    }
+                    if (!collected.contains(id)) {
+                        collected.add(id);
+                    }
+                }
+                return Routes.sapiOk(null);
+            }
+            case "getCreateShareActionList":
+                if (!isManager(store, orgId, me)) {
+                    return Routes.sapiError(CODE_REFUSED, "仅管理员可以创建分享");
+                }
+                return Routes.sapiOk(obj("share_action_note", "分享内容以网页形式展示", "create_share_action_list", List.of(
+                        obj("name", "地图活动", "icon_url", "", "icon_bg_color", str(p, "theme_color"), "action_type", "MapActivity"),
+                        obj("name", "图文分享", "icon_url", "", "icon_bg_color", str(p, "theme_color"), "action_type", "WebUrl",
+                                "url_detail", obj("url", StubServer.get().baseUrl() + "/web/share-media/new?org_id=" + orgId,
+                                        "url_type", "WBBridageUrl", "url_title", "图文分享")))));
+            case "getMapIcon": {
+                List<Object> icons = new ArrayList<>();
+                for (String[] icon : new String[][]{{"service", "服务"}, {"activity", "活动"}, {"share", "分享"}}) {
+                    icons.add(obj("key", icon[0], "enName", icon[0], "cnName", icon[1],
+                            "iconUrl", StubServer.get().baseUrl() + "/files/map-icons/" + icon[0] + ".png"));
+                }
+                return Routes.sapiOk(obj("icons", icons));
+            }
+            case "getAliPayShareUserInfoSign":
+                return Routes.sapiOk(obj("sign_str", "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get"
+                        + "&target_id=" + Routes.hex("MD5", me) + "&sign_type=RSA2&sign="));
+            case "getSharePaymentListByOrgId": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> pay : st.sharePayments) {
+                    if (str(pay, "org_id").equals(orgId)) {
+                        list.add(pay);
+                    }
+                }
+                return Routes.sapiOk(obj("payment_list", list));
+            }
+            case "updateSharePayment": {
+                if (!isManager(store, orgId, me)) {
+                    return Routes.sapiError(CODE_REFUSED, "仅管理员可以设置");
+                }
+                String title = str(p, "classify_name").trim();
+                if (title.isEmpty()) {
+                    return Routes.sapiError(400, "请输入名称");
+                }
+                Map<String, Object> pay = null;
+                for (Map<String, Object> x : st.sharePayments) {
+                    if (str(x, "org_id").equals(orgId) && str(x, "title").equals(title)) {
+                        pay = x;
+                    }
+                }
+                if (pay == null) {
+                    pay = obj("payment_id", store.nextId("pay"), "org_id", orgId, "title", title, "ct", System.currentTimeMillis());
+                    st.sharePayments.add(pay);
+                }
+                pay.put("balance", RoutesMore.money(Math.max(0, RoutesMore.cents(p.getOrDefault("money", "0")))));
+                return Routes.sapiOk(null);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** What a web app of 发现 (found by its address) needs of the user's profile that is still missing. */
+    private static Map<String, Object> completeness(Store store, State st, Store.User u, String url) {
+        Map<String, Object> app = null;
+        for (Object o : appsFor(st, store.applications, u.uid)) {
+            Map<String, Object> a = asMap(o);
+            if (!url.isEmpty() && str(a, "target_url").equals(url)) {
+                app = a;
+            }
+        }
+        List<Object> missing = new ArrayList<>();
+        for (String key : app == null ? new ArrayList<String>() : Json.strList(app, "user_info_required")) {
+            String value = key.equals("phone") ? u.phone : key.equals("birthday") ? u.birthday : u.nickname;
+            if (value == null || value.isEmpty()) {
+                missing.add(obj("key", key, "name", key.equals("phone") ? "手机号码" : key.equals("birthday") ? "生日" : "昵称",
+                        "isMust", key.equals("birthday") ? 0 : 1));
+            }
+        }
+        return obj("isCompleteness", missing.isEmpty() ? 1 : 0, "displayTitle", "完善个人信息",
+                "displayMessage", "使用该应用需要以下个人信息", "thirdUserDatums", missing);
+    }
+
+    private static Map<String, Object> mediaJson(Store store, Map<String, Object> m) {
+        Map<String, Object> j = new LinkedHashMap<>(m);
+        j.remove("relations");
+        Store.User c = store.users.get(str(m, "creator_uid"));
+        j.put("creator_name", c == null ? "" : c.nickname);
+        j.put("creator_avatar_url", c == null ? "" : c.avatarUrl);
+        return j;
     }
 }
