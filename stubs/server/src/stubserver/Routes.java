@@ -735,7 +735,7 @@ final class Routes {
 
     /**
      * A SAPI call: the last path segment names it (the module part is not checked), the body is a
-     * form or JSON. A name this class doesn't know goes to the groups as the route "sapi NAME".
+     * form or JSON. A name this class doesn't know goes to the groups' sapi.
      * Returns null for an unknown name.
      */
     Map<String, Object> sapi(String name, Map<String, Object> params, String me) {
@@ -798,11 +798,7 @@ final class Routes {
                 u.hiddenConversationUids.remove(firstNonEmpty(p, "opt_uid", "optUid"));
                 return sapiOk(null);
             default:
-                Map<String, Object> r = RoutesSystem.sapi(store, name, p, u);
-                for (int i = 0; r == null && i < GROUPS.length; i++) {
-                    r = GROUPS[i].answer(store, "sapi " + name, p, me);
-                }
-                return r;
+                return RoutesSystem.sapi(store, name, p, u);
         }
     }
 

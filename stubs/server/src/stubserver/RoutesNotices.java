@@ -123,11 +123,14 @@ class RoutesNotices implements Routes.Group {
     }
 
     @Override
+    public Map<String, Object> sapi(Store store, String name, Map<String, Object> p, String me) {
+        return "sendOrgShareMediaNotice".equals(name) ? shareMediaNotice(store, p, me) : null;
+    }
+
+    @Override
     public Map<String, Object> answer(Store store, String route, Map<String, Object> body, String me) {
         State st = state(store);
         switch (route) {
-            case "sapi sendOrgShareMediaNotice":
-                return shareMediaNotice(store, body, me);
             case "api.orgNoticeHandler.createNoticeId":
                 return createNoticeId(store, st, body, me);
             case "api.orgHandler.get_notice_param":

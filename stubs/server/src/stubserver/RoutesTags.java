@@ -56,6 +56,10 @@ class RoutesTags implements Routes.Group {
 
     /** The comment kinds of the launch_<stem>_<kind>_comment routes, in the order of their comment types. */
     private static final List<String> COMMENT_KINDS = List.of("text", "pic", "voice", "video");
+    /** The SAPI /tag calls about one tag, named by its id. */
+    private static final List<String> TAG_CALLS = List.of("getTagDetail", "getTagComments", "praiseTag",
+            "launchTagTextComment", "launchTagPicComment", "launchTagVoiceComment", "launchTagVideoComment",
+            "modifyUserTag", "modifyOrgTag");
 
     /** A repeated review of the same label (TagIndustryTagCommentActivity: 不能重复执行该操作). */
     static final int CODE_REPEATED = 80904;
@@ -151,9 +155,6 @@ class RoutesTags implements Routes.Group {
     @Override
     public Map<String, Object> answer(Store store, String route, Map<String, Object> body, String me) {
         State st = state(store);
-        if (route.startsWith("sapi ")) {
-            return sapi(store, st, route.substring(5), body, me);
-        }
         String[] parts = route.split("\\.");
         if (parts.length == 3 && LABEL_HANDLERS.containsKey(parts[1])) {
             return label(store, st, LABEL_HANDLERS.get(parts[1]), parts[2], body, me);
@@ -676,7 +677,9 @@ class RoutesTags implements Routes.Group {
 
     // ------------------------------------------------------------ personal and org tags (SAPI /tag)
 
-    private Map<String, Object> sapi(Store store, State st, String name, Map<String, Object> p, String me) {
+    @Override
+    public Map<String, Object> sapi(Store store, String name, Map<String, Object> p, String me) {
+        State st = state(store);
         switch (name) {
             case "getUserTags": {
                 String opt = str(p, "optUid").isEmpty() ? me : str(p, "optUid");
@@ -708,6 +711,9 @@ class RoutesTags implements Routes.Group {
                 }
                 return setTags(store, st, Json.strList(p, "tags"), "", str(p, "orgId"));
             default:
+                if (!TAG_CALLS.contains(name)) {
+                    return null;
+                }
                 break;
         }
         Tag t = findTag(st, str(p, "id"));

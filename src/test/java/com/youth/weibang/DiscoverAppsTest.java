@@ -53,7 +53,7 @@ public class DiscoverAppsTest {
 
         Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "青年问答"));
         YouthQuoraListActivity qa = Bar.follow(tabs);
-        assertTrue(Bar.texts(qa).toString(), Bar.texts(qa).containsAll(List.of("兴趣爱好", "家教辅导", "志愿者", "专业行业")));
+        assertTrue(Bar.texts(qa).toString(), Bar.texts(qa).containsAll(List.of("兴趣爱好", "家教辅导", "志愿者", "社会工作")));
     }
 
     @Test
