@@ -2326,7 +2326,7 @@ public class ContactSync {
                             UserInfoDef userInfo = UserInfoDef.parseBaseObject(optUserInfoObj);
 
                             if (userInfo != null && !TextUtils.isEmpty(userInfo.getUid())) {
-                                String setFields = "" +
+                                String setFields = "UPDATE user_info_list SET orgCreateAuthority = " +
                                         userInfo.getOrgCreateAuthority() +
                                         ", authorizationOrgCreate = " + userInfo.getAuthorizationOrgCreate() +
                                         ", orgMaxCountAuthorizeManager = " + userInfo.getOrgMaxCountAuthorizeManager() +
@@ -2341,7 +2341,7 @@ public class ContactSync {
                             UserInfoDef myUserInfo = UserInfoDef.parseBaseObject(myUserInfoObj);
 
                             if (myUserInfo != null && !TextUtils.isEmpty(myUserInfo.getUid())) {
-                                String setFields = "" +
+                                String setFields = "UPDATE user_info_list SET orgCreateAuthority = " +
                                         myUserInfo.getOrgCreateAuthority() +
                                         ", authorizationOrgCreate = " + myUserInfo.getAuthorizationOrgCreate() +
                                         ", orgMaxCountAuthorizeManager = " + myUserInfo.getOrgMaxCountAuthorizeManager() +
@@ -2376,7 +2376,7 @@ public class ContactSync {
         }
 
         String strSql = "";
-        String whereSql = "" + escapeSqlLiteral(msgId) + "'";
+        String whereSql = " WHERE msgGuid = '" + escapeSqlLiteral(msgId) + "'";
         ContentValues values = new ContentValues();
         values.put("w_msgGuid", msgId);
         values.put("msgSendSucceed", msgSendSucceed);
@@ -4693,7 +4693,7 @@ public class ContactSync {
         }
 
         String condition = "SELECT 1 FROM person_chat_history_list" +
-                " WHERE fromUId = '" + escapeSqlText(uid) + "" + escapeSqlText(SyncManager.getCurrentUid()) + "' AND msgTime > " + initTime;
+                " WHERE fromUId = '" + escapeSqlText(uid) + "' AND toUId = '" + escapeSqlText(SyncManager.getCurrentUid()) + "' AND msgTime > " + initTime;
 
         List<PersonChatHistoryListDef> toChatList = PersonChatHistoryListDef.findAllBySql(condition);
 
