@@ -526,7 +526,7 @@ final class Routes {
             j.put("org_user_level", m.level);
             j.put("org_remark", m.remark);
             j.put("org_no_disturb", m.noDisturb);
-            j.put("org_user_visible", m.invisible == 0 ? 1 : 0);
+            j.put("org_user_visible", m.invisible);
             j.put("org_black_msg", 0);
             list.add(j);
         }

@@ -364,7 +364,7 @@ class RoutesOrgs implements Routes.Group {
         j.put("org_user_level", m.level);
         j.put("org_remark", m.remark);
         j.put("org_no_disturb", m.noDisturb);
-        j.put("org_user_visible", m.invisible == 0 ? 1 : 0);
+        j.put("org_user_visible", m.invisible);
         Map<String, Object> flags = info(state(store), o.id).memberFlags.get(m.uid);
         j.put("org_black_msg", flags == null ? 0 : Json.num(flags, "org_black_msg"));
         if (flags != null) {
@@ -926,7 +926,7 @@ class RoutesOrgs implements Routes.Group {
         if ("org_no_disturb".equals(key)) {
             m.noDisturb = value;
         } else if ("org_user_visible".equals(key)) {
-            m.invisible = value == 0 ? 1 : 0;
+            m.invisible = value;
         } else {
             info(st, o.id).memberFlags.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(key, (long) value);
         }
