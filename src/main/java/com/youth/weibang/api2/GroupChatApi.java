@@ -1558,7 +1558,7 @@ public class GroupChatApi {
 
         String myUid = JsonUtils.optStringEmpty(jsonObject, "my_uid");
         String nickName = JsonUtils.optStringEmpty(jsonObject, "nickname");
-        JSONObject gObj = JsonUtils.optJsonObjectNull(jsonObject, "");
+        JSONObject gObj = JsonUtils.optJsonObjectNull(jsonObject, "qun_info");
         long time = JsonUtils.optLongZero(jsonObject, "time");
         String msgId = JsonUtils.optStringEmpty(jsonObject, "msg_id");
 
