@@ -133,6 +133,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.org_detail_lower_layout).setOnClickListener(this);
         findViewById(R.id.org_detail_members_layout).setOnClickListener(this);
         findViewById(R.id.org_detail_qrcode_layout).setOnClickListener(this);
+        findViewById(R.id.org_detail_tags_layout).setOnClickListener(this);
         findViewById(R.id.org_detail_address_layout).setOnClickListener(this);
     }
 
@@ -176,6 +177,9 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.org_detail_qrcode_layout:
                 ActivityLauncher.startOrgDetailCode(this, myOrgId, optOrgId);
+                break;
+            case R.id.org_detail_tags_layout:
+                TagAllListActivity.startForOrg(this, optOrgId, myOrgId, 21);
                 break;
             case R.id.org_detail_address_layout:
                 // The location screen lets those with SET_ORG_POS move or clear the position and
