@@ -203,6 +203,9 @@ class RoutesPeople implements Routes.Group {
                 return sendToOrgOrQun(store, st, body, me, 26, 21, "[图片]", picFields(body));
             case "api2.soundHandler.send_sound_by_org_id":
                 return sendToOrgOrQun(store, st, body, me, 25, 20, "[语音]", soundFields(body));
+            case "api.videoHandler.send_video_by_org_id":
+                return sendToOrgOrQun(store, st, body, me, 51, 50, "[视频]", obj("video_url", str(body, "content"),
+                        "desc", str(body, "text"), "desc_color", str(body, "color")));
             case "api.fileHandler.send_file_by_org_id":
                 return sendToOrgOrQun(store, st, body, me, 27, 22, "[文件]" + str(body, "name"), fileFields(body));
             case "api.activityHandler.send_activity_msg":

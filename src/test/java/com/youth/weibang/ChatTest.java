@@ -180,6 +180,20 @@ public class ChatTest {
     }
 
     @Test
+    public void orgVoiceNoteKeepsItsLengthAndVideoGoesAsVideo() throws Exception {
+        File voice = new File(AppContext.getContext().getCacheDir(), "语音" + System.nanoTime() % 10000 + ".amr");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
+        OrgApi.sendOrgVoice(ME, "o20001", voice.getPath(), "", "", 7);
+        OrgApi.sendOrgVideo(ME, "o20001", "http://127.0.0.1/v.mp4", "活动视频", "");
+        ServerSession.await(() -> {
+            List<OrgChatHistoryListDef> page = OrgChatHistoryListDef.getHistoryDefsByPage("o20001", 0, 20);
+            return page.stream().anyMatch(d -> d.getMsgType() == 25 && d.isMsgSendSucceed()
+                    && ChatMessage.from(d).getVoiceLength() == 7)
+                    && page.stream().anyMatch(d -> d.getMsgType() == 51 && d.isMsgSendSucceed());
+        }, 20_000);
+    }
+
+    @Test
     public void collectedMessageIsListedInCollections() throws Exception {
         String text = "记得带书" + System.nanoTime() % 10000;
         lisiSends("api.msgHandler.send_msg_by_text", new JSONObject().put("opt_uid", ME).put("text", text));

@@ -2205,21 +2205,17 @@ public class OrgApi {
     }
 
     public static void sendOrgVideo(String currentUid, String orgId, String videoUrl, String desc, String descColor) {
-        PomeloApiRequests.sendOrgCard(currentUid, orgId, videoUrl, desc, descColor, new JsonCallback() {
-            @Override
-            public void onResponse(JSONObject response) {
-                Timber.i("sendOrgCard >>> response = %s", response);
-                int code = JsonUtils.optIntZero(response, "code");
-                String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_CARD_API, code, ds);
-            }
-        });
+        OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_ORG_VIDEO, desc, ApiEvent.EventType.WB_SEND_VIDEO_BY_ORGID);
+        long now = System.currentTimeMillis();
+        PomeloApiRequests.sendVideoByOrgId(currentUid, orgId, videoUrl, "", 0L, 0, now, now, desc, descColor, local.getMsgGuid(),
+                orgMsgCallback(local, ApiEvent.EventType.WB_SEND_VIDEO_BY_ORGID));
     }
 
     public static void sendOrgVoice(String currentUid, String orgId, String voicePath, String desc, String descColor, int voiceLength) {
         File file = new File(voicePath);
         OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_ORG_AUDIO, desc, ApiEvent.EventType.WB_SEND_SOUND_BY_ORGID);
         local.setVMLocalUrl(voicePath);
+        local.setVoiceLength(voiceLength);
         long now = System.currentTimeMillis();
         PomeloApiRequests.sendVoiceByOrgId(currentUid, orgId, FileUtil.encodeToBase64(file), file.getName(), file.length(), voiceLength,
                 now, now, desc, descColor, local.getMsgGuid(), orgMsgCallback(local, ApiEvent.EventType.WB_SEND_SOUND_BY_ORGID));

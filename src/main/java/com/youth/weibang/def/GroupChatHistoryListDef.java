@@ -54,6 +54,7 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
     private String vMLocalUrl = "";
     private String videoUrl = "";
     private boolean vmReaded = false;
+    private int voiceLength = 0;
 
     public GroupChatHistoryListDef() {
     }
@@ -149,6 +150,7 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         def.setVMLocalUrl(JsonUtils.optStringEmpty(data, "v_mlocal_url"));
         def.setVideoUrl(JsonUtils.optStringEmpty(data, "video_url"));
         def.setVmReaded(JsonUtils.optIntZero(data, "vm_readed") != 0);
+        def.setVoiceLength(JsonUtils.optIntZero(data, "voice_length"));
         return def;
     }
 
@@ -327,6 +329,7 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
     public static GroupChatHistoryListDef newVoiceDef(String sender, String sessionId, String msgGuid, String localPath, String fileName, String fileKey, String desc, int length, long msgTime) {
         GroupChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_QUN_AUDIO);
         def.setVMLocalPath(localPath);
+        def.setVoiceLength(length);
         def.setMsgText(fileName);
         def.setFileKey(fileKey);
         def.setDesc(desc);
@@ -597,6 +600,14 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
 
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
+    }
+
+    public int getVoiceLength() {
+        return voiceLength;
+    }
+
+    public void setVoiceLength(int voiceLength) {
+        this.voiceLength = voiceLength;
     }
 
     public boolean isVmReaded() {

@@ -40,6 +40,7 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
     private String uid = "";
     private String vMLocalUrl = "";
     private boolean vmReaded = false;
+    private int voiceLength = 0;
 
     public OrgChatHistoryListDef() {
     }
@@ -155,6 +156,7 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
         def.setUid(JsonUtils.optStringEmpty(data, "uid"));
         def.setVMLocalUrl(JsonUtils.optStringEmpty(data, "v_mlocal_url"));
         def.setVmReaded(JsonUtils.optIntZero(data, "vm_readed") != 0);
+        def.setVoiceLength(JsonUtils.optIntZero(data, "voice_length"));
         return def;
     }
 
@@ -341,6 +343,14 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
 
     public void setVMLocalUrl(String vMLocalUrl) {
         this.vMLocalUrl = vMLocalUrl;
+    }
+
+    public int getVoiceLength() {
+        return voiceLength;
+    }
+
+    public void setVoiceLength(int voiceLength) {
+        this.voiceLength = voiceLength;
     }
 
     public boolean isVmReaded() {

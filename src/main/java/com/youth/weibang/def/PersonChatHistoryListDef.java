@@ -52,6 +52,7 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
     private String vMLocalPath = "";
     private String vMLocalUrl = "";
     private boolean vmReaded = false;
+    private int voiceLength = 0;
 
     public PersonChatHistoryListDef() {
     }
@@ -153,6 +154,7 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
         def.setVMLocalPath(JsonUtils.optStringEmpty(message_chat, "v_mlocal_path"));
         def.setVMLocalUrl(JsonUtils.optStringEmpty(message_chat, "v_mlocal_url"));
         def.setVmReaded(JsonUtils.optIntZero(message_chat, "vm_readed") != 0);
+        def.setVoiceLength(JsonUtils.optIntZero(message_chat, "voice_length"));
         return def;
     }
 
@@ -303,6 +305,7 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
     public static PersonChatHistoryListDef newVoiceDef(String sender, String sessionId, String msgGuid, String localPath, String voiceBase64, String fileName, int length, long msgTime, long fileSize, String desc, String enterId, EnterType enterType) {
         PersonChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_USER_AUDIO);
         def.setVMLocalPath(localPath);
+        def.setVoiceLength(length);
         def.setTitle(fileName);
         def.setSessionDesc(desc);
         def.setEnter(enterId, null, enterType);
@@ -579,6 +582,14 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
 
     public void setVMLocalUrl(String vMLocalUrl) {
         this.vMLocalUrl = vMLocalUrl;
+    }
+
+    public int getVoiceLength() {
+        return voiceLength;
+    }
+
+    public void setVoiceLength(int voiceLength) {
+        this.voiceLength = voiceLength;
     }
 
     public boolean isVmReaded() {

@@ -122,6 +122,7 @@ public class ChatMessage implements BaseChatMessage {
         msg.thumbnailUrl = nn(def.getPMThumbnailUrl());
         msg.text = nn(def.getIMContent());
         msg.desc = nn(def.getSessionDesc());
+        msg.voiceLength = def.getVoiceLength();
         return msg;
     }
 
@@ -151,6 +152,7 @@ public class ChatMessage implements BaseChatMessage {
         msg.thumbnailUrl = nn(def.getPMThumbnailUrl());
         msg.imgLocalPath = nn(def.getPMLocalPath());
         msg.voicePath = nn(def.getVMLocalPath());
+        msg.voiceLength = def.getVoiceLength();
         msg.msgSendSucceed = def.isMsgSendSucceed();
         msg.audioReaded = def.isMsgReaded();
         msg.desc = nn(def.getSessionDesc());
@@ -187,6 +189,7 @@ public class ChatMessage implements BaseChatMessage {
         msg.thumbnailUrl = nn(def.getPMThumbnailUrl());
         msg.msgSendSucceed = def.isMsgSendSucceed();
         msg.audioReaded = def.isMsgReaded();
+        msg.voiceLength = def.getVoiceLength();
         return msg;
     }
 
