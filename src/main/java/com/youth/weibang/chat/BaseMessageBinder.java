@@ -282,7 +282,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                 @Override
                 public void onItemClick() {
                     ClipboardUtils.copy(activity, message.getText());
-                    ToastUtils.show(activity, "\u5185\u5bb9\u5df2\u590d\u5236\u5230\u526a\u5207\u677f");
+                    ToastUtils.showText(activity, "\u5185\u5bb9\u5df2\u590d\u5236\u5230\u526a\u5207\u677f");
                 }
             });
             items.add(copyItem);
@@ -313,7 +313,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                     }
 
                     ClipboardUtils.copy(activity, copyContent);
-                    ToastUtils.show(activity, "\u5185\u5bb9\u5df2\u590d\u5236\u5230\u526a\u5207\u677f");
+                    ToastUtils.showText(activity, "\u5185\u5bb9\u5df2\u590d\u5236\u5230\u526a\u5207\u677f");
                 }
             });
             items.add(copyItem);
@@ -370,7 +370,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                         if (!TextUtils.isEmpty(sourceFilePathOfUrl)) {
                             DialogUtil.showTextDialogWithDefaults(activity, "\u6587\u4ef6\u8def\u5f84", sourceFilePathOfUrl, "\u786e\u5b9a", null);
                         } else {
-                            ToastUtils.show(activity, "\u6587\u4ef6\u8def\u5f84\u83b7\u53d6\u5931\u8d25");
+                            ToastUtils.showText(activity, "\u6587\u4ef6\u8def\u5f84\u83b7\u53d6\u5931\u8d25");
                         }
                     }
                 });
@@ -458,7 +458,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                     @Override
                     public void onItemClick() {
                         ClipboardUtils.copy(activity, message.getDesc());
-                        ToastUtils.show(activity, "\u5185\u5bb9\u5df2\u590d\u5236\u5230\u526a\u5207\u677f");
+                        ToastUtils.showText(activity, "\u5185\u5bb9\u5df2\u590d\u5236\u5230\u526a\u5207\u677f");
                     }
                 });
                 items.add(copyItem);
@@ -473,7 +473,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                     BitmapUtils.downloadBitmap(activity, message.getMediaUrl(), new BitmapUtils.BitmapCallback() {
                         @Override
                         public void onFailure() {
-                            ToastUtils.show(activity, "\u56fe\u7247\u4e0b\u8f7d\u5931\u8d25");
+                            ToastUtils.showText(activity, "\u56fe\u7247\u4e0b\u8f7d\u5931\u8d25");
                         }
 
                         @Override
@@ -490,7 +490,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                     BitmapUtils.downloadBitmap(activity, message.getMediaUrl(), new BitmapUtils.BitmapCallback() {
                         @Override
                         public void onFailure() {
-                            ToastUtils.show(activity, "\u56fe\u7247\u4e0b\u8f7d\u5931\u8d25");
+                            ToastUtils.showText(activity, "\u56fe\u7247\u4e0b\u8f7d\u5931\u8d25");
                         }
 
                         @Override

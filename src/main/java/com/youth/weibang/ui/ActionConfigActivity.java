@@ -562,7 +562,7 @@ public class ActionConfigActivity extends BaseActivity {
                 + "<font color=\"#45c01a\">" + money + "</font>"
                 + "<font color=\"#333333\"> 元。确定创建此活动？</font>";
 
-        DialogUtil.showTextDialogWithConfirm(this, "温馨提示", message, orgShowName,
+        DialogUtil.showMsgNoticeDialog(this, "温馨提示", message, orgShowName,
                 amount, "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -148,7 +148,7 @@ public class AppEntryHelper {
 
         if (tmpList.size() > 0) {
             final boolean finalIsMust = isMust;
-            DialogUtil.showInfoCompleteDialog(activity, title, message, tmpList, new View.OnClickListener() {
+            DialogUtil.showListConfirmDialog(activity, title, message, tmpList, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SettingsPersonalInfoActivity.start(activity);

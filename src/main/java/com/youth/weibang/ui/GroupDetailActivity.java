@@ -266,13 +266,13 @@ public class GroupDetailActivity extends BaseActivity {
      */
     private void confirmClearChatHistory() {
 
-        DialogUtil.showColoredConfirmDialog(GroupDetailActivity.this, "温馨提示", "确认清空群【" + groupDef.getGroupName() + "】的消息记录？", "确定", "取消", Color.parseColor("#404040"), Color.parseColor("#0166ff"), Color.parseColor("#0a46a0"), false, new View.OnClickListener() {
+        DialogUtil.showDisbandOrgDialog(GroupDetailActivity.this, "温馨提示", "确认清空群【" + groupDef.getGroupName() + "】的消息记录？", "确定", "取消", Color.parseColor("#404040"), Color.parseColor("#0166ff"), Color.parseColor("#0a46a0"), false, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtil.showColoredConfirmDialog(GroupDetailActivity.this, "警告", "群聊天消息清空后将不可恢复，确认清空？", "取消", "确定", Color.parseColor("#ff7f00"), Color.parseColor("#ff7f00"), Color.parseColor("#b5610d"), true, null, new View.OnClickListener() {
+                DialogUtil.showDisbandOrgDialog(GroupDetailActivity.this, "警告", "群聊天消息清空后将不可恢复，确认清空？", "取消", "确定", Color.parseColor("#ff7f00"), Color.parseColor("#ff7f00"), Color.parseColor("#b5610d"), true, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogUtil.showColoredConfirmDialog(GroupDetailActivity.this, "警告", "最后一次确认清空群【" + groupDef.getGroupName() + "】的聊天记录？", "确定", "取消", Color.parseColor("#fe0000"), Color.parseColor("#fe0000"), Color.parseColor("#b11111"), true, new View.OnClickListener() {
+                        DialogUtil.showDisbandOrgDialog(GroupDetailActivity.this, "警告", "最后一次确认清空群【" + groupDef.getGroupName() + "】的聊天记录？", "确定", "取消", Color.parseColor("#fe0000"), Color.parseColor("#fe0000"), Color.parseColor("#b11111"), true, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
 
@@ -291,13 +291,13 @@ public class GroupDetailActivity extends BaseActivity {
      */
     private void confirmDisband() {
 
-        DialogUtil.showColoredConfirmDialog(GroupDetailActivity.this, "温馨提示", "您确定要解散【" + groupDef.getGroupName() + "】群吗？", "确定", "取消", Color.parseColor("#404040"), Color.parseColor("#0166ff"), Color.parseColor("#0a46a0"), false, new View.OnClickListener() {
+        DialogUtil.showDisbandOrgDialog(GroupDetailActivity.this, "温馨提示", "您确定要解散【" + groupDef.getGroupName() + "】群吗？", "确定", "取消", Color.parseColor("#404040"), Color.parseColor("#0166ff"), Color.parseColor("#0a46a0"), false, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtil.showColoredConfirmDialog(GroupDetailActivity.this, "警告", "群解散后将不可恢复，确认解散？", "取消", "确定", Color.parseColor("#ff7f00"), Color.parseColor("#ff7f00"), Color.parseColor("#b5610d"), true, null, new View.OnClickListener() {
+                DialogUtil.showDisbandOrgDialog(GroupDetailActivity.this, "警告", "群解散后将不可恢复，确认解散？", "取消", "确定", Color.parseColor("#ff7f00"), Color.parseColor("#ff7f00"), Color.parseColor("#b5610d"), true, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogUtil.showColoredConfirmDialog(GroupDetailActivity.this, "警告", "最后一次确认解散【" + groupDef.getGroupName() + "】群？", "确定", "取消", Color.parseColor("#fe0000"), Color.parseColor("#fe0000"), Color.parseColor("#b11111"), true, new View.OnClickListener() {
+                        DialogUtil.showDisbandOrgDialog(GroupDetailActivity.this, "警告", "最后一次确认解散【" + groupDef.getGroupName() + "】群？", "确定", "取消", Color.parseColor("#fe0000"), Color.parseColor("#fe0000"), Color.parseColor("#b11111"), true, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 GroupChatApi.disbandGroup(getMyUid(), groupId);
@@ -495,7 +495,7 @@ public class GroupDetailActivity extends BaseActivity {
                 public void onClick(View view) {
                     Spanned span = SkinUtil.buildColoredText("清空聊天记录：", "#FF0000", "在群聊天记录中彻底删除所有消息，所有人的群聊天记录中消息都将消失", "#404040");
 
-                    DialogUtil.showSpannedDialog(GroupDetailActivity.this, span, "确定", true, true, null);
+                    DialogUtil.showConfirmDialog(GroupDetailActivity.this, span, "确定", true, true, null);
                 }
             });
             deleteMsgButton.setOnClickListener(new View.OnClickListener() {
@@ -503,7 +503,7 @@ public class GroupDetailActivity extends BaseActivity {
                 public void onClick(View view) {
                     Spanned span = SkinUtil.buildColoredText("删除聊天记录：", "#FF0000", "仅在我的群聊天记录中删除所有消息，不影响其他人的群聊天记录", "#404040");
 
-                    DialogUtil.showSpannedDialog(GroupDetailActivity.this, span, "确定", true, true, null);
+                    DialogUtil.showConfirmDialog(GroupDetailActivity.this, span, "确定", true, true, null);
                 }
             });
             // Admins fall through both branches and keep every section visible.

@@ -90,7 +90,7 @@ public class GroupDetailCodeActivity extends BaseActivity {
         // QR display page and closes this one.
         if (data.isExpired()) {
             setQrVisible(true);
-            DialogUtil.showSingleButtonDialog(this, "温馨提示", "旧的二维码已过期，请重新创建二维码", "确定", new View
+            DialogUtil.showTextDialogWithDefaults(this, "温馨提示", "旧的二维码已过期，请重新创建二维码", "确定", new View
                     .OnClickListener() {
                 @Override
                 public void onClick(View v) {

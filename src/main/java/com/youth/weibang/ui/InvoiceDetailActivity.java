@@ -223,7 +223,7 @@ public class InvoiceDetailActivity extends BaseActivity {
                         @Override
                         public void run() {
 
-                            DialogUtil.showMessageDialog(InvoiceDetailActivity.this,
+                            DialogUtil.showTextDialogWithDefaults(InvoiceDetailActivity.this,
                                     "",
                                     "发票申请成功，我们将在5个工作日内寄出，并短信发送订单号至收件人，请注意查收！",
                                     "",

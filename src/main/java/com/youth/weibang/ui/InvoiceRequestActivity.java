@@ -168,7 +168,7 @@ public class InvoiceRequestActivity extends BaseActivity {
                 || ApiEvent.EventType.WB_ORG_TRADE_LIST == event.getType()
                 || ApiEvent.EventType.WB_GROUP_TRADE_LIST == event.getType()) {
             if (event.getCode() != 200) {
-                ToastUtils.showTextOrDefault(this, event.getMessage(), "获取充值记录失败");
+                ToastUtils.showObjectOrDefault(this, event.getMessage(), "获取充值记录失败");
                 alertTextView.setVisibility(tradeList.size() > 0 ? View.GONE : View.VISIBLE);
             } else if (event.getData() instanceof List) {
                 onTradeListLoaded((List<TradeListDef>) event.getData());

@@ -1401,7 +1401,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
                     }
                 }
 
-                // 10 is passed to showTagSelectDialog as is.
+                // 10 is passed to showVideoTagDialog as is.
                 DialogUtil.showVideoTagDialog(
                         MapServicePointActActivity.this,
                         "设置用户填写项目",
@@ -1522,7 +1522,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
             long signupEndTime = parseTimeMillis(signupTimeView.getText().toString());
 
             if(!isSignupBeforeEnd(actEndTime,signupEndTime)){
-                ToastUtils.showTextWithDuration(this, "报名截止时间不能超过活动有效时间", 1);
+                ToastUtils.showToast(this, "报名截止时间不能超过活动有效时间", 1);
                 return;
             }
         }

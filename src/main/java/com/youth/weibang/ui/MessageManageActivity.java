@@ -811,7 +811,7 @@ public class MessageManageActivity extends BaseActivity {
                 ListMenuItem banned = new ListMenuItem("禁言", new ListMenuItem.ListMenuItemCallback() {
                     @Override
                     public void onItemClick() {
-                        DialogUtil.showBanConfirmDialog(MessageManageActivity.this, new View.OnClickListener() {
+                        DialogUtil.showEmptyConfirmDialog(MessageManageActivity.this, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 OrgApi.setBannedToPostByNoticeComment(getMyUid(), BtpUserDef.newInsDef(targetId, targetId, def.getUid(), getMyUid(), 5,"",

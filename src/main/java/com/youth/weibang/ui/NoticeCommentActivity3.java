@@ -2602,7 +2602,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
                         if (dataMap != null) {
                             String dataInfo = (String)dataMap.get("ds");
                             if (!TextUtils.isEmpty(dataInfo)) {
-                                ToastUtils.showTextOrDefault(this, dataInfo, "");
+                                ToastUtils.showObjectOrDefault(this, dataInfo, "");
                             }
                         }
                     }
@@ -2618,7 +2618,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
                 if (e.getCode() == 200) {
                     handleSendCommentResult(e.getData());
                 }else {
-                    ToastUtils.showTextOrDefault(this, e.getMessage(), "评论失败");
+                    ToastUtils.showObjectOrDefault(this, e.getMessage(), "评论失败");
                 }
             }else if (EventType.WB_GET_FLOWER_RANKING_LIST_API == e.getType()) {
                 // 送花排行榜回调
@@ -2672,7 +2672,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
                     ToastUtils.showText(this, "送花成功");
                     onSendFlowerSuccess();
                 }else {
-                    ToastUtils.showTextOrDefault(this, e.getMessage(), "送花失败");
+                    ToastUtils.showObjectOrDefault(this, e.getMessage(), "送花失败");
                     hideInputPanel();
                 }
             }else if (EventType.WB_DELETE_NOTICE_COMMENTS_API == e.getType()) {
@@ -2728,7 +2728,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
 
         }else if (EventType.WB_ADD_SYS_BLACK_USERS_BY_UIDS_API == e.getType()) {
             if (e.getCode() != 200) {
-                ToastUtils.showTextOrDefault(NoticeCommentActivity3.this, e.getMessage(), "");
+                ToastUtils.showObjectOrDefault(NoticeCommentActivity3.this, e.getMessage(), "");
             }
 
         }else if (EventType.WB_GET_NOTICE_FREQUENT_REFRESH == e.getType()) {

@@ -1432,7 +1432,7 @@ public class NoticeEditActivity extends BaseActivity {
                 }
                 // Integer.MAX_VALUE means the tag dialog sets no practical limit on how many can
                 // be chosen.
-                DialogUtil.showTagSelectDialog(NoticeEditActivity.this, "选择视频标签", videoTags, Integer.MAX_VALUE,
+                DialogUtil.showVideoTagDialog(NoticeEditActivity.this, "选择视频标签", videoTags, Integer.MAX_VALUE,
                         new DialogUtil.TagSelectListener() {
                             @Override
                             public void onTagsSelected(List<VideoTagDef> selectedTags) {
@@ -1778,7 +1778,7 @@ public class NoticeEditActivity extends BaseActivity {
             if (200 == event.getEventCode()) {
                 ApiEvent.postEvent(ApiEvent.EventType.WB_NOTICE_CREATE_SELECT_TYPE);
             } else if (73102 == event.getEventCode()) {
-                DialogUtil.showOrgAccountDialog(this, noticeParam.getOrgId(), AccountInfoDef.AccountType.ORG.ordinal());
+                DialogUtil.showInsufficientBalanceDialog(this, noticeParam.getOrgId(), AccountInfoDef.AccountType.ORG.ordinal());
                 return;
             } else {
                 // The default message depends on whether this was a draft save or a publish.

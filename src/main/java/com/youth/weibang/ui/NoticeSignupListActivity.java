@@ -1245,7 +1245,7 @@ public class NoticeSignupListActivity extends BaseActivity {
             }
         }));
 
-        DialogUtils.showListMenuDialog(this, name, listMenuItems);
+        DialogUtils.showListDialog(this, name, listMenuItems);
 
     }
 

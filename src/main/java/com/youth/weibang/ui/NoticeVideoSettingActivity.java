@@ -179,7 +179,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
                     }
                 }
                 // Integer.MAX_VALUE is passed as the limit, so any number of tags can be picked.
-                DialogUtil.showTagGridDialog(NoticeVideoSettingActivity.this, "选择视频标签", videoTags, Integer.MAX_VALUE, new DialogUtil.TagSelectListener() {
+                DialogUtil.showVideoTagDialog(NoticeVideoSettingActivity.this, "选择视频标签", videoTags, Integer.MAX_VALUE, new DialogUtil.TagSelectListener() {
                     @Override
                     public void onTagsSelected(List<VideoTagDef> tags) {
                         settingView.setVideoTags(tags);

@@ -364,7 +364,7 @@ public class NoticeVideoSettingView extends LinearLayout {
         cv3.put("type", 4);
         contentValuesList.add(cv3);
 
-        DialogUtil.showSingleSelectDialog(activity, contentValuesList, new DialogUtil.SingleSelectListener() {
+        DialogUtil.showBottomSingleSelectDialog(activity, contentValuesList, new DialogUtil.SingleSelectListener() {
             @Override
             public void onItemChosen(ContentValues selectedValue) {
                 // The label is set from the chosen item's text, and flowerStatus takes that item's
@@ -395,7 +395,7 @@ public class NoticeVideoSettingView extends LinearLayout {
             }
         }
 
-        DialogUtil.showConfirmDialogWithCheck(activity, "温馨提示", msg, tip,
+        DialogUtil.showOrgSmsJoinDialog(activity, "温馨提示", msg, tip,
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -210,7 +210,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
                 // Code 73102 opens the org account balance dialog. Any other failure is silent,
                 // and the screen stays open so the vote can be resent.
                 if (code == 73102) {
-                    DialogUtil.showAccountBalanceDialog(this, orgId, AccountInfoDef.AccountType.ORG.ordinal());
+                    DialogUtil.showInsufficientBalanceDialog(this, orgId, AccountInfoDef.AccountType.ORG.ordinal());
                 }
             } else {
                 ToastUtils.showText(this, "发送成功");

@@ -913,7 +913,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             return;
         }
 
-        DialogUtil.showLabelDialog(this, youthAnswers, youthQuiz, new LabelClickListener() {
+        DialogUtil.showLabelCommentDialog(this, youthAnswers, youthQuiz, new LabelClickListener() {
             @Override
             public void onLabelClick(LabelRelationDef labelRelationDef) {
                 loadFilterMsgTime();
@@ -2283,7 +2283,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         //打开青年之声提问界面
         if (!TextUtils.equals(mOptUid, getMyUid()) && ContactSync.isYouthUser(mOptUid) && isShowTag) {
             if ( hasItems(youthAnswers)) {
-                DialogUtil.showQuoraDialog(this, new View.OnClickListener() {
+                DialogUtil.showPraiseReminderDialog(this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showLabelQuora();

@@ -61,7 +61,7 @@ public class SchemePaymentActivity extends BaseActivity {
                     ToastUtils.showText(SchemePaymentActivity.this, "支付成功");
                     finish();
                 } else {
-                    ToastUtils.showTextOrDefault(SchemePaymentActivity.this, msg, "支付未完成");
+                    ToastUtils.showObjectOrDefault(SchemePaymentActivity.this, msg, "支付未完成");
                 }
             }
 

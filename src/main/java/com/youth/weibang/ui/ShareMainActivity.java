@@ -123,7 +123,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
             public void onWeiboException(WeiboException e) {
                 ErrorInfo info = ErrorInfo.parse(e.getMessage());
                 Log.i(TAG, info.toString());
-                ToastUtils.showTextWithDuration(ShareMainActivity.this, info.toString(), 1);
+                ToastUtils.showToast(ShareMainActivity.this, info.toString(), 1);
                 ShareMainActivity.this.finish();
             }
         };

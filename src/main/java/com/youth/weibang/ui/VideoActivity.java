@@ -180,7 +180,7 @@ public class VideoActivity extends BaseActivity {
         uploadTag = "";
         hideWaittingDialog();
         if (event.getCode() != 200 || json == null) {
-            ToastUtils.showTextOrDefault(this, event.getMessage(), "视频上传失败");
+            ToastUtils.showObjectOrDefault(this, event.getMessage(), "视频上传失败");
             return;
         }
         onUploadResult(json);

@@ -111,16 +111,16 @@ public class WalletActivity extends BaseActivity {
         if (ApiEvent.EventType.BIND_ORG_ALIPAY_ACCOUNT == event.getType()) {
             if (event.getCode() == 200) {
                 onAlipayBindSuccess(event.getData());
-                DialogUtil.showTipDialog(this, "温馨提示", event.getMessage(), "确定", null);
+                DialogUtil.showTextDialogWithDefaults(this, "温馨提示", event.getMessage(), "确定", null);
             }else {
-                DialogUtil.showAlertDialog(this, "绑定失败", event.getMessage().trim(), "确定", true, true, null);
+                DialogUtil.showTitledDialog(this, "绑定失败", event.getMessage().trim(), "确定", true, true, null);
             }
         }else if (ApiEvent.EventType.UNBIND_ORG_ALIPAY_ACCOUNT == event.getType()) {
             if (event.getCode() == 200) {
                 onAlipayUnbound();
-                DialogUtil.showTipDialog(this, "温馨提示", event.getMessage(), "确定", null);
+                DialogUtil.showTextDialogWithDefaults(this, "温馨提示", event.getMessage(), "确定", null);
             }else {
-                DialogUtil.showAlertDialog(this, "解除绑定失败", event.getMessage(), "确定", true, true, null);
+                DialogUtil.showTitledDialog(this, "解除绑定失败", event.getMessage(), "确定", true, true, null);
             }
         }
 
@@ -448,7 +448,7 @@ public class WalletActivity extends BaseActivity {
      * 显示无权限Dialog
      */
     private void showOperateDeniedDialog() {
-        DialogUtil.showTipDialog(this, "温馨提示", "目前仅主管可操作该功能。", "确定", new View.OnClickListener() {
+        DialogUtil.showTextDialogWithDefaults(this, "温馨提示", "目前仅主管可操作该功能。", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

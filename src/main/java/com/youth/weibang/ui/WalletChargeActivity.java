@@ -138,14 +138,14 @@ public class WalletChargeActivity extends BaseActivity {
         WalletDialogs.dismissCurrentDialog();
         if (event.getCode() != 200) {
             mChargeBtn.setEnabled(true);
-            ToastUtils.showTextOrDefault(this, event.getMessage(), "充值失败");
+            ToastUtils.showObjectOrDefault(this, event.getMessage(), "充值失败");
             return;
         }
 
         TradeListDef tradeDef = event.getData() instanceof TradeListDef ? (TradeListDef) event.getData() : null;
         if (tradeDef == null || TextUtils.isEmpty(tradeDef.getAlipaySign())) {
             mChargeBtn.setEnabled(true);
-            ToastUtils.showTextOrDefault(this, event.getMessage(), "充值失败");
+            ToastUtils.showObjectOrDefault(this, event.getMessage(), "充值失败");
             return;
         }
 
@@ -158,7 +158,7 @@ public class WalletChargeActivity extends BaseActivity {
         if (TradeListDef.OrderStatus.PAYMENT_SUCCEED == status) {
             WalletDialogs.showSuccessDialogWithWallet(this, mOptId, mAccountType.ordinal());
         } else {
-            ToastUtils.showTextOrDefault(this, msg, "充值未完成");
+            ToastUtils.showObjectOrDefault(this, msg, "充值未完成");
         }
     }
 

@@ -303,7 +303,7 @@ public class WalletPaymentActivity extends BaseActivity {
     findViewById(R.id.payment_payment_balance_help).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        DialogUtil.showSingleButtonDialog(WalletPaymentActivity.this, "", "会员充值所返金额，不可用于流动转账提现", "", new View.OnClickListener() {
+        DialogUtil.showTextDialogWithDefaults(WalletPaymentActivity.this, "", "会员充值所返金额，不可用于流动转账提现", "", new View.OnClickListener() {
           @Override
           public void onClick(View v) {
           }

@@ -609,7 +609,7 @@ public class ActivityLauncher {
 
             // 当前用户是否未通过验证
             if (!OrgApi.isOrgUserAgreed(uid, orgId)) {
-                DialogUtil.showSingleButtonDialog(activity,
+                DialogUtil.showTextDialogWithDefaults(activity,
                         "",
                         "" + targetName + "]组织中处于待验证状态，您无法与TA一对一聊天或打电话",
                         "", null);
@@ -617,7 +617,7 @@ public class ActivityLauncher {
             }
 
             if (ContactSync.isOrgNoDisturb(uid, orgId)) {
-                DialogUtil.showSingleButtonDialog(activity,
+                DialogUtil.showTextDialogWithDefaults(activity,
                         "",
                         "" + targetName + "]组织中设置了组织内免打扰，您无法与TA一对一聊天或打电话",
                         "", null);
@@ -625,7 +625,7 @@ public class ActivityLauncher {
             }
 
             if (ContactSync.isOrgNoDisturb(SyncManager.getCurrentUid(), orgId)) {
-                DialogUtil.showSingleButtonDialog(activity,
+                DialogUtil.showTextDialogWithDefaults(activity,
                         "",
                         "" + targetName + "]组织中设置了组织内免打扰，您无法与TA一对一聊天或打电话",
                         "", null);

@@ -68,18 +68,6 @@ public class ToastUtils {
 
     // ---- the names the api2 classes call these requests by ----
 
-    public static void show(Context context, CharSequence text) {
-        showText(context, text);
-    }
-
-    public static void showTextOrDefault(Context context, Object aMessage, String defaultMsg) {
-        showObjectOrDefault(context, aMessage, defaultMsg);
-    }
-
-    public static void showTextWithDuration(Context context, CharSequence text, int duration) {
-        showToast(context, text, duration);
-    }
-
     public static void showText(Context context, String text, String defaultText) {
         showObjectOrDefault(context, text, defaultText);
     }

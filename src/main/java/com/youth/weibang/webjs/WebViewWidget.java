@@ -291,7 +291,7 @@ public class WebViewWidget {
             if (TextUtils.isEmpty(leftBtnText)) {
                 leftBtnText = "取消";
             }
-            DialogUtil.showDividerConfirmDialog(mActivity, title, body, descbody, isButtonClose, rightBtnText, leftBtnText, new View.OnClickListener() {
+            DialogUtil.showPutForwardConfirmDialog(mActivity, title, body, descbody, isButtonClose, rightBtnText, leftBtnText, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (callBack != null) {
@@ -358,14 +358,14 @@ public class WebViewWidget {
                 }
 
                 if (listMenuItems.size() > 0) {
-                    DialogUtils.showListMenu(mActivity, title, listMenuItems);
+                    DialogUtils.showListDialog(mActivity, title, listMenuItems);
                 }
             }
         } else if (TextUtils.equals(nameMethod, "handleAlert")) {
             String title = JsonUtils.optStringEmpty(dataObj, "title");
             String contentText = JsonUtils.optStringEmpty(dataObj, "text");
             if (!TextUtils.isEmpty(contentText) && !TextUtils.isEmpty(title)) {
-                DialogUtil.showHtmlAlertDialog(mActivity, title, Html.fromHtml(contentText), "确定", false, false, new View.OnClickListener() {
+                DialogUtil.showTitledDialog(mActivity, title, Html.fromHtml(contentText), "确定", false, false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (null != callBack) {
@@ -427,7 +427,7 @@ public class WebViewWidget {
             String preMsg = JsonUtils.optStringEmpty(dataObj, "pre_content");
             boolean isTextEditable = JsonUtils.optIntZero(dataObj, "text_aditable") != 0;
 
-            DialogUtil.showNotifyConfirmDialog(mActivity, notifyTitle, notifyMsg, isIdent, preMsg, isTextEditable, new DialogUtil.InputCallback() {
+            DialogUtil.showTitledInputDialog(mActivity, notifyTitle, notifyMsg, isIdent, preMsg, isTextEditable, new DialogUtil.InputCallback() {
                 @Override
                 public void onCallback(String contentText, int isNotifyAll) {
                     if (callBack != null) {
@@ -531,7 +531,7 @@ public class WebViewWidget {
             String title = JsonUtils.optStringEmpty(dataObj, "title");
             String desc = JsonUtils.optStringEmpty(dataObj, "text");
 
-            DialogUtil.showAlertDialog(mActivity, title, desc, (View.OnClickListener) null);
+            DialogUtil.showNormalTextDialog(mActivity, title, desc, (View.OnClickListener) null);
         } else if (TextUtils.equals(nameMethod, "handleGotoO2OChat")) {
             String optUid = JsonUtils.optStringEmpty(dataObj, "opt_uid");
             int enterType = JsonUtils.optIntZero(dataObj, "enter_type");
@@ -764,7 +764,7 @@ public class WebViewWidget {
             }
 
             if (listMenuItems.size() > 0) {
-                DialogUtils.showListMenu(mActivity, dialogTitle, listMenuItems);
+                DialogUtils.showListDialog(mActivity, dialogTitle, listMenuItems);
             }
         }
     }
@@ -805,7 +805,7 @@ public class WebViewWidget {
             }
         }));
 
-        DialogUtils.showListMenuWithDismiss(mActivity, "功能", listMenuItems, new DialogInterface.OnDismissListener() {
+        DialogUtils.showListDialogWithDismiss(mActivity, "功能", listMenuItems, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 Timber.i("onDismiss >>> mDlgDismiss = %s", mDlgDismiss);
@@ -925,7 +925,7 @@ public class WebViewWidget {
         mRepValues.put("uploadImgType", uploadImgType);
         mRepValues.put("uploadFileType", uploadFileType);
 
-        DialogUtil.showVariableInputDialog(mActivity, title, desc, maxline, "确认", "取消", hintText, 0, maxlength, autohidden, isShow, isChecked, isChange, showImgUploadBtn, showFileUploadBtn, new DialogUtil.InputDialogListener() {
+        DialogUtil.showAnonymousInputDialog(mActivity, title, desc, maxline, "确认", "取消", hintText, 0, maxlength, autohidden, isShow, isChecked, isChange, showImgUploadBtn, showFileUploadBtn, new DialogUtil.InputDialogListener() {
             @Override
             public void onClick(String contentText, boolean checked) {
                 if (mRepCallback != null) {
@@ -1351,7 +1351,7 @@ public class WebViewWidget {
 
         dbAccountDef = AccountInfoDef.getDbAccountInfoDef(opt_id, type);
 
-        DialogUtil.showDeductDialog(mActivity, title, content, dialogTitle, dbAccountDef.getAccountBalance(), "确定", new View.OnClickListener() {
+        DialogUtil.showMsgNoticeDialog(mActivity, title, content, dialogTitle, dbAccountDef.getAccountBalance(), "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mRepCallback != null) {

@@ -1261,6 +1261,7 @@ public class DialogUtil {
     }
 
 
+    /** The sure button hands back the dialog's check box, or null when there is no desc. */
     public static void showOrgSmsJoinDialog(final Activity activity, String title, String content, String desc, final View.OnClickListener listener, final View.OnClickListener cancelListener) {
         final Dialog dialog = new CustomDialog(activity);
         dialog.show();
@@ -3246,125 +3247,8 @@ public class DialogUtil {
         showNormalTextWithCancelable(activity, title, content, sureText, cancelText, cancelTouch, cancelable, listener, cancelListener);
     }
 
-    public static void showChoiceDialog(Activity activity, String title, String content, String sureText, String cancelText, boolean cancelTouch, boolean cancelable, View.OnClickListener listener, View.OnClickListener cancelListener) {
-        showNormalTextWithCancelable(activity, title, content, sureText, cancelText, cancelTouch, cancelable, listener, cancelListener);
-    }
-
-    public static void showColoredConfirmDialog(Activity activity, String title, String content, String sureText, String cancelText, int sureTextColor, int normalColor, int disColor, boolean showIcon, View.OnClickListener listener, View.OnClickListener cancelListener) {
-        showDisbandOrgDialog(activity, title, content, sureText, cancelText, sureTextColor, normalColor, disColor, showIcon, listener, cancelListener);
-    }
-
-    public static void showSingleButtonDialog(Activity activity, String title, String content, String btnText, View.OnClickListener listener) {
-        showTextDialogWithDefaults(activity, title, content, btnText, listener);
-    }
-
-    public static void showTipDialog(Activity activity, String title, String content, String btnText, View.OnClickListener listener) {
-        showTextDialogWithDefaults(activity, title, content, btnText, listener);
-    }
-
-    public static void showTipDialog(Activity activity, String title, String content, DialogInterface.OnDismissListener listener) {
-        showMobileDialog(activity, title, content, listener);
-    }
-
-    public static void showMessageDialog(Activity activity, String title, String content, String btnText, View.OnClickListener listener) {
-        showTextDialogWithDefaults(activity, title, content, btnText, listener);
-    }
-
-    public static void showWarningDialog(Activity activity, String title, String content, String sureText, String cancelText, View.OnClickListener listener, View.OnClickListener cancelListener) {
-        showColoredTextDialog(activity, title, content, sureText, cancelText, listener, cancelListener);
-    }
-
-    public static void showAlertDialog(Activity activity, String title, String content, View.OnClickListener listener) {
-        showNormalTextDialog(activity, title, content, listener);
-    }
-
-    public static void showAlertDialog(Activity activity, String title, CharSequence message, String btnText, boolean touchOutSide, boolean cancelable, View.OnClickListener listener) {
-        showTitledDialog(activity, title, message, btnText, touchOutSide, cancelable, listener);
-    }
-
-    public static void showHtmlAlertDialog(Activity activity, String title, CharSequence message, String btnText, boolean touchOutSide, boolean cancelable, View.OnClickListener listener) {
-        showTitledDialog(activity, title, message, btnText, touchOutSide, cancelable, listener);
-    }
-
-    public static void showMessageDialog(Activity activity, CharSequence info, String btnText, boolean cancelTouchOut, boolean cancelable, View.OnClickListener listener) {
-        showConfirmDialog(activity, info, btnText, cancelTouchOut, cancelable, listener);
-    }
-
-    public static void showSpannedDialog(Activity activity, CharSequence info, String btnText, boolean cancelTouchOut, boolean cancelable, View.OnClickListener listener) {
-        showConfirmDialog(activity, info, btnText, cancelTouchOut, cancelable, listener);
-    }
-
-    public static void showNoticeDialog(Activity activity, CharSequence info, String btnText, boolean cancelTouchOut, boolean cancelable, View.OnClickListener listener) {
-        showConfirmDialog(activity, info, btnText, cancelTouchOut, cancelable, listener);
-    }
-
     public static void showTitledDialog(Activity activity, CharSequence info, String btnText, boolean cancelTouchOut, boolean cancelable, View.OnClickListener listener) {
         showConfirmDialog(activity, info, btnText, cancelTouchOut, cancelable, listener);
-    }
-
-    public static void showInfoCompleteDialog(Activity activity, String title, String topText, List<ContentValues> items, View.OnClickListener listener, View.OnClickListener cancelListener) {
-        showListConfirmDialog(activity, title, topText, items, listener, cancelListener);
-    }
-
-    public static void showTextDialogWithConfirm(Activity activity, String title, String content, String name, String remain, String sureText, View.OnClickListener listener) {
-        showMsgNoticeDialog(activity, title, content, name, remain, sureText, listener);
-    }
-
-    public static void showDeductDialog(Activity activity, String title, String content, String name, String remain, String sureText, View.OnClickListener listener) {
-        showMsgNoticeDialog(activity, title, content, name, remain, sureText, listener);
-    }
-
-    public static void showUrlInputDialog(Activity activity, UrlAddListener listener) {
-        showAddUrlDialog(activity, listener);
-    }
-
-    public static void showQuoraDialog(Activity activity, View.OnClickListener nowListener, View.OnClickListener laterListener) {
-        showPraiseReminderDialog(activity, nowListener, laterListener);
-    }
-
-    public static void showLabelDialog(Context context, List<LabelRelationDef> ansrLabels, List<LabelRelationDef> quizrLabels, O2OSessionActivity1.LabelClickListener labelListener, int style) {
-        showLabelCommentDialog(context, ansrLabels, quizrLabels, labelListener, style);
-    }
-
-    public static void showAccountBalanceDialog(Activity activity, String orgId, int orgSource) {
-        showInsufficientBalanceDialog(activity, orgId, orgSource);
-    }
-
-    public static void showOrgAccountDialog(Activity activity, String orgId, int orgSource) {
-        showInsufficientBalanceDialog(activity, orgId, orgSource);
-    }
-
-    public static void showSingleSelectDialog(Activity activity, List<ContentValues> items, SingleSelectListener listener) {
-        showBottomSingleSelectDialog(activity, items, listener);
-    }
-
-    /** The sure button hands back the dialog's check box, or null when there is no desc. */
-    public static void showConfirmDialogWithCheck(Activity activity, String title, String content, String desc, View.OnClickListener listener, View.OnClickListener cancelListener) {
-        showOrgSmsJoinDialog(activity, title, content, desc, listener, cancelListener);
-    }
-
-    public static void showTagGridDialog(Activity activity, String title, List<VideoTagDef> tags, int style, TagSelectListener listener) {
-        showVideoTagDialog(activity, title, tags, style, listener);
-    }
-
-    public static void showTagSelectDialog(Activity activity, String title, List<VideoTagDef> tags, int style, TagSelectListener listener) {
-        showVideoTagDialog(activity, title, tags, style, listener);
-    }
-
-    public static void showBanConfirmDialog(Activity activity, View.OnClickListener listener) {
-        showEmptyConfirmDialog(activity, listener);
-    }
-
-    public static void showVariableInputDialog(Activity activity, String title, String content, int maxLines, String sureBtnText, String cancelBtnText, String hint, int inputType, int maxLength, boolean cancelTouchOut, boolean showAnonymous, boolean isAnonymous, boolean canClickAnonymous, boolean showImgBtn, boolean showFileBtn, InputDialogListener listener) {
-        showAnonymousInputDialog(activity, title, content, maxLines, sureBtnText, cancelBtnText, hint, inputType, maxLength, cancelTouchOut, showAnonymous, isAnonymous, canClickAnonymous, showImgBtn, showFileBtn, listener);
-    }
-
-    public static void showNotifyConfirmDialog(Activity activity, String title, String remark, int sendType, String content, boolean edible, InputCallback callback) {
-        showTitledInputDialog(activity, title, remark, sendType, content, edible, callback);
-    }
-
-    public static void showDividerConfirmDialog(Activity activity, String title, String content, String desc, boolean cancelTouchOut, String sureBtn, String cancelBtn, View.OnClickListener listener, View.OnClickListener cancelListener) {
-        showPutForwardConfirmDialog(activity, title, content, desc, cancelTouchOut, sureBtn, cancelBtn, listener, cancelListener);
     }
 
     public static void showInputDialog(Context context, String title, String content, String sureBtnText, String cancelBtnText, String hint, int inputType, boolean cancelTouchOut, InputConfirmListener confirmListener, View.OnClickListener listener) {

@@ -207,18 +207,4 @@ public class DialogUtils {
 		}
 
     }
-
-    // Called under these names by the screens: the list dialogs above.
-
-    public static void showListMenu(Activity activity, CharSequence title, List<ListMenuItem> list) {
-        showListDialog(activity, title, list);
-    }
-
-    public static void showListMenuDialog(Activity activity, CharSequence title, List<ListMenuItem> list) {
-        showListDialog(activity, title, list);
-    }
-
-    public static void showListMenuWithDismiss(Activity activity, CharSequence title, List<ListMenuItem> list, DialogInterface.OnDismissListener onDismissListener) {
-        showListDialogWithDismiss(activity, title, list, onDismissListener);
-    }
 }
