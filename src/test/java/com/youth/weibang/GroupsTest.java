@@ -91,7 +91,7 @@ public class GroupsTest {
     public void invitedUserWhoAgreesIsListedAsMember() throws Exception {
         String other = OtherUser.newAccount("周八");
         ServerSession.EventCatcher invited = new ServerSession.EventCatcher(ApiEvent.EventType.WB_ADD_GROUP_USERS);
-        ContactSync.inviteToGroup(other, QUN, "");
+        ContactSync.inviteUsersToGroup(other, QUN, "");
         ApiEvent event = invited.await(20_000);
         assertEquals(200, event.getCode());
         assertEquals("共选择1人，成功发送邀请1人", event.getData());
@@ -169,7 +169,7 @@ public class GroupsTest {
         ContactSync.syncGroupUserList(qid);
         ServerSession.await(() -> ContactSync.getGroupUserList(qid).size() == 3, 20_000);
         UserInfoDef.update("UPDATE user_info_list SET status = 0");
-        assertEquals(3, ContactSync.getSessionTotalCount(SessionListDef1.SessionType.SESSION_GROUP, qid));
+        assertEquals(3, ContactSync.countSessionMembers(SessionListDef1.SessionType.SESSION_GROUP, qid));
     }
 
     @Test

@@ -103,11 +103,11 @@ public class VotesTest {
 
         ServerSession.EventCatcher voted = new ServerSession.EventCatcher(ApiEvent.EventType.WB_NOTICE_VOTE);
         // the server names a vote's options <vote id>_<seq>
-        ContactSync.sendNoticeVote(voteId, List.of(voteId + "_1"), false, ORG, "青年志愿者协会", "张三");
+        ContactSync.noticeVote(voteId, List.of(voteId + "_1"), false, ORG, "青年志愿者协会", "张三");
         assertEquals(200, voted.await(20_000).getCode());
 
         ServerSession.EventCatcher again = new ServerSession.EventCatcher(ApiEvent.EventType.WB_NOTICE_VOTE);
-        ContactSync.sendNoticeVote(voteId, List.of(voteId + "_2"), false, ORG, "青年志愿者协会", "张三");
+        ContactSync.noticeVote(voteId, List.of(voteId + "_2"), false, ORG, "青年志愿者协会", "张三");
         ApiEvent refused = again.await(20_000);
         assertEquals(409, refused.getCode());
         assertEquals("您已经投过票了", refused.getData());

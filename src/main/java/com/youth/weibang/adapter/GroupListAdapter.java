@@ -155,7 +155,7 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
                 childViewHolder.hideView.setVisibility(View.GONE);
             }
 
-            String remark = ContactSync.getRemarkName(uinfo.getUid(), uinfo.getGroupId());
+            String remark = ContactSync.getGroupRemarkOrName(uinfo.getUid(), uinfo.getGroupId());
             // Remarks longer than 15 characters show the first 15 plus an ellipsis. For example, a
             // 20-character remark is displayed as 15 characters followed by "···".
             if (remark.length()>15) {
@@ -253,7 +253,7 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        String remarkName = ContactSync.getRemarkName(uid, groupId);
+        String remarkName = ContactSync.getGroupRemarkOrName(uid, groupId);
         // Pre-fills the existing remark, or the nickname if there is none, and then moves the
         // cursor to the end.
         editText.setText(TextUtils.isEmpty(remarkName) ? name : remarkName);
@@ -282,7 +282,7 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
                 }
                 // The dialog closes only after a remark passes both checks and is saved. A
                 // rejected entry keeps it open.
-                ContactSync.setRemarkName(uid, groupId, mRemarkName);
+                ContactSync.changeGroupUserRemark(uid, groupId, mRemarkName);
                 ActivityLauncher.hideSoftInput(activity, editText.getWindowToken());
                 mDialog.cancel();
             }
@@ -371,7 +371,7 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
         items.add(menuItem);
 
 
-        String remarkName1 = ContactSync.getRemarkName(userInfo.getUid(), userInfo.getGroupId());
+        String remarkName1 = ContactSync.getGroupRemarkOrName(userInfo.getUid(), userInfo.getGroupId());
         // The dialog title uses the stored remark if there is one, otherwise the nickname.
         String name = TextUtils.isEmpty(remarkName1) ? userInfo.getNickname() : remarkName1;
         DialogUtils.showListDialog(this.activity, name , items);
@@ -458,7 +458,7 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
         }
         groupViewHolder.titleView.setText(ginfo.getGroupName());
 
-        int sum = ContactSync.getSessionTotalCount(SessionListDef1.SessionType.SESSION_GROUP, ginfo.getGroupId());
+        int sum = ContactSync.countSessionMembers(SessionListDef1.SessionType.SESSION_GROUP, ginfo.getGroupId());
         int onlineCount = ContactSync.getSessionMemberCount(SessionListDef1.SessionType.SESSION_GROUP, ginfo.getGroupId());
         groupViewHolder.orgCountView.setVisibility(View.VISIBLE);
         groupViewHolder.countView.setVisibility(View.GONE);

@@ -435,7 +435,7 @@ public class PersonCategoryAdapter extends BaseExpandableListAdapter {
 
         // The badge normally shows online/total, for example "3/10". When online status is hidden
         // it shows only the total, and the title width is capped so the badge fits.
-        int allCount = ContactSync.getSessionTotalCount(SessionListDef1.SessionType.SESSION_PERSON, category.getCategoryId());
+        int allCount = ContactSync.countSessionMembers(SessionListDef1.SessionType.SESSION_PERSON, category.getCategoryId());
         int onlineCount = ContactSync.getSessionMemberCount(SessionListDef1.SessionType.SESSION_PERSON, category.getCategoryId());
         holder.orgCountView.setVisibility(View.VISIBLE);
         holder.countView.setVisibility(View.GONE);

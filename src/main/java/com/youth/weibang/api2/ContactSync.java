@@ -665,7 +665,7 @@ public class ContactSync {
     public static boolean hasTrade(String orderId) {
         if (TextUtils.isEmpty(orderId)) { return false; }
 
-        TradeListDef tradeDef = getTradeById(orderId);
+        TradeListDef tradeDef = findTradeByOrderId(orderId);
         // An empty orderId on the stored row counts as no trade.
         return tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId());
     }
@@ -739,10 +739,10 @@ public class ContactSync {
     public static String getGroupSessionDesc(String groupId) {
         if (TextUtils.isEmpty(groupId)) { return ""; }
 
-        GroupChatHistoryListDef historyDef = getLastGroupChatHistory(groupId);
+        GroupChatHistoryListDef historyDef = getLastGroupChat(groupId);
         GroupListDef groupDef = getGroupById(groupId);
         if (historyDef != null && groupDef != null) {
-            String userName = getGroupUserName(historyDef.getUid(), historyDef.getGroupId());
+            String userName = getGroupRemarkOrName(historyDef.getUid(), historyDef.getGroupId());
             if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(groupDef.getGroupName())) {
                 // The output depends on which parts are present: name and sender give "群名-发送者:内容",
                 // name only gives "群名:内容", sender only gives "发送者:内容", and neither gives just the
@@ -2470,7 +2470,7 @@ public class ContactSync {
                     OrgListDef.update(strSql);
 
                     if (OrgListDef.OrgPhoneVisibleType.OPEN == orgPhoneVisibleType) {
-                        refreshOrgPhoneVisible(orgId);
+                        syncOrgUserList(orgId);
                     }
 
                 }
@@ -3404,12 +3404,12 @@ public class ContactSync {
      */
     public static void mobilePhoneCalling(String uid, String notifyParam, String enterId, String enterName,
                                           PersonChatHistoryListDef.EnterType enterType) {
-        String notifyText = buildCallNotifyText(uid, notifyParam);
+        String notifyText = buildCallPromptText(uid, notifyParam);
         if (!TextUtils.isEmpty(notifyText)) {
             Timber.i("mobilePhoneCalling notifyText = %s", notifyText);
             // Only a non-empty text is rewritten; one fixed substring is swapped for another, so
             // the shared call notification text is reused for a mobile call without changing
-            // buildCallNotifyText itself.
+            // buildCallPromptText itself.
             notifyText = notifyText.replace("\u4f1a\u8bae", "\u624b\u673a");
             Timber.i("mobilePhoneCalling notifyText = %s", notifyText);
         }
@@ -5998,7 +5998,7 @@ public class ContactSync {
 
             // The local activity is deleted before the notification is built, so everything after
             // this point reads the title from the actionDef already loaded, not from the database.
-            deleteActionById(actionDef.getActionId());
+            deleteActionLocally(actionDef.getActionId());
 
             String notifyTitle = "活动已解散: " + actionDef.getActionTitle();
 
@@ -8643,7 +8643,7 @@ public class ContactSync {
         OrgUserListDefRelational.update(strSqlOpt);
 
         // 转让成功后刷新相关的机构信息
-        refreshOrgAfterTransfer(orgId);
+        syncOrgUserList(orgId);
 
         ApiEvent.post(ApiEvent.EventType.WB_TRANSFER_USER_AUTHORITY_IN_ORG, 200, "", orgId);
     }
@@ -8874,7 +8874,7 @@ public class ContactSync {
             TradeListDef tradeListDef = TradeListDef.parseObject(message);
             if (tradeListDef != null && !TextUtils.isEmpty(tradeListDef.getOrderId())) {
 
-                if (hasTradeOrder(tradeListDef.getOrderId())) {
+                if (hasTrade(tradeListDef.getOrderId())) {
                     // An existing order is updated in place by orderId, with single quotes doubled
                     // for SQL. Its stored relation ID and account type are left untouched; only a
                     // new order gets them from the account.
@@ -9747,166 +9747,6 @@ public class ContactSync {
         return getDisplayNameByUid(uid);
     }
 
-    public static List<OrgListDef> getDirectlyLowerOrgs(String orgId) {
-        return getDirectlyLowerOrgList(orgId);
-    }
-
-    public static boolean isYouthUser(String uid) {
-        return isYouthQuoraUser(uid);
-    }
-
-    public static String getRemarkName(String uid, String groupId) {
-        return getGroupRemarkOrName(uid, groupId);
-    }
-
-    public static String getNicknameByUid(String uId) {
-        return getNicknameById(uId);
-    }
-
-    public static int getSessionTotalCount(SessionListDef1.SessionType type, String sessionId) {
-        return countSessionMembers(type, sessionId);
-    }
-
-    public static GroupChatHistoryListDef getLastGroupChatHistory(String groupID) {
-        return getLastGroupChat(groupID);
-    }
-
-    public static void syncOnlineStatus() {
-        syncOnlineUidsStatus();
-    }
-
-    public static List<OrgListDef> getDirectlyHigherOrgs(String orgId) {
-        return getDirectlyHigherOrgList(orgId);
-    }
-
-    public static void changeOrgUserLevel(String oid, String ownUid, String uid, OrgUserListDefRelational.OrgUserLevels OrgLevel) {
-        setOrgUserLevel(oid, ownUid, uid, OrgLevel);
-    }
-
-    public static TradeListDef getTradeById(String orderId) {
-        return findTradeByOrderId(orderId);
-    }
-
-    public static String getGroupUserName(String uid, String groupId) {
-        return getGroupRemarkOrName(uid, groupId);
-    }
-
-    public static String buildCallNotifyText(String touid, String orgid) {
-        return buildCallPromptText(touid, orgid);
-    }
-
-    public static void deleteActionById(String actionId) {
-        deleteActionLocally(actionId);
-    }
-
-    public static void deleteActionLocal(String actionId) {
-        deleteActionLocally(actionId);
-    }
-
-    public static boolean hasTradeOrder(String orderId) {
-        return hasTrade(orderId);
-    }
-
-    public static boolean isDatabaseEmpty() {
-        return isTablesMissing();
-    }
-
-    public static void syncAllContactsData() {
-        syncContactsList();
-    }
-
-    public static void sendNoticeVote(String orgId, List<String> options, boolean isMulti, String title, String voteResult, String userId) {
-        noticeVote(orgId, options, isMulti, title, voteResult, userId);
-    }
-
-    public static String getActionSessionTitle(String actionId) {
-        return getActionTitleById(actionId);
-    }
-
-    public static void setGroupRemark(String groupId, String uid, String remark) {
-        changeGroupUserRemark(groupId, uid, remark);
-    }
-
-    public static void inviteToGroup(String uids, String groupId, String inviteLang) {
-        inviteUsersToGroup(uids, groupId, inviteLang);
-    }
-
-    public static List<OrgUserListDefRelational> getOrgUsersByUid(String uid) {
-        return findOrgUsersByUid(uid);
-    }
-
-    public static boolean isUserInOrg(String uid, String orgId) {
-        return hasOrgUser(uid, orgId);
-    }
-
-    public static boolean isOrgMember(String uid, String orgId) {
-        return hasOrgUser(uid, orgId);
-    }
-
-    public static boolean isGroupMember(String uid, String groupId) {
-        return hasGroupUser(uid, groupId);
-    }
-
-    public static PersonChatHistoryListDef getLastChatHistory(String uid) {
-        return getLastPersonChat(uid);
-    }
-
-    public static boolean hasUserInfo(String uid) {
-        return existsUserInfo(uid);
-    }
-
-    public static void requestUserInfo(String uid) {
-        syncUserInfo(uid);
-    }
-
-    public static String getOrgRemark(String uid, String orgId) {
-        return getOrgUserRemark(uid, orgId);
-    }
-
-    public static String getOrgDisplayName(String orgId) {
-        return getOrgNameById(orgId);
-    }
-
-    public static void enterOrgNoticeInfo(String myUid, String orgId, String noticeId, boolean isShot) {
-        enterOrgNotice(myUid, orgId, noticeId, isShot);
-    }
-
-    public static GroupListDef getGroupDef(String groupId) {
-        return getGroupById(groupId);
-    }
-
-    public static OrgListDef getOrgListDef(String orgId) {
-        return getOrgById(orgId);
-    }
-
-    public static String getOrgTitle(String orgId) {
-        return getOrgNameById(orgId);
-    }
-
-    public static String getUserNickname(String uId) {
-        return getNicknameById(uId);
-    }
-
-    public static boolean isFriend(String uid) {
-        return isRelatedPerson(uid);
-    }
-
-    public static void syncDirectlyHigherOrgs(String orgId) {
-        syncDirectlyUnderHigherLevelOrgList(orgId);
-    }
-
-    public static void requestDirectlyLowerOrgs(String sourceOrgId, String sourceName) {
-        loadDirectlyUnderLowerOrg2List(sourceOrgId, sourceName);
-    }
-
-    public static List<OrgUserListDefRelational> getOrgUserList(String uid) {
-        return findOrgUsersByUid(uid);
-    }
-
-    public static List<GroupUserListDefRelational> getGroupUsersByUid(String uid) {
-        return getUserGroupRelations(uid);
-    }
-
     /** After the contact list is stored: the online state of the contacts and the session view. */
     private static void afterContactsListSync() {
         syncOnlineUidsStatus();
@@ -9926,30 +9766,7 @@ public class ContactSync {
         }
     }
 
-    /** The org's phone visibility changed: its member list (with the phones) is synced again. */
-    private static void refreshOrgPhoneVisible(String orgId) {
-        syncOrgUserList(orgId);
-    }
-
-    /** The org changed hands: its member list and roles are synced again. */
-    private static void refreshOrgAfterTransfer(String orgId) {
-        syncOrgUserList(orgId);
-    }
-
     // ---- the names the screens call these by ----
-
-    public static String getSessionTitle(String groupId) {
-        return getGroupName(groupId);
-    }
-
-    public static String getActionDesc(String actionId) {
-        return getActionTitleById(actionId);
-    }
-
-    /** The tip shown for a message of another activity chat: its title. */
-    public static String handleActionMsg(String actionId) {
-        return getActionTitleById(actionId);
-    }
 
     /** The friend relation (category) of a user, or null when not a friend. */
     public static PersonListDefRelational getPersonRelation(String uid) {
@@ -10008,15 +9825,6 @@ public class ContactSync {
         syncOrgInfo(orgId, orgId, optOrgId);
     }
 
-    /** Reloads the org's directly lower orgs (the relay screen lists them). */
-    public static void refreshOrgContacts(String orgId, String orgName) {
-        loadDirectlyUnderLowerOrg2List(orgId, orgName);
-    }
-
-    public static void refuseFriendInvite(String notifyId, String msgId, String inviteType) {
-        refuseFriendAddBySafe(notifyId, msgId, inviteType);
-    }
-
     /** Loads the administrative regions; they arrive as WB_GET_SYSADMINISTRATION_COLLECTION. */
     public static void prepareContacts() {
         PomeloApiRequests.getSysAdministrationCollection(SyncManager.getCurrentUid(), new JsonCallback() {
@@ -10059,36 +9867,10 @@ public class ContactSync {
             public void onResponse(JSONObject responseData) {
                 int code = JsonUtils.optIntZero(responseData, "code");
                 if (200 == code) {
-                    refreshOrgAfterTransfer(orgId);
+                    syncOrgUserList(orgId);
                 }
                 ApiEvent.post(ApiEvent.EventType.WB_TRANSFER_USER_AUTHORITY_IN_ORG, code, JsonUtils.optStringEmpty(responseData, "ds"));
             }
         });
-    }
-
-    public static void setAdministrativeLevel(String orgId, String administrativeId) {
-        setAdminister(orgId, administrativeId);
-    }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static void setRemarkName(String groupId, String uid, String remark) {
-        changeGroupUserRemark(groupId, uid, remark);
-    }
-
-    public static ActionChatHistoryListDef getActionLatestMsg(String actionId) {
-        return getLastActionChat(actionId);
-    }
-
-    public static void acceptFriendRequest(String uid, String toCategoryId, String remark, String describe) {
-        agreeAddFriend(uid, toCategoryId, remark, describe);
-    }
-
-    public static HashMap<String, String> getRemarkMap(String uid, String exceptRemarkStr) {
-        return getRemarksByUid(uid, exceptRemarkStr);
-    }
-
-    public static boolean hasChatSince(String uid, long initTime) {
-        return isChatAvailable(uid, initTime);
     }
 }

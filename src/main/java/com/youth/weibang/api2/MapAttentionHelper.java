@@ -280,7 +280,7 @@ public class MapAttentionHelper {
     public static String getUserDisplayName(String uid) {
         String name = ContactSync.getPersonRemark(uid);
         if (TextUtils.isEmpty(name)) {
-            name = ContactSync.getNicknameByUid(uid);
+            name = ContactSync.getNicknameById(uid);
         }
         return name == null ? "" : name;
     }

@@ -802,7 +802,7 @@ public class SyncManager {
         Timber.i("syncLoginData >>> ");
         mLoginSuccessTime = System.currentTimeMillis();
         String pushMsgSyncTag = AppPrefs.getPushMsgSyncTag(AppContext.getContext());
-        boolean isDatabaseEmpty = ContactSync.isDatabaseEmpty();
+        boolean isDatabaseEmpty = ContactSync.isTablesMissing();
         boolean isVersionCodeUpgrade = isVersionUpgraded();
         boolean isClickLogin = AppPrefs.isClickLogin(AppContext.getContext());
         Timber.i("syncLoginData push_msg_sync_tag = %s, isDatabaseEmpty = %s, isVersionCodeUpgrade = %s, isClickLogin = %s",
@@ -813,7 +813,7 @@ public class SyncManager {
                     Timber.i("syncLoginData >>> isAppForeground");
                     mContactsListOnlineStatusTime = System.currentTimeMillis();
                     getUserDetail(false);
-                    ContactSync.syncOnlineStatus();
+                    ContactSync.syncOnlineUidsStatus();
                 }
                 SyncRecorder.record("", getCurrentUid());
                 fetchPushBox();
@@ -828,7 +828,7 @@ public class SyncManager {
             Timber.i("syncLoginData >>> isDatabaseEmpty");
             AppPrefs.setClickLogin(AppContext.getContext(), false);
             getUserDetail(true);
-            ContactSync.syncAllContactsData();
+            ContactSync.syncContactsList();
             mContactsListOnlineStatusTime = System.currentTimeMillis();
         }
         getSystemConfig(false);
@@ -1155,7 +1155,7 @@ public class SyncManager {
         Timber.i("screenOnContactsListOnlineStatus: mLoginSuccessTime = %s, mContactsListOnlineStatusTime = %s", mLoginSuccessTime, mContactsListOnlineStatusTime);
         if (mLoginSuccessTime > mContactsListOnlineStatusTime) {
             mContactsListOnlineStatusTime = System.currentTimeMillis();
-            ContactSync.syncOnlineStatus();
+            ContactSync.syncOnlineUidsStatus();
             getUserDetail(false);
         }
     }

@@ -115,7 +115,7 @@ public class AdminLevelManager {
             return;
         }
 
-        ContactSync.setAdministrativeLevel(orgId, selectId);
+        ContactSync.setAdminister(orgId, selectId);
 
     }
 

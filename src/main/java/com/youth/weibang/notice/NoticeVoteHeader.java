@@ -623,7 +623,7 @@ public class NoticeVoteHeader extends OrgNoticeBoardItemPresenter {
         String orgName = OrgListDef.getOrgDisplayName(currentNotice.getOrgId());
         String remarkName = ContactSync.getOrgUserRemark(getLoginUid(), currentNotice.getOrgId());
         //发送投票
-        ContactSync.sendNoticeVote(voteData.getVoteId(), choiceIds, isAnonymous, currentNotice.getOrgId(), orgName, remarkName);
+        ContactSync.noticeVote(voteData.getVoteId(), choiceIds, isAnonymous, currentNotice.getOrgId(), orgName, remarkName);
     }
 
     /**

@@ -1683,7 +1683,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
                 // post do not reach this closing screen.
                 EventBus.getDefault().unregister(ActionSessionActivity1.this);
                 if (!TextUtils.isEmpty(actionId)) {
-                    ContactSync.deleteActionLocal(actionId);
+                    ContactSync.deleteActionLocally(actionId);
                     ApiEvent.post(ApiEvent.EventType.WB_DISBAND_ACTION, 200);
                 }
                 finish();
@@ -1703,7 +1703,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
 
                 // Delete-all is keyed to the latest message id; it does nothing when the action
                 // has no stored messages.
-                ActionChatHistoryListDef def = ContactSync.getActionLatestMsg(actionId);
+                ActionChatHistoryListDef def = ContactSync.getLastActionChat(actionId);
                 if (def != null) {
                     MessageApi.deleteNormalMsgAll(getMyUid(), actionId, "activity", def.getMsgId());
                 }
@@ -1811,7 +1811,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
             if (TextUtils.equals(this.actionId, actionId)) {
                 return;
             }
-            showTip(ContactSync.getActionSessionTitle(actionId));
+            showTip(ContactSync.getActionTitleById(actionId));
         } else if (ApiEvent.EventType.WB_SEND_ACTION_MSG == event.getType() || ApiEvent.EventType.WB_SEND_ACTIVITY_SHARE_MEDIA_MSG_API == event.getType() || ApiEvent.EventType.WB_SEND_ACTIVITY_CARD_MSG_API == event.getType()) {
             switch (event.getCode()) {
                 case 200:
@@ -1906,7 +1906,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
                 // 在消息免打扰列表中的会话不予提醒
                 return;
             }
-            showTip(ContactSync.getSessionTitle(qunId));
+            showTip(ContactSync.getGroupName(qunId));
         } else if (ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG == event.getType()) {
             switch (event.getCode()) {
                 case 200:

@@ -212,7 +212,7 @@ public class AddFriendSimpleActivity extends BaseActivity {
                 String notifyId = ContentValuesUtils.getString(values, "notify_id");
                 String remarkContent = remarkDescView.getText().toString();
 
-                ContactSync.acceptFriendRequest(assistId, categoryId, notifyId, remarkContent);
+                ContactSync.agreeAddFriend(assistId, categoryId, notifyId, remarkContent);
 
             }
         }

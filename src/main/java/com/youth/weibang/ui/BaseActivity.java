@@ -409,7 +409,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public String getMyNickname() {
-        return ContactSync.getNicknameByUid(getMyUid());
+        return ContactSync.getNicknameById(getMyUid());
     }
 
     public String getNickname(String uid) {

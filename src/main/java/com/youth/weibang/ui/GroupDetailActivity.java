@@ -202,7 +202,7 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     private void saveRemark(String remark) {
-        ContactSync.setGroupRemark(getMyUid(), groupId, remark);
+        ContactSync.changeGroupUserRemark(getMyUid(), groupId, remark);
     }
 
 
@@ -534,7 +534,7 @@ public class GroupDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Local deletion is keyed to the newest local message id; with no local
                     // history, no request is sent.
-                    GroupChatHistoryListDef def = ContactSync.getLastGroupChatHistory(groupId);
+                    GroupChatHistoryListDef def = ContactSync.getLastGroupChat(groupId);
                     if (def != null) {
                         MessageApi.deleteAllMsg(getMyUid(), groupId, "qun", def.getMsgId());
                     } else {

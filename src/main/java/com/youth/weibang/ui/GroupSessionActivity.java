@@ -223,7 +223,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             }
             String hideSessionIds = AppPrefs.getHideSessionUids(getApplicationContext());
             if (!hideSessionIds.contains(groupId)) {
-                String summary = ContactSync.getSessionTitle(groupId);
+                String summary = ContactSync.getGroupName(groupId);
                 showNotifyTip(summary);
             }
         } else if (ApiEvent.EventType.WB_SEND_TEXT_BY_GROUPID == event.getType() || // 发送消息后的返回事件
@@ -316,7 +316,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
-            String summary = ContactSync.getActionDesc(intentKey);
+            String summary = ContactSync.getActionTitleById(intentKey);
             showNotifyTip(summary);
         } else if (ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG == event.getType()) {
             if (event.getCode() != 200) {

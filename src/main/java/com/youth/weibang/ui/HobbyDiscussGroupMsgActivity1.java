@@ -1166,7 +1166,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
-            showTipPopup(ContactSync.handleActionMsg(saction));
+            showTipPopup(ContactSync.getActionTitleById(saction));
         } else if (ApiEvent.EventType.WB_APP_MSG_O2O == event.getEventType()) {
             String sessionUid = StringUtil.asString(event.getData());
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
@@ -1190,7 +1190,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
                 return;
             }
 
-            showTipPopup(ContactSync.getSessionTitle(sessionUid));
+            showTipPopup(ContactSync.getGroupName(sessionUid));
         } else if (ApiEvent.EventType.WB_APP_MSG_NOTICE == event.getEventType()) {
             String sessionUid = StringUtil.asString(event.getData());
             if (AppContext.currentActivity != HobbyDiscussGroupMsgActivity1.this) {

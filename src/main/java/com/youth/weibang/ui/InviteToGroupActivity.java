@@ -88,7 +88,7 @@ public class InviteToGroupActivity extends BaseActivity {
 
         // Each entry links the current user to a group. A group is kept only when its creator uid
         // equals that entry's uid, so only groups the current user created are offered.
-        List<GroupUserListDefRelational> groupUserListDefs = ContactSync.getGroupUsersByUid(getMyUid());
+        List<GroupUserListDefRelational> groupUserListDefs = ContactSync.getUserGroupRelations(getMyUid());
 
         if (groupUserListDefs != null && groupUserListDefs.size() > 0) {
 
@@ -98,7 +98,7 @@ public class InviteToGroupActivity extends BaseActivity {
                 GroupListDef def = ContactSync.getGroupById(groupUserDef.getGroupId());
 
                 /** 筛选出由该成员创建且被邀请用户尚未加入的群组*/
-                if (def != null && TextUtils.equals(def.getCreateuid(), groupUserDef.getUid()) && !ContactSync.isGroupMember(optId, groupUserDef.getGroupId())) {
+                if (def != null && TextUtils.equals(def.getCreateuid(), groupUserDef.getUid()) && !ContactSync.hasGroupUser(optId, groupUserDef.getGroupId())) {
 
                     tempList.add(def);
 
@@ -292,7 +292,7 @@ public class InviteToGroupActivity extends BaseActivity {
                             public void onClick(View v) {
                                 // The reply arrives as an ApiEvent of type WB_ADD_GROUP_USERS; the
                                 // waiting dialog stays until that event hides it.
-                                ContactSync.inviteToGroup(optId, group.getGroupId(), "");
+                                ContactSync.inviteUsersToGroup(optId, group.getGroupId(), "");
                                 showWaittingDialog();
                             }
                         }) ;

@@ -94,7 +94,7 @@ public class InviteToOrgActivity extends BaseActivity {
 
         // The current user's org memberships; only those above the GUEST level and not yet joined
         // by optId are offered.
-        List<OrgUserListDefRelational> orgUserListDefs = ContactSync.getOrgUsersByUid(getMyUid());
+        List<OrgUserListDefRelational> orgUserListDefs = ContactSync.findOrgUsersByUid(getMyUid());
 
         if (orgUserListDefs != null && orgUserListDefs.size() > 0) {
 
@@ -104,7 +104,7 @@ public class InviteToOrgActivity extends BaseActivity {
                 if (
                     orgDef.getOrgUserLevel() > OrgUserListDefRelational.OrgUserLevels.GUEST.getValue()
                             &&
-                        !ContactSync.isOrgMember(optId, orgDef.getOrgId())
+                        !ContactSync.hasOrgUser(optId, orgDef.getOrgId())
                     ) {
 
                     // 获取组织信息

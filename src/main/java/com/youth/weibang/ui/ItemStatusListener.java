@@ -720,7 +720,7 @@ public class ItemStatusListener {
         if (TextUtils.isEmpty(orgId)) {
             return false;
         }
-        return ContactSync.isUserInOrg(ownerId, orgId);
+        return ContactSync.hasOrgUser(ownerId, orgId);
     }
 
 

@@ -479,7 +479,7 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
      */
     private void loadOrgList() {
         if (!TextUtils.isEmpty(orgId)) {
-            orgList = ContactSync.getDirectlyLowerOrgs(orgId);
+            orgList = ContactSync.getDirectlyLowerOrgList(orgId);
         }
 
         if (null == orgList) {
@@ -1238,7 +1238,7 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
      * field. Then it redraws the rows, the section visibility and the list height.
      */
     public void reloadOrgList() {
-        List<OrgListDef> tmp = ContactSync.getDirectlyLowerOrgs(orgId);
+        List<OrgListDef> tmp = ContactSync.getDirectlyLowerOrgList(orgId);
         if (tmp != null && tmp.size() > 0) {
             orgList.clear();
             orgList.addAll(tmp);

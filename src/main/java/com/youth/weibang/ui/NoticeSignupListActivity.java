@@ -754,13 +754,13 @@ public class NoticeSignupListActivity extends BaseActivity {
                     ActivityLauncher.hideKeyboard(NoticeSignupListActivity.this, et.getWindowToken());
                     dialog.dismiss();
 
-                    OrgListDef orgDef = ContactSync.getOrgListDef(orgId);
+                    OrgListDef orgDef = ContactSync.getOrgById(orgId);
                     String orgName = "";
                     if (null != orgDef) {
                         orgName = orgDef.getOrgName();
                     }
 
-                    String orgRemark = ContactSync.getOrgRemark(getMyUid(), orgId);
+                    String orgRemark = ContactSync.getOrgUserRemark(getMyUid(), orgId);
 
                     // msgType 0 sends a confirmation request and 1 sends an in-app notice. 2 sends
                     // no message yet: it only asks for the SMS charge, and the reply opens
@@ -1528,7 +1528,7 @@ public class NoticeSignupListActivity extends BaseActivity {
         // id from the charge reply. In both paths nothing is sent when zero users would receive
         // it.
         if (isCharge) {
-            DialogUtil.showGroupSmsNoticeDialog(this, receiveSmsUserCount, sendSmsCount, deductMoney, ContactSync.getOrgDisplayName(orgId), balence, "确定发送通知？", new View.OnClickListener() {
+            DialogUtil.showGroupSmsNoticeDialog(this, receiveSmsUserCount, sendSmsCount, deductMoney, ContactSync.getOrgNameById(orgId), balence, "确定发送通知？", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.equals("0", receiveSmsUserCount.trim())) {

@@ -290,7 +290,7 @@ public class NotifyListActivity extends BaseActivity {
         if (NotificationMsgListDef.NotifyType.NOTIFY_FRIEND.ordinal() == def.getNotifyType()) {
             currentDef = def;
 
-            ContactSync.refuseFriendInvite(def.getNotifyId(), def.getMsgId(), "");
+            ContactSync.refuseFriendAddBySafe(def.getNotifyId(), def.getMsgId(), "");
 
         } else if (NotificationMsgListDef.NotifyType.NOTIFY_GROUP.ordinal() == def.getNotifyType()) {
 

@@ -206,12 +206,12 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private boolean canInviteToGroup() {
 
         // 自己创建且对方不在其中的群组
-        List<GroupUserListDefRelational> myOwnerGroupList = ContactSync.getGroupUsersByUid(getMyUid());
+        List<GroupUserListDefRelational> myOwnerGroupList = ContactSync.getUserGroupRelations(getMyUid());
         if (myOwnerGroupList != null && myOwnerGroupList.size() > 0) {
 
             for (GroupUserListDefRelational def : myOwnerGroupList) {
-                GroupListDef groupDef = ContactSync.getGroupDef(def.getGroupId());
-                if (groupDef != null && TextUtils.equals(groupDef.getCreateuid(), def.getUid()) && !ContactSync.isGroupMember(mOptUid, def.getGroupId())) {
+                GroupListDef groupDef = ContactSync.getGroupById(def.getGroupId());
+                if (groupDef != null && TextUtils.equals(groupDef.getCreateuid(), def.getUid()) && !ContactSync.hasGroupUser(mOptUid, def.getGroupId())) {
                     return true;
                 }
             }
@@ -223,11 +223,11 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     // 是否可以邀请机构的状态判断
     private boolean canInviteToOrg() {
         // 是否有加入机构的邀请按钮
-        List<OrgUserListDefRelational> inviteOrgList = ContactSync.getOrgUserList(getMyUid());
+        List<OrgUserListDefRelational> inviteOrgList = ContactSync.findOrgUsersByUid(getMyUid());
         if (inviteOrgList != null && inviteOrgList.size() > 0) {
             for (OrgUserListDefRelational orgUserDef : inviteOrgList) {
                 // 如果已经在这个机构中了, 则不显示
-                if (orgUserDef.getOrgUserLevel() > OrgUserListDefRelational.OrgUserLevels.GUEST.getValue() && !ContactSync.isOrgMember(mOptUid, orgUserDef.getOrgId()) ) {
+                if (orgUserDef.getOrgUserLevel() > OrgUserListDefRelational.OrgUserLevels.GUEST.getValue() && !ContactSync.hasOrgUser(mOptUid, orgUserDef.getOrgId()) ) {
                     return true;
                 }
             }
@@ -447,7 +447,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * 加载设置过滤会话时间
      */
     private void loadFilterMsgTime() {
-        PersonChatHistoryListDef dbChatDef = ContactSync.getLastChatHistory(mOptUid);
+        PersonChatHistoryListDef dbChatDef = ContactSync.getLastPersonChat(mOptUid);
         if (null != dbChatDef) {
             Timber.i("setFilterChatCountMsgTime dbChatDef.getMsgTime() = %s", dbChatDef.getMsgTime());
             filterMsgTime = dbChatDef.getMsgTime();
@@ -659,7 +659,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void loadRemarks() {
         //备注名
         String nickname = ContactSync.getDisplayName(mOptUid);
-        remarkMap = ContactSync.getRemarkMap(mOptUid, nickname);
+        remarkMap = ContactSync.getRemarksByUid(mOptUid, nickname);
         if(null == remarkList) {
             remarkList = new ArrayList<RemarkItem>();
         } else {
@@ -1232,7 +1232,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         if (PersonChatHistoryListDef.EnterType.ENTER_YOUTH_MAP == mEnterType
                 || PersonChatHistoryListDef.EnterType.ENTER_YOUTH_ORG == mEnterType) {
             boolean isShow = AppPrefs.getBooleanWithDefault(this, AppPrefs.userPrefsName, "praise_dot", true);
-            if (ContactSync.isYouthUser(mOptUid) && hasItems(youthAnswers)) {
+            if (ContactSync.isYouthQuoraUser(mOptUid) && hasItems(youthAnswers)) {
                 popMenuItems.add(PopMenuItem.newItem("点赞和评论", isShow, new PopMenuItem.PopMenuCallback() {
                     @Override
                     public void onItemClick() {
@@ -1264,7 +1264,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             }
         }));
         if (!TextUtils.equals(getMyUid(), mOptUid)) {
-            if (ContactSync.isFriend(mOptUid)) {
+            if (ContactSync.isRelatedPerson(mOptUid)) {
                 popMenuItems.add(PopMenuItem.newItem("删除好友", new PopMenuItem.PopMenuCallback() {
                     @Override
                     public void onItemClick() {
@@ -1505,7 +1505,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      */
     private void refreshLabelLayout() {
 
-        if (!TextUtils.equals(mOptUid, getMyUid()) && ContactSync.isYouthUser(mOptUid)) {
+        if (!TextUtils.equals(mOptUid, getMyUid()) && ContactSync.isYouthQuoraUser(mOptUid)) {
             if (hasItems(youthAnswers) || hasItems(youthQuiz)) {
                 showLabelQuizLayout();
             } else {
@@ -1646,15 +1646,15 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
         // Asks for profile data only for a non-empty peer other than myself that has no cached
         // info. The WB_USER_INFO_SYNC event updates the title later.
-        if (!TextUtils.isEmpty(mOptUid) && !ContactSync.hasUserInfo(mOptUid) && !TextUtils.equals(mOptUid, getMyUid())) {
-            ContactSync.requestUserInfo(mOptUid);
+        if (!TextUtils.isEmpty(mOptUid) && !ContactSync.existsUserInfo(mOptUid) && !TextUtils.equals(mOptUid, getMyUid())) {
+            ContactSync.syncUserInfo(mOptUid);
         }
 
         // Labels and the filter time are loaded only for sessions entered from the youth map or
         // youth org.
         if (PersonChatHistoryListDef.EnterType.ENTER_YOUTH_MAP == mEnterType
                 || PersonChatHistoryListDef.EnterType.ENTER_YOUTH_ORG == mEnterType) {
-            if (ContactSync.isYouthUser(mOptUid) && !TextUtils.equals(mOptUid, getMyUid())) {
+            if (ContactSync.isYouthQuoraUser(mOptUid) && !TextUtils.equals(mOptUid, getMyUid())) {
                 youthAnswers = LabelApi.getLabels(mOptUid, LabelsDef.LabelType.YOUTH_ANS);
                 youthQuiz = LabelApi.getLabels(mOptUid, LabelsDef.LabelType.YOUTH_QUIZ);
                 LabelApi.requestLabels(mOptUid, LabelsDef.LabelType.YOUTH_ANS);
@@ -2279,9 +2279,9 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
         // The Q&A dialog on back only appears when chat history has something after filterMsgTime,
         // that is, after this visit started.
-        boolean isShowTag = ContactSync.hasChatSince(mOptUid, filterMsgTime);
+        boolean isShowTag = ContactSync.isChatAvailable(mOptUid, filterMsgTime);
         //打开青年之声提问界面
-        if (!TextUtils.equals(mOptUid, getMyUid()) && ContactSync.isYouthUser(mOptUid) && isShowTag) {
+        if (!TextUtils.equals(mOptUid, getMyUid()) && ContactSync.isYouthQuoraUser(mOptUid) && isShowTag) {
             if ( hasItems(youthAnswers)) {
                 DialogUtil.showPraiseReminderDialog(this, new View.OnClickListener() {
                     @Override

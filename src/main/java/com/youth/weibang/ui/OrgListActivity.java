@@ -233,13 +233,13 @@ public class OrgListActivity extends BaseActivity {
 
         if (OrgListDef.OrgRelationType.DIRECT_HIGHER_ORG_TYPE == relationType) {
             setHeaderText("上级组织");
-            orgDefs = ContactSync.getDirectlyHigherOrgs(optOrgId);
+            orgDefs = ContactSync.getDirectlyHigherOrgList(optOrgId);
         }
         else if (OrgListDef.OrgRelationType.DIRECT_LOWER_ORG_TYPE == relationType) {
             // The organization name is used as the title when one was passed; otherwise a generic
             // title is shown.
             setHeaderText(!TextUtils.isEmpty(orgName)? orgName : "下级组织");
-            orgDefs = ContactSync.getDirectlyLowerOrgs(optOrgId);
+            orgDefs = ContactSync.getDirectlyLowerOrgList(optOrgId);
         }
 
         searchResults = new ArrayList<>();
@@ -293,7 +293,7 @@ public class OrgListActivity extends BaseActivity {
         // off the loading indicator shown above.
         if (OrgListDef.OrgRelationType.DIRECT_HIGHER_ORG_TYPE == relationType) {
             // 获取上级组织列表
-            ContactSync.syncDirectlyHigherOrgs(optOrgId);
+            ContactSync.syncDirectlyUnderHigherLevelOrgList(optOrgId);
         }
         else if (OrgListDef.OrgRelationType.DIRECT_LOWER_ORG_TYPE == relationType) {
             // 获取下级组织列表以及人数统计
@@ -438,7 +438,7 @@ public class OrgListActivity extends BaseActivity {
         if (ApiEvent.EventType.WB_GET_DIRECTLY_UNDER_HIGHER_LEVEL_ORG2_LIST == event.getEventType()) {
             showHeaderLoading(false);
             if (event.getResultCode() == 200) {
-                List<OrgListDef> list = ContactSync.getDirectlyHigherOrgs(optOrgId);
+                List<OrgListDef> list = ContactSync.getDirectlyHigherOrgList(optOrgId);
 
                 // For higher organizations the adapter is pointed at a freshly read list instead.
                 // From here on, the orgDefs field and the adapter's list are different objects.
@@ -479,7 +479,7 @@ public class OrgListActivity extends BaseActivity {
             showHeaderLoading(false);
 
             if (event.getResultCode() == 200) {
-                List<OrgListDef> orgListDefs = ContactSync.getDirectlyLowerOrgs(optOrgId);
+                List<OrgListDef> orgListDefs = ContactSync.getDirectlyLowerOrgList(optOrgId);
 
                 // The member adapter holds this same list object, so it is cleared and refilled in
                 // place. Assigning a new list to orgDefs would leave the adapter showing the old

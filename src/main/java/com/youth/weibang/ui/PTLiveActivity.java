@@ -194,9 +194,9 @@ public class PTLiveActivity extends BaseActivity {
             noticeId = intent.getStringExtra("notice_id");
         }
         List<String> uidList = new ArrayList<>();
-        orgTitle = ContactSync.getOrgTitle(orgId);
+        orgTitle = ContactSync.getOrgNameById(orgId);
         userOrgRole = ContactSync.getUserOrgRole(getMyUid(), orgId);
-        userNickname = ContactSync.getUserNickname(getMyUid());
+        userNickname = ContactSync.getNicknameById(getMyUid());
         OrgUserListDefRelational orgUserListDefRelational = ContactSync.getOrgUserRelational(getMyUid(), orgId);
         if (orgUserListDefRelational != null) {
             orgUserLevel = orgUserListDefRelational.getOrgUserLevel();

@@ -205,7 +205,7 @@ public class RelayNoticeActivity2 extends BaseActivity {
         }
         // Refreshes the org contacts; the lower-level org list event handled in onEventMainThread
         // then reloads the widget's org list.
-        ContactSync.refreshOrgContacts(orgId, "");
+        ContactSync.loadDirectlyUnderLowerOrg2List(orgId, "");
     }
 
     private void initView() {

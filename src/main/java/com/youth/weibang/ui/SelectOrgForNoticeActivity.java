@@ -111,7 +111,7 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
                 // Re-reads the local copy after the server reply instead of using the event
                 // payload. The list is cleared and refilled in place because the adapter holds
                 // this same list object.
-                List<OrgListDef> orgs = ContactSync.getDirectlyLowerOrgs(orgId);
+                List<OrgListDef> orgs = ContactSync.getDirectlyLowerOrgList(orgId);
 
                 if (orgs != null && orgs.size() > 0) {
                     orgList.clear();
@@ -273,10 +273,10 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(orgId)) {
             // Shows the locally held lower orgs right away. The request below refreshes them
             // through WB_GET_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST.
-            orgList = ContactSync.getDirectlyLowerOrgs(orgId);
+            orgList = ContactSync.getDirectlyLowerOrgList(orgId);
 
             //请求网络组织，下级组织信息
-            ContactSync.requestDirectlyLowerOrgs(orgId, "");
+            ContactSync.loadDirectlyUnderLowerOrg2List(orgId, "");
         }
     }
 

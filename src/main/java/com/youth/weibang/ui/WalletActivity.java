@@ -457,7 +457,7 @@ public class WalletActivity extends BaseActivity {
     }
 
     private GroupListDef getGroupInfo() {
-        GroupListDef groupInfo = ContactSync.getGroupDef(optId);
+        GroupListDef groupInfo = ContactSync.getGroupById(optId);
         // An empty group is returned when none is cached, so reading getCreateuid cannot throw.
         // TextUtils.equals then returns false unless both sides are null.
         return groupInfo != null ? groupInfo : new GroupListDef();

@@ -259,7 +259,7 @@ public class NoticeShareWebDetailActivity extends BaseActivity {
 
     public void doEnterOrgNoticeInfoApi(String orgId, String noticeId) {
         Timber.i("doEnterOrgNoticeInfoApi >>> ");
-        ContactSync.enterOrgNoticeInfo(getMyUid(), orgId, noticeId, false);
+        ContactSync.enterOrgNotice(getMyUid(), orgId, noticeId, false);
     }
 
     private void doReadNoticeBoardApi() {
