@@ -196,7 +196,7 @@ public class OrgMemberMenu {
                     ContactSync.transferOrgSuperAdmin(mUid, mOrgUser.getUid(), mOrgUser.getOrgId());
                 } else {
                     // 修改
-                    ContactSync.setOrgUserLevel(mUid, mOrgUser.getUid(), mOrgUser.getOrgId(), OrgUserListDefRelational.OrgUserLevels.getType(type));
+                    ContactSync.setOrgUserLevel(mOrgUser.getOrgId(), mUid, mOrgUser.getUid(), OrgUserListDefRelational.OrgUserLevels.getType(type));
                 }
             }
         });
