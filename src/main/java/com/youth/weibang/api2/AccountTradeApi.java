@@ -107,7 +107,7 @@ public class AccountTradeApi {
     public static void getGroupAccountInfoApi(String uid, String groupId) {
         // Group version of the account refresh: the same steps with the GROUP account type. Posts
         // WB_GROUP_ACCOUNT_INFO with code and ds.
-        PomeloApiRequests.getGroupAccountInfo(uid, groupId, new JsonCallback() {
+        PomeloApiRequests.loadGroupAccountInfo(uid, groupId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getGroupAccountInfoApi: responseData = %s", responseData);
@@ -381,7 +381,7 @@ public class AccountTradeApi {
                                              String description) {
         // Transfers between two organisations. The cached side is the account in
         // "relation_account_info", stored as ORG.
-        PomeloApiRequests.transferBetweenOrg(orgId, userId, otherOrgId, price, pwd, description, new JsonCallback() {
+        PomeloApiRequests.weibangTransferBetweenOrg(orgId, userId, otherOrgId, price, pwd, description, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("transferBetweenOrgApi: responseData = %s", responseData);
@@ -434,7 +434,7 @@ public class AccountTradeApi {
     public static void transferBetweenPersonApi(String userId, String otherId, double price, String pwd, String description) {
         // Transfers between two users. The returned account, trade and preferentials are all
         // stored under the USER type.
-        PomeloApiRequests.transferBetweenPerson(userId, otherId, price, pwd, description, new JsonCallback() {
+        PomeloApiRequests.transferMoney(userId, otherId, price, pwd, description, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("transferBetweenPersonApi: responseData = %s", responseData);
@@ -667,7 +667,7 @@ public class AccountTradeApi {
     public static void getMySharePaymentTradeListApi(String uid, String orgId) {
         // Fetches the user's shared-payment trades. On success the raw "data" object is posted
         // unparsed. On failure only the code is posted.
-        PomeloApiRequests.getMySharePaymentTradeList(uid, orgId, new JsonCallback() {
+        PomeloApiRequests.loadMySharePaymentTradeList(uid, orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getMySharePaymentTradeListApi: responseData = %s", responseData);
@@ -691,7 +691,7 @@ public class AccountTradeApi {
     public static void alipayBuyVipMemberApi(String uid, String packageId) {
         // Creates an Alipay order for a membership package. Listeners get a ContentValues holding
         // ds, the Alipay sign and the order id, and use it to start payment.
-        PomeloApiRequests.alipayBuyVipMember(uid, packageId, new JsonCallback() {
+        PomeloApiRequests.alipayBuyProduct(uid, packageId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("alipayBuyVipMemberApi >>> responseData = %s", responseData);
@@ -735,7 +735,7 @@ public class AccountTradeApi {
     public static void weibangBuyVipMemberApi(String userId, String who, String packageId) {
         // Buys a membership using the in-app account. Only code and ds are posted. Nothing is
         // logged or stored.
-        PomeloApiRequests.weibangBuyVipMember(userId, who, packageId, new JsonCallback() {
+        PomeloApiRequests.buyWeibangProduct(userId, who, packageId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 int code = JsonUtils.getInt(responseData, "code");
@@ -753,7 +753,7 @@ public class AccountTradeApi {
     public static void getFlowCollectionsApi(String who, String who2) {
         // Fetches the traffic summary. The payload type depends on the code: a JSONObject from
         // "data" on 200, otherwise the ds string. Listeners must check the code before casting.
-        PomeloApiRequests.getFlowCollections(who, who2, new JsonCallback() {
+        PomeloApiRequests.loadFlowCollections(who, who2, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getFlowCollectionsApi >>> responseData = %s", responseData);
@@ -769,7 +769,7 @@ public class AccountTradeApi {
      */
     public static void wbTrafficPurchaseByMobileApi(String userId, String orgId, String recordId, String mobile) {
         // Buys traffic for a mobile number using the in-app account. Only code and ds are posted.
-        PomeloApiRequests.wbTrafficPurchaseByMobile(userId, orgId, recordId, mobile, new JsonCallback() {
+        PomeloApiRequests.purchaseWeibangTrafficByMobile(userId, orgId, recordId, mobile, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("wbTrafficPurchaseByMobileApi >>> responseData = %s", responseData);
@@ -859,7 +859,7 @@ public class AccountTradeApi {
     public static void orderAnswerQuestionApi(String uid, String orgId, String question, int amount, String description) {
         // Submits a paid question with the given amount. Only code and ds are posted. Nothing is
         // stored locally.
-        PomeloApiRequests.orderAnswerQuestion(uid, orgId, question, amount, description, new JsonCallback() {
+        PomeloApiRequests.answerOrderQuestion(uid, orgId, question, amount, description, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("orderAnswerQuestionApi >>> responseData = %s", responseData);

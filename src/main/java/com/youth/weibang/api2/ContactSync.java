@@ -471,7 +471,7 @@ public class ContactSync {
             return;
         }
 
-        PomeloApiRequests.loadDirectlyLowerOrgStatisticsNoRepeat(SyncManager.getCurrentUid(), orgId, new JsonCallback() {
+        PomeloApiRequests.loadDirectlyLowerOrgStatisticsByNoRepeat(SyncManager.getCurrentUid(), orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getDirectlyLowerOrgStatisticsByNoRepeatApi >>> responseData = %s", responseData);
@@ -552,7 +552,7 @@ public class ContactSync {
      * 同步直属上级机构列表，响应中的 client_cmd_id 为请求的机构ID
      */
     public static void syncDirectlyUnderHigherLevelOrgList(String orgId) {
-        boolean sent = PomeloApiRequests.loadDirectlyUnderHigherLevelOrg2List(SyncManager.getCurrentUid(), orgId, new JsonCallback() {
+        boolean sent = PomeloApiRequests.loadDirectlyUnderHigherOrgList(SyncManager.getCurrentUid(), orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 try {
@@ -784,7 +784,7 @@ public class ContactSync {
             String categoryId = tempList.get(0).replace("\"", "").replace(" ", "");
             tempList.remove(0);
             Timber.i("needSyncCategoryIds >>> tempList = %s, categoryID = %s", tempList.toString(), categoryId);
-            PomeloApiRequests.syncCategory(SyncManager.getCurrentUid(), categoryId, tempList.toString(), new JsonCallback() {
+            PomeloApiRequests.friendCategoryUsersSync(SyncManager.getCurrentUid(), categoryId, tempList.toString(), new JsonCallback() {
                 @Override
                 public void onResponse(final JSONObject responseData) {
                     // Response handling and the next request run on ThreadPoolUtils instead of the
@@ -2962,7 +2962,7 @@ public class ContactSync {
             return;
         }
 
-        PomeloApiRequests.getCommentsByUserOrgNoticeId(SyncManager.getCurrentUid(), noticeId, toUid, level, timestamp, limit,filter,filter_uids,sortColumn, sort, syncTag, new JsonCallback() {
+        PomeloApiRequests.getOrgNoticeComments(SyncManager.getCurrentUid(), noticeId, toUid, level, timestamp, limit,filter,filter_uids,sortColumn, sort, syncTag, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getCommentsByUserOrgNoticeIdApi >>> responseData = %s", responseData);
@@ -6120,7 +6120,7 @@ public class ContactSync {
             
         }
         
-        PomeloApiRequests.findDirectlyUnderLowerLevelOrg2List(SyncManager.getCurrentUid(), userUid, grandOrgId, new JsonCallback() {
+        PomeloApiRequests.get_directly_under_lower_level_org_list(SyncManager.getCurrentUid(), userUid, grandOrgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
@@ -6162,7 +6162,7 @@ public class ContactSync {
             
         }
 
-        PomeloApiRequests.inviteUsersToJoinGroupApi(SyncManager.getCurrentUid(), uids, groupId, inviteLang, new JsonCallback() {
+        PomeloApiRequests.inviteUsersToQun(SyncManager.getCurrentUid(), uids, groupId, inviteLang, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 
@@ -6395,7 +6395,7 @@ public class ContactSync {
         
        // A false return means the request could not be sent, and failure is posted at once;
        // otherwise the callback posts the result.
-       if (!PomeloApiRequests.deleteFriendApi(SyncManager.getCurrentUid(), uid, new JsonCallback() {
+       if (!PomeloApiRequests.delFriend(SyncManager.getCurrentUid(), uid, new JsonCallback() {
 
             @Override
             public void onResponse(JSONObject responseData) {
@@ -6451,7 +6451,7 @@ public class ContactSync {
     
     public static void fetchActionUserList(final String orgId, final String actionId) {
         
-        if (!PomeloApiRequests.getActionUserListApi(SyncManager.getCurrentUid(), actionId, new JsonCallback() {
+        if (!PomeloApiRequests.getActivityUserList(SyncManager.getCurrentUid(), actionId, new JsonCallback() {
             
             @Override
             public void onResponse(JSONObject responseData) {
@@ -6541,7 +6541,7 @@ public class ContactSync {
             
         }
         
-        PomeloApiRequests.moveFriendToGroupApi(SyncManager.getCurrentUid(), friendUid, fromCategoryId, toCategoryId, new JsonCallback() {
+        PomeloApiRequests.moveFriendToGroup(SyncManager.getCurrentUid(), friendUid, fromCategoryId, toCategoryId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 
@@ -6679,7 +6679,7 @@ public class ContactSync {
         }
 
 
-        PomeloApiRequests.getOrgNoticeVotedUsersApi(SyncManager.getCurrentUid(), orgId, new JsonCallback() {
+        PomeloApiRequests.getOrgNoticeVotedUsers(SyncManager.getCurrentUid(), orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
@@ -6743,7 +6743,7 @@ public class ContactSync {
      * 同步用户在线状态：先重置联系人在线状态，再将返回的在线uid标记为在线
      */
     public static void syncOnlineUidsStatus() {
-        PomeloApiRequests.getOnlineUidsStatus(SyncManager.getCurrentUid(), SyncManager.getCurrentUid(), new JsonCallback() {
+        PomeloApiRequests.getOnlineUidsRelatedToYou(SyncManager.getCurrentUid(), SyncManager.getCurrentUid(), new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
@@ -7338,7 +7338,7 @@ public class ContactSync {
             }
         };
 
-        PomeloApiRequests.loadDirectlyUnderLowerOrgList(SyncManager.getCurrentUid(), sourceOrgId, sourceName, callback);
+        PomeloApiRequests.get_directly_under_lower_level_org_list(SyncManager.getCurrentUid(), sourceOrgId, sourceName, callback);
     }
 
 
@@ -8357,7 +8357,7 @@ public class ContactSync {
             return;
         }
 
-        PomeloApiRequests.getNoticeStatisticsByDirectOrgApi(SyncManager.getCurrentUid(), orgId, noticeId, new JsonCallback() {
+        PomeloApiRequests.loadOrgNoticeStatisticsContainDirect(SyncManager.getCurrentUid(), orgId, noticeId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject json) {
                 Timber.i("getNoticeStatisticsByDirectOrgApi >>> responseData = %s", json);
@@ -8453,7 +8453,7 @@ public class ContactSync {
      * @param userInfoJson      要更新的用户信息
      */
     public static void updateUserInfo(final JSONObject userInfoJson) {
-        boolean isWait = PomeloApiRequests.updateUserInfoApi(SyncManager.getCurrentUid(), userInfoJson, new JsonCallback() {
+        boolean isWait = PomeloApiRequests.updateUserInfoFromJson(SyncManager.getCurrentUid(), userInfoJson, new JsonCallback() {
             @Override
             public void onResponse(JSONObject json) {
                 try {
@@ -8500,7 +8500,7 @@ public class ContactSync {
         byte[] encryptedPhoneNumBytes   = CryptoUtils.rc4Crypt(headStr, phoneNum).getBytes();
         String base64EncodedPhoneNumStr = Base64.encodeToString(encryptedPhoneNumBytes, Base64.DEFAULT);
 
-        boolean isWait = PomeloApiRequests.getUserInfoByPhoneNumApi(SyncManager.getCurrentUid(), base64EncodedPhoneNumStr, new JsonCallback() {
+        boolean isWait = PomeloApiRequests.getUserInfoByPhone(SyncManager.getCurrentUid(), base64EncodedPhoneNumStr, new JsonCallback() {
             @Override
             public void onResponse(JSONObject json) {
 
@@ -8559,7 +8559,7 @@ public class ContactSync {
             return;
         }
 
-        PomeloApiRequests.getOrgNoticeBoardDetailApi(SyncManager.getCurrentUid(), orgId, noticeBoardId, new JsonCallback() {
+        PomeloApiRequests.loadOrgNoticeBoardDetail(SyncManager.getCurrentUid(), orgId, noticeBoardId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject json) {
 

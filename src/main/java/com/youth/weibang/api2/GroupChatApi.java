@@ -81,7 +81,7 @@ public class GroupChatApi {
     }
 
     public static void loadGroupMsgPage(String uid, String groupId, int pageSize, int pageIndex) {
-        PomeloApiRequests.getGroupMsgListByPage(uid, groupId, pageSize, pageIndex, new JsonCallback() {
+        PomeloApiRequests.getQunMsgListByPage(uid, groupId, pageSize, pageIndex, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("getGroupMsgListByPageApi >>> responseData = %s", message);
@@ -149,7 +149,7 @@ public class GroupChatApi {
     }
 
     public static void setQunQRCode(String uid, String groupId, long expire) {
-        PomeloApiRequests.setQunQRCode(uid, groupId, expire, new JsonCallback() {
+        PomeloApiRequests.requestQunQrCode(uid, groupId, expire, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("setQunQRCodeApi message = %s", message);
@@ -349,7 +349,7 @@ public class GroupChatApi {
     }
 
     public static void refuseInviteByGroupSafe(String orgId, String orgName, String uidInvaliete, String validateContent) {
-        PomeloApiRequests.refuseInviteByGroupSafe(orgId, orgId, orgName, uidInvaliete, validateContent, new JsonCallback() {
+        PomeloApiRequests.refuseInviteUserToQunBySafe(orgId, orgId, orgName, uidInvaliete, validateContent, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("refuseInviteByGroupSafeApi >>> responseData = %s", message);
@@ -649,7 +649,7 @@ public class GroupChatApi {
         long fileCreateTime = System.currentTimeMillis();
         long fileEndTime = fileCreateTime;
 
-        PomeloApiRequests.sendVoiceByOrgId(sender, orgId, data64, originFileName, fileSize, timeLen, fileCreateTime, fileEndTime, fileKey, fileDesc, msgGuid, new JsonCallback() {
+        PomeloApiRequests.sendSoundByOrgId(sender, orgId, data64, originFileName, fileSize, timeLen, fileCreateTime, fileEndTime, fileKey, fileDesc, msgGuid, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("sendQunVoiceApi >>> message = %s", message);
@@ -1102,7 +1102,7 @@ public class GroupChatApi {
      * @param orgId 群ID
      */
     public static void getGroupDefaultAvatarsUrl(String orgId) {
-        PomeloApiRequests.getGroupDefaultAvatarsUrl(orgId, new JsonCallback() {
+        PomeloApiRequests.getGroupDefaultAvatars(orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("getGroupDefaultAvatarsUrlApi >>> responseData = %s", message);
@@ -1146,7 +1146,7 @@ public class GroupChatApi {
      * @param orgId  群ID
      */
     public static void clearGroupAllMsg(String fromId, final String orgId) {
-        PomeloApiRequests.clearGroupAllMsg(fromId, orgId, new JsonCallback() {
+        PomeloApiRequests.realDeleteQunMsgAll(fromId, orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("clearGroupALLMsg >>> message = %s", message);
@@ -1172,7 +1172,7 @@ public class GroupChatApi {
      * @param msgId    群消息ID
      */
     public static void clearGroupOneMsg(String orgId, String targetId, String msgId) {
-        PomeloApiRequests.clearGroupOneMsg(orgId, targetId, msgId, new JsonCallback() {
+        PomeloApiRequests.deleteQunMsgOne(orgId, targetId, msgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("clearGroupOneMsg >>> message = %s", message);
@@ -1323,7 +1323,7 @@ public class GroupChatApi {
      * @param orgId 群ID
      */
     public static void getGroupDefaultRandomAvatar(String orgId) {
-        PomeloApiRequests.getGroupDefaultRandomAvatar(orgId, new JsonCallback() {
+        PomeloApiRequests.getRandomQunAvatar(orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("getGroupDefaultRandomAvatarApi >>> responseData = %s", message);
@@ -1336,7 +1336,7 @@ public class GroupChatApi {
     }
 
     public static void deleteGroup(String fromId, final String orgId) {
-        PomeloApiRequests.deleteGroup(fromId, orgId, new JsonCallback() {
+        PomeloApiRequests.deleteQun(fromId, orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("deleteGroupApi responseData = %s", message);
@@ -1363,7 +1363,7 @@ public class GroupChatApi {
     }
 
     public static void kickGroupUser(String uid, final String groupId, String uidKicked) {
-        PomeloApiRequests.groupKickUser(uid, groupId, uidKicked, new JsonCallback() {
+        PomeloApiRequests.kickUser(uid, groupId, uidKicked, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("groupkickUserApi message = %s", message);
@@ -1489,7 +1489,7 @@ public class GroupChatApi {
         // 发送第1个事件 ====> 本地UI更新
         ApiEvent.post(ApiEvent.EventType.WB_SEND_TEXT_BY_GROUPID, 200, localChatDef);
 
-        PomeloApiRequests.sendQunText(sender, orgId, msgText, msgGuid, new JsonCallback() {
+        PomeloApiRequests.sendQunTextMsg(sender, orgId, msgText, msgGuid, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("sendQunTextApi >>> message = %s", message);
@@ -1722,7 +1722,7 @@ public class GroupChatApi {
         // 发送第1个事件 ====> 本地UI更新
         ApiEvent.post(ApiEvent.EventType.WB_SEND_QUN_IMG_API, 200, localChatDef);
 
-        PomeloApiRequests.sendQunImg(sender, orgId, filePath, msgGuid, new JsonCallback() {
+        PomeloApiRequests.sendQunImage(sender, orgId, filePath, msgGuid, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("sendQunImgApi >>> responseData = %s", message);
@@ -1970,7 +1970,7 @@ public class GroupChatApi {
     }
 
     public static void quitGroup(String fromId, final String orgId) {
-        PomeloApiRequests.quitGroup(fromId, fromId, orgId, new JsonCallback() {
+        PomeloApiRequests.quitQun(fromId, fromId, orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("getQunInfoApi responseData = %s", message);

@@ -484,7 +484,7 @@ public class LabelApi {
      */
     public static void requestRecommendLabelList(final LabelsDef.LabelType labelType) {
 
-        PomeloApiRequests.getRecommendLabelList(SyncManager.getCurrentUid(), labelType, new JsonCallback() {
+        PomeloApiRequests.getLabelNamesByAuth(SyncManager.getCurrentUid(), labelType, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getRecommendLabelListApi responseData = %s", responseData);
@@ -742,7 +742,7 @@ public class LabelApi {
      */
     public static void getRecommendLabelsRandom(final LabelsDef.LabelType labelType, int size, List<String> fliterLabelId) {
 
-        PomeloApiRequests.getRecommendLabelsRandom(
+        PomeloApiRequests.getRecommendLabelInfoList(
                 SyncManager.getCurrentUid(),
                 labelType,
                 size,
@@ -811,7 +811,7 @@ public class LabelApi {
      */
     public static void addLabel(final LabelsDef.LabelType labelType, final String labelName) {
 
-        PomeloApiRequests.addLabel(
+        PomeloApiRequests.addLabelByUid(
                 SyncManager.getCurrentUid(),
                 labelType,
                 labelName,
@@ -934,7 +934,7 @@ public class LabelApi {
      */
     public static void disableComments(final LabelsDef.LabelType labelType, final String userLabelId, boolean disableComments) {
 
-        PomeloApiRequests.disableComments(
+        PomeloApiRequests.setLabelCommentForbidden(
                 SyncManager.getCurrentUid(),
                 labelType,
                 userLabelId,
@@ -1286,7 +1286,7 @@ public class LabelApi {
     public static void getRecommendTagIndustryInfoList(String userUid, int typeLabel,List<String> filterLabelId) {
 
 
-        PomeloApiRequests.getRecommendTagIndustryInfoList(SyncManager.getMyUid(),userUid,typeLabel,filterLabelId,new JsonCallback() {
+        PomeloApiRequests.getRecommendTagIndustryList(SyncManager.getMyUid(),userUid,typeLabel,filterLabelId,new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getRecommendTagIndustryInfoList responseData = %s", responseData);
@@ -1744,7 +1744,7 @@ public class LabelApi {
      */
     public static void addLabels(String uid, final LabelsDef.LabelType type, List<String> labelIds) {
 
-        PomeloApiRequests.addLabelsApi(uid, type, labelIds, new JsonCallback() {
+        PomeloApiRequests.setLabelTags(uid, type, labelIds, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
@@ -1814,7 +1814,7 @@ public class LabelApi {
             return;
         }
 
-        PomeloApiRequests.addTagIndustryByUidApi(SyncManager.getCurrentUid(), uid, tagIndustryId, new JsonCallback() {
+        PomeloApiRequests.addTagIndustryByUid(SyncManager.getCurrentUid(), uid, tagIndustryId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
@@ -1910,7 +1910,7 @@ public class LabelApi {
             return;
         }
         String param_uid = TextUtils.isEmpty(uid) ? SyncManager.getCurrentUid() : uid;
-        PomeloApiRequests.getCommentsByUserTagIndustryIdApi(SyncManager.getCurrentUid(), param_uid, userTagIndustryId, startNo, pageSize, new JsonCallback() {
+        PomeloApiRequests.getCommentsByTagIndustryId(SyncManager.getCurrentUid(), param_uid, userTagIndustryId, startNo, pageSize, new JsonCallback() {
 
             @Override
             public void onResponse(JSONObject responseData) {
@@ -1979,7 +1979,7 @@ public class LabelApi {
             return;
         }
 
-        PomeloApiRequests.setIndustryAuthOrgManagerByPhoneSafeApi(SyncManager.getCurrentUid(), userTagIndustryId, Base64.encodeToString(CryptoUtils.rc4Crypt("", rc4PhoneNumber).getBytes(), Base64.DEFAULT),  command, auth_level, isAuthSecondLevel, new JsonCallback() {
+        PomeloApiRequests.generalAuthorizationByMobile(SyncManager.getCurrentUid(), userTagIndustryId, Base64.encodeToString(CryptoUtils.rc4Crypt("", rc4PhoneNumber).getBytes(), Base64.DEFAULT),  command, auth_level, isAuthSecondLevel, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
@@ -2104,7 +2104,7 @@ public class LabelApi {
             }
         };
 
-        boolean is = PomeloApiRequests.sendLabelDiscussionGroupAudioMsgApi(msgGuid, uid, discussionGroupId, audioData, strFileName, len, descText, descColor, gmtCreate, gmtCreate, audioLength, jsonCallback);
+        boolean is = PomeloApiRequests.sendVoiceDiscussionGroupMsg(msgGuid, uid, discussionGroupId, audioData, strFileName, len, descText, descColor, gmtCreate, gmtCreate, audioLength, jsonCallback);
 
         if (!is) {
             updateMsgSendSucceed(msgGuid, 0);
@@ -2155,7 +2155,7 @@ public class LabelApi {
             }
         };
 
-        PomeloApiRequests.sendTagGroupPosApi(uid, discussionGroupId, posMsgDef, msgGuid, cb);
+        PomeloApiRequests.sendPosDiscussionGroupMsg(uid, discussionGroupId, posMsgDef, msgGuid, cb);
     }
 
     /**
@@ -2229,7 +2229,7 @@ public class LabelApi {
             }
         }
 
-        PomeloApiRequests.sendTagIndustryVoiceCommentByUserTagIndustryIdApi(
+        PomeloApiRequests.launchTagIndustryVoiceComment(
                 SyncManager.getCurrentUid(),
                 tagIndustryId,
                 userTagIndustryId,
@@ -3788,7 +3788,7 @@ public class LabelApi {
             return;
         }
         String myUid = SyncManager.getCurrentUid();
-        PomeloApiRequests.sendTagIndustryVideoComment(myUid, industryId, videoUrl, descText, descTextColor, point, isEnd, new JsonCallback() {
+        PomeloApiRequests.launchTagIndustryVideoComment(myUid, industryId, videoUrl, descText, descTextColor, point, isEnd, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("sendTagIndustryVideoCommentByUserTagIndustryIdApi responseData = %s", responseData);
@@ -4316,7 +4316,7 @@ public class LabelApi {
 
         // Returns false when the request could not be handed off. In that case the callback is not
         // relied on, and the failure branch below marks the row unsent.
-        boolean isSend = PomeloApiRequests.sendDiscussionGroupText(myUid, tempMsgGuid, discussionGroupId, content,
+        boolean isSend = PomeloApiRequests.sendTextDiscussionGroupMsg(myUid, tempMsgGuid, discussionGroupId, content,
                 new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {

@@ -435,7 +435,7 @@ public class MessageApi {
         final String tempType =type;
         final String tempName =name;
         final String tempBucketName =bucketName;
-        PomeloApiRequests.uploadResource(bucketName, cookie, filePath, fileName, new JsonCallback() {
+        PomeloApiRequests.uploadTmpResource(bucketName, cookie, filePath, fileName, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("wbUploadResourceApi >>> responseData = %s", responseData);

@@ -2217,7 +2217,7 @@ public class OrgApi {
         local.setVMLocalUrl(voicePath);
         local.setVoiceLength(voiceLength);
         long now = System.currentTimeMillis();
-        PomeloApiRequests.sendVoiceByOrgId(currentUid, orgId, FileUtil.encodeToBase64(file), file.getName(), file.length(), voiceLength,
+        PomeloApiRequests.sendSoundByOrgId(currentUid, orgId, FileUtil.encodeToBase64(file), file.getName(), file.length(), voiceLength,
                 now, now, desc, descColor, local.getMsgGuid(), orgMsgCallback(local, ApiEvent.EventType.WB_SEND_SOUND_BY_ORGID));
     }
 

@@ -838,7 +838,7 @@ public class SyncManager {
      * 推送消息回执
      */
     public static void pushMsgAck(String ackValue) {
-        PomeloApiRequests.pushMsgAckApi(getCurrentUid(), ackValue, new JsonCallback() {
+        PomeloApiRequests.pushMsgAck(getCurrentUid(), ackValue, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("pushMsgAckApi responseData = %s", responseData);
@@ -850,7 +850,7 @@ public class SyncManager {
      * 通过手机号重置密码
      */
     public static void resetPasswordByMobile(String mobile, String password) {
-        if (!PomeloApiRequests.resetPasswordByMobileApi(encodeBase64Param(mobile), password, new JsonCallback() {
+        if (!PomeloApiRequests.resetPasswordByMobile(encodeBase64Param(mobile), password, new JsonCallback() {
             @Override
             public void onResponse(JSONObject msg) {
                 Timber.i("resetPasswordByMobileApi msg = %s", msg);
@@ -1037,7 +1037,7 @@ public class SyncManager {
         }
         Timber.i("syncLoginData >>> syncTag = %s", syncTag);
 
-        PomeloApiRequests.getPushBoxApi(getCurrentUid(), syncTag, new JsonCallback() {
+        PomeloApiRequests.getPushBox(getCurrentUid(), syncTag, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject responseData) {
 
@@ -1168,7 +1168,7 @@ public class SyncManager {
     }
 
     public static void fetchBrandNewConversations() {
-        PomeloApiRequests.getBrandNewConversationApi(getCurrentUid(), new JsonCallback() {
+        PomeloApiRequests.getBrandNewConversation(getCurrentUid(), new JsonCallback() {
             @Override
             public void onResponse(final JSONObject responseData) {
                 Timber.i("getBrandNewConversationApi >>> responseData = %s", responseData);
@@ -1198,7 +1198,7 @@ public class SyncManager {
         }
         Timber.i("getSystemConfigApi >>> syncTagPre = %s", sync_tag_pre);
 
-        PomeloApiRequests.getSystemConfigApi(getCurrentUid(), sync_tag_pre, new JsonCallback() {
+        PomeloApiRequests.getSystemConfig(getCurrentUid(), sync_tag_pre, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject responseData) {
 
@@ -1276,7 +1276,7 @@ public class SyncManager {
             usersDetailSyncTag = AppPrefs.getUserDetailSyncTag(AppContext.getContext());
         }
 
-        PomeloApiRequests.getUserDetailApi(getCurrentUid(), usersDetailSyncTag, new JsonCallback() {
+        PomeloApiRequests.getUserDetail(getCurrentUid(), usersDetailSyncTag, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject responseData) {
 
