@@ -63,21 +63,21 @@ public class WalletTest {
     /** Fetches the own account as the wallet screens do and returns its stored total. */
     private BigDecimal fetchBalance() {
         EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_USER_ACCOUNT_INFO);
-        AccountTradeApi.getUserAccountInfo(mMe, mMe);
+        AccountTradeApi.getUserAccountInfoApi(mMe, mMe);
         assertEquals(200, catcher.await(WAIT).getCode());
         return new BigDecimal(AccountInfoDef.getDbAccountInfoDef(mMe, AccountType.USER).getTotalAsset());
     }
 
     private static int transfer(String to, double amount, String password) {
         EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_TRANSFER_BETWEEN_PERSON);
-        AccountTradeApi.transferBetweenPerson(SyncManager.getCurrentUid(), to, amount, "还你饭钱", HashUtils.hashString(password));
+        AccountTradeApi.transferBetweenPersonApi(SyncManager.getCurrentUid(), to, amount, "还你饭钱", HashUtils.hashString(password));
         return catcher.await(WAIT).getCode();
     }
 
     @SuppressWarnings("unchecked")
     private List<TradeListDef> tradeList() {
         EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_USER_TRADE_LIST);
-        AccountTradeApi.getUserTradeListBySeq(mMe, mMe, 0, 20);
+        AccountTradeApi.getUserTradeListBySeqApi(mMe, mMe, 0, 20);
         ApiEvent event = catcher.await(WAIT);
         assertEquals(200, event.getCode());
         return (List<TradeListDef>) event.getData();

@@ -142,7 +142,7 @@ public class ActionConfigActivity extends BaseActivity {
         if (getIntent() != null) {
             remoteId = getIntent().getStringExtra("remoteId");
             //获取账户信息
-            AccountTradeApi.getOrgAccountInfo(getMyUid(), remoteId);
+            AccountTradeApi.getOrgAccountInfoApi(getMyUid(), remoteId);
         }
 
         if (!TextUtils.isEmpty(remoteId)) {

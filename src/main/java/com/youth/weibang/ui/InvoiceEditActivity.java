@@ -229,12 +229,12 @@ public class InvoiceEditActivity extends BaseActivity {
      */
     private void loadAccountData() {
         if (mAccountType == AccountType.ORG) {
-            AccountTradeApi.getOrgAccountInfo(getMyUid(), mOptId);
+            AccountTradeApi.getOrgAccountInfoApi(getMyUid(), mOptId);
         } else if (mAccountType == AccountType.USER) {
-            AccountTradeApi.getUserAccountInfo(getMyUid(), mOptId);
-            AccountTradeApi.getMyAccountCanUsePrice(getMyUid(), TradeListDef.TradeType.REQUEST_BILL.ordinal(), false);
+            AccountTradeApi.getUserAccountInfoApi(getMyUid(), mOptId);
+            AccountTradeApi.getMyAccountCanUsePriceApi(getMyUid(), TradeListDef.TradeType.REQUEST_BILL.ordinal(), false);
         } else if (mAccountType == AccountType.GROUP) {
-            AccountTradeApi.getGroupAccountInfo(getMyUid(), mOptId);
+            AccountTradeApi.getGroupAccountInfoApi(getMyUid(), mOptId);
         }
     }
 

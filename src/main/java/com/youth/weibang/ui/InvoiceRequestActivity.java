@@ -123,11 +123,11 @@ public class InvoiceRequestActivity extends BaseActivity {
 
     private void loadTrades() {
         if (accountType == AccountInfoDef.AccountType.USER) {
-            AccountTradeApi.getUserTradeListBySeq(getMyUid(), optId, 0, 100);
+            AccountTradeApi.getUserTradeListBySeqApi(getMyUid(), optId, 0, 100);
         } else if (accountType == AccountInfoDef.AccountType.ORG) {
-            AccountTradeApi.getOrgTradeListBySeq(getMyUid(), optId, 0, 100, "", "");
+            AccountTradeApi.getOrgTradeListBySeqApi(getMyUid(), optId, 0, 100, "", "");
         } else if (accountType == AccountInfoDef.AccountType.GROUP) {
-            AccountTradeApi.getGroupTradeListBySeq(getMyUid(), optId, 0, 100);
+            AccountTradeApi.getGroupTradeListBySeqApi(getMyUid(), optId, 0, 100);
         }
     }
 

@@ -2187,15 +2187,15 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
 
     private void fetchAccountInfo() {
         Timber.i("doGetUserAccountInfoApi >>> ");
-        AccountTradeApi.getOrgAccountInfo(getMyUid(), noticeDef.getOrgId());
+        AccountTradeApi.getOrgAccountInfoApi(getMyUid(), noticeDef.getOrgId());
     }
 
     private void fetchTradeAccount() {
         Timber.i("doGetUserAccountInfoApi >>> ");
         // Account balance and flower price are only fetched for video notices.
         if (noticeDef.getNoticeBoardType() == PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_VIDEO.getCode()) {
-            AccountTradeApi.getUserAccountInfo(getMyUid(), getMyUid());
-            AccountTradeApi.getMyAccountCanUsePrice(getMyUid(), TradeListDef.TradeType.FLOWER_BUY.ordinal(), false);
+            AccountTradeApi.getUserAccountInfoApi(getMyUid(), getMyUid());
+            AccountTradeApi.getMyAccountCanUsePriceApi(getMyUid(), TradeListDef.TradeType.FLOWER_BUY.ordinal(), false);
 
         }
     }

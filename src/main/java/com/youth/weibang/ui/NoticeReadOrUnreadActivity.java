@@ -184,7 +184,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity{
         // WB_GET_ORG_USERS_BY_NOTICE_READ in onEventMainThread. The account info is fetched so
         // that showChargeConfirm can read a stored balance.
         ContactSync.loadNoticeStatistics(orgId,noticeId);
-        AccountTradeApi.getOrgAccountInfo(getMyUid(),accountOrgId);
+        AccountTradeApi.getOrgAccountInfoApi(getMyUid(),accountOrgId);
     }
 
     private void initView(){

@@ -182,7 +182,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(orgId)) {
             ContactSync.loadOrgData(orgId, "");
-            AccountTradeApi.getOrgAccountInfo(getMyUid(), orgId);
+            AccountTradeApi.getOrgAccountInfoApi(getMyUid(), orgId);
         }
     }
 

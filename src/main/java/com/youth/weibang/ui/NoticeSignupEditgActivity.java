@@ -160,7 +160,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
         }
 
         //拉取组织账户信息
-        AccountTradeApi.getOrgAccountInfo(getMyUid(), orgId);
+        AccountTradeApi.getOrgAccountInfoApi(getMyUid(), orgId);
 
     }
 

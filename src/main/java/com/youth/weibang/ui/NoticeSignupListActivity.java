@@ -194,7 +194,7 @@ public class NoticeSignupListActivity extends BaseActivity {
             // WB_GET_NOTICE_SIGNUP_USERS_API. The org account info is fetched so the SMS charge
             // dialog can show a balance.
             OrgApi.getNoticeSignupUsers(getMyUid(), signupId);
-            AccountTradeApi.getOrgAccountInfo(getMyUid(), orgId);
+            AccountTradeApi.getOrgAccountInfoApi(getMyUid(), orgId);
         }
 
         // Creates the four lists and four maps before any view or adapter reads them.

@@ -235,7 +235,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(orgId)) {
             ContactSync.loadOrgDetail(orgId, "");
-            AccountTradeApi.getOrgAccountInfo(getMyUid(), orgId);
+            AccountTradeApi.getOrgAccountInfoApi(getMyUid(), orgId);
         }
     }
 

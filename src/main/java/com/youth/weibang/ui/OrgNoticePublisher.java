@@ -41,7 +41,7 @@ public class OrgNoticePublisher {
 
         // The account info is only requested here; handleDeductInfo later reads the balance from
         // the local store, and if no record exists by then the dialog shows "0".
-        AccountTradeApi.getOrgAccountInfo(myUid, orgId);
+        AccountTradeApi.getOrgAccountInfoApi(myUid, orgId);
     }
 
 

@@ -227,11 +227,11 @@ public class WalletActivity extends BaseActivity {
      */
     private void fetchAccountInfo() {
         if (accountType == AccountInfoDef.AccountType.ORG) {
-            AccountTradeApi.getOrgAccountInfo(getMyUid(), optId);
+            AccountTradeApi.getOrgAccountInfoApi(getMyUid(), optId);
         } else if (accountType == AccountInfoDef.AccountType.USER) {
-            AccountTradeApi.getUserAccountInfo(getMyUid(), optId);
+            AccountTradeApi.getUserAccountInfoApi(getMyUid(), optId);
         } else if (accountType == AccountInfoDef.AccountType.GROUP) {
-            AccountTradeApi.getGroupAccountInfo(getMyUid(), optId);
+            AccountTradeApi.getGroupAccountInfoApi(getMyUid(), optId);
         }
     }
 

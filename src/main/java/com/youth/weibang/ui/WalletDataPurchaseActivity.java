@@ -271,7 +271,7 @@ public class WalletDataPurchaseActivity extends BaseActivity {
         Timber.i("doRequestInvoice >>> phone = %s", userName);
 
         String flowParams = Base64.encodeToString(decStr.getBytes(), Base64.DEFAULT);
-        AccountTradeApi.getFlowCollections(getMyUid(), flowParams);
+        AccountTradeApi.getFlowCollectionsApi(getMyUid(), flowParams);
     }
 
     private void showErrorToast(String errorStr, String defaultStr) {

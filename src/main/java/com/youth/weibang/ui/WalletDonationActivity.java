@@ -83,13 +83,13 @@ public class WalletDonationActivity extends BaseActivity {
         AccountInfoDef.AccountType type = AccountInfoDef.AccountType.getType(this.accountInfo.getAccountType());
         switch (type) {
             case USER:
-                AccountTradeApi.getUserAccountInfo(getMyUid(), this.accountInfo.getRelationId());
+                AccountTradeApi.getUserAccountInfoApi(getMyUid(), this.accountInfo.getRelationId());
                 break;
             case GROUP:
-                AccountTradeApi.getGroupAccountInfo(getMyUid(), this.accountInfo.getRelationId());
+                AccountTradeApi.getGroupAccountInfoApi(getMyUid(), this.accountInfo.getRelationId());
                 break;
             case ORG:
-                AccountTradeApi.getOrgAccountInfo(getMyUid(), this.accountInfo.getRelationId());
+                AccountTradeApi.getOrgAccountInfoApi(getMyUid(), this.accountInfo.getRelationId());
                 break;
             default:
                 break;

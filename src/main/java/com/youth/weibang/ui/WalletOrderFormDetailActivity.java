@@ -128,7 +128,7 @@ public class WalletOrderFormDetailActivity extends BaseActivity{
      * 请求订单问答
      */
     private void requestOrderAnswers(){
-        AccountTradeApi.getOrderAnswerQuestions(getMyUid(),tradeDef.getOrderId());
+        AccountTradeApi.getOrderAnswerQuestionsApi(getMyUid(),tradeDef.getOrderId());
     }
 
     /**

@@ -50,13 +50,13 @@ public class WalletOrgTotalProperty extends BaseActivity {
         // unknown kinds fall to default and send no request.
         switch (aType){
             case USER://个人
-                AccountTradeApi.getUserAccountInfo(getMyUid(), accountInfo.getRelationId());
+                AccountTradeApi.getUserAccountInfoApi(getMyUid(), accountInfo.getRelationId());
                 break;
             case ORG://组织
-                AccountTradeApi.getOrgAccountInfo(getMyUid(), accountInfo.getRelationId());
+                AccountTradeApi.getOrgAccountInfoApi(getMyUid(), accountInfo.getRelationId());
                 break;
             case GROUP://小组
-                AccountTradeApi.getGroupAccountInfo(getMyUid(), accountInfo.getRelationId());
+                AccountTradeApi.getGroupAccountInfoApi(getMyUid(), accountInfo.getRelationId());
                 break;
             default:
                 break;

@@ -372,7 +372,7 @@ public class WalletPaymentActivity extends BaseActivity {
   protected void onResume() {
     super.onResume();
     requestAccountCanUsePrice();
-    AccountTradeApi.getUserAccountInfo(getMyUid(), getMyUid());
+    AccountTradeApi.getUserAccountInfoApi(getMyUid(), getMyUid());
   }
 
   private void loadPriceDisplay() {
@@ -414,33 +414,33 @@ public class WalletPaymentActivity extends BaseActivity {
 
   private void submitAlipayOrder(String rcPassword) {
     String phone = Base64.encodeToString(CryptoUtils.rc4Crypt("", mobile).getBytes(), Base64.DEFAULT);
-    AccountTradeApi.alipayTrafficPurchaseByMobile(getMyUid(), phone, rcPassword, productInfo);
+    AccountTradeApi.alipayTrafficPurchaseByMobileApi(getMyUid(), phone, rcPassword, productInfo);
   }
 
   private void submitWeibangOrder(String rcPassword) {
     String phone = Base64.encodeToString(CryptoUtils.rc4Crypt("", mobile).getBytes(), Base64.DEFAULT);
-    AccountTradeApi.wbTrafficPurchaseByMobile(getMyUid(), phone, rcPassword, productInfo);
+    AccountTradeApi.wbTrafficPurchaseByMobileApi(getMyUid(), phone, rcPassword, productInfo);
   }
 
   private void submitWbProductOrder(String rcPassword) {
-    AccountTradeApi.wbBuyVipMember(getMyUid(), rcPassword, productId);
+    AccountTradeApi.weibangBuyVipMemberApi(getMyUid(), rcPassword, productId);
   }
 
   private void buyProductWithWallet() {
-    AccountTradeApi.alipayBuyVipMember(getMyUid(), productId);
+    AccountTradeApi.alipayBuyVipMemberApi(getMyUid(), productId);
   }
 
   private void reportPayResult(String sn, TradeListDef.OrderStatus status, String msg) {
-    AccountTradeApi.uploadAliPaymentResult("", getMyUid(), sn, status.ordinal(), msg);
+    AccountTradeApi.uploadAliPaymentResultApi("", getMyUid(), sn, status.ordinal(), msg);
   }
 
   private void requestAccountCanUsePrice() {
     Timber.i("apiGetMyAccountCanUsePrice >>> ");
 
     if (2 == settingType) {
-      AccountTradeApi.getMyAccountCanUsePrice(getMyUid(), TradeListDef.TradeType.PRODUCT_BUY.ordinal(), false);
+      AccountTradeApi.getMyAccountCanUsePriceApi(getMyUid(), TradeListDef.TradeType.PRODUCT_BUY.ordinal(), false);
     } else if (1 == settingType) {
-      AccountTradeApi.getMyAccountCanUsePrice(getMyUid(), TradeListDef.TradeType.TRAFFIC_BUY.ordinal(), false);
+      AccountTradeApi.getMyAccountCanUsePriceApi(getMyUid(), TradeListDef.TradeType.TRAFFIC_BUY.ordinal(), false);
     }
   }
 

@@ -117,15 +117,15 @@ public class WalletTradingRecordActivity extends BaseActivity {
         AccountInfoDef.AccountType type = AccountInfoDef.AccountType.getType(accountInfo.getAccountType());
         switch (type) {
             case USER:
-                AccountTradeApi.getUserTradeListBySeq(getMyUid(), accountInfo.getRelationId(),page*20,(page+1)*20);
+                AccountTradeApi.getUserTradeListBySeqApi(getMyUid(), accountInfo.getRelationId(),page*20,(page+1)*20);
                 break;
             case ORG:
                 // Only organisation accounts filter by record type and payment id, and the payment
                 // id comes from the placeholder SharePayment when no extra was passed.
-                AccountTradeApi.getOrgTradeListBySeq(getMyUid(), accountInfo.getRelationId(),page*20,(page+1)*20 , this.type , sharePayment.getPaymentId());
+                AccountTradeApi.getOrgTradeListBySeqApi(getMyUid(), accountInfo.getRelationId(),page*20,(page+1)*20 , this.type , sharePayment.getPaymentId());
                 break;
             case GROUP:
-                AccountTradeApi.getGroupTradeListBySeq(getMyUid(), accountInfo.getRelationId(),page*20,(page+1)*20);
+                AccountTradeApi.getGroupTradeListBySeqApi(getMyUid(), accountInfo.getRelationId(),page*20,(page+1)*20);
                 break;
         }
     }

@@ -140,16 +140,16 @@ public class WalletTransferActivity extends BaseActivity {
         if (amount >= 0.01 && amount <= getUsableBalance()){
             if(sourceType == AccountInfoDef.AccountType.USER && targetType == AccountInfoDef.AccountType.USER) {
                 //个人钱包账户转账给个人钱包账户
-                AccountTradeApi.transferBetweenPerson(getMyUid(), targetId, amount, comment, payPassword);
+                AccountTradeApi.transferBetweenPersonApi(getMyUid(), targetId, amount, comment, payPassword);
             }else if(sourceType == AccountInfoDef.AccountType.USER && targetType == AccountInfoDef.AccountType.ORG) {
                 //个人钱包账户转账给组织钱包账户
-                AccountTradeApi.transferPersonToOrg(getMyUid(), targetId, amount,comment, payPassword);
+                AccountTradeApi.transferPersonToOrgApi(getMyUid(), targetId, amount,comment, payPassword);
             }else if(sourceType == AccountInfoDef.AccountType.ORG && targetType == AccountInfoDef.AccountType.USER) {
                 //组织钱包账户转账给个人钱包账户
-                AccountTradeApi.transferOrgToPerson(getMyUid(), sourceId,targetId, amount,comment, payPassword);
+                AccountTradeApi.transferOrgToPersonApi(getMyUid(), sourceId,targetId, amount,comment, payPassword);
             }else if(sourceType == AccountInfoDef.AccountType.ORG && targetType == AccountInfoDef.AccountType.ORG){
                 //组织钱包账户转账给组织钱包账户
-                AccountTradeApi.transferBetweenOrg(getMyUid(), sourceId, targetId, amount, comment, payPassword);
+                AccountTradeApi.transferBetweenOrgApi(getMyUid(), sourceId, targetId, amount, comment, payPassword);
             }
 
         }else {
@@ -424,7 +424,7 @@ public class WalletTransferActivity extends BaseActivity {
         // Only personal accounts fetch a live usable balance on each resume; organisation accounts
         // keep the database value.
         if(AccountInfoDef.AccountType.USER == sourceType){
-            AccountTradeApi.getMyAccountCanUsePrice(getMyUid(), TradeListDef.TradeType.TRANSFER.ordinal(), false);
+            AccountTradeApi.getMyAccountCanUsePriceApi(getMyUid(), TradeListDef.TradeType.TRANSFER.ordinal(), false);
         }
     }
 }

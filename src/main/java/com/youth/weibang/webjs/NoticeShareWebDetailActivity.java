@@ -79,7 +79,7 @@ public class NoticeShareWebDetailActivity extends BaseActivity {
         mNoticeDef = new OrgNoticeBoardListDef1();
 
         if (!TextUtils.isEmpty(mOrgId)) {
-            AccountTradeApi.getOrgAccountInfo(getMyUid(), mOrgId);
+            AccountTradeApi.getOrgAccountInfoApi(getMyUid(), mOrgId);
         }
     }
 

@@ -176,7 +176,7 @@ public class WebQRCodeResultActivity extends BaseActivity {
             doEnterOrgNoticeInfoApi(mActionDef.getOrgId(), mActionDef.getNoticeId());
 
             // 获取机构账户信息
-            AccountTradeApi.getOrgAccountInfo(getMyUid(), mActionDef.getOrgId());
+            AccountTradeApi.getOrgAccountInfoApi(getMyUid(), mActionDef.getOrgId());
         }
 
         if (!TextUtils.isEmpty(mActionDef.getUrl())) {

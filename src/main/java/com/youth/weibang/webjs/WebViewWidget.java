@@ -456,11 +456,11 @@ public class WebViewWidget {
             mRepValues.put("content", content);
 
             if (wallet_type == 1) {
-                AccountTradeApi.getUserAccountInfo(mMyUid, opt_id);
+                AccountTradeApi.getUserAccountInfoApi(mMyUid, opt_id);
             } else if (wallet_type == 2) {
-                AccountTradeApi.getOrgAccountInfo(mMyUid, opt_id);
+                AccountTradeApi.getOrgAccountInfoApi(mMyUid, opt_id);
             } else if (wallet_type == 3){
-                AccountTradeApi.getGroupAccountInfo(mMyUid, opt_id);
+                AccountTradeApi.getGroupAccountInfoApi(mMyUid, opt_id);
             }
 
         } else if (TextUtils.equals(nameMethod, "handleShareToAnnouncement")) {

@@ -61,7 +61,7 @@ public class TradeListView {
     }
 
     private void requestTrades(String syncTag) {
-        AccountTradeApi.getMySharePaymentTradeList(activity.getMyUid(), syncTag);
+        AccountTradeApi.getMySharePaymentTradeListApi(activity.getMyUid(), syncTag);
     }
 
     /**
