@@ -81,7 +81,7 @@ public class ChatTest {
     public void sentTextIsInTheHistoryAsSent() {
         String text = "周六一起去图书馆吗？" + System.nanoTime() % 10000;
         ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_TEXT_BY_UID);
-        ApiRequests.sendTextMsg(ME, "u10002", text, "", "", PersonChatHistoryListDef.EnterType.ENTER_PERSON);
+        ApiRequests.sendTextByUid(ME, "u10002", text, "", "", PersonChatHistoryListDef.EnterType.ENTER_PERSON);
         assertEquals(200, sent.await(5_000).getCode());
         assertTrue("kept at once, before the server answers", inHistory("u10002", text) != null);
 
@@ -100,7 +100,7 @@ public class ChatTest {
     public void refusedTextStaysMarkedAsNotSent() {
         String text = "你好" + System.nanoTime() % 10000;
         ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_TEXT_BY_UID);
-        ApiRequests.sendTextMsg(ME, "u99999", text, "", "", PersonChatHistoryListDef.EnterType.ENTER_PERSON);
+        ApiRequests.sendTextByUid(ME, "u99999", text, "", "", PersonChatHistoryListDef.EnterType.ENTER_PERSON);
         try {
             ServerSession.await(() -> sent.mEvent != null && sent.mEvent.getCode() == 404, 20_000);
         } finally {
@@ -143,7 +143,7 @@ public class ChatTest {
         File file = new File(AppContext.getContext().getCacheDir(), "名单" + System.nanoTime() % 10000 + ".txt");
         Files.write(file.toPath(), "张三 李四".getBytes(StandardCharsets.UTF_8));
         String data = Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.DEFAULT);
-        ApiRequests.sendFileMsg(ME, "u10002", file.getPath(), data, file.length(), "", "", "", "",
+        ApiRequests.sendFileByUid(ME, "u10002", file.getPath(), data, file.length(), "", "", "", "",
                 PersonChatHistoryListDef.EnterType.ENTER_PERSON, null);
         Store store = StubServer.get().store();
         ServerSession.await(() -> {

@@ -75,7 +75,7 @@ public class OrgContactsAdapter extends BaseAdapter {
             holder.waitAuthView.setVisibility(View.GONE);
         }
 
-        int status = MessageApi.getOnlineStatus(activity, user.getStatus());
+        int status = MessageApi.resolveOnlineStatus(activity, user.getStatus());
         // Status 1 picks the online color; every other value uses the offline color.
         holder.nameView.setTextColor(activity.getResources().getColor(1 == status ? R.color.on_line_name_color : R.color.off_line_name_color));
         holder.waitAuthView.setTextColor(activity.getResources().getColor(1 == status ? R.color.on_line_name_color : R.color.off_line_name_color));

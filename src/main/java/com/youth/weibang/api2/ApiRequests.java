@@ -1600,64 +1600,6 @@ public class ApiRequests {
 
     // ---- the names the api2 classes call these requests by ----
 
-    public static String getUserName(String uid) {
-        return getDisplayName(uid);
-    }
-
-    public static String getUserDisplayName(String uid) {
-        return getDisplayName(uid);
-    }
-
-    public static String getForwardName(String uid) {
-        return getDisplayName(uid);
-    }
-
-    public static void notifyEnterO2oDialog(JSONObject object_body) {
-        notifyEnterO2ODialog(object_body);
-    }
-
-    public static void searchO2OMsg(String auid, String uid, String keyword, String media_type_list) {
-        searchO2oMsg(auid, uid, keyword, media_type_list);
-    }
-
-    public static void sendVideoMsg(String auid, String uid, String firmVideoUrl, String firmVideoSnapUrl, String firmVideoBD, String firmName, String firmAction, PersonChatHistoryListDef.EnterType enterType) {
-        sendVideoByUid(auid, uid, firmVideoUrl, firmVideoSnapUrl, firmVideoBD, firmName, firmAction, enterType);
-    }
-
-    public static void sendVoiceMsg(String uid, String toUId, String firmLocalPath, String firmVoiceBase64, String firmFileName, int leng, String firmMsg, String firmName, PersonChatHistoryListDef.EnterType enterType) {
-        sendVoiceByUid(uid, toUId, firmLocalPath, firmVoiceBase64, firmFileName, leng, firmMsg, firmName, enterType);
-    }
-
-    public static void sendTextMsg(String uid, String toUid, String msgContent, String placeName, String placeDesc, PersonChatHistoryListDef.EnterType enterType) {
-        sendTextByUid(uid, toUid, msgContent, placeName, placeDesc, enterType);
-    }
-
-    public static void sendStandardShareMsg(String auid, String uid, String toUid, SchemeCardDef schemeCardModel, String titleExt, String contentExt, int enterType) {
-        sendO2OStandardShare(auid, uid, toUid, schemeCardModel, titleExt, contentExt, enterType);
-    }
-
-    public static void sendShareMediaMsg(String auid, String toUid, String media_url_list, SimpleUserInfoDef acceptUserInfo) {
-        sendO2oShareMedia(auid, toUid, media_url_list, acceptUserInfo);
-    }
-
-    public static void sendPosMsg(String auid, String toUid, PosMsgDef geoPosMsgDef, String placeName, String placeDesc, PersonChatHistoryListDef.EnterType enterType) {
-        sendPosByUid(auid, toUid, geoPosMsgDef, placeName, placeDesc, enterType);
-    }
-
-    public static void sendPicMsg(String auid, String uid, String firmLocalPath, String fileType, String firmMsg, long firmSize, String firmFileName, String firmImgBase64, String firmName, String action, PersonChatHistoryListDef.EnterType enterType) {
-        sendPicByUid(auid, uid, firmLocalPath, fileType, firmMsg, firmSize, firmFileName, firmImgBase64, firmName, action, enterType);
-    }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static void sendFileMsg(String auid, String uid, String firmMd5, String data64, long firmSize, String firmName, String firmType, String firmAction, String firmContentExt, PersonChatHistoryListDef.EnterType enterType, ResultCallback resultCallback) {
-        sendFileByUid(auid, uid, firmMd5, data64, firmSize, firmName, firmType, firmAction, firmContentExt, enterType, resultCallback);
-    }
-
-    public static void sendCardMsg(String auid, String uid, String schemeType, String imgUrl, String title, String scheme, int user_source, SimpleUserInfoDef acceptUserInfo) {
-        sendO2OCardMsg(auid, uid, schemeType, imgUrl, title, scheme, user_source, acceptUserInfo);
-    }
-
     /** A gif is sent as an image message with the gif's address. */
     public static void sendGifMsg(String auid, String uid, String gifUrl, String enterId, String enterName,
                                   PersonChatHistoryListDef.EnterType enterType) {

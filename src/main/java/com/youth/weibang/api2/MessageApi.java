@@ -758,18 +758,4 @@ public class MessageApi {
 
         return ! UserConfigDef.isConfigValue(SyncManager.getCurrentUid(), "whether_show_user_online_status");
     }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static void deleteAllMsg(String cookie, String id, String category, String sessionId) {
-        deleteNormalMsgAll(cookie, id, category, sessionId);
-    }
-
-    public static void deleteMsg(String cookie, String category, String id, String msgId, int msgType) {
-        deleteNormalMsgOne(cookie, category, id, msgId, msgType);
-    }
-
-    public static int getOnlineStatus(Context context, int status) {
-        return resolveOnlineStatus(context, status);
-    }
 }

@@ -758,7 +758,7 @@ public class SyncManager {
 
         //用户进入o2o消息通知
         if (TextUtils.equals(type, "notify_enter_o2o_dialog")) {
-            ApiRequests.notifyEnterO2oDialog(content);
+            ApiRequests.notifyEnterO2ODialog(content);
             return;
         }
 

@@ -890,7 +890,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
             name = ActionMsgHelper.resolveActionOrgId(message.getSenderId(), message.getActionId());
         } else {
             // 联系人消息来源
-            name = ApiRequests.getUserDisplayName(message.getSenderId());
+            name = ApiRequests.getDisplayName(message.getSenderId());
         }
 
         return name;

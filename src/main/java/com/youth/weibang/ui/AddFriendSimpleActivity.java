@@ -295,7 +295,7 @@ public class AddFriendSimpleActivity extends BaseActivity {
                 }
             }
         }
-        selfName = ApiRequests.getUserName(getMyUid());
+        selfName = ApiRequests.getDisplayName(getMyUid());
 
 
         Iterator<ContentValues> iterator = contacts.iterator();

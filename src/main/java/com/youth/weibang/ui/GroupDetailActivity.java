@@ -472,7 +472,7 @@ public class GroupDetailActivity extends BaseActivity {
                     // For a non-member the button applies to join; for a non-admin member it
                     // quits; an admin gets no action.
                     if (!isMember) {
-                        String message = "我是" + ApiRequests.getUserName(getMyUid());
+                        String message = "我是" + ApiRequests.getDisplayName(getMyUid());
                         DialogUtil.showInputDialog(GroupDetailActivity.this, "申请理由", message, "确定", "取消", "", 0, true, new DialogUtil.InputConfirmListener() {
                             @Override
                             public void onClick(String text) {
@@ -536,7 +536,7 @@ public class GroupDetailActivity extends BaseActivity {
                     // history, no request is sent.
                     GroupChatHistoryListDef def = ContactSync.getLastGroupChat(groupId);
                     if (def != null) {
-                        MessageApi.deleteAllMsg(getMyUid(), groupId, "qun", def.getMsgId());
+                        MessageApi.deleteNormalMsgAll(getMyUid(), groupId, "qun", def.getMsgId());
                     } else {
                         ToastUtils.showText(GroupDetailActivity.this, "当前无聊天记录");
                     }

@@ -142,7 +142,7 @@ public class MessageManageActivity extends BaseActivity {
         if (searchType == 1) {
             OrgApi.searchOrgMsg(getMyUid(),targetId,searchInput.getText().toString(),syncTag);
         }else {
-            ApiRequests.searchO2OMsg(getMyUid(),targetId,searchInput.getText().toString(),syncTag);
+            ApiRequests.searchO2oMsg(getMyUid(),targetId,searchInput.getText().toString(),syncTag);
         }
     }
     /**

@@ -1076,7 +1076,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         // delete event. A local-only message, such as a failed send, is deleted from the database
         // and rebound at once.
         if (!TextUtils.isEmpty(data.getMsgId())) {
-            MessageApi.deleteMsg(getMyUid(), "o2o", deleteUid, data.getMsgId(), data.getMsgType());
+            MessageApi.deleteNormalMsgOne(getMyUid(), "o2o", deleteUid, data.getMsgId(), data.getMsgType());
         } else {
             PersonChatHistoryListDef.deleteByGuid(data.getMsgGuid(), data.getMsgType());
             if (null != chatHistory) notifyDataSetChanged();
@@ -1399,7 +1399,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         }
 
         opBar.clearInput();
-        ApiRequests.sendTextMsg(getMyUid(), mOptUid, text, mEnterId, mEnterName, mEnterType);
+        ApiRequests.sendTextByUid(getMyUid(), mOptUid, text, mEnterId, mEnterName, mEnterType);
 
     }
 
@@ -1462,7 +1462,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                     String alias = data.getStringExtra("yuanjiao.intent.action.VIDEO_DESC_COLOR");
 
                     if (!TextUtils.isEmpty(videoPath)) {
-                        ApiRequests.sendVideoMsg(getMyUid(), mOptUid, videoPath, channel, alias, mEnterId, mEnterName, mEnterType);
+                        ApiRequests.sendVideoByUid(getMyUid(), mOptUid, videoPath, channel, alias, mEnterId, mEnterName, mEnterType);
                     }
                 }
             }
@@ -1975,7 +1975,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      */
     private void appendForwardHistory() {
         String enterUid = ApiRequests.getForwardInfo(mOptUid);
-        String entertName = ApiRequests.getForwardName(mOptUid);
+        String entertName = ApiRequests.getDisplayName(mOptUid);
 
         ForwardHistoryDef.appendForwardHistoryItem(mOptUid, "", SessionListDef1.SessionType.SESSION_PERSON,
                 entertName,
@@ -2109,7 +2109,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ApiRequests.sendFileMsg(getMyUid(), mOptUid, fileUri, fileData, fileSize, desc, fDesc,
+                ApiRequests.sendFileByUid(getMyUid(), mOptUid, fileUri, fileData, fileSize, desc, fDesc,
                         mEnterId, mEnterName, mEnterType, null);
             }
         });
@@ -2943,7 +2943,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ApiRequests.sendStandardShareMsg("", getMyUid(), mOptUid, def, mEnterId, mEnterName,
+                ApiRequests.sendO2OStandardShare("", getMyUid(), mOptUid, def, mEnterId, mEnterName,
                         mEnterType.ordinal());
             }
         }, 1000);
@@ -2966,7 +2966,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             @Override
             public void run() {
                 if (def != null && def.getActionDef() != null) {
-                    ApiRequests.sendShareMediaMsg(getMyUid(), mOptUid, def.getActionDef().getCurrencyId(), (SimpleUserInfoDef) null);
+                    ApiRequests.sendO2oShareMedia(getMyUid(), mOptUid, def.getActionDef().getCurrencyId(), (SimpleUserInfoDef) null);
                 }
             }
         }, 1000);
@@ -2990,7 +2990,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                 if (def != null && def.getActionDef() != null) {
                     String currencyId = def.getActionDef().getCurrencyId();
                     String currencyType = def.getActionDef().getCurrencyType();
-                    ApiRequests.sendCardMsg(getMyUid(), mOptUid, currencyId, currencyType, mEnterId, mEnterName, mEnterType.ordinal(), null);
+                    ApiRequests.sendO2OCardMsg(getMyUid(), mOptUid, currencyId, currencyType, mEnterId, mEnterName, mEnterType.ordinal(), null);
                 }
             }
         }, 1000);
@@ -3020,7 +3020,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ApiRequests.sendPosMsg(getMyUid(), mOptUid, posMsg, mEnterId, mEnterName, mEnterType);
+                    ApiRequests.sendPosByUid(getMyUid(), mOptUid, posMsg, mEnterId, mEnterName, mEnterType);
                 }
             }, 500);
         }
@@ -3057,7 +3057,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                     String alias = data.getStringExtra("yuanjiao.intent.action.VOICE_DESC_COLOR");
                     int voiceLength = data.getIntExtra("yuanjiao.intent.action.VOICE_LENGTH", 0);
 
-                    ApiRequests.sendVoiceMsg(getMyUid(), mOptUid, voicePath, channel, alias, voiceLength, mEnterId, mEnterName, mEnterType);
+                    ApiRequests.sendVoiceByUid(getMyUid(), mOptUid, voicePath, channel, alias, voiceLength, mEnterId, mEnterName, mEnterType);
                 }
             }
         }, 500);
@@ -3195,7 +3195,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
         stopInputAudio();
 
-        ApiRequests.sendVideoMsg(getMyUid(), mOptUid, data.getVideoUrl(), data.getDesc(), data.getDescColor(), mEnterId, mEnterName, mEnterType);
+        ApiRequests.sendVideoByUid(getMyUid(), mOptUid, data.getVideoUrl(), data.getDesc(), data.getDescColor(), mEnterId, mEnterName, mEnterType);
     }
 
     private void sendVoiceMsg(ChatMessage data) {
@@ -3209,7 +3209,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
         stopInputAudio();
 
-        ApiRequests.sendVoiceMsg(getMyUid(), mOptUid, data.getVoicePath(), data.getDesc(), data.getDescColor(), data.getVoiceLength(), mEnterId, mEnterName, mEnterType);
+        ApiRequests.sendVoiceByUid(getMyUid(), mOptUid, data.getVoicePath(), data.getDesc(), data.getDescColor(), data.getVoiceLength(), mEnterId, mEnterName, mEnterType);
     }
 
 
@@ -3329,7 +3329,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             @Override
             public void onSuccess(final File file) {
                 if (file == null || !file.exists()) return;
-                ApiRequests.sendPicMsg(getMyUid(), mOptUid, url, desc, aliasTitle, file.length(),
+                ApiRequests.sendPicByUid(getMyUid(), mOptUid, url, desc, aliasTitle, file.length(),
                         file.getName(), FileUtil.getFileMd5(file), mEnterId, mEnterName, mEnterType);
             }
 
