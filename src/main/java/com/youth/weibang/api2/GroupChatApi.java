@@ -2030,57 +2030,6 @@ public class GroupChatApi {
 
     // ---- the names the api2 classes call these requests by ----
 
-    public static void getGroupInfo(String uid, String orgId) {
-        getQunInfo(uid, orgId);
-    }
-
-    public static String getGroupMemberDisplayName(String userId, String groupId) {
-        return getMemberDisplayName(userId, groupId);
-    }
-
-    public static void getRandomQunAvatar(String orgId) {
-        getGroupDefaultRandomAvatar(orgId);
-    }
-
-    public static void applyJoinGroup(String applyUid, String orgId, String validateContent) {
-        applyJoinQun(applyUid, orgId, validateContent);
-    }
-
-    public static void getGroupQrCode(String uid, String orgId) {
-        getQunQRCode(uid, orgId);
-    }
-
-    public static void getQunQRCodeOpen(String uid, String orgId) {
-        getQunQRCodeOpenClose(uid, orgId);
-    }
-
-    public static void setQunQRCodeOpen(String uid, String orgId, boolean isOpen) {
-        setQunQRCodeOpenClose(uid, orgId, isOpen);
-    }
-
-    public static void setQunQRCodeJoinValidate(String uid, String orgId, boolean isScanQunQRCodeJoinQunValidateOpenClose) {
-        setScanQunQRCodeJoinValidateOpenClose(uid, orgId, isScanQunQRCodeJoinQunValidateOpenClose);
-    }
-
-    public static boolean isGroupAdmin(String ownerUid, String orgId) {
-        return isGroupOwner(ownerUid, orgId);
-    }
-
-    public static void disbandGroup(String fromId, String orgId) {
-        deleteGroup(fromId, orgId);
-    }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static void updateGroupAvatar(String uid, String orgId, String fileKey, String avatarUrl, String thumbUrl) {
-        uploadQunAvatar(uid, orgId, fileKey, avatarUrl, thumbUrl);
-    }
-
-    /** The current user's remark (name shown) in the group. */
-    public static String getGroupRemark(String uid, String groupId) {
-        return ContactSync.getGroupRemarkOrName(uid, groupId);
-    }
-
     public static void requestGroupMembers(String uid, String groupId) {
         ContactSync.syncGroupUserList(groupId);
     }

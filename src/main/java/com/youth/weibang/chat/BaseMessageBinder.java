@@ -884,7 +884,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
             name = OrgApi.getOrgUserDisplayName(message.getSenderId(), message.getOrgId());
         } else if (!TextUtils.isEmpty(message.getGroupId())) {
             // 群消息来源
-            name = GroupChatApi.getGroupMemberDisplayName(message.getSenderId(), message.getGroupId());
+            name = GroupChatApi.getMemberDisplayName(message.getSenderId(), message.getGroupId());
         } else if (!TextUtils.isEmpty(message.getActionId())) {
             // 行动消息来源
             name = ActionMsgHelper.resolveActionOrgId(message.getSenderId(), message.getActionId());

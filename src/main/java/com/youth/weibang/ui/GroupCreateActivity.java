@@ -312,7 +312,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
 
         //随机获取群头像api
-        GroupChatApi.getRandomQunAvatar(getMyUid());
+        GroupChatApi.getGroupDefaultRandomAvatar(getMyUid());
     }
 
     private void initView() {

@@ -132,13 +132,13 @@ public class GroupDetailActivity extends BaseActivity {
 
         // Both requests are asynchronous; the page fills in when WB_GET_QUN_INFO_API arrives in
         // onEventMainThread.
-        GroupChatApi.getGroupInfo(getMyUid(), groupId);
+        GroupChatApi.getQunInfo(getMyUid(), groupId);
         GroupChatApi.requestGroupMembers(getMyUid(), groupId);
 
         // Role flags are read once from local data here, before initView, which uses them to
         // choose listeners and visible sections; they are not refreshed when later group info
         // arrives.
-        isAdmin = GroupChatApi.isGroupAdmin(getMyUid(), groupId);
+        isAdmin = GroupChatApi.isGroupOwner(getMyUid(), groupId);
         isMember = GroupUserListDefRelational.isExistInGroup(getMyUid(), groupId);
     }
 
@@ -175,7 +175,7 @@ public class GroupDetailActivity extends BaseActivity {
 
                     String uid = getMyUid();
                     String groupId = this.groupId;
-                    GroupChatApi.updateGroupAvatar(uid, groupId, avatarUrl, avatarUrl, avatarUrl);
+                    GroupChatApi.uploadQunAvatar(uid, groupId, avatarUrl, avatarUrl, avatarUrl);
                 }
             }
             break;
@@ -300,7 +300,7 @@ public class GroupDetailActivity extends BaseActivity {
                         DialogUtil.showDisbandOrgDialog(GroupDetailActivity.this, "警告", "最后一次确认解散【" + groupDef.getGroupName() + "】群？", "确定", "取消", Color.parseColor("#fe0000"), Color.parseColor("#fe0000"), Color.parseColor("#b11111"), true, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                GroupChatApi.disbandGroup(getMyUid(), groupId);
+                                GroupChatApi.deleteGroup(getMyUid(), groupId);
                             }
                         }, null);
                     }
@@ -451,7 +451,7 @@ public class GroupDetailActivity extends BaseActivity {
                     };
 
                     // Remark input allows up to 50 characters.
-                    ActivityLauncher.startInput(GroupDetailActivity.this, "修改备注名", GroupChatApi.getGroupRemark(getMyUid(), groupId), "", 50, 0);
+                    ActivityLauncher.startInput(GroupDetailActivity.this, "修改备注名", ContactSync.getGroupRemarkOrName(getMyUid(), groupId), "", 50, 0);
                 }
             });
             findViewById(R.id.group_info_disbang_layout).setOnClickListener(new View.OnClickListener() {
@@ -476,7 +476,7 @@ public class GroupDetailActivity extends BaseActivity {
                         DialogUtil.showInputDialog(GroupDetailActivity.this, "申请理由", message, "确定", "取消", "", 0, true, new DialogUtil.InputConfirmListener() {
                             @Override
                             public void onClick(String text) {
-                                GroupChatApi.applyJoinGroup(getMyUid(), groupId, text);
+                                GroupChatApi.applyJoinQun(getMyUid(), groupId, text);
                             }
                         }, null);
                     } else if (!isAdmin) {
@@ -578,7 +578,7 @@ public class GroupDetailActivity extends BaseActivity {
         }
 
         private void openQrCode () {
-            GroupChatApi.getGroupQrCode(getMyUid(), groupId);
+            GroupChatApi.getQunQRCode(getMyUid(), groupId);
         }
 
         private void loadGroupInfo () {
@@ -591,7 +591,7 @@ public class GroupDetailActivity extends BaseActivity {
             groupNameView.setText(groupDef.getGroupName());
             creatorView.setText(groupDef.getCreateUserName());
             userCountView.setText((getMemberCount() + "人"));
-            remarkNameView.setText(GroupChatApi.getGroupRemark(getMyUid(), groupId));
+            remarkNameView.setText(ContactSync.getGroupRemarkOrName(getMyUid(), groupId));
             avatarUrl = groupDef.getAvatarUrl();
 
             com.bumptech.glide.DrawableTypeRequest image = com.bumptech.glide.Glide.with(this).load(avatarUrl);
@@ -896,7 +896,7 @@ public class GroupDetailActivity extends BaseActivity {
             break;
             case WB_KICK_GROUP_USER: {
                 if (event.getResultCode() == 200) {
-                    GroupChatApi.getGroupInfo(getMyUid(), groupId);
+                    GroupChatApi.getQunInfo(getMyUid(), groupId);
                 }
 
             }
@@ -928,14 +928,14 @@ public class GroupDetailActivity extends BaseActivity {
 
             case WB_UPLOAD_QUN_AVATAR_API: {
                 if (event.getResultCode() == 200) {
-                    GroupChatApi.getGroupInfo(getMyUid(), groupId);
+                    GroupChatApi.getQunInfo(getMyUid(), groupId);
                 }
             }
             break;
             case WB_RENAME_GROUP: {
 
                 if (event.getResultCode() == 200) {
-                    GroupChatApi.getGroupInfo(getMyUid(), groupId);
+                    GroupChatApi.getQunInfo(getMyUid(), groupId);
                 }
             }
             break;
@@ -998,7 +998,7 @@ public class GroupDetailActivity extends BaseActivity {
                     image.into(avatarView);
 
                     loadHeadImage();
-                    GroupChatApi.updateGroupAvatar(getMyUid(), groupId, avatarUrl, mUrl, oUrl);
+                    GroupChatApi.uploadQunAvatar(getMyUid(), groupId, avatarUrl, mUrl, oUrl);
                 }
             }
             break;

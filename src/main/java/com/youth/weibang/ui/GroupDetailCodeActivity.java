@@ -65,7 +65,7 @@ public class GroupDetailCodeActivity extends BaseActivity {
         }
 
         // This runs whether or not an intent was given. In that case groupId is null.
-        GroupChatApi.getQunQRCodeOpen(getMyUid(), groupId);
+        GroupChatApi.getQunQRCodeOpenClose(getMyUid(), groupId);
     }
 
     public static void start(Activity activity, String groupId, QRCodeDef codeDef) {
@@ -134,7 +134,7 @@ public class GroupDetailCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 setQrVisible(qrSwitch.isOpen());
-                GroupChatApi.setQunQRCodeOpen(getMyUid(), groupId, qrSwitch.isOpen());
+                GroupChatApi.setQunQRCodeOpenClose(getMyUid(), groupId, qrSwitch.isOpen());
             }
         });
 
@@ -144,7 +144,7 @@ public class GroupDetailCodeActivity extends BaseActivity {
                 // The join-validation request sends the state of qrSwitch, not the state of
                 // confirmButton.
                 setQrVisible(qrSwitch.isOpen());
-                GroupChatApi.setQunQRCodeJoinValidate(getMyUid(), groupId, qrSwitch.isOpen());
+                GroupChatApi.setScanQunQRCodeJoinValidateOpenClose(getMyUid(), groupId, qrSwitch.isOpen());
             }
         });
 
