@@ -192,7 +192,7 @@ public class LabelsTest {
         EventCatcher praised = new EventCatcher(ApiEvent.EventType.WB_DO_TAG_INDUSTRY_GOOD_OR_BAD_REVIEW);
         LabelApi.doTagIndustryGoodOrBadReview(tag.getTagIndustryId(), tag.getUserTagIndustryId(), 1);
         assertEquals(200, praised.await(WAIT).getCode());
-        TagIndustryRelationDef stored = LabelApi.getTagIndustryRelation(tag.getUserTagIndustryId());
+        TagIndustryRelationDef stored = LabelApi.findTagIndustryRelationById(tag.getUserTagIndustryId());
         assertEquals(1, stored.getCommentsCount());
         assertEquals(1, stored.getPraiseCount());
 

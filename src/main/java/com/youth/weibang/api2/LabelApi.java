@@ -4929,56 +4929,6 @@ public class LabelApi {
 
     // ---- the names the api2 classes call these requests by ----
 
-    public static void sendPicComment(String tagIndustryId, String userTagIndustryId, String picFilePath, String descText, String descColor, Boolean secrecyFlag) {
-        sendTagIndustryPicComment(tagIndustryId, userTagIndustryId, picFilePath, descText, descColor, secrecyFlag);
-    }
-
-    public static void sendVideoComment(String industryId, String videoUrl, String descText, String descTextColor, String point, Boolean isEnd) {
-        sendTagIndustryVideoComment(industryId, videoUrl, descText, descTextColor, point, isEnd);
-    }
-
-    public static void sendVoiceComment(String tagIndustryId, String userTagIndustryId, String audioPath, int audioLength, String demoAudioText, String summaryColor, Boolean isSendToBBS) {
-        sendTagIndustryVoiceComment(tagIndustryId, userTagIndustryId, audioPath, audioLength, demoAudioText, summaryColor, isSendToBBS);
-    }
-
-    public static void sendTextComment(String tagIndustryId, String userTagIndustryId, String commentText, Boolean secrecyFlag) {
-        sendTagIndustryTextComment(tagIndustryId, userTagIndustryId, commentText, secrecyFlag);
-    }
-
-    public static IndustryRelationDef findIndustryRelation(String uid, String industryId) {
-        return findCreateOrgIndustryRelation(uid, industryId);
-    }
-
-    public static TagIndustryRelationDef getTagIndustryRelation(String userTagIndustryId) {
-        return findTagIndustryRelationById(userTagIndustryId);
-    }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static void saveLabels(String uid, LabelsDef.LabelType type, List<String> labelIds) {
-        addLabels(uid, type, labelIds);
-    }
-
-    public static List<LabelRelationDef> getLabels(String uid, LabelsDef.LabelType labelType) {
-        return getDbUserLabels(uid, labelType);
-    }
-
-    public static List<LabelRelationDef> getLabelRelations(String uid, LabelsDef.LabelType labelType) {
-        return getDbUserLabels(uid, labelType);
-    }
-
-    public static void fetchLabels(String uid, LabelsDef.LabelType labelsType) {
-        getUserLabels(uid, labelsType);
-    }
-
-    public static void requestLabels(String uid, LabelsDef.LabelType labelsType) {
-        getUserLabels(uid, labelsType);
-    }
-
-    public static void fetchRecommendLabels(LabelsDef.LabelType labelType, int size, List<String> fliterLabelId) {
-        getRecommendLabelsRandom(labelType, size, fliterLabelId);
-    }
-
     /** The stored industry tag with this id, or null. */
     public static TagIndustryDef getTagIndustry(String tagIndustryId) {
         List<TagIndustryDef> all = DbHelper.findAll(TagIndustryDef.class);

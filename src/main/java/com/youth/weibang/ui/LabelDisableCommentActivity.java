@@ -44,7 +44,7 @@ public class LabelDisableCommentActivity extends BaseActivity {
         showHeaderBackBtn(true);
 
         disableSwitch = (WBSwitchButton) findViewById(R.id.label_disable_comment_cb);
-        TagIndustryRelationDef relation = LabelApi.getTagIndustryRelation(userTagIndustryId);
+        TagIndustryRelationDef relation = LabelApi.findTagIndustryRelationById(userTagIndustryId);
         disableSwitch.setState(relation != null && relation.isDisableComments());
         disableSwitch.setClickCallback(new View.OnClickListener() {
             @Override

@@ -178,9 +178,9 @@ public class LableManageActivity extends BaseActivity {
         // the WB_GET_LABELS event calls back here with false to redraw once data arrives.
         if (firstLoadSupply) {
             firstLoadSupply = false;
-            LabelApi.fetchLabels("", labelType);
+            LabelApi.getUserLabels("", labelType);
         }
-        labelRelations = LabelApi.getLabelRelations("", labelType);
+        labelRelations = LabelApi.getDbUserLabels("", labelType);
         // Names the user removed this session are filtered out of the cached server list, so a
         // refresh does not bring back a label the user just deleted.
         removeDuplicateRelations(labelRelations, goodAtDeletedNames);
@@ -201,7 +201,7 @@ public class LableManageActivity extends BaseActivity {
 
         if (loadLableFromServer) {
             recommendLabelGroup.removeAllViews();
-            LabelApi.fetchRecommendLabels(labelType, 10, null);
+            LabelApi.getRecommendLabelsRandom(labelType, 10, null);
         }
         loadRecommendLabels();
 
@@ -268,9 +268,9 @@ public class LableManageActivity extends BaseActivity {
         }
         if (firstLoadDemand) {
             firstLoadDemand = false;
-            LabelApi.fetchLabels("", labelType);
+            LabelApi.getUserLabels("", labelType);
         }
-        labelRelations = LabelApi.getLabelRelations("", labelType);
+        labelRelations = LabelApi.getDbUserLabels("", labelType);
         // Local deletions on the demand side hide matching server relations until the screen is
         // closed.
         removeDuplicateRelations(labelRelations, needDeletedNames);
@@ -289,7 +289,7 @@ public class LableManageActivity extends BaseActivity {
 
         if (loadLableFromServer) {
             recommendLabelGroup.removeAllViews();
-            LabelApi.fetchRecommendLabels(labelType, 10, null);
+            LabelApi.getRecommendLabelsRandom(labelType, 10, null);
         }
         loadRecommendLabels();
 
@@ -590,7 +590,7 @@ public class LableManageActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // 刷新推荐标签列表
-                LabelApi.fetchRecommendLabels(labelType, 10, null);
+                LabelApi.getRecommendLabelsRandom(labelType, 10, null);
             }
         });
 
@@ -620,26 +620,26 @@ public class LableManageActivity extends BaseActivity {
      * TUTOR_SUPPLY/TUTOR_DEMAND and GOODAT/NEED.
      */
     private void submitLabels() {
-        LabelApi.saveLabels(getMyUid(), labelType, collectLabelNames());
+        LabelApi.addLabels(getMyUid(), labelType, collectLabelNames());
         if (labelType == LabelsDef.LabelType.TUTOR_SUPPLY) {
             // 发布擅长标签需要同步需求标签
             if (goodAtSelectedNames != null && goodAtSelectedNames.size() > 0) {
-                LabelApi.saveLabels(getMyUid(), LabelsDef.LabelType.TUTOR_DEMAND, goodAtSelectedNames);
+                LabelApi.addLabels(getMyUid(), LabelsDef.LabelType.TUTOR_DEMAND, goodAtSelectedNames);
             }
         } else if (labelType == LabelsDef.LabelType.TUTOR_DEMAND) {
             // 发布需求标签需要同步发布擅长标签
             if (needSelectedNames != null && needSelectedNames.size() > 0) {
-                LabelApi.saveLabels(getMyUid(), LabelsDef.LabelType.TUTOR_SUPPLY, needSelectedNames);
+                LabelApi.addLabels(getMyUid(), LabelsDef.LabelType.TUTOR_SUPPLY, needSelectedNames);
             }
         } else if (labelType == LabelsDef.LabelType.NEED) {
             // 发布需求标签需要同步兴趣标签
             if (needSelectedNames != null && needSelectedNames.size() > 0) {
-                LabelApi.saveLabels(getMyUid(), LabelsDef.LabelType.GOODAT, needSelectedNames);
+                LabelApi.addLabels(getMyUid(), LabelsDef.LabelType.GOODAT, needSelectedNames);
             }
         } else if (labelType == LabelsDef.LabelType.GOODAT) {
             // 发布兴趣标签需要同步需求标签
             if (goodAtSelectedNames != null && goodAtSelectedNames.size() > 0) {
-                LabelApi.saveLabels(getMyUid(), LabelsDef.LabelType.NEED, goodAtSelectedNames);
+                LabelApi.addLabels(getMyUid(), LabelsDef.LabelType.NEED, goodAtSelectedNames);
             }
         }
     }

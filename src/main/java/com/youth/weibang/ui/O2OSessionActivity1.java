@@ -1655,10 +1655,10 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         if (PersonChatHistoryListDef.EnterType.ENTER_YOUTH_MAP == mEnterType
                 || PersonChatHistoryListDef.EnterType.ENTER_YOUTH_ORG == mEnterType) {
             if (ContactSync.isYouthQuoraUser(mOptUid) && !TextUtils.equals(mOptUid, getMyUid())) {
-                youthAnswers = LabelApi.getLabels(mOptUid, LabelsDef.LabelType.YOUTH_ANS);
-                youthQuiz = LabelApi.getLabels(mOptUid, LabelsDef.LabelType.YOUTH_QUIZ);
-                LabelApi.requestLabels(mOptUid, LabelsDef.LabelType.YOUTH_ANS);
-                LabelApi.requestLabels(mOptUid, LabelsDef.LabelType.YOUTH_QUIZ);
+                youthAnswers = LabelApi.getDbUserLabels(mOptUid, LabelsDef.LabelType.YOUTH_ANS);
+                youthQuiz = LabelApi.getDbUserLabels(mOptUid, LabelsDef.LabelType.YOUTH_QUIZ);
+                LabelApi.getUserLabels(mOptUid, LabelsDef.LabelType.YOUTH_ANS);
+                LabelApi.getUserLabels(mOptUid, LabelsDef.LabelType.YOUTH_QUIZ);
             }
             loadFilterMsgTime();
         }
@@ -2510,8 +2510,8 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             ToastUtils.showObjectOrDefault(this, event.getData(), "消息收藏失败");
         } else if (ApiEvent.EventType.WB_GET_LABELS == event.getType()) {
             if (event.getCode() != 200) return;
-            youthAnswers = LabelApi.getLabels(mOptUid, LabelsDef.LabelType.YOUTH_ANS);
-            youthQuiz = LabelApi.getLabels(mOptUid, LabelsDef.LabelType.YOUTH_QUIZ);
+            youthAnswers = LabelApi.getDbUserLabels(mOptUid, LabelsDef.LabelType.YOUTH_ANS);
+            youthQuiz = LabelApi.getDbUserLabels(mOptUid, LabelsDef.LabelType.YOUTH_QUIZ);
             updateLabelsVisibility();
         } else if (ApiEvent.EventType.WB_USER_INFO_SYNC == event.getType()) {
 

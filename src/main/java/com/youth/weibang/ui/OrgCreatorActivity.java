@@ -726,7 +726,7 @@ public class OrgCreatorActivity extends BaseActivity {
             def.setAuthorizeNormalManagerLevel(userInfoDef.getAuthorizeNormalManagerLevel());
             return def;
         } else {
-            return LabelApi.findIndustryRelation(getMyUid(), selectedIndustryId);
+            return LabelApi.findCreateOrgIndustryRelation(getMyUid(), selectedIndustryId);
         }
 
     }

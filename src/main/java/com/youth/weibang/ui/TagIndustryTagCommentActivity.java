@@ -151,7 +151,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
      */
     private void loadRelation(Intent intent){
         relationId = intent.getStringExtra("industry_relation_id");
-        relation = LabelApi.getTagIndustryRelation(relationId);
+        relation = LabelApi.findTagIndustryRelationById(relationId);
         tagIndustry = LabelApi.getTagIndustry(relation.getTagIndustryId());
         uid = relation.getUid();
         commentLoader = new TagCommentPager(uid, relationId);
@@ -307,7 +307,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
             String imagePath = cv.getAsString("path");
             String desc = cv.getAsString("desc");
             String descColor = cv.getAsString("descColor");
-            LabelApi.sendPicComment(uid, relation.getUserTagIndustryId() , imagePath, desc, descColor, anonymousCheck.isChecked());
+            LabelApi.sendTagIndustryPicComment(uid, relation.getUserTagIndustryId() , imagePath, desc, descColor, anonymousCheck.isChecked());
         }else {
             ToastUtils.showText(this, "该标签已关闭评论");
         }
@@ -330,7 +330,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
             String videoDesc = data.getStringExtra("yuanjiao.intent.action.VIDEO_DESC");
             String descColor = data.getStringExtra("yuanjiao.intent.action.VIDEO_DESC_COLOR");
 
-            LabelApi.sendVideoComment(uid, relation.getUserTagIndustryId(), videoPath, videoDesc, descColor, anonymousCheck.isChecked());
+            LabelApi.sendTagIndustryVideoComment(uid, relation.getUserTagIndustryId(), videoPath, videoDesc, descColor, anonymousCheck.isChecked());
         }
     }
 
@@ -353,7 +353,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
             // The length defaults to 0 when the recorder sets no length extra.
             int voiceLength = data.getIntExtra("yuanjiao.intent.action.VOICE_LENGTH", 0);
 
-            LabelApi.sendVoiceComment(uid, relation.getUserTagIndustryId(), voicePath, voiceLength, voiceDesc, descColor, anonymousCheck.isChecked());
+            LabelApi.sendTagIndustryVoiceComment(uid, relation.getUserTagIndustryId(), voicePath, voiceLength, voiceDesc, descColor, anonymousCheck.isChecked());
         }
     }
 
@@ -488,7 +488,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                         ToastUtils.showText(TagIndustryTagCommentActivity.this, "评论不能为空");
                         return;
                     }
-                    LabelApi.sendTextComment(uid, relation.getUserTagIndustryId(), textContent, anonymousCheck.isChecked());
+                    LabelApi.sendTagIndustryTextComment(uid, relation.getUserTagIndustryId(), textContent, anonymousCheck.isChecked());
 
                 }else{
                     ToastUtils.showText(TagIndustryTagCommentActivity.this, "该标签已关闭评论");
@@ -1283,7 +1283,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                     ToastUtils.showText(this, "评论发表成功");
                     // The relation is read again after a send so the comment count reflects the
                     // comment just posted.
-                    relation = LabelApi.getTagIndustryRelation(relationId);
+                    relation = LabelApi.findTagIndustryRelationById(relationId);
 
                     if(null != relation){
                         // Counts above 999 are shown as "999+" so the label stays short; the same
@@ -1300,7 +1300,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
 
             // The counts are refreshed whatever the result code, so the labels show the stored
             // values even when the review was refused.
-            relation = LabelApi.getTagIndustryRelation(relationId);
+            relation = LabelApi.findTagIndustryRelationById(relationId);
 
             if(null != relation){
                 if(relation.getPraiseCount() > 999){
@@ -1341,7 +1341,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
         } else if (ApiEvent.EventType.WB_MODIFY_SELFASSESSMENT_BY_USER_TAG_INDUSTRY_ID == event.getType()) {
             switch (event.getResultCode()) {
                 case 200:
-                    relation = LabelApi.getTagIndustryRelation(relationId);
+                    relation = LabelApi.findTagIndustryRelationById(relationId);
                     if (null != relation) {
                         selfCommentText.setText(relation.getSelfAssessment());
                     }
@@ -1353,7 +1353,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
             if(event.getResultCode() == 200){
                 // The relation is read again by its user tag industry id, then the input box is
                 // enabled or locked to match the new comments setting.
-                relation = LabelApi.getTagIndustryRelation(relation.getUserTagIndustryId());
+                relation = LabelApi.findTagIndustryRelationById(relation.getUserTagIndustryId());
                 updateInputState();
             }
         }
