@@ -6117,9 +6117,9 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        // Unlike the text variant, this goes through postToApiHostWithExtra with a null extra
+        // Unlike the text variant, this goes through postToApi with a null extra
         // argument.
-        PomeloClient.getInstance().postToApiHostWithExtra("api.orgNoticeHandler.publish_org_notice_pic_shorthand", paramsObj, callback, null);
+        PomeloClient.getInstance().postToApi("api.orgNoticeHandler.publish_org_notice_pic_shorthand", paramsObj, callback, null);
 
     }
 
@@ -7663,7 +7663,7 @@ url	String	是	分享链接
 
         // This request goes to an HTTP path rather than a handler route, and device_type is fixed
         // at 1.
-        PomeloClient.getInstance().postToHttpPath("shareApi/Schema/analyzeOutSchemaT", json, callback);
+        PomeloClient.getInstance().postToApiHost("shareApi/Schema/analyzeOutSchemaT", json, callback);
     }
 
     // 生成群二维码
@@ -9964,7 +9964,7 @@ url	String	是	分享链接
         }
         // The callback is handed to the client unchanged, so this method itself never reports an
         // outcome.
-        PomeloClient.getInstance().request("api.qunHandler.quit_qun", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.qunHandler.quit_qun", jsonBody, callback);
     }
 
     /**
@@ -9984,7 +9984,7 @@ url	String	是	分享链接
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.msgSysHandler.realDeleteQunMsgAll", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.msgSysHandler.realDeleteQunMsgAll", jsonBody, callback);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -10020,7 +10020,7 @@ url	String	是	分享链接
             return false;
         }
 
-        PomeloClient.getInstance().request("api.groupHandler.del_group", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.groupHandler.del_group", jsonBody, callback);
 
         // true only means the request was handed to the client. The server outcome still arrives
         // through the callback.
@@ -10054,7 +10054,7 @@ url	String	是	分享链接
             return false;
         }
 
-        PomeloClient.getInstance().request("api.groupHandler.rename_group", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.groupHandler.rename_group", jsonBody, callback);
 
         return true;
     }
@@ -10085,7 +10085,7 @@ url	String	是	分享链接
             return false;
         }
 
-        PomeloClient.getInstance().request("api.qunHandler.create_qun", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.qunHandler.create_qun", jsonBody, callback);
 
         return true;
     }
@@ -10114,7 +10114,7 @@ url	String	是	分享链接
             return false;
         }
 
-        PomeloClient.getInstance().request("api.friendsHandler.del_friend", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.friendsHandler.del_friend", jsonBody, callback);
 
         return true;
     }
@@ -10145,7 +10145,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.qunHandler.rename_qun", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.qunHandler.rename_qun", jsonBody, callback);
 
     }
 
@@ -10179,7 +10179,7 @@ url	String	是	分享链接
             return false;
         }
 
-        PomeloClient.getInstance().request("api.qunHandler.invite_user_to_qun", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.qunHandler.invite_user_to_qun", jsonBody, callback);
 
         return true;
     }
@@ -10210,7 +10210,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.qunHandler.invite_users_to_qun", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.qunHandler.invite_users_to_qun", jsonBody, callback);
 
     }
 
@@ -10238,7 +10238,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.friendsHandler.move_friend_to_group", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.friendsHandler.move_friend_to_group", jsonBody, callback);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -10264,7 +10264,7 @@ url	String	是	分享链接
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.userHandler.modify_password_safe", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.userHandler.modify_password_safe", jsonBody, callback);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -10287,7 +10287,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.configHandler.update_config", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.configHandler.update_config", jsonBody, callback);
     }
 
     /**
@@ -10306,7 +10306,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.configHandler.update_config", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.configHandler.update_config", jsonBody, callback);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -10332,7 +10332,7 @@ url	String	是	分享链接
             return false;
         }
 
-        PomeloClient.getInstance().request("api.youthMobileChannelHandler.get_lastest_regiment_newspaper", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.youthMobileChannelHandler.get_lastest_regiment_newspaper", jsonBody, callback);
 
         return true;
     }
@@ -10359,7 +10359,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.serviceHandler.get_service_point_activity_detail", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.serviceHandler.get_service_point_activity_detail", jsonBody, callback);
 
     }
 
@@ -10384,7 +10384,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.serviceHandler.get_service_statistics_nation_by_baidu", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.serviceHandler.get_service_statistics_nation_by_baidu", jsonBody, callback);
 
     }
 
@@ -10411,7 +10411,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgHandler.edit_org_name", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.edit_org_name", jsonBody, callback);
 
     }
 
@@ -10439,7 +10439,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.signupHandler.signup_reconfirm", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.signupHandler.signup_reconfirm", jsonBody, callback);
 
     }
 
@@ -10459,7 +10459,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.signupHandler.get_sign_up_and_in_users", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.signupHandler.get_sign_up_and_in_users", jsonBody, callback);
 
     }
 
@@ -10486,7 +10486,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.initSysHandler.friend_category_users_sync", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.initSysHandler.friend_category_users_sync", jsonBody, callback);
 
     }
 
@@ -10507,7 +10507,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.friendsHandler.refuse_add_by_friend_by_safe", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.friendsHandler.refuse_add_by_friend_by_safe", jsonBody, callback);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -10533,7 +10533,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.initSysHandler.friend_category_users_all_sync", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.initSysHandler.friend_category_users_all_sync", jsonBody, callback);
     }
 
 
@@ -10558,7 +10558,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.initSysHandler.contacts_sync", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.initSysHandler.contacts_sync", jsonBody, callback);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -10591,7 +10591,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.systemHandler.getUserDefaultAvatarList", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.systemHandler.getUserDefaultAvatarList", jsonBody, callback);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -10621,7 +10621,7 @@ url	String	是	分享链接
                 e.printStackTrace();
                 return false;
             }
-            PomeloClient.getInstance().request("api.orgHandler.set_no_disturb_in_org", jsonBody, callback);
+            PomeloClient.getInstance().postToApiHost("api.orgHandler.set_no_disturb_in_org", jsonBody, callback);
 
             return true;
         }
@@ -10653,7 +10653,7 @@ url	String	是	分享链接
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.set_invisible_in_org", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.set_invisible_in_org", jsonBody, callback);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -10680,7 +10680,7 @@ url	String	是	分享链接
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("mapAttention.mapAttentionHandler.refuse_map_attention", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("mapAttention.mapAttentionHandler.refuse_map_attention", jsonBody, callback);
     }
 
 
@@ -10701,7 +10701,7 @@ url	String	是	分享链接
                 e.printStackTrace();
                 return false;
             }
-            PomeloClient.getInstance().request("api.orgHandler.set_black_msg_in_org", jsonBody, callback);
+            PomeloClient.getInstance().postToApiHost("api.orgHandler.set_black_msg_in_org", jsonBody, callback);
             return true;
         }
         return false;
@@ -10732,7 +10732,7 @@ url	String	是	分享链接
                 e.printStackTrace();
                 return false;
             }
-            PomeloClient.getInstance().request("api.orgHandler.set_org_chat_mode", jsonBody, callback);
+            PomeloClient.getInstance().postToApiHost("api.orgHandler.set_org_chat_mode", jsonBody, callback);
             return true;
         }
         return false;
@@ -10756,7 +10756,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.systemHandler.getSysAdministrationCollectionByPerson", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.systemHandler.getSysAdministrationCollectionByPerson", jsonBody, callback);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -10776,7 +10776,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.systemHandler.getSysAdministrationCollection", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.systemHandler.getSysAdministrationCollection", jsonBody, callback);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -10804,7 +10804,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgNoticeHandler.cancel_verify", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.cancel_verify", jsonBody, callback);
     }
 
     /**
@@ -10825,7 +10825,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgNoticeHandler.cancel_hot_video_verify", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.cancel_hot_video_verify", jsonBody, callback);
     }
 
     /**
@@ -10841,7 +10841,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgNoticeHandler.get_video_channels", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.get_video_channels", jsonBody, callback);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -10867,9 +10867,9 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        // Sent through requestWithExtra with a null extra, unlike most methods here, which use
-        // request.
-        PomeloClient.getInstance().requestWithExtra("api.systemHandler.checkPassword", jsonBody, callback, null);
+        // Sent through postToApi with a null extra, unlike most methods here, which use
+        // postToApiHost.
+        PomeloClient.getInstance().postToApi("api.systemHandler.checkPassword", jsonBody, callback, null);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -10893,7 +10893,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgNoticeHandler.cancel_banned_to_post_by_notice_comment", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.cancel_banned_to_post_by_notice_comment", jsonBody, callback);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -10920,7 +10920,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.signupHandler.manager_sign_agent_user", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.signupHandler.manager_sign_agent_user", jsonBody, callback);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -10949,7 +10949,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgSysHandler.setVideoQRCodeOpenClose", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgSysHandler.setVideoQRCodeOpenClose", jsonBody, callback);
 
     }
 
@@ -10976,7 +10976,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgSysHandler.setScanQunQRCodeJoinQunValidateOpenClose", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgSysHandler.setScanQunQRCodeJoinQunValidateOpenClose", jsonBody, callback);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -10997,7 +10997,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgSysHandler.getScanQunQRCodeJoinQunValidateOpenClose", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgSysHandler.getScanQunQRCodeJoinQunValidateOpenClose", jsonBody, callback);
 
     }
 
@@ -11022,7 +11022,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgSysHandler.setScanOrgQRCodeJoinOrgValidateOpenClose", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgSysHandler.setScanOrgQRCodeJoinOrgValidateOpenClose", jsonBody, callback);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -11043,7 +11043,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgSysHandler.getScanOrgQRCodeJoinOrgValidateOpenClose", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgSysHandler.getScanOrgQRCodeJoinOrgValidateOpenClose", jsonBody, callback);
 
     }
 
@@ -11063,7 +11063,7 @@ url	String	是	分享链接
         JSONObject jsonBody = NoticeParamDef.getJSONObject(noticeParamDef);
 
         // The route ends in _40. The text, voice and video senders each post to their own route.
-        PomeloClient.getInstance().requestWithExtra("api.noticeBoardHandler.send_org_notice_board_text_40", jsonBody, callback, null);
+        PomeloClient.getInstance().postToApi("api.noticeBoardHandler.send_org_notice_board_text_40", jsonBody, callback, null);
 
     }
 
@@ -11077,7 +11077,7 @@ url	String	是	分享链接
         JSONObject jsonBody = NoticeParamDef.getJSONObject(noticeParamDef);
 
         // This route uses the api2 prefix, while the text and video routes use api.
-        PomeloClient.getInstance().requestWithExtra("api2.noticeBoardHandler.send_org_notice_board_voice_40", jsonBody, callback, null);
+        PomeloClient.getInstance().postToApi("api2.noticeBoardHandler.send_org_notice_board_voice_40", jsonBody, callback, null);
 
     }
 
@@ -11090,7 +11090,7 @@ url	String	是	分享链接
 
         JSONObject jsonBody = NoticeParamDef.getJSONObject(noticeParamDef);
 
-        PomeloClient.getInstance().requestWithExtra("api.noticeBoardHandler.send_org_notice_board_video_40", jsonBody, callback, null);
+        PomeloClient.getInstance().postToApi("api.noticeBoardHandler.send_org_notice_board_video_40", jsonBody, callback, null);
 
     }
 
@@ -11104,7 +11104,7 @@ url	String	是	分享链接
         // Also an api2 route, and written in camel case rather than snake case.
         JSONObject jsonBody = NoticeParamDef.getJSONObject(noticeParamDef);
 
-        PomeloClient.getInstance().requestWithExtra("api2.noticeBoardHandler.sendOrgMoreFileNotice", jsonBody, callback, null);
+        PomeloClient.getInstance().postToApi("api2.noticeBoardHandler.sendOrgMoreFileNotice", jsonBody, callback, null);
 
     }
 
@@ -11118,7 +11118,7 @@ url	String	是	分享链接
         JSONObject jsonBody = NoticeParamDef.getJSONObject(noticeParamDef);
 
         // This route has no _40 suffix, unlike the text, voice and video routes.
-        PomeloClient.getInstance().requestWithExtra("api.noticeBoardHandler.send_org_notice_board_vote", jsonBody, callback, null);
+        PomeloClient.getInstance().postToApi("api.noticeBoardHandler.send_org_notice_board_vote", jsonBody, callback, null);
 
     }
 
@@ -11141,7 +11141,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgNoticeHandler.read_org_notice_board", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.read_org_notice_board", jsonBody, callback);
 
     }
 
@@ -11164,7 +11164,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgNoticeHandler.sendNoticeReadStatisticsSmsNotify", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.sendNoticeReadStatisticsSmsNotify", jsonBody, callback);
 
     }
 
@@ -11191,7 +11191,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgNoticeHandler.watching_video", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.watching_video", jsonBody, callback);
 
     }
 
@@ -11218,7 +11218,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgNoticeHandler.videoConnectShareMedia", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.videoConnectShareMedia", jsonBody, callback);
 
     }
 
@@ -11245,7 +11245,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.initSysHandler.set_top_of_org_list", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.initSysHandler.set_top_of_org_list", jsonBody, callback);
 
     }
 
@@ -11270,7 +11270,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.initSysHandler.set_top_of_org_user_list", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.initSysHandler.set_top_of_org_user_list", jsonBody, callback);
 
     }
 
@@ -11299,7 +11299,7 @@ url	String	是	分享链接
                 e.printStackTrace();
                 return false;
             }
-            PomeloClient.getInstance().request("api.aplicationHandler.cancel_subscribe_aplication", jsonBody, callback);
+            PomeloClient.getInstance().postToApiHost("api.aplicationHandler.cancel_subscribe_aplication", jsonBody, callback);
             return true;
         }
         return false;
@@ -11329,7 +11329,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgSysHandler.setQunQRCodeOpenClose", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgSysHandler.setQunQRCodeOpenClose", jsonBody, callback);
 
     }
 
@@ -11351,7 +11351,7 @@ url	String	是	分享链接
             e.printStackTrace();
         }
 
-        PomeloClient.getInstance().request("api.orgSysHandler.getQunQRCodeOpenClose", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.orgSysHandler.getQunQRCodeOpenClose", jsonBody, callback);
 
     }
 
@@ -11375,7 +11375,7 @@ url	String	是	分享链接
 
         // This goes to systemHandler, while the open and close switches for the same QR code go to
         // orgSysHandler.
-        PomeloClient.getInstance().request("api.systemHandler.getQunQRCode", jsonBody, callback);
+        PomeloClient.getInstance().postToApiHost("api.systemHandler.getQunQRCode", jsonBody, callback);
 
     }
 

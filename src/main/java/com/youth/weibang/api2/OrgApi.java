@@ -338,7 +338,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.get_notice_sms_deduct_info", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.get_notice_sms_deduct_info", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getNoticeSmsDeductInfo >>> response = %s", response);
@@ -371,7 +371,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.export_notice_comments_to_excel", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.export_notice_comments_to_excel", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("exportNoticeCommentsToExcel >>> response = %s", response);
@@ -392,7 +392,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.export_voted_users_to_excel", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.export_voted_users_to_excel", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("exportVotedUsersToExcel >>> response = %s", response);
@@ -413,7 +413,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.export_notice_score_users_to_excel", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.export_notice_score_users_to_excel", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("exportNoticeScoreUsersToExcel >>> response = %s", response);
@@ -434,7 +434,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.export_notice_signup_users_to_excel", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.export_notice_signup_users_to_excel", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("exportNoticeSignupUsersToExcel >>> response = %s", response);
@@ -454,7 +454,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.get_notice_param", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.get_notice_param", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getNoticeParam >>> response = %s", response);
@@ -520,7 +520,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.update_notice_board", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.update_notice_board", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("updateNoticeBoard >>> response = %s", response);
@@ -552,7 +552,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.search_org_msg", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.search_org_msg", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("searchOrgMsg >>> response = %s", response);
@@ -572,7 +572,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.clear_org_many_msg", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.clear_org_many_msg", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("clearOrgManyMsg >>> response = %s", response);
@@ -1214,7 +1214,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.get_notice_shorthands", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.get_notice_shorthands", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getNoticeShorthands >>> response = %s", response);
@@ -1251,7 +1251,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.upload_org_all_service_points_pos", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.upload_org_all_service_points_pos", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("uploadOrgAllServicePointsPos >>> response = %s", response);
@@ -1270,7 +1270,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.get_geocoder_info", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.get_geocoder_info", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getGeocoderInfo >>> response = %s", response);
@@ -1427,7 +1427,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.delete_notice_flower", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.delete_notice_flower", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("deleteNoticeFlower >>> response = %s", response);
@@ -1627,7 +1627,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.get_notice_sms_join_info", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.get_notice_sms_join_info", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getNoticeSmsJoinInfo >>> response = %s", response);
@@ -1722,7 +1722,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.upload_voice_notice", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.upload_voice_notice", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("uploadVoiceNotice >>> response = %s", response);
@@ -2455,7 +2455,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.gen_video_qrcode", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.gen_video_qrcode", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("genVideoQRCode >>> response = %s", response);
@@ -2568,7 +2568,7 @@ public class OrgApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.request_eulogize_notice", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.request_eulogize_notice", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("requestEulogizeNotice >>> response = %s", response);

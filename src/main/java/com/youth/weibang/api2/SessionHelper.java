@@ -201,7 +201,7 @@ public class SessionHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.systemHandler.get_top_advertisement_list", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api.systemHandler.get_top_advertisement_list", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("fetchTopAdvertisementList >>> response = %s", response);

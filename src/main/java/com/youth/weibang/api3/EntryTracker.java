@@ -46,7 +46,7 @@ public class EntryTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api3.entryHandler.record_entry", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api3.entryHandler.record_entry", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("recordEntry >>> response = %s", response);
@@ -67,7 +67,7 @@ public class EntryTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api3.entryHandler.track", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api3.entryHandler.track", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("track >>> response = %s", response);
@@ -163,7 +163,7 @@ public class EntryTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api3.entryHandler.track_entry", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api3.entryHandler.track_entry", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("trackEntry >>> response = %s", response);
@@ -194,7 +194,7 @@ public class EntryTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api3.entryHandler.track_event", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api3.entryHandler.track_event", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("trackEvent >>> response = %s", response);
@@ -215,7 +215,7 @@ public class EntryTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api3.entryHandler.report_entry", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api3.entryHandler.report_entry", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("reportEntry >>> response = %s", response);
@@ -233,7 +233,7 @@ public class EntryTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api3.entryHandler.track_visit", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api3.entryHandler.track_visit", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("trackVisit >>> response = %s", response);
@@ -329,7 +329,7 @@ public class EntryTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api3.entryHandler.log_entry", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api3.entryHandler.log_entry", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("logEntry >>> response = %s", response);
@@ -424,7 +424,7 @@ public class EntryTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api3.entryHandler.post_visit", json, new JsonCallback() {
+        PomeloClient.getInstance().postToApiHost("api3.entryHandler.post_visit", json, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("postVisit >>> response = %s", response);

@@ -1043,22 +1043,6 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
         postToApi(route, params, callback, resultCallback);
     }
 
-    public void request(String route, JSONObject params, JsonCallback callback) {
-        postToApiHost(route, params, callback);
-    }
-
-    public void requestWithExtra(String route, JSONObject params, JsonCallback callback, ResultCallback resultCallback) {
-        postToApi(route, params, callback, resultCallback);
-    }
-
-    public void postToApiHostWithExtra(String route, JSONObject params, JsonCallback callback, ResultCallback resultCallback) {
-        postToApi(route, params, callback, resultCallback);
-    }
-
-    public void postToHttpPath(String path, JSONObject params, JsonCallback callback) {
-        postToApiHost(path, params, callback);
-    }
-
     /**
      * Sends an assembled packet over the socket; a packet with a route and a body gets an id, so
      * its answer reaches the callback.

@@ -97,7 +97,7 @@ public class GoodsCardPresenter implements BasePresenter {
         if (mContext instanceof Activity && !((Activity) mContext).isFinishing() &&
                 dialogBuilder != null) {
             SessionManager session = new SessionManager();
-            session.setData(goodsDetail, promotion);
+            session.update(goodsDetail, promotion);
             SkuTable skuTable = new SkuTable();
             // SkuTable is prepared from the session data, so the session must hold goods and
             // promotion data before this call.

@@ -285,10 +285,6 @@ public class SessionManager {
     return hasItemPromotion;
   }
 
-  public void setData(GoodsDetailModel goods, PromotionModel promotion) {
-    update(goods, promotion);
-  }
-
   public Map<String, Double> getSkuData() {
     return itemPriceMap;
   }
