@@ -283,14 +283,14 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
                 // The dialog closes only after a remark passes both checks and is saved. A
                 // rejected entry keeps it open.
                 ContactSync.setRemarkName(uid, groupId, mRemarkName);
-                ActivityLauncher.hideSoftInput(activity, editText.getWindowToken());
+                ActivityLauncher.hideKeyboard(activity, editText.getWindowToken());
                 mDialog.cancel();
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.hideSoftInput(activity, editText.getWindowToken());
+                ActivityLauncher.hideKeyboard(activity, editText.getWindowToken());
                 mDialog.cancel();
             }
         });

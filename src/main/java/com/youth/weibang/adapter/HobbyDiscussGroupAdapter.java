@@ -540,7 +540,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
         vh.mapContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.startMapLocation(
+                ActivityLauncher.shareLocation(
                         activity,
                         finalPosMsgDef.getAddress(),
                         finalPosMsgDef.getAddressTitle(),
@@ -710,7 +710,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
                     public void onItemClick() {
                         // The number 1 is passed for text sharing and 2 for image sharing, with
                         // the description as an extra.
-                        ActivityLauncher.startShareMain(activity,  item.getTextContent(), 1, "");
+                        ActivityLauncher.startShare(activity,  item.getTextContent(), 1, "");
                     }
                 });
 
@@ -719,7 +719,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
                 ListMenuItem shareMenuItem = new ListMenuItem("分享", new ListMenuItem.ListMenuItemCallback() {
                     @Override
                     public void onItemClick() {
-                        ActivityLauncher.startShareMain(activity,  item.getThumbnailImgUrl(), 2, item.getDescText());
+                        ActivityLauncher.startShare(activity,  item.getThumbnailImgUrl(), 2, item.getDescText());
                     }
                 });
 

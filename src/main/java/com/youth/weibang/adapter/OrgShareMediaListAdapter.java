@@ -128,7 +128,7 @@ public class OrgShareMediaListAdapter extends BaseAdapter {
         final ShareMediaInfo media = (ShareMediaInfo) this.getItem(i);
         String typeDesc = "[" + media.getTypeDesc() + "]";
 
-        Spanned contentHtmlText = ActivityLauncher.buildColoredHtml(typeDesc, SkinUtil.getThemeColor(activity),
+        Spanned contentHtmlText = ActivityLauncher.getTwoColorHtml(typeDesc, SkinUtil.getThemeColor(activity),
                 media.getTitle(), "#404040");
 
         viewHolder.titleView.setText(contentHtmlText);

@@ -61,7 +61,7 @@ public class PoisAdapter extends BaseAdapter {
                 // A null result or one without a location is dropped, so a failed lookup opens
                 // nothing.
                 if (reverseGeoCodeResult != null && reverseGeoCodeResult.getLocation() != null) {
-                    ActivityLauncher.showLocationOnMap(activity, reverseGeoCodeResult.getAddress(), "",
+                    ActivityLauncher.shareLocation(activity, reverseGeoCodeResult.getAddress(), "",
                             reverseGeoCodeResult.getLocation().latitude, reverseGeoCodeResult.getLocation().longitude);
 
                 }

@@ -2845,7 +2845,7 @@ public class ContactSync {
                             remark = JsonUtils.optStringEmpty(obj, "remark");
                         }
                         // escape quotes so the remark text stays inside its SQL literal
-                        String remarkValue = remark + "" + ActivityLauncher.toPinyinLower(remark);
+                        String remarkValue = remark + "" + ActivityLauncher.toPinyinLowerCase(remark);
                         String strSql = "UPDATE person_list_def_relational SET persionRemark = '" +
                                 remarkValue.replace("'", "''") +
                                 "' WHERE uid = '" + escapeSqlLiteral(responseUid) + "'";
@@ -6494,7 +6494,7 @@ public class ContactSync {
                                 // organisation.
                                 String remark = ContactSync.getOrgUserRemark(actionUserDef.getUid(), orgId);
 
-                                actionUserDef.setPinYin(ActivityLauncher.toPinyinLower(remark));
+                                actionUserDef.setPinYin(ActivityLauncher.toPinyinLowerCase(remark));
                                 ActionUserRelationalListDef.save(actionUserDef);
                             }
                             
@@ -8062,7 +8062,7 @@ public class ContactSync {
         String uid = JsonUtils.optStringEmpty(notifyData, "uid");
         String qid = JsonUtils.optStringEmpty(notifyData, "qid");
         String qun_remark = JsonUtils.optStringEmpty(notifyData, "qun_remark");
-        String ch_py = ActivityLauncher.toPinyinLower(qun_remark);
+        String ch_py = ActivityLauncher.toPinyinLowerCase(qun_remark);
 
         // The plain keys are the columns to set. The w_-prefixed entries are handed to
         // getUpdateSQL alongside them.

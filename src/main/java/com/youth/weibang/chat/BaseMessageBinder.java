@@ -325,7 +325,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
             ListMenuItem shareItem = new ListMenuItem("\u5206\u4eab", new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    ActivityLauncher.startShareMain(activity, message.getText(), 1, "");
+                    ActivityLauncher.startShare(activity, message.getText(), 1, "");
                 }
             });
             items.add(shareItem);
@@ -333,7 +333,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
             ListMenuItem shareItem = new ListMenuItem("\u5206\u4eab", new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    ActivityLauncher.startShareMain(activity, message.getMediaUrl(), 2, message.getDesc());
+                    ActivityLauncher.startShare(activity, message.getMediaUrl(), 2, message.getDesc());
                 }
             });
             items.add(shareItem);

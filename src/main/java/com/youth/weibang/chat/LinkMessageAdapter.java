@@ -155,7 +155,7 @@ public class LinkMessageAdapter extends BaseMessageBinder {
                 url = "http://" + url;
             }
 
-            ActivityLauncher.openInBrowser(activity, url);
+            ActivityLauncher.openBrowser(activity, url);
 
         }
     }

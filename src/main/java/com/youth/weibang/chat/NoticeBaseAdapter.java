@@ -267,7 +267,7 @@ public abstract class NoticeBaseAdapter extends BaseFeedAdapter<List<OrgNoticeBo
             items.add(new ListMenuItem("", new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    ActivityLauncher.startShareMain(activity, noticeListDef.getNoticeBoardTitle() + ":" + noticeListDef.getNoticeBoardContent(), 1, "");
+                    ActivityLauncher.startShare(activity, noticeListDef.getNoticeBoardTitle() + ":" + noticeListDef.getNoticeBoardContent(), 1, "");
                 }
             }));
         }
@@ -277,7 +277,7 @@ public abstract class NoticeBaseAdapter extends BaseFeedAdapter<List<OrgNoticeBo
             items.add(new ListMenuItem("", new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    ActivityLauncher.startShareMain(activity, noticeListDef.getPThumbnailUrl(), 2, noticeListDef.getExtraTextDesc());
+                    ActivityLauncher.startShare(activity, noticeListDef.getPThumbnailUrl(), 2, noticeListDef.getExtraTextDesc());
                 }
             }));
         }

@@ -56,7 +56,7 @@ public class VideoCommentAdapter extends TagCommentAdapter {
                     url = "http://" + url;
                 }
 
-                ActivityLauncher.openInBrowser(activity, url);
+                ActivityLauncher.openBrowser(activity, url);
 
             } else {
                 ToastUtils.showText(activity, "链接不合法");

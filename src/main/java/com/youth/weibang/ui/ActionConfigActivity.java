@@ -128,7 +128,7 @@ public class ActionConfigActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityLauncher.hideKeyboardFromActivity(this);
+        ActivityLauncher.hideActivityKeyboard(this);
     }
 
     @Override

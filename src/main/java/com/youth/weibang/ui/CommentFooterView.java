@@ -322,7 +322,7 @@ public class CommentFooterView {
         if (inputEdit != null) {
             // Mention markup is filtered out here; the send click path reads the raw trimmed text
             // instead.
-            return ActivityLauncher.filterMentionText(inputEdit.getText().toString());
+            return ActivityLauncher.filterSpecialText(inputEdit.getText().toString());
         } else {
             return "";
         }

@@ -437,7 +437,7 @@ public class CommentInputBar {
 
     public String getInputText() {
         if(inputEditText != null) {
-            return ActivityLauncher.filterMentionText(inputEditText.getText().toString());
+            return ActivityLauncher.filterSpecialText(inputEditText.getText().toString());
         }
         return "";
     }

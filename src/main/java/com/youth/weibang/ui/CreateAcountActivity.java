@@ -171,7 +171,7 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
                 // Only the first typed character is checked against the start rule; if it fails
                 // the field is cleared rather than trimmed.
                 if (s.toString().length() == 1) {
-                    boolean ret = ActivityLauncher.isFirstCharValid(s.toString());
+                    boolean ret = ActivityLauncher.firstCharFilter(s.toString());
                     if (!ret) {
                         passwordEdit.setText("");
                         ToastUtils.showText(CreateAcountActivity.this, "必须以是字母或数字开头");
@@ -181,7 +181,7 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
 
                 // From two characters on, invalid characters are stripped; setText re-enters this
                 // watcher, but the cleaned text compares equal so it stops after one pass.
-                String cleanStr = ActivityLauncher.removeInvalidChars(s.toString());
+                String cleanStr = ActivityLauncher.getStringFilter(s.toString());
                 if (!TextUtils.equals(cleanStr, s.toString())){
                     passwordEdit.setText(cleanStr);
                     // setText resets the cursor to the start, so it is moved back to the end to

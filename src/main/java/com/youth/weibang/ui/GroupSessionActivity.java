@@ -957,7 +957,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
     }
 
     private void openChatSettings() {
-        ActivityLauncher.openFileChooser(this);
+        ActivityLauncher.pickAnyFile(this);
     }
 
 

@@ -650,7 +650,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
 
     private String getInputText() {
         if (inputEdit != null) {
-            return ActivityLauncher.filterMentionText(inputEdit.getText().toString());
+            return ActivityLauncher.filterSpecialText(inputEdit.getText().toString());
         }
         return "";
     }

@@ -498,7 +498,7 @@ public class HobbyLabelManageActivity extends BaseActivity {
    }
 
    private void hideKeyboard() {
-      ActivityLauncher.hideKeyboardFromActivity(this);
+      ActivityLauncher.hideActivityKeyboard(this);
    }
 
    private void hideInputMethod() {

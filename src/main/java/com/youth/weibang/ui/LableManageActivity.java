@@ -411,7 +411,7 @@ public class LableManageActivity extends BaseActivity {
     }
 
     private void hideKeyboard() {
-        ActivityLauncher.hideKeyboardFromActivity(this);
+        ActivityLauncher.hideActivityKeyboard(this);
     }
 
     private void hideSoftInput() {

@@ -461,10 +461,10 @@ public class MapServiceActivity2 extends BaseActivity {
                     // At zoom 12 and above, the bar opens city statistics. Below that, it opens
                     // the area with its child list.
                     if (mMapController.getZoomLevel() >= 12.0F) {
-                        ActivityLauncher.startStatisticCity(MapServiceActivity2.this,
+                        ActivityLauncher.startServiceStatisticCity(MapServiceActivity2.this,
                                 mAreaStatistics, getMyLatLng(), getPinLatLng(), true);
                     } else {
-                        ActivityLauncher.startStatistic(MapServiceActivity2.this,
+                        ActivityLauncher.startServiceStatistic(MapServiceActivity2.this,
                                 mAreaStatistics, mChildStatistics, false,
                                 getMyLatLng(), getPinLatLng(), true);
                     }

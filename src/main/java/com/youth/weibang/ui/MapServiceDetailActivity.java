@@ -196,7 +196,7 @@ public class MapServiceDetailActivity extends BaseActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityLauncher.startServicePointDetail(MapServiceDetailActivity.this, point, null);
+                    ActivityLauncher.startServicePosDetail(MapServiceDetailActivity.this, point, null);
                 }
             });
             return convertView;

@@ -1092,7 +1092,7 @@ public class MapServiceEditActivity extends BaseActivity {
                     if (mCanEditPoints) {
                         MapServicePointEditActivity.start(MapServiceEditActivity.this, mOrgId, mServiceId, point.getPointId());
                     } else {
-                        ActivityLauncher.startServicePointDetail(MapServiceEditActivity.this, point, null);
+                        ActivityLauncher.startServicePosDetail(MapServiceEditActivity.this, point, null);
                     }
                 }
             });

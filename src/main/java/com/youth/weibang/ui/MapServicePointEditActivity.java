@@ -674,7 +674,7 @@ public class MapServicePointEditActivity extends BaseActivity {
                                 pendingCallback = null;
                             }
                         };
-                        ActivityLauncher.openImagePicker(MapServicePointEditActivity.this, false);
+                        ActivityLauncher.startImagePicker(MapServicePointEditActivity.this, false);
                     }
 
                     @Override

@@ -293,9 +293,9 @@ public class MapServiceStatisticActivity extends BaseActivity {
                     // Areas known as provinces open another statistics screen for that province;
                     // any other name opens the city view.
                     if (ProvinceLookup.getInstance(MapServiceStatisticActivity.this).containsProvince(statistic.areaName)) {
-                        ActivityLauncher.startStatistic(MapServiceStatisticActivity.this, statistic, null, true, myPointLatLng, pinLatLng, false);
+                        ActivityLauncher.startServiceStatistic(MapServiceStatisticActivity.this, statistic, null, true, myPointLatLng, pinLatLng, false);
                     } else {
-                        ActivityLauncher.startStatisticCity(MapServiceStatisticActivity.this, statistic, myPointLatLng, pinLatLng, false);
+                        ActivityLauncher.startServiceStatisticCity(MapServiceStatisticActivity.this, statistic, myPointLatLng, pinLatLng, false);
                     }
                 }
             });

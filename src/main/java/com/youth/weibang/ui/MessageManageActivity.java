@@ -759,7 +759,7 @@ public class MessageManageActivity extends BaseActivity {
         ListMenuItem shareContent = new ListMenuItem("分享", new ListMenuItem.ListMenuItemCallback() {
             @Override
             public void onItemClick() {
-                ActivityLauncher.startShareMain(MessageManageActivity.this, def.getContent(),1, "");
+                ActivityLauncher.startShare(MessageManageActivity.this, def.getContent(),1, "");
             }
         });
         listMenuItems.add(shareContent);

@@ -978,9 +978,9 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
 
         if(editText!=null){
             inputText = editText.getText().toString();
-            // The text is passed through filterMentionText before it goes to the recording or
+            // The text is passed through filterSpecialText before it goes to the recording or
             // video screen.
-            inputText = ActivityLauncher.filterMentionText(inputText);
+            inputText = ActivityLauncher.filterSpecialText(inputText);
         }
 
         return inputText;

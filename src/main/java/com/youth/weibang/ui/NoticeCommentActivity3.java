@@ -1842,7 +1842,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
             @Override
             public void onFileClick() {
                 // 发送文件
-                ActivityLauncher.openFileChooser(NoticeCommentActivity3.this);
+                ActivityLauncher.pickAnyFile(NoticeCommentActivity3.this);
             }
 
             @Override
@@ -2170,7 +2170,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
     }
 
     private void openMediaSelector() {
-        ActivityLauncher.openPhotoPicker(this, true, inputBar.getInputText());
+        ActivityLauncher.openImagePickerWithOptions(this, true, inputBar.getInputText());
     }
 
     private void fetchMyNoticeData() {

@@ -755,7 +755,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
 
             @Override
             public void onFileClick() {
-                ActivityLauncher.openFileChooser(NoticeCommentReplyActivity3.this);
+                ActivityLauncher.pickAnyFile(NoticeCommentReplyActivity3.this);
             }
 
             @Override

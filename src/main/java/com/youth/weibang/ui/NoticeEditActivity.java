@@ -1198,7 +1198,7 @@ public class NoticeEditActivity extends BaseActivity {
         noticeFileView.setListener(new NoticeFileView.Listener() {
             @Override
             public void onAddClick() {
-                ActivityLauncher.openFileChooser(NoticeEditActivity.this);
+                ActivityLauncher.pickAnyFile(NoticeEditActivity.this);
             }
 
             @Override

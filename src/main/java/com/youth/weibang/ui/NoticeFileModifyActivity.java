@@ -246,7 +246,7 @@ public class NoticeFileModifyActivity extends BaseActivity {
 
             @Override
             public void onAddClick() {
-                ActivityLauncher.openFileChooser(NoticeFileModifyActivity.this);
+                ActivityLauncher.pickAnyFile(NoticeFileModifyActivity.this);
             }
         });
 

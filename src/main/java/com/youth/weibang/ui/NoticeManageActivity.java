@@ -80,7 +80,7 @@ public class NoticeManageActivity extends BaseActivity {
         // shown.
         if (!TextUtils.isEmpty(typeDesc)) {
             Spanned spanned = null;
-            spanned = ActivityLauncher.buildColoredHtml("" + "[" +typeDesc+"]",
+            spanned = ActivityLauncher.getTwoColorHtml("" + "[" +typeDesc+"]",
                     SkinUtil.getCurrentMainColorHex(this.getApplicationContext()),
                     shareMediaTitle, "#404040");
 

@@ -121,7 +121,7 @@ public class NoticeVideoLinkSettingView extends LinearLayout{
     public void setLinkText(String desc, String title) {
         // 设置显示内容
         if (!TextUtils.isEmpty(desc)) {
-            Spanned spanned = ActivityLauncher.buildColoredHtml("["+desc+"]", SkinUtil.getCurrentMainColorHex(activity), title,"#878787");
+            Spanned spanned = ActivityLauncher.getTwoColorHtml("["+desc+"]", SkinUtil.getCurrentMainColorHex(activity), title,"#878787");
             if (ticketLinkText != null) {
                 ticketLinkText.setText(spanned);
             }

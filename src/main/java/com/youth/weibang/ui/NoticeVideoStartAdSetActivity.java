@@ -131,6 +131,6 @@ public class NoticeVideoStartAdSetActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Hides the soft keyboard left open by the edit fields when leaving the screen.
-        ActivityLauncher.hideKeyboardFromActivity(this);
+        ActivityLauncher.hideActivityKeyboard(this);
     }
 }

@@ -109,7 +109,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityLauncher.hideKeyboardFromActivity(this);
+        ActivityLauncher.hideActivityKeyboard(this);
     }
 
     private void initData() {

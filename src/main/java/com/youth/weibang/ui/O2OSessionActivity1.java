@@ -1253,7 +1253,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             @Override
             public void onItemClick() {
                 //点击查看详细资料
-                ActivityLauncher.openUserInfo(O2OSessionActivity1.this, mOptUid, mEnterType, mEnterId, mEnterName, "");
+                ActivityLauncher.startPersonDetail(O2OSessionActivity1.this, mOptUid, mEnterType, mEnterId, mEnterName, "");
             }
         }));
         popMenuItems.add(PopMenuItem.newItem("消息管理", new PopMenuItem.PopMenuCallback() {
@@ -1781,7 +1781,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      */
     private void startRecordingActivity() {
         Timber.i("startRecordingActivity >>> ");
-        ActivityLauncher.startVoiceRecorder(this, O2OSessionActivity1.class.getCanonicalName(), getInputText());
+        ActivityLauncher.startRecording(this, O2OSessionActivity1.class.getCanonicalName(), getInputText());
     }
 
 
@@ -1796,7 +1796,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             return;
         }
 
-        ActivityLauncher.startVideoRecorder(this, O2OSessionActivity1.class.getCanonicalName(), getInputText());
+        ActivityLauncher.startVideo(this, O2OSessionActivity1.class.getCanonicalName(), getInputText());
     }
 
 
@@ -1885,7 +1885,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         Timber.i("optUid = %s, enterType = %s, enterId = %s, enterName = %s", optUid, enterType, enterId, enterName);
         // Another handler can take over the launch. Then no session is opened and false is
         // returned.
-        if (ActivityLauncher.interceptSession(activity, optUid, enterId, enterName, enterType)) {
+        if (ActivityLauncher.checkChatAllowed(activity, optUid, enterId, enterName, enterType)) {
             return false;
         }
         // 青年之声组织的成员按青年组织进入
@@ -2137,7 +2137,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
-        ActivityLauncher.startFileChooser(this);
+        ActivityLauncher.pickAnyFile(this);
     }
 
     /**
@@ -2163,7 +2163,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      */
     public void openUserProfile(final ChatMessage data) {
         if (data != null) {
-            ActivityLauncher.openUserInfo(this, data.getFromUid(), mEnterType, mEnterId, mEnterName, "");
+            ActivityLauncher.startPersonDetail(this, data.getFromUid(), mEnterType, mEnterId, mEnterName, "");
         }
     }
 

@@ -158,6 +158,6 @@ public class SelectCategory1 extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // 收起键盘
-        ActivityLauncher.hideKeyboardFromActivity(this);
+        ActivityLauncher.hideActivityKeyboard(this);
     }
 }

@@ -159,7 +159,7 @@ public class SessionManager {
     }
 
     private void openOrgDetail() {
-        ActivityLauncher.openFileChooser(activity);
+        ActivityLauncher.pickAnyFile(activity);
     }
 
     private void scrollToPosition(int position) {

@@ -134,7 +134,7 @@ public class TagCommentActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                ActivityLauncher.hideKeyboardFromActivity(TagCommentActivity.this);
+                ActivityLauncher.hideActivityKeyboard(TagCommentActivity.this);
 
                 // The text is returned as is, even when empty or unchanged.
                 finishWithResult(commentEdit.getText().toString());
@@ -196,7 +196,7 @@ public class TagCommentActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityLauncher.hideKeyboardFromActivity(TagCommentActivity.this);
+        ActivityLauncher.hideActivityKeyboard(TagCommentActivity.this);
     }
 
     @Override

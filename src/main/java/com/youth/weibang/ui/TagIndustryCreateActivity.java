@@ -45,7 +45,7 @@ public class TagIndustryCreateActivity extends BaseActivity {
             public void onClick(View v) {
                 // An empty name comes back from LabelApi as a failed create.
                 String name = nameEdit.getText().toString().trim();
-                ActivityLauncher.hideKeyboardFromActivity(TagIndustryCreateActivity.this);
+                ActivityLauncher.hideActivityKeyboard(TagIndustryCreateActivity.this);
                 showWaittingDialog();
                 LabelApi.createIndustry(name, "", introEdit.getText().toString(), "", "");
             }

@@ -374,7 +374,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
         String inputText = "";
 
         if(null != inputEdit){
-                inputText = ActivityLauncher.formatInputText(inputEdit.getText().toString());
+                inputText = ActivityLauncher.getStringFilter(inputEdit.getText().toString());
         }
 
         return inputText;
@@ -455,7 +455,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
             public void onClick(View v) {
                 if(!relation.isDisableComments()){
                     if(NetworkUtil.isNetworkAvailable(TagIndustryTagCommentActivity.this)){
-                        ActivityLauncher.startPhotoPicker(TagIndustryTagCommentActivity.this, true);
+                        ActivityLauncher.startImagePicker(TagIndustryTagCommentActivity.this, true);
                     }else{
                         ToastUtils.showText(TagIndustryTagCommentActivity.this, "请检查网络连接");
                     }
@@ -471,7 +471,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (! relation.isDisableComments()) {
-                    ActivityLauncher.startVoiceRecord(TagIndustryTagCommentActivity.this, TagIndustryTagCommentActivity.class.getCanonicalName(), getInputText());
+                    ActivityLauncher.startRecording(TagIndustryTagCommentActivity.this, TagIndustryTagCommentActivity.class.getCanonicalName(), getInputText());
                 } else {
                     ToastUtils.showText(TagIndustryTagCommentActivity.this, "该标签已关闭评论");
                 }
@@ -1234,7 +1234,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
             return;
         }
 
-        ActivityLauncher.startVideoRecord(this, TagIndustryTagCommentActivity.class.getCanonicalName(), getInputText());
+        ActivityLauncher.startVideo(this, TagIndustryTagCommentActivity.class.getCanonicalName(), getInputText());
     }
 
     /**

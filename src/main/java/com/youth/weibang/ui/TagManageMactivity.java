@@ -307,7 +307,7 @@ public class TagManageMactivity extends BaseActivity {
     }
 
     private void hideKeyboard() {
-        ActivityLauncher.hideKeyboardFromActivity(this);
+        ActivityLauncher.hideActivityKeyboard(this);
     }
 
     private void submitTags() {

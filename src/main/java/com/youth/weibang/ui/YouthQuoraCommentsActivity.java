@@ -102,7 +102,7 @@ public class YouthQuoraCommentsActivity extends BaseActivity {
         } else if (ApiEvent.EventType.WB_SEND_LABEL_COMMENT == event.getEventType()) {
             if (event.getCode() == 200) {
                 inputEdit.setText("");
-                ActivityLauncher.hideKeyboardFromActivity(this);
+                ActivityLauncher.hideActivityKeyboard(this);
                 // The sent comment is stored under the label with the server's reply.
                 showComments();
             } else {

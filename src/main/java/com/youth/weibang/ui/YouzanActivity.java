@@ -297,7 +297,7 @@ public class YouzanActivity extends WebBaseActivity {
 
     @Override
     public void onOpenSysBrowser() {
-        ActivityLauncher.openInBrowser(this, !TextUtils.isEmpty(mOutUrl) ? mOutUrl : mHttpUrl);
+        ActivityLauncher.openBrowser(this, !TextUtils.isEmpty(mOutUrl) ? mOutUrl : mHttpUrl);
     }
 
     @Override

@@ -1354,116 +1354,6 @@ public class ActivityLauncher {
 
     // ---- the names the api2 classes call these requests by ----
 
-    public static void startShareMain(Activity activity, String content, int shareType, String desc) {
-        startShare(activity, content, shareType, desc);
-    }
-
-    public static String filterMentionText(String text) {
-        return filterSpecialText(text);
-    }
-
-    public static String toPinyinLower(String text) {
-        return toPinyinLowerCase(text);
-    }
-
-    public static void openInBrowser(Activity activity, String url) {
-        openBrowser(activity, url);
-    }
-
-    public static void openFileChooser(Activity activity) {
-        pickAnyFile(activity);
-    }
-
-    public static void startFileChooser(Activity activity) {
-        pickAnyFile(activity);
-    }
-
-    public static void hideSoftInput(Context context, IBinder token) {
-        hideKeyboard(context, token);
-    }
-
-    public static Spanned buildColoredHtml(String firstText, String firstColor, String secondText, String secondColor) {
-        return getTwoColorHtml(firstText, firstColor, secondText, secondColor);
-    }
-
-    public static void hideKeyboardFromActivity(Activity activity) {
-        hideActivityKeyboard(activity);
-    }
-
-    public static void resetLoginSyncTag(Context context) {
-        resetLoginDataSyncTag(context);
-    }
-
-    public static boolean isFirstCharValid(String text) {
-        return firstCharFilter(text);
-    }
-
-    public static String removeInvalidChars(String text) {
-        return getStringFilter(text);
-    }
-
-    public static String formatInputText(String text) {
-        return getStringFilter(text);
-    }
-
-    public static void openImagePicker(Activity activity, boolean scale) {
-        startImagePicker(activity, scale);
-    }
-
-    public static void startPhotoPicker(Activity activity, boolean scale) {
-        startImagePicker(activity, scale);
-    }
-
-    public static void openPhotoPicker(Activity activity, boolean scale, String defaultImagePath) {
-        openImagePickerWithOptions(activity, scale, defaultImagePath);
-    }
-
-    public static void startStatisticCity(Activity activity, ServiceStatisticsDef def, LatLng myLatLng, LatLng pinLatLng, boolean fromMapView) {
-        startServiceStatisticCity(activity, def, myLatLng, pinLatLng, fromMapView);
-    }
-
-    public static void startStatistic(Activity activity, ServiceStatisticsDef def, List<ServiceStatisticsDef> children, boolean doStatisticApi, LatLng myLatLng, LatLng pinLatLng, boolean fromMapView) {
-        startServiceStatistic(activity, def, children, doStatisticApi, myLatLng, pinLatLng, fromMapView);
-    }
-
-    public static void openUserInfo(Activity activity, String uid, PersonChatHistoryListDef.EnterType type, String enterId, String enterName, String flag) {
-        startPersonDetail(activity, uid, type, enterId, enterName, flag);
-    }
-
-    public static void startVoiceRecord(Activity activity, String activityName, String desc) {
-        startRecording(activity, activityName, desc);
-    }
-
-    public static void startVoiceRecorder(Activity activity, String activityName, String desc) {
-        startRecording(activity, activityName, desc);
-    }
-
-    public static void startVideoRecord(Activity activity, String activityName, String inputText) {
-        startVideo(activity, activityName, inputText);
-    }
-
-    public static void startVideoRecorder(Activity activity, String activityName, String inputText) {
-        startVideo(activity, activityName, inputText);
-    }
-
-    public static void startFilePicker(Activity activity, String mimeType) {
-        pickFile(activity, mimeType);
-    }
-
-    public static boolean interceptSession(Activity activity, String uid, String orgId, String targetName, PersonChatHistoryListDef.EnterType comeFromType) {
-        return checkChatAllowed(activity, uid, orgId, targetName, comeFromType);
-    }
-
-    public static void showLocationOnMap(Activity activity, String address, String name, double lat, double lng) {
-        shareLocation(activity, address, name, lat, lng);
-    }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static void startServicePointDetail(Activity activity, OrgServicePointDef def, LatLng pinLatLng) {
-        startServicePosDetail(activity, def, pinLatLng);
-    }
-
     /** True when messages can go out: the device has a network. */
     public static boolean isConnectionReady() {
         return NetworkUtil.isNetworkAvailable(AppContext.getContext());
@@ -1505,10 +1395,6 @@ public class ActivityLauncher {
     }
 
     // ---- the names the api2 classes call these requests by ----
-
-    public static void startMapLocation(Activity activity, String address, String name, double lat, double lng) {
-        shareLocation(activity, address, name, lat, lng);
-    }
 
     /** The input screen without the colour and link buttons. */
     public static void startInputWithColor(Activity activity, String title, String inputText, String hintText,

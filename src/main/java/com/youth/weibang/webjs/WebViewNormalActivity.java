@@ -521,7 +521,7 @@ public class WebViewNormalActivity extends WebBaseActivity {
                 Timber.i("onItemClick >>> ");
                 mDlgDismiss = true;
                 // 启动相册
-                ActivityLauncher.startFilePicker(WebViewNormalActivity.this, "image/*");
+                ActivityLauncher.pickFile(WebViewNormalActivity.this, "image/*");
             }
         }));
         items.add(new ListMenuItem("", new ListMenuItem.ListMenuItemCallback() {
@@ -530,7 +530,7 @@ public class WebViewNormalActivity extends WebBaseActivity {
                 Timber.i("onItemClick >>> ");
                 mDlgDismiss = true;
                 // 启动文件浏览器
-                ActivityLauncher.openFileChooser(WebViewNormalActivity.this);
+                ActivityLauncher.pickAnyFile(WebViewNormalActivity.this);
             }
         }));
 
@@ -752,7 +752,7 @@ public class WebViewNormalActivity extends WebBaseActivity {
     public void onOpenSysBrowser() {
         String link = getShareUrl();// 获取到最新的WEB地址
 
-        ActivityLauncher.openInBrowser(this, link);
+        ActivityLauncher.openBrowser(this, link);
     }
 
     @Override

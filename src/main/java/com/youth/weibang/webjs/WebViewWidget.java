@@ -378,7 +378,7 @@ public class WebViewWidget {
         } else if (TextUtils.equals(nameMethod, "handleOpenExplorer")) {
             String url = JsonUtils.optStringEmpty(dataObj, "url");
             if (!TextUtils.isEmpty(url)) {
-                ActivityLauncher.openInBrowser(mActivity, url);
+                ActivityLauncher.openBrowser(mActivity, url);
             } else {
                 ToastUtils.showText(mActivity, "网页加载失败");
             }
@@ -801,7 +801,7 @@ public class WebViewWidget {
             public void onItemClick() {
                 Timber.i("onItemClick >>> ");
                 mDlgDismiss = true;
-                ActivityLauncher.openFileChooser(mActivity);
+                ActivityLauncher.pickAnyFile(mActivity);
             }
         }));
 
@@ -1956,7 +1956,7 @@ public class WebViewWidget {
             return;
         }
 
-        ActivityLauncher.openFileChooser(mActivity);
+        ActivityLauncher.pickAnyFile(mActivity);
     }
 
     private void startImgSelect(String defStr) {
