@@ -32,7 +32,7 @@ public class DlgBtmSingleSelectAdapter extends BaseAdapter {
 
         // The returned pixel value is discarded; only side effects of these two calls matter here.
         DensityUtil.dipToPx(24.0F, activity);
-        SkinUtil.applySkin(SkinUtil.getSkin(activity));
+        SkinUtil.applySkin(SkinUtil.getCurrentSkinId(activity));
 
     }
 

@@ -128,7 +128,7 @@ public class OrgShareMediaListAdapter extends BaseAdapter {
         final ShareMediaInfo media = (ShareMediaInfo) this.getItem(i);
         String typeDesc = "[" + media.getTypeDesc() + "]";
 
-        Spanned contentHtmlText = ActivityLauncher.getTwoColorHtml(typeDesc, SkinUtil.getThemeColor(activity),
+        Spanned contentHtmlText = ActivityLauncher.getTwoColorHtml(typeDesc, SkinUtil.getCurrentMainColorHex(activity),
                 media.getTitle(), "#404040");
 
         viewHolder.titleView.setText(contentHtmlText);
@@ -216,7 +216,7 @@ public class OrgShareMediaListAdapter extends BaseAdapter {
 
             cardView.setBackgroundResource(R.drawable.notice_board_card_bg_c);
             GradientDrawable softColorDrawable = ShapeUtils.createRoundedDrawable(DensityUtil.dpToPx(4.0f, activity),
-                    DensityUtil.dpToPx(1.0f, activity), Color.parseColor(SkinUtil.getThemeColor(activity)), Color.WHITE);
+                    DensityUtil.dpToPx(1.0f, activity), Color.parseColor(SkinUtil.getCurrentMainColorHex(activity)), Color.WHITE);
 
             // View.setBackground needs API 16; below that only the resource background set above
             // stays.

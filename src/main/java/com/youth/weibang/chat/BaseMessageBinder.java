@@ -250,7 +250,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
         // Any failure is only printed, for example a color string that cannot be parsed. The view
         // may then keep its old color or text.
         try {
-            textView.setTextColor(SkinUtil.parseColor(colorStr));
+            textView.setTextColor(SkinUtil.getColorFromString(colorStr));
             textView.setLinkTextColor(activity.getResources().getColor(R.color.link_text_color));
             textView.setText(chatManager.buildRichText(textStr));
             // The link helper is applied after the emoji spans are set, so links are detected on
@@ -541,7 +541,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
             }
         });
         deleteMenuItem.setBtnShow(true);
-        deleteMenuItem.setBtnColor(SkinUtil.getDeleteBtnColor(activity));
+        deleteMenuItem.setBtnColor(SkinUtil.getSkinColor(activity));
         deleteMenuItem.setListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1056,7 +1056,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
      * neither list keep the send color.
      */
     protected String getDefaultDescText() {
-        int colorId = SkinUtil.getSendTextColorRes(activity);
+        int colorId = SkinUtil.getMsgRightTextColorId(activity);
 
         if (msgType == 0 || msgType == 2
                 || msgType == 4 || msgType == 6
@@ -1066,13 +1066,13 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                 || msgType == 16
                 || msgType == 27
                 || msgType == 10) {
-            colorId = SkinUtil.getReceiveTextColorRes(activity);
+            colorId = SkinUtil.getMsgLeftTextColorId(activity);
         } else if (msgType == 1 || msgType == 11
                 || msgType == 3 || msgType == 5
                 || msgType == 7 || msgType == 15
                 || msgType == 13 || msgType == 17
                 || msgType == 28 || msgType == 9) {
-            colorId = SkinUtil.getSendTextColorRes(activity);
+            colorId = SkinUtil.getMsgRightTextColorId(activity);
         }
 
         return activity.getResources().getString(colorId);

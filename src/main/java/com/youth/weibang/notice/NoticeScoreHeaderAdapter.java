@@ -365,14 +365,14 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-                holder.commitButton.setBackground(SkinUtil.getAttrDrawable(activity23, R.attr.green_btn_shape));
+                holder.commitButton.setBackground(SkinUtil.getDrawableByAttr(activity23, R.attr.green_btn_shape));
             }
             holder.commitButton.setEnabled(true);
         } else {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-                holder.commitButton.setBackground(SkinUtil.getAttrDrawable(activity23, R.attr.light_theme_btn_shape));
+                holder.commitButton.setBackground(SkinUtil.getDrawableByAttr(activity23, R.attr.light_theme_btn_shape));
             }
             holder.commitButton.setEnabled(false);
         }
@@ -414,7 +414,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
                 // 设置按钮背景
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-                    holder.commitButton.setBackground(SkinUtil.getAttrDrawable(activity23, R.attr.light_theme_btn_shape));
+                    holder.commitButton.setBackground(SkinUtil.getDrawableByAttr(activity23, R.attr.light_theme_btn_shape));
                 }
                 // 设置按钮文字颜色
                 holder.commitButton.setTextColor(activity23.getResources().getColor(R.color.white));

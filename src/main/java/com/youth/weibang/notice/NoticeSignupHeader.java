@@ -322,7 +322,7 @@ public class NoticeSignupHeader extends OrgNoticeBoardItemPresenter {
             setSignupButtonEnabled(false);
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                holder.commitButton.setBackground(SkinUtil.getAttrDrawable(activity, R.attr.light_theme_btn_shape));
+                holder.commitButton.setBackground(SkinUtil.getDrawableByAttr(activity, R.attr.light_theme_btn_shape));
             }
 
             String userDisplayName = ContactSync.getOrgUserRemark(getLoginUid(), currentNotice.getOrgId());

@@ -493,7 +493,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
      */
     @Override
     public void onDeleteBtnClick(ChatMessage item) {
-        DialogUtil.showConfirmDialog(this, SkinUtil.getColorText("删除消息：", "#FF0000", "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录", "#404040"), "确定", true, true, null);
+        DialogUtil.showConfirmDialog(this, SkinUtil.buildTwoColorText("删除消息：", "#FF0000", "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录", "#404040"), "确定", true, true, null);
     }
 
     @Override

@@ -530,7 +530,7 @@ public class BtpUserDetailActivity extends BaseActivity {
         TextView descTextView = (TextView) voiceView.findViewById(R.id.voice_msg_desc_tv);
         final PrintAnimImageView icon = (PrintAnimImageView) voiceView.findViewById(R.id.voice_msg_icon);
         icon.setTextArray(new int[] {R.string.wb_audio_play_0, R.string.wb_audio_play_1, R.string.wb_audio_play_2});
-        icon.setColor(Color.parseColor(SkinUtil.getThemeColor(getAppTheme())));
+        icon.setColor(Color.parseColor(SkinUtil.getSkinColorHex(getAppTheme())));
         icon.setBackgroundIconId(R.string.wb_audio_play_2);
 
         if (TextUtils.isEmpty(btpDef.getBtpMsgDef().getTextContent())) {

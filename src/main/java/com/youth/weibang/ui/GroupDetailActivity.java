@@ -493,7 +493,7 @@ public class GroupDetailActivity extends BaseActivity {
             clearMsgButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Spanned span = SkinUtil.buildColoredText("清空聊天记录：", "#FF0000", "在群聊天记录中彻底删除所有消息，所有人的群聊天记录中消息都将消失", "#404040");
+                    Spanned span = SkinUtil.buildTwoColorText("清空聊天记录：", "#FF0000", "在群聊天记录中彻底删除所有消息，所有人的群聊天记录中消息都将消失", "#404040");
 
                     DialogUtil.showSpannedDialog(GroupDetailActivity.this, span, "确定", true, true, null);
                 }
@@ -501,7 +501,7 @@ public class GroupDetailActivity extends BaseActivity {
             deleteMsgButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Spanned span = SkinUtil.buildColoredText("删除聊天记录：", "#FF0000", "仅在我的群聊天记录中删除所有消息，不影响其他人的群聊天记录", "#404040");
+                    Spanned span = SkinUtil.buildTwoColorText("删除聊天记录：", "#FF0000", "仅在我的群聊天记录中删除所有消息，不影响其他人的群聊天记录", "#404040");
 
                     DialogUtil.showSpannedDialog(GroupDetailActivity.this, span, "确定", true, true, null);
                 }
@@ -733,16 +733,16 @@ public class GroupDetailActivity extends BaseActivity {
 
         private void applyThemeColors () {
             GradientDrawable gradientDrawable = (GradientDrawable) findViewById(R.id.group_detail_left_first_v).getBackground();
-            gradientDrawable.setColor(getResources().getColor(SkinUtil.getThemeColorRes(getAppTheme())));
+            gradientDrawable.setColor(getResources().getColor(SkinUtil.getMainColorIdForSkin(getAppTheme())));
 
             gradientDrawable = (GradientDrawable) findViewById(R.id.group_detail_left_two_v).getBackground();
-            gradientDrawable.setColor(getResources().getColor(SkinUtil.getThemeColorRes(getAppTheme())));
+            gradientDrawable.setColor(getResources().getColor(SkinUtil.getMainColorIdForSkin(getAppTheme())));
 
             gradientDrawable = (GradientDrawable) findViewById(R.id.group_detail_left_three_v).getBackground();
-            gradientDrawable.setColor(getResources().getColor(SkinUtil.getThemeColorRes(getAppTheme())));
+            gradientDrawable.setColor(getResources().getColor(SkinUtil.getMainColorIdForSkin(getAppTheme())));
 
             gradientDrawable = (GradientDrawable) findViewById(R.id.group_detail_left_four_v).getBackground();
-            gradientDrawable.setColor(getResources().getColor(SkinUtil.getThemeColorRes(getAppTheme())));
+            gradientDrawable.setColor(getResources().getColor(SkinUtil.getMainColorIdForSkin(getAppTheme())));
         }
 
         private void toggleConversationVisibility () {

@@ -259,7 +259,7 @@ public class InputBarController {
     private String getColorHex() {
         if (descEdit != null) {
             int color = descEdit.getCurrentTextColor();
-            return SkinUtil.toHexColor(color);
+            return SkinUtil.formatColorHex(color);
         }
         return "";
     }

@@ -188,7 +188,7 @@ public class InvoiceEditActivity extends BaseActivity {
         String preferentials = JsonUtils.getString(dataObject,"preferentials");
         postageDesc = JsonUtils.getString(dataObject,"postage_desc");
         postage = Double.valueOf(post_fee);
-        postageView.setText(Html.fromHtml("<font color=\""+SkinUtil.getThemeColor(getAppTheme())+"\">"+post_fee+"</font>"+"元"+preferentials));
+        postageView.setText(Html.fromHtml("<font color=\""+SkinUtil.getSkinColorHex(getAppTheme())+"\">"+post_fee+"</font>"+"元"+preferentials));
     }
 
     private EditText titleEdit;
@@ -212,7 +212,7 @@ public class InvoiceEditActivity extends BaseActivity {
 
     private String formatAmountHtml(double amount){
         DecimalFormat df = new DecimalFormat("0.00");
-        String html = ""+SkinUtil.getThemeColor(getAppTheme())+"\">";
+        String html = ""+SkinUtil.getSkinColorHex(getAppTheme())+"\">";
         html += df.format(amount);
         html += "</font>元";
         return html;
@@ -398,7 +398,7 @@ public class InvoiceEditActivity extends BaseActivity {
 
     private void applyStrokeStyle(TextView target){
         GradientDrawable drawable = (GradientDrawable)target.getBackground();
-        int borderColor = Color.parseColor(SkinUtil.getThemeColor( getAppTheme()));
+        int borderColor = Color.parseColor(SkinUtil.getSkinColorHex( getAppTheme()));
         int borderWidth =  DensityUtil.dip2px(1.0F, InvoiceEditActivity.this);
         drawable.setStroke(borderWidth,borderColor);
     }
@@ -491,7 +491,7 @@ public class InvoiceEditActivity extends BaseActivity {
 
     private String buildPriceHtml(String price){
 
-        String html = "<font color=\""+SkinUtil.getThemeColor(getAppTheme())+"\">";
+        String html = "<font color=\""+SkinUtil.getSkinColorHex(getAppTheme())+"\">";
         html += price;
         html += "</font>元";
         return html;

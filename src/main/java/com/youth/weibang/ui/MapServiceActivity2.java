@@ -772,7 +772,7 @@ public class MapServiceActivity2 extends BaseActivity {
     private String wrapColorText(String text) {
         // Produces a font tag such as <font color="#RRGGBB">12</font>, using the current theme's
         // colour.
-        String hex = SkinUtil.getColorHex(getAppTheme());
+        String hex = SkinUtil.getSkinColorHex(getAppTheme());
         return "<font color=\"" + hex + "\">" + text + "</font>";
     }
 

@@ -274,7 +274,7 @@ public class MessageFragment extends BaseFragment {
         tabGroup.setmWidth(DensityUtil.dip2px(180.0F, getContext()));
         tabGroup.setmHeight(DensityUtil.dip2px(32.0F, getContext()));
 
-        String themeColorStr = SkinUtil.getThemeColorStr(activity);
+        String themeColorStr = SkinUtil.getCurrentMainColorHex(activity);
         Timber.i("initView >>> themeColorStr = %s", themeColorStr);
         // The unchecked fill is fixed for the two named skins. Other skins use the theme colour
         // string.

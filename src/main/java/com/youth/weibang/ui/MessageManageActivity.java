@@ -312,7 +312,7 @@ public class MessageManageActivity extends BaseActivity {
      * user's own.
      */
     private void showDeleteDialog(Boolean isClean) {
-        Spanned contentSpan = SkinUtil.buildColoredText(isClean ? "清除消息：" : "删除消息：", "#FF0000",
+        Spanned contentSpan = SkinUtil.buildTwoColorText(isClean ? "清除消息：" : "删除消息：", "#FF0000",
                 searchType == 1 ? (isClean ? "在组织聊天记录中彻底删除该消息，所有人的组织聊天记录中该消息都将消失" : "仅在我的组织聊天记录中删除该消息，不影响其他人的组织聊天记录") :
                         "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录","#404040");
         DialogUtil.showConfirmDialog(MessageManageActivity.this, contentSpan, "确定", true, true, null);
@@ -688,7 +688,7 @@ public class MessageManageActivity extends BaseActivity {
         deleteAllNormalMessages.setListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Spanned contentSpan = SkinUtil.buildColoredText("删除消息:", "#FF0000",
+                Spanned contentSpan = SkinUtil.buildTwoColorText("删除消息:", "#FF0000",
                         searchType == 1 ? "将删除该组织的所有聊天记录，不影响其他人的组织聊天记录" :
                                 "删除您与该用户的所有对话消息记录，不影响该用户的聊天记录","#404040");
                 DialogUtil.showConfirmDialog(MessageManageActivity.this, contentSpan, "确定", true, true, null);

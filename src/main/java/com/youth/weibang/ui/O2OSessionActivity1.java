@@ -2901,7 +2901,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * @param
      */
     public void confirmDelete(final ChatMessage chatMessage) {
-        DialogUtil.showConfirmDialog(this, SkinUtil.colorText("删除消息：", "#FF0000",
+        DialogUtil.showConfirmDialog(this, SkinUtil.buildTwoColorText("删除消息：", "#FF0000",
                 "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录", "#404040"),
                 "确定", true, true, null);
     }

@@ -347,7 +347,7 @@ public class SelectAvatarActivity extends BaseActivity {
 
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         GradientDrawable grad = (GradientDrawable) frame.getBackground();
-                        grad.setStroke(DensityUtil.dpToPx(1f, SelectAvatarActivity.this), Color.parseColor(SkinUtil.getThemeColorString(getAppTheme())));
+                        grad.setStroke(DensityUtil.dpToPx(1f, SelectAvatarActivity.this), Color.parseColor(SkinUtil.getSkinColorHex(getAppTheme())));
                     } else if (event.getAction() == MotionEvent.ACTION_UP
                             || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         GradientDrawable grad = (GradientDrawable) frame.getBackground();

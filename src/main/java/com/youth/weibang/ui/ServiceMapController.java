@@ -791,7 +791,7 @@ public class ServiceMapController {
         contentView.setText((Html.fromHtml(text)));
 
         GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground();
-        gradientDrawable.setColor(Color.parseColor(SkinUtil.getThemeColor(ThemeHelper.getThemeStyle(activity))));
+        gradientDrawable.setColor(Color.parseColor(SkinUtil.getSkinColorHex(ThemeHelper.getThemeStyle(activity))));
         return popupView;
     }
 

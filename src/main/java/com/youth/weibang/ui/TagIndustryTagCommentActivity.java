@@ -258,7 +258,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
         for(int i = 0 ; i < dotCount ; i++){
             ImageView dot = new ImageView(this);
             dot.setPadding(padding, 0, padding, 0);
-            dot.setImageDrawable(SkinUtil.getAttrDrawable(this, R.attr.emoji_dot));
+            dot.setImageDrawable(SkinUtil.getDrawableByAttr(this, R.attr.emoji_dot));
             emojiDots.add(dot);
             indicator_layout.addView(dot);
         }
@@ -919,7 +919,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                     if (!StringUtil.isNullOrEmpty(fLabelCommentsDef.getDescColor())
                             && ActivityLauncher.acceptAll(ActivityLauncher.ExtraType.TYPE_INT, fLabelCommentsDef.getDescColor())) {
 
-                        vHolder.contentText.setTextColor(SkinUtil.parseColor(fLabelCommentsDef.getDescColor()));
+                        vHolder.contentText.setTextColor(SkinUtil.getColorFromString(fLabelCommentsDef.getDescColor()));
                     }
                 } else {
                     vHolder.contentText.setVisibility(View.GONE);
@@ -973,7 +973,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                     vHolder.contentText.setVisibility(View.VISIBLE);
                     if (!StringUtil.isNullOrEmpty(fLabelCommentsDef.getDescColor())
                             && ActivityLauncher.acceptAll(ActivityLauncher.ExtraType.TYPE_INT, fLabelCommentsDef.getDescColor())) {
-                        vHolder.contentText.setTextColor(SkinUtil.parseColor(fLabelCommentsDef.getDescColor()));
+                        vHolder.contentText.setTextColor(SkinUtil.getColorFromString(fLabelCommentsDef.getDescColor()));
                     }
                 } else {
                     vHolder.contentText.setVisibility(View.GONE);
@@ -1105,7 +1105,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                     vHolder.contentText.setText(fLabelCommentsDef.getDescText());
                     if (!StringUtil.isNullOrEmpty(fLabelCommentsDef.getDescColor())
                             && ActivityLauncher.acceptAll(ActivityLauncher.ExtraType.TYPE_INT, fLabelCommentsDef.getDescColor())) {
-                        vHolder.contentText.setTextColor(SkinUtil.parseColor(fLabelCommentsDef.getDescColor()));
+                        vHolder.contentText.setTextColor(SkinUtil.getColorFromString(fLabelCommentsDef.getDescColor()));
                     }
                 } else {
                     vHolder.contentText.setVisibility(View.GONE);

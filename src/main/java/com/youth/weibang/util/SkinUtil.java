@@ -430,69 +430,9 @@ public class SkinUtil {
 
     // ---- the names the api2 classes call these requests by ----
 
-    public static Drawable getAttrDrawable(Context context, int attr) {
-        return getDrawableByAttr(context, attr);
-    }
-
-    public static String getThemeColor(int skinId) {
-        return getSkinColorHex(skinId);
-    }
-
-    public static String getThemeColorString(int skinId) {
-        return getSkinColorHex(skinId);
-    }
-
-    public static String getColorHex(int skinId) {
-        return getSkinColorHex(skinId);
-    }
-
-    public static String getThemeColorStr(Context context) {
-        return getCurrentMainColorHex(context);
-    }
-
-    public static int getThemeColorRes(int skinId) {
-        return getMainColorIdForSkin(skinId);
-    }
-
-    public static int getSendTextColorRes(Context context) {
-        return getMsgRightTextColorId(context);
-    }
-
-    public static int getReceiveTextColorRes(Context context) {
-        return getMsgLeftTextColorId(context);
-    }
-
-    public static Spanned buildColoredText(String first, String firstColorHex, String second, String secondColorHex) {
-        return buildTwoColorText(first, firstColorHex, second, secondColorHex);
-    }
-
-    public static Spanned getColorText(String first, String firstColorHex, String second, String secondColorHex) {
-        return buildTwoColorText(first, firstColorHex, second, secondColorHex);
-    }
-
-    public static Spanned colorText(String first, String firstColorHex, String second, String secondColorHex) {
-        return buildTwoColorText(first, firstColorHex, second, secondColorHex);
-    }
-
-    public static String toHexColor(int colorValue) {
-        return formatColorHex(colorValue);
-    }
-
-    public static int parseColor(String colorValue) {
-        return getColorFromString(colorValue);
-    }
-
-    public static int getSkin(Context context) {
-        return getCurrentSkinId(context);
-    }
-
     /** The main colour of the current skin, as a colour value. */
     public static int getSkinColor(Context context) {
         return getColorFromString(getCurrentMainColorHex(context));
-    }
-
-    public static int getDeleteBtnColor(Context context) {
-        return getSkinColor(context);
     }
 
     public static String getSkinName(Context context) {
@@ -506,19 +446,5 @@ public class SkinUtil {
 
     public static void applySkin(int skinId) {
         timber.log.Timber.i("applySkin >>> %s", skinId);
-    }
-
-    public static String getThemeColor(Context context) {
-        return getCurrentMainColorHex(context);
-    }
-
-    public static int getThemeColorRes(Context context) {
-        return getCurrentMainColorId(context);
-    }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static String getMainColorHex(int skinId) {
-        return getSkinColorHex(skinId);
     }
 }

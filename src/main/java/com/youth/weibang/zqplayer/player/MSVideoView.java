@@ -686,7 +686,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         final List<VideoNodeDef> chaptersList = sortChapters(filterChapters(program.nodes));
         if (chaptersList != null && chaptersList.size() > 0) {
             int orientation = getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? 1 : 0;
-            chaptersText.setTextColor(getResources().getColor(SkinUtil.getThemeColorRes(activity)));
+            chaptersText.setTextColor(getResources().getColor(SkinUtil.getCurrentMainColorId(activity)));
             View contentView = LayoutInflater.from(activity).inflate(R.layout.pop_hot_string, null);
             ListView listView = (ListView) contentView.findViewById(R.id.pop_hot_listview);
             contentView.measure(0, 0);
@@ -773,7 +773,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         });
         int[] location = new int[2];
         replyText.getLocationOnScreen(location);
-        replyText.setTextColor(getResources().getColor(SkinUtil.getThemeColorRes(activity)));
+        replyText.setTextColor(getResources().getColor(SkinUtil.getCurrentMainColorId(activity)));
         hotWordPopup.showAtLocation(replyText, Gravity.NO_GRAVITY, 0, 0);
         infoPanel.setVisibility(View.GONE);
         rightController.setVisibility(View.GONE);
@@ -1627,7 +1627,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         if (locked) {
             setLockVisable(GONE);
             lockButton.setIconText(R.string.wb_lock);
-            lockButton.setIconColor(SkinUtil.getThemeColorRes(activity));
+            lockButton.setIconColor(SkinUtil.getCurrentMainColorId(activity));
             replayText.setVisibility(GONE);
             seekbar.setEnabled(false);
             seekbarFullscreen.setEnabled(false);
