@@ -31,15 +31,15 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getMyAccountCanUsePriceApi >>> responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData,"code");
-                String ds = JsonUtils.getString(responseData,"ds");
+                int code = JsonUtils.optIntZero(responseData,"code");
+                String ds = JsonUtils.optStringEmpty(responseData,"ds");
 
                 // Only code 200 counts as success. Any other code still posts the event, with "0"
                 // as the amount, so listeners always get a value they can parse.
                 if (200 == code) {
-                    JSONObject jsonData = JsonUtils.getJSONObject(responseData, "data");
+                    JSONObject jsonData = JsonUtils.optJsonObjectNull(responseData, "data");
                     // The amount is forwarded as the server's string and is not parsed here.
-                    String canUsePrice = JsonUtils.getString(jsonData, "canUsePrice");
+                    String canUsePrice = JsonUtils.optStringEmpty(jsonData, "canUsePrice");
                     ApiEvent.postEvent(ApiEvent.EventType.WB_GET_MY_ACCOUNT_CAN_USE_PRICE_API, code, ds, canUsePrice);
                 } else {
                     ApiEvent.postEvent(ApiEvent.EventType.WB_GET_MY_ACCOUNT_CAN_USE_PRICE_API, code, ds, "0");
@@ -58,11 +58,11 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getUserAccountInfoApi: responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData, "code");
-                String ds = JsonUtils.getString(responseData, "ds");
+                int code = JsonUtils.optIntZero(responseData, "code");
+                String ds = JsonUtils.optStringEmpty(responseData, "ds");
 
                 if (200 == code) {
-                    JSONObject jsonData = JsonUtils.getJSONObject(responseData, "data");
+                    JSONObject jsonData = JsonUtils.optJsonObjectNull(responseData, "data");
 
                     // The account row is written only when the parsed account has a non-empty
                     // account id. A response without one leaves the cached row as it was.
@@ -80,7 +80,7 @@ public class AccountTradeApi {
                     // leaves none cached. Keep the delete ahead of the inserts, or the new rows
                     // would be removed too.
                     PreferentialDef.deleteDefs(userInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
-                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.getJSONArray(jsonData, "preferentials"));
+                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonData, "preferentials"));
 
                     if (list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
@@ -111,11 +111,11 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getGroupAccountInfoApi: responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData, "code");
-                String ds = JsonUtils.getString(responseData, "ds");
+                int code = JsonUtils.optIntZero(responseData, "code");
+                String ds = JsonUtils.optStringEmpty(responseData, "ds");
 
                 if (200 == code) {
-                    JSONObject jsonData = JsonUtils.getJSONObject(responseData, "data");
+                    JSONObject jsonData = JsonUtils.optJsonObjectNull(responseData, "data");
 
                     AccountInfoDef groupInfoDef = AccountInfoDef.parseObject(jsonData);
                     if (groupInfoDef != null && !TextUtils.isEmpty(groupInfoDef.getAccountId())) {
@@ -127,7 +127,7 @@ public class AccountTradeApi {
                     // Clears the cached GROUP preferentials before re-inserting. An empty array
                     // leaves none stored.
                     PreferentialDef.deleteDefs(groupInfoDef.getRelationId(), AccountInfoDef.AccountType.GROUP.ordinal());
-                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.getJSONArray(jsonData, "preferentials"));
+                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonData, "preferentials"));
 
                     if (list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
@@ -153,11 +153,11 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getOrgAccountInfoApi: responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData, "code");
-                String ds = JsonUtils.getString(responseData, "ds");
+                int code = JsonUtils.optIntZero(responseData, "code");
+                String ds = JsonUtils.optStringEmpty(responseData, "ds");
 
                 if (200 == code) {
-                    JSONObject jsonData = JsonUtils.getJSONObject(responseData, "data");
+                    JSONObject jsonData = JsonUtils.optJsonObjectNull(responseData, "data");
 
                     AccountInfoDef orgInfoDef = AccountInfoDef.parseObject(jsonData);
                     if (orgInfoDef != null && !TextUtils.isEmpty(orgInfoDef.getAccountId())) {
@@ -169,7 +169,7 @@ public class AccountTradeApi {
                     // Clears the cached ORG preferentials before re-inserting. An empty array
                     // leaves none stored.
                     PreferentialDef.deleteDefs(orgInfoDef.getRelationId(), AccountInfoDef.AccountType.ORG.ordinal());
-                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.getJSONArray(jsonData, "preferentials"));
+                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonData, "preferentials"));
 
                     if (list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
@@ -196,14 +196,14 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getUserTradeListBySeqApi: responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData, "code");
+                int code = JsonUtils.optIntZero(responseData, "code");
                 // The ds message is read but not used. The failure event carries only the code.
-                JsonUtils.getString(responseData, "ds");
+                JsonUtils.optStringEmpty(responseData, "ds");
 
                 if (200 == code) {
                     // On success the event payload is the parsed list. On failure the event has no
                     // list argument, so listeners must check the code before reading one.
-                    List<TradeListDef> tradeList = TradeListDef.parseArray(JsonUtils.getJSONArray(responseData, "data"));
+                    List<TradeListDef> tradeList = TradeListDef.parseArray(JsonUtils.optJsonArrayNull(responseData, "data"));
                     ApiEvent.postEvent(ApiEvent.EventType.WB_USER_TRADE_LIST, code, tradeList);
                 } else {
                     ApiEvent.postEvent(ApiEvent.EventType.WB_USER_TRADE_LIST, code);
@@ -224,11 +224,11 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getOrgTradeListBySeqApi: responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData,"code");
-                JsonUtils.getString(responseData,"ds");
+                int code = JsonUtils.optIntZero(responseData,"code");
+                JsonUtils.optStringEmpty(responseData,"ds");
 
                 if (200 == code) {
-                    List<TradeListDef> tradeList = TradeListDef.parseArray(JsonUtils.getJSONArray(responseData, "data"));
+                    List<TradeListDef> tradeList = TradeListDef.parseArray(JsonUtils.optJsonArrayNull(responseData, "data"));
                     ApiEvent.postEvent(ApiEvent.EventType.WB_ORG_TRADE_LIST, code, tradeList);
                 } else {
                     ApiEvent.postEvent(ApiEvent.EventType.WB_ORG_TRADE_LIST, code);
@@ -248,11 +248,11 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getGroupTradeListBySeqApi: responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData,"code");
-                JsonUtils.getString(responseData,"ds");
+                int code = JsonUtils.optIntZero(responseData,"code");
+                JsonUtils.optStringEmpty(responseData,"ds");
 
                 if (200 == code) {
-                    List<TradeListDef> tradeList = TradeListDef.parseArray(JsonUtils.getJSONArray(responseData, "data"));
+                    List<TradeListDef> tradeList = TradeListDef.parseArray(JsonUtils.optJsonArrayNull(responseData, "data"));
                     ApiEvent.postEvent(ApiEvent.EventType.WB_GROUP_TRADE_LIST, code, tradeList);
                 } else {
                     ApiEvent.postEvent(ApiEvent.EventType.WB_GROUP_TRADE_LIST, code);
@@ -273,14 +273,14 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("transferPersonToOrgApi: responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData, "code");
-                JsonUtils.getString(responseData, "ds");
+                int code = JsonUtils.optIntZero(responseData, "code");
+                JsonUtils.optStringEmpty(responseData, "ds");
 
                 if (200 == code) {
-                    JSONObject jsonData = JsonUtils.getJSONObject(responseData, "data");
+                    JSONObject jsonData = JsonUtils.optJsonObjectNull(responseData, "data");
                     // The account and its preferentials are read from this nested object, not from
                     // "data" itself.
-                    JSONObject jsonAccount = JsonUtils.getJSONObject(jsonData, "relation_account_info");
+                    JSONObject jsonAccount = JsonUtils.optJsonObjectNull(jsonData, "relation_account_info");
 
                     AccountInfoDef userInfoDef = AccountInfoDef.parseObject(jsonAccount);
                     if (userInfoDef != null && !TextUtils.isEmpty(userInfoDef.getAccountId())) {
@@ -302,7 +302,7 @@ public class AccountTradeApi {
                     // The payer's USER preferentials are replaced with the list from the nested
                     // account object.
                     PreferentialDef.deleteDefs(userInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
-                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.getJSONArray(jsonAccount, "preferentials"));
+                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonAccount, "preferentials"));
 
                     if (list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
@@ -331,12 +331,12 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("transferOrgToPersonApi: responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData, "code");
-                JsonUtils.getString(responseData, "ds");
+                int code = JsonUtils.optIntZero(responseData, "code");
+                JsonUtils.optStringEmpty(responseData, "ds");
 
                 if (200 == code) {
-                    JSONObject jsonData = JsonUtils.getJSONObject(responseData, "data");
-                    JSONObject jsonAccount = JsonUtils.getJSONObject(jsonData, "relation_account_info");
+                    JSONObject jsonData = JsonUtils.optJsonObjectNull(responseData, "data");
+                    JSONObject jsonAccount = JsonUtils.optJsonObjectNull(jsonData, "relation_account_info");
 
                     AccountInfoDef orgInfoDef = AccountInfoDef.parseObject(jsonAccount);
                     if (orgInfoDef != null && !TextUtils.isEmpty(orgInfoDef.getAccountId())) {
@@ -357,7 +357,7 @@ public class AccountTradeApi {
                     // The organisation's ORG preferentials are replaced with the list in
                     // "relation_account_info".
                     PreferentialDef.deleteDefs(orgInfoDef.getRelationId(), AccountInfoDef.AccountType.ORG.ordinal());
-                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.getJSONArray(jsonAccount, "preferentials"));
+                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonAccount, "preferentials"));
 
                     if (list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
@@ -385,12 +385,12 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("transferBetweenOrgApi: responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData, "code");
-                JsonUtils.getString(responseData, "ds");
+                int code = JsonUtils.optIntZero(responseData, "code");
+                JsonUtils.optStringEmpty(responseData, "ds");
 
                 if (200 == code) {
-                    JSONObject jsonData = JsonUtils.getJSONObject(responseData, "data");
-                    JSONObject jsonAccount = JsonUtils.getJSONObject(jsonData, "relation_account_info");
+                    JSONObject jsonData = JsonUtils.optJsonObjectNull(responseData, "data");
+                    JSONObject jsonAccount = JsonUtils.optJsonObjectNull(jsonData, "relation_account_info");
 
                     AccountInfoDef orgInfoDef = AccountInfoDef.parseObject(jsonAccount);
                     if (orgInfoDef != null && !TextUtils.isEmpty(orgInfoDef.getAccountId())) {
@@ -411,7 +411,7 @@ public class AccountTradeApi {
                     // The ORG preferentials for that relation are deleted and then re-inserted
                     // from the response.
                     PreferentialDef.deleteDefs(orgInfoDef.getRelationId(), AccountInfoDef.AccountType.ORG.ordinal());
-                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.getJSONArray(jsonAccount, "preferentials"));
+                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonAccount, "preferentials"));
 
                     if (list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
@@ -438,12 +438,12 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("transferBetweenPersonApi: responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData, "code");
-                JsonUtils.getString(responseData, "ds");
+                int code = JsonUtils.optIntZero(responseData, "code");
+                JsonUtils.optStringEmpty(responseData, "ds");
 
                 if (200 == code) {
-                    JSONObject jsonData = JsonUtils.getJSONObject(responseData, "data");
-                    JSONObject jsonAccount = JsonUtils.getJSONObject(jsonData, "relation_account_info");
+                    JSONObject jsonData = JsonUtils.optJsonObjectNull(responseData, "data");
+                    JSONObject jsonAccount = JsonUtils.optJsonObjectNull(jsonData, "relation_account_info");
 
                     AccountInfoDef userInfoDef = AccountInfoDef.parseObject(jsonAccount);
                     if (userInfoDef != null && !TextUtils.isEmpty(userInfoDef.getAccountId())) {
@@ -462,7 +462,7 @@ public class AccountTradeApi {
 
                     // The USER preferentials for the returned relation are replaced.
                     PreferentialDef.deleteDefs(userInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
-                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.getJSONArray(jsonAccount, "preferentials"));
+                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonAccount, "preferentials"));
 
                     if (list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
@@ -490,8 +490,8 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("uploadAliPaymentResultApi >>> responseData = %s", responseData);
-                JsonUtils.getInt(responseData,"code");
-                JsonUtils.getString(responseData,"ds");
+                JsonUtils.optIntZero(responseData,"code");
+                JsonUtils.optStringEmpty(responseData,"ds");
             }
         });
     }
@@ -506,12 +506,12 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("aliUserChargeApi: responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData,"code");
-                String ds = JsonUtils.getString(responseData,"ds");
+                int code = JsonUtils.optIntZero(responseData,"code");
+                String ds = JsonUtils.optStringEmpty(responseData,"ds");
 
                 if (200 == code) {
-                    JSONObject jsonData = JsonUtils.getJSONObject(responseData, "data");
-                    JSONObject jsonAccount = JsonUtils.getJSONObject(jsonData, "relation_account_info");
+                    JSONObject jsonData = JsonUtils.optJsonObjectNull(responseData, "data");
+                    JSONObject jsonAccount = JsonUtils.optJsonObjectNull(jsonData, "relation_account_info");
 
                     AccountInfoDef userInfoDef = AccountInfoDef.parseObject(jsonAccount);
                     if (userInfoDef != null && !TextUtils.isEmpty(userInfoDef.getAccountId())) {
@@ -532,7 +532,7 @@ public class AccountTradeApi {
                     // The user's preferentials are replaced with the list from the nested account
                     // object.
                     PreferentialDef.deleteDefs(userInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
-                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.getJSONArray(jsonAccount, "preferentials"));
+                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonAccount, "preferentials"));
 
                     if (list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
@@ -561,12 +561,12 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("aliOrgChargeApi: responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData,"code");
-                String ds = JsonUtils.getString(responseData,"ds");
+                int code = JsonUtils.optIntZero(responseData,"code");
+                String ds = JsonUtils.optStringEmpty(responseData,"ds");
 
                 if (200 == code) {
-                    JSONObject jsonData = JsonUtils.getJSONObject(responseData, "data");
-                    JSONObject jsonAccount = JsonUtils.getJSONObject(jsonData, "relation_account_info");
+                    JSONObject jsonData = JsonUtils.optJsonObjectNull(responseData, "data");
+                    JSONObject jsonAccount = JsonUtils.optJsonObjectNull(jsonData, "relation_account_info");
 
                     AccountInfoDef orgInfoDef = AccountInfoDef.parseObject(jsonAccount);
                     if (orgInfoDef != null && !TextUtils.isEmpty(orgInfoDef.getAccountId())) {
@@ -586,7 +586,7 @@ public class AccountTradeApi {
 
                     // The organisation's ORG preferentials are replaced.
                     PreferentialDef.deleteDefs(orgInfoDef.getRelationId(), AccountInfoDef.AccountType.ORG.ordinal());
-                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.getJSONArray(jsonAccount, "preferentials"));
+                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonAccount, "preferentials"));
 
                     if (list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
@@ -616,12 +616,12 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("aliGroupChargeApi: responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData,"code");
-                String ds = JsonUtils.getString(responseData,"ds");
+                int code = JsonUtils.optIntZero(responseData,"code");
+                String ds = JsonUtils.optStringEmpty(responseData,"ds");
 
                 if (200 == code) {
-                    JSONObject jsonData = JsonUtils.getJSONObject(responseData, "data");
-                    JSONObject jsonAccount = JsonUtils.getJSONObject(jsonData, "relation_account_info");
+                    JSONObject jsonData = JsonUtils.optJsonObjectNull(responseData, "data");
+                    JSONObject jsonAccount = JsonUtils.optJsonObjectNull(jsonData, "relation_account_info");
 
                     AccountInfoDef groupInfoDef = AccountInfoDef.parseObject(jsonAccount);
                     if (groupInfoDef != null && !TextUtils.isEmpty(groupInfoDef.getAccountId())) {
@@ -641,7 +641,7 @@ public class AccountTradeApi {
 
                     // The group's GROUP preferentials are replaced.
                     PreferentialDef.deleteDefs(groupInfoDef.getRelationId(), AccountInfoDef.AccountType.GROUP.ordinal());
-                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.getJSONArray(jsonAccount, "preferentials"));
+                    List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonAccount, "preferentials"));
 
                     if (list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
@@ -671,11 +671,11 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getMySharePaymentTradeListApi: responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData, "code");
-                JsonUtils.getString(responseData, "ds");
+                int code = JsonUtils.optIntZero(responseData, "code");
+                JsonUtils.optStringEmpty(responseData, "ds");
 
                 if (200 == code) {
-                    JSONObject jsonData = JsonUtils.getJSONObject(responseData, "data");
+                    JSONObject jsonData = JsonUtils.optJsonObjectNull(responseData, "data");
                     ApiEvent.postEvent(ApiEvent.EventType.WB_MY_SHARE_PAYMENT_TRADE_LIST, code, jsonData);
                 } else {
                     ApiEvent.postEvent(ApiEvent.EventType.WB_MY_SHARE_PAYMENT_TRADE_LIST, code);
@@ -695,11 +695,11 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("alipayBuyVipMemberApi >>> responseData = %s", responseData);
-                String ds = JsonUtils.getString(responseData, "ds");
-                int code = JsonUtils.getInt(responseData, "code");
+                String ds = JsonUtils.optStringEmpty(responseData, "ds");
+                int code = JsonUtils.optIntZero(responseData, "code");
 
                 if (200 == code) {
-                    JSONObject jsonObject = JsonUtils.getJSONObject(responseData, "data");
+                    JSONObject jsonObject = JsonUtils.optJsonObjectNull(responseData, "data");
                     // Only the trade's account type is set here. No relation id is assigned,
                     // unlike the account-based calls above.
                     TradeListDef tradeDef = TradeListDef.parseObject(jsonObject);
@@ -738,8 +738,8 @@ public class AccountTradeApi {
         PomeloApiRequests.weibangBuyVipMember(userId, who, packageId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
-                int code = JsonUtils.getInt(responseData, "code");
-                String ds = JsonUtils.getString(responseData, "ds");
+                int code = JsonUtils.optIntZero(responseData, "code");
+                String ds = JsonUtils.optStringEmpty(responseData, "ds");
 
                 // ds is passed as an Object so that it is sent as the event's payload argument.
                 ApiEvent.postEvent(ApiEvent.EventType.WB_WEIBANG_BUY_VIP_MEMBER_API, code, (Object) ds);
@@ -757,8 +757,8 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getFlowCollectionsApi >>> responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData,"code");
-                Object ds = (200 == code) ? JsonUtils.getJSONObject(responseData, "data") : JsonUtils.getString(responseData,"ds");
+                int code = JsonUtils.optIntZero(responseData,"code");
+                Object ds = (200 == code) ? JsonUtils.optJsonObjectNull(responseData, "data") : JsonUtils.optStringEmpty(responseData,"ds");
                 ApiEvent.postEvent(ApiEvent.EventType.WB_GET_FLOW_COLLECTIONS_API, code, ds);
             }
         });
@@ -773,8 +773,8 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("wbTrafficPurchaseByMobileApi >>> responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData,"code");
-                String ds = JsonUtils.getString(responseData,"ds");
+                int code = JsonUtils.optIntZero(responseData,"code");
+                String ds = JsonUtils.optStringEmpty(responseData,"ds");
                 ApiEvent.postEvent(ApiEvent.EventType.WB_WEIBANG_TRAFFIC_PURCHASE_BY_MOBILE_API, code, (Object) ds);
             }
         });
@@ -791,11 +791,11 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("alipayTrafficPurchaseByMobileApi >>> responseData = %s", responseData);
-                String ds = JsonUtils.getString(responseData, "ds");
-                int code = JsonUtils.getInt(responseData, "code");
+                String ds = JsonUtils.optStringEmpty(responseData, "ds");
+                int code = JsonUtils.optIntZero(responseData, "code");
 
                 if (200 == code) {
-                    JSONObject jsonObject = JsonUtils.getJSONObject(responseData, "data");
+                    JSONObject jsonObject = JsonUtils.optJsonObjectNull(responseData, "data");
                     TradeListDef tradeDef = TradeListDef.parseObject(jsonObject);
                     // When the order id is missing, the trade is not saved and no event is posted.
                     if (tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
@@ -828,8 +828,8 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("applyRefundApi >>> responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData,"code");
-                String ds = JsonUtils.getString(responseData,"ds");
+                int code = JsonUtils.optIntZero(responseData,"code");
+                String ds = JsonUtils.optStringEmpty(responseData,"ds");
                 ApiEvent.postEvent(ApiEvent.EventType.WB_APPLY_REFUND_API,code, (Object) ds);
             }
         });
@@ -846,8 +846,8 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getOrderAnswerQuestionsApi >>> responseData = %s",responseData);
-                int code = JsonUtils.getInt(responseData,"code");
-                Object ds = (200 == code) ? OrderAQDef.parseArray(JsonUtils.getJSONArray(JsonUtils.getJSONObject(responseData, "data"), "order_answer_questions")) : JsonUtils.getString(responseData,"ds");
+                int code = JsonUtils.optIntZero(responseData,"code");
+                Object ds = (200 == code) ? OrderAQDef.parseArray(JsonUtils.optJsonArrayNull(JsonUtils.optJsonObjectNull(responseData, "data"), "order_answer_questions")) : JsonUtils.optStringEmpty(responseData,"ds");
                 ApiEvent.postEvent(ApiEvent.EventType.WB_GET_ORDER_ANSWER_QUESTIONS_API, code,ds);
             }
         });
@@ -863,8 +863,8 @@ public class AccountTradeApi {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("orderAnswerQuestionApi >>> responseData = %s", responseData);
-                int code = JsonUtils.getInt(responseData,"code");
-                String ds = JsonUtils.getString(responseData,"ds");
+                int code = JsonUtils.optIntZero(responseData,"code");
+                String ds = JsonUtils.optStringEmpty(responseData,"ds");
                 ApiEvent.postEvent(ApiEvent.EventType.WB_ORDER_ANSWER_QUESTION_API, code, (Object) ds);
             }
         });

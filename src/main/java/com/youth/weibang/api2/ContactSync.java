@@ -5319,8 +5319,8 @@ public class ContactSync {
 		PomeloApiRequests.changeOrgUserRemark(uid, orgId, optUid, orgRemark, new JsonCallback() {
 			@Override
 			public void onResponse(JSONObject response) {
-				int code = JsonUtils.getInt(response, "code");
-                String ds = JsonUtils.getString(response, "ds");
+				int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
 				// Shadows the orgId parameter; on any non-200 code, or a 200 reply whose data is
 				// missing, the event (if posted) carries an empty org id, not the requested one.
 				String orgId = "";
@@ -5328,14 +5328,14 @@ public class ContactSync {
 
 				if (200 == code) {
 
-					JSONObject dataObj = JsonUtils.getJSONObject(response, "data");
+					JSONObject dataObj = JsonUtils.optJsonObjectNull(response, "data");
 					// A 200 reply without data returns before the event is posted, so listeners
 					// get no result for that request.
 					if (dataObj == null) { return; }
 
-					orgId = JsonUtils.getString(dataObj, "org_id");
-					String operateUid = JsonUtils.getString(dataObj, "opt_uid");
-					String operateOrgRemark = JsonUtils.getString(dataObj, "org_remark");
+					orgId = JsonUtils.optStringEmpty(dataObj, "org_id");
+					String operateUid = JsonUtils.optStringEmpty(dataObj, "opt_uid");
+					String operateOrgRemark = JsonUtils.optStringEmpty(dataObj, "org_remark");
 					// The old display name is read before the database update below; reading it
 					// afterwards would return the new remark, and the session list could no longer
 					// find the old name to replace.
@@ -5379,7 +5379,7 @@ public class ContactSync {
 		}
 
 		for (int i = 0; i < orgDataList.length(); i++) {
-			JSONObject orgObj = JsonUtils.getArrayItem(orgDataList, i);
+			JSONObject orgObj = JsonUtils.optJsonObjectAt(orgDataList, i);
 			// 解析组织列表数据
 			OrgListDef orgOBj = OrgListDef.parseObject(orgObj);
 			// orgId stays empty when the org entry fails to parse, and its members and top
@@ -5395,10 +5395,10 @@ public class ContactSync {
 			}
 
 			// 解析用户列表
-			JSONArray userListArray = JsonUtils.getJSONArray(orgObj, "user_list");
+			JSONArray userListArray = JsonUtils.optJsonArrayNull(orgObj, "user_list");
 			if (userListArray != null && userListArray.length() > 0) {
 				for (int j = 0; j < userListArray.length(); j++) {
-					JSONObject userObj = JsonUtils.getArrayItem(userListArray,  j);
+					JSONObject userObj = JsonUtils.optJsonObjectAt(userListArray,  j);
 
 					// 解析用户基本信息
 					UserInfoDef userInfoDef = UserInfoDef.parseBaseObject(userObj);
@@ -5424,7 +5424,7 @@ public class ContactSync {
 			}
 
 			// 解析成员置顶 序列
-			JSONArray topSeqsUidData = JsonUtils.getJSONArray(orgObj, "user_top_seqs");
+			JSONArray topSeqsUidData = JsonUtils.optJsonArrayNull(orgObj, "user_top_seqs");
 			OrgUserListDefRelational.parseTopSeqArray(orgId, topSeqsUidData);
 		}
 
@@ -5445,14 +5445,14 @@ public class ContactSync {
 
 			if (object == null) { return; }
 
-			String myUid           = JsonUtils.getString(object, "my_uid");
-			String optUid          = JsonUtils.getString(object, "opt_uid");
-			String status          = JsonUtils.getString(object, "status");
-			String enterId         = JsonUtils.getString(object, "enter_id");
-			String enterName       = JsonUtils.getString(object, "enter_name");
-			long   time            = JsonUtils.getLong(object, "time");
-			int enterType          = JsonUtils.getInt(object, "enter_type");
-			int enterType_gte_14   = JsonUtils.getInt(object, "enter_type_gte_14");
+			String myUid           = JsonUtils.optStringEmpty(object, "my_uid");
+			String optUid          = JsonUtils.optStringEmpty(object, "opt_uid");
+			String status          = JsonUtils.optStringEmpty(object, "status");
+			String enterId         = JsonUtils.optStringEmpty(object, "enter_id");
+			String enterName       = JsonUtils.optStringEmpty(object, "enter_name");
+			long   time            = JsonUtils.optLongZero(object, "time");
+			int enterType          = JsonUtils.optIntZero(object, "enter_type");
+			int enterType_gte_14   = JsonUtils.optIntZero(object, "enter_type_gte_14");
 
 			// Keeps the larger of the two entry types, e.g. enter_type 3 and enter_type_gte_14 15
 			// gives 15; a missing field reads as whatever JsonUtils.getInt returns for it and only
@@ -5486,17 +5486,17 @@ public class ContactSync {
 
 		if (object == null) { return; }
 
-		String myUid                   = JsonUtils.getString(object, "my_uid");
-		String msgId                   = JsonUtils.getString(object, "msg_id");
-		JSONObject actionInfoObj       = JsonUtils.optJSONObject(object, "activity_info", null);
-		JSONObject actionMsgObj        = JsonUtils.optJSONObject(object, "activity_msg", null);
+		String myUid                   = JsonUtils.optStringEmpty(object, "my_uid");
+		String msgId                   = JsonUtils.optStringEmpty(object, "msg_id");
+		JSONObject actionInfoObj       = JsonUtils.optJsonObject(object, "activity_info", null);
+		JSONObject actionMsgObj        = JsonUtils.optJsonObject(object, "activity_msg", null);
 		ActionListDef actionDef				   = ActionListDef.parseObject(actionInfoObj);
 		ActionChatHistoryListDef msgDef        = ActionChatHistoryListDef.parseObject(actionMsgObj);
 		// Both the activity and its message must parse; otherwise nothing is stored and no event
 		// is posted.
 		if (actionDef == null || msgDef == null) { return; }
 
-		JSONObject lastMsgPageInfoObj = JsonUtils.optJSONObject(actionMsgObj, "last_msg_page_info", null);
+		JSONObject lastMsgPageInfoObj = JsonUtils.optJsonObject(actionMsgObj, "last_msg_page_info", null);
 
 		if (lastMsgPageInfoObj != null) {
 
@@ -5582,9 +5582,9 @@ public class ContactSync {
 				// A null response posts nothing, so the caller gets no event for this request.
 				if (response == null) { return; }
 
-				int code = JsonUtils.getInt(response, "code");
+				int code = JsonUtils.optIntZero(response, "code");
 				if (200 == code) {
-					JSONArray dataArray = JsonUtils.getJSONArray(response, "data");
+					JSONArray dataArray = JsonUtils.optJsonArrayNull(response, "data");
 					List<OrgUserListDefRelational> orgUserListDefs = OrgUserListDefRelational.parseArray(dataArray);
 					if (orgUserListDefs != null && orgUserListDefs.size() > 0) {
 						ApiEvent.postData(ApiEvent.EventType.WB_GET_ORG_MEMBERS_NEVER_LOGIN_TO_MOBILE, 200, orgUserListDefs);
@@ -5592,7 +5592,7 @@ public class ContactSync {
 						ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_MEMBERS_NEVER_LOGIN_TO_MOBILE, 1);
 					}
 				} else {
-					ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_MEMBERS_NEVER_LOGIN_TO_MOBILE, JsonUtils.getInt(response, "code"));
+					ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_MEMBERS_NEVER_LOGIN_TO_MOBILE, JsonUtils.optIntZero(response, "code"));
 				}
 			}
 		});
@@ -5699,12 +5699,12 @@ public class ContactSync {
 				Timber.i("deleteOrgNoticeApi responseData = %s", response);
 				// The local notice is removed only after the server confirms with 200; the
 				// server's ds text is forwarded for every code.
-				int code = JsonUtils.getInt(response, "code");
+				int code = JsonUtils.optIntZero(response, "code");
 				if (200 == code) {
 					// 删除通知公告
 					deleteNoticeBoard(noticeBoardId);
 				}
-				String ds = JsonUtils.getString(response, "ds");
+				String ds = JsonUtils.optStringEmpty(response, "ds");
 				ApiEvent.postData(ApiEvent.EventType.WB_DELETE_NOTICE_BOARD, code, ds);
 			}
 		});
@@ -5722,7 +5722,7 @@ public class ContactSync {
 
 		if (object == null) { return; }
 
-		String text = JsonUtils.getString(object, "text");
+		String text = JsonUtils.optStringEmpty(object, "text");
 		ApiEvent.postText(ApiEvent.EventType.WB_KICK_OFFLINE, 200, text);
 	}
 
@@ -5738,7 +5738,7 @@ public class ContactSync {
 
 		if (object == null) { return; }
 
-		String myUid = JsonUtils.getString(object, "my_uid");
+		String myUid = JsonUtils.optStringEmpty(object, "my_uid");
 
 		// 删除用户
 		PersonListDefRelational.deleteDef(myUid);

@@ -1243,7 +1243,7 @@ public class LabelApi {
                 // the local update.
                 if (200 == JsonUtils.optInt(responseData, "code", 1)) {
 
-                    JSONObject dataJson = JsonUtils.getJSONObject(responseData, "data");
+                    JSONObject dataJson = JsonUtils.optJsonObjectNull(responseData, "data");
 
                     int praiseCount = JsonUtils.optInt(dataJson, "eulogize_count", 0);
                     int badReviewCount = JsonUtils.optInt(dataJson, "trample_count", 0);
@@ -1294,13 +1294,13 @@ public class LabelApi {
                 HashMap<String,Object> tagIndustryDefs = new HashMap<>();
                 // getInt is used here rather than optInt with a default, unlike the other calls in
                 // this class.
-                if (200 == JsonUtils.getInt(responseData, "code")) {
+                if (200 == JsonUtils.optIntZero(responseData, "code")) {
 
-                    JSONObject dataJson = JsonUtils.getJSONObject(responseData, "data");
+                    JSONObject dataJson = JsonUtils.optJsonObjectNull(responseData, "data");
 
-                    String uid = JsonUtils.getString(dataJson,"uid");
+                    String uid = JsonUtils.optStringEmpty(dataJson,"uid");
 
-                    JSONArray randomTagIndustryInfoList = JsonUtils.getJSONArray(dataJson,"random_tag_industry_info_list");
+                    JSONArray randomTagIndustryInfoList = JsonUtils.optJsonArrayNull(dataJson,"random_tag_industry_info_list");
 
                     List<TagIndustryDef> tagIndustryDef = TagIndustryDef.parseArray(randomTagIndustryInfoList);
 
@@ -1311,7 +1311,7 @@ public class LabelApi {
                     }
 
                 }
-                ApiEvent.postWithData(ApiEvent.EventType.WB_GET_RECOMMEND_TAG_INDUSTRY_INFO_LIST, JsonUtils.getInt(responseData, "code"),tagIndustryDefs);
+                ApiEvent.postWithData(ApiEvent.EventType.WB_GET_RECOMMEND_TAG_INDUSTRY_INFO_LIST, JsonUtils.optIntZero(responseData, "code"),tagIndustryDefs);
             }
         });
 
@@ -1339,31 +1339,31 @@ public class LabelApi {
 
                 if (200 == JsonUtils.optInt(responseData, "code", 1)) {
 
-                    JSONObject data = JsonUtils.getJSONObject(responseData, "data");
+                    JSONObject data = JsonUtils.optJsonObjectNull(responseData, "data");
                     JSONArray commentJsonArr = null;
                     // Each label type reads its comments from its own response key. A type not
                     // listed here leaves the array null, and the call reports code 3.
                     if (LabelsDef.LabelType.HOBBY == labelType) {
-                        commentJsonArr = JsonUtils.getJSONArray(data, "user_hobby_comment");
+                        commentJsonArr = JsonUtils.optJsonArrayNull(data, "user_hobby_comment");
                     } else if (LabelsDef.LabelType.GOODAT == labelType) {
-                        commentJsonArr = JsonUtils.getJSONArray(data, "user_interest_comment");
+                        commentJsonArr = JsonUtils.optJsonArrayNull(data, "user_interest_comment");
                     } else if (LabelsDef.LabelType.NEED == labelType) {
-                        commentJsonArr = JsonUtils.getJSONArray(data, "user_need_comment");
+                        commentJsonArr = JsonUtils.optJsonArrayNull(data, "user_need_comment");
                     } else if (LabelsDef.LabelType.TUTOR_DEMAND == labelType) {
-                        commentJsonArr = JsonUtils.getJSONArray(data, "user_tag_tutor_demand_comment");
+                        commentJsonArr = JsonUtils.optJsonArrayNull(data, "user_tag_tutor_demand_comment");
                     } else if (LabelsDef.LabelType.TUTOR_SUPPLY == labelType) {
-                        commentJsonArr = JsonUtils.getJSONArray(data, "user_tag_tutor_supply_comment");
+                        commentJsonArr = JsonUtils.optJsonArrayNull(data, "user_tag_tutor_supply_comment");
                     } else if (LabelsDef.LabelType.YOUTH_QUIZ == labelType) {
-                        commentJsonArr = JsonUtils.getJSONArray(data, "user_tag_qnzs_problem_comment");
+                        commentJsonArr = JsonUtils.optJsonArrayNull(data, "user_tag_qnzs_problem_comment");
                     } else if (LabelsDef.LabelType.YOUTH_ANS == labelType) {
-                        commentJsonArr = JsonUtils.getJSONArray(data, "user_tag_qnzs_answer_comment");
+                        commentJsonArr = JsonUtils.optJsonArrayNull(data, "user_tag_qnzs_answer_comment");
                     }
 
                     if (commentJsonArr != null && commentJsonArr.length() > 0) {
 
                         // This shadows the parameter, so the cache is cleared and filled under the
                         // id the server returns.
-                        String userLabelId = JsonUtils.getString(data, "_id");
+                        String userLabelId = JsonUtils.optStringEmpty(data, "_id");
 
                         // 重置全部评论
                         if (0 == timestampId) {
@@ -1376,9 +1376,9 @@ public class LabelApi {
 
                         for (int i = 0; i < commentJsonArr.length(); i++) {
 
-                            JSONObject commentJson = JsonUtils.getJSONObjectAt(commentJsonArr, i);
+                            JSONObject commentJson = JsonUtils.optJsonObjectAt(commentJsonArr, i);
 
-                            JSONObject myInfoJson = JsonUtils.getJSONObject(commentJson, "my_user_info");
+                            JSONObject myInfoJson = JsonUtils.optJsonObjectNull(commentJson, "my_user_info");
 
                             UserInfoDef uDef = UserInfoDef.parseBaseObject(myInfoJson);
                             DebugLog.log("getUserLabelCommentsApi", "uid = " + uDef.getUid() + ", nickname = " + uDef.getNickname());
@@ -1416,7 +1416,7 @@ public class LabelApi {
                     }
                 } else {
                     // Failures pass the server's code on to listeners unchanged.
-                    ApiEvent.post(ApiEvent.EventType.WB_GET_USER_LABEL_COMMENTS, JsonUtils.getInt(responseData, "code"));
+                    ApiEvent.post(ApiEvent.EventType.WB_GET_USER_LABEL_COMMENTS, JsonUtils.optIntZero(responseData, "code"));
                 }
             }
         });
@@ -1439,7 +1439,7 @@ public class LabelApi {
 
                 if (200 == JsonUtils.optInt(responseData, "code", 1)) {
 
-                    JSONObject dataJson = JsonUtils.getJSONObject(responseData, "data");
+                    JSONObject dataJson = JsonUtils.optJsonObjectNull(responseData, "data");
 
                     int praiseCount = JsonUtils.optInt(dataJson, "eulogize_count", 0);
                     int badReviewCount = JsonUtils.optInt(dataJson, "trample_count", 0);
@@ -1513,26 +1513,26 @@ public class LabelApi {
                 Timber.i("sendAudioLabelCommentHttpApi responseData = %s", responseData);
 
                 if (200 == JsonUtils.optInt(responseData, "code", 1)) {
-                    JSONObject data = JsonUtils.getJSONObject(responseData, "data");
-                    JSONObject myUserInfo = JsonUtils.getJSONObject(data, "my_user_info");
+                    JSONObject data = JsonUtils.optJsonObjectNull(responseData, "data");
+                    JSONObject myUserInfo = JsonUtils.optJsonObjectNull(data, "my_user_info");
                     JSONObject userLabelRelation = null;
 
                     // The relation key depends on the label type. An unlisted type leaves it null,
                     // and then only the comment itself is saved.
                     if (LabelsDef.LabelType.HOBBY == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_hobby_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_hobby_relation");
                     } else if (LabelsDef.LabelType.GOODAT == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_interest_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_interest_relation");
                     } else if (LabelsDef.LabelType.NEED == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_need_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_need_relation");
                     } else if (LabelsDef.LabelType.TUTOR_DEMAND == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_tag_tutor_demand_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_tag_tutor_demand_relation");
                     } else if (LabelsDef.LabelType.TUTOR_SUPPLY == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_tag_tutor_supply_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_tag_tutor_supply_relation");
                     } else if (LabelsDef.LabelType.YOUTH_QUIZ == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_tag_qnzs_problem_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_tag_qnzs_problem_relation");
                     } else if (LabelsDef.LabelType.YOUTH_ANS == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_tag_qnzs_answer_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_tag_qnzs_answer_relation");
                     }
 
                     // The new comment is parsed from data itself, while the author details come
@@ -1587,24 +1587,24 @@ public class LabelApi {
                 Timber.i("sendTextLabelCommentApi responseData = %s", responseData);
 
                 if (200 == JsonUtils.optInt(responseData, "code", 1)) {
-                    JSONObject data = JsonUtils.getJSONObject(responseData, "data");
-                    JSONObject myUserInfo = JsonUtils.getJSONObject(data, "my_user_info");
+                    JSONObject data = JsonUtils.optJsonObjectNull(responseData, "data");
+                    JSONObject myUserInfo = JsonUtils.optJsonObjectNull(data, "my_user_info");
                     JSONObject userLabelRelation = null;
 
                     if (LabelsDef.LabelType.HOBBY == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_hobby_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_hobby_relation");
                     } else if (LabelsDef.LabelType.GOODAT == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_interest_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_interest_relation");
                     } else if (LabelsDef.LabelType.NEED == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_need_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_need_relation");
                     } else if (LabelsDef.LabelType.TUTOR_DEMAND == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_tag_tutor_demand_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_tag_tutor_demand_relation");
                     } else if (LabelsDef.LabelType.TUTOR_SUPPLY == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_tag_tutor_supply_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_tag_tutor_supply_relation");
                     } else if (LabelsDef.LabelType.YOUTH_QUIZ == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_tag_qnzs_problem_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_tag_qnzs_problem_relation");
                     } else if (LabelsDef.LabelType.YOUTH_ANS == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_tag_qnzs_answer_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_tag_qnzs_answer_relation");
                     }
 
                     LabelCommentsDef lDef = LabelCommentsDef.parseObject(data, labelType);
@@ -1674,26 +1674,26 @@ public class LabelApi {
                 Timber.i("sendPicLabelCommentHttpApi responseData = %s", responseData);
 
                 if (200 == JsonUtils.optInt(responseData, "code", 1)) {
-                    JSONObject data = JsonUtils.getJSONObject(responseData, "data");
-                    JSONObject myUserInfo = JsonUtils.getJSONObject(data, "my_user_info");
+                    JSONObject data = JsonUtils.optJsonObjectNull(responseData, "data");
+                    JSONObject myUserInfo = JsonUtils.optJsonObjectNull(data, "my_user_info");
                     JSONObject userLabelRelation = null;
 
                     // The relation key depends on the label type, as in the other send calls; an
                     // unlisted type leaves it null and skips the count update.
                     if (LabelsDef.LabelType.HOBBY == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_hobby_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_hobby_relation");
                     } else if (LabelsDef.LabelType.GOODAT == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_interest_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_interest_relation");
                     } else if (LabelsDef.LabelType.NEED == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_need_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_need_relation");
                     } else if (LabelsDef.LabelType.TUTOR_DEMAND == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_tag_tutor_demand_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_tag_tutor_demand_relation");
                     } else if (LabelsDef.LabelType.TUTOR_SUPPLY == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_tag_tutor_supply_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_tag_tutor_supply_relation");
                     } else if (LabelsDef.LabelType.YOUTH_QUIZ == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_tag_qnzs_problem_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_tag_qnzs_problem_relation");
                     } else if (LabelsDef.LabelType.YOUTH_ANS == labelType) {
-                        userLabelRelation = JsonUtils.getJSONObject(data, "user_tag_qnzs_answer_relation");
+                        userLabelRelation = JsonUtils.optJsonObjectNull(data, "user_tag_qnzs_answer_relation");
                     }
 
                     LabelCommentsDef lDef = LabelCommentsDef.parseObject(data, labelType);

@@ -989,9 +989,9 @@ public class GroupDetailActivity extends BaseActivity {
                     JSONObject jsonObject = (JSONObject) event.getData();
                     // The large URL becomes the shown avatar; all three sizes are sent with the
                     // group avatar update.
-                    avatarUrl = JsonUtils.getString(jsonObject, "b_url");
-                    String mUrl = JsonUtils.getString(jsonObject, "m_url");
-                    String oUrl = JsonUtils.getString(jsonObject, "o_url");
+                    avatarUrl = JsonUtils.optStringEmpty(jsonObject, "b_url");
+                    String mUrl = JsonUtils.optStringEmpty(jsonObject, "m_url");
+                    String oUrl = JsonUtils.optStringEmpty(jsonObject, "o_url");
 
                     com.bumptech.glide.DrawableTypeRequest image = com.bumptech.glide.Glide.with(this).load(avatarUrl);
                     image.error(R.drawable.wb3_group_pic);

@@ -184,9 +184,9 @@ public class InvoiceEditActivity extends BaseActivity {
 
         Timber.i("getInvoiceDataApiResult >>> dataObject = %s", dataObject);
 
-        String post_fee = JsonUtils.getString(dataObject,"postage");
-        String preferentials = JsonUtils.getString(dataObject,"preferentials");
-        postageDesc = JsonUtils.getString(dataObject,"postage_desc");
+        String post_fee = JsonUtils.optStringEmpty(dataObject,"postage");
+        String preferentials = JsonUtils.optStringEmpty(dataObject,"preferentials");
+        postageDesc = JsonUtils.optStringEmpty(dataObject,"postage_desc");
         postage = Double.valueOf(post_fee);
         postageView.setText(Html.fromHtml("<font color=\""+SkinUtil.getSkinColorHex(getAppTheme())+"\">"+post_fee+"</font>"+"元"+preferentials));
     }

@@ -333,7 +333,7 @@ public class MapServiceActivity2 extends BaseActivity {
         // tagged text variant.
         mAreaStatistics.tagName = mSearchKey;
 
-        mChildStatistics = ServiceStatisticsDef.parseArray(JsonUtils.getJsonArray(object, "child_statistics"));
+        mChildStatistics = ServiceStatisticsDef.parseArray(JsonUtils.optJsonArrayNull(object, "child_statistics"));
         if (mChildStatistics == null) {
             mChildStatistics = new ArrayList<>();
         }

@@ -622,7 +622,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
             // actFunData is treated as a one-element JSON array. The brackets are stripped so it
             // parses as an object, which breaks if there are several elements or brackets inside
             // values.
-            return JsonUtils.getInt(JsonUtils.parseObject(actDef.getActFunData().replace("[","").replace("]","")), "peopleNumberLimit");
+            return JsonUtils.optIntZero(JsonUtils.parseJsonObject(actDef.getActFunData().replace("[","").replace("]","")), "peopleNumberLimit");
         }else{
             return 0;
         }
@@ -1671,11 +1671,11 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
 
         Timber.i("uploadResApiResult >>> object = %s", object);
 
-        String o_url = JsonUtils.getString(object, "o_url");
-        String b_url = JsonUtils.getString(object, "b_url");
-        String tag = JsonUtils.getString(object, "tag");
-        String path = JsonUtils.getString(object, "path");
-        String type = JsonUtils.getString(object, "type");
+        String o_url = JsonUtils.optStringEmpty(object, "o_url");
+        String b_url = JsonUtils.optStringEmpty(object, "b_url");
+        String tag = JsonUtils.optStringEmpty(object, "tag");
+        String path = JsonUtils.optStringEmpty(object, "path");
+        String type = JsonUtils.optStringEmpty(object, "type");
 
         if (topItems == null) {
             topItems = new ArrayList<>();
@@ -1779,11 +1779,11 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
             StringBuffer sb = new StringBuffer();
 
             for (int i = 0; i < users.length(); i++) {
-                JSONObject object = JsonUtils.getObject(users, i);
+                JSONObject object = JsonUtils.optJsonObjectAt(users, i);
 
-                String uid = JsonUtils.getString(object, "uid");
-                int status = JsonUtils.getInt(object, "status");
-                String name = JsonUtils.getString(object, "cs_name");
+                String uid = JsonUtils.optStringEmpty(object, "uid");
+                int status = JsonUtils.optIntZero(object, "status");
+                String name = JsonUtils.optStringEmpty(object, "cs_name");
 
                 sb.append(name).append("，");
             }

@@ -346,11 +346,11 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
             return;
         }
         Timber.i("onUploadResApiResult >>> object = %s", result);
-        String oUrl = JsonUtils.getString(result, "o_url");
-        String bUrl = JsonUtils.getString(result, "b_url");
-        String tag = JsonUtils.getString(result, "tag");
-        String path = JsonUtils.getString(result, "path");
-        String callbackType = JsonUtils.getString(result, "type");
+        String oUrl = JsonUtils.optStringEmpty(result, "o_url");
+        String bUrl = JsonUtils.optStringEmpty(result, "b_url");
+        String tag = JsonUtils.optStringEmpty(result, "tag");
+        String path = JsonUtils.optStringEmpty(result, "path");
+        String callbackType = JsonUtils.optStringEmpty(result, "type");
         sendFileCommentByUrl(oUrl);
     }
 

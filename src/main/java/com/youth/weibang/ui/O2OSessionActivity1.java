@@ -2251,9 +2251,9 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void handleUploadResult(JSONObject json) {
 
         if (null != json) {
-            String action = JsonUtils.getString(json, "type");
-            String o_url = JsonUtils.getString(json, "o_url");
-            JsonUtils.getString(json, "b_url");
+            String action = JsonUtils.optStringEmpty(json, "type");
+            String o_url = JsonUtils.optStringEmpty(json, "o_url");
+            JsonUtils.optStringEmpty(json, "b_url");
 
             // The "type" says what to do after an upload. A standard card picks up the original
             // image URL; a GIF is sent as a GIF message.
