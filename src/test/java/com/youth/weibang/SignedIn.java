@@ -23,7 +23,7 @@ final class SignedIn {
         if (!ME.equals(SyncManager.getCurrentUid()) || !StubServer.get().isOnline(ME)) {
             // as a login from the login screen: the contacts are synced even when the database
             // holds data already (from an earlier test, perhaps of another account)
-            AppPrefs.setClickLogin(AppContext.getContext(), true);
+            AppPrefs.setClickLoginSyncTag(AppContext.getContext(), true);
             assertEquals(200, ServerSession.login("13800000001", "123456"));
         }
         ServerSession.await(() -> ContactSync.getCurrentUserInfo() != null

@@ -49,7 +49,7 @@ public class SyncManager {
     }
 
     public static String getStoredCredential(Context context) {
-        return AppPrefs.getSavedCredential(context);
+        return AppPrefs.getUpgradeVersionInfo(context);
     }
 
     /**
@@ -804,7 +804,7 @@ public class SyncManager {
         String pushMsgSyncTag = AppPrefs.getPushMsgSyncTag(AppContext.getContext());
         boolean isDatabaseEmpty = ContactSync.isDatabaseEmpty();
         boolean isVersionCodeUpgrade = isVersionUpgraded();
-        boolean isClickLogin = AppPrefs.isClickLogin(AppContext.getContext());
+        boolean isClickLogin = AppPrefs.isClickLoginSyncTag(AppContext.getContext());
         Timber.i("syncLoginData push_msg_sync_tag = %s, isDatabaseEmpty = %s, isVersionCodeUpgrade = %s, isClickLogin = %s",
                 pushMsgSyncTag, isDatabaseEmpty, isVersionCodeUpgrade, isClickLogin);
         if (!isDatabaseEmpty && 215 != loginCode) {
@@ -819,14 +819,14 @@ public class SyncManager {
                 fetchPushBox();
             } else {
                 Timber.i("syncLoginData >>> isClickLogin || isVersionCodeUpgrade");
-                AppPrefs.setClickLogin(AppContext.getContext(), false);
+                AppPrefs.setClickLoginSyncTag(AppContext.getContext(), false);
                 getUserDetail(true);
                 ContactSync.syncContactsList();
                 mContactsListOnlineStatusTime = System.currentTimeMillis();
             }
         } else {
             Timber.i("syncLoginData >>> isDatabaseEmpty");
-            AppPrefs.setClickLogin(AppContext.getContext(), false);
+            AppPrefs.setClickLoginSyncTag(AppContext.getContext(), false);
             getUserDetail(true);
             ContactSync.syncAllContactsData();
             mContactsListOnlineStatusTime = System.currentTimeMillis();

@@ -563,38 +563,6 @@ public class AppPrefs {
 
     // ---- the names the api2 classes call these requests by ----
 
-    public static void setClickLogin(Context ctx, boolean clicked) {
-        setClickLoginSyncTag(ctx, clicked);
-    }
-
-    public static boolean isClickLogin(Context ctx) {
-        return isClickLoginSyncTag(ctx);
-    }
-
-    public static String getQnzsSysId(Context ctx) {
-        return getQnzsSysOrgId(ctx);
-    }
-
-    public static String getSavedCredential(Context ctx) {
-        return getUpgradeVersionInfo(ctx);
-    }
-
-    public static String getPhone(Context ctx) {
-        return getUserNameValue(ctx);
-    }
-
-    public static String getHiddenSessionIds(Context ctx) {
-        return getHideSessionUids(ctx);
-    }
-
-    public static String getHiddenConversationPrefs(Context ctx) {
-        return getHideSessionUids(ctx);
-    }
-
-    public static boolean putBoolean(Context ctx, String name, String key, boolean value) {
-        return setBoolean(ctx, name, key, value);
-    }
-
     public static String defaultPrefsName = "default_prefs";
     public static final String PREFS_NAME = "app_security_prefs";
 
@@ -612,14 +580,6 @@ public class AppPrefs {
     }
 
     // ---- the names the api2 classes call these requests by ----
-
-    public static boolean putFloat(Context ctx, String name, String key, float value) {
-        return setFloat(ctx, name, key, value);
-    }
-
-    public static boolean putString(Context ctx, String name, String key, String value) {
-        return setString(ctx, name, key, value);
-    }
 
     /** The uids of the members marked in the org contact list (comma separated). */
     public static String getMemberUids(Context ctx) {

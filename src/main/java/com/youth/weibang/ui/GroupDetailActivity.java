@@ -423,7 +423,7 @@ public class GroupDetailActivity extends BaseActivity {
                 }
             });
             //首页会话点击事件弹出对话框
-            if (AppPrefs.getHiddenConversationPrefs(getApplicationContext()).contains(groupId)) {
+            if (AppPrefs.getHideSessionUids(getApplicationContext()).contains(groupId)) {
 
                 hideConversationView.setText("会话页面显示");
             } else {
@@ -750,7 +750,7 @@ public class GroupDetailActivity extends BaseActivity {
 
                 // The dialog wording depends on the state now; the request chosen on confirm reads
                 // the preference again, and the UI changes only when the SWG_* event comes back.
-                if (!AppPrefs.getHiddenConversationPrefs(getApplicationContext()).contains(groupId)) {
+                if (!AppPrefs.getHideSessionUids(getApplicationContext()).contains(groupId)) {
                   hintMessage="首页会话页面不再显示此群消息";
                 } else {
                     hintMessage="此群消息将在首页会话页面中显示";
@@ -759,7 +759,7 @@ public class GroupDetailActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
 
-                            if (AppPrefs.getHiddenConversationPrefs(getApplicationContext()).contains(groupId)) {
+                            if (AppPrefs.getHideSessionUids(getApplicationContext()).contains(groupId)) {
                                 EntryTracker.requestShowConversation("", getMyUid(), groupId);
 
                             } else {

@@ -775,7 +775,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * 此人是否在首页会话页面中被隐藏
      */
     private boolean isInSessionPage() {
-        return AppPrefs.getHiddenSessionIds(getApplicationContext()).contains(mOptUid);
+        return AppPrefs.getHideSessionUids(getApplicationContext()).contains(mOptUid);
     }
 
 
@@ -1240,7 +1240,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                         // Tapping the item for the first time clears the "praise_dot" flag, and
                         // showLabelQuizLayout then hides the red dot.
                         if (AppPrefs.getBooleanWithDefault(O2OSessionActivity1.this, AppPrefs.userPrefsName, "praise_dot", true)) {
-                            AppPrefs.putBoolean(O2OSessionActivity1.this, AppPrefs.userPrefsName, "praise_dot", false);
+                            AppPrefs.setBoolean(O2OSessionActivity1.this, AppPrefs.userPrefsName, "praise_dot", false);
                             // 隐藏红点
                             showLabelQuizLayout();
                         }
@@ -1891,7 +1891,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         // 青年之声组织的成员按青年组织进入
         if (enterType == PersonChatHistoryListDef.EnterType.ENTER_ORG
                 || enterType == PersonChatHistoryListDef.EnterType.ENTER_NOTICE_COMMENT) {
-            String qnzsSysId = AppPrefs.getQnzsSysId(activity);
+            String qnzsSysId = AppPrefs.getQnzsSysOrgId(activity);
             OrgListDef orgListDef = OrgListDef.getDbOrgListDef(enterId);
             if (orgListDef == null) {
                 orgListDef = new OrgListDef();
@@ -2470,7 +2470,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
-            if (AppPrefs.getHiddenSessionIds(getApplicationContext()).contains(unReadQunId)) {
+            if (AppPrefs.getHideSessionUids(getApplicationContext()).contains(unReadQunId)) {
                 return;
             }
 

@@ -1045,7 +1045,7 @@ public class ActivityLauncher {
             String uid = SyncManager.getCurrentUid();
             openBrowser(activity, def.getUrl() + "?uid=" + uid);
         } else if (TextUtils.equals(def.getUrlType(), "BrowserMobileUrl")) {
-            String phone = AppPrefs.getPhone(activity);
+            String phone = AppPrefs.getUserNameValue(activity);
             openBrowser(activity, def.getUrl() + "?phone=" + phone);
         } else {
             WebViewNormalActivity.startWeb(activity, def.getUrl(), def.getOutUrl(),

@@ -1854,14 +1854,14 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
      */
     private void savePosition() {
         if (restarting) {
-            AppPrefs.putFloat(activity, AppPrefs.PREFS_NAME, "video_last_position_sufix", 1f);
+            AppPrefs.setFloat(activity, AppPrefs.PREFS_NAME, "video_last_position_sufix", 1f);
         } else {
             double position = getCurrentPosition();
             double length = videoView.getDuration();
             // Stores the position as a fraction of the duration, not in milliseconds. Example:
             // 30000 of 120000 ms stores 0.25. After completion or an error (restarting), 1 is
             // stored instead.
-            AppPrefs.putFloat(activity, AppPrefs.PREFS_NAME, "video_last_position_sufix",
+            AppPrefs.setFloat(activity, AppPrefs.PREFS_NAME, "video_last_position_sufix",
                     (float) (position / length));
         }
     }
@@ -1912,9 +1912,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             // A different program id than the last one played resets the stored resume fraction to
             // 0.
             if (!TextUtils.isEmpty(playingId) && !TextUtils.equals(playingId, program.id)) {
-                AppPrefs.putFloat(activity, AppPrefs.PREFS_NAME, "video_last_position_sufix", 0.0f);
+                AppPrefs.setFloat(activity, AppPrefs.PREFS_NAME, "video_last_position_sufix", 0.0f);
             }
-            AppPrefs.putString(activity, AppPrefs.PREFS_NAME, "video_last_playing_id", program.id);
+            AppPrefs.setString(activity, AppPrefs.PREFS_NAME, "video_last_playing_id", program.id);
             lastUrl = playUrl;
             videoView.setVideoURI(Uri.parse(lastUrl));
         }
@@ -2126,7 +2126,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         // all dropped. true releases only the player.
         if (!state) {
             if (adPlaying) {
-                AppPrefs.putFloat(activity, AppPrefs.PREFS_NAME, "video_last_position_sufix", 0.0f);
+                AppPrefs.setFloat(activity, AppPrefs.PREFS_NAME, "video_last_position_sufix", 0.0f);
             }
             livePlaying = false;
             program = null;
@@ -2613,7 +2613,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         loadRate.setVisibility(GONE);
         progressBar.setVisibility(GONE);
         if (videoView != null) {
-            AppPrefs.putFloat(activity, AppPrefs.PREFS_NAME, "video_last_position_sufix", 0.0f);
+            AppPrefs.setFloat(activity, AppPrefs.PREFS_NAME, "video_last_position_sufix", 0.0f);
             updatePlayButton();
         }
         if (completionListener != null) {
