@@ -260,20 +260,20 @@ public class AppListAdapter1 extends BaseAdapter {
                 if (app.getAppType() == AppListDef.AppType.ORG_NEWS.ordinal()) {
                     hide = false; // 保留圈内快讯入口
                 } else if (app.getAppType() == AppListDef.AppType.YOUTH_QUORA.ordinal()) {
-                    hide = MarketReviewSwitch.hideYouthQuora(activity); // 屏蔽青年说入口开关
+                    hide = MarketReviewSwitch.isQnzsMarketReviewDisable(activity); // 屏蔽青年说入口开关
                 } else if (app.getAppType() == AppListDef.AppType.MAP_NEARBY_FRIEND.ordinal()) {
-                    hide = MarketReviewSwitch.hideNearbyFriend(activity); // 屏蔽附近的朋友入口开关
+                    hide = MarketReviewSwitch.isNearbyFriendMarketReviewDisable(activity); // 屏蔽附近的朋友入口开关
                 } else if (app.getAppType() == AppListDef.AppType.MAP_ATTEN.ordinal()) {
-                    hide = MarketReviewSwitch.hideMapAtten(activity);  // 屏蔽我的关注入口开关
+                    hide = MarketReviewSwitch.isNearbyFootprintMarketReviewDisable(activity);  // 屏蔽我的关注入口开关
                 } else if (app.getAppType() == AppListDef.AppType.VIDEO_LIVE_LIST.ordinal()) {
-                    hide = MarketReviewSwitch.hideVideoLive(activity); // 屏蔽视频直播入口开关
+                    hide = MarketReviewSwitch.isVideoMarketReviewDisable(activity); // 屏蔽视频直播入口开关
                 } else if (app.getAppType() == AppListDef.AppType.MAP_SERVICE.ordinal()) {
-                    hide = MarketReviewSwitch.hideMapService(activity); // 屏蔽地图服务点入口开关
+                    hide = MarketReviewSwitch.isMapServiceMarketReviewDisable(activity); // 屏蔽地图服务点入口开关
                 } else if (app.getAppType() == AppListDef.AppType.WEB_URL.ordinal()
                         || app.getAppType() == AppListDef.AppType.APP_SUBS.ordinal()) {
-                    hide = MarketReviewSwitch.hideWebUrl(activity);  // 屏蔽内置网页入口开关
+                    hide = MarketReviewSwitch.isThirdMarketReviewDisable(activity);  // 屏蔽内置网页入口开关
                 } else if (app.getAppType() == AppListDef.AppType.CONTRIBUTION.ordinal()) {
-                    hide = MarketReviewSwitch.hideContribution(activity);  // 屏蔽我的贡献入口开关
+                    hide = MarketReviewSwitch.isContributionMarketReviewDisable(activity);  // 屏蔽我的贡献入口开关
                 }
                 if (hide) {
                     // Removal goes through the iterator so the list can shrink while it is being

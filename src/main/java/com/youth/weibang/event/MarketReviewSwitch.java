@@ -303,34 +303,4 @@ public class MarketReviewSwitch {
 
         return disable;
     }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static boolean hideYouthQuora(Context context) {
-        return isQnzsMarketReviewDisable(context);
-    }
-
-    public static boolean hideNearbyFriend(Context context) {
-        return isNearbyFriendMarketReviewDisable(context);
-    }
-
-    public static boolean hideMapAtten(Context context) {
-        return isNearbyFootprintMarketReviewDisable(context);
-    }
-
-    public static boolean hideVideoLive(Context context) {
-        return isVideoMarketReviewDisable(context);
-    }
-
-    public static boolean hideMapService(Context context) {
-        return isMapServiceMarketReviewDisable(context);
-    }
-
-    public static boolean hideWebUrl(Context context) {
-        return isThirdMarketReviewDisable(context);
-    }
-
-    public static boolean hideContribution(Context context) {
-        return isContributionMarketReviewDisable(context);
-    }
 }
