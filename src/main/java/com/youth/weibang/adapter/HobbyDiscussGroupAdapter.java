@@ -233,7 +233,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
             return;
         }
 
-        String msgTime = TimeUtils.formatMsgTime(item.getMsgTime());
+        String msgTime = TimeUtils.formatSmart(item.getMsgTime());
         vh.nicknameTimeText.setText(msgTime);
 
         String avatarUrl = item.getAvatarThumbnailUrl();

@@ -34,14 +34,4 @@ public class ActivityTransitions {
     public static void fadeIn(Activity activity) {
         activity.overridePendingTransition(R.anim.fade_in, R.anim.scale_out);
     }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static void finishTransition(Activity activity) {
-        slideInLeft(activity);
-    }
-
-    public static void applyEnterAnim(Activity activity) {
-        slideInRight(activity);
-    }
 }

@@ -323,14 +323,4 @@ public class ImageDisplayHelper {
     public static void displayAdPic(ImageView adImageIv, String url) {
         ImageLoader.getInstance().displayImage(url, adImageIv, sessionAdLoadingOptions());
     }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static void displayAvatar(int mode, String url, ImageView imageView) {
-        displayByMode(mode, url, imageView);
-    }
-
-    public static void displayImage(String url, ImageView imageView, ImageLoadingListener listener) {
-        displayWithListener(url, imageView, listener);
-    }
 }

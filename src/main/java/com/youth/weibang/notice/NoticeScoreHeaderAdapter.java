@@ -188,7 +188,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
         long closeTime = scoreList.getScoreCloseTime();
 
         holder.endTimeTv.setText(closeTime == 0 ? "截止日期:永久有效"
-                : "截止日期:" + TimeUtils.formatTime(scoreList.getScoreCloseTime(), "MM月dd日 HH:mm"));
+                : "截止日期:" + TimeUtils.formatDate(scoreList.getScoreCloseTime(), "MM月dd日 HH:mm"));
 
         // The anonymous option is hidden once scoring is closed or every item is scored.
         // ALL_ANONYMOUS shows a locked checkbox that cannot be toggled.

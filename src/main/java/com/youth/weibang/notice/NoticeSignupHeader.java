@@ -199,7 +199,7 @@ public class NoticeSignupHeader extends OrgNoticeBoardItemPresenter {
         // 时间绑定
         String endTime = signupDef.getCloseTime() == 0 ?
                 "截止日期:永久有效" :
-                "截止日期:" + TimeUtils.formatTime(signupDef.getCloseTime(), "MM月dd日 HH:mm");
+                "截止日期:" + TimeUtils.formatDate(signupDef.getCloseTime(), "MM月dd日 HH:mm");
         holder.endTimeTv.setText(endTime);
 
         // The count visibility depends on isMySignup, so this must run after signupDef has been

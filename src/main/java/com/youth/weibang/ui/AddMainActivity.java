@@ -202,7 +202,7 @@ public class AddMainActivity extends BaseActivity implements View.OnClickListene
 	public void finishActivity() {
 		finish();
 		// The transition is applied after finish so the closing animation matches this screen.
-		ActivityTransitions.finishTransition(this);
+		ActivityTransitions.slideInLeft(this);
 	}
 
 }

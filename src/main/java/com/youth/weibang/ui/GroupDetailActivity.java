@@ -243,7 +243,7 @@ public class GroupDetailActivity extends BaseActivity {
      */
     private void showConversation(String groupId) {
 
-        ThemeHelper.addHiddenConversation(getApplicationContext(), groupId);
+        ThemeHelper.hideConversation(getApplicationContext(), groupId);
 
         hideConversationView.setText("会话页面显示");
     }
@@ -255,7 +255,7 @@ public class GroupDetailActivity extends BaseActivity {
      */
     private void hideConversation(String groupId) {
 
-        ThemeHelper.removeHiddenConversation(getApplicationContext(), groupId);
+        ThemeHelper.showConversation(getApplicationContext(), groupId);
 
         hideConversationView.setText("会话页面隐藏");
     }
@@ -603,7 +603,7 @@ public class GroupDetailActivity extends BaseActivity {
             // A create time of 0 or below leaves the time view unchanged instead of formatting the
             // epoch.
             if (groupDef.getCreateTime() > 0) {
-                createTimeView.setText(TimeUtils.formatTime(groupDef.getCreateTime(), "yyyy-MM-dd HH:mm"));
+                createTimeView.setText(TimeUtils.formatDate(groupDef.getCreateTime(), "yyyy-MM-dd HH:mm"));
             }
 
             // Runs after the plain name is set, because the editable name is built from the

@@ -305,11 +305,11 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
     private void updateOverdueText(long overdueTimeInMills) {
         if (isTimeInFuture(overdueTimeInMills)) {
             overdueRedLine.setVisibility(View.GONE);
-            overdueText.setText(TimeUtils.ms2Date(getOverdueTimeMillis(), "yyyy-MM-dd HH:mm"));
+            overdueText.setText(TimeUtils.formatDate(getOverdueTimeMillis(), "yyyy-MM-dd HH:mm"));
             overdueText.setTextColor(Color.parseColor("#878787"));
         } else {
             overdueRedLine.setVisibility(View.VISIBLE);
-            overdueText.setText(TimeUtils.ms2Date(getOverdueTimeMillis(), "yyyy-MM-dd HH:mm"));
+            overdueText.setText(TimeUtils.formatDate(getOverdueTimeMillis(), "yyyy-MM-dd HH:mm"));
             overdueText.setTextColor(activity.getResources().getColor(R.color.red_text_color));
         }
     }
@@ -342,7 +342,7 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
      */
     private long getOverdueTimeMillis() {
         if (overdueSwitch.isOpen()) {
-            Timber.i("getSelectTimeInLong  time = %s", TimeUtils.ms2Date(overdueCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
+            Timber.i("getSelectTimeInLong  time = %s", TimeUtils.formatDate(overdueCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
             return overdueCalendar.getTimeInMillis();
         }
         return 0;
@@ -529,7 +529,7 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
         });
 
         overdueCalendar = Calendar.getInstance();
-        overdueMonthText.setText(TimeUtils.ms2Date(overdueCalendar.getTimeInMillis(), "yyyy年MM月"));
+        overdueMonthText.setText(TimeUtils.formatDate(overdueCalendar.getTimeInMillis(), "yyyy年MM月"));
 
         // Going back a month is blocked once the calendar is in the current month, so the picker
         // never moves to an earlier month. The right button has no upper limit.
@@ -538,7 +538,7 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
             public void onClick(View view) {
                 if (!TimeUtils.isSameMonth(overdueCalendar.getTimeInMillis())) {
                     overdueCalendar.add(Calendar.MONTH, -1);
-                    overdueMonthText.setText(TimeUtils.ms2Date(overdueCalendar.getTimeInMillis(), "yyyy年MM月"));
+                    overdueMonthText.setText(TimeUtils.formatDate(overdueCalendar.getTimeInMillis(), "yyyy年MM月"));
                     refreshOverdueWheels();
                     updateOverdueText(overdueCalendar.getTimeInMillis());
                 }
@@ -549,7 +549,7 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 overdueCalendar.add(Calendar.MONTH, 1);
-                overdueMonthText.setText(TimeUtils.ms2Date(overdueCalendar.getTimeInMillis(), "yyyy年MM月"));
+                overdueMonthText.setText(TimeUtils.formatDate(overdueCalendar.getTimeInMillis(), "yyyy年MM月"));
                 refreshOverdueWheels();
                 updateOverdueText(overdueCalendar.getTimeInMillis());
             }
@@ -803,7 +803,7 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
         int day = overdueCalendar.get(Calendar.DAY_OF_MONTH);
         int maxDay = overdueCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        overdueMonthText.setText(TimeUtils.ms2Date(overdueCalendar.getTimeInMillis(), "yyyy年MM月"));
+        overdueMonthText.setText(TimeUtils.formatDate(overdueCalendar.getTimeInMillis(), "yyyy年MM月"));
 
         WheelAdapter dayAdapter = new NumericWheelAdapter(activity, 1, maxDay, day);
         dayAdapter.setTextSize(16);
@@ -1122,7 +1122,7 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
             overdueCalendar = Calendar.getInstance();
             overdueCalendar.add(Calendar.DAY_OF_MONTH, 1);
 
-            overdueText.setText(TimeUtils.ms2Date(overdueCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
+            overdueText.setText(TimeUtils.formatDate(overdueCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
 
             refreshOverdueWheels();
         } else {

@@ -1902,7 +1902,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             }
         }
         final int typeOrdinal = realType.ordinal();
-        PermissionHelper.request(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
+        PermissionHelper.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                 new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermission() {
@@ -1919,7 +1919,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                         // The request code 28 tells the caller's onActivityResult this result came
                         // from here.
                         activity.startActivityForResult(intent, 28);
-                        ActivityTransitions.applyEnterAnim(activity);
+                        ActivityTransitions.slideInRight(activity);
                     }
                 });
         // Returns true once the permission request is made, even if permission is later denied.
@@ -2612,7 +2612,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * @param msgTip
      */
     private void showTipBarText(final String msgTip) {
-        ThemeHelper.onConversationShown(getApplicationContext(), msgTip);
+        ThemeHelper.showConversation(getApplicationContext(), msgTip);
     }
 
 
@@ -2622,7 +2622,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * @param msgTip
      */
     private void hideConversation(final String msgTip) {
-        ThemeHelper.onConversationHidden(getApplicationContext(), msgTip);
+        ThemeHelper.hideConversation(getApplicationContext(), msgTip);
     }
 
 
@@ -3237,7 +3237,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void uploadGif(String url) {
         Timber.i("uploadRes >>> path = %s", url);
 
-        long size = FileUtils.getFileSize(url);
+        long size = FileUtils.getFileLength(url);
         // GIFs over 100 KB (102400 bytes) are refused before upload.
         if (size > 102400) {
             ToastUtils.showText(this, "表情文件过大，发送失败。");
@@ -3259,7 +3259,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         }
 
         // Shared files over 10 MB (10485760 bytes) are refused.
-        if (FileUtils.getFileSize(path) > 10485760L) {
+        if (FileUtils.getFileLength(path) > 10485760L) {
             ToastUtils.showText(this, "文件过大，发送失败。");
             return;
         }

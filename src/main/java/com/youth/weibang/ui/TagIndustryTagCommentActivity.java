@@ -880,10 +880,10 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                 vHolder.nameText.setText("匿名");
             }else{
                 vHolder.nameText.setText(fLabelCommentsDef.getNickname());
-                ImageDisplayHelper.displayAvatar(1, fLabelCommentsDef.getAvatarThumbnailUrl(), vHolder.avatarImage);
+                ImageDisplayHelper.displayByMode(1, fLabelCommentsDef.getAvatarThumbnailUrl(), vHolder.avatarImage);
             }
 
-            final String timeStr = TimeUtils.format(fLabelCommentsDef.getCommentTime(), "yyyy-MM-dd HH:mm");
+            final String timeStr = TimeUtils.formatDate(fLabelCommentsDef.getCommentTime(), "yyyy-MM-dd HH:mm");
 
             vHolder.timeText.setText(timeStr);
 
@@ -927,7 +927,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
 
                 com.youth.weibang.event.DebugLog.logInfo(TAG, "image url = " + fLabelCommentsDef.getBreviaryImgUrl());
 
-                ImageDisplayHelper.displayImage(fLabelCommentsDef.getBreviaryImgUrl(), vHolder.picImage, null);
+                ImageDisplayHelper.displayWithListener(fLabelCommentsDef.getBreviaryImgUrl(), vHolder.picImage, null);
 
                 vHolder.picImage.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -271,7 +271,7 @@ public final class BitmapUtils {
     public static void saveBitmapToDownloads(Context context, Bitmap bitmap) {
 
         if (bitmap != null) {
-            File cacheFile = FileUtil2.getDefaultCacheFile(context);
+            File cacheFile = FileUtil2.getCacheFile(context);
             BitmapUtil.saveBitmap(cacheFile, bitmap);
 
             FileUtil2.scanFile(context, cacheFile);

@@ -183,14 +183,4 @@ public final class FileUtil2 {
     public static boolean canWriteExternal(final Context context) {
         return isExternalStorageMounted() && hasWritePermission(context);
     }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static File getDefaultCacheFile(Context context) {
-        return getCacheFile(context);
-    }
-
-    public static File getFile(Context context, String name) {
-        return getIndividualCacheFile(context, name);
-    }
 }

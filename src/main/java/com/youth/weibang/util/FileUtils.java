@@ -117,10 +117,4 @@ public class FileUtils {
     public static String getFullFileName(String path) {
         return path.substring(path.lastIndexOf(File.separator) + 1, path.length());
     }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static long getFileSize(String path) {
-        return getFileLength(path);
-    }
 }

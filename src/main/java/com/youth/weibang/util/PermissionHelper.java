@@ -153,8 +153,4 @@ public class PermissionHelper {
                     40);
         }
     }
-
-    public static void request(String[] permissions, PermissionCallback callback) {
-        requestPermissions(permissions, callback);
-    }
 }

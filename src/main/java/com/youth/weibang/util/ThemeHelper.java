@@ -338,30 +338,4 @@ public final class ThemeHelper {
         return isNeedSync && isLoginStatus
                 && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password);
     }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static int getThemeType(Context context) {
-        return getThemeStyle(context);
-    }
-
-    public static int getCurrentTheme(Context context) {
-        return getThemeStyle(context);
-    }
-
-    public static void addHiddenConversation(Context context, String uid) {
-        hideConversation(context, uid);
-    }
-
-    public static void onConversationHidden(Context context, String uid) {
-        hideConversation(context, uid);
-    }
-
-    public static void removeHiddenConversation(Context context, String uid) {
-        showConversation(context, uid);
-    }
-
-    public static void onConversationShown(Context context, String uid) {
-        showConversation(context, uid);
-    }
 }

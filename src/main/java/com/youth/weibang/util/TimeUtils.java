@@ -222,22 +222,4 @@ public class TimeUtils {
 
         return flag;
     }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static String ms2Date(long timer, String dateFormat) {
-        return formatDate(timer, dateFormat);
-    }
-
-    public static String formatTime(long timer, String dateFormat) {
-        return formatDate(timer, dateFormat);
-    }
-
-    public static String format(long timer, String dateFormat) {
-        return formatDate(timer, dateFormat);
-    }
-
-    public static String formatMsgTime(long timer) {
-        return formatSmart(timer);
-    }
 }

@@ -1042,7 +1042,7 @@ public class WebViewWidget {
                     menuTv.setLayoutParams(rightMenuItemLp);
                     int d14 = DensityUtil.dipToPx(14.0F, mActivity);
                     menuTv.setPadding(d14, d14, d14, d14);
-                    menuTv.setBackgroundResource(SkinUtil.getIconFontBgSelectorId(ThemeHelper.getThemeType(mActivity)));
+                    menuTv.setBackgroundResource(SkinUtil.getIconFontBgSelectorId(ThemeHelper.getThemeStyle(mActivity)));
                     menuTv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1069,7 +1069,7 @@ public class WebViewWidget {
                     menuTv.setText(title);
                     menuTv.setTextColor(Color.WHITE);
                     menuTv.setTextSize(14);
-                    menuTv.setBackgroundResource(SkinUtil.getIconFontBgSelectorId(ThemeHelper.getThemeType(mActivity)));
+                    menuTv.setBackgroundResource(SkinUtil.getIconFontBgSelectorId(ThemeHelper.getThemeStyle(mActivity)));
                     menuTv.setGravity(Gravity.CENTER);
                     menuTv.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -1736,7 +1736,7 @@ public class DialogUtil {
         EditText etTag = (EditText) window.findViewById(R.id.gridview_dlg_tag_et);
         TextView addBtn = (TextView) window.findViewById(R.id.gridview_dlg_tag_addbtn);
         ((GradientDrawable) addBtn.getBackground())
-                .setColor(Color.parseColor(SkinUtil.getSkinColorHex(ThemeHelper.getCurrentTheme(activity))));
+                .setColor(Color.parseColor(SkinUtil.getSkinColorHex(ThemeHelper.getThemeStyle(activity))));
         addBtn.setOnClickListener(new TagInputListener(selectedTags, style, activity, etTag, tags, listener, adapter, gridView));
 
         window.findViewById(R.id.gridview_dlg_tag_sure_btn).setOnClickListener(new View.OnClickListener() {
