@@ -145,7 +145,7 @@ public class VotesTest {
         ItemListView items = new ItemListView(AppContext.getContext());
         NoticeTypeTabView tab = new NoticeTypeTabView(AppContext.getContext());
         tab.setCheckListener(items::setItemType);
-        tab.bindVoteData(null);
+        tab.setVoteData(null);
         List<EditText> edits = new ArrayList<>();
         collectEdits(items, edits);
         edits.get(0).setText("人民公园");

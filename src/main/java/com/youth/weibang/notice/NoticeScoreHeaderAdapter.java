@@ -260,7 +260,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
                 scoreView.setScoreType(scoreList.getGradeType());
 
                 if (isResultVisible(scoreItem.isDoscore())) {
-                    scoreView.showScoreResult();
+                    scoreView.showProgress();
                     scoreView.setShowScore(true);
                 } else {
                     scoreView.setShowScore(false);

@@ -390,7 +390,7 @@ public class NoticeEditActivity extends BaseActivity {
             rootLayout.addView(orgSelectView);
             rootLayout.addView(commentView);
 
-            commentView.init();
+            commentView.collapse();
             bindContentCallback();
             bindShareListener();
             bindCommentListener();
@@ -566,7 +566,7 @@ public class NoticeEditActivity extends BaseActivity {
         }
 
         if (commentView != null) {
-            commentView.fillParam(noticeParam);
+            commentView.collectParam(noticeParam);
         }
 
         if (videoSettingView != null) {
@@ -661,9 +661,9 @@ public class NoticeEditActivity extends BaseActivity {
             // the length is stored.
             if (voiceView.getVoiceLength() <= 0) {
                 tip = "点击录制语音";
-                voiceView.showRecordTip();
+                voiceView.setIdle();
             } else {
-                voiceView.stopVoice();
+                voiceView.stopAllMedia();
                 noticeParam.setVoiceLength(voiceView.getVoiceLength());
             }
 
@@ -700,7 +700,7 @@ public class NoticeEditActivity extends BaseActivity {
         } else if (PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_VOTE.getCode() == msgType) {
             // The vote views show their own errors and return. The close time follows the same
             // 1000 ms rule as expiry.
-            if (optionSettingView != null && !optionSettingView.checkVoteData(noticeParam)) return;
+            if (optionSettingView != null && !optionSettingView.saveVoteSettings(noticeParam)) return;
             if (itemListView != null && !itemListView.checkVoteItems(noticeParam)) return;
 
             if (noticeParam.getVoteDef().getVoteCloseTime() > 0
@@ -709,7 +709,7 @@ public class NoticeEditActivity extends BaseActivity {
             }
         } else if (PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_SIGNUP.getCode() == msgType) {
             // Same pattern for signup: the view's own check runs first, then the close-time rule.
-            if (optionSettingView != null && !optionSettingView.checkSignupData(noticeParam)) return;
+            if (optionSettingView != null && !optionSettingView.saveSignupSettings(noticeParam)) return;
 
             if (noticeParam.getSignupDef().getCloseTime() > 0
                     && (noticeParam.getSignupDef().getCloseTime() - System.currentTimeMillis() < 1000)) {
@@ -717,7 +717,7 @@ public class NoticeEditActivity extends BaseActivity {
             }
         } else if (PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_SCORE.getCode() == msgType) {
             // Same pattern for score settings and items.
-            if (optionSettingView != null && !optionSettingView.checkScoreData(noticeParam)) return;
+            if (optionSettingView != null && !optionSettingView.saveScoreSettings(noticeParam)) return;
             if (itemListView != null && !itemListView.checkScoreItems(noticeParam)) return;
 
             if (noticeParam.getScoreDef().getScoreCloseTime() > 0
@@ -763,7 +763,7 @@ public class NoticeEditActivity extends BaseActivity {
         }
 
         if (commentView != null) {
-            commentView.bindData(noticeParam);
+            commentView.bindParam(noticeParam);
         }
 
         if (videoSettingView != null) {
@@ -783,7 +783,7 @@ public class NoticeEditActivity extends BaseActivity {
         }
 
         if (voiceView != null) {
-            voiceView.bindData(noticeParam);
+            voiceView.bindNotice(noticeParam);
         }
 
         if (fileView != null) {
@@ -796,19 +796,19 @@ public class NoticeEditActivity extends BaseActivity {
 
         if (checkView != null) {
             if (PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_VOTE.getCode() == msgType) {
-                checkView.bindVoteData(noticeParam);
+                checkView.setVoteData(noticeParam);
             } else if (PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_SCORE.getCode() == msgType) {
-                checkView.bindScoreData(noticeParam);
+                checkView.setScoreData(noticeParam);
             }
         }
 
         if (optionSettingView != null) {
             if (PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_VOTE.getCode() == msgType) {
-                optionSettingView.bindVoteData(noticeParam);
+                optionSettingView.showVoteSettings(noticeParam);
             } else if (PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_SIGNUP.getCode() == msgType) {
-                optionSettingView.bindSignupData(noticeParam);
+                optionSettingView.showSignupSettings(noticeParam);
             } else if (PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_SCORE.getCode() == msgType) {
-                optionSettingView.bindScoreData(noticeParam);
+                optionSettingView.showScoreSettings(noticeParam);
             }
         }
 
@@ -1080,7 +1080,7 @@ public class NoticeEditActivity extends BaseActivity {
             public void onItemsReset(int itemSize) {
                 if (optionSettingView != null) {
                     optionSettingView.setSelectItemSize(itemSize);
-                    optionSettingView.refreshSelectItems();
+                    optionSettingView.limitCountToMax();
                 }
             }
 
@@ -1124,7 +1124,7 @@ public class NoticeEditActivity extends BaseActivity {
     private void bindScoreListener() {
 
         optionSettingView.setTitleText("评分设置");
-        optionSettingView.initScoreSetting();
+        optionSettingView.showScoreTypeLayout();
         optionSettingView.setSelectItemSize(1);
         optionSettingView.setSettingListener(new NoticeSettingView.SettingListener() {
             @Override
@@ -1145,7 +1145,7 @@ public class NoticeEditActivity extends BaseActivity {
             public void onItemsReset(int itemSize) {
                 if (optionSettingView != null) {
                     optionSettingView.setSelectItemSize(itemSize);
-                    optionSettingView.refreshSelectItems();
+                    optionSettingView.limitCountToMax();
                 }
             }
 
@@ -1182,7 +1182,7 @@ public class NoticeEditActivity extends BaseActivity {
 
     private void bindSignupListener() {
         optionSettingView.setTitleText("报名设置");
-        optionSettingView.initSignupSetting();
+        optionSettingView.initMaleFemaleViews();
         optionSettingView.setSettingListener(new NoticeSettingView.SettingListener() {
             @Override
             public void onExpanded(boolean isExpand, int footY) {
@@ -1901,7 +1901,7 @@ public class NoticeEditActivity extends BaseActivity {
 
         // Stops playback whenever the screen leaves the foreground.
         if (voiceView != null && voiceView.getVoiceLength() > 0) {
-            voiceView.stopVoice();
+            voiceView.stopAllMedia();
         }
     }
 

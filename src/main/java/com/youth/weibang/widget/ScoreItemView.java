@@ -437,8 +437,4 @@ public class ScoreItemView extends LinearLayout {
             userCountText.setVisibility(GONE);
         }
     }
-
-    public void showScoreResult() {
-        showProgress();
-    }
 }

@@ -528,17 +528,4 @@ public class NoticeCommonSettingView extends LinearLayout {
     public void setTitle(String title) {
         titleText.setText(title);
     }
-
-    /** Starts folded. */
-    public void init() {
-        collapse();
-    }
-
-    public void bindData(NoticeParamDef param) {
-        bindParam(param);
-    }
-
-    public void fillParam(NoticeParamDef param) {
-        collectParam(param);
-    }
 }

@@ -1251,43 +1251,4 @@ public class NoticeSettingView extends LinearLayout {
          */
         void onExpanded(boolean expand, int expandLayoutTopY);
     }
-
-    // The notice editor calls these under its own names.
-
-    public void bindVoteData(NoticeParamDef param) {
-        showVoteSettings(param);
-    }
-
-    public void bindSignupData(NoticeParamDef param) {
-        showSignupSettings(param);
-    }
-
-    public void bindScoreData(NoticeParamDef param) {
-        showScoreSettings(param);
-    }
-
-    public boolean checkVoteData(NoticeParamDef param) {
-        return saveVoteSettings(param);
-    }
-
-    public boolean checkSignupData(NoticeParamDef param) {
-        return saveSignupSettings(param);
-    }
-
-    public boolean checkScoreData(NoticeParamDef param) {
-        return saveScoreSettings(param);
-    }
-
-    public void initScoreSetting() {
-        showScoreTypeLayout();
-    }
-
-    public void initSignupSetting() {
-        initMaleFemaleViews();
-    }
-
-    /** After the items change: the selectable count may not pass the new number of items. */
-    public void refreshSelectItems() {
-        limitCountToMax();
-    }
 }

@@ -128,12 +128,4 @@ public class NoticeTypeTabView extends LinearLayout{
             checkListener.onTypeChanged(currentType);
         }
     }
-
-    public void bindVoteData(NoticeParamDef param) {
-        setVoteData(param);
-    }
-
-    public void bindScoreData(NoticeParamDef param) {
-        setScoreData(param);
-    }
 }

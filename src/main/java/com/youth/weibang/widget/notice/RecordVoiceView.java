@@ -773,17 +773,4 @@ public class RecordVoiceView extends RelativeLayout {
             animHandler.removeCallbacks(amplitudeRunnable);
         }
     }
-
-    public void bindData(NoticeParamDef param) {
-        bindNotice(param);
-    }
-
-    public void stopVoice() {
-        stopAllMedia();
-    }
-
-    /** Nothing recorded: back to the idle state that asks for a recording. */
-    public void showRecordTip() {
-        setIdle();
-    }
 }
