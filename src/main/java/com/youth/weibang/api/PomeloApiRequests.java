@@ -11614,7 +11614,7 @@ url	String	是	分享链接
         }
 
         // The request body is written to the debug log before sending.
-        DebugLog.log("disbandActionApi", reqObj.toString());
+        DebugLog.logInfo("disbandActionApi", reqObj.toString());
 
         PomeloClient.getInstance().postToApiHost("api.activityHandler.disband_activity", reqObj, jsonCallback);
 
@@ -11883,7 +11883,7 @@ url	String	是	分享链接
         }
 
         // The whole body, including both UIDs, is logged before sending.
-        DebugLog.log("deleteDisbandAttentionUserApi", reqObj.toString());
+        DebugLog.logInfo("deleteDisbandAttentionUserApi", reqObj.toString());
 
         // This route uses the "mapAttention." namespace on the API host.
         PomeloClient.getInstance().postToApiHost("mapAttention.mapAttentionHandler.delete_map_attention", reqObj, jsonCallback);
@@ -12043,7 +12043,7 @@ url	String	是	分享链接
         }
 
         // The body, including the phone number, is written to the debug log.
-        DebugLog.log("getUserInfoByPhoneNumApi", reqObj.toString());
+        DebugLog.logInfo("getUserInfoByPhoneNumApi", reqObj.toString());
 
         PomeloClient.getInstance().postToApiHost("api.userHandler.get_user_info_by_phone_to_appclient", reqObj, jsonCallback);
 
@@ -12365,7 +12365,7 @@ url	String	是	分享链接
         }
 
         // The body is logged before sending. The log tag differs from the one used for delete.
-        DebugLog.log("disbandMapAttentionApi", reqObj.toString());
+        DebugLog.logInfo("disbandMapAttentionApi", reqObj.toString());
 
         PomeloClient.getInstance().postToApiHost("mapAttention.mapAttentionHandler.disband_map_attention", reqObj, jsonCallback);
 
@@ -12676,7 +12676,7 @@ url	String	是	分享链接
         }
 
         // The log tag names a different API than the route below. It only labels the debug output.
-        DebugLog.log("getCreateActionHistoryApi", reqObj.toString());
+        DebugLog.logInfo("getCreateActionHistoryApi", reqObj.toString());
 
         PomeloClient.getInstance().postToApiHost("api.activityHandler.get_activity_statistics_by_org_id", reqObj, jsonCallback);
 

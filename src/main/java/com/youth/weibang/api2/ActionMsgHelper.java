@@ -852,10 +852,4 @@ public class ActionMsgHelper {
 
         return now;
     }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static void sendActionEmoji(String uid, String actionId, String sendText) {
-        sendActionText(uid, actionId, sendText);
-    }
 }

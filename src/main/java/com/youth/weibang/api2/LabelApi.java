@@ -1234,7 +1234,7 @@ public class LabelApi {
             ApiEvent.post(ApiEvent.EventType.WB_DO_GOOD_OR_BAD_REVIEW, 1);
             return;
         }
-        PomeloApiRequests.doGoodOrBadReview(SyncManager.getMyUid(), userUid, labelType, userLabelId, reviewType, new JsonCallback() {
+        PomeloApiRequests.doGoodOrBadReview(SyncManager.getCurrentUid(), userUid, labelType, userLabelId, reviewType, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("doGoodOrBadReviewApi responseData = %s", responseData);
@@ -1286,7 +1286,7 @@ public class LabelApi {
     public static void getRecommendTagIndustryInfoList(String userUid, int typeLabel,List<String> filterLabelId) {
 
 
-        PomeloApiRequests.getRecommendTagIndustryInfoList(SyncManager.getMyUid(),userUid,typeLabel,filterLabelId,new JsonCallback() {
+        PomeloApiRequests.getRecommendTagIndustryInfoList(SyncManager.getCurrentUid(),userUid,typeLabel,filterLabelId,new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getRecommendTagIndustryInfoList responseData = %s", responseData);
@@ -1330,9 +1330,9 @@ public class LabelApi {
         }
 
         // An empty userUid means the current user's own label.
-        String targetUid = TextUtils.isEmpty(userUid) ? SyncManager.getMyUid() : userUid;
+        String targetUid = TextUtils.isEmpty(userUid) ? SyncManager.getCurrentUid() : userUid;
 
-        PomeloApiRequests.getUserLabelComments(SyncManager.getMyUid(), targetUid, labelType, userLabelId, pageSize, pageNo, timestampId, industryId ,new JsonCallback() {
+        PomeloApiRequests.getUserLabelComments(SyncManager.getCurrentUid(), targetUid, labelType, userLabelId, pageSize, pageNo, timestampId, industryId ,new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getUserLabelCommentsApi responseData = %s", responseData);
@@ -1381,7 +1381,7 @@ public class LabelApi {
                             JSONObject myInfoJson = JsonUtils.optJsonObjectNull(commentJson, "my_user_info");
 
                             UserInfoDef uDef = UserInfoDef.parseBaseObject(myInfoJson);
-                            DebugLog.log("getUserLabelCommentsApi", "uid = " + uDef.getUid() + ", nickname = " + uDef.getNickname());
+                            DebugLog.logInfo("getUserLabelCommentsApi", "uid = " + uDef.getUid() + ", nickname = " + uDef.getNickname());
 
                             LabelCommentsDef labelCommentsDef = LabelCommentsDef.parseObject(commentJson, labelType);
                             // Comments that fail to parse are skipped and do not move the cursor.
@@ -1432,7 +1432,7 @@ public class LabelApi {
             ApiEvent.post(ApiEvent.EventType.WB_DO_GOOD_OR_BAD_REVIEW, 1);
             return;
         }
-        PomeloApiRequests.doGoodOrBadReviewWithTime(SyncManager.getMyUid(), userUid, labelType, userLabelId, reviewType, timestamp, new JsonCallback() {
+        PomeloApiRequests.doGoodOrBadReviewWithTime(SyncManager.getCurrentUid(), userUid, labelType, userLabelId, reviewType, timestamp, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("doGoodOrBadReviewApi responseData = %s", responseData);
@@ -1507,7 +1507,7 @@ public class LabelApi {
             }
         }
 
-        PomeloApiRequests.launchLabelVoiceComment(SyncManager.getMyUid(), userUid, labelType, labelId, audioData, audioFieldId, audioDataLen, summary, labelSource, time, time, duration, isPrivate, new JsonCallback() {
+        PomeloApiRequests.launchLabelVoiceComment(SyncManager.getCurrentUid(), userUid, labelType, labelId, audioData, audioFieldId, audioDataLen, summary, labelSource, time, time, duration, isPrivate, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("sendAudioLabelCommentHttpApi responseData = %s", responseData);
@@ -1544,7 +1544,7 @@ public class LabelApi {
                     if (null != lDef) {
                         lDef.setAvatarThumbnailUrl(uDef.getAvatarThumbnailUrl());
                         lDef.setNickname(uDef.getNickname());
-                        DebugLog.log("sendAudioLabelCommentHttpApi", "uDef.getNickname() = " + lDef.getNickname() + ", uDef.getAvatarThumbnailUrl() = " + lDef.getAvatarThumbnailUrl());
+                        DebugLog.logInfo("sendAudioLabelCommentHttpApi", "uDef.getNickname() = " + lDef.getNickname() + ", uDef.getAvatarThumbnailUrl() = " + lDef.getAvatarThumbnailUrl());
                         lDef.setIsVolunteer(uDef.getIsVolunteer());
                         lDef.setStatus(uDef.getStatus() == 1);
 
@@ -1581,7 +1581,7 @@ public class LabelApi {
             return;
         }
 
-        PomeloApiRequests.launchLabelTextComment(SyncManager.getMyUid(), userUid, labelType, labelId, text, isPrivate, new JsonCallback() {
+        PomeloApiRequests.launchLabelTextComment(SyncManager.getCurrentUid(), userUid, labelType, labelId, text, isPrivate, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("sendTextLabelCommentApi responseData = %s", responseData);
@@ -1614,7 +1614,7 @@ public class LabelApi {
                     if (null != lDef) {
                         lDef.setAvatarThumbnailUrl(uDef.getAvatarThumbnailUrl());
                         lDef.setNickname(uDef.getNickname());
-                        DebugLog.log("sendTextLabelCommentApi", "uDef.getNickname() = " + lDef.getNickname() + ", uDef.getAvatarThumbnailUrl() = " +lDef.getAvatarThumbnailUrl());
+                        DebugLog.logInfo("sendTextLabelCommentApi", "uDef.getNickname() = " + lDef.getNickname() + ", uDef.getAvatarThumbnailUrl() = " +lDef.getAvatarThumbnailUrl());
                         lDef.setIsVolunteer(uDef.getIsVolunteer());
                         lDef.setStatus(uDef.getStatus() == 1);
 
@@ -1668,7 +1668,7 @@ public class LabelApi {
 
         // The length field is sent as 0 for pictures. The same time value fills both timestamp
         // fields.
-        PomeloApiRequests.sendPicLabelComment(SyncManager.getMyUid(), userUid, labelType, labelId, data, audioFieldId, 0, summary, labelSource, time, time, isPrivate, new JsonCallback() {
+        PomeloApiRequests.sendPicLabelComment(SyncManager.getCurrentUid(), userUid, labelType, labelId, data, audioFieldId, 0, summary, labelSource, time, time, isPrivate, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("sendPicLabelCommentHttpApi responseData = %s", responseData);
@@ -1703,7 +1703,7 @@ public class LabelApi {
                     if (null != lDef) {
                         lDef.setAvatarThumbnailUrl(uDef.getAvatarThumbnailUrl());
                         lDef.setNickname(uDef.getNickname());
-                        DebugLog.log("sendPicLabelCommentHttpApi", "uDef.getNickname() = " + lDef.getNickname() + ", uDef.getAvatarThumbnailUrl() = " +lDef.getAvatarThumbnailUrl());
+                        DebugLog.logInfo("sendPicLabelCommentHttpApi", "uDef.getNickname() = " + lDef.getNickname() + ", uDef.getAvatarThumbnailUrl() = " +lDef.getAvatarThumbnailUrl());
                         lDef.setIsVolunteer(uDef.getIsVolunteer());
                         lDef.setStatus(uDef.getStatus() == 1);
 

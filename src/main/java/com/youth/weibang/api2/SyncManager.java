@@ -1364,10 +1364,6 @@ public class SyncManager {
 
     // ---- the names the api2 classes call these requests by ----
 
-    public static String getMyUid() {
-        return getCurrentUid();
-    }
-
     public static void syncOrgPropertyByUid(String uid) {
         ApiRequests.syncOrgPropertyByUid(uid);
     }

@@ -637,10 +637,4 @@ public class ApiRequests {
 		}
 
 	}
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static void getIosMapIcon(String clientCmdId, ResultCallback<ResBodyIOSGetMapIcon> resultCallback) {
-        getMapIcon(clientCmdId, resultCallback);
-    }
 }

@@ -212,10 +212,4 @@ public class JsonCodec {
             return ApiClientFactory.getInstance().getJson().deserialize(jsonString, type);
         }
     }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static ResBodySearchMapServicesCollection390 parseMapServicesCollection(String jsonString) {
-        return parseResBodySearchMapServicesCollection390(jsonString);
-    }
 }

@@ -161,10 +161,6 @@ public class SapiClient {
      * Clears the attempt count, spacing timer and in-flight flag, so the next syncSapiBaseUrl call
      * runs at once.
      */
-    public void onConnectionEvent(String formString) {
-        resetRetryState(formString);
-    }
-
     public void resetRetryState(String formString) {
         Timber.i("onLoginOrReloginOrReconnect >>> formString = %s", formString);
 

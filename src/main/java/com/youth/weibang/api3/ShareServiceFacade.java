@@ -205,7 +205,7 @@ public class ShareServiceFacade {
 
     /* 获取平台地图图标 */
     public static void getMapIcon(String iconName) {
-        ApiRequests.getIosMapIcon(iconName, new ResultCallback<ResBodyIOSGetMapIcon>() {
+        ApiRequests.getMapIcon(iconName, new ResultCallback<ResBodyIOSGetMapIcon>() {
             @Override
             public void onResult(ResBodyIOSGetMapIcon body, int statusCode) {
                 int _statusCode = 400;
@@ -345,11 +345,5 @@ public class ShareServiceFacade {
                 ApiEvent.post(ApiEvent.EventType.SWG_SHARE_MEDIA_GET_CREATE_SHARE_ACTION_LIST_POST_ASYNC, _statusCode, body);
             }
         });
-    }
-
-    // ---- the names the api2 classes call these requests by ----
-
-    public static void getShareMediasByPoint(String uid, String orgId, String relationId, String relationType) {
-        getShareMediaByPoint(uid, orgId, relationId, relationType);
     }
 }

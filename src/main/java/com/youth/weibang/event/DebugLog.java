@@ -12,8 +12,4 @@ public class DebugLog {
             Log.i(tag, msg);
     }
 
-    public static void log(String tag, String msg) {
-        logInfo(tag, msg);
-    }
-
 }

@@ -663,8 +663,4 @@ public class NotificationHelper {
                 TextUtils.equals(AppContext.currentClassName, GroupSessionActivity.TAG) ||
                 TextUtils.equals(AppContext.currentClassName, OrgSessionTabActivity.TAG));
     }
-
-    public void clearNotifications() {
-        cancelAll();
-    }
 }

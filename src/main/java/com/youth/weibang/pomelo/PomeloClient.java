@@ -1505,7 +1505,7 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
                     mServerErrorCount = 0;
                     mSessionCreatedTime = TimeUtils.now();
                     logDebug(String.format("wsCreateSession mIsWsConnected = %s, mIsWsServerError = %s", mIsWsConnected, mIsWsServerError));
-                    SapiClient.getInstance().onConnectionEvent("connect");
+                    SapiClient.getInstance().resetRetryState("connect");
                     SapiClient.getInstance().addDefaultHeader("x-access-token", mAccessToken);
                 } else if (512 == code) {
                     uiLogin(mUserName, mPassword);

@@ -607,7 +607,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
 
             @Override
             public void onEmojiSent(String emojiRawTag) {
-                ActionMsgHelper.sendActionEmoji(getMyUid(), actionId, emojiRawTag);
+                ActionMsgHelper.sendActionText(getMyUid(), actionId, emojiRawTag);
             }
 
             @Override
@@ -978,7 +978,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
      * @param type
      */
     private void uploadCollectFile(final String localPath, final String type) {
-        BitmapUtils.downloadBitmap(this, localPath, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, localPath, new FileDownloadCallback() {
             @Override
             public void onStart() {
 
@@ -1011,7 +1011,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
      * @param descColor
      */
     private void uploadImageFile(final String localPath, final String desc, final String descColor) {
-        BitmapUtils.downloadBitmap(this, localPath, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, localPath, new FileDownloadCallback() {
             @Override
             public void onStart() {
 
@@ -1457,7 +1457,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
             // schemeCard may still be null here; it is passed on as it is.
             sendStandardShare(schemeCard);
         } else if (TextUtils.equals("msg_gif", type)) {// 发送动态表情
-            ActionMsgHelper.sendActionEmoji(getMyUid(), actionId, originalUrl);
+            ActionMsgHelper.sendActionText(getMyUid(), actionId, originalUrl);
         }
     }
 

@@ -56,7 +56,7 @@ public class GifCollectListActivity extends BaseActivity {
 
     private void uploadGif(String gif) {
 
-        BitmapUtils.downloadBitmap(this, gif, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, gif, new FileDownloadCallback() {
             @Override
             public void onStart() {
 

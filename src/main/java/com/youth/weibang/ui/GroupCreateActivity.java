@@ -65,7 +65,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
      * unchanged.
      */
     private void uploadAvatar(String path) {
-        BitmapUtils.downloadBitmap(this, path, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, path, new FileDownloadCallback() {
             @Override
             public void onStart() {
 

@@ -212,7 +212,7 @@ public class GroupDetailActivity extends BaseActivity {
      */
     private void uploadAvatar(String imagePath) {
 
-        BitmapUtils.downloadBitmap(GroupDetailActivity.this, imagePath, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(GroupDetailActivity.this, imagePath, new FileDownloadCallback() {
             @Override
             public void onStart() {
 

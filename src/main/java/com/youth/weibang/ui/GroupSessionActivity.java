@@ -1522,7 +1522,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
     }
 
     private void uploadCollectRes(final String path, final String type) {
-        BitmapUtils.downloadBitmap(this, path, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, path, new FileDownloadCallback() {
             @Override
             public void onError(Throwable t) {
 
@@ -1748,7 +1748,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             }
         };
 
-        BitmapUtils.downloadBitmap(GroupSessionActivity.this, origPath, callback);
+        BitmapUtils.downloadFile(GroupSessionActivity.this, origPath, callback);
     }
 
     private void uploadShareRes(String path) {

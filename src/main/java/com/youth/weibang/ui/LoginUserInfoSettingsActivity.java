@@ -1015,7 +1015,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 
         // The selected local path is loaded through the download helper, and the file it returns
         // is encoded and sent with its own name; a failure is silently dropped.
-        BitmapUtils.downloadBitmap(this, path, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, path, new FileDownloadCallback() {
             @Override
             public void onStart() {
 

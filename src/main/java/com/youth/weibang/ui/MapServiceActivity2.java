@@ -250,7 +250,7 @@ public class MapServiceActivity2 extends BaseActivity {
         }
         // A non-zero clear-old-all flag discards all earlier points. Otherwise the new points are
         // merged over the existing ones.
-        ResBodySearchMapServicesCollection390 collection = JsonCodec.parseMapServicesCollection(json);
+        ResBodySearchMapServicesCollection390 collection = JsonCodec.parseResBodySearchMapServicesCollection390(json);
         if (collection != null) {
             if (collection.getData() != null) {
                 MapShowType.fromValue(collection.getData().getShowMapType());

@@ -152,7 +152,7 @@ public class MapServiceEditActivity extends BaseActivity {
      * create request. If the file cannot be obtained, no create request is sent at all.
      */
     private void createServiceWithAvatar(String path) {
-        BitmapUtils.downloadBitmap(MapServiceEditActivity.this, path, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(MapServiceEditActivity.this, path, new FileDownloadCallback() {
             @Override
             public void onStart() {
 
@@ -226,7 +226,7 @@ public class MapServiceEditActivity extends BaseActivity {
      * the file cannot be obtained.
      */
     private void uploadAvatar(String path) {
-        BitmapUtils.downloadBitmap(MapServiceEditActivity.this, path, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(MapServiceEditActivity.this, path, new FileDownloadCallback() {
             @Override
             public void onStart() {
 

@@ -1639,7 +1639,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
      * Download errors are dropped silently, so a failed item is never marked as failed.
      */
     private void uploadTopPic(final String path, final String uuid, final String type) {
-        BitmapUtils.downloadBitmap(this, path, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, path, new FileDownloadCallback() {
             @Override
             public void onStart() {
 

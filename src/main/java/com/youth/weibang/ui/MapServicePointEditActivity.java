@@ -910,7 +910,7 @@ public class MapServicePointEditActivity extends BaseActivity {
         if (mode != 0) {
             return;
         }
-        ShareServiceFacade.getShareMediasByPoint(getMyUid(), servicePointDef.getOrgId(), servicePointDef.getPointId(), "");
+        ShareServiceFacade.getShareMediaByPoint(getMyUid(), servicePointDef.getOrgId(), servicePointDef.getPointId(), "");
     }
 
     private boolean canEditPoint() {

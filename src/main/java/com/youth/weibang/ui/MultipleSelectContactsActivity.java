@@ -144,7 +144,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
      * @param fileDescColor 描述颜色
      */
     private void sendFileToUsers(final String uid, final String filePath, final String fileDesc, final String fileDescColor){
-        BitmapUtils.downloadBitmap(this, filePath, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, filePath, new FileDownloadCallback() {
             @Override
             public void onError(Throwable ex) {
 

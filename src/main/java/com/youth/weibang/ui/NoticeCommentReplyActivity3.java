@@ -293,7 +293,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
      * user is not told.
      */
     private void sendFileComment(final String noticeId, final String commentId, final String url, final String desc, final String color) {
-        BitmapUtils.downloadBitmap(this, url, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, url, new FileDownloadCallback() {
             @Override
             public void onStart() {
             }

@@ -899,7 +899,7 @@ public class NoticeEditActivity extends BaseActivity {
     }
 
     private void uploadTopPic(final String path, final String uuid, final String resType) {
-        BitmapUtils.downloadBitmap(this, path, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, path, new FileDownloadCallback() {
             @Override
             public void onStart() {
 
@@ -951,7 +951,7 @@ public class NoticeEditActivity extends BaseActivity {
     }
 
     private void uploadFileToNotice(String path, final String uuid, final String resType) {
-        BitmapUtils.downloadBitmap(this, path, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, path, new FileDownloadCallback() {
             @Override
             public void onStart() {
 

@@ -80,7 +80,7 @@ public class NoticePicModifyActivity extends BaseActivity {
         // The picked path is passed through downloadBitmap to get a File, so its name and size can
         // be sent with the upload request. Errors are ignored, so a failed copy produces no upload
         // and no message.
-        BitmapUtils.downloadBitmap(NoticePicModifyActivity.this, resPath, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(NoticePicModifyActivity.this, resPath, new FileDownloadCallback() {
             @Override
             public void onStart() {
             }

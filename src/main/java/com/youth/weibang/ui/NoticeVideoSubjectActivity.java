@@ -189,7 +189,7 @@ public class NoticeVideoSubjectActivity extends BaseActivity {
         // The path is first resolved to a local file through BitmapUtils. The upload only starts
         // if the file exists. Errors are ignored, so a failed fetch leaves the row unchanged and
         // sends no event.
-        BitmapUtils.downloadBitmap(this, path, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, path, new FileDownloadCallback() {
             @Override
             public void onSuccess(File file) {
                 if (file == null || !file.exists()) {

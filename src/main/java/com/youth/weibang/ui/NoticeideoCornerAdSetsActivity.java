@@ -277,7 +277,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
 
 
     private void uploadImage(final String filePath, final String objId, final String resType) {
-        BitmapUtils.downloadBitmap(this, filePath, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, filePath, new FileDownloadCallback() {
             @Override
             public void onStart() {}
             @Override

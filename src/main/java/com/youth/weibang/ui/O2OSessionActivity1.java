@@ -2685,7 +2685,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         stopRecording();
         opBar.resetEmojiPanel();
 
-        NotificationHelper.getInstance().clearNotifications();
+        NotificationHelper.getInstance().cancelAll();
 
     }
 

@@ -209,7 +209,7 @@ public class PTLiveActivity extends BaseActivity {
      * and level.
      */
     private void uploadPictureAndSend(String localPathUrl, final String description, final String descriptionColor) {
-        BitmapUtils.downloadBitmap(this, localPathUrl, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, localPathUrl, new FileDownloadCallback() {
             @Override
             public void onStart() {
             }

@@ -88,7 +88,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
      */
     private void uploadFile(final String path) {
 
-        BitmapUtils.downloadBitmap(this, path, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, path, new FileDownloadCallback() {
             @Override
             public void onStart() {
             }

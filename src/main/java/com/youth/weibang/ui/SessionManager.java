@@ -932,7 +932,7 @@ public class SessionManager {
     }
 
     private void sendFileMessage(final String path, final String desc, final String descClr) {
-        BitmapUtils.downloadBitmap(activity, path, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(activity, path, new FileDownloadCallback() {
             @Override
             public void onError(Throwable ex) {
             }
@@ -1334,7 +1334,7 @@ public class SessionManager {
     }
 
     private void sendCollectFile(final String file_path, final String type) {
-        BitmapUtils.downloadBitmap(activity, file_path, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(activity, file_path, new FileDownloadCallback() {
             @Override
             public void onError(Throwable ex) {
             }

@@ -261,7 +261,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
             }
         };
 
-        BitmapUtils.downloadBitmap(this, url, callback);
+        BitmapUtils.downloadFile(this, url, callback);
     }
 
 

@@ -916,7 +916,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
     private void uploadPic(String imgPath) {
         // The picture is first obtained as a local file. Failures are silent, so a bad selection
         // simply sends nothing.
-        BitmapUtils.downloadBitmap(this, imgPath, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, imgPath, new FileDownloadCallback() {
             @Override
             public void onStart() {
 

@@ -505,10 +505,10 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
 
                 // The full page opens when the self-assessment runs past five lines or when the
                 // viewer owns the tag, so the owner can edit it there.
-                if(selfCommentText.getLineCount() > 5 || TextUtils.equals(relation.getUid(), SyncManager.getMyUid())) {
+                if(selfCommentText.getLineCount() > 5 || TextUtils.equals(relation.getUid(), SyncManager.getCurrentUid())) {
                     Intent intent = new Intent(TagIndustryTagCommentActivity.this, TagIndustryCommitCommentActivity.class);
                     intent.putExtra(TagIndustryCommitCommentActivity.EXTRA_USER_TAG_INDUSTRY_ID, relation.getUserTagIndustryId());
-                    intent.putExtra(TagIndustryCommitCommentActivity.EXTRA_IS_MY_TAG, TextUtils.equals(relation.getUid(), SyncManager.getMyUid())
+                    intent.putExtra(TagIndustryCommitCommentActivity.EXTRA_IS_MY_TAG, TextUtils.equals(relation.getUid(), SyncManager.getCurrentUid())
                     );
                     startActivity(intent);
                 }

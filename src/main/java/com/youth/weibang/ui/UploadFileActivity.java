@@ -143,7 +143,7 @@ public class UploadFileActivity extends BaseActivity {
 	}
     
 	private void sendFileToSession() {
-		DebugLog.log(TAG, "sendFileToSession");
+		DebugLog.logInfo(TAG, "sendFileToSession");
 		
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			ToastUtils.showText(this, "请检查网络连接");

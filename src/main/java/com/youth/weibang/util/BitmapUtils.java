@@ -586,8 +586,4 @@ public final class BitmapUtils {
             }
         });
     }
-
-    public static void downloadBitmap(Activity activity, String url, FileDownloadCallback callback) {
-        downloadFile(activity, url, callback);
-    }
 }
