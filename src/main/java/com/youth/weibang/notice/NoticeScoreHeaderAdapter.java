@@ -188,7 +188,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
         long closeTime = scoreList.getScoreCloseTime();
 
         holder.endTimeTv.setText(closeTime == 0 ? "截止日期:永久有效"
-                : "截止日期:" + TimeUtils.formatTime(scoreList.getScoreCloseTime(), "MM月dd日 HH:mm"));
+                : "截止日期:" + TimeUtils.formatDate(scoreList.getScoreCloseTime(), "MM月dd日 HH:mm"));
 
         // The anonymous option is hidden once scoring is closed or every item is scored.
         // ALL_ANONYMOUS shows a locked checkbox that cannot be toggled.
@@ -260,7 +260,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
                 scoreView.setScoreType(scoreList.getGradeType());
 
                 if (isResultVisible(scoreItem.isDoscore())) {
-                    scoreView.showScoreResult();
+                    scoreView.showProgress();
                     scoreView.setShowScore(true);
                 } else {
                     scoreView.setShowScore(false);
@@ -365,14 +365,14 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-                holder.commitButton.setBackground(SkinUtil.getAttrDrawable(activity23, R.attr.green_btn_shape));
+                holder.commitButton.setBackground(SkinUtil.getDrawableByAttr(activity23, R.attr.green_btn_shape));
             }
             holder.commitButton.setEnabled(true);
         } else {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-                holder.commitButton.setBackground(SkinUtil.getAttrDrawable(activity23, R.attr.light_theme_btn_shape));
+                holder.commitButton.setBackground(SkinUtil.getDrawableByAttr(activity23, R.attr.light_theme_btn_shape));
             }
             holder.commitButton.setEnabled(false);
         }
@@ -414,7 +414,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
                 // 设置按钮背景
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-                    holder.commitButton.setBackground(SkinUtil.getAttrDrawable(activity23, R.attr.light_theme_btn_shape));
+                    holder.commitButton.setBackground(SkinUtil.getDrawableByAttr(activity23, R.attr.light_theme_btn_shape));
                 }
                 // 设置按钮文字颜色
                 holder.commitButton.setTextColor(activity23.getResources().getColor(R.color.white));

@@ -212,7 +212,7 @@ public class GroupDetailActivity extends BaseActivity {
      */
     private void uploadAvatar(String imagePath) {
 
-        BitmapUtils.downloadBitmap(GroupDetailActivity.this, imagePath, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(GroupDetailActivity.this, imagePath, new FileDownloadCallback() {
             @Override
             public void onStart() {
 
@@ -243,7 +243,7 @@ public class GroupDetailActivity extends BaseActivity {
      */
     private void showConversation(String groupId) {
 
-        ThemeHelper.addHiddenConversation(getApplicationContext(), groupId);
+        ThemeHelper.hideConversation(getApplicationContext(), groupId);
 
         hideConversationView.setText("会话页面显示");
     }
@@ -255,7 +255,7 @@ public class GroupDetailActivity extends BaseActivity {
      */
     private void hideConversation(String groupId) {
 
-        ThemeHelper.removeHiddenConversation(getApplicationContext(), groupId);
+        ThemeHelper.showConversation(getApplicationContext(), groupId);
 
         hideConversationView.setText("会话页面隐藏");
     }
@@ -423,7 +423,7 @@ public class GroupDetailActivity extends BaseActivity {
                 }
             });
             //首页会话点击事件弹出对话框
-            if (AppPrefs.getHiddenConversationPrefs(getApplicationContext()).contains(groupId)) {
+            if (AppPrefs.getHideSessionUids(getApplicationContext()).contains(groupId)) {
 
                 hideConversationView.setText("会话页面显示");
             } else {
@@ -493,7 +493,7 @@ public class GroupDetailActivity extends BaseActivity {
             clearMsgButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Spanned span = SkinUtil.buildColoredText("清空聊天记录：", "#FF0000", "在群聊天记录中彻底删除所有消息，所有人的群聊天记录中消息都将消失", "#404040");
+                    Spanned span = SkinUtil.buildTwoColorText("清空聊天记录：", "#FF0000", "在群聊天记录中彻底删除所有消息，所有人的群聊天记录中消息都将消失", "#404040");
 
                     DialogUtil.showConfirmDialog(GroupDetailActivity.this, span, "确定", true, true, null);
                 }
@@ -501,7 +501,7 @@ public class GroupDetailActivity extends BaseActivity {
             deleteMsgButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Spanned span = SkinUtil.buildColoredText("删除聊天记录：", "#FF0000", "仅在我的群聊天记录中删除所有消息，不影响其他人的群聊天记录", "#404040");
+                    Spanned span = SkinUtil.buildTwoColorText("删除聊天记录：", "#FF0000", "仅在我的群聊天记录中删除所有消息，不影响其他人的群聊天记录", "#404040");
 
                     DialogUtil.showConfirmDialog(GroupDetailActivity.this, span, "确定", true, true, null);
                 }
@@ -603,7 +603,7 @@ public class GroupDetailActivity extends BaseActivity {
             // A create time of 0 or below leaves the time view unchanged instead of formatting the
             // epoch.
             if (groupDef.getCreateTime() > 0) {
-                createTimeView.setText(TimeUtils.formatTime(groupDef.getCreateTime(), "yyyy-MM-dd HH:mm"));
+                createTimeView.setText(TimeUtils.formatDate(groupDef.getCreateTime(), "yyyy-MM-dd HH:mm"));
             }
 
             // Runs after the plain name is set, because the editable name is built from the
@@ -733,16 +733,16 @@ public class GroupDetailActivity extends BaseActivity {
 
         private void applyThemeColors () {
             GradientDrawable gradientDrawable = (GradientDrawable) findViewById(R.id.group_detail_left_first_v).getBackground();
-            gradientDrawable.setColor(getResources().getColor(SkinUtil.getThemeColorRes(getAppTheme())));
+            gradientDrawable.setColor(getResources().getColor(SkinUtil.getMainColorIdForSkin(getAppTheme())));
 
             gradientDrawable = (GradientDrawable) findViewById(R.id.group_detail_left_two_v).getBackground();
-            gradientDrawable.setColor(getResources().getColor(SkinUtil.getThemeColorRes(getAppTheme())));
+            gradientDrawable.setColor(getResources().getColor(SkinUtil.getMainColorIdForSkin(getAppTheme())));
 
             gradientDrawable = (GradientDrawable) findViewById(R.id.group_detail_left_three_v).getBackground();
-            gradientDrawable.setColor(getResources().getColor(SkinUtil.getThemeColorRes(getAppTheme())));
+            gradientDrawable.setColor(getResources().getColor(SkinUtil.getMainColorIdForSkin(getAppTheme())));
 
             gradientDrawable = (GradientDrawable) findViewById(R.id.group_detail_left_four_v).getBackground();
-            gradientDrawable.setColor(getResources().getColor(SkinUtil.getThemeColorRes(getAppTheme())));
+            gradientDrawable.setColor(getResources().getColor(SkinUtil.getMainColorIdForSkin(getAppTheme())));
         }
 
         private void toggleConversationVisibility () {
@@ -750,7 +750,7 @@ public class GroupDetailActivity extends BaseActivity {
 
                 // The dialog wording depends on the state now; the request chosen on confirm reads
                 // the preference again, and the UI changes only when the SWG_* event comes back.
-                if (!AppPrefs.getHiddenConversationPrefs(getApplicationContext()).contains(groupId)) {
+                if (!AppPrefs.getHideSessionUids(getApplicationContext()).contains(groupId)) {
                   hintMessage="首页会话页面不再显示此群消息";
                 } else {
                     hintMessage="此群消息将在首页会话页面中显示";
@@ -759,7 +759,7 @@ public class GroupDetailActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
 
-                            if (AppPrefs.getHiddenConversationPrefs(getApplicationContext()).contains(groupId)) {
+                            if (AppPrefs.getHideSessionUids(getApplicationContext()).contains(groupId)) {
                                 EntryTracker.requestShowConversation("", getMyUid(), groupId);
 
                             } else {
@@ -989,9 +989,9 @@ public class GroupDetailActivity extends BaseActivity {
                     JSONObject jsonObject = (JSONObject) event.getData();
                     // The large URL becomes the shown avatar; all three sizes are sent with the
                     // group avatar update.
-                    avatarUrl = JsonUtils.getString(jsonObject, "b_url");
-                    String mUrl = JsonUtils.getString(jsonObject, "m_url");
-                    String oUrl = JsonUtils.getString(jsonObject, "o_url");
+                    avatarUrl = JsonUtils.optStringEmpty(jsonObject, "b_url");
+                    String mUrl = JsonUtils.optStringEmpty(jsonObject, "m_url");
+                    String oUrl = JsonUtils.optStringEmpty(jsonObject, "o_url");
 
                     com.bumptech.glide.DrawableTypeRequest image = com.bumptech.glide.Glide.with(this).load(avatarUrl);
                     image.error(R.drawable.wb3_group_pic);

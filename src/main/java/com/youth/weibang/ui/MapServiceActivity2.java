@@ -250,7 +250,7 @@ public class MapServiceActivity2 extends BaseActivity {
         }
         // A non-zero clear-old-all flag discards all earlier points. Otherwise the new points are
         // merged over the existing ones.
-        ResBodySearchMapServicesCollection390 collection = JsonCodec.parseMapServicesCollection(json);
+        ResBodySearchMapServicesCollection390 collection = JsonCodec.parseResBodySearchMapServicesCollection390(json);
         if (collection != null) {
             if (collection.getData() != null) {
                 MapShowType.fromValue(collection.getData().getShowMapType());
@@ -333,7 +333,7 @@ public class MapServiceActivity2 extends BaseActivity {
         // tagged text variant.
         mAreaStatistics.tagName = mSearchKey;
 
-        mChildStatistics = ServiceStatisticsDef.parseArray(JsonUtils.getJsonArray(object, "child_statistics"));
+        mChildStatistics = ServiceStatisticsDef.parseArray(JsonUtils.optJsonArrayNull(object, "child_statistics"));
         if (mChildStatistics == null) {
             mChildStatistics = new ArrayList<>();
         }
@@ -461,10 +461,10 @@ public class MapServiceActivity2 extends BaseActivity {
                     // At zoom 12 and above, the bar opens city statistics. Below that, it opens
                     // the area with its child list.
                     if (mMapController.getZoomLevel() >= 12.0F) {
-                        ActivityLauncher.startStatisticCity(MapServiceActivity2.this,
+                        ActivityLauncher.startServiceStatisticCity(MapServiceActivity2.this,
                                 mAreaStatistics, getMyLatLng(), getPinLatLng(), true);
                     } else {
-                        ActivityLauncher.startStatistic(MapServiceActivity2.this,
+                        ActivityLauncher.startServiceStatistic(MapServiceActivity2.this,
                                 mAreaStatistics, mChildStatistics, false,
                                 getMyLatLng(), getPinLatLng(), true);
                     }
@@ -772,7 +772,7 @@ public class MapServiceActivity2 extends BaseActivity {
     private String wrapColorText(String text) {
         // Produces a font tag such as <font color="#RRGGBB">12</font>, using the current theme's
         // colour.
-        String hex = SkinUtil.getColorHex(getAppTheme());
+        String hex = SkinUtil.getSkinColorHex(getAppTheme());
         return "<font color=\"" + hex + "\">" + text + "</font>";
     }
 

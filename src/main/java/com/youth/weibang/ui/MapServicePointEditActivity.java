@@ -674,7 +674,7 @@ public class MapServicePointEditActivity extends BaseActivity {
                                 pendingCallback = null;
                             }
                         };
-                        ActivityLauncher.openImagePicker(MapServicePointEditActivity.this, false);
+                        ActivityLauncher.startImagePicker(MapServicePointEditActivity.this, false);
                     }
 
                     @Override
@@ -910,7 +910,7 @@ public class MapServicePointEditActivity extends BaseActivity {
         if (mode != 0) {
             return;
         }
-        ShareServiceFacade.getShareMediasByPoint(getMyUid(), servicePointDef.getOrgId(), servicePointDef.getPointId(), "");
+        ShareServiceFacade.getShareMediaByPoint(getMyUid(), servicePointDef.getOrgId(), servicePointDef.getPointId(), "");
     }
 
     private boolean canEditPoint() {

@@ -144,7 +144,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
      * @param fileDescColor 描述颜色
      */
     private void sendFileToUsers(final String uid, final String filePath, final String fileDesc, final String fileDescColor){
-        BitmapUtils.downloadBitmap(this, filePath, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, filePath, new FileDownloadCallback() {
             @Override
             public void onError(Throwable ex) {
 
@@ -978,9 +978,9 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
 
         if(editText!=null){
             inputText = editText.getText().toString();
-            // The text is passed through filterMentionText before it goes to the recording or
+            // The text is passed through filterSpecialText before it goes to the recording or
             // video screen.
-            inputText = ActivityLauncher.filterMentionText(inputText);
+            inputText = ActivityLauncher.filterSpecialText(inputText);
         }
 
         return inputText;

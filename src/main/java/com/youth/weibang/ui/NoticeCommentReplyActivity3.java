@@ -293,7 +293,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
      * user is not told.
      */
     private void sendFileComment(final String noticeId, final String commentId, final String url, final String desc, final String color) {
-        BitmapUtils.downloadBitmap(this, url, new FileDownloadCallback() {
+        BitmapUtils.downloadFile(this, url, new FileDownloadCallback() {
             @Override
             public void onStart() {
             }
@@ -346,11 +346,11 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
             return;
         }
         Timber.i("onUploadResApiResult >>> object = %s", result);
-        String oUrl = JsonUtils.getString(result, "o_url");
-        String bUrl = JsonUtils.getString(result, "b_url");
-        String tag = JsonUtils.getString(result, "tag");
-        String path = JsonUtils.getString(result, "path");
-        String callbackType = JsonUtils.getString(result, "type");
+        String oUrl = JsonUtils.optStringEmpty(result, "o_url");
+        String bUrl = JsonUtils.optStringEmpty(result, "b_url");
+        String tag = JsonUtils.optStringEmpty(result, "tag");
+        String path = JsonUtils.optStringEmpty(result, "path");
+        String callbackType = JsonUtils.optStringEmpty(result, "type");
         sendFileCommentByUrl(oUrl);
     }
 
@@ -755,7 +755,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
 
             @Override
             public void onFileClick() {
-                ActivityLauncher.openFileChooser(NoticeCommentReplyActivity3.this);
+                ActivityLauncher.pickAnyFile(NoticeCommentReplyActivity3.this);
             }
 
             @Override

@@ -775,7 +775,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * 此人是否在首页会话页面中被隐藏
      */
     private boolean isInSessionPage() {
-        return AppPrefs.getHiddenSessionIds(getApplicationContext()).contains(mOptUid);
+        return AppPrefs.getHideSessionUids(getApplicationContext()).contains(mOptUid);
     }
 
 
@@ -1240,7 +1240,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                         // Tapping the item for the first time clears the "praise_dot" flag, and
                         // showLabelQuizLayout then hides the red dot.
                         if (AppPrefs.getBooleanWithDefault(O2OSessionActivity1.this, AppPrefs.userPrefsName, "praise_dot", true)) {
-                            AppPrefs.putBoolean(O2OSessionActivity1.this, AppPrefs.userPrefsName, "praise_dot", false);
+                            AppPrefs.setBoolean(O2OSessionActivity1.this, AppPrefs.userPrefsName, "praise_dot", false);
                             // 隐藏红点
                             showLabelQuizLayout();
                         }
@@ -1253,7 +1253,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             @Override
             public void onItemClick() {
                 //点击查看详细资料
-                ActivityLauncher.openUserInfo(O2OSessionActivity1.this, mOptUid, mEnterType, mEnterId, mEnterName, "");
+                ActivityLauncher.startPersonDetail(O2OSessionActivity1.this, mOptUid, mEnterType, mEnterId, mEnterName, "");
             }
         }));
         popMenuItems.add(PopMenuItem.newItem("消息管理", new PopMenuItem.PopMenuCallback() {
@@ -1781,7 +1781,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      */
     private void startRecordingActivity() {
         Timber.i("startRecordingActivity >>> ");
-        ActivityLauncher.startVoiceRecorder(this, O2OSessionActivity1.class.getCanonicalName(), getInputText());
+        ActivityLauncher.startRecording(this, O2OSessionActivity1.class.getCanonicalName(), getInputText());
     }
 
 
@@ -1796,7 +1796,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             return;
         }
 
-        ActivityLauncher.startVideoRecorder(this, O2OSessionActivity1.class.getCanonicalName(), getInputText());
+        ActivityLauncher.startVideo(this, O2OSessionActivity1.class.getCanonicalName(), getInputText());
     }
 
 
@@ -1885,13 +1885,13 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         Timber.i("optUid = %s, enterType = %s, enterId = %s, enterName = %s", optUid, enterType, enterId, enterName);
         // Another handler can take over the launch. Then no session is opened and false is
         // returned.
-        if (ActivityLauncher.interceptSession(activity, optUid, enterId, enterName, enterType)) {
+        if (ActivityLauncher.checkChatAllowed(activity, optUid, enterId, enterName, enterType)) {
             return false;
         }
         // 青年之声组织的成员按青年组织进入
         if (enterType == PersonChatHistoryListDef.EnterType.ENTER_ORG
                 || enterType == PersonChatHistoryListDef.EnterType.ENTER_NOTICE_COMMENT) {
-            String qnzsSysId = AppPrefs.getQnzsSysId(activity);
+            String qnzsSysId = AppPrefs.getQnzsSysOrgId(activity);
             OrgListDef orgListDef = OrgListDef.getDbOrgListDef(enterId);
             if (orgListDef == null) {
                 orgListDef = new OrgListDef();
@@ -1902,7 +1902,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             }
         }
         final int typeOrdinal = realType.ordinal();
-        PermissionHelper.request(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
+        PermissionHelper.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                 new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermission() {
@@ -1919,7 +1919,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                         // The request code 28 tells the caller's onActivityResult this result came
                         // from here.
                         activity.startActivityForResult(intent, 28);
-                        ActivityTransitions.applyEnterAnim(activity);
+                        ActivityTransitions.slideInRight(activity);
                     }
                 });
         // Returns true once the permission request is made, even if permission is later denied.
@@ -2137,7 +2137,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             ToastUtils.showText(this, "请检查您的网络连接");
             return;
         }
-        ActivityLauncher.startFileChooser(this);
+        ActivityLauncher.pickAnyFile(this);
     }
 
     /**
@@ -2163,7 +2163,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      */
     public void openUserProfile(final ChatMessage data) {
         if (data != null) {
-            ActivityLauncher.openUserInfo(this, data.getFromUid(), mEnterType, mEnterId, mEnterName, "");
+            ActivityLauncher.startPersonDetail(this, data.getFromUid(), mEnterType, mEnterId, mEnterName, "");
         }
     }
 
@@ -2251,9 +2251,9 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void handleUploadResult(JSONObject json) {
 
         if (null != json) {
-            String action = JsonUtils.getString(json, "type");
-            String o_url = JsonUtils.getString(json, "o_url");
-            JsonUtils.getString(json, "b_url");
+            String action = JsonUtils.optStringEmpty(json, "type");
+            String o_url = JsonUtils.optStringEmpty(json, "o_url");
+            JsonUtils.optStringEmpty(json, "b_url");
 
             // The "type" says what to do after an upload. A standard card picks up the original
             // image URL; a GIF is sent as a GIF message.
@@ -2470,7 +2470,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
-            if (AppPrefs.getHiddenSessionIds(getApplicationContext()).contains(unReadQunId)) {
+            if (AppPrefs.getHideSessionUids(getApplicationContext()).contains(unReadQunId)) {
                 return;
             }
 
@@ -2612,7 +2612,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * @param msgTip
      */
     private void showTipBarText(final String msgTip) {
-        ThemeHelper.onConversationShown(getApplicationContext(), msgTip);
+        ThemeHelper.showConversation(getApplicationContext(), msgTip);
     }
 
 
@@ -2622,7 +2622,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * @param msgTip
      */
     private void hideConversation(final String msgTip) {
-        ThemeHelper.onConversationHidden(getApplicationContext(), msgTip);
+        ThemeHelper.hideConversation(getApplicationContext(), msgTip);
     }
 
 
@@ -2685,7 +2685,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         stopRecording();
         opBar.resetEmojiPanel();
 
-        NotificationHelper.getInstance().clearNotifications();
+        NotificationHelper.getInstance().cancelAll();
 
     }
 
@@ -2901,7 +2901,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
      * @param
      */
     public void confirmDelete(final ChatMessage chatMessage) {
-        DialogUtil.showConfirmDialog(this, SkinUtil.colorText("删除消息：", "#FF0000",
+        DialogUtil.showConfirmDialog(this, SkinUtil.buildTwoColorText("删除消息：", "#FF0000",
                 "仅在我的聊天记录中删除该消息，不影响其他人的聊天记录", "#404040"),
                 "确定", true, true, null);
     }
@@ -3237,7 +3237,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
     private void uploadGif(String url) {
         Timber.i("uploadRes >>> path = %s", url);
 
-        long size = FileUtils.getFileSize(url);
+        long size = FileUtils.getFileLength(url);
         // GIFs over 100 KB (102400 bytes) are refused before upload.
         if (size > 102400) {
             ToastUtils.showText(this, "表情文件过大，发送失败。");
@@ -3259,7 +3259,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         }
 
         // Shared files over 10 MB (10485760 bytes) are refused.
-        if (FileUtils.getFileSize(path) > 10485760L) {
+        if (FileUtils.getFileLength(path) > 10485760L) {
             ToastUtils.showText(this, "文件过大，发送失败。");
             return;
         }

@@ -258,7 +258,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
         for(int i = 0 ; i < dotCount ; i++){
             ImageView dot = new ImageView(this);
             dot.setPadding(padding, 0, padding, 0);
-            dot.setImageDrawable(SkinUtil.getAttrDrawable(this, R.attr.emoji_dot));
+            dot.setImageDrawable(SkinUtil.getDrawableByAttr(this, R.attr.emoji_dot));
             emojiDots.add(dot);
             indicator_layout.addView(dot);
         }
@@ -374,7 +374,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
         String inputText = "";
 
         if(null != inputEdit){
-                inputText = ActivityLauncher.formatInputText(inputEdit.getText().toString());
+                inputText = ActivityLauncher.getStringFilter(inputEdit.getText().toString());
         }
 
         return inputText;
@@ -455,7 +455,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
             public void onClick(View v) {
                 if(!relation.isDisableComments()){
                     if(NetworkUtil.isNetworkAvailable(TagIndustryTagCommentActivity.this)){
-                        ActivityLauncher.startPhotoPicker(TagIndustryTagCommentActivity.this, true);
+                        ActivityLauncher.startImagePicker(TagIndustryTagCommentActivity.this, true);
                     }else{
                         ToastUtils.showText(TagIndustryTagCommentActivity.this, "请检查网络连接");
                     }
@@ -471,7 +471,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (! relation.isDisableComments()) {
-                    ActivityLauncher.startVoiceRecord(TagIndustryTagCommentActivity.this, TagIndustryTagCommentActivity.class.getCanonicalName(), getInputText());
+                    ActivityLauncher.startRecording(TagIndustryTagCommentActivity.this, TagIndustryTagCommentActivity.class.getCanonicalName(), getInputText());
                 } else {
                     ToastUtils.showText(TagIndustryTagCommentActivity.this, "该标签已关闭评论");
                 }
@@ -505,10 +505,10 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
 
                 // The full page opens when the self-assessment runs past five lines or when the
                 // viewer owns the tag, so the owner can edit it there.
-                if(selfCommentText.getLineCount() > 5 || TextUtils.equals(relation.getUid(), SyncManager.getMyUid())) {
+                if(selfCommentText.getLineCount() > 5 || TextUtils.equals(relation.getUid(), SyncManager.getCurrentUid())) {
                     Intent intent = new Intent(TagIndustryTagCommentActivity.this, TagIndustryCommitCommentActivity.class);
                     intent.putExtra(TagIndustryCommitCommentActivity.EXTRA_USER_TAG_INDUSTRY_ID, relation.getUserTagIndustryId());
-                    intent.putExtra(TagIndustryCommitCommentActivity.EXTRA_IS_MY_TAG, TextUtils.equals(relation.getUid(), SyncManager.getMyUid())
+                    intent.putExtra(TagIndustryCommitCommentActivity.EXTRA_IS_MY_TAG, TextUtils.equals(relation.getUid(), SyncManager.getCurrentUid())
                     );
                     startActivity(intent);
                 }
@@ -880,10 +880,10 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                 vHolder.nameText.setText("匿名");
             }else{
                 vHolder.nameText.setText(fLabelCommentsDef.getNickname());
-                ImageDisplayHelper.displayAvatar(1, fLabelCommentsDef.getAvatarThumbnailUrl(), vHolder.avatarImage);
+                ImageDisplayHelper.displayByMode(1, fLabelCommentsDef.getAvatarThumbnailUrl(), vHolder.avatarImage);
             }
 
-            final String timeStr = TimeUtils.format(fLabelCommentsDef.getCommentTime(), "yyyy-MM-dd HH:mm");
+            final String timeStr = TimeUtils.formatDate(fLabelCommentsDef.getCommentTime(), "yyyy-MM-dd HH:mm");
 
             vHolder.timeText.setText(timeStr);
 
@@ -919,7 +919,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                     if (!StringUtil.isNullOrEmpty(fLabelCommentsDef.getDescColor())
                             && ActivityLauncher.acceptAll(ActivityLauncher.ExtraType.TYPE_INT, fLabelCommentsDef.getDescColor())) {
 
-                        vHolder.contentText.setTextColor(SkinUtil.parseColor(fLabelCommentsDef.getDescColor()));
+                        vHolder.contentText.setTextColor(SkinUtil.getColorFromString(fLabelCommentsDef.getDescColor()));
                     }
                 } else {
                     vHolder.contentText.setVisibility(View.GONE);
@@ -927,7 +927,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
 
                 com.youth.weibang.event.DebugLog.logInfo(TAG, "image url = " + fLabelCommentsDef.getBreviaryImgUrl());
 
-                ImageDisplayHelper.displayImage(fLabelCommentsDef.getBreviaryImgUrl(), vHolder.picImage, null);
+                ImageDisplayHelper.displayWithListener(fLabelCommentsDef.getBreviaryImgUrl(), vHolder.picImage, null);
 
                 vHolder.picImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -973,7 +973,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                     vHolder.contentText.setVisibility(View.VISIBLE);
                     if (!StringUtil.isNullOrEmpty(fLabelCommentsDef.getDescColor())
                             && ActivityLauncher.acceptAll(ActivityLauncher.ExtraType.TYPE_INT, fLabelCommentsDef.getDescColor())) {
-                        vHolder.contentText.setTextColor(SkinUtil.parseColor(fLabelCommentsDef.getDescColor()));
+                        vHolder.contentText.setTextColor(SkinUtil.getColorFromString(fLabelCommentsDef.getDescColor()));
                     }
                 } else {
                     vHolder.contentText.setVisibility(View.GONE);
@@ -1105,7 +1105,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                     vHolder.contentText.setText(fLabelCommentsDef.getDescText());
                     if (!StringUtil.isNullOrEmpty(fLabelCommentsDef.getDescColor())
                             && ActivityLauncher.acceptAll(ActivityLauncher.ExtraType.TYPE_INT, fLabelCommentsDef.getDescColor())) {
-                        vHolder.contentText.setTextColor(SkinUtil.parseColor(fLabelCommentsDef.getDescColor()));
+                        vHolder.contentText.setTextColor(SkinUtil.getColorFromString(fLabelCommentsDef.getDescColor()));
                     }
                 } else {
                     vHolder.contentText.setVisibility(View.GONE);
@@ -1234,7 +1234,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
             return;
         }
 
-        ActivityLauncher.startVideoRecord(this, TagIndustryTagCommentActivity.class.getCanonicalName(), getInputText());
+        ActivityLauncher.startVideo(this, TagIndustryTagCommentActivity.class.getCanonicalName(), getInputText());
     }
 
     /**

@@ -378,7 +378,7 @@ public class WebViewWidget {
         } else if (TextUtils.equals(nameMethod, "handleOpenExplorer")) {
             String url = JsonUtils.optStringEmpty(dataObj, "url");
             if (!TextUtils.isEmpty(url)) {
-                ActivityLauncher.openInBrowser(mActivity, url);
+                ActivityLauncher.openBrowser(mActivity, url);
             } else {
                 ToastUtils.showText(mActivity, "网页加载失败");
             }
@@ -801,7 +801,7 @@ public class WebViewWidget {
             public void onItemClick() {
                 Timber.i("onItemClick >>> ");
                 mDlgDismiss = true;
-                ActivityLauncher.openFileChooser(mActivity);
+                ActivityLauncher.pickAnyFile(mActivity);
             }
         }));
 
@@ -1042,7 +1042,7 @@ public class WebViewWidget {
                     menuTv.setLayoutParams(rightMenuItemLp);
                     int d14 = DensityUtil.dipToPx(14.0F, mActivity);
                     menuTv.setPadding(d14, d14, d14, d14);
-                    menuTv.setBackgroundResource(SkinUtil.getIconFontBgSelectorId(ThemeHelper.getThemeType(mActivity)));
+                    menuTv.setBackgroundResource(SkinUtil.getIconFontBgSelectorId(ThemeHelper.getThemeStyle(mActivity)));
                     menuTv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1069,7 +1069,7 @@ public class WebViewWidget {
                     menuTv.setText(title);
                     menuTv.setTextColor(Color.WHITE);
                     menuTv.setTextSize(14);
-                    menuTv.setBackgroundResource(SkinUtil.getIconFontBgSelectorId(ThemeHelper.getThemeType(mActivity)));
+                    menuTv.setBackgroundResource(SkinUtil.getIconFontBgSelectorId(ThemeHelper.getThemeStyle(mActivity)));
                     menuTv.setGravity(Gravity.CENTER);
                     menuTv.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1956,7 +1956,7 @@ public class WebViewWidget {
             return;
         }
 
-        ActivityLauncher.openFileChooser(mActivity);
+        ActivityLauncher.pickAnyFile(mActivity);
     }
 
     private void startImgSelect(String defStr) {
