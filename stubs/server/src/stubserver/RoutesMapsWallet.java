@@ -92,6 +92,9 @@ class RoutesMapsWallet implements Routes.Group {
         return Long.parseLong(LocalDate.now().plusDays(offset).format(DateTimeFormatter.BASIC_ISO_DATE));
     }
 
+    /** How far (in degrees, about 5 km) a coordinate may lie from a known place to be resolved to it. */
+    static final double GEOCODER_RANGE = 0.05;
+
     private final Map<Store, State> states = new WeakHashMap<>();
 
     private State state(Store store) {
@@ -136,6 +139,11 @@ class RoutesMapsWallet implements Routes.Group {
     public Map<String, Object> answer(Store store, String route, Map<String, Object> body, String me) {
         State st = state(store);
         switch (route) {
+            case "api.orgHandler.upload_org_all_service_points_pos":
+                return moveOrgPoints(store, st, body, me);
+            case "api.orgHandler.get_geocoder_info":
+                return geocoderInfo(store, st, dbl(body.get("latitude")),
+                        dbl(body.get("longitude")));
             case "api.systemHandler.getApplicationList":
                 return ok(obj("syncTag", "app_list:" + store.applicationsVersion,
                         "applicationList", appsFor(st, store.applications, me)));
@@ -492,6 +500,66 @@ class RoutesMapsWallet implements Routes.Group {
         j.put("cs_count", st.pointStaff.getOrDefault(str(p, "spid"), new ArrayList<>()).size());
         j.put("sa_count", st.activities.stream().filter(a -> str(a, "sp_id").equals(str(p, "spid"))).count());
         return j;
+    }
+
+    /** The org's admin moves all its service points to the org's new place (an empty address clears it). */
+    private static Map<String, Object> moveOrgPoints(Store store, State st, Map<String, Object> body, String me) {
+        Store.Org o = store.orgs.get(str(body, "org_id"));
+        Store.OrgMember m = o == null ? null : o.members.get(me);
+        if (m == null || m.level < Store.OrgMember.ADMIN) {
+            return error(403, "您没有权限");
+        }
+        int moved = 0;
+        for (Map<String, Object> p : st.points) {
+            if (o.id.equals(p.get("org_id"))) {
+                Map<String, Object> pos = Json.objAt(p, "sp_pos");
+                pos.put("gps", new ArrayList<>(List.of(dbl(body.get("lat")), dbl(body.get("lng")))));
+                pos.put("address", str(body, "address"));
+                pos.put("city_id", str(body, "city_id"));
+                pos.put("city_name", str(body, "city_name"));
+                moved++;
+            }
+        }
+        return ok(obj("org_id", o.id, "count", moved));
+    }
+
+    /** The places a coordinate is resolved against: service points and orgs that have a position. */
+    private static List<Map<String, Object>> knownPlaces(Store store, State st) {
+        List<Map<String, Object>> places = new ArrayList<>();
+        for (Map<String, Object> p : st.points) {
+            Map<String, Object> pos = Json.objAt(p, "sp_pos");
+            double[] g = gps(p);
+            if (g != null) {
+                places.add(obj("lat", g[0], "lng", g[1], "address", str(pos, "address"), "title", str(pos, "address_title"),
+                        "city_id", str(pos, "city_id"), "city_name", str(pos, "city_name")));
+            }
+        }
+        for (RoutesOrgs.OrgInfo i : RoutesOrgs.state(store).orgInfos.values()) {
+            if (i.lat != 0 || i.lng != 0) {
+                places.add(obj("lat", i.lat, "lng", i.lng, "address", i.address, "title", i.addressTitle,
+                        "city_id", i.cityId, "city_name", i.cityName));
+            }
+        }
+        return places;
+    }
+
+    /** Reverse geocoding: the nearest known place within GEOCODER_RANGE degrees, in the geocoder's result form. */
+    static Map<String, Object> geocoderInfo(Store store, State st, double lat, double lng) {
+        Map<String, Object> best = null;
+        double bestD = GEOCODER_RANGE;
+        for (Map<String, Object> p : knownPlaces(store, st)) {
+            double d = Math.hypot(dbl(p.get("lat")) - lat, dbl(p.get("lng")) - lng);
+            if (d <= bestD) {
+                best = p;
+                bestD = d;
+            }
+        }
+        if (best == null) {
+            return error(404, "未找到该位置");
+        }
+        return ok(obj("status", 0, "result", obj("location", obj("lat", lat, "lng", lng),
+                "formatted_address", str(best, "address"), "sematic_description", str(best, "title"),
+                "cityCode", str(best, "city_id"), "addressComponent", obj("city", str(best, "city_name"), "province", str(best, "city_name")))));
     }
 
     private static double[] gps(Map<String, Object> point) {

@@ -202,6 +202,11 @@ class RoutesOrgs implements Routes.Group {
                 return setMyOrgUserStatus(store, st, body, me);
 
             // ---- the org's settings
+            case "api.orgHandler.search_org_msg":
+                return searchOrgMsg(store, body, me);
+            case "api.orgHandler.clear_org_many_msg":
+                return clearOrgManyMsg(store, body, me);
+
             case "api.orgHandler.getManageOrgInfo":
                 return manageOrgInfo(store, st, body, me);
             case "api.orgHandler.edit_org_introduction":
@@ -800,6 +805,44 @@ class RoutesOrgs implements Routes.Group {
                     "org_info", orgJson(store, o, uid), "org_users", new ArrayList<>(added))));
         }
         return ok(obj("org_id", o.id, "org_info", orgJson(store, o, me)));
+    }
+
+    /** The org's chat messages (not deleted by me) whose text holds the search text, newest first, a page before sync_tag. */
+    private static Map<String, Object> searchOrgMsg(Store store, Map<String, Object> body, String me) {
+        if (memberOrg(store, str(body, "target_id"), me) == null) {
+            return error(404, "组织不存在");
+        }
+        String key = str(body, "search_text");
+        long before = Json.num(body, "sync_tag");
+        List<RoutesPeople.ChatMsg> chats = new ArrayList<>(RoutesPeople.state(store).chats);
+        chats.sort((a, b) -> Long.compare(b.time, a.time));
+        List<Object> found = new ArrayList<>();
+        long last = 0;
+        for (RoutesPeople.ChatMsg m : chats) {
+            String text = m.type == 19 || m.type == 24 || m.type == 55 ? m.desc : str(m.fields, "text");
+            if ("org".equals(m.kind) && m.target.equals(str(body, "target_id")) && !m.hidden.contains(me) && !m.revoked
+                    && (before == 0 || m.time < before) && found.size() < RoutesPeople.PAGE && text.contains(key)) {
+                found.add(obj("msg_id", m.id, "msg_type", m.type, "content", text, "time", m.time, "uid", m.from,
+                        "title", str(m.fields, "title"), "target_id", m.target));
+                last = m.time;
+            }
+        }
+        return ok(obj("msg_list", found, "sync_tag", found.size() < RoutesPeople.PAGE ? "" : String.valueOf(last)));
+    }
+
+    /** An admin clears org messages for every member (所有人不可见). */
+    private static Map<String, Object> clearOrgManyMsg(Store store, Map<String, Object> body, String me) {
+        Org o = store.orgs.get(str(body, "target_id"));
+        if (o == null || !isAdmin(o, me)) {
+            return error(403, "您没有权限");
+        }
+        List<String> ids = Json.strList(body, "array");
+        for (RoutesPeople.ChatMsg m : RoutesPeople.state(store).chats) {
+            if ("org".equals(m.kind) && m.target.equals(o.id) && ids.contains(m.id)) {
+                m.hidden.addAll(o.members.keySet());
+            }
+        }
+        return ok(obj("org_id", o.id, "msg_ids", ids));
     }
 
     private static Map<String, Object> refuseOrgApply(Store store, State st, Map<String, Object> body, String me) {

@@ -87,6 +87,10 @@ public class SettingsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Bar.click(Bar.withText(about.getWindow().getDecorView(), "检查更新"));
         Bar.idle(2000);
+        assertEquals("the manifest's version is the newest stored", "没有可以升级版本", Bar.lastToast());
+        StubServer.get().store().addAndroidVersion(3, "1.2.0", "新版本", "更快的地图");
+        Bar.click(Bar.withText(about.getWindow().getDecorView(), "检查更新"));
+        Bar.idle(2000);
         List<Map<String, Object>> versions = StubServer.get().store().androidVersions;
         View upgrade = Bar.lastDialog().getWindow().getDecorView();
         assertTrue("the upgrade dialog tells what the newest version brings",

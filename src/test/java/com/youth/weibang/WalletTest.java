@@ -22,6 +22,7 @@ import com.youth.weibang.ui.WalletActivity;
 import com.youth.weibang.ui.InvoiceHistoryActivity;
 import com.youth.weibang.ui.WalletChargeActivity;
 import com.youth.weibang.ui.WalletOrderFormDetailActivity;
+import com.youth.weibang.ui.WalletTradingRecordActivity;
 import com.youth.weibang.ui.WalletTransferActivity;
 import com.youth.weibang.util.HashUtils;
 
@@ -106,6 +107,21 @@ public class WalletTest {
         WalletOrderFormDetailActivity record = Robolectric.buildActivity(WalletOrderFormDetailActivity.class, detail).setup().get();
         List<String> shown = Bar.texts(record);
         assertTrue(shown.toString(), shown.contains("-1.00") && shown.contains("圆角"));
+    }
+
+    @Test
+    public void tradingRecordsNameEachTradeByItsKind() throws Exception {
+        fetchBalance();
+        assertEquals(200, transfer("u10002", 1.00, "123456"));
+        AccountInfoDef account = AccountInfoDef.getDbAccountInfoDef(mMe, AccountType.USER);
+        Intent intent = new Intent().putExtra("yuanjiao.intent.extra.ACCOUNT_INFO", account);
+        EventCatcher listed = new EventCatcher(ApiEvent.EventType.WB_USER_TRADE_LIST);
+        WalletTradingRecordActivity screen = Robolectric.buildActivity(WalletTradingRecordActivity.class, intent).setup().get();
+        assertEquals(200, listed.await(WAIT).getCode());
+        Bar.idle(500);
+
+        List<String> shown = Bar.texts(screen);
+        assertTrue(shown.toString(), shown.contains("转出1.00元") && shown.contains("充值100.00元"));
     }
 
     @Test

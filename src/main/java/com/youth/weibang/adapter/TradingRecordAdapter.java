@@ -78,7 +78,7 @@ public class TradingRecordAdapter extends BaseAdapter {
         holder.titleText.setText(TextUtils.isEmpty(item.getShareMediaTitle()) ? item.getOrderName() : item.getShareMediaTitle());
         holder.timeText.setText(TimeUtils.formatDate(item.getCreateTime(), "yyyy-MM-dd HH:mm"));
         // Truncated to two places, as in TradeRecordAdapter: 12.349 shows as "付款12.34元".
-        holder.descText.setText("付款" + new BigDecimal(String.valueOf(item.getMoney())).setScale(2, BigDecimal.ROUND_DOWN).toString() + "元");
+        holder.descText.setText(kindText(item) + new BigDecimal(String.valueOf(item.getMoney())).setScale(2, BigDecimal.ROUND_DOWN).toString() + "元");
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,6 +89,16 @@ public class TradingRecordAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    /** The kind of a trade by its order type and, for a transfer, its direction (as the order detail signs it). */
+    private static String kindText(TradeListDef item) {
+        if (TradeListDef.OrderType.WB_CHARGE.ordinal() == item.getOrderType()) {
+            return "充值";
+        } else if (TradeListDef.OrderType.WB_TRANSFER.ordinal() == item.getOrderType()) {
+            return item.getTransferType() < TradeListDef.TransferType.O2O_OUT.ordinal() ? "转入" : "转出";
+        }
+        return "付款";
     }
 
     static class ViewHolder {

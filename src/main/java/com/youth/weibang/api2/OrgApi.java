@@ -547,7 +547,7 @@ public class OrgApi {
         try {
             json.put("my_uid", myUid);
             json.put("target_id", targetId);
-            json.put("p2", p2);
+            json.put("search_text", p2);
             json.put("sync_tag", syncTag);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -558,7 +558,7 @@ public class OrgApi {
                 Timber.i("searchOrgMsg >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEARCH_ORG_MSG_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_SEARCH_ORG_MSG_API, code, ds, response);
             }
         });
     }
@@ -1242,12 +1242,12 @@ public class OrgApi {
         try {
             json.put("my_uid", myUid);
             json.put("org_id", orgId);
-            json.put("p2", p2);
-            json.put("p3", p3);
-            json.put("p4", p4);
+            json.put("city_id", p2);
+            json.put("city_name", p3);
+            json.put("address", p4);
             json.put("start_time", startTime);
-            json.put("p6", p6);
-            json.put("p7", p7);
+            json.put("lat", p6);
+            json.put("lng", p7);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1276,7 +1276,7 @@ public class OrgApi {
                 Timber.i("getGeocoderInfo >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_GEOCODER_INFO_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_GEOCODER_INFO_API, code, ds, 200 == code ? JsonUtils.optJsonObjectNull(response, "data") : null);
             }
         });
     }
