@@ -1,5 +1,9 @@
 package stubserver;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -7,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+
+import javax.imageio.ImageIO;
 
 import static stubserver.Json.obj;
 import static stubserver.Json.str;
@@ -560,6 +566,29 @@ class RoutesMapsWallet implements Routes.Group {
         return ok(obj("status", 0, "result", obj("location", obj("lat", lat, "lng", lng),
                 "formatted_address", str(best, "address"), "sematic_description", str(best, "title"),
                 "cityCode", str(best, "city_id"), "addressComponent", obj("city", str(best, "city_name"), "province", str(best, "city_name")))));
+    }
+
+    /**
+     * The map's static picture (GET /staticimage): a plain placeholder PNG of the asked width and height
+     * (times scale), one flat colour; no map is drawn, a renderer is not rebuilt here.
+     */
+    static byte[] staticImage(Map<String, String> query) {
+        int scale = Math.max(1, (int) dbl(query.getOrDefault("scale", "1")));
+        int w = Math.min(1024, Math.max(1, (int) dbl(query.getOrDefault("width", "250")) * scale));
+        int h = Math.min(1024, Math.max(1, (int) dbl(query.getOrDefault("height", "150")) * scale));
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                img.setRGB(x, y, 0xE8E4D8);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static double[] gps(Map<String, Object> point) {

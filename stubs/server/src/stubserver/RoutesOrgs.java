@@ -176,6 +176,10 @@ class RoutesOrgs implements Routes.Group {
                 return answerPending(st.orgInvites, str(body, "msg_id"), me, "邀请不存在");
             case "api.orgSysHandler.refuseApplyJoinOrg":
                 return refuseOrgApply(store, st, body, me);
+            case "api.orgSysHandler.applyJoinOrg":
+                return applyJoinOrg(store, st, body, me);
+            case "api.orgSysHandler.agreeApplyJoinOrg":
+                return agreeOrgApply(store, st, body, me);
             case "api.orgHandler.change_org_user_level":
                 return changeLevel(store, st, body, me);
             case "api.orgHandler.change_org_user_remark":
@@ -852,6 +856,56 @@ class RoutesOrgs implements Routes.Group {
                 RoutesSocial.push(p.fromUid, obj("type", "notify_dispose_apply_join_org", "content",
                         obj("msg_id", p.msgId, "org_id", p.targetId, "is_agree", 0)));
                 return ok(obj("msg_id", p.msgId));
+            }
+        }
+        return error(404, "申请不存在");
+    }
+
+    /** A user asks to join an org: each of its admins is told (notify_apply_join_org) and may agree or refuse. */
+    private static Map<String, Object> applyJoinOrg(Store store, State st, Map<String, Object> body, String me) {
+        Org o = store.orgs.get(str(body, "org_id"));
+        if (o == null) {
+            return error(404, "组织不存在");
+        }
+        if (o.members.containsKey(me)) {
+            return error(409, "您已是该组织成员");
+        }
+        Pending p = new Pending();
+        p.msgId = store.nextId("oa");
+        p.fromUid = me;
+        p.toUid = o.createUid;
+        p.targetId = o.id;
+        p.text = str(body, "apply_text");
+        st.orgApplies.add(p);
+        User u = store.users.get(me);
+        for (OrgMember m : o.members.values()) {
+            if (m.level >= OrgMember.ADMIN) {
+                RoutesSocial.push(m.uid, obj("type", "notify_apply_join_org", "content", obj("msg_id", p.msgId,
+                        "my_uid", me, "org_id", o.id, "title", (u == null ? me : u.nickname) + "申请加入" + o.name,
+                        "content", p.text, "org_avatar", o.avatarUrl, "create_time", p.time)));
+            }
+        }
+        return ok(obj("org_id", o.id, "msg_id", p.msgId));
+    }
+
+    /** An admin agrees: the applicant becomes a member, the members are told and the applicant hears the outcome. */
+    private static Map<String, Object> agreeOrgApply(Store store, State st, Map<String, Object> body, String me) {
+        for (Pending p : st.orgApplies) {
+            Org o = store.orgs.get(p.targetId);
+            if (p.msgId.equals(str(body, "msg_id")) && isAdmin(o, me)) {
+                st.orgApplies.remove(p);
+                if (!o.members.containsKey(p.fromUid)) {
+                    store.addOrgMember(o, p.fromUid, OrgMember.MEMBER);
+                }
+                List<Object> added = new ArrayList<>();
+                added.add(memberJson(store, o, o.members.get(p.fromUid)));
+                for (String uid : o.members.keySet()) {
+                    RoutesSocial.push(uid, obj("type", "notify_add_user_to_org", "content", obj("org_id", o.id,
+                            "org_info", orgJson(store, o, uid), "org_users", new ArrayList<>(added))));
+                }
+                RoutesSocial.push(p.fromUid, obj("type", "notify_dispose_apply_join_org", "content",
+                        obj("msg_id", p.msgId, "org_id", p.targetId, "is_agree", 1)));
+                return ok(obj("msg_id", p.msgId, "org_id", o.id));
             }
         }
         return error(404, "申请不存在");

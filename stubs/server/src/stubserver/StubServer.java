@@ -51,6 +51,8 @@ public final class StubServer {
     public static final String CONFIG_PATH = "/get_bb_config.json";
     public static final String SSL_CERTIFICATE_PATH = "/get_ssl_certificate";
     public static final String SAPI_PATH = "/sapi/v1";
+    /** The map's static picture (Baidu's staticimage), answered with a plain placeholder PNG. */
+    public static final String STATIC_IMAGE_PATH = "/staticimage";
 
     private static StubServer running;
     private static Certs certs;
@@ -312,6 +314,14 @@ public final class StubServer {
                 } finally {
                     sessions.remove(c);
                 }
+                return;
+            }
+            if ("GET".equals(req.method) && STATIC_IMAGE_PATH.equals(req.path)) {
+                byte[] png = RoutesMapsWallet.staticImage(req.query);
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.length
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                out.write(png);
+                out.flush();
                 return;
             }
             byte[] body;

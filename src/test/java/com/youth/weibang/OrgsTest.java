@@ -282,4 +282,18 @@ public class OrgsTest {
         ContactSync.createOrg("", "青年志愿者协会", "", "", "", "", 0, "", "");
         assertEquals(679, created.await(20_000).getCode());
     }
+
+    @Test
+    public void anApplicationToJoinIsListedAndAgreedTo() throws Exception {
+        String other = OtherUser.newAccount("赵六");
+        JSONObject applied = new OtherUser(other).call("api.orgSysHandler.applyJoinOrg",
+                new JSONObject().put("org_id", ORG).put("apply_text", "我想加入"));
+        String msgId = applied.getJSONObject("data").getString("msg_id");
+        ServerSession.await(() -> !com.youth.weibang.def.NotificationMsgListDef.findAllByWhere("msgId = '" + msgId + "'").isEmpty(), 20_000);
+
+        ServerSession.EventCatcher agreed = new ServerSession.EventCatcher(ApiEvent.EventType.WB_AGREE_APPLY_JOIN_ORG_API);
+        OrgApi.agreeApplyJoinOrg(ME, msgId);
+        assertEquals(200, agreed.await(20_000).getCode());
+        ServerSession.await(() -> memberUids(ORG).contains(other), 20_000);
+    }
 }

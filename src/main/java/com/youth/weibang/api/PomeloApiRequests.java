@@ -628,6 +628,24 @@ public class PomeloApiRequests {
     }
 
     /**
+     * 同意加入机构申请
+     * action-agreeApplyJoinOrg
+     *
+     */
+    public static void agreeApplyJoinOrg(String myUid, String msgId, JsonCallback callback){
+        JSONObject body = new JSONObject();
+        try {
+            body.put("my_uid",myUid);
+            body.put("msg_id",msgId);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().postToApiHost("api.orgSysHandler.agreeApplyJoinOrg",body,callback);
+
+    }
+
+    /**
      * 添加收款码_根据手机号_1
      * action-getFlowCollections
      *

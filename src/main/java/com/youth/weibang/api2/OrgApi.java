@@ -1343,10 +1343,10 @@ public class OrgApi {
     }
 
     public static void agreeApplyJoinOrg(String myUid, String msgId) {
-        PomeloApiRequests.refuseApplyJoinOrg(myUid, msgId, new JsonCallback() {
+        PomeloApiRequests.agreeApplyJoinOrg(myUid, msgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("refuseApplyJoinOrg >>> response = %s", response);
+                Timber.i("agreeApplyJoinOrg >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
                 ApiEvent.post(ApiEvent.EventType.WB_AGREE_APPLY_JOIN_ORG_API, code, ds);

@@ -1,9 +1,11 @@
 package com.youth.weibang.api2;
 
+import android.content.ContentValues;
 import android.text.TextUtils;
 
 import com.youth.weibang.def.MsgPageInfoDef;
 import com.youth.weibang.def.MsgUnreadDef;
+import com.youth.weibang.def.NotificationMsgListDef;
 import com.youth.weibang.def.OrgChatHistoryListDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.event.ApiEvent;
@@ -35,6 +37,18 @@ public class OrgSync {
     }
 
     public static void handleApplyJoinOrgNotify(JSONObject content, boolean isOffline) {
+        ContentValues values = new ContentValues();
+        values.put("msgId", JsonUtils.optStringEmpty(content, "msg_id"));
+        values.put("notifyId", orgId(content));
+        values.put("notifyTitle", JsonUtils.optStringEmpty(content, "title"));
+        values.put("nofityTime", JsonUtils.optLongZero(content, "create_time"));
+        values.put("validation", true);
+        values.put("notifyType", NotificationMsgListDef.NotifyType.NOTIFY_ORG.ordinal());
+        values.put("funcType", NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY.ordinal());
+        values.put("describe", JsonUtils.optStringEmpty(content, "content"));
+        values.put("verifyDesc", JsonUtils.optStringEmpty(content, "content"));
+        values.put("callingId", JsonUtils.optStringEmpty(content, "my_uid"));
+        NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
         notifyListChanged("handleApplyJoinOrgNotify", content);
     }
 

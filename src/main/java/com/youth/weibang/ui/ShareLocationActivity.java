@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
@@ -63,6 +64,7 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.location.PositionUpdater;
+import com.youth.weibang.pomelo.PomeloClient;
 import com.youth.weibang.util.BitmapUtil;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.ContentValuesUtils;
@@ -1656,7 +1658,9 @@ public class ShareLocationActivity extends BaseActivity {
             	try {
     	            	
         	            //定义一个URL对象
-					String urlStr = String.format(Locale.US, "http://api.map.baidu.com/staticimage?" +
+					// The static map picture comes from the configured server's address (PomeloClient.getConfigUrl).
+					Uri server = Uri.parse(PomeloClient.getConfigUrl(ShareLocationActivity.this));
+					String urlStr = String.format(Locale.US, "%s://%s/staticimage?" +
 									"&width=250" +
 									"&height=150" +
 									"&center=%s,%s" +
@@ -1664,7 +1668,7 @@ public class ShareLocationActivity extends BaseActivity {
 									"&zoom=%s" +
 									"&scale=2" +
 									"&markerStyles=-1,%s",
-							longitude, latitude, longitude, latitude, zoomLevel,
+							server.getScheme(), server.getEncodedAuthority(), longitude, latitude, longitude, latitude, zoomLevel,
 							"http://res.app.example/msg/icon/map_icon_positioning@2x.png");
 
 					Timber.i("uploadResApi >>> imageUrl = %s", urlStr);

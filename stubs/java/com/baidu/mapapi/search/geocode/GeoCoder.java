@@ -1,12 +1,19 @@
 // Stand-in for the Baidu Map SDK's GeoCoder (com.baidu.mapapi.search.geocode; a remote service not served
-// here): every look-up is answered, on the main thread, through the listener with the service's no-result
-// form (error RESULT_NOT_FOUND, no location or address).
+// here): a point is named by the app's own server (its api.orgHandler.get_geocoder_info, through
+// PomeloClient), which answers with the nearest place it knows; a point it can't name and every address
+// look-up are answered, on the main thread, with the service's no-result form (error RESULT_NOT_FOUND).
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.youth.weibang.pomelo.PomeloClient;
+import com.youth.weibang.util.JsonUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GeoCoder {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -40,12 +47,33 @@ public class GeoCoder {
         if (mDestroyed || option == null || option.mLocation == null) {
             return false;
         }
-        mHandler.post(() -> {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("latitude", option.mLocation.latitude);
+            json.put("longitude", option.mLocation.longitude);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        PomeloClient.getInstance().request("api.orgHandler.get_geocoder_info", json, response -> mHandler.post(() -> {
             if (!mDestroyed && mListener != null) {
-                mListener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND));
+                mListener.onGetReverseGeoCodeResult(reverseResult(option.mLocation, response));
             }
-        });
+        }));
         return true;
+    }
+
+    /** The server's answer (data.result: formatted_address, sematic_description, cityCode, addressComponent) as the SDK's result. */
+    private static ReverseGeoCodeResult reverseResult(LatLng location, JSONObject response) {
+        JSONObject result = JsonUtils.optJsonObjectNull(JsonUtils.optJsonObjectNull(response, "data"), "result");
+        if (200 != JsonUtils.optIntZero(response, "code") || result == null) {
+            return new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND);
+        }
+        JSONObject component = JsonUtils.optJsonObjectNull(result, "addressComponent");
+        ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
+        detail.city = JsonUtils.optStringEmpty(component, "city");
+        detail.province = JsonUtils.optStringEmpty(component, "province");
+        return new ReverseGeoCodeResult(location, JsonUtils.optStringEmpty(result, "formatted_address"),
+                JsonUtils.optStringEmpty(result, "sematic_description"), JsonUtils.optIntZero(result, "cityCode"), detail);
     }
 
     public void destroy() {

@@ -5,6 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
@@ -30,6 +31,15 @@ public class ReverseGeoCodeResult extends SearchResult {
 
     ReverseGeoCodeResult(ERRORNO error) {
         super(error);
+    }
+
+    ReverseGeoCodeResult(LatLng location, String address, String sematicDescription, int cityCode, AddressComponent detail) {
+        mLocation = location;
+        mAddress = address;
+        mSematicDescription = sematicDescription;
+        mCityCode = cityCode;
+        mAddressDetail = detail;
+        mPoiList = new ArrayList<>();
     }
 
     public LatLng getLocation() {
