@@ -176,6 +176,10 @@ class RoutesOrgs implements Routes.Group {
                 return answerPending(st.orgInvites, str(body, "msg_id"), me, "邀请不存在");
             case "api.orgSysHandler.refuseApplyJoinOrg":
                 return refuseOrgApply(store, st, body, me);
+            case "api.orgSysHandler.applyJoinOrg":
+                return applyJoinOrg(store, st, body, me);
+            case "api.orgSysHandler.agreeApplyJoinOrg":
+                return agreeOrgApply(store, st, body, me);
             case "api.orgHandler.change_org_user_level":
                 return changeLevel(store, st, body, me);
             case "api.orgHandler.change_org_user_remark":
@@ -202,6 +206,11 @@ class RoutesOrgs implements Routes.Group {
                 return setMyOrgUserStatus(store, st, body, me);
 
             // ---- the org's settings
+            case "api.orgHandler.search_org_msg":
+                return searchOrgMsg(store, body, me);
+            case "api.orgHandler.clear_org_many_msg":
+                return clearOrgManyMsg(store, body, me);
+
             case "api.orgHandler.getManageOrgInfo":
                 return manageOrgInfo(store, st, body, me);
             case "api.orgHandler.edit_org_introduction":
@@ -802,6 +811,44 @@ class RoutesOrgs implements Routes.Group {
         return ok(obj("org_id", o.id, "org_info", orgJson(store, o, me)));
     }
 
+    /** The org's chat messages (not deleted by me) whose text holds the search text, newest first, a page before sync_tag. */
+    private static Map<String, Object> searchOrgMsg(Store store, Map<String, Object> body, String me) {
+        if (memberOrg(store, str(body, "target_id"), me) == null) {
+            return error(404, "组织不存在");
+        }
+        String key = str(body, "search_text");
+        long before = Json.num(body, "sync_tag");
+        List<RoutesPeople.ChatMsg> chats = new ArrayList<>(RoutesPeople.state(store).chats);
+        chats.sort((a, b) -> Long.compare(b.time, a.time));
+        List<Object> found = new ArrayList<>();
+        long last = 0;
+        for (RoutesPeople.ChatMsg m : chats) {
+            String text = m.type == 19 || m.type == 24 || m.type == 55 ? m.desc : str(m.fields, "text");
+            if ("org".equals(m.kind) && m.target.equals(str(body, "target_id")) && !m.hidden.contains(me) && !m.revoked
+                    && (before == 0 || m.time < before) && found.size() < RoutesPeople.PAGE && text.contains(key)) {
+                found.add(obj("msg_id", m.id, "msg_type", m.type, "content", text, "time", m.time, "uid", m.from,
+                        "title", str(m.fields, "title"), "target_id", m.target));
+                last = m.time;
+            }
+        }
+        return ok(obj("msg_list", found, "sync_tag", found.size() < RoutesPeople.PAGE ? "" : String.valueOf(last)));
+    }
+
+    /** An admin clears org messages for every member (所有人不可见). */
+    private static Map<String, Object> clearOrgManyMsg(Store store, Map<String, Object> body, String me) {
+        Org o = store.orgs.get(str(body, "target_id"));
+        if (o == null || !isAdmin(o, me)) {
+            return error(403, "您没有权限");
+        }
+        List<String> ids = Json.strList(body, "array");
+        for (RoutesPeople.ChatMsg m : RoutesPeople.state(store).chats) {
+            if ("org".equals(m.kind) && m.target.equals(o.id) && ids.contains(m.id)) {
+                m.hidden.addAll(o.members.keySet());
+            }
+        }
+        return ok(obj("org_id", o.id, "msg_ids", ids));
+    }
+
     private static Map<String, Object> refuseOrgApply(Store store, State st, Map<String, Object> body, String me) {
         for (Pending p : st.orgApplies) {
             if (p.msgId.equals(str(body, "msg_id")) && isAdmin(store.orgs.get(p.targetId), me)) {
@@ -809,6 +856,56 @@ class RoutesOrgs implements Routes.Group {
                 RoutesSocial.push(p.fromUid, obj("type", "notify_dispose_apply_join_org", "content",
                         obj("msg_id", p.msgId, "org_id", p.targetId, "is_agree", 0)));
                 return ok(obj("msg_id", p.msgId));
+            }
+        }
+        return error(404, "申请不存在");
+    }
+
+    /** A user asks to join an org: each of its admins is told (notify_apply_join_org) and may agree or refuse. */
+    private static Map<String, Object> applyJoinOrg(Store store, State st, Map<String, Object> body, String me) {
+        Org o = store.orgs.get(str(body, "org_id"));
+        if (o == null) {
+            return error(404, "组织不存在");
+        }
+        if (o.members.containsKey(me)) {
+            return error(409, "您已是该组织成员");
+        }
+        Pending p = new Pending();
+        p.msgId = store.nextId("oa");
+        p.fromUid = me;
+        p.toUid = o.createUid;
+        p.targetId = o.id;
+        p.text = str(body, "apply_text");
+        st.orgApplies.add(p);
+        User u = store.users.get(me);
+        for (OrgMember m : o.members.values()) {
+            if (m.level >= OrgMember.ADMIN) {
+                RoutesSocial.push(m.uid, obj("type", "notify_apply_join_org", "content", obj("msg_id", p.msgId,
+                        "my_uid", me, "org_id", o.id, "title", (u == null ? me : u.nickname) + "申请加入" + o.name,
+                        "content", p.text, "org_avatar", o.avatarUrl, "create_time", p.time)));
+            }
+        }
+        return ok(obj("org_id", o.id, "msg_id", p.msgId));
+    }
+
+    /** An admin agrees: the applicant becomes a member, the members are told and the applicant hears the outcome. */
+    private static Map<String, Object> agreeOrgApply(Store store, State st, Map<String, Object> body, String me) {
+        for (Pending p : st.orgApplies) {
+            Org o = store.orgs.get(p.targetId);
+            if (p.msgId.equals(str(body, "msg_id")) && isAdmin(o, me)) {
+                st.orgApplies.remove(p);
+                if (!o.members.containsKey(p.fromUid)) {
+                    store.addOrgMember(o, p.fromUid, OrgMember.MEMBER);
+                }
+                List<Object> added = new ArrayList<>();
+                added.add(memberJson(store, o, o.members.get(p.fromUid)));
+                for (String uid : o.members.keySet()) {
+                    RoutesSocial.push(uid, obj("type", "notify_add_user_to_org", "content", obj("org_id", o.id,
+                            "org_info", orgJson(store, o, uid), "org_users", new ArrayList<>(added))));
+                }
+                RoutesSocial.push(p.fromUid, obj("type", "notify_dispose_apply_join_org", "content",
+                        obj("msg_id", p.msgId, "org_id", p.targetId, "is_agree", 1)));
+                return ok(obj("msg_id", p.msgId, "org_id", o.id));
             }
         }
         return error(404, "申请不存在");
