@@ -54,7 +54,7 @@ public class GeoCoder {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PomeloClient.getInstance().request("api.orgHandler.get_geocoder_info", json, response -> mHandler.post(() -> {
+        PomeloClient.getInstance().postToApiHost("api.orgHandler.get_geocoder_info", json, response -> mHandler.post(() -> {
             if (!mDestroyed && mListener != null) {
                 mListener.onGetReverseGeoCodeResult(reverseResult(option.mLocation, response));
             }
