@@ -230,4 +230,22 @@ public class ChatTest {
             }
         }, 20_000);
     }
+    @Test
+    public void cardGoesToTheOrgTickedAmongTheRecentChats() throws Exception {
+        OrgApi.sendOrgText(ME, "o20001", "例会纪要已上传" + System.nanoTime() % 10000);
+        ServerSession.await(() -> SessionHelper.getTransSessionList().stream().anyMatch(s -> "o20001".equals(s.getSessionId())), 20_000);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectContactActivity.startForwardCard(from, 0, CardMsgDef.newDef(ME, "UserQRCode", "二维码"));
+        SelectContactActivity picker = Robolectric.buildActivity(SelectContactActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Bar.idle(1500);
+        // the first row of that name is the recent org chat (最近)
+        View recent = Bar.withText(picker.getWindow().getDecorView(), "青年志愿者协会");
+        while (!(recent.getParent() instanceof android.widget.ListView)) {
+            recent = (View) recent.getParent();
+        }
+        recent.findViewById(R.id.org_listview_item_cb).performClick();
+        picker.findViewById(R.id.header_right_iv).performClick();
+        ServerSession.await(() -> OrgChatHistoryListDef.getHistoryDefsByPage("o20001", 0, 20).stream()
+                .anyMatch(d -> d.isMsgSendSucceed() && String.valueOf(d.getCardMsgJson()).contains("\"card_id\":\"" + ME + "\"")), 20_000);
+    }
 }

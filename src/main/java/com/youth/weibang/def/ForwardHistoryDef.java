@@ -49,13 +49,13 @@ public class ForwardHistoryDef implements Serializable {
         ForwardHistoryDef def = new ForwardHistoryDef();
         def.setForwardId(forwardId);
         def.setForwardPId(forwardPId);
-        def.setEt(et);
-        def.setAvatarUrl(avatarUrl);
-        def.setDispalyName(dispalyName);
+        def.setForwardType(et != null ? et.ordinal() : 0);
+        def.setAvatarThumbnailImgUrl(avatarUrl);
+        def.setDisplayName(dispalyName);
         def.setForwardTime(time);
-        def.setOrgId(orgId);
-        def.setOrgName(orgName);
-        def.setPet(pet);
+        def.setEnterId(orgId);
+        def.setEnterName(orgName);
+        def.setEnterType(pet != null ? pet.ordinal() : 0);
         return def;
     }
 
