@@ -296,4 +296,25 @@ public class OrgsTest {
         assertEquals(200, agreed.await(20_000).getCode());
         ServerSession.await(() -> memberUids(ORG).contains(other), 20_000);
     }
+
+    @Test
+    public void creatorMakesAMemberAnAdminFromTheMemberMenu() throws Exception {
+        Intent intent = new Intent().putExtra("yuanjiao.action.intent.ORG_ID", ORG);
+        com.youth.weibang.ui.OrgContactsActivity1 members = Robolectric.buildActivity(com.youth.weibang.ui.OrgContactsActivity1.class, intent).setup().get();
+        new com.youth.weibang.dialog.OrgMemberMenu(members, ME, OrgUserListDefRelational.getDbOrgUserListRelationalDef(ORG, "u10002")).showAllMenuItems("");
+        Bar.idle(500);
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "改变组织身份"));
+        View levels = Bar.lastDialog().getWindow().getDecorView();
+        Bar.click(Bar.withText(levels, "协管"));
+        Bar.click(levels.findViewById(R.id.dialog_normal_text_view_sure_btn));
+        Store store = StubServer.get().store();
+        ServerSession.await(() -> store.orgs.get(ORG).members.get("u10002").level == Store.OrgMember.ADMIN, 20_000);
+    }
+
+    @Test
+    public void settingTheOrgsRegionNamesTheOrgThatDetailThenOpens() {
+        ServerSession.EventCatcher set = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SET_ADMINISTRATIVE_LEVEL);
+        ContactSync.setAdminister(ORG, "110000");
+        assertEquals(ORG, set.await(20_000).getData());
+    }
 }

@@ -532,7 +532,7 @@ public class ContactSync {
                 // This result is discarded; the event below reads the code again.
                 JsonUtils.optIntZero(responseData, "code");
                 ApiEvent.post(ApiEvent.EventType.WB_SET_ADMINISTRATIVE_LEVEL,
-                        JsonUtils.optIntZero(responseData, "code"), orgId);
+                        JsonUtils.optIntZero(responseData, "code"), "", orgId);
             }
         });
     }
