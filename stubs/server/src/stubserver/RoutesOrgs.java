@@ -482,6 +482,15 @@ class RoutesOrgs implements Routes.Group {
         return baseUrl() + "/res/" + r.id + "/" + r.name;
     }
 
+    /** The content of a kept file, by its URL path (/res/ID/NAME), or null when none is kept there. */
+    static byte[] resource(Store store, String path) {
+        String[] parts = path.split("/");
+        synchronized (store) {
+            Resource r = parts.length > 2 ? state(store).resources.get(parts[2]) : null;
+            return r == null ? null : r.data;
+        }
+    }
+
     /** One of the default avatars, picked at random, in the sizes the app reads. */
     private static Map<String, Object> defaultAvatar(String kind, int count) {
         String url = baseUrl() + "/res/default_" + kind + "_avatar_" + (1 + RANDOM.nextInt(count)) + ".png";

@@ -162,7 +162,7 @@ class RoutesPeople implements Routes.Group {
             case "api.fileHandler.send_file_by_uid":
                 return sendO2o(store, body, me, 8, "notify_file_msg", "[文件]" + str(body, "name"), fileFields(body));
             case "api.msgHandler.send_o2o_pos":
-                return sendO2o(store, body, me, 128, "notify_o2o_pos_msg", "[位置]" + str(body, "address_title"), posFields(body));
+                return sendO2o(store, body, me, 128, "notify_o2o_pos_msg", "[位置]" + str(Json.objAt(body, "pos"), "address_title"), posFields(body));
             case "api.msgHandler.send_o2o_card":
                 return sendO2o(store, body, me, 156, "notify_o2o_card_msg", "[名片]", cardFields(store, body));
             case "api.msgHandler.send_o2o_share_media":
@@ -184,9 +184,9 @@ class RoutesPeople implements Routes.Group {
             case "api.msgHandler.send_org_img":
                 return sendChat(store, st, "org", str(body, "org_id"), body, me, 162, "[图片]", imgFields(body));
             case "api.msgHandler.send_qun_pos":
-                return sendChat(store, st, "qun", str(body, "qid"), body, me, 130, "[位置]" + str(body, "address_title"), posFields(body));
+                return sendChat(store, st, "qun", str(body, "qid"), body, me, 130, "[位置]" + str(Json.objAt(body, "pos"), "address_title"), posFields(body));
             case "api.msgHandler.send_org_pos":
-                return sendChat(store, st, "org", str(body, "org_id"), body, me, 129, "[位置]" + str(body, "address_title"), posFields(body));
+                return sendChat(store, st, "org", str(body, "org_id"), body, me, 129, "[位置]" + str(Json.objAt(body, "pos"), "address_title"), posFields(body));
             case "api.msgHandler.send_qun_card":
                 return sendChat(store, st, "qun", str(body, "qid"), body, me, 158, "[名片]", cardFields(store, body));
             case "api.msgHandler.send_org_card":
@@ -638,10 +638,11 @@ class RoutesPeople implements Routes.Group {
                 "desc", str(body, "text"), "desc_color", str(body, "color"));
     }
 
-    private static Map<String, Object> posFields(Map<String, Object> body) {
+    private static Map<String, Object> posFields(Map<String, Object> request) {
+        Map<String, Object> body = Json.objAt(request, "pos");
         Map<String, Object> pos = obj("city_id", str(body, "city_id"), "city_name", str(body, "city_name"),
                 "address", str(body, "address"), "address_title", str(body, "address_title"), "ct", Json.num(body, "ct"),
-                "pos_image_url", str(body, "pos_image_url"), "zoom_level", str(body, "zoom_level"), "gps", body.get("gps"));
+                "pos_image_url", str(body, "pos_image_url"), "zoom_level", str(body, "zoom_level"), "gps", body == null ? null : body.get("gps"));
         return obj("title", str(body, "address_title"), "text", str(body, "address"), "pos", pos,
                 "p_mthumbnail_url", str(body, "pos_image_url"));
     }
@@ -731,7 +732,7 @@ class RoutesPeople implements Routes.Group {
                 break;
             case 131:
                 fields = posFields(body);
-                desc = "[位置]" + str(body, "address_title");
+                desc = "[位置]" + str(Json.objAt(body, "pos"), "address_title");
                 break;
             case 159:
                 fields = cardFields(store, body);

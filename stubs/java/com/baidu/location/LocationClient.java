@@ -3,6 +3,8 @@
 //   baidu.location.latitude, baidu.location.longitude   (degrees; both needed for a fix)
 //   baidu.location.city, baidu.location.cityCode, baidu.location.province, baidu.location.district,
 //   baidu.location.street, baidu.location.streetNumber, baidu.location.address, baidu.location.radius
+// The screens that locate (ShareLocationActivity among them) take a fix only with a city code, as the SDK
+// gives one when the option asks for the address: set baidu.location.cityCode with the latitude/longitude.
 // With no latitude/longitude set it reports a failed fix (TypeCriteriaException), as the SDK does when it
 // cannot locate. Fixes are posted to the listeners on the main thread after start() and requestLocation(),
 // and again every scan span (when it is 1000 ms or more) while started.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
+import android.widget.EditText;
 
 import com.youth.weibang.api2.ApiRequests;
 import com.youth.weibang.api2.GroupChatApi;
@@ -23,10 +24,13 @@ import com.youth.weibang.def.GroupChatHistoryListDef;
 import com.youth.weibang.def.MsgUnreadDef;
 import com.youth.weibang.def.OrgChatHistoryListDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
+import com.youth.weibang.def.PosMsgDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.swagger.model.MyCollectDef;
+import com.youth.weibang.ui.O2OSessionActivity1;
 import com.youth.weibang.ui.SelectContactActivity;
+import com.youth.weibang.ui.ShareLocationActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -51,7 +55,8 @@ import stubserver.Store;
  * once the server has it (and the server holds it unread for the friend); a text the server refuses
  * stays in the history marked as not sent; texts from the friend are kept, counted as unread and
  * shown in the friend's session row; a file goes as a file; group history loads what others sent;
- * an org chat sends and receives; a collected message is listed; a card is sent from the picker.
+ * an org chat sends and receives; a collected message is listed; a card is sent from the picker; the
+ * location fix picked on the map screen is sent with its address and map picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -247,5 +252,36 @@ public class ChatTest {
         picker.findViewById(R.id.header_right_iv).performClick();
         ServerSession.await(() -> OrgChatHistoryListDef.getHistoryDefsByPage("o20001", 0, 20).stream()
                 .anyMatch(d -> d.isMsgSendSucceed() && String.valueOf(d.getCardMsgJson()).contains("\"card_id\":\"" + ME + "\"")), 20_000);
+    }
+
+    @Test
+    public void locationFixIsSentWithItsAddressAndMapPicture() throws Exception {
+        System.setProperty("baidu.location.latitude", "31.2310");
+        System.setProperty("baidu.location.longitude", "121.4745");
+        System.setProperty("baidu.location.cityCode", "289");
+        ShareLocationActivity share = Robolectric.buildActivity(ShareLocationActivity.class, new Intent()
+                .putExtra("activity_name", O2OSessionActivity1.class.getCanonicalName())).setup().get();
+        EditText address = share.findViewById(R.id.share_location_et);
+        ServerSession.await(() -> address.length() > 0, 20_000);
+        System.clearProperty("baidu.location.latitude");
+        System.clearProperty("baidu.location.longitude");
+        System.clearProperty("baidu.location.cityCode");
+        share.findViewById(R.id.header_right_text).performClick();
+        ServerSession.await(share::isFinishing, 20_000);
+        Intent picked = shadowOf(share).getResultIntent();
+        ApiRequests.sendPosByUid(ME, "u10002", PosMsgDef.newInsDef(picked.getDoubleExtra("location_lat", 0),
+                picked.getDoubleExtra("location_lng", 0), picked.getStringExtra("location_city_id"), "", "",
+                picked.getStringExtra("location_address"), 17, picked.getStringExtra("extra_img_url")),
+                ME, "联系人", PersonChatHistoryListDef.EnterType.ENTER_PERSON);
+        PosMsgDef[] shown = new PosMsgDef[1];
+        ServerSession.await(() -> PersonChatHistoryListDef.getHistoryDefsByPage(ME, "u10002", 0, 50).stream()
+                .anyMatch(d -> d.getMsgType() == 128 && d.isMsgSendSucceed() && (shown[0] = PosMsgDef.getDbPosMsgDefByMsgId(d.getMsgId(), 128)) != null), 20_000);
+        assertEquals(address.getText().toString(), shown[0].getAddress());
+        Store store = StubServer.get().store();
+        synchronized (store) {
+            assertTrue(store.messages.stream().anyMatch(m -> "notify_o2o_pos_msg".equals(m.notifyType)
+                    && address.getText().toString().equals(m.content.get("text"))
+                    && String.valueOf(m.content.get("p_mthumbnail_url")).contains("/res/")));
+        }
     }
 }

@@ -272,6 +272,7 @@ public class ApiRequests {
         final PersonChatHistoryListDef newPosDef = PersonChatHistoryListDef.newPosInstance(auid, toUid, msgGuid,
                 getNextMsgTime(toUid), placeName, placeDesc, enterType);
         PersonChatHistoryListDef.save(newPosDef);
+        geoPosMsgDef.setMsgType(newPosDef.getMsgType());
         PosMsgDef.save(geoPosMsgDef, msgGuid);
         ApiEvent.post(ApiEvent.EventType.WB_SEND_POS_BY_UID, 200, newPosDef);
 
@@ -293,6 +294,8 @@ public class ApiRequests {
                             resultDef.setMsgSendSucceed(true);
                             resultDef.setMsgReaded(true);
                             PersonChatHistoryListDef.saveByGuid(resultDef, newPosDef.getMsgGuid());
+                            geoPosMsgDef.setMsgId(resultDef.getMsgId());
+                            PosMsgDef.save(geoPosMsgDef, msgGuid);
 
                             /*
                             更新消息页面信息至数据库

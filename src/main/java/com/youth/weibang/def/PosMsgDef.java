@@ -54,14 +54,14 @@ public class PosMsgDef implements Serializable {
 
     public static PosMsgDef newInsDef(double locationLat, double locationLng, String locationCityId, String locationCityName, String locationPoiName, String locationAddr, int locationZoom, String locationImgUrl) {
         PosMsgDef def = new PosMsgDef();
-        def.setLocationLat(locationLat);
-        def.setLocationLng(locationLng);
+        def.setLatitude(locationLat);
+        def.setLongitude(locationLng);
         def.setCityId(locationCityId);
         def.setCityName(locationCityName);
-        def.setLocationPoiName(locationPoiName);
-        def.setLocationAddr(locationAddr);
-        def.setLocationZoom(locationZoom);
-        def.setLocationImgUrl(locationImgUrl);
+        def.setAddressTitle(locationPoiName);
+        def.setAddress(locationAddr);
+        def.setZoom(String.valueOf(locationZoom));
+        def.setImageUrl(locationImgUrl);
         return def;
     }
 
