@@ -548,6 +548,11 @@ final class Routes {
                 "org_user_count_all", String.valueOf(o.members.size()),
                 "enable", 1,
                 "phone_visible", 1);
+        if (mine != null && mine.level >= OrgMember.ADMIN) {
+            for (String a : RoutesOrgs.ADMIN_AUTHORITIES) {
+                j.put(a, 1);
+            }
+        }
         if (withUsers) {
             j.put("user_list", orgMembers(o, null));
             j.put("user_top_seqs", RoutesSystem.orgUserTopSeqs(store, o.id));

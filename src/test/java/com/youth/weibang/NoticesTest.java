@@ -22,6 +22,7 @@ import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.ui.FragmentTabs;
 import com.youth.weibang.ui.NoticeEditActivity;
+import com.youth.weibang.ui.NoticeManageActivity;
 import com.youth.weibang.ui.OrgSessionTabActivity;
 
 import java.util.List;
@@ -44,7 +45,8 @@ import stubserver.Store;
  * back in the org's notice list; a plain member's notice is refused; an org without notices
  * answers the list with the "no more" code 3. Written in the editor (通讯录 -> 组织 -> long-press ->
  * 发布公告 -> 文本), a notice is listed in the org screen's 公告 tab; a comment and its reply are
- * listed under the notice.
+ * listed under the notice. The org's admin sees the management entries and the QR button of its
+ * org's notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
@@ -251,5 +253,20 @@ public class NoticesTest {
         assertEquals(200, replied.await(20_000).getCode());
         assertEquals(1, comments(noticeId, "").get(0).getAllReplyNumber());
         assertEquals("好的，周六见", comments(noticeId, comment.getCommentId()).get(0).getTextContent());
+    }
+
+    @Test
+    public void adminSeesTheManageEntriesAndQrButtonOfItsOrgsNotice() {
+        String title = "社区清洁日" + System.nanoTime() % 10000;
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendTextNotice(textNotice(ORG, title));
+        assertEquals(200, sent.await(20_000).getCode());
+        OrgNoticeBoardListDef1 notice = fetchListed(ORG, title);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeManageActivity.start(from, ORG, notice.getNoticeBoardId(), notice);
+        NoticeManageActivity manage = Robolectric.buildActivity(NoticeManageActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.notice_manage_export_view).getVisibility());
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.header_right_iv).getVisibility());
     }
 }

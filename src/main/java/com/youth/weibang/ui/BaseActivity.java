@@ -182,6 +182,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setsecondImageView(int iconResId, View.OnClickListener clickListener) {
         TextView tv = findViewById(R.id.header_right_text);
         tv.setVisibility(View.GONE);
+        // The icon stands in for the text button, so the text's hint word is not drawn over it.
+        tv.setHint(null);
         ImageButton img = findViewById(R.id.header_right_iv);
         // Casting to PrintButton assumes the header_right_iv view is that class. The cast throws
         // if it is not.
