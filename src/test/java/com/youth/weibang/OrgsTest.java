@@ -16,12 +16,14 @@ import android.widget.TextView;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.def.CityNodeDef;
+import com.youth.weibang.def.NotificationMsgListDef;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.ui.InviteToOrgActivity;
+import com.youth.weibang.ui.NotifyListActivity;
 import com.youth.weibang.ui.O2OSessionActivity1;
 import com.youth.weibang.ui.OrgCreatorActivity;
 import com.youth.weibang.ui.OrgDetailActivity;
@@ -49,7 +51,8 @@ import stubserver.Store;
  * Organisations: my orgs and their members as the login stores them, the detail screen of an org
  * fetched from the server, removing a member, which only a higher level may do, creating an org on
  * its screen (with or without an avatar), inviting a friend to it from the chat, its QR code, and
- * finding a higher org to apply to.
+ * finding a higher org to apply to; an application to join, agreed in the notice list, makes the
+ * applicant a member and takes the row's 验证 button away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrgsTest {
@@ -289,11 +292,16 @@ public class OrgsTest {
         JSONObject applied = new OtherUser(other).call("api.orgSysHandler.applyJoinOrg",
                 new JSONObject().put("org_id", ORG).put("apply_text", "我想加入"));
         String msgId = applied.getJSONObject("data").getString("msg_id");
-        ServerSession.await(() -> !com.youth.weibang.def.NotificationMsgListDef.findAllByWhere("msgId = '" + msgId + "'").isEmpty(), 20_000);
+        ServerSession.await(() -> !NotificationMsgListDef.findAllByWhere("msgId = '" + msgId + "'").isEmpty(), 20_000);
 
-        ServerSession.EventCatcher agreed = new ServerSession.EventCatcher(ApiEvent.EventType.WB_AGREE_APPLY_JOIN_ORG_API);
-        OrgApi.agreeApplyJoinOrg(ME, msgId);
-        assertEquals(200, agreed.await(20_000).getCode());
+        NotifyListActivity notes = Robolectric.buildActivity(NotifyListActivity.class).setup().get();
+        View row = Bar.withText(notes.getWindow().getDecorView(), "我想加入");
+        while (row.findViewById(R.id.notify_list_item_verify_btn) == null) {
+            row = (View) row.getParent();
+        }
+        Bar.click(row.findViewById(R.id.notify_list_item_verify_btn));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "接受"));
         ServerSession.await(() -> memberUids(ORG).contains(other), 20_000);
+        ServerSession.await(() -> !NotificationMsgListDef.findAllByWhere("msgId = '" + msgId + "'").get(0).isValidation(), 20_000);
     }
 }

@@ -157,7 +157,7 @@ public class NotificationMsgListDef implements Serializable {
 
     /** Marks the notification as handled (verified). */
     public static void updateVerify(String msgId) {
-        update("UPDATE notification_msg_list SET validation = 1 WHERE msgId = " + DefSql.quote(msgId));
+        update("UPDATE notification_msg_list SET validation = 0 WHERE msgId = " + DefSql.quote(msgId));
     }
 
     public int getId() {

@@ -384,6 +384,7 @@ public class NotifyListActivity extends BaseActivity {
     private void resetFriendVerify(NotificationMsgListDef def) {
 
         if (def != null) {
+            def.setValidation(false);
             NotificationMsgListDef.updateNotifyItemVerify(def);
         }
 
@@ -418,6 +419,7 @@ public class NotifyListActivity extends BaseActivity {
     private void resetGroupVerify(NotificationMsgListDef def) {
 
         if (def != null) {
+            def.setValidation(false);
             NotificationMsgListDef.updateNotifyItemVerify(def);
         }
 
