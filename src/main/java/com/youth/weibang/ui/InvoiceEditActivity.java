@@ -212,7 +212,7 @@ public class InvoiceEditActivity extends BaseActivity {
 
     private String formatAmountHtml(double amount){
         DecimalFormat df = new DecimalFormat("0.00");
-        String html = ""+SkinUtil.getSkinColorHex(getAppTheme())+"\">";
+        String html = "<font color=\""+SkinUtil.getSkinColorHex(getAppTheme())+"\">";
         html += df.format(amount);
         html += "</font>元";
         return html;
