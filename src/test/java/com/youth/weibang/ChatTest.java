@@ -283,5 +283,8 @@ public class ChatTest {
                     && address.getText().toString().equals(m.content.get("text"))
                     && String.valueOf(m.content.get("p_mthumbnail_url")).contains("/res/")));
         }
+        GroupChatApi.sendQunPos(ME, "q30001", PosMsgDef.newInsDef(31.2310, 121.4745, "289", "", "", shown[0].getAddress(), 17, ""));
+        ServerSession.await(() -> GroupChatHistoryListDef.getHistoryDefsByPage("q30001", 0, 50).stream()
+                .anyMatch(d -> d.getMsgType() == 130 && d.isMsgSendSucceed() && PosMsgDef.getDbPosMsgDefByMsgId(d.getMsgId(), 130) != null), 20_000);
     }
 }

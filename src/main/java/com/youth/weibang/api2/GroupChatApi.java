@@ -175,6 +175,7 @@ public class GroupChatApi {
         final GroupChatHistoryListDef localDef = GroupChatHistoryListDef.newPosInstance(sender, orgId, msgGuid, nextMsgTime(orgId));
 
         GroupChatHistoryListDef.save(localDef);
+        posDef.setMsgType(localDef.getMsgType());
         PosMsgDef.save(posDef, msgGuid);
 
         // 发送第1个事件 ====> 本地UI更新
@@ -209,6 +210,8 @@ public class GroupChatApi {
                             def.setMsgReaded(true);
 
                             GroupChatHistoryListDef.saveByGuid(def, def.getGroupId(), def.getMsgGuid());
+                            posDef.setMsgId(def.getMsgId());
+                            PosMsgDef.save(posDef, msgGuid);
 
                             JSONObject lastPageObj = JsonUtils.optJsonObjectNull(data, "last_msg_page_info");
                             MsgPageInfoDef pageInfoDef = MsgPageInfoDef.parseObject(def.getGroupId(), MsgPageInfoDef.PageType.GROUP.ordinal(), lastPageObj);
