@@ -2224,14 +2224,16 @@ public class OrgApi {
     public static void sendOrgPos(String currentUid, String orgId, PosMsgDef def) {
         OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_SEND_ORG_POS,
                 def == null ? "" : def.getAddressTitle(), ApiEvent.EventType.WB_SEND_POS_BY_ORGID);
-        def.setMsgType(local.getMsgType());
+        if (def != null) def.setMsgType(local.getMsgType());
         PosMsgDef.save(def, local.getMsgGuid());
         final JsonCallback answered = orgMsgCallback(local, ApiEvent.EventType.WB_SEND_POS_BY_ORGID);
         PomeloApiRequests.sendOrgPosition(currentUid, orgId, local.getMsgGuid(), def, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                def.setMsgId(JsonUtils.optStringEmpty(JsonUtils.optJsonObjectNull(response, "data"), "msg_id"));
-                PosMsgDef.save(def, local.getMsgGuid());
+                if (def != null) {
+                    def.setMsgId(JsonUtils.optStringEmpty(JsonUtils.optJsonObjectNull(response, "data"), "msg_id"));
+                    PosMsgDef.save(def, local.getMsgGuid());
+                }
                 answered.onResponse(response);
             }
         });
