@@ -31,12 +31,6 @@ public class ForwardHistoryDef implements Serializable {
     private String forwardPId = "";
     private long forwardTime = 0;
     private int forwardType = 0;
-    private SessionType et;
-    private String avatarUrl = "";
-    private String dispalyName = "";
-    private String orgId = "";
-    private String orgName = "";
-    private EnterType pet;
 
     public ForwardHistoryDef() {
     }
@@ -197,54 +191,6 @@ public class ForwardHistoryDef implements Serializable {
 
     public void setForwardType(int forwardType) {
         this.forwardType = forwardType;
-    }
-
-    public SessionType getEt() {
-        return et;
-    }
-
-    public void setEt(SessionType et) {
-        this.et = et;
-    }
-
-    public String getAvatarUrl() {
-        return avatarUrl;
-    }
-
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
-    }
-
-    public String getDispalyName() {
-        return dispalyName;
-    }
-
-    public void setDispalyName(String dispalyName) {
-        this.dispalyName = dispalyName;
-    }
-
-    public String getOrgId() {
-        return orgId;
-    }
-
-    public void setOrgId(String orgId) {
-        this.orgId = orgId;
-    }
-
-    public String getOrgName() {
-        return orgName;
-    }
-
-    public void setOrgName(String orgName) {
-        this.orgName = orgName;
-    }
-
-    public EnterType getPet() {
-        return pet;
-    }
-
-    public void setPet(EnterType pet) {
-        this.pet = pet;
     }
 
 }

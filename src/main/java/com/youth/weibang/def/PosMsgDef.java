@@ -32,12 +32,6 @@ public class PosMsgDef implements Serializable {
     private String msgId = "";
     private int msgType = 0;
     private String zoom = "";
-    private double locationLat = 0;
-    private double locationLng = 0;
-    private String locationPoiName = "";
-    private String locationAddr = "";
-    private int locationZoom = 0;
-    private String locationImgUrl = "";
 
     public PosMsgDef() {
     }
@@ -215,54 +209,6 @@ public class PosMsgDef implements Serializable {
 
     public void setZoom(String zoom) {
         this.zoom = zoom;
-    }
-
-    public double getLocationLat() {
-        return locationLat;
-    }
-
-    public void setLocationLat(double locationLat) {
-        this.locationLat = locationLat;
-    }
-
-    public double getLocationLng() {
-        return locationLng;
-    }
-
-    public void setLocationLng(double locationLng) {
-        this.locationLng = locationLng;
-    }
-
-    public String getLocationPoiName() {
-        return locationPoiName;
-    }
-
-    public void setLocationPoiName(String locationPoiName) {
-        this.locationPoiName = locationPoiName;
-    }
-
-    public String getLocationAddr() {
-        return locationAddr;
-    }
-
-    public void setLocationAddr(String locationAddr) {
-        this.locationAddr = locationAddr;
-    }
-
-    public int getLocationZoom() {
-        return locationZoom;
-    }
-
-    public void setLocationZoom(int locationZoom) {
-        this.locationZoom = locationZoom;
-    }
-
-    public String getLocationImgUrl() {
-        return locationImgUrl;
-    }
-
-    public void setLocationImgUrl(String locationImgUrl) {
-        this.locationImgUrl = locationImgUrl;
     }
 
 }
