@@ -210,9 +210,10 @@ public class WsService implements WebSocketListener {
 
         client.setConnectionLostTimeout(0);
         log(String.format("connect new mWsClient = %s", client));
-        client.connect();
-
+        // CONNECTING before the client's thread starts: a closed client leaves the status at
+        // CONNECTED, and an onOpen that came first would then change nothing and start no session.
         changeStatus(ConnectionStatus.CONNECTING);
+        client.connect();
 
 
 
