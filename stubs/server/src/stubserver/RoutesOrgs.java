@@ -811,13 +811,18 @@ class RoutesOrgs implements Routes.Group {
             store.addOrgMember(o, me, OrgMember.MEMBER);
             o.members.get(me).remark = p.remark;
         }
+        announceMember(store, o, me);
+        return ok(obj("org_id", o.id, "org_info", orgJson(store, o, me)));
+    }
+
+    /** Tells every member of the org (notify_add_user_to_org) that the user has joined it. */
+    private static void announceMember(Store store, Org o, String joined) {
         List<Object> added = new ArrayList<>();
-        added.add(memberJson(store, o, o.members.get(me)));
+        added.add(memberJson(store, o, o.members.get(joined)));
         for (String uid : o.members.keySet()) {
             RoutesSocial.push(uid, obj("type", "notify_add_user_to_org", "content", obj("org_id", o.id,
                     "org_info", orgJson(store, o, uid), "org_users", new ArrayList<>(added))));
         }
-        return ok(obj("org_id", o.id, "org_info", orgJson(store, o, me)));
     }
 
     /** The org's chat messages (not deleted by me) whose text holds the search text, newest first, a page before sync_tag. */
@@ -832,7 +837,7 @@ class RoutesOrgs implements Routes.Group {
         List<Object> found = new ArrayList<>();
         long last = 0;
         for (RoutesPeople.ChatMsg m : chats) {
-            String text = m.type == 19 || m.type == 24 || m.type == 55 ? m.desc : str(m.fields, "text");
+            String text = RoutesPeople.chatText(m);
             if ("org".equals(m.kind) && m.target.equals(str(body, "target_id")) && !m.hidden.contains(me) && !m.revoked
                     && (before == 0 || m.time < before) && found.size() < RoutesPeople.PAGE && text.contains(key)) {
                 found.add(obj("msg_id", m.id, "msg_type", m.type, "content", text, "time", m.time, "uid", m.from,
@@ -906,12 +911,7 @@ class RoutesOrgs implements Routes.Group {
                 if (!o.members.containsKey(p.fromUid)) {
                     store.addOrgMember(o, p.fromUid, OrgMember.MEMBER);
                 }
-                List<Object> added = new ArrayList<>();
-                added.add(memberJson(store, o, o.members.get(p.fromUid)));
-                for (String uid : o.members.keySet()) {
-                    RoutesSocial.push(uid, obj("type", "notify_add_user_to_org", "content", obj("org_id", o.id,
-                            "org_info", orgJson(store, o, uid), "org_users", new ArrayList<>(added))));
-                }
+                announceMember(store, o, p.fromUid);
                 RoutesSocial.push(p.fromUid, obj("type", "notify_dispose_apply_join_org", "content",
                         obj("msg_id", p.msgId, "org_id", p.targetId, "is_agree", 1)));
                 return ok(obj("msg_id", p.msgId, "org_id", o.id));

@@ -790,9 +790,14 @@ class RoutesPeople implements Routes.Group {
         }
     }
 
+    /** The text a chat message shows: its description for types 19, 24 and 55, else its text field. */
+    static String chatText(ChatMsg m) {
+        return m.type == 19 || m.type == 24 || m.type == 55 ? m.desc : str(m.fields, "text");
+    }
+
     static Map<String, Object> chatJson(Store store, State st, ChatMsg m, String me) {
         User from = store.users.get(m.from);
-        String text = m.type == 19 || m.type == 24 || m.type == 55 ? m.desc : str(m.fields, "text");
+        String text = chatText(m);
         Map<String, Object> j = obj("msg_id", m.id, "msg_guid", m.guid, "msg_client_tag", m.guid, "msg_type", m.type,
                 "msg_time", m.time, "time", m.time, "from_uid", m.from, "uid", m.from, "sender_uid", m.from,
                 "my_uid", me, "nickname", from == null ? "" : from.nickname,

@@ -316,9 +316,10 @@ public final class StubServer {
                 }
                 return;
             }
-            byte[] kept = "GET".equals(req.method) && req.path.startsWith("/res/") ? RoutesOrgs.resource(store, req.path) : null;
-            if ("GET".equals(req.method) && STATIC_IMAGE_PATH.equals(req.path) || kept != null) {
-                byte[] png = kept != null ? kept : RoutesMapsWallet.staticImage(req.query);
+            byte[] png = !"GET".equals(req.method) ? null
+                    : STATIC_IMAGE_PATH.equals(req.path) ? RoutesMapsWallet.staticImage(req.query)
+                    : req.path.startsWith("/res/") ? RoutesOrgs.resource(store, req.path) : null;
+            if (png != null) {
                 out.write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.length
                         + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
                 out.write(png);
