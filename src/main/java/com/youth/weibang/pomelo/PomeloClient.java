@@ -15,8 +15,10 @@ import android.util.Base64;
 
 import com.example.wbcommonlib.WBResponseDef;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.api3.ErrorToast;
 import com.youth.weibang.api3.SapiClient;
@@ -45,9 +47,13 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,7 +69,16 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
         return instance;
     }
 
-    protected static AsyncHttpClient mAsyncHttpClient = new AsyncHttpClient(false, 80, 443);
+    protected static AsyncHttpClient mAsyncHttpClient = new AsyncHttpClient(false, 80, 443) {
+        // The client hands every request one shared HttpContext, where each request keeps its connection:
+        // requests running at once would read another's connection, already released, and fail. Each
+        // request gets a context of its own over the shared one.
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
     protected JsonEventListener mNotifyCallback;
     protected long mSessionCreatedTime;
     protected boolean mIsHttpLogin = false;
