@@ -620,7 +620,7 @@ final class Routes {
                 "org_top_seqs", orgTop,
                 "group_list", groupList,
                 "qun_list", qunList,
-                "activities_list", new ArrayList<>(),
+                "activities_list", RoutesPeople.activitiesOf(store, me),
                 "need_sync_org_ids", "[]",
                 "need_sync_qids", "[]",
                 "need_sync_gids", "[]");

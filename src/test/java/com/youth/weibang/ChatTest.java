@@ -12,12 +12,18 @@ import android.util.Base64;
 import android.widget.EditText;
 
 import com.youth.weibang.api2.ApiRequests;
+import com.youth.weibang.api2.ContactSync;
+import com.youth.weibang.api2.GroupChatHistoryPager;
+import com.youth.weibang.api2.OrgChatPager;
+import com.youth.weibang.api2.PersonChatPager;
 import com.youth.weibang.api2.GroupChatApi;
 import com.youth.weibang.api2.MessageApi;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.api2.SessionHelper;
 import com.youth.weibang.api3.JsonCodec;
 import com.youth.weibang.chat.msg.ChatMessage;
+import com.youth.weibang.def.ActionChatHistoryListDef;
+import com.youth.weibang.def.ActionListDef;
 import com.youth.weibang.def.CardMsgDef;
 import com.youth.weibang.def.CollectMsgDef;
 import com.youth.weibang.def.GroupChatHistoryListDef;
@@ -56,7 +62,10 @@ import stubserver.Store;
  * stays in the history marked as not sent; texts from the friend are kept, counted as unread and
  * shown in the friend's session row; a file goes as a file; group history loads what others sent;
  * an org chat sends and receives; a collected message is listed; a card is sent from the picker; the
- * location fix picked on the map screen is sent with its address and map picture.
+ * location fix picked on the map screen is sent with its address and map picture; reopened person,
+ * group and org chats load their own newest rows first; the org's session row shows its last
+ * message; the activity of the contacts sync gets its messages; reading a group chat whose history
+ * was deleted makes no session row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -141,6 +150,49 @@ public class ChatTest {
         assertEquals("李四", friendsSession().getTitle());
         SessionHelper.clearUnread(PERSON, "u10002");
         assertEquals(0, MsgUnreadDef.getMsgUnreadCount(PERSON, "u10002"));
+    }
+
+    @Test
+    public void reopenedChatsLoadTheirOwnNewestRowsFirst() throws Exception {
+        String p = "到了吗" + System.nanoTime() % 10000, g = "群里集合" + System.nanoTime() % 10000, o = "组织通知" + System.nanoTime() % 10000;
+        lisiSends("api.msgHandler.send_msg_by_text", new JSONObject().put("opt_uid", ME).put("text", p));
+        lisiSends("api.msgHandler.send_msg_to_qun_by_text", new JSONObject().put("qid", "q30001").put("text", g));
+        lisiSends("api.msgHandler.send_text_by_org_id", new JSONObject().put("org_id", "o20001").put("text", o));
+        ServerSession.await(() -> inHistory("u10002", p) != null && GroupChatHistoryListDef.getHistoryDefsByPage("q30001", 0, 50).stream().anyMatch(d -> g.equals(d.getTextContent()))
+                && OrgChatHistoryListDef.getHistoryDefsByPage("o20001", 0, 50).stream().anyMatch(d -> o.equals(d.getIMContent())), 20_000);
+        assertEquals(p, new PersonChatPager(ME, "u10002").getLatestPages().get(0).getIMContent());
+        assertEquals(g, new GroupChatHistoryPager(ME, "q30001").loadLatest().get(0).getTextContent());
+        assertEquals(o, new OrgChatPager(ME, "o20001").getLatestPages().get(0).getIMContent());
+    }
+
+    @Test
+    public void orgSessionRowShowsTheLastMessage() throws Exception {
+        String text = "明天例会" + System.nanoTime() % 10000;
+        lisiSends("api.msgHandler.send_text_by_org_id", new JSONObject().put("org_id", "o20001").put("text", text));
+        ServerSession.await(() -> AppContext.getInstance().getDatabase().findAllByWhere(SessionListDef1.class, "sessionId = 'o20001' AND type = "
+                + SessionListDef1.SessionType.SESSION_ORG.ordinal()).stream().anyMatch(r -> String.valueOf(r.getLastMsg()).endsWith(text)), 20_000);
+    }
+
+    @Test
+    public void activityOfTheContactsSyncGetsItsMessages() throws Exception {
+        assertEquals("周末植树活动", ActionListDef.getDbActionDef("a50001").getActionTitle());
+        String text = "我带水" + System.nanoTime() % 10000;
+        lisiSends("api.activityHandler.send_activity_msg", new JSONObject().put("activity_id", "a50001").put("msg_type", 55).put("msg_content", text));
+        ServerSession.await(() -> {
+            ActionChatHistoryListDef last = ActionChatHistoryListDef.getDbLastActionChatDef("a50001");
+            return last != null && text.equals(last.getSessionDesc());
+        }, 20_000);
+    }
+
+    @Test
+    public void readingAGroupChatWhoseHistoryWasDeletedMakesNoSessionRow() throws Exception {
+        lisiSends("api.msgHandler.send_msg_to_qun_by_text", new JSONObject().put("qid", "q30001").put("text", "删前" + System.nanoTime() % 10000));
+        ServerSession.await(() -> ContactSync.getLastGroupChat("q30001") != null, 20_000);
+        ServerSession.EventCatcher deleted = new ServerSession.EventCatcher(ApiEvent.EventType.WB_DELETE_NORMAL_MSG_ALL);
+        MessageApi.deleteNormalMsgAll(ME, "q30001", "qun", ContactSync.getLastGroupChat("q30001").getMsgId());
+        assertEquals(200, deleted.await(20_000).getCode());
+        SessionHelper.setAllMsgToRead(SessionListDef1.SessionType.SESSION_GROUP, "q30001");
+        assertTrue(AppContext.getInstance().getDatabase().findAllByWhere(SessionListDef1.class, "sessionId = 'q30001'").isEmpty());
     }
 
     @Test

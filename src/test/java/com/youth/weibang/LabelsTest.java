@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.view.ViewGroup;
 
 import com.youth.weibang.ServerSession.EventCatcher;
 import com.youth.weibang.api2.LabelApi;
@@ -16,6 +17,7 @@ import com.youth.weibang.def.LabelsDef.LabelType;
 import com.youth.weibang.def.TagIndustryDef;
 import com.youth.weibang.def.TagIndustryRelationDef;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.ui.HobbyDiscussGroupMsgActivity1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -199,5 +202,23 @@ public class LabelsTest {
         EventCatcher again = new EventCatcher(ApiEvent.EventType.WB_DO_TAG_INDUSTRY_GOOD_OR_BAD_REVIEW);
         LabelApi.doTagIndustryGoodOrBadReview(tag.getTagIndustryId(), tag.getUserTagIndustryId(), 1);
         assertEquals(80904, again.await(WAIT).getCode());
+    }
+
+    @Test
+    public void discussionScreenLeavesItsMessagesAndInputBarRoomUnderTheLabels() {
+        String name = unique("摄影");
+        assertEquals(200, addLabel(LabelType.HOBBY, name).getCode());
+        List<String> ids = new ArrayList<>();
+        for (LabelRelationDef r : LabelApi.getDbUserLabels(SyncManager.getCurrentUid(), LabelType.HOBBY)) {
+            if (name.equals(r.getLabelDef().getLabelName())) ids.add(r.getLabelDef().getLabelId());
+        }
+        EventCatcher entered = new EventCatcher(ApiEvent.EventType.WB_ENTER_DISCUSSION_GROUP);
+        LabelApi.fetchLabelDetails(ids, "289", "上海市");
+        android.content.Intent intent = new android.content.Intent(AppContext.getContext(), HobbyDiscussGroupMsgActivity1.class)
+                .putExtra("yuanjiao.intent.action.TAG_DISCUSS_ID", (String) entered.await(WAIT).getData());
+        HobbyDiscussGroupMsgActivity1 screen = Robolectric.buildActivity(HobbyDiscussGroupMsgActivity1.class, intent).setup().get();
+        ViewGroup labels = screen.findViewById(R.id.hobby_discuss_msg_label_group);
+        ServerSession.await(() -> labels.getChildCount() > 0 && labels.getHeight() > 0, WAIT);
+        assertTrue(screen.findViewById(R.id.ptr_recyclerView_frame).getHeight() > labels.getHeight());
     }
 }

@@ -118,7 +118,7 @@ public class SessionHelper {
         }
         ContentValues values = new ContentValues();
         values.put("unreadCount", 0);
-        updateSessionValues(sessionId, type, values);
+        SessionListDef1.updateSessionValues(sessionId, type, values);
         refreshView();
     }
 

@@ -93,12 +93,12 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
         if (TextUtils.isEmpty(actionId)) {
             return null;
         }
-        List<ActionChatHistoryListDef> list = findAllByWhere("msgId = '" + String.valueOf(actionId).replace("'", "''") + "'" + " LIMIT 1");
+        List<ActionChatHistoryListDef> list = getHistoryDefsByPage(actionId, 0, 1);
         return list.size() > 0 ? list.get(0) : null;
     }
 
     public static List<ActionChatHistoryListDef> getFirstHistoryDefs(String actionId, int size) {
-        return findAllByWhere("actionId = '" + String.valueOf(actionId).replace("'", "''") + "'");
+        return getHistoryDefsByPage(actionId, 0, size);
     }
 
     public static String getUpdateSQL(ContentValues v) {

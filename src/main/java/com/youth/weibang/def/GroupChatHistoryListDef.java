@@ -81,12 +81,12 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         if (TextUtils.isEmpty(groupId)) {
             return null;
         }
-        List<GroupChatHistoryListDef> list = findAllByWhere("msgId = '" + String.valueOf(groupId).replace("'", "''") + "'" + " LIMIT 1");
+        List<GroupChatHistoryListDef> list = getHistoryDefsByPage(groupId, 0, 1);
         return list.size() > 0 ? list.get(0) : null;
     }
 
     public static List<GroupChatHistoryListDef> getFirstHistoryDefs(String groupId, int size) {
-        return findAllByWhere("groupId = '" + String.valueOf(groupId).replace("'", "''") + "'");
+        return getHistoryDefsByPage(groupId, 0, size);
     }
 
     public static String getUpdateValues(ContentValues values) {

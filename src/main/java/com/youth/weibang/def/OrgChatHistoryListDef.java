@@ -73,12 +73,12 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
         if (TextUtils.isEmpty(orgId)) {
             return null;
         }
-        List<OrgChatHistoryListDef> list = findAllByWhere("msgId = '" + String.valueOf(orgId).replace("'", "''") + "'" + " LIMIT 1");
+        List<OrgChatHistoryListDef> list = getHistoryDefsByPage(orgId, 0, 1);
         return list.size() > 0 ? list.get(0) : null;
     }
 
     public static List<OrgChatHistoryListDef> getFirstHistoryDefs(String chatId, int size) {
-        return findAllByWhere("");
+        return getHistoryDefsByPage(chatId, 0, size);
     }
 
     public static void update(String sql_) {

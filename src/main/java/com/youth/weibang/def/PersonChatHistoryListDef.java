@@ -97,12 +97,12 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
         if (TextUtils.isEmpty(uid)) {
             return null;
         }
-        List<PersonChatHistoryListDef> list = findAllByWhere("msgId = '" + String.valueOf(uid).replace("'", "''") + "'" + " LIMIT 1");
+        List<PersonChatHistoryListDef> list = findAllByWhere("(fromUId = " + DefSql.quote(uid) + " OR toUId = " + DefSql.quote(uid) + ") ORDER BY msgTime DESC LIMIT 1");
         return list.size() > 0 ? list.get(0) : null;
     }
 
     public static List<PersonChatHistoryListDef> getFirstPersonHistoryDefs(String name, String peerId, int size) {
-        return findAllByWhere("");
+        return getHistoryDefsByPage(name, peerId, 0, size);
     }
 
     public static List<PersonChatHistoryListDef> parseArray(JSONArray optJsonArrayNull) {
