@@ -377,7 +377,7 @@ final class Routes {
                         list.add(qunJson(q));
                     }
                 }
-                return ok(obj("qun_list", list));
+                return ok(obj("groups", list));
             }
             case "api.initSysHandler.group_users_all_sync":
             case "api.initSysHandler.group_users_sync": {

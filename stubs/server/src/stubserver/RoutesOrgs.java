@@ -777,7 +777,8 @@ class RoutesOrgs implements Routes.Group {
             st.orgInvites.add(p);
             RoutesSocial.push(u.uid, obj("type", "notify_invite_join_org", "content", obj("msg_id", p.msgId,
                     "org_id", o.id, "org_info", orgJson(store, o, u.uid), "org_remark", p.remark,
-                    "userinfo", RoutesSocial.userJson(store, me), "time", p.time)));
+                    "userinfo", RoutesSocial.userJson(store, me), "time", p.time, "create_time", p.time,
+                    "title", store.users.get(me).nickname + "邀请您加入" + o.name)));
             sent++;
         }
         if (sent == 0) {

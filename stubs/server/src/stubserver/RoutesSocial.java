@@ -78,6 +78,8 @@ class RoutesSocial implements Routes.Group {
                 return refuseQunInvite(store, body, me);
             case "api.qunHandler.kick_user":
                 return kickFromQun(store, body, me);
+            case "api.qunHandler.rename_qun":
+                return renameQun(store, body, me);
             case "api.qunHandler.upload_qun_avatar": {
                 Qun q = store.quns.get(str(body, "qid"));
                 if (q == null || !q.members.containsKey(me)) {
@@ -295,7 +297,7 @@ class RoutesSocial implements Routes.Group {
                 push(uid, obj("type", "notify_agree_invite_add_to_qun", "content", new LinkedHashMap<>(content)));
             }
         }
-        return Routes.ok(obj("qun_info", qunJson(store, q), "qun_user_list", qunUsers(store, q)));
+        return Routes.ok(obj("qun_info", qunJson(store, q), "", qunJson(store, q), "qun_user_list", qunUsers(store, q)));
     }
 
     private Map<String, Object> refuseQunInvite(Store store, Map<String, Object> body, String me) {
@@ -335,7 +337,28 @@ class RoutesSocial implements Routes.Group {
         }
         q.version++;
         push(opt, obj("type", "notify_kick_user_from_qun", "content", obj("qid", q.id, "opt_uid", opt)));
-        return Routes.ok(obj("qid", q.id, "opt_uid", opt));
+        return Routes.ok(obj("qid", q.id, "opt_uid", opt, "uid", opt, "", qunJson(store, q)));
+    }
+
+    private Map<String, Object> renameQun(Store store, Map<String, Object> body, String me) {
+        Qun q = store.quns.get(str(body, "qid"));
+        if (q == null || !q.members.containsKey(me)) {
+            return Routes.error(404, "群不存在");
+        }
+        String name = str(body, "qun_name").trim();
+        if (name.isEmpty()) {
+            return Routes.error(400, "请输入群名称");
+        }
+        if (!q.createUid.equals(me)) {
+            return Routes.error(403, "只有群主可以修改群名称");
+        }
+        q.name = name;
+        for (String uid : q.members.keySet()) {
+            if (!uid.equals(me)) {
+                push(uid, obj("type", "notify_groups_sync", "content", obj("qids", List.of(q.id))));
+            }
+        }
+        return Routes.ok(obj("", q.name, "qid", q.id));
     }
 
     // ------------------------------------------------------------ JSON forms

@@ -12,6 +12,7 @@ import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.def.GroupListDef;
 import com.youth.weibang.api2.GroupChatApi;
 import com.youth.weibang.def.GroupUserListDef;
+import com.youth.weibang.def.NotificationMsgListDef;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.UserInfoDef;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Groups (quns): creating one from its screen, inviting the friends ticked in the contact picker,
  * an invited user who agrees showing among the members, the member total counting those offline,
- * the group's QR code, and the refusals the job rests on (an empty name never sent, the member
+ * the group's QR code, a removed member, a rename, an invitation accepted in 通知, and the refusals the job rests on (an empty name never sent, the member
  * list of a group I am not in).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,5 +187,36 @@ public class GroupsTest {
         JSONObject byMember = new OtherUser("u10002").call("api.systemHandler.genQunQRCode",
                 new JSONObject().put("my_uid", "u10002").put("qid", qid).put("expired_time", 0));
         assertEquals(403, byMember.getInt("code"));
+    }
+
+    @Test
+    public void aRemovedMemberLeavesTheStoredList() {
+        String qid = newQun("篮球群", ME, "u10003");
+        ContactSync.syncGroupUserList(qid);
+        ServerSession.await(() -> hasMember(qid, "u10003"), 20_000);
+        GroupChatApi.kickGroupUser(ME, "u10003", qid);
+        ServerSession.await(() -> !hasMember(qid, "u10003"), 20_000);
+    }
+
+    @Test
+    public void aRenameReachesTheServerAndTheStoredGroup() throws Exception {
+        String qid = newQun("骑行群", ME, "u10002");
+        GroupChatApi.getQunInfo(ME, qid);
+        ServerSession.await(() -> ContactSync.getGroupById(qid) != null, 20_000);
+        GroupChatApi.renameGroup(ME, qid, "夜跑群");
+        ServerSession.await(() -> "夜跑群".equals(ContactSync.getGroupById(qid).getGroupName()), 20_000);
+        JSONObject seen = new OtherUser("u10002").call("api.systemHandler.getQunInfo", new JSONObject().put("qid", qid));
+        assertEquals("夜跑群", seen.getJSONObject("data").getString("group_name"));
+    }
+
+    @Test
+    public void anInvitationAcceptedInTheNoticesAddsTheGroup() throws Exception {
+        OtherUser li = new OtherUser("u10002");
+        String qid = li.call("api.qunHandler.create_qun", new JSONObject().put("qun_name", "李四的球队"))
+                .getJSONObject("data").getString("qid");
+        li.call("api.qunHandler.invite_users_to_qun", new JSONObject().put("qid", qid).put("uids", ME));
+        ServerSession.await(() -> !NotificationMsgListDef.findAllByWhere("notifyId = '" + qid + "'").isEmpty(), 20_000);
+        OrgsTest.acceptInNotices("李四的球队");
+        ServerSession.await(() -> ContactSync.getGroupById(qid) != null, 20_000);
     }
 }

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Before;
@@ -294,15 +295,38 @@ public class OrgsTest {
         String msgId = applied.getJSONObject("data").getString("msg_id");
         ServerSession.await(() -> !NotificationMsgListDef.findAllByWhere("msgId = '" + msgId + "'").isEmpty(), 20_000);
 
+        acceptInNotices("我想加入");
+        ServerSession.await(() -> memberUids(ORG).contains(other), 20_000);
+        ServerSession.await(() -> !NotificationMsgListDef.findAllByWhere("msgId = '" + msgId + "'").get(0).isValidation(), 20_000);
+    }
+
+    /** 通知: the row showing the text → 验证 → 接受. */
+    static void acceptInNotices(String text) throws InterruptedException {
         NotifyListActivity notes = Robolectric.buildActivity(NotifyListActivity.class).setup().get();
-        View row = Bar.withText(notes.getWindow().getDecorView(), "我想加入");
+        View row = Bar.withText(notes.getWindow().getDecorView(), text);
         while (row.findViewById(R.id.notify_list_item_verify_btn) == null) {
             row = (View) row.getParent();
         }
         Bar.click(row.findViewById(R.id.notify_list_item_verify_btn));
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "接受"));
-        ServerSession.await(() -> memberUids(ORG).contains(other), 20_000);
-        ServerSession.await(() -> !NotificationMsgListDef.findAllByWhere("msgId = '" + msgId + "'").get(0).isValidation(), 20_000);
+    }
+
+    @Test
+    public void anInvitationToJoinIsListedAndAgreedTo() throws Exception {
+        Store store = StubServer.get().store();
+        Store.Org club = new Store.Org();
+        synchronized (store) {
+            club.id = store.nextId("o");
+            club.name = "城西篮球社";
+            club.createUid = "u10003";
+            store.orgs.put(club.id, club);
+            store.addOrgMember(club, "u10003", Store.OrgMember.CREATOR);
+        }
+        new OtherUser("u10003").call("api.orgHandler.add_org_users_by_uids",
+                new JSONObject().put("org_id", club.id).put("uids", new JSONArray().put(ME)));
+        ServerSession.await(() -> !NotificationMsgListDef.findAllByWhere("notifyId = '" + club.id + "'").isEmpty(), 20_000);
+        acceptInNotices("王五邀请您加入城西篮球社");
+        ServerSession.await(() -> club.members.containsKey(ME), 20_000);
     }
 
     @Test

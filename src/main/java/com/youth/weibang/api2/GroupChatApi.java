@@ -2010,7 +2010,7 @@ public class GroupChatApi {
      * @param groupName 群名称
      */
     public static void renameGroup(String uid, String groupId, String groupName) {
-        PomeloApiRequests.renameGroup(uid, groupId, groupName, new JsonCallback() {
+        PomeloApiRequests.renameQun(uid, groupId, groupName, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("renameGroupApi message = %s", message);
@@ -2021,7 +2021,7 @@ public class GroupChatApi {
                 if (200 == code) {
                     JSONObject data = JsonUtils.optJsonObjectNull(message, "data");
                     String groupName = JsonUtils.optStringEmpty(data, "").trim();
-                    String groupId = JsonUtils.optStringEmpty(data, "").trim();
+                    String groupId = JsonUtils.optStringEmpty(data, "qid").trim();
                     GroupListDef.updateGroupName(groupId, groupName);
                 }
 

@@ -33,10 +33,17 @@ public class OrgSync {
 
     /** An invitation to join an org: shown in the notification list. */
     public static void notifyInviteJoinOrg(JSONObject content, boolean isOffline) {
+        appendOrgNotify(content, NotificationMsgListDef.NotifyFuncType.INVITE_NOTIFY);
         notifyListChanged("notifyInviteJoinOrg", content);
     }
 
     public static void handleApplyJoinOrgNotify(JSONObject content, boolean isOffline) {
+        appendOrgNotify(content, NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY);
+        notifyListChanged("handleApplyJoinOrgNotify", content);
+    }
+
+    /** Keeps an org invitation or application as a notice row with 验证. */
+    private static void appendOrgNotify(JSONObject content, NotificationMsgListDef.NotifyFuncType funcType) {
         ContentValues values = new ContentValues();
         values.put("msgId", JsonUtils.optStringEmpty(content, "msg_id"));
         values.put("notifyId", orgId(content));
@@ -44,12 +51,11 @@ public class OrgSync {
         values.put("nofityTime", JsonUtils.optLongZero(content, "create_time"));
         values.put("validation", true);
         values.put("notifyType", NotificationMsgListDef.NotifyType.NOTIFY_ORG.ordinal());
-        values.put("funcType", NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY.ordinal());
+        values.put("funcType", funcType.ordinal());
         values.put("describe", JsonUtils.optStringEmpty(content, "content"));
         values.put("verifyDesc", JsonUtils.optStringEmpty(content, "content"));
         values.put("callingId", JsonUtils.optStringEmpty(content, "my_uid"));
         NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
-        notifyListChanged("handleApplyJoinOrgNotify", content);
     }
 
     public static void handleNotifyDisposeApplyJoinOrg(JSONObject content, boolean isOffline) {

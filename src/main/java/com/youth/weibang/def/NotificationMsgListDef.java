@@ -281,7 +281,8 @@ public class NotificationMsgListDef implements Serializable {
     }
 
     public enum NotifyFuncType {
-        APPLY_NOTIFY(0);
+        INVITE_NOTIFY(0),
+        APPLY_NOTIFY(1);
 
         private int value;
 
