@@ -847,7 +847,9 @@ class RoutesNotices implements Routes.Group {
             return Routes.error(403, "您没有删除该公告的权限");
         }
         n.deleted = true;
-        return Routes.ok(obj("org_notice_board_id", n.id, "org_id", n.orgId));
+        Map<String, Object> r = Routes.ok(obj("org_notice_board_id", n.id, "org_id", n.orgId));
+        r.put("ds", "删除成功");
+        return r;
     }
 
     /** modify_org_notice sends the whole param (NoticeParamDef) with the field it changed. */
@@ -1390,12 +1392,12 @@ class RoutesNotices implements Routes.Group {
         for (Map.Entry<String, Long> e : st.signups.get(id).entrySet()) {
             User u = store.users.get(e.getKey());
             OrgMember m = o == null ? null : o.members.get(e.getKey());
-            users.add(obj("uid", e.getKey(), "nickname", u == null ? "" : u.nickname,
-                    "avatar_thumbnail_url", u == null ? "" : u.avatarUrl, "phone", u == null ? "" : u.phone,
-                    "sex", u == null ? 0 : u.sex, "org_remark", m == null ? "" : m.remark,
-                    "signup_time", e.getValue(), "signup_id", id));
+            users.add(obj("my_uid", e.getKey(), "org_id", o == null ? "" : o.id, "org_name", o == null ? "" : o.name,
+                    "sex", u == null ? 0 : u.sex,
+                    "org_remark", m != null && !m.remark.isEmpty() ? m.remark : (u == null ? "" : u.nickname),
+                    "reconfirm_status", 0, "signup_time", e.getValue(), "signup_id", id));
         }
-        return Routes.ok(obj("signup_id", id, "signup_users", users, "user_count", users.size()));
+        return Routes.ok(users);
     }
 
     private Map<String, Object> signAgent(State st, Map<String, Object> body) {

@@ -222,6 +222,24 @@ public class NoticesTest {
         assertTrue(texts.contains("本周六上午九点在社区广场集合。"));
     }
 
+    @Test
+    public void deletedNoticeLeavesTheOpenListWithTheServersMessage() throws Exception {
+        String title = "旧的活动通知" + System.nanoTime() % 10000;
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendTextNotice(textNotice(ORG, title));
+        assertEquals(200, sent.await(20_000).getCode());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrgSessionTabActivity.start(from, ORG, 1, null, "");
+        Activity org = Bar.follow(from);
+        Bar.idle(2000);
+        assertTrue(Bar.texts(org).contains(title));
+
+        ContactSync.deleteOrgNotice(listedNotice(ORG, title).getNoticeBoardId(), ORG);
+        Bar.idle(1000);
+        assertFalse(Bar.texts(org).contains(title));
+        assertEquals("删除成功", Bar.lastToast());
+    }
+
     @SuppressWarnings("unchecked")
     static List<NoticeCommentsDef> comments(String noticeId, String commentId) {
         ServerSession.EventCatcher got = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_COMMENTS_BY_NOTICE_ID);

@@ -82,6 +82,31 @@ public class SignupsTest {
         assertTrue(refreshed.isMySignup());
     }
 
+    /** A sign-up through the server, as from another device. */
+    static void signUpElsewhere(String uid, String signupId) throws Exception {
+        new OtherUser(uid).call("api.signupHandler.org_notice_signuping",
+                new org.json.JSONObject().put("my_uid", uid).put("signup_id", signupId));
+    }
+
+    @Test
+    public void secondSignupShowsTheServersReasonAndTheListNamesEveryone() throws Exception {
+        SignupListDef signup = publish("读书会报名" + System.nanoTime() % 10000);
+        signUpElsewhere("u10002", signup.getSignupId());
+        android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.youth.weibang.ui.NoticeCommentActivity3.start(from, ORG, signup.getRelId());
+        android.app.Activity detail = Bar.follow(from);
+        Bar.idle(1000);
+        signUpElsewhere(ME, signup.getSignupId());
+        Bar.idle(1500);
+        Bar.click(Bar.withText(detail.getWindow().getDecorView(), "我要报名"));
+        Bar.idle(500);
+        assertEquals("您已经报过名了", Bar.lastToast());
+
+        Bar.click(detail.findViewById(R.id.notice_detail_header_signup_detail_view));
+        List<String> names = Bar.texts(Bar.follow(detail));
+        assertTrue(names.toString(), names.contains("张三") && names.contains("李四"));
+    }
+
     @Test
     public void signupLimitFromTheEditorIsKept() throws Exception {
         String title = "敬老院志愿服务" + System.nanoTime() % 10000;

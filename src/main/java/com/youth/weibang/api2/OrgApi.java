@@ -1944,7 +1944,7 @@ public class OrgApi {
                 Timber.i("loadOrgNoticeSignupUsers >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SIGNUP_USERS_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SIGNUP_USERS_API, code, ds, JsonUtils.optStringEmpty(response, "data"));
             }
         });
     }

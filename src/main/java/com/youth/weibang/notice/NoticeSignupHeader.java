@@ -405,7 +405,7 @@ public class NoticeSignupHeader extends OrgNoticeBoardItemPresenter {
                 signupDef.setUserCount(signupDef.getUserCount() + 1);
                 SignupListDef.saveSafelyByWhere(signupDef);
             } else {
-                ToastUtils.showObjectOrDefault(activity, event.getData(), "报名失败");
+                ToastUtils.showObjectOrDefault(activity, event.getMessage(), "报名失败");
                 return;
             }
         } else if (ApiEvent.EventType.WB_GET_SIGNUP_DETAIL_API != event.getEventType()) {

@@ -13,6 +13,7 @@ import com.youth.weibang.adapter.OrgNoticeBoardAdapter;
 import com.youth.weibang.api2.NoticeBoardPager;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +123,11 @@ public class NoticeBoardListView {
                 || ApiEvent.EventType.WB_REPLY_NOTICE_BOARD == evt.getType()) {
             if (evt.getCode() == 200) {
                 refresh();
+            }
+        } else if (ApiEvent.EventType.WB_DELETE_NOTICE_BOARD == evt.getType()) {
+            ToastUtils.showObject(activity, evt.getData());
+            if (evt.getCode() == 200) {
+                bindNotices();
             }
         }
     }
