@@ -502,7 +502,7 @@ final class Routes {
         Map<String, Object> detail = obj(
                 "user_detail_sync_tag", u.uid + ":" + u.version,
                 "user_info", info,
-                "funcOpenClose", obj("web_create_activity_url", "", "youzanUrlSettings", ""),
+                "funcOpenClose", obj("web_create_activity_url", "", "youzanUrlSettings", RoutesMapsWallet.shopUrl()),
                 "serverConfig", obj(
                         "lbsManagerPath", "",
                         "tempResourcePath", base + "/upload",

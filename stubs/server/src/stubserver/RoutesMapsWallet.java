@@ -119,6 +119,7 @@ class RoutesMapsWallet implements Routes.Group {
         Map<String, Object> industry = app("app_industry", "专业行业", 7, 2, "行业交流");
         industry.put("industry_id", "ind1");
         childs.add(industry);
+        childs.add(app("app_youth_map", "青年之声", 10, 2, "提问与解答"));
         quora.put("childs", childs);
         apps.add(quora);
         apps.add(app("app_atten", "我的关注", 0, 2, "关注好友的位置"));
@@ -130,6 +131,10 @@ class RoutesMapsWallet implements Routes.Group {
         web.put("url_type", "WBBridageUrl");
         web.put("user_info_required", new ArrayList<>(List.of("phone", "nickname")));
         apps.add(web);
+        Map<String, Object> shop = app("app_shop", "微商城", 13, 3, "青年文创商城");
+        shop.put("target_url", "/shop/index.html");
+        shop.put("url_title", "微商城");
+        apps.add(shop);
         apps.add(app("app_scan", "扫一扫", 12, 3, "扫描二维码"));
         Map<String, Object> contribution = app("app_contribution", "我的贡献", 15, 3, "捐赠与支付记录");
         contribution.put("subscribe_def", 0);
@@ -203,7 +208,9 @@ class RoutesMapsWallet implements Routes.Group {
         for (Map<String, Object> a : apps) {
             Map<String, Object> c = new LinkedHashMap<>(a);
             c.put("subscribe", mine.getOrDefault(str(a, "app_id"), 0));
-            if (str(a, "target_url").startsWith("/")) {
+            if (str(a, "target_url").startsWith("/shop/")) {
+                c.put("target_url", shopUrl() + str(a, "target_url").substring("/shop/".length()));
+            } else if (str(a, "target_url").startsWith("/")) {
                 c.put("target_url", StubServer.get().baseUrl() + str(a, "target_url"));
             }
             if (a.get("childs") instanceof List) {
@@ -216,6 +223,14 @@ class RoutesMapsWallet implements Routes.Group {
             out.add(c);
         }
         return out;
+    }
+
+    /**
+     * The shop's address (getUserDetail's youzanUrlSettings names it): this server under its other
+     * name, as the shop has a host of its own, by which UrlUtil tells a shop page from the others.
+     */
+    static String shopUrl() {
+        return "https://localhost:" + StubServer.get().port() + "/shop/";
     }
 
     private static Map<String, Object> findApp(List<Map<String, Object>> apps, String appId) {

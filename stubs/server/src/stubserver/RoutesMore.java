@@ -33,7 +33,7 @@ class RoutesMore implements Routes.Group {
 
     static final class State {
         final List<Attention> attentions = new ArrayList<>();
-        /** uid -> track points (gps_time seconds, latitude, longitude, loc_type, address). */
+        /** uid -> track points (gps_time milliseconds, latitude, longitude, loc_type, address). */
         final Map<String, List<Map<String, Object>>> tracks = new LinkedHashMap<>();
         /** uid -> city_id, city_name, lat, lng. */
         final Map<String, Map<String, Object>> positions = new LinkedHashMap<>();
@@ -225,18 +225,17 @@ class RoutesMore implements Routes.Group {
         }
         List<Map<String, Object>> track = st.tracks.computeIfAbsent(me, k -> new ArrayList<>());
         for (Object item : (List<?>) raw) {
-            @SuppressWarnings("unchecked")
-            Map<String, Object> p = item instanceof Map ? (Map<String, Object>) item
-                    : Json.parseObject(String.valueOf(item));
-            if (p == null) {
+            // each point as FootprintUploadServer writes it: "time;lat;lng;type;radius", time in milliseconds
+            String[] p = String.valueOf(item).split(";");
+            if (p.length < 4) {
                 continue;
             }
-            long time = Json.num(p, "gps_time");
+            long time = Long.parseLong(p[0].trim());
             if (time <= 0) {
-                time = System.currentTimeMillis() / 1000;
+                time = System.currentTimeMillis();
             }
-            track.add(obj("gps_time", time, "latitude", p.get("latitude"), "longitude", p.get("longitude"),
-                    "loc_type", Json.num(p, "loc_type"), "address", str(p, "address")));
+            track.add(obj("gps_time", time, "latitude", Double.parseDouble(p[1]), "longitude", Double.parseDouble(p[2]),
+                    "loc_type", Long.parseLong(p[3].trim()), "address", ""));
         }
         return ok(null);
     }
@@ -253,11 +252,11 @@ class RoutesMore implements Routes.Group {
         if (!allowed) {
             return error(CODE_REFUSED, "对方未同意你的关注");
         }
-        long now = System.currentTimeMillis() / 1000;
-        long begin = now - 24 * 3600;
+        long now = System.currentTimeMillis();
+        long begin = now - 24 * 3600 * 1000L;
         long end = now;
         if (route.endsWith("by_timestamp")) {
-            begin = Json.num(body, "timestamp") + 1;
+            begin = Json.num(body, "gps_timestamp") + 1;
         } else if (route.endsWith("by_timeinterval")) {
             begin = Json.num(body, "begin_time");
             end = Json.num(body, "end_time");

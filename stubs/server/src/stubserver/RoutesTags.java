@@ -3,6 +3,7 @@ package stubserver;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -374,10 +375,21 @@ class RoutesTags implements Routes.Group {
                 Map<String, Object> u = RoutesSocial.userJson(store, uid);
                 u.put("is_volunteer", 0);
                 u.put("user_" + stem + "_relation", byUser.get(uid));
+                u.put("map_info", mapInfo(store, uid));
+                if (stem.equals("tag_qnzs_answer")) {
+                    // who answers in 青年之声 is one of its users (create type 12, ContactSync.isYouthQuoraUser)
+                    u.put("create_types", "12");
+                }
                 users.add(u);
             }
         }
-        return ok(obj("random_" + stem + "_user_list", users));
+        return ok(obj("random_" + stem + "_user_list", users, "map_info", mapInfo(store, me)));
+    }
+
+    /** A user's last position known from update_user_city_pos, as map_info's gps [latitude, longitude]. */
+    private static Map<String, Object> mapInfo(Store store, String uid) {
+        Map<String, Object> pos = RoutesMore.state(store).positions.get(uid);
+        return pos == null ? obj() : obj("gps", new ArrayList<>(Arrays.asList(pos.get("latitude"), pos.get("longitude"))));
     }
 
     private static List<Map<String, Object>> commentsBy(State st, String stem, String uid, Map<String, Object> body) {

@@ -3,31 +3,52 @@ package com.youth.weibang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
 
 import com.youth.weibang.ServerSession.EventCatcher;
 import com.youth.weibang.api2.AppListManager;
 import com.youth.weibang.def.AppListDef;
+import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.library.zxing.CaptureActivity;
 import com.youth.weibang.ui.ApplicationListActivity;
 import com.youth.weibang.ui.FragmentTabs;
+import com.youth.weibang.ui.MyTwoDimenCodeActivity;
+import com.youth.weibang.ui.NewPersonDetailActivity;
 import com.youth.weibang.ui.YouthQuoraListActivity;
+import com.youth.weibang.ui.YouthQuoraMapActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * 发现: the tab lists the top-level apps the user subscribes to, the youth Q&A app lists its child
- * apps, and 应用管理 lists every app, where a subscription makes an app join the tab.
+ * apps, among them 青年之声 (whose map sends the located user's position), 扫一扫 reads a QR code
+ * from an album picture, and 应用管理 lists every app, where a subscription makes an app join the
+ * tab.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiscoverAppsTest {
 
     private static final long WAIT = 30_000;
@@ -54,6 +75,52 @@ public class DiscoverAppsTest {
         Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "青年问答"));
         YouthQuoraListActivity qa = Bar.follow(tabs);
         assertTrue(Bar.texts(qa).toString(), Bar.texts(qa).containsAll(List.of("兴趣爱好", "家教辅导", "志愿者", "社会工作")));
+    }
+
+    @Test
+    public void youthVoiceOpensFromTheQandAAppAndTellsWhereTheUserIs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Map<String, String> fix = Map.of("baidu.location.latitude", "31.232", "baidu.location.longitude", "121.476",
+                "baidu.location.city", "上海市", "baidu.location.cityCode", "289");
+        System.getProperties().putAll(fix);
+        try {
+            FragmentTabs tabs = openDiscover();
+            Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "青年问答"));
+            YouthQuoraListActivity qa = Bar.follow(tabs);
+            Bar.click(Bar.withText(qa.getWindow().getDecorView(), "青年之声"));
+            Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "同意"));
+            assertTrue(Bar.follow(qa) instanceof YouthQuoraMapActivity);
+            ServerSession.await(() -> UserInfoDef.getDbUserDef("u10001").getLatitude() == 31.232, WAIT);
+        } finally {
+            fix.keySet().forEach(System::clearProperty);
+        }
+    }
+
+    @Test
+    public void albumPictureOfOnesOwnCodeOpensOnesOwnPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        MyTwoDimenCodeActivity mine = Robolectric.buildActivity(MyTwoDimenCodeActivity.class).setup().get();
+        ImageView code = mine.findViewById(R.id.my_dimen_code_imageview);
+        ServerSession.await(() -> code.getDrawable() != null, WAIT);
+        File picture = new File(mine.getCacheDir(), "my-code.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            ((BitmapDrawable) code.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        CaptureActivity.start(tabs, 60, true, "", "");
+        CaptureActivity scan = Bar.follow(tabs);
+        Bar.click(Bar.withText(scan.getWindow().getDecorView(), "相册"));
+        Intent album = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(scan).getNextStartedActivity().getAction());
+        shadowOf(scan).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent,
+                shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+
+        Intent page = Bar.waitStarted(tabs, WAIT);
+        assertEquals(NewPersonDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("u10001", page.getStringExtra("yuanjiao.intent.action.PERSON_UID"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 
 import com.youth.weibang.ServerSession.EventCatcher;
+import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.LabelApi;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.def.LabelRelationDef;
@@ -29,10 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Tags: a user adds a label to himself (LabelApi.addLabel, as the label screens do), reads his
  * labels back, writes its self-assessment (as CommitLableCommentActivity does), finds the people
- * who hold the same label (as LabelActivity does for InterestPersonListActivity), tags himself in
- * an industry (LabelApi.addTagIndustryByUid, as TagIndustryManageActivity does) and comments on
- * and praises an industry tag (as TagIndustryTagCommentActivity does), against the stand-in
- * server; results as the app sees them, in its events and its database.
+ * who hold the same label and how far they are (as LabelActivity does for
+ * InterestPersonListActivity) and the answerers of a 青年之声 label (as YouthQuoraMapActivity
+ * does), tags himself in an industry (LabelApi.addTagIndustryByUid, as TagIndustryManageActivity
+ * does) and comments on and praises an industry tag (as TagIndustryTagCommentActivity does),
+ * against the stand-in server; results as the app sees them, in its events and its database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LabelsTest {
@@ -160,11 +162,19 @@ public class LabelsTest {
         assertEquals("下了十年", LabelApi.getDbLabelRelationDef(LabelType.HOBBY, label.getUserLabelId()).getSelfAssessment());
     }
 
+    /** The user's position as the map screens send it (update_user_city_pos). */
+    private static void placeInShanghai(String uid, double lat, double lng) throws Exception {
+        new OtherUser(uid).call("api.mapHandler.update_user_city_pos", new org.json.JSONObject()
+                .put("city_id", "289").put("city_name", "上海市").put("lat", lat).put("lng", lng));
+    }
+
     @Test
-    public void peopleWithTheSameLabelAreFound() throws Exception {
+    public void peopleWithTheSameLabelAreFoundAtTheirDistance() throws Exception {
         String name = unique("徒步");
         new OtherUser("u10003").call("api.hobbyHandler.add_hobby_by_uid",
                 new org.json.JSONObject().put("my_uid", "u10003").put("hobby_name", name));
+        placeInShanghai("u10003", 31.2400, 121.4900);
+        placeInShanghai("u10001", 31.2320, 121.4760);
 
         EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_GET_LABEL_USER_LIST_RANDOM);
         LabelApi.getLabelUserListRandom(LabelType.HOBBY, java.util.Arrays.asList(name), 30, "", false, null);
@@ -176,6 +186,20 @@ public class LabelsTest {
         assertEquals(1, people.size());
         assertEquals("u10003", people.get(0).getUserInfoDef().getUid());
         assertEquals(name, people.get(0).getLabelNames());
+        assertEquals(1598, people.get(0).getDistance(), 10);
+    }
+
+    @Test
+    public void answererFoundInYouthVoiceIsOneOfItsUsers() throws Exception {
+        String name = unique("考研");
+        new OtherUser("u10002").call("api.tagQnzsAnswerHandler.add_tag_qnzs_answer_by_uid",
+                new org.json.JSONObject().put("my_uid", "u10002").put("tag_qnzs_answer_name", name));
+
+        EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_GET_LABEL_USER_LIST_RANDOM);
+        LabelApi.getLabelUserListRandom(LabelType.YOUTH_ANS, java.util.Arrays.asList(name), 30, "", false, null);
+        assertEquals(200, catcher.await(WAIT).getCode());
+        // so that the chat opened from 青年之声 offers his labels for comments (点赞和评论)
+        assertTrue(ContactSync.isYouthQuoraUser("u10002"));
     }
 
     @Test

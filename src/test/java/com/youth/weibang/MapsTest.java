@@ -15,8 +15,10 @@ import com.youth.weibang.def.MapAttentionGpsInfoDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.location.SingleLocationHelper;
+import com.youth.weibang.ui.MapAttentionActivity;
 import com.youth.weibang.ui.MapServicePosDetailActivity;
 import com.youth.weibang.ui.MapServicePosListActivity;
+import com.youth.weibang.util.TimeUtils;
 
 import java.util.List;
 
@@ -33,8 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Maps: the user's own position from the device locator (the Baidu stand-in, whose fix is the
  * baidu.location.* setting) reaches the server and the local user row; map attention (the user
- * asks to watch another, who agrees and uploads a track the user then loads); and the refusals
- * those rest on; a map service's point found nearby by a search word, opened to its detail.
+ * asks to watch another, who agrees and uploads a track the user then loads and sees on
+ * MapAttentionActivity); and the refusals those rest on; a map service's point found nearby by a
+ * search word, opened to its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
@@ -84,11 +87,12 @@ public class MapsTest {
 
         JSONObject relation = new JSONObject().put("calling_uid", "u10001").put("called_uid", friend);
         assertEquals(200, watched.call("mapAttention.mapAttentionHandler.agree_map_attention", relation).getInt("code"));
-        long now = System.currentTimeMillis() / 1000;
-        JSONObject point = new JSONObject().put("latitude", 39.9042).put("longitude", 116.4074)
-                .put("gps_time", now).put("loc_type", 61);
+        // two points as FootprintUploadServer uploads them: "time;lat;lng;type;radius", time in ms
+        long now = System.currentTimeMillis();
+        long first = Math.max(now - 60_000, TimeUtils.parseDateTime(TimeUtils.formatNow("yyyy-MM-dd"), "yyyy-MM-dd"));
+        JSONArray uploaded = new JSONArray().put(first + ";39.9042;116.4074;1;30").put(now + ";39.9050;116.4080;1;30");
         assertEquals(200, watched.call("mapAttention.mapAttentionHandler.upload_pos_for_map_attention",
-                new JSONObject().put("upload_map_attention_info_list", new JSONArray().put(point.toString()))).getInt("code"));
+                new JSONObject().put("upload_map_attention_info_list", uploaded)).getInt("code"));
 
         EventCatcher users = new EventCatcher(ApiEvent.EventType.WB_GET_MAP_ATTENTION_USER_COLLECTION);
         MapAttentionHelper.syncMapAttentionUsers();
@@ -99,8 +103,14 @@ public class MapsTest {
         MapAttentionHelper.syncLastDayGpsInfo(friend);
         assertEquals(200, track.await(WAIT).getCode());
         List<MapAttentionGpsInfoDef> points = MapAttentionHelper.getLastDayGpsInfoList(friend);
-        assertEquals(1, points.size());
+        assertEquals(2, points.size());
         assertEquals(39.9042, points.get(0).getLatitudeInDouble(), 1e-9);
+
+        MapAttentionActivity screen = Robolectric.buildActivity(MapAttentionActivity.class,
+                new Intent().putExtra(MapAttentionActivity.extraCalledUid, friend)).setup().get();
+        String times = TimeUtils.formatDate(first, "HH:mm") + "~" + TimeUtils.formatDate(now, "HH:mm");
+        ServerSession.await(() -> Bar.texts(screen).contains(times), WAIT);
+        assertTrue(Bar.texts(screen).contains(TimeUtils.formatNow("yyyy-MM-dd")));
     }
 
     @Test

@@ -9,8 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.youth.weibang.ServerSession.EventCatcher;
+import com.youth.weibang.api2.AppListManager;
+import com.youth.weibang.api2.SyncManager;
+import com.youth.weibang.def.AppListDef;
+import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.event.AppPrefs;
+import com.youth.weibang.ui.AppEntryHelper;
 import com.youth.weibang.ui.ShareMainActivity;
 import com.youth.weibang.ui.YouzanActivity;
+import com.youth.weibang.webjs.WebViewNormalActivity;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 
 import org.junit.Before;
@@ -23,11 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * The shop: YouzanActivity opens the shop page in the Youzan browser, and the page's share
+ * The shop: 发现 lists it and opens its page in YouzanActivity (the server names the shop's
+ * address in youzanUrlSettings), which shows it in the Youzan browser, and the page's share
  * request becomes the app's share screen only when the user chose "share" from the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
+
+    private static final long WAIT = 30_000;
 
     private String mShopUrl;
 
@@ -66,6 +77,24 @@ public class ShopTest {
 
         Intent next = shadowOf(shop).getNextStartedActivity();
         assertTrue(next != null && ShareMainActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void discoverListsTheShopAndOpensItsPageInTheShop() {
+        EventCatcher apps = new EventCatcher(ApiEvent.EventType.WB_GET_APP_LIST);
+        AppListManager.fetchAppList(SyncManager.getCurrentUid(), "");
+        assertEquals(200, apps.await(WAIT).getCode());
+        // the address list comes with the user's detail, which the login syncs
+        ServerSession.await(() -> !AppPrefs.getYouZanUrlSettings(AppContext.getContext()).isEmpty(), WAIT);
+        WebViewNormalActivity host = Robolectric.buildActivity(WebViewNormalActivity.class, new Intent()).setup().get();
+        AppEntryHelper helper = new AppEntryHelper(host, SyncManager.getCurrentUid(), "EnterDiscover");
+
+        EventCatcher checked = new EventCatcher(ApiEvent.EventType.SWG_CHECK_USER_INFO_COMPLETENESS_BY_DISCOVER_API);
+        helper.openApp(AppListDef.getDbAppDef("app_shop"));
+        helper.onEvent(checked.await(WAIT));
+
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(YouzanActivity.class.getName(), page.getComponent().getClassName());
     }
 
     @Test

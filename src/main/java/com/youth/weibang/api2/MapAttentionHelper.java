@@ -304,7 +304,7 @@ public class MapAttentionHelper {
 
     // ---- tracks ----
 
-    /** Uploads the own track points (each a JSON text) recorded since the last upload. */
+    /** Uploads the own track points (each "time;lat;lng;type;radius") recorded since the last upload. */
     public static void uploadMapAttention(long uploadTime, List<String> gpsInfos) {
         PomeloApiRequests.uploadMapAttentionInfo(myUid(), uploadTime, gpsInfos, new JsonCallback() {
             @Override
@@ -336,7 +336,7 @@ public class MapAttentionHelper {
         return list;
     }
 
-    /** Track points of calledUid whose time (seconds) lies in [beginTime, endTime]. */
+    /** Track points of calledUid whose time (milliseconds) lies in [beginTime, endTime]. */
     public static List<MapAttentionGpsInfoDef> getGpsInfoListByTimeRange(String calledUid, long beginTime, long endTime) {
         List<MapAttentionGpsInfoDef> list = new ArrayList<>();
         for (MapAttentionGpsInfoDef def : gpsList(calledUid)) {
@@ -349,8 +349,8 @@ public class MapAttentionHelper {
 
     /** Track points of calledUid of the last 24 hours. */
     public static List<MapAttentionGpsInfoDef> getLastDayGpsInfoList(String calledUid) {
-        long now = TimeUtils.now() / 1000;
-        return getGpsInfoListByTimeRange(calledUid, now - 24 * 60 * 60, now);
+        long now = TimeUtils.now();
+        return getGpsInfoListByTimeRange(calledUid, now - 24 * 60 * 60 * 1000L, now);
     }
 
     public static MapAttentionGpsInfoDef getGpsInfoByTime(String calledUid, long gpsTime) {
@@ -379,7 +379,7 @@ public class MapAttentionHelper {
         List<MapAttentionGpsInfoDef> list = gpsList(calledUid);
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.optJSONObject(i);
-            int gpsTime = JsonUtils.optIntZero(item, "gps_time");
+            long gpsTime = JsonUtils.optLongZero(item, "gps_time");
             if (getGpsInfoByTime(calledUid, gpsTime) != null) {
                 continue;
             }

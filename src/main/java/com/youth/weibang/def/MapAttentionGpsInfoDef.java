@@ -20,7 +20,7 @@ public class MapAttentionGpsInfoDef implements Serializable {
 
     private int id = 0;
     private String address = "";
-    private int gpsTime = 0;
+    private long gpsTime = 0;
     private double latitudeInDouble = 0;
     private int locType = 0;
     private double longitudeInDouble = 0;
@@ -45,11 +45,11 @@ public class MapAttentionGpsInfoDef implements Serializable {
         this.address = address;
     }
 
-    public int getGpsTime() {
+    public long getGpsTime() {
         return gpsTime;
     }
 
-    public void setGpsTime(int gpsTime) {
+    public void setGpsTime(long gpsTime) {
         this.gpsTime = gpsTime;
     }
 

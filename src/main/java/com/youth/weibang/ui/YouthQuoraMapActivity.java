@@ -974,7 +974,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
                     // known coordinates, which start from the stored user info.
                     if (latitude != location.getLatitude() || longitude != location.getLongitude()) {
                         DebugLog.logInfo(TAG, "onReceiveLocation >>> do updateUserCityPos()");
-                        PositionUpdater.updatePosition(YouthQuoraMapActivity.this, getMyUid(), location.getCityCode(), location.getCity(), location.getLongitude(), location.getLatitude());
+                        PositionUpdater.updatePosition(YouthQuoraMapActivity.this, getMyUid(), location.getCityCode(), location.getCity(), location.getLatitude(), location.getLongitude());
                     }
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
