@@ -498,6 +498,7 @@ final class Routes {
         Map<String, Object> info = userJson(u);
         info.put("account", u.account);
         info.put("user_config_info", new LinkedHashMap<>(u.config));
+        info.put("current_user_tag_group_relation", RoutesPeople.discussionRelation(store, u.uid));
         String base = "https://" + server.host() + ":" + server.port();
         Map<String, Object> detail = obj(
                 "user_detail_sync_tag", u.uid + ":" + u.version,

@@ -1223,8 +1223,8 @@ class RoutesPeople implements Routes.Group {
 
     /** current_user_tag_group_relation of the user detail: the discussion group the user is in. */
     static Map<String, Object> discussionRelation(Store store, String me) {
-        Map<String, Object> group = store.discussionGroups.get(store.discussionGroupOf.get(me));
-        return group == null ? obj() : obj("tag_group_info", new LinkedHashMap<>(group), "unread_count", 0);
+        Map<String, Object> group = RoutesTags.groupInfoOf(store, me);
+        return group == null ? obj() : obj("tag_group_info", group, "unread_count", 0);
     }
 
     /**

@@ -147,10 +147,34 @@ class RoutesTags implements Routes.Group {
         }
     }
 
-    private final Map<Store, State> states = new WeakHashMap<>();
+    private static final Map<Store, State> states = new WeakHashMap<>();
 
-    private State state(Store store) {
-        return states.computeIfAbsent(store, k -> new State());
+    private static State state(Store store) {
+        return states.computeIfAbsent(store, k -> seedGroups(store, new State()));
+    }
+
+    /** The Store's seeded discussion groups (tag_group_info by id, members by discussionGroupOf) as Groups. */
+    private static State seedGroups(Store store, State st) {
+        for (Map<String, Object> info : store.discussionGroups.values()) {
+            Group g = new Group();
+            g.id = str(info, "discussion_group_id");
+            g.tagIds = new ArrayList<>(Arrays.asList(str(info, "label_ids").split(",")));
+            g.industryId = str(info, "industry_id");
+            g.cityId = str(info, "city_code");
+            g.cityName = str(info, "city_name");
+            g.createTime = Json.num(info, "create_time");
+            String[] names = str(info, "label_names").split(",");
+            for (int i = 0; i < names.length; i++) {
+                st.labelIds.put((g.industryId.isEmpty() ? "hobby" : INDUSTRY) + ":" + g.industryId + ":" + names[i], g.tagIds.get(i));
+            }
+            for (Map.Entry<String, String> m : store.discussionGroupOf.entrySet()) {
+                if (m.getValue().equals(g.id)) {
+                    g.members.add(m.getKey());
+                }
+            }
+            st.groups.add(g);
+        }
+        return st;
     }
 
     @Override
@@ -672,6 +696,16 @@ class RoutesTags implements Routes.Group {
             }
         }
         return null;
+    }
+
+    /** tag_group_info of the last discussion group the user is in, or null. */
+    static Map<String, Object> groupInfoOf(Store store, String uid) {
+        State st = state(store);
+        Map<String, Object> info = null;
+        for (Group g : st.groups) {
+            info = g.members.contains(uid) ? groupJson(st, g) : info;
+        }
+        return info;
     }
 
     private static Map<String, Object> groupJson(State st, Group g) {

@@ -15,7 +15,7 @@ import java.util.UUID;
  *   13800000001 / 123456  uid u10001  张三  (creator and admin of org o20001, qun q30001)
  *   13800000002 / 123456  uid u10002  李四  (member of o20001 and q30001, friend of 张三)
  *   13800000003 / 654321  uid u10003  王五  (member of o20001 only)
- * 张三 also has the activity a50001 of o20001 (with 李四) and the discussion group t60001.
+ * 张三 also has the activity a50001 of o20001 (with 李四) and the discussion group t60001 (with 李四).
  */
 public final class Store {
 
@@ -151,7 +151,7 @@ public final class Store {
     public final Map<String, List<Push>> pushBoxes = new LinkedHashMap<>();
     public final List<Message> messages = new ArrayList<>();
     public final Map<String, Activity> activities = new LinkedHashMap<>();
-    /** Discussion (tag) groups: id to tag_group_info; per uid the group the user is in. */
+    /** Seeded discussion (tag) groups: id to tag_group_info; per uid the group the user is in (RoutesTags keeps them as its Groups). */
     public final Map<String, Map<String, Object>> discussionGroups = new LinkedHashMap<>();
     public final Map<String, String> discussionGroupOf = new LinkedHashMap<>();
     /** The "android" object of getSystemConfig. */
@@ -218,6 +218,7 @@ public final class Store {
         tagGroup.put("create_time", System.currentTimeMillis());
         discussionGroups.put("t60001", tagGroup);
         discussionGroupOf.put(a.uid, "t60001");
+        discussionGroupOf.put(b.uid, "t60001");
 
         Category ca = addCategory("g40001", "我的好友", a.uid);
         ca.uids.add(b.uid);

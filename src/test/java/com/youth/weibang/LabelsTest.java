@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.youth.weibang.ServerSession.EventCatcher;
 import com.youth.weibang.api2.ContactSync;
@@ -21,6 +23,7 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.ui.HobbyDiscussGroupMsgActivity1;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -244,5 +247,28 @@ public class LabelsTest {
         ViewGroup labels = screen.findViewById(R.id.hobby_discuss_msg_label_group);
         ServerSession.await(() -> labels.getChildCount() > 0 && labels.getHeight() > 0, WAIT);
         assertTrue(screen.findViewById(R.id.ptr_recyclerView_frame).getHeight() > labels.getHeight());
+    }
+
+    private static void liSays(String text) throws Exception {
+        new OtherUser("u10002").call("api.tagGroupHandler.sendTextDiscussionGroupMsg", new org.json.JSONObject()
+                .put("my_uid", "u10002").put("tag_group_id", "t60001").put("msg_content", text).put("msg_client_tag", text));
+    }
+
+    @Test
+    public void seededDiscussionGroupOpensFromHomeAndChats() throws Exception {
+        liSays("周六去拍照吗");
+        Activity tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "摄影"));
+        Activity chat = Bar.follow(tabs);
+        assertTrue(Bar.texts(chat).toString(), Bar.texts(chat).contains("周六去拍照吗"));
+        for (String text : new String[] {"好啊，几点", "带上三脚架"}) {
+            ((EditText) chat.findViewById(R.id.session_detail_edit_text)).setText(text);
+            Bar.click(chat.findViewById(R.id.session_detail_send_btn_iv));
+            Bar.idle(1000);
+            assertTrue(Bar.texts(chat).toString(), Bar.texts(chat).contains(text));
+        }
+        liSays("九点东门见");
+        Bar.idle(2000);
+        assertTrue(Bar.texts(chat).toString(), Bar.texts(chat).containsAll(Arrays.asList("带上三脚架", "九点东门见")));
     }
 }
