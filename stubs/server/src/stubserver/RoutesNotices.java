@@ -106,6 +106,10 @@ class RoutesNotices implements Routes.Group {
         final Map<String, Vote> votes = new LinkedHashMap<>();
         /** signup_id to uid to sign-up time. */
         final Map<String, Map<String, Long>> signups = new LinkedHashMap<>();
+        /** signup_id to uid to its reconfirm status (0 not asked, 1 asked, 2 confirmed, 3 declined). */
+        final Map<String, Map<String, Integer>> reconfirms = new LinkedHashMap<>();
+        /** msg_id of a reconfirm request to its signup_id, the member asked and the sender; removed once answered. */
+        final Map<String, String[]> reconfirmMsgs = new LinkedHashMap<>();
         /** score_id to uid to (item id to score). */
         final Map<String, Map<String, Map<String, Long>>> scores = new LinkedHashMap<>();
         final Map<String, String> reservedIds = new LinkedHashMap<>();
@@ -243,10 +247,11 @@ class RoutesNotices implements Routes.Group {
             case "api.signupHandler.manager_sign_agent_user":
                 return signAgent(st, body);
             case "api.signupHandler.signup_reconfirm":
+                return reconfirm(store, st, body, me);
             case "api.signupHandler.modify_signup_reconfirm_status_many":
             case "api.signupHandler.send_signup_receipt_msg":
             case "api.signupHandler.send_signup_reconfirm_msg":
-                return Routes.ok(obj("signup_id", str(body, "signup_id"), "msg_id", str(body, "msg_id")));
+                return reconfirmMany(store, st, route, body, me);
             case "api.signupHandler.send_signup_reconfirm_sms_deduct_info":
             case "api.signupHandler.send_signup_reconfirm_sms":
                 return Routes.error(RoutesMore.CODE_REFUSED, "短信余额不足");
@@ -1395,7 +1400,8 @@ class RoutesNotices implements Routes.Group {
             users.add(obj("my_uid", e.getKey(), "org_id", o == null ? "" : o.id, "org_name", o == null ? "" : o.name,
                     "sex", u == null ? 0 : u.sex,
                     "org_remark", m != null && !m.remark.isEmpty() ? m.remark : (u == null ? "" : u.nickname),
-                    "reconfirm_status", 0, "signup_time", e.getValue(), "signup_id", id));
+                    "reconfirm_status", st.reconfirms.getOrDefault(id, Map.of()).getOrDefault(e.getKey(), 0),
+                    "signup_time", e.getValue(), "signup_id", id));
         }
         return Routes.ok(users);
     }
@@ -1408,6 +1414,72 @@ class RoutesNotices implements Routes.Group {
         String uid = first(body, "opt_uid", "uid");
         st.signups.get(str(n.signup, "signup_id")).putIfAbsent(uid, System.currentTimeMillis());
         return Routes.ok(obj("notice_id", n.id, "opt_uid", uid));
+    }
+
+    /**
+     * A manager's marks (modify_signup_reconfirm_status_many), request to confirm (send_signup_reconfirm_msg,
+     * which asks, status 1, and tells each member with a notice to answer) or receipt (send_signup_receipt_msg,
+     * a notice) to the named members who signed up.
+     */
+    private Map<String, Object> reconfirmMany(Store store, State st, String route, Map<String, Object> body, String me) {
+        String id = str(body, "signup_id");
+        Map<String, Object> detail = signupOf(st, id);
+        Notice n = detail == null ? null : find(st, str(detail, "rel_id"));
+        if (n == null) {
+            return Routes.error(404, "报名不存在");
+        }
+        if (!n.createUid.equals(me) && !isManager(store, n.orgId, me)) {
+            return Routes.error(403, "您没有管理该报名的权限");
+        }
+        int status = route.endsWith("status_many") ? (int) Json.num(body, "reconfirm_status") : 1;
+        if (status < 1 || status > 3) {
+            return Routes.error(400, "确认状态有误");
+        }
+        Map<String, Integer> marks = st.reconfirms.computeIfAbsent(id, k -> new LinkedHashMap<>());
+        List<Object> done = new ArrayList<>();
+        for (String uid : Json.strList(body, "uids")) {
+            if (!st.signups.get(id).containsKey(uid)) {
+                continue;
+            }
+            done.add(uid);
+            if (route.endsWith("receipt_msg")) {
+                StubServer.get().push(uid, obj("type", "notify_signup_receipt", "content", obj("msg_id", store.nextId("sm"),
+                        "org_id", n.orgId, "signup_id", id, "my_uid", me, "create_time", System.currentTimeMillis(),
+                        "title", str(body, "org_name") + "报名回执:" + str(detail, "title"), "content", str(body, "text_content"))));
+                continue;
+            }
+            marks.put(uid, status);
+            if (route.endsWith("reconfirm_msg")) {
+                String msgId = store.nextId("sm");
+                st.reconfirmMsgs.put(msgId, new String[] {id, uid, me});
+                StubServer.get().push(uid, obj("type", "notify_signup_reconfirm", "content", obj("msg_id", msgId,
+                        "org_id", n.orgId, "signup_id", id, "my_uid", me, "create_time", System.currentTimeMillis(),
+                        "title", str(body, "org_name") + "请确认报名:" + str(detail, "title"), "content", str(body, "text_content"))));
+            }
+        }
+        if (done.isEmpty()) {
+            return Routes.error(400, "所选人员未报名");
+        }
+        return Routes.ok(obj("signup_id", id, "uids", done));
+    }
+
+    /** A member answers a request to confirm (is_confirm 1: 确认参加, status 2; else 不参加, 3); the sender is told. */
+    private Map<String, Object> reconfirm(Store store, State st, Map<String, Object> body, String me) {
+        String[] msg = st.reconfirmMsgs.get(str(body, "msg_id"));
+        if (msg == null) {
+            return Routes.error(710, "该申请已被处理过");
+        }
+        if (!msg[1].equals(me)) {
+            return Routes.error(403, "这不是给您的确认请求");
+        }
+        st.reconfirmMsgs.remove(str(body, "msg_id"));
+        int status = Json.num(body, "is_confirm") == 1 ? 2 : 3;
+        st.reconfirms.computeIfAbsent(msg[0], k -> new LinkedHashMap<>()).put(me, status);
+        Map<String, Object> detail = signupOf(st, msg[0]);
+        StubServer.get().push(msg[2], obj("type", "notify_signup_reconfirm_result", "content", obj("msg_id", store.nextId("sm"),
+                "signup_id", msg[0], "my_uid", me, "reconfirm_status", status, "create_time", System.currentTimeMillis(),
+                "title", nickname(store, me) + (status == 2 ? "确认参加" : "不参加") + ":" + (detail == null ? "" : str(detail, "title")))));
+        return Routes.ok(obj("msg_id", str(body, "msg_id"), "signup_id", msg[0], "reconfirm_status", status));
     }
 
     private static Map<String, Object> scoreOf(State st, String id) {

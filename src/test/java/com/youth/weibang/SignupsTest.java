@@ -107,6 +107,50 @@ public class SignupsTest {
         assertTrue(names.toString(), names.contains("张三") && names.contains("李四"));
     }
 
+    /** The sign-up list of the notice, opened as from its detail; page(list, tab) shows that tab. */
+    static android.app.Activity signupList(SignupListDef signup) throws Exception {
+        android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.youth.weibang.util.ActivityLauncher.startNoticeSignupList(from, signup.getSignupId(), ORG, signup.getTitle());
+        return Bar.follow(from);
+    }
+
+    static android.view.View page(android.app.Activity list, String tab) throws Exception {
+        Bar.click(Bar.withText(list.findViewById(R.id.vpactivity_tab_indicator), tab));
+        return list.getWindow().getDecorView().findViewWithTag(tab);
+    }
+
+    @Test
+    public void adminMarksAndMemberAnswersAndTheNamesMoveToTheirTabs() throws Exception {
+        SignupListDef signup = publish("河道清洁报名" + System.nanoTime() % 10000);
+        signUp(signup.getSignupId());
+        signUpElsewhere("u10002", signup.getSignupId());
+        android.app.Activity list = signupList(signup);
+        android.view.View row = Bar.withText(page(list, "二次确认"), "李四");
+        while (!row.isLongClickable()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performLongClick();
+        Bar.idle(300);
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "标记为确认参加"));
+        Bar.idle(1000);
+        assertTrue(Bar.texts(page(list, "确认参加")).contains("李四"));
+
+        OrgApi.sendSignupReconfirmMsg(ME, signup.getSignupId(), ORG, signup.getTitle(), List.of(ME), "青年志愿者协会", "张三", "周六能来吗");
+        ServerSession.await(() -> !com.youth.weibang.def.NotificationMsgListDef.findAllByWhere("describe = '周六能来吗'").isEmpty(), 20_000);
+        android.app.Activity notes = org.robolectric.Robolectric.buildActivity(com.youth.weibang.ui.NotifyListActivity.class).setup().get();
+        row = Bar.withText(notes.getWindow().getDecorView(), "周六能来吗");
+        while (row.findViewById(R.id.notify_list_item_verify_btn) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        Bar.click(row.findViewById(R.id.notify_list_item_verify_btn));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "拒绝"));
+        Bar.idle(1000);
+        list = signupList(signup);
+        List<String> confirmed = Bar.texts(page(list, "确认参加"));
+        assertTrue(confirmed.toString(), confirmed.contains("李四") && !confirmed.contains("张三"));
+        assertTrue(Bar.texts(page(list, "不参加")).contains("张三"));
+    }
+
     @Test
     public void signupLimitFromTheEditorIsKept() throws Exception {
         String title = "敬老院志愿服务" + System.nanoTime() % 10000;

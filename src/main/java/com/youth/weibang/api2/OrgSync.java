@@ -33,24 +33,25 @@ public class OrgSync {
 
     /** An invitation to join an org: shown in the notification list. */
     public static void notifyInviteJoinOrg(JSONObject content, boolean isOffline) {
-        appendOrgNotify(content, NotificationMsgListDef.NotifyFuncType.INVITE_NOTIFY);
+        appendOrgNotify(content, NotificationMsgListDef.NotifyType.NOTIFY_ORG, NotificationMsgListDef.NotifyFuncType.INVITE_NOTIFY, true);
         notifyListChanged("notifyInviteJoinOrg", content);
     }
 
     public static void handleApplyJoinOrgNotify(JSONObject content, boolean isOffline) {
-        appendOrgNotify(content, NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY);
+        appendOrgNotify(content, NotificationMsgListDef.NotifyType.NOTIFY_ORG, NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY, true);
         notifyListChanged("handleApplyJoinOrgNotify", content);
     }
 
-    /** Keeps an org invitation or application as a notice row with 验证. */
-    private static void appendOrgNotify(JSONObject content, NotificationMsgListDef.NotifyFuncType funcType) {
+    /** Keeps an org invitation, application or sign-up notice as a notice row, with 验证 when validation. */
+    private static void appendOrgNotify(JSONObject content, NotificationMsgListDef.NotifyType notifyType,
+                                        NotificationMsgListDef.NotifyFuncType funcType, boolean validation) {
         ContentValues values = new ContentValues();
         values.put("msgId", JsonUtils.optStringEmpty(content, "msg_id"));
         values.put("notifyId", orgId(content));
         values.put("notifyTitle", JsonUtils.optStringEmpty(content, "title"));
         values.put("nofityTime", JsonUtils.optLongZero(content, "create_time"));
-        values.put("validation", true);
-        values.put("notifyType", NotificationMsgListDef.NotifyType.NOTIFY_ORG.ordinal());
+        values.put("validation", validation);
+        values.put("notifyType", notifyType.ordinal());
         values.put("funcType", funcType.ordinal());
         values.put("describe", JsonUtils.optStringEmpty(content, "content"));
         values.put("verifyDesc", JsonUtils.optStringEmpty(content, "content"));
@@ -62,8 +63,10 @@ public class OrgSync {
         notifyListChanged("handleNotifyDisposeApplyJoinOrg", content);
     }
 
-    /** Sign-up reconfirmation, its result or a receipt. */
+    /** Sign-up reconfirmation (answered with 验证), its result or a receipt. */
     public static void notifySignup(String type, JSONObject content, boolean isOffline) {
+        appendOrgNotify(content, NotificationMsgListDef.NotifyType.NOTIFY_SIGNUP, NotificationMsgListDef.NotifyFuncType.INVITE_NOTIFY,
+                TextUtils.equals(type, "notify_signup_reconfirm"));
         notifyListChanged(type, content);
     }
 
