@@ -486,6 +486,7 @@ final class Routes {
                 "mobile", u.phone,
                 "date_of_birth", u.birthday,
                 "signature", u.signature,
+                "company", u.company,
                 "status", 1,
                 "isOnline", server.isOnline(u.uid) ? 1 : 0,
                 "is_org", store.orgsOf(u.uid).isEmpty() ? 0 : 1,
@@ -688,6 +689,10 @@ final class Routes {
             u.signature = str(body, "signature");
             changed = true;
         }
+        if (Json.has(body, "company")) {
+            u.company = str(body, "company");
+            changed = true;
+        }
         if (changed) {
             u.version++;
             Map<String, Object> content = userJson(u);
@@ -703,7 +708,7 @@ final class Routes {
         User from = store.users.get(m.fromUid);
         return obj("type", "notify_text_msg", "content", obj(
                 "msg_id", m.msgId,
-                "my_uid", m.toUid,
+                "my_uid", m.fromUid,
                 "opt_uid", m.fromUid,
                 "from_uid", m.fromUid,
                 "to_uid", m.toUid,
@@ -712,10 +717,10 @@ final class Routes {
                 "msg_client_tag", m.clientTag,
                 "time", m.time,
                 // the same message in the keys PersonChatHistoryListDef.parseObject reads
-                "msg_guid", m.clientTag, "i_mcontent", m.text, "msg_time", m.time, "msg_type", 2));
+                "msg_guid", m.clientTag, "i_mcontent", m.text, "session_desc", m.text, "msg_time", m.time, "msg_type", 2));
     }
 
-    /** An o2o text: kept (unread for the receiver) and pushed to the receiver's WebSocket session. */
+    /** An o2o text: kept (unread for the receiver) and pushed to the receiver's and the sender's (his other devices) sessions. */
     private Map<String, Object> sendText(User me, Map<String, Object> body) {
         User to = store.users.get(str(body, "opt_uid"));
         if (to == null) {
@@ -730,6 +735,7 @@ final class Routes {
         m.time = System.currentTimeMillis();
         store.messages.add(m);
         server.sendPush(to.uid, textNotify(m));
+        server.sendPush(me.uid, textNotify(m));
         return ok(obj("msg_id", m.msgId, "my_uid", me.uid, "opt_uid", to.uid, "text", m.text,
                 "msg_client_tag", m.clientTag, "time", m.time,
                 "msg_guid", m.clientTag, "from_uid", me.uid, "to_uid", to.uid, "i_mcontent", m.text,

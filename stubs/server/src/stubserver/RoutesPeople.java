@@ -145,7 +145,7 @@ class RoutesPeople implements Routes.Group {
                 if (!store.users.containsKey(to)) {
                     return error(404, "用户不存在");
                 }
-                RoutesSocial.push(to, obj("type", "notify_mobile_phone_call_msg", "content", obj("my_uid", to,
+                RoutesSocial.push(to, obj("type", "notify_mobile_phone_call_msg", "content", obj("my_uid", me,
                         "opt_uid", me, "uid", me, "text", str(body, "text"), "enter_id", str(body, "enter_id"),
                         "enter_type", Json.num(body, "enter_type"), "create_time", System.currentTimeMillis())));
                 return ok(null);
@@ -513,7 +513,7 @@ class RoutesPeople implements Routes.Group {
 
     private static Map<String, Object> o2oJson(Store store, Message m, int type, Map<String, Object> fields, Map<String, Object> body) {
         User from = store.users.get(m.fromUid);
-        Map<String, Object> j = obj("msg_id", m.msgId, "my_uid", m.toUid, "opt_uid", m.fromUid, "from_uid", m.fromUid,
+        Map<String, Object> j = obj("msg_id", m.msgId, "my_uid", m.fromUid, "opt_uid", m.fromUid, "from_uid", m.fromUid,
                 "to_uid", m.toUid, "uid", m.fromUid, "nickname", from == null ? "" : from.nickname,
                 "msg_client_tag", m.clientTag, "msg_guid", m.clientTag, "time", m.time, "msg_time", m.time,
                 "msg_type", type, "session_desc", m.text, "msg_send_succeed", 1,
@@ -529,7 +529,7 @@ class RoutesPeople implements Routes.Group {
             return new LinkedHashMap<>(m.content);
         }
         User from = store.users.get(m.fromUid);
-        return obj("msg_id", m.msgId, "my_uid", m.toUid, "opt_uid", m.fromUid, "from_uid", m.fromUid,
+        return obj("msg_id", m.msgId, "my_uid", m.fromUid, "opt_uid", m.fromUid, "from_uid", m.fromUid,
                 "to_uid", m.toUid, "uid", m.fromUid, "nickname", from == null ? "" : from.nickname,
                 "text", m.text, "i_mcontent", m.text, "session_desc", m.text, "msg_client_tag", m.clientTag,
                 "msg_guid", m.clientTag, "time", m.time, "msg_time", m.time, "msg_type", 2, "msg_send_succeed", 1);

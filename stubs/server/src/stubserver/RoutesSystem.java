@@ -29,7 +29,7 @@ class RoutesSystem implements Routes.Group {
     private static final Map<String, String> ADDITIONAL_KEYS = new LinkedHashMap<>();
 
     static {
-        ADDITIONAL_KEYS.put("date_of_birth", "date_birth");
+        ADDITIONAL_KEYS.put("date_of_birth", "date_of_birth");
         ADDITIONAL_KEYS.put("political_status", "political_status");
         ADDITIONAL_KEYS.put("branch_of_work", "branch_work");
         ADDITIONAL_KEYS.put("speciality", "speciality");

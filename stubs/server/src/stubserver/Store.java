@@ -29,6 +29,7 @@ public final class Store {
         public String phone;
         public String birthday = "";
         public String signature = "";
+        public String company = "";
         public long createTime = System.currentTimeMillis();
         /** Bumped on every change; sent as user_detail_sync_tag. */
         public long version = 1;

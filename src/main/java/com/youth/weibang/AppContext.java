@@ -21,6 +21,7 @@ import com.youth.weibang.event.ActivityStack;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.AppPrefs;
 import com.youth.weibang.event.DbHelper;
+import com.youth.weibang.event.NotificationHelper;
 import com.youth.weibang.location.FootprintUploadServer;
 import com.youth.weibang.module.ContactCache;
 import com.youth.weibang.module.ListDataCache;
@@ -93,6 +94,7 @@ public class AppContext extends Application {
         Timber.i("AppContext onCreate >>> isReleaseBuild = %s", isReleaseBuild);
         getPomeloClient();
         FileCacheManager.getInstance(this);
+        NotificationHelper.getInstance().init(this);
         PomeloMessageHub.registerListener();
         EventBus.getDefault().register(this);
     }

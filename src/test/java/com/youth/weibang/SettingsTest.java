@@ -7,30 +7,50 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.youth.weibang.def.UserConfigDef;
+import com.youth.weibang.event.AppInfo;
 import com.youth.weibang.ui.FragmentTabs;
+import com.youth.weibang.ui.LoginActivity;
 import com.youth.weibang.ui.SettingAboutActivity;
 import com.youth.weibang.ui.SettingsPersonalInfoActivity;
 import com.youth.weibang.ui.SoftLogActivity;
+import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.widget.timewheel.WheelView;
 
+import java.lang.reflect.Method;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubserver.Store.User;
 import stubserver.StubServer;
 
 /**
  * 我的, as a user goes through it: 个人设置 leads to the edit rows, where a new nickname, sex and
- * password take effect (the next login uses the new password and shows the new name); 关于 checks
- * for an upgrade, sends feedback and shows the log.
+ * password take effect (the next login uses the new password and shows the new name), and a picked
+ * birthday and a new 单位 are still shown after 注销 and a new login; 通用设置's status bar switch
+ * lets a friend's text raise a system notification (one's own from another device raises none);
+ * 关于 checks for an upgrade, sends feedback and shows the log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -104,6 +124,106 @@ public class SettingsTest {
         assertTrue(Bar.lastToast(), Bar.lastToast().startsWith("感谢您的反馈"));
 
         Bar.click(Bar.withText(about.getWindow().getDecorView(), "日志文件"));
-        assertEquals(SoftLogActivity.class, Bar.follow(about).getClass());
+        Activity log = Bar.follow(about);
+        assertEquals(SoftLogActivity.class, log.getClass());
+        String shown = ((TextView) log.findViewById(R.id.dialog_logs_tv)).getText().toString();
+        assertTrue(shown, shown.startsWith("V" + AppInfo.getVersionName(log)));
+    }
+
+    /** A finger's tap (a switch toggles on the touch, not on a click). */
+    private static void tap(View v) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Bar.idle(500);
+    }
+
+    /**
+     * Drags a wheel by whole items (positive: to earlier ones) and lets go after holding still: a
+     * fling or a part item would start the wheel's animation, which reposts itself at once and so
+     * never ends on the host's paused main looper.
+     */
+    private static void drag(WheelView wheel, int items) throws Exception {
+        Method itemHeight = WheelView.class.getDeclaredMethod("getItemHeight");
+        itemHeight.setAccessible(true);
+        int h = (Integer) itemHeight.invoke(wheel);
+        long t = SystemClock.uptimeMillis();
+        float y = 100;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        for (int i = 1; i <= Math.abs(items); i++) {
+            y += Integer.signum(items) * h;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 20, y, 0));
+        }
+        t += Math.abs(items) * 50 + 1000;
+        for (int i = 0; i < 5; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20, y, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 20, y, 0));
+        Bar.idle(300);
+    }
+
+    @Test
+    public void birthdayAndCompanyAreShownAfterLogoutAndLogin() throws Exception {
+        User user = StubServer.get().store().users.get(OtherUser.newAccount("周九"));
+        FragmentTabs tabs = Bar.signInThroughScreens(user.account, "123456");
+        Activity personal = Bar.follow(openMineRow(tabs, "个人设置"));
+        Bar.click(Bar.withText(personal.getWindow().getDecorView(), "出生日期"));
+        Dialog picker = Bar.lastDialog();
+        WheelView year = picker.findViewById(R.id.time_picker_day);
+        drag(year, year.getCurrentItem() - (1998 + 100 - Calendar.getInstance().get(Calendar.YEAR)));
+        WheelView month = picker.findViewById(R.id.time_picker_hour);
+        drag(month, month.getCurrentItem() - 4);
+        WheelView day = picker.findViewById(R.id.time_picker_mins);
+        drag(day, day.getCurrentItem() - 19);
+        Bar.click(picker.findViewById(R.id.time_picker_sure_btn));
+        ServerSession.await(() -> user.additional.containsKey("date_of_birth"), 10_000);
+
+        Bar.click(Bar.withText(personal.getWindow().getDecorView(), "单位"));
+        Activity company = Bar.follow(personal);
+        ((EditText) company.findViewById(R.id.settings_modify_et)).setText("上海市青年志愿者协会");
+        Bar.click(company.findViewById(R.id.header_right_iv));
+        ServerSession.await(company::isFinishing, 10_000);
+        personal.finish();
+
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "注销"));
+        Bar.click(Bar.lastDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.login_user_name_et)).setText(user.account);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
+        Bar.click(login.findViewById(R.id.login_submit_btn));
+        FragmentTabs again = Robolectric.buildActivity(FragmentTabs.class, Bar.waitStarted(login, 30_000)).setup().get();
+        Bar.idle(2000);
+        List<String> shown = Bar.texts(Bar.follow(openMineRow(again, "个人设置")));
+        assertTrue(shown.toString(), shown.contains("1998-05-20") && shown.contains("上海市青年志愿者协会"));
+    }
+
+    @Test
+    public void statusBarShowsFriendsTextButNotOnesOwnFromAnotherDevice() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Activity general = openMineRow(tabs, "通用设置");
+        WBSwitchButton statusBar = general.findViewById(R.id.new_nofity_show_on_statusbar);
+        if (!statusBar.isOpen()) {
+            tap(statusBar);
+        }
+        ServerSession.await(() -> UserConfigDef.getDbConfigDef(SignedIn.ME).isShowMsgInStatusBar(), 10_000);
+        general.finish();
+        // Home: the app goes to the background
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(tabs);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(tabs);
+        NotificationManager manager = (NotificationManager) tabs.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager bar = shadowOf(manager);
+
+        ChatTest.lisiSends("api.msgHandler.send_msg_by_text", new JSONObject().put("opt_uid", SignedIn.ME).put("text", "晚上一起吃饭吗"));
+        ServerSession.await(() -> bar.size() == 1, 10_000);
+        assertEquals("李四", bar.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        manager.cancelAll();
+
+        String mine = "好的，六点见" + System.nanoTime() % 10000;
+        new OtherUser(SignedIn.ME).call("api.msgHandler.send_msg_by_text", new JSONObject().put("my_uid", SignedIn.ME)
+                .put("opt_uid", "u10002").put("text", mine).put("msg_client_tag", "g" + System.nanoTime()));
+        ServerSession.await(() -> ChatTest.inHistory("u10002", mine) != null, 10_000);
+        Bar.idle(1000);
+        assertEquals(0, bar.size());
     }
 }

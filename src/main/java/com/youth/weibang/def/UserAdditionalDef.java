@@ -25,7 +25,7 @@ public class UserAdditionalDef implements Serializable {
     private String blueRibbon = "";
     private String branchWork = "";
     private String customAttribute = "";
-    private int dateBirth = 0;
+    private long dateOfBirth = 0;
     private String fullName = "";
     private int maritalStatus = 0;
     private int multiCommuting = 0;
@@ -79,7 +79,7 @@ public class UserAdditionalDef implements Serializable {
         def.setBlueRibbon(JsonUtils.optStringEmpty(arg0, "blue_ribbon"));
         def.setBranchWork(JsonUtils.optStringEmpty(arg0, "branch_work"));
         def.setCustomAttribute(JsonUtils.optStringEmpty(arg0, "custom_attribute"));
-        def.setDateBirth(JsonUtils.optIntZero(arg0, "date_birth"));
+        def.setDateBirth(JsonUtils.optLongZero(arg0, "date_of_birth"));
         def.setFullName(JsonUtils.optStringEmpty(arg0, "full_name"));
         def.setMaritalStatus(JsonUtils.optIntZero(arg0, "marital_status"));
         def.setMultiCommuting(JsonUtils.optIntZero(arg0, "multi_commuting"));
@@ -194,12 +194,12 @@ public class UserAdditionalDef implements Serializable {
         this.customAttribute = customAttribute;
     }
 
-    public int getDateBirth() {
-        return dateBirth;
+    public long getDateBirth() {
+        return dateOfBirth;
     }
 
-    public void setDateBirth(int dateBirth) {
-        this.dateBirth = dateBirth;
+    public void setDateBirth(long dateOfBirth) {
+        this.dateOfBirth = dateOfBirth;
     }
 
     public String getFullName() {
