@@ -697,6 +697,7 @@ final class Routes {
         if (changed) {
             u.version++;
             Map<String, Object> content = userJson(u);
+            content.put("my_uid", u.uid);
             for (String other : store.relatedUids(u.uid)) {
                 server.push(other, obj("type", "notify_user_info", "content", content));
             }

@@ -452,7 +452,9 @@ class RoutesPeople implements Routes.Group {
         u.version++;
         Map<String, Object> j = RoutesSocial.userJson(store, me);
         for (String other : store.relatedUids(me)) {
-            RoutesSocial.push(other, obj("type", "notify_user_info", "content", RoutesSocial.userJson(store, me)));
+            Map<String, Object> content = RoutesSocial.userJson(store, me);
+            content.put("my_uid", me);
+            RoutesSocial.push(other, obj("type", "notify_user_info", "content", content));
         }
         return ok(j);
     }

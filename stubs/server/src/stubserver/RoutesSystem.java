@@ -31,10 +31,10 @@ class RoutesSystem implements Routes.Group {
     static {
         ADDITIONAL_KEYS.put("date_of_birth", "date_of_birth");
         ADDITIONAL_KEYS.put("political_status", "political_status");
-        ADDITIONAL_KEYS.put("branch_of_work", "branch_work");
+        ADDITIONAL_KEYS.put("branch_of_work", "branch_of_work");
         ADDITIONAL_KEYS.put("speciality", "speciality");
         ADDITIONAL_KEYS.put("marital_status", "marital_status");
-        ADDITIONAL_KEYS.put("whether_elsewhere_commuting", "multi_commuting");
+        ADDITIONAL_KEYS.put("whether_elsewhere_commuting", "whether_elsewhere_commuting");
         ADDITIONAL_KEYS.put("blue_ribbon", "blue_ribbon");
         ADDITIONAL_KEYS.put("administration", "administration");
         ADDITIONAL_KEYS.put("full_name", "full_name");

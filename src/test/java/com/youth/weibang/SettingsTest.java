@@ -21,6 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.youth.weibang.def.UserConfigDef;
 import com.youth.weibang.event.AppInfo;
 import com.youth.weibang.ui.FragmentTabs;
+import com.youth.weibang.ui.InputActivity;
 import com.youth.weibang.ui.LoginActivity;
 import com.youth.weibang.ui.SettingAboutActivity;
 import com.youth.weibang.ui.SettingsPersonalInfoActivity;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubserver.Store.User;
@@ -48,7 +50,8 @@ import stubserver.StubServer;
 /**
  * 我的, as a user goes through it: 个人设置 leads to the edit rows, where a new nickname, sex and
  * password take effect (the next login uses the new password and shows the new name), and a picked
- * birthday and a new 单位 are still shown after 注销 and a new login; 通用设置's status bar switch
+ * birthday, a new 单位, 工种 and 异地通勤 are still shown after 注销 and a new login; a friend's new
+ * name reaches 通讯录; 通用设置's status bar switch
  * lets a friend's text raise a system notification (one's own from another device raises none);
  * 关于 checks for an upgrade, sends feedback and shows the log.
  */
@@ -163,7 +166,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void birthdayAndCompanyAreShownAfterLogoutAndLogin() throws Exception {
+    public void birthdayCompanyWorkAndCommutingAreShownAfterLogoutAndLogin() throws Exception {
         User user = StubServer.get().store().users.get(OtherUser.newAccount("周九"));
         FragmentTabs tabs = Bar.signInThroughScreens(user.account, "123456");
         Activity personal = Bar.follow(openMineRow(tabs, "个人设置"));
@@ -183,6 +186,19 @@ public class SettingsTest {
         ((EditText) company.findViewById(R.id.settings_modify_et)).setText("上海市青年志愿者协会");
         Bar.click(company.findViewById(R.id.header_right_iv));
         ServerSession.await(company::isFinishing, 10_000);
+
+        Bar.click(Bar.withText(personal.getWindow().getDecorView(), "工种"));
+        ShadowActivity.IntentForResult started = shadowOf(personal).getNextStartedActivityForResult();
+        Activity work = Robolectric.buildActivity(InputActivity.class, started.intent).setup().get();
+        ((EditText) work.findViewById(R.id.settings_modify_et)).setText("电工");
+        work.findViewById(R.id.header_right_iv).performClick();
+        shadowOf(personal).receiveResult(started.intent, shadowOf(work).getResultCode(), shadowOf(work).getResultIntent());
+        Bar.click(Bar.withText(personal.getWindow().getDecorView(), "异地通勤"));
+        Dialog commuting = Bar.lastDialog();
+        Bar.click(Bar.withText(commuting.getWindow().getDecorView(), "是"));
+        Bar.click(commuting.findViewById(R.id.bottom_menu_sure_btn));
+        ServerSession.await(() -> user.additional.containsKey("whether_elsewhere_commuting"), 10_000);
+        Bar.idle(500);
         personal.finish();
 
         Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "注销"));
@@ -195,7 +211,21 @@ public class SettingsTest {
         FragmentTabs again = Robolectric.buildActivity(FragmentTabs.class, Bar.waitStarted(login, 30_000)).setup().get();
         Bar.idle(2000);
         List<String> shown = Bar.texts(Bar.follow(openMineRow(again, "个人设置")));
-        assertTrue(shown.toString(), shown.contains("1998-05-20") && shown.contains("上海市青年志愿者协会"));
+        assertTrue(shown.toString(), shown.contains("1998-05-20") && shown.contains("上海市青年志愿者协会")
+                && shown.contains("电工") && shown.contains("是"));
+    }
+
+    @Test
+    public void friendsNewNameReachesTheContactsList() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "通讯录"));
+        OtherUser lisi = new OtherUser("u10002");
+        try {
+            lisi.call("api.userHandler.update_user_info", new JSONObject().put("my_uid", "u10002").put("nickname", "李四哥"));
+            ServerSession.await(() -> Bar.withText(tabs.getWindow().getDecorView(), "李四哥") != null, 10_000);
+        } finally {
+            lisi.call("api.userHandler.update_user_info", new JSONObject().put("my_uid", "u10002").put("nickname", "李四"));
+        }
     }
 
     @Test

@@ -32,9 +32,9 @@ public class OrgExtendInfoDef implements Serializable {
 
     public static OrgExtendInfoDef newDef(String uid, String name, String value, int showForAll) {
         OrgExtendInfoDef def = new OrgExtendInfoDef();
-        def.setUid(uid);
-        def.setName(name);
-        def.setValue(value);
+        def.setExtendId(uid);
+        def.setTitle(name);
+        def.setContent(value);
         def.setShowForAll(showForAll);
         return def;
     }

@@ -23,12 +23,12 @@ public class UserAdditionalDef implements Serializable {
     private int id = 0;
     private String administration = "";
     private String blueRibbon = "";
-    private String branchWork = "";
+    private String branchOfWork = "";
     private String customAttribute = "";
     private long dateOfBirth = 0;
     private String fullName = "";
     private int maritalStatus = 0;
-    private int multiCommuting = 0;
+    private int whetherElsewhereCommuting = 0;
     private String politicalStatus = "";
     private String speciality = "";
     private String uid = "";
@@ -77,12 +77,12 @@ public class UserAdditionalDef implements Serializable {
         UserAdditionalDef def = new UserAdditionalDef();
         def.setAdministration(JsonUtils.optStringEmpty(arg0, "administration"));
         def.setBlueRibbon(JsonUtils.optStringEmpty(arg0, "blue_ribbon"));
-        def.setBranchWork(JsonUtils.optStringEmpty(arg0, "branch_work"));
+        def.setBranchWork(JsonUtils.optStringEmpty(arg0, "branch_of_work"));
         def.setCustomAttribute(JsonUtils.optStringEmpty(arg0, "custom_attribute"));
         def.setDateBirth(JsonUtils.optLongZero(arg0, "date_of_birth"));
         def.setFullName(JsonUtils.optStringEmpty(arg0, "full_name"));
         def.setMaritalStatus(JsonUtils.optIntZero(arg0, "marital_status"));
-        def.setMultiCommuting(JsonUtils.optIntZero(arg0, "multi_commuting"));
+        def.setMultiCommuting(JsonUtils.optIntZero(arg0, "whether_elsewhere_commuting"));
         def.setPoliticalStatus(JsonUtils.optStringEmpty(arg0, "political_status"));
         def.setSpeciality(JsonUtils.optStringEmpty(arg0, "speciality"));
         def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
@@ -179,11 +179,11 @@ public class UserAdditionalDef implements Serializable {
     }
 
     public String getBranchWork() {
-        return branchWork;
+        return branchOfWork;
     }
 
-    public void setBranchWork(String branchWork) {
-        this.branchWork = branchWork;
+    public void setBranchWork(String branchOfWork) {
+        this.branchOfWork = branchOfWork;
     }
 
     public String getCustomAttribute() {
@@ -219,11 +219,11 @@ public class UserAdditionalDef implements Serializable {
     }
 
     public int getMultiCommuting() {
-        return multiCommuting;
+        return whetherElsewhereCommuting;
     }
 
-    public void setMultiCommuting(int multiCommuting) {
-        this.multiCommuting = multiCommuting;
+    public void setMultiCommuting(int whetherElsewhereCommuting) {
+        this.whetherElsewhereCommuting = whetherElsewhereCommuting;
     }
 
     public String getPoliticalStatus() {

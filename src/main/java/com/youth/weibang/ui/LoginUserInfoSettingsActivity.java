@@ -627,14 +627,13 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
             marriageDescTv.setText("离异");
         }
 
-        // This block picks the commuting text from getMaritalStatus, so the value shown here is
-        // driven by the marital code, and saveUserInfo then stores it as
-        // whether_elsewhere_commuting.
-        if(userAdditional.getMaritalStatus() == 0){
+        // The commuting code (whether_elsewhere_commuting): 1 is "是" and 2 "否", as saveUserInfo
+        // stores it.
+        if(userAdditional.getMultiCommuting() == 0){
             changeJobDescTv.setText("");
-        }else if(1 == userAdditional.getMaritalStatus()){
+        }else if(1 == userAdditional.getMultiCommuting()){
             changeJobDescTv.setText("是");
-        }else if (2 == userAdditional.getMaritalStatus()){
+        }else if (2 == userAdditional.getMultiCommuting()){
             changeJobDescTv.setText("否");
         }
 

@@ -534,6 +534,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                         String str = values.getAsString("string");
                         fullNameTv.setText(str);
 
+                        values.remove("string");
                         values.put("full_name", str);
                         ApiRequests.modifyUserAdditionalAttr(getMyUid(), values);
                     }
@@ -1017,6 +1018,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                 String str = values.getAsString("string");
                 politicsTv.setText(str);
 
+                values.remove("string");
                 values.put("political_status", str);
                 ApiRequests.modifyUserAdditionalAttr(getMyUid(), values);
             }
@@ -1031,6 +1033,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                 String str = values.getAsString("string");
                 workClassTv.setText(str);
 
+                values.remove("string");
                 values.put("branch_of_work", str);
                 ApiRequests.modifyUserAdditionalAttr(getMyUid(), values);
             }
@@ -1045,6 +1048,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                 String str = values.getAsString("string");
                 goodAtTv.setText(str);
 
+                values.remove("string");
                 values.put("speciality", str);
                 ApiRequests.modifyUserAdditionalAttr(getMyUid(), values);
             }
@@ -1059,6 +1063,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                 String str = values.getAsString("string");
                 honourTv.setText(str);
 
+                values.remove("string");
                 values.put("blue_ribbon", str);
                 ApiRequests.modifyUserAdditionalAttr(getMyUid(), values);
             }
