@@ -487,6 +487,8 @@ final class Routes {
                 "date_of_birth", u.birthday,
                 "signature", u.signature,
                 "company", u.company,
+                "profession", u.profession,
+                "hobby", u.hobby,
                 "status", 1,
                 "isOnline", server.isOnline(u.uid) ? 1 : 0,
                 "is_org", store.orgsOf(u.uid).isEmpty() ? 0 : 1,
@@ -692,6 +694,14 @@ final class Routes {
         }
         if (Json.has(body, "company")) {
             u.company = str(body, "company");
+            changed = true;
+        }
+        if (Json.has(body, "profession")) {
+            u.profession = str(body, "profession");
+            changed = true;
+        }
+        if (Json.has(body, "hobby")) {
+            u.hobby = str(body, "hobby");
             changed = true;
         }
         if (changed) {

@@ -30,6 +30,8 @@ public final class Store {
         public String birthday = "";
         public String signature = "";
         public String company = "";
+        public String profession = "";
+        public String hobby = "";
         public long createTime = System.currentTimeMillis();
         /** Bumped on every change; sent as user_detail_sync_tag. */
         public long version = 1;

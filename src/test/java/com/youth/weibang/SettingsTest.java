@@ -50,8 +50,8 @@ import stubserver.StubServer;
 /**
  * 我的, as a user goes through it: 个人设置 leads to the edit rows, where a new nickname, sex and
  * password take effect (the next login uses the new password and shows the new name), and a picked
- * birthday, a new 单位, 工种 and 异地通勤 are still shown after 注销 and a new login; a friend's new
- * name reaches 通讯录; 通用设置's status bar switch
+ * birthday, a new 单位, 工种, 异地通勤, 职业, 爱好 and 所在城市 are still shown after 注销 and a new login;
+ * a friend's new name reaches 通讯录; 通用设置's status bar switch
  * lets a friend's text raise a system notification (one's own from another device raises none);
  * 关于 checks for an upgrade, sends feedback and shows the log.
  */
@@ -198,6 +198,10 @@ public class SettingsTest {
         Bar.click(Bar.withText(commuting.getWindow().getDecorView(), "是"));
         Bar.click(commuting.findViewById(R.id.bottom_menu_sure_btn));
         ServerSession.await(() -> user.additional.containsKey("whether_elsewhere_commuting"), 10_000);
+        choose(personal, "职业", 0, "信息技术", "软件", "软件工程师");
+        choose(personal, "爱好", R.id.header_left_iv, "摄影");
+        choose(personal, "所在城市", R.id.header_right_iv, "广东省", "深圳市", "南山区");
+        ServerSession.await(() -> user.hobby.equals("摄影") && user.additional.containsKey("administration"), 10_000);
         Bar.idle(500);
         personal.finish();
 
@@ -212,7 +216,24 @@ public class SettingsTest {
         Bar.idle(2000);
         List<String> shown = Bar.texts(Bar.follow(openMineRow(again, "个人设置")));
         assertTrue(shown.toString(), shown.contains("1998-05-20") && shown.contains("上海市青年志愿者协会")
-                && shown.contains("电工") && shown.contains("是"));
+                && shown.contains("电工") && shown.contains("是") && shown.contains("软件/软件工程师")
+                && shown.contains("摄影") && shown.contains("省,深圳市,南山区"));
+    }
+
+    /** Opens a row's picker for a result, taps the texts, then the closing button (0: the picker closes itself). */
+    static void choose(Activity personal, String row, int close, String... taps) throws Exception {
+        Bar.click(Bar.withText(personal.getWindow().getDecorView(), row));
+        ShadowActivity.IntentForResult started = shadowOf(personal).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent).setup().get();
+        Bar.idle(1000);
+        for (String t : taps) {
+            Bar.click(Bar.withText(picker.getWindow().getDecorView(), t));
+        }
+        if (close != 0) {
+            Bar.click(picker.findViewById(close));
+        }
+        shadowOf(personal).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test

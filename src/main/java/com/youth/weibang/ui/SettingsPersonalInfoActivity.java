@@ -111,6 +111,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
     private TextView marriedTv;//婚姻
     private TextView commutingTv;//异地同亲
     private TextView hobbyTv;
+    private TextView hobbyNameTv;
     private TextView cityTv;
 
 
@@ -166,6 +167,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
         companyTv.setText(uDef.getCompany());
         nicknameTv.setText(uDef.getNickname());
         professionTv.setText(uDef.getProfession());
+        hobbyNameTv.setText(uDef.getHobby());
         if("1".equals(uDef.getSex())){
             sexTv.setText("男");
         }
@@ -444,6 +446,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
         marriedTv = (TextView)findViewById(R.id.personal_info_setting_married_tv);
         commutingTv = (TextView)findViewById(R.id.personal_info_setting_yiditongqin_tv);
         hobbyTv = (TextView)findViewById(R.id.personal_info_setting_hobby_tv);
+        hobbyNameTv = (TextView)findViewById(R.id.personal_info_setting_hobby_name_tv);
         cityTv = (TextView)findViewById(R.id.use_info_settings_city_tv);
         cityView = (View)findViewById(R.id.use_info_settings_city_view);
 
@@ -786,8 +789,8 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                     String hobby = result.getStringExtra("curhobby");
                     // The value is stored on userInfo and saved only when it differs from the text
                     // currently shown.
-                    if (hobby != null && !hobby.equals(nicknameTv.getText().toString())) {
-                        nicknameTv.setText(hobby);
+                    if (hobby != null && !hobby.equals(hobbyNameTv.getText().toString())) {
+                        hobbyNameTv.setText(hobby);
                         userInfo.setHobby(hobby);
                         saveHobby(hobby);
                     }
