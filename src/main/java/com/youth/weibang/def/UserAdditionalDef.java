@@ -128,11 +128,24 @@ public class UserAdditionalDef implements Serializable {
         ContentValues v = new ContentValues();
         for (String key : values.keySet()) {
             String column = key.contains("_") ? toCamel(key) : key;
+            if (!isColumn(column)) {
+                // the screens hand on their input's own keys (such as "string") beside the attribute
+                Timber.d("update >>> no column for %s", key);
+                continue;
+            }
             Object value = values.get(key);
             v.put(column, null == value ? null : String.valueOf(value));
         }
         v.put("w_uid", uid);
         update(DefSql.getUpdateSQL("user_additional_list", v));
+    }
+
+    private static boolean isColumn(String column) {
+        try {
+            return null != UserAdditionalDef.class.getDeclaredField(column);
+        } catch (NoSuchFieldException e) {
+            return false;
+        }
     }
 
     private static String toCamel(String key) {

@@ -537,7 +537,6 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                         String str = values.getAsString("string");
                         fullNameTv.setText(str);
 
-                        values.remove("string");
                         values.put("full_name", str);
                         ApiRequests.modifyUserAdditionalAttr(getMyUid(), values);
                     }
@@ -1021,7 +1020,6 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                 String str = values.getAsString("string");
                 politicsTv.setText(str);
 
-                values.remove("string");
                 values.put("political_status", str);
                 ApiRequests.modifyUserAdditionalAttr(getMyUid(), values);
             }
@@ -1036,7 +1034,6 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                 String str = values.getAsString("string");
                 workClassTv.setText(str);
 
-                values.remove("string");
                 values.put("branch_of_work", str);
                 ApiRequests.modifyUserAdditionalAttr(getMyUid(), values);
             }
@@ -1051,7 +1048,6 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                 String str = values.getAsString("string");
                 goodAtTv.setText(str);
 
-                values.remove("string");
                 values.put("speciality", str);
                 ApiRequests.modifyUserAdditionalAttr(getMyUid(), values);
             }
@@ -1066,7 +1062,6 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                 String str = values.getAsString("string");
                 honourTv.setText(str);
 
-                values.remove("string");
                 values.put("blue_ribbon", str);
                 ApiRequests.modifyUserAdditionalAttr(getMyUid(), values);
             }
