@@ -101,8 +101,19 @@ class RoutesMore implements Routes.Group {
 
             case "mapAttention.mapAttentionHandler.launch_map_attention":
                 return launchAttention(store, st, str(body, "calling_uid"), str(body, "called_uid"), me);
+            case "mapAttention.mapAttentionHandler.launch_map_attentions": {
+                for (String called : Json.strList(body, "called_uids")) {
+                    Map<String, Object> answer = launchAttention(store, st, str(body, "calling_uid"), called, me);
+                    if (Json.num(answer, "code") != 200) {
+                        return answer;
+                    }
+                }
+                return ok(null);
+            }
             case "mapAttention.mapAttentionHandler.agree_map_attention":
-                return agreeAttention(st, body, me);
+                return answerAttention(store, st, body, me, true);
+            case "mapAttention.mapAttentionHandler.refuse_map_attention":
+                return answerAttention(store, st, body, me, false);
             case "mapAttention.mapAttentionHandler.get_map_attention_user_collection": {
                 List<Object> list = new ArrayList<>();
                 for (Attention a : st.attentions) {
@@ -198,19 +209,28 @@ class RoutesMore implements Routes.Group {
         return ok(obj("msg_id", a.msgId));
     }
 
-    private Map<String, Object> agreeAttention(State st, Map<String, Object> body, String me) {
+    /**
+     * The watched user agrees (the relation starts) or refuses (the request is dropped, so it may
+     * be made again); its maker is told.
+     */
+    private Map<String, Object> answerAttention(Store store, State st, Map<String, Object> body, String me, boolean agree) {
         String calling = str(body, "calling_uid");
         String called = str(body, "called_uid");
         if (!called.equals(me)) {
-            return error(CODE_REFUSED, "只有被关注的人可以同意");
+            return error(CODE_REFUSED, agree ? "只有被关注的人可以同意" : "只有被关注的人可以拒绝");
         }
         for (Attention a : st.attentions) {
             if (a.callingUid.equals(calling) && a.calledUid.equals(called) && !a.agreed) {
-                a.agreed = true;
+                if (agree) {
+                    a.agreed = true;
+                } else {
+                    st.attentions.remove(a);
+                }
                 StubServer s = StubServer.get();
                 if (s != null) {
-                    s.push(calling, obj("type", "notify_agree_map_attention", "content",
-                            obj("calling_uid", calling, "called_uid", called, "msg_id", a.msgId)));
+                    s.push(calling, obj("type", agree ? "notify_agree_map_attention" : "notify_refuse_map_attention", "content",
+                            obj("calling_uid", calling, "called_uid", called, "msg_id", a.msgId,
+                                    "nickname", store.users.get(me).nickname, "time", System.currentTimeMillis())));
                 }
                 return ok(obj("calling_uid", calling, "called_uid", called));
             }

@@ -12,6 +12,7 @@ import com.youth.weibang.ServerSession.EventCatcher;
 import com.youth.weibang.api2.MapAttentionHelper;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.def.MapAttentionGpsInfoDef;
+import com.youth.weibang.def.NotificationMsgListDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.location.SingleLocationHelper;
@@ -36,8 +37,8 @@ import org.robolectric.RobolectricTestRunner;
  * Maps: the user's own position from the device locator (the Baidu stand-in, whose fix is the
  * baidu.location.* setting) reaches the server and the local user row; map attention (the user
  * asks to watch another, who agrees and uploads a track the user then loads and sees on
- * MapAttentionActivity); and the refusals those rest on; a map service's point found nearby by a
- * search word, opened to its detail.
+ * MapAttentionActivity; a request to watch the user, accepted in 通知); and the refusals those
+ * rest on; a map service's point found nearby by a search word, opened to its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
@@ -111,6 +112,27 @@ public class MapsTest {
         String times = TimeUtils.formatDate(first, "HH:mm") + "~" + TimeUtils.formatDate(now, "HH:mm");
         ServerSession.await(() -> Bar.texts(screen).contains(times), WAIT);
         assertTrue(Bar.texts(screen).contains(TimeUtils.formatNow("yyyy-MM-dd")));
+    }
+
+    @Test
+    public void aRequestToWatchIsAcceptedInNotices() throws Exception {
+        String watcher = OtherUser.newAccount("吴十");
+        new OtherUser(watcher).call("mapAttention.mapAttentionHandler.launch_map_attentions",
+                new JSONObject().put("calling_uid", watcher).put("called_uids", new JSONArray().put("u10001")));
+        ServerSession.await(() -> request(watcher) != null && request(watcher).isValidation(), WAIT);
+
+        OrgsTest.acceptInNotices("[吴十]申请关注您的位置");
+        ServerSession.await(() -> !request(watcher).isValidation(), WAIT);
+        assertTrue(MapAttentionHelper.isAttentioning(watcher) && MapAttentionHelper.hasFollowers());
+    }
+
+    private static NotificationMsgListDef request(String callingUid) {
+        for (NotificationMsgListDef def : NotificationMsgListDef.getDbNotificationMsgList()) {
+            if (callingUid.equals(def.getCallingId())) {
+                return def;
+            }
+        }
+        return null;
     }
 
     @Test

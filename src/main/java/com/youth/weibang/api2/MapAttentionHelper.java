@@ -7,6 +7,7 @@ import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.def.MapAttentionGpsInfoDef;
 import com.youth.weibang.def.MapAttentionTimestampDef;
 import com.youth.weibang.def.MapAttentionUserListDef;
+import com.youth.weibang.def.NotificationMsgListDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.pomelo.JsonCallback;
 import com.youth.weibang.util.JsonUtils;
@@ -91,6 +92,7 @@ public class MapAttentionHelper {
                 Timber.i("agreeMapAttention >>> response = %s", response);
                 if (200 == code(response)) {
                     addUser(callingUid, calledUid);
+                    NotificationMsgListDef.updateVerify(msgId);
                 }
                 ApiEvent.post(ApiEvent.EventType.WB_AGREE_MAP_ATTENTION, code(response), ds(response));
             }
@@ -102,7 +104,10 @@ public class MapAttentionHelper {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("refuseMapAttention >>> response = %s", response);
-                ApiEvent.post(ApiEvent.EventType.WB_AGREE_MAP_ATTENTION, code(response), ds(response));
+                if (200 == code(response)) {
+                    NotificationMsgListDef.updateVerify(msgId);
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_REFRESH_NOTIFY_VIEW, code(response), ds(response));
             }
         });
     }
@@ -462,8 +467,26 @@ public class MapAttentionHelper {
             }
             ApiEvent.post(ApiEvent.EventType.WB_DISBAND_MAP_ATTENTION_NOTIFY, 200, (Object) content);
         } else {
+            appendMapAttentionNotify(content, TextUtils.equals(type, "notify_launch_map_attention"));
             SessionHelper.appendSessionItemOfType(com.youth.weibang.def.SessionListDef1.SessionType.SESSION_NOTIFY);
             ApiEvent.post(ApiEvent.EventType.WB_REFRESH_NOTIFY_VIEW, 200);
         }
+    }
+
+    /** Keeps a request to watch the user (answered with 验证) or the refusal of the user's request as a notice row. */
+    private static void appendMapAttentionNotify(JSONObject content, boolean request) {
+        String nickname = JsonUtils.optStringEmpty(content, "nickname");
+        ContentValues values = new ContentValues();
+        values.put("msgId", JsonUtils.optStringEmpty(content, "msg_id"));
+        values.put("notifyId", JsonUtils.optStringEmpty(content, request ? "calling_uid" : "called_uid"));
+        values.put("notifyTitle", nickname);
+        values.put("nofityTime", JsonUtils.optLongZero(content, "time"));
+        values.put("validation", request);
+        values.put("notifyType", NotificationMsgListDef.NotifyType.NOTIFY_MAP_ATTENTION.ordinal());
+        values.put("funcType", NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY.ordinal());
+        values.put("describe", "[" + nickname + "]" + (request ? "申请关注您的位置" : "拒绝了您的关注申请"));
+        values.put("callingId", JsonUtils.optStringEmpty(content, "calling_uid"));
+        values.put("calledId", JsonUtils.optStringEmpty(content, "called_uid"));
+        NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
     }
 }
