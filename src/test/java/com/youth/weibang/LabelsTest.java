@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -21,6 +23,7 @@ import com.youth.weibang.def.TagIndustryDef;
 import com.youth.weibang.def.TagIndustryRelationDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.ui.HobbyDiscussGroupMsgActivity1;
+import com.youth.weibang.ui.InterestPersonListActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Tags: a user adds a label to himself (LabelApi.addLabel, as the label screens do), reads his
@@ -193,6 +197,31 @@ public class LabelsTest {
         assertEquals("u10003", people.get(0).getUserInfoDef().getUid());
         assertEquals(name, people.get(0).getLabelNames());
         assertEquals(1598, people.get(0).getDistance(), 10);
+    }
+
+    @Test
+    public void personListShowsNearPeopleInWholeMetresAndFarOnesInKm() throws Exception {
+        String name = unique("围棋");
+        for (String uid : Arrays.asList("u10002", "u10003")) {
+            new OtherUser(uid).call("api.hobbyHandler.add_hobby_by_uid",
+                    new org.json.JSONObject().put("my_uid", uid).put("hobby_name", name));
+        }
+        placeInShanghai("u10002", 31.23655, 121.4760);
+        placeInShanghai("u10003", 31.2400, 121.4900);
+        placeInShanghai("u10001", 31.2320, 121.4760);
+
+        EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_GET_LABEL_USER_LIST_RANDOM);
+        LabelApi.getLabelUserListRandom(LabelType.HOBBY, Arrays.asList(name), 30, "", false, null);
+        // as LabelActivity opens the list of the people found
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("relation_list", new ArrayList<>((List<?>) catcher.await(WAIT).getData()));
+        bundle.putStringArrayList("label_names", new ArrayList<>(Arrays.asList(name)));
+        bundle.putInt("label_type", LabelType.HOBBY.ordinal());
+        Activity list = Robolectric.buildActivity(InterestPersonListActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), InterestPersonListActivity.class).putExtras(bundle)).setup().get();
+
+        List<String> shown = Bar.texts(list);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("506 m", "1.6 km")));
     }
 
     @Test

@@ -206,10 +206,12 @@ public class InterestPersonListActivity extends BaseActivity {
             if (def != null) {
                 holder.praiseCount.setText("" + def.getPraiseCount());
                 if (def.getDistance() >= 1000) {
-                    // Shown in km with one decimal: 2345 m gives 2.345 * 10, rounded to 23, so 2.3 km.
-                    holder.distance.setText((double) Math.round(def.getDistance() / 1000.0 * 10) / 10 + " km");
+                    // getDistance() is a boxed value divided by the int 1000. Example: 2345 m
+                    // gives 23.45 if it is a double, then *10 and round give 23, and /10 gives 2.3
+                    // km. If it is an integer type, 2345/1000 is 2 and it shows 2.0 km.
+                    holder.distance.setText((double) Math.round(def.getDistance() / 1000 * 10) / 10 + " km");
                 } else {
-                    holder.distance.setText(def.getDistance() + " m");
+                    holder.distance.setText(def.getDistance().intValue() + " m");
                 }
                 holder.distance.setVisibility(View.VISIBLE);
             }

@@ -567,10 +567,10 @@ public class YouthQuoraMapActivity extends BaseActivity {
                 // 1234 m gives 1.234, then round(12.34) = 12, so "1.2 km". Shorter distances are
                 // truncated to whole metres.
                 if (relation.getDistance() >= 1000) {
-                    double a = relation.getDistance() / 1000.0;
+                    double a = relation.getDistance() / 1000;
                     hold.distanceTextView.setText(Math.round(a * 10) / 10.0 + " km");
                 } else {
-                    hold.distanceTextView.setText(relation.getDistance() + " m");
+                    hold.distanceTextView.setText(relation.getDistance().intValue() + " m");
                 }
                 hold.distanceTextView.setVisibility(View.VISIBLE);
                 // Praise counts are capped at "999+", so the row keeps a fixed width.
