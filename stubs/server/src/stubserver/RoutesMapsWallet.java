@@ -4,6 +4,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -231,6 +232,16 @@ class RoutesMapsWallet implements Routes.Group {
      */
     static String shopUrl() {
         return "https://localhost:" + StubServer.get().port() + "/shop/";
+    }
+
+    /** The shop's page at its address (shopUrl, the app's /shop/index.html): a title and a line of text. */
+    static byte[] shopPage(String path) {
+        if (!path.equals("/shop/") && !path.equals("/shop/index.html")) {
+            return null;
+        }
+        return ("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>微商城</title></head>\n"
+                + "<body><h1>微商城</h1><p>青年文创商城：文创好物，敬请期待。</p></body></html>\n")
+                .getBytes(StandardCharsets.UTF_8);
     }
 
     private static Map<String, Object> findApp(List<Map<String, Object>> apps, String appId) {

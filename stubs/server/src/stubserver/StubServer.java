@@ -316,13 +316,16 @@ public final class StubServer {
                 }
                 return;
             }
-            byte[] png = !"GET".equals(req.method) ? null
+            boolean shop = req.path.startsWith("/shop/");
+            byte[] data = !"GET".equals(req.method) ? null
                     : STATIC_IMAGE_PATH.equals(req.path) ? RoutesMapsWallet.staticImage(req.query)
+                    : shop ? RoutesMapsWallet.shopPage(req.path)
                     : req.path.startsWith("/res/") ? RoutesOrgs.resource(store, req.path) : null;
-            if (png != null) {
-                out.write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.length
+            if (data != null) {
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + (shop ? "text/html; charset=utf-8" : "image/png")
+                        + "\r\nContent-Length: " + data.length
                         + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-                out.write(png);
+                out.write(data);
                 out.flush();
                 return;
             }

@@ -21,6 +21,12 @@ import com.youth.weibang.ui.YouzanActivity;
 import com.youth.weibang.webjs.WebViewNormalActivity;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +38,7 @@ import stubserver.StubServer;
 
 /**
  * The shop: 发现 lists it and opens its page in YouzanActivity (the server names the shop's
- * address in youzanUrlSettings), which shows it in the Youzan browser, and the page's share
+ * address in youzanUrlSettings and answers its page there), which shows it in the Youzan browser, and the page's share
  * request becomes the app's share screen only when the user chose "share" from the menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +86,7 @@ public class ShopTest {
     }
 
     @Test
-    public void discoverListsTheShopAndOpensItsPageInTheShop() {
+    public void discoverListsTheShopAndOpensItsPageInTheShop() throws Exception {
         EventCatcher apps = new EventCatcher(ApiEvent.EventType.WB_GET_APP_LIST);
         AppListManager.fetchAppList(SyncManager.getCurrentUid(), "");
         assertEquals(200, apps.await(WAIT).getCode());
@@ -95,6 +101,12 @@ public class ShopTest {
 
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals(YouzanActivity.class.getName(), page.getComponent().getClassName());
+        HttpsURLConnection shopPage = (HttpsURLConnection) new URL(
+                page.getStringExtra("yuanjiao.intent.action.WEB_URL_FORMAT")).openConnection();
+        assertEquals(200, shopPage.getResponseCode());
+        try (InputStream in = shopPage.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>微商城</title>"));
+        }
     }
 
     @Test
