@@ -271,4 +271,25 @@ public class LabelsTest {
         Bar.idle(2000);
         assertTrue(Bar.texts(chat).toString(), Bar.texts(chat).containsAll(Arrays.asList("带上三脚架", "九点东门见")));
     }
+
+    @Test
+    public void sentDiscussionTextsLoseTheFailedMarkOnceTheServerAnswers() throws Exception {
+        Activity tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "摄影"));
+        Activity chat = Bar.follow(tabs);
+        String[] texts = {unique("明早七点集合"), unique("记得带备用电池")};
+        for (String text : texts) {
+            ((EditText) chat.findViewById(R.id.session_detail_edit_text)).setText(text);
+            Bar.click(chat.findViewById(R.id.session_detail_send_btn_iv));
+            Bar.idle(1000);
+        }
+        ViewGroup rows = chat.findViewById(R.id.ptr_recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.view.View mark = rows.getChildAt(i).findViewById(R.id.session_item_send_error_iv);
+            assertFalse(Bar.texts(rows.getChildAt(i)).toString(), mark != null && mark.isShown());
+        }
+        String stored = new OtherUser("u10002").call("api.tagGroupHandler.getDiscussionGroupMsg", new org.json.JSONObject()
+                .put("my_uid", "u10002").put("tag_group_id", "t60001").put("limit", 100)).toString();
+        for (String text : texts) assertEquals(1, stored.split("\"text_content\":\"" + text + "\"", -1).length - 1);
+    }
 }

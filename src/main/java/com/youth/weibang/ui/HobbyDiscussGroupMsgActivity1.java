@@ -565,6 +565,8 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
                 scrollToPosition(chatAdapter.getItemCount() - 1);
             } else {
                 chatAdapter.replaceItem(chatDef, index);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
+                chatAdapter.refreshItemView(holder, index);
             }
         }
     }
