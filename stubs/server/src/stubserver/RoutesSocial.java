@@ -264,7 +264,7 @@ class RoutesSocial implements Routes.Group {
             mQunInvites.add(p);
             push(uid, obj("type", "notify_invite_user_to_qun", "content", obj("msg_id", p.msgId,
                     "time", System.currentTimeMillis(), "text", p.text, "qun_info", qunJson(store, q),
-                    "userinfo", userJson(store, me))));
+                    "my_uid", me, "nickname", store.users.get(me).nickname, "userinfo", userJson(store, me))));
             invited.add(userJson(store, uid));
         }
         return Routes.ok(obj("qid", q.id, "user_list", invited));

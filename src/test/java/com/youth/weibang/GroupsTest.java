@@ -216,6 +216,8 @@ public class GroupsTest {
                 .getJSONObject("data").getString("qid");
         li.call("api.qunHandler.invite_users_to_qun", new JSONObject().put("qid", qid).put("uids", ME));
         ServerSession.await(() -> !NotificationMsgListDef.findAllByWhere("notifyId = '" + qid + "'").isEmpty(), 20_000);
+        String describe = NotificationMsgListDef.findAllByWhere("notifyId = '" + qid + "'").get(0).getDescribe();
+        assertTrue("the row names the inviter: " + describe, describe.startsWith("李四李四的球队"));
         OrgsTest.acceptInNotices("李四的球队");
         ServerSession.await(() -> ContactSync.getGroupById(qid) != null, 20_000);
     }
