@@ -198,13 +198,25 @@ public class GroupsTest {
         ServerSession.await(() -> !hasMember(qid, "u10003"), 20_000);
     }
 
+    static String sessionTitle(String qid) {
+        for (SessionListDef1 row : SessionListDef1.getSessionListByType(SessionListDef1.SessionType.SESSION_GROUP)) {
+            if (qid.equals(row.getSessionId())) {
+                return row.getTitle();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aRenameReachesTheServerAndTheStoredGroup() throws Exception {
         String qid = newQun("骑行群", ME, "u10002");
         GroupChatApi.getQunInfo(ME, qid);
         ServerSession.await(() -> ContactSync.getGroupById(qid) != null, 20_000);
+        GroupChatApi.sendQunText(ME, qid, "周日几点出发");
+        ServerSession.await(() -> "骑行群".equals(sessionTitle(qid)), 20_000);
         GroupChatApi.renameGroup(ME, qid, "夜跑群");
         ServerSession.await(() -> "夜跑群".equals(ContactSync.getGroupById(qid).getGroupName()), 20_000);
+        assertEquals("首页's row takes the new name", "夜跑群", sessionTitle(qid));
         JSONObject seen = new OtherUser("u10002").call("api.systemHandler.getQunInfo", new JSONObject().put("qid", qid));
         assertEquals("夜跑群", seen.getJSONObject("data").getString("group_name"));
     }

@@ -2022,6 +2022,7 @@ public class GroupChatApi {
                     JSONObject data = JsonUtils.optJsonObjectNull(message, "data");
                     String groupName = JsonUtils.optStringEmpty(data, "").trim();
                     String groupId = JsonUtils.optStringEmpty(data, "qid").trim();
+                    SessionHelper.updateRemarkName(groupId, SessionListDef1.SessionType.SESSION_GROUP, getGroupNameById(groupId), groupName);
                     GroupListDef.updateGroupName(groupId, groupName);
                 }
 
