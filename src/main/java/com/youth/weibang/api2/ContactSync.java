@@ -9534,6 +9534,7 @@ public class ContactSync {
                         for (GroupListDef groupDef : groupListDefs) {
                             Timber.i("groupsSyncApi >>> saveSafely groupname = %s", groupDef.getGroupName());
 
+                            SessionHelper.updateRemarkName(groupDef.getGroupId(), SessionListDef1.SessionType.SESSION_GROUP, GroupChatApi.getGroupNameById(groupDef.getGroupId()), groupDef.getGroupName());
                             GroupListDef.saveSafely(groupDef);
 
                         }
