@@ -17,6 +17,7 @@ import com.youth.weibang.ServerSession.EventCatcher;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.LabelApi;
 import com.youth.weibang.api2.SyncManager;
+import com.youth.weibang.def.LabelDiscussionGroupChatsDef;
 import com.youth.weibang.def.LabelRelationDef;
 import com.youth.weibang.def.LabelsDef.LabelType;
 import com.youth.weibang.def.TagIndustryDef;
@@ -276,6 +277,19 @@ public class LabelsTest {
         ViewGroup labels = screen.findViewById(R.id.hobby_discuss_msg_label_group);
         ServerSession.await(() -> labels.getChildCount() > 0 && labels.getHeight() > 0, WAIT);
         assertTrue(screen.findViewById(R.id.ptr_recyclerView_frame).getHeight() > labels.getHeight());
+    }
+
+    @Test
+    public void aPlayedVoiceInTheDiscussionIsMarkedReadOnItsOwnRow() throws Exception {
+        for (String id : new String[] {"m1", "m2"}) {
+            LabelDiscussionGroupChatsDef.save(LabelDiscussionGroupChatsDef.parseObject(new org.json.JSONObject()
+                    .put("msg_id", id).put("discussion_group_id", "t1")));
+        }
+        LabelApi.updateDiscussionGroupAudioRead("t1", "m1", "/voice/m1.amr", 1);
+        LabelDiscussionGroupChatsDef played = LabelDiscussionGroupChatsDef.findAllByWhere("msgId = 'm1'").get(0);
+        assertTrue(played.isAudioReaded());
+        assertEquals("/voice/m1.amr", played.getLocalAudioUrl());
+        assertFalse(LabelDiscussionGroupChatsDef.findAllByWhere("msgId = 'm2'").get(0).isAudioReaded());
     }
 
     private static void liSays(String text) throws Exception {

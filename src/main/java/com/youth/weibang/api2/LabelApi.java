@@ -2172,7 +2172,7 @@ public class LabelApi {
         values.put("localAudioUrl", localAudioUrl);
         values.put("isAudioReaded", isAudioReaded);
         values.put("w_discussionGroupId", discussionGroupId);
-        values.put("", msgGuid);
+        values.put("w_msgId", msgGuid);
         values.put("w_keyword", "AND");
         LabelDiscussionGroupChatsDef.update(LabelDiscussionGroupChatsDef.getUpdateSQL(values));
     }
