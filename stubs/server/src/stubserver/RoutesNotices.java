@@ -316,7 +316,7 @@ class RoutesNotices implements Routes.Group {
                 if (n == null) {
                     return Routes.error(404, "公告不存在");
                 }
-                n.smsJoin.put("is_open_sms", Json.num(body, "is_open_sms"));
+                n.smsJoin.put("is_open", Json.num(body, "is_open"));
                 return Routes.ok(joinInfo(n));
             }
             case "api.orgHandler.get_notice_sms_deduct_info":
@@ -327,7 +327,7 @@ class RoutesNotices implements Routes.Group {
             case "api.orgNoticeHandler.set_give_flower_by_video_live_free_password":
                 return Routes.ok(obj("free_password", Json.num(body, "free_password")));
             case "api.orgNoticeHandler.get_give_flower_ranking_list":
-                return Routes.ok(obj("give_flower_ranking_list", new ArrayList<>(), "total_flower_number", 0));
+                return Routes.ok(obj("comments", new ArrayList<>(), "total_flower_number", 0));
             case "api.orgHandler.delete_notice_flower":
                 return Routes.ok(obj("org_notice_id", first(body, "notice_board_id", "org_notice_id")));
             case "api.orgNoticeHandler.get_manage_video_tags":

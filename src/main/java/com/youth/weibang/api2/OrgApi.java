@@ -46,6 +46,8 @@ import com.youth.weibang.def.SchemeCardDef;
 import com.youth.weibang.def.SimpleUserInfoDef;
 import com.youth.weibang.def.WalletInvoiceDef;
 import com.youth.weibang.def.TradeListDef;
+import com.youth.weibang.def.VideoColumnsDef;
+import com.youth.weibang.def.VideoTagDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.pomelo.JsonCallback;
 import com.youth.weibang.pomelo.PomeloClient;
@@ -216,7 +218,7 @@ public class OrgApi {
                 Timber.i("editOrgUserIsAssessor >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_USER_IS_ASSESSOR_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_USER_IS_ASSESSOR_API, code, ds, p3);
             }
         });
     }
@@ -240,6 +242,7 @@ public class OrgApi {
                 Timber.i("editOrgUserIsEditor >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_USER_IS_DDITOR_API, code, ds, p3);
             }
         });
     }
@@ -309,6 +312,7 @@ public class OrgApi {
                 Timber.i("getOrgAlipayAccount >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.GET_ORG_ALIPAY_ACCOUNT, code, ds);
             }
         });
     }
@@ -320,6 +324,7 @@ public class OrgApi {
                 Timber.i("bindOrgAlipayAccount >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.BIND_ORG_ALIPAY_ACCOUNT, code, ds);
             }
         });
     }
@@ -506,7 +511,7 @@ public class OrgApi {
                 Timber.i("getUserOrgNoticeHotComments >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_HOT_COMMENTS_BY_REFLUSH_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_HOT_COMMENTS_BY_REFLUSH_API, code, ds, 200 == code ? response.toString() : null);
             }
         });
     }
@@ -537,7 +542,7 @@ public class OrgApi {
                 Timber.i("getGiveFlowerRankingList >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_FLOWER_RANKING_LIST_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_FLOWER_RANKING_LIST_API, code, ds, 200 == code ? response.toString() : null);
             }
         });
     }
@@ -648,7 +653,12 @@ public class OrgApi {
                 Timber.i("loadOrgServicePointsAll >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINTS_API_ALL_DEF, code, ds);
+                List<OrgServicePointDef> points = new ArrayList<>();
+                JSONArray array = JsonUtils.optJsonArrayNull(response, "data");
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    points.add(OrgServicePointDef.parseObject(JsonUtils.optJsonObjectAt(array, i)));
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINTS_API_ALL_DEF, code, ds, points);
             }
         });
     }
@@ -660,6 +670,12 @@ public class OrgApi {
                 Timber.i("getOrgServicesByManageDefault >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                List<OrgServiceDef> services = new ArrayList<>();
+                JSONArray array = JsonUtils.optJsonArrayNull(response, "data");
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    services.add(OrgServiceDef.parseObject(JsonUtils.optJsonObjectAt(array, i)));
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_LIST_DEF_API, code, ds, services);
             }
         });
     }
@@ -682,7 +698,11 @@ public class OrgApi {
                 Timber.i("createOrgService >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_CREATE_ORG_SERVICE_API, code, ds);
+                OrgServiceDef def = 200 == code ? OrgServiceDef.parseObject(JsonUtils.optJsonObjectNull(response, "data")) : null;
+                if (def != null) {
+                    OrgServiceDef.save(def);
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_CREATE_ORG_SERVICE_API, code, ds, def == null ? null : def.getServiceId());
             }
         });
     }
@@ -860,7 +880,8 @@ public class OrgApi {
                 Timber.i("getManageVideoTags >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_MANAGE_VIDEO_TAGS_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_MANAGE_VIDEO_TAGS_API, code, ds,
+                        VideoTagDef.parseArray(JsonUtils.optJsonArrayNull(JsonUtils.optJsonObjectNull(response, "data"), "video_tags")));
             }
         });
     }
@@ -884,7 +905,7 @@ public class OrgApi {
                 Timber.i("getVideoQrCodeOpenClose >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_QR_CODE_OPEN_CLOSE_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_VIDEO_QRCODE_OPEN_API, code, ds, videoQRCodeOpen(response));
             }
         });
     }
@@ -896,7 +917,7 @@ public class OrgApi {
                 Timber.i("setOrgNoticeSmsJoin >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SET_NOTICE_SMS_JOIN_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_SET_NOTICE_SMS_JOIN_API, code, ds, response);
             }
         });
     }
@@ -908,7 +929,7 @@ public class OrgApi {
                 Timber.i("setVideoQRCodeOpenClose >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SET_NOTICE_QR_CODE_OPEN_CLOSE_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_SET_VIDEO_QRCODE_OPEN_API, code, ds, videoQRCodeOpen(response));
             }
         });
     }
@@ -944,7 +965,8 @@ public class OrgApi {
                 Timber.i("setCommentsDelete >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_DELETE_NOTICE_COMMENTS_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_DELETE_NOTICE_COMMENTS_API, code, ds,
+                        200 == code && commentIds != null && !commentIds.isEmpty() ? commentIds.get(0) : null);
             }
         });
     }
@@ -968,19 +990,30 @@ public class OrgApi {
                 Timber.i("requestSmsDeductInfo >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
-                ContentValues values = null;
-                if (data != null) {
-                    values = new ContentValues();
-                    values.put("receive_sms_user_count", JsonUtils.optStringEmpty(data, "receive_sms_user_count"));
-                    values.put("send_sms_count", JsonUtils.optStringEmpty(data, "send_sms_count"));
-                    values.put("deduct_money", JsonUtils.optStringEmpty(data, "deduct_money"));
-                    values.put("order_id", JsonUtils.optStringEmpty(data, "order_id"));
-                    values.put("is_charge", JsonUtils.optIntZero(data, "is_charge") != 0);
-                }
-                ApiEvent.post(ApiEvent.EventType.WB_GET_SMS_DEDUCT_INFO_API, code, ds, values);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_SMS_DEDUCT_INFO_API, code, ds, smsDeductValues(response));
             }
         });
+    }
+
+    /** An SMS bill (receive_sms_user_count, send_sms_count, deduct_money, order_id, is_charge); null when the answer has none. */
+    private static ContentValues smsDeductValues(JSONObject response) {
+        JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+        ContentValues values = null;
+        if (data != null) {
+            values = new ContentValues();
+            values.put("receive_sms_user_count", JsonUtils.optStringEmpty(data, "receive_sms_user_count"));
+            values.put("send_sms_count", JsonUtils.optStringEmpty(data, "send_sms_count"));
+            values.put("deduct_money", JsonUtils.optStringEmpty(data, "deduct_money"));
+            values.put("order_id", JsonUtils.optStringEmpty(data, "order_id"));
+            values.put("is_charge", JsonUtils.optIntZero(data, "is_charge") != 0);
+        }
+        return values;
+    }
+
+    /** Whether a video's QR code is open (qr_code_open_close 1); null when the answer has no data. */
+    private static Boolean videoQRCodeOpen(JSONObject response) {
+        JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+        return data == null ? null : JsonUtils.optIntZero(data, "qr_code_open_close") == 1;
     }
 
     public static void sendNoticeReadStatisticsSmsNotify(String myUid, String accountOrgId, String orderId) {
@@ -1113,6 +1146,7 @@ public class OrgApi {
                 Timber.i("setOrgInvisible >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_USER_STATUS, code, ds);
             }
         });
     }
@@ -1185,7 +1219,7 @@ public class OrgApi {
                 Timber.i("removeOrgNoticeShorthands >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_REMOVE_NOTICE_SHORTHANDS_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_REMOVE_NOTICE_SHORTHANDS_API, code, ds, 200 == code ? list : null);
             }
         });
     }
@@ -1409,7 +1443,7 @@ public class OrgApi {
                 Timber.i("getGiveFlowerByVideoLiveDeductInfo >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_GIVE_GLOWER_BY_VIDEO_LIVE_DEDUCT_INFO_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_GIVE_GLOWER_BY_VIDEO_LIVE_DEDUCT_INFO_API, code, ds, 200 == code ? response.toString() : null);
             }
         });
     }
@@ -1469,7 +1503,7 @@ public class OrgApi {
                 Timber.i("getMyNoticeData >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_MY_NOTICE_DATA_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_MY_NOTICE_DATA_API, code, ds, JsonUtils.optJsonObjectNull(response, "data"));
             }
         });
     }
@@ -1493,7 +1527,7 @@ public class OrgApi {
                 Timber.i("giveFlowerByVideoLiveValidatePassword >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GIVE_FLOWER_BY_VIDEO_LIVE_VALIDTE_PASSWORD_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GIVE_FLOWER_BY_VIDEO_LIVE_VALIDTE_PASSWORD_API, code, ds, 200 == code ? optuid : null);
             }
         });
     }
@@ -1505,7 +1539,15 @@ public class OrgApi {
                 Timber.i("loadOrgNoticeFrequentRefreshData >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_FREQUENT_REFRESH, code, ds);
+                JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+                ContentValues values = null;
+                if (200 == code && data != null) {
+                    values = new ContentValues();
+                    values.put("reply_user_count", JsonUtils.optIntZero(data, "reply_user_count"));
+                    values.put("total_comment_number", JsonUtils.optIntZero(data, "total_comment_number"));
+                    values.put("sms_comment_number", JsonUtils.optIntZero(data, "sms_comment_number"));
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_FREQUENT_REFRESH, code, ds, values);
             }
         });
     }
@@ -1597,12 +1639,13 @@ public class OrgApi {
     }
 
     public static void getVideoQRCodeOpenClose(String myUid, String orgId, String relId, boolean p3) {
-        PomeloApiRequests.setVideoQRCodeOpenClose(myUid, orgId, relId, p3, new JsonCallback() {
+        PomeloApiRequests.getVideoQrCodeOpenClose(myUid, relId, p3, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("setVideoQRCodeOpenClose >>> response = %s", response);
+                Timber.i("getVideoQrCodeOpenClose >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_GET_VIDEO_QRCODE_OPEN_API, code, ds, videoQRCodeOpen(response));
             }
         });
     }
@@ -1823,6 +1866,7 @@ public class OrgApi {
                 Timber.i("unbindOrgAlipayAccount >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.UNBIND_ORG_ALIPAY_ACCOUNT, code, ds);
             }
         });
     }
@@ -1874,7 +1918,7 @@ public class OrgApi {
                 Timber.i("setTopOfOrgUserList >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SET_TOP_OF_ORG_USER_LIST_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_SET_TOP_OF_ORG_USER_LIST_API, code, ds, (Object) ds);
             }
         });
     }
@@ -1980,7 +2024,7 @@ public class OrgApi {
                 Timber.i("sendSignupReconfirmSmsDeductInfo >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SEND_SIGNUP_RECONFIRM_SMS_DEDUCT_INFO_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_SIGNUP_RECONFIRM_SMS_DEDUCT_INFO_API, code, ds, smsDeductValues(response));
             }
         });
     }
@@ -2064,10 +2108,11 @@ public class OrgApi {
                 Timber.i("getOrgServicePointDetail >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                if (200 == code) {
-                    OrgServicePointDef.save(OrgServicePointDef.parseObject(JsonUtils.optJsonObjectNull(response, "data")));
+                OrgServicePointDef def = 200 == code ? OrgServicePointDef.parseObject(JsonUtils.optJsonObjectNull(response, "data")) : null;
+                if (def != null) {
+                    OrgServicePointDef.save(def);
                 }
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINT_DETAIL_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINT_DETAIL_API, code, ds, def == null ? null : def.getPointId());
             }
         });
     }
@@ -2127,7 +2172,16 @@ public class OrgApi {
                 Timber.i("addServicePoints >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_ADD_SERVICE_POINTS_API, code, ds);
+                String pointId = null;
+                JSONArray array = 200 == code ? JsonUtils.optJsonArrayNull(response, "data") : null;
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    OrgServicePointDef def = OrgServicePointDef.parseObject(JsonUtils.optJsonObjectAt(array, i));
+                    OrgServicePointDef.save(def);
+                    if (pointId == null && def != null) {
+                        pointId = def.getPointId();
+                    }
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_ADD_SERVICE_POINTS_API, code, ds, pointId);
             }
         });
     }
@@ -2342,7 +2396,8 @@ public class OrgApi {
                 Timber.i("getVideoChannels >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_VIDEO_CHANNELS_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_VIDEO_CHANNELS_API, code, ds,
+                        VideoColumnsDef.parseArray(JsonUtils.optJsonArrayNull(JsonUtils.optJsonObjectNull(response, "data"), "video_channels")));
             }
         });
     }
@@ -2402,7 +2457,8 @@ public class OrgApi {
                 Timber.i("getVideoVerifyInfos >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_VIDEO_VERIFY_INFOS_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_VIDEO_VERIFY_INFOS_API, code, ds,
+                        VideoColumnsDef.parseArray(JsonUtils.optJsonArrayNull(JsonUtils.optJsonObjectNull(response, "data"), "verify_infos")));
             }
         });
     }
@@ -2450,7 +2506,8 @@ public class OrgApi {
                 Timber.i("getVideoQrCode >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_VIDEO_QR_CODE_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_VIDEO_QR_CODE_API, code, ds,
+                        200 == code ? QRCodeDef.parse(JsonUtils.optJsonObjectNull(response, "data")) : null);
             }
         });
     }
@@ -2496,7 +2553,8 @@ public class OrgApi {
                 Timber.i("addServicePointActivity >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_ADD_SERVICE_POINT_ACTION_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_ADD_SERVICE_POINT_ACTION_API, code, ds,
+                        200 == code ? JsonUtils.optStringEmpty(JsonUtils.optJsonObjectNull(response, "data"), "id") : null);
             }
         });
     }

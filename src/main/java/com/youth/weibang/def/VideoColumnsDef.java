@@ -38,6 +38,28 @@ public class VideoColumnsDef implements Serializable {
         return def;
     }
 
+    public static List<VideoColumnsDef> parseArray(JSONArray array) {
+        List<VideoColumnsDef> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null) {
+                VideoColumnsDef def = new VideoColumnsDef();
+                def.setApplyId(JsonUtils.optStringEmpty(item, "apply_id"));
+                def.setChannelId(JsonUtils.optStringEmpty(item, "channel_id"));
+                def.setChannelName(JsonUtils.optStringEmpty(item, "channel_name"));
+                def.setCreateTime(JsonUtils.optLongZero(item, "create_time"));
+                def.setMyUid(JsonUtils.optStringEmpty(item, "my_uid"));
+                def.setNoticeId(JsonUtils.optStringEmpty(item, "notice_id"));
+                def.setTags(JsonUtils.optStringEmpty(item, "tags"));
+                def.setText(JsonUtils.optStringEmpty(item, "text"));
+                def.setType(JsonUtils.optIntZero(item, "type"));
+                def.setVerifyStatus(JsonUtils.optIntZero(item, "verify_status"));
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
     public int getId() {
         return id;
     }

@@ -28,6 +28,22 @@ public class VideoTagDef implements Serializable {
     public VideoTagDef() {
     }
 
+    /** The tags of an answer (tag, required, selected, as parseDefs sends them). */
+    public static List<VideoTagDef> parseArray(JSONArray array) {
+        List<VideoTagDef> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null) {
+                VideoTagDef def = new VideoTagDef();
+                def.setTag(JsonUtils.optStringEmpty(item, "tag"));
+                def.setRequired(item.optBoolean("required"));
+                def.setSelected(item.optBoolean("selected"));
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
     public static List<VideoTagDef> getDbTagDefs(String actId) {
         return findAllByWhere("");
     }
