@@ -3,17 +3,21 @@ package com.youth.weibang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.youth.weibang.ServerSession.EventCatcher;
+import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.LabelApi;
+import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.def.LabelCommentsDef;
 import com.youth.weibang.def.LabelRelationDef;
 import com.youth.weibang.def.LabelsDef.LabelType;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.ui.LableDetailActivity;
+import com.youth.weibang.ui.NoticeCommentActivity3;
 
 import java.util.List;
 
@@ -109,5 +113,23 @@ public class CommentsTest {
         LabelApi.getUserLabelComments(label.getUid(), LabelType.HOBBY, label.getUserLabelId(), 0, 20, 0, "");
 
         assertEquals(3, catcher.await(WAIT).getCode());
+    }
+
+    @Test
+    public void flowerTabOfANoticeWithoutFlowersShowsItsEmptyState() throws Exception {
+        SignedIn.asZhangSan();
+        ServerSession.await(() -> ContactSync.getOrgById(NoticesTest.ORG) != null, WAIT);
+        String title = "植树节通知" + System.nanoTime() % 10000;
+        EventCatcher sent = new EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendTextNotice(NoticesTest.textNotice(NoticesTest.ORG, title));
+        assertEquals(200, sent.await(WAIT).getCode());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeCommentActivity3.start(from, NoticesTest.fetchListed(NoticesTest.ORG, title));
+        Activity notice = Bar.follow(from);
+        Bar.idle(1000);
+
+        Bar.click(Bar.withText(notice.getWindow().getDecorView(), "送花"));
+        ServerSession.await(() -> Bar.texts(notice).contains("暂无送花记录"), WAIT);
+        assertTrue(!Bar.texts(notice).contains("送花记录加载中"));
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.baidu.mapapi.model.LatLng;
 import com.youth.weibang.ServerSession.EventCatcher;
@@ -17,8 +19,11 @@ import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.location.SingleLocationHelper;
 import com.youth.weibang.ui.MapAttentionActivity;
+import com.youth.weibang.ui.MapServiceEditActivity;
 import com.youth.weibang.ui.MapServicePosDetailActivity;
 import com.youth.weibang.ui.MapServicePosListActivity;
+import com.youth.weibang.ui.MapServiceStateEditActivity;
+import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.TimeUtils;
 
 import java.util.List;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Maps: the user's own position from the device locator (the Baidu stand-in, whose fix is the
@@ -186,5 +192,44 @@ public class MapsTest {
         List<String> texts = Bar.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("周一至周五提供咨询与帮扶", "上海市黄浦区人民大道120号",
                 "021-63270001", "志愿服务", "青年志愿者协会")));
+    }
+
+    /** Taps a row of the service editor, types the text in the input screen it opens and confirms. */
+    private static void type(Activity editor, int row, String text) throws Exception {
+        Bar.click(editor.findViewById(row));
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        Activity in = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent).setup().get();
+        ((EditText) in.findViewById(R.id.settings_modify_et)).setText(text);
+        in.findViewById(R.id.header_right_iv).performClick();
+        shadowOf(editor).receiveResult(started.intent, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+    }
+
+    @Test
+    public void createdServiceKeepsTheStateChosenForIt() throws Exception {
+        SignedIn.asZhangSan();
+        String name = "青年就业指导" + System.nanoTime() % 10000;
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MapServiceEditActivity.start(from, "o20001", "", "");
+        Activity editor = Bar.follow(from);
+        type(editor, R.id.map_service_edit_name_layout, name);
+        type(editor, R.id.map_service_edit_desc_layout, "每周三下午提供就业咨询");
+        Bar.click(editor.findViewById(R.id.map_service_edit_state_layout));
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        MapServiceStateEditActivity state = Robolectric.buildActivity(MapServiceStateEditActivity.class, started.intent).setup().get();
+        Bar.click(state.findViewById(R.id.edit_map_service_state_underlayout));
+        Bar.click(state.findViewById(R.id.header_right_iv));
+        shadowOf(editor).receiveResult(started.intent, shadowOf(state).getResultCode(), shadowOf(state).getResultIntent());
+        Bar.click(editor.findViewById(R.id.header_right_iv));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ServerSession.await(editor::isFinishing, WAIT);
+        Bar.idle(1500);
+
+        ActivityLauncher.startMapServiceList(from, "o20001", "");
+        Activity list = Bar.follow(from);
+        ServerSession.await(() -> Bar.texts(list).contains(name), WAIT);
+        Bar.click(Bar.withText(list.getWindow().getDecorView(), name));
+        Activity reopened = Bar.follow(list);
+        assertTrue(Bar.texts(reopened).toString(), Bar.texts(reopened).contains("只在下级组织开启服务"));
     }
 }

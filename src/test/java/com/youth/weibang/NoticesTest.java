@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youth.weibang.api2.ContactSync;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -286,5 +289,31 @@ public class NoticesTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, manage.findViewById(R.id.notice_manage_export_view).getVisibility());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.header_right_iv).getVisibility());
+    }
+
+    @Test
+    public void videoQrCodeOpensFromTheVideoSettings() throws Exception {
+        String title = "青年说直播" + System.nanoTime() % 10000;
+        NoticeParamDef param = textNotice(ORG, title);
+        param.setMsgType(52);
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendVideoNotice(param);
+        assertEquals(200, sent.await(20_000).getCode());
+        OrgNoticeBoardListDef1 notice = fetchListed(ORG, title);
+        // a code generated earlier (as 重新生成 does), which the screen fetches
+        ServerSession.EventCatcher generated = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GEN_VIDEO_QR_CODE_API);
+        OrgApi.genVideoQRCode(ME, notice.getNoticeBoardId(), ORG, 0L, false);
+        assertEquals(200, generated.await(20_000).getCode());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeManageActivity.start(from, ORG, notice.getNoticeBoardId(), notice);
+        Activity manage = Bar.follow(from);
+        Bar.click(manage.findViewById(R.id.notice_manage_videoview));
+        Activity setting = Bar.follow(manage);
+        Bar.click(Bar.withText(setting.getWindow().getDecorView(), "视频二维码"));
+        Activity qr = Bar.follow(setting);
+        ServerSession.await(() -> ((ImageView) qr.findViewById(R.id.notice_video_qr_iv)).getDrawable() != null, 20_000);
+        assertTrue(Bar.texts(qr).contains("扫描二维码查看公告"));
     }
 }
