@@ -291,29 +291,52 @@ public class NoticesTest {
         assertEquals(View.VISIBLE, manage.findViewById(R.id.header_right_iv).getVisibility());
     }
 
-    @Test
-    public void videoQrCodeOpensFromTheVideoSettings() throws Exception {
-        String title = "青年说直播" + System.nanoTime() % 10000;
+    static OrgNoticeBoardListDef1 videoNotice(String title) {
         NoticeParamDef param = textNotice(ORG, title);
         param.setMsgType(52);
         ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
         OrgApi.sendVideoNotice(param);
         assertEquals(200, sent.await(20_000).getCode());
-        OrgNoticeBoardListDef1 notice = fetchListed(ORG, title);
+        return fetchListed(ORG, title);
+    }
+
+    /** The notice's manage screen -> 视频设置. */
+    static Activity videoSettings(OrgNoticeBoardListDef1 notice) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeManageActivity.start(from, ORG, notice.getNoticeBoardId(), notice);
+        Activity manage = Bar.follow(from);
+        Bar.click(manage.findViewById(R.id.notice_manage_videoview));
+        Activity setting = Bar.follow(manage);
+        Bar.idle(1000);
+        return setting;
+    }
+
+    @Test
+    public void videoQrCodeOpensFromTheVideoSettings() throws Exception {
+        OrgNoticeBoardListDef1 notice = videoNotice("青年说直播" + System.nanoTime() % 10000);
         // a code generated earlier (as 重新生成 does), which the screen fetches
         ServerSession.EventCatcher generated = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GEN_VIDEO_QR_CODE_API);
         OrgApi.genVideoQRCode(ME, notice.getNoticeBoardId(), ORG, 0L, false);
         assertEquals(200, generated.await(20_000).getCode());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        NoticeManageActivity.start(from, ORG, notice.getNoticeBoardId(), notice);
-        Activity manage = Bar.follow(from);
-        Bar.click(manage.findViewById(R.id.notice_manage_videoview));
-        Activity setting = Bar.follow(manage);
+        Activity setting = videoSettings(notice);
         Bar.click(Bar.withText(setting.getWindow().getDecorView(), "视频二维码"));
         Activity qr = Bar.follow(setting);
         ServerSession.await(() -> ((ImageView) qr.findViewById(R.id.notice_video_qr_iv)).getDrawable() != null, 20_000);
         assertTrue(Bar.texts(qr).contains("扫描二维码查看公告"));
+    }
+
+    @Test
+    public void videoQrCodeSwitchedOffStaysOffInTheVideoSettings() throws Exception {
+        OrgNoticeBoardListDef1 notice = videoNotice("青年说回放" + System.nanoTime() % 10000);
+        Activity setting = videoSettings(notice);
+        assertEquals("(生效)", ((TextView) setting.findViewById(R.id.setting_notice_video_qr_valid_tv)).getText().toString());
+        SettingsTest.tap(setting.findViewById(R.id.notice_video_share_cb));
+        Bar.idle(1000);
+        setting.finish();
+
+        Activity again = videoSettings(notice);
+        assertEquals("(失效)", ((TextView) again.findViewById(R.id.setting_notice_video_qr_valid_tv)).getText().toString());
     }
 }

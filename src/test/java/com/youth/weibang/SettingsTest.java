@@ -134,7 +134,7 @@ public class SettingsTest {
     }
 
     /** A finger's tap (a switch toggles on the touch, not on a click). */
-    private static void tap(View v) throws Exception {
+    static void tap(View v) throws Exception {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
