@@ -12,6 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -239,9 +241,80 @@ class RoutesMapsWallet implements Routes.Group {
         if (!path.equals("/shop/") && !path.equals("/shop/index.html")) {
             return null;
         }
-        return ("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>微商城</title></head>\n"
-                + "<body><h1>微商城</h1><p>青年文创商城：文创好物，敬请期待。</p></body></html>\n")
+        return page("微商城", "青年文创商城：文创好物，敬请期待。");
+    }
+
+    /** A plain page: a title and a line of text. */
+    private static byte[] page(String title, String text) {
+        return ("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>\n"
+                + "<body><h1>" + title + "</h1><p>" + text + "</p></body></html>\n")
                 .getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The pages the server's answers name (by the start of their address): title and line of text. */
+    private static final String[][] PAGES = {
+            {"/web/qnzs", "青年之声", "提问与解答"},
+            {"/web/industry/", "专业行业", "行业交流"},
+            {"/web/news/", "圈内快讯", "组织新闻与通知"},
+            {"/web/apps/youth-home.html", "青年之家", "网页应用"},
+            {"/web/share-media/new", "分享资讯", "分享组织的资讯"},
+            {"/help/", "使用帮助", "微邦的使用说明"},
+            {"/associator/charge", "购买会员", "会员服务"}};
+
+    /**
+     * The content type of an address the server's answers name besides the shop and the map picture
+     * (its pages, the default avatars, the upgrade package), or null when it names none there.
+     */
+    static String namedType(String path) {
+        if (path.matches("/avatars/default_\\d+(_b)?\\.png|/res/default_[a-z]+_avatar_\\d+\\.png")) {
+            return "image/png";
+        }
+        if (path.matches("/download/weibang-[^/]+\\.apk")) {
+            return "application/vnd.android.package-archive";
+        }
+        for (String[] p : PAGES) {
+            if (path.startsWith(p[0])) {
+                return "text/html; charset=utf-8";
+            }
+        }
+        return null;
+    }
+
+    /** What such an address answers: a plain page, a placeholder image, or the released version's package (a small file). */
+    static byte[] named(Store store, String path) {
+        if (path.endsWith(".png")) {
+            int size = path.endsWith("_b.png") ? 480 : 160;
+            return placeholder(size, size);
+        }
+        if (path.endsWith(".apk")) {
+            synchronized (store) {
+                for (Map<String, Object> v : store.androidVersions) {
+                    if (path.equals("/download/weibang-" + str(v, "version_name") + ".apk")) {
+                        return upgradePackage(v);
+                    }
+                }
+            }
+            return null;
+        }
+        for (String[] p : PAGES) {
+            if (path.startsWith(p[0])) {
+                return page(p[1], p[2]);
+            }
+        }
+        return null;
+    }
+
+    /** A released version's package: a small zip naming the version and what it brings. */
+    private static byte[] upgradePackage(Map<String, Object> version) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((str(version, "version_name") + "\n" + str(version, "content") + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static Map<String, Object> findApp(List<Map<String, Object>> apps, String appId) {
@@ -602,6 +675,11 @@ class RoutesMapsWallet implements Routes.Group {
         int scale = Math.max(1, (int) dbl(query.getOrDefault("scale", "1")));
         int w = Math.min(1024, Math.max(1, (int) dbl(query.getOrDefault("width", "250")) * scale));
         int h = Math.min(1024, Math.max(1, (int) dbl(query.getOrDefault("height", "150")) * scale));
+        return placeholder(w, h);
+    }
+
+    /** A plain placeholder PNG of the given size, one flat colour. */
+    static byte[] placeholder(int w, int h) {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {

@@ -317,12 +317,14 @@ public final class StubServer {
                 return;
             }
             boolean shop = req.path.startsWith("/shop/");
+            String named = RoutesMapsWallet.namedType(req.path);
             byte[] data = !"GET".equals(req.method) ? null
                     : STATIC_IMAGE_PATH.equals(req.path) ? RoutesMapsWallet.staticImage(req.query)
                     : shop ? RoutesMapsWallet.shopPage(req.path)
+                    : named != null ? RoutesMapsWallet.named(store, req.path)
                     : req.path.startsWith("/res/") ? RoutesOrgs.resource(store, req.path) : null;
             if (data != null) {
-                out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + (shop ? "text/html; charset=utf-8" : "image/png")
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + (shop ? "text/html; charset=utf-8" : named != null ? named : "image/png")
                         + "\r\nContent-Length: " + data.length
                         + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
                 out.write(data);
