@@ -593,7 +593,7 @@ final class Routes {
             if (u != null) {
                 Map<String, Object> j = userJson(u);
                 j.put("category_id", c.id);
-                j.put("persion_remark", "");
+                j.put("persion_remark", RoutesPeople.state(store).remarks.getOrDefault(c.ownerUid, new LinkedHashMap<>()).getOrDefault(uid, ""));
                 users.add(j);
             }
         }

@@ -27,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
  * Contacts: the friends list that the login's contacts sync stores, and adding a friend (the
  * request, the other user's consent, the new friend in the list), with the refusal of a request
  * to someone who is a friend already; finding a user by name, a request by phone, a request listed
- * among the notifications, and a removed friend leaving the list.
+ * among the notifications, a removed friend leaving the list, and a friend's remark kept by the
+ * next contacts sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -141,6 +142,21 @@ public class ContactsTest {
         ServerSession.await(() -> hasFriend(MY_CATEGORY, other), 20_000);
         ContactSync.deleteFriend(other);
         ServerSession.await(() -> !hasFriend(MY_CATEGORY, other), 20_000);
+    }
+
+    @Test
+    public void aFriendsRemarkStaysAfterTheNextContactsSync() {
+        String other = OtherUser.newAccount("周八");
+        ApiRequests.addFriend(ME, other, "你好", "", MY_CATEGORY);
+        ServerSession.await(() -> "200".equals(agreeQuietly(other)), 20_000);
+        ServerSession.await(() -> hasFriend(MY_CATEGORY, other), 20_000);
+        ContactSync.addOrUpdateRemark(other, "小周");
+        ServerSession.await(() -> ContactSync.getDisplayNameByUid(other).startsWith("小周"), 20_000);
+
+        ServerSession.EventCatcher synced = new ServerSession.EventCatcher(ApiEvent.EventType.WB_CONTACTS_LIST);
+        ContactSync.syncContactsList();
+        assertEquals(200, synced.await(30_000).getCode());
+        assertTrue(ContactSync.getDisplayNameByUid(other), ContactSync.getDisplayNameByUid(other).startsWith("小周"));
     }
 
     static String agreeQuietly(String uid) {
