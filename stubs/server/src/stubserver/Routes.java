@@ -359,7 +359,7 @@ final class Routes {
                 }
                 List<String> only = route.endsWith("all_sync") ? null : Json.strList(body, "uids");
                 return ok(obj("org_id", o.id, "org_user_ver", String.valueOf(o.version),
-                        "user_list", orgMembers(o, only), "user_top_seqs", new ArrayList<>()));
+                        "user_list", orgMembers(o, only), "user_top_seqs", RoutesSystem.orgUserTopSeqs(store, o.id)));
             }
             case "api.orgHandler.get_org_user_list": {
                 Org o = store.orgs.get(str(body, "org_id"));
@@ -367,7 +367,7 @@ final class Routes {
                     return error(404, "组织不存在");
                 }
                 return ok(obj("org_id", o.id, "youth_list", orgMembers(o, null),
-                        "user_top_seqs", new ArrayList<>()));
+                        "user_top_seqs", RoutesSystem.orgUserTopSeqs(store, o.id)));
             }
             case "api.initSysHandler.groups_sync": {
                 List<Object> list = new ArrayList<>();

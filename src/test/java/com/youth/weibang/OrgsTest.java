@@ -53,7 +53,8 @@ import stubserver.Store;
  * fetched from the server, removing a member, which only a higher level may do, creating an org on
  * its screen (with or without an avatar), inviting a friend to it from the chat, its QR code, and
  * finding a higher org to apply to; an application to join, agreed in the notice list, makes the
- * applicant a member and takes the row's 验证 button away.
+ * applicant a member and takes the row's 验证 button away; a pinned member keeps its pin when the
+ * member list is synced again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrgsTest {
@@ -93,6 +94,18 @@ public class OrgsTest {
             store.addOrgMember(o, otherUid, otherLevel);
             return o;
         }
+    }
+
+    @Test
+    public void aPinnedMemberKeepsItsPinWhenTheMemberListResyncs() {
+        ServerSession.EventCatcher pinned = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SET_TOP_OF_ORG_USER_LIST_API);
+        OrgApi.setTopOfOrgUserList(ME, ORG, "u10003", true);
+        assertEquals(200, pinned.await(20_000).getCode());
+
+        ServerSession.EventCatcher synced = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SYNC_ORG_USER_LIST);
+        ContactSync.syncOrgUserList(ORG);
+        assertEquals(200, synced.await(20_000).getCode());
+        assertEquals(1, OrgUserListDefRelational.getDbOrgUserListRelationalDef(ORG, "u10003").getTopSeq());
     }
 
     @Test
