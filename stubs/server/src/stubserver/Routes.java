@@ -494,6 +494,7 @@ final class Routes {
                 "is_org", store.orgsOf(u.uid).isEmpty() ? 0 : 1,
                 "org_create_authority", u.orgCreateAuthority,
                 "see_person_wallet", u.seePersonWallet,
+                "is_volunteer", RoutesPeople.state(store).volunteers.contains(u.uid) ? 1 : 0,
                 "create_time", u.createTime);
     }
 

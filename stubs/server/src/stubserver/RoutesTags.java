@@ -394,10 +394,10 @@ class RoutesTags implements Routes.Group {
         List<Object> users = new ArrayList<>();
         long count = Json.num(body, "user_count");
         for (String uid : shuffled(byUser.keySet())) {
-            // The store keeps no volunteers, so a volunteers-only search finds nobody.
-            if (Json.num(body, "only_show_volunteer") == 0 && (count <= 0 || users.size() < count)) {
+            boolean volunteer = RoutesPeople.state(store).volunteers.contains(uid);
+            if ((Json.num(body, "only_show_volunteer") == 0 || volunteer) && (count <= 0 || users.size() < count)) {
                 Map<String, Object> u = RoutesSocial.userJson(store, uid);
-                u.put("is_volunteer", 0);
+                u.put("is_volunteer", volunteer ? 1 : 0);
                 u.put("user_" + stem + "_relation", byUser.get(uid));
                 u.put("map_info", mapInfo(store, uid));
                 if (stem.equals("tag_qnzs_answer")) {

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
  * Tags: a user adds a label to himself (LabelApi.addLabel, as the label screens do), reads his
  * labels back, writes its self-assessment (as CommitLableCommentActivity does), finds the people
  * who hold the same label and how far they are (as LabelActivity does for
- * InterestPersonListActivity) and the answerers of a 青年之声 label (as YouthQuoraMapActivity
+ * InterestPersonListActivity), only those who joined 志愿者 when it searches volunteers only, and the answerers of a 青年之声 label (as YouthQuoraMapActivity
  * does), tags himself in an industry (LabelApi.addTagIndustryByUid, as TagIndustryManageActivity
  * does) and comments on and praises an industry tag (as TagIndustryTagCommentActivity does),
  * against the stand-in server; results as the app sees them, in its events and its database.
@@ -198,6 +198,27 @@ public class LabelsTest {
         assertEquals("u10003", people.get(0).getUserInfoDef().getUid());
         assertEquals(name, people.get(0).getLabelNames());
         assertEquals(1598, people.get(0).getDistance(), 10);
+    }
+
+    @Test
+    public void aVolunteerIsFoundByTheVolunteersOnlySearchUntilHeQuits() throws Exception {
+        String name = unique("篮球");
+        OtherUser wang = new OtherUser("u10003");
+        wang.call("api.hobbyHandler.add_hobby_by_uid", new org.json.JSONObject().put("my_uid", "u10003").put("hobby_name", name));
+        wang.call("api.userHandler.join_volunteer", new org.json.JSONObject().put("my_uid", "u10003"));
+        assertEquals(1, volunteersWith(name).size());
+
+        wang.call("api.userHandler.quit_volunteer", new org.json.JSONObject().put("my_uid", "u10003"));
+        assertEquals(0, volunteersWith(name).size());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<LabelRelationDef> volunteersWith(String name) {
+        EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_GET_LABEL_USER_LIST_RANDOM);
+        LabelApi.getLabelUserListRandom(LabelType.HOBBY, Arrays.asList(name), 30, "", true, null);
+        ApiEvent event = catcher.await(WAIT);
+        assertEquals(200, event.getCode());
+        return (List<LabelRelationDef>) event.getData();
     }
 
     @Test
