@@ -118,6 +118,8 @@ class RoutesNotices implements Routes.Group {
         final Map<String, Map<String, Long>> banned = new LinkedHashMap<>();
         /** notice id to the shorthands (graphic live entries) kept for it. */
         final Map<String, List<Map<String, Object>>> shorthands = new LinkedHashMap<>();
+        /** Applications of video notices to a channel (type 0) or to the hot list (type 3), until cancelled. */
+        final List<Map<String, Object>> videoApplies = new ArrayList<>();
     }
 
     private static final Map<Store, State> states = new java.util.WeakHashMap<>();
@@ -300,7 +302,7 @@ class RoutesNotices implements Routes.Group {
             case "api.orgNoticeHandler.publish_org_notice_pic_shorthand":
                 return shorthand(store, st, route, body, me);
             case "api.orgNoticeHandler.modify_org_notice_shorthand":
-                return Routes.ok(body);
+                return modifyShorthand(st, body);
             case "api.orgNoticeHandler.remove_org_notice_shorthands":
             case "api.orgNoticeHandler.remove_org_notice_shorthands_all":
                 return removeShorthands(st, body);
@@ -331,15 +333,23 @@ class RoutesNotices implements Routes.Group {
             case "api.orgHandler.delete_notice_flower":
                 return Routes.ok(obj("org_notice_id", first(body, "notice_board_id", "org_notice_id")));
             case "api.orgNoticeHandler.get_manage_video_tags":
-                return Routes.ok(obj("video_tags", new ArrayList<>()));
+                return Routes.ok(obj("video_tags", new ArrayList<Object>(store.videoTags)));
             case "api.orgNoticeHandler.get_video_channels":
-                return Routes.ok(obj("video_channels", new ArrayList<>()));
-            case "api.orgNoticeHandler.get_video_verify_infos":
-                return Routes.ok(obj("verify_infos", new ArrayList<>()));
+                return Routes.ok(obj("video_channels", new ArrayList<Object>(store.videoChannels)));
+            case "api.orgNoticeHandler.get_video_verify_infos": {
+                List<Object> infos = new ArrayList<>();
+                for (Map<String, Object> a : st.videoApplies) {
+                    if (str(a, "notice_id").equals(str(body, "notice_id"))) {
+                        infos.add(a);
+                    }
+                }
+                return Routes.ok(obj("verify_infos", infos));
+            }
             case "api.orgNoticeHandler.apply_push_hot_video_to_global":
             case "api.orgNoticeHandler.apply_push_video_to_channel":
             case "api.orgNoticeHandler.cancel_hot_video_verify":
             case "api.orgNoticeHandler.cancel_verify":
+                return videoApply(store, st, route, body, me);
             case "api.orgNoticeHandler.videoConnectShareMedia":
                 return existing(st, first(body, "org_notice_id", "notice_id"));
             case "api.videoHandler.send_video_by_uid":
@@ -1725,6 +1735,53 @@ class RoutesNotices implements Routes.Group {
         s.put("msg_type", route.contains("_pic_") ? 2 : 1);
         st.shorthands.computeIfAbsent(n.id, k -> new ArrayList<>()).add(s);
         return Routes.ok(s);
+    }
+
+    /** Changes a kept entry (by the id the app holds for it) to the text, colour and any new picture sent. */
+    private Map<String, Object> modifyShorthand(State st, Map<String, Object> body) {
+        String id = str(body, "msg_id");
+        for (Map<String, Object> s : st.shorthands.getOrDefault(first(body, "notice_id", "org_notice_id"), new ArrayList<>())) {
+            if (!id.isEmpty() && (id.equals(str(s, "msg_id")) || id.equals(str(s, "org_notice_shorthand_id")))) {
+                s.put("text", str(body, "text"));
+                s.put("text_color", str(body, "text_color"));
+                if (!str(body, "msg_content").isEmpty()) {
+                    s.put("msg_content", str(body, "msg_content"));
+                    s.put("file_name", str(body, "file_name"));
+                }
+                return Routes.ok(s);
+            }
+        }
+        return Routes.error(404, "该条图文直播不存在");
+    }
+
+    /**
+     * Applies a video notice to a channel (the server's, by channel_id) or to the hot list, kept as
+     * 申请中 (verify_status 1) until the matching cancel removes it.
+     */
+    private static Map<String, Object> videoApply(Store store, State st, String route, Map<String, Object> body, String me) {
+        Notice n = find(st, str(body, "notice_id"));
+        if (n == null) {
+            return Routes.error(404, "公告不存在");
+        }
+        boolean hot = route.contains("hot_video");
+        String channelId = hot ? "" : str(body, "channel_id");
+        Map<String, Object> channel = null;
+        for (Map<String, Object> c : store.videoChannels) {
+            if (str(c, "channel_id").equals(channelId)) {
+                channel = c;
+            }
+        }
+        if (!hot && channel == null) {
+            return Routes.error(404, "频道不存在");
+        }
+        st.videoApplies.removeIf(a -> str(a, "notice_id").equals(n.id) && str(a, "channel_id").equals(channelId));
+        if (route.contains("apply_push")) {
+            st.videoApplies.add(obj("apply_id", store.nextId("va"), "notice_id", n.id, "org_id", n.orgId,
+                    "channel_id", channelId, "channel_name", hot ? "热门" : str(channel, "channel_name"),
+                    "type", hot ? 3 : 0, "verify_status", 1, "my_uid", me, "text", str(body, "text"),
+                    "tags", str(body, "tags"), "create_time", System.currentTimeMillis()));
+        }
+        return Routes.ok(obj("notice_id", n.id, "channel_id", channelId));
     }
 
     private Map<String, Object> removeShorthands(State st, Map<String, Object> body) {

@@ -171,6 +171,11 @@ public final class Store {
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
     /** get_user_industries: per uid, the industries the user belongs to (RoutesTags seeds them). */
     public final Map<String, List<Map<String, Object>>> industries = new LinkedHashMap<>();
+    /** The video channels a video notice can be applied to (channel_id, channel_name) and the tags a manager picks from (tag, required). */
+    public final List<Map<String, Object>> videoChannels = new ArrayList<>();
+    public final List<Map<String, Object>> videoTags = new ArrayList<>();
+    /** The server's recommendations (首页's recommended tab), newest last, in the keys the app reads (push_id, title, ...). */
+    public final List<Map<String, Object>> recommendations = new ArrayList<>();
     private long seq = 100;
 
     public Store() {
@@ -236,6 +241,20 @@ public final class Store {
         androidConfig.put("hot_words", "");
         RoutesMapsWallet.seedApplications(this);
         RoutesTags.seedIndustries(this);
+
+        for (String[] ch : new String[][]{{"vc1", "青春风采"}, {"vc2", "志愿服务"}, {"vc3", "校园生活"}}) {
+            videoChannels.add(Json.obj("channel_id", ch[0], "channel_name", ch[1]));
+        }
+        for (String tag : new String[]{"志愿", "公益", "青春", "活动"}) {
+            videoTags.add(Json.obj("tag", tag, "required", 0));
+        }
+        long now = System.currentTimeMillis();
+        recommendations.add(Json.obj("push_id", "p1", "push_type", 1, "channel_name", "圈内快讯", "title", "青年志愿者协会招募周末志愿者",
+                "simple_content", "周末社区志愿服务，欢迎报名", "target_url", "/web/news/news1.html", "push_time", now - 2 * 86400000L));
+        recommendations.add(Json.obj("push_id", "p2", "push_type", 1, "channel_name", "圈内快讯", "title", "社区服务点开放日活动通知",
+                "simple_content", "服务点开放日，欢迎前来参观", "target_url", "/web/news/news2.html", "push_time", now - 86400000L));
+        recommendations.add(Json.obj("push_id", "p3", "push_type", 2, "channel_name", "使用帮助", "title", "如何发布公告",
+                "simple_content", "组织公告的发布方法", "target_url", "/help/3", "push_time", now));
 
         addAndroidVersion(1, "1.0.0", "首个版本", "通讯录、组织、群组与对话");
         addAndroidVersion(2, "1.1.0", "新增钱包与地图", "个人钱包、地图关注与服务点");

@@ -13,8 +13,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.youth.weibang.pomelo.JsonCallback;
+import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.OrgApi;
+import com.youth.weibang.def.GraphicLiveDef;
 import com.youth.weibang.def.NoticeCommentsDef;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
@@ -28,6 +31,8 @@ import com.youth.weibang.ui.OrgSessionTabActivity;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,7 +51,8 @@ import stubserver.Store;
  * answers the list with the "no more" code 3. Written in the editor (通讯录 -> 组织 -> long-press ->
  * 发布公告 -> 文本), a notice is listed in the org screen's 公告 tab; a comment and its reply are
  * listed under the notice. The org's admin sees the management entries and the QR button of its
- * org's notice.
+ * org's notice. An edited graphic live entry is answered with its new text; a video applied to a
+ * channel is listed for verifying until the application is cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
@@ -286,5 +292,63 @@ public class NoticesTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, manage.findViewById(R.id.notice_manage_export_view).getVisibility());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.header_right_iv).getVisibility());
+    }
+
+    /** The answer the server gives to a request of the app's (PomeloApiRequests) that hands it to a callback. */
+    static JSONObject answerTo(java.util.function.Consumer<JsonCallback> request) {
+        java.util.concurrent.atomic.AtomicReference<JSONObject> answer = new java.util.concurrent.atomic.AtomicReference<>();
+        request.accept(answer::set);
+        ServerSession.await(() -> answer.get() != null, 20_000);
+        return answer.get().optJSONObject("data");
+    }
+
+    static String publishedNoticeId(String title) {
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendTextNotice(textNotice(ORG, title));
+        assertEquals(200, sent.await(20_000).getCode());
+        return fetchListed(ORG, title).getNoticeBoardId();
+    }
+
+    @Test
+    public void anEditedLiveEntryIsListedWithItsNewText() {
+        String noticeId = publishedNoticeId("图文直播" + System.nanoTime() % 10000);
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_NOTICE_TEXT_SHORTHAND_API);
+        OrgApi.sendNoticeTextShorthand(ME, ORG, noticeId, "九点集合", "", "青年志愿者协会", "张三", "张三", 400);
+        assertEquals(200, sent.await(20_000).getCode());
+        GraphicLiveDef entry = GraphicLiveDef.parseObject(liveEntries(noticeId).optJSONObject(0));
+        entry.setMsgId(liveEntries(noticeId).optJSONObject(0).optString("org_notice_shorthand_id"));
+        entry.setNoticeId(noticeId);
+        entry.setText("改为十点集合");
+
+        ServerSession.EventCatcher modified = new ServerSession.EventCatcher(ApiEvent.EventType.WB_MODIFY_NOTICE_SHORTHAND_API);
+        OrgApi.modifyNoticeShorthand("", entry);
+        assertEquals(200, modified.await(20_000).getCode());
+        assertEquals("改为十点集合", liveEntries(noticeId).optJSONObject(0).optString("text"));
+    }
+
+    static JSONArray liveEntries(String noticeId) {
+        return answerTo(cb -> PomeloApiRequests.fetchOrgNoticeShorthands(ME, ORG, noticeId, 0, "asctop", "", cb))
+                .optJSONArray("org_notice_shorthand_list");
+    }
+
+    @Test
+    public void aVideoAppliedToAChannelIsListedForVerifyUntilCancelled() {
+        String noticeId = publishedNoticeId("志愿者风采视频" + System.nanoTime() % 10000);
+        JSONObject channel = answerTo(cb -> PomeloApiRequests.getVideoChannels(ME, cb)).optJSONArray("video_channels").optJSONObject(0);
+        ServerSession.EventCatcher applied = new ServerSession.EventCatcher(ApiEvent.EventType.WB_APPLY_PUSH_VIDEO_TO_CHANNEL_API);
+        OrgApi.applyPushVideoToChannel(ME, noticeId, channel.optString("channel_id"), "", "");
+        assertEquals(200, applied.await(20_000).getCode());
+        JSONObject info = verifyInfos(noticeId).optJSONObject(0);
+        assertEquals(channel.optString("channel_name"), info.optString("channel_name"));
+        assertEquals(1, info.optInt("verify_status"));
+
+        ServerSession.EventCatcher cancelled = new ServerSession.EventCatcher(ApiEvent.EventType.WB_CANCEL_VERIFY_API);
+        OrgApi.cancelVerify(ME, noticeId, channel.optString("channel_id"));
+        assertEquals(200, cancelled.await(20_000).getCode());
+        assertEquals(0, verifyInfos(noticeId).length());
+    }
+
+    static JSONArray verifyInfos(String noticeId) {
+        return answerTo(cb -> PomeloApiRequests.getVideoVerifyInfos(ME, noticeId, cb)).optJSONArray("verify_infos");
     }
 }
