@@ -300,6 +300,7 @@ class RoutesSystem implements Routes.Group {
                 return ok(obj("advertisements", list));
             }
             case "api.systemHandler.get_third_category_push_collection":
+                st.recommended.computeIfAbsent(me, k -> recommendations(store));
                 return ok(feed(st.recommended, me, body, "my_third_category_push_list"));
             case "api.systemHandler.get_my_sub_collection":
                 return ok(feed(st.subscriptions, me, body, "my_sub_collection_list"));
@@ -408,6 +409,17 @@ class RoutesSystem implements Routes.Group {
         }
         u.version++;
         return new LinkedHashMap<>(u.config);
+    }
+
+    /** The server's recommendations (Store.recommendations), with their addresses on this server. */
+    private static List<Map<String, Object>> recommendations(Store store) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> r : store.recommendations) {
+            Map<String, Object> c = new LinkedHashMap<>(r);
+            c.put("target_url", StubServer.get().baseUrl() + str(r, "target_url"));
+            list.add(c);
+        }
+        return list;
     }
 
     /** A feed of the user's items: "first" the whole list, later calls the items after sync_tag. */

@@ -48,7 +48,8 @@ import stubserver.Store.User;
 import stubserver.StubServer;
 
 /**
- * 我的, as a user goes through it: 个人设置 leads to the edit rows, where a new nickname, sex and
+ * 我的, as a user goes through it: 个人设置's 预设头像 shows the server's default avatars, and the one
+ * chosen shows on 我的 after a new login; 个人设置 leads to the edit rows, where a new nickname, sex and
  * password take effect (the next login uses the new password and shows the new name), and a picked
  * birthday, a new 单位, 工种, 异地通勤, 职业, 爱好 and 所在城市 are still shown after 注销 and a new login;
  * a friend's new name reaches 通讯录; 通用设置's status bar switch
@@ -67,6 +68,35 @@ public class SettingsTest {
         Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "我的"));
         Bar.click(Bar.withText(tabs.getWindow().getDecorView(), row));
         return Bar.follow(tabs);
+    }
+
+    @Test
+    public void aPresetAvatarShowsInThePickerAndChosenOnMine() throws Exception {
+        String uid = OtherUser.newAccount("吴九");
+        User user = StubServer.get().store().users.get(uid);
+        FragmentTabs tabs = Bar.signInThroughScreens(user.account, "123456");
+        SettingsPersonalInfoActivity personal = Bar.follow(openMineRow(tabs, "个人设置"));
+        Bar.click(personal.findViewById(R.id.perssonal_info_setting_h_img));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "预设头像"));
+        Activity picker = Bar.follow(personal);
+        android.widget.GridView grid = picker.findViewById(R.id.avatar_select_gridview);
+        ServerSession.await(() -> grid.getChildCount() == 6 && grid.getChildAt(5).<android.widget.ImageView>findViewById(
+                R.id.avatar_select_imageview).getDrawable() != null, 10_000);
+
+        Bar.click(grid.getChildAt(1).findViewById(R.id.avatar_select_imageview));
+        Activity preview = Bar.follow(picker);
+        Bar.click(preview.findViewById(R.id.imageselector_header_right_btn));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(preview).getResultIntent());
+        Bar.click(picker.findViewById(R.id.header_right_iv));
+        shadowOf(personal).receiveResult(shadowOf(personal).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(picker).getResultIntent());
+        ServerSession.await(() -> user.avatarUrl.endsWith("/avatars/default_2.png"), 10_000);
+
+        FragmentTabs again = Bar.signInThroughScreens(user.account, "123456");
+        Bar.click(Bar.withText(again.getWindow().getDecorView(), "我的"));
+        com.facebook.drawee.view.SimpleDraweeView head = again.findViewById(R.id.settings_user_head_iv);
+        ServerSession.await(() -> head.getHierarchy().hasImage(), 10_000);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,10 +17,12 @@ import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.def.QRActionDef;
 import com.youth.weibang.ui.AppEntryHelper;
+import com.youth.weibang.ui.FragmentTabs;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.webjs.WebUrlDetailActivity;
 import com.youth.weibang.webjs.WebViewNormalActivity;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -33,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -41,7 +46,8 @@ import stubserver.StubServer;
  * out for an industry's page (refused for an industry the user is not in); a page in
  * WebUrlDetailActivity asks the app for the user through the JavaScript bridge and gets the
  * answer back by its callback id; a web app of 发现 opens its page once the server finds the
- * user's profile complete enough for it.
+ * user's profile complete enough for it. Every page, picture and package address the server names
+ * answers; 首页's 推荐 tab lists the server's recommendations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -142,5 +148,26 @@ public class WebPagesTest {
         Intent page = shadowOf(host).getNextStartedActivity();
         QRActionDef action = (QRActionDef) page.getSerializableExtra("yuanjiao.intent.action.QR_ACTION_DEF");
         assertEquals(StubServer.get().baseUrl() + "/web/apps/youth-home.html", action.getUrl());
+    }
+
+    @Test
+    public void everyAddressTheServerNamesAnswers() throws Exception {
+        String[] paths = {"/avatars/default_1.png", "/avatars/default_1_b.png", "/res/default_org_avatar_3.png",
+                "/res/default_qun_avatar_2.png", "/web/qnzs?uid=u10001", "/web/qnzs/child?uid=u10001&url=x",
+                "/web/industry/ind1?uid=u10001", "/web/news/news1.html", "/web/apps/youth-home.html",
+                "/web/share-media/new?org_id=o20001", "/help/1", "/associator/charge", "/download/weibang-1.1.0.apk"};
+        for (String path : paths) {
+            HttpsURLConnection c = (HttpsURLConnection) new URL(StubServer.get().baseUrl() + path).openConnection();
+            assertEquals(path, 200, c.getResponseCode());
+        }
+    }
+
+    @Test
+    public void theRecommendedTabListsTheServersRecommendations() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "推荐"));
+        ServerSession.await(() -> Bar.texts(tabs).contains("青年志愿者协会招募周末志愿者"), WAIT);
+        RecyclerView list = (RecyclerView) Bar.withText(tabs.getWindow().getDecorView(), "青年志愿者协会招募周末志愿者").getParent().getParent();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }
