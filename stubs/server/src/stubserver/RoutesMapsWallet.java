@@ -381,7 +381,7 @@ class RoutesMapsWallet implements Routes.Group {
                 }
                 Map<String, Object> s = obj("sid", store.nextId("sv"), "org_id", orgId, "create_org_id", orgId,
                         "s_name", str(body, "s_name").trim(), "s_introduction", str(body, "s_introduction"),
-                        "s_b_a_url", fileUrl("service", str(body, "s_a_fname")), "s_top_pic_url", str(body, "s_top_pic_url"),
+                        "s_b_a_url", fileUrl(store, str(body, "s_a_source"), str(body, "s_a_fname")), "s_top_pic_url", str(body, "s_top_pic_url"),
                         "c_name", new ArrayList<>(Json.strList(body, "c_name")), "s_dtp", Json.num(body, "dtp"),
                         "is_open", 1, "u_all_open", 1, "l_all_open", 0, "v_count", 0);
                 st.services.add(s);
@@ -399,7 +399,7 @@ class RoutesMapsWallet implements Routes.Group {
                     sv.put("s_dtp", Json.num(body, "dtp"));
                     sv.put("c_name", new ArrayList<>(Json.strList(body, "c_name")));
                 } else if (method.equals("upload_service_avatar")) {
-                    sv.put("s_b_a_url", fileUrl("service", str(body, "s_a_fname")));
+                    sv.put("s_b_a_url", fileUrl(store, str(body, "s_a_source"), str(body, "s_a_fname")));
                 } else if (method.equals("set_service_switch_to_self")) {
                     sv.put("is_open", Json.num(body, "is_open"));
                 } else {
@@ -415,7 +415,7 @@ class RoutesMapsWallet implements Routes.Group {
                 for (Object o : raw instanceof List ? (List<?>) raw : new ArrayList<>()) {
                     Map<String, Object> in = asMap(o);
                     Map<String, Object> p = obj("spid", store.nextId("sp"), "sid", sv.get("sid"), "org_id", sv.get("org_id"),
-                            "sp_o_a_url", fileUrl("point", str(in, "sp_a_fname")), "v_count", 0, "call_count", 0,
+                            "sp_o_a_url", fileUrl(store, str(in, "sp_a_source"), str(in, "sp_a_fname")), "v_count", 0, "call_count", 0,
                             "is_end", 0, "is_show", 1, "ct", System.currentTimeMillis());
                     p.put("sp_b_a_url", p.get("sp_o_a_url"));
                     copy(in, p, "sp_name", "sp_introduction", "sp_phones", "sp_pos", "sp_top_pic_url", "sp_top_pic_link",
@@ -435,7 +435,7 @@ class RoutesMapsWallet implements Routes.Group {
                             "whether_can_share", "whether_show_visit_count", "open_fast_reg", "show_type",
                             "sp_top_pic_url", "sp_top_pic_link");
                 } else {
-                    sp.put("sp_o_a_url", fileUrl("point", str(body, "sp_a_fname")));
+                    sp.put("sp_o_a_url", fileUrl(store, str(body, "sp_a_source"), str(body, "sp_a_fname")));
                     sp.put("sp_b_a_url", sp.get("sp_o_a_url"));
                 }
                 return ok(pointJson(store, st, sp));
@@ -501,8 +501,10 @@ class RoutesMapsWallet implements Routes.Group {
         }
     }
 
-    private static String fileUrl(String kind, String name) {
-        return name.isEmpty() ? "" : StubServer.get().baseUrl() + "/files/" + kind + "/" + name;
+    /** Keeps an uploaded service or point avatar (Base64 content) and gives the address it is answered at. */
+    private static String fileUrl(Store store, String base64, String name) {
+        RoutesOrgs.Resource r = name.isEmpty() ? null : RoutesOrgs.keep(store, RoutesOrgs.state(store), base64, name, "serviceAvatar");
+        return r == null ? "" : RoutesOrgs.resourceUrl(r);
     }
 
     private static Map<String, Object> okList(List<Object> list) {

@@ -156,11 +156,11 @@ class RoutesPeople implements Routes.Group {
                 return sendO2o(store, body, me, 161, "notify_o2o_img_msg", "[图片]",
                         obj("p_moriginal_url", str(body, "img_url"), "p_mthumbnail_url", str(body, "img_url")));
             case "api2.picHandler.send_pic_by_uid":
-                return sendO2o(store, body, me, 10, "notify_pic_msg", "[图片]", picFields(body));
+                return sendO2o(store, body, me, 10, "notify_pic_msg", "[图片]", picFields(store, body));
             case "api2.soundHandler.send_sound_by_uid":
-                return sendO2o(store, body, me, 6, "notify_sound_msg", "[语音]", soundFields(body));
+                return sendO2o(store, body, me, 6, "notify_sound_msg", "[语音]", soundFields(store, body));
             case "api.fileHandler.send_file_by_uid":
-                return sendO2o(store, body, me, 8, "notify_file_msg", "[文件]" + str(body, "name"), fileFields(body));
+                return sendO2o(store, body, me, 8, "notify_file_msg", "[文件]" + str(body, "name"), fileFields(store, body));
             case "api.msgHandler.send_o2o_pos":
                 return sendO2o(store, body, me, 128, "notify_o2o_pos_msg", "[位置]" + str(Json.objAt(body, "pos"), "address_title"), posFields(body));
             case "api.msgHandler.send_o2o_card":
@@ -200,14 +200,14 @@ class RoutesPeople implements Routes.Group {
             case "api.msgHandler.send_org_standard_share":
                 return sendChat(store, st, "org", str(body, "org_id"), body, me, 176, "[分享]" + str(body, "title"), standardShareFields(body));
             case "api2.picHandler.send_pic_by_org_id":
-                return sendToOrgOrQun(store, st, body, me, 26, 21, "[图片]", picFields(body));
+                return sendToOrgOrQun(store, st, body, me, 26, 21, "[图片]", picFields(store, body));
             case "api2.soundHandler.send_sound_by_org_id":
-                return sendToOrgOrQun(store, st, body, me, 25, 20, "[语音]", soundFields(body));
+                return sendToOrgOrQun(store, st, body, me, 25, 20, "[语音]", soundFields(store, body));
             case "api.videoHandler.send_video_by_org_id":
                 return sendToOrgOrQun(store, st, body, me, 51, 50, "[视频]", obj("video_url", str(body, "content"),
                         "desc", str(body, "text"), "desc_color", str(body, "color")));
             case "api.fileHandler.send_file_by_org_id":
-                return sendToOrgOrQun(store, st, body, me, 27, 22, "[文件]" + str(body, "name"), fileFields(body));
+                return sendToOrgOrQun(store, st, body, me, 27, 22, "[文件]" + str(body, "name"), fileFields(store, body));
             case "api.activityHandler.send_activity_msg":
             case "api2.activityHandler.send_activity_msg":
                 return sendActivityMsg(store, st, body, me);
@@ -448,7 +448,7 @@ class RoutesPeople implements Routes.Group {
         if (u == null || !opt.equals(me)) {
             return error(403, "您没有权限");
         }
-        u.avatarUrl = uploadUrl(str(body, "name").isEmpty() ? "avatar_" + me + ".jpg" : str(body, "name"));
+        u.avatarUrl = uploadUrl(store, str(body, "avatar_img"), str(body, "name").isEmpty() ? "avatar_" + me + ".jpg" : str(body, "name"));
         u.version++;
         Map<String, Object> j = RoutesSocial.userJson(store, me);
         for (String other : store.relatedUids(me)) {
@@ -611,9 +611,10 @@ class RoutesPeople implements Routes.Group {
 
     // ------------------------------------------------------------ fields of each kind of message
 
-    private static String uploadUrl(String name) {
-        StubServer s = StubServer.get();
-        return (s == null ? "" : s.baseUrl()) + "/upload/" + name;
+    /** Keeps an uploaded file (Base64 content) and gives the address it is answered at, or "" when none came. */
+    private static String uploadUrl(Store store, String base64, String name) {
+        RoutesOrgs.Resource r = RoutesOrgs.keep(store, RoutesOrgs.state(store), base64, name, "upload");
+        return r == null ? "" : RoutesOrgs.resourceUrl(r);
     }
 
     private static Map<String, Object> imgFields(Map<String, Object> body) {
@@ -621,21 +622,21 @@ class RoutesPeople implements Routes.Group {
         return obj("p_moriginal_url", url, "p_mthumbnail_url", url, "original_url", url, "img_url", url);
     }
 
-    private static Map<String, Object> picFields(Map<String, Object> body) {
-        String url = uploadUrl(str(body, "name"));
+    private static Map<String, Object> picFields(Store store, Map<String, Object> body) {
+        String url = uploadUrl(store, str(body, "content"), str(body, "name"));
         return obj("p_moriginal_url", url, "p_mthumbnail_url", url, "original_url", url,
                 "desc", str(body, "text"), "desc_color", str(body, "color"), "title", str(body, "name"));
     }
 
-    private static Map<String, Object> soundFields(Map<String, Object> body) {
-        String url = uploadUrl(str(body, "name"));
+    private static Map<String, Object> soundFields(Store store, Map<String, Object> body) {
+        String url = uploadUrl(store, str(body, "content"), str(body, "name"));
         return obj("v_mlocal_url", url, "voice_path", url, "path", url, "title", str(body, "name"),
                 "voice_length", Json.num(body, "audio_length"), "audio_length", Json.num(body, "audio_length"),
                 "desc", str(body, "text"), "desc_color", str(body, "color"));
     }
 
-    private static Map<String, Object> fileFields(Map<String, Object> body) {
-        return obj("http_file_url", uploadUrl(str(body, "name")), "title", str(body, "name"), "file_name", str(body, "name"),
+    private static Map<String, Object> fileFields(Store store, Map<String, Object> body) {
+        return obj("http_file_url", uploadUrl(store, str(body, "content"), str(body, "name")), "title", str(body, "name"), "file_name", str(body, "name"),
                 "file_size", Json.num(body, "size"), "file_key", str(body, "content"),
                 "desc", str(body, "text"), "desc_color", str(body, "color"));
     }
@@ -723,12 +724,12 @@ class RoutesPeople implements Routes.Group {
         switch (type) {
             case 56:
             case 164:
-                fields = body.containsKey("img_url") ? imgFields(body) : picFields(obj("name", str(body, "file_name"),
+                fields = body.containsKey("img_url") ? imgFields(body) : picFields(store, obj("name", str(body, "file_name"), "content", str(body, "msg_content"),
                         "text", str(body, "description_content"), "color", str(body, "description_color")));
                 desc = "[图片]";
                 break;
             case 57:
-                fields = soundFields(obj("name", str(body, "file_name"), "audio_length", Json.num(body, "audio_length"),
+                fields = soundFields(store, obj("name", str(body, "file_name"), "content", str(body, "msg_content"), "audio_length", Json.num(body, "audio_length"),
                         "text", str(body, "description_content"), "color", str(body, "description_color")));
                 desc = "[语音]";
                 break;

@@ -459,7 +459,7 @@ class RoutesTags implements Routes.Group {
         } else if (kind == 3) {
             c.put("video_url", content);
         } else {
-            String url = fileUrl(id, str(body, "file_name"));
+            String url = fileUrl(store, content, str(body, "file_name"));
             c.put("file_name", str(body, "file_name"));
             c.put("file_size", decodedSize(content));
             c.put(kind == 1 ? "original_img_url" : "audio_url", url);
@@ -476,9 +476,10 @@ class RoutesTags implements Routes.Group {
         return ok(data);
     }
 
-    /** Where an uploaded comment file is kept on this server. */
-    private static String fileUrl(String id, String fileName) {
-        return StubServer.get().baseUrl() + "/files/" + id + "/" + URLEncoder.encode(fileName, StandardCharsets.UTF_8);
+    /** Keeps an uploaded comment or message file (Base64 content) and gives the address it is answered at. */
+    private static String fileUrl(Store store, String base64, String fileName) {
+        RoutesOrgs.Resource r = RoutesOrgs.keep(store, RoutesOrgs.state(store), base64, fileName, "tagFile");
+        return r == null ? "" : RoutesOrgs.resourceUrl(r);
     }
 
     private static long decodedSize(String base64) {
@@ -666,7 +667,7 @@ class RoutesTags implements Routes.Group {
                 m.put("session_desc", "[位置]");
                 break;
             default: {
-                String url = fileUrl(id, str(body, "file_name"));
+                String url = fileUrl(store, content, str(body, "file_name"));
                 m.put("file_name", str(body, "file_name"));
                 m.put(kind.equals("Pic") ? "original_img_url" : "audio_url", url);
                 if (kind.equals("Pic")) {

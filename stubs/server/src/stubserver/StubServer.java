@@ -320,7 +320,9 @@ public final class StubServer {
             byte[] data = !"GET".equals(req.method) ? null
                     : STATIC_IMAGE_PATH.equals(req.path) ? RoutesMapsWallet.staticImage(req.query)
                     : shop ? RoutesMapsWallet.shopPage(req.path)
-                    : req.path.startsWith("/res/") ? RoutesOrgs.resource(store, req.path) : null;
+                    : req.path.startsWith("/res/") ? RoutesOrgs.resource(store, req.path)
+                    : req.path.startsWith("/upload/qun_avatar_") || req.path.startsWith("/files/map-icons/")
+                    ? RoutesMapsWallet.staticImage(Map.of("width", "96", "height", "96")) : null;
             if (data != null) {
                 out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + (shop ? "text/html; charset=utf-8" : "image/png")
                         + "\r\nContent-Length: " + data.length
