@@ -123,6 +123,8 @@ public class ChatMessage implements BaseChatMessage {
         msg.text = nn(def.getIMContent());
         msg.desc = nn(def.getSessionDesc());
         msg.voiceLength = def.getVoiceLength();
+        msg.fileUrl = nn(def.getVMLocalUrl());
+        msg.fileName = nn(def.getTitle());
         return msg;
     }
 
@@ -145,7 +147,8 @@ public class ChatMessage implements BaseChatMessage {
         msg.revokeText = nn(def.getRevokeText());
         msg.cardMsgJson = str(def.getCardMsgJson());
         msg.extraData = msg.cardMsgJson;
-        msg.fileUrl = nn(def.getHttpFileUrl());
+        msg.fileUrl = nn(TextUtils.isEmpty(def.getHttpFileUrl()) ? def.getVMLocalUrl() : def.getHttpFileUrl());
+        msg.fileName = nn(def.getTitle());
         msg.filePath = nn(def.getLocalFilePath());
         msg.text = nn(def.getIMContent());
         msg.originalUrl = nn(def.getPMOriginalUrl());
@@ -184,8 +187,10 @@ public class ChatMessage implements BaseChatMessage {
         msg.extraData = msg.cardMsgJson;
         msg.originalUrl = nn(def.getOriginalUrl());
         msg.videoUrl = nn(def.getVideoUrl());
-        msg.fileUrl = nn(def.getHttpFileUrl());
+        msg.fileUrl = nn(TextUtils.isEmpty(def.getHttpFileUrl()) ? def.getVMLocalUrl() : def.getHttpFileUrl());
+        msg.fileName = nn(def.getMsgText());
         msg.filePath = nn(def.getLocalFilePath());
+        msg.voicePath = nn(def.getVMLocalPath());
         msg.thumbnailUrl = nn(def.getPMThumbnailUrl());
         msg.msgSendSucceed = def.isMsgSendSucceed();
         msg.audioReaded = def.isMsgReaded();
@@ -245,7 +250,8 @@ public class ChatMessage implements BaseChatMessage {
         msg.videoUrl = nn(def.getVideoUrl());
         msg.fileUrl = nn(def.getAudioUrl());
         msg.imgLocalPath = nn(def.getLocalPicPath());
-        msg.voicePath = nn(def.getLocalAudioUrl());
+        msg.fileName = nn(TextUtils.isEmpty(def.getFileName()) ? def.getLocalAudioUrl() : def.getFileName());
+        msg.voicePath = nn(def.getLocalAudioPath());
         msg.voiceLength = toInt(def.getAudioLength());
         msg.audioReaded = def.isAudioReaded();
         return msg;
