@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -29,6 +30,7 @@ import com.youth.weibang.pomelo.PomeloClient;
 import com.youth.weibang.pomelo.websocket.WsService;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.ui.LoginActivity;
+import com.youth.weibang.ui.PlayerWidget;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -89,12 +91,14 @@ public class AppContext extends Application {
         Timber.plant(new Timber.DebugTree());
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
                 .build());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         Timber.i("AppContext onCreate >>> isReleaseBuild = %s", isReleaseBuild);
         getPomeloClient();
         FileCacheManager.getInstance(this);
         NotificationHelper.getInstance().init(this);
+        PlayerWidget.getInstance().init(getApplicationContext());
         PomeloMessageHub.registerListener();
         EventBus.getDefault().register(this);
     }
