@@ -1,5 +1,6 @@
 package com.youth.weibang;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.util.Base64;
 import android.widget.EditText;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.api2.ApiRequests;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.GroupChatHistoryPager;
 import com.youth.weibang.api2.OrgChatPager;
 import com.youth.weibang.api2.PersonChatPager;
 import com.youth.weibang.api2.GroupChatApi;
+import com.youth.weibang.api2.LabelApi;
 import com.youth.weibang.api2.MessageApi;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.api2.SessionHelper;
@@ -27,16 +32,20 @@ import com.youth.weibang.def.ActionListDef;
 import com.youth.weibang.def.CardMsgDef;
 import com.youth.weibang.def.CollectMsgDef;
 import com.youth.weibang.def.GroupChatHistoryListDef;
+import com.youth.weibang.def.LabelDiscussionGroupChatsDef;
 import com.youth.weibang.def.MsgUnreadDef;
 import com.youth.weibang.def.OrgChatHistoryListDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.PosMsgDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.event.AudioPlayer;
+import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.swagger.model.MyCollectDef;
 import com.youth.weibang.ui.O2OSessionActivity1;
 import com.youth.weibang.ui.SelectContactActivity;
 import com.youth.weibang.ui.ShareLocationActivity;
+import com.youth.weibang.util.FileUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,6 +61,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import android.view.View;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -65,9 +76,12 @@ import stubserver.Store;
  * location fix picked on the map screen is sent with its address and map picture; reopened person,
  * group and org chats load their own newest rows first; the org's session row shows its last
  * message; the activity of the contacts sync gets its messages; reading a group chat whose history
- * was deleted makes no session row.
+ * was deleted makes no session row; the friend's picture shows in its row and a tap on the friend's
+ * voice downloads and plays it; a sent picture's address answers its bytes; an own discussion voice
+ * is resent from its file.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
 
     static final String ME = "u10001";
@@ -338,5 +352,79 @@ public class ChatTest {
         GroupChatApi.sendQunPos(ME, "q30001", PosMsgDef.newInsDef(31.2310, 121.4745, "289", "", "", shown[0].getAddress(), 17, ""));
         ServerSession.await(() -> GroupChatHistoryListDef.getHistoryDefsByPage("q30001", 0, 50).stream()
                 .anyMatch(d -> d.getMsgType() == 130 && d.isMsgSendSucceed() && PosMsgDef.getDbPosMsgDefByMsgId(d.getMsgId(), 130) != null), 20_000);
+    }
+
+    @Test
+    public void friendsPictureShowsAndVoicePlaysInThePersonChat() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        String name = "lisi" + System.nanoTime() % 100000;
+        lisiSends("api2.picHandler.send_pic_by_uid", new JSONObject().put("opt_uid", ME).put("name", name + ".png")
+                .put("content", Base64.encodeToString(png(), Base64.NO_WRAP)));
+        lisiSends("api2.soundHandler.send_sound_by_uid", new JSONObject().put("opt_uid", ME).put("name", name + ".amr")
+                .put("content", Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP)).put("audio_length", 3));
+        ServerSession.await(() -> PersonChatHistoryListDef.getHistoryDefsByPage(ME, "u10002", 0, 50).stream()
+                .anyMatch(d -> (name + ".amr").equals(d.getTitle())), 20_000);
+        Activity chat = Robolectric.buildActivity(O2OSessionActivity1.class, new Intent(AppContext.getContext(), O2OSessionActivity1.class)
+                .putExtra("yuanjiao.intent.action.USER_ID", "u10002")).setup().get();
+        Bar.idle(1000);
+        SimpleDraweeView picture = chat.findViewById(R.id.session_picitem_content_iv);
+        for (int i = 0; i < 100 && !picture.getHierarchy().hasImage(); i++) {
+            Bar.idle(100);
+        }
+        assertTrue("李四's picture shows in its row", picture.getHierarchy().hasImage());
+        chat.findViewById(R.id.session_voiceitem_player_view).performClick();
+        ServerSession.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return AudioPlayer.getInstance().isPlaying();
+        }, 20_000);
+    }
+
+    static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void sentPictureIsServedWithItsBytes() throws Exception {
+        File picture = new File(AppContext.getContext().getCacheDir(), "合影" + System.nanoTime() % 10000 + ".png");
+        Files.write(picture.toPath(), png());
+        ApiRequests.sendPicByUid(ME, "u10002", picture.getPath(), "", "", picture.length(), picture.getName(),
+                FileUtil.toBase64(picture), "", "", PersonChatHistoryListDef.EnterType.ENTER_PERSON);
+        PersonChatHistoryListDef[] sent = new PersonChatHistoryListDef[1];
+        ServerSession.await(() -> PersonChatHistoryListDef.getHistoryDefsByPage(ME, "u10002", 0, 50).stream()
+                .anyMatch(d -> picture.getPath().equals(d.getPMLocalPath()) && d.isMsgSendSucceed() && (sent[0] = d) != null), 20_000);
+        File fetched = new File(AppContext.getContext().getCacheDir(), "fetched" + System.nanoTime() % 10000 + ".png");
+        boolean[] done = new boolean[1];
+        PomeloApiRequests.downloadFile(sent[0].getPMOriginalUrl(), fetched, new ResultCallback() {
+            @Override public void onSuccess() { done[0] = true; }
+            @Override public void onFailure() { }
+            @Override public void onProgress(int progress, int n) { }
+        });
+        ServerSession.await(() -> done[0], 20_000);
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(fetched.toPath()));
+    }
+
+    @Test
+    public void ownDiscussionVoiceIsResentFromItsFile() throws Exception {
+        File voice = new File(AppContext.getContext().getCacheDir(), "重发" + System.nanoTime() % 10000 + ".amr");
+        Files.write(voice.toPath(), new byte[]{4, 5, 6});
+        LabelApi.sendLabelDiscussionGroupAudioMsg("t60001", voice.getPath(), 3, "", "");
+        LabelDiscussionGroupChatsDef[] mine = new LabelDiscussionGroupChatsDef[1];
+        ServerSession.await(() -> LabelDiscussionGroupChatsDef.findAllByWhere("discussionGroupId = 't60001'").stream()
+                .anyMatch(d -> voice.getPath().equals(d.getLocalAudioPath()) && d.isMsgSendSucceed() && (mine[0] = d) != null), 20_000);
+        ChatMessage msg = ChatMessage.from(mine[0]);
+        LabelApi.sendLabelDiscussionGroupAudioMsg(msg.getDiscussionGroupId(), msg.getVoicePath(), msg.getVoiceLength(), msg.getDesc(), msg.getDescColor());
+        ServerSession.await(() -> {
+            try {
+                String stored = new OtherUser("u10002").call("api.tagGroupHandler.getDiscussionGroupMsg", new JSONObject()
+                        .put("my_uid", "u10002").put("tag_group_id", "t60001").put("limit", 100)).toString();
+                return stored.split("\"file_name\":\"" + voice.getName() + "\"", -1).length - 1 == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20_000);
     }
 }
