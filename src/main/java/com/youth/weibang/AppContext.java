@@ -30,6 +30,7 @@ import com.youth.weibang.pomelo.PomeloClient;
 import com.youth.weibang.pomelo.websocket.WsService;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.ui.LoginActivity;
+import com.youth.weibang.ui.PlayerWidget;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -97,6 +98,7 @@ public class AppContext extends Application {
         getPomeloClient();
         FileCacheManager.getInstance(this);
         NotificationHelper.getInstance().init(this);
+        PlayerWidget.getInstance().init(getApplicationContext());
         PomeloMessageHub.registerListener();
         EventBus.getDefault().register(this);
     }
