@@ -151,7 +151,7 @@ class RoutesMapsWallet implements Routes.Group {
     public Map<String, Object> answer(Store store, String route, Map<String, Object> body, String me) {
         State st = state(store);
         switch (route) {
-            case "api.orgHandler.upload_org_all_service_points_pos":
+            case "api.serviceHandler.upload_org_all_service_points_pos":
                 return moveOrgPoints(store, st, body, me);
             case "api.orgHandler.get_geocoder_info":
                 return geocoderInfo(store, st, dbl(body.get("latitude")),
@@ -542,13 +542,16 @@ class RoutesMapsWallet implements Routes.Group {
             return error(403, "您没有权限");
         }
         int moved = 0;
+        Map<String, Object> to = Json.objAt(body, "sp_pos");
+        List<?> gps = to != null && to.get("gps") instanceof List ? (List<?>) to.get("gps") : List.of(0, 0);
         for (Map<String, Object> p : st.points) {
             if (o.id.equals(p.get("org_id"))) {
                 Map<String, Object> pos = Json.objAt(p, "sp_pos");
-                pos.put("gps", new ArrayList<>(List.of(dbl(body.get("lat")), dbl(body.get("lng")))));
-                pos.put("address", str(body, "address"));
-                pos.put("city_id", str(body, "city_id"));
-                pos.put("city_name", str(body, "city_name"));
+                // sent as [lng, lat]; kept, as every point, as [lat, lng]
+                pos.put("gps", new ArrayList<>(List.of(dbl(gps.get(1)), dbl(gps.get(0)))));
+                pos.put("address", str(to, "address"));
+                pos.put("city_id", str(to, "city_id"));
+                pos.put("city_name", str(to, "city_name"));
                 moved++;
             }
         }

@@ -170,8 +170,9 @@ class RoutesNotices implements Routes.Group {
             case "api.noticeBoardHandler.delete_org_notice_board":
                 return delete(store, st, body, me);
             case "api.orgNoticeHandler.modify_org_notice":
-            case "api.orgHandler.update_notice_board":
                 return modify(store, st, body, me);
+            case "api.orgNoticeHandler.get_video_detail":
+                return detail(store, st, str(body, "notice_id"), me);
             case "api.orgNoticeHandler.enter_org_notice_info":
                 return enter(store, st, body, me);
             case "api.orgNoticeHandler.read_org_notice_board":
@@ -219,8 +220,8 @@ class RoutesNotices implements Routes.Group {
                 return ban(store, st, body, me, false);
             case "api.orgNoticeHandler.get_org_banned_to_post_users_3_10_0":
                 return bannedUsers(store, st, body);
-            case "api.orgHandler.request_eulogize_notice": {
-                Notice n = find(st, first(body, "notice_board_id", "org_notice_id"));
+            case "api.orgNoticeHandler.eulogize_to_org_notice": {
+                Notice n = find(st, str(body, "org_notice_id"));
                 if (n == null) {
                     return Routes.error(404, "公告不存在");
                 }
@@ -262,10 +263,10 @@ class RoutesNotices implements Routes.Group {
             case "api.scoreHandler.get_org_notice_score_users":
                 return scoreUsers(store, st, body);
 
-            case "api.orgHandler.export_notice_comments_to_excel":
-            case "api.orgHandler.export_voted_users_to_excel":
-            case "api.orgHandler.export_notice_score_users_to_excel":
-            case "api.orgHandler.export_notice_signup_users_to_excel":
+            case "api.orgNoticeHandler.export_org_notice_comments_to_excel":
+            case "api.voteHandler.export_org_notice_voted_users_to_excel":
+            case "api.scoreHandler.export_org_notice_score_users_to_excel":
+            case "api.signupHandler.export_org_notice_signup_users_to_excel":
                 return export(store, st, route, body, me);
 
             // ---- QR codes, relays, shorthands
@@ -274,7 +275,6 @@ class RoutesNotices implements Routes.Group {
                 return qrCode(st, body);
             case "api.systemHandler.genNoticeQRCode":
             case "api.systemHandler.genVideoQRCode":
-            case "api.orgHandler.gen_video_qrcode":
                 return genQrCode(store, st, body);
             case "api.orgSysHandler.getNoticeQRCodeOpenClose":
             case "api.orgSysHandler.setNoticeQRCodeOpenClose": {
@@ -292,10 +292,8 @@ class RoutesNotices implements Routes.Group {
             }
             case "api.noticeBoardHandler.relay_org_notice_board_40":
                 return relay(store, st, body, me);
-            case "api.orgHandler.get_notice_shorthands":
             case "api.orgNoticeHandler.get_org_notice_shorthands":
-                return Routes.ok(obj("org_notice_shorthand_list",
-                        new ArrayList<Object>(st.shorthands.getOrDefault(first(body, "notice_id", "org_notice_id"), new ArrayList<>()))));
+                return shorthands(st, body);
             case "api.orgNoticeHandler.publish_org_notice_text_shorthand":
             case "api.orgNoticeHandler.publish_org_notice_pic_shorthand":
                 return shorthand(store, st, route, body, me);
@@ -307,8 +305,8 @@ class RoutesNotices implements Routes.Group {
 
             // ---- SMS and flower bills, the video parts
             case "api.orgNoticeHandler.get_org_notice_sms_join_info":
-            case "api.orgHandler.get_notice_sms_join_info": {
-                Notice n = find(st, first(body, "notice_id", "org_notice_id"));
+            case "api.orgNoticeHandler.get_org_sms_join_info": {
+                Notice n = find(st, first(body, "notice_id", "org_notice_id", "org_id"));
                 return Routes.ok(n == null ? obj("is_open_sms", 0) : joinInfo(n));
             }
             case "api.orgNoticeHandler.set_org_notice_sms_join": {
@@ -319,7 +317,6 @@ class RoutesNotices implements Routes.Group {
                 n.smsJoin.put("is_open_sms", Json.num(body, "is_open_sms"));
                 return Routes.ok(joinInfo(n));
             }
-            case "api.orgHandler.get_notice_sms_deduct_info":
             case "api.orgNoticeHandler.get_give_flower_by_video_live_deduct_info":
             case "api.orgNoticeHandler.give_flower_by_video_live":
             case "api.orgNoticeHandler.give_flower_by_video_live_validte_password":
@@ -328,8 +325,8 @@ class RoutesNotices implements Routes.Group {
                 return Routes.ok(obj("free_password", Json.num(body, "free_password")));
             case "api.orgNoticeHandler.get_give_flower_ranking_list":
                 return Routes.ok(obj("give_flower_ranking_list", new ArrayList<>(), "total_flower_number", 0));
-            case "api.orgHandler.delete_notice_flower":
-                return Routes.ok(obj("org_notice_id", first(body, "notice_board_id", "org_notice_id")));
+            case "api.orgNoticeHandler.set_user_flower_delete":
+                return Routes.ok(obj("org_notice_id", str(body, "notice_id")));
             case "api.orgNoticeHandler.get_manage_video_tags":
                 return Routes.ok(obj("video_tags", new ArrayList<>()));
             case "api.orgNoticeHandler.get_video_channels":
@@ -1558,12 +1555,12 @@ class RoutesNotices implements Routes.Group {
     // ------------------------------------------------------------ exports
 
     /**
-     * The comments, voters, scorers or sign-ups of a notice (export_id: the notice, or its vote,
-     * score or sign-up id) as a CSV file, Base64 in buffer; only its publisher or an org manager
+     * The comments, voters, scorers or sign-ups of a notice (org_notice_id: the notice, or vote_id,
+     * score_id or signup_id) as a CSV file, Base64 in buffer; only its publisher or an org manager
      * may export.
      */
     private Map<String, Object> export(Store store, State st, String route, Map<String, Object> body, String me) {
-        String id = str(body, "export_id");
+        String id = first(body, "org_notice_id", "vote_id", "score_id", "signup_id");
         Notice n = null;
         for (Notice x : st.notices) {
             if (!x.deleted && (x.id.equals(id) || childId(x).equals(id))) {
@@ -1725,6 +1722,30 @@ class RoutesNotices implements Routes.Group {
         s.put("msg_type", route.contains("_pic_") ? 2 : 1);
         st.shorthands.computeIfAbsent(n.id, k -> new ArrayList<>()).add(s);
         return Routes.ok(s);
+    }
+
+    /**
+     * A notice's entries under the keys the live list reads (ascprev: those before ct, ascnext: those
+     * after it, else all), and client_cmd_id handed back so the app knows which way it asked.
+     */
+    private Map<String, Object> shorthands(State st, Map<String, Object> body) {
+        long ct = Json.num(body, "ct");
+        String type = str(body, "type");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> s : st.shorthands.getOrDefault(str(body, "org_notice_id"), new ArrayList<>())) {
+            long t = Json.num(s, "create_time");
+            if (("ascprev".equals(type) && t >= ct) || ("ascnext".equals(type) && t <= ct)) {
+                continue;
+            }
+            Map<String, Object> e = new LinkedHashMap<>(s);
+            e.put("msg_id", s.get("org_notice_shorthand_id"));
+            e.put("notice_id", s.get("org_notice_id"));
+            e.put("nick_name", s.get("nickname"));
+            list.add(e);
+        }
+        Map<String, Object> r = Routes.ok(obj("shorthands", list, "has_old", 0));
+        r.put("client_cmd_id", str(body, "client_cmd_id"));
+        return r;
     }
 
     private Map<String, Object> removeShorthands(State st, Map<String, Object> body) {

@@ -206,9 +206,9 @@ class RoutesOrgs implements Routes.Group {
                 return setMyOrgUserStatus(store, st, body, me);
 
             // ---- the org's settings
-            case "api.orgHandler.search_org_msg":
+            case "api.msgHandler.searchOrgMsg":
                 return searchOrgMsg(store, body, me);
-            case "api.orgHandler.clear_org_many_msg":
+            case "api.msgSysHandler.realDeleteOrgMsgMany":
                 return clearOrgManyMsg(store, body, me);
 
             case "api.orgHandler.getManageOrgInfo":
@@ -828,7 +828,7 @@ class RoutesOrgs implements Routes.Group {
 
     /** The org's chat messages (not deleted by me) whose text holds the search text, newest first, a page before sync_tag. */
     private static Map<String, Object> searchOrgMsg(Store store, Map<String, Object> body, String me) {
-        if (memberOrg(store, str(body, "target_id"), me) == null) {
+        if (memberOrg(store, str(body, "org_id"), me) == null) {
             return error(404, "组织不存在");
         }
         String key = str(body, "search_text");
@@ -839,7 +839,7 @@ class RoutesOrgs implements Routes.Group {
         long last = 0;
         for (RoutesPeople.ChatMsg m : chats) {
             String text = RoutesPeople.chatText(m);
-            if ("org".equals(m.kind) && m.target.equals(str(body, "target_id")) && !m.hidden.contains(me) && !m.revoked
+            if ("org".equals(m.kind) && m.target.equals(str(body, "org_id")) && !m.hidden.contains(me) && !m.revoked
                     && (before == 0 || m.time < before) && found.size() < RoutesPeople.PAGE && text.contains(key)) {
                 found.add(obj("msg_id", m.id, "msg_type", m.type, "content", text, "time", m.time, "uid", m.from,
                         "title", str(m.fields, "title"), "target_id", m.target));
@@ -851,11 +851,11 @@ class RoutesOrgs implements Routes.Group {
 
     /** An admin clears org messages for every member (所有人不可见). */
     private static Map<String, Object> clearOrgManyMsg(Store store, Map<String, Object> body, String me) {
-        Org o = store.orgs.get(str(body, "target_id"));
+        Org o = store.orgs.get(str(body, "org_id"));
         if (o == null || !isAdmin(o, me)) {
             return error(403, "您没有权限");
         }
-        List<String> ids = Json.strList(body, "array");
+        List<String> ids = Json.strList(body, "msg_ids");
         for (RoutesPeople.ChatMsg m : RoutesPeople.state(store).chats) {
             if ("org".equals(m.kind) && m.target.equals(o.id) && ids.contains(m.id)) {
                 m.hidden.addAll(o.members.keySet());

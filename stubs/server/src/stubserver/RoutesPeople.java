@@ -309,7 +309,7 @@ class RoutesPeople implements Routes.Group {
                 }
                 return ok(obj("activity_id", a.id));
             }
-            case "api.activityHandler.get_create_activity_history": {
+            case "api.activityHandler.get_activity_statistics_by_org_id": {
                 int byOrg = 0;
                 int byMe = 0;
                 for (Activity a : store.activities.values()) {

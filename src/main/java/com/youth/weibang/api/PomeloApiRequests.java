@@ -12758,22 +12758,6 @@ url	String	是	分享链接
         PomeloClient.getInstance().postToApiHost("api.tagIndustryHandler.do_good_or_bad_review", body, callback);
     }
 
-    /** The activities the user created in the org. */
-    public static boolean getCreateActionHistoryApi(String myUid, String orgId, JsonCallback callback) {
-        if (TextUtils.isEmpty(myUid)) {
-            return false;
-        }
-        JSONObject body = new JSONObject();
-        try {
-            body.put("my_uid", myUid);
-            body.put("org_id", orgId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.activityHandler.get_create_activity_history", body, callback);
-        return true;
-    }
-
     /** A video comment on an org notice (the video already uploaded), optionally replying to a comment. */
     public static void launchOrgNoticeVideoComment(String myUid, String fromUid, OrgUserListDefRelational.OrgUserLevels userLevel,
                                                    String userOrgNoticeId, String noticeUid, boolean isAnonymous,

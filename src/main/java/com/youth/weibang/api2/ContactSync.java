@@ -8311,7 +8311,7 @@ public class ContactSync {
      * @param orgId         机构ID
      */
     public static void getCreateActionHistory(String orgId) {
-        boolean isWait = PomeloApiRequests.getCreateActionHistoryApi(SyncManager.getCurrentUid(), orgId, new JsonCallback() {
+        boolean isWait = PomeloApiRequests.getActivityStatistics(SyncManager.getCurrentUid(), orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject json) {
                 try {

@@ -49,6 +49,7 @@ import com.youth.weibang.def.TradeListDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.pomelo.JsonCallback;
 import com.youth.weibang.pomelo.PomeloClient;
+import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.JsonUtils;
 import java.util.List;
 import org.json.JSONArray;
@@ -324,29 +325,32 @@ public class OrgApi {
         });
     }
 
-    public static void getNoticeSmsDeductInfo(String myUid, String orgId, String p2, Object smsContent, boolean containsMyOrg, Object p5, Object p6, boolean sendSmsAll) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("org_id", orgId);
-            json.put("p2", p2);
-            json.put("sms_content", smsContent);
-            json.put("contains_my_org", containsMyOrg);
-            json.put("p5", p5);
-            json.put("p6", p6);
-            json.put("send_sms_all", sendSmsAll);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.get_notice_sms_deduct_info", json, new JsonCallback() {
+    public static void getNoticeSmsDeductInfo(String myUid, String orgId, String subIds, String smsContent, boolean containsMyOrg, int category, List<Integer> toUserLevels, boolean sendSmsAll) {
+        PomeloApiRequests.getNoticeSmsDeductInfo(myUid, orgId, subIds, smsContent, containsMyOrg, category, toUserLevels, sendSmsAll, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getNoticeSmsDeductInfo >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SMS_DEDUCT_INFO_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SMS_DEDUCT_INFO_API, code, ds, smsDeductInfo(response));
             }
         });
+    }
+
+    /** A deduct answer's order (_id) and its order_detail, under the keys the publish screens read; null when the answer has none. */
+    private static ContentValues smsDeductInfo(JSONObject response) {
+        JSONObject data = JsonUtils.optJsonObjectNull(response, "data");
+        if (data == null) {
+            return null;
+        }
+        JSONObject detail = JsonUtils.optJsonObjectNull(data, "order_detail");
+        ContentValues values = new ContentValues();
+        values.put("receive_sms_user_count", JsonUtils.optStringEmpty(detail, "user_count"));
+        values.put("send_sms_count", JsonUtils.optStringEmpty(detail, "consumption_quantity"));
+        values.put("deduct_money", JsonUtils.optStringEmpty(detail, "total_price"));
+        values.put("order_id", JsonUtils.optStringEmpty(data, "_id"));
+        values.put("is_charge", JsonUtils.optIntZero(detail, "is_charge") != 0);
+        return values;
     }
 
     /** An export's file (file_name and the Base64 content in buffer); null when the answer has none. */
@@ -361,17 +365,8 @@ public class OrgApi {
         return values;
     }
 
-    public static void exportNoticeCommentsToExcel(String myUid, String exportId, boolean isVideo, Object p3) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("export_id", exportId);
-            json.put("is_video", isVideo);
-            json.put("p3", p3);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.export_notice_comments_to_excel", json, new JsonCallback() {
+    public static void exportNoticeCommentsToExcel(String myUid, String exportId, boolean isVideo, ResultCallback resultCallback) {
+        PomeloApiRequests.exportOrgNoticeCommentsToExcel(myUid, exportId, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("exportNoticeCommentsToExcel >>> response = %s", response);
@@ -379,20 +374,11 @@ public class OrgApi {
                 String ds = JsonUtils.optStringEmpty(response, "ds");
                 ApiEvent.post(ApiEvent.EventType.WB_EXPORT_NOTICE_COMMENTS_TO_EXCEL, code, ds, exportFile(response));
             }
-        });
+        }, resultCallback);
     }
 
-    public static void exportVotedUsersToExcel(String myUid, String exportId, String noticeTitle, Object p3) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("export_id", exportId);
-            json.put("notice_title", noticeTitle);
-            json.put("p3", p3);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.export_voted_users_to_excel", json, new JsonCallback() {
+    public static void exportVotedUsersToExcel(String myUid, String exportId, String noticeTitle, ResultCallback resultCallback) {
+        PomeloApiRequests.exportOrgNoticeVotedUsersToExcel(myUid, exportId, noticeTitle, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("exportVotedUsersToExcel >>> response = %s", response);
@@ -400,20 +386,11 @@ public class OrgApi {
                 String ds = JsonUtils.optStringEmpty(response, "ds");
                 ApiEvent.post(ApiEvent.EventType.WB_EXPORT_VOTED_USERS_TO_EXCEL, code, ds, exportFile(response));
             }
-        });
+        }, resultCallback);
     }
 
-    public static void exportNoticeScoreUsersToExcel(String myUid, String exportId, String noticeTitle, Object p3) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("export_id", exportId);
-            json.put("notice_title", noticeTitle);
-            json.put("p3", p3);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.export_notice_score_users_to_excel", json, new JsonCallback() {
+    public static void exportNoticeScoreUsersToExcel(String myUid, String exportId, String noticeTitle, ResultCallback resultCallback) {
+        PomeloApiRequests.exportOrgNoticeScoreUsersToExcel(myUid, exportId, noticeTitle, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("exportNoticeScoreUsersToExcel >>> response = %s", response);
@@ -421,20 +398,11 @@ public class OrgApi {
                 String ds = JsonUtils.optStringEmpty(response, "ds");
                 ApiEvent.post(ApiEvent.EventType.WB_EXPORT_NOTICE_SCORE_USERS_TO_EXCEL_API, code, ds, exportFile(response));
             }
-        });
+        }, resultCallback);
     }
 
-    public static void exportNoticeSignupUsersToExcel(String myUid, String exportId, String noticeTitle, Object p3) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("export_id", exportId);
-            json.put("notice_title", noticeTitle);
-            json.put("p3", p3);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.export_notice_signup_users_to_excel", json, new JsonCallback() {
+    public static void exportNoticeSignupUsersToExcel(String myUid, String exportId, String noticeTitle, ResultCallback resultCallback) {
+        PomeloApiRequests.exportOrgNoticeSignupUsersToExcel(myUid, exportId, noticeTitle, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("exportNoticeSignupUsersToExcel >>> response = %s", response);
@@ -442,7 +410,7 @@ public class OrgApi {
                 String ds = JsonUtils.optStringEmpty(response, "ds");
                 ApiEvent.post(ApiEvent.EventType.WB_EXPORT_NOTICE_SIGNUP_USERS_TO_EXCEL_API, code, ds, exportFile(response));
             }
-        });
+        }, resultCallback);
     }
 
     public static void getNoticeParam(String myUid, String orgId, String noticeId) {
@@ -512,15 +480,7 @@ public class OrgApi {
     }
 
     public static void updateNoticeBoard(boolean p0, String uid, String noticeBoardId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("uid", uid);
-            json.put("notice_board_id", noticeBoardId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.update_notice_board", json, new JsonCallback() {
+        PomeloApiRequests.getVideoDetail(p0, uid, noticeBoardId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("updateNoticeBoard >>> response = %s", response);
@@ -543,16 +503,7 @@ public class OrgApi {
     }
 
     public static void searchOrgMsg(String myUid, String targetId, String p2, String syncTag) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("target_id", targetId);
-            json.put("search_text", p2);
-            json.put("sync_tag", syncTag);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.search_org_msg", json, new JsonCallback() {
+        PomeloApiRequests.searchOrgMessages(myUid, targetId, p2, syncTag, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("searchOrgMsg >>> response = %s", response);
@@ -564,15 +515,7 @@ public class OrgApi {
     }
 
     public static void clearOrgManyMsg(String myUid, String targetId, JSONArray array) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("target_id", targetId);
-            json.put("array", array);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.clear_org_many_msg", json, new JsonCallback() {
+        PomeloApiRequests.deleteOrgMsgMany(myUid, targetId, array, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("clearOrgManyMsg >>> response = %s", response);
@@ -872,7 +815,7 @@ public class OrgApi {
                 Timber.i("getOrgNoticeSmsJoinInfo >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SMS_JOIN_INFO_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SMS_JOIN_INFO_API, code, ds, response);
             }
         });
     }
@@ -1065,7 +1008,7 @@ public class OrgApi {
                 Timber.i("getNoticeSmsDeductInfo >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SMS_DEDUCT_INFO_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SMS_DEDUCT_INFO_API, code, ds, smsDeductInfo(response));
             }
         });
     }
@@ -1203,24 +1146,13 @@ public class OrgApi {
     }
 
     public static void getNoticeShorthands(String ownerId, String receiverId, String noticeId, long createTime, String cmdId, String sliceInfo) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("owner_id", ownerId);
-            json.put("receiver_id", receiverId);
-            json.put("notice_id", noticeId);
-            json.put("create_time", createTime);
-            json.put("cmd_id", cmdId);
-            json.put("slice_info", sliceInfo);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.get_notice_shorthands", json, new JsonCallback() {
+        PomeloApiRequests.fetchOrgNoticeShorthands(ownerId, receiverId, noticeId, createTime, cmdId, sliceInfo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getNoticeShorthands >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SHORTHANDS_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SHORTHANDS_API, code, ds, response.toString());
             }
         });
     }
@@ -1237,21 +1169,8 @@ public class OrgApi {
         });
     }
 
-    public static void uploadOrgAllServicePointsPos(String myUid, String orgId, Object p2, Object p3, Object p4, long startTime, Object p6, Object p7) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("org_id", orgId);
-            json.put("city_id", p2);
-            json.put("city_name", p3);
-            json.put("address", p4);
-            json.put("start_time", startTime);
-            json.put("lat", p6);
-            json.put("lng", p7);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.upload_org_all_service_points_pos", json, new JsonCallback() {
+    public static void uploadOrgAllServicePointsPos(String myUid, String orgId, String cityId, String cityName, String address, long startTime, double latitude, double longitude) {
+        PomeloApiRequests.uploadOrgServicePointsPos(myUid, orgId, cityId, cityName, address, startTime, longitude, latitude, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("uploadOrgAllServicePointsPos >>> response = %s", response);
@@ -1415,25 +1334,13 @@ public class OrgApi {
     }
 
     public static void deleteNoticeFlower(String myUid, String optuid, String orgId, String noticeBoardId, String addUsrDispName, boolean p5, boolean p6) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("optuid", optuid);
-            json.put("org_id", orgId);
-            json.put("notice_board_id", noticeBoardId);
-            json.put("add_usr_disp_name", addUsrDispName);
-            json.put("p5", p5);
-            json.put("p6", p6);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.delete_notice_flower", json, new JsonCallback() {
+        PomeloApiRequests.setUserFlowerDelete(myUid, optuid, orgId, noticeBoardId, addUsrDispName, p5, p6, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("deleteNoticeFlower >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_DELETE_NOTICE_FLOWER_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_DELETE_NOTICE_FLOWER_API, code, ds, optuid);
             }
         });
     }
@@ -1619,21 +1526,13 @@ public class OrgApi {
     }
 
     public static void getNoticeSmsJoinInfo(String myUid, String relId, boolean p2) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("rel_id", relId);
-            json.put("p2", p2);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.get_notice_sms_join_info", json, new JsonCallback() {
+        PomeloApiRequests.getOrgSmsJoinInfo(myUid, relId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getNoticeSmsJoinInfo >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SMS_JOIN_INFO_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_SMS_JOIN_INFO_API, code, ds, response);
             }
         });
     }
@@ -2455,24 +2354,18 @@ public class OrgApi {
         });
     }
 
-    public static void genVideoQRCode(String myUid, String noticeId, String id, Object defExpiredTime, boolean p4) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("my_uid", myUid);
-            json.put("notice_id", noticeId);
-            json.put("id", id);
-            json.put("def_expired_time", defExpiredTime);
-            json.put("p4", p4);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.gen_video_qrcode", json, new JsonCallback() {
+    public static void genVideoQRCode(String myUid, String noticeId, String id, long defExpiredTime, boolean p4) {
+        PomeloApiRequests.generateVideoQrCode(myUid, noticeId, id, defExpiredTime, p4, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("genVideoQRCode >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GEN_VIDEO_QR_CODE_API, code, ds);
+                QRCodeDef def = null;
+                if (200 == code) {
+                    def = QRCodeDef.parse(JsonUtils.optJsonObjectNull(response, "data"));
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_GEN_VIDEO_QR_CODE_API, code, ds, def);
             }
         });
     }
@@ -2568,18 +2461,7 @@ public class OrgApi {
     }
 
     public static void requestEulogizeNotice(boolean p0, String loginUid, String noticeBoardId, String orgId, String orgName, String remark) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("p0", p0);
-            json.put("login_uid", loginUid);
-            json.put("notice_board_id", noticeBoardId);
-            json.put("org_id", orgId);
-            json.put("org_name", orgName);
-            json.put("remark", remark);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.request_eulogize_notice", json, new JsonCallback() {
+        PomeloApiRequests.eulogizeToOrgNotice(p0, loginUid, noticeBoardId, orgId, orgName, remark, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("requestEulogizeNotice >>> response = %s", response);
