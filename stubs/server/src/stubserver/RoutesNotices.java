@@ -1719,7 +1719,7 @@ class RoutesNotices implements Routes.Group {
         s.put("org_notice_shorthand_id", store.nextId("s"));
         s.put("uid", me);
         s.put("create_time", System.currentTimeMillis());
-        s.put("msg_type", route.contains("_pic_") ? 2 : 1);
+        s.put("msg_type", route.contains("_pic_") ? 126 : 125);
         st.shorthands.computeIfAbsent(n.id, k -> new ArrayList<>()).add(s);
         return Routes.ok(s);
     }
