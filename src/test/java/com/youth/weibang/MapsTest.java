@@ -9,7 +9,9 @@ import android.content.Intent;
 
 import com.baidu.mapapi.model.LatLng;
 import com.youth.weibang.ServerSession.EventCatcher;
+import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.api2.MapAttentionHelper;
+import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.def.MapAttentionGpsInfoDef;
 import com.youth.weibang.def.NotificationMsgListDef;
@@ -38,7 +40,8 @@ import org.robolectric.RobolectricTestRunner;
  * baidu.location.* setting) reaches the server and the local user row; map attention (the user
  * asks to watch another, who agrees and uploads a track the user then loads and sees on
  * MapAttentionActivity; a request to watch the user, accepted in 通知); and the refusals those
- * rest on; a map service's point found nearby by a search word, opened to its detail.
+ * rest on; a map service's point found nearby by a search word, opened to its detail; an org's
+ * service points moved to its new position (是 after setting the org's position).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
@@ -186,5 +189,22 @@ public class MapsTest {
         List<String> texts = Bar.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("周一至周五提供咨询与帮扶", "上海市黄浦区人民大道120号",
                 "021-63270001", "志愿服务", "青年志愿者协会")));
+    }
+
+    @Test
+    public void orgsServicePointsMoveToItsNewPosition() {
+        EventCatcher moved = new EventCatcher(ApiEvent.EventType.WB_UPLOAD_ORG_ALL_SERVICE_POINTS_POS_API);
+        // to where 人民广场志愿服务站 (sp1) stands, so that only 外滩服务点 (sp2) moves
+        OrgApi.uploadOrgAllServicePointsPos(SyncManager.getCurrentUid(), "o20001", "289", "上海市", "上海市黄浦区人民大道120号",
+                System.currentTimeMillis(), 31.2316, 121.4752);
+        assertEquals(200, moved.await(WAIT).getCode());
+
+        JSONObject[] detail = new JSONObject[1];
+        PomeloApiRequests.getOrgServicePointDetail(SyncManager.getCurrentUid(), "sp2", r -> detail[0] = r);
+        ServerSession.await(() -> detail[0] != null, WAIT);
+        JSONObject pos = detail[0].optJSONObject("data").optJSONObject("sp_pos");
+        assertEquals("上海市黄浦区人民大道120号", pos.optString("address"));
+        assertEquals(31.2316, pos.optJSONArray("gps").optDouble(0), 1e-9);
+        assertEquals(121.4752, pos.optJSONArray("gps").optDouble(1), 1e-9);
     }
 }

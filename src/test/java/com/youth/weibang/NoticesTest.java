@@ -21,12 +21,20 @@ import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.ui.FragmentTabs;
+import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.ui.NoticeEditActivity;
+import com.youth.weibang.ui.NoticeExportDataActivity1;
 import com.youth.weibang.ui.NoticeManageActivity;
 import com.youth.weibang.ui.OrgSessionTabActivity;
+import com.youth.weibang.util.ActivityLauncher;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import java.util.List;
 import java.util.Map;
+
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,7 +54,10 @@ import stubserver.Store;
  * answers the list with the "no more" code 3. Written in the editor (通讯录 -> 组织 -> long-press ->
  * 发布公告 -> 文本), a notice is listed in the org screen's 公告 tab; a comment and its reply are
  * listed under the notice. The org's admin sees the management entries and the QR button of its
- * org's notice.
+ * org's notice. A praise (the heart) is counted by the server; 图文速记 lists the entries written
+ * in it; a video notice's QR code is generated; the video editor shows the SMS join info. The
+ * exported comments file lists the comments; a deleted flower's event names its giver (the row the
+ * 送花 list drops).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
@@ -286,5 +297,91 @@ public class NoticesTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, manage.findViewById(R.id.notice_manage_export_view).getVisibility());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.header_right_iv).getVisibility());
+    }
+
+    static String publishedNoticeId(String title) {
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendTextNotice(textNotice(ORG, title));
+        assertEquals(200, sent.await(20_000).getCode());
+        return fetchListed(ORG, title).getNoticeBoardId();
+    }
+
+    /** The export screen as 导出数据 opens it (type 2 sign-ups ... 5 comments) and the file it saved. */
+    static String exported(String id, int type, String title) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeExportDataActivity1.startExportById(from, id, type, title);
+        Activity export = Bar.follow(from);
+        String[] path = new String[1];
+        ServerSession.await(() -> {
+            for (String t : Bar.texts(export)) {
+                path[0] = t.startsWith("文件保存路径:") ? t.substring("文件保存路径:".length()) : path[0];
+            }
+            return path[0] != null;
+        }, 20_000);
+        return new String(Files.readAllBytes(Paths.get(path[0])), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void praiseIsCountedByTheServer() {
+        String title = "敬老院探访" + System.nanoTime() % 10000;
+        String noticeId = publishedNoticeId(title);
+        ServerSession.EventCatcher praised = new ServerSession.EventCatcher(ApiEvent.EventType.WB_EULOGIZE_NOTICE_API);
+        OrgApi.requestEulogizeNotice(false, ME, noticeId, ORG, "青年志愿者协会", "张三");
+        assertEquals(200, praised.await(20_000).getCode());
+        OrgNoticeBoardListDef1 notice = fetchListed(ORG, title);
+        assertEquals(1, notice.getEulogizeCount());
+    }
+
+    @Test
+    public void liveEntriesAreListedInTheLiveScreen() throws Exception {
+        String noticeId = publishedNoticeId("篮球赛直播" + System.nanoTime() % 10000);
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_NOTICE_TEXT_SHORTHAND_API);
+        OrgApi.sendNoticeTextShorthand(ME, ORG, noticeId, "第一节 20:18", "", "青年志愿者协会", "张三", "", 4);
+        assertEquals(200, sent.await(20_000).getCode());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.startPtLive(from, false, ORG, noticeId);
+        Activity live = Bar.follow(from);
+        ServerSession.await(() -> Bar.texts(live).contains("第一节 20:18"), 20_000);
+    }
+
+    @Test
+    public void videoQrCodeIsGenerated() {
+        String noticeId = publishedNoticeId("青春影像展" + System.nanoTime() % 10000);
+        ServerSession.EventCatcher generated = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GEN_VIDEO_QR_CODE_API);
+        OrgApi.genVideoQRCode(ME, noticeId, ORG, System.currentTimeMillis() + 86_400_000L, false);
+        QRCodeDef code = (QRCodeDef) generated.await(20_000).getData();
+        assertTrue(code.getQrCode(), code.getQrCode().contains(noticeId));
+        assertFalse(code.isExpired());
+    }
+
+    @Test
+    public void videoEditorShowsTheSmsJoinInfo() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        ServerSession.EventCatcher got = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_NOTICE_SMS_JOIN_INFO_API);
+        Activity editor = openEditor(tabs, "视频");
+        assertEquals(200, got.await(20_000).getCode());
+        // SMS join is off for a new notice: the code and number show as placeholders
+        assertTrue(Bar.texts(editor).contains("xxxxxxxx+姓名"));
+    }
+
+    @Test
+    public void exportedCommentsFileListsTheComment() throws Exception {
+        String title = "读书会通知" + System.nanoTime() % 10000;
+        String noticeId = publishedNoticeId(title);
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_TEXT_COMMENT_BY_NOTICE_ID);
+        ContactSync.sendNoticeComment(false, ORG, OrgUserListDefRelational.OrgUserLevels.SUPER_ADMIN, noticeId, "", false,
+                "我报名参加！", "青年志愿者协会", "张三", "张三");
+        assertEquals(200, sent.await(20_000).getCode());
+        assertTrue(exported(noticeId, 5, title).contains("张三,我报名参加！,"));
+    }
+
+    @Test
+    public void deletedFlowerNamesItsGiver() {
+        String noticeId = publishedNoticeId("送花榜" + System.nanoTime() % 10000);
+        ServerSession.EventCatcher deleted = new ServerSession.EventCatcher(ApiEvent.EventType.WB_DELETE_NOTICE_FLOWER_API);
+        OrgApi.deleteNoticeFlower(ME, "u10002", ORG, noticeId, "张三", true, false);
+        ApiEvent event = deleted.await(20_000);
+        assertEquals(200, event.getCode());
+        assertEquals("u10002", event.getData());
     }
 }

@@ -22,7 +22,9 @@ import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.ui.ActionConfigActivity;
 import com.youth.weibang.ui.InviteToOrgActivity;
+import com.youth.weibang.ui.MessageManageActivity;
 import com.youth.weibang.ui.NotifyListActivity;
 import com.youth.weibang.ui.O2OSessionActivity1;
 import com.youth.weibang.ui.OrgCreatorActivity;
@@ -53,7 +55,8 @@ import stubserver.Store;
  * fetched from the server, removing a member, which only a higher level may do, creating an org on
  * its screen (with or without an avatar), inviting a friend to it from the chat, its QR code, and
  * finding a higher org to apply to; an application to join, agreed in the notice list, makes the
- * applicant a member and takes the row's 验证 button away.
+ * applicant a member and takes the row's 验证 button away. The org's chat messages are found by a
+ * word (消息管理) and several are cleared at once; 创建会议活动 shows the org's activity history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrgsTest {
@@ -348,5 +351,63 @@ public class OrgsTest {
         ServerSession.EventCatcher set = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SET_ADMINISTRATIVE_LEVEL);
         ContactSync.setAdminister(ORG, "110000");
         assertEquals(ORG, set.await(20_000).getData());
+    }
+
+    /** The org's messages that hold the word, as the search answers them (an open 消息管理 may search too). */
+    static JSONArray foundOrgMessages(String word) {
+        ServerSession.EventCatcher found = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEARCH_ORG_MSG_API);
+        OrgApi.searchOrgMsg(ME, ORG, word, "");
+        JSONArray all = ((JSONObject) found.await(20_000).getData()).optJSONObject("data").optJSONArray("msg_list");
+        JSONArray mine = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (all.optJSONObject(i).optString("content").contains(word)) {
+                mine.put(all.optJSONObject(i));
+            }
+        }
+        return mine;
+    }
+
+    /** Sends the texts to the org's chat, each led by a new word, and returns the word once the server holds them all. */
+    static String sendOrgTexts(String... texts) {
+        String word = "植树" + System.nanoTime() % 10000;
+        for (String t : texts) {
+            OrgApi.sendOrgText(ME, ORG, word + t);
+        }
+        ServerSession.await(() -> foundOrgMessages(word).length() == texts.length, 20_000);
+        return word;
+    }
+
+    @Test
+    public void orgMessagesAreFoundByAWord() throws Exception {
+        String word = sendOrgTexts("活动周六集合", "活动改到周日");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageManageActivity.start(from, ORG, 1);
+        Activity manage = Bar.follow(from);
+        ((TextView) manage.findViewById(R.id.search_header_editer)).setText(word);
+        Bar.click(manage.findViewById(R.id.search_header_btn));
+        android.support.v7.widget.RecyclerView found = manage.findViewById(R.id.ptr_recyclerView);
+        ServerSession.await(() -> found.getAdapter().getItemCount() == 2, 20_000);
+        assertTrue(Bar.texts(manage).contains(word + "活动改到周日"));
+    }
+
+    @Test
+    public void severalOrgMessagesAreClearedAtOnce() {
+        String word = sendOrgTexts("一", "二", "三");
+        JSONArray found = foundOrgMessages(word);
+        JSONArray ids = new JSONArray().put(found.optJSONObject(0).optString("msg_id")).put(found.optJSONObject(1).optString("msg_id"));
+        ServerSession.EventCatcher cleared = new ServerSession.EventCatcher(ApiEvent.EventType.WB_CLEAR_ORG_MANY_MSG_API);
+        OrgApi.clearOrgManyMsg(ME, ORG, ids);
+        assertEquals(200, cleared.await(20_000).getCode());
+        ServerSession.await(() -> foundOrgMessages(word).length() == 1, 20_000);
+    }
+
+    @Test
+    public void meetingScreenShowsTheOrgsActivityHistory() throws Exception {
+        Intent intent = new Intent().putExtra("remoteId", ORG);
+        ActionConfigActivity screen = Robolectric.buildActivity(ActionConfigActivity.class, intent).setup().get();
+        TextView org = screen.findViewById(R.id.meeting_notice_org_msgnum);
+        // the server holds 周末植树活动, which 张三 created in this org
+        ServerSession.await(() -> !org.getText().toString().startsWith("本组织已创建 0 次"), 20_000);
+        assertTrue(((TextView) screen.findViewById(R.id.meeting_notice_my_msgnum)).getText().toString().startsWith("您已在本组织创建 1 次活动"));
     }
 }

@@ -2,6 +2,7 @@ package com.youth.weibang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Score (review) notices: published by the org's creator, a member scores once (a second time is
- * refused) and the count shows on the next list.
+ * refused) and the count shows on the next list; the exported scores file lists each score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
@@ -99,5 +100,13 @@ public class ScoresTest {
         ScoreItemDef first = ScoreItemDef.getDbScoreItemDefs(scoreId).get(0);
         assertEquals(1, first.getTotalScoreUserCount());
         assertEquals(8.0, first.getTotalAverageScore(), 0.001);
+    }
+
+    @Test
+    public void exportedScoresFileListsTheScore() throws Exception {
+        String title = "讲座满意度点评" + System.nanoTime() % 10000;
+        String scoreId = publish(title);
+        assertEquals(200, score(scoreId, 7).getCode());
+        assertTrue(NoticesTest.exported(scoreId, 3, title).contains("张三,服务态度,7"));
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Sign-up notices: published by the org's creator, a member signs up once (a second time is
- * refused) and the count shows on the next list.
+ * refused) and the count shows on the next list; the exported sign-ups file lists who signed up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignupsTest {
@@ -172,5 +172,12 @@ public class SignupsTest {
                 new org.json.JSONObject().put("my_uid", "u10002").put("signup_id", stored.getSignupId()));
         assertEquals(400, other.getInt("code"));
         assertEquals("报名人数已满", other.getString("ds"));
+    }
+
+    @Test
+    public void exportedSignupsFileListsTheSignedUp() throws Exception {
+        SignupListDef signup = publish("周末徒步报名" + System.nanoTime() % 10000);
+        assertEquals(200, signUp(signup.getSignupId()).getCode());
+        assertTrue(NoticesTest.exported(signup.getSignupId(), 2, signup.getTitle()).contains("张三,13800000001,"));
     }
 }

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
  * Vote notices: published by the org's creator (as NoticeVoteConfigActivity sends one), the local
  * notice takes the server's id and the vote is stored under it; a member votes once (a second
  * vote is refused) and the count shows when the list is fetched again; a plain member's vote
- * notice is refused and stays marked as not sent.
+ * notice is refused and stays marked as not sent. The exported votes file lists who chose what.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VotesTest {
@@ -165,5 +165,16 @@ public class VotesTest {
         assertEquals(2, vote.getVoteItemList().size());
         assertEquals("人民公园", vote.getVoteItemList().get(0).getTextContent());
         assertEquals("植物园", vote.getVoteItemList().get(1).getTextContent());
+    }
+
+    @Test
+    public void exportedVotesFileListsTheVoter() throws Exception {
+        String title = "聚会地点投票" + System.nanoTime() % 10000;
+        assertEquals(200, publish(ORG, vote(title, "人民公园", "图书馆")));
+        String voteId = storedVote(title).getVoteId();
+        ServerSession.EventCatcher voted = new ServerSession.EventCatcher(ApiEvent.EventType.WB_NOTICE_VOTE);
+        ContactSync.noticeVote(voteId, List.of(voteId + "_2"), false, ORG, "青年志愿者协会", "张三");
+        assertEquals(200, voted.await(20_000).getCode());
+        assertTrue(NoticesTest.exported(voteId, 4, title).contains("张三,图书馆"));
     }
 }
