@@ -159,8 +159,8 @@ class RoutesNotices implements Routes.Group {
                 return publish(store, st, body, me, TYPE_SHARE);
             case "api2.noticeBoardHandler.sendOrgMoreFileNotice":
                 return publish(store, st, body, me, TYPE_MORE_FILE);
-            case "api.orgHandler.upload_voice_notice":
-                return publish(store, st, objOr(body.get("notice_param"), body), me, 37);
+            case "api2.noticeBoardHandler.send_org_notice_board_voice_40":
+                return publish(store, st, body, me, 37);
             case "api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40":
                 return list(store, st, body, me);
             case "api.orgNoticeHandler.searchOrgNotice":
@@ -731,6 +731,11 @@ class RoutesNotices implements Routes.Group {
             j.put("relay_user_thumbnail_url", relayer == null ? "" : relayer.avatarUrl);
             j.put("original_notice_id", n.relayOf);
         }
+        j.put("notice_param_json", Json.write(n.param));
+        j.put("voice_url", str(n.param, "voice_url"));
+        j.put("voice_length", Json.num(n.param, "voice_length"));
+        j.put("file_name", str(n.param, "file_name"));
+        j.put("http_file_url", str(n.param, "file_url"));
         addParts(st, n, j, me);
         return j;
     }
@@ -1755,11 +1760,6 @@ class RoutesNotices implements Routes.Group {
             }
         }
         return "";
-    }
-
-    private static Map<String, Object> objOr(Object v, Map<String, Object> fallback) {
-        Map<String, Object> m = map(v);
-        return m == null ? fallback : m;
     }
 
     /** A JSON object that came as an object or as JSON text, or null. */

@@ -1716,18 +1716,13 @@ public class OrgApi {
     }
 
     public static void uploadVoiceNotice(NoticeParamDef noticeParam) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("notice_param", noticeParam);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        PomeloClient.getInstance().postToApiHost("api.orgHandler.upload_voice_notice", json, new JsonCallback() {
+        PomeloApiRequests.sendOrgNoticeBoardVoice(noticeParam, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("uploadVoiceNotice >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG, code, ds);
             }
         });
     }

@@ -160,6 +160,13 @@ public class NoticeParamDef implements Serializable {
             if (def.getScoreDef() != null) {
                 obj.put("score_detail", ScoreListDef.getJSONObject(def.getScoreDef()));
             }
+            if (def.getNoticeFiles() != null) {
+                JSONArray files = new JSONArray();
+                for (NoticeFileDef file : def.getNoticeFiles()) {
+                    files.put(new JSONObject().put("name", file.getName()).put("url", file.getUrl()).put("uuid", file.getUuid()));
+                }
+                obj.put("notice_files", files);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
