@@ -1062,7 +1062,14 @@ class RoutesNotices implements Routes.Group {
         } else if (route.contains("_file_")) {
             c.type = 167;
         }
-        if (c.type != COMMENT_TEXT) {
+        if (c.type == 114 || c.type == 115) {
+            // A picture or voice comes as Base64 content: kept as a file, served at its /res/ address.
+            RoutesOrgs.Resource r = RoutesOrgs.keep(store, RoutesOrgs.state(store), c.text, c.fileName, "noticeComment");
+            c.url = r == null ? "" : RoutesOrgs.resourceUrl(r);
+        } else if (c.type == 167) {
+            c.url = str(body, "resource_url");
+            c.fileName = c.fileName.isEmpty() ? c.url.substring(c.url.lastIndexOf('/') + 1) : c.fileName;
+        } else if (c.type != COMMENT_TEXT) {
             c.url = c.text;
         }
         if (c.text.isEmpty() && c.url.isEmpty()) {

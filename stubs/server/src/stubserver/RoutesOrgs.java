@@ -459,7 +459,7 @@ class RoutesOrgs implements Routes.Group {
                 "o_url", url, "b_url", url, "m_url", url, "s_url", url));
     }
 
-    private static Resource keep(Store store, State st, String base64, String name, String origin) {
+    static Resource keep(Store store, State st, String base64, String name, String origin) {
         byte[] data;
         try {
             data = Base64.getMimeDecoder().decode(base64);
@@ -478,7 +478,7 @@ class RoutesOrgs implements Routes.Group {
         return r;
     }
 
-    private static String resourceUrl(Resource r) {
+    static String resourceUrl(Resource r) {
         return baseUrl() + "/res/" + r.id + "/" + r.name;
     }
 
