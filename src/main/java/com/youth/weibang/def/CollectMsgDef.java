@@ -65,7 +65,8 @@ public class CollectMsgDef implements Serializable {
         def.setSendTime(msg.getMsgTime());
         def.setTextContent(msg.getText());
         def.setTextColor(msg.getDescColor());
-        def.setOurl(msg.getOriginalUrl());
+        // A picture's address, else the voice's (or file's) address, which its detail plays from o_url.
+        def.setOurl(TextUtils.isEmpty(msg.getOriginalUrl()) ? msg.getFileUrl() : msg.getOriginalUrl());
         def.setBurl(msg.getThumbnailUrl());
         def.setFileName(msg.getFileName());
         def.setVoiceSize(msg.getVoiceLength());
