@@ -342,8 +342,6 @@ class RoutesNotices implements Routes.Group {
             case "api.orgNoticeHandler.cancel_verify":
             case "api.orgNoticeHandler.videoConnectShareMedia":
                 return existing(st, first(body, "org_notice_id", "notice_id"));
-            case "api.videoHandler.send_video_by_uid":
-                return Routes.ok(obj("msg_id", store.nextId("m"), "client_cmd_id", str(body, "client_cmd_id")));
             default:
                 return null;
         }

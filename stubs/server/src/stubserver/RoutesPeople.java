@@ -161,6 +161,9 @@ class RoutesPeople implements Routes.Group {
                 return sendO2o(store, body, me, 6, "notify_sound_msg", "[语音]", soundFields(body));
             case "api.fileHandler.send_file_by_uid":
                 return sendO2o(store, body, me, 8, "notify_file_msg", "[文件]" + str(body, "name"), fileFields(body));
+            case "api.videoHandler.send_video_by_uid":
+                return sendO2o(store, body, me, 49, "notify_video_msg", "[视频]", obj("http_file_url", str(body, "content"),
+                        "video_url", str(body, "content"), "desc", str(body, "text"), "desc_color", str(body, "color")));
             case "api.msgHandler.send_o2o_pos":
                 return sendO2o(store, body, me, 128, "notify_o2o_pos_msg", "[位置]" + str(Json.objAt(body, "pos"), "address_title"), posFields(body));
             case "api.msgHandler.send_o2o_card":
