@@ -3133,8 +3133,8 @@ public class ContactSync {
 
     /**
      * 回复文件评论
-     * @param orgId 组织ID
      * @param myUid 当前用户
+     * @param orgId 组织ID
      * @param groupLevel 组织等级
      * @param noticeId 通知ID
      * @param commentId 评论ID
@@ -3146,7 +3146,7 @@ public class ContactSync {
      * @param fileMime
      * @param fileExtra
      */
-    public static void sendFileComment(String orgId, String myUid, OrgUserListDefRelational.OrgUserLevels groupLevel,
+    public static void sendFileComment(String myUid, String orgId, OrgUserListDefRelational.OrgUserLevels groupLevel,
                                        String noticeId, String commentId, boolean isSetRead, String resourceId,
                                        String fileName, String fileSize, String fileUrl, String fileMime, String fileExtra) {
         PomeloApiRequests.sendOrgNoticeFileComment(myUid, orgId, groupLevel, noticeId, commentId, isSetRead, resourceId, fileName, fileSize, fileUrl, fileMime, fileExtra, new JsonCallback() {
