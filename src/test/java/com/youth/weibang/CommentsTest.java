@@ -3,18 +3,39 @@ package com.youth.weibang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.youth.weibang.ServerSession.EventCatcher;
+import com.youth.weibang.adapter.NoticeCommentAdapter3;
+import com.youth.weibang.api2.ApiRequests;
+import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.LabelApi;
+import com.youth.weibang.api2.MessageApi;
+import com.youth.weibang.api2.OrgApi;
+import com.youth.weibang.api2.PomeloMessageHub.MessageType;
 import com.youth.weibang.api2.SyncManager;
+import com.youth.weibang.chat.msg.ChatMessage;
+import com.youth.weibang.def.CollectMsgDef;
 import com.youth.weibang.def.LabelCommentsDef;
+import com.youth.weibang.def.LabelDiscussionGroupChatsDef;
+import com.youth.weibang.def.NoticeCommentsDef;
+import com.youth.weibang.def.OrgUserListDefRelational.OrgUserLevels;
+import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.LabelRelationDef;
 import com.youth.weibang.def.LabelsDef.LabelType;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.ui.LableDetailActivity;
+import com.youth.weibang.util.FileUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -23,6 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.json.JSONObject;
+
+import stubserver.StubServer;
 
 /**
  * Comments on a label: a comment is sent (LabelApi.sendTextLabelComment, as the comment screens
@@ -109,5 +133,92 @@ public class CommentsTest {
         LabelApi.getUserLabelComments(label.getUid(), LabelType.HOBBY, label.getUserLabelId(), 0, 20, 0, "");
 
         assertEquals(3, catcher.await(WAIT).getCode());
+    }
+
+    /** A file in the app's cache with the given bytes. */
+    private static File cached(String name, byte[] bytes) throws Exception {
+        File f = new File(AppContext.getContext().getCacheDir(), name);
+        Files.write(f.toPath(), bytes);
+        return f;
+    }
+
+    @Test
+    public void pictureVoiceAndFileCommentsShowAsSuchInTheCommentRows() throws Exception {
+        ServerSession.await(() -> ContactSync.getOrgById(NoticesTest.ORG) != null, 30_000);
+        String title = "合影分享" + System.nanoTime() % 10000;
+        EventCatcher published = new EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendTextNotice(NoticesTest.textNotice(NoticesTest.ORG, title));
+        assertEquals(200, published.await(WAIT).getCode());
+        String noticeId = NoticesTest.fetchListed(NoticesTest.ORG, title).getNoticeBoardId();
+
+        File png = new File(AppContext.getContext().getCacheDir(), "合影.png");
+        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EventCatcher pic = new EventCatcher(ApiEvent.EventType.WB_SEND_PIC_COMMENT_BY_NOTICE_ID);
+        ContactSync.sendActionPic(NoticesTest.ORG, OrgUserLevels.SUPER_ADMIN, noticeId, "", false, png.getPath(), "", "",
+                png.length(), png.getName(), FileUtil.getFileHash(png), "青年志愿者协会", "张三", "张三", false);
+        assertEquals(200, pic.await(WAIT).getCode());
+        File amr = cached("集合.amr", "#!AMR\n0123456789".getBytes("UTF-8"));
+        EventCatcher voice = new EventCatcher(ApiEvent.EventType.WB_SEND_AUDIO_COMMENT_BY_NOTICE_ID);
+        ContactSync.sendAudioCommentByUserNoticeId(NoticesTest.ORG, OrgUserLevels.SUPER_ADMIN, noticeId, "", false,
+                amr.getPath(), 4, "", "", "青年志愿者协会", "张三", "张三");
+        assertEquals(200, voice.await(WAIT).getCode());
+        String fileUrl = StubServer.get().baseUrl() + "/res/r1/会议纪要.txt";
+        EventCatcher file = new EventCatcher(ApiEvent.EventType.WB_SEND_FILE_COMMENT_BY_NOTICE_ID);
+        ContactSync.sendFileComment(NoticesTest.ME, NoticesTest.ORG, OrgUserLevels.SUPER_ADMIN, noticeId, "", false,
+                "", "", "青年志愿者协会", "张三", "张三", fileUrl);
+        assertEquals(200, file.await(WAIT).getCode());
+
+        List<NoticeCommentsDef> comments = NoticesTest.comments(noticeId, "");
+        assertEquals(3, comments.size());
+        assertTrue(comments.get(1).getAudioUrl(), comments.get(1).getAudioUrl().contains("/res/"));
+        assertTrue(comments.get(2).getBreviaryImgUrl(), comments.get(2).getBreviaryImgUrl().contains("/res/"));
+        assertEquals("青年志愿者协会", comments.get(0).getDisplayOrgName());
+
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeCommentAdapter3 rows = new NoticeCommentAdapter3(screen, comments, 0, null);
+        FrameLayout parent = new FrameLayout(screen);
+        assertEquals("会议纪要.txt", ((TextView) rows.getView(0, null, parent).findViewById(R.id.file_item_name_tv)).getText().toString());
+        assertEquals(View.VISIBLE, rows.getView(1, null, parent).findViewById(R.id.notice_item_voice_play).getVisibility());
+        assertEquals(View.VISIBLE, rows.getView(2, null, parent).findViewById(R.id.notice_item_content_iv).getVisibility());
+    }
+
+    @Test
+    public void collectedVoiceKeepsItsAddressInMyCollections() throws Exception {
+        String url = StubServer.get().baseUrl() + "/res/r1/集合地点.amr";
+        LabelDiscussionGroupChatsDef row = new LabelDiscussionGroupChatsDef();
+        row.setMsgId("m" + System.nanoTime());
+        row.setMsgType(MessageType.MSG_LABEL_DISCUSSION_GROUP_AUDIO.getCode());
+        row.setUid("u10002");
+        row.setAudioUrl(url);
+        row.setAudioLength(5);
+        EventCatcher collected = new EventCatcher(ApiEvent.EventType.WB_COLLECT_MSG_API);
+        MessageApi.addCollectMsg(SyncManager.getCurrentUid(), CollectMsgDef.newInsDef(ChatMessage.from(row)));
+        assertEquals(200, collected.await(WAIT).getCode());
+
+        EventCatcher listed = new EventCatcher(ApiEvent.EventType.WB_GET_COLLECT_MSGS_API);
+        MessageApi.getCollectMsgs(SyncManager.getCurrentUid(), 0);
+        JSONObject first = new org.json.JSONArray((String) listed.await(WAIT).getData()).getJSONObject(0);
+        assertEquals(url, first.getJSONObject("collectMsg").getString("o_url"));
+    }
+
+    @Test
+    public void videoSentToAFriendIsMarkedSentAndEachSidesVideoArrives() throws Exception {
+        String me = SyncManager.getCurrentUid();
+        String url = StubServer.get().baseUrl() + "/res/r1/植树活动.mp4";
+        ApiRequests.sendVideoByUid(me, "u10002", url, "植树活动", "#000000", me, "联系人",
+                PersonChatHistoryListDef.EnterType.ENTER_PERSON);
+        ServerSession.await(() -> PersonChatHistoryListDef.getHistoryDefsByPage(me, "u10002", 0, 50).stream()
+                .anyMatch(d -> d.getMsgType() == 49 && me.equals(d.getFromUId()) && d.isMsgSendSucceed()), 20_000);
+        JSONObject lisiReads = new OtherUser("u10002").call("api.msgHandler.get_o2o_msg_list_by_page",
+                new JSONObject().put("my_uid", "u10002").put("opt_uid", me).put("page_index", 0));
+        assertTrue(lisiReads.toString(), lisiReads.toString().contains("\"msg_type\":49"));
+
+        ChatTest.lisiSends("api.videoHandler.send_video_by_uid", new JSONObject().put("opt_uid", me).put("content", url)
+                .put("text", "李四的视频").put("color", ""));
+        ServerSession.await(() -> PersonChatHistoryListDef.getHistoryDefsByPage(me, "u10002", 0, 50).stream()
+                .anyMatch(d -> d.getMsgType() == 49 && "u10002".equals(d.getFromUId())), 20_000);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.def.NoticeCommentsDef;
+import com.youth.weibang.def.NoticeFileDef;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgUserListDefRelational;
@@ -24,7 +25,11 @@ import com.youth.weibang.ui.FragmentTabs;
 import com.youth.weibang.ui.NoticeEditActivity;
 import com.youth.weibang.ui.NoticeManageActivity;
 import com.youth.weibang.ui.OrgSessionTabActivity;
+import com.youth.weibang.widget.notice.RecordVoiceView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -36,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.json.JSONObject;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -286,5 +293,63 @@ public class NoticesTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, manage.findViewById(R.id.notice_manage_export_view).getVisibility());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.header_right_iv).getVisibility());
+    }
+
+    @Test
+    public void voiceNoticeRecordedInTheEditorIsPublishedWithItsVoice() throws Exception {
+        String title = "集合地点语音通知" + System.nanoTime() % 10000;
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        shadowOf(tabs.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity editor = openEditor(tabs, "语音");
+        input(editor, "请输入公告标题（40字以内）", title);
+        View record = editor.findViewById(R.id.notice_edit_recording_btn);
+        Bar.click(record);
+        Thread.sleep(2600);
+        Bar.click(record);
+        ViewGroup root = editor.findViewById(R.id.notice_edit_root);
+        RecordVoiceView voice = null;
+        for (int i = 0; voice == null; i++) {
+            voice = root.getChildAt(i) instanceof RecordVoiceView ? (RecordVoiceView) root.getChildAt(i) : null;
+        }
+        // what the microphone recorded: the host's part under Robolectric
+        Files.write(new File(voice.getVoicePath()).toPath(), "#!AMR\n0123456789".getBytes("UTF-8"));
+        editor.findViewById(R.id.notice_eidt_send_btn).performClick();
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ServerSession.await(editor::isFinishing, 20_000);
+
+        OrgNoticeBoardListDef1 notice = fetchListed(ORG, title);
+        assertEquals(37, notice.getNoticeBoardType());
+        assertTrue(notice.getVoiceLength() > 0);
+        assertTrue(notice.getVoiceUrl(), notice.getVoiceUrl().contains("/res/"));
+    }
+
+    @Test
+    public void fileNoticeKeepsBothFilesForItsReaders() throws Exception {
+        String title = "活动材料" + System.nanoTime() % 10000;
+        NoticeParamDef param = NoticeParamDef.newBaseDef(ME, ORG);
+        param.setMsgType(166);
+        param.setTitle(title);
+        List<NoticeFileDef> files = new ArrayList<>();
+        for (String name : new String[]{"活动安排.txt", "报名表.doc"}) {
+            NoticeFileDef file = new NoticeFileDef();
+            file.setName(name);
+            file.setUrl(StubServer.get().baseUrl() + "/res/r1/" + name);
+            files.add(file);
+        }
+        param.setNoticeFiles(files);
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendMoreFileNotice(param);
+        assertEquals(200, sent.await(20_000).getCode());
+
+        OrgNoticeBoardListDef1 notice = fetchListed(ORG, title);
+        List<NoticeFileDef> listed = NoticeParamDef.listNoticeFileDef(notice.getNoticeParamJson());
+        assertEquals(2, listed.size());
+        assertEquals("报名表.doc", listed.get(1).getName());
+        assertEquals(files.get(1).getUrl(), listed.get(1).getUrl());
+        JSONObject read = new OtherUser("u10002").call("api.noticeBoardHandler.get_org_notice_board_detail_40",
+                new JSONObject().put("my_uid", "u10002").put("org_notice_board_id", notice.getNoticeBoardId()));
+        assertEquals(2, NoticeParamDef.listNoticeFileDef(read.getJSONObject("data").getString("notice_param_json")).size());
     }
 }
