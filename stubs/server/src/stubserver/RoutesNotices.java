@@ -161,8 +161,8 @@ class RoutesNotices implements Routes.Group {
                 return publish(store, st, body, me, TYPE_SHARE);
             case "api2.noticeBoardHandler.sendOrgMoreFileNotice":
                 return publish(store, st, body, me, TYPE_MORE_FILE);
-            case "api.orgHandler.upload_voice_notice":
-                return publish(store, st, objOr(body.get("notice_param"), body), me, 37);
+            case "api2.noticeBoardHandler.send_org_notice_board_voice_40":
+                return publish(store, st, body, me, 37);
             case "api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40":
                 return list(store, st, body, me);
             case "api.orgNoticeHandler.searchOrgNotice":
@@ -349,8 +349,6 @@ class RoutesNotices implements Routes.Group {
                 return videoApply(store, st, route, body, me);
             case "api.orgNoticeHandler.videoConnectShareMedia":
                 return existing(st, first(body, "org_notice_id", "notice_id"));
-            case "api.videoHandler.send_video_by_uid":
-                return Routes.ok(obj("msg_id", store.nextId("m"), "client_cmd_id", str(body, "client_cmd_id")));
             default:
                 return null;
         }
@@ -738,6 +736,11 @@ class RoutesNotices implements Routes.Group {
             j.put("relay_user_thumbnail_url", relayer == null ? "" : relayer.avatarUrl);
             j.put("original_notice_id", n.relayOf);
         }
+        j.put("notice_param_json", Json.write(n.param));
+        j.put("voice_url", str(n.param, "voice_url"));
+        j.put("voice_length", Json.num(n.param, "voice_length"));
+        j.put("file_name", str(n.param, "file_name"));
+        j.put("http_file_url", str(n.param, "file_url"));
         addParts(st, n, j, me);
         return j;
     }
@@ -1064,7 +1067,14 @@ class RoutesNotices implements Routes.Group {
         } else if (route.contains("_file_")) {
             c.type = 167;
         }
-        if (c.type != COMMENT_TEXT) {
+        if (c.type == 114 || c.type == 115) {
+            // A picture or voice comes as Base64 content: kept as a file, served at its /res/ address.
+            RoutesOrgs.Resource r = RoutesOrgs.keep(store, RoutesOrgs.state(store), c.text, c.fileName, "noticeComment");
+            c.url = r == null ? "" : RoutesOrgs.resourceUrl(r);
+        } else if (c.type == 167) {
+            c.url = str(body, "resource_url");
+            c.fileName = c.fileName.isEmpty() ? c.url.substring(c.url.lastIndexOf('/') + 1) : c.fileName;
+        } else if (c.type != COMMENT_TEXT) {
             c.url = c.text;
         }
         if (c.text.isEmpty() && c.url.isEmpty()) {
@@ -1833,11 +1843,6 @@ class RoutesNotices implements Routes.Group {
             }
         }
         return "";
-    }
-
-    private static Map<String, Object> objOr(Object v, Map<String, Object> fallback) {
-        Map<String, Object> m = map(v);
-        return m == null ? fallback : m;
     }
 
     /** A JSON object that came as an object or as JSON text, or null. */
