@@ -490,6 +490,7 @@ final class Routes {
                 "profession", u.profession,
                 "hobby", u.hobby,
                 "status", 1,
+                "can_use_member_purchase", u.canUseMemberPurchase,
                 "isOnline", server.isOnline(u.uid) ? 1 : 0,
                 "is_org", store.orgsOf(u.uid).isEmpty() ? 0 : 1,
                 "org_create_authority", u.orgCreateAuthority,

@@ -118,6 +118,8 @@ class RoutesNotices implements Routes.Group {
         final Map<String, Map<String, Long>> banned = new LinkedHashMap<>();
         /** notice id to the shorthands (graphic live entries) kept for it. */
         final Map<String, List<Map<String, Object>>> shorthands = new LinkedHashMap<>();
+        /** uid to the video notices it collected (add_collect_video). */
+        final Map<String, Set<String>> collectedVideos = new LinkedHashMap<>();
     }
 
     private static final Map<Store, State> states = new java.util.WeakHashMap<>();
@@ -185,6 +187,20 @@ class RoutesNotices implements Routes.Group {
             }
             case "api.orgNoticeHandler.get_my_notice_data":
                 return myNoticeData(store, st, body, me);
+            case "api.orgNoticeHandler.add_collect_video":
+            case "api.orgNoticeHandler.remove_collect_video": {
+                Notice n = find(st, str(body, "notice_id"));
+                if (n == null) {
+                    return Routes.error(404, "公告不存在");
+                }
+                Set<String> mine = st.collectedVideos.computeIfAbsent(me, k -> new LinkedHashSet<>());
+                if (route.endsWith("add_collect_video")) {
+                    mine.add(n.id);
+                } else {
+                    mine.remove(n.id);
+                }
+                return Routes.ok(obj("notice_id", n.id, "is_my_collect", mine.contains(n.id) ? 1 : 0));
+            }
             case "api.orgNoticeHandler.get_org_notice_frequent_refresh_data":
                 return frequentData(st, first(body, "user_org_notice_id", "notice_id"), me);
             case "api.orgNoticeHandler.get_org_notice_statistics":
@@ -722,6 +738,7 @@ class RoutesNotices implements Routes.Group {
                 "comment_user_count", commenters.size(), "total_comment_count", comments,
                 "eulogize_count", n.eulogizers.size(), "is_my_eulogized", n.eulogizers.contains(me) ? 1 : 0,
                 "to_org_user_levels", Json.write(n.toLevels), "child_id", childId(n));
+        j.put("ori_fix_notice_id", n.relayUid.isEmpty() ? n.id : n.relayOf);
         if (!n.relayUid.isEmpty()) {
             User relayer = store.users.get(n.relayUid);
             j.put("relay_org_id", n.orgId);
@@ -915,7 +932,8 @@ class RoutesNotices implements Routes.Group {
         boolean manager = n.createUid.equals(me) || isManager(store, n.orgId, me);
         boolean banned = st.banned.getOrDefault(n.orgId, new LinkedHashMap<>()).containsKey(me);
         return Routes.ok(obj("org_notice_id", n.id, "my_flower_number", 0,
-                "is_my_eulogized", n.eulogizers.contains(me) ? 1 : 0, "is_my_collect", 0,
+                "is_my_eulogized", n.eulogizers.contains(me) ? 1 : 0,
+                "is_my_collect", st.collectedVideos.getOrDefault(me, new LinkedHashSet<>()).contains(n.id) ? 1 : 0,
                 "allow_comment", n.commentClose || banned ? 0 : 1, "allow_flower", 0,
                 "allow_delete_comment", manager ? 1 : 0, "whether_download_comments_file", 1));
     }

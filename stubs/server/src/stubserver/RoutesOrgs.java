@@ -142,6 +142,8 @@ class RoutesOrgs implements Routes.Group {
                 return ok(defaultAvatar("org", 12));
             case "api.systemHandler.getRandomQunAvatar":
                 return ok(defaultAvatar("qun", 8));
+            case "api.systemHandler.getOrgDefaultAvatarList":
+                return ok(obj("avatars", defaultAvatars("org", 12)));
 
             // ---- creating orgs, industries and who may create them
             case "api.orgHandler.create_org":
@@ -492,6 +494,16 @@ class RoutesOrgs implements Routes.Group {
     }
 
     /** One of the default avatars, picked at random, in the sizes the app reads. */
+    /** Every default avatar of the kind, in the addresses defaultAvatar picks from. */
+    private static List<Object> defaultAvatars(String kind, int count) {
+        List<Object> avatars = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            String url = baseUrl() + "/res/default_" + kind + "_avatar_" + i + ".png";
+            avatars.add(obj("file_name", "default_" + kind + "_avatar_" + i + ".png", "o_url", url, "b_url", url));
+        }
+        return avatars;
+    }
+
     private static Map<String, Object> defaultAvatar(String kind, int count) {
         String url = baseUrl() + "/res/default_" + kind + "_avatar_" + (1 + RANDOM.nextInt(count)) + ".png";
         return obj("b_url", url, "m_url", url, "o_url", url, "s_url", url);

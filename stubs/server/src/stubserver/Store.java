@@ -43,6 +43,8 @@ public final class Store {
         /** 1: may create orgs (org_create_authority); 1: sees the personal wallet (see_person_wallet). */
         public int orgCreateAuthority;
         public int seePersonWallet;
+        /** 1: the server offers the account 购买会员 (can_use_member_purchase); buying it stays an unpaid order until paid. */
+        public int canUseMemberPurchase = 1;
         /** Additional attributes (full_name, political_status, ...) under the keys getUserDetail answers. */
         public final Map<String, Object> additional = new LinkedHashMap<>();
         /** Pinned conversations: relationId, id, type, topSeq. */

@@ -3341,6 +3341,47 @@ public class ContactSync {
     }
 
     /**
+     * 上下级组织关系通知: an application to become a subordinate org is kept as a notice row answered
+     * with 验证 (its ids as agreeLowerOrgApply / refuseLowerOrgApply take them: the applicant, this
+     * org, the applying org, the application time); an agreement, refusal or removal as a plain row.
+     */
+    public static void dealNotifyOrgRelationship(JSONObject content, String type, boolean isOffline) {
+        Timber.i("dealNotifyOrgRelationship >>> type = %s, content = %s, isOffline = %s", type, content, isOffline);
+        String orgName = JsonUtils.optStringEmpty(content, "org_name");
+        String myOrgId = JsonUtils.optStringEmpty(content, "my_org_id");
+        String optOrgId = JsonUtils.optStringEmpty(content, "opt_org_id");
+        boolean apply = TextUtils.equals(type, "notify_apply_to_become_a_subordinate_organization");
+        ContentValues values = new ContentValues();
+        values.put("msgId", JsonUtils.optStringEmpty(content, "msg_id"));
+        values.put("notifyId", apply ? JsonUtils.optStringEmpty(content, "apply_uid") : optOrgId);
+        values.put("notifyTitle", orgName);
+        values.put("nofityTime", apply ? JsonUtils.optLongZero(content, "apply_time") : JsonUtils.optLongZero(content, "time"));
+        values.put("validation", apply);
+        values.put("notifyType", NotificationMsgListDef.NotifyType.NOTIFY_ORG_RELATIONSHIP.ordinal());
+        values.put("funcType", NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY.ordinal());
+        values.put("callingId", myOrgId);
+        values.put("calledId", optOrgId);
+        String describe;
+        if (apply) {
+            describe = "[" + orgName + "]申请成为[" + OrgApi.getOrgName2(myOrgId) + "]的直属下级组织";
+            String reason = JsonUtils.optStringEmpty(content, "reason_for_application");
+            values.put("verifyDesc", TextUtils.isEmpty(reason) ? describe : describe + "：" + reason);
+        } else if (TextUtils.equals(type, "notify_agree_apply_to_become_a_subordinate_organization")) {
+            describe = "[" + orgName + "]同意了[" + OrgApi.getOrgName2(myOrgId) + "]成为其直属下级组织";
+        } else if (TextUtils.equals(type, "notify_refuse_apply_to_become_a_subordinate_organization")) {
+            String cause = JsonUtils.optStringEmpty(content, "refuse_cause");
+            describe = "[" + orgName + "]拒绝了[" + OrgApi.getOrgName2(myOrgId) + "]成为其直属下级组织的申请"
+                    + (TextUtils.isEmpty(cause) ? "" : "：" + cause);
+        } else {
+            describe = "[" + orgName + "]与[" + OrgApi.getOrgName2(myOrgId) + "]的上下级组织关系已解除";
+        }
+        values.put("describe", describe);
+        NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
+        SessionHelper.appendSessionItemOfType(SessionListDef1.SessionType.SESSION_NOTIFY);
+        ApiEvent.post(ApiEvent.EventType.WB_REFRESH_NOTIFY_VIEW, 200);
+    }
+
+    /**
      * 设置组织组员的用户级别
      * @param oid 组ID
      * @param ownUid 操作用户ID

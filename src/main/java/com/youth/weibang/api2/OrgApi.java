@@ -244,13 +244,16 @@ public class OrgApi {
         });
     }
 
-    public static void kickUserFromOrg(String uid, String uid1, String orgId) {
+    public static void kickUserFromOrg(String uid, final String uid1, final String orgId) {
         PomeloApiRequests.kickUserFromOrg(uid, uid1, orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("kickUserFromOrg >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                if (200 == code) {
+                    OrgUserListDefRelational.deleteByWhere("orgId = " + DefSql.quote(orgId) + " AND uid = " + DefSql.quote(uid1));
+                }
                 ApiEvent.post(ApiEvent.EventType.WB_KICK_ORG_USER, code, ds);
             }
         });
@@ -1071,13 +1074,23 @@ public class OrgApi {
     }
 
     public static void getOrgDefaultAvatars(String myUid) {
-        PomeloApiRequests.getGroupDefaultAvatars(myUid, new JsonCallback() {
+        PomeloApiRequests.getOrgDefaultAvatarList(myUid, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("getGroupDefaultAvatars >>> response = %s", response);
+                Timber.i("getOrgDefaultAvatarList >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_DEFAULT_AVATARS_API, code, ds);
+                List<ContentValues> avatars = new ArrayList<>();
+                JSONArray array = JsonUtils.optJsonArrayNull(JsonUtils.optJsonObjectNull(response, "data"), "avatars");
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    JSONObject obj = JsonUtils.optJsonObjectAt(array, i);
+                    ContentValues cv = new ContentValues();
+                    cv.put("file_name", JsonUtils.optStringEmpty(obj, "file_name"));
+                    cv.put("o_url", JsonUtils.optStringEmpty(obj, "o_url"));
+                    cv.put("b_url", JsonUtils.optStringEmpty(obj, "b_url"));
+                    avatars.add(cv);
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_DEFAULT_AVATARS_API, code, ds, avatars);
             }
         });
     }

@@ -537,12 +537,13 @@ public class SyncManager {
             return;
         }
 
-        // 上下级单位关系通知，此处不做处理
+        // 上下级单位关系通知，存为通知列表的条目
         if (TextUtils.equals(type, "notify_apply_to_become_a_subordinate_organization")
                 || TextUtils.equals(type, "notify_agree_apply_to_become_a_subordinate_organization")
                 || TextUtils.equals(type, "notify_refuse_apply_to_become_a_subordinate_organization")
                 || TextUtils.equals(type, "notify_remove_the_lower_organizations_relationship")
                 ) {
+            ContactSync.dealNotifyOrgRelationship(content, type, isOffline);
             return;
         }
 

@@ -84,8 +84,9 @@ public class GroupListDef implements Serializable {
         return DbHelper.isTableExist(GroupListDef.class);
     }
 
+    /** The groups whose name holds str. */
     public static List<GroupListDef> listSearch(String str) {
-        return findAllByWhere("");
+        return DbHelper.findAllByIdQuery(GroupListDef.class, "SELECT id FROM group_list WHERE groupName LIKE '%' || ? || '%'", str);
     }
 
     public static List<GroupListDef> parseArray(JSONArray groupArray) {

@@ -69,8 +69,10 @@ public class GroupUserListDefRelational implements Serializable {
         return DefSql.getUpdateSQL("group_user_list_def_relational", values);
     }
 
+    /** The group members whose group remark or name holds str. */
     public static List<GroupUserListDefRelational> listSearch(String str) {
-        return findAllByWhere("");
+        return DbHelper.findAllByIdQuery(GroupUserListDefRelational.class, "SELECT DISTINCT g.id FROM group_user_list_def_relational g"
+                + " LEFT JOIN user_info_list u ON u.uid = g.uid WHERE g.groupRemark LIKE '%' || ? || '%' OR u.nickname LIKE '%' || ? || '%'", str, str);
     }
 
     public static List<GroupUserListDefRelational> parseArray(JSONArray qunUserListArr) {

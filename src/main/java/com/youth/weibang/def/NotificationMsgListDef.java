@@ -150,8 +150,9 @@ public class NotificationMsgListDef implements Serializable {
         update(DefSql.getUpdateSQL("notification_msg_list", v));
     }
 
-    /** Replaces the stored org relationship notification with the same msgId. */
+    /** Marks the answered org relationship notification handled (no more 验证) and stores it. */
     public static void updateOrgRelationShipNotifyItem(NotificationMsgListDef def) {
+        def.setValidation(false);
         appendNotifyItem(def);
     }
 

@@ -107,8 +107,9 @@ public class OrgListDef implements Serializable {
         return DbHelper.isTableExist(OrgListDef.class);
     }
 
+    /** The orgs whose name holds str. */
     public static List<OrgListDef> listSearch(String str) {
-        return findAllByWhere("");
+        return DbHelper.findAllByIdQuery(OrgListDef.class, "SELECT id FROM org_list WHERE orgName LIKE '%' || ? || '%'", str);
     }
 
     public static List<OrgListDef> parseArray(JSONArray direct_lower_org_users) {

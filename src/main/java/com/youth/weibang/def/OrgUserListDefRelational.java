@@ -89,8 +89,10 @@ public class OrgUserListDefRelational implements Serializable {
         return findAllByWhere("uid = '" + String.valueOf(uid).replace("'", "''") + "'");
     }
 
+    /** The org members whose org remark or name holds str. */
     public static List<OrgUserListDefRelational> listSearch(String str) {
-        return findAllByWhere("");
+        return DbHelper.findAllByIdQuery(OrgUserListDefRelational.class,
+                "SELECT id FROM org_user_list_def_relational WHERE orgRemark LIKE '%' || ? || '%' OR nickname LIKE '%' || ? || '%'", str, str);
     }
 
     public static List<OrgUserListDefRelational> parseArray(JSONArray youthArr) {

@@ -84,8 +84,10 @@ public class PersonListDefRelational implements Serializable {
         return findAllByWhere("uid = '" + String.valueOf(uid).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
     }
 
+    /** The friends whose remark or name holds str. */
     public static List<PersonListDefRelational> listSearch(String str) {
-        return findAllByWhere("");
+        return DbHelper.findAllByIdQuery(PersonListDefRelational.class, "SELECT DISTINCT p.id FROM person_list_def_relational p"
+                + " LEFT JOIN user_info_list u ON u.uid = p.uid WHERE p.persionRemark LIKE '%' || ? || '%' OR u.nickname LIKE '%' || ? || '%'", str, str);
     }
 
     public static PersonListDefRelational parseObject(JSONObject userObj) {

@@ -1,12 +1,14 @@
 package com.youth.weibang.event;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.def.NotificationMsgListDef;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.FinalDb;
@@ -302,6 +304,35 @@ public class DbHelper {
         return finalDb != null && !TextUtils.isEmpty(sql) && clazz != null ? findAllBySql(finalDb, clazz, sql) : null;
     }
 
+
+    /**
+     * The rows of clazz whose ids the query gives in its first column, the values bound to its
+     * "?" as parameters; empty when there is no database or the query fails.
+     */
+    public static <T> List<T> findAllByIdQuery(Class<T> clazz, String sql, String... args) {
+        List<T> list = new ArrayList<>();
+        FinalDb finalDb = AppContext.getInstance().getDatabase();
+        if (finalDb == null) {
+            return list;
+        }
+        try {
+            finalDb.checkTableExist(clazz);
+            Cursor cursor = finalDb.getDb().rawQuery(sql, args);
+            try {
+                while (cursor.moveToNext()) {
+                    T def = finalDb.findById(cursor.getInt(0), clazz);
+                    if (def != null) {
+                        list.add(def);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
+        } catch (Exception e) {
+            Timber.e(e, "findAllByIdQuery >>> sql = %s", sql);
+        }
+        return list;
+    }
 
     public static DbModel findModelBySql(String sql, Class<?> clazz) {
         FinalDb finalDb = AppContext.getInstance().getDatabase();

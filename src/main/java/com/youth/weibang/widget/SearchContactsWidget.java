@@ -123,7 +123,8 @@ public class SearchContactsWidget {
                 // nameCache.get returns null for that field.
                 users.add(buildSearchUser(val.getCategoryId(), nameCache.get(val.getCategoryId()),
                         SearchUserDef.UserOriginClassify.CATEGORY_USER.ordinal(),
-                        val.getUid(), val.getPersionRemark(), nameCache.get(val.getUid())));
+                        val.getUid(), TextUtils.isEmpty(val.getPersionRemark()) ? ApiRequests.getNicknameById(val.getUid()) : val.getPersionRemark(),
+                        nameCache.get(val.getUid())));
             }
         }
 
@@ -155,7 +156,7 @@ public class SearchContactsWidget {
                 }
                 users.add(buildSearchUser(val.getOrgId(), nameCache.get(val.getOrgId()),
                         SearchUserDef.UserOriginClassify.ORG_USER.ordinal(),
-                        val.getUid(), val.getOrgRemark(), nameCache.get(val.getUid())));
+                        val.getUid(), TextUtils.isEmpty(val.getOrgRemark()) ? val.getNickname() : val.getOrgRemark(), nameCache.get(val.getUid())));
             }
         }
 
@@ -185,7 +186,8 @@ public class SearchContactsWidget {
                 }
                 users.add(buildSearchUser(val.getGroupId(), nameCache.get(val.getGroupId()),
                         SearchUserDef.UserOriginClassify.GROUP_USER.ordinal(),
-                        val.getUid(), val.getGroupRemark(), nameCache.get(val.getUid())));
+                        val.getUid(), TextUtils.isEmpty(val.getGroupRemark()) ? ApiRequests.getNicknameById(val.getUid()) : val.getGroupRemark(),
+                        nameCache.get(val.getUid())));
             }
         }
 

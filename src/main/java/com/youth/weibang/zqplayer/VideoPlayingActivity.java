@@ -7,10 +7,13 @@ import android.text.TextUtils;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
+import com.youth.weibang.api2.CollectApi;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.ui.BaseActivity;
+import com.youth.weibang.ui.NoticeCommentActivity3;
+import com.youth.weibang.ui.ShareMainActivity;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.webjs.WebViewNormalActivity;
 import com.youth.weibang.zqplayer.model.DanmakuItem;
@@ -38,6 +41,8 @@ public class VideoPlayingActivity extends BaseActivity implements PlayStatusHold
     private MSVideoView videoView;
     private String orgId = "";
     private String noticeId = "";
+    private String videoUrl = "";
+    private String title = "";
 
     public static void startPlaying(Activity activity, String orgId, String noticeId) {
         Intent intent = new Intent(activity, VideoPlayingActivity.class);
@@ -82,16 +87,31 @@ public class VideoPlayingActivity extends BaseActivity implements PlayStatusHold
                 return;
             }
             play((NoticeParamDef) event.getData());
+        } else if (ApiEvent.EventType.WB_ADD_COLLECT_VIDEO_API == event.getType()
+                || ApiEvent.EventType.WB_REMOVE_COLLECT_VIDEO_API == event.getType()) {
+            boolean add = ApiEvent.EventType.WB_ADD_COLLECT_VIDEO_API == event.getType();
+            if (event.getCode() == 200) {
+                ToastUtils.showText(this, add ? "收藏成功" : "已取消收藏");
+            } else {
+                ToastUtils.showText(this, add ? "收藏失败" : "取消收藏失败");
+            }
         }
     }
 
     private void play(NoticeParamDef param) {
-        if (TextUtils.isEmpty(param.getVideoUrl())) {
+        // The editor keeps a video notice's address as its content, the HD one beside it;
+        // 视频链接 (NoticeModifyBaseActivity) sets video_url.
+        videoUrl = TextUtils.isEmpty(param.getVideoUrl()) ? param.getContent() : param.getVideoUrl();
+        if (TextUtils.isEmpty(videoUrl)) {
             ToastUtils.showText(this, "该公告没有视频");
             return;
         }
+        if (TextUtils.isEmpty(orgId)) {
+            orgId = param.getOrgId();
+        }
+        title = param.getTitle();
         VideoUrlDef urlDef = new VideoUrlDef();
-        urlDef.url = param.getVideoUrl();
+        urlDef.url = videoUrl;
         urlDef.name = "标清";
         urlDef.isDefault = true;
 
@@ -102,6 +122,12 @@ public class VideoPlayingActivity extends BaseActivity implements PlayStatusHold
         program.pressedColor = "#2F8A10";
         program.urlDefs = new ArrayList<>();
         program.urlDefs.add(urlDef);
+        if (!TextUtils.isEmpty(param.getHighDefinitionUrl())) {
+            VideoUrlDef hdDef = new VideoUrlDef();
+            hdDef.url = param.getHighDefinitionUrl();
+            hdDef.name = "高清";
+            program.urlDefs.add(hdDef);
+        }
         program.nodes = param.getVideoNodes();
         program.ads = param.getVideoADDefs();
 
@@ -176,16 +202,24 @@ public class VideoPlayingActivity extends BaseActivity implements PlayStatusHold
     @Override
     public void onShare() {
         Timber.i("onShare >>> noticeId = %s", noticeId);
+        ShareMainActivity.startShare(this, videoUrl, 1, title, "");
     }
 
     @Override
     public void onCollect(boolean collected) {
         Timber.i("onCollect >>> collected = %s", collected);
+        if (collected) {
+            CollectApi.addCollectVideo(getMyUid(), noticeId, orgId);
+        } else {
+            CollectApi.removeCollectVideo(getMyUid(), noticeId);
+        }
     }
 
+    /** Flowers are given on the notice's comment page (送花). */
     @Override
     public void onFlower() {
         Timber.i("onFlower >>> ");
+        NoticeCommentActivity3.start(this, orgId, noticeId);
     }
 
     @Override
