@@ -150,4 +150,25 @@ public class ContactsTest {
             return e.toString();
         }
     }
+
+    /** 通讯录 -> search: a keyword lists the contacts it names, by name; an unknown one says 没有找到. */
+    @Test
+    public void searchListsTheContactsTheKeywordNames() throws Exception {
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "通讯录"));
+        android.widget.FrameLayout results = tabs.findViewById(R.id.search_root_container);
+        android.view.View header = results;
+        while (header.findViewById(R.id.header_right_btn2) == null) {
+            header = (android.view.View) header.getParent();
+        }
+        Bar.click(header.findViewById(R.id.header_right_btn2));
+        android.widget.EditText keyword = results.findViewById(R.id.search_header_editer);
+        keyword.setText("李四");
+        ServerSession.await(() -> Bar.texts(results).contains("李四 (我的好友)"), 10_000);
+        for (String shown : Bar.texts(results)) {
+            assertTrue(shown, shown.startsWith("李四") || List.of("取消", "联系人", "组织成员", "群组成员").contains(shown));
+        }
+        keyword.setText("赵钱孙");
+        ServerSession.await(() -> Bar.texts(results).contains("没有找到与 \"赵钱孙\" 相关的结果"), 10_000);
+    }
 }

@@ -287,4 +287,56 @@ public class NoticesTest {
         assertEquals(View.VISIBLE, manage.findViewById(R.id.notice_manage_export_view).getVisibility());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.header_right_iv).getVisibility());
     }
+
+    /** A video notice as the editor sends it: the address as its content, the HD one beside it. */
+    static OrgNoticeBoardListDef1 publishVideo(String title) {
+        NoticeParamDef param = NoticeParamDef.newBaseDef(ME, ORG);
+        param.setMsgType(52);
+        param.setTitle(title);
+        param.setContent("https://video.example.org/peixun.mp4");
+        param.setHighDefinitionUrl("https://video.example.org/peixun-hd.mp4");
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendVideoNotice(param);
+        assertEquals(200, sent.await(20_000).getCode());
+        return fetchListed(ORG, title);
+    }
+
+    static boolean collected(String noticeId) {
+        try {
+            return new OtherUser(ME).call("api.orgNoticeHandler.get_my_notice_data", new org.json.JSONObject()
+                    .put("notice_id", noticeId)).getJSONObject("data").getInt("is_my_collect") == 1;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void videoNoticeCoverPlaysItsAddressWhichIsCollectedAndUncollected() throws Exception {
+        OrgNoticeBoardListDef1 notice = publishVideo("志愿者培训视频" + System.nanoTime() % 10000);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.youth.weibang.ui.NoticeCommentActivity3.start(from, notice);
+        Activity detail = Bar.follow(from);
+        Bar.click(detail.findViewById(R.id.notice_item_simple_pic_top_iv));
+        Activity player = Bar.follow(detail);
+        com.youth.weibang.zqplayer.player.MSVideoView video = player.findViewById(R.id.video_playing_player);
+        assertEquals("https://video.example.org/peixun.mp4", video.getVideoVideoUrlDef().url);
+
+        Bar.click(video.findViewById(R.id.txt_collect));
+        ServerSession.await(() -> collected(notice.getNoticeBoardId()), 10_000);
+        Bar.click(video.findViewById(R.id.txt_collect));
+        ServerSession.await(() -> !collected(notice.getNoticeBoardId()), 10_000);
+    }
+
+    @Test
+    public void manageOffersItsRowsForAnOwnVideoNotice() {
+        OrgNoticeBoardListDef1 notice = publishVideo("社区直播预告" + System.nanoTime() % 10000);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeManageActivity.start(from, ORG, notice.getNoticeBoardId(), notice);
+        NoticeManageActivity manage = Robolectric.buildActivity(NoticeManageActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        for (int id : new int[]{R.id.notice_manage_modify_view, R.id.notice_manage_videoview,
+                R.id.notice_manage_ad_view, R.id.notice_manage_video_link_view}) {
+            assertEquals(View.VISIBLE, manage.findViewById(id).getVisibility());
+        }
+    }
 }

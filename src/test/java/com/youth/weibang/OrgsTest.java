@@ -349,4 +349,97 @@ public class OrgsTest {
         ContactSync.setAdminister(ORG, "110000");
         assertEquals(ORG, set.await(20_000).getData());
     }
+
+    @Test
+    public void aRemovedMemberLeavesTheMemberListAtOnce() throws Exception {
+        String member = OtherUser.newAccount("安八");
+        StubServer.get().store().addOrgMember(StubServer.get().store().orgs.get(ORG), member, Store.OrgMember.MEMBER);
+        ContactSync.syncOrgUserList(ORG);
+        ServerSession.await(() -> memberUids(ORG).contains(member), 20_000);
+        Intent intent = new Intent().putExtra("yuanjiao.action.intent.ORG_ID", ORG);
+        com.youth.weibang.ui.OrgContactsActivity1 members = Robolectric.buildActivity(com.youth.weibang.ui.OrgContactsActivity1.class, intent).setup().get();
+        android.widget.AdapterView<?> list = members.findViewById(R.id.org_contacts_lv);
+        ServerSession.await(() -> shownUids(list).contains(member), 10_000);
+        int position = shownUids(list).indexOf(member);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
+        Bar.idle(300);
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "移出组织"));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ServerSession.await(() -> !shownUids(list).contains(member), 10_000);
+    }
+
+    /** The members the list holds (its rows, shown or scrolled out of sight). */
+    static List<String> shownUids(android.widget.AdapterView<?> list) {
+        List<String> uids = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            uids.add(item instanceof OrgUserListDefRelational ? ((OrgUserListDefRelational) item).getUid() : "");
+        }
+        return uids;
+    }
+
+    @Test
+    public void theOrgAvatarPickerListsOrgAvatars() throws Exception {
+        OrgCreatorActivity creator = Robolectric.buildActivity(OrgCreatorActivity.class).setup().get();
+        creator.findViewById(R.id.org_creator_avatar_view).findViewById(R.id.common_avatar_iv).performClick();
+        Bar.idle(300);
+        android.widget.ListView menu = Bar.lastDialog().getWindow().getDecorView().findViewById(R.id.dialog_list_lv);
+        menu.getAdapter().getView(1, null, menu).performClick();
+        Activity picker = Bar.follow(creator);
+        ServerSession.await(() -> avatarGrid(picker.getWindow().getDecorView()).getCount() > 0, 10_000);
+        android.content.ContentValues first = (android.content.ContentValues) avatarGrid(picker.getWindow().getDecorView()).getItemAtPosition(0);
+        assertTrue(first.toString(), first.getAsString("o_url").contains("/res/default_org_avatar_"));
+    }
+
+    static android.widget.AdapterView<?> avatarGrid(View v) {
+        if (v instanceof android.widget.AdapterView) {
+            return (android.widget.AdapterView<?>) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.AdapterView<?> found = avatarGrid(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** 组织详情 -> 上级组织 or 下级组织: the names listed. */
+    static List<String> relatedOrgs(String orgId, int row) throws Exception {
+        Intent intent = new Intent().putExtra(OrgDetailActivity.MY_ORG_ID_KEY, orgId);
+        OrgDetailActivity detail = Robolectric.buildActivity(OrgDetailActivity.class, intent).setup().get();
+        Bar.click(detail.findViewById(row));
+        Activity list = Bar.follow(detail);
+        return Bar.texts(list);
+    }
+
+    @Test
+    public void anAcceptedSubordinateApplicationJoinsBothOrgLists() throws Exception {
+        Store.Org lower = newOrg("城北青年志愿分队", Store.OrgMember.MEMBER, "u10002", Store.OrgMember.CREATOR);
+        new OtherUser("u10002").call("org2.orgHandler.apply_to_become_a_subordinate_organization", new JSONObject()
+                .put("my_uid", "u10002").put("my_org_id", lower.id).put("opt_org_id", ORG).put("reason_for_application", "请接收我们"));
+        ServerSession.await(() -> !NotificationMsgListDef.findAllByWhere("callingId = '" + ORG + "'").isEmpty(), 20_000);
+
+        acceptInNotices("[城北青年志愿分队]申请成为[青年志愿者协会]的直属下级组织：请接收我们");
+        ServerSession.await(() -> "已同意申请".equals(Bar.lastToast()), 20_000);
+        assertTrue(relatedOrgs(ORG, R.id.org_detail_lower_layout).contains("城北青年志愿分队"));
+        assertTrue(relatedOrgs(lower.id, R.id.org_detail_higher_layout).contains("青年志愿者协会"));
+        NotificationMsgListDef.deleteByWhere("callingId = '" + ORG + "'");
+    }
+
+    @Test
+    public void theApplicantSeesARefusedSubordinateApplication() throws Exception {
+        Store.Org mine = newOrg("城南青年志愿分队", Store.OrgMember.CREATOR, "u10002", Store.OrgMember.MEMBER);
+        Store.Org higher = newOrg("晨跑俱乐部总会", Store.OrgMember.MEMBER, "u10003", Store.OrgMember.CREATOR);
+        ContactSync.syncOrgInfo(ME, mine.id, mine.id);
+        ServerSession.await(() -> ContactSync.getOrgById(mine.id) != null, 20_000);
+        assertEquals(200, apply(mine.id, higher.id));
+        new OtherUser("u10003").call("org2.orgHandler.refuse_apply_to_become_a_subordinate_organization", new JSONObject()
+                .put("my_uid", "u10003").put("apply_uid", ME).put("my_org_id", higher.id).put("opt_org_id", mine.id)
+                .put("refuse_cause", "名额已满"));
+        ServerSession.await(() -> !NotificationMsgListDef.findAllByWhere("notifyId = '" + higher.id + "'").isEmpty(), 20_000);
+        NotifyListActivity notes = Robolectric.buildActivity(NotifyListActivity.class).setup().get();
+        assertTrue(Bar.texts(notes).toString(), Bar.texts(notes).contains("[晨跑俱乐部总会]拒绝了[城南青年志愿分队]成为其直属下级组织的申请：名额已满"));
+        NotificationMsgListDef.deleteByWhere("notifyId = '" + higher.id + "'");
+    }
 }

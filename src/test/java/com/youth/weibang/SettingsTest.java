@@ -277,4 +277,11 @@ public class SettingsTest {
         Bar.idle(1000);
         assertEquals(0, bar.size());
     }
+
+    @Test
+    public void mineOffersMembershipPurchaseWhereTheServerAllowsIt() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "我的"));
+        assertTrue(Bar.texts(tabs).contains("购买会员"));
+    }
 }
