@@ -120,6 +120,8 @@ class RoutesNotices implements Routes.Group {
         final Map<String, List<Map<String, Object>>> shorthands = new LinkedHashMap<>();
         /** Applications of video notices to a channel (type 0) or to the hot list (type 3), until cancelled. */
         final List<Map<String, Object>> videoApplies = new ArrayList<>();
+        /** uid to the video notices it collected (add_collect_video). */
+        final Map<String, Set<String>> collectedVideos = new LinkedHashMap<>();
     }
 
     private static final Map<Store, State> states = new java.util.WeakHashMap<>();
@@ -188,6 +190,20 @@ class RoutesNotices implements Routes.Group {
             }
             case "api.orgNoticeHandler.get_my_notice_data":
                 return myNoticeData(store, st, body, me);
+            case "api.orgNoticeHandler.add_collect_video":
+            case "api.orgNoticeHandler.remove_collect_video": {
+                Notice n = find(st, str(body, "notice_id"));
+                if (n == null) {
+                    return Routes.error(404, "公告不存在");
+                }
+                Set<String> mine = st.collectedVideos.computeIfAbsent(me, k -> new LinkedHashSet<>());
+                if (route.endsWith("add_collect_video")) {
+                    mine.add(n.id);
+                } else {
+                    mine.remove(n.id);
+                }
+                return Routes.ok(obj("notice_id", n.id, "is_my_collect", mine.contains(n.id) ? 1 : 0));
+            }
             case "api.orgNoticeHandler.get_org_notice_frequent_refresh_data":
                 return frequentData(st, first(body, "user_org_notice_id", "notice_id"), me);
             case "api.orgNoticeHandler.get_org_notice_statistics":
@@ -727,6 +743,7 @@ class RoutesNotices implements Routes.Group {
                 "comment_user_count", commenters.size(), "total_comment_count", comments,
                 "eulogize_count", n.eulogizers.size(), "is_my_eulogized", n.eulogizers.contains(me) ? 1 : 0,
                 "to_org_user_levels", Json.write(n.toLevels), "child_id", childId(n));
+        j.put("ori_fix_notice_id", n.relayUid.isEmpty() ? n.id : n.relayOf);
         if (!n.relayUid.isEmpty()) {
             User relayer = store.users.get(n.relayUid);
             j.put("relay_org_id", n.orgId);
@@ -925,7 +942,8 @@ class RoutesNotices implements Routes.Group {
         boolean manager = n.createUid.equals(me) || isManager(store, n.orgId, me);
         boolean banned = st.banned.getOrDefault(n.orgId, new LinkedHashMap<>()).containsKey(me);
         return Routes.ok(obj("org_notice_id", n.id, "my_flower_number", 0,
-                "is_my_eulogized", n.eulogizers.contains(me) ? 1 : 0, "is_my_collect", 0,
+                "is_my_eulogized", n.eulogizers.contains(me) ? 1 : 0,
+                "is_my_collect", st.collectedVideos.getOrDefault(me, new LinkedHashSet<>()).contains(n.id) ? 1 : 0,
                 "allow_comment", n.commentClose || banned ? 0 : 1, "allow_flower", 0,
                 "allow_delete_comment", manager ? 1 : 0, "whether_download_comments_file", 1));
     }
