@@ -1089,7 +1089,26 @@ public class OrgApi {
                 Timber.i("uploadOrgPos >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_ORG_POS_API, code, ds);
+                ContentValues cv = null;
+                if (200 == code) {
+                    OrgListDef def = OrgListDef.getDbOrgListDef(orgId);
+                    if (def != null) {
+                        def.setCityId(locationCityId);
+                        def.setCityName(locationCityName);
+                        def.setAddress(locationAddress);
+                        def.setAddressTitle(addressTitle);
+                        def.setLatitude(locationLat);
+                        def.setLongitude(locationLng);
+                        OrgListDef.saveSafely(def);
+                    }
+                    cv = new ContentValues();
+                    cv.put("address", locationAddress);
+                    cv.put("cityId", locationCityId);
+                    cv.put("cityName", locationCityName);
+                    cv.put("latitude", locationLat);
+                    cv.put("longitude", locationLng);
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_ORG_POS_API, code, ds, cv);
             }
         });
     }

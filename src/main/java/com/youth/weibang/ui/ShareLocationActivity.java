@@ -391,8 +391,8 @@ public class ShareLocationActivity extends BaseActivity {
 				intent.putExtra("service_point_id", servicePointId);
 				intent.putExtra("activity_name", activityName);
 				intent.putExtra("address_empty", addrEmpty);
-				intent.putExtra("", pos);
-				intent.putExtra("", icon);
+				intent.putExtra("pos", pos);
+				intent.putExtra("map_icon", icon);
 				activity.startActivityForResult(intent, 30);
 			}
 		});
@@ -614,9 +614,9 @@ public class ShareLocationActivity extends BaseActivity {
 			activityName = intent.getStringExtra("activity_name");
 			servicePointId = intent.getStringExtra("service_point_id");
 			addressEmpty = intent.getBooleanExtra("address_empty", false);
-			mapIcon = (ResDataICONIOSGetMapIcon) intent.getSerializableExtra("");
+			mapIcon = (ResDataICONIOSGetMapIcon) intent.getSerializableExtra("map_icon");
 
-			loadPos((Pos) intent.getSerializableExtra(""));
+			loadPos((Pos) intent.getSerializableExtra("pos"));
 		}
 
 		if (mapIcon == null) {
