@@ -230,7 +230,7 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
 
-                    CheckBox cb = (CheckBox) view;
+                    PrintCheck cb = (PrintCheck) view;
 
                     if (cb != null) {
                         onOrgItemChecked(position, cb.isChecked());
