@@ -466,11 +466,11 @@ public class OrgApi {
         });
     }
 
-    public static void modifyNotice(String p0, NoticeParamDef noticeParam) {
-        PomeloApiRequests.modifyOrgNotice(p0, noticeParam, new JsonCallback() {
+    public static void modifyNotice(final String modifyKey, NoticeParamDef noticeParam) {
+        PomeloApiRequests.modifyOrgNotice(SyncManager.getCurrentUid(), noticeParam, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("modifyOrgNotice >>> response = %s", response);
+                Timber.i("modifyOrgNotice >>> modifyKey = %s, response = %s", modifyKey, response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
                 ApiEvent.post(ApiEvent.EventType.WB_MODIFY_ORG_NOTICE_API, code, ds);

@@ -292,6 +292,13 @@ public class NoticeParamDef implements Serializable {
     public static JSONObject getModifyObject(String myUid, NoticeParamDef def) {
         JSONObject obj = DefSql.toJson(def);
         try {
+            // the settings go as 1/0, the form parseObject reads them in (optIntZero)
+            for (java.util.Iterator<String> keys = obj.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (obj.opt(key) instanceof Boolean) {
+                    obj.put(key, obj.optBoolean(key) ? 1 : 0);
+                }
+            }
             obj.put("my_uid", myUid);
         } catch (Exception e) {
             e.printStackTrace();
