@@ -500,6 +500,8 @@ final class Routes {
     private Map<String, Object> userDetail(User u) {
         Map<String, Object> info = userJson(u);
         info.put("account", u.account);
+        info.put("create_industry", u.createIndustry);
+        info.put("create_types", u.createTypes);
         info.put("user_config_info", new LinkedHashMap<>(u.config));
         info.put("current_user_tag_group_relation", RoutesPeople.discussionRelation(store, u.uid));
         String base = "https://" + server.host() + ":" + server.port();

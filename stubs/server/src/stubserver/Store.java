@@ -13,7 +13,7 @@ import java.util.UUID;
  *
  * Seeded demo accounts (login name / password):
  *   13800000001 / 123456  uid u10001  张三  (creator and admin of org o20001, qun q30001)
- *   13800000002 / 123456  uid u10002  李四  (member of o20001 and q30001, friend of 张三)
+ *   13800000002 / 123456  uid u10002  李四  (member of o20001 and q30001, friend of 张三, answers in 青年之声)
  *   13800000003 / 654321  uid u10003  王五  (member of o20001 only)
  * 张三 also has the activity a50001 of o20001 (with 李四) and the discussion group t60001 (with 李四).
  */
@@ -43,6 +43,9 @@ public final class Store {
         /** 1: may create orgs (org_create_authority); 1: sees the personal wallet (see_person_wallet). */
         public int orgCreateAuthority;
         public int seePersonWallet;
+        /** 1: may create industries (create_industry); "12" among create_types: answers in 青年之声. */
+        public int createIndustry;
+        public String createTypes = "";
         /** Additional attributes (full_name, political_status, ...) under the keys getUserDetail answers. */
         public final Map<String, Object> additional = new LinkedHashMap<>();
         /** Pinned conversations: relationId, id, type, topSeq. */
@@ -183,6 +186,8 @@ public final class Store {
         User c = addAccount("u10003", "13800000003", "654321", "王五", 1);
         a.orgCreateAuthority = 1;
         a.seePersonWallet = 1;
+        a.createIndustry = 1;
+        b.createTypes = "12";
 
         Org org = new Org();
         org.id = "o20001";
