@@ -69,7 +69,7 @@ public class MyLabelCommentsDef implements Serializable {
         if (null == def) {
             return;
         }
-        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
+        saveSafelyByWhere(def, "commentId = '" + String.valueOf(def.getCommentId()).replace("'", "''") + "'");
     }
 
     public static List<MyLabelCommentsDef> findAllByWhere(String arg0) {
