@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.youth.weibang.api2.ApiRequests;
 import com.youth.weibang.api2.ContactSync;
+import android.app.Activity;
 import android.content.ContentValues;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.youth.weibang.def.CategoryListDef;
 import com.youth.weibang.def.NotificationMsgListDef;
@@ -22,12 +25,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Contacts: the friends list that the login's contacts sync stores, and adding a friend (the
  * request, the other user's consent, the new friend in the list), with the refusal of a request
  * to someone who is a friend already; finding a user by name, a request by phone, a request listed
- * among the notifications, and a removed friend leaving the list.
+ * among the notifications, and a removed friend leaving the list. 通讯录's menu offers 创建行业 to
+ * an account that may create industries, and creates one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -149,5 +156,24 @@ public class ContactsTest {
         } catch (Exception e) {
             return e.toString();
         }
+    }
+
+    @Test
+    public void contactsMenuOffersCreateIndustryAndCreatesOne() throws Exception {
+        Activity tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "通讯录"));
+        for (android.view.View v : tabs.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == R.id.header_right_iv && v.isShown()) {
+                Bar.click(v);
+            }
+        }
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Bar.click(Bar.withText(menu.getContentView(), "创建行业"));
+        Activity create = Bar.follow(tabs);
+
+        ((EditText) create.findViewById(R.id.tag_industry_create_name_et)).setText("青年创业" + System.nanoTime() % 10000);
+        Bar.click(Bar.withText(create.getWindow().getDecorView(), "完成"));
+        Bar.idle(1000);
+        assertEquals("创建成功", Bar.lastToast());
     }
 }

@@ -25,6 +25,10 @@ import com.youth.weibang.def.TagIndustryRelationDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.ui.HobbyDiscussGroupMsgActivity1;
 import com.youth.weibang.ui.InterestPersonListActivity;
+import com.youth.weibang.ui.MyHobbyCommentListActivity;
+import com.youth.weibang.ui.YouthQuoraCommentsActivity;
+import com.youth.weibang.ui.YouthQuoraLabelManageActivity;
+import com.youth.weibang.ui.YouthQuoraMapActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Tags: a user adds a label to himself (LabelApi.addLabel, as the label screens do), reads his
  * labels back, writes its self-assessment (as CommitLableCommentActivity does), finds the people
@@ -45,7 +51,9 @@ import org.robolectric.RuntimeEnvironment;
  * InterestPersonListActivity) and the answerers of a 青年之声 label (as YouthQuoraMapActivity
  * does), tags himself in an industry (LabelApi.addTagIndustryByUid, as TagIndustryManageActivity
  * does) and comments on and praises an industry tag (as TagIndustryTagCommentActivity does),
- * against the stand-in server; results as the app sees them, in its events and its database.
+ * against the stand-in server; results as the app sees them, in its events and its database. An
+ * answerer of 青年之声 (李四) adds an expertise label and opens its comments; 我评论过的 lists each
+ * comment on another's label.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LabelsTest {
@@ -334,5 +342,39 @@ public class LabelsTest {
         String stored = new OtherUser("u10002").call("api.tagGroupHandler.getDiscussionGroupMsg", new org.json.JSONObject()
                 .put("my_uid", "u10002").put("tag_group_id", "t60001").put("limit", 100)).toString();
         for (String text : texts) assertEquals(1, stored.split("\"text_content\":\"" + text + "\"", -1).length - 1);
+    }
+
+    @Test
+    public void answererOfYouthVoiceAddsAnExpertiseAndOpensItsComments() throws Exception {
+        Bar.signInThroughScreens("13800000002", "123456");
+        Activity map = Robolectric.buildActivity(YouthQuoraMapActivity.class).setup().get();
+        map.findViewById(R.id.interest_add_lable_btn).performClick();
+        Activity manage = Robolectric.buildActivity(YouthQuoraLabelManageActivity.class,
+                shadowOf(map).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(Bar.texts(manage).toString(), Bar.texts(manage).contains("我的专家特长标签(点击标签查看详情)"));
+
+        String name = "辅导" + System.nanoTime() % 1000;
+        EditText input = manage.findViewById(R.id.yq_lable_management_input_et);
+        input.setText(name);
+        Bar.click(manage.findViewById(R.id.yq_lable_management_add_btn));
+        ServerSession.await(() -> input.length() == 0, WAIT);
+        Bar.click(Bar.withText(manage.getWindow().getDecorView(), name));
+        assertEquals(YouthQuoraCommentsActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachCommentOnAnothersLabelIsListedInMyComments() throws Exception {
+        String name = unique("摄影");
+        String userLabelId = new OtherUser("u10002").call("api.hobbyHandler.add_hobby_by_uid", new org.json.JSONObject()
+                .put("my_uid", "u10002").put("hobby_name", name)).getJSONObject("data").getString("user_label_id");
+        for (String text : new String[] {"拍得真好", "下次一起去外滩拍夜景"}) {
+            EventCatcher sent = new EventCatcher(ApiEvent.EventType.WB_SEND_LABEL_COMMENT);
+            LabelApi.sendTextLabelComment("u10002", LabelType.HOBBY, userLabelId, text, false);
+            assertEquals(200, sent.await(WAIT).getCode());
+        }
+
+        Activity mine = Robolectric.buildActivity(MyHobbyCommentListActivity.class).setup().get();
+        Bar.idle(1000);
+        assertTrue(Bar.texts(mine).toString(), Bar.texts(mine).containsAll(Arrays.asList("拍得真好", "下次一起去外滩拍夜景")));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
 
 import com.baidu.mapapi.model.LatLng;
@@ -16,9 +18,15 @@ import com.youth.weibang.def.NotificationMsgListDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.location.SingleLocationHelper;
+import com.youth.weibang.api2.OrgApi;
+import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.ui.MapAttentionActivity;
+import com.youth.weibang.ui.MapServiceEditActivity;
+import com.youth.weibang.ui.MapServiceListActivity;
+import com.youth.weibang.ui.MapServicePointEditActivity;
 import com.youth.weibang.ui.MapServicePosDetailActivity;
 import com.youth.weibang.ui.MapServicePosListActivity;
+import com.youth.weibang.ui.ShareLocationActivity;
 import com.youth.weibang.util.TimeUtils;
 
 import java.util.List;
@@ -32,13 +40,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Maps: the user's own position from the device locator (the Baidu stand-in, whose fix is the
  * baidu.location.* setting) reaches the server and the local user row; map attention (the user
  * asks to watch another, who agrees and uploads a track the user then loads and sees on
  * MapAttentionActivity; a request to watch the user, accepted in 通知); and the refusals those
- * rest on; a map service's point found nearby by a search word, opened to its detail.
+ * rest on; a map service's point found nearby by a search word, opened to its detail; the org's
+ * saved location lets its service list add a service; a new point's address row opens the map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
@@ -186,5 +197,43 @@ public class MapsTest {
         List<String> texts = Bar.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("周一至周五提供咨询与帮扶", "上海市黄浦区人民大道120号",
                 "021-63270001", "志愿服务", "青年志愿者协会")));
+    }
+
+    @Test
+    public void savedOrgLocationLetsTheServiceListAddAService() throws Exception {
+        ServerSession.await(() -> OrgListDef.getDbOrgListDef("o20001") != null, WAIT);
+        EventCatcher saved = new EventCatcher(ApiEvent.EventType.WB_UPLOAD_ORG_POS_API);
+        OrgApi.uploadOrgPos("u10001", "o20001", "青年志愿者协会", "289", "上海市", "上海市黄浦区人民大道120号", "人民广场", 31.2316, 121.4752);
+        ApiEvent event = saved.await(WAIT);
+        assertEquals(200, event.getCode());
+        assertEquals("上海市黄浦区人民大道120号", ((ContentValues) event.getData()).getAsString("address"));
+
+        ActivityController<MapServiceListActivity> list = Robolectric.buildActivity(MapServiceListActivity.class,
+                new Intent().putExtra("org_id", "o20001")).setup();
+        list.get().findViewById(R.id.header_right_iv).performClick();
+        assertEquals(MapServiceEditActivity.class.getName(), shadowOf(list.get()).getNextStartedActivity().getComponent().getClassName());
+        list.pause().stop().destroy();
+    }
+
+    @Test
+    public void newPointsAddressRowOpensTheMapAtTheFix() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("baidu.location.latitude", "31.2316");
+        System.setProperty("baidu.location.longitude", "121.4752");
+        System.setProperty("baidu.location.city", "上海市");
+        System.setProperty("baidu.location.cityCode", "289");
+        ServerSession.await(() -> OrgListDef.getDbOrgListDef("o20001") != null, WAIT);
+        Intent create = new Intent().putExtra("org_id", "o20001").putExtra("service_id", "sv1").putExtra("service_point_id", "");
+        ActivityController<MapServicePointEditActivity> point = Robolectric.buildActivity(MapServicePointEditActivity.class, create).setup();
+        point.get().findViewById(R.id.map_servicepos_edit_address_layout).performClick();
+
+        Intent opened = shadowOf(point.get()).getNextStartedActivityForResult().intent;
+        ActivityController<ShareLocationActivity> map = Robolectric.buildActivity(ShareLocationActivity.class, opened).setup();
+        for (int i = 0; i < 100 && !Bar.texts(map.get()).contains("上海市黄浦区人民大道120号"); i++) {
+            Bar.idle(200);
+        }
+        assertTrue(Bar.texts(map.get()).toString(), Bar.texts(map.get()).contains("上海市黄浦区人民大道120号"));
+        map.pause().stop().destroy();
+        point.pause().stop().destroy();
     }
 }

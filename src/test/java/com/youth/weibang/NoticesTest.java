@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,9 +24,11 @@ import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.ui.FragmentTabs;
+import com.youth.weibang.ui.NoticeCommonSettingActivity;
 import com.youth.weibang.ui.NoticeEditActivity;
 import com.youth.weibang.ui.NoticeManageActivity;
 import com.youth.weibang.ui.OrgSessionTabActivity;
+import com.youth.weibang.ui.RelayNoticeActivity2;
 
 import java.util.List;
 import java.util.Map;
@@ -46,7 +51,8 @@ import stubserver.Store;
  * answers the list with the "no more" code 3. Written in the editor (通讯录 -> 组织 -> long-press ->
  * 发布公告 -> 文本), a notice is listed in the org screen's 公告 tab; a comment and its reply are
  * listed under the notice. The org's admin sees the management entries and the QR button of its
- * org's notice.
+ * org's notice. A notice sent down (下发公告) to one ticked lower org is listed there only; the
+ * comment setting reopens as it was saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
@@ -286,5 +292,64 @@ public class NoticesTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, manage.findViewById(R.id.notice_manage_export_view).getVisibility());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.header_right_iv).getVisibility());
+    }
+
+    static String publishedNoticeId(String title) {
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendTextNotice(textNotice(ORG, title));
+        assertEquals(200, sent.await(20_000).getCode());
+        return fetchListed(ORG, title).getNoticeBoardId();
+    }
+
+    static String lowerOrg(String name) throws Exception {
+        return new OtherUser(ME).call("api.orgHandler.create_org", new org.json.JSONObject()
+                .put("org_name", name).put("higher_org_id", ORG)).getJSONObject("data").getString("org_id");
+    }
+
+    @Test
+    public void noticeSentDownToOneTickedLowerOrgIsListedThereOnly() throws Exception {
+        String n = String.valueOf(System.nanoTime() % 100000);
+        String ticked = lowerOrg("青年读书会" + n);
+        String other = lowerOrg("青年篮球队" + n);
+        String title = "读书分享会" + n;
+        String noticeId = publishedNoticeId(title);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RelayNoticeActivity2.start(from, ORG, noticeId, 36);
+        Activity relay = Bar.follow(from);
+        Bar.idle(1000);
+
+        View name = Bar.withText(relay.getWindow().getDecorView(), "青年读书会" + n);
+        Bar.click(((View) name.getParent()).findViewById(R.id.build_notice_list_item_check));
+        Bar.click(Bar.withText(relay.getWindow().getDecorView(), "发布"));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        Bar.idle(1000);
+        assertNotNull(fetchListed(ticked, title));
+        ServerSession.EventCatcher listed = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_ORG_NOTICE_BOARD_LIST);
+        ContactSync.fetchOrgNoticeBoardList(ME, other, "", 0, 5);
+        assertEquals("the other lower org has no notice", 3, listed.await(20_000).getCode());
+    }
+
+    static TextView commentSetting(String noticeId) throws Exception {
+        Intent intent = new Intent().putExtra("yuanjiao.intent.action.ORG_ID", ORG).putExtra("yuanjiao.intent.action.NOTICE_ID", noticeId);
+        Activity screen = Robolectric.buildActivity(NoticeCommonSettingActivity.class, intent).setup().get();
+        Bar.idle(1000);
+        return screen.findViewById(R.id.notice_common_verify_tv);
+    }
+
+    @Test
+    public void commentSettingReopensAsItWasSaved() throws Exception {
+        String noticeId = publishedNoticeId("评论设置" + System.nanoTime() % 10000);
+        TextView verify = commentSetting(noticeId);
+        View box = ((Activity) verify.getContext()).findViewById(R.id.notice_common_verify_cb);
+        long t = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Bar.idle(800);
+        assertEquals("开启", verify.getText().toString());
+        ((Activity) verify.getContext()).findViewById(R.id.header_right_iv).performClick();
+        Bar.idle(1000);
+        assertEquals("修改成功", Bar.lastToast());
+
+        assertEquals("开启", commentSetting(noticeId).getText().toString());
     }
 }
