@@ -442,11 +442,11 @@ public class OrgApi {
         });
     }
 
-    public static void modifyNotice(String p0, NoticeParamDef noticeParam) {
-        PomeloApiRequests.modifyOrgNotice(p0, noticeParam, new JsonCallback() {
+    public static void modifyNotice(final String modifyKey, NoticeParamDef noticeParam) {
+        PomeloApiRequests.modifyOrgNotice(SyncManager.getCurrentUid(), noticeParam, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("modifyOrgNotice >>> response = %s", response);
+                Timber.i("modifyOrgNotice >>> modifyKey = %s, response = %s", modifyKey, response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
                 ApiEvent.post(ApiEvent.EventType.WB_MODIFY_ORG_NOTICE_API, code, ds);
@@ -1078,7 +1078,26 @@ public class OrgApi {
                 Timber.i("uploadOrgPos >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_ORG_POS_API, code, ds);
+                ContentValues cv = null;
+                if (200 == code) {
+                    OrgListDef def = OrgListDef.getDbOrgListDef(orgId);
+                    if (def != null) {
+                        def.setCityId(locationCityId);
+                        def.setCityName(locationCityName);
+                        def.setAddress(locationAddress);
+                        def.setAddressTitle(addressTitle);
+                        def.setLatitude(locationLat);
+                        def.setLongitude(locationLng);
+                        OrgListDef.saveSafely(def);
+                    }
+                    cv = new ContentValues();
+                    cv.put("address", locationAddress);
+                    cv.put("cityId", locationCityId);
+                    cv.put("cityName", locationCityName);
+                    cv.put("latitude", locationLat);
+                    cv.put("longitude", locationLng);
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_ORG_POS_API, code, ds, cv);
             }
         });
     }
