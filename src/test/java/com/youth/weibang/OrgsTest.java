@@ -400,8 +400,9 @@ public class OrgsTest {
         ((TextView) manage.findViewById(R.id.search_header_editer)).setText(word);
         Bar.click(manage.findViewById(R.id.search_header_btn));
         android.support.v7.widget.RecyclerView found = manage.findViewById(R.id.ptr_recyclerView);
-        ServerSession.await(() -> Bar.texts(manage).contains(word + "活动改到周日"), 20_000);
-        assertEquals(2, found.getAdapter().getItemCount());
+        ServerSession.await(() -> found.getAdapter().getItemCount() == 2, 20_000);
+        Bar.idle(500);
+        assertTrue(Bar.texts(manage).contains(word + "活动改到周日"));
     }
 
     @Test
