@@ -1824,6 +1824,8 @@ class RoutesNotices implements Routes.Group {
             }
             Map<String, Object> e = new LinkedHashMap<>(s);
             e.put("msg_id", s.get("org_notice_shorthand_id"));
+            // no time lines are kept, so each entry is a slice of its own (a removed one takes no neighbour along)
+            e.put("slice_id", s.get("org_notice_shorthand_id"));
             e.put("notice_id", s.get("org_notice_id"));
             e.put("nick_name", s.get("nickname"));
             list.add(e);

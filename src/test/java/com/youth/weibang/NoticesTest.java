@@ -18,11 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.youth.weibang.pomelo.JsonCallback;
-import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.OrgApi;
-import com.youth.weibang.def.GraphicLiveDef;
 import com.youth.weibang.def.NoticeCommentsDef;
 import com.youth.weibang.def.NoticeFileDef;
 import com.youth.weibang.def.NoticeParamDef;
@@ -50,7 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,10 +68,9 @@ import stubserver.Store;
  * answers the list with the "no more" code 3. Written in the editor (通讯录 -> 组织 -> long-press ->
  * 发布公告 -> 文本), a notice is listed in the org screen's 公告 tab; a comment and its reply are
  * listed under the notice. The org's admin sees the management entries and the QR button of its
- * org's notice. An edited graphic live entry is answered with its new text; a video applied to a
- * channel is listed for verifying until the application is cancelled.
- * A praise (the heart) is counted by the server; 图文速记 lists the entries written
- * in it; a video notice's QR code is generated; the video editor shows the SMS join info. The
+ * org's notice. A video applied to a channel in 栏目 shows there as 申请中 until the application is
+ * cancelled. A praise (the heart) is counted by the server; 图文速记 lists the entries written in
+ * it, an edited one with its new text, and drops a removed one; a video notice's QR code is generated; the video editor shows the SMS join info. The
  * exported comments file lists the comments; a deleted flower's event names its giver (the row the
  * 送花 list drops).
  * A notice sent down (下发公告) to one ticked lower org is listed there only; the
@@ -370,62 +365,11 @@ public class NoticesTest {
         assertEquals("(失效)", ((TextView) again.findViewById(R.id.setting_notice_video_qr_valid_tv)).getText().toString());
     }
 
-    /** The answer the server gives to a request of the app's (PomeloApiRequests) that hands it to a callback. */
-    static JSONObject answerTo(java.util.function.Consumer<JsonCallback> request) {
-        java.util.concurrent.atomic.AtomicReference<JSONObject> answer = new java.util.concurrent.atomic.AtomicReference<>();
-        request.accept(answer::set);
-        ServerSession.await(() -> answer.get() != null, 20_000);
-        return answer.get().optJSONObject("data");
-    }
-
     static String publishedNoticeId(String title) {
         ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
         OrgApi.sendTextNotice(textNotice(ORG, title));
         assertEquals(200, sent.await(20_000).getCode());
         return fetchListed(ORG, title).getNoticeBoardId();
-    }
-
-    @Test
-    public void anEditedLiveEntryIsListedWithItsNewText() {
-        String noticeId = publishedNoticeId("图文直播" + System.nanoTime() % 10000);
-        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_NOTICE_TEXT_SHORTHAND_API);
-        OrgApi.sendNoticeTextShorthand(ME, ORG, noticeId, "九点集合", "", "青年志愿者协会", "张三", "张三", 400);
-        assertEquals(200, sent.await(20_000).getCode());
-        GraphicLiveDef entry = GraphicLiveDef.parseObject(liveEntries(noticeId).optJSONObject(0));
-        entry.setMsgId(liveEntries(noticeId).optJSONObject(0).optString("org_notice_shorthand_id"));
-        entry.setNoticeId(noticeId);
-        entry.setText("改为十点集合");
-
-        ServerSession.EventCatcher modified = new ServerSession.EventCatcher(ApiEvent.EventType.WB_MODIFY_NOTICE_SHORTHAND_API);
-        OrgApi.modifyNoticeShorthand("", entry);
-        assertEquals(200, modified.await(20_000).getCode());
-        assertEquals("改为十点集合", liveEntries(noticeId).optJSONObject(0).optString("text"));
-    }
-
-    static JSONArray liveEntries(String noticeId) {
-        return answerTo(cb -> PomeloApiRequests.fetchOrgNoticeShorthands(ME, ORG, noticeId, 0, "asctop", "", cb))
-                .optJSONArray("shorthands");
-    }
-
-    @Test
-    public void aVideoAppliedToAChannelIsListedForVerifyUntilCancelled() {
-        String noticeId = publishedNoticeId("志愿者风采视频" + System.nanoTime() % 10000);
-        JSONObject channel = answerTo(cb -> PomeloApiRequests.getVideoChannels(ME, cb)).optJSONArray("video_channels").optJSONObject(0);
-        ServerSession.EventCatcher applied = new ServerSession.EventCatcher(ApiEvent.EventType.WB_APPLY_PUSH_VIDEO_TO_CHANNEL_API);
-        OrgApi.applyPushVideoToChannel(ME, noticeId, channel.optString("channel_id"), "", "");
-        assertEquals(200, applied.await(20_000).getCode());
-        JSONObject info = verifyInfos(noticeId).optJSONObject(0);
-        assertEquals(channel.optString("channel_name"), info.optString("channel_name"));
-        assertEquals(1, info.optInt("verify_status"));
-
-        ServerSession.EventCatcher cancelled = new ServerSession.EventCatcher(ApiEvent.EventType.WB_CANCEL_VERIFY_API);
-        OrgApi.cancelVerify(ME, noticeId, channel.optString("channel_id"));
-        assertEquals(200, cancelled.await(20_000).getCode());
-        assertEquals(0, verifyInfos(noticeId).length());
-    }
-
-    static JSONArray verifyInfos(String noticeId) {
-        return answerTo(cb -> PomeloApiRequests.getVideoVerifyInfos(ME, noticeId, cb)).optJSONArray("verify_infos");
     }
 
     /** The export screen as 导出数据 opens it (type 2 sign-ups ... 5 comments) and the file it saved. */
@@ -443,6 +387,34 @@ public class NoticesTest {
         return new String(Files.readAllBytes(Paths.get(path[0])), StandardCharsets.UTF_8);
     }
 
+    /** 视频设置 -> 栏目: taps the row's button of the channel, confirms, and returns the rows the screen opened again shows. */
+    static List<String> columnAfterTapping(Activity setting, String channel) throws Exception {
+        Bar.click(setting.findViewById(R.id.notice_setting_column_view));
+        Intent started = Bar.waitStarted(setting, 10_000);
+        org.robolectric.android.controller.ActivityController<? extends Activity> column = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+        Activity screen = column.get();
+        ServerSession.await(() -> Bar.withText(screen.getWindow().getDecorView(), channel) != null, 20_000);
+        Bar.click(((View) Bar.withText(screen.getWindow().getDecorView(), channel).getParent()).findViewById(R.id.video_column_item_btn));
+        screen.findViewById(R.id.header_right_iv).performClick();
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        Bar.idle(1000);
+        column.pause().stop().destroy();
+        Bar.click(setting.findViewById(R.id.notice_setting_column_view));
+        Activity again = Bar.follow(setting);
+        ServerSession.await(() -> Bar.withText(again.getWindow().getDecorView(), channel) != null, 20_000);
+        return Bar.texts(again);
+    }
+
+    @Test
+    public void aVideoAppliedToAChannelShowsAsAppliedUntilCancelled() throws Exception {
+        Activity setting = videoSettings(videoNotice("志愿者微电影" + System.nanoTime() % 10000));
+        List<String> applied = columnAfterTapping(setting, "青春风采");
+        assertEquals("申请中", applied.get(applied.indexOf("青春风采") + 1));
+        List<String> cancelled = columnAfterTapping(setting, "青春风采");
+        assertEquals("申请", cancelled.get(cancelled.indexOf("青春风采") + 1));
+    }
+
     @Test
     public void praiseIsCountedByTheServer() {
         String title = "敬老院探访" + System.nanoTime() % 10000;
@@ -454,16 +426,47 @@ public class NoticesTest {
         assertEquals(1, notice.getEulogizeCount());
     }
 
+    /** The dialog on show that offers this row. */
+    static View shownRow(String text) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && Bar.withText(d.getWindow().getDecorView(), text) != null) {
+                return Bar.withText(d.getWindow().getDecorView(), text);
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void liveEntriesAreListedInTheLiveScreen() throws Exception {
+    public void liveEntriesAreListedEditedAndRemovedInTheLiveScreen() throws Exception {
         String noticeId = publishedNoticeId("篮球赛直播" + System.nanoTime() % 10000);
-        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_NOTICE_TEXT_SHORTHAND_API);
-        OrgApi.sendNoticeTextShorthand(ME, ORG, noticeId, "第一节 20:18", "", "青年志愿者协会", "张三", "", 4);
-        assertEquals(200, sent.await(20_000).getCode());
+        for (String text : new String[] {"第一节 20:18", "第二节 41:40"}) {
+            ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_NOTICE_TEXT_SHORTHAND_API);
+            OrgApi.sendNoticeTextShorthand(ME, ORG, noticeId, text, "", "青年志愿者协会", "张三", "", 4);
+            assertEquals(200, sent.await(20_000).getCode());
+        }
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.startPtLive(from, false, ORG, noticeId);
+        ActivityLauncher.startPtLive(from, true, ORG, noticeId);
         Activity live = Bar.follow(from);
-        ServerSession.await(() -> Bar.texts(live).contains("第一节 20:18"), 20_000);
+        ServerSession.await(() -> Bar.texts(live).contains("第二节 41:40"), 20_000);
+
+        Bar.withText(live.getWindow().getDecorView(), "第一节 20:18").performLongClick();
+        Bar.idle(300);
+        Bar.click(shownRow("修改本条内容"));
+        ShadowActivity.IntentForResult started = shadowOf(live).getNextStartedActivityForResult();
+        Activity edit = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.session_detail_edit_text)).setText("第一节 21:00");
+        Bar.click(edit.findViewById(R.id.session_detail_send_btn_iv));
+        shadowOf(live).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        ServerSession.await(() -> Bar.texts(live).contains("第一节 21:00"), 20_000);
+
+        // removing the last entry leaves the one before it listed
+        Bar.withText(live.getWindow().getDecorView(), "第二节 41:40").performLongClick();
+        Bar.idle(300);
+        Bar.click(shownRow("删除本条内容"));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ServerSession.await(() -> !Bar.texts(live).contains("第二节 41:40"), 20_000);
+        assertTrue(Bar.texts(live).contains("第一节 21:00"));
     }
 
     @Test
