@@ -35,6 +35,9 @@ public class VideoColumnsDef implements Serializable {
 
     public static VideoColumnsDef newHotDef(boolean arg0) {
         VideoColumnsDef def = new VideoColumnsDef();
+        def.setType(3);
+        def.setChannelName("热门");
+        def.setVerifyStatus(arg0 ? 1 : 0);
         return def;
     }
 
