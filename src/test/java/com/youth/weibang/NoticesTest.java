@@ -74,8 +74,8 @@ import stubserver.Store;
  * listed under the notice. The org's admin sees the management entries and the QR button of its
  * org's notice. An edited graphic live entry is answered with its new text; a video applied to a
  * channel is listed for verifying until the application is cancelled.
- * A praise (the heart) is counted by the server; 图文速记 lists the entries written
- * in it; a video notice's QR code is generated; the video editor shows the SMS join info. The
+ * A praise (the heart) is counted by the server, and the reopened detail still shows it praised;
+ * 图文速记 lists the entries written in it; a video notice's QR code is generated; the video editor shows the SMS join info. The
  * exported comments file lists the comments; a deleted flower's event names its giver (the row the
  * 送花 list drops).
  * A notice sent down (下发公告) to one ticked lower org is listed there only; the
@@ -432,7 +432,11 @@ public class NoticesTest {
     static String exported(String id, int type, String title) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NoticeExportDataActivity1.startExportById(from, id, type, title);
-        Activity export = Bar.follow(from);
+        return savedFile(Bar.follow(from));
+    }
+
+    /** The text of the file that the open export screen says it saved. */
+    static String savedFile(Activity export) throws Exception {
         String[] path = new String[1];
         ServerSession.await(() -> {
             for (String t : Bar.texts(export)) {
@@ -452,6 +456,32 @@ public class NoticesTest {
         assertEquals(200, praised.await(20_000).getCode());
         OrgNoticeBoardListDef1 notice = fetchListed(ORG, title);
         assertEquals(1, notice.getEulogizeCount());
+    }
+
+    /** The org screen's 公告 tab -> the notice with this title: its detail. */
+    static Activity noticeDetail(String title) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrgSessionTabActivity.start(from, ORG, 1, null, "");
+        Activity org = Bar.follow(from);
+        Bar.idle(1500);
+        Bar.click(Bar.withText(org.getWindow().getDecorView(), title));
+        Activity detail = Bar.follow(org);
+        Bar.idle(1500);
+        return detail;
+    }
+
+    @Test
+    public void aPraisedNoticeStaysPraisedWhenItsDetailIsReopened() throws Exception {
+        String title = "社区义诊" + System.nanoTime() % 10000;
+        publishedNoticeId(title);
+        Activity detail = noticeDetail(title);
+        Bar.click(detail.findViewById(R.id.notice_detail_zan_icon_layout));
+        Bar.idle(1500);
+        detail.finish();
+
+        Activity again = noticeDetail(title);
+        assertEquals("♥", String.valueOf(((com.youth.weibang.library.print.PrintView) again.findViewById(R.id.notice_detail_zan_icon)).getIconText()));
+        assertEquals("1", ((TextView) again.findViewById(R.id.notice_detail_zan_tv)).getText().toString());
     }
 
     @Test

@@ -155,7 +155,6 @@ public class OrgNoticeBoardListDef1 implements Serializable {
         def.setOverdue(JsonUtils.optIntZero(noticeObj, "is_overdue") != 0);
         def.setLifecycle(JsonUtils.optIntZero(noticeObj, "lifecycle"));
         def.setLocalFileUrl(JsonUtils.optStringEmpty(noticeObj, "local_file_url"));
-        def.setMyEulogized(JsonUtils.optIntZero(noticeObj, "my_eulogized") != 0);
         def.setNeedVerify(JsonUtils.optIntZero(noticeObj, "need_verify") != 0);
         def.setNewMsgMark(JsonUtils.optIntZero(noticeObj, "new_msg_mark") != 0);
         def.setNoticeBoardContent(JsonUtils.optStringEmpty(noticeObj, "notice_board_content"));
