@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentValues;
 
 import com.youth.weibang.api2.ContactSync;
@@ -24,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Score (review) notices: published by the org's creator, a member scores once (a second time is
- * refused) and the count shows on the next list; the exported scores file lists each score.
+ * refused) and the count shows on the next list; the exported scores file lists each score; the
+ * notice's detail opens, and 查看评分详情 -> 导出 there exports the scores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
@@ -108,5 +110,18 @@ public class ScoresTest {
         String scoreId = publish(title);
         assertEquals(200, score(scoreId, 7).getCode());
         assertTrue(NoticesTest.exported(scoreId, 3, title).contains("张三,服务态度,7"));
+    }
+
+    @Test
+    public void scoreNoticeDetailOpensAndItsParticipationDetailExportsTheScores() throws Exception {
+        String title = "义卖活动点评" + System.nanoTime() % 10000;
+        assertEquals(200, score(publish(title), 6).getCode());
+        Activity detail = NoticesTest.noticeDetail(title);
+        Bar.click(Bar.withText(detail.getWindow().getDecorView(), "查看评分详情"));
+        Activity participation = Bar.follow(detail);
+        assertTrue(Bar.texts(participation).contains("共1人评分，平均分6.0"));
+        Bar.click(participation.findViewById(R.id.header_right_iv));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(NoticesTest.savedFile(Bar.follow(participation)).contains("张三,服务态度,6"));
     }
 }
