@@ -104,10 +104,19 @@ class RoutesMapsWallet implements Routes.Group {
     /** How far (in degrees, about 5 km) a coordinate may lie from a known place to be resolved to it. */
     static final double GEOCODER_RANGE = 0.05;
 
-    private final Map<Store, State> states = new WeakHashMap<>();
+    private static final Map<Store, State> states = new WeakHashMap<>();
 
-    private State state(Store store) {
+    static State state(Store store) {
         return states.computeIfAbsent(store, k -> new State());
+    }
+
+    /** How many map services the org has (its org info's service_count). */
+    static int serviceCount(Store store, String orgId) {
+        int n = 0;
+        for (Map<String, Object> s : state(store).services) {
+            n += orgId.equals(s.get("org_id")) ? 1 : 0;
+        }
+        return n;
     }
 
     /** The apps of 发现, one of each kind that the app opens; the youth Q&A app has children. */

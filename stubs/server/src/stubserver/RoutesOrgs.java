@@ -353,7 +353,8 @@ class RoutesOrgs implements Routes.Group {
                 "directly_lower_org_count", lower.size(),
                 "directly_lower_org_user_count", memberCount(store, lower),
                 "directly_all_lower_org_count", all.size(),
-                "directly_all_lower_org_user_count", memberCount(store, all));
+                "directly_all_lower_org_user_count", memberCount(store, all),
+                "service_count", RoutesMapsWallet.serviceCount(store, o.id));
         if (mine != null && mine.level >= OrgMember.ADMIN) {
             for (String a : ADMIN_AUTHORITIES) {
                 j.put(a, 1);

@@ -32,6 +32,7 @@ import com.youth.weibang.ui.MapServiceStateEditActivity;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.ui.MapServiceListActivity;
 import com.youth.weibang.ui.MapServicePointEditActivity;
+import com.youth.weibang.ui.OrgDetailActivity;
 import com.youth.weibang.ui.ShareLocationActivity;
 import com.youth.weibang.util.TimeUtils;
 
@@ -56,7 +57,8 @@ import org.robolectric.android.controller.ActivityController;
  * asks to watch another, who agrees and uploads a track the user then loads and sees on
  * MapAttentionActivity; a request to watch the user, accepted in 通知); and the refusals those
  * rest on; a map service's point found nearby by a search word, opened to its detail; an org's
- * service points moved to its new position (是 after setting the org's position); the org's
+ * service points moved to its new position (是 after setting the org's position, as its manager does
+ * in 组织详情 -> 组织位置, where the map's first centre, a point the server can't name, is no crash); the org's
  * saved location lets its service list add a service; a new point's address row opens the map.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -261,6 +263,29 @@ public class MapsTest {
         assertEquals("上海市黄浦区人民大道120号", pos.optString("address"));
         assertEquals(31.2316, pos.optJSONArray("gps").optDouble(0), 1e-9);
         assertEquals(121.4752, pos.optJSONArray("gps").optDouble(1), 1e-9);
+    }
+
+    @Test
+    public void managerSetsTheOrgsPositionInItsDetailAndMovesItsServicePoints() throws Exception {
+        System.setProperty("baidu.location.latitude", "31.232");
+        System.setProperty("baidu.location.longitude", "121.476");
+        System.setProperty("baidu.location.city", "上海市");
+        System.setProperty("baidu.location.cityCode", "289");
+        ServerSession.await(() -> OrgListDef.getDbOrgListDef("o20001") != null, WAIT);
+        OrgDetailActivity detail = Robolectric.buildActivity(OrgDetailActivity.class,
+                new Intent().putExtra(OrgDetailActivity.MY_ORG_ID_KEY, "o20001")).setup().get();
+        Bar.click(detail.findViewById(R.id.org_detail_address_layout));
+        Activity map = Bar.follow(detail);
+        Bar.idle(1500);
+        // 定位: the pin goes to the fix, named after the map's first centre was
+        Bar.click(map.findViewById(R.id.map_select_location_btn));
+        ServerSession.await(() -> "上海市黄浦区人民大道120号".equals(((EditText) map.findViewById(R.id.map_location_et)).getText().toString()), WAIT);
+
+        Bar.click(map.findViewById(R.id.header_right_iv));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ServerSession.await(() -> Bar.texts(Bar.lastDialog().getWindow().getDecorView()).contains("组织位置设置成功，是否更新本组织服务点位置？"), WAIT);
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "是"));
+        ServerSession.await(() -> "已将本组织的服务点地址更新".equals(Bar.lastToast()), WAIT);
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for the Baidu Map SDK's GeoCoder (com.baidu.mapapi.search.geocode; a remote service not served
 // here): a point is named by the app's own server (its api.orgHandler.get_geocoder_info, through
-// PomeloClient), which answers with the nearest place it knows; a point it can't name and every address
-// look-up are answered, on the main thread, with the service's no-result form (error RESULT_NOT_FOUND).
+// PomeloClient), which answers with the nearest place it knows; a point it can't name keeps its location
+// with the empty address and detail the server gave (error RESULT_NOT_FOUND), and every address look-up
+// is answered, on the main thread, with the service's no-result form.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -62,18 +63,19 @@ public class GeoCoder {
         return true;
     }
 
-    /** The server's answer (data.result: formatted_address, sematic_description, cityCode, addressComponent) as the SDK's result. */
+    /** The server's answer (data.result: formatted_address, sematic_description, cityCode, addressComponent) as the SDK's result, with the asked location. */
     private static ReverseGeoCodeResult reverseResult(LatLng location, JSONObject response) {
         JSONObject result = JsonUtils.optJsonObjectNull(JsonUtils.optJsonObjectNull(response, "data"), "result");
-        if (200 != JsonUtils.optIntZero(response, "code") || result == null) {
-            return new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND);
-        }
         JSONObject component = JsonUtils.optJsonObjectNull(result, "addressComponent");
         ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
         detail.city = JsonUtils.optStringEmpty(component, "city");
         detail.province = JsonUtils.optStringEmpty(component, "province");
-        return new ReverseGeoCodeResult(location, JsonUtils.optStringEmpty(result, "formatted_address"),
+        ReverseGeoCodeResult named = new ReverseGeoCodeResult(location, JsonUtils.optStringEmpty(result, "formatted_address"),
                 JsonUtils.optStringEmpty(result, "sematic_description"), JsonUtils.optIntZero(result, "cityCode"), detail);
+        if (200 != JsonUtils.optIntZero(response, "code") || result == null) {
+            named.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        }
+        return named;
     }
 
     public void destroy() {
