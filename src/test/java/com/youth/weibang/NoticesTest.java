@@ -69,8 +69,9 @@ import stubserver.Store;
  * 发布公告 -> 文本), a notice is listed in the org screen's 公告 tab; a comment and its reply are
  * listed under the notice. The org's admin sees the management entries and the QR button of its
  * org's notice. A video applied to a channel in 栏目 shows there as 申请中 until the application is
- * cancelled. A praise (the heart) is counted by the server; 图文速记 lists the entries written in
- * it, an edited one with its new text, and drops a removed one; a video notice's QR code is generated; the video editor shows the SMS join info. The
+ * cancelled. A praise (the heart) is counted by the server, and the reopened detail still shows it
+ * praised; 图文速记 lists the entries written in it, an edited one with its new text, and drops a
+ * removed one; a video notice's QR code is generated; the video editor shows the SMS join info. The
  * exported comments file lists the comments; a deleted flower's event names its giver (the row the
  * 送花 list drops).
  * A notice sent down (下发公告) to one ticked lower org is listed there only; the
@@ -376,7 +377,11 @@ public class NoticesTest {
     static String exported(String id, int type, String title) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NoticeExportDataActivity1.startExportById(from, id, type, title);
-        Activity export = Bar.follow(from);
+        return savedFile(Bar.follow(from));
+    }
+
+    /** The text of the file that the open export screen says it saved. */
+    static String savedFile(Activity export) throws Exception {
         String[] path = new String[1];
         ServerSession.await(() -> {
             for (String t : Bar.texts(export)) {
@@ -434,6 +439,32 @@ public class NoticesTest {
             }
         }
         return null;
+    }
+
+    /** The org screen's 公告 tab -> the notice with this title: its detail. */
+    static Activity noticeDetail(String title) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrgSessionTabActivity.start(from, ORG, 1, null, "");
+        Activity org = Bar.follow(from);
+        Bar.idle(1500);
+        Bar.click(Bar.withText(org.getWindow().getDecorView(), title));
+        Activity detail = Bar.follow(org);
+        Bar.idle(1500);
+        return detail;
+    }
+
+    @Test
+    public void aPraisedNoticeStaysPraisedWhenItsDetailIsReopened() throws Exception {
+        String title = "社区义诊" + System.nanoTime() % 10000;
+        publishedNoticeId(title);
+        Activity detail = noticeDetail(title);
+        Bar.click(detail.findViewById(R.id.notice_detail_zan_icon_layout));
+        Bar.idle(1500);
+        detail.finish();
+
+        Activity again = noticeDetail(title);
+        assertEquals("♥", String.valueOf(((com.youth.weibang.library.print.PrintView) again.findViewById(R.id.notice_detail_zan_icon)).getIconText()));
+        assertEquals("1", ((TextView) again.findViewById(R.id.notice_detail_zan_tv)).getText().toString());
     }
 
     @Test
