@@ -24,6 +24,7 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
     private String actionId = "";
     private String cardMsgJson = "";
     private String fromUId = "";
+    private String httpFileUrl = "";
     private String iMContent = "";
     private String msgGuid = "";
     private String msgId = "";
@@ -140,6 +141,7 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
         def.setActionId(JsonUtils.optStringEmpty(data, "action_id"));
         def.setCardMsgJson(JsonUtils.optStringEmpty(data, "card_msg_json"));
         def.setFromUId(JsonUtils.optStringEmpty(data, "from_uid"));
+        def.setHttpFileUrl(JsonUtils.optStringEmpty(data, "http_file_url"));
         def.setIMContent(JsonUtils.optStringEmpty(data, "i_mcontent"));
         def.setMsgGuid(JsonUtils.optStringEmpty(data, "msg_guid"));
         def.setMsgId(JsonUtils.optStringEmpty(data, "msg_id"));
@@ -223,6 +225,14 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
 
     public void setFromUId(String fromUId) {
         this.fromUId = fromUId;
+    }
+
+    public String getHttpFileUrl() {
+        return httpFileUrl;
+    }
+
+    public void setHttpFileUrl(String httpFileUrl) {
+        this.httpFileUrl = httpFileUrl;
     }
 
     public String getIMContent() {

@@ -123,7 +123,7 @@ public class ChatMessage implements BaseChatMessage {
         msg.text = nn(def.getIMContent());
         msg.desc = nn(def.getSessionDesc());
         msg.voiceLength = def.getVoiceLength();
-        msg.fileUrl = nn(def.getVMLocalUrl());
+        msg.fileUrl = nn(TextUtils.isEmpty(def.getHttpFileUrl()) ? def.getVMLocalUrl() : def.getHttpFileUrl());
         msg.fileName = nn(def.getTitle());
         return msg;
     }
