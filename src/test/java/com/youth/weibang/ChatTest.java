@@ -31,6 +31,7 @@ import com.youth.weibang.def.ActionChatHistoryListDef;
 import com.youth.weibang.def.ActionListDef;
 import com.youth.weibang.def.CardMsgDef;
 import com.youth.weibang.def.CollectMsgDef;
+import com.youth.weibang.def.FileCacheIdDef;
 import com.youth.weibang.def.GroupChatHistoryListDef;
 import com.youth.weibang.def.LabelDiscussionGroupChatsDef;
 import com.youth.weibang.def.MsgUnreadDef;
@@ -43,6 +44,7 @@ import com.youth.weibang.event.AudioPlayer;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.swagger.model.MyCollectDef;
 import com.youth.weibang.ui.O2OSessionActivity1;
+import com.youth.weibang.ui.OrgSessionTabActivity;
 import com.youth.weibang.ui.SelectContactActivity;
 import com.youth.weibang.ui.ShareLocationActivity;
 import com.youth.weibang.util.FileUtil;
@@ -78,7 +80,7 @@ import stubserver.Store;
  * message; the activity of the contacts sync gets its messages; reading a group chat whose history
  * was deleted makes no session row; the friend's picture shows in its row and a tap on the friend's
  * voice downloads and plays it; a sent picture's address answers its bytes; an own discussion voice
- * is resent from its file.
+ * is resent from its file; 李四's file in the org chat shows its name and downloads its bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -426,5 +428,24 @@ public class ChatTest {
                 throw new AssertionError(e);
             }
         }, 20_000);
+    }
+
+    @Test
+    public void friendsFileInTheOrgChatShowsItsNameAndDownloads() throws Exception {
+        String name = "活动安排" + System.nanoTime() % 10000 + ".txt";
+        byte[] bytes = "周六九点在社区广场集合".getBytes(StandardCharsets.UTF_8);
+        lisiSends("api.fileHandler.send_file_by_org_id", new JSONObject().put("org_id", "o20001").put("name", name)
+                .put("content", Base64.encodeToString(bytes, Base64.NO_WRAP)).put("size", bytes.length));
+        OrgChatHistoryListDef[] row = new OrgChatHistoryListDef[1];
+        ServerSession.await(() -> OrgChatHistoryListDef.getHistoryDefsByPage("o20001", 0, 50).stream()
+                .anyMatch(d -> name.equals(d.getTitle()) && (row[0] = d) != null), 20_000);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrgSessionTabActivity.start(from, "o20001");
+        Activity org = Bar.follow(from);
+        Bar.click(Bar.withText(org.getWindow().getDecorView(), name));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        String url = ChatMessage.from(row[0]).getFileUrl();
+        ServerSession.await(() -> !FileCacheIdDef.getSourceFilePathOfUrl(url).isEmpty(), 20_000);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(FileCacheIdDef.getSourceFilePathOfUrl(url)).toPath()));
     }
 }

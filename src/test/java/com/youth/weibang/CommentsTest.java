@@ -25,11 +25,15 @@ import com.youth.weibang.def.CollectMsgDef;
 import com.youth.weibang.def.LabelCommentsDef;
 import com.youth.weibang.def.LabelDiscussionGroupChatsDef;
 import com.youth.weibang.def.NoticeCommentsDef;
+import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.OrgUserListDefRelational.OrgUserLevels;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.LabelRelationDef;
 import com.youth.weibang.def.LabelsDef.LabelType;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.event.AudioPlayer;
+import com.youth.weibang.ui.CollectionActivity;
+import com.youth.weibang.ui.O2OSessionActivity1;
 import com.youth.weibang.ui.LableDetailActivity;
 import com.youth.weibang.ui.NoticeCommentActivity3;
 import com.youth.weibang.util.FileUtil;
@@ -45,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.json.JSONObject;
 
 import stubserver.StubServer;
@@ -52,7 +57,8 @@ import stubserver.StubServer;
 /**
  * Comments on a label: a comment is sent (LabelApi.sendTextLabelComment, as the comment screens
  * send it) and the label's detail screen (LableDetailActivity) lists it from the server; a label
- * whose comments its owner has turned off refuses new ones.
+ * whose comments its owner has turned off refuses new ones. A voice notice and a voice comment on
+ * it play on the notice's screen; a friend's chat voice collected from its row plays from 我的收藏.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -239,5 +245,69 @@ public class CommentsTest {
                 .put("text", "李四的视频").put("color", ""));
         ServerSession.await(() -> PersonChatHistoryListDef.getHistoryDefsByPage(me, "u10002", 0, 50).stream()
                 .anyMatch(d -> d.getMsgType() == 49 && "u10002".equals(d.getFromUId())), 20_000);
+    }
+
+    /** Waits until the shared player plays (the host gives the media info), then stops it. */
+    private static void awaitPlaying(Activity screen) {
+        ServerSession.await(() -> AudioPlayer.getInstance().isPlaying(), WAIT);
+        assertTrue(Bar.lastToast(), !"语音播放失败".equals(Bar.lastToast()));
+        AudioPlayer.getInstance().stop();
+    }
+
+    @Test
+    public void voiceNoticeAndItsVoiceCommentPlayOnTheNoticeScreen() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ServerSession.await(() -> ContactSync.getOrgById(NoticesTest.ORG) != null, WAIT);
+        String title = "集合语音" + System.nanoTime() % 10000;
+        NoticeParamDef param = NoticeParamDef.newBaseDef(NoticesTest.ME, NoticesTest.ORG);
+        param.setMsgType(37);
+        param.setTitle(title);
+        // the recorded voice as the editor uploads it
+        param.setVoiceUrl(new OtherUser(NoticesTest.ME).call("api3.systemHandler.upload_res", new JSONObject().put("name", title + ".amr")
+                .put("content", android.util.Base64.encodeToString("#!AMR\n9876543210".getBytes("UTF-8"), android.util.Base64.NO_WRAP)))
+                .getJSONObject("data").getString("o_url"));
+        param.setVoiceLength(3);
+        EventCatcher published = new EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.uploadVoiceNotice(param);
+        assertEquals(200, published.await(WAIT).getCode());
+        String noticeId = NoticesTest.fetchListed(NoticesTest.ORG, title).getNoticeBoardId();
+        File amr = cached("回复" + title + ".amr", "#!AMR\n0123456789".getBytes("UTF-8"));
+        EventCatcher voice = new EventCatcher(ApiEvent.EventType.WB_SEND_AUDIO_COMMENT_BY_NOTICE_ID);
+        ContactSync.sendAudioCommentByUserNoticeId(NoticesTest.ORG, OrgUserLevels.SUPER_ADMIN, noticeId, "", false,
+                amr.getPath(), 4, "", "", "青年志愿者协会", "张三", "张三");
+        assertEquals(200, voice.await(WAIT).getCode());
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeCommentActivity3.start(from, NoticesTest.fetchListed(NoticesTest.ORG, title));
+        Activity notice = Bar.follow(from);
+        Bar.click(notice.findViewById(R.id.notice_item_voice_simple_view));
+        awaitPlaying(notice);
+        ServerSession.await(() -> notice.findViewById(R.id.notice_item_voice_play) != null, WAIT);
+        Bar.click(notice.findViewById(R.id.notice_item_voice_play));
+        awaitPlaying(notice);
+    }
+
+    @Test
+    public void friendsChatVoiceCollectedFromItsRowPlaysFromMyCollections() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        String name = "收藏" + System.nanoTime() % 100000 + ".amr";
+        ChatTest.lisiSends("api2.soundHandler.send_sound_by_uid", new JSONObject().put("opt_uid", NoticesTest.ME).put("name", name)
+                .put("content", android.util.Base64.encodeToString(new byte[]{1, 2, 3}, android.util.Base64.NO_WRAP)).put("audio_length", 3));
+        ServerSession.await(() -> PersonChatHistoryListDef.getHistoryDefsByPage(NoticesTest.ME, "u10002", 0, 50).stream()
+                .anyMatch(d -> name.equals(d.getTitle())), WAIT);
+        Activity chat = Robolectric.buildActivity(O2OSessionActivity1.class, new Intent(AppContext.getContext(), O2OSessionActivity1.class)
+                .putExtra("yuanjiao.intent.action.USER_ID", "u10002")).setup().get();
+        Bar.idle(1000);
+        chat.findViewById(R.id.session_voiceitem_player_view).performLongClick();
+        Bar.idle(300);
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "收藏"));
+        ServerSession.await(() -> "收藏成功".equals(Bar.lastToast()), WAIT);
+
+        Activity collections = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        ServerSession.await(() -> Bar.withText(collections.getWindow().getDecorView(), "李四") != null, WAIT);
+        Bar.click(Bar.withText(collections.getWindow().getDecorView(), "李四"));
+        Activity detail = Bar.follow(collections);
+        Bar.click(detail.findViewById(R.id.notice_item_voice_play));
+        awaitPlaying(detail);
     }
 }
