@@ -359,7 +359,7 @@ final class Routes {
                 }
                 List<String> only = route.endsWith("all_sync") ? null : Json.strList(body, "uids");
                 return ok(obj("org_id", o.id, "org_user_ver", String.valueOf(o.version),
-                        "user_list", orgMembers(o, only), "user_top_seqs", RoutesSystem.orgUserTopSeqs(store, o.id)));
+                        "org_users", orgMembers(o, only), "user_top_seqs", RoutesSystem.orgUserTopSeqs(store, o.id)));
             }
             case "api.orgHandler.get_org_user_list": {
                 Org o = store.orgs.get(str(body, "org_id"));

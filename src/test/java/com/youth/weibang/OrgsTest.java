@@ -55,8 +55,8 @@ import stubserver.Store;
  * fetched from the server, removing a member, which only a higher level may do, creating an org on
  * its screen (with or without an avatar), inviting a friend to it from the chat, its QR code, and
  * finding a higher org to apply to; an application to join, agreed in the notice list, makes the
- * applicant a member and takes the row's 验证 button away; a pinned member keeps its pin when the
- * member list is synced again.
+ * applicant a member and takes the row's 验证 button away; a member pinned on 成员置顶 stays first in
+ * 组织成员 when the member list is synced again.
  * The org's chat messages are found by a
  * word (消息管理) and several are cleared at once; 创建会议活动 shows the org's activity history.
  */
@@ -101,15 +101,37 @@ public class OrgsTest {
     }
 
     @Test
-    public void aPinnedMemberKeepsItsPinWhenTheMemberListResyncs() {
-        ServerSession.EventCatcher pinned = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SET_TOP_OF_ORG_USER_LIST_API);
-        OrgApi.setTopOfOrgUserList(ME, ORG, "u10003", true);
-        assertEquals(200, pinned.await(20_000).getCode());
+    public void aPinnedMemberKeepsItsPinWhenTheMemberListResyncs() throws Exception {
+        // 通讯录 -> long-press the org -> 成员置顶 -> 王五's 置顶
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        android.widget.AdapterView<?> orgs = NoticesTest.orgList(tabs);
+        orgs.getOnItemLongClickListener().onItemLongClick(orgs, orgs.getChildAt(0), 0, 0);
+        Bar.idle(300);
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "成员置顶"));
+        Activity sort = Bar.follow(tabs);
+        android.widget.ListView sortRows = sort.findViewById(R.id.org_contacts_lv);
+        ServerSession.await(() -> shownUids(sortRows).contains("u10003"), 10_000);
+        Bar.click(rowOf(sortRows, "u10003").findViewById(R.id.org_user_sort_top_btn));
+        ServerSession.await(() -> shownUids(sortRows).indexOf("u10003") == 0, 10_000);
 
         ServerSession.EventCatcher synced = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SYNC_ORG_USER_LIST);
         ContactSync.syncOrgUserList(ORG);
         assertEquals(200, synced.await(20_000).getCode());
-        assertEquals(1, OrgUserListDefRelational.getDbOrgUserListRelationalDef(ORG, "u10003").getTopSeq());
+        // 组织详情 -> 组织成员: 王五 first
+        OrgDetailActivity detail = Robolectric.buildActivity(OrgDetailActivity.class,
+                new Intent().putExtra(OrgDetailActivity.MY_ORG_ID_KEY, ORG)).setup().get();
+        Bar.click(detail.findViewById(R.id.org_detail_members_layout));
+        Activity members = Bar.follow(detail);
+        android.widget.AdapterView<?> list = members.findViewById(R.id.org_contacts_lv);
+        ServerSession.await(() -> shownUids(list).indexOf("u10003") == 0, 10_000);
+
+        Bar.click(rowOf(sortRows, "u10003").findViewById(R.id.org_user_sort_cancel_btn));
+        ServerSession.await(() -> OrgUserListDefRelational.getDbOrgUserListRelationalDef(ORG, "u10003").getTopSeq() == 0, 10_000);
+    }
+
+    /** The list's row of the member, as its adapter makes it. */
+    static View rowOf(android.widget.ListView list, String uid) {
+        return list.getAdapter().getView(shownUids(list).indexOf(uid), null, list);
     }
 
     @Test

@@ -145,9 +145,17 @@ public class OrgApi {
         return infos;
     }
 
-    /** The members of an org from the local tables; an empty list when there are none. */
+    /** The members of an org from the local tables, pinned ones first (highest top sequence first); an empty list when there are none. */
     public static List<OrgUserListDefRelational> loadOrgUsers(String orgId, int limit, boolean includeAll) {
         List<OrgUserListDefRelational> users = ContactSync.findOrgUsersByOrgId(orgId);
+        if (users != null) {
+            Collections.sort(users, new Comparator<OrgUserListDefRelational>() {
+                @Override
+                public int compare(OrgUserListDefRelational a, OrgUserListDefRelational b) {
+                    return b.getTopSeq() - a.getTopSeq();
+                }
+            });
+        }
         return users == null ? new ArrayList<OrgUserListDefRelational>() : users;
     }
 
@@ -1844,6 +1852,9 @@ public class OrgApi {
                 Timber.i("setTopOfOrgUserList >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                if (200 == code) {
+                    OrgUserListDefRelational.parseTopSeqArray(orgId, JsonUtils.optJsonArrayNull(JsonUtils.optJsonObjectNull(response, "data"), "user_top_seqs"));
+                }
                 ApiEvent.post(ApiEvent.EventType.WB_SET_TOP_OF_ORG_USER_LIST_API, code, ds, (Object) ds);
             }
         });

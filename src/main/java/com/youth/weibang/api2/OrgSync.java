@@ -7,6 +7,7 @@ import com.youth.weibang.def.MsgPageInfoDef;
 import com.youth.weibang.def.MsgUnreadDef;
 import com.youth.weibang.def.NotificationMsgListDef;
 import com.youth.weibang.def.OrgChatHistoryListDef;
+import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.JsonUtils;
@@ -103,9 +104,10 @@ public class OrgSync {
         ApiEvent.post(ApiEvent.EventType.WB_SEND_TEXT_BY_ORGID, 200, def);
     }
 
-    /** The pinned members of an org changed; the member list reloads them. */
+    /** The pinned members of an org changed: they are kept on the member rows, and the member list reloads them. */
     public static void notifyOrgUsersTopSeqs(JSONObject content, boolean isOffline) {
-        ApiEvent.post(ApiEvent.EventType.WB_SET_TOP_OF_ORG_USER_LIST_API_NOTIFY, 200, orgId(content));
+        OrgUserListDefRelational.parseTopSeqArray(orgId(content), JsonUtils.optJsonArrayNull(content, "user_top_seqs"));
+        ApiEvent.post(ApiEvent.EventType.WB_SET_TOP_OF_ORG_USER_LIST_API_NOTIFY, 200, (Object) orgId(content));
     }
 
     /** Some messages of an org chat were deleted. */

@@ -204,11 +204,14 @@ public class OrgUserListDefRelational implements Serializable {
                 + " OR orgUserLevel = " + OrgUserLevels.SYSTEM_MANAGER.getValue() + ") LIMIT 1").size() > 0;
     }
 
-    /** Stores each item's top_seq ({"uid": ..., "top_seq": n}) on the user's row in the org. */
+    /** Stores each item's top_seq ({"uid": ..., "top_seq": n}) on the user's row in the org; the array is all the org's pins, so the others are cleared. */
     public static void parseTopSeqArray(String orgId, JSONArray array) {
         if (null == array) {
             return;
         }
+        ContentValues cleared = new ContentValues();
+        cleared.put("topSeq", 0);
+        DbHelper.updateByValues(OrgUserListDefRelational.class, cleared, "orgId = ?", orgId);
         for (int i = 0; i < array.length(); i++) {
             JSONObject obj = array.optJSONObject(i);
             if (null == obj) {

@@ -305,6 +305,15 @@ public class DbHelper {
     }
 
 
+    /** Writes values to the rows of clazz that match where, its "?" bound to args as parameters. */
+    public static void updateByValues(Class<?> clazz, android.content.ContentValues values, String where, String... args) {
+        FinalDb finalDb = AppContext.getInstance().getDatabase();
+        if (finalDb != null) {
+            finalDb.checkTableExist(clazz);
+            finalDb.getDb().update(SqlBuilder.getTableInfo(clazz).tableName, values, where, args);
+        }
+    }
+
     /**
      * The rows of clazz whose ids the query gives in its first column, the values bound to its
      * "?" as parameters; empty when there is no database or the query fails.

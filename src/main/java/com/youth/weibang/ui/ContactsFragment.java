@@ -1639,6 +1639,12 @@ public class ContactsFragment extends BaseFragment {
                                 }
                             })
                     );
+                    list.add(new ListMenuItem("成员置顶", new ListMenuItem.ListMenuItemCallback() {
+                        @Override
+                        public void onItemClick() {
+                            OrgUserSortActivity.start(getActivity(), org.getOrgId());
+                        }
+                    }));
                     list.add(new ListMenuItem("添加组织成员", new ListMenuItem.ListMenuItemCallback() {
                         @Override
                         public void onItemClick() {
