@@ -57,7 +57,8 @@ import org.robolectric.android.controller.ActivityController;
  * MapAttentionActivity; a request to watch the user, accepted in 通知); and the refusals those
  * rest on; a map service's point found nearby by a search word, opened to its detail; an org's
  * service points moved to its new position (是 after setting the org's position); the org's
- * saved location lets its service list add a service; a new point's address row opens the map.
+ * saved location lets its service list add a service; a new point's address row opens the map; a new
+ * point with an icon type and a staff member chosen is created, closes its screen and gets that staff.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
@@ -299,5 +300,47 @@ public class MapsTest {
         assertTrue(Bar.texts(map.get()).toString(), Bar.texts(map.get()).contains("上海市黄浦区人民大道120号"));
         map.pause().stop().destroy();
         point.pause().stop().destroy();
+    }
+
+    /** Picks in the screen that the row opens for a result and hands the result back (request 39: the icon type, 259: the staff). */
+    private static void pick(Activity editor, int row, int rowToTick, int confirm) throws Exception {
+        Bar.click(editor.findViewById(row));
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        Activity in = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent).setup().get();
+        android.widget.ListView list = (android.widget.ListView) OrgsTest.avatarGrid(in.getWindow().getDecorView());
+        ServerSession.await(() -> list.getCount() > rowToTick, WAIT);
+        Bar.idle(300);
+        Bar.click(list.getChildAt(rowToTick));
+        Bar.click(in.findViewById(confirm));
+        shadowOf(editor).receiveResult(started.intent, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+    }
+
+    @Test
+    public void newServicePointIsCreatedWithItsStaff() throws Exception {
+        ServerSession.await(() -> OrgListDef.getDbOrgListDef("o20001") != null, WAIT);
+        EventCatcher saved = new EventCatcher(ApiEvent.EventType.WB_UPLOAD_ORG_POS_API);
+        OrgApi.uploadOrgPos("u10001", "o20001", "青年志愿者协会", "289", "上海市", "上海市黄浦区人民大道120号", "人民广场", 31.2316, 121.4752);
+        assertEquals(200, saved.await(WAIT).getCode());
+        Intent create = new Intent().putExtra("org_id", "o20001").putExtra("service_id", "sv1").putExtra("service_point_id", "");
+        Activity point = Robolectric.buildActivity(MapServicePointEditActivity.class, create).setup().get();
+        type(point, R.id.map_servicepos_edit_name_layout, "外滩便民服务点");
+        type(point, R.id.map_servicepos_edit_desc_layout, "周末提供便民维修");
+        pick(point, R.id.map_servicepos_edit_icon_type_layout, 1, R.id.header_right_iv);
+        pick(point, R.id.map_servicepos_edit_users_layout, 1, R.id.header_right_text);
+        assertTrue(Bar.texts(point).toString(), Bar.texts(point).containsAll(List.of("服务", "李四")));
+
+        EventCatcher created = new EventCatcher(ApiEvent.EventType.WB_ADD_SERVICE_POINTS_API);
+        EventCatcher staffAdded = new EventCatcher(ApiEvent.EventType.WB_ADD_ORG_SERVICE_POINT_CS_API);
+        Bar.click(point.findViewById(R.id.header_right_iv));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        String pointId = (String) created.await(WAIT).getData();
+        ServerSession.await(point::isFinishing, WAIT);
+        assertEquals("创建服务点成功", Bar.lastToast());
+        assertEquals(200, staffAdded.await(WAIT).getCode());
+        JSONObject[] staff = new JSONObject[1];
+        PomeloApiRequests.loadOrgServicePointCsList("u10001", "o20001", pointId, r -> staff[0] = r);
+        ServerSession.await(() -> staff[0] != null, WAIT);
+        assertTrue(staff[0].toString(), staff[0].toString().contains("\"uid\":\"u10002\""));
     }
 }
