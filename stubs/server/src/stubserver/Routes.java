@@ -536,6 +536,8 @@ final class Routes {
             j.put("org_no_disturb", m.noDisturb);
             j.put("org_user_visible", m.invisible);
             j.put("org_black_msg", 0);
+            // a member of o.members has joined (agreed); invitations wait in the pending lists
+            j.put("agree", 1);
             list.add(j);
         }
         return list;

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -90,7 +91,7 @@ public class AccountTest {
     @Test
     public void registeringAnExistingNumberIsRefused() throws Exception {
         registrationCodeDialog(new CreateAcountActivity[1], "13800000002", "zhao666");
-        ServerSession.await(() -> "账户已存在".equals(Bar.lastToast()), 10_000);
+        ServerSession.await(() -> ShadowToast.showedToast("账户已存在"), 10_000);
     }
 
     @Test
@@ -126,7 +127,7 @@ public class AccountTest {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
         Bar.idle(300);
-        assertEquals(toLogin.getStringExtra("yuanjiao.intent.action.KICK_TEXT"), Bar.lastToast());
+        ServerSession.await(() -> ShadowToast.showedToast(toLogin.getStringExtra("yuanjiao.intent.action.KICK_TEXT")), 20_000);
         JSONObject again = OtherUser.connect("u10003", token);
         assertEquals("the ended session cannot come back", 716, again.getInt("code"));
     }

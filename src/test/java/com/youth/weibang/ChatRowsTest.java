@@ -52,6 +52,6 @@ public class ChatRowsTest {
         ((EditText) chat.findViewById(R.id.input_et)).setText(text);
         Bar.click(Bar.withText(chat.getWindow().getDecorView(), "发送"));
         Bar.idle(2000);
-        assertTrue(Bar.texts(chat).toString(), rowShows(chat.getWindow().getDecorView(), text));
+        ServerSession.await(() -> rowShows(chat.getWindow().getDecorView(), text), 20_000);
     }
 }

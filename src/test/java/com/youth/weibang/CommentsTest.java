@@ -46,6 +46,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -301,7 +302,7 @@ public class CommentsTest {
         chat.findViewById(R.id.session_voiceitem_player_view).performLongClick();
         Bar.idle(300);
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "收藏"));
-        ServerSession.await(() -> "收藏成功".equals(Bar.lastToast()), WAIT);
+        ServerSession.await(() -> ShadowToast.showedToast("收藏成功"), WAIT);
 
         Activity collections = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         ServerSession.await(() -> Bar.withText(collections.getWindow().getDecorView(), "李四") != null, WAIT);

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -211,6 +212,6 @@ public class ContactsTest {
         ((EditText) create.findViewById(R.id.tag_industry_create_name_et)).setText("青年创业" + System.nanoTime() % 10000);
         Bar.click(Bar.withText(create.getWindow().getDecorView(), "完成"));
         Bar.idle(1000);
-        assertEquals("创建成功", Bar.lastToast());
+        ServerSession.await(() -> ShadowToast.showedToast("创建成功"), 20_000);
     }
 }

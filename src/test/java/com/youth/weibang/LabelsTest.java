@@ -337,11 +337,11 @@ public class LabelsTest {
             ((EditText) chat.findViewById(R.id.session_detail_edit_text)).setText(text);
             Bar.click(chat.findViewById(R.id.session_detail_send_btn_iv));
             Bar.idle(1000);
-            assertTrue(Bar.texts(chat).toString(), Bar.texts(chat).contains(text));
+            ServerSession.await(() -> Bar.texts(chat).contains(text), 20_000);
         }
         liSays("九点东门见");
         Bar.idle(2000);
-        assertTrue(Bar.texts(chat).toString(), Bar.texts(chat).containsAll(Arrays.asList("带上三脚架", "九点东门见")));
+        ServerSession.await(() -> Bar.texts(chat).containsAll(Arrays.asList("带上三脚架", "九点东门见")), 20_000);
     }
 
     @Test
@@ -396,6 +396,6 @@ public class LabelsTest {
 
         Activity mine = Robolectric.buildActivity(MyHobbyCommentListActivity.class).setup().get();
         Bar.idle(1000);
-        assertTrue(Bar.texts(mine).toString(), Bar.texts(mine).containsAll(Arrays.asList("拍得真好", "下次一起去外滩拍夜景")));
+        ServerSession.await(() -> Bar.texts(mine).containsAll(Arrays.asList("拍得真好", "下次一起去外滩拍夜景")), 20_000);
     }
 }

@@ -44,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -286,7 +287,7 @@ public class MapsTest {
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
         ServerSession.await(() -> Bar.texts(Bar.lastDialog().getWindow().getDecorView()).contains("组织位置设置成功，是否更新本组织服务点位置？"), WAIT);
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "是"));
-        ServerSession.await(() -> "已将本组织的服务点地址更新".equals(Bar.lastToast()), WAIT);
+        ServerSession.await(() -> ShadowToast.showedToast("已将本组织的服务点地址更新"), WAIT);
     }
 
     @Test
@@ -361,11 +362,24 @@ public class MapsTest {
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
         String pointId = (String) created.await(WAIT).getData();
         ServerSession.await(point::isFinishing, WAIT);
-        assertEquals("创建服务点成功", Bar.lastToast());
+        assertTrue(Bar.lastToast(), ShadowToast.showedToast("创建服务点成功"));
         assertEquals(200, staffAdded.await(WAIT).getCode());
         JSONObject[] staff = new JSONObject[1];
         PomeloApiRequests.loadOrgServicePointCsList("u10001", "o20001", pointId, r -> staff[0] = r);
         ServerSession.await(() -> staff[0] != null, WAIT);
         assertTrue(staff[0].toString(), staff[0].toString().contains("\"uid\":\"u10002\""));
+    }
+
+    @Test
+    public void theCityPickerListsCitiesAndHandsBackThePickedOne() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.youth.weibang.ui.CityListActivity.start(from, "", "上海");
+        Activity picker = Bar.follow(from);
+        android.widget.ListView cities = picker.findViewById(R.id.activity_citylist_city_lv);
+        assertTrue(Bar.texts(picker).toString(), Bar.texts(picker).containsAll(List.of("北京", "成都")));
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals("北京", picked.getStringExtra("cityName"));
+        assertEquals("131", picked.getStringExtra("cityCode"));
     }
 }

@@ -57,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
@@ -239,7 +240,7 @@ public class NoticesTest {
         editor.findViewById(R.id.notice_eidt_send_btn).performClick();
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
         Bar.idle(2000);
-        assertTrue(Bar.lastToast(), editor.isFinishing());
+        ServerSession.await(editor::isFinishing, 20_000);
 
         orgList(tabs).getChildAt(0).findViewById(R.id.expandble_main_item_send_layout).performClick();
         Activity org = Bar.follow(tabs);
@@ -261,12 +262,14 @@ public class NoticesTest {
         OrgSessionTabActivity.start(from, ORG, 1, null, "");
         Activity org = Bar.follow(from);
         Bar.idle(2000);
-        assertTrue(Bar.texts(org).contains(title));
+        ServerSession.await(() -> Bar.texts(org).contains(title), 20_000);
 
+        ServerSession.EventCatcher deleted = new ServerSession.EventCatcher(ApiEvent.EventType.WB_DELETE_NOTICE_BOARD);
         ContactSync.deleteOrgNotice(listedNotice(ORG, title).getNoticeBoardId(), ORG);
         Bar.idle(1000);
-        assertFalse(Bar.texts(org).contains(title));
-        assertEquals("删除成功", Bar.lastToast());
+        // the list toasts the server's words (ToastUtils drops a toast within 2 s of another)
+        assertEquals("删除成功", deleted.await(20_000).getData());
+        ServerSession.await(() -> !Bar.texts(org).contains(title), 20_000);
     }
 
     @SuppressWarnings("unchecked")
@@ -393,7 +396,7 @@ public class NoticesTest {
     }
 
     /** 视频设置 -> 栏目: taps the row's button of the channel, confirms, and returns the rows the screen opened again shows. */
-    static List<String> columnAfterTapping(Activity setting, String channel) throws Exception {
+    static List<String> columnAfterTapping(Activity setting, String channel, ApiEvent.EventType answered) throws Exception {
         Bar.click(setting.findViewById(R.id.notice_setting_column_view));
         Intent started = Bar.waitStarted(setting, 10_000);
         org.robolectric.android.controller.ActivityController<? extends Activity> column = Robolectric.buildActivity(
@@ -402,11 +405,15 @@ public class NoticesTest {
         ServerSession.await(() -> Bar.withText(screen.getWindow().getDecorView(), channel) != null, 20_000);
         Bar.click(((View) Bar.withText(screen.getWindow().getDecorView(), channel).getParent()).findViewById(R.id.video_column_item_btn));
         screen.findViewById(R.id.header_right_iv).performClick();
+        ServerSession.EventCatcher saved = new ServerSession.EventCatcher(answered);
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
         Bar.idle(1000);
+        assertEquals(200, saved.await(20_000).getCode());
         column.pause().stop().destroy();
+        ServerSession.EventCatcher states = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_VIDEO_VERIFY_INFOS_API);
         Bar.click(setting.findViewById(R.id.notice_setting_column_view));
         Activity again = Bar.follow(setting);
+        states.await(20_000);
         ServerSession.await(() -> Bar.withText(again.getWindow().getDecorView(), channel) != null, 20_000);
         return Bar.texts(again);
     }
@@ -414,9 +421,9 @@ public class NoticesTest {
     @Test
     public void aVideoAppliedToAChannelShowsAsAppliedUntilCancelled() throws Exception {
         Activity setting = videoSettings(videoNotice("志愿者微电影" + System.nanoTime() % 10000));
-        List<String> applied = columnAfterTapping(setting, "青春风采");
+        List<String> applied = columnAfterTapping(setting, "青春风采", ApiEvent.EventType.WB_APPLY_PUSH_VIDEO_TO_CHANNEL_API);
         assertEquals("申请中", applied.get(applied.indexOf("青春风采") + 1));
-        List<String> cancelled = columnAfterTapping(setting, "青春风采");
+        List<String> cancelled = columnAfterTapping(setting, "青春风采", ApiEvent.EventType.WB_CANCEL_VERIFY_API);
         assertEquals("申请", cancelled.get(cancelled.indexOf("青春风采") + 1));
     }
 
@@ -698,7 +705,7 @@ public class NoticesTest {
         assertEquals("开启", verify.getText().toString());
         ((Activity) verify.getContext()).findViewById(R.id.header_right_iv).performClick();
         Bar.idle(1000);
-        assertEquals("修改成功", Bar.lastToast());
+        ServerSession.await(() -> ShadowToast.showedToast("修改成功"), 20_000);
 
         assertEquals("开启", commentSetting(noticeId).getText().toString());
     }

@@ -33,6 +33,7 @@ import com.youth.weibang.ui.OrgDetailActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -261,7 +263,7 @@ public class OrgsTest {
         InviteToOrgActivity invite = Bar.follow(chat);
         Bar.click(Bar.withText(invite.getWindow().getDecorView(), "城东青年读书社"));
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
-        ServerSession.await(() -> "发送邀请成功".equals(Bar.lastToast()), 20_000);
+        ServerSession.await(() -> ShadowToast.showedToast("发送邀请成功"), 20_000);
 
         String msgId = null;
         Store store = StubServer.get().store();
@@ -421,10 +423,35 @@ public class OrgsTest {
         Activity manage = Bar.follow(from);
         ((TextView) manage.findViewById(R.id.search_header_editer)).setText(word);
         Bar.click(manage.findViewById(R.id.search_header_btn));
-        android.support.v7.widget.RecyclerView found = manage.findViewById(R.id.ptr_recyclerView);
-        ServerSession.await(() -> found.getAdapter().getItemCount() == 2, 20_000);
         Bar.idle(500);
-        assertTrue(Bar.texts(manage).contains(word + "活动改到周日"));
+        ServerSession.await(() -> Bar.texts(manage).containsAll(Arrays.asList(word + "活动周六集合", word + "活动改到周日")), 20_000);
+    }
+
+    @Test
+    public void aMassMessageReachesTheMemberPickedFromTheOrg() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.youth.weibang.util.ActivityLauncher.startMultipleContacts(from, ORG, "", PersonChatHistoryListDef.EnterType.ENTER_ORG, "");
+        Activity mass = Bar.follow(from);
+        android.widget.ListView members = mass.findViewById(R.id.multiple_select_list_view);
+        // the org's members are listed once they have joined
+        ServerSession.await(() -> Bar.texts(members).contains("李四"), 20_000);
+        View li = null;
+        for (int i = 0; i < members.getChildCount(); i++) {
+            if (Bar.texts(members.getChildAt(i)).contains("李四")) li = members.getChildAt(i);
+        }
+        Bar.click(li);
+        String text = "周六八点东门集合" + System.nanoTime() % 10000;
+        ((TextView) mass.findViewById(R.id.session_detail_edit_text)).setText(text);
+        Bar.click(mass.findViewById(R.id.session_detail_send_btn_iv));
+        assertTrue(Bar.lastToast(), ShadowToast.showedToast("消息已发送给1人"));
+        OtherUser li4 = new OtherUser("u10002");
+        ServerSession.await(() -> {
+            try {
+                return li4.call("api.msgHandler.get_o2o_msg_list_by_page", new JSONObject().put("my_uid", "u10002").put("opt_uid", ME)).toString().contains(text);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20_000);
     }
 
     @Test
@@ -519,7 +546,7 @@ public class OrgsTest {
         ServerSession.await(() -> !NotificationMsgListDef.findAllByWhere("callingId = '" + ORG + "'").isEmpty(), 20_000);
 
         acceptInNotices("[城北青年志愿分队]申请成为[青年志愿者协会]的直属下级组织：请接收我们");
-        ServerSession.await(() -> "已同意申请".equals(Bar.lastToast()), 20_000);
+        ServerSession.await(() -> ShadowToast.showedToast("已同意申请"), 20_000);
         assertTrue(relatedOrgs(ORG, R.id.org_detail_lower_layout).contains("城北青年志愿分队"));
         assertTrue(relatedOrgs(lower.id, R.id.org_detail_higher_layout).contains("青年志愿者协会"));
         NotificationMsgListDef.deleteByWhere("callingId = '" + ORG + "'");

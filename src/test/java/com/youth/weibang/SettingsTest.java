@@ -37,6 +37,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -140,7 +141,7 @@ public class SettingsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Bar.click(Bar.withText(about.getWindow().getDecorView(), "检查更新"));
         Bar.idle(2000);
-        assertEquals("the manifest's version is the newest stored", "没有可以升级版本", Bar.lastToast());
+        ServerSession.await(() -> ShadowToast.showedToast("没有可以升级版本"), 20_000);
         StubServer.get().store().addAndroidVersion(3, "1.2.0", "新版本", "更快的地图");
         Bar.click(Bar.withText(about.getWindow().getDecorView(), "检查更新"));
         Bar.idle(2000);

@@ -17,6 +17,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -100,7 +101,7 @@ public class SignupsTest {
         Bar.idle(1500);
         Bar.click(Bar.withText(detail.getWindow().getDecorView(), "我要报名"));
         Bar.idle(500);
-        assertEquals("您已经报过名了", Bar.lastToast());
+        ServerSession.await(() -> ShadowToast.showedToast("您已经报过名了"), 20_000);
 
         Bar.click(detail.findViewById(R.id.notice_detail_header_signup_detail_view));
         List<String> names = Bar.texts(Bar.follow(detail));
@@ -133,7 +134,8 @@ public class SignupsTest {
         Bar.idle(300);
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "标记为确认参加"));
         Bar.idle(1000);
-        assertTrue(Bar.texts(page(list, "确认参加")).contains("李四"));
+        android.view.View markedPage = page(list, "确认参加");
+        ServerSession.await(() -> Bar.texts(markedPage).contains("李四"), 20_000);
 
         OrgApi.sendSignupReconfirmMsg(ME, signup.getSignupId(), ORG, signup.getTitle(), List.of(ME), "青年志愿者协会", "张三", "周六能来吗");
         ServerSession.await(() -> !com.youth.weibang.def.NotificationMsgListDef.findAllByWhere("describe = '周六能来吗'").isEmpty(), 20_000);

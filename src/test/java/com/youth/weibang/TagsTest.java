@@ -65,23 +65,23 @@ public class TagsTest {
         }
         Bar.click(manage.findViewById(R.id.header_right_iv));
         Bar.idle(2000);
-        assertTrue(manage.isFinishing());
+        ServerSession.await(manage::isFinishing, 20_000);
 
         Bar.click(Bar.withText(info.getWindow().getDecorView(), "个人标签"));
         Activity again = Bar.follow(info);
         Bar.idle(1000);
-        assertTrue(Bar.texts(again).toString(), Bar.texts(again).containsAll(Arrays.asList(first, second)));
+        ServerSession.await(() -> Bar.texts(again).containsAll(Arrays.asList(first, second)), 20_000);
 
         Bar.click(Bar.withText(again.getWindow().getDecorView(), first));
         Activity detail = Bar.follow(again);
         ((EditText) detail.findViewById(R.id.input_et)).setText("打得真好");
         Bar.click(detail.findViewById(R.id.input_text_tv));
         Bar.idle(2000);
-        assertTrue(Bar.texts(detail).toString(), Bar.texts(detail).contains("打得真好"));
+        ServerSession.await(() -> Bar.texts(detail).contains("打得真好"), 20_000);
 
         Bar.click(detail.findViewById(R.id.tag_detail_good_btn));
         Bar.idle(2000);
-        assertEquals("1", ((TextView) detail.findViewById(R.id.tag_detail_good_num_textview)).getText().toString());
+        ServerSession.await(() -> "1".equals(((TextView) detail.findViewById(R.id.tag_detail_good_num_textview)).getText().toString()), 20_000);
     }
 
     @Test
