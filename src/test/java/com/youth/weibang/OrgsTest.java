@@ -435,11 +435,7 @@ public class OrgsTest {
         android.widget.ListView members = mass.findViewById(R.id.multiple_select_list_view);
         // the org's members are listed once they have joined
         ServerSession.await(() -> Bar.texts(members).contains("李四"), 20_000);
-        View li = null;
-        for (int i = 0; i < members.getChildCount(); i++) {
-            if (Bar.texts(members.getChildAt(i)).contains("李四")) li = members.getChildAt(i);
-        }
-        Bar.click(li);
+        Bar.click(Bar.withText(members, "李四"));
         String text = "周六八点东门集合" + System.nanoTime() % 10000;
         ((TextView) mass.findViewById(R.id.session_detail_edit_text)).setText(text);
         Bar.click(mass.findViewById(R.id.session_detail_send_btn_iv));
