@@ -111,41 +111,41 @@ public class KeyframePicker {
         secondWheel.setWheelForeground(R.drawable.wb3_picker_forcebg);
         secondWheel.setDrawShadows(false);
 
-        // The selection is read when scrolling starts, so the value saved is the item shown before
-        // the scroll, not the one it lands on.
+        // The selection is read when scrolling finishes, so the value saved is the item the wheel
+        // lands on.
         hourWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
-                selectedHour = hourWheel.getCurrentItem();
+
             }
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-
+                selectedHour = hourWheel.getCurrentItem();
             }
         });
 
         minuteWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
-                selectedMinute = minuteWheel.getCurrentItem();
+
             }
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-
+                selectedMinute = minuteWheel.getCurrentItem();
             }
         });
 
         secondWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
-                selectedSecond = secondWheel.getCurrentItem();
+
             }
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-
+                selectedSecond = secondWheel.getCurrentItem();
             }
         });
     }

@@ -30,9 +30,17 @@ public class VideoNodeDef implements Serializable {
 
     public static VideoNodeDef newDef(int parseTime, String asString) {
         VideoNodeDef def = new VideoNodeDef();
-        def.setTime(parseTime);
-        def.setAsString(asString);
+        def.setNodeTime(parseTime);
+        def.setDesc(asString);
         return def;
+    }
+
+    /** A key frame as a notice's parameters keep it (video_nodes). */
+    public static VideoNodeDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        return newDef(JsonUtils.optIntZero(arg0, "node_time"), JsonUtils.optStringEmpty(arg0, "desc"));
     }
 
     public String getDesc() {
