@@ -26,10 +26,19 @@ public class NoticeMarqueeDef implements Serializable {
     public NoticeMarqueeDef() {
     }
 
-    public static NoticeMarqueeDef newInsDef(String asString, String arg1) {
+    public static NoticeMarqueeDef newInsDef(String title, String url) {
         NoticeMarqueeDef def = new NoticeMarqueeDef();
-        def.setAsString(asString);
+        def.setTitle(title);
+        def.setUrl(url);
         return def;
+    }
+
+    /** A marquee ad as a notice's parameters keep it (advertisements). */
+    public static NoticeMarqueeDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        return newInsDef(JsonUtils.optStringEmpty(arg0, "title"), JsonUtils.optStringEmpty(arg0, "url"));
     }
 
     public int getId() {
