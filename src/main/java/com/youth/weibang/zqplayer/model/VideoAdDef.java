@@ -20,17 +20,28 @@ public class VideoAdDef implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public int adType = 0;
-    public String address = "";
-    public String advUrl = "";
-    public String content = "";
-    public String cornerAdPic = "";
-    public String cornerAdText = "";
+    /** The ad itself (the start ad's video address, the corner ad's picture), as the player reads it. */
+    public String url = "";
+    /** Where a tap on the ad leads. */
     public String link = "";
     public AdPosition position;
-    public String toAddress = "";
-    public String url = "";
 
     public VideoAdDef() {
+    }
+
+    /** A video ad as a notice's parameters keep it (video_addefs). */
+    public static VideoAdDef parseObject(JSONObject arg0) {
+        if (null == arg0) {
+            return null;
+        }
+        VideoAdDef def = new VideoAdDef();
+        def.setAdType(JsonUtils.optIntZero(arg0, "ad_type"));
+        def.setUrl(JsonUtils.optStringEmpty(arg0, "url"));
+        def.setLink(JsonUtils.optStringEmpty(arg0, "link"));
+        if (arg0.has("position")) {
+            def.setPosition(AdPosition.values()[JsonUtils.optIntZero(arg0, "position")]);
+        }
+        return def;
     }
 
     public AdPosition getAdPosition() {
@@ -50,43 +61,43 @@ public class VideoAdDef implements Serializable {
     }
 
     public String getAddress() {
-        return address;
+        return url;
     }
 
     public void setAddress(String address) {
-        this.address = address;
+        this.url = address;
     }
 
     public String getAdvUrl() {
-        return advUrl;
+        return link;
     }
 
     public void setAdvUrl(String advUrl) {
-        this.advUrl = advUrl;
+        this.link = advUrl;
     }
 
     public String getContent() {
-        return content;
+        return url;
     }
 
     public void setContent(String content) {
-        this.content = content;
+        this.url = content;
     }
 
     public String getCornerAdPic() {
-        return cornerAdPic;
+        return url;
     }
 
     public void setCornerAdPic(String cornerAdPic) {
-        this.cornerAdPic = cornerAdPic;
+        this.url = cornerAdPic;
     }
 
     public String getCornerAdText() {
-        return cornerAdText;
+        return link;
     }
 
     public void setCornerAdText(String cornerAdText) {
-        this.cornerAdText = cornerAdText;
+        this.link = cornerAdText;
     }
 
     public String getLink() {
@@ -106,11 +117,11 @@ public class VideoAdDef implements Serializable {
     }
 
     public String getToAddress() {
-        return toAddress;
+        return link;
     }
 
     public void setToAddress(String toAddress) {
-        this.toAddress = toAddress;
+        this.link = toAddress;
     }
 
     public String getUrl() {
