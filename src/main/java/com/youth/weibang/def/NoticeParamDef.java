@@ -2,6 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 import com.youth.weibang.api.PomeloApiRequests;
+import com.youth.weibang.api3.JsonCodec;
 import com.youth.weibang.event.DbHelper;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.zqplayer.model.VideoAdDef;
@@ -10,6 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
 import net.tsz.afinal.annotation.sqlite.Table;
 import net.tsz.afinal.annotation.sqlite.Transient;
 import net.tsz.afinal.db.sqlite.DbModel;
@@ -280,7 +282,32 @@ public class NoticeParamDef implements Serializable {
             }
             def.setToOrgUserLevels(list);
         }
+        def.setNoticeFiles(parseList(arg0, "notice_files", NoticeFileDef::parseObject));
+        def.setVideoNodes(parseList(arg0, "video_nodes", VideoNodeDef::parseObject));
+        def.setAdvertisements(parseList(arg0, "advertisements", NoticeMarqueeDef::parseObject));
+        def.setVideoADDefs(parseList(arg0, "video_addefs", VideoAdDef::parseObject));
+        def.setVideoSettingDef(VideoSettingDef.parseObject(JsonUtils.optJsonObjectNull(arg0, "video_setting_def")));
+        JSONArray media = JsonUtils.optJsonArrayNull(arg0, "share_media_infos");
+        if (null != media) {
+            def.setShareMediaInfos(JsonCodec.parseShareMediaInfoList(media.toString()));
+        }
         return def;
+    }
+
+    /** The objects of the array under key (in the form getModifyObject sends them), each parsed; null without the key. */
+    private static <T> List<T> parseList(JSONObject obj, String key, Function<JSONObject, T> parse) {
+        JSONArray array = JsonUtils.optJsonArrayNull(obj, key);
+        if (null == array) {
+            return null;
+        }
+        List<T> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            T item = parse.apply(array.optJSONObject(i));
+            if (null != item) {
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     public static void saveSafelyByWhere(NoticeParamDef def, String arg1) {
@@ -351,19 +378,7 @@ public class NoticeParamDef implements Serializable {
         if (null == obj) {
             return null;
         }
-        NoticeParamDef def = parseObject(obj);
-        JSONArray files = JsonUtils.optJsonArrayNull(obj, "notice_files");
-        if (null != files) {
-            List<NoticeFileDef> list = new ArrayList<>();
-            for (int i = 0; i < files.length(); i++) {
-                NoticeFileDef file = NoticeFileDef.parseObject(files.optJSONObject(i));
-                if (null != file) {
-                    list.add(file);
-                }
-            }
-            def.setNoticeFiles(list);
-        }
-        return def;
+        return parseObject(obj);
     }
 
     public int getId() {
