@@ -80,6 +80,9 @@ class RoutesMapsWallet implements Routes.Group {
                     "org_id", "o20001", "creator_uid", "u10001", "ct", System.currentTimeMillis(), "is_expired", 0,
                     "show_type", "", "show_url", "", "whether_set_self_pos", 0,
                     "relations", new ArrayList<>(List.of("sp1"))));
+            shareMedias.add(obj("id", "sm2", "type", 1, "type_desc", "图文", "title", "青年读书分享会",
+                    "simple_content", "每月一次的读书分享", "org_id", "o20001", "creator_uid", "u10001",
+                    "ct", System.currentTimeMillis() - 60_000, "is_expired", 0, "relations", new ArrayList<>()));
             sharePayments.add(obj("payment_id", "pay1", "org_id", "o20001", "title", "活动经费", "balance", "0.00",
                     "ct", System.currentTimeMillis()));
         }

@@ -72,6 +72,8 @@ class RoutesNotices implements Routes.Group {
         long qrExpiredTime;
         int qrOpen = 1;
         final Map<String, Object> smsJoin = new LinkedHashMap<>();
+        /** Ids of the share media linked to the (video) notice (videoConnectShareMedia). */
+        final List<String> shareMedias = new ArrayList<>();
     }
 
     static final class Vote {
@@ -142,7 +144,7 @@ class RoutesNotices implements Routes.Group {
             case "api.orgNoticeHandler.createNoticeId":
                 return createNoticeId(store, st, body, me);
             case "api.orgHandler.get_notice_param":
-                return noticeParam(st, body);
+                return noticeParam(store, st, body);
             case "api.noticeBoardHandler.send_org_notice_board_text_40":
                 return publish(store, st, body, me, TYPE_TEXT);
             case "api2.noticeBoardHandler.send_org_notice_board_pic_40":
@@ -364,7 +366,7 @@ class RoutesNotices implements Routes.Group {
             case "api.orgNoticeHandler.cancel_verify":
                 return videoApply(store, st, route, body, me);
             case "api.orgNoticeHandler.videoConnectShareMedia":
-                return existing(st, first(body, "org_notice_id", "notice_id"));
+                return connectShareMedia(store, st, body);
             default:
                 return null;
         }
@@ -394,6 +396,34 @@ class RoutesNotices implements Routes.Group {
         st.notices.add(n);
         pushToMembers(store, n, me);
         return Routes.sapiOk(obj("notice_id", n.id, "share_id", str(p, "share_id"), "org_id", orgId));
+    }
+
+    /** Links (is_connect 1) or unlinks (0) one of the org's share media to the notice. */
+    private static Map<String, Object> connectShareMedia(Store store, State st, Map<String, Object> body) {
+        Notice n = find(st, first(body, "org_notice_id", "notice_id"));
+        String mediaId = str(body, "share_media_id");
+        if (n == null) {
+            return Routes.error(404, "公告不存在");
+        }
+        n.shareMedias.remove(mediaId);
+        if (Json.num(body, "is_connect") != 0) {
+            if (linkedShareMedias(store, List.of(mediaId)).isEmpty()) {
+                return Routes.error(404, "分享不存在");
+            }
+            n.shareMedias.add(mediaId);
+        }
+        return Routes.ok(obj("org_notice_id", n.id));
+    }
+
+    /** The share media of these ids that still exist, as the org's share media list gives them. */
+    private static List<Object> linkedShareMedias(Store store, List<String> ids) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> m : RoutesMapsWallet.state(store).shareMedias) {
+            if (ids.contains(str(m, "id"))) {
+                list.add(m);
+            }
+        }
+        return list;
     }
 
     /** Answers an operation on a notice that needs nothing but the notice to exist. */
@@ -443,7 +473,7 @@ class RoutesNotices implements Routes.Group {
                 "contain_this_org", 1));
     }
 
-    private Map<String, Object> noticeParam(State st, Map<String, Object> body) {
+    private Map<String, Object> noticeParam(Store store, State st, Map<String, Object> body) {
         Notice n = find(st, first(body, "notice_id", "new_notice_id"));
         if (n == null) {
             return Routes.error(404, "公告不存在");
@@ -451,6 +481,7 @@ class RoutesNotices implements Routes.Group {
         Map<String, Object> p = new LinkedHashMap<>(n.param);
         p.put("new_notice_id", n.id);
         p.put("msg_type", n.type);
+        p.put("share_media_infos", linkedShareMedias(store, n.shareMedias));
         return Routes.ok(p);
     }
 
@@ -754,6 +785,7 @@ class RoutesNotices implements Routes.Group {
             j.put("original_notice_id", n.relayOf);
         }
         j.put("notice_param_json", Json.write(n.param));
+        j.put("connect_share_media_infos", Json.write(linkedShareMedias(store, n.shareMedias)));
         j.put("voice_url", str(n.param, "voice_url"));
         j.put("voice_length", Json.num(n.param, "voice_length"));
         j.put("file_name", str(n.param, "file_name"));

@@ -1604,6 +1604,7 @@ public class OrgApi {
                 Timber.i("videoConnectShareMedia >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_VIDEO_CONTACT_TICKET_API, code, ds);
             }
         });
     }
