@@ -77,6 +77,10 @@ import stubserver.Store;
  * 送花 list drops).
  * A notice sent down (下发公告) to one ticked lower org is listed there only; the
  * comment setting reopens as it was saved.
+ * A video notice's settings from 公告管理 come back on reopening: key frames turned on the picker's
+ * wheels, marquee ads, the start ad, the corner ad with its picture, the video comment setting (both
+ * ways) and the linked share item (replaced by another). 修改公告 -> 修改文件 of a file notice lists
+ * its files, and one dropped and another added leave the right two for 李四.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
@@ -578,14 +582,13 @@ public class NoticesTest {
         assertTrue(notice.getVoiceUrl(), notice.getVoiceUrl().contains("/res/"));
     }
 
-    @Test
-    public void fileNoticeKeepsBothFilesForItsReaders() throws Exception {
-        String title = "活动材料" + System.nanoTime() % 10000;
+    /** A file notice published with these files (each uploaded at /res/r1/NAME), as the editor sends it. */
+    static OrgNoticeBoardListDef1 fileNotice(String title, String... names) {
         NoticeParamDef param = NoticeParamDef.newBaseDef(ME, ORG);
         param.setMsgType(166);
         param.setTitle(title);
         List<NoticeFileDef> files = new ArrayList<>();
-        for (String name : new String[]{"活动安排.txt", "报名表.doc"}) {
+        for (String name : names) {
             NoticeFileDef file = new NoticeFileDef();
             file.setName(name);
             file.setUrl(StubServer.get().baseUrl() + "/res/r1/" + name);
@@ -595,15 +598,24 @@ public class NoticesTest {
         ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
         OrgApi.sendMoreFileNotice(param);
         assertEquals(200, sent.await(20_000).getCode());
+        return fetchListed(ORG, title);
+    }
 
-        OrgNoticeBoardListDef1 notice = fetchListed(ORG, title);
+    /** The files of the notice as 李四 reads it. */
+    static List<NoticeFileDef> filesFor(OrgNoticeBoardListDef1 notice, String uid) throws Exception {
+        JSONObject read = new OtherUser(uid).call("api.noticeBoardHandler.get_org_notice_board_detail_40",
+                new JSONObject().put("my_uid", uid).put("org_notice_board_id", notice.getNoticeBoardId()));
+        return NoticeParamDef.listNoticeFileDef(read.getJSONObject("data").getString("notice_param_json"));
+    }
+
+    @Test
+    public void fileNoticeKeepsBothFilesForItsReaders() throws Exception {
+        OrgNoticeBoardListDef1 notice = fileNotice("活动材料" + System.nanoTime() % 10000, "活动安排.txt", "报名表.doc");
         List<NoticeFileDef> listed = NoticeParamDef.listNoticeFileDef(notice.getNoticeParamJson());
         assertEquals(2, listed.size());
         assertEquals("报名表.doc", listed.get(1).getName());
-        assertEquals(files.get(1).getUrl(), listed.get(1).getUrl());
-        JSONObject read = new OtherUser("u10002").call("api.noticeBoardHandler.get_org_notice_board_detail_40",
-                new JSONObject().put("my_uid", "u10002").put("org_notice_board_id", notice.getNoticeBoardId()));
-        assertEquals(2, NoticeParamDef.listNoticeFileDef(read.getJSONObject("data").getString("notice_param_json")).size());
+        assertEquals(StubServer.get().baseUrl() + "/res/r1/报名表.doc", listed.get(1).getUrl());
+        assertEquals(2, filesFor(notice, "u10002").size());
     }
 
     /** A video notice as the editor sends it: the address as its content, the HD one beside it. */
@@ -708,5 +720,225 @@ public class NoticesTest {
         ServerSession.await(() -> ShadowToast.showedToast("修改成功"), 20_000);
 
         assertEquals("开启", commentSetting(noticeId).getText().toString());
+    }
+
+    /** The views under v whose hint is the given text, in order. */
+    static List<View> hinted(View v, String hint, List<View> out) {
+        if (v instanceof TextView && hint.equals(String.valueOf(((TextView) v).getHint()))) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            hinted(((ViewGroup) v).getChildAt(i), hint, out);
+        }
+        return out;
+    }
+
+    /** The closed screen's result reaches the screen under it, which is current again. */
+    static void back(Activity under, Activity closed) throws Exception {
+        shadowOf(under).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(under);
+        Bar.idle(500);
+    }
+
+    /** Taps the row that opens the input screen, types the text there and confirms. */
+    static void type(Activity from, View row, String text) throws Exception {
+        Bar.click(row);
+        Activity in = Bar.follow(from);
+        ((EditText) in.findViewById(R.id.settings_modify_et)).setText(text);
+        in.findViewById(R.id.header_right_iv).performClick();
+        back(from, in);
+    }
+
+    /** The notice's detail -> header 详情 -> 公告管理. */
+    static Activity manage(OrgNoticeBoardListDef1 notice) throws Exception {
+        return open(detail(notice), R.id.header_right_iv);
+    }
+
+    /** Taps the row of a screen, which opens the next one. */
+    static Activity open(Activity screen, int row) throws Exception {
+        Bar.click(screen.findViewById(row));
+        return Bar.follow(screen);
+    }
+
+    /** Confirms (✓) the screen, which closes with its result, and awaits the notice's change on the server. */
+    static void confirm(Activity under, Activity screen) throws Exception {
+        ServerSession.EventCatcher saved = new ServerSession.EventCatcher(ApiEvent.EventType.WB_MODIFY_ORG_NOTICE_API);
+        screen.findViewById(R.id.header_right_iv).performClick();
+        back(under, screen);
+        assertEquals(200, saved.await(20_000).getCode());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Key frame row i: the picker's wheels turned to m分s秒, and its description typed. */
+    static void keyFrame(Activity frames, int i, int m, int s, String desc) throws Exception {
+        View root = frames.getWindow().getDecorView();
+        Bar.click(hinted(root, "设置时间点", new ArrayList<>()).get(i));
+        View picker = Bar.lastDialog().getWindow().getDecorView();
+        for (int[] turn : new int[][]{{R.id.keyframe_picker_minutes, m}, {R.id.keyframe_picker_secondss, s}}) {
+            com.youth.weibang.widget.timewheel.WheelView wheel = picker.findViewById(turn[0]);
+            SettingsTest.drag(wheel, wheel.getCurrentItem() - turn[1]);
+        }
+        Bar.click(picker.findViewById(R.id.keyframe_picker_cancel_btn));
+        type(frames, hinted(root, "关键帧描述", new ArrayList<>()).get(i), desc);
+    }
+
+    @Test
+    public void keyFramesTurnedOnTheWheelsAreSavedAndListedAgain() throws Exception {
+        OrgNoticeBoardListDef1 notice = videoNotice("表彰大会直播" + System.nanoTime() % 10000);
+        Activity setting = open(manage(notice), R.id.notice_manage_videoview);
+        Activity frames = open(setting, R.id.notice_setting_keyframe_view);
+        keyFrame(frames, 0, 1, 30, "开场致辞");
+        Bar.click(Bar.withText(frames.getWindow().getDecorView(), "添加关键帧"));
+        keyFrame(frames, 1, 5, 10, "颁奖环节");
+        confirm(setting, frames);
+
+        Activity again = open(manage(notice), R.id.notice_manage_videoview);
+        assertEquals("已设置", text(again, R.id.notice_setting_keyframe_tv));
+        List<String> rows = Bar.texts(open(again, R.id.notice_setting_keyframe_view));
+        rows.removeIf("删除"::equals);
+        assertEquals(List.of("0时1分30秒", "开场致辞", "0时5分10秒", "颁奖环节"), rows.subList(1, 5));
+    }
+
+    @Test
+    public void twoMarqueeAdsOneWithALinkAreSavedAndComeBack() throws Exception {
+        OrgNoticeBoardListDef1 notice = videoNotice("志愿者之夜" + System.nanoTime() % 10000);
+        Activity ads = open(manage(notice), R.id.notice_manage_ad_view);
+        Activity marquee = open(ads, R.id.notice_setting_marguee_advert_lly);
+        View root = marquee.getWindow().getDecorView();
+        type(marquee, withHint(root, "请输入标题"), "志愿者招募进行中");
+        type(marquee, withHint(root, "请输入链接"), "https://example.org/join");
+        Bar.click(Bar.withText(root, "添加更多跑马灯广告"));
+        type(marquee, hinted(root, "请输入标题", new ArrayList<>()).get(1), "欢迎收看直播");
+        confirm(ads, marquee);
+
+        Activity again = open(manage(notice), R.id.notice_manage_ad_view);
+        assertEquals("已设置", text(again, R.id.notice_setting_marguee_advert_tv));
+        List<String> rows = Bar.texts(open(again, R.id.notice_setting_marguee_advert_lly));
+        assertTrue(rows.toString(), rows.containsAll(List.of("志愿者招募进行中", "https://example.org/join", "欢迎收看直播")));
+    }
+
+    @Test
+    public void startAdWithAVideoAndATargetShowsAsSetAndComesBack() throws Exception {
+        OrgNoticeBoardListDef1 notice = videoNotice("青年讲堂" + System.nanoTime() % 10000);
+        Activity ads = open(manage(notice), R.id.notice_manage_ad_view);
+        Activity start = open(ads, R.id.notice_setting_start_advert_lly);
+        ((EditText) start.findViewById(R.id.video_start_ad_adress_edt)).setText("https://video.example.org/ad.mp4");
+        ((EditText) start.findViewById(R.id.video_start_ad_toadress_edt)).setText("https://example.org/sponsor");
+        confirm(ads, start);
+        assertEquals("已设置", text(ads, R.id.notice_setting_start_advert_tv));
+
+        Activity again = open(open(manage(notice), R.id.notice_manage_ad_view), R.id.notice_setting_start_advert_lly);
+        assertEquals("https://video.example.org/ad.mp4", text(again, R.id.video_start_ad_adress_edt));
+        assertEquals("https://example.org/sponsor", text(again, R.id.video_start_ad_toadress_edt));
+    }
+
+    @Test
+    public void cornerAdWithAPictureIsSavedAndComesBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OrgNoticeBoardListDef1 notice = videoNotice("社区文艺汇演" + System.nanoTime() % 10000);
+        Activity ads = open(manage(notice), R.id.notice_manage_ad_view);
+        Activity corner = open(ads, R.id.notice_setting_corner_advert_lly);
+        Bar.click(corner.findViewById(R.id.notice_video_subject_addpic));
+        Intent pick = Bar.waitStarted(corner, 10_000);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "corner.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        ServerSession.EventCatcher uploaded = new ServerSession.EventCatcher(ApiEvent.EventType.WB_UPLOAD_RES_API);
+        shadowOf(corner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        assertEquals(200, uploaded.await(20_000).getCode());
+        ((EditText) corner.findViewById(R.id.video_corner_ad_toadress_edt)).setText("https://example.org/show");
+        confirm(ads, corner);
+
+        Activity again = open(open(manage(notice), R.id.notice_manage_ad_view), R.id.notice_setting_corner_advert_lly);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.notice_video_subject_picview).getVisibility());
+        assertEquals("https://example.org/show", text(again, R.id.video_corner_ad_toadress_edt));
+    }
+
+    /** 公告管理 -> 视频评论设置: 审核 switched to the given state and 评论次数 chosen, then ✓. */
+    static void videoCommentSetting(OrgNoticeBoardListDef1 notice, boolean verify, String times) throws Exception {
+        Activity setting = open(manage(notice), R.id.notice_manage_video_common_view);
+        if (!text(setting, R.id.notice_video_common_verify_tv).equals(verify ? "开启" : "关闭")) {
+            SettingsTest.tap(setting.findViewById(R.id.notice_video_common_verify_cb));
+        }
+        Bar.click(setting.findViewById(R.id.public_setting_video_comment_times_view));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), times));
+        ServerSession.EventCatcher saved = new ServerSession.EventCatcher(ApiEvent.EventType.WB_MODIFY_ORG_NOTICE_API);
+        setting.findViewById(R.id.header_right_iv).performClick();
+        assertEquals(200, saved.await(20_000).getCode());
+    }
+
+    @Test
+    public void videoCommentSettingReopensAsSavedBothWays() throws Exception {
+        OrgNoticeBoardListDef1 notice = videoNotice("青年说第二期" + System.nanoTime() % 10000);
+        videoCommentSetting(notice, true, "1次");
+        Activity on = open(manage(notice), R.id.notice_manage_video_common_view);
+        assertEquals("开启", text(on, R.id.notice_video_common_verify_tv));
+        assertEquals("1次", text(on, R.id.public_setting_video_comment_times_desc_tv));
+
+        videoCommentSetting(notice, false, "不限");
+        Activity off = open(manage(notice), R.id.notice_manage_video_common_view);
+        assertEquals("关闭", text(off, R.id.notice_video_common_verify_tv));
+        assertEquals("不限", text(off, R.id.public_setting_video_comment_times_desc_tv));
+    }
+
+    /** The notice's detail (its header 详情 opens 公告管理). */
+    static Activity detail(OrgNoticeBoardListDef1 notice) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.youth.weibang.ui.NoticeCommentActivity3.start(from, notice);
+        return Bar.follow(from);
+    }
+
+    /** detail -> 公告管理 -> 视频链接设置: the share item with this title picked and confirmed; back to the detail. */
+    static void link(Activity detail, String title) throws Exception {
+        Activity manage = open(detail, R.id.header_right_iv);
+        Activity media = open(manage, R.id.notice_manage_video_link_view);
+        ServerSession.await(() -> Bar.withText(media.getWindow().getDecorView(), "[图文]" + title) != null, 20_000);
+        Bar.click(Bar.withText(media.getWindow().getDecorView(), "[图文]" + title));
+        media.findViewById(R.id.header_right_iv).performClick();
+        ServerSession.EventCatcher linked = new ServerSession.EventCatcher(ApiEvent.EventType.WB_VIDEO_CONTACT_TICKET_API);
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        back(manage, media);
+        assertEquals(200, linked.await(20_000).getCode());
+        ServerSession.EventCatcher reloaded = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_ORG_NOTICE_BOARD_DETAIL_SAMPLE);
+        manage.onBackPressed();
+        back(detail, manage);
+        reloaded.await(20_000);
+    }
+
+    @Test
+    public void aLinkedShareItemStaysInManageAndAnotherReplacesIt() throws Exception {
+        Activity detail = detail(videoNotice("公益短片" + System.nanoTime() % 10000));
+        link(detail, "周末志愿者招募");
+        assertEquals("[图文]周末志愿者招募", text(open(detail, R.id.header_right_iv), R.id.notice_manage_video_link_tv));
+        link(detail, "青年读书分享会");
+        assertEquals("[图文]青年读书分享会", text(open(detail, R.id.header_right_iv), R.id.notice_manage_video_link_tv));
+    }
+
+    @Test
+    public void fileNoticeEditedToDropOneFileAndAddAnotherKeepsTheRightTwo() throws Exception {
+        OrgNoticeBoardListDef1 notice = fileNotice("培训资料" + System.nanoTime() % 10000, "培训安排.txt", "签到表.doc");
+        Activity modify = open(manage(notice), R.id.notice_manage_modify_view);
+        Activity edit = open(modify, R.id.notice_modify_file_view);
+        View root = edit.getWindow().getDecorView();
+        assertTrue(Bar.texts(edit).containsAll(List.of("培训安排.txt", "签到表.doc")));
+        Bar.click(((ViewGroup) Bar.withText(root, "培训安排.txt").getParent()).getChildAt(2));
+        File added = new File(RuntimeEnvironment.getApplication().getCacheDir(), "课程表.txt");
+        Files.write(added.toPath(), "周六 9:00 急救培训".getBytes(StandardCharsets.UTF_8));
+        Bar.click(Bar.withText(root, "+ 添加文件"));
+        Intent pick = Bar.waitStarted(edit, 10_000);
+        ServerSession.EventCatcher uploaded = new ServerSession.EventCatcher(ApiEvent.EventType.WB_UPLOAD_RES_API);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(added)));
+        assertEquals(200, uploaded.await(20_000).getCode());
+        Bar.idle(300);
+        ServerSession.EventCatcher saved = new ServerSession.EventCatcher(ApiEvent.EventType.WB_MODIFY_ORG_NOTICE_API);
+        edit.findViewById(R.id.header_right_iv).performClick();
+        assertEquals(200, saved.await(20_000).getCode());
+
+        List<NoticeFileDef> kept = filesFor(notice, "u10002");
+        assertEquals(2, kept.size());
+        assertEquals("签到表.doc", kept.get(0).getName());
+        assertEquals("课程表.txt", kept.get(1).getName());
     }
 }

@@ -177,7 +177,7 @@ public class SettingsTest {
      * fling or a part item would start the wheel's animation, which reposts itself at once and so
      * never ends on the host's paused main looper.
      */
-    private static void drag(WheelView wheel, int items) throws Exception {
+    static void drag(WheelView wheel, int items) throws Exception {
         Method itemHeight = WheelView.class.getDeclaredMethod("getItemHeight");
         itemHeight.setAccessible(true);
         int h = (Integer) itemHeight.invoke(wheel);
