@@ -87,7 +87,7 @@ final class Routes {
                 "phone", obj("android", androidUpgrade()),
                 "fast_reg_no", "",
                 "reset_pwd_no", "",
-                "is_show_qnzs_tab", 0);
+                "is_show_qnzs_tab", 1);
         return ok(data);
     }
 
@@ -510,14 +510,16 @@ final class Routes {
         Map<String, Object> detail = obj(
                 "user_detail_sync_tag", u.uid + ":" + u.version,
                 "user_info", info,
-                "funcOpenClose", obj("web_create_activity_url", "", "youzanUrlSettings", RoutesMapsWallet.shopUrl()),
+                "funcOpenClose", obj("web_create_activity_url", "", "youzanUrlSettings", RoutesMapsWallet.shopUrl(),
+                        "open_traffic_purchase", 1, "show_alipay_traffic_purchase", 1, "show_weibangpay_traffic_purchase", 1,
+                        "show_weibangpay_associator_buy", 1, "show_alipay_associator_buy", 1),
                 "serverConfig", obj(
                         "lbsManagerPath", "",
                         "tempResourcePath", base + "/upload",
-                        "indexActivityPath", "",
-                        "lbsShowServicePointPath", "",
+                        "indexActivityPath", base + "/api.systemHandler.get_top_advertisement_list",
+                        "lbsShowServicePointPath", base + "/web/lbs/service-point.html",
                         "lbsShowMyServicePath", "",
-                        "lbsShowActivityPath", ""));
+                        "lbsShowActivityPath", base + "/web/lbs/activity.html"));
         detail.putAll(u.additional);
         return detail;
     }

@@ -268,7 +268,9 @@ class RoutesMapsWallet implements Routes.Group {
             {"/web/apps/youth-home.html", "青年之家", "网页应用"},
             {"/web/share-media/new", "分享资讯", "分享组织的资讯"},
             {"/help/", "使用帮助", "微邦的使用说明"},
-            {"/associator/charge", "购买会员", "会员服务"}};
+            {"/associator/charge", "购买会员", "会员服务"},
+            {"/web/lbs/service-point.html", "服务点详情", "服务点的位置与服务"},
+            {"/web/lbs/activity.html", "活动详情", "服务点的活动"}};
 
     /**
      * The content type of an address the server's answers name besides the shop and the map picture

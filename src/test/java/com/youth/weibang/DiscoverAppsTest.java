@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.youth.weibang.ServerSession.EventCatcher;
@@ -24,6 +25,7 @@ import com.youth.weibang.ui.ApplicationListActivity;
 import com.youth.weibang.ui.FragmentTabs;
 import com.youth.weibang.ui.MyTwoDimenCodeActivity;
 import com.youth.weibang.ui.NewPersonDetailActivity;
+import com.youth.weibang.ui.ThirdAppListActivity;
 import com.youth.weibang.ui.YouthQuoraListActivity;
 import com.youth.weibang.ui.YouthQuoraMapActivity;
 
@@ -141,5 +143,17 @@ public class DiscoverAppsTest {
             ids.add(app.getAppId());
         }
         assertTrue(ids.toString(), ids.contains("app_contribution") && !ids.contains("app_hobby"));
+    }
+
+    @Test
+    public void youthVoiceTabListsTheQandAApps() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        ViewGroup bar = tabs.findViewById(R.id.tabhost_tablayout);
+        assertEquals(5, bar.getChildCount());
+
+        Bar.click(bar.getChildAt(2));
+        ThirdAppListActivity apps = Bar.follow(tabs);
+        ServerSession.await(() -> Bar.texts(apps).containsAll(List.of("兴趣爱好", "家教辅导", "志愿者")), WAIT);
+        assertEquals("app_quora", apps.getIntent().getStringExtra("yuanjiao.intent.action.APP_ID"));
     }
 }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.example.weibang.swaggerclient.model.UrlDetail;
+import com.baidu.mapapi.model.LatLng;
 import com.youth.weibang.ServerSession.EventCatcher;
 import com.youth.weibang.api2.AppListManager;
 import com.youth.weibang.api2.SyncManager;
@@ -18,6 +19,8 @@ import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.def.QRActionDef;
 import com.youth.weibang.ui.AppEntryHelper;
 import com.youth.weibang.ui.FragmentTabs;
+import com.youth.weibang.ui.MapServicePosDetailActivity;
+import com.youth.weibang.ui.MapServicePosListActivity;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.webjs.WebUrlDetailActivity;
 import com.youth.weibang.webjs.WebViewNormalActivity;
@@ -169,5 +172,24 @@ public class WebPagesTest {
         ServerSession.await(() -> Bar.texts(tabs).contains("青年志愿者协会招募周末志愿者"), WAIT);
         RecyclerView list = (RecyclerView) Bar.withText(tabs.getWindow().getDecorView(), "青年志愿者协会招募周末志愿者").getParent().getParent();
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void servicePointHomePageOpensTheAddressTheServerGives() throws Exception {
+        Bar.signInThroughScreens("13800000001", "123456");
+        LatLng here = new LatLng(31.2304, 121.4737);
+        Intent search = new Intent().putExtra("search_key", "志愿").putExtra("zoom_level", 14f)
+                .putExtra("pin_latlng", here).putExtra("my_point_latlng", here);
+        MapServicePosListActivity list = Robolectric.buildActivity(MapServicePosListActivity.class, search).setup().get();
+        ServerSession.await(() -> Bar.withText(list.getWindow().getDecorView(), "人民广场志愿服务站") != null, WAIT);
+        Bar.click(Bar.withText(list.getWindow().getDecorView(), "人民广场志愿服务站"));
+        MapServicePosDetailActivity point = Bar.follow(list);
+
+        Bar.click(Bar.withText(point.getWindow().getDecorView(), "服务点主页"));
+        WebUrlDetailActivity page = Bar.follow(point);
+        String loaded = shadowOf((WebView) page.findViewById(R.id.webView_video_play)).getLastLoadedUrl();
+        String address = StubServer.get().baseUrl() + "/web/lbs/service-point.html";
+        assertTrue(loaded, loaded.startsWith(address));
+        assertEquals(200, ((HttpsURLConnection) new URL(address).openConnection()).getResponseCode());
     }
 }
