@@ -944,7 +944,7 @@ class RoutesMapsWallet implements Routes.Group {
                 return ok(obj("sync_tag", String.valueOf(list.size()), "trade_list", list));
             }
             case "getFlowCollections":
-                return ok(obj("type", "", "mobile", str(body, "mobile"), "dataFlowList", new ArrayList<>()));
+                return ok(obj("type", "", "mobile", str(body, "mobile"), "dataFlowList", flowPlans()));
             case "weibangTrafficPurchaseByMobile":
             case "alipayTrafficPurchaseByMobile":
             case "weibangBuyProduct":
@@ -1066,6 +1066,9 @@ class RoutesMapsWallet implements Routes.Group {
         Map<String, Object> t = RoutesMore.addTrade(store, w, me, RoutesMore.ACCOUNT_USER, RoutesMore.ORDER_DEDUCT, price, name,
                 RoutesMore.STATUS_UNPAID, str(body, "productId"));
         t.put("mobile", str(body, "mobile"));
+        if (method.contains("Traffic")) {
+            t.put("trade_type", RoutesMore.TRADE_TRAFFIC_BUY);
+        }
         if (method.startsWith("alipay")) {
             t.put("payment_mode", RoutesMore.PAY_ALIPAY);
             t.put("alipay_sign", "stand-in-unpaid-" + str(t, "order_id"));
@@ -1073,6 +1076,18 @@ class RoutesMapsWallet implements Routes.Group {
         }
         t.put("payment_mode", RoutesMore.PAY_WALLET);
         return error(CODE_REFUSED, "订单待支付");
+    }
+
+    /** The 流量 plans offered for any number: two sizes, each valid nationwide. */
+    private static List<Object> flowPlans() {
+        List<Object> groups = new ArrayList<>();
+        String[][] plans = {{"100M", "5.00"}, {"500M", "20.00"}};
+        for (String[] p : plans) {
+            Map<String, Object> plan = obj("name", p[0], "dataFlowSize", p[0], "useRange", "全国", "desc", "当月有效",
+                    "isDiscount", 0, "price", p[1], "oldPrice", p[1], "platform", "stand-in", "proNumber", "flow-" + p[0]);
+            groups.add(obj("name", p[0], "isDiscount", 0, "include", List.of(plan)));
+        }
+        return groups;
     }
 
     // ------------------------------------------------------------ SAPI: authorisation, discover, share media and payments

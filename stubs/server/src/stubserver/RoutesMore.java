@@ -62,6 +62,7 @@ class RoutesMore implements Routes.Group {
     static final int PAY_ALIPAY = 0;
     static final int PAY_WALLET = 2;
     static final int TRADE_REQUEST_BILL = 1;
+    static final int TRADE_TRAFFIC_BUY = 4;
     static final int TRADE_TRANSFER = 6;
     static final int TRANSFER_P2P_IN = 3;
     static final int TRANSFER_P2P_OUT = 7;
@@ -360,16 +361,17 @@ class RoutesMore implements Routes.Group {
 
     /**
      * A page of the account's trades, newest first: start_seq to end_seq (a count when it is not past
-     * start_seq); get_type "InvoiceOrder" keeps the invoice orders only.
+     * start_seq); get_type "InvoiceOrder" keeps the invoice orders only, "TrafficPurchaseOrder" the 流量 orders.
      */
     static Map<String, Object> tradePage(State st, String relationId, Map<String, Object> body) {
         long skip = Math.max(0, Json.num(body, "start_seq"));
         long end = Json.num(body, "end_seq");
         long count = end > skip ? end - skip : end;
         boolean invoices = "InvoiceOrder".equals(str(body, "get_type"));
+        boolean traffic = "TrafficPurchaseOrder".equals(str(body, "get_type"));
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> t : st.trades.getOrDefault(relationId, new ArrayList<>())) {
-            if (!invoices || t.containsKey("invoice_info")) {
+            if ((!invoices || t.containsKey("invoice_info")) && (!traffic || Json.num(t, "trade_type") == TRADE_TRAFFIC_BUY)) {
                 all.add(t);
             }
         }

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +22,11 @@ import com.youth.weibang.def.AccountInfoDef.AccountType;
 import com.youth.weibang.def.TradeListDef;
 import com.youth.weibang.def.WalletInvoiceDef;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.ui.FragmentTabs;
 import com.youth.weibang.ui.WalletActivity;
+import com.youth.weibang.ui.WalletDataPurchaseActivity;
+import com.youth.weibang.ui.WalletDataPurchaseHistoryActivity;
+import com.youth.weibang.ui.WalletPaymentActivity;
 import com.youth.weibang.ui.InvoiceHistoryActivity;
 import com.youth.weibang.ui.WalletChargeActivity;
 import com.youth.weibang.ui.WalletOrderFormDetailActivity;
@@ -30,6 +38,8 @@ import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The wallet: the balance screen (WalletActivity), a transfer to another user as
@@ -218,5 +229,63 @@ public class WalletTest {
 
         assertEquals(403, transfer("u10002", before.doubleValue() + 1, "123456"));
         assertEquals(before, fetchBalance());
+    }
+
+    private static Activity openMineRow(String row) throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "我的"));
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), row));
+        return Bar.follow(tabs);
+    }
+
+    /** Taps 支付宝支付 and 确认支付 on the payment screen and returns the order the server made. */
+    private static String payByAlipay(WalletPaymentActivity pay, ApiEvent.EventType type) throws Exception {
+        Bar.click(pay.findViewById(R.id.payment_alipay_view));
+        EventCatcher order = new EventCatcher(type);
+        Bar.click(pay.findViewById(R.id.payment_charge_btn));
+        ApiEvent event = order.await(WAIT);
+        assertEquals(200, event.getCode());
+        return ((ContentValues) event.getData()).getAsString("orderId");
+    }
+
+    @Test
+    public void dataPlanOrderStaysUnpaidAndIsListedInTheDataHistory() throws Exception {
+        WalletActivity wallet = (WalletActivity) openMineRow("钱包");
+        Bar.click(Bar.withText(wallet.getWindow().getDecorView(), "流量购买"));
+        WalletDataPurchaseActivity plans = Bar.follow(wallet);
+        ServerSession.await(() -> Bar.texts(plans).containsAll(List.of("100M", "500M", "5.00")), WAIT);
+
+        Bar.click(plans.findViewById(R.id.data_list_item_btn));
+        WalletPaymentActivity pay = Bar.follow(plans);
+        String orderId = payByAlipay(pay, ApiEvent.EventType.WB_ALIPAY_TRAFFIC_PURCHASE_BY_MOBILE_API);
+        assertEquals("待支付", tradeList().get(0).getOrderStatusDesc());
+        assertEquals(orderId, tradeList().get(0).getOrderId());
+
+        Bar.click(plans.findViewById(R.id.data_purchase_bottomview));
+        WalletDataPurchaseHistoryActivity history = Bar.follow(plans);
+        ServerSession.await(() -> Bar.texts(history).contains("待支付"), WAIT);
+        List<String> shown = Bar.texts(history);
+        assertTrue(shown.toString(), shown.contains("购买流量") && shown.contains("5.00元") && !shown.contains("支付宝充值"));
+    }
+
+    @Test
+    public void membershipPurchaseShowsItsPriceAndPaymentChoicesAndStaysUnpaid() throws Exception {
+        Activity page = openMineRow("购买会员");
+        WebView webView = page.findViewById(R.id.webView_video_play);
+        ShadowWebView web = shadowOf(webView);
+        WebViewClient bridge = web.getWebViewClient();
+        bridge.onPageFinished(webView, web.getLastLoadedUrl());
+        bridge.shouldOverrideUrlLoading(webView, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        String product = new JSONObject().put("productId", "vip_year").put("productTitle", "年度会员").put("originalPrice", 98)
+                .put("hasDiscount", 1).put("discountPrice", 68).toString();
+        JSONObject call = new JSONObject().put("handlerName", "handleGotoChargeMember").put("callbackId", "cb_1_1")
+                .put("data", new JSONObject().put("title", "购买会员").put("product", product));
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(new JSONArray().put(call).toString()));
+
+        WalletPaymentActivity pay = Bar.follow(page);
+        List<String> shown = Bar.texts(pay);
+        assertTrue(shown.toString(), shown.containsAll(List.of("年度会员", "68.00", "支付宝支付", "确认支付")));
+        payByAlipay(pay, ApiEvent.EventType.WB_ALIPAY_BUY_VIP_MEMBER_API);
+        assertEquals("待支付", tradeList().get(0).getOrderStatusDesc());
     }
 }
