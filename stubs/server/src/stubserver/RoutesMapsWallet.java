@@ -167,6 +167,8 @@ class RoutesMapsWallet implements Routes.Group {
             case "api.orgHandler.get_geocoder_info":
                 return geocoderInfo(store, st, dbl(body.get("latitude")),
                         dbl(body.get("longitude")));
+            case "shareApi/OutSchema/analyzeInSchemaT":
+                return analyzePayLink(store, body, me);
             case "api.systemHandler.getApplicationList":
                 return ok(obj("syncTag", "app_list:" + store.applicationsVersion,
                         "applicationList", appsFor(st, store.applications, me)));
@@ -1072,6 +1074,7 @@ class RoutesMapsWallet implements Routes.Group {
         if (method.startsWith("alipay")) {
             t.put("payment_mode", RoutesMore.PAY_ALIPAY);
             t.put("alipay_sign", "stand-in-unpaid-" + str(t, "order_id"));
+            t.put("pay_url", PAY_LINK + str(t, "order_id"));
             return ok(t);
         }
         t.put("payment_mode", RoutesMore.PAY_WALLET);
@@ -1088,6 +1091,25 @@ class RoutesMapsWallet implements Routes.Group {
             groups.add(obj("name", p[0], "isDiscount", 0, "include", List.of(plan)));
         }
         return groups;
+    }
+
+    /** The pay link handed out with an unpaid Alipay order, opened from outside the app. */
+    static final String PAY_LINK = "yuanjiao://ul7eT7QF/pay?order_id=";
+
+    /** shareApi/OutSchema/analyzeInSchemaT: a pay link of the user's own unpaid order names its Alipay payment. */
+    static Map<String, Object> analyzePayLink(Store store, Map<String, Object> body, String me) {
+        String link = str(body, "schema");
+        Map<String, Object> t = link.startsWith(PAY_LINK) ? find(RoutesMore.state(store).trades.getOrDefault(me, new ArrayList<>()),
+                "order_id", link.substring(PAY_LINK.length())) : null;
+        if (t == null || !t.containsKey("alipay_sign")) {
+            return error(404, "链接无效");
+        }
+        if (!RoutesMore.STATUS_UNPAID.equals(str(t, "order_status_desc"))) {
+            return error(CODE_REFUSED, "订单已支付");
+        }
+        return ok(obj("title", str(t, "order_name"), "type", "AlipayPayment", "action", obj("action_type", "AlipayPayment",
+                "sign", str(t, "alipay_sign"), "currency_id", str(t, "order_id"), "confirm_title", str(t, "order_name"),
+                "confirm_text", "金额：" + str(t, "money") + "元", "confirm_ok_text", "支付宝付款")));
     }
 
     // ------------------------------------------------------------ SAPI: authorisation, discover, share media and payments

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -23,6 +24,8 @@ import com.youth.weibang.def.TradeListDef;
 import com.youth.weibang.def.WalletInvoiceDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.ui.FragmentTabs;
+import com.youth.weibang.ui.SchemePaymentActivity;
+import com.youth.weibang.ui.SchemeShareActivity;
 import com.youth.weibang.ui.WalletActivity;
 import com.youth.weibang.ui.WalletDataPurchaseActivity;
 import com.youth.weibang.ui.WalletDataPurchaseHistoryActivity;
@@ -287,5 +290,37 @@ public class WalletTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("年度会员", "68.00", "支付宝支付", "确认支付")));
         payByAlipay(pay, ApiEvent.EventType.WB_ALIPAY_BUY_VIP_MEMBER_API);
         assertEquals("待支付", tradeList().get(0).getOrderStatusDesc());
+    }
+
+    @Test
+    public void payLinkOpenedFromOutsideReachesItsPaymentScreen() throws Exception {
+        EventCatcher ordered = new EventCatcher(ApiEvent.EventType.WB_ALIPAY_TRAFFIC_PURCHASE_BY_MOBILE_API);
+        AccountTradeApi.alipayTrafficPurchaseByMobileApi(mMe, "MTM4MDAwMDAwMDE=", HashUtils.hashString("123456"),
+                new JSONObject().put("name", "100M").put("price", "5.00").toString());
+        String orderId = ((ContentValues) ordered.await(WAIT).getData()).getAsString("orderId");
+        JSONObject listed = new OtherUser(mMe).call("api.walletHandler.getUserTradeListBySeq",
+                new JSONObject().put("my_uid", mMe).put("opt_uid", mMe).put("start_seq", 0).put("end_seq", 1));
+        String link = listed.getJSONArray("data").getJSONObject(0).getString("pay_url");
+        assertTrue(link, link.endsWith(orderId));
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        SchemeShareActivity outside = Robolectric.buildActivity(SchemeShareActivity.class, view).setup().get();
+        SchemePaymentActivity pay = Bar.follow(outside);
+        assertTrue(Bar.texts(pay).toString(), Bar.texts(pay).containsAll(List.of("购买流量", "金额：5.00元")));
+        Bar.click(Bar.withText(pay.getWindow().getDecorView(), "支付宝付款"));
+        assertEquals("待支付", tradeList().get(0).getOrderStatusDesc());
+    }
+
+    @Test
+    public void payLinkOfAnotherUsersOrderOpensNoPaymentScreen() throws Exception {
+        JSONObject order = new OtherUser("u10002").call("api.walletHandler.alipayTrafficPurchaseByMobile", new JSONObject()
+                .put("my_uid", "u10002").put("mobile", "MTM4MDAwMDAwMDI=").put("product", new JSONObject().put("price", "5.00")));
+        String link = order.getJSONObject("data").getString("pay_url");
+
+        SchemeShareActivity outside = Robolectric.buildActivity(SchemeShareActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        ServerSession.await(outside::isFinishing, WAIT);
+        assertEquals("链接无效", Bar.lastToast());
+        assertEquals(null, shadowOf(outside).getNextStartedActivity());
     }
 }

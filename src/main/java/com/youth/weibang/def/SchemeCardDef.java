@@ -81,6 +81,7 @@ public class SchemeCardDef implements Serializable {
         def.setSystem_share_pics(JsonUtils.optStringEmpty(jSONObject, "system_share_pics"));
         def.setToString(JsonUtils.optStringEmpty(jSONObject, "to_string"));
         def.setShareUrl(JsonUtils.optStringEmpty(jSONObject, "share_url"));
+        def.setActionDef(QRActionDef.parseObject(JsonUtils.optJsonObjectNull(jSONObject, "action")));
         return def;
     }
 
