@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ImageView;
 
 import com.youth.weibang.ServerSession.EventCatcher;
@@ -26,6 +29,8 @@ import com.youth.weibang.ui.FragmentTabs;
 import com.youth.weibang.ui.MyTwoDimenCodeActivity;
 import com.youth.weibang.ui.NewPersonDetailActivity;
 import com.youth.weibang.ui.ThirdAppListActivity;
+import com.youth.weibang.ui.WalletDonationActivity;
+import com.youth.weibang.widget.WBSwitchButton;
 import com.youth.weibang.ui.YouthQuoraListActivity;
 import com.youth.weibang.ui.YouthQuoraMapActivity;
 
@@ -155,5 +160,48 @@ public class DiscoverAppsTest {
         ThirdAppListActivity apps = Bar.follow(tabs);
         ServerSession.await(() -> Bar.texts(apps).containsAll(List.of("兴趣爱好", "家教辅导", "志愿者")), WAIT);
         assertEquals("app_quora", apps.getIntent().getStringExtra("yuanjiao.intent.action.APP_ID"));
+    }
+
+    private static void scrollTo(ListView list, String appId) throws InterruptedException {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof AppListDef && appId.equals(((AppListDef) list.getItemAtPosition(i)).getAppId())) {
+                list.setSelection(i);
+            }
+        }
+        Bar.idle(500);
+    }
+
+    private static WBSwitchButton switchOf(View row) {
+        for (View v = row; ; v = (View) v.getParent()) {
+            View s = v.findViewById(R.id.app_item_checkbox);
+            if (s instanceof WBSwitchButton) {
+                return (WBSwitchButton) s;
+            }
+        }
+    }
+
+    @Test
+    public void myContributionRightAfterSignInShowsTheAccountsFigureAndList() throws Exception {
+        String uid = OtherUser.newAccount("郑十");
+        FragmentTabs tabs = Bar.signInThroughScreens("139" + uid.substring(1), "123456");
+        View root = tabs.getWindow().getDecorView();
+        Bar.click(Bar.withText(root, "发现"));
+        Bar.click(tabs.findViewById(R.id.header_right_iv));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "应用管理"));
+        Activity manage = Bar.follow(tabs);
+        scrollTo(manage.findViewById(R.id.activity_applist_listview), "app_contribution");
+        EventCatcher subscribed = new EventCatcher(ApiEvent.EventType.WB_SUBSCRIBE_APP);
+        SettingsTest.tap(switchOf(Bar.withText(manage.getWindow().getDecorView(), "我的贡献")));
+        assertEquals(200, subscribed.await(WAIT).getCode());
+        manage.finish();
+
+        Bar.click(Bar.withText(root, "我的"));
+        Bar.click(Bar.withText(root, "发现"));
+        scrollTo(tabs.findViewById(R.id.component_applist_listview), "app_contribution");
+        Bar.click(Bar.withText(root, "我的贡献"));
+        WalletDonationActivity mine = Bar.follow(tabs);
+        TextView figure = mine.findViewById(R.id.donation_money_tv);
+        ServerSession.await(() -> "0.00".equals(figure.getText().toString()), WAIT);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.no_message_text).getVisibility());
     }
 }

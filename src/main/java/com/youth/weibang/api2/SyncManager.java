@@ -833,6 +833,7 @@ public class SyncManager {
             mContactsListOnlineStatusTime = System.currentTimeMillis();
         }
         getSystemConfig(false);
+        AccountTradeApi.getUserAccountInfoApi(getCurrentUid(), getCurrentUid());
     }
 
     /**
