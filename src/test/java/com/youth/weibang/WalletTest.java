@@ -241,6 +241,12 @@ public class WalletTest {
         return Bar.follow(tabs);
     }
 
+    /** The account's latest order as the server keeps it (read aside, so no open screen hears the list). */
+    private JSONObject latestOrder() throws Exception {
+        return new OtherUser(mMe).call("api.walletHandler.getUserTradeListBySeq", new JSONObject().put("my_uid", mMe)
+                .put("opt_uid", mMe).put("start_seq", 0).put("end_seq", 1)).getJSONArray("data").getJSONObject(0);
+    }
+
     /** Taps 支付宝支付 and 确认支付 on the payment screen and returns the order the server made. */
     private static String payByAlipay(WalletPaymentActivity pay, ApiEvent.EventType type) throws Exception {
         Bar.click(pay.findViewById(R.id.payment_alipay_view));
@@ -261,8 +267,8 @@ public class WalletTest {
         Bar.click(plans.findViewById(R.id.data_list_item_btn));
         WalletPaymentActivity pay = Bar.follow(plans);
         String orderId = payByAlipay(pay, ApiEvent.EventType.WB_ALIPAY_TRAFFIC_PURCHASE_BY_MOBILE_API);
-        assertEquals("待支付", tradeList().get(0).getOrderStatusDesc());
-        assertEquals(orderId, tradeList().get(0).getOrderId());
+        assertEquals("待支付", latestOrder().getString("order_status_desc"));
+        assertEquals(orderId, latestOrder().getString("order_id"));
 
         Bar.click(plans.findViewById(R.id.data_purchase_bottomview));
         WalletDataPurchaseHistoryActivity history = Bar.follow(plans);
@@ -288,8 +294,8 @@ public class WalletTest {
         WalletPaymentActivity pay = Bar.follow(page);
         List<String> shown = Bar.texts(pay);
         assertTrue(shown.toString(), shown.containsAll(List.of("年度会员", "68.00", "支付宝支付", "确认支付")));
-        payByAlipay(pay, ApiEvent.EventType.WB_ALIPAY_BUY_VIP_MEMBER_API);
-        assertEquals("待支付", tradeList().get(0).getOrderStatusDesc());
+        assertEquals(payByAlipay(pay, ApiEvent.EventType.WB_ALIPAY_BUY_VIP_MEMBER_API), latestOrder().getString("order_id"));
+        assertEquals("待支付", latestOrder().getString("order_status_desc"));
     }
 
     @Test
@@ -298,9 +304,7 @@ public class WalletTest {
         AccountTradeApi.alipayTrafficPurchaseByMobileApi(mMe, "MTM4MDAwMDAwMDE=", HashUtils.hashString("123456"),
                 new JSONObject().put("name", "100M").put("price", "5.00").toString());
         String orderId = ((ContentValues) ordered.await(WAIT).getData()).getAsString("orderId");
-        JSONObject listed = new OtherUser(mMe).call("api.walletHandler.getUserTradeListBySeq",
-                new JSONObject().put("my_uid", mMe).put("opt_uid", mMe).put("start_seq", 0).put("end_seq", 1));
-        String link = listed.getJSONArray("data").getJSONObject(0).getString("pay_url");
+        String link = latestOrder().getString("pay_url");
         assertTrue(link, link.endsWith(orderId));
 
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
@@ -308,7 +312,7 @@ public class WalletTest {
         SchemePaymentActivity pay = Bar.follow(outside);
         assertTrue(Bar.texts(pay).toString(), Bar.texts(pay).containsAll(List.of("购买流量", "金额：5.00元")));
         Bar.click(Bar.withText(pay.getWindow().getDecorView(), "支付宝付款"));
-        assertEquals("待支付", tradeList().get(0).getOrderStatusDesc());
+        assertEquals("待支付", latestOrder().getString("order_status_desc"));
     }
 
     @Test
