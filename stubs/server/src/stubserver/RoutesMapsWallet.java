@@ -170,6 +170,8 @@ class RoutesMapsWallet implements Routes.Group {
             case "api.orgHandler.get_geocoder_info":
                 return geocoderInfo(store, st, dbl(body.get("latitude")),
                         dbl(body.get("longitude")));
+            case "shareApi/OutSchema/analyzeInSchemaT":
+                return analyzePayLink(store, body, me);
             case "api.systemHandler.getApplicationList":
                 return ok(obj("syncTag", "app_list:" + store.applicationsVersion,
                         "applicationList", appsFor(st, store.applications, me)));
@@ -271,7 +273,9 @@ class RoutesMapsWallet implements Routes.Group {
             {"/web/apps/youth-home.html", "青年之家", "网页应用"},
             {"/web/share-media/new", "分享资讯", "分享组织的资讯"},
             {"/help/", "使用帮助", "微邦的使用说明"},
-            {"/associator/charge", "购买会员", "会员服务"}};
+            {"/associator/charge", "购买会员", "会员服务"},
+            {"/web/lbs/service-point.html", "服务点详情", "服务点的位置与服务"},
+            {"/web/lbs/activity.html", "活动详情", "服务点的活动"}};
 
     /**
      * The content type of an address the server's answers name besides the shop and the map picture
@@ -945,7 +949,7 @@ class RoutesMapsWallet implements Routes.Group {
                 return ok(obj("sync_tag", String.valueOf(list.size()), "trade_list", list));
             }
             case "getFlowCollections":
-                return ok(obj("type", "", "mobile", str(body, "mobile"), "dataFlowList", new ArrayList<>()));
+                return ok(obj("type", "", "mobile", str(body, "mobile"), "dataFlowList", flowPlans()));
             case "weibangTrafficPurchaseByMobile":
             case "alipayTrafficPurchaseByMobile":
             case "weibangBuyProduct":
@@ -1067,13 +1071,48 @@ class RoutesMapsWallet implements Routes.Group {
         Map<String, Object> t = RoutesMore.addTrade(store, w, me, RoutesMore.ACCOUNT_USER, RoutesMore.ORDER_DEDUCT, price, name,
                 RoutesMore.STATUS_UNPAID, str(body, "productId"));
         t.put("mobile", str(body, "mobile"));
+        if (method.contains("Traffic")) {
+            t.put("trade_type", RoutesMore.TRADE_TRAFFIC_BUY);
+        }
         if (method.startsWith("alipay")) {
             t.put("payment_mode", RoutesMore.PAY_ALIPAY);
             t.put("alipay_sign", "stand-in-unpaid-" + str(t, "order_id"));
+            t.put("pay_url", PAY_LINK + str(t, "order_id"));
             return ok(t);
         }
         t.put("payment_mode", RoutesMore.PAY_WALLET);
         return error(CODE_REFUSED, "订单待支付");
+    }
+
+    /** The 流量 plans offered for any number: two sizes, each valid nationwide. */
+    private static List<Object> flowPlans() {
+        List<Object> groups = new ArrayList<>();
+        String[][] plans = {{"100M", "5.00"}, {"500M", "20.00"}};
+        for (String[] p : plans) {
+            Map<String, Object> plan = obj("name", p[0], "dataFlowSize", p[0], "useRange", "全国", "desc", "当月有效",
+                    "isDiscount", 0, "price", p[1], "oldPrice", p[1], "platform", "stand-in", "proNumber", "flow-" + p[0]);
+            groups.add(obj("name", p[0], "isDiscount", 0, "include", List.of(plan)));
+        }
+        return groups;
+    }
+
+    /** The pay link handed out with an unpaid Alipay order, opened from outside the app. */
+    static final String PAY_LINK = "yuanjiao://ul7eT7QF/pay?order_id=";
+
+    /** shareApi/OutSchema/analyzeInSchemaT: a pay link of the user's own unpaid order names its Alipay payment. */
+    static Map<String, Object> analyzePayLink(Store store, Map<String, Object> body, String me) {
+        String link = str(body, "schema");
+        Map<String, Object> t = link.startsWith(PAY_LINK) ? find(RoutesMore.state(store).trades.getOrDefault(me, new ArrayList<>()),
+                "order_id", link.substring(PAY_LINK.length())) : null;
+        if (t == null || !t.containsKey("alipay_sign")) {
+            return error(404, "链接无效");
+        }
+        if (!RoutesMore.STATUS_UNPAID.equals(str(t, "order_status_desc"))) {
+            return error(CODE_REFUSED, "订单已支付");
+        }
+        return ok(obj("title", str(t, "order_name"), "type", "AlipayPayment", "action", obj("action_type", "AlipayPayment",
+                "sign", str(t, "alipay_sign"), "currency_id", str(t, "order_id"), "confirm_title", str(t, "order_name"),
+                "confirm_text", "金额：" + str(t, "money") + "元", "confirm_ok_text", "支付宝付款")));
     }
 
     // ------------------------------------------------------------ SAPI: authorisation, discover, share media and payments
