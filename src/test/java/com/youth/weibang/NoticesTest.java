@@ -646,6 +646,25 @@ public class NoticesTest {
     }
 
     @Test
+    public void aCollectedVideoOpensWithTheStarAndOneTapUncollectsIt() throws Exception {
+        OrgNoticeBoardListDef1 notice = publishVideo("收藏的培训视频" + System.nanoTime() % 10000);
+        ServerSession.EventCatcher added = new ServerSession.EventCatcher(ApiEvent.EventType.WB_ADD_COLLECT_VIDEO_API);
+        com.youth.weibang.api2.CollectApi.addCollectVideo(ME, notice.getNoticeBoardId(), ORG);
+        assertEquals(200, added.await(20_000).getCode());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.youth.weibang.ui.NoticeCommentActivity3.start(from, notice);
+        Activity detail = Bar.follow(from);
+        Bar.click(detail.findViewById(R.id.notice_item_simple_pic_top_iv));
+        Activity player = Bar.follow(detail);
+        com.youth.weibang.library.print.PrintButton star = player.findViewById(R.id.txt_collect);
+        ServerSession.await(() -> "★".equals(String.valueOf(star.getIconText())), 10_000);
+
+        Bar.click(star);
+        ServerSession.await(() -> !collected(notice.getNoticeBoardId()), 10_000);
+        assertEquals("☆", String.valueOf(star.getIconText()));
+    }
+
+    @Test
     public void manageOffersItsRowsForAnOwnVideoNotice() {
         OrgNoticeBoardListDef1 notice = publishVideo("社区直播预告" + System.nanoTime() % 10000);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

@@ -14,6 +14,7 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.ui.NoticeCommentActivity3;
 import com.youth.weibang.ui.ShareMainActivity;
+import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.webjs.WebViewNormalActivity;
 import com.youth.weibang.zqplayer.model.DanmakuItem;
@@ -21,6 +22,8 @@ import com.youth.weibang.zqplayer.model.VideoPlayParam;
 import com.youth.weibang.zqplayer.model.VideoUrlDef;
 import com.youth.weibang.zqplayer.player.MSVideoView;
 import com.youth.weibang.zqplayer.player.PlayStatusHolder;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -87,6 +90,11 @@ public class VideoPlayingActivity extends BaseActivity implements PlayStatusHold
                 return;
             }
             play((NoticeParamDef) event.getData());
+        } else if (ApiEvent.EventType.WB_GET_MY_NOTICE_DATA_API == event.getType()) {
+            JSONObject data = event.getData() instanceof JSONObject ? (JSONObject) event.getData() : null;
+            if (event.getCode() == 200 && data != null && TextUtils.equals(noticeId, data.optString("org_notice_id"))) {
+                videoView.setCollectState(JsonUtils.optIntZero(data, "is_my_collect") != 0);
+            }
         } else if (ApiEvent.EventType.WB_ADD_COLLECT_VIDEO_API == event.getType()
                 || ApiEvent.EventType.WB_REMOVE_COLLECT_VIDEO_API == event.getType()) {
             boolean add = ApiEvent.EventType.WB_ADD_COLLECT_VIDEO_API == event.getType();
@@ -133,6 +141,7 @@ public class VideoPlayingActivity extends BaseActivity implements PlayStatusHold
 
         videoView.setProgram(this, program);
         videoView.playSegment(-1);
+        OrgApi.getMyNoticeData(getMyUid(), noticeId, true);
     }
 
     @Override
