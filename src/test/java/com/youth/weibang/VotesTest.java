@@ -177,4 +177,24 @@ public class VotesTest {
         assertEquals(200, voted.await(20_000).getCode());
         assertTrue(NoticesTest.exported(voteId, 4, title).contains("张三,图书馆"));
     }
+
+    @Test
+    public void aVoteNoticesOptionsAreListedOneUnderAnother() throws Exception {
+        String title = "志愿服务时间投票" + System.nanoTime() % 10000;
+        NoticeParamDef param = NoticesTest.textNotice(ORG, title);
+        param.setMsgType(119);
+        VoteListDef vote = vote(title, "周六上午", "周日下午");
+        vote.setVoteType(VoteListDef.VoteType.VOTE_TEXT.getValue());
+        vote.getVoteItemList().forEach(item -> item.setVoteType(vote.getVoteType()));
+        param.setVoteDef(vote);
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendVoteNotice(param);
+        assertEquals(200, sent.await(20_000).getCode());
+
+        android.app.Activity detail = NoticesTest.noticeDetail(title);
+        ViewGroup options = detail.findViewById(R.id.notice_detail_header_vote_text_items_view);
+        ServerSession.await(() -> options.getChildCount() == 2 && options.getChildAt(1).getTop() > 0, 20_000);
+        assertEquals(options.getChildAt(0).getLeft(), options.getChildAt(1).getLeft());
+        assertEquals(options.getWidth(), options.getChildAt(1).getWidth());
+    }
 }
