@@ -639,7 +639,9 @@ class RoutesPeople implements Routes.Group {
     }
 
     private static Map<String, Object> fileFields(Store store, Map<String, Object> body) {
+        // a group chat's file keeps its name as msg_text (GroupChatHistoryListDef.newFileDef)
         return obj("http_file_url", uploadUrl(store, str(body, "content"), str(body, "name")), "title", str(body, "name"), "file_name", str(body, "name"),
+                "msg_text", str(body, "name"),
                 "file_size", Json.num(body, "size"), "file_key", str(body, "content"),
                 "desc", str(body, "text"), "desc_color", str(body, "color"));
     }

@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.youth.weibang.api2.ContactSync;
+import com.youth.weibang.chat.msg.ChatMessage;
+import com.youth.weibang.def.FileCacheIdDef;
+import com.youth.weibang.def.GroupChatHistoryListDef;
 import com.youth.weibang.def.GroupListDef;
 import com.youth.weibang.api2.GroupChatApi;
 import com.youth.weibang.def.GroupUserListDef;
@@ -232,5 +235,31 @@ public class GroupsTest {
         assertTrue("the row names the inviter: " + describe, describe.startsWith("李四李四的球队"));
         OrgsTest.acceptInNotices("李四的球队");
         ServerSession.await(() -> ContactSync.getGroupById(qid) != null, 20_000);
+    }
+
+    @Test
+    public void friendsFileInTheGroupChatShowsItsNameAndDownloads() throws Exception {
+        String name = "集合名单" + System.nanoTime() % 10000 + ".txt";
+        byte[] bytes = "周六八点在公园门口集合".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ChatTest.lisiSends("api.fileHandler.send_file_by_org_id", new JSONObject().put("org_id", QUN).put("name", name)
+                .put("content", android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP)).put("size", bytes.length));
+        GroupChatHistoryListDef[] row = new GroupChatHistoryListDef[1];
+        ServerSession.await(() -> GroupChatHistoryListDef.getHistoryDefsByPage(QUN, 0, 50).stream()
+                .anyMatch(d -> d.getMsgType() == 22 && name.equals(d.getMsgText()) && (row[0] = d) != null), 20_000);
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        shadowOf(tabs.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "通讯录"));
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "群组"));
+        View groups = tabs.getWindow().getDecorView().findViewWithTag("群组");
+        ServerSession.await(() -> Bar.withText(groups, "周末活动群") != null, 20_000);
+        Bar.click(((View) Bar.withText(groups, "周末活动群").getParent()).findViewById(R.id.expandble_main_item_send_layout));
+        android.app.Activity group = Bar.follow(tabs);
+        Bar.click(Bar.withText(group.getWindow().getDecorView(), name));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        String url = ChatMessage.from(row[0]).getFileUrl();
+        ServerSession.await(() -> !FileCacheIdDef.getSourceFilePathOfUrl(url).isEmpty(), 20_000);
+        org.junit.Assert.assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(
+                new java.io.File(FileCacheIdDef.getSourceFilePathOfUrl(url)).toPath()));
     }
 }
