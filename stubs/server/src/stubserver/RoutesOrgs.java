@@ -1131,8 +1131,14 @@ class RoutesOrgs implements Routes.Group {
         o.version++;
         Map<String, Object> j = orgJson(store, o, me);
         String type = "set_org_chat_mode".equals(what) ? "notify_org_chat_mode_changed" : "notify_org_info";
-        pushToMembers(o, me, obj("type", type, "content", obj("org_id", o.id, "chat_mode", o.chatMode,
-                "org_info", j)));
+        // every member's app, the changer's too, keeps the org's fields from the push (dealNotifyOrgInfo
+        // reads them at the content's top level, with the member's own authorities)
+        for (String uid : o.members.keySet()) {
+            Map<String, Object> content = orgJson(store, o, uid);
+            content.put("my_uid", uid);
+            content.put("org_user_authority", orgJson(store, o, uid));
+            RoutesSocial.push(uid, obj("type", type, "content", content));
+        }
         return ok(j);
     }
 

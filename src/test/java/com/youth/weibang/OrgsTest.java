@@ -563,4 +563,41 @@ public class OrgsTest {
         assertTrue(Bar.texts(notes).toString(), Bar.texts(notes).contains("[晨跑俱乐部总会]拒绝了[城南青年志愿分队]成为其直属下级组织的申请：名额已满"));
         NotificationMsgListDef.deleteByWhere("notifyId = '" + higher.id + "'");
     }
+
+    /** 通讯录 -> long-press the org's row -> 组织详情: the detail, or the prompt to set the level first. */
+    static void orgDetailFromTheMenu(com.youth.weibang.ui.FragmentTabs tabs, String name) throws Exception {
+        android.widget.AdapterView<?> orgs = NoticesTest.orgList(tabs);
+        ServerSession.await(() -> Bar.withText(orgs, name) != null, 20_000);
+        int position = orgs.getPositionForView(Bar.withText(orgs, name));
+        orgs.getOnItemLongClickListener().onItemLongClick(orgs, orgs.getChildAt(position - orgs.getFirstVisiblePosition()), position, 0);
+        Bar.idle(300);
+        Bar.click(NoticesTest.shownRow("组织详情"));
+    }
+
+    @Test
+    public void aLevelSetFromThePromptShowsInTheDetailAndIsNotAskedAgain() throws Exception {
+        String name = "青年服务队" + System.nanoTime() % 10000;
+        String orgId = newOrg(name, Store.OrgMember.CREATOR, "u10002", Store.OrgMember.ADMIN).id;
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        orgDetailFromTheMenu(tabs, name);
+        assertTrue(Bar.texts(Bar.lastDialog().getWindow().getDecorView()).contains("请先设置本组织行政级别"));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        Activity region = Bar.follow(tabs);
+        ServerSession.await(() -> Bar.withText(region.getWindow().getDecorView(), "上海市") != null, 20_000);
+        Bar.click(Bar.withText(region.getWindow().getDecorView(), "上海市"));
+        Bar.click(region.findViewById(R.id.header_right_iv));
+        Activity detail = Bar.follow(tabs);
+        TextView level = detail.findViewById(R.id.org_detail_region_tv);
+        ServerSession.await(() -> "上海市".contentEquals(level.getText()), 20_000);
+        detail.finish();
+
+        // 李四, the other manager, changes it: my app is told by the push
+        new OtherUser("u10002").call("api.orgHandler.setAdministrativeLevel", new JSONObject()
+                .put("my_uid", "u10002").put("org_id", orgId).put("administrative_id", "440000"));
+        ServerSession.await(() -> "广东省".equals(ContactSync.getOrgById(orgId).getOrgAdministrationName()), 20_000);
+        orgDetailFromTheMenu(tabs, name);
+        Activity again = Bar.follow(tabs);
+        assertTrue(again instanceof OrgDetailActivity);
+        assertEquals("广东省", ((TextView) again.findViewById(R.id.org_detail_region_tv)).getText().toString());
+    }
 }

@@ -99,8 +99,9 @@ public class OrgListDef implements Serializable {
         return list.size() > 0 ? list.get(0) : null;
     }
 
+    /** The SET part only ("chatMode = 0, ..."): its caller (dealNotifyOrgInfo) adds UPDATE org_list SET and the WHERE. */
     public static String getUpdateSQL(JSONObject object) {
-        return DefSql.getUpdateSQL("org_list", OrgListDef.class, object);
+        return DefSql.getUpdateSQL("org_list", OrgListDef.class, object).replaceFirst("^UPDATE org_list SET ", "");
     }
 
     public static boolean isTableExist() {
