@@ -1618,7 +1618,8 @@ class RoutesNotices implements Routes.Group {
             csv.append("评论人,内容,时间\n");
             for (Comment c : st.comments) {
                 if (c.noticeId.equals(n.id)) {
-                    csv.append(c.anonymous ? "匿名" : nickname(store, c.uid)).append(',').append(c.text).append(',')
+                    // a picture or voice comment's text is its Base64 content: its address is listed
+                    csv.append(c.anonymous ? "匿名" : nickname(store, c.uid)).append(',').append(c.type == COMMENT_TEXT ? c.text : c.url).append(',')
                             .append(c.time).append('\n');
                 }
             }
@@ -1661,7 +1662,9 @@ class RoutesNotices implements Routes.Group {
             }
         }
         String buffer = java.util.Base64.getEncoder().encodeToString(csv.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        return Routes.ok(obj("file_name", n.title + "_" + kind + ".csv", "buffer", buffer));
+        // a score, sign-up or vote notice has no title of its own: the app sends it with the export
+        String title = first(body, "score_title", "signup_title", "vote_title");
+        return Routes.ok(obj("file_name", (title.isEmpty() ? n.title : title) + "_" + kind + ".csv", "buffer", buffer));
     }
 
     private static String nickname(Store store, String uid) {

@@ -385,6 +385,11 @@ public class NoticesTest {
 
     /** The text of the file that the open export screen says it saved. */
     static String savedFile(Activity export) throws Exception {
+        return new String(Files.readAllBytes(Paths.get(savedPath(export))), StandardCharsets.UTF_8);
+    }
+
+    /** The path that the open export screen says it saved its file to. */
+    static String savedPath(Activity export) {
         String[] path = new String[1];
         ServerSession.await(() -> {
             for (String t : Bar.texts(export)) {
@@ -392,7 +397,7 @@ public class NoticesTest {
             }
             return path[0] != null;
         }, 20_000);
-        return new String(Files.readAllBytes(Paths.get(path[0])), StandardCharsets.UTF_8);
+        return path[0];
     }
 
     /** 视频设置 -> 栏目: taps the row's button of the channel, confirms, and returns the rows the screen opened again shows. */
@@ -536,6 +541,32 @@ public class NoticesTest {
                 "我报名参加！", "青年志愿者协会", "张三", "张三");
         assertEquals(200, sent.await(20_000).getCode());
         assertTrue(exported(noticeId, 5, title).contains("张三,我报名参加！,"));
+    }
+
+    @Test
+    public void aCommentsExportWithAPictureCommentListsItsAddressNotItsContent() throws Exception {
+        String title = "合影征集" + System.nanoTime() % 10000;
+        String noticeId = publishedNoticeId(title);
+        File png = new File(AppContext.getContext().getCacheDir(), "合影.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(32, 24, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ServerSession.EventCatcher pic = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_PIC_COMMENT_BY_NOTICE_ID);
+        ContactSync.sendActionPic(ORG, OrgUserListDefRelational.OrgUserLevels.SUPER_ADMIN, noticeId, "", false, png.getPath(), "", "",
+                png.length(), png.getName(), com.youth.weibang.util.FileUtil.getFileHash(png), "青年志愿者协会", "张三", "张三", false);
+        assertEquals(200, pic.await(20_000).getCode());
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeManageActivity.start(from, ORG, noticeId, listedNotice(ORG, title));
+        Activity manage = Bar.follow(from);
+        Bar.click(manage.findViewById(R.id.notice_manage_export_view));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        Activity export = Bar.follow(manage);
+        assertTrue(savedPath(export).endsWith(title + "_评论.csv"));
+        String csv = savedFile(export);
+        assertTrue(csv, csv.contains("张三," + StubServer.get().baseUrl() + "/res/"));
+        assertFalse(csv.contains("iVBORw0KGgo"));
     }
 
     @Test

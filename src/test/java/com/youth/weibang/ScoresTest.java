@@ -122,6 +122,8 @@ public class ScoresTest {
         assertTrue(Bar.texts(participation).contains("共1人评分，平均分6.0"));
         Bar.click(participation.findViewById(R.id.header_right_iv));
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
-        assertTrue(NoticesTest.savedFile(Bar.follow(participation)).contains("张三,服务态度,6"));
+        Activity export = Bar.follow(participation);
+        assertTrue(NoticesTest.savedPath(export), NoticesTest.savedPath(export).endsWith("/" + title + "_评分.csv"));
+        assertTrue(NoticesTest.savedFile(export).contains("张三,服务态度,6"));
     }
 }

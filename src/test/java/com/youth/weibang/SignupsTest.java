@@ -182,4 +182,16 @@ public class SignupsTest {
         assertEquals(200, signUp(signup.getSignupId()).getCode());
         assertTrue(NoticesTest.exported(signup.getSignupId(), 2, signup.getTitle()).contains("张三,13800000001,"));
     }
+
+    @Test
+    public void aSignupExportFromTheSignupListIsNamedAfterItsTitle() throws Exception {
+        SignupListDef signup = publish("社区义诊报名" + System.nanoTime() % 10000);
+        assertEquals(200, signUp(signup.getSignupId()).getCode());
+        android.app.Activity list = signupList(signup);
+        Bar.click(list.findViewById(R.id.header_right_iv));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        android.app.Activity export = Bar.follow(list);
+        assertTrue(NoticesTest.savedPath(export), NoticesTest.savedPath(export).endsWith("/" + signup.getTitle() + "_报名.csv"));
+        assertTrue(NoticesTest.savedFile(export).contains("张三,13800000001,"));
+    }
 }
