@@ -71,7 +71,6 @@ class RoutesNotices implements Routes.Group {
         String qrCode = "";
         long qrExpiredTime;
         int qrOpen = 1;
-        final Map<String, Object> smsJoin = new LinkedHashMap<>();
     }
 
     static final class Vote {
@@ -122,6 +121,8 @@ class RoutesNotices implements Routes.Group {
         final List<Map<String, Object>> videoApplies = new ArrayList<>();
         /** uid to the video notices it collected (add_collect_video). */
         final Map<String, Set<String>> collectedVideos = new LinkedHashMap<>();
+        /** notice id (published or reserved by the editor) to its SMS join: is_open and the join code, sms_text. */
+        final Map<String, Map<String, Object>> smsJoins = new LinkedHashMap<>();
     }
 
     private static final Map<Store, State> states = new java.util.WeakHashMap<>();
@@ -324,16 +325,20 @@ class RoutesNotices implements Routes.Group {
             // ---- SMS and flower bills, the video parts
             case "api.orgNoticeHandler.get_org_notice_sms_join_info":
             case "api.orgNoticeHandler.get_org_sms_join_info": {
-                Notice n = find(st, first(body, "notice_id", "org_notice_id", "org_id"));
-                return Routes.ok(n == null ? obj("is_open_sms", 0) : joinInfo(n));
+                return Routes.ok(joinInfo(st, first(body, "notice_id", "org_notice_id", "org_id")));
             }
             case "api.orgNoticeHandler.set_org_notice_sms_join": {
-                Notice n = find(st, first(body, "org_notice_id", "notice_id"));
-                if (n == null) {
+                // the video editor sets it under the id createNoticeId reserved, before publishing
+                String id = first(body, "org_notice_id", "notice_id");
+                if (find(st, id) == null && !st.reservedIds.containsKey(id)) {
                     return Routes.error(404, "公告不存在");
                 }
-                n.smsJoin.put("is_open", Json.num(body, "is_open"));
-                return Routes.ok(joinInfo(n));
+                Map<String, Object> join = st.smsJoins.computeIfAbsent(id, k -> new LinkedHashMap<>());
+                join.put("is_open", Json.num(body, "is_open"));
+                if (Json.num(body, "is_new_code") != 0 || !join.containsKey("sms_text")) {
+                    join.put("sms_text", String.format("%08d", Long.parseLong(store.nextId(""))));
+                }
+                return Routes.ok(joinInfo(st, id));
             }
             case "api.orgNoticeHandler.get_give_flower_by_video_live_deduct_info":
             case "api.orgNoticeHandler.give_flower_by_video_live":
@@ -1850,9 +1855,12 @@ class RoutesNotices implements Routes.Group {
         return Routes.ok(obj("org_notice_id", id, "org_notice_shorthand_id_list", ids));
     }
 
-    private static Map<String, Object> joinInfo(Notice n) {
-        Map<String, Object> j = obj("org_notice_id", n.id, "is_open_sms", 0);
-        j.putAll(n.smsJoin);
+    /** The number members send a notice's join code (with their name) to. */
+    static final String SMS_JOIN_NUMBER = "1069012345678";
+
+    private static Map<String, Object> joinInfo(State st, String id) {
+        Map<String, Object> j = obj("org_notice_id", id, "is_open_sms", 0, "sms_num", SMS_JOIN_NUMBER);
+        j.putAll(st.smsJoins.getOrDefault(id, new LinkedHashMap<>()));
         return j;
     }
 

@@ -76,7 +76,9 @@ import stubserver.Store;
  * exported comments file lists the comments; a deleted flower's event names its giver (the row the
  * 送花 list drops).
  * A notice sent down (下发公告) to one ticked lower org is listed there only; the
- * comment setting reopens as it was saved.
+ * comment setting reopens as it was saved. 短信参与 turned on in the video editor keeps its join code
+ * into 视频设置, which makes a new one when asked; a comments export lists a picture comment by its
+ * address; a collected video opens in the player with ★.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
@@ -530,6 +532,48 @@ public class NoticesTest {
         assertEquals(200, got.await(20_000).getCode());
         // SMS join is off for a new notice: the code and number show as placeholders
         assertTrue(Bar.texts(editor).contains("xxxxxxxx+姓名"));
+    }
+
+    /** 短信参与's switch tapped and the dialog confirmed, its 新建 box ticked when asked: the code then shown. */
+    static String toggleSmsJoin(Activity screen, boolean newCode) throws Exception {
+        SettingsTest.tap(screen.findViewById(R.id.notice_video_smsenter_cb));
+        android.app.Dialog dialog = Bar.lastDialog();
+        if (newCode) {
+            Bar.click(dialog.findViewById(R.id.dialog_org_sms_join_newcode_cb));
+        }
+        ServerSession.EventCatcher set = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SET_NOTICE_SMS_JOIN_API);
+        Bar.click(dialog.findViewById(R.id.dialog_org_sms_join_sure));
+        assertEquals(200, set.await(20_000).getCode());
+        return ((TextView) screen.findViewById(R.id.notice_video_sms_tv2)).getText().toString();
+    }
+
+    @Test
+    public void smsJoinTurnedOnInTheVideoEditorShowsItsCodeInTheVideoSettingsAndANewOneWhenAsked() throws Exception {
+        String title = "青年志愿者风采" + System.nanoTime() % 10000;
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Activity editor = openEditor(tabs, "视频");
+        input(editor, "请输入公告标题（40字以内）", title);
+        Bar.click(withHint(editor.getWindow().getDecorView(), "设置视频地址"));
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        Activity address = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent).setup().get();
+        ((EditText) address.findViewById(R.id.edit_video_adress_url_et)).setText("https://video.example.org/fengcai.mp4");
+        address.findViewById(R.id.header_right_iv).performClick();
+        shadowOf(editor).receiveResult(started.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        Bar.click(editor.findViewById(R.id.notice_video_setting_header));
+        String code = toggleSmsJoin(editor, false);
+        assertTrue(code, code.matches("\\d{8}\\+姓名"));
+        assertTrue("短信参与 stays on", ((com.youth.weibang.widget.WBSwitchButton) editor.findViewById(R.id.notice_video_smsenter_cb)).isOpen());
+        editor.findViewById(R.id.notice_eidt_send_btn).performClick();
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ServerSession.await(editor::isFinishing, 20_000);
+
+        Activity setting = videoSettings(fetchListed(ORG, title));
+        ServerSession.await(() -> Bar.texts(setting).contains(code), 20_000);
+        assertTrue(Bar.texts(setting).contains("1069012345678"));
+        toggleSmsJoin(setting, false);
+        String again = toggleSmsJoin(setting, true);
+        assertTrue(again, again.matches("\\d{8}\\+姓名") && !again.equals(code));
     }
 
     @Test
