@@ -703,14 +703,19 @@ public class NoticesTest {
         }
     }
 
-    @Test
-    public void videoNoticeCoverPlaysItsAddressWhichIsCollectedAndUncollected() throws Exception {
-        OrgNoticeBoardListDef1 notice = publishVideo("志愿者培训视频" + System.nanoTime() % 10000);
+    /** The notice's detail -> its cover: the player. */
+    static Activity player(OrgNoticeBoardListDef1 notice) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         com.youth.weibang.ui.NoticeCommentActivity3.start(from, notice);
         Activity detail = Bar.follow(from);
         Bar.click(detail.findViewById(R.id.notice_item_simple_pic_top_iv));
-        Activity player = Bar.follow(detail);
+        return Bar.follow(detail);
+    }
+
+    @Test
+    public void videoNoticeCoverPlaysItsAddressWhichIsCollectedAndUncollected() throws Exception {
+        OrgNoticeBoardListDef1 notice = publishVideo("志愿者培训视频" + System.nanoTime() % 10000);
+        Activity player = player(notice);
         com.youth.weibang.zqplayer.player.MSVideoView video = player.findViewById(R.id.video_playing_player);
         assertEquals("https://video.example.org/peixun.mp4", video.getVideoVideoUrlDef().url);
 
@@ -726,12 +731,7 @@ public class NoticesTest {
         ServerSession.EventCatcher added = new ServerSession.EventCatcher(ApiEvent.EventType.WB_ADD_COLLECT_VIDEO_API);
         com.youth.weibang.api2.CollectApi.addCollectVideo(ME, notice.getNoticeBoardId(), ORG);
         assertEquals(200, added.await(20_000).getCode());
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        com.youth.weibang.ui.NoticeCommentActivity3.start(from, notice);
-        Activity detail = Bar.follow(from);
-        Bar.click(detail.findViewById(R.id.notice_item_simple_pic_top_iv));
-        Activity player = Bar.follow(detail);
-        com.youth.weibang.library.print.PrintButton star = player.findViewById(R.id.txt_collect);
+        com.youth.weibang.library.print.PrintButton star = player(notice).findViewById(R.id.txt_collect);
         ServerSession.await(() -> "★".equals(String.valueOf(star.getIconText())), 10_000);
 
         Bar.click(star);
