@@ -566,8 +566,16 @@ public class OrgsTest {
 
     /** 通讯录 -> long-press the org's row -> 组织详情: the detail, or the prompt to set the level first. */
     static void orgDetailFromTheMenu(com.youth.weibang.ui.FragmentTabs tabs, String name) throws Exception {
-        android.widget.AdapterView<?> orgs = NoticesTest.orgList(tabs);
-        ServerSession.await(() -> Bar.withText(orgs, name) != null, 20_000);
+        android.widget.ExpandableListView orgs = (android.widget.ExpandableListView) NoticesTest.orgList(tabs);
+        int[] group = {-1};
+        ServerSession.await(() -> {
+            for (int g = 0; g < orgs.getExpandableListAdapter().getGroupCount(); g++) {
+                group[0] = name.equals(((OrgListDef) orgs.getExpandableListAdapter().getGroup(g)).getOrgName()) ? g : group[0];
+            }
+            return group[0] >= 0;
+        }, 20_000);
+        orgs.setSelectedGroup(group[0]);
+        Bar.idle(300);
         int position = orgs.getPositionForView(Bar.withText(orgs, name));
         orgs.getOnItemLongClickListener().onItemLongClick(orgs, orgs.getChildAt(position - orgs.getFirstVisiblePosition()), position, 0);
         Bar.idle(300);
