@@ -390,6 +390,11 @@ public class NoticesTest {
         return new String(Files.readAllBytes(Paths.get(savedPath(export))), StandardCharsets.UTF_8);
     }
 
+    /** The saved file's name, without the "(n)" the app adds when an earlier screen saved one so named. */
+    static String savedName(Activity export) {
+        return new File(savedPath(export)).getName().replaceFirst("\\(\\d+\\)(?=\\.csv$)", "");
+    }
+
     /** The path that the open export screen says it saved its file to. */
     static String savedPath(Activity export) {
         String[] path = new String[1];
@@ -607,7 +612,7 @@ public class NoticesTest {
         Bar.click(manage.findViewById(R.id.notice_manage_export_view));
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
         Activity export = Bar.follow(manage);
-        assertTrue(savedPath(export).endsWith(title + "_评论.csv"));
+        assertEquals(title + "_评论.csv", savedName(export));
         String csv = savedFile(export);
         assertTrue(csv, csv.contains("张三," + StubServer.get().baseUrl() + "/res/"));
         assertFalse(csv.contains("iVBORw0KGgo"));

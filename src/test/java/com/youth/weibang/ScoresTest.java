@@ -123,7 +123,7 @@ public class ScoresTest {
         Bar.click(participation.findViewById(R.id.header_right_iv));
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
         Activity export = Bar.follow(participation);
-        assertTrue(NoticesTest.savedPath(export), NoticesTest.savedPath(export).endsWith("/" + title + "_评分.csv"));
+        assertEquals(title + "_评分.csv", NoticesTest.savedName(export));
         assertTrue(NoticesTest.savedFile(export).contains("张三,服务态度,6"));
     }
 }

@@ -191,7 +191,7 @@ public class SignupsTest {
         Bar.click(list.findViewById(R.id.header_right_iv));
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
         android.app.Activity export = Bar.follow(list);
-        assertTrue(NoticesTest.savedPath(export), NoticesTest.savedPath(export).endsWith("/" + signup.getTitle() + "_报名.csv"));
+        assertEquals(signup.getTitle() + "_报名.csv", NoticesTest.savedName(export));
         assertTrue(NoticesTest.savedFile(export).contains("张三,13800000001,"));
     }
 }
