@@ -76,7 +76,9 @@ import stubserver.Store;
  * exported comments file lists the comments; a deleted flower's event names its giver (the row the
  * 送花 list drops).
  * A notice sent down (下发公告) to one ticked lower org is listed there only; the
- * comment setting reopens as it was saved.
+ * comment setting reopens as it was saved. 短信参与 turned on in the video editor keeps its join code
+ * into 视频设置, which makes a new one when asked; a comments export lists a picture comment by its
+ * address; a collected video opens in the player with ★.
  * A video notice's settings from 公告管理 come back on reopening: key frames turned on the picker's
  * wheels, marquee ads, the start ad, the corner ad with its picture, the video comment setting (both
  * ways) and the linked share item (replaced by another). 修改公告 -> 修改文件 of a file notice lists
@@ -389,6 +391,16 @@ public class NoticesTest {
 
     /** The text of the file that the open export screen says it saved. */
     static String savedFile(Activity export) throws Exception {
+        return new String(Files.readAllBytes(Paths.get(savedPath(export))), StandardCharsets.UTF_8);
+    }
+
+    /** The saved file's name, without the "(n)" the app adds when an earlier screen saved one so named. */
+    static String savedName(Activity export) {
+        return new File(savedPath(export)).getName().replaceFirst("\\(\\d+\\)(?=\\.csv$)", "");
+    }
+
+    /** The path that the open export screen says it saved its file to. */
+    static String savedPath(Activity export) {
         String[] path = new String[1];
         ServerSession.await(() -> {
             for (String t : Bar.texts(export)) {
@@ -396,7 +408,7 @@ public class NoticesTest {
             }
             return path[0] != null;
         }, 20_000);
-        return new String(Files.readAllBytes(Paths.get(path[0])), StandardCharsets.UTF_8);
+        return path[0];
     }
 
     /** 视频设置 -> 栏目: taps the row's button of the channel, confirms, and returns the rows the screen opened again shows. */
@@ -531,6 +543,48 @@ public class NoticesTest {
         assertTrue(Bar.texts(editor).contains("xxxxxxxx+姓名"));
     }
 
+    /** 短信参与's switch tapped and the dialog confirmed, its 新建 box ticked when asked: the code then shown. */
+    static String toggleSmsJoin(Activity screen, boolean newCode) throws Exception {
+        SettingsTest.tap(screen.findViewById(R.id.notice_video_smsenter_cb));
+        android.app.Dialog dialog = Bar.lastDialog();
+        if (newCode) {
+            Bar.click(dialog.findViewById(R.id.dialog_org_sms_join_newcode_cb));
+        }
+        ServerSession.EventCatcher set = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SET_NOTICE_SMS_JOIN_API);
+        Bar.click(dialog.findViewById(R.id.dialog_org_sms_join_sure));
+        assertEquals(200, set.await(20_000).getCode());
+        return ((TextView) screen.findViewById(R.id.notice_video_sms_tv2)).getText().toString();
+    }
+
+    @Test
+    public void smsJoinTurnedOnInTheVideoEditorShowsItsCodeInTheVideoSettingsAndANewOneWhenAsked() throws Exception {
+        String title = "青年志愿者风采" + System.nanoTime() % 10000;
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Activity editor = openEditor(tabs, "视频");
+        input(editor, "请输入公告标题（40字以内）", title);
+        Bar.click(withHint(editor.getWindow().getDecorView(), "设置视频地址"));
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        Activity address = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent).setup().get();
+        ((EditText) address.findViewById(R.id.edit_video_adress_url_et)).setText("https://video.example.org/fengcai.mp4");
+        address.findViewById(R.id.header_right_iv).performClick();
+        shadowOf(editor).receiveResult(started.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        Bar.click(editor.findViewById(R.id.notice_video_setting_header));
+        String code = toggleSmsJoin(editor, false);
+        assertTrue(code, code.matches("\\d{8}\\+姓名"));
+        assertTrue("短信参与 stays on", ((com.youth.weibang.widget.WBSwitchButton) editor.findViewById(R.id.notice_video_smsenter_cb)).isOpen());
+        editor.findViewById(R.id.notice_eidt_send_btn).performClick();
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ServerSession.await(editor::isFinishing, 20_000);
+
+        Activity setting = videoSettings(fetchListed(ORG, title));
+        ServerSession.await(() -> Bar.texts(setting).contains(code), 20_000);
+        assertTrue(Bar.texts(setting).contains("1069012345678"));
+        toggleSmsJoin(setting, false);
+        String again = toggleSmsJoin(setting, true);
+        assertTrue(again, again.matches("\\d{8}\\+姓名") && !again.equals(code));
+    }
+
     @Test
     public void exportedCommentsFileListsTheComment() throws Exception {
         String title = "读书会通知" + System.nanoTime() % 10000;
@@ -540,6 +594,32 @@ public class NoticesTest {
                 "我报名参加！", "青年志愿者协会", "张三", "张三");
         assertEquals(200, sent.await(20_000).getCode());
         assertTrue(exported(noticeId, 5, title).contains("张三,我报名参加！,"));
+    }
+
+    @Test
+    public void aCommentsExportWithAPictureCommentListsItsAddressNotItsContent() throws Exception {
+        String title = "合影征集" + System.nanoTime() % 10000;
+        String noticeId = publishedNoticeId(title);
+        File png = new File(AppContext.getContext().getCacheDir(), "合影.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(32, 24, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ServerSession.EventCatcher pic = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_PIC_COMMENT_BY_NOTICE_ID);
+        ContactSync.sendActionPic(ORG, OrgUserListDefRelational.OrgUserLevels.SUPER_ADMIN, noticeId, "", false, png.getPath(), "", "",
+                png.length(), png.getName(), com.youth.weibang.util.FileUtil.getFileHash(png), "青年志愿者协会", "张三", "张三", false);
+        assertEquals(200, pic.await(20_000).getCode());
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeManageActivity.start(from, ORG, noticeId, listedNotice(ORG, title));
+        Activity manage = Bar.follow(from);
+        Bar.click(manage.findViewById(R.id.notice_manage_export_view));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        Activity export = Bar.follow(manage);
+        assertEquals(title + "_评论.csv", savedName(export));
+        String csv = savedFile(export);
+        assertTrue(csv, csv.contains("张三," + StubServer.get().baseUrl() + "/res/"));
+        assertFalse(csv.contains("iVBORw0KGgo"));
     }
 
     @Test
@@ -640,14 +720,19 @@ public class NoticesTest {
         }
     }
 
-    @Test
-    public void videoNoticeCoverPlaysItsAddressWhichIsCollectedAndUncollected() throws Exception {
-        OrgNoticeBoardListDef1 notice = publishVideo("志愿者培训视频" + System.nanoTime() % 10000);
+    /** The notice's detail -> its cover: the player. */
+    static Activity player(OrgNoticeBoardListDef1 notice) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         com.youth.weibang.ui.NoticeCommentActivity3.start(from, notice);
         Activity detail = Bar.follow(from);
         Bar.click(detail.findViewById(R.id.notice_item_simple_pic_top_iv));
-        Activity player = Bar.follow(detail);
+        return Bar.follow(detail);
+    }
+
+    @Test
+    public void videoNoticeCoverPlaysItsAddressWhichIsCollectedAndUncollected() throws Exception {
+        OrgNoticeBoardListDef1 notice = publishVideo("志愿者培训视频" + System.nanoTime() % 10000);
+        Activity player = player(notice);
         com.youth.weibang.zqplayer.player.MSVideoView video = player.findViewById(R.id.video_playing_player);
         assertEquals("https://video.example.org/peixun.mp4", video.getVideoVideoUrlDef().url);
 
@@ -655,6 +740,20 @@ public class NoticesTest {
         ServerSession.await(() -> collected(notice.getNoticeBoardId()), 10_000);
         Bar.click(video.findViewById(R.id.txt_collect));
         ServerSession.await(() -> !collected(notice.getNoticeBoardId()), 10_000);
+    }
+
+    @Test
+    public void aCollectedVideoOpensWithTheStarAndOneTapUncollectsIt() throws Exception {
+        OrgNoticeBoardListDef1 notice = publishVideo("收藏的培训视频" + System.nanoTime() % 10000);
+        ServerSession.EventCatcher added = new ServerSession.EventCatcher(ApiEvent.EventType.WB_ADD_COLLECT_VIDEO_API);
+        com.youth.weibang.api2.CollectApi.addCollectVideo(ME, notice.getNoticeBoardId(), ORG);
+        assertEquals(200, added.await(20_000).getCode());
+        com.youth.weibang.library.print.PrintButton star = player(notice).findViewById(R.id.txt_collect);
+        ServerSession.await(() -> "★".equals(String.valueOf(star.getIconText())), 10_000);
+
+        Bar.click(star);
+        ServerSession.await(() -> !collected(notice.getNoticeBoardId()), 10_000);
+        assertEquals("☆", String.valueOf(star.getIconText()));
     }
 
     @Test
