@@ -1606,7 +1606,7 @@ public class ApiRequests {
     /** A gif is sent as an image message with the gif's address. */
     public static void sendGifMsg(String auid, String uid, String gifUrl, String enterId, String enterName,
                                   PersonChatHistoryListDef.EnterType enterType) {
-        sendO2OImg(auid, uid, "", gifUrl, "", enterType);
+        sendO2OImg(auid, uid, gifUrl, enterId, enterName, enterType);
     }
 
     /** The youth-voice system account (a service account, not a person). */

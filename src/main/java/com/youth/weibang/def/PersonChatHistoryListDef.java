@@ -268,12 +268,11 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
         return def;
     }
 
-    public static PersonChatHistoryListDef newImgDef(String sender, String sessionId, String msgGuid, String localPath, long msgTime, String picUrl, String picUrlSecret, EnterType enterType) {
+    public static PersonChatHistoryListDef newImgDef(String sender, String sessionId, String msgGuid, String imgUrl, long msgTime, String enterId, String enterName, EnterType enterType) {
         PersonChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_SEND_O2O_IMG);
-        def.setPMLocalPath(localPath);
-        def.setPMOriginalUrl(picUrl);
-        def.setPMThumbnailUrl(picUrl);
-        def.setEnter(null, null, enterType);
+        def.setPMOriginalUrl(imgUrl);
+        def.setPMThumbnailUrl(imgUrl);
+        def.setEnter(enterId, enterName, enterType);
         return def;
     }
 
