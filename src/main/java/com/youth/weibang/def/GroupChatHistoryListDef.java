@@ -151,6 +151,7 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         def.setVideoUrl(JsonUtils.optStringEmpty(data, "video_url"));
         def.setVmReaded(JsonUtils.optIntZero(data, "vm_readed") != 0);
         def.setVoiceLength(JsonUtils.optIntZero(data, "voice_length"));
+        PosMsgDef.saveOfMsg(data);
         return def;
     }
 

@@ -159,6 +159,7 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
         def.setVMLocalUrl(JsonUtils.optStringEmpty(data, "v_mlocal_url"));
         def.setVmReaded(JsonUtils.optIntZero(data, "vm_readed") != 0);
         def.setVoiceLength(JsonUtils.optIntZero(data, "voice_length"));
+        PosMsgDef.saveOfMsg(data);
         return def;
     }
 

@@ -155,6 +155,7 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
         def.setVMLocalUrl(JsonUtils.optStringEmpty(message_chat, "v_mlocal_url"));
         def.setVmReaded(JsonUtils.optIntZero(message_chat, "vm_readed") != 0);
         def.setVoiceLength(JsonUtils.optIntZero(message_chat, "voice_length"));
+        PosMsgDef.saveOfMsg(message_chat);
         return def;
     }
 

@@ -107,6 +107,30 @@ public class PosMsgDef implements Serializable {
         saveSafelyByWhere(def, "msgGuid = " + DefSql.quote(msgGuid));
     }
 
+    /** Keeps the position a chat message carries under "pos", as sent ones are kept, for its row to find. */
+    public static void saveOfMsg(JSONObject msg) {
+        JSONObject pos = JsonUtils.optJsonObjectNull(msg, "pos");
+        if (null == pos) {
+            return;
+        }
+        PosMsgDef def = new PosMsgDef();
+        def.setCityId(JsonUtils.optStringEmpty(pos, "city_id"));
+        def.setCityName(JsonUtils.optStringEmpty(pos, "city_name"));
+        def.setAddress(JsonUtils.optStringEmpty(pos, "address"));
+        def.setAddressTitle(JsonUtils.optStringEmpty(pos, "address_title"));
+        def.setCreateTime(JsonUtils.optLongZero(pos, "ct"));
+        def.setImageUrl(JsonUtils.optStringEmpty(pos, "pos_image_url"));
+        def.setZoom(JsonUtils.optStringEmpty(pos, "zoom_level"));
+        JSONArray gps = JsonUtils.optJsonArrayNull(pos, "gps");
+        if (null != gps && gps.length() > 1) {
+            def.setLatitude(gps.optDouble(0, 0));
+            def.setLongitude(gps.optDouble(1, 0));
+        }
+        def.setMsgId(JsonUtils.optStringEmpty(msg, "msg_id"));
+        def.setMsgType(JsonUtils.optIntZero(msg, "msg_type"));
+        save(def, JsonUtils.optStringEmpty(msg, "msg_guid"));
+    }
+
     public int getId() {
         return id;
     }
