@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Base64;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -80,7 +81,10 @@ import stubserver.Store;
  * message; the activity of the contacts sync gets its messages; reading a group chat whose history
  * was deleted makes no session row; the friend's picture shows in its row and a tap on the friend's
  * voice downloads and plays it; a sent picture's address answers its bytes; an own discussion voice
- * is resent from its file; 李四's file in the org chat shows its name and downloads its bytes.
+ * is resent from its file; 李四's file in the org chat shows its name and downloads its bytes; 李四 and 王五
+ * picked after @ in the org chat show as names in the input and the sent text, and 李四's mention shows as a name;
+ * two collected gifs reach 李四 with their addresses and preview from 张三's rows; 李四's locations show their
+ * place in the person, group and org chats, open in 查看位置 and are collected.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -447,5 +451,156 @@ public class ChatTest {
         String url = ChatMessage.from(row[0]).getFileUrl();
         ServerSession.await(() -> !FileCacheIdDef.getSourceFilePathOfUrl(url).isEmpty(), 20_000);
         assertArrayEquals(bytes, Files.readAllBytes(new File(FileCacheIdDef.getSourceFilePathOfUrl(url)).toPath()));
+    }
+
+    static View rowWithText(Activity chat, String text) {
+        return Bar.withText(chat.getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void mentionsPickedInTheOrgChatShowAsNamesAndAreSent() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrgSessionTabActivity.start(from, "o20001");
+        Activity org = Bar.follow(from);
+        EditText input = org.findViewById(R.id.input_et);
+        String start = "周六集合" + System.nanoTime() % 10000;
+        input.append(start);
+        for (String name : new String[]{"李四", "王五"}) {
+            input.append(" ");
+            input.append("@");
+            Activity picker = Bar.follow(org);
+            ServerSession.await(() -> Bar.withText(picker.getWindow().getDecorView(), name) != null, 20_000);
+            Bar.click(Bar.withText(picker.getWindow().getDecorView(), name));
+            shadowOf(org).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            Bar.idle(500);
+        }
+        String text = start + " [@李四@] [@王五@]";
+        assertEquals(text, input.getText().toString());
+        assertEquals("both names drawn in the input", 2, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
+        Bar.click(Bar.withText(org.getWindow().getDecorView(), "发送"));
+        ServerSession.await(() -> {
+            try {
+                return new OtherUser("u10002").call("api.msgHandler.get_org_msg_list_by_page", new JSONObject().put("my_uid", "u10002")
+                        .put("org_id", "o20001").put("page_index", 0).put("page_size", 20)).toString().contains(text);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20_000);
+        String theirs = "[@张三@] 收到" + System.nanoTime() % 10000;
+        lisiSends("api.msgHandler.send_text_by_org_id", new JSONObject().put("org_id", "o20001").put("text", theirs));
+        Bar.idle(1000);
+        ServerSession.await(() -> rowWithText(org, theirs) != null, 20_000);
+        assertEquals(1, ((android.text.Spanned) ((android.widget.TextView) rowWithText(org, theirs)).getText())
+                .getSpans(0, theirs.length(), ImageSpan.class).length);
+    }
+
+    static List<View> shown(View v, java.util.function.Predicate<View> which, List<View> out) {
+        if (which.test(v) && v.isShown()) out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) shown(((android.view.ViewGroup) v).getChildAt(i), which, out);
+        }
+        return out;
+    }
+
+    @Test
+    public void collectedGifsReachTheFriendWithTheirAddressAndPreview() throws Exception {
+        List<String> gifs = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            gifs.add("http://127.0.0.1/res/gif" + System.nanoTime() % 100000 + "/" + i + ".gif");
+            ServerSession.EventCatcher collected = new ServerSession.EventCatcher(ApiEvent.EventType.SWG_USER_COLLECT_IMAGE);
+            com.youth.weibang.api3.EntryTracker.trackUploadedGif("", ME, gifs.get(i));
+            collected.await(20_000);
+        }
+        Activity chat = Robolectric.buildActivity(O2OSessionActivity1.class, new Intent(AppContext.getContext(), O2OSessionActivity1.class)
+                .putExtra("yuanjiao.intent.action.USER_ID", "u10002")).setup().get();
+        Bar.idle(1000);
+        Bar.click(chat.findViewById(R.id.input_emoji_btn));
+        Bar.click(chat.findViewById(R.id.common_send_gif));
+        for (String gif : gifs) {
+            android.widget.GridView[] grid = new android.widget.GridView[1];
+            int[] at = new int[1];
+            ServerSession.await(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                for (View g : shown(chat.getWindow().getDecorView(), v -> v instanceof android.widget.GridView, new java.util.ArrayList<>())) {
+                    grid[0] = (android.widget.GridView) g;
+                    for (at[0] = 0; at[0] < grid[0].getChildCount(); at[0]++) {
+                        if (gif.equals(((com.youth.weibang.def.GifDef) grid[0].getAdapter().getItem(at[0])).getUrl())) return true;
+                    }
+                }
+                return false;
+            }, 20_000);
+            Bar.click(grid[0].getChildAt(at[0]).findViewById(R.id.item_gif_iv));
+        }
+        Store store = StubServer.get().store();
+        ServerSession.await(() -> {
+            synchronized (store) {
+                return gifs.stream().allMatch(gif -> store.messages.stream().anyMatch(m -> "notify_o2o_img_msg".equals(m.notifyType)
+                        && "u10002".equals(m.toUid) && gif.equals(m.content.get("p_moriginal_url"))));
+            }
+        }, 20_000);
+        Bar.click(chat.findViewById(R.id.input_emoji_btn));
+        Bar.idle(1000);
+        List<String> previewed = new java.util.ArrayList<>();
+        for (View row : shown(chat.getWindow().getDecorView(), v -> v.getId() == R.id.session_picitem_gif_iv, new java.util.ArrayList<>())) {
+            Bar.click(row);
+            Intent preview = shadowOf(chat).getNextStartedActivity();
+            previewed.add(((com.youth.weibang.def.ImgPreviewDef) preview.getParcelableExtra("yuanjiao.intent.action.IMG_PREVIEW_DEF")).getUrl());
+        }
+        assertTrue("张三's rows preview " + previewed, previewed.containsAll(gifs));
+    }
+
+    static JSONObject pos(String title, double lat) throws Exception {
+        return new JSONObject().put("city_id", "289").put("city_name", "上海").put("address", title + "东门").put("address_title", title)
+                .put("ct", System.currentTimeMillis()).put("pos_image_url", "").put("zoom_level", "17")
+                .put("gps", new org.json.JSONArray().put(lat).put(121.4745));
+    }
+
+    static View pressable(View v) {
+        while (!v.isLongClickable()) v = (View) v.getParent();
+        return v;
+    }
+
+    @Test
+    public void friendsLocationsShowTheirPlaceOpenAndAreCollected() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        List<String> places = java.util.Arrays.asList("图书馆" + System.nanoTime() % 10000, "体育馆" + System.nanoTime() % 10000);
+        for (int i = 0; i < 2; i++) {
+            lisiSends("api.msgHandler.send_o2o_pos", new JSONObject().put("opt_uid", ME).put("pos", pos(places.get(i), 31.23 + i)));
+        }
+        ServerSession.await(() -> places.stream().allMatch(p -> PersonChatHistoryListDef.getHistoryDefsByPage(ME, "u10002", 0, 50).stream()
+                .anyMatch(d -> d.getSessionDesc().endsWith(p))), 20_000);
+        Activity chat = Robolectric.buildActivity(O2OSessionActivity1.class, new Intent(AppContext.getContext(), O2OSessionActivity1.class)
+                .putExtra("yuanjiao.intent.action.USER_ID", "u10002")).setup().get();
+        Bar.idle(1000);
+        for (int i = 0; i < 2; i++) {
+            String place = places.get(i);
+            ServerSession.await(() -> rowWithText(chat, place) != null && rowWithText(chat, place + "东门") != null, 20_000);
+            Bar.click(rowWithText(chat, place));
+            Activity shown = Bar.follow(chat);
+            assertTrue(Bar.texts(shown).toString(), Bar.texts(shown).contains("查看位置"));
+            assertEquals(31.23 + i, shown.getIntent().getDoubleExtra("lat", 0), 1e-9);
+        }
+        pressable(rowWithText(chat, places.get(1))).performLongClick();
+        Bar.idle(300);
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "收藏"));
+        ServerSession.await(() -> org.robolectric.shadows.ShadowToast.showedToast("收藏成功"), 20_000);
+        ServerSession.EventCatcher listed = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_COLLECT_MSGS_API);
+        MessageApi.getCollectMsgs(ME, 0);
+        assertTrue(((String) listed.await(20_000).getData()).contains("\"address_title\":\"" + places.get(1) + "\""));
+    }
+
+    @Test
+    public void friendsLocationsInTheGroupAndOrgChatsShowTheirPlace() throws Exception {
+        String inGroup = "公园" + System.nanoTime() % 10000, inOrg = "广场" + System.nanoTime() % 10000;
+        lisiSends("api.msgHandler.send_qun_pos", new JSONObject().put("qid", "q30001").put("pos", pos(inGroup, 31.2)));
+        lisiSends("api.msgHandler.send_org_pos", new JSONObject().put("org_id", "o20001").put("pos", pos(inOrg, 31.3)));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrgSessionTabActivity.start(from, "o20001");
+        Activity org = Bar.follow(from);
+        ServerSession.await(() -> rowWithText(org, inOrg) != null && rowWithText(org, inOrg + "东门") != null, 20_000);
+        Activity group = Robolectric.buildActivity(com.youth.weibang.ui.GroupSessionActivity.class, new Intent(AppContext.getContext(),
+                com.youth.weibang.ui.GroupSessionActivity.class).putExtra("yuanjiao.intent.action.GROUP_ID", "q30001")).setup().get();
+        Bar.idle(1000);
+        ServerSession.await(() -> rowWithText(group, inGroup) != null && rowWithText(group, inGroup + "东门") != null, 20_000);
     }
 }
