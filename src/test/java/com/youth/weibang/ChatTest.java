@@ -99,6 +99,8 @@ public class ChatTest {
 
     @Before
     public void signIn() {
+        // an earlier test's screens may leave a main-thread event queued when the looper is emptied
+        ServerSession.releaseMainThreadPoster();
         SignedIn.asZhangSan();
     }
 
@@ -347,7 +349,7 @@ public class ChatTest {
                 ME, "联系人", PersonChatHistoryListDef.EnterType.ENTER_PERSON);
         PosMsgDef[] shown = new PosMsgDef[1];
         ServerSession.await(() -> PersonChatHistoryListDef.getHistoryDefsByPage(ME, "u10002", 0, 50).stream()
-                .anyMatch(d -> d.getMsgType() == 128 && d.isMsgSendSucceed() && (shown[0] = PosMsgDef.getDbPosMsgDefByMsgId(d.getMsgId(), 128)) != null), 20_000);
+                .anyMatch(d -> d.getMsgType() == 128 && ME.equals(d.getFromUId()) && d.isMsgSendSucceed() && (shown[0] = PosMsgDef.getDbPosMsgDefByMsgId(d.getMsgId(), 128)) != null), 20_000);
         assertEquals(address.getText().toString(), shown[0].getAddress());
         Store store = StubServer.get().store();
         synchronized (store) {
@@ -357,7 +359,7 @@ public class ChatTest {
         }
         GroupChatApi.sendQunPos(ME, "q30001", PosMsgDef.newInsDef(31.2310, 121.4745, "289", "", "", shown[0].getAddress(), 17, ""));
         ServerSession.await(() -> GroupChatHistoryListDef.getHistoryDefsByPage("q30001", 0, 50).stream()
-                .anyMatch(d -> d.getMsgType() == 130 && d.isMsgSendSucceed() && PosMsgDef.getDbPosMsgDefByMsgId(d.getMsgId(), 130) != null), 20_000);
+                .anyMatch(d -> d.getMsgType() == 130 && ME.equals(d.getFromUId()) && d.isMsgSendSucceed() && PosMsgDef.getDbPosMsgDefByMsgId(d.getMsgId(), 130) != null), 20_000);
     }
 
     @Test
