@@ -1039,14 +1039,15 @@ class RoutesNotices implements Routes.Group {
     }
 
     private Map<String, Object> notifyUnread(Store store, State st, Map<String, Object> body, String me) {
-        Notice n = find(st, first(body, "org_notice_id", "user_org_notice_id"));
+        Notice n = find(st, str(body, "org_id"));
         if (n == null) {
             return Routes.error(404, "公告不存在");
         }
-        List<String> uids = Json.strList(body, "clear_user_app_uids");
+        Org o = store.orgs.get(n.orgId);
+        List<String> uids = Json.strList(body, "uids");
         for (String uid : uids) {
-            StubServer.get().push(uid, obj("type", "notify_org_notice_read_statistics", "content",
-                    obj("org_id", n.orgId, "org_notice_id", n.id, "text", str(body, "content"), "my_uid", me)));
+            StubServer.get().push(uid, obj("type", "notify_system_text_msg", "content", obj("title", o == null ? n.title : o.name,
+                    "text_content", str(body, "text_content"), "modify_time", System.currentTimeMillis(), "my_uid", me)));
         }
         return Routes.ok(obj("org_notice_id", n.id, "count", uids.size()));
     }

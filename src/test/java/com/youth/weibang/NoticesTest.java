@@ -709,4 +709,43 @@ public class NoticesTest {
 
         assertEquals("开启", commentSetting(noticeId).getText().toString());
     }
+
+    @Test
+    public void reminderToTwoTickedReadersReachesBothAndAnEmptyPickOrTextIsRefused() throws Exception {
+        String title = "回执收集" + System.nanoTime() % 10000;
+        String text = "请周六前交回活动回执" + System.nanoTime() % 10000;
+        String noticeId = publishedNoticeId(title);
+        new OtherUser("u10002").call("api.orgNoticeHandler.read_org_notice_board",
+                new JSONObject().put("my_uid", "u10002").put("org_notice_id", noticeId));
+        Activity detail = noticeDetail(title);
+        Bar.click(detail.findViewById(R.id.header_right_iv));
+        Activity manage = Bar.follow(detail);
+        Bar.click(manage.findViewById(R.id.notice_manage_send_detail_view));
+        Activity statistics = Bar.follow(manage);
+        Bar.click(statistics.findViewById(R.id.notice_statis_curorg_view));
+        Activity readers = Bar.follow(statistics);
+        ServerSession.await(() -> readers.getWindow().getDecorView().findViewWithTag("已读成员\n(2)") != null, 20_000);
+        View page = readers.getWindow().getDecorView().findViewWithTag("已读成员\n(2)");
+
+        Bar.click(page.findViewById(R.id.notice_read_static_vp_item_weibang_btn));
+        assertEquals("请选择发送对象", Bar.lastToast());
+        for (String name : new String[]{"张三", "李四"}) {
+            Bar.click(((View) Bar.withText(page, name).getParent()).findViewById(R.id.user_list_item_cb));
+        }
+        Bar.click(page.findViewById(R.id.notice_read_static_vp_item_weibang_btn));
+        View dialog = Bar.lastDialog().getWindow().getDecorView();
+        Bar.click(dialog.findViewById(R.id.input_dlg_sure_btn));
+        assertEquals("请输入内容", Bar.lastToast());
+        ((EditText) dialog.findViewById(R.id.input_dlg_et)).setText(text);
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_NOTICE_READ_STATISTICS_SYSTEM_NOTIFY_API);
+        Bar.click(dialog.findViewById(R.id.input_dlg_sure_btn));
+        assertEquals(200, sent.await(20_000).getCode());
+
+        // 张三's 通知 lists it; 李四 finds it in his push box
+        ServerSession.await(() -> !com.youth.weibang.def.NotificationMsgListDef.findAllByWhere("describe = '" + text + "'").isEmpty(), 20_000);
+        Activity notes = Robolectric.buildActivity(com.youth.weibang.ui.NotifyListActivity.class).setup().get();
+        assertTrue(Bar.texts(notes).contains(text));
+        JSONObject box = new OtherUser("u10002").call("api.systemHandler.getPushBox", new JSONObject().put("my_uid", "u10002"));
+        assertTrue(box.toString().contains(text));
+    }
 }

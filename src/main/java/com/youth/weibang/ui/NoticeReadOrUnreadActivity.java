@@ -480,7 +480,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity{
                     showInputDialog("发送圆角通知", "到\"已读成员\"分组共" + uids.size() + "人", false, new SendCallback() {
                         @Override
                         public void onClick(String content, boolean isOption1) {
-                            OrgApi.sendNoticeReadStatisticsSystemNotify(getMyUid(), accountOrgId, uids, content);
+                            OrgApi.sendNoticeReadStatisticsSystemNotify(getMyUid(), noticeId, uids, content);
                         }
                     });
                 }
@@ -542,7 +542,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity{
                     showInputDialog("发送圆角通知", "到\"回复成员\"分组共" + uids.size() + "人", false, new SendCallback() {
                         @Override
                         public void onClick(String content, boolean isOption1) {
-                            OrgApi.sendNoticeReadStatisticsSystemNotify(getMyUid(), accountOrgId, uids, content);
+                            OrgApi.sendNoticeReadStatisticsSystemNotify(getMyUid(), noticeId, uids, content);
                         }
                     });
                 }
@@ -602,7 +602,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity{
                     showInputDialog("发送圆角通知", "到\"未读成员\"分组共" + uids.size() + "人", false, new SendCallback() {
                         @Override
                         public void onClick(String content, boolean isOption1) {
-                            OrgApi.sendNoticeReadStatisticsSystemNotify(getMyUid(), accountOrgId, uids, content);
+                            OrgApi.sendNoticeReadStatisticsSystemNotify(getMyUid(), noticeId, uids, content);
                         }
                     });
                 }
@@ -662,7 +662,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity{
                     showInputDialog("发送圆角通知", "到\"未回复成员\"分组共" + uids.size() + "人", false, new SendCallback() {
                         @Override
                         public void onClick(String content, boolean isOption1) {
-                            OrgApi.sendNoticeReadStatisticsSystemNotify(getMyUid(), accountOrgId, uids, content);
+                            OrgApi.sendNoticeReadStatisticsSystemNotify(getMyUid(), noticeId, uids, content);
                         }
                     });
                 }
