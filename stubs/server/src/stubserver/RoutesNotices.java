@@ -1372,15 +1372,31 @@ class RoutesNotices implements Routes.Group {
                 List<Object> users = new ArrayList<>();
                 for (Map.Entry<String, List<String>> e : v.choices.entrySet()) {
                     if (e.getValue().contains(itemId) && !v.anonymous.contains(e.getKey())) {
-                        User u = store.users.get(e.getKey());
-                        users.add(obj("uid", e.getKey(), "nickname", u == null ? "" : u.nickname,
-                                "avatar_thumbnail_url", u == null ? "" : u.avatarUrl));
+                        users.add(orgNames(store, noticeOf(st, v), e.getKey()));
                     }
                 }
-                return Routes.ok(obj("vote_item_id", itemId, "voted_users", users));
+                return Routes.ok(users);
             }
         }
         return Routes.error(404, "投票项不存在");
+    }
+
+    private static Notice noticeOf(State st, Vote v) {
+        for (Notice n : st.notices) {
+            if (n.votes.contains(v)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** A member as the vote and score option screens list one: the notice's org and the member's remark (or nickname). */
+    private static Map<String, Object> orgNames(Store store, Notice n, String uid) {
+        Org o = n == null ? null : store.orgs.get(n.orgId);
+        OrgMember m = o == null ? null : o.members.get(uid);
+        User u = store.users.get(uid);
+        return obj("uid", uid, "org_name", o == null ? "" : o.name,
+                "org_remark", m != null && !m.remark.isEmpty() ? m.remark : (u == null ? "" : u.nickname));
     }
 
     private static Map<String, Object> signupOf(State st, String id) {

@@ -177,4 +177,34 @@ public class VotesTest {
         assertEquals(200, voted.await(20_000).getCode());
         assertTrue(NoticesTest.exported(voteId, 4, title).contains("张三,图书馆"));
     }
+
+    @Test
+    public void voteDetailShowsTheChartAndOptionsAndAnOptionListsItsVoters() throws Exception {
+        String title = "春游集合地点投票" + System.nanoTime() % 10000;
+        assertEquals(200, publish(ORG, vote(title, "人民公园", "图书馆")));
+        String voteId = storedVote(title).getVoteId();
+        ServerSession.EventCatcher voted = new ServerSession.EventCatcher(ApiEvent.EventType.WB_NOTICE_VOTE);
+        ContactSync.noticeVote(voteId, List.of(voteId + "_1"), false, ORG, "青年志愿者协会", "张三");
+        assertEquals(200, voted.await(20_000).getCode());
+        new OtherUser("u10002").call("api.voteHandler.org_notice_voting", new org.json.JSONObject().put("my_uid", "u10002")
+                .put("vote_id", voteId).put("vote_item_ids", new org.json.JSONArray().put(voteId + "_1")));
+
+        android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.youth.weibang.ui.NoticeCommentActivity3.start(from, ORG, voteId);
+        android.app.Activity detail = Bar.follow(from);
+        Bar.click(detail.findViewById(R.id.notice_detail_header_vote_detail_view));
+        android.app.Activity votes = Bar.follow(detail);
+        Bar.shot(votes, "vote-detail");
+        assertTrue(((ViewGroup) votes.findViewById(R.id.notice_vote_detail_pie_chart_view)).getChildAt(0).getHeight() > 0);
+        View option = Bar.withText(votes.findViewById(R.id.notice_vote_detail_lv), "选项1,人民公园");
+        assertTrue(option.getHeight() > 0);
+        assertNotNull(Bar.withText(votes.findViewById(R.id.notice_vote_detail_lv), "选项2,图书馆"));
+
+        Bar.click(option);
+        android.app.Activity voters = Bar.follow(votes);
+        ServerSession.await(() -> Bar.withText(voters.getWindow().getDecorView(), "青年志愿者协会(2)") != null, 20_000);
+        Bar.click(Bar.withText(voters.getWindow().getDecorView(), "青年志愿者协会(2)"));
+        List<String> names = Bar.texts(voters);
+        assertTrue(names.toString(), names.contains("张三") && names.contains("李四"));
+    }
 }
