@@ -1595,16 +1595,16 @@ class RoutesNotices implements Routes.Group {
         if (scoreOf(st, id) == null) {
             return Routes.error(404, "点评不存在");
         }
+        Notice n = find(st, str(scoreOf(st, id), "rel_id"));
         List<Object> users = new ArrayList<>();
         for (Map.Entry<String, Map<String, Long>> e : st.scores.get(id).entrySet()) {
             if (itemId.isEmpty() || e.getValue().containsKey(itemId)) {
-                User u = store.users.get(e.getKey());
-                users.add(obj("uid", e.getKey(), "nickname", u == null ? "" : u.nickname,
-                        "avatar_thumbnail_url", u == null ? "" : u.avatarUrl,
-                        "score_number", itemId.isEmpty() ? 0 : e.getValue().get(itemId)));
+                Map<String, Object> user = orgNames(store, n, e.getKey());
+                user.put("score_number", itemId.isEmpty() ? 0 : e.getValue().get(itemId));
+                users.add(user);
             }
         }
-        return Routes.ok(obj("score_id", id, "score_item_id", itemId, "score_users", users));
+        return Routes.ok(users);
     }
 
     // ------------------------------------------------------------ exports

@@ -124,4 +124,21 @@ public class ScoresTest {
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
         assertTrue(NoticesTest.savedFile(Bar.follow(participation)).contains("张三,服务态度,6"));
     }
+
+    @Test
+    public void scoreOptionListsItsTwoRatersWithTheirScores() throws Exception {
+        String title = "植树活动点评" + System.nanoTime() % 10000;
+        String scoreId = publish(title);
+        assertEquals(200, score(scoreId, 6).getCode());
+        new OtherUser("u10002").call("api.scoreHandler.org_notice_doscore_many", new org.json.JSONObject()
+                .put("my_uid", "u10002").put("score_id", scoreId).put("doscore_list", new org.json.JSONArray().put(new org.json.JSONObject()
+                        .put("score_item_id", ScoreItemDef.getDbScoreItemDefs(scoreId).get(0).getScoreItemId()).put("score_number", 9))));
+        Activity detail = NoticesTest.noticeDetail(title);
+        Bar.click(Bar.withText(detail.getWindow().getDecorView(), "查看评分详情"));
+        Activity participation = Bar.follow(detail);
+        Bar.click(Bar.withText(participation.getWindow().getDecorView(), "选项1,服务态度"));
+        Activity raters = Bar.follow(participation);
+        ServerSession.await(() -> Bar.texts(raters).contains("李四（青年志愿者协会） 9分"), 20_000);
+        assertTrue(Bar.texts(raters).contains("张三（青年志愿者协会） 6分"));
+    }
 }

@@ -76,7 +76,7 @@ public class NoticeScoreItemDetailActivity extends BaseActivity {
     }
 
     private void loadScoreUsers() {
-        PomeloApiRequests.loadOrgNoticeScoreUsers(getMyUid(), "", scoreItemId, new JsonCallback() {
+        PomeloApiRequests.loadOrgNoticeScoreUsers(getMyUid(), scoreItem.getScoreId(), scoreItemId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("loadOrgNoticeScoreUsers >>> response = %s", response);
