@@ -106,6 +106,8 @@ class RoutesNotices implements Routes.Group {
         final Map<String, Vote> votes = new LinkedHashMap<>();
         /** signup_id to uid to sign-up time. */
         final Map<String, Map<String, Long>> signups = new LinkedHashMap<>();
+        /** signup_id to the uids a manager signed in (签到管理's scan). */
+        final Map<String, Set<String>> signins = new LinkedHashMap<>();
         /** signup_id to uid to its reconfirm status (0 not asked, 1 asked, 2 confirmed, 3 declined). */
         final Map<String, Map<String, Integer>> reconfirms = new LinkedHashMap<>();
         /** msg_id of a reconfirm request to its signup_id, the member asked and the sender; removed once answered. */
@@ -836,6 +838,7 @@ class RoutesNotices implements Routes.Group {
         long close = Json.num(s, "close_time");
         s.put("close", close > 0 && close < System.currentTimeMillis());
         s.put("user_count", users.size());
+        s.put("signin_user_count", st.signins.getOrDefault(str(detail, "signup_id"), Set.of()).size());
         s.put("is_my_signup", users.containsKey(me));
         return s;
     }
@@ -1465,7 +1468,32 @@ class RoutesNotices implements Routes.Group {
         }
         String uid = first(body, "opt_uid", "uid");
         st.signups.get(str(n.signup, "signup_id")).putIfAbsent(uid, System.currentTimeMillis());
+        st.signins.computeIfAbsent(str(n.signup, "signup_id"), k -> new LinkedHashSet<>()).add(uid);
         return Routes.ok(obj("notice_id", n.id, "opt_uid", uid));
+    }
+
+    /**
+     * 签到管理's scan of a member's own code (signupManagerScan): a signed-up member is signed in,
+     * one signed in before is told so, one not signed up is offered to be signed up and in
+     * (manager_sign_agent_user); phone carries the display name, Base64.
+     */
+    static Map<String, Object> signinScan(Store store, String signupId, String uid) {
+        State st = state(store);
+        Map<String, Object> detail = signupOf(st, signupId);
+        if (detail == null) {
+            return Routes.error(404, "报名不存在");
+        }
+        String name = str(orgNames(store, find(st, str(detail, "rel_id")), uid), "org_remark");
+        Set<String> signedIn = st.signins.computeIfAbsent(signupId, k -> new LinkedHashSet<>());
+        if (signedIn.contains(uid)) {
+            return Routes.error(409, name + "已签到");
+        }
+        boolean signedUp = st.signups.get(signupId).containsKey(uid);
+        if (signedUp) {
+            signedIn.add(uid);
+        }
+        return Routes.ok(obj("action_type", signedUp ? "SignupManagerReplaceUserSigninSuccess" : "SignupManagerReplaceUserSigninSelect",
+                "uid", uid, "phone", java.util.Base64.getEncoder().encodeToString(name.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
     }
 
     /**

@@ -308,11 +308,15 @@ class RoutesSystem implements Routes.Group {
             case "api3.systemHandler.loginScan":
             case "api.systemHandler.signupManagerScan": {
                 Map<String, Object> action = store.qrCodes.get(str(body, "qr_code").trim());
-                if (action == null || (Json.has(body, "signup_id") && !str(body, "signup_id").equals(str(action, "signup_id")))) {
+                if (action == null) {
                     return error(404, "无法识别的二维码");
                 }
                 if (Json.num(action, "expired_time") > 0 && Json.num(action, "expired_time") < System.currentTimeMillis()) {
                     return error(404, "二维码已过期");
+                }
+                if (route.endsWith("signupManagerScan")) {
+                    // a member shows his own code (genMyQRCode); the manager signs him in to the sign-up
+                    return RoutesNotices.signinScan(store, str(body, "signup_id"), str(action, "uid"));
                 }
                 Map<String, Object> r = ok(new LinkedHashMap<>(action));
                 r.put("ds", "");

@@ -182,4 +182,40 @@ public class SignupsTest {
         assertEquals(200, signUp(signup.getSignupId()).getCode());
         assertTrue(NoticesTest.exported(signup.getSignupId(), 2, signup.getTitle()).contains("张三,13800000001,"));
     }
+
+    /** 签到管理 -> 扫一扫: the scanner hands the screen this code. */
+    static void scan(android.app.Activity manage, String code) throws Exception {
+        org.robolectric.Shadows.shadowOf(manage.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Bar.click(manage.findViewById(R.id.notice_signin_manage_scan_view));
+        android.content.Intent scanner = org.robolectric.Shadows.shadowOf(manage).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(manage).receiveResult(scanner, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("output", code));
+        Bar.idle(500);
+    }
+
+    @Test
+    public void memberCodeScannedInSigninManageSignsHimInOnceAndAMadeUpCodeIsRefused() throws Exception {
+        SignupListDef signup = publish("社区义诊签到" + System.nanoTime() % 10000);
+        signUpElsewhere("u10002", signup.getSignupId());
+        String code = new OtherUser("u10002").call("api.systemHandler.genMyQRCode", new org.json.JSONObject()
+                .put("my_uid", "u10002").put("expired_time", 7)).getJSONObject("data").getString("qr_code");
+        android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.youth.weibang.ui.NoticeCommentActivity3.start(from, ORG, signup.getRelId());
+        android.app.Activity detail = Bar.follow(from);
+        Bar.click(detail.findViewById(R.id.notice_detail_header_signup_manage_view));
+        android.app.Activity manage = Bar.follow(detail);
+
+        scan(manage, code);
+        android.app.Activity result = Bar.follow(manage);
+        assertEquals("李四", ((android.widget.TextView) result.findViewById(R.id.signin_scan_result_desc_tv)).getText().toString());
+        scan(manage, code);
+        ServerSession.await(() -> ShadowToast.showedToast("李四已签到"), 20_000);
+        scan(manage, "wbqr:q0");
+        ServerSession.await(() -> ShadowToast.showedToast("无法识别的二维码"), 20_000);
+
+        from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.youth.weibang.ui.NoticeCommentActivity3.start(from, ORG, signup.getRelId());
+        android.app.Activity again = Bar.follow(from);
+        ServerSession.await(() -> Bar.texts(again).contains("1人签到"), 20_000);
+    }
 }
