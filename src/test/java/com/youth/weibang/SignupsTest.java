@@ -218,4 +218,20 @@ public class SignupsTest {
         android.app.Activity again = Bar.follow(from);
         ServerSession.await(() -> Bar.texts(again).contains("1人签到"), 20_000);
     }
+
+    @Test
+    public void codeOfAMemberNotSignedUpSignsHimUpAndInWhenTheManagerSaysYes() throws Exception {
+        SignupListDef signup = publish("敬老院探访签到" + System.nanoTime() % 10000);
+        String code = new OtherUser("u10003").call("api.systemHandler.genMyQRCode", new org.json.JSONObject()
+                .put("my_uid", "u10003").put("expired_time", 7)).getJSONObject("data").getString("qr_code");
+        android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.youth.weibang.ui.NoticeSigninManageActivity.start(from, signup.getSignupId(), signup.getRelId(), ORG);
+        android.app.Activity manage = Bar.follow(from);
+        scan(manage, code);
+        android.app.Activity result = Bar.follow(manage);
+        assertTrue(Bar.texts(result).contains("王五并未报名，是否报名并签到？"));
+        Bar.click(result.findViewById(R.id.signin_scan_result_yes_btn));
+        ServerSession.await(() -> Bar.texts(result).contains("王五已报名并签到成功"), 20_000);
+        assertTrue(Bar.texts(signupList(signup)).contains("王五"));
+    }
 }
