@@ -1367,30 +1367,23 @@ class RoutesNotices implements Routes.Group {
 
     private Map<String, Object> votedUsers(Store store, State st, Map<String, Object> body) {
         String itemId = str(body, "vote_item_id");
-        for (Vote v : st.votes.values()) {
-            for (Map<String, Object> item : v.items) {
-                if (!itemId.equals(str(item, "vote_item_id"))) {
-                    continue;
-                }
-                List<Object> users = new ArrayList<>();
-                for (Map.Entry<String, List<String>> e : v.choices.entrySet()) {
-                    if (e.getValue().contains(itemId) && !v.anonymous.contains(e.getKey())) {
-                        users.add(orgNames(store, noticeOf(st, v), e.getKey()));
+        for (Notice n : st.notices) {
+            for (Vote v : n.votes) {
+                for (Map<String, Object> item : v.items) {
+                    if (!itemId.equals(str(item, "vote_item_id"))) {
+                        continue;
                     }
+                    List<Object> users = new ArrayList<>();
+                    for (Map.Entry<String, List<String>> e : v.choices.entrySet()) {
+                        if (e.getValue().contains(itemId) && !v.anonymous.contains(e.getKey())) {
+                            users.add(orgNames(store, n, e.getKey()));
+                        }
+                    }
+                    return Routes.ok(users);
                 }
-                return Routes.ok(users);
             }
         }
         return Routes.error(404, "投票项不存在");
-    }
-
-    private static Notice noticeOf(State st, Vote v) {
-        for (Notice n : st.notices) {
-            if (n.votes.contains(v)) {
-                return n;
-            }
-        }
-        return null;
     }
 
     /** A member as the vote and score option screens list one: the notice's org and the member's remark (or nickname). */

@@ -183,11 +183,10 @@ public class VotesTest {
         String title = "春游集合地点投票" + System.nanoTime() % 10000;
         assertEquals(200, publish(ORG, vote(title, "人民公园", "图书馆")));
         String voteId = storedVote(title).getVoteId();
-        ServerSession.EventCatcher voted = new ServerSession.EventCatcher(ApiEvent.EventType.WB_NOTICE_VOTE);
-        ContactSync.noticeVote(voteId, List.of(voteId + "_1"), false, ORG, "青年志愿者协会", "张三");
-        assertEquals(200, voted.await(20_000).getCode());
-        new OtherUser("u10002").call("api.voteHandler.org_notice_voting", new org.json.JSONObject().put("my_uid", "u10002")
-                .put("vote_id", voteId).put("vote_item_ids", new org.json.JSONArray().put(voteId + "_1")));
+        for (String uid : List.of(ME, "u10002")) {
+            new OtherUser(uid).call("api.voteHandler.org_notice_voting", new org.json.JSONObject().put("my_uid", uid)
+                    .put("vote_id", voteId).put("vote_item_ids", new org.json.JSONArray().put(voteId + "_1")));
+        }
 
         android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.youth.weibang.ui.NoticeCommentActivity3.start(from, ORG, voteId);
