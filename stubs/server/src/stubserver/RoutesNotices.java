@@ -107,6 +107,8 @@ class RoutesNotices implements Routes.Group {
         final Map<String, Vote> votes = new LinkedHashMap<>();
         /** signup_id to uid to sign-up time. */
         final Map<String, Map<String, Long>> signups = new LinkedHashMap<>();
+        /** signup_id to the uids a manager signed in (签到管理's scan). */
+        final Map<String, Set<String>> signins = new LinkedHashMap<>();
         /** signup_id to uid to its reconfirm status (0 not asked, 1 asked, 2 confirmed, 3 declined). */
         final Map<String, Map<String, Integer>> reconfirms = new LinkedHashMap<>();
         /** msg_id of a reconfirm request to its signup_id, the member asked and the sender; removed once answered. */
@@ -867,6 +869,7 @@ class RoutesNotices implements Routes.Group {
         long close = Json.num(s, "close_time");
         s.put("close", close > 0 && close < System.currentTimeMillis());
         s.put("user_count", users.size());
+        s.put("signin_user_count", st.signins.getOrDefault(str(detail, "signup_id"), Set.of()).size());
         s.put("is_my_signup", users.containsKey(me));
         return s;
     }
@@ -1070,14 +1073,15 @@ class RoutesNotices implements Routes.Group {
     }
 
     private Map<String, Object> notifyUnread(Store store, State st, Map<String, Object> body, String me) {
-        Notice n = find(st, first(body, "org_notice_id", "user_org_notice_id"));
+        Notice n = find(st, str(body, "org_id"));
         if (n == null) {
             return Routes.error(404, "公告不存在");
         }
-        List<String> uids = Json.strList(body, "clear_user_app_uids");
+        Org o = store.orgs.get(n.orgId);
+        List<String> uids = Json.strList(body, "uids");
         for (String uid : uids) {
-            StubServer.get().push(uid, obj("type", "notify_org_notice_read_statistics", "content",
-                    obj("org_id", n.orgId, "org_notice_id", n.id, "text", str(body, "content"), "my_uid", me)));
+            StubServer.get().push(uid, obj("type", "notify_system_text_msg", "content", obj("title", o == null ? n.title : o.name,
+                    "text_content", str(body, "text_content"), "modify_time", System.currentTimeMillis(), "my_uid", me)));
         }
         return Routes.ok(obj("org_notice_id", n.id, "count", uids.size()));
     }
@@ -1394,23 +1398,32 @@ class RoutesNotices implements Routes.Group {
 
     private Map<String, Object> votedUsers(Store store, State st, Map<String, Object> body) {
         String itemId = str(body, "vote_item_id");
-        for (Vote v : st.votes.values()) {
-            for (Map<String, Object> item : v.items) {
-                if (!itemId.equals(str(item, "vote_item_id"))) {
-                    continue;
-                }
-                List<Object> users = new ArrayList<>();
-                for (Map.Entry<String, List<String>> e : v.choices.entrySet()) {
-                    if (e.getValue().contains(itemId) && !v.anonymous.contains(e.getKey())) {
-                        User u = store.users.get(e.getKey());
-                        users.add(obj("uid", e.getKey(), "nickname", u == null ? "" : u.nickname,
-                                "avatar_thumbnail_url", u == null ? "" : u.avatarUrl));
+        for (Notice n : st.notices) {
+            for (Vote v : n.votes) {
+                for (Map<String, Object> item : v.items) {
+                    if (!itemId.equals(str(item, "vote_item_id"))) {
+                        continue;
                     }
+                    List<Object> users = new ArrayList<>();
+                    for (Map.Entry<String, List<String>> e : v.choices.entrySet()) {
+                        if (e.getValue().contains(itemId) && !v.anonymous.contains(e.getKey())) {
+                            users.add(orgNames(store, n, e.getKey()));
+                        }
+                    }
+                    return Routes.ok(users);
                 }
-                return Routes.ok(obj("vote_item_id", itemId, "voted_users", users));
             }
         }
         return Routes.error(404, "投票项不存在");
+    }
+
+    /** A member as the vote and score option screens list one: the notice's org and the member's remark (or nickname). */
+    private static Map<String, Object> orgNames(Store store, Notice n, String uid) {
+        Org o = n == null ? null : store.orgs.get(n.orgId);
+        OrgMember m = o == null ? null : o.members.get(uid);
+        User u = store.users.get(uid);
+        return obj("uid", uid, "org_name", o == null ? "" : o.name,
+                "org_remark", m != null && !m.remark.isEmpty() ? m.remark : (u == null ? "" : u.nickname));
     }
 
     private static Map<String, Object> signupOf(State st, String id) {
@@ -1479,7 +1492,32 @@ class RoutesNotices implements Routes.Group {
         }
         String uid = first(body, "opt_uid", "uid");
         st.signups.get(str(n.signup, "signup_id")).putIfAbsent(uid, System.currentTimeMillis());
+        st.signins.computeIfAbsent(str(n.signup, "signup_id"), k -> new LinkedHashSet<>()).add(uid);
         return Routes.ok(obj("notice_id", n.id, "opt_uid", uid));
+    }
+
+    /**
+     * 签到管理's scan of a member's own code (signupManagerScan): a signed-up member is signed in,
+     * one signed in before is told so, one not signed up is offered to be signed up and in
+     * (manager_sign_agent_user); phone carries the display name, Base64.
+     */
+    static Map<String, Object> signinScan(Store store, String signupId, String uid) {
+        State st = state(store);
+        Map<String, Object> detail = signupOf(st, signupId);
+        if (detail == null) {
+            return Routes.error(404, "报名不存在");
+        }
+        String name = str(orgNames(store, find(st, str(detail, "rel_id")), uid), "org_remark");
+        Set<String> signedIn = st.signins.computeIfAbsent(signupId, k -> new LinkedHashSet<>());
+        if (signedIn.contains(uid)) {
+            return Routes.error(409, name + "已签到");
+        }
+        boolean signedUp = st.signups.get(signupId).containsKey(uid);
+        if (signedUp) {
+            signedIn.add(uid);
+        }
+        return Routes.ok(obj("action_type", signedUp ? "SignupManagerReplaceUserSigninSuccess" : "SignupManagerReplaceUserSigninSelect",
+                "uid", uid, "phone", java.util.Base64.getEncoder().encodeToString(name.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
     }
 
     /**
@@ -1609,16 +1647,16 @@ class RoutesNotices implements Routes.Group {
         if (scoreOf(st, id) == null) {
             return Routes.error(404, "点评不存在");
         }
+        Notice n = find(st, str(scoreOf(st, id), "rel_id"));
         List<Object> users = new ArrayList<>();
         for (Map.Entry<String, Map<String, Long>> e : st.scores.get(id).entrySet()) {
             if (itemId.isEmpty() || e.getValue().containsKey(itemId)) {
-                User u = store.users.get(e.getKey());
-                users.add(obj("uid", e.getKey(), "nickname", u == null ? "" : u.nickname,
-                        "avatar_thumbnail_url", u == null ? "" : u.avatarUrl,
-                        "score_number", itemId.isEmpty() ? 0 : e.getValue().get(itemId)));
+                Map<String, Object> user = orgNames(store, n, e.getKey());
+                user.put("score_number", itemId.isEmpty() ? 0 : e.getValue().get(itemId));
+                users.add(user);
             }
         }
-        return Routes.ok(obj("score_id", id, "score_item_id", itemId, "score_users", users));
+        return Routes.ok(users);
     }
 
     // ------------------------------------------------------------ exports
