@@ -966,7 +966,9 @@ class RoutesOrgs implements Routes.Group {
         target.remark = str(body, "org_remark");
         o.version++;
         pushToMembers(o, me, obj("type", "notify_org_users_sync", "content", obj("org_id", o.id, "uids", target.uid)));
-        return ok(memberJson(store, o, target));
+        Map<String, Object> j = memberJson(store, o, target);
+        j.put("opt_uid", target.uid);
+        return ok(j);
     }
 
     private static Map<String, Object> attornOrg(Store store, Map<String, Object> body, String me) {

@@ -563,4 +563,34 @@ public class OrgsTest {
         assertTrue(Bar.texts(notes).toString(), Bar.texts(notes).contains("[晨跑俱乐部总会]拒绝了[城南青年志愿分队]成为其直属下级组织的申请：名额已满"));
         NotificationMsgListDef.deleteByWhere("notifyId = '" + higher.id + "'");
     }
+
+    /** 通讯录 -> long-press the org's row -> the menu's entry: the screen it starts. */
+    static Activity fromOrgMenu(com.youth.weibang.ui.FragmentTabs tabs, String orgName, String entry) throws Exception {
+        android.widget.AdapterView<?> orgs = NoticesTest.orgList(tabs);
+        ServerSession.await(() -> Bar.withText(orgs, orgName) != null, 10_000);
+        View row = Bar.withText(orgs, orgName);
+        while (row.getParent() != orgs) {
+            row = (View) row.getParent();
+        }
+        orgs.getOnItemLongClickListener().onItemLongClick(orgs, row, orgs.getPositionForView(row), 0);
+        Bar.idle(300);
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), entry));
+        return Bar.follow(tabs);
+    }
+
+    @Test
+    public void myOrgNicknameShowsInOrgDetailAndAfterReopening() throws Exception {
+        newOrg("城西青年服务社", Store.OrgMember.MEMBER, "u10002", Store.OrgMember.CREATOR);
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Activity detail = fromOrgMenu(tabs, "城西青年服务社", "组织详情");
+        TextView mine = detail.findViewById(R.id.org_detail_my_remark_tv);
+        Bar.click(detail.findViewById(R.id.org_detail_my_remark_layout));
+        Activity rename = Bar.follow(detail);
+        ((android.widget.EditText) rename.findViewById(R.id.modify_name_in_org_et)).setText("张三丰");
+        Bar.click(rename.findViewById(R.id.header_right_iv));
+        ServerSession.await(() -> "张三丰".equals(mine.getText().toString()), 10_000);
+
+        Activity again = fromOrgMenu(tabs, "城西青年服务社", "组织详情");
+        assertEquals("张三丰", ((TextView) again.findViewById(R.id.org_detail_my_remark_tv)).getText().toString());
+    }
 }
