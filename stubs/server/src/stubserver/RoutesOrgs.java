@@ -1057,15 +1057,16 @@ class RoutesOrgs implements Routes.Group {
 
     private static Map<String, Object> setMyOrgUserStatus(Store store, State st, Map<String, Object> body, String me) {
         List<Object> done = new ArrayList<>();
+        Map<String, Object> status = Json.objAt(body, "my_org_user_status");
         for (String orgId : Json.strList(body, "org_ids")) {
             Org o = memberOrg(store, orgId, me);
             if (o == null) {
                 continue;
             }
             for (String key : new String[]{"org_user_visible", "org_black_msg", "whether_the_bell",
-                    "whether_vibration", "my_org_user_status"}) {
-                if (Json.has(body, key)) {
-                    setMyFlag(store, st, orgId, me, key, body);
+                    "whether_vibration"}) {
+                if (Json.has(status, key)) {
+                    setMyFlag(store, st, orgId, me, key, status);
                 }
             }
             done.add(orgId);

@@ -315,4 +315,59 @@ public class SettingsTest {
         Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "我的"));
         assertTrue(Bar.texts(tabs).contains("购买会员"));
     }
+
+    /** 我的 -> 企业设置 -> the setting: its list of my orgs, once both orgs are listed. */
+    static Activity orgSettingList(FragmentTabs tabs, String setting) throws Exception {
+        Activity orgSettings = openMineRow(tabs, "企业设置");
+        Bar.click(Bar.withText(orgSettings.getWindow().getDecorView(), setting));
+        Activity list = Bar.follow(orgSettings);
+        android.widget.ListView rows = list.findViewById(R.id.setting_org_lv);
+        ServerSession.await(() -> rows.getChildCount() == 2, 10_000);
+        return list;
+    }
+
+    static WBSwitchButton orgSwitch(Activity list, int row) {
+        android.widget.ListView rows = list.findViewById(R.id.setting_org_lv);
+        return rows.getChildAt(row).findViewById(R.id.list_item_tv_with_cb_cb);
+    }
+
+    @Test
+    public void blockedAndInvisibleOrgsReopenAsSetAndOffAgain() throws Exception {
+        String uid = OtherUser.newAccount("周十");
+        stubserver.Store store = StubServer.get().store();
+        synchronized (store) {
+            for (String name : new String[]{"城南读书会", "城北读书会"}) {
+                stubserver.Store.Org o = new stubserver.Store.Org();
+                o.id = store.nextId("o");
+                o.name = name;
+                o.createUid = "u10002";
+                store.orgs.put(o.id, o);
+                store.addOrgMember(o, "u10002", stubserver.Store.OrgMember.CREATOR);
+                store.addOrgMember(o, uid, stubserver.Store.OrgMember.MEMBER);
+            }
+        }
+        FragmentTabs tabs = Bar.signInThroughScreens(store.users.get(uid).account, "123456");
+        for (String setting : new String[]{"屏蔽组织消息", "对组织隐身"}) {
+            for (boolean on : new boolean[]{true, false}) {
+                Activity list = orgSettingList(tabs, setting);
+                tap(orgSwitch(list, 0));
+                tap(orgSwitch(list, 1));
+                ServerSession.await(() -> {
+                    for (com.youth.weibang.def.OrgUserListDefRelational row
+                            : com.youth.weibang.def.OrgUserListDefRelational.getDbOrgUserRelationalDefsByUid(uid)) {
+                        if ((setting.startsWith("屏蔽") ? row.isOrgBlackMsg() : row.getOrgUserVisible() == 1) != on) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }, 10_000);
+                list.finish();
+
+                Activity again = orgSettingList(tabs, setting);
+                assertEquals(setting, on, orgSwitch(again, 0).isOpen());
+                assertEquals(setting, on, orgSwitch(again, 1).isOpen());
+                again.finish();
+            }
+        }
+    }
 }

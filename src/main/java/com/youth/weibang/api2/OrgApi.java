@@ -140,6 +140,13 @@ public class OrgApi {
             OrgUserInfoDef info = new OrgUserInfoDef();
             info.setOrgId(org.getOrgId());
             info.setOrgName(org.getOrgName());
+            OrgUserListDefRelational me = OrgUserListDefRelational.getDbOrgUserListRelationalDef(org.getOrgId(), uid);
+            if (me != null) {
+                info.setOrgBlackMsg(me.isOrgBlackMsg() ? 1 : 0);
+                info.setOrgUserVisible(me.getOrgUserVisible());
+                info.setBell(me.isBell());
+                info.setVibration(me.isVibration());
+            }
             infos.add(info);
         }
         return infos;
@@ -1129,6 +1136,11 @@ public class OrgApi {
                 Timber.i("setOrgInvisible >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                if (200 == code) {
+                    ContentValues row = new ContentValues();
+                    row.put("orgUserVisible", state);
+                    OrgUserListDefRelational.updateContentValues(orgId, myUid, row);
+                }
                 ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_USER_STATUS, code, ds);
             }
         });
@@ -1141,6 +1153,15 @@ public class OrgApi {
                 Timber.i("setMyOrgUserStatus >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                if (200 == code) {
+                    ContentValues row = new ContentValues();
+                    if (cv.containsKey("org_black_msg")) row.put("orgBlackMsg", cv.getAsInteger("org_black_msg"));
+                    if (cv.containsKey("whether_the_bell")) row.put("bell", cv.getAsInteger("whether_the_bell"));
+                    if (cv.containsKey("whether_vibration")) row.put("vibration", cv.getAsInteger("whether_vibration"));
+                    for (String orgId : orgIds) {
+                        OrgUserListDefRelational.updateContentValues(orgId, myUid, row);
+                    }
+                }
                 ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_USER_STATUS, code, ds);
             }
         });
