@@ -506,6 +506,7 @@ final class Routes {
         info.put("create_types", u.createTypes);
         info.put("user_config_info", new LinkedHashMap<>(u.config));
         info.put("current_user_tag_group_relation", RoutesPeople.discussionRelation(store, u.uid));
+        info.putAll(RoutesOrgs.userOrgInfo(store, u.uid));
         String base = "https://" + server.host() + ":" + server.port();
         Map<String, Object> detail = obj(
                 "user_detail_sync_tag", u.uid + ":" + u.version,

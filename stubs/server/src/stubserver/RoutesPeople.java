@@ -469,26 +469,25 @@ class RoutesPeople implements Routes.Group {
             return error(404, "该用户不存在");
         }
         User my = store.users.get(me);
-        if (Json.num(my.config, "org_create_authority") == 0 && store.orgsOf(me).stream().noneMatch(o -> o.createUid.equals(me))) {
-            return error(403, "您没有授权的权限");
+        // the grant for public orgs (industry ""), kept where 已授权 and getUserDetail read it
+        Map<String, Object> grant = new LinkedHashMap<>(body);
+        grant.remove("mobile");
+        grant.put("opt_uid", opt.uid);
+        grant.put("industry_id", "");
+        if (Json.num(body, "is_create") == 0) {
+            grant.put("max_org_limit", 0);
         }
-        opt.config.put("org_create_authority", Json.num(body, "is_create") != 0 ? 1 : 0);
-        opt.config.put("org_max_count_create", Json.num(body, "max_org_limit"));
-        opt.config.put("org_max_count_authorize_manager", Json.num(body, "max_authrize_limit"));
-        opt.config.put("authorization_org_create", Json.num(body, "is_transmit_authrize"));
+        Map<String, Object> granted = new RoutesOrgs().answer(store, "api.industryHandler.general_authorization_by_uid", grant, me);
+        if (Json.num(granted, "code") != 200) {
+            return granted;
+        }
         opt.version++;
         return ok(obj("my_userinfo", authorityJson(store, my), "opt_userinfo", authorityJson(store, opt)));
     }
 
     private static Map<String, Object> authorityJson(Store store, User u) {
         Map<String, Object> j = RoutesSocial.userJson(store, u.uid);
-        long created = store.orgs.values().stream().filter(o -> o.createUid.equals(u.uid)).count();
-        j.put("org_create_authority", Json.num(u.config, "org_create_authority"));
-        j.put("authorization_org_create", Json.num(u.config, "authorization_org_create"));
-        j.put("org_max_count_authorize_manager", Json.num(u.config, "org_max_count_authorize_manager"));
-        j.put("org_count_authorize_manager", 0);
-        j.put("org_count_created", created);
-        j.put("org_max_count_create", Json.num(u.config, "org_max_count_create"));
+        j.putAll(RoutesOrgs.userOrgInfo(store, u.uid));
         return j;
     }
 

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import stubserver.StubServer;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -213,5 +215,57 @@ public class ContactsTest {
         Bar.click(Bar.withText(create.getWindow().getDecorView(), "完成"));
         Bar.idle(1000);
         ServerSession.await(() -> ShadowToast.showedToast("创建成功"), 20_000);
+    }
+
+    /** 通讯录 -> the header menu. */
+    static PopupWindow contactsMenu(Activity tabs) throws Exception {
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "通讯录"));
+        for (android.view.View v : tabs.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == R.id.header_right_iv && v.isShown()) {
+                Bar.click(v);
+            }
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** 通讯录 -> the header menu's entry: the screen it starts. */
+    static Activity fromContactsMenu(Activity tabs, String entry) throws Exception {
+        Bar.click(Bar.withText(contactsMenu(tabs).getContentView(), entry));
+        return Bar.follow(tabs);
+    }
+
+    @Test
+    public void anAccountNotAllowedToPassItOnIsOfferedCreatingButNotAuthorising() throws Exception {
+        String uid = OtherUser.newAccount("郑十一");
+        new OtherUser(ME).call("api.userHandler.general_authorization_by_uid", new JSONObject().put("my_uid", ME)
+                .put("opt_uid", uid).put("max_org_limit", 1).put("max_authrize_limit", 1).put("is_create", 1)
+                .put("is_transmit_authrize", 0));
+        String account = StubServer.get().store().users.get(uid).account;
+        List<String> offered = Bar.texts(contactsMenu(Bar.signInThroughScreens(account, "123456")).getContentView());
+        assertTrue(offered.toString(), offered.contains("创建新组织") && !offered.contains("授权组织创建员"));
+    }
+
+    @Test
+    public void orgCreatorsAuthorisedByPhoneAndInBulkAreListed() throws Exception {
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Activity byPhone = fromContactsMenu(tabs, "授权组织创建员");
+        ((EditText) byPhone.findViewById(R.id.authority_org_member_phone_et)).setText("13800000002");
+        ((EditText) byPhone.findViewById(R.id.authority_org_member_org_count_et)).setText("2");
+        Bar.click(byPhone.findViewById(R.id.authority_org_member_create_cb));
+        Bar.click(byPhone.findViewById(R.id.authority_org_member_submit_btn));
+        ServerSession.await(byPhone::isFinishing, 10_000);
+
+        Activity bulk = OrgsTest.fromOrgMenu(tabs, "青年志愿者协会", "批量授权组织创建员");
+        android.widget.ListView members = bulk.findViewById(R.id.select_org_member_lv);
+        ServerSession.await(() -> Bar.withText(members, "王五") != null, 10_000);
+        Bar.click(Bar.withText(members, "王五"));
+        Bar.click(bulk.findViewById(R.id.header_right_text));
+        ServerSession.await(bulk::isFinishing, 10_000);
+        assertTrue(ShadowToast.showedToast("授权成功"));
+
+        Activity authorise = fromContactsMenu(tabs, "授权组织创建员");
+        Bar.click(authorise.findViewById(R.id.header_right_text));
+        Activity listed = Bar.follow(authorise);
+        ServerSession.await(() -> Bar.texts(listed).containsAll(List.of("李四", "王五")), 10_000);
     }
 }

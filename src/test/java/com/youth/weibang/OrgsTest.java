@@ -574,7 +574,13 @@ public class OrgsTest {
         }
         orgs.getOnItemLongClickListener().onItemLongClick(orgs, row, orgs.getPositionForView(row), 0);
         Bar.idle(300);
-        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), entry));
+        android.widget.ListView menu = Bar.lastDialog().getWindow().getDecorView().findViewById(R.id.dialog_list_lv);
+        for (int i = 0; i < menu.getCount(); i++) {
+            View item = menu.getAdapter().getView(i, null, menu);
+            if (Bar.withText(item, entry) != null) {
+                item.performClick();
+            }
+        }
         return Bar.follow(tabs);
     }
 

@@ -14,6 +14,7 @@ import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +24,14 @@ import timber.log.Timber;
 
 /**
  * 多选组织成员: checks members of one organization and returns them as "user_list", a
- * ContentValues of uid to display name (request 259 of ActivityLauncher.startMultiSelectMember).
+ * ContentValues of uid to display name (request 259 of ActivityLauncher.startMultiSelectMember);
+ * started for 批量授权组织创建员, it authorises the checked members itself.
  */
 public class MultSelectOrgMemmberActivity extends BaseActivity {
 
     private static final String TAG = MultSelectOrgMemmberActivity.class.getSimpleName();
+    /** The title ContactsFragment starts this screen with (no result awaited): the ticked members are authorised here. */
+    private static final String TITLE_AUTHORIZE = "批量授权组织创建员";
 
     private String orgId = "";
     private String title = "";
@@ -36,6 +40,8 @@ public class MultSelectOrgMemmberActivity extends BaseActivity {
     private List<OrgUserListDefRelational> members = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private ListView listView;
+    private int mPendingAuthorizations = 0;
+    private boolean mAuthorizeFailed = false;
 
     @Override
     public String getKey() {
@@ -113,7 +119,25 @@ public class MultSelectOrgMemmberActivity extends BaseActivity {
         return uids;
     }
 
+    private void authorizeSelection() {
+        List<String> uids = collectCheckedUids();
+        mPendingAuthorizations = uids.size();
+        if (uids.isEmpty()) {
+            finish();
+            return;
+        }
+        showWaittingDialog();
+        for (String uid : uids) {
+            // as 授权 does for one member: may create one org, may not authorise others
+            ContactSync.setAuthorizeOrgManager(uid, 1, 0, false, true);
+        }
+    }
+
     private void returnSelection() {
+        if (TITLE_AUTHORIZE.equals(title)) {
+            authorizeSelection();
+            return;
+        }
         ContentValues users = new ContentValues();
         SparseBooleanArray checked = listView.getCheckedItemPositions();
         for (int i = 0; i < members.size(); i++) {
@@ -130,6 +154,13 @@ public class MultSelectOrgMemmberActivity extends BaseActivity {
     public void onEventMainThread(ApiEvent event) {
         if (ApiEvent.EventType.WB_SYNC_ORG_USER_LIST == event.getEventType() && 200 == event.getCode()) {
             loadMembers();
+        } else if (ApiEvent.EventType.WB_AUTHO_ORG_MANAGER_BY_UID == event.getEventType() && mPendingAuthorizations > 0) {
+            mAuthorizeFailed |= 200 != event.getCode();
+            if (--mPendingAuthorizations == 0) {
+                hideWaittingDialog();
+                ToastUtils.showText(this, mAuthorizeFailed ? "授权失败" : "授权成功");
+                finish();
+            }
         }
     }
 }
