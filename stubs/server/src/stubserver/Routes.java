@@ -78,7 +78,7 @@ final class Routes {
                 "default_app_face_type", 0,
                 "visitor_login_no", "",
                 "disable_visitor_login", 1,
-                "is_show_report", 0);
+                "is_show_report", 1);
         Map<String, Object> data = obj(
                 "server_repair_status", 0,
                 "server_repair_des", "",

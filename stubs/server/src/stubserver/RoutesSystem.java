@@ -24,6 +24,8 @@ class RoutesSystem implements Routes.Group {
     /** The code of send_sms_safe / reg_safe / a phone change for a number that has an account. */
     static final int CODE_ACCOUNT_EXISTS = 803;
     static final int CODE_BAD_REQUEST = 400;
+    /** A report's captcha does not match (ReportActivity then loads a new one). */
+    static final int CODE_WRONG_CAPTCHA = 604;
 
     /** modifyUserAdditionalAttr's request keys and the keys getUserDetail answers them under. */
     private static final Map<String, String> ADDITIONAL_KEYS = new LinkedHashMap<>();
@@ -363,7 +365,7 @@ class RoutesSystem implements Routes.Group {
             case "api.systemHandler.submitPicsReport": {
                 String code = st.validateCodes.remove(str(body, "validate_id"));
                 if (code == null || !code.equals(str(body, "validate_code").trim())) {
-                    return error(CODE_BAD_REQUEST, "验证码错误");
+                    return error(CODE_WRONG_CAPTCHA, "验证码错误");
                 }
                 Map<String, Object> report = new LinkedHashMap<>(body);
                 report.put("time", System.currentTimeMillis());

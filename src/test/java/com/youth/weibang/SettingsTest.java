@@ -370,4 +370,40 @@ public class SettingsTest {
             }
         }
     }
+
+    /** The digits the captcha image shows (the stand-in draws them as the SVG's text). */
+    static String captcha(ServerSession.EventCatcher loaded) {
+        String svg = ((android.content.ContentValues) loaded.await(10_000).getData()).getAsString("svg");
+        return svg.replaceAll("(?s).*>(\\d+)</text>.*", "$1");
+    }
+
+    static void confirmReport(Activity report) throws Exception {
+        Bar.click(report.findViewById(R.id.infom_commit_btn));
+        Bar.click(Bar.lastDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+    }
+
+    @Test
+    public void aReportIsRefusedWithoutTextOrWithAWrongCaptchaAndKeptWithTheRightOne() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        SettingAboutActivity about = (SettingAboutActivity) openMineRow(tabs, "关于");
+        ServerSession.EventCatcher first = new ServerSession.EventCatcher(com.youth.weibang.event.ApiEvent.EventType.WB_GET_VALIDATE_CODE_PIC);
+        Bar.click(about.findViewById(R.id.setting_about_report_view));
+        Activity report = Bar.follow(about);
+        String shown = captcha(first);
+        EditText code = report.findViewById(R.id.infom_auth_code_edt);
+
+        Bar.click(report.findViewById(R.id.infom_commit_btn));
+        assertEquals("请输入举报内容", Bar.lastToast());
+
+        ((EditText) report.findViewById(R.id.infom_content_edt)).setText("有人冒充本组织招募志愿者");
+        code.setText(shown.equals("0000") ? "1111" : "0000");
+        ServerSession.EventCatcher reloaded = new ServerSession.EventCatcher(com.youth.weibang.event.ApiEvent.EventType.WB_GET_VALIDATE_CODE_PIC);
+        confirmReport(report);
+        String next = captcha(reloaded);
+        assertEquals("", code.getText().toString());
+
+        code.setText(next);
+        confirmReport(report);
+        ServerSession.await(report::isFinishing, 10_000);
+    }
 }
