@@ -568,9 +568,13 @@ public class OrgsTest {
     static Activity fromOrgMenu(com.youth.weibang.ui.FragmentTabs tabs, String orgName, String entry) throws Exception {
         android.widget.AdapterView<?> orgs = NoticesTest.orgList(tabs);
         ServerSession.await(() -> Bar.withText(orgs, orgName) != null, 10_000);
+        Bar.idle(1000);
         View row = Bar.withText(orgs, orgName);
         while (row.getParent() != orgs) {
             row = (View) row.getParent();
+        }
+        while (shadowOf(tabs).getNextStartedActivity() != null) {
+            // what the sign-in started before: not the menu's screen
         }
         orgs.getOnItemLongClickListener().onItemLongClick(orgs, row, orgs.getPositionForView(row), 0);
         Bar.idle(300);
@@ -586,8 +590,19 @@ public class OrgsTest {
 
     @Test
     public void myOrgNicknameShowsInOrgDetailAndAfterReopening() throws Exception {
-        newOrg("城西青年服务社", Store.OrgMember.MEMBER, "u10002", Store.OrgMember.CREATOR);
-        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        // a new account in one org: 通讯录 lists that org alone
+        String uid = OtherUser.newAccount("张三");
+        Store store = StubServer.get().store();
+        synchronized (store) {
+            Store.Org o = new Store.Org();
+            o.id = store.nextId("o");
+            o.name = "城西青年服务社";
+            o.createUid = "u10002";
+            store.orgs.put(o.id, o);
+            store.addOrgMember(o, "u10002", Store.OrgMember.CREATOR);
+            store.addOrgMember(o, uid, Store.OrgMember.MEMBER);
+        }
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens(store.users.get(uid).account, "123456");
         Activity detail = fromOrgMenu(tabs, "城西青年服务社", "组织详情");
         TextView mine = detail.findViewById(R.id.org_detail_my_remark_tv);
         Bar.click(detail.findViewById(R.id.org_detail_my_remark_layout));
