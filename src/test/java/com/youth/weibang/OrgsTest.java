@@ -89,14 +89,19 @@ public class OrgsTest {
 
     /** A new org on the server only (not yet in the app's database), with me at the given level. */
     static Store.Org newOrg(String name, int myLevel, String otherUid, int otherLevel) {
+        return newOrg(name, ME, myLevel, otherUid, otherLevel);
+    }
+
+    /** A new org on the server only, with the two users at the given levels. */
+    static Store.Org newOrg(String name, String uid, int level, String otherUid, int otherLevel) {
         Store store = StubServer.get().store();
         synchronized (store) {
             Store.Org o = new Store.Org();
             o.id = store.nextId("o");
             o.name = name;
-            o.createUid = myLevel == Store.OrgMember.CREATOR ? ME : otherUid;
+            o.createUid = level == Store.OrgMember.CREATOR ? uid : otherUid;
             store.orgs.put(o.id, o);
-            store.addOrgMember(o, ME, myLevel);
+            store.addOrgMember(o, uid, level);
             store.addOrgMember(o, otherUid, otherLevel);
             return o;
         }
@@ -592,17 +597,8 @@ public class OrgsTest {
     public void myOrgNicknameShowsInOrgDetailAndAfterReopening() throws Exception {
         // a new account in one org: 通讯录 lists that org alone
         String uid = OtherUser.newAccount("张三");
-        Store store = StubServer.get().store();
-        synchronized (store) {
-            Store.Org o = new Store.Org();
-            o.id = store.nextId("o");
-            o.name = "城西青年服务社";
-            o.createUid = "u10002";
-            store.orgs.put(o.id, o);
-            store.addOrgMember(o, "u10002", Store.OrgMember.CREATOR);
-            store.addOrgMember(o, uid, Store.OrgMember.MEMBER);
-        }
-        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens(store.users.get(uid).account, "123456");
+        newOrg("城西青年服务社", uid, Store.OrgMember.MEMBER, "u10002", Store.OrgMember.CREATOR);
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens(StubServer.get().store().users.get(uid).account, "123456");
         Activity detail = fromOrgMenu(tabs, "城西青年服务社", "组织详情");
         TextView mine = detail.findViewById(R.id.org_detail_my_remark_tv);
         Bar.click(detail.findViewById(R.id.org_detail_my_remark_layout));

@@ -334,19 +334,9 @@ public class SettingsTest {
     @Test
     public void blockedAndInvisibleOrgsReopenAsSetAndOffAgain() throws Exception {
         String uid = OtherUser.newAccount("周十");
-        stubserver.Store store = StubServer.get().store();
-        synchronized (store) {
-            for (String name : new String[]{"城南读书会", "城北读书会"}) {
-                stubserver.Store.Org o = new stubserver.Store.Org();
-                o.id = store.nextId("o");
-                o.name = name;
-                o.createUid = "u10002";
-                store.orgs.put(o.id, o);
-                store.addOrgMember(o, "u10002", stubserver.Store.OrgMember.CREATOR);
-                store.addOrgMember(o, uid, stubserver.Store.OrgMember.MEMBER);
-            }
-        }
-        FragmentTabs tabs = Bar.signInThroughScreens(store.users.get(uid).account, "123456");
+        OrgsTest.newOrg("城南读书会", uid, stubserver.Store.OrgMember.MEMBER, "u10002", stubserver.Store.OrgMember.CREATOR);
+        OrgsTest.newOrg("城北读书会", uid, stubserver.Store.OrgMember.MEMBER, "u10002", stubserver.Store.OrgMember.CREATOR);
+        FragmentTabs tabs = Bar.signInThroughScreens(StubServer.get().store().users.get(uid).account, "123456");
         for (String setting : new String[]{"屏蔽组织消息", "对组织隐身"}) {
             for (boolean on : new boolean[]{true, false}) {
                 Activity list = orgSettingList(tabs, setting);
