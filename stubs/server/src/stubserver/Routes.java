@@ -78,7 +78,7 @@ final class Routes {
                 "default_app_face_type", 0,
                 "visitor_login_no", "",
                 "disable_visitor_login", 1,
-                "is_show_report", 0);
+                "is_show_report", 1);
         Map<String, Object> data = obj(
                 "server_repair_status", 0,
                 "server_repair_des", "",
@@ -506,6 +506,7 @@ final class Routes {
         info.put("create_types", u.createTypes);
         info.put("user_config_info", new LinkedHashMap<>(u.config));
         info.put("current_user_tag_group_relation", RoutesPeople.discussionRelation(store, u.uid));
+        info.putAll(RoutesOrgs.userOrgInfo(store, u.uid));
         String base = "https://" + server.host() + ":" + server.port();
         Map<String, Object> detail = obj(
                 "user_detail_sync_tag", u.uid + ":" + u.version,

@@ -89,14 +89,19 @@ public class OrgsTest {
 
     /** A new org on the server only (not yet in the app's database), with me at the given level. */
     static Store.Org newOrg(String name, int myLevel, String otherUid, int otherLevel) {
+        return newOrg(name, ME, myLevel, otherUid, otherLevel);
+    }
+
+    /** A new org on the server only, with the two users at the given levels. */
+    static Store.Org newOrg(String name, String uid, int level, String otherUid, int otherLevel) {
         Store store = StubServer.get().store();
         synchronized (store) {
             Store.Org o = new Store.Org();
             o.id = store.nextId("o");
             o.name = name;
-            o.createUid = myLevel == Store.OrgMember.CREATOR ? ME : otherUid;
+            o.createUid = level == Store.OrgMember.CREATOR ? uid : otherUid;
             store.orgs.put(o.id, o);
-            store.addOrgMember(o, ME, myLevel);
+            store.addOrgMember(o, uid, level);
             store.addOrgMember(o, otherUid, otherLevel);
             return o;
         }
@@ -607,5 +612,47 @@ public class OrgsTest {
         Activity again = Bar.follow(tabs);
         assertTrue(again instanceof OrgDetailActivity);
         assertEquals("广东省", ((TextView) again.findViewById(R.id.org_detail_region_tv)).getText().toString());
+    }
+
+    /** 通讯录 -> long-press the org's row -> the menu's entry: the screen it starts. */
+    static Activity fromOrgMenu(com.youth.weibang.ui.FragmentTabs tabs, String orgName, String entry) throws Exception {
+        android.widget.AdapterView<?> orgs = NoticesTest.orgList(tabs);
+        ServerSession.await(() -> Bar.withText(orgs, orgName) != null, 10_000);
+        Bar.idle(1000);
+        View row = Bar.withText(orgs, orgName);
+        while (row.getParent() != orgs) {
+            row = (View) row.getParent();
+        }
+        while (shadowOf(tabs).getNextStartedActivity() != null) {
+            // what the sign-in started before: not the menu's screen
+        }
+        orgs.getOnItemLongClickListener().onItemLongClick(orgs, row, orgs.getPositionForView(row), 0);
+        Bar.idle(300);
+        android.widget.ListView menu = Bar.lastDialog().getWindow().getDecorView().findViewById(R.id.dialog_list_lv);
+        for (int i = 0; i < menu.getCount(); i++) {
+            View item = menu.getAdapter().getView(i, null, menu);
+            if (Bar.withText(item, entry) != null) {
+                item.performClick();
+            }
+        }
+        return Bar.follow(tabs);
+    }
+
+    @Test
+    public void myOrgNicknameShowsInOrgDetailAndAfterReopening() throws Exception {
+        // a new account in one org: 通讯录 lists that org alone
+        String uid = OtherUser.newAccount("张三");
+        newOrg("城西青年服务社", uid, Store.OrgMember.MEMBER, "u10002", Store.OrgMember.CREATOR);
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens(StubServer.get().store().users.get(uid).account, "123456");
+        Activity detail = fromOrgMenu(tabs, "城西青年服务社", "组织详情");
+        TextView mine = detail.findViewById(R.id.org_detail_my_remark_tv);
+        Bar.click(detail.findViewById(R.id.org_detail_my_remark_layout));
+        Activity rename = Bar.follow(detail);
+        ((android.widget.EditText) rename.findViewById(R.id.modify_name_in_org_et)).setText("张三丰");
+        Bar.click(rename.findViewById(R.id.header_right_iv));
+        ServerSession.await(() -> "张三丰".equals(mine.getText().toString()), 10_000);
+
+        Activity again = fromOrgMenu(tabs, "城西青年服务社", "组织详情");
+        assertEquals("张三丰", ((TextView) again.findViewById(R.id.org_detail_my_remark_tv)).getText().toString());
     }
 }

@@ -315,4 +315,85 @@ public class SettingsTest {
         Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "我的"));
         assertTrue(Bar.texts(tabs).contains("购买会员"));
     }
+
+    /** 我的 -> 企业设置 -> the setting: its list of my orgs, once both orgs are listed. */
+    static Activity orgSettingList(FragmentTabs tabs, String setting) throws Exception {
+        Activity orgSettings = openMineRow(tabs, "企业设置");
+        Bar.click(Bar.withText(orgSettings.getWindow().getDecorView(), setting));
+        Activity list = Bar.follow(orgSettings);
+        android.widget.ListView rows = list.findViewById(R.id.setting_org_lv);
+        ServerSession.await(() -> rows.getChildCount() == 2, 10_000);
+        return list;
+    }
+
+    static WBSwitchButton orgSwitch(Activity list, int row) {
+        android.widget.ListView rows = list.findViewById(R.id.setting_org_lv);
+        return rows.getChildAt(row).findViewById(R.id.list_item_tv_with_cb_cb);
+    }
+
+    @Test
+    public void blockedAndInvisibleOrgsReopenAsSetAndOffAgain() throws Exception {
+        String uid = OtherUser.newAccount("周十");
+        OrgsTest.newOrg("城南读书会", uid, stubserver.Store.OrgMember.MEMBER, "u10002", stubserver.Store.OrgMember.CREATOR);
+        OrgsTest.newOrg("城北读书会", uid, stubserver.Store.OrgMember.MEMBER, "u10002", stubserver.Store.OrgMember.CREATOR);
+        FragmentTabs tabs = Bar.signInThroughScreens(StubServer.get().store().users.get(uid).account, "123456");
+        for (String setting : new String[]{"屏蔽组织消息", "对组织隐身"}) {
+            for (boolean on : new boolean[]{true, false}) {
+                Activity list = orgSettingList(tabs, setting);
+                tap(orgSwitch(list, 0));
+                tap(orgSwitch(list, 1));
+                ServerSession.await(() -> {
+                    for (com.youth.weibang.def.OrgUserListDefRelational row
+                            : com.youth.weibang.def.OrgUserListDefRelational.getDbOrgUserRelationalDefsByUid(uid)) {
+                        if ((setting.startsWith("屏蔽") ? row.isOrgBlackMsg() : row.getOrgUserVisible() == 1) != on) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }, 10_000);
+                list.finish();
+
+                Activity again = orgSettingList(tabs, setting);
+                assertEquals(setting, on, orgSwitch(again, 0).isOpen());
+                assertEquals(setting, on, orgSwitch(again, 1).isOpen());
+                again.finish();
+            }
+        }
+    }
+
+    /** The digits the captcha image shows (the stand-in draws them as the SVG's text). */
+    static String captcha(ServerSession.EventCatcher loaded) {
+        String svg = ((android.content.ContentValues) loaded.await(10_000).getData()).getAsString("svg");
+        return svg.replaceAll("(?s).*>(\\d+)</text>.*", "$1");
+    }
+
+    static void confirmReport(Activity report) throws Exception {
+        Bar.click(report.findViewById(R.id.infom_commit_btn));
+        Bar.click(Bar.lastDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+    }
+
+    @Test
+    public void aReportIsRefusedWithoutTextOrWithAWrongCaptchaAndKeptWithTheRightOne() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        SettingAboutActivity about = (SettingAboutActivity) openMineRow(tabs, "关于");
+        ServerSession.EventCatcher first = new ServerSession.EventCatcher(com.youth.weibang.event.ApiEvent.EventType.WB_GET_VALIDATE_CODE_PIC);
+        Bar.click(about.findViewById(R.id.setting_about_report_view));
+        Activity report = Bar.follow(about);
+        String shown = captcha(first);
+        EditText code = report.findViewById(R.id.infom_auth_code_edt);
+
+        Bar.click(report.findViewById(R.id.infom_commit_btn));
+        assertEquals("请输入举报内容", Bar.lastToast());
+
+        ((EditText) report.findViewById(R.id.infom_content_edt)).setText("有人冒充本组织招募志愿者");
+        code.setText(shown.equals("0000") ? "1111" : "0000");
+        ServerSession.EventCatcher reloaded = new ServerSession.EventCatcher(com.youth.weibang.event.ApiEvent.EventType.WB_GET_VALIDATE_CODE_PIC);
+        confirmReport(report);
+        String next = captcha(reloaded);
+        assertEquals("", code.getText().toString());
+
+        code.setText(next);
+        confirmReport(report);
+        ServerSession.await(report::isFinishing, 10_000);
+    }
 }
