@@ -512,7 +512,7 @@ final class Routes {
                 "user_info", info,
                 "funcOpenClose", obj("web_create_activity_url", "", "youzanUrlSettings", RoutesMapsWallet.shopUrl()),
                 "serverConfig", obj(
-                        "lbsManagerPath", "",
+                        "lbsManagerPath", base,
                         "tempResourcePath", base + "/upload",
                         "indexActivityPath", "",
                         "lbsShowServicePointPath", "",

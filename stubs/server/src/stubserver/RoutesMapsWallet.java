@@ -44,6 +44,8 @@ class RoutesMapsWallet implements Routes.Group {
         final Map<String, Long> staffVisits = new LinkedHashMap<>();
         /** Activities of service points (id, sp_id, act_name, ...). */
         final List<Map<String, Object>> activities = new ArrayList<>();
+        /** The tags of the LBS manager's getCommentTags: activity items, recommended service labels, system tags. */
+        final List<String> commentTags = new ArrayList<>(List.of("姓名", "手机号码", "性别", "志愿服务", "助老助残"));
         /** order id -> questions and answers on the order. */
         final Map<String, List<Map<String, Object>>> orderQuestions = new LinkedHashMap<>();
         /** uid -> the apps the user authorised (clientId, name, iconUrl, authorizeContent, authorizeTime). */
@@ -191,6 +193,11 @@ class RoutesMapsWallet implements Routes.Group {
                     hidden.add(me);
                 }
                 return ok(null);
+            }
+            case "wbLBSManager/api/Category/getCommentTags": {
+                List<Object> tags = new ArrayList<>();
+                st.commentTags.forEach(t -> tags.add(obj("tag", t)));
+                return ok(obj("tags", tags));
             }
             case "api.youthMobileChannelHandler.get_lastest_regiment_newspaper":
                 return st.news.isEmpty() ? ok(null) : ok(newsJson(st.news.get(st.news.size() - 1)));
@@ -550,7 +557,8 @@ class RoutesMapsWallet implements Routes.Group {
                     return error(404, "活动不存在");
                 }
                 copy(body, act, "act_name", "act_introduction", "act_beginTime", "act_endTime", "act_bigPic", "act_pic",
-                        "act_fun", "share_introduction", "whether_can_share", "whether_show_visit_count", "isEnd");
+                        "act_fun", "share_introduction", "whether_can_share", "whether_show_visit_count", "isEnd",
+                        "act_fun_data", "act_img_urls", "act_img_links");
                 act.put("mtime", System.currentTimeMillis());
                 act.put("muid", me);
                 return ok(act);
@@ -800,14 +808,21 @@ class RoutesMapsWallet implements Routes.Group {
             return ok(obj("tags", tags));
         }
         int page = (int) Json.num(body, "page_index");
-        List<Object> list = new ArrayList<>();
-        for (int i = page * 20; i < found.size() && i < (page + 1) * 20; i++) {
-            Map<String, Object> p = found.get(i);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> p : found) {
             Map<String, Object> pos = new LinkedHashMap<>(Json.objAt(p, "sp_pos"));
-            list.add(obj("id", p.get("spid"), "spid", p.get("spid"), "type", "Point", "overwrite", 1, "keepoutview", 0,
-                    "distance", me == null ? 0 : distance(me, gps(p)), "isPersonTagMatch", 0,
-                    "service_point", pointJson(store, st, p), "pos", pos));
+            long far = me == null ? 0 : distance(me, gps(p));
+            rows.add(obj("id", p.get("spid"), "spid", p.get("spid"), "type", "Point", "overwrite", 1, "keepoutview", 0,
+                    "distance", far, "isPersonTagMatch", 0, "service_point", pointJson(store, st, p), "pos", pos));
+            // the point's open activities, as rows of their own
+            for (Map<String, Object> a : st.activities) {
+                if (str(a, "sp_id").equals(str(p, "spid")) && Json.num(a, "isEnd") == 0) {
+                    rows.add(obj("id", a.get("id"), "spid", p.get("spid"), "type", "Activity", "overwrite", 1,
+                            "keepoutview", 0, "distance", far, "isPersonTagMatch", 0, "service_activity", a, "pos", pos));
+                }
+            }
         }
+        List<Object> list = new ArrayList<>(rows.subList(Math.min(page * 20, rows.size()), Math.min((page + 1) * 20, rows.size())));
         return ok(obj("mapServices", list, "syncTag", "page:" + page, "showMapType", "allInView",
                 "clearOldAll", "search".equals(str(body, "action")) ? 1 : 0,
                 "resDesc", text.isEmpty() ? "附近共有" + found.size() + "个服务点"

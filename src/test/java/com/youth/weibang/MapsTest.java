@@ -25,6 +25,12 @@ import com.youth.weibang.location.SingleLocationHelper;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.ui.MapAttentionActivity;
+import com.youth.weibang.ui.MapServicePointActActivity;
+import com.youth.weibang.def.OrgServicePointActDef;
+import com.youth.weibang.event.AppPrefs;
+import android.graphics.Bitmap;
+import java.io.File;
+import java.io.FileOutputStream;
 import com.youth.weibang.ui.MapServiceEditActivity;
 import com.youth.weibang.ui.MapServicePosDetailActivity;
 import com.youth.weibang.ui.MapServicePosListActivity;
@@ -382,4 +388,75 @@ public class MapsTest {
         assertEquals("北京", picked.getStringExtra("cityName"));
         assertEquals("131", picked.getStringExtra("cityCode"));
     }
+    /** 报名 -> + 添加项目: a stand-in tag ticked, one typed in (an empty one ignored), 确定; a picture; 确定 creates it. */
+    private static String createActivityWithItems(String name, String typed, File picture) throws Exception {
+        EventCatcher tags = new EventCatcher(ApiEvent.EventType.WB_GET_ACT_TAGS_API);
+        // the point as its list or its detail keeps it locally
+        EventCatcher detail = new EventCatcher(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINT_DETAIL_API);
+        OrgApi.getOrgServicePointDetail("u10001", "sp1");
+        assertEquals(200, detail.await(WAIT).getCode());
+        Activity point = Robolectric.buildActivity(MapServicePointEditActivity.class, new Intent().putExtra("org_id", "o20001")
+                .putExtra("service_id", "sv1").putExtra("service_point_id", "sp1")).setup().get();
+        Bar.click(point.findViewById(R.id.header_right_iv));
+        Activity act = Bar.follow(point);
+        assertEquals(200, tags.await(WAIT).getCode());
+        type(act, R.id.map_serviceaction_edit_name_layout, name);
+        type(act, R.id.map_serviceaction_edit_desc_layout, name + "的简介");
+        Bar.click(act.findViewById(R.id.map_serviceaction_edit_signup_box));
+        Bar.click(act.findViewById(R.id.act_items_add_tv));
+        android.view.View dialog = Bar.lastDialog().getWindow().getDecorView();
+        assertTrue(Bar.texts(dialog).toString(), Bar.texts(dialog).containsAll(List.of("姓名", "手机号码", "性别")));
+        Bar.click(Bar.withText(dialog, "手机号码"));
+        Bar.click(dialog.findViewById(R.id.gridview_dlg_tag_addbtn));
+        ((EditText) dialog.findViewById(R.id.gridview_dlg_tag_et)).setText(typed);
+        Bar.click(dialog.findViewById(R.id.gridview_dlg_tag_addbtn));
+        Bar.click(dialog.findViewById(R.id.gridview_dlg_tag_sure_btn));
+        assertTrue(Bar.texts(act).toString(), Bar.texts(act).containsAll(List.of("手机号码", typed)));
+
+        EventCatcher uploaded = new EventCatcher(ApiEvent.EventType.WB_UPLOAD_RES_API_ACT);
+        Bar.click(act.findViewById(R.id.map_service_act_avatar_ll));
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("path", picture.getAbsolutePath()));
+        assertEquals(200, uploaded.await(WAIT).getCode());
+        EventCatcher created = new EventCatcher(ApiEvent.EventType.WB_ADD_SERVICE_POINT_ACTION_API);
+        Bar.click(act.findViewById(R.id.header_right_iv));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ApiEvent event = created.await(WAIT);
+        assertEquals(event.getMessage(), 200, event.getCode());
+        return (String) event.getData();
+    }
+
+    @Test
+    public void pointActivitiesWithItemsAreListedNearbyReopenedAndEdited() throws Exception {
+        SignedIn.asZhangSan();
+        ServerSession.await(() -> !AppPrefs.getLbsManagerPath(AppContext.getContext()).isEmpty(), WAIT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File png = new File(AppContext.getContext().getCacheDir(), "act-pic.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String n = String.valueOf(System.nanoTime() % 10000);
+        String first = createActivityWithItems("周末义诊" + n, "特长", png);
+        createActivityWithItems("敬老院探访" + n, "紧急联系人", png);
+        assertTrue(OrgServicePointActDef.getDbOrgServicePointActDef(first).getActPic().endsWith("/act-pic.png"));
+
+        LatLng here = new LatLng(31.2304, 121.4737);
+        MapServicePosListActivity list = Robolectric.buildActivity(MapServicePosListActivity.class, new Intent()
+                .putExtra("search_key", "志愿").putExtra("zoom_level", 14f).putExtra("pin_latlng", here)
+                .putExtra("my_point_latlng", here)).setup().get();
+        ServerSession.await(() -> Bar.texts(list).containsAll(List.of("周末义诊" + n, "敬老院探访" + n)), WAIT);
+        Bar.click(Bar.withText(list.getWindow().getDecorView(), "周末义诊" + n));
+        Activity reopened = Bar.follow(list);
+        assertTrue(Bar.texts(reopened).toString(), Bar.texts(reopened).containsAll(List.of("编辑服务点活动",
+                "周末义诊" + n, "周末义诊" + n + "的简介", "手机号码", "特长")));
+        assertTrue(!Bar.texts(reopened).contains("紧急联系人"));
+
+        EventCatcher modified = new EventCatcher(ApiEvent.EventType.WB_MODIFY_SERVICE_POINT_ACTIVITY_API);
+        type(reopened, R.id.map_serviceaction_edit_name_layout, "周末义诊改" + n);
+        assertEquals(200, modified.await(WAIT).getCode());
+        MapServicePointActActivity.start(list, "sp1", first, "");
+        Activity again = Bar.follow(list);
+        assertTrue(Bar.texts(again).toString(), Bar.texts(again).containsAll(List.of("周末义诊改" + n, "特长")));
+    }
+
 }

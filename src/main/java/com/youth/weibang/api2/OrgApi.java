@@ -196,6 +196,11 @@ public class OrgApi {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // a service point activity's pictures (avatar_act, top_urls_act): its screen matches a failure by the tag
+                if (type != null && type.endsWith("_act")) {
+                    ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_RES_API_ACT, code, ds, 200 == code ? data : tag);
+                    return;
+                }
                 ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_RES_API, code, ds, data);
             }
         });
@@ -556,13 +561,13 @@ public class OrgApi {
     }
 
     public static void getOrgServiceTags(String myUid, String lbsManagerPath) {
-        PomeloApiRequests.getOrgServicePointDetail(myUid, lbsManagerPath, new JsonCallback() {
+        PomeloApiRequests.getCommentTags(myUid, lbsManagerPath, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
-                Timber.i("getOrgServicePointDetail >>> response = %s", response);
+                Timber.i("getCommentTags >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_TAGS_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_SERVICE_TAGS_API, code, ds, JsonUtils.optJsonObjectNull(response, "data"));
             }
         });
     }
@@ -2472,7 +2477,8 @@ public class OrgApi {
                 Timber.i("getCommentTags >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ACT_TAGS_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ACT_TAGS_API, code, ds,
+                        VideoTagDef.parseArray(JsonUtils.optJsonArrayNull(JsonUtils.optJsonObjectNull(response, "data"), "tags")));
             }
         });
     }
@@ -2484,8 +2490,12 @@ public class OrgApi {
                 Timber.i("addServicePointActivity >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_ADD_SERVICE_POINT_ACTION_API, code, ds,
-                        200 == code ? JsonUtils.optStringEmpty(JsonUtils.optJsonObjectNull(response, "data"), "id") : null);
+                String actId = JsonUtils.optStringEmpty(JsonUtils.optJsonObjectNull(response, "data"), "id");
+                if (200 == code) {
+                    def.setActId(actId);
+                    OrgServicePointActDef.saveDef(def, JsonUtils.optJsonObjectNull(response, "data"));
+                }
+                ApiEvent.post(ApiEvent.EventType.WB_ADD_SERVICE_POINT_ACTION_API, code, ds, 200 == code ? actId : null);
             }
         });
     }
@@ -2497,6 +2507,9 @@ public class OrgApi {
                 Timber.i("modifyServicePointActivity >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
+                if (200 == code) {
+                    OrgServicePointActDef.saveDef(def, JsonUtils.optJsonObjectNull(response, "data"));
+                }
                 ApiEvent.post(ApiEvent.EventType.WB_MODIFY_SERVICE_POINT_ACTIVITY_API, code, ds);
             }
         });

@@ -50,8 +50,21 @@ public class OrgServicePointActDef implements Serializable {
         if (TextUtils.isEmpty(pointActId)) {
             return null;
         }
-        List<OrgServicePointActDef> list = findAllByWhere("orgId = '" + String.valueOf(pointActId).replace("'", "''") + "'" + " LIMIT 1");
+        List<OrgServicePointActDef> list = findAllByWhere("actId = '" + String.valueOf(pointActId).replace("'", "''") + "'" + " LIMIT 1");
         return list.size() > 0 ? list.get(0) : null;
+    }
+
+    /** Keeps the activity under its id in place of an earlier copy, with the act_fun_data of the server's answer. */
+    public static void saveDef(OrgServicePointActDef def, JSONObject answer) {
+        JSONArray funData = JsonUtils.optJsonArrayNull(answer, "act_fun_data");
+        if (funData != null) {
+            def.setActFunData(funData.toString());
+        }
+        for (OrgServicePointActDef old : DbHelper.findAllByIdQuery(OrgServicePointActDef.class,
+                "SELECT id FROM org_service_point_act_list WHERE actId = ?", def.getActId())) {
+            DbHelper.deleteById(OrgServicePointActDef.class, old.getId());
+        }
+        DbHelper.saveObject(def);
     }
 
     public static OrgServicePointActDef newInstance() {

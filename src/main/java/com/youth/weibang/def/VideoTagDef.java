@@ -44,8 +44,15 @@ public class VideoTagDef implements Serializable {
         return list;
     }
 
+    /** The user input items of a service point activity kept locally (its act_fun_data). */
     public static List<VideoTagDef> getDbTagDefs(String actId) {
-        return findAllByWhere("");
+        OrgServicePointActDef act = OrgServicePointActDef.getDbOrgServicePointActDef(actId);
+        try {
+            JSONObject funData = new JSONArray(act == null ? "" : act.getActFunData()).optJSONObject(0);
+            return parseArray(JsonUtils.optJsonArrayNull(funData, "userInputItems"));
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
     }
 
     public static void deleteByWhere(String arg0) {

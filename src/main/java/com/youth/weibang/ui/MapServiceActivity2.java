@@ -1046,8 +1046,7 @@ public class MapServiceActivity2 extends BaseActivity {
 
     private void doGetOrgServiceTags() {
         Timber.i("doGetOrgServiceTagsApi >>> ");
-        String tagIndustryIds = AppPrefs.getTagIndustryIds(this.getApplicationContext(), "");
-        OrgApi.getOrgServiceTags(getMyUid(), tagIndustryIds);
+        OrgApi.getOrgServiceTags(getMyUid(), AppPrefs.getLbsManagerPath(getApplicationContext()));
     }
 
     private void doGetNearHotTags() {
