@@ -26,6 +26,8 @@ import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.ui.MapAttentionActivity;
 import com.youth.weibang.ui.MapServicePointActActivity;
+import com.youth.weibang.ui.AddLabelActivity;
+import com.youth.weibang.ui.MapServiceActivity2;
 import com.youth.weibang.def.OrgServicePointActDef;
 import com.youth.weibang.event.AppPrefs;
 import android.graphics.Bitmap;
@@ -459,4 +461,29 @@ public class MapsTest {
         assertTrue(Bar.texts(again).toString(), Bar.texts(again).containsAll(List.of("周末义诊改" + n, "特长")));
     }
 
+
+    @Test
+    public void serviceLabelsOfferTheRecommendedOnesAndTheDrawerTheSystemTags() throws Exception {
+        SignedIn.asZhangSan();
+        ServerSession.await(() -> !AppPrefs.getLbsManagerPath(AppContext.getContext()).isEmpty(), WAIT);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MapServiceEditActivity.start(from, "o20001", "", "");
+        Activity editor = Bar.follow(from);
+        Bar.click(editor.findViewById(R.id.map_service_edit_label_layout));
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        Activity labels = Robolectric.buildActivity(AddLabelActivity.class, started.intent).setup().get();
+        ServerSession.await(() -> Bar.texts(labels).containsAll(List.of("志愿服务", "助老助残")), WAIT);
+        Bar.click(Bar.withText(labels.getWindow().getDecorView(), "志愿服务"));
+        Bar.click(labels.findViewById(R.id.header_right_iv));
+        shadowOf(editor).receiveResult(started.intent, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
+        assertEquals("志愿服务", ((android.widget.TextView) editor.findViewById(R.id.map_service_edit_label_tv)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("baidu.location.latitude", "31.2304");
+        System.setProperty("baidu.location.longitude", "121.4737");
+        EventCatcher system = new EventCatcher(ApiEvent.EventType.WB_GET_ORG_SERVICE_TAGS_API);
+        Activity map = Robolectric.buildActivity(MapServiceActivity2.class).setup().get();
+        assertEquals(200, system.await(WAIT).getCode());
+        ServerSession.await(() -> Bar.texts(map).containsAll(List.of("姓名", "志愿服务", "助老助残")), WAIT);
+    }
 }

@@ -127,6 +127,7 @@ public class ServiceTagsPanel {
         setSelectTagStatus(serviceHotDefList);
 
         if (tagsContainer != null && serviceHotDefList != null && serviceHotDefList.size() > 0) {
+            tagLayout.setVisibility(View.VISIBLE);
             tagsContainer.removeAllViews();
             for (final OrgServiceHotDef def : serviceHotDefList) {
 
