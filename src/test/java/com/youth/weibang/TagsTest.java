@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.youth.weibang.ServerSession.EventCatcher;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.api3.EntryTracker;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.ui.FragmentTabs;
 import com.youth.weibang.ui.TagIndustryActivity;
 
@@ -123,5 +125,39 @@ public class TagsTest {
         assertNotEquals("行业信息错误，进入失败", Bar.lastToast());
         Intent next = Bar.waitStarted(quora, 10_000);
         assertEquals(TagIndustryActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** 选择视频标签: ticks the given tag, types another (an empty one ignored) and confirms. */
+    private static void pickVideoTags(Activity screen, String picked, String typed) throws Exception {
+        Bar.click(screen.findViewById(R.id.notice_setting_tag_view));
+        View dialog = Bar.lastDialog().getWindow().getDecorView();
+        assertTrue(Bar.texts(dialog).toString(), Bar.texts(dialog).containsAll(Arrays.asList("选择视频标签", "志愿", "公益")));
+        Bar.click(Bar.withText(dialog, picked));
+        Bar.click(dialog.findViewById(R.id.gridview_dlg_tag_addbtn));
+        ((EditText) dialog.findViewById(R.id.gridview_dlg_tag_et)).setText(typed);
+        Bar.click(dialog.findViewById(R.id.gridview_dlg_tag_addbtn));
+        Bar.click(dialog.findViewById(R.id.gridview_dlg_tag_sure_btn));
+    }
+
+    @Test
+    public void videoTagsPickedAndTypedAreKeptInTheEditorAndTheVideoSettings() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Activity editor = NoticesTest.openEditor(tabs, "视频");
+        pickVideoTags(editor, "青春", "校园");
+        assertTrue(Bar.texts(editor).toString(), Bar.texts(editor).contains("青春、校园"));
+
+        OrgNoticeBoardListDef1 notice = NoticesTest.videoNotice(unique("青年说标签"));
+        Activity setting = NoticesTest.videoSettings(notice);
+        EventCatcher saved = new EventCatcher(ApiEvent.EventType.WB_MODIFY_ORG_NOTICE_API);
+        pickVideoTags(setting, "公益", "环保");
+        assertEquals(200, saved.await(WAIT).getCode());
+        assertTrue(Bar.texts(setting).toString(), Bar.texts(setting).contains("公益、环保"));
+        // the notice's settings on the server, as 视频设置 asks for them again
+        org.json.JSONObject[] param = new org.json.JSONObject[1];
+        com.youth.weibang.pomelo.PomeloClient.getInstance().postToApiHost("api.orgHandler.get_notice_param",
+                new org.json.JSONObject().put("my_uid", "u10001").put("org_id", "o20001").put("notice_id", notice.getNoticeBoardId()),
+                r -> param[0] = r);
+        ServerSession.await(() -> param[0] != null, WAIT);
+        assertEquals("[\"公益\",\"环保\"]", param[0].optJSONObject("data").optJSONArray("video_tags").toString());
     }
 }
