@@ -69,7 +69,10 @@ import org.robolectric.shadows.ShadowToast;
  * service points moved to its new position (是 after setting the org's position, as its manager does
  * in 组织详情 -> 组织位置, where the map's first centre, a point the server can't name, is no crash); the org's
  * saved location lets its service list add a service; a new point's address row opens the map; a new
- * point with an icon type and a staff member chosen is created, closes its screen and gets that staff.
+ * point with an icon type and a staff member chosen is created, closes its screen and gets that staff;
+ * a point's activities with sign-up items (the stand-in's tags) and a picture are listed nearby,
+ * reopened and edited, and a refused change is not kept; the service labels and the tags drawer
+ * offer the stand-in's tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
@@ -485,5 +488,16 @@ public class MapsTest {
         Activity map = Robolectric.buildActivity(MapServiceActivity2.class).setup().get();
         assertEquals(200, system.await(WAIT).getCode());
         ServerSession.await(() -> Bar.texts(map).containsAll(List.of("姓名", "志愿服务", "助老助残")), WAIT);
+    }
+
+    @Test
+    public void anActivityChangeTheServerRefusesIsNotKeptLocally() {
+        OrgServicePointActDef def = OrgServicePointActDef.newInstance();
+        def.setActId("act-unknown");
+        def.setActName("无人知晓的活动");
+        EventCatcher modified = new EventCatcher(ApiEvent.EventType.WB_MODIFY_SERVICE_POINT_ACTIVITY_API);
+        OrgApi.modifyServicePointActivity(SyncManager.getCurrentUid(), def);
+        assertEquals(403, modified.await(WAIT).getCode());
+        assertEquals(null, OrgServicePointActDef.getDbOrgServicePointActDef("act-unknown"));
     }
 }

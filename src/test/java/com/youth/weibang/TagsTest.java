@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Personal tags through their screens (我的 -> 个人设置 -> 个人标签, TagManageMactivity,
- * TagDetailActivity), a praise given twice, and the 专业行业 app of 发现 entering its industry map,
- * against the stand-in server.
+ * TagDetailActivity), a praise given twice, the 专业行业 app of 发现 entering its industry map, and
+ * 选择视频标签 of the video editor and 视频设置, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {
