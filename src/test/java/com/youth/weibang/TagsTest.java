@@ -152,12 +152,16 @@ public class TagsTest {
         pickVideoTags(setting, "公益", "环保");
         assertEquals(200, saved.await(WAIT).getCode());
         assertTrue(Bar.texts(setting).toString(), Bar.texts(setting).contains("公益、环保"));
-        // the notice's settings on the server, as 视频设置 asks for them again
+        assertEquals("[\"公益\",\"环保\"]", videoTagsOnTheServer(notice));
+    }
+
+    /** The notice's video tags among the settings the server keeps, as 视频设置 asks for them. */
+    private static String videoTagsOnTheServer(OrgNoticeBoardListDef1 notice) throws Exception {
         org.json.JSONObject[] param = new org.json.JSONObject[1];
         com.youth.weibang.pomelo.PomeloClient.getInstance().postToApiHost("api.orgHandler.get_notice_param",
                 new org.json.JSONObject().put("my_uid", "u10001").put("org_id", "o20001").put("notice_id", notice.getNoticeBoardId()),
                 r -> param[0] = r);
         ServerSession.await(() -> param[0] != null, WAIT);
-        assertEquals("[\"公益\",\"环保\"]", param[0].optJSONObject("data").optJSONArray("video_tags").toString());
+        return String.valueOf(param[0].optJSONObject("data").optJSONArray("video_tags"));
     }
 }
