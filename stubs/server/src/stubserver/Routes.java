@@ -515,7 +515,7 @@ final class Routes {
                         "open_traffic_purchase", 1, "show_alipay_traffic_purchase", 1, "show_weibangpay_traffic_purchase", 1,
                         "show_weibangpay_associator_buy", 1, "show_alipay_associator_buy", 1),
                 "serverConfig", obj(
-                        "lbsManagerPath", "",
+                        "lbsManagerPath", base,
                         "tempResourcePath", base + "/upload",
                         "indexActivityPath", base + "/api.systemHandler.get_top_advertisement_list",
                         "lbsShowServicePointPath", base + "/web/lbs/service-point.html",
