@@ -169,6 +169,16 @@ final class Routes {
         }
     }
 
+    /** Base64(rc4Crypt(key, text)), the form in which the app keeps a contact's phone (PhoneDecoder). */
+    static String encodeSecret(String text) {
+        if (text == null) {
+            return null;
+        }
+        String key = System.getProperty("stub.rc4Key", "");
+        String s = key.isEmpty() ? text : rc4(key, text);
+        return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+    }
+
     private static String rc4(String key, String text) {
         int[] sbox = new int[256];
         for (int k = 0; k < 256; k++) {
@@ -482,7 +492,7 @@ final class Routes {
                 "avatar_url", u.avatarUrl,
                 "avatar_thumbnail_url", u.avatarUrl,
                 "sex", u.sex,
-                "phone", u.phone,
+                "phone", encodeSecret(u.phone),
                 "mobile", u.phone,
                 "date_of_birth", u.birthday,
                 "signature", u.signature,
