@@ -143,16 +143,30 @@ public class TagsTest {
     public void videoTagsPickedAndTypedAreKeptInTheEditorAndTheVideoSettings() throws Exception {
         FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
         Activity editor = NoticesTest.openEditor(tabs, "视频");
+        String title = unique("青年说标签");
+        NoticesTest.input(editor, "请输入公告标题（40字以内）", title);
         pickVideoTags(editor, "青春", "校园");
         assertTrue(Bar.texts(editor).toString(), Bar.texts(editor).contains("青春、校园"));
+        Bar.click(NoticesTest.withHint(editor.getWindow().getDecorView(), "设置视频地址"));
+        Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Activity address = org.robolectric.Robolectric.buildActivity(com.youth.weibang.ui.EditVideoAdressActivity.class, started).setup().get();
+        ((EditText) address.findViewById(R.id.edit_video_adress_url_et)).setText("https://video.example.org/qingchun.mp4");
+        address.findViewById(R.id.header_right_iv).performClick();
+        shadowOf(editor).receiveResult(started, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        editor.findViewById(R.id.notice_eidt_send_btn).performClick();
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ServerSession.await(editor::isFinishing, WAIT);
 
-        OrgNoticeBoardListDef1 notice = NoticesTest.videoNotice(unique("青年说标签"));
+        OrgNoticeBoardListDef1 notice = NoticesTest.fetchListed(NoticesTest.ORG, title);
+        assertEquals("[\"青春\",\"校园\"]", videoTagsOnTheServer(notice));
         Activity setting = NoticesTest.videoSettings(notice);
+        ServerSession.await(() -> Bar.texts(setting).contains("青春、校园"), WAIT);
+        assertTrue(Bar.texts(setting).toString(), Bar.texts(setting).contains("青春、校园"));
         EventCatcher saved = new EventCatcher(ApiEvent.EventType.WB_MODIFY_ORG_NOTICE_API);
         pickVideoTags(setting, "公益", "环保");
         assertEquals(200, saved.await(WAIT).getCode());
-        assertTrue(Bar.texts(setting).toString(), Bar.texts(setting).contains("公益、环保"));
-        assertEquals("[\"公益\",\"环保\"]", videoTagsOnTheServer(notice));
+        assertTrue(Bar.texts(setting).toString(), Bar.texts(setting).contains("青春、公益、环保、校园"));
+        assertEquals("[\"青春\",\"公益\",\"环保\",\"校园\"]", videoTagsOnTheServer(notice));
     }
 
     /** The notice's video tags among the settings the server keeps, as 视频设置 asks for them. */

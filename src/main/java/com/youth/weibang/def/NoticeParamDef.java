@@ -153,6 +153,9 @@ public class NoticeParamDef implements Serializable {
             if (def.getToOrgUserLevels() != null) {
                 obj.put("to_org_user_levels", new JSONArray(def.getToOrgUserLevels()));
             }
+            if (def.getVideoTags() != null) {
+                obj.put("video_tags", new JSONArray(def.getVideoTags()));
+            }
             if (def.getVoteDef() != null) {
                 obj.put("vote_list", PomeloApiRequests.voteListToJsonArray(Collections.singletonList(def.getVoteDef())));
             }
@@ -281,6 +284,14 @@ public class NoticeParamDef implements Serializable {
                 list.add(levels.optInt(i));
             }
             def.setToOrgUserLevels(list);
+        }
+        JSONArray tags = JsonUtils.optJsonArrayNull(arg0, "video_tags");
+        if (null != tags) {
+            List<String> list = new ArrayList<>();
+            for (int i = 0; i < tags.length(); i++) {
+                list.add(tags.optString(i));
+            }
+            def.setVideoTags(list);
         }
         def.setNoticeFiles(parseList(arg0, "notice_files", NoticeFileDef::parseObject));
         def.setVideoNodes(parseList(arg0, "video_nodes", VideoNodeDef::parseObject));
