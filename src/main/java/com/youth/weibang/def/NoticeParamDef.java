@@ -286,13 +286,8 @@ public class NoticeParamDef implements Serializable {
             def.setToOrgUserLevels(list);
         }
         JSONArray tags = JsonUtils.optJsonArrayNull(arg0, "video_tags");
-        if (null != tags) {
-            List<String> list = new ArrayList<>();
-            for (int i = 0; i < tags.length(); i++) {
-                list.add(tags.optString(i));
-            }
-            def.setVideoTags(list);
-        }
+        def.setVideoTags(null != tags ? java.util.stream.IntStream.range(0, tags.length()).mapToObj(tags::optString)
+                .collect(java.util.stream.Collectors.toList()) : null);
         def.setNoticeFiles(parseList(arg0, "notice_files", NoticeFileDef::parseObject));
         def.setVideoNodes(parseList(arg0, "video_nodes", VideoNodeDef::parseObject));
         def.setAdvertisements(parseList(arg0, "advertisements", NoticeMarqueeDef::parseObject));
