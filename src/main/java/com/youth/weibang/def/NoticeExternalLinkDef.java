@@ -32,8 +32,17 @@ public class NoticeExternalLinkDef implements Serializable {
     public NoticeExternalLinkDef() {
     }
 
+    /** The display pictures kept with the activity (its act_img_urls, joined by commas). */
     public static List<NoticeExternalLinkDef> getDbActLinkDefs(String actId) {
-        return findAllByWhere("");
+        List<NoticeExternalLinkDef> list = new ArrayList<>();
+        OrgServicePointActDef act = OrgServicePointActDef.getDbOrgServicePointActDef(actId);
+        String urls = null != act ? act.getActImgUrls() : "";
+        for (String url : TextUtils.isEmpty(urls) ? new String[0] : urls.split(",")) {
+            if (!TextUtils.isEmpty(url)) {
+                list.add(newPointDef(act.getPointId(), url, ""));
+            }
+        }
+        return list;
     }
 
     public static List<NoticeExternalLinkDef> getDbNoticeExternalLinkDefsByNoticeId(String noticeBoardId) {
