@@ -203,9 +203,11 @@ public class OrgApi {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // a service point activity's pictures (avatar_act, top_urls_act): its screen matches a failure by the tag
-                if (type != null && type.endsWith("_act")) {
-                    ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_RES_API_ACT, code, ds, 200 == code ? data : tag);
+                // a service point activity's or a point's pictures (avatar_act, top_urls_act; avatar_point,
+                // top_url_point): its screen matches a failure by the tag
+                if (type != null && (type.endsWith("_act") || type.endsWith("_point"))) {
+                    ApiEvent.post(type.endsWith("_act") ? ApiEvent.EventType.WB_UPLOAD_RES_API_ACT
+                            : ApiEvent.EventType.WB_UPLOAD_RES_API_POINT, code, ds, 200 == code ? data : tag);
                     return;
                 }
                 ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_RES_API, code, ds, data);
