@@ -70,8 +70,9 @@ import org.robolectric.shadows.ShadowToast;
  * in 组织详情 -> 组织位置, where the map's first centre, a point the server can't name, is no crash); the org's
  * saved location lets its service list add a service; a new point's address row opens the map; a new
  * point with an icon type and a staff member chosen is created, closes its screen and gets that staff;
- * a point's activities with sign-up items (the stand-in's tags) and a picture are listed nearby,
- * reopened and edited, and a refused change is not kept; the service labels and the tags drawer
+ * a point reached from the nearby list through 组织的服务 and the service editor's rows takes an uploaded
+ * picture, and its activities with sign-up items (the stand-in's tags) and pictures are listed nearby,
+ * reopened with their own display picture and edited, and a refused change is not kept; the service labels and the tags drawer
  * offer the stand-in's tags.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -393,15 +394,64 @@ public class MapsTest {
         assertEquals("北京", picked.getStringExtra("cityName"));
         assertEquals("131", picked.getStringExtra("cityCode"));
     }
-    /** 报名 -> + 添加项目: a stand-in tag ticked, one typed in (an empty one ignored), 确定; a picture; 确定 creates it. */
+    /** 附近的服务's list → 人民广场志愿服务站 → 组织的服务 → 志愿服务 (the service editor) → the point's row. */
+    private static Activity pointEditorFromTheNearbyList() throws Exception {
+        LatLng here = new LatLng(31.2304, 121.4737);
+        MapServicePosListActivity list = Robolectric.buildActivity(MapServicePosListActivity.class, new Intent()
+                .putExtra("search_key", "志愿").putExtra("zoom_level", 14f).putExtra("pin_latlng", here)
+                .putExtra("my_point_latlng", here)).setup().get();
+        ServerSession.await(() -> Bar.withText(list.getWindow().getDecorView(), "人民广场志愿服务站") != null, WAIT);
+        Bar.click(Bar.withText(list.getWindow().getDecorView(), "人民广场志愿服务站"));
+        Activity detail = Bar.follow(list);
+        ServerSession.await(() -> Bar.texts(detail).contains("青年志愿者协会"), WAIT);
+        Bar.click(detail.findViewById(R.id.map_service_org_service_layout));
+        Activity services = Bar.follow(detail);
+        ServerSession.await(() -> Bar.withText(services.getWindow().getDecorView(), "志愿服务") != null, WAIT);
+        Bar.click(Bar.withText(services.getWindow().getDecorView(), "志愿服务"));
+        Activity editor = Bar.follow(services);
+        ServerSession.await(() -> Bar.withText(editor.getWindow().getDecorView(), "人民广场志愿服务站") != null, WAIT);
+        Bar.click(Bar.withText(editor.getWindow().getDecorView(), "人民广场志愿服务站"));
+        return Bar.follow(editor);
+    }
+
+    /** Adds a display picture (添加展示图) to the screen's picture list from the picker; its upload's event. */
+    private static ApiEvent addDisplayPicture(Activity screen, int list, File picture, ApiEvent.EventType uploadedAs) throws Exception {
+        android.view.View images = screen.findViewById(list);
+        Bar.click(images.findViewById(R.id.notice_items_root_btn));
+        EventCatcher uploaded = new EventCatcher(uploadedAs);
+        Bar.click(((android.view.ViewGroup) Bar.withText(images, "删除").getParent()).getChildAt(0));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("path", picture.getAbsolutePath()));
+        return uploaded.await(WAIT);
+    }
+
+    @Test
+    public void servicePointPictureIsUploadedFromThePointEditor() throws Exception {
+        SignedIn.asZhangSan();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity point = pointEditorFromTheNearbyList();
+        ApiEvent uploaded = addDisplayPicture(point, R.id.map_service_point_image_add_view, picture("point-pic.png"),
+                ApiEvent.EventType.WB_UPLOAD_RES_API_POINT);
+        assertEquals(200, uploaded.getCode());
+        assertTrue(uploaded.getData().toString(), ((JSONObject) uploaded.getData()).optString("o_url").contains("/res/"));
+        assertTrue("the picture's link may be set", NoticesTest.withHint(point.getWindow().getDecorView(), "添加链接地址").isEnabled());
+    }
+
+    private static File picture(String name) throws Exception {
+        File png = new File(AppContext.getContext().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    /**
+     * From the point's header ≡: 报名 -> + 添加项目: a stand-in tag ticked, one typed in (an empty one ignored), 确定;
+     * an icon and a display picture; 确定 creates it.
+     */
     private static String createActivityWithItems(String name, String typed, File picture) throws Exception {
+        Activity point = pointEditorFromTheNearbyList();
         EventCatcher tags = new EventCatcher(ApiEvent.EventType.WB_GET_ACT_TAGS_API);
-        // the point as its list or its detail keeps it locally
-        EventCatcher detail = new EventCatcher(ApiEvent.EventType.WB_GET_ORG_SERVICE_POINT_DETAIL_API);
-        OrgApi.getOrgServicePointDetail("u10001", "sp1");
-        assertEquals(200, detail.await(WAIT).getCode());
-        Activity point = Robolectric.buildActivity(MapServicePointEditActivity.class, new Intent().putExtra("org_id", "o20001")
-                .putExtra("service_id", "sv1").putExtra("service_point_id", "sp1")).setup().get();
         Bar.click(point.findViewById(R.id.header_right_iv));
         Activity act = Bar.follow(point);
         assertEquals(200, tags.await(WAIT).getCode());
@@ -423,6 +473,8 @@ public class MapsTest {
         shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("path", picture.getAbsolutePath()));
         assertEquals(200, uploaded.await(WAIT).getCode());
+        assertEquals(200, addDisplayPicture(act, R.id.map_service_act_image_add_view, picture("shown-" + typed.hashCode() + ".png"),
+                ApiEvent.EventType.WB_UPLOAD_RES_API_ACT).getCode());
         EventCatcher created = new EventCatcher(ApiEvent.EventType.WB_ADD_SERVICE_POINT_ACTION_API);
         Bar.click(act.findViewById(R.id.header_right_iv));
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
@@ -436,10 +488,7 @@ public class MapsTest {
         SignedIn.asZhangSan();
         ServerSession.await(() -> !AppPrefs.getLbsManagerPath(AppContext.getContext()).isEmpty(), WAIT);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File png = new File(AppContext.getContext().getCacheDir(), "act-pic.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = picture("act-pic.png");
         String n = String.valueOf(System.nanoTime() % 10000);
         String first = createActivityWithItems("周末义诊" + n, "特长", png);
         createActivityWithItems("敬老院探访" + n, "紧急联系人", png);
@@ -455,6 +504,9 @@ public class MapsTest {
         assertTrue(Bar.texts(reopened).toString(), Bar.texts(reopened).containsAll(List.of("编辑服务点活动",
                 "周末义诊" + n, "周末义诊" + n + "的简介", "手机号码", "特长")));
         assertTrue(!Bar.texts(reopened).contains("紧急联系人"));
+        android.view.ViewGroup shown = reopened.findViewById(R.id.map_service_act_image_add_view).findViewById(R.id.notice_items_root_root);
+        assertEquals("its own display picture only", 1, shown.getChildCount());
+        assertTrue(((com.youth.weibang.widget.notice.ExternalLinkView) shown.getChildAt(0)).getTopUrl().endsWith("/shown-" + "特长".hashCode() + ".png"));
 
         EventCatcher modified = new EventCatcher(ApiEvent.EventType.WB_MODIFY_SERVICE_POINT_ACTIVITY_API);
         type(reopened, R.id.map_serviceaction_edit_name_layout, "周末义诊改" + n);
