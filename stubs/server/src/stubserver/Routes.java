@@ -548,7 +548,7 @@ final class Routes {
             j.put("org_remark", m.remark);
             j.put("org_no_disturb", m.noDisturb);
             j.put("org_user_visible", m.invisible);
-            j.put("org_black_msg", 0);
+            RoutesOrgs.putMyFlags(store, o.id, m.uid, j);
             // a member of o.members has joined (agreed); invitations wait in the pending lists
             j.put("agree", 1);
             list.add(j);

@@ -377,13 +377,21 @@ class RoutesOrgs implements Routes.Group {
         j.put("org_remark", m.remark);
         j.put("org_no_disturb", m.noDisturb);
         j.put("org_user_visible", m.invisible);
-        Map<String, Object> flags = info(state(store), o.id).memberFlags.get(m.uid);
-        j.put("org_black_msg", flags == null ? 0 : Json.num(flags, "org_black_msg"));
+        Map<String, Object> flags = putMyFlags(store, o.id, m.uid, j);
         if (flags != null) {
             j.put("is_editor", Json.num(flags, "is_editor"));
             j.put("is_assessor", Json.num(flags, "is_assessor"));
         }
         return j;
+    }
+
+    /** The member's own settings kept for an org (set_my_org_user_status), under the keys a member row is read by. */
+    static Map<String, Object> putMyFlags(Store store, String orgId, String uid, Map<String, Object> j) {
+        Map<String, Object> flags = info(state(store), orgId).memberFlags.get(uid);
+        j.put("org_black_msg", Json.num(flags, "org_black_msg"));
+        j.put("bell", Json.num(flags, "whether_the_bell"));
+        j.put("vibration", Json.num(flags, "whether_vibration"));
+        return flags;
     }
 
     /** The org keys of getUserDetail's user_info: whether and how many orgs the user may create. */

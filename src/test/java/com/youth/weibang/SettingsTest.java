@@ -30,6 +30,7 @@ import com.youth.weibang.widget.WBSwitchButton;
 import com.youth.weibang.widget.timewheel.WheelView;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -331,33 +332,59 @@ public class SettingsTest {
         return rows.getChildAt(row).findViewById(R.id.list_item_tv_with_cb_cb);
     }
 
+    /** Taps the switches of both orgs of the list and waits until the member rows keep the setting as on. */
+    static void switchBoth(FragmentTabs tabs, String uid, String setting, boolean on) throws Exception {
+        Activity list = orgSettingList(tabs, setting);
+        tap(orgSwitch(list, 0));
+        tap(orgSwitch(list, 1));
+        ServerSession.await(() -> {
+            for (com.youth.weibang.def.OrgUserListDefRelational row
+                    : com.youth.weibang.def.OrgUserListDefRelational.getDbOrgUserRelationalDefsByUid(uid)) {
+                if ((setting.startsWith("屏蔽") ? row.isOrgBlackMsg() : row.getOrgUserVisible() == 1) != on) {
+                    return false;
+                }
+            }
+            return true;
+        }, 10_000);
+        list.finish();
+    }
+
+    static void reopensAs(FragmentTabs tabs, String setting, boolean on) throws Exception {
+        Activity again = orgSettingList(tabs, setting);
+        assertEquals(setting, on, orgSwitch(again, 0).isOpen());
+        assertEquals(setting, on, orgSwitch(again, 1).isOpen());
+        again.finish();
+    }
+
     @Test
     public void blockedAndInvisibleOrgsReopenAsSetAndOffAgain() throws Exception {
         String uid = OtherUser.newAccount("周十");
         OrgsTest.newOrg("城南读书会", uid, stubserver.Store.OrgMember.MEMBER, "u10002", stubserver.Store.OrgMember.CREATOR);
         OrgsTest.newOrg("城北读书会", uid, stubserver.Store.OrgMember.MEMBER, "u10002", stubserver.Store.OrgMember.CREATOR);
-        FragmentTabs tabs = Bar.signInThroughScreens(StubServer.get().store().users.get(uid).account, "123456");
-        for (String setting : new String[]{"屏蔽组织消息", "对组织隐身"}) {
+        String account = StubServer.get().store().users.get(uid).account;
+        FragmentTabs tabs = Bar.signInThroughScreens(account, "123456");
+        String[] settings = {"屏蔽组织消息", "对组织隐身"};
+        for (String setting : settings) {
             for (boolean on : new boolean[]{true, false}) {
-                Activity list = orgSettingList(tabs, setting);
-                tap(orgSwitch(list, 0));
-                tap(orgSwitch(list, 1));
-                ServerSession.await(() -> {
-                    for (com.youth.weibang.def.OrgUserListDefRelational row
-                            : com.youth.weibang.def.OrgUserListDefRelational.getDbOrgUserRelationalDefsByUid(uid)) {
-                        if ((setting.startsWith("屏蔽") ? row.isOrgBlackMsg() : row.getOrgUserVisible() == 1) != on) {
-                            return false;
-                        }
-                    }
-                    return true;
-                }, 10_000);
-                list.finish();
-
-                Activity again = orgSettingList(tabs, setting);
-                assertEquals(setting, on, orgSwitch(again, 0).isOpen());
-                assertEquals(setting, on, orgSwitch(again, 1).isOpen());
-                again.finish();
+                switchBoth(tabs, uid, setting, on);
+                reopensAs(tabs, setting, on);
             }
+        }
+        for (String setting : settings) {
+            switchBoth(tabs, uid, setting, true);
+        }
+        // 我的 → 注销 opens the login screen; signed in again from the launcher, the rows come from the org sync
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "我的"));
+        Bar.click(tabs.findViewById(R.id.setting_enter_cancel_layout));
+        Bar.click(Bar.lastDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        List<String> started = new ArrayList<>();
+        for (android.content.Intent next; (next = shadowOf(tabs).getNextStartedActivity()) != null; ) {
+            started.add(String.valueOf(next.getComponent()));
+        }
+        assertTrue(started.toString(), started.toString().contains("LoginActivity"));
+        tabs = Bar.signInThroughScreens(account, "123456");
+        for (String setting : settings) {
+            reopensAs(tabs, setting, true);
         }
     }
 
