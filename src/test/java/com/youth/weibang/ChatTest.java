@@ -84,7 +84,7 @@ import stubserver.Store;
  * is resent from its file; 李四's file in the org chat shows its name and downloads its bytes; 李四 and 王五
  * picked after @ in the org chat show as names in the input and the sent text, and 李四's mention shows as a name;
  * two collected gifs reach 李四 with their addresses and preview from 张三's rows; 李四's locations show their
- * place in the person, group and org chats, open in 查看位置 and are collected.
+ * place in the person, group and org chats, open in 查看位置 and are collected; 手机电话 to 李四 dials 李四's number.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -604,5 +604,20 @@ public class ChatTest {
                 com.youth.weibang.ui.GroupSessionActivity.class).putExtra("yuanjiao.intent.action.GROUP_ID", "q30001")).setup().get();
         Bar.idle(1000);
         ServerSession.await(() -> rowWithText(group, inGroup) != null && rowWithText(group, inGroup + "东门") != null, 20_000);
+    }
+
+    @Test
+    public void phoneCallToTheFriendDialsItsNumber() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Activity chat = Robolectric.buildActivity(O2OSessionActivity1.class, new Intent(AppContext.getContext(), O2OSessionActivity1.class)
+                .putExtra("yuanjiao.intent.action.USER_ID", "u10002")).setup().get();
+        Bar.idle(1000);
+        Bar.click(chat.findViewById(R.id.input_call_btn));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "手机电话"));
+        Intent call = Bar.waitStarted(chat, 10_000);
+        while (!Intent.ACTION_CALL.equals(call.getAction())) {
+            call = Bar.waitStarted(chat, 10_000);
+        }
+        assertEquals("13800000002", call.getDataString());
     }
 }
