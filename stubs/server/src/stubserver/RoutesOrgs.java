@@ -377,6 +377,7 @@ class RoutesOrgs implements Routes.Group {
         j.put("org_remark", m.remark);
         j.put("org_no_disturb", m.noDisturb);
         j.put("org_user_visible", m.invisible);
+        j.put("phone", Routes.encodeSecret((String) j.get("phone")));
         Map<String, Object> flags = putMyFlags(store, o.id, m.uid, j);
         if (flags != null) {
             j.put("is_editor", Json.num(flags, "is_editor"));
@@ -1006,7 +1007,7 @@ class RoutesOrgs implements Routes.Group {
         for (String uid : o.members.keySet()) {
             User u = store.users.get(uid);
             if (u != null) {
-                phones.add(obj("uid", uid, "phone", u.phone));
+                phones.add(obj("uid", uid, "phone", Routes.encodeSecret(u.phone)));
             }
         }
         return ok(obj("org_id", o.id, "org_name", o.name, "org_user_phones", phones));
