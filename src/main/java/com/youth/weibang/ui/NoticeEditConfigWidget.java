@@ -230,7 +230,7 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
 
-                    PrintCheck cb = (PrintCheck) view;
+                    CheckBox cb = (CheckBox) view;
 
                     if (cb != null) {
                         onOrgItemChecked(position, cb.isChecked());

@@ -1,8 +1,9 @@
 package com.youth.weibang.library.print;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
-import android.widget.Checkable;
+import android.widget.CheckBox;
 
 import com.youth.weibang.R;
 
@@ -10,11 +11,9 @@ import com.youth.weibang.R;
  * A check box drawn with icon-font glyphs: one glyph unchecked, another checked. A click toggles it
  * before the click listener runs.
  */
-public class PrintCheck extends PrintView implements Checkable {
+public class PrintCheck extends CheckBox {
 
-    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
-
-    private boolean mChecked;
+    private PrintHelper mHelper;
     private int mUncheckedIcon = R.string.wb_icon_circle;
     private int mCheckedIcon = R.string.wb_icon_circle_certain_n;
 
@@ -24,6 +23,7 @@ public class PrintCheck extends PrintView implements Checkable {
 
     public PrintCheck(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mHelper = new PrintHelper(this, attrs);
         updateIcon();
     }
 
@@ -43,44 +43,39 @@ public class PrintCheck extends PrintView implements Checkable {
      */
     public void setIconTextAndColor(int iconRes, int colorRes) {
         setCheckIcons(iconRes, iconRes);
-        setIconColor(colorRes);
+        mHelper.setIconColorRes(colorRes);
     }
 
     private void updateIcon() {
-        setIconText(mChecked ? mCheckedIcon : mUncheckedIcon);
+        // the box's own constructor sets its state before this class has its helper
+        if (mHelper != null) {
+            mHelper.setIconTextRes(isChecked() ? mCheckedIcon : mUncheckedIcon);
+        }
+    }
+
+    /** @param iconRes a string resource holding the glyph shown until the state changes */
+    public void setIconText(int iconRes) {
+        mHelper.setIconTextRes(iconRes);
     }
 
     @Override
     public void setChecked(boolean checked) {
-        if (mChecked != checked) {
-            mChecked = checked;
-            refreshDrawableState();
-        }
+        super.setChecked(checked);
         updateIcon();
     }
 
-    @Override
-    public boolean isChecked() {
-        return mChecked;
+    public void setIconColor(ColorStateList color) {
+        mHelper.setIconColor(color);
     }
 
     @Override
-    public void toggle() {
-        setChecked(!mChecked);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mHelper.onSizeChanged(w, h);
     }
 
-    @Override
-    public boolean performClick() {
-        toggle();
-        return super.performClick();
-    }
-
-    @Override
-    public int[] onCreateDrawableState(int extraSpace) {
-        final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
-        if (mChecked) {
-            mergeDrawableStates(drawableState, CHECKED_STATE_SET);
-        }
-        return drawableState;
+    /** @param dimenRes a dimension resource */
+    public void setIconSize(int dimenRes) {
+        mHelper.setIconSizeRes(dimenRes);
     }
 }

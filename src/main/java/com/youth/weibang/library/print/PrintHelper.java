@@ -5,6 +5,9 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.youth.weibang.R;
@@ -17,11 +20,11 @@ class PrintHelper {
 
     private static final float DEFAULT_SIZE_DP = 20f;
 
-    private final ImageView mView;
+    private final View mView;
     private final IconDrawable mDrawable;
     private boolean mSizeSet;
 
-    PrintHelper(ImageView view, AttributeSet attrs) {
+    PrintHelper(View view, AttributeSet attrs) {
         mView = view;
         Context context = view.getContext();
         mDrawable = new IconDrawable(IconDrawable.defaultTypeface(context));
@@ -44,8 +47,19 @@ class PrintHelper {
             }
             a.recycle();
         }
-        view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        view.setImageDrawable(mDrawable);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        }
+        show(mDrawable);
+    }
+
+    /** The glyph as the image of an image view, as the box of a check box. */
+    private void show(Drawable drawable) {
+        if (mView instanceof ImageView) {
+            ((ImageView) mView).setImageDrawable(drawable);
+        } else {
+            ((CompoundButton) mView).setButtonDrawable(drawable);
+        }
     }
 
     IconDrawable getDrawable() {
@@ -96,8 +110,8 @@ class PrintHelper {
     }
 
     private void refresh() {
-        // a new intrinsic size: the image view has to take the drawable again to lay it out
-        mView.setImageDrawable(null);
-        mView.setImageDrawable(mDrawable);
+        // a new intrinsic size: the view has to take the drawable again to lay it out
+        show(null);
+        show(mDrawable);
     }
 }
