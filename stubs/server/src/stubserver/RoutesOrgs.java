@@ -299,6 +299,13 @@ class RoutesOrgs implements Routes.Group {
         return out;
     }
 
+    /** Every org below this one, at any depth (where a notice for all lower orgs goes). */
+    static List<String> allLowerOrgIds(Store store, String orgId) {
+        List<String> out = new ArrayList<>();
+        allLower(store, state(store), orgId, out);
+        return out;
+    }
+
     private static void allLower(Store store, State st, String orgId, List<String> out) {
         for (String id : lowerOrgIds(store, st, orgId)) {
             if (!out.contains(id)) {
