@@ -420,6 +420,12 @@ class RoutesNotices implements Routes.Group {
         return m != null && m.level >= OrgMember.ADMIN;
     }
 
+    /** The title of the notice, or null: what a notice card sent to a chat shows. */
+    static String title(Store store, String id) {
+        Notice n = find(state(store), id);
+        return n == null ? null : n.title;
+    }
+
     private static Notice find(State st, String id) {
         for (Notice n : st.notices) {
             if (n.id.equals(id) && !n.deleted) {
@@ -501,6 +507,13 @@ class RoutesNotices implements Routes.Group {
         }
         if (!n.draft) {
             pushToMembers(store, n, me);
+        }
+        // the lower orgs ticked in 接收组织 (subids), or all lower orgs (notice_level 2, 全选), receive it too
+        List<String> subIds = Json.num(body, "notice_level") == 2 ? RoutesOrgs.allLowerOrgIds(store, orgId) : Json.strList(body, "subids");
+        for (String subId : fresh && !n.draft ? subIds : new ArrayList<String>()) {
+            Notice c = copy(store, n, subId, body);
+            st.notices.add(c);
+            pushToMembers(store, c, me);
         }
         Map<String, Object> data = obj("org_notice_board_id", n.id, "ori_notice_id", n.id,
                 "org_id", n.orgId, "msg_client_tag", n.clientTag, "be_overdue_time", n.overdueTime,
@@ -758,6 +771,7 @@ class RoutesNotices implements Routes.Group {
         j.put("voice_length", Json.num(n.param, "voice_length"));
         j.put("file_name", str(n.param, "file_name"));
         j.put("http_file_url", str(n.param, "file_url"));
+        j.put("share_url", str(n.param, "share_url"));
         addParts(st, n, j, me);
         return j;
     }
@@ -1721,31 +1735,37 @@ class RoutesNotices implements Routes.Group {
         }
         List<Object> ids = new ArrayList<>();
         for (String orgId : orgIds) {
-            Notice c = new Notice();
-            c.id = store.nextId("n");
-            c.orgId = orgId;
-            c.type = n.type;
-            c.title = n.title;
-            c.titleColor = n.titleColor;
-            c.content = n.content;
-            c.desc = n.desc;
-            c.descColor = n.descColor;
-            c.explain = n.explain;
-            c.topPicUrl = n.topPicUrl;
-            c.createUid = n.createUid;
-            c.createTime = System.currentTimeMillis();
-            c.overdueTime = Json.num(body, "overdue_time");
-            c.toLevels = list(body.get("to_org_user_levels"));
-            c.param = new LinkedHashMap<>(n.param);
+            Notice c = copy(store, n, orgId, body);
             c.relayUid = me;
             c.relayOf = n.relayOf.isEmpty() ? n.id : n.relayOf;
-            c.votes.addAll(n.votes);
-            c.signup = n.signup;
-            c.score = n.score;
             st.notices.add(c);
             ids.add(c.id);
         }
         return Routes.ok(obj("org_notice_board_id", n.id, "org_notice_board_ids", ids));
+    }
+
+    /** The notice created anew in another org, with the lifetime and levels the request gives. */
+    private static Notice copy(Store store, Notice n, String orgId, Map<String, Object> body) {
+        Notice c = new Notice();
+        c.id = store.nextId("n");
+        c.orgId = orgId;
+        c.type = n.type;
+        c.title = n.title;
+        c.titleColor = n.titleColor;
+        c.content = n.content;
+        c.desc = n.desc;
+        c.descColor = n.descColor;
+        c.explain = n.explain;
+        c.topPicUrl = n.topPicUrl;
+        c.createUid = n.createUid;
+        c.createTime = System.currentTimeMillis();
+        c.overdueTime = Json.num(body, "overdue_time");
+        c.toLevels = list(body.get("to_org_user_levels"));
+        c.param = new LinkedHashMap<>(n.param);
+        c.votes.addAll(n.votes);
+        c.signup = n.signup;
+        c.score = n.score;
+        return c;
     }
 
     private Map<String, Object> shorthand(Store store, State st, String route, Map<String, Object> body, String me) {

@@ -658,7 +658,8 @@ class RoutesPeople implements Routes.Group {
         User u = store.users.get(id);
         Org o = store.orgs.get(id);
         Qun q = store.quns.get(id);
-        String name = u != null ? u.nickname : o != null ? o.name : q != null ? q.name : "";
+        String notice = RoutesNotices.title(store, id);
+        String name = u != null ? u.nickname : o != null ? o.name : q != null ? q.name : notice != null ? notice : "";
         String avatar = u != null ? u.avatarUrl : o != null ? o.avatarUrl : q != null ? q.avatarUrl : "";
         Map<String, Object> card = obj("card_id", id, "card_type", str(body, "card_type"), "title", name,
                 "top_pic_url", avatar);
