@@ -33,6 +33,8 @@ class RoutesMore implements Routes.Group {
 
     static final class State {
         final List<Attention> attentions = new ArrayList<>();
+        /** uid -> the relations it was in that were ended (已解除), until it deletes them. */
+        final Map<String, List<Attention>> disbanded = new LinkedHashMap<>();
         /** uid -> track points (gps_time milliseconds, latitude, longitude, loc_type, address). */
         final Map<String, List<Map<String, Object>>> tracks = new LinkedHashMap<>();
         /** uid -> city_id, city_name, lat, lng. */
@@ -114,6 +116,18 @@ class RoutesMore implements Routes.Group {
                 return answerAttention(store, st, body, me, true);
             case "mapAttention.mapAttentionHandler.refuse_map_attention":
                 return answerAttention(store, st, body, me, false);
+            case "mapAttention.mapAttentionHandler.disband_map_attention":
+                return disbandAttention(st, str(body, "calling_uid"), str(body, "called_uid"), me);
+            case "mapAttention.mapAttentionHandler.disband_map_attentions": {
+                Map<String, Object> answer = ok(null);
+                for (String relation : Json.strList(body, "map_attention_relation_list")) {
+                    Map<String, Object> r = Json.parseObject(relation);
+                    answer = Json.num(answer, "code") != 200 ? answer : disbandAttention(st, str(r, "calling_uid"), str(r, "called_uid"), me);
+                }
+                return answer;
+            }
+            case "mapAttention.mapAttentionHandler.delete_map_attention":
+                return deleteDisbanded(st, str(body, "calling_uid"), str(body, "called_uid"), me);
             case "mapAttention.mapAttentionHandler.get_map_attention_user_collection": {
                 List<Object> list = new ArrayList<>();
                 for (Attention a : st.attentions) {
@@ -207,6 +221,39 @@ class RoutesMore implements Routes.Group {
             store.addPush(called, push);
         }
         return ok(obj("msg_id", a.msgId));
+    }
+
+    /** Either side ends an agreed relation: both keep it as ended until each deletes it; the other is told. */
+    private Map<String, Object> disbandAttention(State st, String calling, String called, String me) {
+        if (!calling.equals(me) && !called.equals(me)) {
+            return error(CODE_REFUSED, "只能解除自己的关注");
+        }
+        for (Attention a : st.attentions) {
+            if (a.agreed && a.callingUid.equals(calling) && a.calledUid.equals(called)) {
+                st.attentions.remove(a);
+                st.disbanded.computeIfAbsent(calling, k -> new ArrayList<>()).add(a);
+                st.disbanded.computeIfAbsent(called, k -> new ArrayList<>()).add(a);
+                StubServer s = StubServer.get();
+                if (s != null) {
+                    s.push(calling.equals(me) ? called : calling, obj("type", "notify_disband_map_attention", "content",
+                            obj("calling_uid", calling, "called_uid", called, "time", System.currentTimeMillis())));
+                }
+                return ok(obj("calling_uid", calling, "called_uid", called));
+            }
+        }
+        return error(404, "关注关系不存在或已解除");
+    }
+
+    /** Drops an ended relation from the user's own 已解除 list. */
+    private Map<String, Object> deleteDisbanded(State st, String calling, String called, String me) {
+        List<Attention> mine = st.disbanded.getOrDefault(me, new ArrayList<>());
+        for (Attention a : mine) {
+            if (a.callingUid.equals(calling) && a.calledUid.equals(called)) {
+                mine.remove(a);
+                return ok(obj("calling_uid", calling, "called_uid", called));
+            }
+        }
+        return error(404, "已解除的关注不存在");
     }
 
     /**
