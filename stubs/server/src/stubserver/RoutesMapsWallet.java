@@ -165,8 +165,9 @@ class RoutesMapsWallet implements Routes.Group {
             case "api.serviceHandler.upload_org_all_service_points_pos":
                 return moveOrgPoints(store, st, body, me);
             case "api.orgHandler.get_geocoder_info":
-                return geocoderInfo(store, st, dbl(body.get("latitude")),
-                        dbl(body.get("longitude")));
+                // with a keyword: the map's place search in a city (the Baidu PoiSearch stand-in asks so)
+                return Json.has(body, "keyword") ? placeSearch(store, st, str(body, "keyword"), str(body, "city"))
+                        : geocoderInfo(store, st, dbl(body.get("latitude")), dbl(body.get("longitude")));
             case "api.systemHandler.getApplicationList":
                 return ok(obj("syncTag", "app_list:" + store.applicationsVersion,
                         "applicationList", appsFor(st, store.applications, me)));
@@ -681,6 +682,21 @@ class RoutesMapsWallet implements Routes.Group {
                 "cityCode", str(best, "city_id"), "addressComponent", obj("city", str(best, "city_name"), "province", str(best, "city_name")))));
     }
 
+    /** The known places of the city (its name, or the name without 市) whose title or address holds the keyword, each once. */
+    static Map<String, Object> placeSearch(Store store, State st, String keyword, String city) {
+        List<Object> results = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (Map<String, Object> p : knownPlaces(store, st)) {
+            String name = str(p, "title").isEmpty() ? str(p, "address") : str(p, "title");
+            if (!keyword.isEmpty() && (name.contains(keyword) || str(p, "address").contains(keyword))
+                    && str(p, "city_name").startsWith(city) && seen.add(name + "|" + str(p, "address"))) {
+                results.add(obj("name", name, "address", str(p, "address"), "city", str(p, "city_name"),
+                        "location", obj("lat", p.get("lat"), "lng", p.get("lng"))));
+            }
+        }
+        return ok(obj("status", 0, "results", results));
+    }
+
     /**
      * The map's static picture (GET /staticimage): a plain placeholder PNG of the asked width and height
      * (times scale), one flat colour; no map is drawn, a renderer is not rebuilt here.
@@ -755,8 +771,8 @@ class RoutesMapsWallet implements Routes.Group {
     }
 
     /**
-     * The open points of open services inside the screen (poses) or, without one, within 50 km of the
-     * anchor, nearest first, 20 to a page; get_near_hot_tags counts the tags of those points instead.
+     * The open points of open services inside the screen (poses), of the area asked for statistics, or
+     * else within 50 km of the anchor, nearest first, 20 to a page; get_near_hot_tags counts the tags of those points instead.
      */
     private static Map<String, Object> search(Store store, State st, String method, Map<String, Object> body) {
         double[] me = latLng(body, "my_point");
@@ -781,7 +797,9 @@ class RoutesMapsWallet implements Routes.Group {
                     || !matches(st, p, method.startsWith("search") ? text : "")) {
                 continue;
             }
-            boolean near = inScreen ? g[0] >= minLat && g[0] <= maxLat && g[1] >= minLng && g[1] <= maxLng
+            // a statistics screen lists the points of its area (province_name, area_name: the city)
+            boolean near = "statistics".equals(str(body, "action")) ? inArea(Json.objAt(p, "sp_pos"), body)
+                    : inScreen ? g[0] >= minLat && g[0] <= maxLat && g[1] >= minLng && g[1] <= maxLng
                     : from != null && distance(from, g) <= 50000;
             if (near) {
                 found.add(p);
@@ -812,6 +830,12 @@ class RoutesMapsWallet implements Routes.Group {
                 "clearOldAll", "search".equals(str(body, "action")) ? 1 : 0,
                 "resDesc", text.isEmpty() ? "附近共有" + found.size() + "个服务点"
                         : "附近共有" + found.size() + "个【" + text + "】相关服务点"));
+    }
+
+    private static boolean inArea(Map<String, Object> pos, Map<String, Object> body) {
+        String province = str(body, "province_name");
+        String area = str(body, "area_name");
+        return (province.isEmpty() || province.equals(str(pos, "province_name"))) && (area.isEmpty() || area.equals(str(pos, "city_name")));
     }
 
     /** Counts of the services, points, activities and staff of an area, with its child areas. */
@@ -927,7 +951,7 @@ class RoutesMapsWallet implements Routes.Group {
                     return error(400, "内容不能为空");
                 }
                 Map<String, Object> aq = obj("aq_text", str(body, "aq_text").trim(), "aq_type", Json.num(body, "aq_type"),
-                        "aq_type_desc", Json.num(body, "aq_type") == 0 ? "问" : "答", "create_time", System.currentTimeMillis(),
+                        "aq_type_desc", Json.num(body, "aq_type") == 1 ? "答" : "问", "create_time", System.currentTimeMillis(),
                         "my_uid", me, "my_nickname", my.nickname);
                 st.orderQuestions.computeIfAbsent(orderId, k -> new ArrayList<>()).add(aq);
                 return ok(aq);

@@ -19,6 +19,13 @@ public class PoiResult extends SearchResult {
         super(error);
     }
 
+    PoiResult(List<PoiInfo> pois, int currentPageNum, int totalPageNum, int totalPoiNum) {
+        mPois = pois;
+        mCurrentPageNum = currentPageNum;
+        mTotalPageNum = totalPageNum;
+        mTotalPoiNum = totalPoiNum;
+    }
+
     public List<PoiInfo> getAllPoi() {
         return mPois;
     }
