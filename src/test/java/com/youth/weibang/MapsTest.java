@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.mapapi.model.LatLng;
@@ -61,7 +62,9 @@ import org.robolectric.shadows.ShadowToast;
  * service points moved to its new position (是 after setting the org's position, as its manager does
  * in 组织详情 -> 组织位置, where the map's first centre, a point the server can't name, is no crash); the org's
  * saved location lets its service list add a service; a new point's address row opens the map; a new
- * point with an icon type and a staff member chosen is created, closes its screen and gets that staff.
+ * point with an icon type and a staff member chosen is created, closes its screen and gets that staff;
+ * watched members are released in one batch (批量解除足迹圈关注) and one is deleted from 已解除的; a
+ * city's statistics list its points; a place searched by name sets the org's location or is sent to 李四.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
@@ -269,16 +272,7 @@ public class MapsTest {
 
     @Test
     public void managerSetsTheOrgsPositionInItsDetailAndMovesItsServicePoints() throws Exception {
-        System.setProperty("baidu.location.latitude", "31.232");
-        System.setProperty("baidu.location.longitude", "121.476");
-        System.setProperty("baidu.location.city", "上海市");
-        System.setProperty("baidu.location.cityCode", "289");
-        ServerSession.await(() -> OrgListDef.getDbOrgListDef("o20001") != null, WAIT);
-        OrgDetailActivity detail = Robolectric.buildActivity(OrgDetailActivity.class,
-                new Intent().putExtra(OrgDetailActivity.MY_ORG_ID_KEY, "o20001")).setup().get();
-        Bar.click(detail.findViewById(R.id.org_detail_address_layout));
-        Activity map = Bar.follow(detail);
-        Bar.idle(1500);
+        Activity map = orgLocationMap().get();
         // 定位: the pin goes to the fix, named after the map's first centre was
         Bar.click(map.findViewById(R.id.map_select_location_btn));
         ServerSession.await(() -> "上海市黄浦区人民大道120号".equals(((EditText) map.findViewById(R.id.map_location_et)).getText().toString()), WAIT);
@@ -381,5 +375,144 @@ public class MapsTest {
         Intent picked = shadowOf(picker).getResultIntent();
         assertEquals("北京", picked.getStringExtra("cityName"));
         assertEquals("131", picked.getStringExtra("cityCode"));
+    }
+
+    /** 张三 watches the user, who agrees (as 通知's 同意 does). */
+    private static void watched(String uid) throws Exception {
+        JSONObject relation = new JSONObject().put("calling_uid", "u10001").put("called_uid", uid);
+        new OtherUser("u10001").call("mapAttention.mapAttentionHandler.launch_map_attention", relation);
+        new OtherUser(uid).call("mapAttention.mapAttentionHandler.agree_map_attention", relation);
+    }
+
+    @Test
+    public void watchedMembersAreReleasedInOneBatchAndOneIsDeletedFromTheReleased() throws Exception {
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        watched("u10002");
+        watched("u10003");
+        ServerSession.await(() -> MapAttentionHelper.isAttended("u10002") && MapAttentionHelper.isAttended("u10003"), WAIT);
+        // 通讯录 -> 组织 -> long-press the org -> 批量解除足迹圈关注 -> 全选 -> ✓ -> 确定
+        android.widget.AdapterView<?> orgs = NoticesTest.orgList(tabs);
+        orgs.getOnItemLongClickListener().onItemLongClick(orgs, orgs.getChildAt(0), 0, 0);
+        Bar.idle(300);
+        android.widget.AdapterView<?> menu = OrgsTest.avatarGrid(Bar.lastDialog().getWindow().getDecorView());
+        menu.setSelection(menu.getCount() - 1);
+        Bar.idle(300);
+        Bar.click(NoticesTest.shownRow("批量解除足迹圈关注"));
+        Activity batch = Bar.follow(tabs);
+        assertTrue(Bar.texts(batch).toString(), Bar.texts(batch).containsAll(List.of("李四", "王五")));
+        Bar.click(batch.findViewById(R.id.all_select_check_box));
+        EventCatcher released = new EventCatcher(ApiEvent.EventType.WB_DISBAND_MAP_ATTENTION);
+        Bar.click(batch.findViewById(R.id.header_right_iv));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        assertEquals(200, released.await(WAIT).getCode());
+        EventCatcher users = new EventCatcher(ApiEvent.EventType.WB_GET_MAP_ATTENTION_USER_COLLECTION);
+        MapAttentionHelper.syncMapAttentionUsers();
+        assertEquals(200, users.await(WAIT).getCode());
+        assertTrue(!MapAttentionHelper.isAttended("u10002") && !MapAttentionHelper.isAttended("u10003"));
+
+        // 关注人员列表 -> 已解除的 -> long-press 王五 -> 删除 -> 确定
+        Activity list = Robolectric.buildActivity(com.youth.weibang.ui.MapAttentionListActivity.class).setup().get();
+        Bar.idle(1000);
+        Bar.click(Bar.withText(list.getWindow().getDecorView(), "已解除的"));
+        android.widget.ListView ended = list.getWindow().getDecorView().findViewWithTag("已解除的");
+        ServerSession.await(() -> Bar.withText(ended, "王五") != null, WAIT);
+        View row = Bar.withText(ended, "王五");
+        while (row.getParent() != ended) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        Bar.idle(300);
+        Bar.click(NoticesTest.shownRow("删除"));
+        EventCatcher deleted = new EventCatcher(ApiEvent.EventType.WB_DELETE_DISBAND_ATTENTION_USER);
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        assertEquals(200, deleted.await(WAIT).getCode());
+        ServerSession.await(() -> Bar.withText(ended, "王五") == null, WAIT);
+        assertTrue(Bar.texts(ended).contains("李四"));
+    }
+
+    @Test
+    public void cityStatisticsListTheCitysServicePoints() throws Exception {
+        EventCatcher counted = new EventCatcher(ApiEvent.EventType.WB_GET_SERVICE_STATISTICS_CITY_API);
+        OrgApi.getServiceStatisticsCity(SyncManager.getCurrentUid(), "", "上海市", "上海市");
+        com.youth.weibang.def.ServiceStatisticsDef city = com.youth.weibang.def.ServiceStatisticsDef.parseObject((JSONObject) counted.await(WAIT).getData());
+        LatLng here = new LatLng(31.2304, 121.4737);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.startServiceStatisticCity(from, city, here, here, true);
+        Activity screen = Bar.follow(from);
+        ServerSession.await(() -> Bar.texts(screen).contains("人民广场志愿服务站"), WAIT);
+        assertTrue(Bar.texts(screen).contains("外滩服务点"));
+    }
+
+    private static void locatedIn上海() {
+        System.setProperty("baidu.location.latitude", "31.232");
+        System.setProperty("baidu.location.longitude", "121.476");
+        System.setProperty("baidu.location.city", "上海市");
+        System.setProperty("baidu.location.cityCode", "289");
+    }
+
+    /** 组织详情 -> 组织位置, located in 上海: the org's map (to be destroyed, so that it leaves the events to the next one). */
+    private static ActivityController<com.youth.weibang.ui.MapServiceSelectLocationActivity> orgLocationMap() throws Exception {
+        locatedIn上海();
+        ServerSession.await(() -> OrgListDef.getDbOrgListDef("o20001") != null, WAIT);
+        OrgDetailActivity detail = Robolectric.buildActivity(OrgDetailActivity.class,
+                new Intent().putExtra(OrgDetailActivity.MY_ORG_ID_KEY, "o20001")).setup().get();
+        Bar.click(detail.findViewById(R.id.org_detail_address_layout));
+        ActivityController<com.youth.weibang.ui.MapServiceSelectLocationActivity> map = Robolectric.buildActivity(
+                com.youth.weibang.ui.MapServiceSelectLocationActivity.class, Bar.waitStarted(detail, WAIT)).setup();
+        Bar.idle(1500);
+        return map;
+    }
+
+    @Test
+    public void placeFoundIn组织位置SearchSetsTheOrgsLocation() throws Exception {
+        ActivityController<com.youth.weibang.ui.MapServiceSelectLocationActivity> controller = orgLocationMap();
+        Activity map = controller.get();
+        Bar.click(map.findViewById(R.id.map_select_search_btn));
+        ShadowActivity.IntentForResult started = shadowOf(map).getNextStartedActivityForResult();
+        Activity search = Robolectric.buildActivity(com.youth.weibang.ui.MapPOIActivity.class, started.intent).setup().get();
+        ((EditText) search.findViewById(R.id.map_poi_search_et)).setText("火星基地");
+        Bar.click(search.findViewById(R.id.map_poi_search_btn));
+        ServerSession.await(() -> Bar.texts(search).contains("未找到相关地点"), WAIT);
+        ((EditText) search.findViewById(R.id.map_poi_search_et)).setText("人民广场");
+        Bar.click(search.findViewById(R.id.map_poi_search_btn));
+        ServerSession.await(() -> Bar.withText(search.getWindow().getDecorView(), "人民广场") != null, WAIT);
+        assertTrue(Bar.texts(search).contains("上海市黄浦区人民大道120号"));
+        Bar.click(Bar.withText(search.getWindow().getDecorView(), "人民广场"));
+        shadowOf(map).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        ServerSession.await(() -> "上海市黄浦区人民大道120号".equals(((EditText) map.findViewById(R.id.map_location_et)).getText().toString()), WAIT);
+
+        EventCatcher saved = new EventCatcher(ApiEvent.EventType.WB_UPLOAD_ORG_POS_API);
+        Bar.click(map.findViewById(R.id.header_right_iv));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ContentValues pos = (ContentValues) saved.await(WAIT).getData();
+        assertEquals("上海市黄浦区人民大道120号", pos.getAsString("address"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void placeFoundInTheChatsLocationSearchIsSentToLisi() throws Exception {
+        locatedIn上海();
+        ShareLocationActivity share = Robolectric.buildActivity(ShareLocationActivity.class, new Intent()
+                .putExtra("activity_name", com.youth.weibang.ui.O2OSessionActivity1.class.getCanonicalName())).setup().get();
+        EditText address = share.findViewById(R.id.share_location_et);
+        ServerSession.await(() -> address.length() > 0, WAIT);
+        address.setText("人民广场");
+        Bar.click(share.findViewById(R.id.map_select_search_btn));
+        ServerSession.await(() -> "上海市黄浦区人民大道120号".equals(address.getText().toString()), WAIT);
+        share.findViewById(R.id.header_right_text).performClick();
+        ServerSession.await(share::isFinishing, WAIT);
+        // what the chat does with the picked place (O2OSessionActivity1's result): its 位置 message to 李四
+        Intent picked = shadowOf(share).getResultIntent();
+        com.youth.weibang.api2.ApiRequests.sendPosByUid("u10001", "u10002", com.youth.weibang.def.PosMsgDef.newInsDef(
+                picked.getDoubleExtra("location_lat", 0), picked.getDoubleExtra("location_lng", 0), picked.getStringExtra("location_city_id"),
+                "", "", picked.getStringExtra("location_address"), 17, picked.getStringExtra("extra_img_url")),
+                "u10001", "联系人", com.youth.weibang.def.PersonChatHistoryListDef.EnterType.ENTER_PERSON);
+        stubserver.Store store = stubserver.StubServer.get().store();
+        ServerSession.await(() -> {
+            synchronized (store) {
+                return store.messages.stream().anyMatch(m -> "notify_o2o_pos_msg".equals(m.notifyType) && "u10002".equals(m.toUid)
+                        && "上海市黄浦区人民大道120号".equals(m.content.get("text")));
+            }
+        }, WAIT);
     }
 }

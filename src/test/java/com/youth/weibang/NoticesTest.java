@@ -76,7 +76,9 @@ import stubserver.Store;
  * exported comments file lists the comments; a deleted flower's event names its giver (the row the
  * 送花 list drops).
  * A notice sent down (下发公告) to one ticked lower org is listed there only; the
- * comment setting reopens as it was saved.
+ * comment setting reopens as it was saved. A picture notice's picture changed in 修改图片 reaches 李四;
+ * 直播 lists picture entries with a text entry; lower orgs ticked in 接收组织 (or 全选) receive the
+ * notice; a shared notice opens its page; a notice's QR card relayed to 李四 names the notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
@@ -708,5 +710,204 @@ public class NoticesTest {
         ServerSession.await(() -> ShadowToast.showedToast("修改成功"), 20_000);
 
         assertEquals("开启", commentSetting(noticeId).getText().toString());
+    }
+
+    /** A picture file as the image picker hands it back. */
+    static File pictureFile(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void pictureChangedIn修改图片ShowsForLisi() throws Exception {
+        String title = "活动海报" + System.nanoTime() % 10000;
+        NoticeParamDef param = textNotice(ORG, title);
+        param.setMsgType(38);
+        param.setTopPicUrl(StubServer.get().baseUrl() + "/res/r1/旧海报.png");
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendPicNotice(param);
+        assertEquals(200, sent.await(20_000).getCode());
+        OrgNoticeBoardListDef1 notice = fetchListed(ORG, title);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeManageActivity.start(from, ORG, notice.getNoticeBoardId(), notice);
+        Activity manage = Bar.follow(from);
+        Bar.click(manage.findViewById(R.id.notice_manage_modify_view));
+        Activity modify = Bar.follow(manage);
+        ServerSession.await(() -> modify.findViewById(R.id.notice_modify_pic_view).getVisibility() == View.VISIBLE, 20_000);
+        Bar.click(modify.findViewById(R.id.notice_modify_pic_view));
+        ShadowActivity.IntentForResult started = shadowOf(modify).getNextStartedActivityForResult();
+        Activity pic = Robolectric.buildActivity(com.youth.weibang.ui.NoticePicModifyActivity.class, started.intent).setup().get();
+        Bar.idle(500);
+        Bar.click(pic.findViewById(R.id.notice_modify_pic_btn));
+        ServerSession.EventCatcher uploaded = new ServerSession.EventCatcher(ApiEvent.EventType.WB_UPLOAD_RES_API);
+        shadowOf(pic).receiveResult(shadowOf(pic).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("path", pictureFile("新海报.png").getPath()));
+        assertEquals(200, uploaded.await(20_000).getCode());
+        ServerSession.EventCatcher modified = new ServerSession.EventCatcher(ApiEvent.EventType.WB_MODIFY_ORG_NOTICE_API);
+        Bar.click(pic.findViewById(R.id.header_right_iv));
+        shadowOf(modify).receiveResult(started.intent, shadowOf(pic).getResultCode(), shadowOf(pic).getResultIntent());
+        assertEquals(200, modified.await(20_000).getCode());
+
+        JSONObject read = new OtherUser("u10002").call("api.noticeBoardHandler.get_org_notice_board_detail_40",
+                new JSONObject().put("my_uid", "u10002").put("org_notice_board_id", notice.getNoticeBoardId()));
+        assertTrue(read.toString(), read.getJSONObject("data").getString("p_original_url").endsWith("/新海报.png"));
+    }
+
+    @Test
+    public void liveListsItsTwoPictureEntriesAndItsTextEntry() throws Exception {
+        String noticeId = publishedNoticeId("运动会图文直播" + System.nanoTime() % 10000);
+        for (String name : new String[] {"开幕式", "颁奖仪式"}) {
+            ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_NOTICE_PIC_SHORTHAND_API);
+            OrgApi.sendNoticePicShorthand(ME, ORG, noticeId, StubServer.get().baseUrl() + "/res/r1/" + name + ".png", name + ".png",
+                    name, "", "青年志愿者协会", "张三", "", 4);
+            assertEquals(200, sent.await(20_000).getCode());
+        }
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_NOTICE_TEXT_SHORTHAND_API);
+        OrgApi.sendNoticeTextShorthand(ME, ORG, noticeId, "男子百米决赛开始", "", "青年志愿者协会", "张三", "", 4);
+        assertEquals(200, sent.await(20_000).getCode());
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.startPtLive(from, true, ORG, noticeId);
+        Intent opened = Bar.waitStarted(from, 10_000);
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup();
+        Activity live = screen.get();
+        ServerSession.await(() -> Bar.texts(live).containsAll(List.of("开幕式", "颁奖仪式")), 20_000);
+        // the text entry comes below the two pictures: scrolled to the list's end
+        View row = Bar.withText(live.getWindow().getDecorView(), "颁奖仪式");
+        while (!(row instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        ((AdapterView<?>) row).setSelection(((AdapterView<?>) row).getCount() - 1);
+        ServerSession.await(() -> Bar.texts(live).contains("男子百米决赛开始"), 20_000);
+        // closed, so that it leaves the live events to the next live screen
+        screen.pause().stop().destroy();
+    }
+
+    /** The editor's 接收组织 -> 选择组织: ticks the rows of these names (or 全选) and confirms. */
+    static void receivingOrgs(Activity editor, String... names) throws Exception {
+        Bar.click(editor.findViewById(R.id.notice_edit_view_org_layout));
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        Activity select = Robolectric.buildActivity(com.youth.weibang.ui.SelectOrgForNoticeActivity.class, started.intent).setup().get();
+        AdapterView<?> list = OrgsTest.avatarGrid(select.getWindow().getDecorView());
+        for (String name : names) {
+            if ("全选".equals(name)) {
+                Bar.click(select.findViewById(R.id.select_org_fornotice_select_all));
+                continue;
+            }
+            // the org's row, scrolled to among the lower orgs other tests made
+            ServerSession.await(() -> rowOf(list, name) >= 0, 20_000);
+            list.setSelection(rowOf(list, name));
+            Bar.idle(300);
+            Bar.click(((View) Bar.withText(list, name).getParent()).findViewById(R.id.org_list_item_check));
+        }
+        Bar.click(select.findViewById(R.id.header_right_iv));
+        shadowOf(editor).receiveResult(started.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    static int rowOf(AdapterView<?> list, String orgName) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof com.youth.weibang.def.OrgListDef && orgName.equals(((com.youth.weibang.def.OrgListDef) item).getOrgName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A text notice written in the editor for the receiving orgs ticked by name. */
+    static void publishToTicked(FragmentTabs tabs, String title, String... ticked) throws Exception {
+        Activity editor = openEditor(tabs, "文本");
+        input(editor, "请输入公告标题（40字以内）", title);
+        input(editor, "请输入公告正文", "请各下级组织周五前上报名单。");
+        receivingOrgs(editor, ticked);
+        editor.findViewById(R.id.notice_eidt_send_btn).performClick();
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ServerSession.await(editor::isFinishing, 20_000);
+    }
+
+    @Test
+    public void twoOrgsTickedInReceivingOrgsAndAllLowerOrgsReceiveTheNotice() throws Exception {
+        String n = String.valueOf(System.nanoTime() % 100000);
+        String first = lowerOrg("青年合唱团" + n);
+        String second = lowerOrg("青年书法社" + n);
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        publishToTicked(tabs, "名单上报" + n, "青年合唱团" + n, "青年书法社" + n);
+        assertNotNull(fetchListed(first, "名单上报" + n));
+        assertNotNull(fetchListed(second, "名单上报" + n));
+
+        publishToTicked(tabs, "年终总结" + n, "全选");
+        assertNotNull(fetchListed(first, "年终总结" + n));
+        assertNotNull(fetchListed(second, "年终总结" + n));
+    }
+
+    static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sharedNoticeOpensItsPageFromTheNoticeTab() throws Exception {
+        String title = "音乐节抢票" + System.nanoTime() % 10000;
+        NoticeParamDef param = textNotice(ORG, title);
+        param.setMsgType(142);
+        param.setShareUrl("https://share.example.org/tickets/" + title);
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendShareNotice(param);
+        assertEquals(200, sent.await(20_000).getCode());
+
+        Activity page = noticeDetail(title);
+        assertTrue(page instanceof com.youth.weibang.webjs.NoticeShareWebDetailActivity);
+        android.webkit.WebView web = webView(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("https://share.example.org/tickets/"));
+    }
+
+    @Test
+    public void noticeRelayedToLisiReachesHimWithItsTitle() throws Exception {
+        String title = "志愿者表彰大会" + System.nanoTime() % 10000;
+        String noticeId = publishedNoticeId(title);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ServerSession.EventCatcher generated = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GEN_NOTICE_QR_CODE_API);
+        OrgApi.genNoticeQrCode(ME, ORG, noticeId, 36, 0L);
+        assertEquals(200, generated.await(20_000).getCode());
+        // 公告管理 -> the QR button -> 公告二维码 -> long-press -> 转发
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeManageActivity.start(from, ORG, noticeId, fetchListed(ORG, title));
+        Activity manage = Bar.follow(from);
+        Bar.click(manage.findViewById(R.id.header_right_iv));
+        Activity code = Bar.follow(manage);
+        code.findViewById(R.id.notice_code_layout).performLongClick();
+        Bar.idle(300);
+        Bar.click(shownRow("转发"));
+        Activity picker = Bar.follow(code);
+        ServerSession.await(() -> Bar.withText(picker.getWindow().getDecorView(), "李四") != null, 20_000);
+        View friend = Bar.withText(picker.getWindow().getDecorView(), "李四");
+        while (friend.findViewById(R.id.org_listview_item_cb) == null) {
+            friend = (View) friend.getParent();
+        }
+        Bar.click(friend.findViewById(R.id.org_listview_item_cb));
+        Bar.click(picker.findViewById(R.id.header_right_iv));
+        ServerSession.await(() -> {
+            try {
+                return new OtherUser("u10002").call("api.msgHandler.get_o2o_msg_list_by_page", new JSONObject()
+                        .put("my_uid", "u10002").put("opt_uid", ME).put("page_index", 0)).toString().contains(title);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20_000);
     }
 }

@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The wallet: the balance screen (WalletActivity), a transfer to another user as
  * WalletTransferActivity sends it, the trading records and a record's detail, an Alipay top-up
  * from WalletChargeActivity, which must stay unpaid (the billing stand-in never pays), and a
- * paper invoice over a paid top-up as InvoiceEditActivity requests it.
+ * paper invoice over a paid top-up as InvoiceEditActivity requests it; questions asked in a
+ * trade's 咨询 are listed under it as 问.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -218,5 +219,35 @@ public class WalletTest {
 
         assertEquals(403, transfer("u10002", before.doubleValue() + 1, "123456"));
         assertEquals(before, fetchBalance());
+    }
+
+    /** 交易记录 -> the newest trade: its detail screen. */
+    private static android.app.Activity newestTradeDetail(WalletTradingRecordActivity records) throws Exception {
+        android.widget.AdapterView<?> list = OrgsTest.avatarGrid(records.getWindow().getDecorView());
+        ServerSession.await(() -> list.getChildCount() > 1, WAIT);
+        Bar.click(Bar.withText(list, "转出1.00元"));
+        return Bar.follow(records);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp") // a phone tall enough to show the list below the order's rows
+    public void twoQuestionsAskedIn咨询AreListedAs问() throws Exception {
+        fetchBalance();
+        assertEquals(200, transfer("u10002", 1.00, "123456"));
+        Intent intent = new Intent().putExtra("yuanjiao.intent.extra.ACCOUNT_INFO", AccountInfoDef.getDbAccountInfoDef(mMe, AccountType.USER));
+        WalletTradingRecordActivity records = Robolectric.buildActivity(WalletTradingRecordActivity.class, intent).setup().get();
+        android.app.Activity detail = newestTradeDetail(records);
+        for (String question : new String[] {"这笔转账什么时候到账？", "可以撤回吗？"}) {
+            Bar.click(detail.findViewById(R.id.order_form_ask_tv));
+            android.app.Activity ask = Bar.follow(detail);
+            ((EditText) ask.findViewById(R.id.purchase_feedback_input_et)).setText(question);
+            Bar.click(ask.findViewById(R.id.purchase_feedback_commit_btn));
+            ServerSession.await(ask::isFinishing, WAIT);
+        }
+        android.app.Activity again = newestTradeDetail(records);
+        ServerSession.await(() -> Bar.texts(again).contains("我：可以撤回吗？"), WAIT);
+        List<String> shown = Bar.texts(again);
+        assertEquals(shown.toString(), 2, Collections.frequency(shown, "问"));
+        assertTrue(shown.toString(), !shown.contains("答"));
     }
 }
