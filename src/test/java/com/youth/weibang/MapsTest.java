@@ -635,7 +635,7 @@ public class MapsTest {
     }
 
     @Test
-    public void placeFoundIn组织位置SearchSetsTheOrgsLocation() throws Exception {
+    public void placeFoundInTheOrgLocationSearchSetsTheOrgsLocation() throws Exception {
         ActivityController<com.youth.weibang.ui.MapServiceSelectLocationActivity> controller = orgLocationMap();
         Activity map = controller.get();
         Bar.click(map.findViewById(R.id.map_select_search_btn));

@@ -1094,7 +1094,7 @@ public class NoticesTest {
     }
 
     @Test
-    public void pictureChangedIn修改图片ShowsForLisi() throws Exception {
+    public void pictureChangedInThePictureEditorShowsForLisi() throws Exception {
         String title = "活动海报" + System.nanoTime() % 10000;
         NoticeParamDef param = textNotice(ORG, title);
         param.setMsgType(38);

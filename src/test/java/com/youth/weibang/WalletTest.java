@@ -339,7 +339,7 @@ public class WalletTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp") // a phone tall enough to show the list below the order's rows
-    public void twoQuestionsAskedIn咨询AreListedAs问() throws Exception {
+    public void twoQuestionsAskedAboutATradeAreListedAsQuestions() throws Exception {
         fetchBalance();
         assertEquals(200, transfer("u10002", 1.00, "123456"));
         Intent intent = new Intent().putExtra("yuanjiao.intent.extra.ACCOUNT_INFO", AccountInfoDef.getDbAccountInfoDef(mMe, AccountType.USER));
