@@ -663,8 +663,9 @@ public class MapsTest {
     @Test
     public void placeFoundInTheChatsLocationSearchIsSentToLisi() throws Exception {
         locatedIn上海();
-        ShareLocationActivity share = Robolectric.buildActivity(ShareLocationActivity.class, new Intent()
-                .putExtra("activity_name", com.youth.weibang.ui.O2OSessionActivity1.class.getCanonicalName())).setup().get();
+        ActivityController<ShareLocationActivity> shown = Robolectric.buildActivity(ShareLocationActivity.class, new Intent()
+                .putExtra("activity_name", com.youth.weibang.ui.O2OSessionActivity1.class.getCanonicalName())).setup();
+        ShareLocationActivity share = shown.get();
         EditText address = share.findViewById(R.id.share_location_et);
         ServerSession.await(() -> address.length() > 0, WAIT);
         address.setText("人民广场");
@@ -672,6 +673,7 @@ public class MapsTest {
         ServerSession.await(() -> "上海市黄浦区人民大道120号".equals(address.getText().toString()), WAIT);
         share.findViewById(R.id.header_right_text).performClick();
         ServerSession.await(share::isFinishing, WAIT);
+        shown.pause().stop().destroy(); // finished, as the system ends it
         // what the chat does with the picked place (O2OSessionActivity1's result): its 位置 message to 李四
         Intent picked = shadowOf(share).getResultIntent();
         com.youth.weibang.api2.ApiRequests.sendPosByUid("u10001", "u10002", com.youth.weibang.def.PosMsgDef.newInsDef(

@@ -202,12 +202,15 @@ public class WalletTest {
 
         Intent intent = new Intent().putExtra("account_type", AccountType.USER.ordinal()).putExtra("opt_id", mMe);
         EventCatcher history = new EventCatcher(ApiEvent.EventType.WB_USER_TRADE_LIST);
-        InvoiceHistoryActivity screen = Robolectric.buildActivity(InvoiceHistoryActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<InvoiceHistoryActivity> shown =
+                Robolectric.buildActivity(InvoiceHistoryActivity.class, intent).setup();
+        InvoiceHistoryActivity screen = shown.get();
         ApiEvent event = history.await(WAIT);
         assertEquals(200, event.getCode());
         String orderId = ((List<?>) event.getData()).isEmpty() ? "" : ((TradeListDef) ((List<?>) event.getData()).get(0)).getOrderId();
         assertEquals("张三", WalletInvoiceDef.getDbWalletInvoiceDefByOrderID(orderId).getInvoiceTitle());
         assertTrue(Bar.texts(screen).toString(), Bar.texts(screen).contains("申请人：张三"));
+        shown.pause().stop().destroy(); // left, it takes no other screen's trade list for invoices
     }
 
     @Test

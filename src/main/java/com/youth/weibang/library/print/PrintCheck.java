@@ -2,6 +2,7 @@ package com.youth.weibang.library.print;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
@@ -66,6 +67,14 @@ public class PrintCheck extends CheckBox {
 
     public void setIconColor(ColorStateList color) {
         mHelper.setIconColor(color);
+    }
+
+    /** As big as its glyph (with padding), as the image view it draws like; a box's text line would make rows taller. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Drawable glyph = mHelper.getDrawable();
+        setMeasuredDimension(resolveSize(glyph.getIntrinsicWidth() + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(glyph.getIntrinsicHeight() + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override
