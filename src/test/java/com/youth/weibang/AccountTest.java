@@ -19,6 +19,7 @@ import com.youth.weibang.ui.FragmentTabs;
 import com.youth.weibang.ui.LoginActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +50,11 @@ public class AccountTest {
     @Before
     public void allowStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     private static Store store() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.util.ActivityLauncher;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class ChatRowsTest {
             }
         }
         return false;
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     @Test

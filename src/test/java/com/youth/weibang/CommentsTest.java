@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,6 +75,11 @@ public class CommentsTest {
     @Before
     public void login() throws Exception {
         assertEquals(200, ServerSession.login("13800000001", "123456"));
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     /** Adds a label to the current user and returns its stored relation. */

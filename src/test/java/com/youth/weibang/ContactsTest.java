@@ -22,6 +22,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import stubserver.StubServer;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +56,11 @@ public class ContactsTest {
     public void signIn() {
         SignedIn.asZhangSan();
         ServerSession.await(() -> hasFriend(MY_CATEGORY, "u10002"), 30_000);
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     static boolean hasFriend(String categoryId, String uid) {

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class DiscoverAppsTest {
         Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "发现"));
         Bar.idle(2000);
         return tabs;
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +69,11 @@ public class LabelsTest {
     @Before
     public void login() throws Exception {
         assertEquals(200, ServerSession.login("13800000001", "123456"));
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     private static String unique(String name) {

@@ -94,6 +94,11 @@ public class MapsTest {
     }
 
     @After
+    public void endScreens() {
+        Bar.endScreens();
+    }
+
+    @After
     public void clearFix() {
         System.clearProperty("baidu.location.latitude");
         System.clearProperty("baidu.location.longitude");

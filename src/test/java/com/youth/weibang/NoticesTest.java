@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -102,6 +103,11 @@ public class NoticesTest {
     public void signIn() {
         SignedIn.asZhangSan();
         ServerSession.await(() -> ContactSync.getOrgById(ORG) != null, 30_000);
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     /** A new org on the server where I am a plain member and 王五 the creator. */

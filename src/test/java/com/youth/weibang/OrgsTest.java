@@ -40,6 +40,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +78,11 @@ public class OrgsTest {
     public void signIn() {
         SignedIn.asZhangSan();
         ServerSession.await(() -> memberUids(ORG).size() >= 3, 30_000);
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     static List<String> memberUids(String orgId) {

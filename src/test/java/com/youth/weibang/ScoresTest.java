@@ -17,6 +17,7 @@ import com.youth.weibang.event.ApiEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,11 @@ public class ScoresTest {
     public void signIn() {
         SignedIn.asZhangSan();
         ServerSession.await(() -> ContactSync.getOrgById(ORG) != null, 30_000);
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     static String publish(String title) {

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class SettingsTest {
         Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "我的"));
         Bar.click(Bar.withText(tabs.getWindow().getDecorView(), row));
         return Bar.follow(tabs);
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.youth.weibang.event.ApiEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,11 @@ public class SignupsTest {
     public void signIn() {
         SignedIn.asZhangSan();
         ServerSession.await(() -> ContactSync.getOrgById(ORG) != null, 30_000);
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     /** Publishes a sign-up notice and returns its stored sign-up part. */

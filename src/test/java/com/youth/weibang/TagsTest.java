@@ -25,6 +25,7 @@ import com.youth.weibang.ui.TagIndustryActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class TagsTest {
 
     private static String unique(String name) {
         return name + System.nanoTime() % 1000;
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.youth.weibang.widget.notice.NoticeTypeTabView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +50,11 @@ public class VotesTest {
     public void signIn() {
         SignedIn.asZhangSan();
         ServerSession.await(() -> ContactSync.getOrgById(ORG) != null, 30_000);
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     static VoteListDef vote(String title, String... options) {

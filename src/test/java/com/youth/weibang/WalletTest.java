@@ -43,6 +43,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,6 +75,11 @@ public class WalletTest {
     public void login() throws Exception {
         assertEquals(200, ServerSession.login("13800000001", "123456"));
         mMe = SyncManager.getCurrentUid();
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     /** Fetches the own account as the wallet screens do and returns its stored total. */

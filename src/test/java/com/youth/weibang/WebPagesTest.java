@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +66,11 @@ public class WebPagesTest {
     @Before
     public void login() throws Exception {
         assertEquals(200, ServerSession.login("13800000001", "123456"));
+    }
+
+    @After
+    public void endScreens() {
+        Bar.endScreens();
     }
 
     private static ShadowWebView openNormal(Intent intent) {
