@@ -608,15 +608,18 @@ public class MapsTest {
 
     @Test
     public void cityStatisticsListTheCitysServicePoints() throws Exception {
-        EventCatcher counted = new EventCatcher(ApiEvent.EventType.WB_GET_SERVICE_STATISTICS_CITY_API);
-        OrgApi.getServiceStatisticsCity(SyncManager.getCurrentUid(), "", "上海市", "上海市");
-        com.youth.weibang.def.ServiceStatisticsDef city = com.youth.weibang.def.ServiceStatisticsDef.parseObject((JSONObject) counted.await(WAIT).getData());
-        LatLng here = new LatLng(31.2304, 121.4737);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityLauncher.startServiceStatisticCity(from, city, here, here, true);
-        Activity screen = Bar.follow(from);
+        // 附近的服务 in 上海 → the statistics bar → the city's statistics
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locatedIn上海();
+        ActivityController<MapServiceActivity2> shown = Robolectric.buildActivity(MapServiceActivity2.class).setup();
+        Activity map = shown.get();
+        android.widget.TextView bar = map.findViewById(R.id.service_statistic_textview);
+        ServerSession.await(() -> bar.getText().toString().contains("上海市"), WAIT);
+        Bar.click(map.findViewById(R.id.map_service_bar_layout));
+        Activity screen = Bar.follow(map);
         ServerSession.await(() -> Bar.texts(screen).contains("人民广场志愿服务站"), WAIT);
         assertTrue(Bar.texts(screen).contains("外滩服务点"));
+        shown.pause().stop().destroy(); // left, it takes no later test's statistics
     }
 
     private static void locatedIn上海() {
