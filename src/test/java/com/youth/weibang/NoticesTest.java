@@ -335,6 +335,20 @@ public class NoticesTest {
         assertEquals(View.VISIBLE, manage.findViewById(R.id.header_right_iv).getVisibility());
     }
 
+    /** The surface a view shows its video on. */
+    static android.view.SurfaceView surfaceIn(View v) {
+        if (v instanceof android.view.SurfaceView) {
+            return (android.view.SurfaceView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.SurfaceView found = surfaceIn(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static OrgNoticeBoardListDef1 videoNotice(String title) {
         NoticeParamDef param = textNotice(ORG, title);
         param.setMsgType(52);
@@ -895,7 +909,7 @@ public class NoticesTest {
 
     @Test
     public void keyFramesTurnedOnTheWheelsAreSavedAndListedAgain() throws Exception {
-        OrgNoticeBoardListDef1 notice = videoNotice("表彰大会直播" + System.nanoTime() % 10000);
+        OrgNoticeBoardListDef1 notice = publishVideo("表彰大会直播" + System.nanoTime() % 10000);
         Activity setting = open(manage(notice), R.id.notice_manage_videoview);
         Activity frames = open(setting, R.id.notice_setting_keyframe_view);
         keyFrame(frames, 0, 1, 30, "开场致辞");
@@ -908,6 +922,20 @@ public class NoticesTest {
         List<String> rows = Bar.texts(open(again, R.id.notice_setting_keyframe_view));
         rows.removeIf("删除"::equals);
         assertEquals(List.of("0时1分30秒", "开场致辞", "0时5分10秒", "颁奖环节"), rows.subList(1, 5));
+
+        // played (the host gives the surface and the media's length), a ten-minute video offers them as chapters
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                "https://video.example.org/peixun.mp4"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600_000, 0));
+        View video = player(notice).findViewById(R.id.video_playing_player);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(surfaceIn(video)).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback c : new ArrayList<>(surface.getCallbacks())) {
+            c.surfaceCreated(surface);
+        }
+        Bar.idle(3000);
+        SettingsTest.tap(video);
+        Bar.click(video.findViewById(R.id.mediacontroller_chapters));
+        android.widget.PopupWindow chapters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(List.of("01:30 : 开场致辞", "05:10 : 颁奖环节"), Bar.texts(chapters.getContentView()));
     }
 
     @Test

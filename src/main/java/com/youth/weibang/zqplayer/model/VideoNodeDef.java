@@ -28,10 +28,13 @@ public class VideoNodeDef implements Serializable {
     public VideoNodeDef() {
     }
 
+    /** A key frame parseTime seconds in, as the editor keeps it (nodeTime, desc) and the player reads it (time in ms, title). */
     public static VideoNodeDef newDef(int parseTime, String asString) {
         VideoNodeDef def = new VideoNodeDef();
         def.setNodeTime(parseTime);
         def.setDesc(asString);
+        def.setTime(parseTime * 1000);
+        def.setTitle(asString);
         return def;
     }
 
