@@ -919,9 +919,17 @@ public class NoticesTest {
 
         Activity again = open(manage(notice), R.id.notice_manage_videoview);
         assertEquals("已设置", text(again, R.id.notice_setting_keyframe_tv));
-        List<String> rows = Bar.texts(open(again, R.id.notice_setting_keyframe_view));
+        Activity reopened = open(again, R.id.notice_setting_keyframe_view);
+        List<String> rows = Bar.texts(reopened);
         rows.removeIf("删除"::equals);
         assertEquals(List.of("0时1分30秒", "开场致辞", "0时5分10秒", "颁奖环节"), rows.subList(1, 5));
+        // a kept time opens on the wheels: turning the minutes alone keeps its seconds
+        Bar.click(Bar.withText(reopened.getWindow().getDecorView(), "0时1分30秒"));
+        View picker = Bar.lastDialog().getWindow().getDecorView();
+        com.youth.weibang.widget.timewheel.WheelView minutes = picker.findViewById(R.id.keyframe_picker_minutes);
+        SettingsTest.drag(minutes, minutes.getCurrentItem() - 2);
+        Bar.click(picker.findViewById(R.id.keyframe_picker_cancel_btn));
+        assertTrue(Bar.texts(reopened).contains("0时2分30秒"));
 
         // played (the host gives the surface and the media's length), a ten-minute video offers them as chapters
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(

@@ -164,12 +164,18 @@ public class KeyframePicker {
         // starting value to the adapter.
         NumericWheelAdapter hourAdapter = new NumericWheelAdapter(activity, 0, 23, hour);
         hourWheel.setViewAdapter(hourAdapter);
+        hourWheel.setCurrentItem(hour);
+        selectedHour = hour;
 
         NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(activity, 0, 59, minut);
         minuteWheel.setViewAdapter(minuteAdapter);
+        minuteWheel.setCurrentItem(minut);
+        selectedMinute = minut;
 
         NumericWheelAdapter secondAdapter = new NumericWheelAdapter(activity, 0, 59, seccond);
         secondWheel.setViewAdapter(secondAdapter);
+        secondWheel.setCurrentItem(seccond);
+        selectedSecond = seccond;
     }
 
     /**
