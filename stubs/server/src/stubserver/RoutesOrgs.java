@@ -138,6 +138,8 @@ class RoutesOrgs implements Routes.Group {
         switch (route) {
             case "api3.systemHandler.upload_res":
                 return upload(store, st, body);
+            case "upload/wbresource/api/TmpResources/uploadResource":
+                return tmpUpload(store, st, body);
             case "api.systemHandler.getRandomOrgAvatar":
                 return ok(defaultAvatar("org", 12));
             case "api.systemHandler.getRandomQunAvatar":
@@ -476,6 +478,12 @@ class RoutesOrgs implements Routes.Group {
         String url = resourceUrl(r);
         return ok(obj("tag", str(body, "tag"), "name", r.name, "origin", r.origin, "size", r.data.length,
                 "o_url", url, "b_url", url, "m_url", url, "s_url", url));
+    }
+
+    /** A picture sent to the temporary resource address (tempResourcePath) as Base64 content: kept, and answered with its id. */
+    private static Map<String, Object> tmpUpload(Store store, State st, Map<String, Object> body) {
+        Resource r = keep(store, st, str(body, "content"), "", "");
+        return r == null ? error(400, "文件内容无效") : ok(obj("sid", r.id));
     }
 
     static Resource keep(Store store, State st, String base64, String name, String origin) {

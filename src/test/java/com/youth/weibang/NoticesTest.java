@@ -1315,4 +1315,36 @@ public class NoticesTest {
             }
         }, 20_000);
     }
+
+    /** 相关专题 row i: a picture picked (and uploaded), and its link typed. */
+    static void relevant(Activity subject, int i, String link) throws Exception {
+        View url = hinted(subject.getWindow().getDecorView(), "添加链接地址", new ArrayList<>()).get(i);
+        Bar.click(((ViewGroup) url.getParent().getParent()).getChildAt(0));
+        Intent pick = Bar.waitStarted(subject, 10_000);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "topic" + i + ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, (byte) i});
+        ServerSession.EventCatcher uploaded = new ServerSession.EventCatcher(ApiEvent.EventType.WB_UPLOAD_RESOURCE);
+        shadowOf(subject).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        assertEquals(200, uploaded.await(20_000).getCode());
+        type(subject, url, link);
+    }
+
+    @Test
+    public void twoRelatedTopicsWithPicturesAndLinksAreSavedAndComeBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OrgNoticeBoardListDef1 notice = publishVideo("志愿服务专题" + System.nanoTime() % 10000);
+        Activity setting = open(manage(notice), R.id.notice_manage_videoview);
+        Activity subject = open(setting, R.id.notice_setting_relate_view);
+        relevant(subject, 0, "https://example.org/topic/river");
+        Bar.click(subject.findViewById(R.id.notice_items_root_btn));
+        relevant(subject, 1, "https://example.org/topic/elderly");
+        confirm(setting, subject);
+
+        Activity again = open(manage(notice), R.id.notice_manage_videoview);
+        assertEquals("已设置", text(again, R.id.notice_setting_relate_tv));
+        Activity topics = open(again, R.id.notice_setting_relate_view);
+        List<String> rows = Bar.texts(topics);
+        assertTrue(rows.toString(), rows.containsAll(List.of("https://example.org/topic/river", "https://example.org/topic/elderly")));
+        confirm(again, topics); // both came back with their pictures, which ✓ requires
+    }
 }

@@ -24,9 +24,9 @@ public class ContactSyncSupport {
         Timber.i("saveNoticeExternalLinks >>> noticeBoardId = %s, count = %s", noticeBoardId, links.length());
         for (int i = 0; i < links.length(); i++) {
             JSONObject item = links.optJSONObject(i);
-            NoticeExternalLinkDef def = NoticeExternalLinkDef.newInsDef(noticeBoardId,
-                    JsonUtils.optStringEmpty(item, "pic_url"), JsonUtils.optStringEmpty(item, "link_url"));
+            NoticeExternalLinkDef def = NoticeExternalLinkDef.parseObject(item);
             if (def != null) {
+                def.setNoticeBoardId(noticeBoardId);
                 DbHelper.saveObject(def);
             }
         }

@@ -53,10 +53,25 @@ public class NoticeExternalLinkDef implements Serializable {
         return findAllByWhere("");
     }
 
-    public static NoticeExternalLinkDef newInsDef(String noticeBoardId, String optStringEmpty, String arg2) {
+    /** A related topic as 相关专题 builds it: its uploaded picture's id and file name, and the address it opens. */
+    public static NoticeExternalLinkDef newInsDef(String picId, String picName, String targetUrl) {
         NoticeExternalLinkDef def = new NoticeExternalLinkDef();
-        def.setNoticeBoardId(noticeBoardId);
-        def.setOptStringEmpty(optStringEmpty);
+        def.setPicId(picId);
+        def.setOptStringEmpty(picName);
+        def.setTargetUrl(targetUrl);
+        return def;
+    }
+
+    /** A link in the form getModifyObject sends it (DefSql.toJson's snake_case names). */
+    public static NoticeExternalLinkDef parseObject(JSONObject obj) {
+        if (null == obj) {
+            return null;
+        }
+        NoticeExternalLinkDef def = newInsDef(JsonUtils.optStringEmpty(obj, "pic_id"),
+                JsonUtils.optStringEmpty(obj, "opt_string_empty"), JsonUtils.optStringEmpty(obj, "target_url"));
+        def.setPicUrl(JsonUtils.optStringEmpty(obj, "pic_url"));
+        def.setLinkUrl(JsonUtils.optStringEmpty(obj, "link_url"));
+        def.setOutUrl(JsonUtils.optStringEmpty(obj, "out_url"));
         return def;
     }
 
