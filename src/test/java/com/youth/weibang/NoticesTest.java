@@ -82,8 +82,9 @@ import stubserver.Store;
  * address; a collected video opens in the player with ★.
  * A video notice's settings from 公告管理 come back on reopening: key frames turned on the picker's
  * wheels, marquee ads, the start ad, the corner ad with its picture, the video comment setting (both
- * ways) and the linked share item (replaced by another). 修改公告 -> 修改文件 of a file notice lists
- * its files, and one dropped and another added leave the right two for 李四.
+ * ways), the linked share item (replaced by another) and two 相关专题 with their uploaded pictures
+ * and links. 修改公告 -> 修改文件 of a file notice lists its files, and one dropped and another added
+ * leave the right two for 李四.
  * A picture notice's picture changed in 修改图片 reaches 李四;
  * 直播 lists picture entries with a text entry; lower orgs ticked in 接收组织 (or 全选) receive the
  * notice; a shared notice opens its page; a notice's QR card relayed to 李四 names the notice.
@@ -1332,6 +1333,9 @@ public class NoticesTest {
     @Test
     public void twoRelatedTopicsWithPicturesAndLinksAreSavedAndComeBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a login's server config names the address pictures are uploaded to (kept in the app's settings)
+        assertEquals(200, ServerSession.login("13800000001", "123456"));
+        ServerSession.await(() -> !com.youth.weibang.event.AppPrefs.getUploadResourceHttpAddress(AppContext.getContext()).isEmpty(), 30_000);
         OrgNoticeBoardListDef1 notice = publishVideo("志愿服务专题" + System.nanoTime() % 10000);
         Activity setting = open(manage(notice), R.id.notice_manage_videoview);
         Activity subject = open(setting, R.id.notice_setting_relate_view);
