@@ -82,8 +82,9 @@ import stubserver.Store;
  * address; a collected video opens in the player with ★.
  * A video notice's settings from 公告管理 come back on reopening: key frames turned on the picker's
  * wheels, marquee ads, the start ad, the corner ad with its picture, the video comment setting (both
- * ways) and the linked share item (replaced by another). 修改公告 -> 修改文件 of a file notice lists
- * its files, and one dropped and another added leave the right two for 李四.
+ * ways), the linked share item (replaced by another) and two 相关专题 with their uploaded pictures
+ * and links. 修改公告 -> 修改文件 of a file notice lists its files, and one dropped and another added
+ * leave the right two for 李四.
  * A picture notice's picture changed in 修改图片 reaches 李四;
  * 直播 lists picture entries with a text entry; lower orgs ticked in 接收组织 (or 全选) receive the
  * notice; a shared notice opens its page; a notice's QR card relayed to 李四 names the notice.
@@ -1322,5 +1323,40 @@ public class NoticesTest {
                 throw new AssertionError(e);
             }
         }, 20_000);
+    }
+
+    /** 相关专题 row i: a picture picked (and uploaded), and its link typed. */
+    static void relevant(Activity subject, int i, String link) throws Exception {
+        View url = hinted(subject.getWindow().getDecorView(), "添加链接地址", new ArrayList<>()).get(i);
+        Bar.click(((ViewGroup) url.getParent().getParent()).getChildAt(0));
+        Intent pick = Bar.waitStarted(subject, 10_000);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "topic" + i + ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, (byte) i});
+        ServerSession.EventCatcher uploaded = new ServerSession.EventCatcher(ApiEvent.EventType.WB_UPLOAD_RESOURCE);
+        shadowOf(subject).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        assertEquals(200, uploaded.await(20_000).getCode());
+        type(subject, url, link);
+    }
+
+    @Test
+    public void twoRelatedTopicsWithPicturesAndLinksAreSavedAndComeBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a login's server config names the address pictures are uploaded to (kept in the app's settings)
+        assertEquals(200, ServerSession.login("13800000001", "123456"));
+        ServerSession.await(() -> !com.youth.weibang.event.AppPrefs.getUploadResourceHttpAddress(AppContext.getContext()).isEmpty(), 30_000);
+        OrgNoticeBoardListDef1 notice = publishVideo("志愿服务专题" + System.nanoTime() % 10000);
+        Activity setting = open(manage(notice), R.id.notice_manage_videoview);
+        Activity subject = open(setting, R.id.notice_setting_relate_view);
+        relevant(subject, 0, "https://example.org/topic/river");
+        Bar.click(subject.findViewById(R.id.notice_items_root_btn));
+        relevant(subject, 1, "https://example.org/topic/elderly");
+        confirm(setting, subject);
+
+        Activity again = open(manage(notice), R.id.notice_manage_videoview);
+        assertEquals("已设置", text(again, R.id.notice_setting_relate_tv));
+        Activity topics = open(again, R.id.notice_setting_relate_view);
+        List<String> rows = Bar.texts(topics);
+        assertTrue(rows.toString(), rows.containsAll(List.of("https://example.org/topic/river", "https://example.org/topic/elderly")));
+        confirm(again, topics); // both came back with their pictures, which ✓ requires
     }
 }
