@@ -757,6 +757,17 @@ class RoutesNotices implements Routes.Group {
         List<Object> lower = new ArrayList<>();
         j.put("this_org_info", obj("org_id", n.orgId, "org_name", o == null ? "" : o.name,
                 "lower_directly_under_level_org_list", lower));
+        // the related topics kept with the notice, each with the address its kept picture is served at
+        List<Object> relevants = new ArrayList<>();
+        for (Map<String, Object> kept : maps(n.param.get("relevants"))) {
+            Map<String, Object> link = new LinkedHashMap<>(kept);
+            RoutesOrgs.Resource pic = RoutesOrgs.state(store).resources.get(str(kept, "pic_id"));
+            if (pic != null) {
+                link.put("pic_url", RoutesOrgs.resourceUrl(pic));
+            }
+            relevants.add(link);
+        }
+        j.put("relevants", relevants);
         return Routes.ok(j);
     }
 

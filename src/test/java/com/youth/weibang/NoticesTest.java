@@ -1338,19 +1338,25 @@ public class NoticesTest {
         type(subject, url, link);
     }
 
-    @Test
-    public void twoRelatedTopicsWithPicturesAndLinksAreSavedAndComeBack() throws Exception {
+    /** A new video notice given two 相关专题 (pictures and links) in 公告管理 -> 视频设置. */
+    static OrgNoticeBoardListDef1 withTwoRelatedTopics(String title) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // a login's server config names the address pictures are uploaded to (kept in the app's settings)
         assertEquals(200, ServerSession.login("13800000001", "123456"));
         ServerSession.await(() -> !com.youth.weibang.event.AppPrefs.getUploadResourceHttpAddress(AppContext.getContext()).isEmpty(), 30_000);
-        OrgNoticeBoardListDef1 notice = publishVideo("志愿服务专题" + System.nanoTime() % 10000);
+        OrgNoticeBoardListDef1 notice = publishVideo(title + System.nanoTime() % 10000);
         Activity setting = open(manage(notice), R.id.notice_manage_videoview);
         Activity subject = open(setting, R.id.notice_setting_relate_view);
         relevant(subject, 0, "https://example.org/topic/river");
         Bar.click(subject.findViewById(R.id.notice_items_root_btn));
         relevant(subject, 1, "https://example.org/topic/elderly");
         confirm(setting, subject);
+        return notice;
+    }
+
+    @Test
+    public void twoRelatedTopicsWithPicturesAndLinksAreSavedAndComeBack() throws Exception {
+        OrgNoticeBoardListDef1 notice = withTwoRelatedTopics("志愿服务专题");
 
         Activity again = open(manage(notice), R.id.notice_manage_videoview);
         assertEquals("已设置", text(again, R.id.notice_setting_relate_tv));
@@ -1358,5 +1364,44 @@ public class NoticesTest {
         List<String> rows = Bar.texts(topics);
         assertTrue(rows.toString(), rows.containsAll(List.of("https://example.org/topic/river", "https://example.org/topic/elderly")));
         confirm(again, topics); // both came back with their pictures, which ✓ requires
+    }
+
+    @Test
+    public void keyFramesSetInTheEditorArePublishedWithTheVideoAndListedInItsSettings() throws Exception {
+        String title = "开幕式直播" + System.nanoTime() % 10000;
+        NoticeParamDef param = NoticeParamDef.newBaseDef(ME, ORG); // as the editor publishes after 关键帧 (its setVideoNodes)
+        param.setMsgType(52);
+        param.setTitle(title);
+        param.setContent("https://video.example.org/peixun.mp4");
+        param.setVideoNodes(new ArrayList<>(List.of(com.youth.weibang.zqplayer.model.VideoNodeDef.newDef(90, "开场致辞"),
+                com.youth.weibang.zqplayer.model.VideoNodeDef.newDef(310, "颁奖环节"))));
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendVideoNotice(param);
+        assertEquals(200, sent.await(20_000).getCode());
+
+        Activity setting = open(manage(fetchListed(ORG, title)), R.id.notice_manage_videoview);
+        assertEquals("已设置", text(setting, R.id.notice_setting_keyframe_tv));
+        List<String> rows = Bar.texts(open(setting, R.id.notice_setting_keyframe_view));
+        rows.removeIf("删除"::equals);
+        assertEquals(List.of("0时1分30秒", "开场致辞", "0时5分10秒", "颁奖环节"), rows.subList(1, 5));
+    }
+
+    /** The link icons the notice's detail shows, once its detail answer is in. */
+    static int linkIcons(OrgNoticeBoardListDef1 notice) throws Exception {
+        ServerSession.EventCatcher answered = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_ORG_NOTICE_BOARD_DETAIL_SAMPLE);
+        Activity detail = detail(notice);
+        assertEquals(200, answered.await(20_000).getCode());
+        Bar.idle(500);
+        View row = detail.findViewById(R.id.video_live_horizontal_view);
+        return row.getVisibility() == View.VISIBLE ? ((ViewGroup) detail.findViewById(R.id.video_live_icons_root)).getChildCount() : 0;
+    }
+
+    @Test
+    public void aNoticesTwoRelatedTopicsShowAsItsOwnLinkIconsInItsDetailOnly() throws Exception {
+        OrgNoticeBoardListDef1 other = publishVideo("敬老专题" + System.nanoTime() % 10000);
+        OrgNoticeBoardListDef1 notice = withTwoRelatedTopics("环保专题");
+        assertEquals(2, linkIcons(notice));
+        assertEquals(2, linkIcons(notice)); // reopened: still its two
+        assertEquals(0, linkIcons(other));
     }
 }

@@ -1,5 +1,6 @@
 package com.youth.weibang.api2;
 
+import com.youth.weibang.def.DefSql;
 import com.youth.weibang.def.NoticeExternalLinkDef;
 import com.youth.weibang.def.NoticeMarqueeDef;
 import com.youth.weibang.event.DbHelper;
@@ -16,12 +17,13 @@ import timber.log.Timber;
  */
 public class ContactSyncSupport {
 
-    /** Each link: its picture, its target and the page it opens outside the app. */
+    /** Each link: its picture, its target and the page it opens outside the app; they replace the notice's kept links. */
     public static void saveNoticeExternalLinks(JSONArray links, String noticeBoardId) {
         if (links == null) {
             return;
         }
         Timber.i("saveNoticeExternalLinks >>> noticeBoardId = %s, count = %s", noticeBoardId, links.length());
+        NoticeExternalLinkDef.deleteByWhere("noticeBoardId = " + DefSql.quote(noticeBoardId));
         for (int i = 0; i < links.length(); i++) {
             JSONObject item = links.optJSONObject(i);
             NoticeExternalLinkDef def = NoticeExternalLinkDef.parseObject(item);

@@ -228,6 +228,7 @@ public class OrgApi {
                     saveVoteList(JsonUtils.optJsonArrayNull(data, "vote_list"), def.getOriginalNoticeId());
                     saveSignupNotice(JsonUtils.optJsonObjectNull(data, "signup_detail"), def.getNoticeBoardId());
                     saveScoreDetail(JsonUtils.optJsonObjectNull(data, "score_detail"), def.getNoticeBoardId());
+                    ContactSyncSupport.saveNoticeExternalLinks(JsonUtils.optJsonArrayNull(data, "relevants"), def.getNoticeBoardId());
                 }
                 ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_NOTICE_BOARD_DETAIL_SAMPLE, code, ds, def);
             }

@@ -46,11 +46,11 @@ public class NoticeExternalLinkDef implements Serializable {
     }
 
     public static List<NoticeExternalLinkDef> getDbNoticeExternalLinkDefsByNoticeId(String noticeBoardId) {
-        return findAllByWhere("");
+        return findAllByWhere("noticeBoardId = " + DefSql.quote(noticeBoardId));
     }
 
     public static List<NoticeExternalLinkDef> getDbPointLinkDefs(String servicePointId) {
-        return findAllByWhere("");
+        return findAllByWhere("servicePointId = " + DefSql.quote(servicePointId));
     }
 
     /** A related topic as 相关专题 builds it: its uploaded picture's id and file name, and the address it opens. */

@@ -172,6 +172,11 @@ public class NoticeParamDef implements Serializable {
                 }
                 obj.put("notice_files", files);
             }
+            // the video parts the editor sets go as getModifyObject sends them
+            JSONObject parts = DefSql.toJson(def);
+            for (String key : new String[]{"video_nodes", "advertisements", "video_addefs", "relevants", "video_setting_def", "video_channel_defs"}) {
+                obj.putOpt(key, parts.opt(key));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
