@@ -489,6 +489,7 @@ class RoutesNotices implements Routes.Group {
         p.put("new_notice_id", n.id);
         p.put("msg_type", n.type);
         p.put("share_media_infos", linkedShareMedias(store, n.shareMedias));
+        p.put("relevants", relevants(store, n));
         return Routes.ok(p);
     }
 
@@ -757,7 +758,12 @@ class RoutesNotices implements Routes.Group {
         List<Object> lower = new ArrayList<>();
         j.put("this_org_info", obj("org_id", n.orgId, "org_name", o == null ? "" : o.name,
                 "lower_directly_under_level_org_list", lower));
-        // the related topics kept with the notice, each with the address its kept picture is served at
+        j.put("relevants", relevants(store, n));
+        return Routes.ok(j);
+    }
+
+    /** The related topics kept with the notice, each with the address its kept picture is served at. */
+    private static List<Object> relevants(Store store, Notice n) {
         List<Object> relevants = new ArrayList<>();
         for (Map<String, Object> kept : maps(n.param.get("relevants"))) {
             Map<String, Object> link = new LinkedHashMap<>(kept);
@@ -767,8 +773,7 @@ class RoutesNotices implements Routes.Group {
             }
             relevants.add(link);
         }
-        j.put("relevants", relevants);
-        return Routes.ok(j);
+        return relevants;
     }
 
     private Map<String, Object> noticeJson(Store store, State st, Notice n, String orgId, String me) {
