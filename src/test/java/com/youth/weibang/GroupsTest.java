@@ -24,7 +24,6 @@ import com.youth.weibang.ui.AddByWeibangContact;
 import com.youth.weibang.ui.GroupCreateActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,11 +52,6 @@ public class GroupsTest {
     public void signIn() {
         SignedIn.asZhangSan();
         ServerSession.await(() -> ContactSync.getGroupById(QUN) != null, 30_000);
-    }
-
-    @After
-    public void endScreens() {
-        Bar.endScreens();
     }
 
     static boolean hasMember(String qid, String uid) {
