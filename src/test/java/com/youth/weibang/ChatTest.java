@@ -58,7 +58,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,11 +102,6 @@ public class ChatTest {
         // an earlier test's screens may leave a main-thread event queued when the looper is emptied
         ServerSession.releaseMainThreadPoster();
         SignedIn.asZhangSan();
-    }
-
-    @After
-    public void endScreens() {
-        Bar.endScreens();
     }
 
     static PersonChatHistoryListDef inHistory(String peer, String text) {
