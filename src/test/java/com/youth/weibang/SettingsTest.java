@@ -400,6 +400,13 @@ public class SettingsTest {
         return svg.replaceAll("(?s).*>(\\d+)</text>.*", "$1");
     }
 
+    static android.graphics.drawable.Drawable drawnCaptcha(Activity report, android.graphics.drawable.Drawable before) {
+        android.widget.ImageView picture = report.findViewById(R.id.infom_auth_code_iv);
+        ServerSession.await(() -> picture.getDrawable() instanceof android.graphics.drawable.PictureDrawable
+                && picture.getDrawable() != before && picture.getDrawable().getIntrinsicWidth() > 0, 10_000);
+        return picture.getDrawable();
+    }
+
     static void confirmReport(Activity report) throws Exception {
         Bar.click(report.findViewById(R.id.infom_commit_btn));
         Bar.click(Bar.lastDialog().findViewById(R.id.dialog_normal_text_view_sure_btn));
@@ -413,6 +420,7 @@ public class SettingsTest {
         Bar.click(about.findViewById(R.id.setting_about_report_view));
         Activity report = Bar.follow(about);
         String shown = captcha(first);
+        android.graphics.drawable.Drawable drawn = drawnCaptcha(report, null);
         EditText code = report.findViewById(R.id.infom_auth_code_edt);
 
         Bar.click(report.findViewById(R.id.infom_commit_btn));
@@ -423,6 +431,7 @@ public class SettingsTest {
         ServerSession.EventCatcher reloaded = new ServerSession.EventCatcher(com.youth.weibang.event.ApiEvent.EventType.WB_GET_VALIDATE_CODE_PIC);
         confirmReport(report);
         String next = captcha(reloaded);
+        drawnCaptcha(report, drawn);
         assertEquals("", code.getText().toString());
 
         code.setText(next);

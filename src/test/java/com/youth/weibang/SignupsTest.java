@@ -226,6 +226,7 @@ public class SignupsTest {
         scan(manage, code);
         android.app.Activity result = Bar.follow(manage);
         assertEquals("李四", ((android.widget.TextView) result.findViewById(R.id.signin_scan_result_desc_tv)).getText().toString());
+        assertTrue(Bar.texts(result).contains("确定") && !Bar.texts(result).contains("是") && !Bar.texts(result).contains("否"));
         scan(manage, code);
         ServerSession.await(() -> ShadowToast.showedToast("李四已签到"), 20_000);
         scan(manage, "wbqr:q0");
