@@ -235,9 +235,9 @@ public final class Store {
         discussionGroupOf.put(a.uid, "t60001");
         discussionGroupOf.put(b.uid, "t60001");
 
-        Category ca = addCategory("g40001", "我的好友", a.uid);
+        Category ca = categoriesOf(a.uid).get(0);
         ca.uids.add(b.uid);
-        Category cb = addCategory("g40002", "我的好友", b.uid);
+        Category cb = categoriesOf(b.uid).get(0);
         cb.uids.add(a.uid);
 
         androidConfig.put("send_file_max_size", 50);
@@ -289,6 +289,7 @@ public final class Store {
         u.phone = account;
         u.config.put("current_app_face_type", 0);
         users.put(uid, u);
+        addCategory(nextId("g"), "我的好友", uid);
         return u;
     }
 

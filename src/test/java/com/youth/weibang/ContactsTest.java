@@ -45,11 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContactsTest {
 
     static final String ME = "u10001";
-    static final String MY_CATEGORY = "g40001";
+    static String MY_CATEGORY;
 
     @BeforeClass
     public static void startServer() throws Exception {
         ServerSession.startServer();
+        MY_CATEGORY = StubServer.get().store().categoriesOf(ME).get(0).id;
     }
 
     @Before
@@ -238,6 +239,30 @@ public class ContactsTest {
     static Activity fromContactsMenu(Activity tabs, String entry) throws Exception {
         Bar.click(Bar.withText(contactsMenu(tabs).getContentView(), entry));
         return Bar.follow(tabs);
+    }
+
+    /** A new account: 通讯录 -> 添加好友 -> 输入手机号码添加 -> ✓ -> 发送 -> 确定, twice; both agree and are listed. */
+    @Test
+    public void aNewAccountAddsTwoFriendsByPhone() throws Exception {
+        String me = OtherUser.newAccount("吴一");
+        String[] others = {OtherUser.newAccount("吴二"), OtherUser.newAccount("吴三")};
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens(StubServer.get().store().users.get(me).account, "123456");
+        for (String other : others) {
+            Activity add = fromContactsMenu(tabs, "添加好友");
+            Bar.click(add.findViewById(R.id.add_main_by_phone_num));
+            Activity byPhone = Bar.follow(add);
+            ((EditText) byPhone.findViewById(R.id.add_by_phone_num_input_num_et)).setText(StubServer.get().store().users.get(other).phone);
+            Bar.click(byPhone.findViewById(R.id.header_right_iv));
+            Activity send = Bar.follow(byPhone);
+            Bar.click(send.findViewById(R.id.header_right_text));
+            Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+            ServerSession.await(send::isFinishing, 10_000);
+            JSONObject agree = new OtherUser(other).call("api.friendsHandler.agree_add_by_friend_by_safe",
+                    new JSONObject().put("my_uid", other).put("opt_uid", me).put("msg_id", "").put("remark", ""));
+            assertEquals(200, agree.getInt("code"));
+        }
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "通讯录"));
+        ServerSession.await(() -> Bar.texts(tabs).containsAll(List.of("吴二", "吴三")), 20_000);
     }
 
     @Test
