@@ -232,8 +232,11 @@ class RoutesMore implements Routes.Group {
         for (Attention a : st.attentions) {
             if (a.agreed && a.callingUid.equals(calling) && a.calledUid.equals(called)) {
                 st.attentions.remove(a);
-                st.disbanded.computeIfAbsent(calling, k -> new ArrayList<>()).add(a);
-                st.disbanded.computeIfAbsent(called, k -> new ArrayList<>()).add(a);
+                for (String uid : new String[]{calling, called}) {
+                    List<Attention> ended = st.disbanded.computeIfAbsent(uid, k -> new ArrayList<>());
+                    ended.removeIf(e -> e.callingUid.equals(calling) && e.calledUid.equals(called));
+                    ended.add(a);
+                }
                 StubServer s = StubServer.get();
                 if (s != null) {
                     s.push(calling.equals(me) ? called : calling, obj("type", "notify_disband_map_attention", "content",
