@@ -606,6 +606,50 @@ public class MapsTest {
         assertTrue(Bar.texts(ended).contains("李四"));
     }
 
+    /** The row of the list that shows this text, long-pressed, then the menu's entry and 确定. */
+    private static void fromRowMenu(android.widget.ListView list, String text, String entry) throws Exception {
+        View row = Bar.withText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        Bar.idle(300);
+        Bar.click(NoticesTest.shownRow(entry));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+    }
+
+    @Test
+    public void aMemberReleasedTwiceIsListedOnceAmongTheReleased() throws Exception {
+        Bar.signInThroughScreens("13800000001", "123456");
+        ActivityController<com.youth.weibang.ui.MapAttentionListActivity> shown =
+                Robolectric.buildActivity(com.youth.weibang.ui.MapAttentionListActivity.class).setup();
+        View screen = shown.get().getWindow().getDecorView();
+        android.widget.ListView mine = screen.findViewWithTag("我关注的");
+        for (int i = 0; i < 2; i++) {
+            // 关注人员列表 -> 我关注的 -> long-press 王五 -> 解除关注 -> 确定
+            watched("u10003");
+            Bar.click(Bar.withText(screen, "我关注的"));
+            ServerSession.await(() -> Bar.withText(mine, "王五") != null, WAIT);
+            EventCatcher released = new EventCatcher(ApiEvent.EventType.WB_DISBAND_MAP_ATTENTION);
+            fromRowMenu(mine, "王五", "解除关注");
+            assertEquals(200, released.await(WAIT).getCode());
+            ServerSession.await(() -> Bar.withText(mine, "王五") == null, WAIT);
+        }
+        Bar.click(Bar.withText(screen, "已解除的"));
+        android.widget.ListView ended = screen.findViewWithTag("已解除的");
+        ServerSession.await(() -> Bar.withText(ended, "王五") != null, WAIT);
+        int rows = 0;
+        for (int i = 0; i < ended.getChildCount(); i++) {
+            rows += Bar.withText(ended.getChildAt(i), "王五") != null ? 1 : 0;
+        }
+        assertEquals(1, rows);
+        EventCatcher deleted = new EventCatcher(ApiEvent.EventType.WB_DELETE_DISBAND_ATTENTION_USER);
+        fromRowMenu(ended, "王五", "删除");
+        assertEquals(200, deleted.await(WAIT).getCode());
+        ServerSession.await(() -> Bar.withText(ended, "王五") == null, WAIT);
+        shown.pause().stop().destroy();
+    }
+
     @Test
     public void cityStatisticsListTheCitysServicePoints() throws Exception {
         // 附近的服务 in 上海 → the statistics bar → the city's statistics

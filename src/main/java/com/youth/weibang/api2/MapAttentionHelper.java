@@ -120,7 +120,7 @@ public class MapAttentionHelper {
                 if (200 == code(response)) {
                     MapAttentionUserListDef def = removeUser(callingUid, calledUid);
                     if (def != null) {
-                        sDisbanded.add(def);
+                        addDisbanded(def);
                     }
                 }
                 ApiEvent.post(ApiEvent.EventType.WB_DISBAND_MAP_ATTENTION, code(response), ds(response));
@@ -144,7 +144,7 @@ public class MapAttentionHelper {
                     for (HashMap<String, String> relation : list) {
                         MapAttentionUserListDef def = removeUser(relation.get("calling_uid"), relation.get("called_uid"));
                         if (def != null) {
-                            sDisbanded.add(def);
+                            addDisbanded(def);
                         }
                     }
                 }
@@ -202,6 +202,16 @@ public class MapAttentionHelper {
         def.setCallingUid(callingUid);
         def.setCalledUid(calledUid);
         sUsers.add(def);
+    }
+
+    /** Keeps one ended record per pair: a pair ended again replaces its earlier record. */
+    private static void addDisbanded(MapAttentionUserListDef def) {
+        for (MapAttentionUserListDef old : sDisbanded) {
+            if (TextUtils.equals(old.getCallingUid(), def.getCallingUid()) && TextUtils.equals(old.getCalledUid(), def.getCalledUid())) {
+                sDisbanded.remove(old);
+            }
+        }
+        sDisbanded.add(def);
     }
 
     private static MapAttentionUserListDef removeUser(String callingUid, String calledUid) {
@@ -463,7 +473,7 @@ public class MapAttentionHelper {
         } else if (TextUtils.equals(type, "notify_disband_map_attention")) {
             MapAttentionUserListDef def = removeUser(callingUid, calledUid);
             if (def != null) {
-                sDisbanded.add(def);
+                addDisbanded(def);
             }
             ApiEvent.post(ApiEvent.EventType.WB_DISBAND_MAP_ATTENTION_NOTIFY, 200, (Object) content);
         } else {
