@@ -2,7 +2,8 @@
 // here): a point is named by the app's own server (its api.orgHandler.get_geocoder_info, through
 // PomeloClient), which answers with the nearest place it knows; a point it can't name keeps its location
 // with the empty address and detail the server gave (error RESULT_NOT_FOUND), and every address look-up
-// is answered, on the main thread, with the service's no-result form.
+// is answered, on the main thread, with the service's no-result form. Points are named in the order asked:
+// an answer that comes after a later point's answer is dropped, so the latest point's name stays.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -20,6 +21,8 @@ public class GeoCoder {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnGetGeoCoderResultListener mListener;
     private boolean mDestroyed;
+    private int mAsked;
+    private int mAnswered;
 
     private GeoCoder() {
     }
@@ -55,8 +58,10 @@ public class GeoCoder {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        int asked = ++mAsked;
         PomeloClient.getInstance().postToApiHost("api.orgHandler.get_geocoder_info", json, response -> mHandler.post(() -> {
-            if (!mDestroyed && mListener != null) {
+            if (!mDestroyed && mListener != null && asked > mAnswered) {
+                mAnswered = asked;
                 mListener.onGetReverseGeoCodeResult(reverseResult(option.mLocation, response));
             }
         }));
