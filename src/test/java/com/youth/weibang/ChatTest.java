@@ -113,13 +113,32 @@ public class ChatTest {
         return null;
     }
 
+    /** Reads the history at the first send event, posted before the text goes out (the answer replaces the row: delete, then save). */
+    public static class KeptAtOnce extends ServerSession.EventCatcher {
+        final String mText;
+        PersonChatHistoryListDef mKept;
+
+        KeptAtOnce(String text) {
+            super(ApiEvent.EventType.WB_SEND_TEXT_BY_UID);
+            mText = text;
+        }
+
+        @Override
+        public void onEventMainThread(ApiEvent event) {
+            if (mEvent == null && event.getType() == mType) {
+                mKept = inHistory("u10002", mText);
+            }
+            super.onEventMainThread(event);
+        }
+    }
+
     @Test
     public void sentTextIsInTheHistoryAsSent() {
         String text = "周六一起去图书馆吗？" + System.nanoTime() % 10000;
-        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_TEXT_BY_UID);
+        KeptAtOnce sent = new KeptAtOnce(text);
         ApiRequests.sendTextByUid(ME, "u10002", text, "", "", PersonChatHistoryListDef.EnterType.ENTER_PERSON);
         assertEquals(200, sent.await(5_000).getCode());
-        assertTrue("kept at once, before the server answers", inHistory("u10002", text) != null);
+        assertTrue("kept at once, before the server answers", sent.mKept != null);
 
         ServerSession.await(() -> {
             PersonChatHistoryListDef d = inHistory("u10002", text);
