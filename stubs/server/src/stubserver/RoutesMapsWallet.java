@@ -158,6 +158,15 @@ class RoutesMapsWallet implements Routes.Group {
         apps.add(contribution);
     }
 
+    /** A created industry's app, among 青年问答's children as 专业行业 is. */
+    @SuppressWarnings("unchecked")
+    static void addIndustryApp(Store store, String industryId, String name, String desc) {
+        Map<String, Object> industry = app("app_" + industryId, name, 7, 2, desc);
+        industry.put("industry_id", industryId);
+        ((List<Object>) findApp(store.applications, "app_quora").get("childs")).add(industry);
+        store.applicationsVersion++;
+    }
+
     private static Map<String, Object> app(String id, String title, int type, int groupSeq, String desc) {
         return obj("app_id", id, "app_title", title, "app_type", type, "group_seq", groupSeq, "app_desc", desc,
                 "icon_url", "", "subscribe", 0, "subscribe_def", 1, "subscribe_valid", 1);

@@ -298,7 +298,7 @@ class RoutesNotices implements Routes.Group {
                 return qrCode(st, body);
             case "api.systemHandler.genNoticeQRCode":
             case "api.systemHandler.genVideoQRCode":
-                return genQrCode(store, st, body);
+                return genQrCode(store, st, body, route.endsWith("genVideoQRCode"));
             case "api.orgSysHandler.getNoticeQRCodeOpenClose":
             case "api.orgSysHandler.setNoticeQRCodeOpenClose": {
                 Notice n = find(st, str(body, "notice_id"));
@@ -1787,13 +1787,17 @@ class RoutesNotices implements Routes.Group {
         return n == null ? Routes.error(404, "公告不存在") : Routes.ok(qrJson(n));
     }
 
-    private Map<String, Object> genQrCode(Store store, State st, Map<String, Object> body) {
+    private Map<String, Object> genQrCode(Store store, State st, Map<String, Object> body, boolean video) {
         Notice n = find(st, first(body, "notice_id", "org_notice_id"));
         if (n == null) {
             return Routes.error(404, "公告不存在");
         }
+        store.qrCodes.remove(n.qrCode);
         n.qrCode = "weibang://notice?org_id=" + n.orgId + "&notice_id=" + n.id + "&code=" + store.nextId("q");
         n.qrExpiredTime = Json.num(body, "expired_time");
+        // what a scan of it answers (currencyScan): the notice's (or the video's) page
+        store.qrCodes.put(n.qrCode, obj("action_type", video ? "EnterVideoDetail" : "EnterNoticeDetail",
+                "org_id", n.orgId, "notice_id", n.id, "expired_time", n.qrExpiredTime));
         return Routes.ok(qrJson(n));
     }
 

@@ -695,6 +695,9 @@ class RoutesOrgs implements Routes.Group {
         Resource logo = keep(store, st, str(body, "industry_logo"), str(body, "file_name"), "industryLogo");
         ind.logo = logo == null ? "" : resourceUrl(logo);
         st.industries.put(ind.id, ind);
+        // the creator belongs to it, and 青年问答 lists it as it lists 专业行业
+        store.industries.computeIfAbsent(me, k -> new ArrayList<>()).add(industryJson(ind));
+        RoutesMapsWallet.addIndustryApp(store, ind.id, ind.name, ind.desc);
         Grant g = new Grant();
         g.uid = me;
         g.industryId = ind.id;
@@ -1245,7 +1248,11 @@ class RoutesOrgs implements Routes.Group {
                 return error(400, "时间已过期，请重新选择");
             }
             q.expiredTime = Math.min(expiredTime, now + QR_MAX_MS);
+            store.qrCodes.remove(q.code);
             q.code = baseUrl() + "/qr/" + kind + "/" + id + "/" + store.nextId("c");
+            // what a scan of it answers (currencyScan): the org's or the qun's page, to join it
+            store.qrCodes.put(q.code, "org".equals(kind) ? obj("action_type", "ApplyJoinOrg", "org_id", id, "expired_time", q.expiredTime)
+                    : obj("action_type", "ApplyJoinQun", "qid", id, "expired_time", q.expiredTime));
         }
         boolean expired = !q.code.isEmpty() && q.expiredTime > 0 && q.expiredTime < now;
         String until = q.expiredTime > 0 ? "有效期至" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(q.expiredTime) : "永久有效";

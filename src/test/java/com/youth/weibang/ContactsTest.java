@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * to someone who is a friend already; finding a user by name, a request by phone, a request listed
  * among the notifications, a removed friend leaving the list, and a friend's remark kept by the
  * next contacts sync. 通讯录's menu offers 创建行业 to an account that may create industries, and
- * creates one.
+ * creates them with their introductions, which 青年问答 then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -205,22 +205,26 @@ public class ContactsTest {
     }
 
     @Test
-    public void contactsMenuOffersCreateIndustryAndCreatesOne() throws Exception {
+    public void contactsMenuOffersCreateIndustriesWithTheirIntroductions() throws Exception {
         Activity tabs = Bar.signInThroughScreens("13800000001", "123456");
-        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "通讯录"));
-        for (android.view.View v : tabs.getWindow().getDecorView().getTouchables()) {
-            if (v.getId() == R.id.header_right_iv && v.isShown()) {
-                Bar.click(v);
-            }
+        List<String> intros = new ArrayList<>();
+        for (String name : List.of("青年创业", "乡村振兴")) {
+            Activity create = fromContactsMenu(tabs, "创建行业");
+            ((EditText) create.findViewById(R.id.tag_industry_create_name_et)).setText(name + System.nanoTime() % 10000);
+            ((EditText) create.findViewById(R.id.tag_industry_create_intro_et)).setText(name + "者的交流园地");
+            intros.add(name + "者的交流园地");
+            Bar.click(Bar.withText(create.getWindow().getDecorView(), "完成"));
+            ServerSession.await(create::isFinishing, 20_000);
         }
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Bar.click(Bar.withText(menu.getContentView(), "创建行业"));
-        Activity create = Bar.follow(tabs);
 
-        ((EditText) create.findViewById(R.id.tag_industry_create_name_et)).setText("青年创业" + System.nanoTime() % 10000);
-        Bar.click(Bar.withText(create.getWindow().getDecorView(), "完成"));
+        // 发现 -> 青年问答 lists each new industry with its introduction
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "发现"));
         Bar.idle(1000);
-        ServerSession.await(() -> ShadowToast.showedToast("创建成功"), 20_000);
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "青年问答"));
+        android.widget.ListView list = Bar.follow(tabs).findViewById(R.id.list_view);
+        list.setSelection(list.getCount() - 1);
+        Bar.idle(500);
+        assertTrue(Bar.texts(list).toString(), Bar.texts(list).containsAll(intros));
     }
 
     /** 通讯录 -> the header menu. */

@@ -21,13 +21,18 @@ import android.widget.ImageView;
 import com.youth.weibang.ServerSession.EventCatcher;
 import com.youth.weibang.api2.AppListManager;
 import com.youth.weibang.def.AppListDef;
+import com.youth.weibang.def.GroupListDef;
+import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.library.zxing.CaptureActivity;
 import com.youth.weibang.ui.ApplicationListActivity;
 import com.youth.weibang.ui.FragmentTabs;
+import com.youth.weibang.ui.GroupDetailActivity;
 import com.youth.weibang.ui.MyTwoDimenCodeActivity;
 import com.youth.weibang.ui.NewPersonDetailActivity;
+import com.youth.weibang.ui.OrgDetailActivity;
+import com.youth.weibang.ui.OrgQRCodeActivity;
 import com.youth.weibang.ui.ThirdAppListActivity;
 import com.youth.weibang.ui.WalletDonationActivity;
 import com.youth.weibang.widget.WBSwitchButton;
@@ -115,13 +120,39 @@ public class DiscoverAppsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
         MyTwoDimenCodeActivity mine = Robolectric.buildActivity(MyTwoDimenCodeActivity.class).setup().get();
-        ImageView code = mine.findViewById(R.id.my_dimen_code_imageview);
+        Intent page = scanFromAlbum(tabs, mine.findViewById(R.id.my_dimen_code_imageview));
+        assertEquals(NewPersonDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("u10001", page.getStringExtra("yuanjiao.intent.action.PERSON_UID"));
+    }
+
+    @Test
+    public void albumPicturesOfAnOrgsAndAGroupsCodesOpenTheOrgAndTheGroup() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        ServerSession.await(() -> OrgListDef.getDbOrgListDef("o20001") != null && GroupListDef.getDbGroupDef("q30001") != null, WAIT);
+        // 组织二维码 / 群组二维码 (usage 0 / 1) make a code anew and show it
+        Intent org = scanFromAlbum(tabs, Robolectric.buildActivity(OrgQRCodeActivity.class, new Intent()
+                .putExtra("opt_id", "o20001").putExtra("usage", 0)).setup().get().findViewById(R.id.org_qrcode_imageview));
+        assertEquals(OrgDetailActivity.class.getName(), org.getComponent().getClassName());
+        assertEquals("o20001", org.getStringExtra(OrgDetailActivity.EXTRA_ORG_ID));
+        Intent group = scanFromAlbum(tabs, Robolectric.buildActivity(OrgQRCodeActivity.class, new Intent()
+                .putExtra("opt_id", "q30001").putExtra("usage", 1)).setup().get().findViewById(R.id.org_qrcode_imageview));
+        assertEquals(GroupDetailActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("q30001", group.getStringExtra("yuanjiao.intent.action.GROUP_ID"));
+    }
+
+    /** The code, once shown, saved as an album picture and read by 扫一扫's 相册: the page the scan opens. */
+    private static Intent scanFromAlbum(FragmentTabs tabs, ImageView code) throws Exception {
         ServerSession.await(() -> code.getDrawable() != null, WAIT);
-        File picture = new File(mine.getCacheDir(), "my-code.png");
+        File picture = new File(tabs.getCacheDir(), "code.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             ((BitmapDrawable) code.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
+        while (shadowOf(tabs).getNextStartedActivity() != null) {
+            // the page an earlier scan opened is started twice: leave it to that scan
+        }
         CaptureActivity.start(tabs, 60, true, "", "");
         CaptureActivity scan = Bar.follow(tabs);
         Bar.click(Bar.withText(scan.getWindow().getDecorView(), "相册"));
@@ -130,10 +161,7 @@ public class DiscoverAppsTest {
         shadowOf(scan).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent,
                 shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-
-        Intent page = Bar.waitStarted(tabs, WAIT);
-        assertEquals(NewPersonDetailActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("u10001", page.getStringExtra("yuanjiao.intent.action.PERSON_UID"));
+        return Bar.waitStarted(tabs, WAIT);
     }
 
     @Test

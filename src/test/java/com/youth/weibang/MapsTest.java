@@ -644,6 +644,10 @@ public class MapsTest {
 
     @Test
     public void placeFoundInTheOrgLocationSearchSetsTheOrgsLocation() throws Exception {
+        // 外滩服务点 back at 外滩, away from the map's first centre (other tests move the org's points to 人民广场)
+        assertEquals(200, new OtherUser("u10001").call("api.serviceHandler.edit_service_point", new JSONObject()
+                .put("my_uid", "u10001").put("spid", "sp2").put("sp_pos", new JSONObject().put("gps", new JSONArray("[31.24,121.49]"))
+                .put("address", "上海市黄浦区中山东一路18号").put("address_title", "外滩").put("city_id", "289").put("city_name", "上海市"))).getInt("code"));
         ActivityController<com.youth.weibang.ui.MapServiceSelectLocationActivity> controller = orgLocationMap();
         Activity map = controller.get();
         Bar.click(map.findViewById(R.id.map_select_search_btn));
@@ -652,19 +656,20 @@ public class MapsTest {
         ((EditText) search.findViewById(R.id.map_poi_search_et)).setText("火星基地");
         Bar.click(search.findViewById(R.id.map_poi_search_btn));
         ServerSession.await(() -> Bar.texts(search).contains("未找到相关地点"), WAIT);
-        ((EditText) search.findViewById(R.id.map_poi_search_et)).setText("人民广场");
+        // a place away from the map's first centre (人民大道120号), picked from the result rows
+        ((EditText) search.findViewById(R.id.map_poi_search_et)).setText("外滩");
         Bar.click(search.findViewById(R.id.map_poi_search_btn));
-        ServerSession.await(() -> Bar.withText(search.getWindow().getDecorView(), "人民广场") != null, WAIT);
-        assertTrue(Bar.texts(search).contains("上海市黄浦区人民大道120号"));
-        Bar.click(Bar.withText(search.getWindow().getDecorView(), "人民广场"));
+        View rows = search.findViewById(R.id.map_poi_list_view);
+        ServerSession.await(() -> Bar.withText(rows, "外滩") != null, WAIT);
+        Bar.click(Bar.withText(rows, "外滩"));
         shadowOf(map).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        ServerSession.await(() -> "上海市黄浦区人民大道120号".equals(((EditText) map.findViewById(R.id.map_location_et)).getText().toString()), WAIT);
+        ServerSession.await(() -> "上海市黄浦区中山东一路18号".equals(((EditText) map.findViewById(R.id.map_location_et)).getText().toString()), WAIT);
 
         EventCatcher saved = new EventCatcher(ApiEvent.EventType.WB_UPLOAD_ORG_POS_API);
         Bar.click(map.findViewById(R.id.header_right_iv));
         Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
         ContentValues pos = (ContentValues) saved.await(WAIT).getData();
-        assertEquals("上海市黄浦区人民大道120号", pos.getAsString("address"));
+        assertEquals("上海市黄浦区中山东一路18号", pos.getAsString("address"));
         controller.pause().stop().destroy();
     }
 

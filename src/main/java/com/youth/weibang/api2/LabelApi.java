@@ -2487,8 +2487,8 @@ public class LabelApi {
         PomeloApiRequests.createIndustry(
                 SyncManager.getCurrentUid(),
                 industryName,
-                industryLogo,
                 industryIntroduce,
+                industryLogo,
                 industryTags,
                 orgListExtra,
                 new JsonCallback() {
