@@ -261,5 +261,7 @@ public class GroupsTest {
         ServerSession.await(() -> !FileCacheIdDef.getSourceFilePathOfUrl(url).isEmpty(), 20_000);
         org.junit.Assert.assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(
                 new java.io.File(FileCacheIdDef.getSourceFilePathOfUrl(url)).toPath()));
+        // the second sign-in's syncs kept one user_info_list row per user
+        assertEquals(0, UserInfoDef.findAllBySql("SELECT uid FROM user_info_list GROUP BY uid HAVING COUNT(*) > 1").size());
     }
 }

@@ -269,10 +269,16 @@ public class UserInfoDef implements Serializable {
     }
 
     public static void saveSafelyByWhere(UserInfoDef def, String arg1) {
+        // Delete and save in one transaction: two threads replacing the same uid at once (the pool
+        // runs of two getUserDetail answers after a sign-in) could otherwise both insert a row.
+        DbHelper.beginTransaction();
         try {
             DbHelper.replaceByWhere(def, arg1, UserInfoDef.class);
+            DbHelper.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DbHelper.endTransaction();
         }
     }
 
