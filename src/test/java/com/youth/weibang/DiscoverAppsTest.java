@@ -2,6 +2,7 @@ package com.youth.weibang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,9 +151,6 @@ public class DiscoverAppsTest {
             ((BitmapDrawable) code.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        while (shadowOf(tabs).getNextStartedActivity() != null) {
-            // the page an earlier scan opened is started twice: leave it to that scan
-        }
         CaptureActivity.start(tabs, 60, true, "", "");
         CaptureActivity scan = Bar.follow(tabs);
         Bar.click(Bar.withText(scan.getWindow().getDecorView(), "相册"));
@@ -161,7 +159,10 @@ public class DiscoverAppsTest {
         shadowOf(scan).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent,
                 shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-        return Bar.waitStarted(tabs, WAIT);
+        Intent page = Bar.waitStarted(tabs, WAIT);
+        Bar.idle(500);
+        assertNull(shadowOf(tabs).getNextStartedActivity());
+        return page;
     }
 
     @Test
