@@ -667,7 +667,7 @@ class RoutesOrgs implements Routes.Group {
 
     private static Map<String, Object> industryJson(Industry ind) {
         return obj("industry_id", ind.id, "industry_name", ind.name, "industry_logo", ind.logo,
-                "industry_desc", ind.desc, "has_map", 0, "has_web", 0);
+                "industry_desc", ind.desc, "has_map", 1, "has_web", 0);
     }
 
     private static Map<String, Object> grantJson(Grant g) {

@@ -209,9 +209,11 @@ public class ContactsTest {
     public void contactsMenuOffersCreateIndustriesWithTheirIntroductions() throws Exception {
         Activity tabs = Bar.signInThroughScreens("13800000001", "123456");
         List<String> intros = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (String name : List.of("青年创业", "乡村振兴")) {
             Activity create = fromContactsMenu(tabs, "创建行业");
-            ((EditText) create.findViewById(R.id.tag_industry_create_name_et)).setText(name + System.nanoTime() % 10000);
+            names.add(name + System.nanoTime() % 10000);
+            ((EditText) create.findViewById(R.id.tag_industry_create_name_et)).setText(names.get(names.size() - 1));
             ((EditText) create.findViewById(R.id.tag_industry_create_intro_et)).setText(name + "者的交流园地");
             intros.add(name + "者的交流园地");
             Bar.click(Bar.withText(create.getWindow().getDecorView(), "完成"));
@@ -222,10 +224,22 @@ public class ContactsTest {
         Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "发现"));
         Bar.idle(1000);
         Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "青年问答"));
-        android.widget.ListView list = Bar.follow(tabs).findViewById(R.id.list_view);
+        Activity quora = Bar.follow(tabs);
+        android.widget.ListView list = quora.findViewById(R.id.list_view);
         list.setSelection(list.getCount() - 1);
         Bar.idle(500);
         assertTrue(Bar.texts(list).toString(), Bar.texts(list).containsAll(intros));
+        // each opens its own industry's page, as the seeded 社会工作 does (同意 to the location asked once)
+        shadowOf(tabs.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        for (String name : names) {
+            Bar.click(Bar.withText(list, name));
+            if (name.equals(names.get(0))) {
+                Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "同意"));
+            }
+            assertTrue(Bar.lastToast(), !"行业信息错误，进入失败".equals(Bar.lastToast()));
+            Activity page = Bar.follow(quora);
+            assertEquals(name, ((android.widget.TextView) page.findViewById(R.id.header_title)).getText().toString());
+        }
     }
 
     /** 通讯录 -> the header menu. */
