@@ -63,8 +63,9 @@ class RoutesSocial implements Routes.Group {
                 return Routes.ok(obj("qun_info", qunJson(store, q), "qun_user_list", qunUsers(store, q)));
             }
             case "api.systemHandler.getQunInfo": {
+                // to anyone with the id, as the page a scanned group code opens needs
                 Qun q = store.quns.get(str(body, "qid"));
-                if (q == null || !q.members.containsKey(me)) {
+                if (q == null) {
                     return Routes.error(404, "群不存在");
                 }
                 return Routes.ok(qunJson(store, q));

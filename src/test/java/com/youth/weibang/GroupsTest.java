@@ -133,6 +133,26 @@ public class GroupsTest {
         assertTrue(ContactSync.getGroupUserList(qid).isEmpty());
     }
 
+    @Test
+    public void aNonMemberScanningTheGroupsCodeSeesItsNameCreatorAndMemberCount() throws Exception {
+        Bar.endScreens(); // tabs an earlier test here left open would open the scanned page too
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.widget.ImageView code = Robolectric.buildActivity(com.youth.weibang.ui.OrgQRCodeActivity.class, new Intent()
+                .putExtra("opt_id", QUN).putExtra("usage", 1)).setup().get().findViewById(R.id.org_qrcode_imageview);
+        ServerSession.await(() -> code.getDrawable() != null, 20_000);
+        String uid = OtherUser.newAccount("郑九");
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens(stubserver.StubServer.get().store().users.get(uid).account, "123456");
+        Intent page = DiscoverAppsTest.scanFromAlbum(tabs, code);
+        android.app.Activity group = Robolectric.buildActivity(com.youth.weibang.ui.GroupDetailActivity.class, page).setup().get();
+        ServerSession.await(() -> { shadowOf(android.os.Looper.getMainLooper()).idle();
+            return "周末活动群".equals(((TextView) group.findViewById(R.id.group_info_org_name_tv)).getText().toString()); }, 20_000);
+        assertEquals("张三", ((TextView) group.findViewById(R.id.group_info_creater_tv)).getText().toString());
+        assertEquals("2人", ((TextView) group.findViewById(R.id.group_info_user_count_tv)).getText().toString());
+        assertTrue(Bar.texts(group).contains("申请加入该群"));
+        assertTrue(ContactSync.getGroupList(uid).isEmpty());
+        Bar.endScreens();
+    }
+
     static String newQun(String name, String... uids) {
         stubserver.Store store = stubserver.StubServer.get().store();
         synchronized (store) {

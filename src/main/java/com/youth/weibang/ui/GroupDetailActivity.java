@@ -573,7 +573,9 @@ public class GroupDetailActivity extends BaseActivity {
         }
 
         private int getMemberCount () {
-            return GroupChatApi.getGroupUserCount(groupId);
+            // The count getQunInfo answers, which a non-member's page (a scanned code) has too;
+            // only members hold the group's member rows.
+            return groupDef.getTotalCount();
 
         }
 
