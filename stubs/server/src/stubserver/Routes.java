@@ -443,7 +443,7 @@ final class Routes {
                 if (u == null) {
                     return error(404, "用户不存在");
                 }
-                return ok(obj("user_info", userJson(u)));
+                return ok(userJson(u));
             }
             case "api.userHandler.update_user_info":
                 return updateUserInfo(my, body);

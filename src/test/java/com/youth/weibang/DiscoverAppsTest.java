@@ -27,6 +27,7 @@ import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.library.zxing.CaptureActivity;
+import com.youth.weibang.library.zxing.encode.QRCodeEncoder;
 import com.youth.weibang.ui.ApplicationListActivity;
 import com.youth.weibang.ui.FragmentTabs;
 import com.youth.weibang.ui.GroupDetailActivity;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -141,6 +143,25 @@ public class DiscoverAppsTest {
                 .putExtra("opt_id", "q30001").putExtra("usage", 1)).setup().get().findViewById(R.id.org_qrcode_imageview));
         assertEquals(GroupDetailActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("q30001", group.getStringExtra("yuanjiao.intent.action.GROUP_ID"));
+    }
+
+    @Test
+    public void albumPicturesOfOthersCodesOpenTheirPagesWithTheirNames() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String me = OtherUser.newAccount("钱七");
+        FragmentTabs tabs = Bar.signInThroughScreens("139" + me.substring(1), "123456");
+        for (String[] who : new String[][] {{"u10001", "张三"}, {"u10002", "李四"}}) {
+            // his 我的二维码 (genMyQRCode), drawn as the my-QR page draws it
+            String code = new OtherUser(who[0]).call("api.systemHandler.genMyQRCode", new JSONObject()
+                    .put("my_uid", who[0]).put("expired_time", 0)).getJSONObject("data").getString("qr_code");
+            ImageView picture = new ImageView(tabs);
+            picture.setImageBitmap(QRCodeEncoder.createQRCode(code, 600, 600, null));
+            tabs.startActivity(scanFromAlbum(tabs, picture));
+            NewPersonDetailActivity page = Bar.follow(tabs);
+            TextView name = page.findViewById(R.id.person_detail_name_tv);
+            ServerSession.await(() -> who[1].equals(name.getText().toString()), WAIT);
+        }
     }
 
     /** The code, once shown, saved as an album picture and read by 扫一扫's 相册: the page the scan opens. */
