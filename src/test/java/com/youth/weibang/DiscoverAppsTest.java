@@ -144,7 +144,7 @@ public class DiscoverAppsTest {
     }
 
     /** The code, once shown, saved as an album picture and read by 扫一扫's 相册: the page the scan opens. */
-    private static Intent scanFromAlbum(FragmentTabs tabs, ImageView code) throws Exception {
+    static Intent scanFromAlbum(FragmentTabs tabs, ImageView code) throws Exception {
         ServerSession.await(() -> code.getDrawable() != null, WAIT);
         File picture = new File(tabs.getCacheDir(), "code.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {

@@ -352,6 +352,46 @@ public class OrgsTest {
         ServerSession.await(() -> !NotificationMsgListDef.findAllByWhere("msgId = '" + msgId + "'").get(0).isValidation(), 20_000);
     }
 
+    @Test
+    public void aNewAccountAppliesFromTheOrgsScannedCodeAndIsListedOnceAgreed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.widget.ImageView code = Robolectric.buildActivity(com.youth.weibang.ui.OrgQRCodeActivity.class, new Intent()
+                .putExtra("opt_id", ORG).putExtra("usage", 0)).setup().get().findViewById(R.id.org_qrcode_imageview);
+        ServerSession.await(() -> code.getDrawable() != null, 30_000); // 张三's code of his org
+        String uid = OtherUser.newAccount("钱九");
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens(StubServer.get().store().users.get(uid).account, "123456");
+        Activity detail = Robolectric.buildActivity(OrgDetailActivity.class, DiscoverAppsTest.scanFromAlbum(tabs, code)).setup().get();
+        Bar.click(detail.findViewById(R.id.org_detail_apply_join_btn));
+        ((TextView) Bar.lastDialog().findViewById(R.id.input_dialog_et)).setText("我想做志愿者");
+        Bar.click(Bar.lastDialog().findViewById(R.id.input_dialog_sure_btn));
+        ServerSession.await(() -> "发送申请成功".equals(Bar.lastToast()), 20_000);
+        Bar.click(detail.findViewById(R.id.org_detail_apply_join_btn)); // the reason the dialog gives
+        Bar.click(Bar.lastDialog().findViewById(R.id.input_dialog_sure_btn));
+
+        Map<String, String> applied = new java.util.HashMap<>(); // 张三 is told: reason -> msg_id
+        Store store = StubServer.get().store();
+        ServerSession.await(() -> {
+            synchronized (store) {
+                for (Store.Push p : store.pushBoxes.get(ME)) {
+                    Map<?, ?> c = (Map<?, ?>) p.body.get("content");
+                    if ("notify_apply_join_org".equals(p.body.get("type")) && uid.equals(c.get("my_uid"))) {
+                        applied.put(String.valueOf(c.get("content")), String.valueOf(c.get("msg_id")));
+                    }
+                }
+            }
+            return applied.size() == 2;
+        }, 20_000);
+        assertEquals(java.util.Set.of("我想做志愿者", "我是钱九"), applied.keySet());
+        synchronized (store) { // not left for the 通知 of 张三's later tests, whose rows they would push off the screen
+            store.pushBoxes.get(ME).removeIf(p -> "notify_apply_join_org".equals(p.body.get("type"))
+                    && uid.equals(((Map<?, ?>) p.body.get("content")).get("my_uid")));
+        }
+        new OtherUser(ME).call("api.orgSysHandler.agreeApplyJoinOrg", new JSONObject().put("my_uid", ME).put("msg_id", applied.get("我想做志愿者")));
+        android.widget.AdapterView<?> orgs = NoticesTest.orgList(tabs);
+        ServerSession.await(() -> Bar.withText(orgs, "青年志愿者协会") != null, 20_000);
+    }
+
     /** 通知: the row showing the text → 验证 → 接受. */
     static void acceptInNotices(String text) throws InterruptedException {
         NotifyListActivity notes = Robolectric.buildActivity(NotifyListActivity.class).setup().get();

@@ -1364,6 +1364,18 @@ public class OrgApi {
         });
     }
 
+    public static void applyJoinOrg(String myUid, String orgId, String text) {
+        PomeloApiRequests.applyJoinOrg(myUid, orgId, text, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Timber.i("applyJoinOrg >>> response = %s", response);
+                int code = JsonUtils.optIntZero(response, "code");
+                String ds = JsonUtils.optStringEmpty(response, "ds");
+                ApiEvent.post(ApiEvent.EventType.WB_APPLY_JOIN_ORG_API, code, ds);
+            }
+        });
+    }
+
     public static void agreeApplyJoinOrg(String myUid, String msgId) {
         PomeloApiRequests.agreeApplyJoinOrg(myUid, msgId, new JsonCallback() {
             @Override

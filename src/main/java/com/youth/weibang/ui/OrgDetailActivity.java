@@ -9,12 +9,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
+import com.youth.weibang.api2.ApiRequests;
 import com.youth.weibang.api2.ContactSync;
 import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ToastUtils;
+import com.youth.weibang.widget.DialogUtil;
 
 import java.util.ArrayList;
 
@@ -49,6 +52,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     private TextView myRemarkText;
     private View findHigherLayout;
     private View applyUnderLayout;
+    private View applyJoinButton;
 
     /**
      * Opens the detail of one organization, seen from itself (QR code actions).
@@ -125,10 +129,12 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         myRemarkText = (TextView) findViewById(R.id.org_detail_my_remark_tv);
         findHigherLayout = findViewById(R.id.org_detail_find_higher_layout);
         applyUnderLayout = findViewById(R.id.org_detail_apply_under_layout);
+        applyJoinButton = findViewById(R.id.org_detail_apply_join_btn);
 
         myRemarkLayout.setOnClickListener(this);
         findHigherLayout.setOnClickListener(this);
         applyUnderLayout.setOnClickListener(this);
+        applyJoinButton.setOnClickListener(this);
         findViewById(R.id.org_detail_higher_layout).setOnClickListener(this);
         findViewById(R.id.org_detail_lower_layout).setOnClickListener(this);
         findViewById(R.id.org_detail_members_layout).setOnClickListener(this);
@@ -161,6 +167,8 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         // direct subordinate from an organization found that way.
         findHigherLayout.setVisibility(TextUtils.equals(myOrgId, optOrgId) && isMember ? View.VISIBLE : View.GONE);
         applyUnderLayout.setVisibility(OrgListDef.OrgRelationType.OTHER_TYPE == relationType ? View.VISIBLE : View.GONE);
+        // The organization seen from itself (its QR code) by a non-member: he may apply to join it.
+        applyJoinButton.setVisibility(TextUtils.equals(myOrgId, optOrgId) && !isMember ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -207,6 +215,14 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
                 break;
             }
+            case R.id.org_detail_apply_join_btn:
+                DialogUtil.showInputDialog(this, "申请理由", "我是" + ApiRequests.getDisplayName(getMyUid()), "确定", "取消", "", 0, true, new DialogUtil.InputConfirmListener() {
+                    @Override
+                    public void onClick(String text) {
+                        OrgApi.applyJoinOrg(getMyUid(), optOrgId, text);
+                    }
+                }, null);
+                break;
         }
     }
 
@@ -227,6 +243,12 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (ApiEvent.EventType.WB_SET_ORG_USER_REMARK == event.getEventType()) {
             refreshView();
+        } else if (ApiEvent.EventType.WB_APPLY_JOIN_ORG_API == event.getEventType()) {
+            if (200 == event.getCode()) {
+                ToastUtils.showText(this, "发送申请成功");
+            } else {
+                ToastUtils.showObjectOrDefault(this, event.getMessage(), "发送申请失败");
+            }
         }
     }
 }
