@@ -428,12 +428,14 @@ final class Routes {
             }
             case "api.initHandler.get_online_uids_related_to_you": {
                 List<Object> online = new ArrayList<>();
-                for (String uid : store.relatedUids(me)) {
+                List<String> uids = store.relatedUids(me);
+                uids.add(0, me);
+                for (String uid : uids) {
                     if (server.isOnline(uid)) {
                         online.add(uid);
                     }
                 }
-                return ok(obj("uids", online));
+                return ok(online);
             }
 
             case "api.userHandler.get_user_info":

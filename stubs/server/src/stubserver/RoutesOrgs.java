@@ -2,6 +2,7 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -1321,7 +1322,7 @@ class RoutesOrgs implements Routes.Group {
                 "my_uid", p.fromUid, "", q.id, "qid", q.id, "is_agree", 1, "time", System.currentTimeMillis())));
         for (String uid : q.members.keySet()) {
             if (!uid.equals(p.fromUid)) {
-                RoutesSocial.push(uid, obj("type", "notify_group_users_sync", "content", obj("qid", q.id, "uids", p.fromUid)));
+                RoutesSocial.push(uid, obj("type", "notify_group_users_sync", "content", obj("qid", q.id, "uids", Collections.singletonList(p.fromUid))));
             }
         }
         return ok(obj("qid", q.id, "opt_uid", p.fromUid));

@@ -284,4 +284,41 @@ public class GroupsTest {
         // the second sign-in's syncs kept one user_info_list row per user
         assertEquals(0, UserInfoDef.findAllBySql("SELECT uid FROM user_info_list GROUP BY uid HAVING COUNT(*) > 1").size());
     }
+
+    /**
+     * Two accounts apply to 张三's group and he accepts each in 通知 (no JSONException on the push that
+     * follows): 群成员 lists him first as 主管 without 删除, each new member with 删除, and one is removed there.
+     */
+    @Test
+    public void membersAcceptedInTheNoticesAreListedBelowTheCreatorWhoRemovesOne() throws Exception {
+        String qid = newQun("登山群", ME);
+        GroupChatApi.getQunInfo(ME, qid);
+        ServerSession.await(() -> ContactSync.getGroupById(qid) != null, 20_000);
+        java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream stderr = System.err;
+        String[] uids = {OtherUser.newAccount("卫一"), OtherUser.newAccount("卫二")};
+        for (String uid : uids) {
+            new OtherUser(uid).call("api.orgSysHandler.applyJoinQun", new JSONObject().put("my_uid", uid).put("qid", qid).put("apply_text", "想去爬山"));
+        }
+        ServerSession.await(() -> NotificationMsgListDef.findAllByWhere("notifyId = '" + qid + "'").size() == 2, 20_000);
+        System.setErr(new java.io.PrintStream(err, true));
+        try {
+            OrgsTest.acceptInNotices("卫一申请加入群登山群");
+            OrgsTest.acceptInNotices("卫二申请加入群登山群");
+            ServerSession.await(() -> hasMember(qid, uids[0]) && hasMember(qid, uids[1]), 20_000);
+        } finally {
+            System.setErr(stderr);
+        }
+        assertTrue(err.toString(), !err.toString().contains("JSONException"));
+        android.app.Activity members = Robolectric.buildActivity(com.youth.weibang.ui.GroupManageMemberActivity.class,
+                new Intent().putExtra("intent_group_id", qid)).setup().get();
+        android.widget.ListView list = members.findViewById(R.id.group_manage_member_lv);
+        assertEquals(java.util.List.of("张三", "主管"), Bar.texts(list.getChildAt(0)));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.group_manage_member_del_layout).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.group_manage_member_del_layout).getVisibility());
+        Bar.click(list.getChildAt(1).findViewById(R.id.group_manage_member_del_layout));
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ServerSession.await(() -> { shadowOf(android.os.Looper.getMainLooper()).idle(); return list.getCount() == 2; }, 20_000);
+        assertEquals(1, ContactSync.getGroupUserList(qid).stream().filter(u -> !ME.equals(u.getUid())).count());
+    }
 }
