@@ -428,9 +428,8 @@ final class Routes {
             }
             case "api.initHandler.get_online_uids_related_to_you": {
                 List<Object> online = new ArrayList<>();
-                List<String> uids = store.relatedUids(me);
-                uids.add(0, me);
-                for (String uid : uids) {
+                online.add(me); // the caller, who asks, is online
+                for (String uid : store.relatedUids(me)) {
                     if (server.isOnline(uid)) {
                         online.add(uid);
                     }

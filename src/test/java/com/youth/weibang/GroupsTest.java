@@ -291,6 +291,8 @@ public class GroupsTest {
      */
     @Test
     public void membersAcceptedInTheNoticesAreListedBelowTheCreatorWhoRemovesOne() throws Exception {
+        ContactSync.syncOnlineUidsStatus(); // as a sign-in does (totalCountsMembersWhoAreOffline marks everyone offline)
+        ServerSession.await(() -> UserInfoDef.findById(ME).getStatus() == 1, 20_000);
         String qid = newQun("登山群", ME);
         GroupChatApi.getQunInfo(ME, qid);
         ServerSession.await(() -> ContactSync.getGroupById(qid) != null, 20_000);
