@@ -439,9 +439,11 @@ public class NoticesTest {
     static List<String> columnAfterTapping(Activity setting, String channel, ApiEvent.EventType answered) throws Exception {
         Bar.click(setting.findViewById(R.id.notice_setting_column_view));
         Intent started = Bar.waitStarted(setting, 10_000);
+        ServerSession.EventCatcher shown = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_VIDEO_VERIFY_INFOS_API);
         org.robolectric.android.controller.ActivityController<? extends Activity> column = Robolectric.buildActivity(
                 Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
         Activity screen = column.get();
+        shown.await(20_000);
         ServerSession.await(() -> Bar.withText(screen.getWindow().getDecorView(), channel) != null, 20_000);
         Bar.click(((View) Bar.withText(screen.getWindow().getDecorView(), channel).getParent()).findViewById(R.id.video_column_item_btn));
         screen.findViewById(R.id.header_right_iv).performClick();
