@@ -50,6 +50,9 @@ public class ChoicePreferencelvAdapter extends BaseAdapter {
         if (selectedPosition != -1) {
             items.get(selectedPosition).setSelected(false);
         }
+        for (ChoicePreferenceActivity.SelectableHobby other : items) {
+            other.setSelected(false);
+        }
         this.selectedPosition = position;
         currentHobby = item.getHobby().getHobbyName();
         // The activity returns the chosen name under the extra "curhobby" with RESULT_OK when it
