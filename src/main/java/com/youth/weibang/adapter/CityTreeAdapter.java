@@ -169,7 +169,9 @@ public class CityTreeAdapter extends BaseExpandableListAdapter {
 
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                clearSelection();
                 adapter.selectChild(groupPosition, childPosition);
+                childNode.setExpanded(true);
                 selectedCity = (CityNodeDef) adapter.getChild(groupPosition, childPosition);
                 notifyDataSetChanged();
                 if (itemClickListener != null) {
