@@ -102,6 +102,7 @@ public class DelegateListAdapter<T> extends RecyclerView.Adapter {
 
         Timber.i("remove >>> position = %s", position);
         items.remove(position);
+        lastViewTypePosition = -1;
         // A full refresh is used instead of notifyItemRemoved, so no removal animation runs and
         // every visible row rebinds.
         notifyDataSetChanged();
@@ -125,6 +126,7 @@ public class DelegateListAdapter<T> extends RecyclerView.Adapter {
             // Unlike removeItem, addToPosition is not range-checked. A position below 0 or above
             // size() throws IndexOutOfBoundsException.
             items.add(addToPosition, item);
+            lastViewTypePosition = -1;
             notifyItemInserted(addToPosition);
         }
     }
@@ -164,6 +166,7 @@ public class DelegateListAdapter<T> extends RecyclerView.Adapter {
             ((List<BaseChatMessage>) items).addAll(itemDefs);
         }
 
+        lastViewTypePosition = -1;
         notifyDataSetChanged();
     }
 
@@ -187,8 +190,8 @@ public class DelegateListAdapter<T> extends RecyclerView.Adapter {
         // cached, so position 0 is always recomputed.
         if (lastViewTypePosition <= 0 || lastViewTypePosition != position) {
             lastViewTypePosition = position;
-            // The cache is keyed only by position. After the list changes, a repeated query for
-            // the same nonzero position returns the stale type.
+            // The cache is keyed only by position. Adding, removing or rebinding items resets it,
+            // so the type is recomputed after those changes.
             cachedViewType = delegatesManager.getItemViewType(items, position);
         }
 
