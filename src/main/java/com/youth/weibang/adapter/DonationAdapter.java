@@ -88,6 +88,8 @@ public class DonationAdapter extends BaseAdapter {
             // rounding, e.g. 12.349 becomes "12.34".
             String balanceString = new BigDecimal(payment.getBalance().toString()).setScale(2,BigDecimal.ROUND_DOWN).toString();
             holder.balanceView.setText(balanceString + "元");
+        } else {
+            holder.balanceView.setText("");
         }
 
         // Unlike the other click handlers here, this one does not check the listener for null.
