@@ -24,8 +24,8 @@ public class GroupedChildAdapter extends BaseExpandableListAdapter {
     private Context context;
     private String selectedPosition;
     private List<GroupEntry> groups = new ArrayList<GroupEntry>();
-    private int selectedGroup = 0;
-    private int selectedChild = 0;
+    private int selectedGroup = -1;
+    private int selectedChild = -1;
     private ExpandableListView.OnChildClickListener childClickListener;
     private ExpandableListView.OnGroupClickListener groupClickListener;
     private View.OnClickListener emptyClickListener;
@@ -131,9 +131,13 @@ public class GroupedChildAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // The preselected child, or any item left expanded, opens its nested group on each
-        // rebuild.
-        if((this.selectedGroup == groupPosition && this.selectedChild == childPosition) || item.expanded){
+        // The preselected child opens its nested group on the first build; any item left
+        // expanded opens it on each rebuild.
+        if(this.selectedGroup == groupPosition && this.selectedChild == childPosition){
+            item.expanded = true;
+            this.selectedGroup = -1;
+        }
+        if(item.expanded){
             listView.expandGroup(0);
         }else{
             listView.collapseGroup(0);
