@@ -254,8 +254,9 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
         });
 
         // Only left-side layouts set the nickname. A recycled right-side row keeps whatever its
-        // layout holds, and LAYOUT_LEFT_POS is not in this list.
+        // layout holds.
         if (layoutType == LayoutType.LAYOUT_LEFT_PIC ||
+                layoutType == LayoutType.LAYOUT_LEFT_POS ||
                 layoutType == LayoutType.LAYOUT_LEFT_TEXT ||
                 layoutType == LayoutType.LAYOUT_LEFT_VIDEO ||
                 layoutType == LayoutType.LAYOUT_LEFT_VOICE) {
