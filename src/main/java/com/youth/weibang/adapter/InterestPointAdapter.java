@@ -121,6 +121,9 @@ public class InterestPointAdapter extends BaseAdapter {
             } else {
                 holder.nameText.setText(userInfo.getNickname());
             }
+        } else {
+            holder.avatar.setImageDrawable(null);
+            holder.nameText.setText("");
         }
 
         DebugLog.logInfo("interestadapter", "label names = " + ld.getLabelNames());
@@ -159,7 +162,10 @@ public class InterestPointAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 // Only these label types open a profile; any other type leaves the tap with no
-                // effect. userInfo must be non-null here.
+                // effect. A row without user info also does nothing.
+                if (userInfo == null) {
+                    return;
+                }
                 if (labelType == LabelsDef.LabelType.YOUTH_ANS || labelType == LabelsDef.LabelType.YOUTH_QUIZ) {
                     ActivityLauncher.startPersonDetail(activity, userInfo.getUid(), PersonChatHistoryListDef.EnterType.ENTER_YOUTH_MAP, "", "青年之声", "");
                 } else if (labelType == LabelsDef.LabelType.GOODAT || labelType == LabelsDef.LabelType.NEED) {
