@@ -104,6 +104,7 @@ public class OrgShareMediaCreatorAdapter extends BaseAdapter {
         if (gradientDrawable != null && !TextUtils.isEmpty(media.getIconBgColor())) {
             // Color.parseColor throws IllegalArgumentException on a string it can't parse, such as
             // one with no leading '#'.
+            gradientDrawable = (GradientDrawable) gradientDrawable.mutate();
             gradientDrawable.setColor(Color.parseColor(media.getIconBgColor()));
         }
 
