@@ -299,9 +299,12 @@ public class PersonCategoryAdapter extends BaseExpandableListAdapter {
 
 
         // The display name comes from ContactSync by uid, and person is not null-checked before
-        // this call. The name view shows that name even when it is empty; it does not fall back to
-        // the nickname the way the menus do.
+        // this call. When that name is empty, the name view falls back to the nickname the way the
+        // menus do.
         String displayName = ContactSync.getDisplayNameByUid(person.getUid());
+        if (TextUtils.isEmpty(displayName)) {
+            displayName = person.getNickname();
+        }
 
         if (person != null) {
             holder.nameView.setText(displayName);
