@@ -2,6 +2,7 @@ package com.youth.weibang.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -109,6 +110,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Push
             NoticeShareWebDetailActivity.startWeb(activity, item.getOrgId(), item.getCategoryId(), item.getShareUrl());
         }else if (SVideoListDef.PushType.SHARE_MEDIA == SVideoListDef.PushType.getType(item.getPushType())) {
             //分享相关URL新版本
+            if (item.getShareMediaInfo() == null) {
+                return;
+            }
             WebUrlDetailActivity.startDetail(activity, ShareUrlUtil.titleUrlDetail(item.getShareMediaInfo()), ShareUrlUtil.buildOrgValues(item.getShareMediaInfo().getOrgId()));
         }else {
             // Any push type without a branch above ends here and only shows the upgrade prompt.
@@ -118,13 +122,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Push
 
     private void bindShareMediaItem(final PushItemHolder holder, final SVideoListDef item) {
         // Share-media items never show the play button. When the item or its share info is null,
-        // this is the only view updated.
+        // the other views are cleared.
         holder.playButton.setVisibility(View.GONE);
         if(item != null && item.getShareMediaInfo() != null){
             ImageLoader2.loadImage(activity, holder.coverImage, item.getShareMediaInfo().getTopPicUrl());
             setTextOrHide(holder.titleText, item.getShareMediaInfo().getTitle());
             setTextOrHide(holder.descText, item.getShareMediaInfo().getSimpleContent());
             holder.timeText.setText(TimeUtils.formatDate(item.getShareMediaInfo().getCt(), "MM-dd HH:mm"));
+            holder.columnText.setText("");
+        } else {
+            holder.coverImage.setImageURI((Uri) null);
+            setTextOrHide(holder.titleText, null);
+            setTextOrHide(holder.descText, null);
+            holder.timeText.setText("");
             holder.columnText.setText("");
         }
     }
