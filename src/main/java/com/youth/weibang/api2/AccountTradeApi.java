@@ -79,10 +79,12 @@ public class AccountTradeApi {
                     // new list is parsed. An empty or missing "preferentials" array therefore
                     // leaves none cached. Keep the delete ahead of the inserts, or the new rows
                     // would be removed too.
-                    PreferentialDef.deleteDefs(userInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
+                    if (userInfoDef != null) {
+                        PreferentialDef.deleteDefs(userInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
+                    }
                     List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonData, "preferentials"));
 
-                    if (list != null && list.size() > 0) {
+                    if (userInfoDef != null && list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
                             // Each parsed preferential takes its relation id and account type from
                             // the account, so the next deleteDefs call with the same pair finds
@@ -126,10 +128,12 @@ public class AccountTradeApi {
 
                     // Clears the cached GROUP preferentials before re-inserting. An empty array
                     // leaves none stored.
-                    PreferentialDef.deleteDefs(groupInfoDef.getRelationId(), AccountInfoDef.AccountType.GROUP.ordinal());
+                    if (groupInfoDef != null) {
+                        PreferentialDef.deleteDefs(groupInfoDef.getRelationId(), AccountInfoDef.AccountType.GROUP.ordinal());
+                    }
                     List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonData, "preferentials"));
 
-                    if (list != null && list.size() > 0) {
+                    if (groupInfoDef != null && list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
                             preferentialDef.setRelationId(groupInfoDef.getRelationId());
                             preferentialDef.setAccountType(AccountInfoDef.AccountType.GROUP.ordinal());
@@ -168,10 +172,12 @@ public class AccountTradeApi {
 
                     // Clears the cached ORG preferentials before re-inserting. An empty array
                     // leaves none stored.
-                    PreferentialDef.deleteDefs(orgInfoDef.getRelationId(), AccountInfoDef.AccountType.ORG.ordinal());
+                    if (orgInfoDef != null) {
+                        PreferentialDef.deleteDefs(orgInfoDef.getRelationId(), AccountInfoDef.AccountType.ORG.ordinal());
+                    }
                     List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonData, "preferentials"));
 
-                    if (list != null && list.size() > 0) {
+                    if (orgInfoDef != null && list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
                             preferentialDef.setRelationId(orgInfoDef.getRelationId());
                             preferentialDef.setAccountType(AccountInfoDef.AccountType.ORG.ordinal());
@@ -290,10 +296,11 @@ public class AccountTradeApi {
                     }
 
                     // The trade is parsed from "data". It is stored only when it has a non-empty
-                    // order id. It is filed under the payer account's relation id with the USER
-                    // type, so it sits with that account's other cached data.
+                    // order id and the payer account was parsed. It is filed under the payer
+                    // account's relation id with the USER type, so it sits with that account's
+                    // other cached data.
                     TradeListDef tradeDef = TradeListDef.parseObject(jsonData);
-                    if (tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
+                    if (userInfoDef != null && tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
                         tradeDef.setRelationId(userInfoDef.getRelationId());
                         tradeDef.setAccountType(AccountInfoDef.AccountType.USER.ordinal());
                         TradeListDef.save(tradeDef);
@@ -301,10 +308,12 @@ public class AccountTradeApi {
 
                     // The payer's USER preferentials are replaced with the list from the nested
                     // account object.
-                    PreferentialDef.deleteDefs(userInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
+                    if (userInfoDef != null) {
+                        PreferentialDef.deleteDefs(userInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
+                    }
                     List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonAccount, "preferentials"));
 
-                    if (list != null && list.size() > 0) {
+                    if (userInfoDef != null && list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
                             preferentialDef.setRelationId(userInfoDef.getRelationId());
                             preferentialDef.setAccountType(AccountInfoDef.AccountType.USER.ordinal());
@@ -346,9 +355,9 @@ public class AccountTradeApi {
                     }
 
                     // The trade is saved under the organisation's relation id and only when it has
-                    // an order id.
+                    // an order id and the account was parsed.
                     TradeListDef tradeDef = TradeListDef.parseObject(jsonData);
-                    if (tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
+                    if (orgInfoDef != null && tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
                         tradeDef.setRelationId(orgInfoDef.getRelationId());
                         tradeDef.setAccountType(AccountInfoDef.AccountType.ORG.ordinal());
                         TradeListDef.save(tradeDef);
@@ -356,10 +365,12 @@ public class AccountTradeApi {
 
                     // The organisation's ORG preferentials are replaced with the list in
                     // "relation_account_info".
-                    PreferentialDef.deleteDefs(orgInfoDef.getRelationId(), AccountInfoDef.AccountType.ORG.ordinal());
+                    if (orgInfoDef != null) {
+                        PreferentialDef.deleteDefs(orgInfoDef.getRelationId(), AccountInfoDef.AccountType.ORG.ordinal());
+                    }
                     List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonAccount, "preferentials"));
 
-                    if (list != null && list.size() > 0) {
+                    if (orgInfoDef != null && list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
                             preferentialDef.setRelationId(orgInfoDef.getRelationId());
                             preferentialDef.setAccountType(AccountInfoDef.AccountType.ORG.ordinal());
@@ -400,9 +411,9 @@ public class AccountTradeApi {
                     }
 
                     // The trade is saved under that account's relation id with the ORG type, only
-                    // when an order id is present.
+                    // when an order id is present and the account was parsed.
                     TradeListDef tradeDef = TradeListDef.parseObject(jsonData);
-                    if (tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
+                    if (orgInfoDef != null && tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
                         tradeDef.setRelationId(orgInfoDef.getRelationId());
                         tradeDef.setAccountType(AccountInfoDef.AccountType.ORG.ordinal());
                         TradeListDef.save(tradeDef);
@@ -410,10 +421,12 @@ public class AccountTradeApi {
 
                     // The ORG preferentials for that relation are deleted and then re-inserted
                     // from the response.
-                    PreferentialDef.deleteDefs(orgInfoDef.getRelationId(), AccountInfoDef.AccountType.ORG.ordinal());
+                    if (orgInfoDef != null) {
+                        PreferentialDef.deleteDefs(orgInfoDef.getRelationId(), AccountInfoDef.AccountType.ORG.ordinal());
+                    }
                     List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonAccount, "preferentials"));
 
-                    if (list != null && list.size() > 0) {
+                    if (orgInfoDef != null && list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
                             preferentialDef.setRelationId(orgInfoDef.getRelationId());
                             preferentialDef.setAccountType(AccountInfoDef.AccountType.ORG.ordinal());
@@ -452,19 +465,21 @@ public class AccountTradeApi {
                         )));
                     }
 
-                    // The trade is saved only when it has a non-empty order id.
+                    // The trade is saved only when it has a non-empty order id and an account was parsed.
                     TradeListDef tradeDef = TradeListDef.parseObject(jsonData);
-                    if (tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
+                    if (userInfoDef != null && tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
                         tradeDef.setRelationId(userInfoDef.getRelationId());
                         tradeDef.setAccountType(AccountInfoDef.AccountType.USER.ordinal());
                         TradeListDef.save(tradeDef);
                     }
 
                     // The USER preferentials for the returned relation are replaced.
-                    PreferentialDef.deleteDefs(userInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
+                    if (userInfoDef != null) {
+                        PreferentialDef.deleteDefs(userInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
+                    }
                     List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonAccount, "preferentials"));
 
-                    if (list != null && list.size() > 0) {
+                    if (userInfoDef != null && list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
                             preferentialDef.setRelationId(userInfoDef.getRelationId());
                             preferentialDef.setAccountType(AccountInfoDef.AccountType.USER.ordinal());
@@ -521,9 +536,9 @@ public class AccountTradeApi {
                     }
 
                     // The trade parsed here is also the success payload. Listeners get it even
-                    // when it had no order id and was therefore not saved.
+                    // when it had no order id or account and was therefore not saved.
                     TradeListDef tradeDef = TradeListDef.parseObject(jsonData);
-                    if (tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
+                    if (userInfoDef != null && tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
                         tradeDef.setRelationId(userInfoDef.getRelationId());
                         tradeDef.setAccountType(AccountInfoDef.AccountType.USER.ordinal());
                         TradeListDef.save(tradeDef);
@@ -531,10 +546,12 @@ public class AccountTradeApi {
 
                     // The user's preferentials are replaced with the list from the nested account
                     // object.
-                    PreferentialDef.deleteDefs(userInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
+                    if (userInfoDef != null) {
+                        PreferentialDef.deleteDefs(userInfoDef.getRelationId(), AccountInfoDef.AccountType.USER.ordinal());
+                    }
                     List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonAccount, "preferentials"));
 
-                    if (list != null && list.size() > 0) {
+                    if (userInfoDef != null && list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
                             preferentialDef.setRelationId(userInfoDef.getRelationId());
                             preferentialDef.setAccountType(AccountInfoDef.AccountType.USER.ordinal());
@@ -576,19 +593,21 @@ public class AccountTradeApi {
                     }
 
                     // The trade is saved under the organisation's relation id when it has an order
-                    // id. It is posted either way.
+                    // id and the account was parsed. It is posted either way.
                     TradeListDef tradeDef = TradeListDef.parseObject(jsonData);
-                    if (tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
+                    if (orgInfoDef != null && tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
                         tradeDef.setRelationId(orgInfoDef.getRelationId());
                         tradeDef.setAccountType(AccountInfoDef.AccountType.ORG.ordinal());
                         TradeListDef.save(tradeDef);
                     }
 
                     // The organisation's ORG preferentials are replaced.
-                    PreferentialDef.deleteDefs(orgInfoDef.getRelationId(), AccountInfoDef.AccountType.ORG.ordinal());
+                    if (orgInfoDef != null) {
+                        PreferentialDef.deleteDefs(orgInfoDef.getRelationId(), AccountInfoDef.AccountType.ORG.ordinal());
+                    }
                     List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonAccount, "preferentials"));
 
-                    if (list != null && list.size() > 0) {
+                    if (orgInfoDef != null && list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
                             preferentialDef.setRelationId(orgInfoDef.getRelationId());
                             preferentialDef.setAccountType(AccountInfoDef.AccountType.ORG.ordinal());
@@ -630,20 +649,22 @@ public class AccountTradeApi {
                         )));
                     }
 
-                    // The trade is saved under the group's relation id when it has an order id. It
-                    // is posted either way.
+                    // The trade is saved under the group's relation id when it has an order id and
+                    // the account was parsed. It is posted either way.
                     TradeListDef tradeDef = TradeListDef.parseObject(jsonData);
-                    if (tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
+                    if (groupInfoDef != null && tradeDef != null && !TextUtils.isEmpty(tradeDef.getOrderId())) {
                         tradeDef.setRelationId(groupInfoDef.getRelationId());
                         tradeDef.setAccountType(AccountInfoDef.AccountType.GROUP.ordinal());
                         TradeListDef.save(tradeDef);
                     }
 
                     // The group's GROUP preferentials are replaced.
-                    PreferentialDef.deleteDefs(groupInfoDef.getRelationId(), AccountInfoDef.AccountType.GROUP.ordinal());
+                    if (groupInfoDef != null) {
+                        PreferentialDef.deleteDefs(groupInfoDef.getRelationId(), AccountInfoDef.AccountType.GROUP.ordinal());
+                    }
                     List<PreferentialDef> list = PreferentialDef.parseArray(JsonUtils.optJsonArrayNull(jsonAccount, "preferentials"));
 
-                    if (list != null && list.size() > 0) {
+                    if (groupInfoDef != null && list != null && list.size() > 0) {
                         for (PreferentialDef preferentialDef : list) {
                             preferentialDef.setRelationId(groupInfoDef.getRelationId());
                             preferentialDef.setAccountType(AccountInfoDef.AccountType.GROUP.ordinal());
