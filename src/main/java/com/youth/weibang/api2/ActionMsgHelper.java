@@ -502,6 +502,10 @@ public class ActionMsgHelper {
             inputFile.close();
         } catch (Exception e) {
             e.printStackTrace();
+            ActionChatHistoryListDef.update(msgGuid, PomeloMessageHub.MessageType.MSG_ACTION_VOICE.getCode(), 0);
+            chatHistoryListDef.setMsgSendSucceed(false);
+            ApiEvent.post(ApiEvent.EventType.WB_SEND_ACTION_MSG, 0, chatHistoryListDef);
+            return;
         }
 
         int msgType = PomeloMessageHub.MessageType.MSG_ACTION_VOICE.getCode();
