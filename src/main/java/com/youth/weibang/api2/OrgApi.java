@@ -1830,7 +1830,7 @@ public class OrgApi {
                 Timber.i("getNoticeSmsDeductInfo >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_SMS_DEDUCT_INFO_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_NOTICE_BOARD_SMS_DEDUCT_INFO, code, ds, smsDeductInfo(response));
             }
         });
     }
@@ -2674,7 +2674,7 @@ public class OrgApi {
                 relational.setRelationalId(originalNoticeId);
                 relational.setVoteId(voteId);
                 relational.setVoteTitle(item.optString("vote_title"));
-                VoteRelationalDef.saveSafelyByWhere(relational, "relationalId = " + DefSql.quote(originalNoticeId));
+                VoteRelationalDef.saveSafelyByWhere(relational, "relationalId = " + DefSql.quote(originalNoticeId) + " AND voteId = " + DefSql.quote(voteId));
                 JSONArray items = item.optJSONArray("vote_item_list");
                 for (int j = 0; items != null && j < items.length(); j++) {
                     VoteItemDef itemDef = NOTICE_GSON.fromJson(items.optJSONObject(j).toString(), VoteItemDef.class);
