@@ -167,6 +167,7 @@ public class UserMapManager {
                                         if (OrgUserListDefRelational.isExistInOrg(uid, oDef.getOrgId())) {
                                             // 在同一机构
                                             def.setExistInSameOrg(true);
+                                            def.setNotInTheSameOrg(false);
                                             def.setIsMyFriend(1);
                                             break;
                                         }
