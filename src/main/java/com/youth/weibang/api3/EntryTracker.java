@@ -260,7 +260,7 @@ public class EntryTracker {
             public void onResult(ResBodyGetOauth2AuthorizedStatusList body, int statusCode) {
                 Timber.i("fetchAuthorizedList >>> statusCode = %s", statusCode);
                 int code = 400;
-                if (body != null && body.getError() != null
+                if (body != null && body.getError() != null && body.getError().getCode() != null
                         && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     code = 200;
                 }
@@ -301,7 +301,7 @@ public class EntryTracker {
             public void onResult(ResBodyErrorAndClientCmdId body, int statusCode) {
                 Timber.i("cancelAuthorization >>> statusCode = %s", statusCode);
                 int code = 400;
-                if (body != null && body.getError() != null
+                if (body != null && body.getError() != null && body.getError().getCode() != null
                         && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     code = 200;
                 }
