@@ -43,7 +43,7 @@ public class SapiClient {
     /**
      * Fallback base URL. It is also used while no dispatched URL exists, and after the retry limit
      * in syncSapiBaseUrl is passed. fetchHttpConfig overwrites it with the server's
-     * first_sapi_base_url.
+     * first_sapi_base_url when that value is non-empty.
      */
     private String defaultSapiBaseUrl = "https://www.sapi-config.example/sapi/v1";
 
@@ -355,7 +355,10 @@ public class SapiClient {
                 JSONObject systemConfigObj = JsonUtils.optJsonObjectNull(dataObj, "systemConfig");
 
                 // 获取默认的sapiBaseUrl
-                defaultSapiBaseUrl = JsonUtils.optStringEmpty(systemConfigObj, "first_sapi_base_url");
+                String firstSapiBaseUrl = JsonUtils.optStringEmpty(systemConfigObj, "first_sapi_base_url");
+                if (!TextUtils.isEmpty(firstSapiBaseUrl)) {
+                    defaultSapiBaseUrl = firstSapiBaseUrl;
+                }
 
                 Timber.i("httpConfig onSuccess, statusCode = %d, first_sapi_base_url = %s", statusCode, defaultSapiBaseUrl);
 
