@@ -233,14 +233,16 @@ public class ShareServiceFacade {
                 int code = JsonUtils.optIntZero(responseData, "code");
                 String ds = JsonUtils.optStringEmpty(responseData, "ds");
 
-                // An event is posted only when the code is 200. On any other code, listeners
-                // receive nothing.
+                // On success the event carries the parsed activity. On any other code it carries
+                // only the code and ds.
                 if (200 == code) {
                     String dataString = JsonUtils.optStringEmpty(responseData, "data");
                     ServicePointActivity servicePointActivity = JsonCodec.parseServicePointActivity(dataString);
 
                     ApiEvent.post(ApiEvent.EventType.SWG_GET_SERVICE_POINT_ACTIVITY_DETAIL_API, code, ds, servicePointActivity);
 
+                } else {
+                    ApiEvent.post(ApiEvent.EventType.SWG_GET_SERVICE_POINT_ACTIVITY_DETAIL_API, code, ds);
                 }
 
             }
