@@ -231,7 +231,7 @@ public class ShareUrlUtil {
                 .replace(":token", firstNonEmpty(ContentValuesUtils.getString(cv, "token"), ":token"))
                 .replace(":httphost", firstNonEmpty(ContentValuesUtils.getString(cv, "httphost"), ":httphost"))
                 .replace(":httpport", firstNonEmpty(ContentValuesUtils.getString(cv, "httpport"), ":httpport"))
-                .replace(":nickname", firstNonEmpty(ContentValuesUtils.getString(cv, "nickname"), ":nicknam"))
+                .replace(":nickname", firstNonEmpty(ContentValuesUtils.getString(cv, "nickname"), ":nickname"))
                 .replace(":theme", firstNonEmpty(ContentValuesUtils.getString(cv, "theme"), ":theme"))
                 .replace(":iswifi", firstNonEmpty(ContentValuesUtils.getString(cv, "iswifi"), ":iswifi"))
                 .replace(":platformversion", firstNonEmpty(ContentValuesUtils.getString(cv, "platformversion"), ":platformversion"))
