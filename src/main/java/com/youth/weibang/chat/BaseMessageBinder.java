@@ -152,29 +152,31 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
 
         setViewVisibility(holder.progressView, View.GONE);
         setViewVisibility(holder.errorView, View.GONE);
+        final SessionItemHolder boundHolder = holder;
+        final ChatMessage boundMessage = message;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 Timber.i("delayLoadMsgProgressOrErrorView >>> doing");
 
-                // The runnable reads the holder and message fields when it runs, not when it was
-                // posted. If another item was bound in the meantime, it updates that later item.
-                if (holder == null || message == null) {
+                // The runnable uses the holder and message captured when it was posted, so a
+                // later binding does not redirect it to another item.
+                if (boundHolder == null || boundMessage == null) {
                     return;
                 }
 
                 /*
                 判断并为消息发送中ProgressBar或发送失败View设置visibility
                  */
-                if (TextUtils.isEmpty(message.getMsgId()) && message.isMsgSendSucceed()) {
+                if (TextUtils.isEmpty(boundMessage.getMsgId()) && boundMessage.isMsgSendSucceed()) {
 
-                    setViewVisibility(holder.progressView, View.VISIBLE);
-                    setViewVisibility(holder.errorView, View.GONE);
+                    setViewVisibility(boundHolder.progressView, View.VISIBLE);
+                    setViewVisibility(boundHolder.errorView, View.GONE);
 
                 } else {
 
-                    setViewVisibility(holder.progressView, View.GONE);
+                    setViewVisibility(boundHolder.progressView, View.GONE);
                 }
             }
         }, 1500);
@@ -248,11 +250,11 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
     protected void setTextAndColor(TextView textView, String textStr, String colorStr) {
         Timber.i("setTextToTextView ---> textStr = %s, colorStr = %s", textStr, colorStr);
         // Any failure is only printed, for example a color string that cannot be parsed. The view
-        // may then keep its old color or text.
+        // may then keep its old color.
         try {
+            textView.setText(chatManager.buildRichText(textStr));
             textView.setTextColor(SkinUtil.getColorFromString(colorStr));
             textView.setLinkTextColor(activity.getResources().getColor(R.color.link_text_color));
-            textView.setText(chatManager.buildRichText(textStr));
             // The link helper is applied after the emoji spans are set, so links are detected on
             // the final text.
             linkHelper.linkify(textView);
@@ -302,6 +304,10 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                         posMsgDef = PosMsgDef.getDbPosMsgDefByMsgGuid(message.getMsgGuid(), message.getMsgType());
                     } else {
                         posMsgDef = null;
+                    }
+
+                    if (posMsgDef == null) {
+                        return;
                     }
 
                     String copyContent = "";
@@ -381,9 +387,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
 
         // Messages that carry a reference id get no forward, collect, revoke, ban or copy-text
         // entries.
-        if (!TextUtils.isEmpty(message.getReferenceId())) {
-            showListMenu(items, message);
-        } else {
+        if (TextUtils.isEmpty(message.getReferenceId())) {
             // 转发
             if (msgType != 6 && msgType != 7) {
                 ListMenuItem transToItem = new ListMenuItem("\u8f6c\u53d1", new ListMenuItem.ListMenuItemCallback() {
@@ -572,7 +576,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
             });
             clearMenuItem.setTitleColor(R.color.red);
             clearMenuItem.setBtnShow(true);
-            clearMenuItem.setBtnColor(R.color.red);
+            clearMenuItem.setBtnColor(activity.getResources().getColor(R.color.red));
             clearMenuItem.setListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
