@@ -83,8 +83,9 @@ public class CardMsgAdapter extends BaseMessageBinder {
             holder.innerView.setBackgroundResource(R.drawable.dialog_backg_corner);
             // The QR image area is 220x200 dp. The picture card uses 200x120 dp.
             setViewSize(holder.contentImageView, 220, 200);
-            // The expired-time view is only made visible for these three types. Other types leave
-            // it in whatever state the recycled holder had.
+            // The expired-time view is only made visible for these three types. Other types keep
+            // it hidden.
+            setViewVisibility(holder.expiredView, View.GONE);
             if (TextUtils.equals("OrgQRCode", cardMsgDef.getType())
                     || TextUtils.equals("VideoQRCode", cardMsgDef.getType())
                     || TextUtils.equals("Notice", cardMsgDef.getType())) {
