@@ -39,8 +39,7 @@ public class FileMsgAdapter extends BaseMessageBinder {
     private LayoutInflater inflater;
     private int viewType;
     /**
-     * This single field is shared by every download started from this binder, and it is never
-     * reset between downloads.
+     * Downloads do not use this field; each download callback keeps its own progress counter.
      */
     private long lastProgressBytes = 0;
 
@@ -143,6 +142,7 @@ public class FileMsgAdapter extends BaseMessageBinder {
         }
 
         PomeloApiRequests.downloadFile(message.getFileUrl(), targetFile, new ResultCallback() {
+            private long lastProgressBytes = 0;
 
             @Override
             public void onProgress(int current, int count) {
