@@ -220,8 +220,9 @@ public class LocationShareAdapter extends BaseMessageBinder {
      * 绑定分享媒体视图数据
      */
     private void bindShareMediaView(SessionPosHolder holder, ChatMessage message) {
-        // The parsed result is used without a null check, unlike in onShareMediaClicked.
+        // As in onShareMediaClicked, nothing is bound when the parsed result is null.
         ShareMediaMsgDef shareMediaMsgDef = JsonCodec.parseShareMediaMsgDef(message.getShareMediaJson());
+        if (shareMediaMsgDef == null) return;
         setTextWithDefaultColor(holder.titleView, shareMediaMsgDef.getTitle());
         setDescTextAndColor(holder.addressView, null, shareMediaMsgDef.getSimpleContent(), getDefaultTextColor());
         applyImageSize(holder.imageView);
@@ -236,9 +237,13 @@ public class LocationShareAdapter extends BaseMessageBinder {
     protected void collectMessage(ChatMessage message) {
         Timber.i("onPosClicked >>> ");
         if (message == null) return;
-        // This looks up by message id only, with no guid fallback, so a message found through its
-        // guid in bindPosView is not found here.
-        PosMsgDef posMsgDef = PosMsgDef.getDbPosMsgDefByMsgId(message.getMsgId(), message.getMsgType());
+        // This looks up by message id and falls back to the guid, as bindPosView does.
+        PosMsgDef posMsgDef = null;
+        if (!TextUtils.isEmpty(message.getMsgId())) {
+            posMsgDef = PosMsgDef.getDbPosMsgDefByMsgId(message.getMsgId(), message.getMsgType());
+        } else if (!TextUtils.isEmpty(message.getMsgGuid())) {
+            posMsgDef = PosMsgDef.getDbPosMsgDefByMsgGuid(message.getMsgGuid(), message.getMsgType());
+        }
         if (posMsgDef == null) return;
         ActivityLauncher.shareLocation(activity, posMsgDef.getAddress(), posMsgDef.getAddressTitle(), posMsgDef.getLatitude(), posMsgDef.getLongitude());
     }
