@@ -209,7 +209,7 @@ public class NoticeVoiceAdapter extends NoticeBaseAdapter {
         setPlayButtonDrawable(holder.playImage, R.drawable.wb3_record_play);
 
         //本地没有缓存时按条件下载
-        String localPath = FileCacheManager.peekInstance().getCachedFileUri(item.getFileName());
+        String localPath = FileCacheManager.peekInstance().getCachedFileUri(getVoiceFileName(item));
 
         Timber.i("initVoiceView >>> getFileName = %s, localPath = %s", item.getFileName(), localPath);
 
@@ -320,13 +320,13 @@ public class NoticeVoiceAdapter extends NoticeBaseAdapter {
     private void downloadVoice(OrgNoticeBoardListDef1 item) {
         // 自动下载语音
         if (isSpeakerMode) {
-            // With auto-download on mobile enabled, the download goes ahead only when mobile data
-            // was connected at construction. Otherwise it needs wifi at construction. The
+            // With auto-download on mobile enabled, the download goes ahead when mobile data or
+            // wifi was connected at construction. Otherwise it needs wifi at construction. The
             // callbacks are empty because the file only has to reach the cache.
-            if (!canPlaySpeaker) {
+            if (!canPlaySpeaker && !canPlayDefault) {
                 return;
             }
-            FileDownloader.getInstance().download(activity, item.getVoiceUrl(), item.getFileName(), null, new FileDownloader.DownloadCallback() {
+            FileDownloader.getInstance().download(activity, item.getVoiceUrl(), getVoiceFileName(item), null, new FileDownloader.DownloadCallback() {
                 @Override
                 public void onPathReady(String uri) {
                 }
@@ -335,7 +335,7 @@ public class NoticeVoiceAdapter extends NoticeBaseAdapter {
             if (!canPlayDefault) {
                 return;
             }
-            FileDownloader.getInstance().download(activity, item.getVoiceUrl(), item.getFileName(), null, new FileDownloader.DownloadCallback() {
+            FileDownloader.getInstance().download(activity, item.getVoiceUrl(), getVoiceFileName(item), null, new FileDownloader.DownloadCallback() {
                 @Override
                 public void onPathReady(String uri) {
                 }
