@@ -77,10 +77,15 @@ public class PlainMessageAdapter extends BaseMessageBinder {
         ChatMessage message = toChatMessage(dataSet, position);
         Timber.i("onBindViewHolder >>> msgId = %s, msgType = %s", message.getMsgId(), message.getMsgType());
         bindMessage((SessionItemHolder) holder, message);
-        // Hidden content keeps the common parts from bindMessage but leaves the text views as they
-        // were.
+        // Hidden content keeps the common parts from bindMessage but clears and hides the text
+        // views.
         if (!message.isContentHidden()) {
             bindTextView((SessionTextHolder) holder, message);
+        } else {
+            SessionTextHolder textHolder = (SessionTextHolder) holder;
+            setTextWithDefaultColor(textHolder.contentView2, "");
+            textHolder.smsContentView.setVisibility(View.GONE);
+            textHolder.contentView.setVisibility(View.GONE);
         }
     }
 
