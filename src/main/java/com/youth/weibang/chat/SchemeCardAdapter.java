@@ -369,8 +369,8 @@ public class SchemeCardAdapter extends BaseMessageBinder {
         setMaxLinesWithEllipsis(holder.titleView, 0);
         setViewWidth(holder.titleView, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // Falls back to the summary when the title is empty. If both are null, title.length()
-        // below throws.
+        // Falls back to the summary when the title is empty. If both are null, the text is
+        // treated as short below.
         String title = def.getTitle();
         if (TextUtils.isEmpty(title)) {
             title = def.getSimpleContent();
@@ -379,7 +379,7 @@ public class SchemeCardAdapter extends BaseMessageBinder {
         // Short texts under 10 characters narrow the source row to 120 dp so the card shrinks to
         // fit; for example a 6-character title gives 120 dp, and a 12-character one gives full
         // width.
-        setViewWidth(holder.fromContentLayout, title.length() < 10 ? DensityUtil.dip2px(120f, activity) : ViewGroup.LayoutParams.MATCH_PARENT);
+        setViewWidth(holder.fromContentLayout, (TextUtils.isEmpty(title) || title.length() < 10) ? DensityUtil.dip2px(120f, activity) : ViewGroup.LayoutParams.MATCH_PARENT);
 
         //只显示文字
         if (SchemeCardDef.ShowType.TEXT_ONLY.ordinal() == def.getShowType()) {
