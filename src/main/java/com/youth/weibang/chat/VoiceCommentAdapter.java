@@ -135,9 +135,9 @@ public class VoiceCommentAdapter extends TagCommentAdapter {
 
     private void bindVoiceHolder(NoticeVoiceHolder holder, TagComment comment, int position) {
         // Drops anything after the first dot, so "12.7" becomes 12 and is shown as 12 ''. Text
-        // that does not parse becomes 0. A null audio length would throw here.
-        String len = (comment.getAudioLength().indexOf(".") != -1) ? comment.getAudioLength().substring(0, comment
-                .getAudioLength().indexOf(".")) : comment.getAudioLength();
+        // that does not parse becomes 0. A null audio length is treated as 0.
+        String audioLength = comment.getAudioLength() == null ? "" : comment.getAudioLength();
+        String len = (audioLength.indexOf(".") != -1) ? audioLength.substring(0, audioLength.indexOf(".")) : audioLength;
         int length = StringUtil.toIntOrZero(len);
         holder.lengthView.setText("" + length + " ''");
         // The maximum is ten times the seconds, e.g. 12 s gives 120. onProgress later replaces it
