@@ -68,7 +68,7 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
     }
 
     public static void deleteByMsgId(String id, String msgId, int msgType) {
-        deleteByWhere("msgId = '" + String.valueOf(id).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
+        deleteByWhere("actionId = '" + String.valueOf(id).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
     }
 
     public static void deleteByWhere(String sql) {
