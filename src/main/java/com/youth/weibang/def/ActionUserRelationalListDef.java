@@ -64,7 +64,7 @@ public class ActionUserRelationalListDef implements Serializable {
         if (null == def) {
             return;
         }
-        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
+        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "' AND actionId = '" + String.valueOf(def.getActionId()).replace("'", "''") + "'");
     }
 
     public static List<ActionUserRelationalListDef> findAllByWhere(String arg0) {
