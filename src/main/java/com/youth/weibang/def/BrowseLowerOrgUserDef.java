@@ -31,12 +31,12 @@ public class BrowseLowerOrgUserDef implements Serializable {
         if (TextUtils.isEmpty(targetUid)) {
             return null;
         }
-        List<BrowseLowerOrgUserDef> list = findAllByWhere("fromOrgId = '" + String.valueOf(targetUid).replace("'", "''") + "'" + " LIMIT 1");
+        List<BrowseLowerOrgUserDef> list = findAllByWhere("toUid = '" + String.valueOf(targetUid).replace("'", "''") + "'" + " LIMIT 1");
         return list.size() > 0 ? list.get(0) : null;
     }
 
     public static boolean isExist(String targetUid) {
-        return findAllByWhere("fromOrgId = '" + String.valueOf(targetUid).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
+        return findAllByWhere("toUid = '" + String.valueOf(targetUid).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
     }
 
     public static void deleteByWhere(String arg0) {
