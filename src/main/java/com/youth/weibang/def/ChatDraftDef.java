@@ -28,7 +28,7 @@ public class ChatDraftDef implements Serializable {
     }
 
     public static boolean isExist(String chatId) {
-        return findAllByWhere("id = '" + String.valueOf(chatId).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
+        return findAllByWhere("chatId = '" + String.valueOf(chatId).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
     }
 
     public static ChatDraftDef newInsDef(String chatId, int arg1, String content) {
