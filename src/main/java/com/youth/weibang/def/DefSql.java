@@ -156,7 +156,7 @@ public class DefSql {
             if (t == String.class) {
                 values.put(f.getName(), obj.optString(key));
             } else if (t == int.class || t == boolean.class) {
-                values.put(f.getName(), obj.optInt(key));
+                values.put(f.getName(), t == boolean.class && obj.opt(key) instanceof Boolean ? (obj.optBoolean(key) ? 1 : 0) : obj.optInt(key));
             } else if (t == long.class) {
                 values.put(f.getName(), obj.optLong(key));
             } else if (t == double.class || t == float.class) {
