@@ -64,7 +64,7 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
     }
 
     public static void deleteByMsgId(String id, String msgId, int msgType) {
-        deleteByWhere("msgId = '" + String.valueOf(id).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
+        deleteByWhere("groupId = '" + String.valueOf(id).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
     }
 
     public static List<GroupChatHistoryListDef> findAllByWhere(String sqlWhere) {
