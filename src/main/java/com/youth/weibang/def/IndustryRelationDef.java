@@ -80,7 +80,7 @@ public class IndustryRelationDef implements Serializable {
         if (null == def) {
             return;
         }
-        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
+        saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "' AND industryId = '" + String.valueOf(def.getIndustryId()).replace("'", "''") + "'");
     }
 
     public static void saveSafelyByWhere(IndustryRelationDef def, String whereSQLTemp) {
