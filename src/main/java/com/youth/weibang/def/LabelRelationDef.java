@@ -157,8 +157,10 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
     /** Nearer first, then more praised. */
     @Override
     public int compareTo(LabelRelationDef other) {
-        if (this.distance != other.distance) {
-            return this.distance < other.distance ? -1 : 1;
+        int c = Double.compare(this.distance != null ? this.distance : Double.MAX_VALUE,
+                other.distance != null ? other.distance : Double.MAX_VALUE);
+        if (c != 0) {
+            return c;
         }
         return other.praiseCount - this.praiseCount;
     }
