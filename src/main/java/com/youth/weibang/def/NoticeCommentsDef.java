@@ -80,13 +80,13 @@ public class NoticeCommentsDef implements Serializable {
         def.setFileName(JsonUtils.optStringEmpty(arg0, "file_name"));
         def.setFlower(JsonUtils.optIntZero(arg0, "flower") != 0);
         def.setImportantReplyNumber(JsonUtils.optIntZero(arg0, "important_reply_number"));
-        def.setPraise(JsonUtils.optIntZero(arg0, "is_praise") != 0);
+        def.setIsPraise(JsonUtils.optIntZero(arg0, "is_praise") != 0);
         def.setLocalAudioUrl(JsonUtils.optStringEmpty(arg0, "local_audio_url"));
         def.setMyOrgId(JsonUtils.optStringEmpty(arg0, "my_org_id"));
         def.setMyuid(JsonUtils.optStringEmpty(arg0, "myuid"));
         def.setOptOrgUserId(JsonUtils.optStringEmpty(arg0, "opt_org_user_id"));
         def.setOriginalImgUrl(JsonUtils.optStringEmpty(arg0, "original_img_url"));
-        def.setPraise(JsonUtils.optIntZero(arg0, "praise") != 0);
+        def.praise = JsonUtils.optIntZero(arg0, "praise") != 0;
         def.setPraiseCount(JsonUtils.optIntZero(arg0, "praise_count"));
         def.setResourceUrl(JsonUtils.optStringEmpty(arg0, "resource_url"));
         def.setSmsReply(JsonUtils.optIntZero(arg0, "sms_reply") != 0);
