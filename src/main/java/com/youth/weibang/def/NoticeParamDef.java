@@ -298,6 +298,7 @@ public class NoticeParamDef implements Serializable {
         def.setAdvertisements(parseList(arg0, "advertisements", NoticeMarqueeDef::parseObject));
         def.setVideoADDefs(parseList(arg0, "video_addefs", VideoAdDef::parseObject));
         def.setRelevants(parseList(arg0, "relevants", NoticeExternalLinkDef::parseObject));
+        def.setVideoChannelDefs(parseList(arg0, "video_channel_defs", VideoPushDef::parseObject));
         def.setVideoSettingDef(VideoSettingDef.parseObject(JsonUtils.optJsonObjectNull(arg0, "video_setting_def")));
         JSONArray media = JsonUtils.optJsonArrayNull(arg0, "share_media_infos");
         if (null != media) {

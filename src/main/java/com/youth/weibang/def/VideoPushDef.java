@@ -49,4 +49,14 @@ public class VideoPushDef implements Serializable {
         this.channelName = channelName;
     }
 
+    public static VideoPushDef parseObject(JSONObject obj) {
+        if (null == obj) {
+            return null;
+        }
+        VideoPushDef def = new VideoPushDef();
+        def.setChannelId(JsonUtils.optStringEmpty(obj, "channel_id"));
+        def.setChannelName(JsonUtils.optStringEmpty(obj, "channel_name"));
+        return def;
+    }
+
 }
