@@ -26,7 +26,7 @@ public class NotifyOriginalDef implements Serializable {
     }
 
     public static boolean isExist(String sha1) {
-        return findAllByWhere("id = '" + String.valueOf(sha1).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
+        return findAllByWhere("sha1 = '" + String.valueOf(sha1).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
     }
 
     public static NotifyOriginalDef newDef(String sha1) {
