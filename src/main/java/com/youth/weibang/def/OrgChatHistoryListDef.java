@@ -47,19 +47,19 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
     }
 
     public static void deleteByGuid(String sessionId, String msgGuid) {
-        deleteByWhere("msgId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'");
+        deleteByWhere("orgId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'");
     }
 
     public static void deleteByGuid(String sessionId, String msgGuid, int msgType) {
-        deleteByWhere("msgId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
+        deleteByWhere("orgId = '" + String.valueOf(sessionId).replace("'", "''") + "'" + " AND " + "msgGuid = '" + String.valueOf(msgGuid).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
     }
 
     public static void deleteByMsgId(String targetId, String msgId) {
-        deleteByWhere("msgId = '" + String.valueOf(targetId).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'");
+        deleteByWhere("orgId = '" + String.valueOf(targetId).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'");
     }
 
     public static void deleteByMsgId(String id, String msgId, int msgType) {
-        deleteByWhere("msgId = '" + String.valueOf(id).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
+        deleteByWhere("orgId = '" + String.valueOf(id).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
     }
 
     public static void deleteByOrgId(String id) {
