@@ -121,7 +121,7 @@ public class OrgUserListDefRelational implements Serializable {
         def.setChecked(JsonUtils.optIntZero(userObj, "checked") != 0);
         def.setEditor(JsonUtils.optIntZero(userObj, "editor") != 0);
         def.setHadReadNotice(JsonUtils.optIntZero(userObj, "had_read_notice") != 0);
-        def.setChecked(JsonUtils.optIntZero(userObj, "is_checked") != 0);
+        def.isChecked = JsonUtils.optIntZero(userObj, "is_checked") != 0;
         def.setModifyTime(JsonUtils.optLongZero(userObj, "modify_time"));
         def.setNickname(JsonUtils.optStringEmpty(userObj, "nickname"));
         def.setOrgBlackMsg(JsonUtils.optIntZero(userObj, "org_black_msg") != 0);
