@@ -34,7 +34,6 @@ public class UserConversationTopDef implements Serializable {
     public static UserConversationTopDef newDef(String relationId, String id, Integer type, Long topSeq) {
         UserConversationTopDef def = new UserConversationTopDef();
         def.setRelationId(relationId);
-        def.setRelationId(id);
         def.setType(type);
         def.setTopSeq(topSeq);
         return def;
