@@ -214,7 +214,6 @@ public class AudioPlayer {
                 //正在播放
                 Timber.i("play >>> isPlaying = true");
                 pause();
-                dispatchEvent("onStop");
                 return;
             }
         }
@@ -229,6 +228,7 @@ public class AudioPlayer {
 
         listener = playerListener;
         filePath = path;
+        paused = false;
 
 
         try {
@@ -262,7 +262,7 @@ public class AudioPlayer {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 dispatchEvent("onError");
-                return false;
+                return true;
             }
         });
 
