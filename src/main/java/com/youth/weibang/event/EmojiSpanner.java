@@ -219,6 +219,8 @@ public class EmojiSpanner {
         while (linkMatcher.find()) {
             String linkPatternStr = linkMatcher.group().substring(0, linkMatcher.group().length());
 
+            linkText = "";
+            url = "";
             Matcher linkTextMatcher = linkTextPattern.matcher(linkPatternStr);
             while (linkTextMatcher.find()) {
                 String linkTextMatchStr = linkTextMatcher.group();
@@ -239,7 +241,9 @@ public class EmojiSpanner {
             ClickableSpan clickableSpan = new URLSpan(url);
             // The replacement starts at the old match start, so that offset still marks where the
             // link text begins.
-            newSequence.setSpan(clickableSpan, linkMatcher.start(), linkMatcher.start() + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (linkText.length() > 0) {
+                newSequence.setSpan(clickableSpan, linkMatcher.start(), linkMatcher.start() + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             // The text length changed, so the search restarts on the edited text. Earlier links
             // are already replaced and can't match again.
@@ -324,6 +328,8 @@ public class EmojiSpanner {
         while (linkMatcher.find()) {
             String linkPatternStr = linkMatcher.group().substring(0, linkMatcher.group().length());
 
+            linkText = "";
+            url = "";
             Matcher linkTextMatcher = linkTextPattern.matcher(linkPatternStr);
             while (linkTextMatcher.find()) {
                 String linkTextMatchStr = linkTextMatcher.group();
@@ -340,7 +346,9 @@ public class EmojiSpanner {
             }
             newSequence = (SpannableStringBuilder) newSequence.replace(linkMatcher.start(), linkMatcher.end(), linkText);
             ClickableSpan clickableSpan = new URLSpan(url);
-            newSequence.setSpan(clickableSpan, linkMatcher.start(), linkMatcher.start() + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (linkText.length() > 0) {
+                newSequence.setSpan(clickableSpan, linkMatcher.start(), linkMatcher.start() + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             linkMatcher = linkPattern.matcher(newSequence);
         }
@@ -398,6 +406,8 @@ public class EmojiSpanner {
         while (linkMatcher.find()) {
             String linkPatternStr = linkMatcher.group().substring(0, linkMatcher.group().length());
 
+            linkText = "";
+            url = "";
             Matcher linkTextMatcher = linkTextPattern.matcher(linkPatternStr);
             while (linkTextMatcher.find()) {
                 String linkTextMatchStr = linkTextMatcher.group();
@@ -414,7 +424,9 @@ public class EmojiSpanner {
             }
             newSequence = (SpannableStringBuilder) newSequence.replace(linkMatcher.start(), linkMatcher.end(), linkText);
             ClickableSpan clickableSpan = new URLSpan(url);
-            newSequence.setSpan(clickableSpan, linkMatcher.start(), linkMatcher.start() + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (linkText.length() > 0) {
+                newSequence.setSpan(clickableSpan, linkMatcher.start(), linkMatcher.start() + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             linkMatcher = linkPattern.matcher(newSequence);
         }
