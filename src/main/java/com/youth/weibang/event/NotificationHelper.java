@@ -148,13 +148,15 @@ public class NotificationHelper {
 
             // Keeps at most 20 cached avatars. For example, at 23 entries the first 3 keys in
             // iteration order are removed.
-            if (null != bitmapCache && bitmapCache.size() > 20) {
-                int clearCount = bitmapCache.size() - 20;
-                Iterator<String> itr = bitmapCache.keySet().iterator();
-                while (itr.hasNext() && clearCount > 0) {
-                    clearCount--;
-                    itr.next();
-                    itr.remove();
+            synchronized (this) {
+                if (null != bitmapCache && bitmapCache.size() > 20) {
+                    int clearCount = bitmapCache.size() - 20;
+                    Iterator<String> itr = bitmapCache.keySet().iterator();
+                    while (itr.hasNext() && clearCount > 0) {
+                        clearCount--;
+                        itr.next();
+                        itr.remove();
+                    }
                 }
             }
 
@@ -190,7 +192,7 @@ public class NotificationHelper {
 
             // When the avatar is missing, posting waits for the download. The callback may run on
             // a pool thread and fires even if loading failed, with a null bitmap.
-            if (bitmapCache != null && bitmapCache.containsKey(avatarUrl)) {
+            if (null != getCachedBitmap(avatarUrl)) {
                 postNotification(remoteType, extras);
             } else {
                 loadBitmap(avatarUrl, new BitmapCallback() {
@@ -277,9 +279,9 @@ public class NotificationHelper {
 
         if (null != notification && null != mNotificationManager) {
             String remoteId = ContentValuesUtils.getString(contentValues, "remote_id");
-            // The id is stable per remote id, so this updates that session's existing
-            // notification.
-            mNotificationManager.notify(getNotifyId(remoteId), notification);
+            // The id is stable per remote id (types 7 and 8 use their type, the id they are
+            // cancelled under), so this updates that session's existing notification.
+            mNotificationManager.notify(7 == remoteType || 8 == remoteType ? remoteType : getNotifyId(remoteId), notification);
         }
 
         // For type 7 the notification is cancelled under id 7 right after posting.
@@ -562,9 +564,10 @@ public class NotificationHelper {
             bitmapCache = new HashMap<>();
         }
 
-        if (bitmapCache.containsKey(src)) {
+        Bitmap cached = getCachedBitmap(src);
+        if (null != cached) {
             if (null != callback) {
-                callback.onBitmapLoaded(bitmapCache.get(src));
+                callback.onBitmapLoaded(cached);
             }
         } else {
             ThreadPoolUtils.getInstance().execute(new Runnable() {
@@ -572,17 +575,28 @@ public class NotificationHelper {
                 public void run() {
 
                     Bitmap bitmap = null;
+                    InputStream inputStream = null;
                     try {
                         URL url = new URL(src);
-                        InputStream inputStream = url.openStream();
+                        inputStream = url.openStream();
                         bitmap = BitmapFactory.decodeStream(inputStream);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (null != inputStream) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                     if (bitmap != null) {
                         // A failed download is not cached, so the next message tries again.
-                        bitmapCache.put(src, bitmap);
+                        synchronized (NotificationHelper.this) {
+                            bitmapCache.put(src, bitmap);
+                        }
                     }
 
                     if (null != callback) {
@@ -593,7 +607,7 @@ public class NotificationHelper {
         }
     }
 
-    private Bitmap getCachedBitmap(String src) {
+    private synchronized Bitmap getCachedBitmap(String src) {
         if (null == bitmapCache || !bitmapCache.containsKey(src)) {
             return null;
         } else {
@@ -601,7 +615,7 @@ public class NotificationHelper {
         }
     }
 
-    private int getNotifyId(String remoteId) {
+    private synchronized int getNotifyId(String remoteId) {
         Timber.i("getNotifyId >>> remoteId = %s", remoteId);
 
         if (notifyIdCache == null) {
@@ -615,6 +629,9 @@ public class NotificationHelper {
             notifyId = notifyIdCache.get(remoteId);
         } else {
             notifyId = createNotifyId();
+            while (notifyIdCache.containsValue(notifyId)) {
+                notifyId++;
+            }
             if (!TextUtils.isEmpty(remoteId)) {
                 notifyIdCache.put(remoteId, notifyId);
             }
