@@ -99,9 +99,8 @@ public class SchemeLauncher {
                 return;
             }
 
-        } else if (TextUtils.equals(Intent.ACTION_SEND, intentAction)) {
-            // intentType is dereferenced without a null check, so a send intent with no MIME type
-            // throws here.
+        } else if (TextUtils.equals(Intent.ACTION_SEND, intentAction) && intentType != null) {
+            // A send intent with no MIME type falls through to the failure report below.
             if (intentType.startsWith("text/")) { // 文本/url
                 handleShareText(intent);
                 return;
@@ -109,7 +108,7 @@ public class SchemeLauncher {
                 shareSingleImage(intent);
                 return;
             }
-        } else if (TextUtils.equals(Intent.ACTION_SEND_MULTIPLE, intentAction)) {
+        } else if (TextUtils.equals(Intent.ACTION_SEND_MULTIPLE, intentAction) && intentType != null) {
             if (intentType.startsWith("image/")) { // 多张图片
                 shareMultipleImages(intent);
                 return;
