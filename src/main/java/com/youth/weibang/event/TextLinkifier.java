@@ -109,6 +109,10 @@ public class TextLinkifier {
                     setUrlSpan(url, start, start + s.length(), html);
                     //generate a new matcher because html has been changed which will cause illegalStateException
                     m = pattern.matcher(html);
+                    // Resume searching after the inserted display text.
+                    m.region(start + s.length(), html.length());
+                    m.useTransparentBounds(true);
+                    m.useAnchoringBounds(false);
                     success = true;
                 }
             }
