@@ -29,9 +29,9 @@ public class PicSimpleHolder extends NoticeSimpleHolder {
 
             // 屏幕宽度减去左右边距，按16:9计算高度
             int picWidth = ScreenUtil.getScreenWidth(context) - DensityUtil.dipToPx(32.0f, context);
-            // Dividing before multiplying truncates: for a width of 1048 px, 1048 / 16 = 65, times
-            // 9 gives 585 instead of 589.
-            int picHeight = picWidth / 16 * 9;
+            // Multiplying before dividing keeps the height within 1 px: for a width of 1048 px,
+            // 1048 * 9 / 16 gives 589.
+            int picHeight = picWidth * 9 / 16;
             setPicSize(picWidth, picHeight);
         }
 
