@@ -26,6 +26,7 @@ public class IconDrawable extends Drawable {
     private ColorStateList mIconColor = ColorStateList.valueOf(0xFF000000);
     private int mIconSize;
     private boolean mBackCircle;
+    private int mAlpha = 255;
 
     IconDrawable(Typeface typeface) {
         mPaint.setTextAlign(Paint.Align.CENTER);
@@ -63,6 +64,7 @@ public class IconDrawable extends Drawable {
 
     private boolean updateColor(int[] state) {
         int color = mIconColor.getColorForState(state, mIconColor.getDefaultColor());
+        color = (color & 0x00FFFFFF) | (((color >>> 24) * mAlpha / 255) << 24);
         if (color != mPaint.getColor()) {
             mPaint.setColor(color);
             mCirclePaint.setColor(color);
@@ -98,6 +100,7 @@ public class IconDrawable extends Drawable {
         if (mBackCircle) {
             canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), Math.min(bounds.width(), bounds.height()) / 2f, mCirclePaint);
             mPaint.setColor(0xFFFFFFFF);
+            mPaint.setAlpha(mAlpha);
         }
         mPaint.getTextBounds(text, 0, text.length(), mTextBounds);
         float y = bounds.exactCenterY() - mTextBounds.exactCenterY();
@@ -109,7 +112,8 @@ public class IconDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        mPaint.setAlpha(alpha);
+        mAlpha = alpha;
+        updateColor(getState());
         invalidateSelf();
     }
 
