@@ -85,6 +85,8 @@ public final class CameraManager {
             mCamera.setParameters(parameters);
         } catch (RuntimeException e) {
             Timber.w(e, "openDriver >>> parameters refused");
+            Camera.Size actual = mCamera.getParameters().getPreviewSize();
+            mPreviewResolution = new Point(actual.width, actual.height);
         }
         mFramingRect = null;
         mFramingRectInPreview = null;
