@@ -349,7 +349,7 @@ public class FootprintUploadServer {
             // A fix mapped to CACHE is replaced by the last remembered real fix, as long as one
             // exists. Its time is still set to now.
             if (clientLocType == MapAttentionOfflineGpsInfoDef.ClientLocationType.CACHE.ordinal() && 0.0 != mLastLatitude && 0.0 != mLastLontitude) {
-                info = tempNow + ";" + mLastLatitude + ";" + mLastLontitude + ";" + lastLocType + ";" + lastRadius;
+                info = tempNow + ";" + mLastLatitude + ";" + mLastLontitude + ";" + MapAttentionOfflineGpsInfoDef.getLocTypeOfBaiDu(lastLocType) + ";" + lastRadius;
                 Timber.i("onReceiveLocation locType == BAIDU_LOCATION_TYPE_68, gpsInfo = %s", info);
             }
 
@@ -362,7 +362,7 @@ public class FootprintUploadServer {
             List<MapAttentionOfflineGpsInfoDef> dbGpsInfoList = MapAttentionOfflineGpsInfoDef.findAll();
             if (dbGpsInfoList != null && dbGpsInfoList.size() > 0) {
                 for (MapAttentionOfflineGpsInfoDef def : dbGpsInfoList) {
-                    info = def.getUploadTime() + ";" + def.getLatitude() + ";" + def.getLongitude() + ";" + def.getLocType() + ";" + def.getRadius();
+                    info = def.getUploadTime() + ";" + def.getLatitude() + ";" + def.getLongitude() + ";" + MapAttentionOfflineGpsInfoDef.getLocTypeOfBaiDu(def.getLocType()) + ";" + def.getRadius();
                     gpsInfos.add(info);
                 }
 
