@@ -83,7 +83,11 @@ public class FileCacheManager {
      * 加载缓存文件夹中的文件
      *
      */
-    private void loadCacheDirectories() {
+    private synchronized void loadCacheDirectories() {
+        // Another thread may have filled the map while this one waited.
+        if (!fileTimestamps.isEmpty()) {
+            return;
+        }
 
         Timber.i("calculateCacheSizeAndFillUsageMap >>> ");
 
@@ -139,14 +143,14 @@ public class FileCacheManager {
                 }
             }
         }
-        // Returns 1 whenever a candidate was found, even if deletion failed and the entry stays;
+        // Returns 1 when the entry was removed, 0 if deletion failed and the entry stays;
         // -1 only when the map is empty.
         int deleteValue = 0;
         if (oldestFile != null) {
-            deleteValue = 1;
             // An entry whose file already vanished is dropped without a delete attempt.
             if (!oldestFile.exists() || oldestFile.delete()) {
                 fileTimestamps.remove(oldestFile);
+                deleteValue = 1;
             }
         }
 
@@ -175,11 +179,13 @@ public class FileCacheManager {
             return "";
         }
 
-        for (Map.Entry<File, Long> entry : fileTimestamps.entrySet()) {
-            File file = entry.getKey();
-            // Matching is by exact file name only; the first existing match wins.
-            if (TextUtils.equals(file.getName(), name) && file.exists()) {
-                return Uri.fromFile(file).toString();
+        synchronized (fileTimestamps) {
+            for (Map.Entry<File, Long> entry : fileTimestamps.entrySet()) {
+                File file = entry.getKey();
+                // Matching is by exact file name only; the first existing match wins.
+                if (TextUtils.equals(file.getName(), name) && file.exists()) {
+                    return Uri.fromFile(file).toString();
+                }
             }
         }
 
@@ -195,18 +201,20 @@ public class FileCacheManager {
         cacheSize.set(0);
 
         if (fileTimestamps != null && fileTimestamps.size() > 0) {
-            for (Map.Entry<File, Long> entry : fileTimestamps.entrySet()) {
-                File file = entry.getKey();
-                if (file == null) {
-                    continue;
+            synchronized (fileTimestamps) {
+                for (Map.Entry<File, Long> entry : fileTimestamps.entrySet()) {
+                    File file = entry.getKey();
+                    if (file == null) {
+                        continue;
+                    }
+
+                    if (file.exists()) {
+                        file.delete();
+                    }
                 }
 
-                if (file.exists()) {
-                    file.delete();
-                }
+                fileTimestamps.clear();
             }
-
-            fileTimestamps.clear();
         }
     }
 
@@ -229,7 +237,7 @@ public class FileCacheManager {
         while (curCacheSize + 1 > maxCacheCount) {
             // 移除最早添加到缓存文件夹的文件
             int freedSize = evictOldestFile();
-            if (freedSize == -1) {
+            if (freedSize <= 0) {
                 break;
             }
             curCacheSize = cacheSize.addAndGet(-freedSize);
@@ -270,10 +278,12 @@ public class FileCacheManager {
             return 0;
         }
 
-        for (Map.Entry<File, Long> entry : fileTimestamps.entrySet()) {
-            File file = entry.getKey();
-            if (file.exists() && file.getName().contains(nameNoFormat)) {
-                fileCount++;
+        synchronized (fileTimestamps) {
+            for (Map.Entry<File, Long> entry : fileTimestamps.entrySet()) {
+                File file = entry.getKey();
+                if (file.exists() && file.getName().contains(nameNoFormat)) {
+                    fileCount++;
+                }
             }
         }
 
