@@ -50,7 +50,7 @@ public class NoticeFileHolder extends OrgNoticeBoardItemPresenter {
     private NoticeFileView fileListView;
     /**
      * Byte count at the last progress update that was passed on. It is shared by both download
-     * paths and never reset, so a second download starts throttling against the first one's count.
+     * paths and reset to 0 when a download starts.
      */
     private long lastProgressBytes = 0;
 
@@ -217,6 +217,7 @@ public class NoticeFileHolder extends OrgNoticeBoardItemPresenter {
 
             Timber.i("download >>> down url = %s", downUrl);
 
+            lastProgressBytes = 0;
             /*下载*/
             PomeloApiRequests.uploadFile(downUrl, target, new ResultCallback() {
                 @Override
@@ -382,9 +383,10 @@ public class NoticeFileHolder extends OrgNoticeBoardItemPresenter {
         // Uses currentNotice, so the download is for whichever notice was bound last.
         final File target = FileUtil2.getDownloadFile(activity21, currentNotice.getFileName());
 
-        String downUrl = currentNotice.getHttpFileUrl();
+        final String downUrl = currentNotice.getHttpFileUrl();
         Timber.i("download >>> down url = %s", downUrl);
         if (target != null && !TextUtils.isEmpty(downUrl)) {
+            lastProgressBytes = 0;
             PomeloApiRequests.uploadFile(downUrl, target, new ResultCallback() {
                 @Override
                 public void onProgress(int progressScale, int total) {
@@ -412,7 +414,7 @@ public class NoticeFileHolder extends OrgNoticeBoardItemPresenter {
 
                     /*更新数据库*/
                     if (target != null && target.length() > 0) {
-                        FileCacheIdDef.saveDB(FileCacheIdDef.newDefWithUrl(currentNotice.getHttpFileUrl(), target.getAbsolutePath()));
+                        FileCacheIdDef.saveDB(FileCacheIdDef.newDefWithUrl(downUrl, target.getAbsolutePath()));
                     }
 
                     // Refreshes the header from the cache record just saved, so the caption
