@@ -131,12 +131,12 @@ public class NoticeVoteHeader extends OrgNoticeBoardItemPresenter {
         }
         //全部匿名
         else if (voteData.getAnonymousType() == VoteListDef.AnonymousType.ALL_ANONYMOUS.ordinal()) {
-            // For all-anonymous votes the checkbox shows the checked icon in both states but is
-            // unchecked and not clickable, so submitVote always receives false from isChecked
+            // For all-anonymous votes the checkbox shows the checked icon in both states and is
+            // checked and not clickable, so submitVote always receives true from isChecked
             // here.
             headerHolder.nonameCheckBox.setVisibility(View.VISIBLE);
             headerHolder.nonameCheckBox.setCheckIcons(R.string.wb_icon_check_box_p, R.string.wb_icon_check_box_p);
-            headerHolder.nonameCheckBox.setChecked(false);
+            headerHolder.nonameCheckBox.setChecked(true);
             headerHolder.nonameCheckBox.setClickable(false);
         }
 
@@ -390,6 +390,7 @@ public class NoticeVoteHeader extends OrgNoticeBoardItemPresenter {
         boolean isShowResult = canShowVoteResult(hasMyVote());
 
         voteItemViews = new ArrayList<>();
+        checkedItems = null;
 
         int allCount = getAllVoteCount();
         for (VoteItemDef voteItem : voteData.voteItemList) {
