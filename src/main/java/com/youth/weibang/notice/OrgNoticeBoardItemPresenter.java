@@ -151,7 +151,8 @@ public abstract class OrgNoticeBoardItemPresenter extends BaseItemHolder<OrgNoti
         String eulogText = binding.zanView.getText().toString();
 
         if (!TextUtils.isDigitsOnly(eulogText)) {
-            eulogText = "0";
+            binding.zanIconView.setIconText(R.string.wb_icon_thumbs_up_n);
+            return;
         }
 
         int eulogCount = Integer.valueOf(eulogText);
@@ -320,9 +321,11 @@ public abstract class OrgNoticeBoardItemPresenter extends BaseItemHolder<OrgNoti
         // Any other value hides the icon.
         if (OrgNoticeBoardListDef1.NoticeBoardProperty.MY_ORG_NOTICE_BOARD.ordinal() == notice.getNoticeBoardProperty()) {
             // 本机构公告
+            holder.nativeIconView.setVisibility(View.VISIBLE);
             holder.nativeIconView.setImageResource(R.drawable.wb3_native_notice);
         } else if (OrgNoticeBoardListDef1.NoticeBoardProperty.ISSUED_ORG_NOTICE_BOARD.ordinal() == notice.getNoticeBoardProperty()) {
             // 上级机构公告
+            holder.nativeIconView.setVisibility(View.VISIBLE);
             holder.nativeIconView.setImageResource(R.drawable.wb3_superior);
         } else {
             holder.nativeIconView.setVisibility(View.GONE);
@@ -638,6 +641,9 @@ public abstract class OrgNoticeBoardItemPresenter extends BaseItemHolder<OrgNoti
             //点赞
             if (apiEvent.getCode() != 200) {
                 //点赞失败时取消点赞
+                if (currentNotice != null) {
+                    currentNotice.setIsMyEulogized(false);
+                }
                 decrementEulogizeCount();
                 return;
             }
