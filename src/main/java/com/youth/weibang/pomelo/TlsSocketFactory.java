@@ -56,23 +56,23 @@ public class TlsSocketFactory extends SSLSocketFactory {
             factory.setHostnameVerifier(new X509HostnameVerifier() {
                 @Override
                 public void verify(String host, SSLSocket ssl) throws IOException {
-
+                    SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, ssl);
                 }
 
                 @Override
                 public void verify(String host, X509Certificate cert) throws SSLException {
-
+                    SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, cert);
                 }
 
                 @Override
                 public void verify(String host, String[] cns,
                                    String[] subjectAlts) throws SSLException {
-
+                    SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, cns, subjectAlts);
                 }
 
                 @Override
                 public boolean verify(String s, SSLSession sslSession) {
-                    return true;
+                    return SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(s, sslSession);
                 }
 
             });
@@ -103,6 +103,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
             cert = caf.generateCertificate(caInput);
         } catch (CertificateException e) {
             e.printStackTrace();
+            throw new IllegalStateException("Unable to load CA certificate", e);
         } finally {
             if (caInput != null) {
                 try {
@@ -133,6 +134,8 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
     @Override public Socket createSocket(Socket s, String host, int port, boolean autoClose)
             throws IOException {
-        return sslContext.getSocketFactory().createSocket(s, host, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(s, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 }
