@@ -340,7 +340,7 @@ public class ActionConfigActivity extends BaseActivity {
                 // Segment arithmetic: the first segment holds 70 characters, two segments hold 133
                 // in total, and each further segment adds 67. For example, a fixed base of 49 plus
                 // a 30-character message gives 79, so the counter shows " 54/2". A total of 150
-                // gives (150-133)%67 = 17, so it shows " 50 / 3".
+                // is 17 characters into the third segment, so it shows " 50 / 3".
                 int msgContentCount = messageEdit.getText().toString().length();
                 // The fixed SMS wording, the organization name, the sender's remark and the
                 // activity name all count toward the SMS length, so they are added to the typed
@@ -354,8 +354,8 @@ public class ActionConfigActivity extends BaseActivity {
                     // Past 133 characters, the remainder within the current 67-character segment
                     // sets the characters left. The quotient plus 3 gives the segment number being
                     // filled.
-                    int sign = (msgContentCount - 133 + baseContentAllCount) % 67;
-                    wordLeftText.setText(" " + (67 - sign) + " / " + ((msgContentCount - 133 + baseContentAllCount) / 67 + 3));
+                    int sign = (msgContentCount - 133 + baseContentAllCount - 1) % 67;
+                    wordLeftText.setText(" " + (66 - sign) + " / " + ((msgContentCount - 133 + baseContentAllCount - 1) / 67 + 3));
                 }else{
                     wordLeftText.setText(" " + (133 - msgContentCount - baseContentAllCount) + "/2");
                 }
