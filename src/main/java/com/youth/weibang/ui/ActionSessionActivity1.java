@@ -986,7 +986,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showText(ActionSessionActivity1.this, "发送失败");
             }
 
             @Override
@@ -1019,7 +1019,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showText(ActionSessionActivity1.this, "发送失败");
             }
 
             @Override
@@ -1828,14 +1828,13 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
         } else if (ApiEvent.EventType.WB_DELETE_NORMAL_MSG_ONE == event.getType() || ApiEvent.EventType.WB_DELETE_NORMAL_MSG_ALL == event.getType()) {
             switch (event.getCode()) {
                 case 200:
-                    if (ApiEvent.EventType.WB_DELETE_NORMAL_MSG_ALL == event.getType()) {
-                        pageIndex = 0;
-                    }
-                    // Only deletions of activity messages reload this list. pageIndex is reset
-                    // first, so a delete-all returns paging to page 0 even when the deletion was
-                    // for another session type.
+                    // Only deletions of activity messages reload this list. A delete-all of
+                    // activity messages also returns paging to page 0.
                     if (!TextUtils.equals((String) event.getData(), "activity")) {
                         return;
+                    }
+                    if (ApiEvent.EventType.WB_DELETE_NORMAL_MSG_ALL == event.getType()) {
+                        pageIndex = 0;
                     }
                     if (historyManager != null) {
                         notifyDataSetChanged();
@@ -1887,9 +1886,9 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
             }
             showTip(ContactSync.getLastMessageText(uuid));
         } else if (ApiEvent.EventType.WB_APP_MSG_ORG == event.getType()) {
-            // Unlike the other tip events, organisation messages return when this screen is
-            // current.
-            if (TextUtils.equals(AppContext.currentClassName, TAG)) {
+            // Like the other tip events, organisation messages show a tip only while this screen
+            // is current.
+            if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
             String orgId = StringUtil.asString(event.getData());
