@@ -730,8 +730,9 @@ public class AddByWeibangContact extends BaseActivity {
                     for (OrgListDef orgListDef : orgListDefs) {
                         tempList.add(buildGroupItem(orgListDef.getOrgId(), orgListDef.getOrgName()));
                     }
-                    // orgList itself is not updated here; tempList is built but never assigned, so
-                    // this refresh still shows whatever orgList held before.
+                    // orgList is replaced by tempList here, so this refresh shows the user's orgs
+                    // with whatever members orgUsersMap already holds.
+                    orgList = tempList;
                     notifyOrgUi("orglist");
                 }
                 Timber.i("loadDbAll orglist end mOrgListDefs size = %s", orgList.size());
@@ -1430,9 +1431,11 @@ public class AddByWeibangContact extends BaseActivity {
         private SelectableContact toSelectable(SearchUserDef userDef){
             SelectableContact contact = new SelectableContact();
             UserInfoDef userInfoDef = ContactSync.getDbUserInfo(userDef.getUid());
-            // Assumes a user record exists for the uid; the avatar is taken from it and not from
+            // When a user record exists for the uid, the avatar is taken from it and not from
             // the search result.
-            contact.setAvatarUrl(userInfoDef.getAvatarThumbnailUrl());
+            if (userInfoDef != null) {
+                contact.setAvatarUrl(userInfoDef.getAvatarThumbnailUrl());
+            }
             contact.setUid(userDef.getUid());
             contact.setNickname(userDef.getDisplayName());
             return contact;
