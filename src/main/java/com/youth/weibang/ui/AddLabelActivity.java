@@ -185,9 +185,9 @@ public class AddLabelActivity extends BaseActivity {
         JSONObject jsonObject = (JSONObject) obj;
         JSONArray jsonArray = JsonUtils.optJsonArrayNull(jsonObject, "tags");
         List<String> list = new ArrayList<>();
-        // Assumes the response has a "tags" array. Each entry's "tag" is added even when it is
-        // empty.
-        for(int i=0; i < jsonArray.length(); i++){
+        // A missing or null "tags" array gives no recommended tags. Each entry's "tag" is added
+        // even when it is empty.
+        for(int i=0; jsonArray != null && i < jsonArray.length(); i++){
             JSONObject item = JsonUtils.optJsonObjectAt(jsonArray, i);
             String tag = JsonUtils.optStringEmpty(item, "tag");
             list.add(tag);
