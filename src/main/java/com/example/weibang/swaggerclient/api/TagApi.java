@@ -274,11 +274,11 @@ public class TagApi {
 
         // Only when a download listener is given does this wrap the response body to report read
         // progress.
+        com.squareup.okhttp.Interceptor progressInterceptor = null;
         if(downloadListener != null) {
             // The interceptor is added to the network interceptors of the HTTP client that the
-            // ApiClient holds. That list belongs to the shared client, so the interceptor applies
-            // to the responses it handles.
-            this.client.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+            // ApiClient holds only while this call is built, so it applies to this call's response.
+            progressInterceptor = new com.squareup.okhttp.Interceptor() {
                 @Override
                 public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                     // Lets the request proceed first, then replaces only the body. The status and
@@ -288,14 +288,22 @@ public class TagApi {
                     .body(new ProgressResponseBody(originalResponse.body(), downloadListener))
                     .build();
                 }
-            });
+            };
+            this.client.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         // No auth schemes are named for this endpoint.
         String[] localVarAuthNames = new String[] {  };
         // Every tag endpoint is a POST with form fields. progressListener may be null, and then
         // upload progress is not reported.
-        return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        try {
+            return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        } finally {
+            // The built call keeps its own copy of the interceptors, so the shared client drops this one.
+            if (progressInterceptor != null) {
+                this.client.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
     /**
      * /tag/launchTagTextComment
@@ -425,10 +433,10 @@ public class TagApi {
         final String localVarContentType = this.client.selectHeaderContentType(localVarContentTypes);
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
-        // The download-progress wrapper is attached to the shared HTTP client only when a listener
-        // is given.
+        // The download-progress wrapper is attached to this call only when a listener is given.
+        com.squareup.okhttp.Interceptor progressInterceptor = null;
         if(downloadListener != null) {
-            this.client.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+            progressInterceptor = new com.squareup.okhttp.Interceptor() {
                 @Override
                 public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                     com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -436,12 +444,20 @@ public class TagApi {
                     .body(new ProgressResponseBody(originalResponse.body(), downloadListener))
                     .build();
                 }
-            });
+            };
+            this.client.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[] {  };
         // Posts the form to the text-comment path.
-        return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        try {
+            return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        } finally {
+            // The built call keeps its own copy of the interceptors, so the shared client drops this one.
+            if (progressInterceptor != null) {
+                this.client.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
     /**
      * /tag/launchTagVideoComment
@@ -569,8 +585,9 @@ public class TagApi {
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
         // Wraps the response body for download progress only when a listener is given.
+        com.squareup.okhttp.Interceptor progressInterceptor = null;
         if(downloadListener != null) {
-            this.client.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+            progressInterceptor = new com.squareup.okhttp.Interceptor() {
                 @Override
                 public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                     com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -578,12 +595,20 @@ public class TagApi {
                     .body(new ProgressResponseBody(originalResponse.body(), downloadListener))
                     .build();
                 }
-            });
+            };
+            this.client.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[] {  };
         // Posts the form to the video-comment path.
-        return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        try {
+            return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        } finally {
+            // The built call keeps its own copy of the interceptors, so the shared client drops this one.
+            if (progressInterceptor != null) {
+                this.client.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
     /**
      * /tag/launchTagVoiceComment
@@ -723,8 +748,9 @@ public class TagApi {
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
         // The download wrapper is added only when a listener exists.
+        com.squareup.okhttp.Interceptor progressInterceptor = null;
         if(downloadListener != null) {
-            this.client.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+            progressInterceptor = new com.squareup.okhttp.Interceptor() {
                 @Override
                 public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                     com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -732,12 +758,20 @@ public class TagApi {
                     .body(new ProgressResponseBody(originalResponse.body(), downloadListener))
                     .build();
                 }
-            });
+            };
+            this.client.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[] {  };
         // Posts the form to the voice-comment path.
-        return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        try {
+            return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        } finally {
+            // The built call keeps its own copy of the interceptors, so the shared client drops this one.
+            if (progressInterceptor != null) {
+                this.client.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
     /**
      * /tag/launchTagPicComment
@@ -879,8 +913,9 @@ public class TagApi {
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
         // The response wrapper for download progress is added only when a listener is given.
+        com.squareup.okhttp.Interceptor progressInterceptor = null;
         if(downloadListener != null) {
-            this.client.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+            progressInterceptor = new com.squareup.okhttp.Interceptor() {
                 @Override
                 public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                     com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -888,12 +923,20 @@ public class TagApi {
                     .body(new ProgressResponseBody(originalResponse.body(), downloadListener))
                     .build();
                 }
-            });
+            };
+            this.client.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[] {  };
         // Posts the form to the picture-comment path.
-        return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        try {
+            return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        } finally {
+            // The built call keeps its own copy of the interceptors, so the shared client drops this one.
+            if (progressInterceptor != null) {
+                this.client.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
     /**
      * /tag/modifyUserTag
@@ -986,8 +1029,9 @@ public class TagApi {
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
         // Download progress wrapping happens only when a listener is given.
+        com.squareup.okhttp.Interceptor progressInterceptor = null;
         if(downloadListener != null) {
-            this.client.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+            progressInterceptor = new com.squareup.okhttp.Interceptor() {
                 @Override
                 public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                     com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -995,12 +1039,20 @@ public class TagApi {
                     .body(new ProgressResponseBody(originalResponse.body(), downloadListener))
                     .build();
                 }
-            });
+            };
+            this.client.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[] {  };
         // Posts the form to the modifyUserTag path.
-        return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        try {
+            return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        } finally {
+            // The built call keeps its own copy of the interceptors, so the shared client drops this one.
+            if (progressInterceptor != null) {
+                this.client.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
     /**
      * /tag/modifyOrgTag
@@ -1109,8 +1161,9 @@ public class TagApi {
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
         // The download wrapper is added only when a listener is given.
+        com.squareup.okhttp.Interceptor progressInterceptor = null;
         if(downloadListener != null) {
-            this.client.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+            progressInterceptor = new com.squareup.okhttp.Interceptor() {
                 @Override
                 public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                     com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -1118,12 +1171,20 @@ public class TagApi {
                     .body(new ProgressResponseBody(originalResponse.body(), downloadListener))
                     .build();
                 }
-            });
+            };
+            this.client.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[] {  };
         // Posts the form to the modifyOrgTag path.
-        return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        try {
+            return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        } finally {
+            // The built call keeps its own copy of the interceptors, so the shared client drops this one.
+            if (progressInterceptor != null) {
+                this.client.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
     /**
      * /tag/getTagComments
@@ -1224,8 +1285,9 @@ public class TagApi {
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
         // The download wrapper is added only when a listener is given.
+        com.squareup.okhttp.Interceptor progressInterceptor = null;
         if(downloadListener != null) {
-            this.client.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+            progressInterceptor = new com.squareup.okhttp.Interceptor() {
                 @Override
                 public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                     com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -1233,12 +1295,20 @@ public class TagApi {
                     .body(new ProgressResponseBody(originalResponse.body(), downloadListener))
                     .build();
                 }
-            });
+            };
+            this.client.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[] {  };
         // Posts the form to the getTagComments path.
-        return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        try {
+            return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        } finally {
+            // The built call keeps its own copy of the interceptors, so the shared client drops this one.
+            if (progressInterceptor != null) {
+                this.client.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
     /**
      * /tag/setOrgTags
@@ -1326,8 +1396,9 @@ public class TagApi {
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
         // The download wrapper is added only when a listener is given.
+        com.squareup.okhttp.Interceptor progressInterceptor = null;
         if(downloadListener != null) {
-            this.client.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+            progressInterceptor = new com.squareup.okhttp.Interceptor() {
                 @Override
                 public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                     com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -1335,12 +1406,20 @@ public class TagApi {
                     .body(new ProgressResponseBody(originalResponse.body(), downloadListener))
                     .build();
                 }
-            });
+            };
+            this.client.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[] {  };
         // Posts the form to the setOrgTags path.
-        return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        try {
+            return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        } finally {
+            // The built call keeps its own copy of the interceptors, so the shared client drops this one.
+            if (progressInterceptor != null) {
+                this.client.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
     /**
      * /tag/getRandomSystemTags
@@ -1424,8 +1503,9 @@ public class TagApi {
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
         // The download wrapper is added only when a listener is given.
+        com.squareup.okhttp.Interceptor progressInterceptor = null;
         if(downloadListener != null) {
-            this.client.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+            progressInterceptor = new com.squareup.okhttp.Interceptor() {
                 @Override
                 public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                     com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -1433,12 +1513,20 @@ public class TagApi {
                     .body(new ProgressResponseBody(originalResponse.body(), downloadListener))
                     .build();
                 }
-            });
+            };
+            this.client.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[] {  };
         // Posts the form to the getRandomSystemTags path.
-        return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        try {
+            return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        } finally {
+            // The built call keeps its own copy of the interceptors, so the shared client drops this one.
+            if (progressInterceptor != null) {
+                this.client.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
     /**
      * /tag/getTagDetail
@@ -1521,8 +1609,9 @@ public class TagApi {
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
         // The download wrapper is added only when a listener is given.
+        com.squareup.okhttp.Interceptor progressInterceptor = null;
         if(downloadListener != null) {
-            this.client.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+            progressInterceptor = new com.squareup.okhttp.Interceptor() {
                 @Override
                 public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                     com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -1530,12 +1619,20 @@ public class TagApi {
                     .body(new ProgressResponseBody(originalResponse.body(), downloadListener))
                     .build();
                 }
-            });
+            };
+            this.client.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[] {  };
         // Posts the form to the getTagDetail path.
-        return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        try {
+            return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        } finally {
+            // The built call keeps its own copy of the interceptors, so the shared client drops this one.
+            if (progressInterceptor != null) {
+                this.client.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
     /**
      * /tag/setUserTags
@@ -1618,8 +1715,9 @@ public class TagApi {
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
         // The download wrapper is added only when a listener is given.
+        com.squareup.okhttp.Interceptor progressInterceptor = null;
         if(downloadListener != null) {
-            this.client.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+            progressInterceptor = new com.squareup.okhttp.Interceptor() {
                 @Override
                 public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                     com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -1627,12 +1725,20 @@ public class TagApi {
                     .body(new ProgressResponseBody(originalResponse.body(), downloadListener))
                     .build();
                 }
-            });
+            };
+            this.client.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[] {  };
         // Posts the form to the setUserTags path.
-        return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        try {
+            return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        } finally {
+            // The built call keeps its own copy of the interceptors, so the shared client drops this one.
+            if (progressInterceptor != null) {
+                this.client.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
     /**
      * /tag/getUserTags
@@ -1715,8 +1821,9 @@ public class TagApi {
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
         // The download wrapper is added only when a listener is given.
+        com.squareup.okhttp.Interceptor progressInterceptor = null;
         if(downloadListener != null) {
-            this.client.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+            progressInterceptor = new com.squareup.okhttp.Interceptor() {
                 @Override
                 public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                     com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -1724,12 +1831,20 @@ public class TagApi {
                     .body(new ProgressResponseBody(originalResponse.body(), downloadListener))
                     .build();
                 }
-            });
+            };
+            this.client.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[] {  };
         // Posts the form to the getUserTags path.
-        return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        try {
+            return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        } finally {
+            // The built call keeps its own copy of the interceptors, so the shared client drops this one.
+            if (progressInterceptor != null) {
+                this.client.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
     /**
      * /tag/praiseTag
@@ -1812,8 +1927,9 @@ public class TagApi {
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
         // The download wrapper is added only when a listener is given.
+        com.squareup.okhttp.Interceptor progressInterceptor = null;
         if(downloadListener != null) {
-            this.client.getHttpClient().networkInterceptors().add(new com.squareup.okhttp.Interceptor() {
+            progressInterceptor = new com.squareup.okhttp.Interceptor() {
                 @Override
                 public com.squareup.okhttp.Response intercept(Chain chain) throws IOException {
                     com.squareup.okhttp.Response originalResponse = chain.proceed(chain.request());
@@ -1821,12 +1937,20 @@ public class TagApi {
                     .body(new ProgressResponseBody(originalResponse.body(), downloadListener))
                     .build();
                 }
-            });
+            };
+            this.client.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[] {  };
         // Posts the form to the praiseTag path.
-        return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        try {
+            return this.client.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressListener);
+        } finally {
+            // The built call keeps its own copy of the interceptors, so the shared client drops this one.
+            if (progressInterceptor != null) {
+                this.client.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
 
     /**
