@@ -181,6 +181,30 @@ public class WebPagesTest {
     }
 
     @Test
+    public void tappingASharedMediaRecommendationDoesNotCrash() throws Exception {
+        // a share-media push (type 4) comes without its share info; 王五, so 张三's list stays as it is
+        Map<String, Object> shared = stubserver.Json.obj("push_id", "p9", "push_type", 4, "title", "分享的资讯");
+        synchronized (StubServer.get().store()) {
+            StubServer.get().store().recommendations.add(shared);
+        }
+        try {
+            FragmentTabs tabs = Bar.signInThroughScreens("13800000003", "654321");
+            Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "推荐"));
+            ServerSession.await(() -> Bar.texts(tabs).contains("青年志愿者协会招募周末志愿者"), WAIT);
+            RecyclerView list = (RecyclerView) Bar.withText(tabs.getWindow().getDecorView(), "青年志愿者协会招募周末志愿者").getParent().getParent();
+            assertEquals(4, list.getAdapter().getItemCount());
+            list.scrollToPosition(0);
+            Bar.idle(500);
+            Bar.click(list.getLayoutManager().findViewByPosition(0));
+            assertTrue(Bar.texts(list.getLayoutManager().findViewByPosition(0)).isEmpty());
+        } finally {
+            synchronized (StubServer.get().store()) {
+                StubServer.get().store().recommendations.remove(shared);
+            }
+        }
+    }
+
+    @Test
     public void servicePointHomePageOpensTheAddressTheServerGives() throws Exception {
         Bar.signInThroughScreens("13800000001", "123456");
         LatLng here = new LatLng(31.2304, 121.4737);
