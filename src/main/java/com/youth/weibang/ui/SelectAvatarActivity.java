@@ -337,7 +337,7 @@ public class SelectAvatarActivity extends BaseActivity {
 
             // The stroke is reset to grey on every bind, because a recycled view may still carry
             // the highlight colour from a press.
-            GradientDrawable grad = (GradientDrawable) holder.avatarFrame.getBackground();
+            GradientDrawable grad = (GradientDrawable) holder.avatarFrame.getBackground().mutate();
             grad.setStroke(DensityUtil.dpToPx(1f, SelectAvatarActivity.this), Color.parseColor("#888888"));
 
             final FrameLayout frame = holder.avatarFrame;
