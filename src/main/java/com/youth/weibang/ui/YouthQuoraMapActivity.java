@@ -561,6 +561,9 @@ public class YouthQuoraMapActivity extends BaseActivity {
                     userInfo.getAvatarThumbnailUrl(), hold.userImg);
                 hold.userName.setText(userInfo.getNickname());
                 hold.volunteerIcon.setVisibility(View.GONE);
+            } else {
+                hold.userImg.setImageDrawable(null);
+                hold.userName.setText("");
             }
             if (relation != null) {
                 // Distances of 1000 m or more are shown in km rounded to one decimal. For example,
