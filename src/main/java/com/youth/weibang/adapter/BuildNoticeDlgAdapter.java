@@ -100,7 +100,7 @@ public class BuildNoticeDlgAdapter extends BaseAdapter {
         });
 
         // The icon's background must be a GradientDrawable or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) holder.icon.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.icon.getBackground().mutate();
 
         String color;
 
