@@ -67,6 +67,7 @@ public class OrgNoticeBoardAdapter extends RecyclerView.Adapter {
             // There is no bounds check, so an invalid position throws. The list is the caller's,
             // so the caller's list shrinks too.
             items.remove(position);
+            lastViewTypePosition = -1;
             notifyItemRemoved(position);
         }
     }
@@ -82,6 +83,7 @@ public class OrgNoticeBoardAdapter extends RecyclerView.Adapter {
         Timber.i("add >>> position = %s", addToPosition);
         if (items != null) {
             items.add(addToPosition, item);
+            lastViewTypePosition = -1;
             notifyItemInserted(addToPosition);
         }
     }
@@ -121,6 +123,7 @@ public class OrgNoticeBoardAdapter extends RecyclerView.Adapter {
             items.addAll(itemDefs);
         }
 
+        lastViewTypePosition = -1;
         notifyDataSetChanged();
 
     }
