@@ -725,7 +725,7 @@ public class MessageManageActivity extends BaseActivity {
                     }
                 });
                 batchClearMessages.setBtnShow(true);
-                batchClearMessages.setBtnColor(R.color.red);
+                batchClearMessages.setBtnColor(getResources().getColor(R.color.red));
                 batchClearMessages.setTitleColor(R.color.red);
                 batchClearMessages.setListener(new View.OnClickListener() {
                     @Override
@@ -877,7 +877,7 @@ public class MessageManageActivity extends BaseActivity {
                 }
             });
             clearItem.setBtnShow(true);
-            clearItem.setBtnColor(R.color.red);
+            clearItem.setBtnColor(getResources().getColor(R.color.red));
             clearItem.setTitleColor(R.color.red);
             clearItem.setListener(new View.OnClickListener() {
                 @Override
