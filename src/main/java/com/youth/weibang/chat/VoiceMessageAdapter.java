@@ -138,7 +138,7 @@ public class VoiceMessageAdapter extends BaseMessageBinder {
     }
 
     private void autoDownloadVoice(final ChatMessage msg) {
-        String localPath = FileCacheManager.peekInstance().getCachedFileUri(msg.getFileName());
+        String localPath = FileCacheManager.peekInstance().getCachedFileUri(getVoiceFileName(msg));
 
         Timber.i("autoDownloadVoice >>> getFileName = %s, localPath = %s", msg.getFileName(), localPath);
 
@@ -151,7 +151,7 @@ public class VoiceMessageAdapter extends BaseMessageBinder {
                 if (autoDownloadMobile) {
                     // The empty callback means a pre-download only fills the cache. Nothing is
                     // played or recorded when it completes.
-                    FileDownloader.getInstance().download(activity, msg.getFileUrl(), msg.getFileName(), null, new FileDownloader.DownloadCallback() {
+                    FileDownloader.getInstance().download(activity, msg.getFileUrl(), getVoiceFileName(msg), null, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onPathReady(String path) {
 
@@ -159,7 +159,7 @@ public class VoiceMessageAdapter extends BaseMessageBinder {
                     });
                 }
             } else if (autoDownloadWifi) {
-                FileDownloader.getInstance().download(activity, msg.getFileUrl(), msg.getFileName(), null, new FileDownloader.DownloadCallback() {
+                FileDownloader.getInstance().download(activity, msg.getFileUrl(), getVoiceFileName(msg), null, new FileDownloader.DownloadCallback() {
                     @Override
                     public void onPathReady(String path) {
 
