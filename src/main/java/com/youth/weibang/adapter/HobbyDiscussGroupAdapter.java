@@ -503,6 +503,9 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
         } else if (!TextUtils.isEmpty(item.getMsgGuid())) {
             posMsgDef = PosMsgDef.getDbPosMsgDefByMsgGuid(item.getMsgGuid(), item.getMsgType());
         }
+        if (posMsgDef == null) {
+            return;
+        }
         final PosMsgDef finalPosMsgDef = posMsgDef;
 
         // With a title, the title and the address are shown on two lines, and the address line is
