@@ -338,6 +338,14 @@ public class WalletTest {
         assertEquals(null, shadowOf(outside).getNextStartedActivity());
     }
 
+    @Test
+    public void sharedTextWithoutAMimeTypeClosesTheShareScreen() {
+        Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "看看这个");
+        SchemeShareActivity outside = Robolectric.buildActivity(SchemeShareActivity.class, send).setup().get();
+        assertTrue(outside.isFinishing());
+        assertEquals(null, shadowOf(outside).getNextStartedActivity());
+    }
+
     /** 交易记录 -> the newest trade: its detail screen. */
     private static android.app.Activity newestTradeDetail(WalletTradingRecordActivity records) throws Exception {
         android.widget.AdapterView<?> list = OrgsTest.avatarGrid(records.getWindow().getDecorView());
