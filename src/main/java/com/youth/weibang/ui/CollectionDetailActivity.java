@@ -141,9 +141,9 @@ public class CollectionDetailActivity extends BaseActivity {
         // The content width is the screen width minus a 60 dp total inset and is used for the QR
         // card's content size.
         contentWidth = ScreenUtil.getScreenWidth(this) - DensityUtil.dp2px(60, this);
-        // Integer division truncates before multiplying, so the height can fall slightly short of
-        // 16:9. For example, a width of 1020 gives 1020 / 16 = 63, then 63 * 9 = 567, not 573.75.
-        contentHeight = contentWidth / 16 * 9;
+        // Multiplying before dividing keeps the height within 1 px of 16:9. For example, a width
+        // of 1020 gives 1020 * 9 / 16 = 573.
+        contentHeight = contentWidth * 9 / 16;
     }
 
     /**
@@ -671,9 +671,9 @@ public class CollectionDetailActivity extends BaseActivity {
 
         // 设置图片16:9比例
         int imageWidth = ScreenUtil.getScreenWidth(this) - DensityUtil.dp2px(24,this);
-        // Same truncating 16:9 arithmetic as contentHeight, with a 24 dp total side inset instead
+        // Same 16:9 arithmetic as contentHeight, with a 24 dp total side inset instead
         // of 60 dp.
-        int imageHeight = imageWidth / 16 * 9;
+        int imageHeight = imageWidth * 9 / 16;
         LinearLayout.LayoutParams vp = (LinearLayout.LayoutParams) picImageView.getLayoutParams();
         vp.width = imageWidth;
         vp.height = imageHeight;
