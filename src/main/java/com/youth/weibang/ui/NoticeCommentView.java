@@ -107,9 +107,9 @@ public class NoticeCommentView {
         textHelper = EmojiSpanner.getInstance(act);
         textLinkHelper = LinkifyHelper.create(act);
         imageWidth = DensityUtil.dip2px(200.0F, activity);
-        // Integer division runs before the multiply, so the height is rounded down to a multiple
-        // of 9. For example, 525px wide gives 525/16 = 32, and 32*9 = 288px rather than 295.
-        imageHeight = imageWidth / 16 * 9;
+        // The multiply runs before the integer division, so the height stays within 1 px of
+        // 16:9. For example, 525px wide gives 525*9/16 = 295px.
+        imageHeight = imageWidth * 9 / 16;
         bindViews();
     }
 
