@@ -301,7 +301,7 @@ public class BtpUserDetailActivity extends BaseActivity {
         // The preview is two thirds of the screen width at a 16:9 ratio. Example: a 1080 px screen
         // gives width 720 and height 405. The integer divisions round down at each step.
         int width = (ScreenUtil.getScreenWidth(this) / 3) * 2;
-        int height = (width / 16) * 9;
+        int height = width * 9 / 16;
         // The cast needs the image's parent in notice_pic_bean to be a LinearLayout, or it throws
         // ClassCastException.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
