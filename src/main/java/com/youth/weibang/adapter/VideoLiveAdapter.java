@@ -63,9 +63,9 @@ public class VideoLiveAdapter extends BaseAdapter {
         this.viewHelper = LinkifyHelper.create(activity);
 
         itemWidth = DensityUtil.dpToPx(200.0F, activity);
-        // Keeps a 16:9 thumbnail box; integer division truncates first, so 200dp at 3x gives
-        // 600/16 = 37, times 9 = 333, not 337.
-        itemHeight = (itemWidth / 16) * 9;
+        // Keeps a 16:9 thumbnail box; multiplying first keeps it within 1 px, so 200dp at 3x
+        // gives 600*9/16 = 337.
+        itemHeight = itemWidth * 9 / 16;
     }
 
     public interface OnCommentActionListener {
