@@ -225,10 +225,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Push
             columnText = (TextView) itemView.findViewById(R.id.push_item_column_tv);
 
             int width = ScreenUtil.getScreenWidth(context) - DensityUtil.dip2px(16 + 16, context);
-            // Cover keeps a 16:9 ratio at full screen width minus 16dp on each side. Integer
-            // division truncates first: a width of 1000 px gives 1000 / 16 = 62, so the height is
-            // 558, not 562.
-            setCoverSize(width, width / 16 * 9);
+            // Cover keeps a 16:9 ratio at full screen width minus 16dp on each side. Multiplying
+            // first keeps it within 1 px: a width of 1000 px gives a height of 562.
+            setCoverSize(width, width * 9 / 16);
         }
 
         private void setCoverSize(int width, int height) {
