@@ -49,9 +49,8 @@ public class OrgShareMediaListAdapter extends BaseAdapter {
         this.selectedId = selectedId;
         // Each item is the screen width minus 30dp on both sides.
         this.itemWidth = ScreenUtil.getScreenWidth(this.activity) - DensityUtil.dpToPx(30 * 2, this.activity);
-        // 16:9 height rounded down by integer division first; a 1020px width gives 63 * 9 = 567px,
-        // not 573.
-        this.itemHeight = (itemWidth / 16) * 9;
+        // 16:9 height, multiplied before the integer division; a 1020px width gives 573px.
+        this.itemHeight = itemWidth * 9 / 16;
         SkinUtil.loadSkin(SkinUtil.getSkinName(this.activity));
         // The converted value is discarded.
         DensityUtil.dpToPx(22.0f, this.activity);
