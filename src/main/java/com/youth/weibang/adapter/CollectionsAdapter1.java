@@ -93,10 +93,10 @@ public class CollectionsAdapter1 extends BaseAdapter {
         // construction and do not follow later screen changes.
         rootWidth = ScreenUtil.getScreenWidth(activity) - DensityUtil.dp2px(34.0F, activity);
         contentWidth = ScreenUtil.getScreenWidth(activity) - DensityUtil.dp2px(46.0F, activity);
-        // Integer division runs before the multiply, so the height is a multiple of 9 near 9/16 of
+        // The multiply runs before the integer division, so the height is within 1 px of 9/16 of
         // the width. For example, a 1080 px screen at density 3 gives contentWidth 1080 - 138 =
-        // 942, then 942 / 16 = 58, and 58 * 9 = 522.
-        this.imageHeight = contentWidth / 16 * 9;
+        // 942, and 942 * 9 / 16 = 529.
+        this.imageHeight = contentWidth * 9 / 16;
     }
 
     public int getCheckedCount() {
