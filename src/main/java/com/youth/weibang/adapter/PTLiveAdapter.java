@@ -103,7 +103,7 @@ public class PTLiveAdapter extends BaseAdapter{
         int width = ScreenUtil.getScreenWidth(context) - DensityUtil.dipToPx(52.0F, context);
 
         // 16:9 image area
-        int height = width / 16 * 9;
+        int height = width * 9 / 16;
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vh.image.getLayoutParams();
 
