@@ -33,9 +33,9 @@ public class PicNoticeHolder extends CommentHolder {
             descTv = (TextView) rootView.findViewById(R.id.notice_item_desc_tv);
 
             int picWidth = DensityUtil.dipToPx(200.0f, context);
-            // 200 dp width with integer 16:9 math, truncating before multiplying; at 600 px this
-            // gives 333 px high.
-            int picHeight = picWidth / 16 * 9;
+            // 200 dp width with integer 16:9 math, multiplying before dividing; at 600 px this
+            // gives 337 px high.
+            int picHeight = picWidth * 9 / 16;
             setImageSize(picWidth, picHeight);
         }
     }
