@@ -29,9 +29,9 @@ public class NoticePicHolder extends NoticeDetailHolder {
             playIconView = picItemView.findViewById(R.id.notice_item_simple_pic_play_iv);
             // The width is the screen width minus 24dp of margin.
             int w = ScreenUtil.getScreenWidth(context) - DensityUtil.dip2px(24.0F, context);
-            // Integer division rounds the width down before multiplying. For example, w=1000 gives
-            // 62*9=558, not 562.
-            setPicSize(w, w/16*9);
+            // Multiplying before the integer division keeps it within 1 px. For example, w=1000
+            // gives 562.
+            setPicSize(w, w*9/16);
         }
     }
 
