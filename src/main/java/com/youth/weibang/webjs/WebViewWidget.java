@@ -97,6 +97,7 @@ import com.youth.weibang.zqplayer.VideoPlayingActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -976,9 +977,8 @@ public class WebViewWidget {
             @Override
             public void run() {
                 Bitmap bitmap = null;
-                try {
-                    URL url = new URL(imgurl);
-                    bitmap = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = new URL(imgurl).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
                     final Bitmap finalBitmap = bitmap;
                     mActivity.runOnUiThread(() -> savePhotoToSD(finalBitmap));
 
