@@ -311,8 +311,7 @@ public final class BitmapUtils {
         ThreadPoolUtils.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStream inputStream = new URL(url).openStream();
+                try (InputStream inputStream = new URL(url).openStream()) {
                     // decodeStream can yield null for data that is not an image, and that null is
                     // still passed to onSuccess2.
                     final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
