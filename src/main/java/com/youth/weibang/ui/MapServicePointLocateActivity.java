@@ -61,6 +61,7 @@ import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.DrawableUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -405,9 +406,9 @@ public class MapServicePointLocateActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        try {
+                        try (InputStream in = new URL(mIconDef.getIconUrl()).openStream()) {
                             Timber.i("initDatbbb >>> enName = %s, cnName = %s, iconUrl= %s", mIconDef.getCnName(), mIconDef.getCnName(), mIconDef.getIconUrl());
-                            Bitmap iconBitmap = BitmapFactory.decodeStream(new URL(mIconDef.getIconUrl()).openStream());
+                            Bitmap iconBitmap = BitmapFactory.decodeStream(in);
                             mapController.addSimplePosOverlay(pos, iconBitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
