@@ -57,6 +57,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -1229,12 +1230,11 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    URL picUrl = new URL(url);
+                try (InputStream in = new URL(url).openStream()) {
                     // decodeStream returns null for data it cannot decode, and that null is stored
                     // in shareBitmap. Only IOException is caught, so other errors on this thread
                     // are not handled here.
-                    Bitmap bitmap = BitmapFactory.decodeStream(picUrl.openStream());
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     shareBitmap = bitmap;
 
                 } catch (IOException e) {
