@@ -60,6 +60,7 @@ import com.youth.weibang.swagger.model.MapServiceDef;
 import com.youth.weibang.swagger.model.ServicePointDef;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
@@ -233,8 +234,8 @@ public class ServiceMapController {
             @Override
             public void run() {
                 Bitmap bitmap = null;
-                try {
-                    bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+                try (InputStream in = new URL(url).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
