@@ -78,6 +78,7 @@ import com.youth.weibang.widget.DialogUtil;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -1675,7 +1676,10 @@ public class ShareLocationActivity extends BaseActivity {
 
         	        //建立链接
 					URL url = new URL(urlStr);
-        	        Bitmap bmp = BitmapFactory.decodeStream(url.openStream());
+					Bitmap bmp;
+					try (InputStream in = url.openStream()) {
+						bmp = BitmapFactory.decodeStream(in);
+					}
 
 					byte[] imageBytes = BitmapUtil.compressToPng(bmp, true);
 					String base64Str = Base64.encodeToString(imageBytes, Base64.DEFAULT);
