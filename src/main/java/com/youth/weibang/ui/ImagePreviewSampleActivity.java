@@ -264,9 +264,8 @@ public class ImagePreviewSampleActivity extends BaseActivity {
                             @Override
                             public void run() {
 
-                                try {
-                                    Timber.i("downloadBitmap: >>> url = %s", url);
-                                    InputStream is = new URL(url).openStream();
+                                Timber.i("downloadBitmap: >>> url = %s", url);
+                                try (InputStream is = new URL(url).openStream()) {
                                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                                     // This writes to a plain HashMap from a background thread
                                     // while the UI thread reads it. A stream that does not decode
