@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import timber.log.Timber;
 
@@ -113,7 +114,7 @@ public class ServiceMapController {
     // 定位重试次数
     private int locateRetryCount = 0;
 
-    private HashMap<String, Bitmap> bitmapCache = null;
+    private Map<String, Bitmap> bitmapCache = null;
 
     private String userId;
 
@@ -220,7 +221,7 @@ public class ServiceMapController {
         }
 
         if (bitmapCache == null) {
-            bitmapCache = new HashMap<>();
+            bitmapCache = new ConcurrentHashMap<>();
         }
 
         if (bitmapCache.containsKey(url)) {
