@@ -47,8 +47,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import timber.log.Timber;
 
@@ -78,7 +80,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
      * only as pages are selected, so the url and QR menus see a bitmap only after its page has
      * been selected and, for urls, its download thread has finished.
      */
-    private HashMap<String, Bitmap> bitmapCache;
+    private Map<String, Bitmap> bitmapCache;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,7 +217,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
 
         // Created fresh on every initData call, so cached bitmaps do not survive a recreated
         // activity.
-        bitmapCache = new HashMap<>();
+        bitmapCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
         Timber.i("mImages size = %s, mPosition = %s", previewList.size(), position);
     }
@@ -267,7 +269,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
                                 Timber.i("downloadBitmap: >>> url = %s", url);
                                 try (InputStream is = new URL(url).openStream()) {
                                     Bitmap bitmap = BitmapFactory.decodeStream(is);
-                                    // This writes to a plain HashMap from a background thread
+                                    // This writes to the synchronized map from a background thread
                                     // while the UI thread reads it. A stream that does not decode
                                     // puts a null value, and containsKey then stops any retry.
                                     bitmapCache.put(url, bitmap);
