@@ -205,6 +205,34 @@ public class VotesTest {
     }
 
     @Test
+    public void aVoteCastOnTheDetailScreenOfAnAllAnonymousVoteCountsAsAnonymous() throws Exception {
+        String title = "匿名评议投票" + System.nanoTime() % 10000;
+        VoteListDef vote = vote(title, "赞成", "反对");
+        vote.setAnonymousType(VoteListDef.AnonymousType.ALL_ANONYMOUS.ordinal());
+        vote.setMaxMultiSelect(1);
+        vote.setMaxVoteCount(1);
+        assertEquals(200, publish(ORG, vote));
+        String voteId = storedVote(title).getVoteId();
+
+        android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.youth.weibang.ui.NoticeCommentActivity3.start(from, ORG, voteId);
+        android.app.Activity detail = Bar.follow(from);
+        ViewGroup options = detail.findViewById(R.id.notice_detail_header_vote_text_items_view);
+        Bar.idle(1500);
+        ServerSession.await(() -> options.getChildCount() == 2, 20_000);
+        Bar.click(options.getChildAt(0));
+        ServerSession.EventCatcher voted = new ServerSession.EventCatcher(ApiEvent.EventType.WB_NOTICE_VOTE);
+        Bar.click(detail.findViewById(R.id.notice_detail_header_vote_commit_btn));
+        assertEquals(200, voted.await(20_000).getCode());
+
+        ServerSession.EventCatcher listed = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_ORG_NOTICE_BOARD_LIST);
+        ContactSync.fetchOrgNoticeBoardList(ME, ORG, "", 0, 5);
+        assertEquals(200, listed.await(20_000).getCode());
+        assertEquals(1, VoteListDef.getDbVoteListDef(voteId).getAnoVoteUserCount());
+        assertEquals(0, VoteListDef.getDbVoteListDef(voteId).getNanoVoteUserCount());
+    }
+
+    @Test
     public void voteDetailShowsTheChartAndOptionsAndAnOptionListsItsVoters() throws Exception {
         String title = "春游集合地点投票" + System.nanoTime() % 10000;
         assertEquals(200, publish(ORG, vote(title, "人民公园", "图书馆")));
