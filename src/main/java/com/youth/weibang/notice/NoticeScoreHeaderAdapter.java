@@ -203,7 +203,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
             holder.nonameView.setClickable(false);
             holder.nonameView.setVisibility(View.VISIBLE);
             holder.nonameCheckBox.setCheckIcons(R.string.wb_icon_check_box_p, R.string.wb_icon_check_box_p);
-            holder.nonameCheckBox.setChecked(false);
+            holder.nonameCheckBox.setChecked(true);
         } else {
             holder.nonameView.setVisibility(View.GONE);
         }
