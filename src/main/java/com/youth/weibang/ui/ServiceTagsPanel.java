@@ -78,7 +78,7 @@ public class ServiceTagsPanel {
         Timber.i("getSystemtTagsApiResult >>> ");
         JSONObject dataObj = (JSONObject) data;
 
-        // If "tags" is absent, jsonArray is null and the length() call in the loop below throws.
+        // A missing or null "tags" array gives no system tags.
         JSONArray jsonArray = JsonUtils.optJsonArrayNull(dataObj, "tags");
         if (systemTags == null) {
             systemTags = new ArrayList<>();
@@ -88,7 +88,7 @@ public class ServiceTagsPanel {
 
         // Each entry becomes a def carrying only the tag text as its service name. A missing "tag"
         // key gives an empty name.
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject object = JsonUtils.optJsonObjectAt(jsonArray, i);
             String tag = JsonUtils.optStringEmpty(object, "tag");
             OrgServiceHotDef def = new OrgServiceHotDef();
