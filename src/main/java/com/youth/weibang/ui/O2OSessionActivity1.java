@@ -2477,8 +2477,8 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
             String msgTip = ContactSync.getGroupMsgTip(unReadQunId);
             showTipBar(msgTip);
         } else if (ApiEvent.EventType.WB_APP_MSG_ORG == event.getType()) {
-            // Unlike the other tips, this one returns when this screen is the current class.
-            if (TextUtils.equals(AppContext.currentClassName, TAG)) return;
+            // Like the other tips, this one shows only while this screen is the current class.
+            if (!TextUtils.equals(AppContext.currentClassName, TAG)) return;
 
             String unReadQunId = StringUtil.asString(event.getData());
             String msgTip = ContactSync.getOrgMsgTip(unReadQunId);
@@ -3335,7 +3335,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
             @Override
             public void onError(Throwable error) {
-
+                ToastUtils.showText(O2OSessionActivity1.this, "发送失败");
             }
         });
     }
@@ -3360,7 +3360,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
             @Override
             public void onError(Throwable error) {
-
+                ToastUtils.showText(O2OSessionActivity1.this, "发送失败");
             }
         });
     }
