@@ -294,9 +294,9 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             String summary = ContactSync.getLastMessageText(intentKey);
             showNotifyTip(summary);
         } else if (ApiEvent.EventType.WB_APP_MSG_ORG == event.getType()) {
-            // This check is the reverse of the sibling branches: the org tip shows only when this
-            // screen is not the top activity key.
-            if (TextUtils.equals(AppContext.currentClassName, TAG)) {
+            // As in the sibling branches, the org tip shows only when this screen is the top
+            // activity key.
+            if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
             String intentKey = StringUtil.asString(event.getData());
@@ -1525,7 +1525,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
         BitmapUtils.downloadFile(this, path, new FileDownloadCallback() {
             @Override
             public void onError(Throwable t) {
-
+                ToastUtils.showText(GroupSessionActivity.this, "发送失败");
             }
 
             @Override
