@@ -1176,7 +1176,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
             }
             showTipPopup(ContactSync.getLastMessageText(sessionUid));
         } else if (ApiEvent.EventType.WB_APP_MSG_ORG == event.getEventType()) {
-            if (TextUtils.equals(AppContext.currentClassName, TAG)) {
+            if (!TextUtils.equals(AppContext.currentClassName, TAG)) {
                 return;
             }
             String sessionUid = StringUtil.asString(event.getData());
