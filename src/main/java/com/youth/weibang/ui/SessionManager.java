@@ -935,6 +935,7 @@ public class SessionManager {
         BitmapUtils.downloadFile(activity, path, new FileDownloadCallback() {
             @Override
             public void onError(Throwable ex) {
+                ToastUtils.showText(activity, "发送失败");
             }
 
             @Override
@@ -1337,6 +1338,7 @@ public class SessionManager {
         BitmapUtils.downloadFile(activity, file_path, new FileDownloadCallback() {
             @Override
             public void onError(Throwable ex) {
+                ToastUtils.showText(activity, "发送失败");
             }
 
             @Override
