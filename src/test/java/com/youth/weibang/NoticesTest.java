@@ -569,6 +569,25 @@ public class NoticesTest {
         assertTrue(Bar.texts(editor).contains("xxxxxxxx+姓名"));
     }
 
+    @Test
+    public void smsNoticeShowsItsChargeToConfirmOnceTheSmsTextIsConfirmed() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Activity editor = openEditor(tabs, "短信");
+        input(editor, "请输入公告标题（40字以内）", "停水通知");
+        input(editor, "请输入公告正文", "明天上午九点至十二点停水。");
+        SettingsTest.tap(editor.findViewById(R.id.notice_edit_view_sms_switch));
+        editor.findViewById(R.id.notice_eidt_send_btn).performClick();
+        Bar.idle(300);
+        ServerSession.EventCatcher billed = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_NOTICE_BOARD_SMS_DEDUCT_INFO);
+        Bar.click(Bar.lastDialog().findViewById(R.id.input_dlg_sure_btn));
+        assertEquals(200, billed.await(20_000).getCode());
+        Bar.idle(300);
+        // the stand-in bills the org's other members: the bill is shown to be confirmed
+        android.app.Dialog bill = Bar.lastDialog();
+        assertNotNull(bill.findViewById(R.id.dialog_msg_notice_header));
+        assertEquals("温馨提示", ((TextView) bill.findViewById(R.id.dialog_msg_notice_header)).getText().toString());
+    }
+
     /** 短信参与's switch tapped and the dialog confirmed, its 新建 box ticked when asked: the code then shown. */
     static String toggleSmsJoin(Activity screen, boolean newCode) throws Exception {
         SettingsTest.tap(screen.findViewById(R.id.notice_video_smsenter_cb));
