@@ -15,6 +15,7 @@ import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.VoteItemDef;
 import com.youth.weibang.def.VoteListDef;
+import com.youth.weibang.def.VoteRelationalDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.widget.notice.ItemListView;
 import com.youth.weibang.widget.notice.NoticeTypeTabView;
@@ -71,11 +72,11 @@ public class VotesTest {
         return vote;
     }
 
-    static int publish(String orgId, VoteListDef vote) {
+    static int publish(String orgId, VoteListDef... votes) {
         ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_BOARD_VOTE);
         List<Integer> levels = new ArrayList<>(List.of(1, 2, 3));
         ContactSync.sendOrgNoticeBoardVote(orgId, "", true, OrgNoticeBoardListDef1.NoticeBoardLevel.NONE,
-                0L, levels, List.of(vote), "", false, 0);
+                0L, levels, List.of(votes), "", false, 0);
         return sent.await(20_000).getCode();
     }
 
@@ -99,6 +100,16 @@ public class VotesTest {
         OrgNoticeBoardListDef1 notice = OrgNoticeBoardListDef1.getDbNoticeDef(ORG, stored.getVoteId(), 119);
         assertNotNull("the local notice took the server's id", notice);
         assertTrue(notice.isNoticeBoardSendSucceed());
+    }
+
+    @Test
+    public void bothVotesOfATwoVoteNoticeStayLinkedToTheNotice() {
+        String title = "周末活动投票" + System.nanoTime() % 10000;
+        assertEquals(200, publish(ORG, vote(title, "爬山", "游泳"), vote(title + "时间", "周六", "周日")));
+
+        // the stand-in names a notice's first vote by the notice's id
+        String noticeId = storedVote(title).getVoteId();
+        assertEquals(2, VoteRelationalDef.findAllByWhere("relationalId = '" + noticeId + "'").size());
     }
 
     @Test
