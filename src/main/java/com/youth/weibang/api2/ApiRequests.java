@@ -645,6 +645,10 @@ public class ApiRequests {
 
         } catch (Exception e) {
             e.printStackTrace();
+            PersonChatHistoryListDef.updateByGuid(msgGuid, PomeloMessageHub.MessageType.MSG_USER_AUDIO.getCode(), 0);
+            newVoiceDef.setMsgSendSucceed(false);
+            ApiEvent.post(ApiEvent.EventType.WB_SEND_SOUND_BY_UID, 0, newVoiceDef);
+            return;
         }
 
         final String ffirmLocalPath = firmLocalPath;
