@@ -645,6 +645,10 @@ public class GroupChatApi {
 
         } catch (Exception e) {
             e.printStackTrace();
+            GroupChatHistoryListDef.update(msgGuid, PomeloMessageHub.MessageType.MSG_QUN_AUDIO.getCode(), 0);
+            localDef.setMsgSendSucceed(false);
+            ApiEvent.post(ApiEvent.EventType.WB_SEND_SOUND_BY_GROUPID, 0, localDef);
+            return;
         }
 
         final String originFileName = FileUtils.getFileName(filePath);
