@@ -44,7 +44,7 @@ public class ShareServiceFacade {
 
                 // body.getError() is assumed to be non-null whenever the body is present.
                 if (body != null &&
-                        (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                        body.getError().getCode() != null && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     _statusCode = 200;
                 }
 
@@ -62,7 +62,7 @@ public class ShareServiceFacade {
                 int _statusCode = 400;
 
                 if (body != null &&
-                        (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                        body.getError().getCode() != null && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     _statusCode = 200;
                 }
 
@@ -109,7 +109,7 @@ public class ShareServiceFacade {
                 int _statusCode = 400;
 
                 if (body != null &&
-                        (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                        body.getError().getCode() != null && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     _statusCode = 200;
                 }
 
@@ -128,7 +128,7 @@ public class ShareServiceFacade {
                 int _statusCode = 400;
 
                 if (body != null &&
-                        (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                        body.getError().getCode() != null && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     _statusCode = 200;
                 }
 
@@ -146,7 +146,7 @@ public class ShareServiceFacade {
                 int _statusCode = 400;
 
                 if (body != null &&
-                        (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                        body.getError().getCode() != null && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     _statusCode = 200;
                 }
 
@@ -166,7 +166,7 @@ public class ShareServiceFacade {
                 int _statusCode = 400;
 
                 if (body != null &&
-                        (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                        body.getError().getCode() != null && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     _statusCode = 200;
                     // A successful reply with no phone number also removes the followee from the
                     // local browse record, the same as a failed request.
@@ -194,7 +194,7 @@ public class ShareServiceFacade {
                 int _statusCode = 400;
 
                 if (body != null &&
-                        (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                        body.getError().getCode() != null && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     _statusCode = 200;
                 }
 
@@ -211,7 +211,7 @@ public class ShareServiceFacade {
                 int _statusCode = 400;
 
                 if (body != null &&
-                        (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                        body.getError().getCode() != null && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     _statusCode = 200;
                 }
 
@@ -257,7 +257,7 @@ public class ShareServiceFacade {
                 int _statusCode = 400;
 
                 if (body != null &&
-                        (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                        body.getError().getCode() != null && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     _statusCode = 200;
                 }
 
@@ -282,7 +282,7 @@ public class ShareServiceFacade {
                 // This is the only handler here that checks getError() for null before reading the
                 // code.
                 if (body != null && body.getError() != null &&
-                        (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                        body.getError().getCode() != null && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     _statusCode = 200;
                 }
 
@@ -299,7 +299,7 @@ public class ShareServiceFacade {
                 int _statusCode = 400;
 
                 if (body != null &&
-                        (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                        body.getError().getCode() != null && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     _statusCode = 200;
                 }
 
@@ -322,7 +322,7 @@ public class ShareServiceFacade {
                 int _statusCode = 400;
 
                 if (body != null &&
-                        (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                        body.getError().getCode() != null && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     _statusCode = 200;
                 }
 
@@ -340,7 +340,7 @@ public class ShareServiceFacade {
                 int _statusCode = 400;
 
                 if (body != null &&
-                        (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
+                        body.getError().getCode() != null && (200 == body.getError().getCode() || body.getError().getCode() == 0)) {
                     _statusCode = 200;
                 }
 
