@@ -36,7 +36,7 @@ public class LoginUserDetailSync {
                         // Both 200 and 0 count as success. A null body or any other code wipes the
                         // stored detail and reports 400, so no stale profile outlives a failed
                         // sync.
-                        if (null == detail || (200 != detail.getError().getCode() && 0 != detail.getError().getCode())) {
+                        if (null == detail || null == detail.getError().getCode() || (200 != detail.getError().getCode() && 0 != detail.getError().getCode())) {
 
                             MyUserDetailDef.clear();
                             code = 400;
