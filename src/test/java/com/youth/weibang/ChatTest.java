@@ -278,6 +278,18 @@ public class ChatTest {
     }
 
     @Test
+    public void anOrgMessageDeletedOnTheServerLeavesTheHistory() throws Exception {
+        String text = "这条要删" + System.nanoTime() % 10000;
+        lisiSends("api.msgHandler.send_text_by_org_id", new JSONObject().put("org_id", "o20001").put("text", text));
+        ServerSession.await(() -> OrgChatHistoryListDef.getHistoryDefsByPage("o20001", 0, 50).stream().anyMatch(d -> text.equals(d.getIMContent())), 20_000);
+        OrgChatHistoryListDef row = OrgChatHistoryListDef.getHistoryDefsByPage("o20001", 0, 50).stream().filter(d -> text.equals(d.getIMContent())).findFirst().get();
+        ServerSession.EventCatcher deleted = new ServerSession.EventCatcher(ApiEvent.EventType.WB_DELETE_NORMAL_MSG_ONE);
+        MessageApi.deleteNormalMsgOne(ME, "org", "o20001", row.getMsgId(), row.getMsgType());
+        assertEquals(200, deleted.await(20_000).getCode());
+        assertFalse(OrgChatHistoryListDef.getHistoryDefsByPage("o20001", 0, 50).stream().anyMatch(d -> row.getMsgId().equals(d.getMsgId())));
+    }
+
+    @Test
     public void orgVoiceNoteKeepsItsLengthAndVideoGoesAsVideo() throws Exception {
         File voice = new File(AppContext.getContext().getCacheDir(), "语音" + System.nanoTime() % 10000 + ".amr");
         Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
