@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.weibang.swaggerclient.model.ResBodyGetOrgTags;
 import com.example.weibang.swaggerclient.model.Tag;
 import com.youth.weibang.ServerSession.EventCatcher;
+import com.youth.weibang.api2.LabelApi;
 import com.youth.weibang.api2.SyncManager;
 import com.youth.weibang.api3.EntryTracker;
 import com.youth.weibang.event.ApiEvent;
@@ -24,12 +25,18 @@ import com.youth.weibang.ui.TagIndustryActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.StubServer;
 
 
 /**
@@ -112,6 +119,29 @@ public class TagsTest {
         EventCatcher again = new EventCatcher(ApiEvent.EventType.SWG_PRAISE_TAG);
         EntryTracker.praiseTag("", uid, id);
         assertEquals(610, again.await(WAIT).getCode());
+    }
+
+    @Test
+    public void aUserInTwoIndustriesKeepsBothRelations() throws Exception {
+        Bar.signInThroughScreens("13800000001", "123456");
+        Store store = StubServer.get().store();
+        Map<String, Object> second = new LinkedHashMap<>();
+        second.put("industry_id", "ind2");
+        second.put("industry_name", "教育培训");
+        List<Map<String, Object>> mine;
+        synchronized (store) {
+            mine = store.industries.get("u10001");
+            mine.add(second);
+        }
+        try {
+            LabelApi.fetchIndustryList("u10001");
+            ServerSession.await(() -> LabelApi.hasIndustryRelation("u10001", "ind1")
+                    && LabelApi.hasIndustryRelation("u10001", "ind2"), WAIT);
+        } finally {
+            synchronized (store) {
+                mine.remove(second);
+            }
+        }
     }
 
     @Test
