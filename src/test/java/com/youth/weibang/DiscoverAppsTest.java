@@ -27,6 +27,7 @@ import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.library.zxing.CaptureActivity;
+import com.youth.weibang.library.zxing.decoding.QRCodeDecoder;
 import com.youth.weibang.library.zxing.encode.QRCodeEncoder;
 import com.youth.weibang.ui.ApplicationListActivity;
 import com.youth.weibang.ui.FragmentTabs;
@@ -162,6 +163,13 @@ public class DiscoverAppsTest {
             TextView name = page.findViewById(R.id.person_detail_name_tv);
             ServerSession.await(() -> who[1].equals(name.getText().toString()), WAIT);
         }
+    }
+
+    @Test
+    public void anAlbumPictureOfACodeWhoseDataMimicAFinderPatternIsRead() {
+        // an org's code as its page draws it, whose data hide its finder patterns from zxing's search
+        String code = "https://127.0.0.1:33704/qr/org/o20001/c105";
+        assertEquals(code, QRCodeDecoder.decode(QRCodeEncoder.createQRCode(code, 300, 300, null)));
     }
 
     /** The code, once shown, saved as an album picture and read by 扫一扫's 相册: the page the scan opens. */

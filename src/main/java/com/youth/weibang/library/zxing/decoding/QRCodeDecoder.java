@@ -58,9 +58,17 @@ public class QRCodeDecoder {
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         try {
-            Result result = new MultiFormatReader().decode(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
+            return new MultiFormatReader().decode(image, hints).getText();
+        } catch (Exception e) {
+            Timber.i("decode >>> no code found by its finder patterns");
+        }
+        // Some codes' data mimic a finder pattern and hide the real ones from the search; a saved
+        // code picture is the code alone, and is read by its modules' places instead.
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        try {
+            Result result = new MultiFormatReader().decode(image, hints);
             return result.getText();
         } catch (Exception e) {
             Timber.i("decode >>> no code found");
