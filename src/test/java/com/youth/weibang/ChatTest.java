@@ -179,6 +179,17 @@ public class ChatTest {
     }
 
     @Test
+    public void aTextLeftInTheChatInputComesBackAsItsDraft() throws Exception {
+        String draft = "回头再说" + System.nanoTime() % 10000;
+        Intent open = new Intent(AppContext.getContext(), O2OSessionActivity1.class).putExtra("yuanjiao.intent.action.USER_ID", "u10002");
+        Activity chat = Robolectric.buildActivity(O2OSessionActivity1.class, open).setup().get();
+        ((EditText) chat.findViewById(R.id.input_et)).setText(draft);
+        chat.onBackPressed();
+        Activity again = Robolectric.buildActivity(O2OSessionActivity1.class, open).setup().get();
+        assertEquals(draft, ((EditText) again.findViewById(R.id.input_et)).getText().toString());
+    }
+
+    @Test
     public void textsFromTheFriendAreKeptCountedAndShownInTheSession() throws Exception {
         SessionHelper.clearUnread(PERSON, "u10002");
         String first = "几点出发？" + System.nanoTime() % 10000;

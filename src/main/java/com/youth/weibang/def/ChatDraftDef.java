@@ -34,7 +34,7 @@ public class ChatDraftDef implements Serializable {
     public static ChatDraftDef newInsDef(String chatId, int arg1, String content) {
         ChatDraftDef def = new ChatDraftDef();
         def.setChatId(chatId);
-        def.setContent(content);
+        def.setDrafText(content);
         return def;
     }
 
