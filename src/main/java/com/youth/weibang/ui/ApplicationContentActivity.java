@@ -89,6 +89,9 @@ public class ApplicationContentActivity extends BaseActivity {
 			
 			switch(httpStatusCode) {
 			case 1:
+				if(pageIndex > 0) {
+					pageIndex--;
+				}
 				break;
 			case 200:
 				if(newsPager == null) {
