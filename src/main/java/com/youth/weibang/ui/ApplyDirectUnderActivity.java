@@ -102,7 +102,7 @@ public class ApplyDirectUnderActivity extends BaseActivity{
                     // closed rather than returning to the detail page.
                     ActivityStack.getInstance().finishAll();
                     finish();
-                    break;
+                    return;
                 default:
                     if(event.getData() != null) {
                         String tip = (String) event.getData();
@@ -133,8 +133,8 @@ public class ApplyDirectUnderActivity extends BaseActivity{
             this.orgName = intent.getStringExtra(orgNameKey);
         }
 
-        // orgDef stays null if myOrgId is missing or not stored locally, and initView then fails
-        // reading its name.
+        // orgDef stays null if myOrgId is missing or not stored locally, and initView then shows
+        // no name for it.
         this.orgDef = ContactSync.getOrgById(myOrgId);
     }
 
@@ -147,7 +147,7 @@ public class ApplyDirectUnderActivity extends BaseActivity{
         leftCountText = (TextView) findViewById(R.id.apply_under_org_left_textview);
         introText = (TextView) findViewById(R.id.apply_under_org_text);
 
-        introText.setText("您将代表\"" + orgDef.getOrgName() + "\"申请成为 \"" + orgName + "\" 的直属下级组织，请输入申请理由:");
+        introText.setText("您将代表\"" + (orgDef != null ? orgDef.getOrgName() : "") + "\"申请成为 \"" + orgName + "\" 的直属下级组织，请输入申请理由:");
 
         setHeaderText("申请理由");
         showHeaderBackBtn(true);
