@@ -100,7 +100,14 @@ public class AuthorityOrgMemmberActivity extends BaseActivity {
 
     private static int parseCount(EditText edit) {
         String text = edit.getText().toString().trim();
-        return TextUtils.isEmpty(text) || !TextUtils.isDigitsOnly(text) ? 0 : Integer.parseInt(text);
+        if (TextUtils.isEmpty(text) || !TextUtils.isDigitsOnly(text)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void submit() {
