@@ -1,6 +1,7 @@
 package com.youth.weibang.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -157,11 +158,12 @@ public class AuthorizationManageActivity extends BaseActivity {
             }
             final AppAuthorizeDetail authorizeDetail = authorizeList.get(position);
             viewHolder.nameText.setText(authorizeDetail.getName());
-            // The icon is loaded only when a URL exists; a recycled row with no URL keeps the
-            // previous row's image.
+            // The icon is loaded only when a URL exists; a row with no URL has its image cleared.
             if (!TextUtils.isEmpty(authorizeDetail.getIconUrl())) {
                 //加载图像
                 ImageLoader2.loadImage(AuthorizationManageActivity.this, viewHolder.iconView, authorizeDetail.getIconUrl());
+            } else {
+                viewHolder.iconView.setImageURI((Uri) null);
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
