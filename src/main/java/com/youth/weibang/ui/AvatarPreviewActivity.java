@@ -105,6 +105,10 @@ public class AvatarPreviewActivity extends BaseActivity {
         if (TextUtils.isEmpty(selectedName)) {
             pager.setCurrentItem(0);
             titleText.setText("1/" + avatarValues.size());
+            if (!avatarValues.isEmpty()) {
+                selectedName = (String)avatarValues.get(0).get("file_name");
+                selectedUrl = (String)avatarValues.get(0).get("o_url");
+            }
         }
         else {
             int index = indexOfFileName(selectedName);
