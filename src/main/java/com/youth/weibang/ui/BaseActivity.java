@@ -484,6 +484,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             immersionBar.a(colorId);
             immersionBar.b();
+            mImmersionBar = immersionBar;
         }
     }
 
