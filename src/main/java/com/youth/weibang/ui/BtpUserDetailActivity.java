@@ -230,6 +230,7 @@ public class BtpUserDetailActivity extends BaseActivity {
                     FileCacheIdDef d = FileCacheIdDef.newDefWithUrl(ourl, cacheFile.getAbsolutePath());
                     FileCacheIdDef.saveDB(d);
                     FileUtil2.scanFile(BtpUserDetailActivity.this, cacheFile);
+                    localFilePath = cacheFile.getAbsolutePath();
                 } else {
                     ToastUtils.showText(BtpUserDetailActivity.this, "下载文件失败");
                 }
@@ -276,8 +277,8 @@ public class BtpUserDetailActivity extends BaseActivity {
         fileItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // localFilePath is set only in loadDefFromIntent, so a file downloaded in this
-                // screen still leads to the download prompt again until the screen is reopened.
+                // localFilePath is set in loadDefFromIntent and after a successful download in
+                // this screen, so a downloaded file opens directly.
                 if (!TextUtils.isEmpty(localFilePath)) {
                     FileUtil.openFile(BtpUserDetailActivity.this, localFilePath);
                     return;
@@ -357,7 +358,7 @@ public class BtpUserDetailActivity extends BaseActivity {
                         btpDef.getBtpMsgDef().getPosMsgDef().getAddressTitle(),
                         btpDef.getBtpMsgDef().getPosMsgDef().getAddress(),
                         btpDef.getBtpMsgDef().getPosMsgDef().getLatitude(),
-                        btpDef.getBtpMsgDef().getPosMsgDef().getLatitude());
+                        btpDef.getBtpMsgDef().getPosMsgDef().getLongitude());
             }
         });
     }
@@ -402,7 +403,7 @@ public class BtpUserDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // The profile of an anonymous sender is never opened from the avatar.
                 if ( ! btpDef.getBtpMsgDef().isAnonymous() ) {
-                    String label = ContactSync.getOrgUserRemark(getMyUid(), btpDef.getOrgId());
+                    String label = ContactSync.getOrgUserRemark(btpDef.getBtpUid(), btpDef.getOrgId());
                     ActivityLauncher.startPersonDetail(BtpUserDetailActivity.this, btpDef.getBtpUid(), PersonChatHistoryListDef.EnterType.ENTER_ORG, btpDef.getOrgId(), label, "");
                 }
             }
@@ -508,7 +509,7 @@ public class BtpUserDetailActivity extends BaseActivity {
                 String urlString = btpDef.getBtpMsgDef().getOurl();
 
                 if (!TextUtils.isEmpty(urlString)) {
-                    if (!urlString.startsWith("http://")){
+                    if (!urlString.startsWith("http://") && !urlString.startsWith("https://")){
                         urlString = "http://" + urlString;
                     }
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
