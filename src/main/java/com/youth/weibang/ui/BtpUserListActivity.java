@@ -139,7 +139,7 @@ public class BtpUserListActivity extends BaseActivity {
                     // Anonymous banned users never open a person detail page, since their identity
                     // is hidden.
                     if (!user.getBtpMsgDef().isAnonymous()){
-                        String name = ContactSync.getOrgUserRemark(getMyUid(), orgId);
+                        String name = ContactSync.getOrgUserRemark(user.getBtpUid(), orgId);
                         ActivityLauncher.startPersonDetail(BtpUserListActivity.this, user.getBtpUid(), PersonChatHistoryListDef.EnterType.ENTER_ORG,
                                 orgId, name, "");
                     }
