@@ -423,9 +423,9 @@ public class CollectionActivity extends BaseActivity {
 
             ShareMediaMsgDef mDef = new ShareMediaMsgDef();
             mDef.setId(smi.getId());
-            mDef.setTitle(mDef.getTitle());
-            mDef.setTopPicUrl(mDef.getTopPicUrl());
-            mDef.setTypeDesc(mDef.getTypeDesc());
+            mDef.setTitle(smi.getTitle());
+            mDef.setTopPicUrl(smi.getTopPicUrl());
+            mDef.setTypeDesc(smi.getTypeDesc());
 
             SelectContactActivity.startForwardShareMedia(CollectionActivity.this, MessageType.MSG_ORG_SHARE_MEDIA_NOTICE_MSG.getCode(), mDef);
 
@@ -745,10 +745,11 @@ public class CollectionActivity extends BaseActivity {
      */
     public void onEventMainThread(ApiEvent event) {
         if (ApiEvent.EventType.WB_GET_COLLECT_MSGS_API == event.getEventType()) {
-            // A failed fetch only shows a toast. Load-more is not finished here, and the list is
-            // left as it was.
+            // A failed fetch shows a toast and finishes load-more so another page can be
+            // requested, and the list is left as it was.
             if (event.getStatusCode() != 200) {
                 ToastUtils.showObjectOrDefault(this, event.getMessage(), "");
+                finishLoadMore(false, true);
                 return;
             }
             if (event.getData() != null) {
