@@ -860,6 +860,8 @@ public class CollectionDetailActivity extends BaseActivity {
                     FileCacheIdDef fileCacheIdDef = FileCacheIdDef.newDefWithUrl(urlPath, file.getAbsolutePath());
                     FileCacheIdDef.saveDB(fileCacheIdDef);
                     FileUtil2.scanFile(CollectionDetailActivity.this, file);
+                    localFilePath = file.getAbsolutePath();
+                    updateFileIcon();
                 } else {
                     ToastUtils.showText(CollectionDetailActivity.this, "下载文件失败");
                 }
