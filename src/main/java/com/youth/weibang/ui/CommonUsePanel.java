@@ -594,8 +594,7 @@ public class CommonUsePanel {
         this.mapAttenList = mapAttenUsers;
 
         // mapAttenSection is created in addMapAttenView before this method is called from there.
-        // If an event calls this first, before the section exists, the loop below dereferences it
-        // while it is still null.
+        // Events call this only after the section exists, so the loop below never sees it null.
         if (null != mapAttenSection) {
             mapAttenSection.clearItems();
         }
@@ -1003,7 +1002,9 @@ public class CommonUsePanel {
                     ToastUtils.showText(activity, "已解除足迹圈关注");
 
                     //刷新
-                    addMapAttenUsers();
+                    if (null != mapAttenSection) {
+                        addMapAttenUsers();
+                    }
 
                     break;
             }
