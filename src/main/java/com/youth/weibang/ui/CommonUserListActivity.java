@@ -55,9 +55,9 @@ public class CommonUserListActivity extends BaseActivity {
      */
     private void handleLowerOrgUserPhone(ResBodyGetLowerOrgUserPhone resBody) {
 
-        // A null body means the lookup failed, so fall back to the menu without the looked-up
-        // number; a non-null body is assumed to carry data.
-        if (resBody != null) {
+        // A null body or a body without data means the lookup failed, so fall back to the menu
+        // without the looked-up number.
+        if (resBody != null && resBody.getData() != null) {
             if (chatHelper != null) {
                 chatHelper.showPhoneChooser(resBody.getData().getToPhone(), true);
             }
@@ -182,9 +182,8 @@ public class CommonUserListActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View v) {
                     openShortcut(item);
-                    // Returning false leaves the long press unconsumed, so the view's normal
-                    // long-click handling still runs after the menu is opened.
-                    return false;
+                    // Returning true consumes the long press, so no click fires on release.
+                    return true;
                 }
             });
 
