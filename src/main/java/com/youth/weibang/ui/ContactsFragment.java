@@ -923,6 +923,7 @@ public class ContactsFragment extends BaseFragment {
             // Result code 1 is treated as failure and 200 as success throughout this handler; any
             // other code is ignored.
             if (e.getResultCode() == 1) {
+                dismissLoading();
                 if (EventType.WB_ADD_CATEGORY == e.getEventType()) {
                     ToastUtils.showText(getActivity(), "添加分组失败");
                 } else if (EventType.WB_DELETE_CATEGORY == e.getEventType()) {
@@ -964,6 +965,7 @@ public class ContactsFragment extends BaseFragment {
                 || EventType.WB_GET_USER_STATUS_LIST_BY_GROUPID == e.getEventType()
                 || EventType.WB_DELETE_GROUP == e.getEventType()
                 || EventType.WB_RENAME_GROUP == e.getEventType()
+                || EventType.WB_ADD_GROUP_USERS == e.getEventType()
                 || EventType.WB_KICK_GROUP_USER == e.getEventType()
                 || EventType.WB_QUIT_GROUP == e.getEventType()
                 || EventType.WB_CHANGE_GROUP_USER_REMARK == e.getEventType()
