@@ -447,6 +447,8 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
     private void handleRegisterResult(final boolean flag, int code) {
         normalSubmitButton.setClickable(true);
         if (flag) {
+            if (loadingDialog != null) loadingDialog.dismiss();
+            if (verifyDialog != null) verifyDialog.dismiss();
             onRegisterSuccess();
             this.overridePendingTransition(R.anim.in_from_right, R.anim.still);
         } else {
@@ -535,6 +537,7 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
                                 loadingDialog.show();
                             } else {
                                 loadingDialog.setInfo("手机号码注册中");
+                                loadingDialog.show();
                             }
                             // Disabled until the WB_REGISTER event re-enables it, which blocks
                             // double submission.
