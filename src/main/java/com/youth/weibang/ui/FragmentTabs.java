@@ -400,6 +400,10 @@ public class FragmentTabs extends BaseActivity implements CompoundButton.OnCheck
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if (null != locationHelper) {
+			locationHelper.stopLocation();
+			locationHelper = null;
+		}
 		super.onDestroy();
 		
 		Timber.e("---------- do onDestroy");
