@@ -141,10 +141,9 @@ public class GroupDetailCodeActivity extends BaseActivity {
         confirmButton.setClickCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The join-validation request sends the state of qrSwitch, not the state of
-                // confirmButton.
+                // The join-validation request sends the state of confirmButton.
                 setQrVisible(qrSwitch.isOpen());
-                GroupChatApi.setScanQunQRCodeJoinValidateOpenClose(getMyUid(), groupId, qrSwitch.isOpen());
+                GroupChatApi.setScanQunQRCodeJoinValidateOpenClose(getMyUid(), groupId, confirmButton.isOpen());
             }
         });
 
