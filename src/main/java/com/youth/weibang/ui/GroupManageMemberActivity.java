@@ -230,12 +230,14 @@ public class GroupManageMemberActivity extends BaseActivity {
             //显示是否为管理员
             if (0 == position) {
                 holder.levelView.setText("主管");
+                holder.levelView.setVisibility(View.VISIBLE);
                 holder.deleteLayout.setVisibility(View.GONE);
             } else if (1 == position) {
                 holder.levelView.setText("普通成员");
+                holder.levelView.setVisibility(View.VISIBLE);
             } else {
-                // Rows from index 2 hide the level text. A recycled view that once showed row 0 or
-                // 1 keeps its visibility setting, because nothing here sets it back to VISIBLE.
+                // Rows from index 2 hide the level text. Rows 0 and 1 set it back to VISIBLE, so a
+                // recycled view shows the label again.
                 holder.levelView.setVisibility(View.GONE);
             }
 
