@@ -20,6 +20,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.adapter.ViewPagerAdapter;
 import com.youth.weibang.event.AppPrefs;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +41,17 @@ public class GuideActivity extends Activity {
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        // The raw stream is opened and passed straight to the decoder without being closed here.
+        // The raw stream is opened, passed straight to the decoder, and closed once decoding ends.
         InputStream is = context.getResources().openRawResource(id);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                Timber.w(e, "decodeBitmap close failed");
+            }
+        }
     }
 
     private View createPage(int resId, int index, final int end) {
