@@ -46,9 +46,9 @@ public class HobbyDiscussGroupDetailActivity extends BaseActivity {
         if (groupDef == null) {
             groupDef = new LabelDiscussionGroupDef();
         }
-        // When no stored group is found, an empty definition is used. The fetch then takes its id
-        // from that empty object, not from groupId.
-        LabelApi.fetchDiscussionGroupDetail(groupDef.getDiscussionGroupId());
+        // When no stored group is found, an empty definition is used. The fetch takes its id
+        // from groupId.
+        LabelApi.fetchDiscussionGroupDetail(groupId);
     }
 
     /**
