@@ -170,13 +170,13 @@ public class HobbyDiscussPersonListActivity extends BaseActivity {
             holder.volunteer.setVisibility(View.GONE);
             holder.distance.setVisibility(View.GONE);
             holder.goodTv.setVisibility(View.GONE);
-            String labelNameList = user.getAllLabelNames();
+            String labelNameList = user != null ? user.getAllLabelNames() : null;
 
             // Empty pieces such as the middle one in "a,,b" are skipped by the isEmpty check
             // below.
-            String[] labelNames = labelNameList.split(",");
+            String[] labelNames = labelNameList != null ? labelNameList.split(",") : null;
 
-            DebugLog.logInfo(TAG, "labelNameList = " + user.getAllLabelNames());
+            DebugLog.logInfo(TAG, "labelNameList = " + labelNameList);
 
             holder.labelGroup.setSingleLine(true);
             // Clears labels left from the previous user shown in this recycled row.
@@ -212,6 +212,9 @@ public class HobbyDiscussPersonListActivity extends BaseActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (user == null) {
+                        return;
+                    }
 
                     LabelDiscussionGroupDef temGroupDef = LabelApi.findGroupByDiscussionGroupId(groupId);
                     // A group with an industry id opens the detail as an industry entry; otherwise
