@@ -291,7 +291,9 @@ public class HobbyLabelManageActivity extends BaseActivity {
          }
       }
       for (String newName : addedLabelNames) {
-         myLabelGroup.addView(createAddedLabelView(newName));
+         if (!containsTag(newName)) {
+            myLabelGroup.addView(createAddedLabelView(newName));
+         }
       }
    }
 
