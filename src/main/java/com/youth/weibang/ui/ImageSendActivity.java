@@ -246,7 +246,7 @@ public class ImageSendActivity extends BaseActivity {
             setResult(Activity.RESULT_OK, intent);
             hideKeyboard();
             finish();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NullPointerException e) {
             e.printStackTrace();
             ToastUtils.showText(this, "发送失败");
         }
