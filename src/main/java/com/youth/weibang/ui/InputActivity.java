@@ -421,6 +421,11 @@ public class InputActivity extends BaseActivity {
                             modifiedText = desc + "[#" + title + "::" + link + "#]";
                         }
 
+                        if (limit > 0 && modifiedText.length() > limit) {
+                            ToastUtils.showText(InputActivity.this, "内容超出字数限制");
+                            return;
+                        }
+
                         setTextWithEmoji(modifiedText);
 
                         Editable etext = inputEditText.getText();
