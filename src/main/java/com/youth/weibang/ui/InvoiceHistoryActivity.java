@@ -325,9 +325,9 @@ public class InvoiceHistoryActivity extends BaseActivity {
             viewHolder.titleView.setText(Html.fromHtml(moneyHtml + "纸质发票"));
             viewHolder.timeView.setText(TimeUtils.formatDate(invoice.getCreateTime(), "yyyy.MM.dd HH:mm"));
 
-            String applyName = invoice.getApplyName();
+            String applyName = invoice.getApplyUserName();
             boolean isSelf = TextUtils.isEmpty(applyName);
-            viewHolder.requestNameView.setText(isSelf ? "申请人：未知" : "申请人：" + invoice.getApplyUserName());
+            viewHolder.requestNameView.setText(isSelf ? "申请人：未知" : "申请人：" + applyName);
 
             // The listener is set on every bind so a recycled row opens the invoice of its current
             // position, not the one it was first inflated for.
