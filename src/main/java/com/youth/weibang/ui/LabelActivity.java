@@ -2311,6 +2311,7 @@ public class LabelActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopLocation();
         // The map view must follow the activity lifecycle, which is why it is destroyed, paused
         // and resumed alongside it.
         mapView.onDestroy();
