@@ -207,7 +207,8 @@ public class LableManageActivity extends BaseActivity {
 
 
         inputEdit.setText("");
-        labelAdapter.notifyDataSetChanged();
+        labelAdapter = new AutoCompleteTextViewAdapter<>(this, R.layout.autocomplete_textview_item, recommendLabels);
+        inputEdit.setAdapter(labelAdapter);
     }
 
     private void addLabel(String name) {
@@ -294,7 +295,8 @@ public class LableManageActivity extends BaseActivity {
         loadRecommendLabels();
 
         inputEdit.setText("");
-        labelAdapter.notifyDataSetChanged();
+        labelAdapter = new AutoCompleteTextViewAdapter<>(this, R.layout.autocomplete_textview_item, recommendLabels);
+        inputEdit.setAdapter(labelAdapter);
     }
 
     private void setEditMode(boolean bEditable) {
