@@ -262,7 +262,7 @@ public class LocationShareResultActivity extends BaseActivity {
         Timber.i("onGetDrive >>> ");
 
         if (drivingRouteResult != null && drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
-            if (drivingRouteResult.getRouteLines().size() > 1) {
+            if (drivingRouteResult.getRouteLines().size() >= 1) {
 
                 MyDrivingRouteOverlay overlay = new MyDrivingRouteOverlay(baiduMap);
                 currentOverlay = overlay;
