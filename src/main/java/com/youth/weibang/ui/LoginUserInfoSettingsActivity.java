@@ -1013,7 +1013,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
     private void uploadAvatar(String path) {
 
         // The selected local path is loaded through the download helper, and the file it returns
-        // is encoded and sent with its own name; a failure is silently dropped.
+        // is encoded and sent with its own name; a failure is logged and shown to the user.
         BitmapUtils.downloadFile(this, path, new FileDownloadCallback() {
             @Override
             public void onStart() {
@@ -1029,7 +1029,8 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex) {
-
+                Timber.e(ex, "uploadAvatar >>> load avatar file failed");
+                ToastUtils.showText(LoginUserInfoSettingsActivity.this, "头像上传失败");
             }
         });
     }
