@@ -21,6 +21,8 @@ public class MainActivity extends BaseActivity {
 
 	public static final String TAG = MainActivity.class.getSimpleName();
 
+	private Handler handler;
+
 	public void startGuideActivity() {
 		Timber.i("startGuideActivity >>> ");
 		// The guide shows only while this preference is absent or true. The key carries a version
@@ -100,10 +102,10 @@ public class MainActivity extends BaseActivity {
 
 		setContentView(R.layout.splash);
 
-		final Handler handler = new Handler();
+		handler = new Handler();
 
 		// The handler is bound to the main looper, so startGuideActivity() runs on the UI thread
-		// after 1000 ms. It is not removed in onDestroy, so it still fires if the splash is left
+		// after 1000 ms. It is removed in onDestroy, so it does not fire if the splash is left
 		// within that second.
 		handler.postDelayed(new Runnable() {
 
@@ -112,6 +114,14 @@ public class MainActivity extends BaseActivity {
 				startGuideActivity();
 			}
 		}, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 }
