@@ -127,6 +127,9 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
 
     // 地址反解析
     private GeoCoder geoCoder = null;
+    // 发起地址反解析时对应点的时间和位置
+    private long geoCodeGpsTime = 0;
+    private LatLng geoCodeLatLng = null;
     // 地图缩放的scale
     private int zoomLevel = 13;
     // GPS定位到的点
@@ -211,6 +214,7 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
     // 时间选择
     private WheelView startHourWheel;
     private WheelView endHourWheel;
+    private boolean wheelListenersAdded = false;
 
     private Animation refreshAnim;
 
@@ -295,10 +299,8 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
             @Override
             public void run() {
                 DebugLog.logInfo(logTag, "enter timer run!!");
-                // 自动刷新当天数据
-                if (isTodayTrack()) {
-                    handler.post(timerRefreshRunnable);
-                }
+                // 自动刷新当天数据，在主线程判断
+                handler.post(timerRefreshRunnable);
             }
         }, 1000 * 60, 1000 * 60);
     }
@@ -311,6 +313,9 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
 
         @Override
         public void run() {
+            if (!isTodayTrack()) {
+                return;
+            }
             timerRefreshing = true;
             syncTodayGpsInfo();
         }
@@ -446,11 +451,13 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
 
         // atan only covers -90..90, so targets with negative dLon are shifted by plus or minus 180
         // into the correct half. Example: dLat=1, dLon=-1 gives atan=-45, then 135.
-        if (targetLatLng.latitude - myLatLng.latitude > 0 && targetLatLng.longitude - myLatLng.longitude < 0) {
+        if (targetLatLng.latitude - myLatLng.latitude >= 0 && targetLatLng.longitude - myLatLng.longitude < 0) {
             rotate += 180;
         } else if (targetLatLng.latitude - myLatLng.latitude < 0 && targetLatLng.longitude - myLatLng.longitude < 0) {
             rotate -= 180.0f;
         }
+        // 换算为以正北为0、逆时针方向的角度，与上面正北/正南的返回值一致
+        rotate -= 90.0f;
 
         DebugLog.logInfo("angel", "roate = " + rotate);
         return rotate;
@@ -1151,6 +1158,10 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
     }
 
     private View createCalendarView() {
+        if (calendarFlipper != null) {
+            initCalendarGrids();
+            return calendarView;
+        }
         calendarFlipper = new ViewFlipper(this);
         calendarFlipper.setId(R.id.map_atten_calender);
         calendarView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -1906,7 +1917,9 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
                         // 如果没有缓存地址就去取
                         if (!isCachedAddress) {
                             // The reverse-geocode result is written back to storage keyed by the
-                            // time saved in pointTimeText's tag.
+                            // time taken from pointTimeText's tag when the request is made.
+                            geoCodeGpsTime = (Long) pointTimeText.getTag();
+                            geoCodeLatLng = marker.getPosition();
                             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(marker.getPosition()));
                         }
                     }
@@ -1926,11 +1939,19 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
               public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                   DebugLog.logInfo(logTag, "get onGetReverseGeoCodeResult");
                   if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                      pointAddressText.setText(reverseGeoCodeResult.getAddress());
-                      // Relies on setPopupData having set the tag before the geocode was
-                      // requested.
-                      long gpsTime = (Long) pointTimeText.getTag();
-                      MapAttentionActivity.this.showPopupWindow(reverseGeoCodeResult.getLocation());
+                      // 较早请求的点的结果不属于geoCodeGpsTime，丢弃
+                      LatLng location = reverseGeoCodeResult.getLocation();
+                      if (location == null || geoCodeLatLng == null || Math.abs(location.latitude - geoCodeLatLng.latitude) > 1e-5
+                              || Math.abs(location.longitude - geoCodeLatLng.longitude) > 1e-5) {
+                          return;
+                      }
+                      // Uses the time recorded when the geocode was requested.
+                      long gpsTime = geoCodeGpsTime;
+                      // 弹窗仍显示该点时才更新显示
+                      if (Long.valueOf(gpsTime).equals(pointTimeText.getTag())) {
+                          pointAddressText.setText(reverseGeoCodeResult.getAddress());
+                          MapAttentionActivity.this.showPopupWindow(reverseGeoCodeResult.getLocation());
+                      }
                       // 更新地址到数据库
                       MapAttentionHelper.updateGpsAddress(calledUid, gpsTime, reverseGeoCodeResult.getAddress());
 
@@ -2434,6 +2455,9 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
         }
 
 
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         geoCoder = null;
 
         EventBus.getDefault().unregister(this);
@@ -2650,17 +2674,19 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
 
         startHourWheel.setCurrentItem(hour);
         startHourWheel.setVisibleItems(3);
-        startHourWheel.addChangingListener(new OnWheelChangedListener() {
-            @Override
-            public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                int currentHour = startHourWheel.getCurrentItem();
-                int currentHour2 = endHourWheel.getCurrentItem();
-                // Keeps end after start. If start reaches 23, the end wheel is reset to 0.
-                if (currentHour2 <= currentHour) {
-                    endHourWheel.setCurrentItem(currentHour == 23 ? 0 : currentHour);
+        if (!wheelListenersAdded) {
+            startHourWheel.addChangingListener(new OnWheelChangedListener() {
+                @Override
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                    int currentHour = startHourWheel.getCurrentItem();
+                    int currentHour2 = endHourWheel.getCurrentItem();
+                    // Keeps end after start. If start reaches 23, the end wheel is reset to 0.
+                    if (currentHour2 <= currentHour) {
+                        endHourWheel.setCurrentItem(currentHour == 23 ? 0 : currentHour);
+                    }
                 }
-            }
-        });
+            });
+        }
         hour = hour + 1;
         if (isToday) {
             hour = endHour;
@@ -2675,17 +2701,20 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
         if (hour == 24) hour = 0;
         endHourWheel.setCurrentItem(hour);
         endHourWheel.setShadowColor(0xaaffffff, 0xaaffffff, 0xaaffffff);
-        endHourWheel.addChangingListener(new OnWheelChangedListener() {
-            @Override
-            public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                int currentHour = startHourWheel.getCurrentItem();
-                int currentHour2 = endHourWheel.getCurrentItem();
-                if (currentHour2 == currentHour) {
-                    endHourWheel.adjustCurrentItem();
+        if (!wheelListenersAdded) {
+            wheelListenersAdded = true;
+            endHourWheel.addChangingListener(new OnWheelChangedListener() {
+                @Override
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                    int currentHour = startHourWheel.getCurrentItem();
+                    int currentHour2 = endHourWheel.getCurrentItem();
+                    if (currentHour2 == currentHour) {
+                        endHourWheel.adjustCurrentItem();
 
+                    }
                 }
-            }
-        });
+            });
+        }
 
     }
 
