@@ -362,6 +362,8 @@ public class MapAttentionListActivity extends BaseActivity {
             UserInfoDef userInfoDef = ContactSync.getDbUserInfo(displayUid);
             if (userInfoDef != null) {
                 ImageDisplayHelper.displayByModeAlt(1, userInfoDef.getAvatarThumbnailUrl(), viewHolder.avatarView);
+            } else {
+                ImageDisplayHelper.displayByModeAlt(1, "", viewHolder.avatarView);
             }
 
             // A tap on the whole row returns only on the following and disbanded pages. On the
@@ -371,10 +373,14 @@ public class MapAttentionListActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(MapAttentionListActivity.this, MapAttentionActivity.class);
-                        // This returns the raw called uid, not the other party. The history button
-                        // below instead resolves the uid that is not mine.
-                        intent.putExtra(calledUidExtra, list.get(position).getCalledUid());
-                        intent.putExtra(isDisbindExtra, false);
+                        // On the following page this returns the raw called uid. On the disbanded
+                        // page it resolves the uid that is not mine, as the history button does.
+                        String targetUid = list.get(position).getCalledUid();
+                        if (mode == MODE_DISBAND && TextUtils.equals(getMyUid(), targetUid)) {
+                            targetUid = list.get(position).getCallingUid();
+                        }
+                        intent.putExtra(calledUidExtra, targetUid);
+                        intent.putExtra(isDisbindExtra, mode == MODE_DISBAND);
                         setResult(resultCode, intent);
                         DebugLog.logInfo(TAG, "called uid=" + list.get(position).getCalledUid());
                         MapAttentionListActivity.this.finish();
