@@ -319,10 +319,10 @@ public class MapAttentionSetting extends BaseActivity {
                 MapAttentionSetting.this.startHour = newIndex;
                 int endindex = endHour.getCurrentItem();
                 // Keeps the end hour at or after the start hour by moving the end wheel up to
-                // match. When the start hour is 23, the end wheel goes to 0 instead of 23.
+                // match. When the start hour is 23, the end wheel goes to 23 as well.
                 if (endindex <= newIndex) {
                     if (newIndex == 23) {
-                        endindex = 0;
+                        endindex = 23;
                     } else {
                         endindex = newIndex;
                     }
@@ -779,6 +779,8 @@ public class MapAttentionSetting extends BaseActivity {
 
             }
         });
+
+        MapAttentionSetting.this.updateTimingEnabled(FootprintUploadServer.UploadMode.CUSTOM == uploadMode);
 
         String timeIntervalString = setting.getUploadTimeStr();
         List<ContentValues> timeContentValues = FootprintUploadServer.parseTimeRanges(timeIntervalString);
