@@ -265,6 +265,7 @@ public class MapServiceActivity2 extends BaseActivity {
         // zoom that shows results.
         if (mSearchPending) {
             mSearchPending = false;
+            mWaitingRefresh = true;
             if (mServicePoints.size() <= 0) {
                 resetWaitingFlag();
                 mMapController.addAnchorOverlay(mMapController.getAnchorLatLng());
