@@ -182,7 +182,7 @@ public class MapServiceEditActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable t) {
-
+                ToastUtils.showText(MapServiceEditActivity.this, "创建服务失败");
             }
         });
     }
@@ -730,10 +730,16 @@ public class MapServiceEditActivity extends BaseActivity {
             }
         });
 
-        // This layout opens the picker without the permission check used on the avatar view.
+        // This layout opens the picker with the same permission check used on the avatar view.
         this.findViewById(R.id.map_service_pos_avatar_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mMode == MODE_EDIT) {
+                    if (!canEditService()) {
+                        ToastUtils.showText(MapServiceEditActivity.this, "您没有编辑权限");
+                        return;
+                    }
+                }
                 ActivityLauncher.openImagePickerSingle(MapServiceEditActivity.this);
             }
         });
