@@ -191,7 +191,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
 
         // 27 carries picker results and 258 carries text input; both hand the value to
         // pendingCallback. That callback must have been set before the screen was launched, or
-        // this throws a NullPointerException.
+        // the result is ignored.
         if (requestCode == 27) {
             List<ContentValues> results = ActivityResultParser.parse(data);
             handleContentResults(results);
@@ -208,7 +208,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
             ContentValues v = new ContentValues();
             v.put("string", inputString);
 
-            pendingCallback.onValueResult(v);
+            if (pendingCallback != null) pendingCallback.onValueResult(v);
             return;
         }
 
@@ -241,7 +241,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
     }
 
     private void handleContentResults(List<ContentValues> results) {
-        if (results == null || results.size() <= 0) return;
+        if (results == null || results.size() <= 0 || pendingCallback == null) return;
 
         pendingCallback.onValueResult(results.get(0));
     }
@@ -1636,7 +1636,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
 
     /**
      * The picked path is first loaded into a file by BitmapUtils, then its bytes are uploaded.
-     * Download errors are dropped silently, so a failed item is never marked as failed.
+     * Download errors are shown and the item is marked as failed.
      */
     private void uploadTopPic(final String path, final String uuid, final String type) {
         BitmapUtils.downloadFile(this, path, new FileDownloadCallback() {
@@ -1647,7 +1647,8 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(Throwable ex) {
-
+                ToastUtils.showObjectOrDefault(MapServicePointActActivity.this, ex != null ? ex.getMessage() : null, "");
+                addNoticeItem(uuid, false);
             }
 
             @Override
