@@ -75,7 +75,7 @@ public class MapServicePointActItemsView extends LinearLayout{
 	
 	private void removeTagItem(String tag) {
 		Timber.i("removeTagItem >>> tag = %s", tag);
-		if (TextUtils.isEmpty(tag)) {
+		if (TextUtils.isEmpty(tag) || this.tagDefs == null) {
 			return;
 		}
 		// The loop breaks right after the removal. Continuing to iterate after remove() would
@@ -90,7 +90,7 @@ public class MapServicePointActItemsView extends LinearLayout{
 	
 	private void setTagItemChecked(String tag, boolean checked) {
 		Timber.i("setTagItemChecked >>> tag = %s, checked= %s", tag, checked);
-		if (TextUtils.isEmpty(tag)) {
+		if (TextUtils.isEmpty(tag) || this.tagDefs == null) {
 			return;
 		}
 		// Only the first tag with this text is updated. Duplicate tags beyond the first are
@@ -111,7 +111,8 @@ public class MapServicePointActItemsView extends LinearLayout{
 			for (int i=0; i<rootView.getChildCount(); i++) {
 				PointActItemView itemView = (PointActItemView) rootView.getChildAt(i);
 				if (TextUtils.equals(tag, itemView.getTagText())) {
-					itemView.setCheckState(true, true);
+					itemView.setCheckState(checked, true);
+					setTagItemChecked(tag, checked);
 					break;
 				}
 			}
