@@ -1359,7 +1359,7 @@ public class MapServicePointEditActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-
+                refreshImage(uuid, false);
             }
         });
     }
@@ -1376,13 +1376,13 @@ public class MapServicePointEditActivity extends BaseActivity {
                     return;
                 }
                 // The avatar upload uses the compressed copy, not the original path. Compression
-                // errors are silently ignored.
+                // errors are reported to the user with a toast.
                 OrgApi.uploadServicePointAvatar(getMyUid(), servicePointId, FileUtil.toBase64(file), file.getName());
             }
 
             @Override
             public void onError(Throwable throwable) {
-
+                ToastUtils.showText(MapServicePointEditActivity.this, "头像上传失败");
             }
         });
     }
