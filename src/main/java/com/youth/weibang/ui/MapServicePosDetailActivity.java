@@ -165,12 +165,13 @@ public class MapServicePosDetailActivity extends BaseActivity {
      * 添加客服电话
      */
     private void addCustomerTels() {
-        // The phones field is a JSON array of strings. If it is empty or null, only the title is
-        // hidden, and the tel layout keeps any rows from an earlier bind.
+        // The phones field is a JSON array of strings. If it is empty or null, the title and the
+        // tel layout are hidden.
         String telString = servicePointDef.getPointPhones();
         Timber.i("addCustomerTelView >>> telString = %s", telString);
         if (TextUtils.isEmpty(telString)) {
             telTitleTv.setVisibility(View.GONE);
+            telLayout.setVisibility(View.GONE);
             return;
         }
 
@@ -365,10 +366,11 @@ public class MapServicePosDetailActivity extends BaseActivity {
 
     private void bindViews() {
 
-        // The hide branches below never set VISIBLE again. Once a field has been hidden, a later
-        // refresh with data fills in the text but the view stays gone.
+        // A field hidden for lack of data is shown again when a later refresh supplies it.
         if (!TextUtils.isEmpty(servicePointDef.getOrgName())) {
             orgNameTv.setText(servicePointDef.getOrgName());
+            orgNameTv.setVisibility(View.VISIBLE);
+            orgNameLayout.setVisibility(View.VISIBLE);
         } else {
             orgNameTv.setVisibility(View.GONE);
             orgNameLayout.setVisibility(View.GONE);
@@ -377,6 +379,8 @@ public class MapServicePosDetailActivity extends BaseActivity {
         // joinTags parses the tags again on the second call. Both calls return the same result.
         if (!TextUtils.isEmpty(joinTags(servicePointDef.getTagsName()))) {
             tagsNameTv.setText(joinTags(servicePointDef.getTagsName()));
+            tagsNameTv.setVisibility(View.VISIBLE);
+            tagsNameLayout.setVisibility(View.VISIBLE);
         } else {
             tagsNameTv.setVisibility(View.GONE);
             tagsNameLayout.setVisibility(View.GONE);
@@ -543,9 +547,8 @@ public class MapServicePosDetailActivity extends BaseActivity {
                 vcWidth = DensityUtil.dip2px(40.0F, MapServicePosDetailActivity.this);
             }
 
-            // This checks askCount again rather than answerCount. Both badge widths follow the ask
-            // count: 62dp above 99, otherwise 40dp.
-            if (askCount > 99) {
+            // The answer badge width follows the answer count: 62dp above 99, otherwise 40dp.
+            if (answerCount > 99) {
                 acWidth = DensityUtil.dip2px(62.0F, MapServicePosDetailActivity.this);
             } else {
                 acWidth = DensityUtil.dip2px(40.0F, MapServicePosDetailActivity.this);
