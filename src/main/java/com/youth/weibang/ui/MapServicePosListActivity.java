@@ -286,10 +286,14 @@ public class MapServicePosListActivity extends BaseActivity {
             // The refresh indicator is ended for every response of this type, including failed
             // ones.
             finishRefresh();
-            if (event.getCode() == 200) {
-                if (event.getData() != null) {
-                    this.onSearchOrgServicePosApi((String) event.getData());
+            if (event.getCode() == 200 && event.getData() != null) {
+                this.onSearchOrgServicePosApi((String) event.getData());
+            } else {
+                // The failed page is requested again by the next load-more.
+                if (pageIndex > 0) {
+                    pageIndex--;
                 }
+                loadMoreContainer.loadMoreFinish(serviceList.isEmpty(), true);
             }
         }
     }
