@@ -92,6 +92,16 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -829,7 +839,7 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                     // latitude and longitude are updated only here and by explicit picks, so the
                     // saved coordinates are always those of the last geocoded pin.
-                    if(reverseGeoCodeResult != null){
+                    if(reverseGeoCodeResult != null && reverseGeoCodeResult.getAddressDetail() != null && reverseGeoCodeResult.getLocation() != null){
                         cityName = reverseGeoCodeResult.getAddressDetail().city;
                         address = reverseGeoCodeResult.getAddress();
                         addressEditText.setText(address);
