@@ -304,6 +304,7 @@ public class MapServiceStatisticCityActivity extends BaseActivity {
                 if (pageIndex > 0) {
                     pageIndex--;
                 }
+                finishLoadMore(false, true);
                 return;
             }
 
