@@ -270,6 +270,7 @@ public class MessageManageActivity extends BaseActivity {
         MsgManageDef.setMsgManageDefAllChecked(msgList,false);
         msgAdapter.setCheckMode(isBatch);
         updateOperateText();
+        updateOperateButton();
         updateSelectAllState();
         if (isBatch) {
             searchHeader.setVisibility(View.GONE);
