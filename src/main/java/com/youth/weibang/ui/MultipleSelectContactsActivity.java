@@ -82,12 +82,17 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // This runs on a worker thread and replaces userList. The adapter only sees the
-                // new list after refreshContactList posts setUsers to the UI thread. The
-                // select-all and uncheck loops read the field directly, so they use whichever list
-                // is current.
-                userList = filterNoDisturbUsers();
-                refreshContactList();
+                // This loads on a worker thread. userList is replaced on the UI thread together
+                // with setUsers, so the select-all and uncheck loops act on the list the adapter
+                // shows.
+                final List<OrgUserListDefRelational> users = filterNoDisturbUsers();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        userList = users;
+                        refreshContactList();
+                    }
+                });
             }
         }).start();
     }
@@ -147,13 +152,19 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
         BitmapUtils.downloadFile(this, filePath, new FileDownloadCallback() {
             @Override
             public void onError(Throwable ex) {
-
+                Timber.e(ex, "sendFileToUsers >>> download failed");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showText(MultipleSelectContactsActivity.this, "图片发送失败");
+                    }
+                });
             }
 
             @Override
             public void onSuccess(File file) {
-                // A failed or missing download is dropped without notice. The user has already
-                // seen the "sent" toast from sendImages.
+                // A missing file is dropped without notice; a failed download is reported in
+                // onError. The user has already seen the "sent" toast from sendImages.
                 if (file == null || !file.exists()) {
                     return;
                 }
@@ -328,15 +339,19 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
             @Override
             public void onClick(View v) {
                 // The box has already flipped state when the click arrives, so isChecked() gives
-                // the new state. Only the row flags change here. selectedUsers and the bottom
-                // strip are not updated.
+                // the new state. The row flags, selectedUsers and the bottom strip are updated
+                // together.
                 if(allSelectCheckBox.isChecked()){
                     for(OrgUserListDefRelational user:userList){
                         user.setChecked(true);
+                        if(!selectedViews.containsKey(user.getUid())){
+                            addSelectedView(user);
+                        }
                     }
                 }else{
                     for(OrgUserListDefRelational user:userList){
                         user.setChecked(false);
+                        removeSelectedView(user);
                     }
                 }
 
