@@ -136,7 +136,9 @@ public class MyCommentListActivity extends BaseActivity {
 
         // Requests page 0, because pageIndex is still at its initial value here; the answer comes
         // back as a WB_GET_MY_COMMENTS event.
-        pager.loadPage(pageIndex);
+        if (pager != null) {
+            pager.loadPage(pageIndex);
+        }
     }
 
     private void initView(){
@@ -628,11 +630,12 @@ public class MyCommentListActivity extends BaseActivity {
                 // 隐藏语音控件
                 holder.voiceLayout.setVisibility(View.GONE);
 
-                // An empty text comment leaves the content view as it was, since visibility is
-                // only set when there is text.
+                // An empty text comment hides the content view.
                 if (!TextUtils.isEmpty(comment.getTextContent())) {
                     setEmojiText(holder.contentView, comment.getTextContent());
                     holder.contentView.setVisibility(View.VISIBLE);
+                } else {
+                    holder.contentView.setVisibility(View.GONE);
                 }
 
                 // 进行图片的显示
@@ -738,7 +741,7 @@ public class MyCommentListActivity extends BaseActivity {
                                 currentLengthView = holder.voiceLengthView;
                                 // The bar maximum is the length in tenths of a second, so that
                                 // handler progress values fill the bar at the end of the clip.
-                                currentProgressBar.setMax((int) Double.parseDouble(comment.getAudioLength()) * 10);
+                                currentProgressBar.setMax((int) (Double.parseDouble(comment.getAudioLength()) * 10));
 
 
                                 if (playingView != null) {
@@ -763,9 +766,9 @@ public class MyCommentListActivity extends BaseActivity {
                                                         DebugLog.logInfo(TAG, "fLabelCommentsDef.getLocalAudioUrl() = " + comment.getLocalAudioUrl());
 
                                                         comment.setLocalAudioUrl(localPath);
-                                                        MyLabelCommentsDef fLabelCommentsDef = comments.get(position);
-                                                        // The path is also stored on the item at this row
-                                                        // position in the adapter list.
+                                                        MyLabelCommentsDef fLabelCommentsDef = comment;
+                                                        // The path is stored on the comment this row
+                                                        // was bound to.
                                                         fLabelCommentsDef.setLocalAudioUrl(localPath);
 
                                                         // Every player callback resets the icon and the bar
@@ -882,7 +885,7 @@ public class MyCommentListActivity extends BaseActivity {
                         String videoUrl = comment.getVideoUrl();
                         if (!TextUtils.isEmpty(videoUrl)) {
                             // 判断头部是否包含http
-                            if (!videoUrl.startsWith("http://")) {
+                            if (!videoUrl.startsWith("http://") && !videoUrl.startsWith("https://")) {
                                 videoUrl = "http://" + videoUrl;
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl));
