@@ -150,14 +150,19 @@ public class MyHobbyCommentListActivity extends BaseActivity {
                 }
                 case 200:{
                     if (loader != null) {
-                        // The pager reports whether the database held new rows for the requested
+                        // The pager reports whether the database held any rows up to the requested
                         // page; only then is the shared list refreshed and the saved scroll
                         // position reapplied.
-                        if (loader.reloadFromDb()) {
+                        boolean reloaded = loader.reloadFromDb();
+                        if (reloaded) {
                             adapter.notifyDataSetChanged();
                             restoreScrollPosition();
-                        } else {
+                        }
+                        // A page of 10 that added no rows is rolled back, so the next pull asks
+                        // for it again.
+                        if (!reloaded || comments.size() <= page * 10) {
                             ToastUtils.showText(this, "已加载完所有消息");
+                            rollbackPage();
                         }
                     }
                     break;
@@ -449,11 +454,12 @@ public class MyHobbyCommentListActivity extends BaseActivity {
                 vh.picView.setVisibility(View.GONE);
                 vh.voiceLayout.setVisibility(View.GONE);
                 String text = comment.getTextContent();
-                // With empty text the description view keeps whatever visibility a recycled row
-                // left on it.
+                // With empty text the description view is hidden.
                 if ( ! TextUtils.isEmpty(text) ) {
                     setFaceText(vh.descView, text);
                     vh.descView.setVisibility(View.VISIBLE);
+                } else {
+                    vh.descView.setVisibility(View.GONE);
                 }
             }else if (PomeloMessageHub.MessageType.MSG_LABEL_GOODAT_PIC.getCode() == comment.getCommentType()
                             || PomeloMessageHub.MessageType.MSG_LABEL_HOBBY_PIC.getCode() == comment.getCommentType()
@@ -630,7 +636,7 @@ public class MyHobbyCommentListActivity extends BaseActivity {
                         String videoAddress = comment.getVideoUrl();
                         if(!TextUtils.isEmpty(videoAddress)) {
                             String url = videoAddress;
-                            if (!videoAddress.startsWith("http://")) {
+                            if (!videoAddress.startsWith("http://") && !videoAddress.startsWith("https://")) {
                                 url = "http://" + videoAddress;
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
