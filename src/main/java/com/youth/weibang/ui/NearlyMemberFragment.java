@@ -13,12 +13,15 @@ import com.youth.weibang.adapter.NearlyMemberSearchAdapter;
 
 /**
  * The adapter is passed through the constructor instead of arguments, so a fragment recreated by
- * the system gets no adapter and onCreateView would fail.
+ * the system gets no adapter and shows an empty list.
  */
 @SuppressLint("ValidFragment")
 public class NearlyMemberFragment extends Fragment {
 
     private NearlyMemberSearchAdapter adapter;
+
+    public NearlyMemberFragment() {
+    }
 
     public NearlyMemberFragment(NearlyMemberSearchAdapter adapter) {
         this.adapter = adapter;
@@ -43,7 +46,9 @@ public class NearlyMemberFragment extends Fragment {
         list.setAdapter(adapter);
         // The adapter is handed the list as well as bound to it, so the adapter keeps a link to
         // this list.
-        adapter.setListView(list);
+        if (adapter != null) {
+            adapter.setListView(list);
+        }
         return view;
     }
 
