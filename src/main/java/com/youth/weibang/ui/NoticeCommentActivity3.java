@@ -862,12 +862,13 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
                 if (file == null || !file.exists()) {
                     return;
                 }
-                ContactSync.sendActionPic(noticeDef.getOrgId(), userLevel, noticeDef.getOriginalNoticeId(), "", inputBar.isAnonymousChecked(), path, videoDesc, videoDescColor, file.length(), file.getName(), FileUtil.getFileHash(file), orgSignDispName, myUserSign, addUsrDispName, false);
+                ContactSync.sendActionPic(noticeDef.getOrgId(), userLevel, noticeDef.getOriginalNoticeId(), "", inputBar.isAnonymousChecked(), file.getAbsolutePath(), videoDesc, videoDescColor, file.length(), file.getName(), FileUtil.getFileHash(file), orgSignDispName, myUserSign, addUsrDispName, false);
             }
 
             @Override
             public void onError(Throwable e) {
-
+                Timber.e(e, "compressByLuban >>> failed");
+                ToastUtils.showText(NoticeCommentActivity3.this, "图片处理失败，请重试");
             }
         });
     }
