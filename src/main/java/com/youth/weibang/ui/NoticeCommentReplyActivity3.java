@@ -284,7 +284,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
 
     private void sendAudioComment(String noticeId, String commentId, String audio, int duration, String desc, String color) {
         Timber.i("doSendAudioCommentByNoticeIdApi >>> noticeId = %s, commentId= %s, voicePath= %s", noticeId, commentId, audio);
-        ContactSync.sendAudioCommentByUserNoticeId(orgId, userLevel, noticeId, commentId, false, audio, duration, desc, color, orgSign, userSign, userSignKey);
+        ContactSync.sendAudioCommentByUserNoticeId(orgId, userLevel, noticeId, commentId, inputBar.isAnonymousChecked(), audio, duration, desc, color, orgSign, userSign, userSignKey);
     }
 
     /**
@@ -521,8 +521,9 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
             }
 
             if (importantReplyList != null) {
+                int importantSize = importantReplyList.size();
                 removeCommentById(importantReplyList, commentId);
-                if (importantReplyCount > 0) {
+                if (importantReplyCount > 0 && importantReplyList.size() < importantSize) {
                     importantReplyCount--;
                 }
                 updateTabTitle(1);
