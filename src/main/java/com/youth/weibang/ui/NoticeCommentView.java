@@ -195,6 +195,7 @@ public class NoticeCommentView {
 
         if (TextUtils.isEmpty(comment.getDescText())) {
             descView.setVisibility(View.GONE);
+            showMoreView.setVisibility(View.GONE);
         } else {
             descView.setVisibility(View.VISIBLE);
             descView.setTextSize(16);
@@ -235,6 +236,7 @@ public class NoticeCommentView {
 
         if (TextUtils.isEmpty(comment.getDescText())) {
             descView.setVisibility(View.GONE);
+            showMoreView.setVisibility(View.GONE);
         } else {
             descView.setVisibility(View.VISIBLE);
             descView.setTextSize(16);
@@ -267,6 +269,7 @@ public class NoticeCommentView {
 
         if (TextUtils.isEmpty(comment.getDescText())) {
             descView.setVisibility(View.GONE);
+            showMoreView.setVisibility(View.GONE);
         } else {
             setDescText(descView, comment.getDescText());
             descView.setTextColor(StringUtil.isNullOrEmpty(comment.getDescColor()) ? Color.parseColor("#404040") : SkinUtil.getColorFromString(comment.getDescColor()));
@@ -349,6 +352,7 @@ public class NoticeCommentView {
 
         if (TextUtils.isEmpty(comment.getDescText())) {
             descView.setVisibility(View.GONE);
+            showMoreView.setVisibility(View.GONE);
         } else {
             setDescText(descView, comment.getDescText());
             descView.setTextColor(StringUtil.isNullOrEmpty(comment.getDescColor()) ? Color.parseColor("#404040") : SkinUtil.getColorFromString(comment.getDescColor()));
@@ -606,8 +610,8 @@ public class NoticeCommentView {
 
             @Override
             public void onProgress(int current, int total) {
-                // Progress is only written once playback reaches the end. At that point max is set
-                // to current and progress to total.
+                // AudioPlayer passes (duration, position), so current holds the duration and total
+                // the position played so far; the bar is updated on every tick.
                 if (current >= total) {
                     if (progressBar != null) {
                         progressBar.setMax(current);
@@ -645,6 +649,7 @@ public class NoticeCommentView {
         final File downFile = FileUtil2.getDownloadFile(activity, fName);
         Timber.i("download >>> down url = %s", fUrl);
         if (downFile != null && !TextUtils.isEmpty(fUrl)) {
+            pre = 0;
             PomeloApiRequests.uploadFile(fUrl, downFile, new ResultCallback() {
                 @Override
                 public void onSuccess() {
