@@ -110,7 +110,9 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
     private LinkifyHelper textLinkHelper;
 
     // 是否正在播放语音
-    private boolean playing = true;
+    private volatile boolean playing = true;
+    // 每次开始进度条时递增，旧的进度线程发现不一致即退出
+    private volatile int progressGeneration = 0;
     
 	private EmojiSpanner textFormatter = null;
 
@@ -171,6 +173,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
      *
      */
     private void startProgress(final long length) {
+		final int gen = ++progressGeneration;
 		new Thread(new Runnable() {
 			// Progress runs in tenths of a second, so the voice length is multiplied by 10; a
 			// 12-second clip gives 120 ticks, matching the bar maximum set from getVoiceLength() *
@@ -181,7 +184,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 				// The loop ends early as soon as playing turns false, which onStop, onComplete,
 				// onError2, onPause-driven stops and onStop of the activity all do; a zero or
 				// negative length sends no tick at all.
-				while (playing && len > 0) {//每0.1秒为1个单位，所以语音长度乘以10倍
+				while (playing && gen == progressGeneration && len > 0) {//每0.1秒为1个单位，所以语音长度乘以10倍
 					len--;
 					Message createMessage = new Message();
 					Bundle b = new Bundle();// 存放数据
