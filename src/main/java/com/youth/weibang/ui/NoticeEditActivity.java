@@ -187,6 +187,9 @@ public class NoticeEditActivity extends BaseActivity {
         if (adDef != null && !TextUtils.isEmpty(adDef.getUrl())) {
             Timber.i("onStartADSettingReslut >>> adType = %s, url = %s, urladv= %s",
                     adType, adDef.getUrl(), adDef.getAdvUrl());
+            if (adDefs == null) {
+                adDefs = new ArrayList<VideoAdDef>();
+            }
             adDefs.add(adDef);
         }
 
