@@ -126,9 +126,9 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
                 smsButton.setIconText(R.string.wb_icon_circlearrow_down);
             } else {
                 smsSwitch.setState(false);
+                smsText.setText("默认不发送短信");
             }
             smsSubView.setVisibility(View.GONE);
-            smsText.setText("默认不发送短信");
         } else if (smsSubView.getVisibility() == View.GONE) {
             if (MessageType.MSG_ORG_NOTICE_BOARD_SMS == noticeType) {
                 smsButton.setIconText(R.string.wb_icon_circlearrow_up);
@@ -1003,7 +1003,7 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
 
     /**
      * Forces the other box to the opposite state, so exactly one of all/offline stays checked. The
-     * text changes only when this box ends up checked.
+     * text follows whichever box ends up checked.
      */
     private void onMsgAllSelected() {
         boolean isChecked = msgAllCheck.isChecked();
@@ -1013,6 +1013,8 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
 
         if (isChecked) {
             smsText.setText("向所有成员发送短信");
+        } else {
+            smsText.setText("仅向离线成员发送短信");
         }
     }
 
@@ -1024,6 +1026,8 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
 
         if (isChecked) {
             smsText.setText("仅向离线成员发送短信");
+        } else {
+            smsText.setText("向所有成员发送短信");
         }
     }
 
