@@ -264,11 +264,11 @@ public class NoticeExportDataActivity1 extends BaseActivity {
             return;
         }
 
-        // The icon is chosen from the file name before the write, so it is shown even if the write
-        // then fails.
+        // The icon is chosen from the saved path after the write, and is shown even if the write
+        // fails.
         exportFile = FileUtil2.getDownloadFile(this, fileName);
-        showFileIcon(fileName);
         boolean isSuccess = FileUtil.writeBase64ToFile(base64, exportFile);
+        showFileIcon(exportFile.getAbsolutePath());
         Timber.i("httpGetApiResult >>> writeSucc = %s", isSuccess);
         // An empty path marks failure. The forward buttons check for this.
         savedFilePath = (isSuccess ? exportFile.getAbsolutePath() : "");
