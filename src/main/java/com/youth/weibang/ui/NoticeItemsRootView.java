@@ -78,7 +78,7 @@ public class NoticeItemsRootView extends LinearLayout {
         arrowButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (addButton.getVisibility() == View.VISIBLE) {
+                if (itemContainer.getVisibility() == View.VISIBLE) {
                     hideContent();
                 } else {
                     showContent();
@@ -334,7 +334,7 @@ public class NoticeItemsRootView extends LinearLayout {
     }
 
     /**
-     * Only here is expanded written; the collapse taps derive their state from the add button
+     * Only here is expanded written; the collapse taps derive their state from the views
      * instead.
      */
     public void setExpand(boolean b) {
