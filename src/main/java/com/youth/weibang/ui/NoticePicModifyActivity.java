@@ -78,8 +78,7 @@ public class NoticePicModifyActivity extends BaseActivity {
     private void uploadPicToServer(final String resPath, final String resCode, final String resTag) {
 
         // The picked path is passed through downloadBitmap to get a File, so its name and size can
-        // be sent with the upload request. Errors are ignored, so a failed copy produces no upload
-        // and no message.
+        // be sent with the upload request. A failed copy produces no upload and shows a message.
         BitmapUtils.downloadFile(NoticePicModifyActivity.this, resPath, new FileDownloadCallback() {
             @Override
             public void onStart() {
@@ -95,8 +94,13 @@ public class NoticePicModifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable error) {
-
+            public void onError(final Throwable error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showObjectOrDefault(NoticePicModifyActivity.this, error != null ? error.getMessage() : null, "图片上传失败");
+                    }
+                });
             }
         });
 
