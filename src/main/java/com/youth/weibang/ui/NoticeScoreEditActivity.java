@@ -375,8 +375,10 @@ public class NoticeScoreEditActivity extends BaseActivity {
             public void onClick(View v) {
                 hideSoftInput();
 
-                // Only the preview is cleared. topPicResId and topPicFileName keep their values
-                // and are still sent when publishing.
+                // The preview is cleared together with topPicResId and topPicFileName, so no top
+                // picture is sent when publishing.
+                topPicResId = "";
+                topPicFileName = "";
                 mainPicImage.setImageDrawable(null);
                 findViewById(R.id.vote_main_pic_view).setVisibility(View.GONE);
                 removePicButton.setVisibility(View.GONE);
@@ -592,9 +594,13 @@ public class NoticeScoreEditActivity extends BaseActivity {
                 closeTime = 0;
             }else {
                 closeTime = TimeUtils.parseDateTime(endTimeText, "yyyy-MM-dd HH:mm");
-                // This only applies when the notice itself expires. The close time must not be in
-                // the past and must not be later than the notice expiry.
-                if (0 != overdueTime && (!isNotExpired(closeTime) || closeTime > overdueTime)) {
+                // The close time must not be in the past. When the notice itself expires, it must
+                // also not be later than the notice expiry.
+                if (!isNotExpired(closeTime)) {
+                    ToastUtils.showToast(this, "评分结束时间不能早于当前时间", 1);
+                    return;
+                }
+                if (0 != overdueTime && closeTime > overdueTime) {
                     ToastUtils.showToast(this, "评分结束时间应不大于公告有效期时间", 1);
                     return;
                 }
