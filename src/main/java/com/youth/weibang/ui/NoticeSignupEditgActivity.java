@@ -538,9 +538,9 @@ public class NoticeSignupEditgActivity extends BaseActivity {
                 // updateOverdueText.
                 closeTime = TimeUtils.parseDateTime(endTimeTips, "yyyy-MM-dd HH:mm");
 
-                // The bounds are only checked when the notice has an expiry. With overdueTime 0,
-                // any parsed time is accepted.
-                if (0l != overdueTime && (!isTimeInFuture(closeTime) || closeTime > overdueTime)) {
+                // The close time must lie in the future. The upper bound is only checked when the
+                // notice has an expiry.
+                if (!isTimeInFuture(closeTime) || (0l != overdueTime && closeTime > overdueTime)) {
                     ToastUtils.showToast(this, "报名结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
                     return;
                 }
@@ -597,9 +597,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
                             needConfirm,
                             anonymityState);
 
-                    // In the non-SMS path the activity closes right after the send call, without
-                    // waiting for the result event.
-                    finish();
+                    // The activity closes when the result event reports success.
                 }
             });
 
