@@ -203,8 +203,8 @@ public class NoticeVideoAdActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Input results arrive under 258, not the 1000 passed to startInput, so the launcher must
-        // map one to the other; pendingCallback is assumed set by an earlier onAddTitle or
-        // onAddUrl.
+        // map one to the other; pendingCallback is set by an earlier onAddTitle or onAddUrl, and
+        // is null if the activity was recreated since, in which case the result is dropped.
         if (requestCode == 258) {
             if (data != null) {
                 String content = data.getStringExtra("input_content");
@@ -212,7 +212,9 @@ public class NoticeVideoAdActivity extends BaseActivity {
                 ContentValues cv = new ContentValues();
                 cv.put("string", content);
 
-                pendingCallback.onValues(cv);
+                if (pendingCallback != null) {
+                    pendingCallback.onValues(cv);
+                }
             }
         }
     }
