@@ -249,9 +249,11 @@ public class NoticeVideoKeyFrameActivity extends BaseActivity {
         // 258 is the input screen's result. A result with no data leaves the row unchanged.
         if (requestCode == 258 && data != null) {
             String text = data.getStringExtra("input_content");
-            // urlCallback is set only by a row's description click, so this relies on that click
-            // having come first.
-            urlCallback.onInput(text);
+            // urlCallback is set only by a row's description click; it is absent after the screen
+            // is recreated, and then the text is not applied.
+            if (urlCallback != null) {
+                urlCallback.onInput(text);
+            }
         }
     }
 
