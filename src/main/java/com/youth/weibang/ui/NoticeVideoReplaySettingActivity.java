@@ -43,11 +43,14 @@ public class NoticeVideoReplaySettingActivity extends BaseActivity {
     private void readIntent(Intent intent) {
         if (intent != null) {
             isReplay = intent.getBooleanExtra("yuanjiao.intent.action.IS_REPLAY", false);
-            // A missing extra leaves these fields null, and then setSelection in initView would
-            // throw.
+            // A missing extra would leave these fields null, so they fall back to empty strings
+            // for setSelection in initView.
             replayUrl = intent.getStringExtra("yuanjiao.intent.action.REPLAY_URL");
             hdUrl = intent.getStringExtra("yuanjiao.intent.action.HD_URL");
             onlyVoiceUrl = intent.getStringExtra("yuanjiao.intent.action.ONLY_VOICE_URL");
+            if (replayUrl == null) replayUrl = "";
+            if (hdUrl == null) hdUrl = "";
+            if (onlyVoiceUrl == null) onlyVoiceUrl = "";
         }
         Timber.i("initData  >>> " + "mIsReplay = %s, mReplayUrl= %s", isReplay, replayUrl);
     }
