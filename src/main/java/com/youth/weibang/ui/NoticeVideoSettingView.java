@@ -1,6 +1,7 @@
 package com.youth.weibang.ui;
 
 import android.content.ContentValues;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -91,6 +92,7 @@ public class NoticeVideoSettingView extends LinearLayout {
     private TextView smsTv4;
     private View smsLine1;
     private View smsLine2;
+    private ColorStateList[] smsTvColors;
 
     private View columnView;// 发送到栏目
     private TextView columnText;
@@ -175,6 +177,8 @@ public class NoticeVideoSettingView extends LinearLayout {
         smsTv4 = (TextView) findViewById(R.id.notice_video_sms_tv4);
         smsLine1 = findViewById(R.id.notice_video_sms_line1);
         smsLine2 = findViewById(R.id.notice_video_sms_line2);
+        smsTvColors = new ColorStateList[]{smsTv1.getTextColors(), smsTv2.getTextColors(),
+                smsTv3.getTextColors(), smsTv4.getTextColors()};
         columnView = findViewById(R.id.notice_setting_column_view);
         columnText = (TextView) findViewById(R.id.notice_setting_column_tv);
         tagView = findViewById(R.id.notice_setting_tag_view);
@@ -547,6 +551,10 @@ public class NoticeVideoSettingView extends LinearLayout {
         if (isSmsOpen) {
             smsLine1.setVisibility(View.GONE);
             smsLine2.setVisibility(View.GONE);
+            smsTv1.setTextColor(smsTvColors[0]);
+            smsTv2.setTextColor(smsTvColors[1]);
+            smsTv3.setTextColor(smsTvColors[2]);
+            smsTv4.setTextColor(smsTvColors[3]);
             smsContent = smsContent.replace("+姓名", "");
             smsTv2.setText(Html.fromHtml(wrapWithThemeColor(smsContent) + "+姓名"));
             smsTv4.setText(Html.fromHtml(wrapWithThemeColor(mobileNum)));
