@@ -373,13 +373,15 @@ public class NoticeVoteConfigActivity extends BaseActivity {
             }
         });
 
-        // Only the display is cleared. topPicSid and topPicFileName stay set, so a removed picture
-        // is still sent with the vote.
+        // The display is cleared together with topPicSid and topPicFileName, so a removed picture
+        // is not sent with the vote.
         removePicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hideKeyboard();
 
+                topPicSid = "";
+                topPicFileName = null;
                 mainPicView.setImageDrawable(null);
                 findViewById(R.id.vote_main_pic_view).setVisibility(View.GONE);
                 removePicButton.setVisibility(View.GONE);
@@ -754,8 +756,9 @@ public class NoticeVoteConfigActivity extends BaseActivity {
         }
 
         // When an option is removed, the choice limit is lowered to the new count, for example 4
-        // to 3. The field must hold a number here, or parseInt throws.
-        if (maxItemEdit != null && Integer.parseInt(maxItemEdit.getText().toString()) > voteItemViews.size()) {
+        // to 3. An empty field is left alone.
+        if (maxItemEdit != null && !TextUtils.isEmpty(maxItemEdit.getText().toString())
+                && Integer.parseInt(maxItemEdit.getText().toString()) > voteItemViews.size()) {
             maxItemEdit.setText(String.valueOf(voteItemViews.size()));
         }
 
@@ -873,10 +876,11 @@ public class NoticeVoteConfigActivity extends BaseActivity {
                 deadline = TimeUtils.parseDateTime(endTimeStr, "yyyy-MM-dd HH:mm");
 
 
-                if (0L != overdueTime) {
-                    // Only checked when the notice itself has an end time. The vote must not
-                    // already be over, and it must not outlast the notice. An overdueTime of 0
-                    // means the notice never expires, so any future deadline is accepted.
+                if (0L != overdueTime || !isNotExpired(deadline)) {
+                    // Checked when the notice has an end time or the vote is already over. The
+                    // vote must not already be over, and it must not outlast the notice. An
+                    // overdueTime of 0 means the notice never expires, so any future deadline is
+                    // accepted.
                     if (!isNotExpired(deadline) || deadline > overdueTime) {
                         ToastUtils.showToast(this, "投票结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
                         return;
@@ -976,9 +980,9 @@ public class NoticeVoteConfigActivity extends BaseActivity {
         if (voteList == null) {
             voteList = new ArrayList<>();
         }
-        // voteList is created once and added to on every call. A submit that passes validation but
-        // is then cancelled in a dialog leaves its entry in the list, and the next submit adds
-        // another.
+        // voteList is created once and holds only the vote from the latest submit. An entry left
+        // by a submit that was cancelled in a dialog is replaced by the next submit.
+        voteList.clear();
         voteList.add(vote);
 
         // With SMS turned on, sending is deferred. The text is edited first, then the deduct-info
@@ -1192,7 +1196,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
                 // showSmsChargeDialog adds the tag back when it shows the text.
                 smsContent = smsHeaderTv.getText().toString().replace("【星桥信使】", "") + editText.getText().toString();
 
-                if (TextUtils.isEmpty(smsContent.trim())) {
+                if (TextUtils.isEmpty(editText.getText().toString().trim())) {
                     ToastUtils.showText(NoticeVoteConfigActivity.this, "请输入短信内容");
 
                 } else {
