@@ -153,7 +153,7 @@ public class NoticeVoteDetailActivity extends BaseActivity {
     private int countTotalVotes() {
         int count = 0;
 
-        List<VoteItemDef> items = voteList.voteItemList;
+        List<VoteItemDef> items = voteList != null ? voteList.voteItemList : null;
 
         if (items == null || items.size() <= 0) return 0;
 
@@ -239,11 +239,10 @@ public class NoticeVoteDetailActivity extends BaseActivity {
             voteType = VoteListDef.VoteType.getType(voteList.getVoteType());
         }
 
-        // voteList is dereferenced here without a null check, so this expects getVoteById to find
-        // the vote.
-        Timber.i("initData >>> mVoteId = %s, voteTitle = %s, mVoteType = %s", voteId, voteList.getVoteTitle(), voteType);
+        // voteList may be null when getVoteById does not find the vote; items then stays empty.
+        Timber.i("initData >>> mVoteId = %s, voteTitle = %s, mVoteType = %s", voteId, voteList != null ? voteList.getVoteTitle() : null, voteType);
 
-        items = voteList.voteItemList;
+        items = voteList != null ? voteList.voteItemList : null;
 
         if (items == null) {
             items = new ArrayList<VoteItemDef>();
