@@ -83,8 +83,7 @@ public class NoticeVoteItemDetailActivity extends BaseActivity {
             voteItemId = intent.getStringExtra("yuanjiao.intent.action.VOTE_ITEM_ID");
         }
 
-        // The header in initView reads voteItem without a null check, so a missing item stops the
-        // screen there.
+        // initView leaves the header and vote counts unset when the item is missing.
         voteItem = ContactSync.findVoteItemById(voteItemId);
         if (voteItem != null) {
             voteType = VoteType.getType(voteItem.getVoteType());
@@ -116,6 +115,7 @@ public class NoticeVoteItemDetailActivity extends BaseActivity {
         wrapperAdapter = new WrapperExpandableListAdapter(voteAdapter);
         expandableListView.setAdapter(wrapperAdapter);
 
+        if (voteItem == null) return;
 
         if (VoteType.VOTE_TEXT == voteType) {
             picImageView.setVisibility(View.GONE);
@@ -159,16 +159,15 @@ public class NoticeVoteItemDetailActivity extends BaseActivity {
     private void updateVotedUsers(List<String> dataList) {
         Timber.i("notifyDataSetChanged >>> dataList = %s", dataList);
         if (dataList == null) return;
-        try {
-            for (String item : dataList) {
+        for (String item : dataList) {
+            try {
                 // Each entry is "group;user"; a line without a ';' throws on split[1], and the
-                // catch ends the loop, so entries after it are dropped.
+                // catch skips only that entry.
                 String[] split = item.split(";");
                 addGroupChild(split[0], split[1]);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         // Both the inner adapter and its floating-group wrapper are notified, because the list
         // view is bound to the wrapper.
