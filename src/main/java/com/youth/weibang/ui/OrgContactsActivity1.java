@@ -307,11 +307,16 @@ public class OrgContactsActivity1 extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Runs on a worker thread and replaces contactsList wholesale. The adapter and the
-                // filter only pick the new list up after onContactsLoaded hands it over on the UI
-                // thread.
-                contactsList = OrgApi.getOrgContacts(orgInfo.getOrgId(), 0, includeSubOrgs);
-                onContactsLoaded();
+                // Loads on a worker thread, then replaces contactsList wholesale on the UI thread.
+                // The adapter and the filter only pick the new list up after that hand-over.
+                final List<OrgUserListDefRelational> loaded = OrgApi.getOrgContacts(orgInfo.getOrgId(), 0, includeSubOrgs);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        contactsList = loaded;
+                        onContactsLoaded();
+                    }
+                });
 
             }
         }).start();
