@@ -605,8 +605,9 @@ public class OrgCreatorActivity extends BaseActivity {
                     }
                 } else {
                     // With neither a local path nor a URL there is nothing to upload. The waiting
-                    // dialog was already shown and stays up, because no create event will follow
-                    // to hide it.
+                    // dialog was already shown and is hidden here, because no create event will
+                    // follow to hide it.
+                    hideWaittingDialog();
                     ToastUtils.showText(OrgCreatorActivity.this, "请重新设置组织头像");
                 }
 
