@@ -228,7 +228,10 @@ public class OrgListActivity extends BaseActivity {
             myOrgId = intent.getStringExtra(EXTRA_MY_ORG_ID);
             optOrgId = intent.getStringExtra(EXTRA_OPT_ORG_ID);
             orgName = intent.getStringExtra(EXTRA_ORG_NAME);
-            orgNamePath = intent.getStringArrayListExtra("mOrgNamelist");
+            ArrayList<String> namePath = intent.getStringArrayListExtra("mOrgNamelist");
+            if (namePath != null) {
+                orgNamePath = namePath;
+            }
         }
 
         if (OrgListDef.OrgRelationType.DIRECT_HIGHER_ORG_TYPE == relationType) {
