@@ -249,10 +249,10 @@ public class OrgQRCodeActivity extends BaseActivity {
         List<ContentValues> list = new ArrayList<>();
 
         values.put("card_id", optId);
-        // The card type and description are fixed to the organisation values even for group codes
-        // (usage 1).
-        values.put("card_type", "OrgQRCode");
-        values.put("card_desc", "组织二维码");
+        // The card type and description follow usage: group values for usage 1, organisation
+        // values otherwise.
+        values.put("card_type", usage == 1 ? "QunQRCode" : "OrgQRCode");
+        values.put("card_desc", usage == 1 ? "群二维码" : "组织二维码");
         list.add(values);
         ImagePreviewSampleActivity.launchContentValues(this, list, 0);
     }
@@ -418,16 +418,19 @@ public class OrgQRCodeActivity extends BaseActivity {
         }
 
         // Only request 4102 with non-null data is handled here; the new confirm flag is applied to
-        // the switch before requesting a fresh code, and the returned expiry is read but not used,
-        // so the new code reuses the expiry held in qrCodeDef.
+        // the switch before requesting a fresh code with the returned expiry.
         if (requestCode == 4102
                 && data != null) {
-            data.getLongExtra("expired_time", 0L);
+            long expiredTime = data.getLongExtra("expired_time", 0L);
             // Defaults to true, so a result without this extra turns join validation on.
             boolean confirm = data.getBooleanExtra("need_confirm", true);
 
             confirmSwitch.setState(confirm);
-            requestCreateQRCode();
+            if (usage == 0) {
+                OrgApi.setOrgQrCode(getMyUid(), optId, expiredTime);
+            } else if (usage == 1) {
+                GroupChatApi.setQunQRCode(getMyUid(), optId, expiredTime);
+            }
 
         }
     }
