@@ -308,9 +308,9 @@ public class OrgSearchActivity extends BaseActivity {
                             if (getAppTheme() == R.style.youth_weibang_Skin_Weibang5) {
                                 ImageDisplayHelper.displayGqtPic(holder.avatarImage, orgListDef.getOrgAvatarThumbnailImgUrl());
                             } else {
-                                // An empty organisation name throws here. The catch below then
-                                // leaves the recycled row showing the previous item's data.
-                                String defaultTxt = orgListDef.getOrgName().substring(0, 1);
+                                // An empty organisation name gives an empty text avatar.
+                                String orgName = orgListDef.getOrgName();
+                                String defaultTxt = TextUtils.isEmpty(orgName) ? "" : orgName.substring(0, 1);
                                 holder.avatarImage.setImageDrawable(SkinUtil.createTextAvatarDrawable(OrgSearchActivity.this, defaultTxt));
                                 holder.avatarImage.setScaleType(ImageView.ScaleType.CENTER);
                             }
