@@ -151,6 +151,8 @@ public class OrgShareMediaListActivity extends BaseActivity {
 
             if (event.getCode() == HttpURLConnection.HTTP_OK && event.getData() != null) {
                 handleShareMediaList((ResBodyGetOrgShareMediaList) event.getData());
+            } else {
+                handleShareMediaList(null);
             }
 
         }
