@@ -107,8 +107,8 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
     }
 
     /**
-     * Same rebuild for service points. The point's isEnd flag is stored under is_open, so the
-     * selection code treats it the same way it treats a service's open flag.
+     * Same rebuild for service points. The inverse of the point's isEnd flag is stored under
+     * is_open, so the selection code treats it the same way it treats a service's open flag.
      */
     private void buildServicePointItems(List<OrgServicePointDef> servicePoints) {
         servicePointItems.clear();
@@ -118,7 +118,7 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
                 item.put("sid", servicePointDef.getServiceId());
                 item.put("spid", servicePointDef.getPointId());
                 item.put("name", servicePointDef.getPointName());
-                item.put("is_open", servicePointDef.isEnd());
+                item.put("is_open", !servicePointDef.isEnd());
                 item.put("type_desc", "point");
 
                 servicePointItems.add(item);
@@ -265,15 +265,23 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
                         // user accepts the dialog.
                         if (isOpen) {
                             serviceDescView.setText(checkText);
+                            if (!TextUtils.equals(selectedServiceId, checkId)) {
+                                selectedServicePointId = "";
+                                servicePointDescView.setText("");
+                            }
                             selectedServiceId = checkId;
-                            // Picking a service immediately requests its points. The previously
-                            // chosen point id is kept, not reset.
+                            // Picking a service immediately requests its points. A point chosen
+                            // under a different service is cleared.
                             saveSelectedService();
                         } else {
                             DialogUtil.showNormalTextDialog(OrgShareMediaMapActionCreatorActivity.this, "温馨提示", "该服务已关闭，确认选择并开启？", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     serviceDescView.setText(checkText);
+                                    if (!TextUtils.equals(selectedServiceId, checkId)) {
+                                        selectedServicePointId = "";
+                                        servicePointDescView.setText("");
+                                    }
                                     selectedServiceId = checkId;
                                     saveSelectedService();
 
