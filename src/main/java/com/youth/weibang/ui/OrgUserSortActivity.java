@@ -49,6 +49,7 @@ public class OrgUserSortActivity extends BaseActivity {
     private List<OrgUserListDefRelational> contactsList;
     private List<OrgUserListDefRelational> filteredList;
     private OrgListDef org = null;
+    private int loadSeq = 0;
 
     public static void start(Activity context, String orgId) {
         Intent intent = new Intent(context, OrgUserSortActivity.class);
@@ -245,16 +246,26 @@ public class OrgUserSortActivity extends BaseActivity {
     /** 加载组织成员列表 */
     private void loadOrgUsers() {
         Timber.i("loadDataSync begin");
+        final int seq = ++loadSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean isHiddenStatus = MessageApi.isOnlineStatusHidden(getApplicationContext());
-                // Runs off the UI thread and replaces contactsList wholesale; a search typed
-                // before this finishes filters the old (cached) list until the text changes again.
-                contactsList = OrgApi.getOrgContacts(org.getOrgId(), 0, isHiddenStatus);
-                // onDataLoaded posts to the UI thread, so the adapter is only touched there even
-                // though the list was fetched here.
-                onDataLoaded();
+                // Fetched off the UI thread; contactsList is replaced wholesale on the UI thread,
+                // and only by the latest load. A search typed before this finishes filters the
+                // old (cached) list until the text changes again.
+                final List<OrgUserListDefRelational> result = OrgApi.getOrgContacts(org.getOrgId(), 0, isHiddenStatus);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (seq == loadSeq) {
+                            contactsList = result;
+                            // The adapter is only touched on the UI thread even though the list
+                            // was fetched on another thread.
+                            onDataLoaded();
+                        }
+                    }
+                });
             }
         }).start();
     }
