@@ -43,6 +43,8 @@ public class RecallPhoneDialogHelper {
                                    PersonChatHistoryListDef.EnterType enterType) {
         PersonChatHistoryListDef.EnterType defaultEnterType = PersonChatHistoryListDef.EnterType.NONE;
         this.activity = activity;
+        this.orgId = orgId;
+        this.chatId = chatId;
     }
 
     public void onEvent(ApiEvent event) {
