@@ -147,7 +147,7 @@ public class RecordingActivity1 extends BaseActivity {
     private class RecordingThread extends Thread {
         boolean running = true;
 
-        public void requestStop() {
+        public synchronized void requestStop() {
             running = false;
         }
 
@@ -179,7 +179,10 @@ public class RecordingActivity1 extends BaseActivity {
 
                     // This is written from the worker thread and read on the UI thread by
                     // sendVoice and the playing code.
-                    recordLength = j / 2;
+                    synchronized (this) {
+                        if (!running) {break;}
+                        recordLength = j / 2;
+                    }
 
                     // With countTime starting at 300, the warning fires once at 290 s elapsed,
                     // when 10 s remain.
@@ -486,6 +489,8 @@ public class RecordingActivity1 extends BaseActivity {
         Timber.i("recordingError >>>");
         ToastUtils.showText(this, "录音失败");
 
+        releaseRecorder();
+        stopRecordThread();
         stopRecording();
 
         updateTimeDisplay(0);
@@ -493,7 +498,11 @@ public class RecordingActivity1 extends BaseActivity {
 
     private void releaseRecorder() {
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
