@@ -218,7 +218,7 @@ public class SelectAtUserActivity extends BaseActivity {
                 // Only the remark string is returned, under "user_name"; the target class in the
                 // result intent does not affect delivery.
                 intent3.putExtra("user_name", ContactSync.getOrgUserRemark(
-                        orgUserList.get(position).getUid(), optId));
+                        ((OrgUserListDefRelational) adapter.getItem(position)).getUid(), optId));
 
                 setResult( RESULT_OK, intent3 );
                 finish();
