@@ -187,7 +187,13 @@ public class SelectAvatarActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(selectedUrl)) {
                         i.putExtra("res_url", selectedUrl);
                     } else if (TextUtils.isEmpty(avatarUrl)) {
-                        i.putExtra("res_name", "org_avatar_24.png");
+                        String resName = "org_avatar_24.png";
+                        if (usage == USAGE_PERSONAL) {
+                            resName = "online_def_avatar.png";
+                        } else if (usage == USAGE_GROUP) {
+                            resName = "wb3_group_pic.png";
+                        }
+                        i.putExtra("res_name", resName);
                     } else {
                         i.putExtra("avatar_url", avatarUrl);
                     }
