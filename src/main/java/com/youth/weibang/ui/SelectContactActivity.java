@@ -130,7 +130,7 @@ public class SelectContactActivity extends BaseActivity {
     // 导出文件地址
     private String exportFilePath = "";
     //文件的ContentValues
-    private ContentValues fileValues = null;
+    private volatile ContentValues fileValues = null;
     // 分享媒体信息
     private ShareMediaMsgDef shareMediaDef = null;
     // 名片消息
@@ -850,9 +850,8 @@ public class SelectContactActivity extends BaseActivity {
 
     // 从l2中移除与l1重复的项
     private void mergeForwardHistory(List<ForwardHistoryDef> l1, List<ForwardHistoryDef> l2) {
-        // Removes from l2 any entry that matches an l1 entry by non-empty forward id or by equal
-        // parent id. Two person entries with equal parent ids count as duplicates even when their
-        // forward ids differ.
+        // Removes from l2 any entry that matches an l1 entry by non-empty forward id, or, when both
+        // forward ids are empty, by equal parent id.
         if (l1 == null || l2 == null) return;
 
         try {
@@ -863,7 +862,8 @@ public class SelectContactActivity extends BaseActivity {
                     // The non-empty test keeps group, org and action entries, which have an empty
                     // forward id, from matching each other on that empty id.
                     if ((!TextUtils.isEmpty(def2.getForwardId()) && TextUtils.equals(def1.getForwardId(), def2.getForwardId()) )
-                            || TextUtils.equals(def1.getForwardPId(), def2.getForwardPId())) {
+                            || (TextUtils.isEmpty(def1.getForwardId()) && TextUtils.isEmpty(def2.getForwardId())
+                                && TextUtils.equals(def1.getForwardPId(), def2.getForwardPId()))) {
                         iterator.remove();
                     }
                 }
@@ -1459,6 +1459,11 @@ public class SelectContactActivity extends BaseActivity {
             return;
         }
 
+        if (SOURCE_FILE == sourcePage && fileValues == null) {
+            ToastUtils.showText(this, "文件正在读取，请稍后再试");
+            return;
+        }
+
         setRightBtnEnable(false);
 
         // Reset before each batch, because the success check compares this counter with the size
@@ -1854,8 +1859,8 @@ public class SelectContactActivity extends BaseActivity {
 
     private void sendFile(final SimpleUserInfoDef def) {
         Timber.i("apiSendFile >>> uid = %s, groupId = %s, sType = %s", def.getUid(), def.getGroupId(), def.getSessionType());
-        // fileValues is filled by a background thread started in loadExportFile. If that read has
-        // not finished, this sees null. The size then falls back to zero through getIntegerOrZero.
+        // fileValues is filled by a background thread started in loadExportFile. transmitMessages
+        // does not send until that read has finished.
         int fileSize = ContentValuesUtils.getIntegerOrZero(fileValues, "file_size");
         ContentValuesUtils.getString(fileValues, "file_name");
         String base64 = ContentValuesUtils.getString(fileValues, "data64");
