@@ -29,6 +29,7 @@ public class SelectDateActivity extends BaseActivity {
      * against it.
      */
     public static int RESULT_CODE = 5; //用于区分返回值
+    private int mMinYear;
 
 
     @Override
@@ -64,11 +65,10 @@ public class SelectDateActivity extends BaseActivity {
 
 
         int curMonth = intent.getIntExtra("month", 0);
-        // A missing month (0) falls back to Calendar.MONTH, which is zero-based. The result is
-        // that the previous month gets selected, for example June when today is in July. A
-        // supplied month is taken as 1-based.
-        curMonth = curMonth == 0 ? calendar.get(Calendar.MONTH) : curMonth;
-        month.setViewAdapter(new StringWheelAdapter(this, months_big, curMonth));
+        // A missing month (0) falls back to Calendar.MONTH plus 1, since Calendar.MONTH is
+        // zero-based. A supplied month is taken as 1-based, too.
+        curMonth = curMonth == 0 ? calendar.get(Calendar.MONTH) + 1 : curMonth;
+        month.setViewAdapter(new StringWheelAdapter(this, months_big, curMonth - 1));
         // The wheel index is month minus 1, so an extra of 1 selects the item "1".
         month.setCurrentItem(curMonth - 1);
         month.addChangingListener(listener);
@@ -79,6 +79,7 @@ public class SelectDateActivity extends BaseActivity {
         //设置显示年份
         int selectMonth = intent.getIntExtra("year", 0);
         final int curYear = selectMonth == 0 ? calendar.get(Calendar.YEAR) : selectMonth;
+        mMinYear = curYear - 10;
         // The wheel spans the ten years before curYear up to curYear. Index 10 is therefore
         // curYear itself. For example, 2020 gives the range 2010 to 2020.
         year.setViewAdapter(new NumericWheelAdapter(this, curYear - 10, curYear, 0));
@@ -104,20 +105,19 @@ public class SelectDateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Calendar calendar2 = Calendar.getInstance();
-                // Raw wheel indices are written straight into the calendar. The year index (0 to
-                // 10) is not an actual year, and setting DAY_OF_MONTH to a zero-based index rolls
-                // a 0 over into the previous month's last day.
-                calendar2.set(Calendar.YEAR, year.getCurrentItem());
+                // Wheel indices are turned into the actual year and the 1-based day before they
+                // are written into the calendar.
+                calendar2.set(Calendar.YEAR, year.getCurrentItem() + curYear - 10);
                 calendar2.set(Calendar.MONTH, month.getCurrentItem());
-                calendar2.set(Calendar.DAY_OF_MONTH, day.getCurrentItem());
+                calendar2.set(Calendar.DAY_OF_MONTH, day.getCurrentItem() + 1);
                 DebugLog.logInfo(TAG, "year: " + (year.getCurrentItem() + curYear) + " month :" + calendar2.get(Calendar.MONTH) + " day: " + calendar2.get(Calendar.DATE));
                 Intent resultIntent = new Intent(SelectDateActivity.this, MapAttentionSelectTimeActivity.class);
                 // Index plus curYear minus 10 gives the shown year. For example, index 10 with
                 // curYear 2020 gives 2020. The log line above omits the minus 10.
                 resultIntent.putExtra("year", year.getCurrentItem() + curYear - 10);
                 resultIntent.putExtra("month", calendar2.get(Calendar.MONTH) + 1);
-                // Adding 1 undoes the zero-based day index only when no rollover happened above.
-                resultIntent.putExtra("day", calendar2.get(Calendar.DAY_OF_MONTH) + 1);
+                // The day was already set as 1-based above.
+                resultIntent.putExtra("day", calendar2.get(Calendar.DAY_OF_MONTH));
                 setResult(RESULT_CODE,resultIntent);
                 finish();
             }
@@ -189,16 +189,16 @@ public class SelectDateActivity extends BaseActivity {
      */
     void updateDays(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
-        // The year index (0 to 10) is added to the current year rather than to the wheel's base
-        // year. Index 10 therefore computes month lengths for ten years ahead. The result differs
-        // only for February in leap years.
-        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
+        // The year index (0 to 10) is added to the wheel's base year, so month lengths follow
+        // the selected year. The day is set to 1 first, so a short month does not roll over.
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.YEAR, mMinYear
                 + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        day.setViewAdapter(new NumericWheelAdapter(this, 1, maxDays, calendar
-                .get(Calendar.DAY_OF_MONTH) - 1));
+        day.setViewAdapter(new NumericWheelAdapter(this, 1, maxDays, today - 1));
         // This clamps the previously chosen day to the new month's length. For example, a day of
         // 31 becomes 30 when moving to April.
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
