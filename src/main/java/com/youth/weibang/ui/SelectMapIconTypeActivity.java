@@ -13,6 +13,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.adapter.SelectNormalAdapter;
 import com.youth.weibang.api3.ShareServiceFacade;
 import com.youth.weibang.event.ApiEvent;
+import com.youth.weibang.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -120,8 +121,9 @@ public class SelectMapIconTypeActivity extends BaseActivity {
     public void onEventMainThread(ApiEvent event) {
         if (ApiEvent.EventType.SWG_GET_MAP_ICON_POST_ASYNC == event.getEventType()) {
 
-            // A failed request leaves the list empty and shows no message.
+            // A failed request leaves the list empty and shows a message.
             if (event.getStatusCode() != 200) {
+                ToastUtils.showText(this, "获取锚点类型失败");
                 return;
             }
 
@@ -151,9 +153,16 @@ public class SelectMapIconTypeActivity extends BaseActivity {
         }
 
         if (icons != null) {
-            // The entry is prepended without removing a matching server entry, so the selected
-            // type can appear twice. The add also requires getIcons to return a mutable list.
-            icons.add(0, selectedIcon);
+            // The entry is prepended to a copy after removing any matching server entry, so the
+            // selected type appears once.
+            List<ResDataICONIOSGetMapIcon> list = new ArrayList<>(icons);
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i) != null && TextUtils.equals(list.get(i).getKey(), selectedIcon.getKey())) {
+                    list.remove(i);
+                }
+            }
+            list.add(0, selectedIcon);
+            icons = list;
         }
     }
 }
