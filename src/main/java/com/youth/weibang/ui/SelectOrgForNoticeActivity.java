@@ -54,6 +54,8 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
 
     private boolean suppressClick = true;
 
+    private boolean userChanged = false;
+
     private List<OrgListDef> orgList;
 
     private List<OrgListDef> selectedOrgs;
@@ -113,6 +115,13 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
                 // this same list object.
                 List<OrgListDef> orgs = ContactSync.getDirectlyLowerOrgList(orgId);
 
+                List<String> checkedIds = new ArrayList<>();
+                for (OrgListDef org : orgList) {
+                    if (org.isChecked()) {
+                        checkedIds.add(org.getOrgId());
+                    }
+                }
+
                 if (orgs != null && orgs.size() > 0) {
                     orgList.clear();
                     orgList.addAll(orgs);
@@ -120,9 +129,18 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
                     orgList.clear();
                 }
 
+                if (userChanged) {
+                    for (OrgListDef org : orgList) {
+                        org.setChecked(selectAllCheck.isChecked() || checkedIds.contains(org.getOrgId()));
+                        org.setEnable(!selectAllCheck.isChecked());
+                    }
+                    directUnderCheck.setChecked(selectAllCheck.isChecked() || isAllOrgsChecked());
+                }
+
                 adapter.notifyDataSetChanged();
 
-                // This also re-applies the saved check state to the new rows. Without it, the
+                // Until the user changes a selection, this also re-applies the saved check state
+                // to the new rows. Without it, the
                 // incoming orgs would show unchecked even when the passed-in notice already named
                 // them.
                 updateViewVisibility();
@@ -305,6 +323,7 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 CheckBox cb = (CheckBox) view;
+                userChanged = true;
                 if (cb != null) {
                     directUnderCheck.setChecked(cb.isChecked());
                     directUnderCheck.setEnabled(!cb.isChecked());
@@ -319,6 +338,7 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 CheckBox cb = (CheckBox) view;
+                userChanged = true;
                 if (cb != null) {
                     // suppressClick starts true and is only ever set back to true here, so each
                     // click copies this box's state to every row.
@@ -383,6 +403,7 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
 
                 // Clicks on a row change only that row, then keep the direct-under box in step. It
                 // is on exactly when every row is checked.
+                userChanged = true;
                 OrgListDef orgListDef = orgList.get(position);
                 orgListDef.setChecked(isChecked);
 
@@ -400,7 +421,15 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
         currentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                userChanged = true;
                 currentCheck.setChecked(!currentCheck.isChecked());
+            }
+        });
+
+        currentCheck.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                userChanged = true;
             }
         });
     }
@@ -416,8 +445,10 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
         }
 
         // Runs on create and after each list refresh, so saved selections are applied to whatever
-        // rows are present.
-        restoreCheckState();
+        // rows are present until the user changes a selection.
+        if (!userChanged) {
+            restoreCheckState();
+        }
     }
 
     /**
