@@ -241,8 +241,10 @@ public class SelectOrgInListActivity extends BaseActivity {
                             selectedOrgName = org.getOrgName();
                             // Prefers the org's own thumbnail. With none, it falls back to the
                             // industry logo and also keeps the industry id. When both are empty,
-                            // the name and id still change but the avatar fields keep their
-                            // earlier values.
+                            // the name and id still change and the avatar fields are left
+                            // empty.
+                            selectedAvatarUrl = "";
+                            selectedIndustryId = "";
                             if (!TextUtils.isEmpty(org.getOrgAvatarThumbnailImgUrl())) {
                                 selectedAvatarUrl = org.getOrgAvatarThumbnailImgUrl();
                             } else if (!TextUtils.isEmpty(org.getIndustryId())){
