@@ -141,6 +141,7 @@ public class SelectTimeActivity extends BaseActivity {
 			super(context, minValue, maxValue);
 			this.format = format;
 			this.minValue = minValue;
+			this.selectedValue = selectedValue;
 		}
 
 		@Override
@@ -164,8 +165,7 @@ public class SelectTimeActivity extends BaseActivity {
 		protected void configureTextView(TextView view) {
 			super.configureTextView(view);
 			// Text turns black only when the item being drawn sits at index selectedValue;
-			// selectedValue is set only by the four-argument constructor and stays 0 in the
-			// formatting one.
+			// selectedValue is set by both constructors.
 			if(position == selectedValue)
 				view.setTextColor(0xFF000000);
 			view.setTypeface(Typeface.SANS_SERIF);
