@@ -125,8 +125,8 @@ public class SessionManager {
 
     public void loadMessages(boolean forceLoad) {
         // Reloads at most once per 60 seconds; calls inside that window return without touching
-        // the list, and forceLoad does not bypass this.
-        if (System.currentTimeMillis() - lastLoadTime < 60000) return;
+        // the list, unless forceLoad is set.
+        if (!forceLoad && System.currentTimeMillis() - lastLoadTime < 60000) return;
         lastLoadTime = System.currentTimeMillis();
         pageIndex = 0;
         // A true return means cached rows are usable now, so they are shown right away with the
@@ -281,8 +281,8 @@ public class SessionManager {
                     break;
                 }
             }
-            // not newer than any loaded message: nothing is inserted
-            if (position < 0) return;
+            // not newer than any loaded message: inserted at the top
+            if (position < 0) position = 0;
         }
         adapter.addItem(def, position);
     }
@@ -509,6 +509,12 @@ public class SessionManager {
                     sendEncodedFile(msgGuid, chatDef.getDesc(), chatDef.getDescColor(), chatDef.getFilePath(), base64, n);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showText(activity, "发送消息失败");
+                        }
+                    });
                 } finally {
                     if (fis != null) {
                         try {
