@@ -164,9 +164,8 @@ public class SettingFeedbackActivity extends BaseActivity {
     public void submitFeedback() {
         String content = inputEditText.getText().toString();
 
-        if (!TextUtils.isEmpty(content)) {
-            // Text made only of whitespace lands here too, since its trimmed length is 0, and gets
-            // the "too long" message.
+        if (!TextUtils.isEmpty(content.trim())) {
+            // Text made only of whitespace goes to the empty-content message below instead.
             if(content.trim().length() <= 0 || content.trim().length() > 1000){
                 ToastUtils.showText(this, "录入的内容已经大于最大内容1000个字符,请精简!");
                 return;
