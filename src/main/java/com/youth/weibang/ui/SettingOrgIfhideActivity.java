@@ -283,11 +283,17 @@ public class SettingOrgIfhideActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                orgUsers = OrgApi.getOrgUserInfos(getMyUid());
+                final List<OrgUserInfoDef> loaded = OrgApi.getOrgUserInfos(getMyUid());
 
-                OrgApi.sortOrgUsers(orgUsers);
+                OrgApi.sortOrgUsers(loaded);
 
-                refreshUi();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        orgUsers = loaded;
+                        refreshUi();
+                    }
+                });
             }
         }).start();
     }
