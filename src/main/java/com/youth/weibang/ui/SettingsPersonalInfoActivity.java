@@ -726,7 +726,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
             }
         } else if (ApiEvent.EventType.WB_GET_LABELS == ev.getType()) {
             if (ev.getCode() == 200) {
-                if (1 == userInfo.getIsOrg()) {
+                if (userInfo != null && 1 == userInfo.getIsOrg()) {
                     hobbyLabels = LabelApi.getDbUserLabels("", LabelsDef.LabelType.HOBBY);
                 }
             }
