@@ -27,15 +27,24 @@ public class SoftLogActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_logs);
 		logView = (TextView) findViewById(R.id.dialog_logs_tv);
+		InputStream in = null;
 		try {
 			//读取Assets文件夹下的文本文件内容
-			InputStream in = getAssets().open("yjchangelog.txt");
+			in = getAssets().open("yjchangelog.txt");
 			String content = readStream(in);
 			logView.setText(content);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		setHeaderText("版本日志");
 		showHeaderBackBtn(true);
