@@ -115,9 +115,8 @@ public class TagAllListActivity extends BaseActivity {
 
     private void loadTags() {
         if (tagType == 20) {
-            // Personal tags are always fetched for the current user, even when tagUid is someone
-            // else.
-            EntryTracker.getUserTags("", getMyUid(), getMyUid());
+            // Personal tags are fetched for the user given by tagUid.
+            EntryTracker.getUserTags("", getMyUid(), tagUid);
         } else {
             EntryTracker.getOrgTags("", getMyUid(), orgOptId);
         }
