@@ -146,12 +146,12 @@ public class TagCommentActivity extends BaseActivity {
         // The 500-character cap matches the remaining-count display, so the count never goes below
         // 0.
         commentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
-        // fillComment runs before the watcher is attached, so the prefilled text does not update
-        // the count.
+        // fillComment runs before the watcher is attached, so the count is set from the prefilled
+        // text below.
         fillComment();
         leftCountView = (TextView) findViewById(R.id.commit_lable_comment_left_textview);
-        // This starts at 500 and is not recomputed for filled-in text until the next edit.
-        leftCountView.setText("500");
+        // This starts from the length of the filled-in text.
+        leftCountView.setText("" + (500 - commentEdit.getText().length()));
         commentEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
