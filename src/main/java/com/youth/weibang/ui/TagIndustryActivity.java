@@ -309,7 +309,7 @@ public class TagIndustryActivity extends BaseActivity {
     private void addLabelViews(List<TagIndustryDef> labelDefs) {
         labelViewGroup.removeAllViews();
         // The count is reset because the group is rebuilt and the checked labels are counted again
-        // through the click handlers.
+        // as they are added below.
         labelViewGroup.setmSelectCount(0);
 
         DebugLog.logInfo(TAG, "mSelectTagIdList = " + selectedLabelIds.toString());
@@ -372,6 +372,7 @@ public class TagIndustryActivity extends BaseActivity {
                 // Checked labels are inserted at the front when the group is built, so they come
                 // before unchecked ones.
                 labelViewGroup.addView(label, 0);
+                labelViewGroup.setmSelectCount(labelViewGroup.getmSelectCount() + 1);
             } else {
                 labelViewGroup.addView(label);
             }
@@ -1159,6 +1160,13 @@ public class TagIndustryActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		stopLocation();
+		if (baiduMap != null) {
+			baiduMap.setMyLocationEnabled(false);
+		}
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
@@ -1208,6 +1216,7 @@ public class TagIndustryActivity extends BaseActivity {
         } else if (ApiEvent.EventType.WB_REMOVE_TAG_INDUSTRY_BY_USER_TAG_INDUSTRY_ID == event.getEventType()) {
             if (event.getResultCode() != 200)
                 return;
+            selectedLabelIds.clear();
             loadSelectedLabels();
         } else if (ApiEvent.EventType.WB_ADD_TAG_INDUSTRY == event.getEventType()) {
             return;
