@@ -75,13 +75,14 @@ public class TagIndustryCommitCommentActivity extends BaseActivity {
 
 		// 查找对应数据
 		tagIndustryRelationDef = LabelApi.findTagIndustryRelationById(tagIndustryRelationId);
-		// The relation is dereferenced here, so the later null checks on it can never be reached
-		// with null.
-		tagIndustryDef = LabelApi.findTagIndustryById(tagIndustryRelationDef.getTagIndustryId());
+		// The relation may be missing locally; the later null checks on it handle that case.
+		if (tagIndustryRelationDef != null) {
+			tagIndustryDef = LabelApi.findTagIndustryById(tagIndustryRelationDef.getTagIndustryId());
+		}
 		
 		// 设置标题栏
 		this.showHeaderBackBtn(true);
-		setHeaderText(tagIndustryDef.getTagIndustryName());
+		setHeaderText(tagIndustryDef != null ? tagIndustryDef.getTagIndustryName() : "");
 		
 		
 		if (isMyTag) {
