@@ -183,8 +183,8 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
             });
 
             holder.nameView.setText(comment.getOptNickname());
-            // The tag name and self-assessment lines are set only when the relation is found.
-            // Otherwise a recycled row keeps the text from whatever comment it showed before.
+            // The tag name and self-assessment lines come from the relation when it is found.
+            // Otherwise the tag name alone is shown and the self-assessment reads as none.
             TagIndustryRelationDef rel = LabelApi.findTagIndustryRelationById(comment.getUserTagIndustryId());
             if (rel != null) {
                 IndustryDef def = LabelApi.findIndustryById(rel.getIndustryId());
@@ -198,6 +198,9 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
                 } else {
                     holder.labelDetailView.setText("自我评价 :" + rel.getSelfAssessment());
                 }
+            } else {
+                holder.labelView.setText(comment.getTagIndustryName());
+                holder.labelDetailView.setText("自我评价 : 无  ");
             }
             String s = TimeUtils.formatDate(comment.getCommentTime(), "yyyy-MM-dd HH:mm");
             holder.timeView.setText(s);
@@ -230,11 +233,12 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
                 holder.videoView.setVisibility(View.GONE);
                 holder.picView.setVisibility(View.GONE);
                 holder.voiceLayout.setVisibility(View.GONE);
-                // When the text is empty, the text view's visibility and content are left as the
-                // recycled row had them.
+                // When the text is empty, the text view is hidden.
                 if (!TextUtils.isEmpty(comment.getTextContent())) {
                     activity.setEmojiText(holder.commentTextView, comment.getTextContent());
                     holder.commentTextView.setVisibility(View.VISIBLE);
+                } else {
+                    holder.commentTextView.setVisibility(View.GONE);
                 }
             } else if (PomeloMessageHub.MessageType.MSG_TAG_INDUSTRY_COMMENT_PIC_MSG.getCode() == comment.getCommentType()){  //图片消息
                 holder.videoView.setVisibility(View.GONE);
@@ -414,7 +418,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
                     public void onClick(View v) {
                         String link = comment.getVideoUrl();
                         if (!TextUtils.isEmpty(link)) {
-                            if (!link.startsWith("http://")) {
+                            if (!link.startsWith("http://") && !link.startsWith("https://")) {
                                 link = "http://" + link;
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
