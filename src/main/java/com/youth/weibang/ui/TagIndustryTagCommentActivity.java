@@ -895,9 +895,9 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                     vHolder.contentText.setVisibility(View.GONE);
                 } else {
                     setCommentText(vHolder.contentText, fLabelCommentsDef.getTextContent());
+                    vHolder.contentText.setVisibility(View.VISIBLE);
                 }
 
-                vHolder.contentText.setVisibility(View.VISIBLE);
                 vHolder.picImage.setVisibility(View.GONE);
                 vHolder.voiceLayout.setVisibility(View.GONE);
                 vHolder.videoImage.setVisibility(View.GONE);
@@ -1008,7 +1008,11 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(path)) {
                                         com.youth.weibang.event.DebugLog.logInfo(TAG, "fLabelCommentsDef.getLocalAudioUrl() = " + fLabelCommentsDef.getLocalAudioUrl());
                                         fLabelCommentsDef.setLocalAudioUrl(path);
-                                        comments.get(position).setLocalAudioUrl(path);   //更新本地url
+                                        for (TagIndustryCommentsDef c : comments) {   //更新本地url
+                                            if (String.valueOf(c.getCommentId()).equals(String.valueOf(fLabelCommentsDef.getCommentId()))) {
+                                                c.setLocalAudioUrl(path);
+                                            }
+                                        }
                                         PlayerWidget.getInstance().addPlayListener(fLabelCommentsDef.getLocalAudioUrl(),
                                                 new AudioPlayer.PlayerListener() {
                                                     @Override
@@ -1037,8 +1041,8 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
 
                                                     @Override
                                                     public void onProgress(int current, int all) {
-                                                        // The progress bar is filled only once the current
-                                                        // position reaches the total.
+                                                        // The player reports the duration first and the
+                                                        // position second, whatever the names here say.
                                                         if (current >= all) {
                                                             if (vHolder.voiceProgressBar != null) {
                                                                 vHolder.voiceProgressBar.setMax(current);
