@@ -47,17 +47,12 @@ public class TagIndustryUserListActivity extends BaseActivity {
         // The new list made on the line above is replaced by the intent extra. If "user_list" is
         // absent, the sort that follows fails on null.
         userList = (List<ContentValues>) intent.getSerializableExtra("user_list");
-        // Sorts users nearest first by the "distance" value. The comparator never returns 0, so
-        // equal distances compare as greater both ways, and TimSort may throw "Comparison method
-        // violates its general contract" on such input. A missing "distance" value throws on
-        // unboxing.
+        // Sorts users nearest first by the "distance" value. Equal distances compare as equal.
+        // A missing "distance" value throws on unboxing.
         Collections.sort(userList, new Comparator<ContentValues>() {
             @Override
             public int compare(ContentValues contentValues, ContentValues contentValues1) {
-                 if(contentValues.getAsDouble("distance") < contentValues1.getAsDouble("distance")) {
-                     return -1;
-                 }
-                 return 1;
+                 return Double.compare(contentValues.getAsDouble("distance"), contentValues1.getAsDouble("distance"));
             }
         });
         String industryId = bundle.getString("industry_id");
