@@ -101,7 +101,7 @@ public class TagManageMactivity extends BaseActivity {
 
                 // The view is removed only after addTag runs, and it is removed even when addTag
                 // turns the tag down as a duplicate.
-                recommendLabelGroup.removeViewInLayout(itemView);
+                recommendLabelGroup.removeView(itemView);
                 recommendLabelGroup.invalidate();
             }
         });
@@ -270,8 +270,9 @@ public class TagManageMactivity extends BaseActivity {
     }
 
     private void refreshLabelIndexes() {
-        // Index styles are used only in personal mode, where createLabel builds indexed labels.
-        if (mode == 20) {
+        // Index styles are used in every mode except 21, the modes where createLabel builds indexed
+        // labels.
+        if (mode != 21) {
             for (int i = 0; i < myLabelGroup.getChildCount(); i++) {
                 LabelItemView labelView = (LabelItemView) myLabelGroup.getChildAt(i);
                 int childCount = i;
@@ -299,6 +300,8 @@ public class TagManageMactivity extends BaseActivity {
             tagIds = new ArrayList<>();
         else
             tagIds.clear();
+        if (userTags == null)
+            return tagIds;
         for (Tag tag : userTags) {
             tagIds.add(tag.getId());
             Timber.i("getTagsId--->%s", tag.getId());
