@@ -31,6 +31,7 @@ public class TagSwitchSetActivity extends BaseActivity implements View.OnClickLi
     private String orgId = "";
 
     private WBSwitchButton commentSwitch, memberSwitch, lowerOrgSwitch, lowerMemberSwitch;
+    private WBSwitchButton pendingSwitch;
 
     public static void start(Activity activity, Tag tag, String orgId, int type) {
         Intent intent = new Intent(activity, TagSwitchSetActivity.class);
@@ -121,15 +122,19 @@ public class TagSwitchSetActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tag_comment_cb:
+               pendingSwitch = commentSwitch;
                submitCommentSwitch();
                 break;
             case R.id.tag_put_org_member_cb:
+                    pendingSwitch = memberSwitch;
                     submitMemberSwitch();
                 break;
             case R.id.tag_put_lower_org_cb:
+                  pendingSwitch = lowerOrgSwitch;
                   submitLowerOrgSwitch();
                 break;
             case R.id.tag_put_lower_org_member_cb:
+                    pendingSwitch = lowerMemberSwitch;
                     submitLowerMemberSwitch();
                 break;
         }
@@ -153,10 +158,14 @@ public class TagSwitchSetActivity extends BaseActivity implements View.OnClickLi
     @SuppressWarnings("unused")
     public void onEventMainThread(ApiEvent event) {
         if (ApiEvent.EventType.SWG_MODIFY_ORG_TAG == event.getEventType() ||(ApiEvent.EventType.SWG_MODIFY_USER_TAG == event.getEventType())){
-            // On failure only a message is shown; the switch keeps its new position even though
-            // the server refused the change.
+            // On failure a message is shown and the last changed switch returns to its previous
+            // position.
             if (event.getResultCode() != 200 ) {
                 ToastUtils.showObjectOrDefault(this,event.getMessage(),"");
+                if (pendingSwitch != null) {
+                    pendingSwitch.setState(!pendingSwitch.isOpen());
+                    pendingSwitch = null;
+                }
 
                 return;
             }
