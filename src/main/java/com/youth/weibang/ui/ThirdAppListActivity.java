@@ -79,9 +79,13 @@ public class ThirdAppListActivity extends BaseActivity {
     private void onAppListLoaded(Object objSyncTag) {
         loadAppList();
 
-        // adapter is only created in initView when the first database load found apps, so this
-        // dereference assumes that load was non-empty.
-        this.adapter.setApps(appList);
+        // adapter is only created in initView when a database load found apps, so initView runs
+        // again while it is still missing.
+        if (this.adapter == null) {
+            initView();
+        } else {
+            this.adapter.setApps(appList);
+        }
 
         // A non-null event payload is taken to be the sync tag string; the cast fails if another
         // type arrives.
