@@ -53,12 +53,12 @@ public class TrafficStatisticsActivity extends BaseActivity{
 
 			if(TextUtils.equals("wifi", type)){
 				orginBytes = stats.getWifiKbytes();
-				showBytes = orginBytes;
+				showBytes = orginBytes + stats.getShutdownWifiKbytes();
 			}else if(TextUtils.equals("mobile", type)){
 				// Mobile traffic is derived as app total minus the previous total minus wifi, for
 				// example 5000 - 3000 - 1200 = 800 KB.
 				orginBytes = (stats.getAppTotalKbytes() - stats.getOldAppTotalKbytes() - stats.getWifiKbytes());
-				showBytes = orginBytes;
+				showBytes = orginBytes + stats.getShutdownMobileKbytes();
 			}
 
 			if(showBytes >= 1024){
@@ -75,7 +75,7 @@ public class TrafficStatisticsActivity extends BaseActivity{
 	 * 设置图表标题、Y轴单位和Y轴最大值
 	 */
 	private void setChartSettings(XYMultipleSeriesRenderer renderer, String type) {
-		// Unlike getTrafficUnit, the unit here also counts the shutdown traffic. Peak MB maps to a
+		// As in getTrafficUnit, the unit here counts the shutdown traffic too. Peak MB maps to a
 		// y-axis maximum of 10, 30 or 60; for example 40960 KB is 40 MB, which gives 60. KB always
 		// gives 1000, and an empty table keeps 100 KB.
 		double yAxisMax = 100;
@@ -143,10 +143,9 @@ public class TrafficStatisticsActivity extends BaseActivity{
 	}
 
 	/**
-	 * Returns seven bars, oldest first; index 6 is today. Row i of the newest-first query goes to
-	 * slot 6-i only if its day equals today minus i and its traffic is positive; otherwise that
-	 * slot stays 0. A missing day therefore zeroes every later row, because rows shift against the
-	 * dates.
+	 * Returns seven bars, oldest first; index 6 is today. Each row of the newest-first query goes
+	 * to slot 6-d, where d is how many days its day lies before today, only if d is below 7 and its
+	 * traffic is positive; otherwise that slot stays 0.
 	 */
 	private double[] getTrafficStatistics(String type){
 		double totalFlow[] = new double[7];
@@ -167,12 +166,12 @@ public class TrafficStatisticsActivity extends BaseActivity{
 						java.util.Date before6d = TrafficStatistics.minusDays(nowTime, i);
 						DebugLog.logInfo("TrafficStatistics", "wifiKbytes + shutdownWifiKbytes : " + wifiBytes + " + " + shutdownWifiBytes);
 						DebugLog.logInfo("TrafficStatistics", "wifi " + "dbTime = " + dbTime + ", beforeTime = " + TrafficStatistics.dayFormat.format(before6d));
-						if (TextUtils.equals(dbTime, TrafficStatistics.dayFormat.format(before6d)) && wifiBytes > 0) {
-							// Only the KB part is converted and rounded. Shutdown KB is added
-							// unconverted, which mixes units in MB mode.
-							totalFlow[6 - i] = TrafficStatistics.roundUpTwoDecimals(wifiBytes / 1024.0) + shutdownWifiBytes; // 把KB转换成MB,最后加上取消掉的流量
-						} else {
-							totalFlow[6 - i] = 0;
+						int day = findDayOffset(nowTime, dbTime);
+						if (day >= 0 && wifiBytes > 0) {
+							// The KB sum, shutdown traffic included, is converted and rounded.
+							totalFlow[6 - day] = TrafficStatistics.roundUpTwoDecimals((wifiBytes + shutdownWifiBytes) / 1024.0); // 加上取消掉的流量后把KB转换成MB
+						} else if (day >= 0) {
+							totalFlow[6 - day] = 0;
 						}
 					}
 				}else if(TrafficUnit.TYPE_KB == getTrafficUnit("wifi")){ // 单位是KB
@@ -184,10 +183,11 @@ public class TrafficStatisticsActivity extends BaseActivity{
 						java.util.Date before6d = TrafficStatistics.minusDays(nowTime, i);
 						DebugLog.logInfo("TrafficStatistics", "wifiKbytes + shutdownWifiKbytes : " + wifiBytes + " + " + shutdownWifiBytes);
 						DebugLog.logInfo("TrafficStatistics", "wifi " + "dbTime = " + dbTime + ", beforeTime = " + TrafficStatistics.dayFormat.format(before6d));
-						if (TextUtils.equals(dbTime, TrafficStatistics.dayFormat.format(before6d)) && wifiBytes > 0) {
-							totalFlow[6 - i] = wifiBytes + shutdownWifiBytes; // KB单位下不需要转换，且最后加上取消掉的流量
-						} else {
-							totalFlow[6 - i] = 0;
+						int day = findDayOffset(nowTime, dbTime);
+						if (day >= 0 && wifiBytes > 0) {
+							totalFlow[6 - day] = wifiBytes + shutdownWifiBytes; // KB单位下不需要转换，且最后加上取消掉的流量
+						} else if (day >= 0) {
+							totalFlow[6 - day] = 0;
 						}
 					}
 
@@ -203,10 +203,11 @@ public class TrafficStatisticsActivity extends BaseActivity{
 						DebugLog.logInfo("TrafficStatistics", "mobilebytes = appTotalKbytes - oldAppTotalKbytes - wifiKbytes + shutdownMobileKbytes : " +
 								trafficStatsList.get(i).getAppTotalKbytes() + " - " + trafficStatsList.get(i).getOldAppTotalKbytes() + " - " + trafficStatsList.get(i).getWifiKbytes() + " + " + shutdownMobileBytes + " = " + mobileBytes);
 						DebugLog.logInfo("TrafficStatistics", "mobile " + "dbTime = " + dbTime + ", beforeTime = " + TrafficStatistics.dayFormat.format(before6d));
-						if (TextUtils.equals(dbTime, TrafficStatistics.dayFormat.format(before6d)) && mobileBytes > 0) {
-							totalFlow[6 - i] = TrafficStatistics.roundUpTwoDecimals((mobileBytes) / 1024.0) + shutdownMobileBytes; // 把KB转换成MB,最后加上取消掉的流量
-						} else {
-							totalFlow[6 - i] = 0;
+						int day = findDayOffset(nowTime, dbTime);
+						if (day >= 0 && mobileBytes > 0) {
+							totalFlow[6 - day] = TrafficStatistics.roundUpTwoDecimals((mobileBytes + shutdownMobileBytes) / 1024.0); // 加上取消掉的流量后把KB转换成MB
+						} else if (day >= 0) {
+							totalFlow[6 - day] = 0;
 						}
 					}
 
@@ -219,10 +220,11 @@ public class TrafficStatisticsActivity extends BaseActivity{
 						DebugLog.logInfo("TrafficStatistics", "mobilebytes = appTotalKbytes - oldAppTotalKbytes - wifiKbytes + shutdownMobileKbytes: " +
 								trafficStatsList.get(i).getAppTotalKbytes() + " - " + trafficStatsList.get(i).getOldAppTotalKbytes() + " - " + trafficStatsList.get(i).getWifiKbytes() + " + " + shutdownMobileBytes + " = " + mobileBytes);
 						DebugLog.logInfo("TrafficStatistics", "mobile " + "dbTime = " + dbTime + ", beforeTime = " + TrafficStatistics.dayFormat.format(before6d));
-						if (TextUtils.equals(dbTime, TrafficStatistics.dayFormat.format(before6d)) && mobileBytes > 0) {
-							totalFlow[6 - i] = mobileBytes + shutdownMobileBytes; // KB单位下不需要转换,且最后加上取消掉的流量
-						}else{
-							totalFlow[6 - i] = 0;
+						int day = findDayOffset(nowTime, dbTime);
+						if (day >= 0 && mobileBytes > 0) {
+							totalFlow[6 - day] = mobileBytes + shutdownMobileBytes; // KB单位下不需要转换,且最后加上取消掉的流量
+						}else if (day >= 0) {
+							totalFlow[6 - day] = 0;
 						}
 					}
 				}
@@ -293,6 +295,15 @@ public class TrafficStatisticsActivity extends BaseActivity{
 			mChartView.removeAllViews();
 			mChartView.addView(chartView);
 		}
+	}
+
+	private int findDayOffset(String nowTime, String dbTime){
+		for (int d = 0; d < 7; d++) {
+			if (TextUtils.equals(dbTime, TrafficStatistics.dayFormat.format(TrafficStatistics.minusDays(nowTime, d)))) {
+				return d;
+			}
+		}
+		return -1;
 	}
 
 	private TrafficStatsDef findLatestStats(){
