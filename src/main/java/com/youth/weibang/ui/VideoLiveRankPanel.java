@@ -132,11 +132,12 @@ public class VideoLiveRankPanel {
                         ToastUtils.showText(activity, "暂无更多内容");
                     }
                 } else {
-                    onLoadMoreFinished(false, false);
+                    onLoadMoreFinished(false, true);
                 }
             }
         } else {
             // An empty result still redraws so the empty view appears and the footer is hidden.
+            setRoseData(comments, false);
             if (isRoseTab) {
                 onLoadMoreFinished(false, false);
                 notifyRoseDataSetChanged();
@@ -311,8 +312,7 @@ public class VideoLiveRankPanel {
                     ToastUtils.showText(activity, "暂无更多内容");
                 }
             } else {
-                // A full page keeps retry true, unlike the flower handler, which passes false
-                // here.
+                // A full page keeps retry true, as the flower handler also does here.
                 onLoadMoreFinished(false, true);
             }
         } catch (JSONException e) {
