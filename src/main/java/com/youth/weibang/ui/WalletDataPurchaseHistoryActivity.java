@@ -118,9 +118,9 @@ public class WalletDataPurchaseHistoryActivity extends BaseActivity {
         } else {
             finishLoadMore(true, true);
         }
-        // The guard keeps the index from going below zero when the first request fails. A later
-        // load asks for page 1 again after it is undone.
-        if (pageIndex > 0) {
+        // When the first request fails the index drops to -1, so the next load advances to page 0
+        // and asks for the failed page again.
+        if (pageIndex >= 0) {
             pageIndex--;
         }
     }
