@@ -23,10 +23,9 @@ import timber.log.Timber;
 public class WalletOrgTotalProperty extends BaseActivity {
 
     /**
-     * TAG is taken from LoginUserInfoSettingsActivity, so getKey returns that activity's name
-     * rather than this one's.
+     * TAG is this activity's simple class name, which getKey returns.
      */
-    public static final String TAG = LoginUserInfoSettingsActivity.class.getSimpleName();
+    public static final String TAG = WalletOrgTotalProperty.class.getSimpleName();
     private PropertyCircleView circleView;
     private TextView balanceText;
     private TextView donationText;
@@ -167,10 +166,13 @@ public class WalletOrgTotalProperty extends BaseActivity {
             // by relation id and type, not from the event data.
             if (accountInfo != null ){
                 //从本地获取账户信息
-                accountInfo =AccountInfoDef.getDbAccountInfoDef(accountInfo.getRelationId(),
+                AccountInfoDef dbInfo = AccountInfoDef.getDbAccountInfoDef(accountInfo.getRelationId(),
                         accountInfo.getAccountType());
+                if (dbInfo != null) {
+                    accountInfo = dbInfo;
+                }
             }
-            // If the database lookup returns null, refreshBalance skips updating and the previous
+            // If the database lookup returns null, the current account info is kept and its
             // figures stay on screen.
             refreshBalance();
         }
