@@ -41,7 +41,7 @@ public class WalletPreferentialsActivity extends BaseActivity {
         @Override
         public Object getItem(int i) {
             if (preferentials != null) {
-                preferentials.get(i);
+                return preferentials.get(i);
             }
             return null;
         }
