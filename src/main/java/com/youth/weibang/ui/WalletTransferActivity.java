@@ -150,9 +150,12 @@ public class WalletTransferActivity extends BaseActivity {
             }else if(sourceType == AccountInfoDef.AccountType.ORG && targetType == AccountInfoDef.AccountType.ORG){
                 //组织钱包账户转账给组织钱包账户
                 AccountTradeApi.transferBetweenOrgApi(getMyUid(), sourceId, targetId, amount, comment, payPassword);
+            }else {
+                WalletDialogs.dismissCurrentDialog();
             }
 
         }else {
+            WalletDialogs.dismissCurrentDialog();
             ToastUtils.showText(this, "您输入的金额有误");
         }
 
@@ -173,7 +176,7 @@ public class WalletTransferActivity extends BaseActivity {
 
         // ROUND_DOWN shows the balance truncated, never rounded up: "12.349" is shown as "12.34",
         // so the figure on screen never exceeds what is held.
-        BigDecimal b = new BigDecimal(balance);
+        BigDecimal b = new BigDecimal(TextUtils.isEmpty(balance) ? "0" : balance);
         String f1 = b.setScale(2,BigDecimal.ROUND_DOWN).toString();
 
         usableBalanceTextView.setText(f1);
@@ -331,11 +334,11 @@ public class WalletTransferActivity extends BaseActivity {
                                 if (TextUtils.isEmpty(password)) {
                                     ToastUtils.showText(WalletTransferActivity.this, "请输入密码");
                                 } else {
-                                    // The request is sent before the progress dialog shows; the
+                                    // The progress dialog shows before the request is sent; the
                                     // event handler dismisses that dialog when the reply comes.
-                                    transfer(password);
                                     WalletDialogs.dismissCurrentDialog();
                                     WalletDialogs.showChargeCertainDialog(WalletTransferActivity.this, "正在处理，请稍后...");
+                                    transfer(password);
                                 }
                             }
                         });
