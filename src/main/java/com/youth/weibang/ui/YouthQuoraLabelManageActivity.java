@@ -177,9 +177,8 @@ public class YouthQuoraLabelManageActivity extends BaseActivity{
         labelType = LabelsDef.LabelType.getType(intent.getIntExtra(LableManageActivity.labelTypeExtra, LabelsDef.LabelType.YOUTH_QUIZ.ordinal()));
 
         loadRecommendLabels();
-        // Only the selection list for the starting type is filled from preferences; the other
-        // starts empty. Because saveSelectedLabels writes both keys, the other type's stored ids
-        // are replaced by whatever is added during this visit.
+        // Both selection lists are filled from preferences, since saveSelectedLabels writes both
+        // keys.
         loadSelectedLabels();
     }
 
@@ -411,10 +410,10 @@ public class YouthQuoraLabelManageActivity extends BaseActivity{
         loadRecommendLabels();
 
         labelInput.setText("");
-        // The adapter was built from the array that existed in initView. If loadRecommendLabels
-        // assigns a new array, the adapter is not given it, so this only refreshes the data the
-        // adapter already holds.
-        labelAdapter.notifyDataSetChanged();
+        // A new adapter is built from the array just read, so the suggestions follow the tab
+        // shown.
+        labelAdapter = new AutoCompleteTextViewAdapter<>(YouthQuoraLabelManageActivity.this,R.layout.autocomplete_textview_item,allRecommendLabels);
+        labelInput.setAdapter(labelAdapter);
     }
 
     /***
@@ -447,7 +446,8 @@ public class YouthQuoraLabelManageActivity extends BaseActivity{
         loadRecommendLabels();
 
         labelInput.setText("");
-        labelAdapter.notifyDataSetChanged();
+        labelAdapter = new AutoCompleteTextViewAdapter<>(YouthQuoraLabelManageActivity.this,R.layout.autocomplete_textview_item,allRecommendLabels);
+        labelInput.setAdapter(labelAdapter);
 
     }
 
@@ -766,7 +766,7 @@ public class YouthQuoraLabelManageActivity extends BaseActivity{
         quizSelectedIds = new ArrayList<>();
         String preferenceLabels = "";
 
-        if (labelType == LabelsDef.LabelType.YOUTH_ANS) {
+        {
 
             // 获取标签id
             preferenceLabels = AppPrefs.getString(YouthQuoraLabelManageActivity.this, AppPrefs.userPrefsName, "label_ans_ids", "");
@@ -784,7 +784,9 @@ public class YouthQuoraLabelManageActivity extends BaseActivity{
             } else {
                 ansSelectedIds.clear();
             }
-        } else if (labelType == LabelsDef.LabelType.YOUTH_QUIZ) {
+        }
+
+        {
 
             preferenceLabels = AppPrefs.getString(YouthQuoraLabelManageActivity.this, AppPrefs.userPrefsName, "label_quiz_ids", "");
 
@@ -800,8 +802,6 @@ public class YouthQuoraLabelManageActivity extends BaseActivity{
             } else {
                 quizSelectedIds.clear();
             }
-        } else {
-            return;
         }
 
 
