@@ -248,6 +248,10 @@ public class YouthQuoraMapActivity extends BaseActivity {
                 LatLng point = null;
                 if (userInfo != null) {
                     point = new LatLng(userInfo.getLatitude(), userInfo.getLongitude());
+                } else {
+                    relations.remove(0);
+                    size = relations.size();
+                    continue;
                 }
 
                 // Holds every relation merged into this marker; it becomes the marker's extra info
@@ -266,7 +270,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
                         model_point = new LatLng(model_userInfo.getLatitude(), model_userInfo.getLongitude());
                     }
                     // Relations without user info get no screen point, so they are never merged or
-                    // removed here; if the anchor itself has no user info, the list never shrinks.
+                    // removed here; an anchor without user info is dropped before this loop.
                     if (point != null && model_point != null && projection != null) {
 
                         Point projectionPoint = projection.toScreenLocation(point);
@@ -1287,6 +1291,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
         super.onDestroy();
         // The map view must be destroyed with the activity to release its resources; the EventBus
         // registration from onCreate is also undone here.
+        stopLocation();
         mapView.onDestroy();
         EventBus.getDefault().unregister(this);
     }
