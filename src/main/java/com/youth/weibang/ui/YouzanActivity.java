@@ -124,9 +124,9 @@ public class YouzanActivity extends WebBaseActivity {
         client.subscribe(new AbsChooserEvent() {
             @Override
             public void call(View view, Intent intent, int requestCode) {
-                // The request code is dropped, so the result comes back to onActivityResult with
-                // the request code that startActivity uses, not the chooser's.
-                YouzanActivity.this.startActivity(intent);
+                // The request code is passed on, so the result comes back to onActivityResult with
+                // the chooser's request code.
+                YouzanActivity.this.startActivityForResult(intent, requestCode);
             }
         });
 
@@ -250,6 +250,12 @@ public class YouzanActivity extends WebBaseActivity {
         // Logs the SDK user out each time the page closes, so the next visit needs a fresh token.
         YouzanSDK.userLogout(getApplicationContext());
         EventBus.getDefault().unregister(this);
+        if (container != null && browser != null) {
+            container.removeView(browser);
+        }
+        if (browser != null) {
+            browser.destroy();
+        }
         super.onDestroy();
 
     }
