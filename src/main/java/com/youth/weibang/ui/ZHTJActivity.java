@@ -1,5 +1,6 @@
 package com.youth.weibang.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -59,9 +60,9 @@ public class ZHTJActivity extends BaseActivity {
                     return;
                 }
 
-                // The typed text is appended as is, without URL encoding, so a redirect containing
-                // '&' or '#' changes the query.
-                String url = "https://app.example/wisdomYouthBuild/enter?uid=" + getMyUid() + "&redirectUrl=" + redirectUrl;
+                // The typed text is URL-encoded before it is appended, so a redirect containing
+                // '&' or '#' stays inside the redirectUrl parameter.
+                String url = "https://app.example/wisdomYouthBuild/enter?uid=" + getMyUid() + "&redirectUrl=" + Uri.encode(redirectUrl);
 
                 WebViewNormalActivity.startWeb(ZHTJActivity.this, url, url, "智慧团建", true, "", "");
 
