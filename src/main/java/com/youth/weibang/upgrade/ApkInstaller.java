@@ -56,6 +56,8 @@ public class ApkInstaller {
             return;
         }
         notifier.showCustomizeNotification();
+        status = -3; // 下载中
+        lastProgress = 0;
 
         PomeloApiRequests.uploadFile(url, dlFile, new ResultCallback() {
             @Override
