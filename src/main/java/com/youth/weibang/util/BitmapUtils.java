@@ -51,6 +51,9 @@ public final class BitmapUtils {
                 Timber.i("decodeBitmapFromFile >>> origin fileSize = %s", fileSize);
                 if (fileSize < keepSize) {
                     buffer = readFileBytes(filePath);
+                    if (null == buffer) {
+                        return values;
+                    }
                     String data64 = Base64.encodeToString(buffer, Base64.DEFAULT);
 
                     values.put("fileName", fileName);
@@ -66,6 +69,9 @@ public final class BitmapUtils {
                             || fileName.toLowerCase(Locale.US).endsWith("jpeg");
                     if (!isJPG) {
                         Bitmap bitmap = BitmapUtil.decodeFile(filePath);
+                        if (null == bitmap) {
+                            return values;
+                        }
                         try {
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
@@ -93,6 +99,9 @@ public final class BitmapUtils {
 
                     // 1、按照采样率缩放图片到合乎常理的大小；
                     Bitmap scaleBitmap = BitmapUtil.decodeScaledBitmap(filePath, 1080, 1920);
+                    if (null == scaleBitmap) {
+                        return values;
+                    }
 
                     // 2、检测图片旋转角度并作处理；
                     int degree = BitmapUtil.readPictureDegree(filePath);
@@ -387,11 +396,12 @@ public final class BitmapUtils {
                 }
             }
 
-            // Errors are not forwarded, so the caller's callback gets no call when compression
-            // fails.
+            // Errors are forwarded to the caller's callback when compression fails.
             @Override
             public void onError(Throwable e) {
-
+                if (callback != null) {
+                    callback.onError(e);
+                }
             }
         });
         builder.launch();
