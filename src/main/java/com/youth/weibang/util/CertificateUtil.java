@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
@@ -20,13 +21,22 @@ public class CertificateUtil {
     public static Certificate loadLocalCertificate(Context context) {
         // Only CertificateException is caught. Other failures from opening the stream still
         // propagate.
+        InputStream inputStream = null;
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            InputStream inputStream = ThemeHelper.getCertInputStream(context);
+            inputStream = ThemeHelper.getCertInputStream(context);
             return certificateFactory.generateCertificate(new BufferedInputStream(inputStream));
         } catch (CertificateException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
