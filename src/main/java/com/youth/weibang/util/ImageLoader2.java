@@ -100,7 +100,9 @@ public final class ImageLoader2 {
                 request.error(error);
             }
             if (!animate) {
-                request.dontAnimate();
+                Glide.with(context.getApplicationContext()).load(uri).asBitmap()
+                        .placeholder(placeholder).error(error).dontAnimate().into(view);
+                return;
             }
             request.into(view);
         } catch (RuntimeException e) {
