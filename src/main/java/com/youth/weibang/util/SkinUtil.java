@@ -36,8 +36,9 @@ public class SkinUtil {
 
         int resId = a.getResourceId(0, -1);
 
-        // The array is not recycled on this throwing path.
+        // The array is recycled before throwing on this path.
         if (resId == -1) {
+            a.recycle();
             throw new IllegalArgumentException("不能找到R.attr."+attr+"的资源ID");
         }
 
