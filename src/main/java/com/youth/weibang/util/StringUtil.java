@@ -134,9 +134,9 @@ public class StringUtil {
             aLen = str.length() + 1;
         } else {
             if (str.length() >= 7) {
-                // This counts the spaces needed. For length 11, (11-3)/4+1 = 3, but only two
-                // positions get filled with a space.
-                spaceSize = (str.length() - 3) / 4 + 1;
+                // This counts the spaces needed. For length 11, (11-4)/4+1 = 2, one before
+                // each group of digits that follows.
+                spaceSize = (str.length() - 4) / 4 + 1;
                 Timber.i("StringFormatSpace spaceSize>>> : %s", spaceSize);
                 aLen = str.length() + spaceSize;
             }
