@@ -33,9 +33,9 @@ public class TrafficStatistics {
     public static SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM-dd");
 
     public static double roundUpTwoDecimals(double d) {
-        // Rounding is away from zero on the exact binary value of d, so 1.001 becomes 1.01 and
+        // Rounding is away from zero on the shortest decimal form of d, so 1.001 becomes 1.01 and
         // -1.001 becomes -1.01.
-        BigDecimal bigDecimal = new BigDecimal(d).setScale(2, RoundingMode.UP);
+        BigDecimal bigDecimal = BigDecimal.valueOf(d).setScale(2, RoundingMode.UP);
         double b = bigDecimal.doubleValue();
         return b;
     }
@@ -146,9 +146,9 @@ public class TrafficStatistics {
                     String tempwWhere = "dayTime = '" + dayFormat.format(yesterday) + "'";
 
                     List<TrafficStatsDef> tempDefs2 = TrafficStatsDef.findAllByWhere(tempwWhere);
-                    // Today's row is only created when yesterday has a row. On a first run, or
-                    // after a day with no record, nothing is ever saved, so this chain never
-                    // starts from an empty table.
+                    // Yesterday's last total is the baseline when yesterday has a row. On a first
+                    // run, or after a day with no record, today's row starts from a zero
+                    // baseline.
                     if (tempDefs2 != null && tempDefs2.size() > 0) {
                         TrafficStatsDef tempDef2 = tempDefs2.get(0);
 
@@ -159,6 +159,13 @@ public class TrafficStatistics {
                         def.setDayTime(today);
                         def.setMillisecond(date.getTime());
 
+                        DbHelper.saveObject(def);
+                    } else {
+                        TrafficStatsDef def = new TrafficStatsDef();
+                        def.setAppTotalKbytes(totalBytes);
+                        def.setOldAppTotalKbytes(0L);
+                        def.setDayTime(today);
+                        def.setMillisecond(date.getTime());
                         DbHelper.saveObject(def);
                     }
                 }
@@ -192,6 +199,13 @@ public class TrafficStatistics {
                         def.setDayTime(today);
                         def.setMillisecond(date.getTime());
 
+                        DbHelper.saveObject(def);
+                    } else {
+                        TrafficStatsDef def = new TrafficStatsDef();
+                        def.setAppTotalKbytes(totalBytes);
+                        def.setOldAppTotalKbytes(0L);
+                        def.setDayTime(today);
+                        def.setMillisecond(date.getTime());
                         DbHelper.saveObject(def);
                     }
                 }
@@ -253,10 +267,10 @@ public class TrafficStatistics {
                     // figure of 200 with Wi-Fi of 110 gives 90.
                     long mobileBytes = eachDayBytes - wifiBytes;
 
-                    // The shutdown columns are overwritten, not added to, so a second shutdown on
-                    // the same day replaces the first one's figures.
-                    String sql = "UPDATE traffic_stats_list SET wifiKbytes = 0, appTotalKbytes = 0, eachDayAppTotalKbytes = 0, oldAppTotalKbytes = 0, shutdownWifiKbytes = "
-                            + wifiBytes + ", shutdownMobileKbytes = " + mobileBytes + " WHERE dayTime = '" + today + "'";
+                    // The shutdown columns are added to, so a second shutdown on the same day
+                    // keeps the first one's figures.
+                    String sql = "UPDATE traffic_stats_list SET wifiKbytes = 0, appTotalKbytes = 0, eachDayAppTotalKbytes = 0, oldAppTotalKbytes = 0, shutdownWifiKbytes = IFNULL(shutdownWifiKbytes, 0) + "
+                            + wifiBytes + ", shutdownMobileKbytes = IFNULL(shutdownMobileKbytes, 0) + " + mobileBytes + " WHERE dayTime = '" + today + "'";
                     TrafficStatsDef.update(sql);
                     DebugLog.logInfo("TrafficStatistics", "eachDayAppTotalKbytes = totalTraffic - tempDef.getOldAppTotalKbytes() : " + totalBytes + " - " + tempDef.getOldAppTotalKbytes() + " = " + eachDayBytes);
                     DebugLog.logInfo("TrafficStatistics", "wifiKbytes = totalTraffic - tempDef.getAppTotalKbytes() + tempDef.getWifiKbytes() : " + totalBytes + " - " + tempDef.getAppTotalKbytes() + " + " + tempDef.getWifiKbytes() + " = " + wifiBytes);
@@ -277,8 +291,8 @@ public class TrafficStatistics {
                     long wifiBytes = tempDef.getWifiKbytes();
                     long mobileBytes = eachDayBytes - wifiBytes;
 
-                    String sql = "UPDATE traffic_stats_list SET wifiKbytes = 0, appTotalKbytes = 0, eachDayAppTotalKbytes = 0, oldAppTotalKbytes = 0, shutdownWifiKbytes = "
-                            + wifiBytes + ", shutdownMobileKbytes = " + mobileBytes + " WHERE dayTime = '" + today + "'";
+                    String sql = "UPDATE traffic_stats_list SET wifiKbytes = 0, appTotalKbytes = 0, eachDayAppTotalKbytes = 0, oldAppTotalKbytes = 0, shutdownWifiKbytes = IFNULL(shutdownWifiKbytes, 0) + "
+                            + wifiBytes + ", shutdownMobileKbytes = IFNULL(shutdownMobileKbytes, 0) + " + mobileBytes + " WHERE dayTime = '" + today + "'";
                     TrafficStatsDef.update(sql);
                     DebugLog.logInfo("TrafficStatistics", "eachDayAppTotalKbytes = totalTraffic - tempDef.getOldAppTotalKbytes() : " + totalBytes + " - " + tempDef.getOldAppTotalKbytes() + " = " + eachDayBytes);
                     DebugLog.logInfo("TrafficStatistics", "wifiKbytes = tempDef.getWifiKbytes() : " + wifiBytes + " = " + wifiBytes);
