@@ -65,15 +65,15 @@ public class AlphaIndexBar extends View {
     }
 
     private int getSectionForY(float y) {
-        // Index 0 is never matched by the loop; any y in the first band, above the bar, below the
-        // last band or exactly on a band boundary falls through to 0. With itemHeight 20, y=45
-        // gives 2 and y=40 gives 0.
+        // Index 0 is never matched by the loop; y in the first band or above the bar falls through
+        // to 0, and y below the last band gives the last index. A band includes its top boundary.
+        // With itemHeight 20, y=45 gives 2 and y=40 gives 2.
         for (int i = 1; i < sectionCount; i++) {
-            if (y > (itemHeight) * i && y < (itemHeight) * (i + 1)) {
+            if (y >= (itemHeight) * i && y < (itemHeight) * (i + 1)) {
                 return i;
             }
         }
-        return 0;
+        return y < itemHeight ? 0 : sectionCount - 1;
     }
 
     private void ensurePopup() {
