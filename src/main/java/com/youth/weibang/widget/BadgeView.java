@@ -141,7 +141,7 @@ public class BadgeView extends View {
     }
 
     /**
-     * setMARGIN, setText and setTextSize do not request layout, and textPaint keeps its old size,
+     * setMARGIN, setText and setTextSize do not request layout,
      * so call them before the view is measured.
      */
     public void setMARGIN(int MARGIN) {
@@ -154,5 +154,6 @@ public class BadgeView extends View {
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        textPaint.setTextSize(textSize);
     }
 }
