@@ -60,7 +60,7 @@ public class BottomStepDrawerLayout extends RelativeLayout {
         this.context = context;
 	}
 
-    private void animateDrawerTo(int top) {
+    private void animateDrawerTo(final int top) {
         targetPosition = top;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ValueAnimator animator = ValueAnimator.ofFloat(drawerTop, targetPosition);
@@ -90,7 +90,7 @@ public class BottomStepDrawerLayout extends RelativeLayout {
                 public void onAnimationEnd(Animator animation) {
                     // drawerTop is also updated on every frame by layoutDrawer; this pins it to
                     // the exact target after rounding of the animated float.
-                    drawerTop = targetPosition;
+                    drawerTop = top;
                     targetPosition = 0;
                     if (settleListener != null) {
                         settleListener.onSettled();
@@ -253,15 +253,15 @@ public class BottomStepDrawerLayout extends RelativeLayout {
             Timber.i("mDrawerTopLimit after = %s", topLimit);
         }
 
-        // 当前抽屉顶部位置默认为第一个位置
-        drawerTop = firstPosition;
-        Timber.i("mDrawerCurrentTop = %s", drawerTop);
-
         // 如果第一次位置为-1 且 第二次位置有效，或两者相同且有效，则将第二次位置赋值给默认位置
         if ((secondPosition > 0 && firstPosition == -1) || (firstPosition == secondPosition && firstPosition > 0)) {
             firstPosition = secondPosition;
             secondPosition = -1;
         }
+
+        // 当前抽屉顶部位置默认为第一个位置
+        drawerTop = firstPosition;
+        Timber.i("mDrawerCurrentTop = %s", drawerTop);
 	}
 
 	@Override
