@@ -118,8 +118,8 @@ public class CircularReveal {
                 endRadiusInt = (int) Math.sqrt(distX * distX + distY * distY) + 1;
             } else {
                 //中心在目标中心
-                centerX = (targetView.getLeft() + targetView.getRight()) / 2;
-                centerY = (targetView.getTop() + targetView.getBottom()) / 2;
+                centerX = targetView.getWidth() / 2;
+                centerY = targetView.getHeight() / 2;
 
                 int width = targetView.getWidth();
                 int height = targetView.getHeight();
