@@ -210,7 +210,7 @@ public class CustomInfoItemView extends RelativeLayout {
 
         public CustomInfoItemBuilder setEllipsisArrowVisible(Boolean visible) {
             if (visible) {
-                itemView.deleteView.setVisibility(VISIBLE);
+                itemView.valueIcon.setVisibility(VISIBLE);
             } else {
                 // Posted because the text layout exists only after measuring. Before that,
                 // getLayout returns null and the check would do nothing.
