@@ -2,6 +2,7 @@ package com.youth.weibang.widget;
 
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
@@ -23,11 +24,15 @@ final class LinkClickRegistrar {
 
     static void attach(TextView textView, final LinkClickCallback callback) {
         CharSequence text = textView.getText();
-        if (!(text instanceof Spannable)) {
+        if (!(text instanceof Spanned)) {
             return;
         }
         Spannable spannable = new SpannableString(text);
         URLSpan[] spans = spannable.getSpans(0, spannable.length(), URLSpan.class);
+        // A plain spanned text without links keeps its taps for the row that shows it.
+        if (spans.length == 0 && !(text instanceof Spannable)) {
+            return;
+        }
         for (final URLSpan span : spans) {
             int start = spannable.getSpanStart(span);
             int end = spannable.getSpanEnd(span);
