@@ -19,7 +19,7 @@ public class PieProgressBar extends View {
 
     private static final Xfermode clearXfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 
-    private Bitmap bitmap;
+    private volatile Bitmap bitmap;
     private final RectF arcBounds = new RectF();
     private final RectF pieBounds = new RectF();
     private final Paint foregroundPaint = new Paint();
@@ -67,13 +67,13 @@ public class PieProgressBar extends View {
      */
     private void rebuildBitmap() {
         // Check bounds
-        if (arcBounds == null || arcBounds.width() == 0) {
+        if (arcBounds == null || (int) arcBounds.width() <= 0 || (int) arcBounds.height() <= 0) {
             return;
         }
 
         // Create our bitmap
-        bitmap = Bitmap.createBitmap((int)arcBounds.width(), (int)arcBounds.height(), Bitmap.Config.ARGB_8888);
-        final Canvas canvas = new Canvas(bitmap);
+        final Bitmap newBitmap = Bitmap.createBitmap((int)arcBounds.width(), (int)arcBounds.height(), Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(newBitmap);
 
         // Draw background
         canvas.drawArc(arcBounds, -90, 360, true, backgroundPaint);
@@ -86,6 +86,7 @@ public class PieProgressBar extends View {
                     arcBounds.width()  / 2, 0, foregroundPaint);
         }
         canvas.drawArc(arcBounds, -90, progress, true, foregroundPaint);
+        bitmap = newBitmap;
 
         // postInvalidate is used because setProgress may be called off the UI thread.
         postInvalidate();
@@ -100,6 +101,9 @@ public class PieProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (bitmap == null) {
+            return;
+        }
         // Centres the bitmap in the view. The margin shows up as equal space around it.
         canvas.drawBitmap(bitmap, (getWidth() / 2) - (bitmap.getWidth() / 2), (getHeight() / 2) - (bitmap.getHeight() / 2), null);
     }
@@ -130,14 +134,14 @@ public class PieProgressBar extends View {
         backgroundColor = value;
         backgroundPaint.setColor(backgroundColor);
 
-        invalidate();
+        rebuildBitmap();
     }
 
     public void setForegroundColor(int value) {
         foregroundColor = value;
         foregroundPaint.setColor(foregroundColor);
 
-        invalidate();
+        rebuildBitmap();
     }
 
     /**
@@ -150,7 +154,7 @@ public class PieProgressBar extends View {
             progress = 360;
         } else {
             double degrees = value * 3.6f;
-            progress = (int) Math.round(degrees + 0.5);
+            progress = (int) Math.round(degrees);
         }
         rebuildBitmap();
     }
