@@ -29,7 +29,7 @@ public class PropertyCircleView extends View {
     private Paint textPaint;
 
     /** 总资产 */
-    private BigDecimal total;
+    private BigDecimal total = BigDecimal.ZERO;
     /** 第一段圆弧颜色 */
     private int primaryColor = R.color.property_blue;
     /** 第二段圆弧颜色 */
