@@ -210,7 +210,12 @@ public class SearchContactsWidget {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                searching = false;
+                if (list != null) {
+                    searching = false;
+                }
+                if (adapter == null) {
+                    return;
+                }
                 adapter.setItems(list);
                 updateEmptyView();
             }
