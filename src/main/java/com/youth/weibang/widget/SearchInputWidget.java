@@ -111,13 +111,12 @@ public class SearchInputWidget {
                     return false;
                 }
 
-                // Raw touch coordinates are screen-based while view bounds are window-based, so
-                // the visible frame top is added to compare them. Touches outside the content
-                // dismiss the popup and keyboard, and every touch is consumed.
-                int statusBarHeight = getVisibleFrameTop();
-                if ((event.getRawX() >= popupView.getLeft()) && (event.getRawX() <= popupView.getRight())
-                        && (event.getRawY() >= (popupView.getTop() + statusBarHeight))
-                        && (event.getRawY() <= (popupView.getBottom() + statusBarHeight))) {
+                // Touch coordinates are taken relative to the content view and compared with its
+                // size. Touches outside the content dismiss the popup and keyboard, and every
+                // touch is consumed.
+                if ((event.getX() >= 0) && (event.getX() <= popupView.getWidth())
+                        && (event.getY() >= 0)
+                        && (event.getY() <= popupView.getHeight())) {
                 } else {
                     dropdownPopup.setFocusable(false);
                     dropdownPopup.dismiss();
