@@ -179,14 +179,18 @@ public class TimePicker {
         }
         curMonthView.setCurrentItem(actualDayIndex);
 
-        // In the current year the month is clamped at or before now, so DAY_OF_MONTH below still
-        // reads today's day from c.
+        // Today's day and month are kept before the month changes; the day is set to 1 first so
+        // changing the month does not roll into the next one.
+        int today = c.get(Calendar.DAY_OF_MONTH);
+        int curMonth = c.get(Calendar.MONTH);
+        c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.MONTH, curMonthView.getCurrentItem());
         Timber.i("updateDays >>> changeMonth = %s", c.get(Calendar.MONTH));
 
-        if (changeYear >= curYear) {
-            // Today's day-of-month is the upper bound only while the current year is selected.
-            actualDay = c.get(Calendar.DAY_OF_MONTH);
+        if (changeYear >= curYear && c.get(Calendar.MONTH) >= curMonth) {
+            // Today's day-of-month is the upper bound only while the current month of the current
+            // year is selected.
+            actualDay = today;
             curDayView.setViewAdapter(new NumericWheelAdapter(activity, 1, actualDay, 0));
             // Index clamping keeps the selection valid when the day list shrinks, e.g. moving from
             // 31 days to 30.
@@ -247,7 +251,7 @@ public class TimePicker {
             dayWheel.setViewAdapter(new NumericWheelAdapter(activity, curYear - 100, curYear, index));
         }
 
-        dayWheel.setCurrentItem(inYear + 100 - curYear);
+        dayWheel.setCurrentItem(Math.min(inYear + 100 - curYear, 100));
 
         int curMonth = c.get(Calendar.MONTH);
         int mIndex = calendar.get(Calendar.MONTH);
@@ -275,7 +279,7 @@ public class TimePicker {
 
         Timber.i("curDay = %s, dIndex = %s", curDay, dIndex);
 
-        if (inYear >= curYear) {
+        if (inYear >= curYear && mIndex >= curMonth) {
             minWheel.setViewAdapter(new NumericWheelAdapter(activity, 1, curDay, 0));
 
             if (dIndex >= curDay)
