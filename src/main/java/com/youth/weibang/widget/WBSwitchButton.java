@@ -242,6 +242,7 @@ public class WBSwitchButton extends View {
             textSize = 0;
         }
         paint.setTextSize((float) textSize);
+        paint.setTextAlign(Paint.Align.LEFT);
         if (open) {
             String str = openText;
             if (str != null) {
