@@ -28,9 +28,9 @@ public class PointMath {
      * @return the two points offset from point by radius
      */
     public static PointF[] offsetPoints(PointF point, float radius, Double derivative) {
-        // Null derivative, a vertical line, leaves both offsets zero, so both points equal the
-        // input.
-        float h = 0;
+        // Null derivative, a vertical line, gives points one radius to either side
+        // horizontally.
+        float h = radius;
         float v = 0;
         if (derivative != null) {
             // Points at radius along the perpendicular to slope derivative; e.g. slope 0 gives
