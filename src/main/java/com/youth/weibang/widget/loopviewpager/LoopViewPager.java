@@ -173,6 +173,7 @@ public class LoopViewPager extends ViewPager {
                 isTouching = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 Timber.i("onTouchEvent ACTION_UP>>> isOnTouch = %s", isTouching);
                 // While the finger lifts, the settle animation runs at 200 ms; the previous
                 // duration and the auto-scroll are restored on the next loop turn, after the pager
@@ -189,6 +190,9 @@ public class LoopViewPager extends ViewPager {
                         }
                     });
 
+                } else {
+                    startScroll();
+                    isTouching = false;
                 }
 
                 break;
