@@ -38,10 +38,11 @@ public class ImageCropActivity extends BaseActivity {
     private void saveBitmap(final Bitmap bitmap) {
         if (outputUri != null) {
             OutputStream outputStream = null;
+            boolean saved = false;
             try {
                 outputStream = getContentResolver().openOutputStream(outputUri);
                 if (outputStream != null) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -49,11 +50,13 @@ public class ImageCropActivity extends BaseActivity {
                 IoUtils.closeQuietly(outputStream);
             }
 
-            // The result carries the file path only; a failed open or write still reports
-            // RESULT_OK.
-            setResult(RESULT_OK, new Intent()
-                    .putExtra("outputPath",
-                            outputUri.getPath()));
+            // The result carries the file path only; it is reported only when the bitmap
+            // was written.
+            if (saved) {
+                setResult(RESULT_OK, new Intent()
+                        .putExtra("outputPath",
+                                outputUri.getPath()));
+            }
         }
         // Recycling is posted so it runs after this call returns, once the bitmap has been
         // written.
@@ -71,13 +74,14 @@ public class ImageCropActivity extends BaseActivity {
         setsecondImageView(R.string.wb_title_ok, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog is never dismissed here; finish() ends the activity right after
-                // saving.
-                ProgressDialog.show(ImageCropActivity.this, null, getString(R.string.save_ing), true, false);
+                // The dialog is dismissed once saving returns; finish() ends the activity right
+                // after saving.
+                ProgressDialog dialog = ProgressDialog.show(ImageCropActivity.this, null, getString(R.string.save_ing), true, false);
                 // Each save writes to a new file whose Uri becomes the result.
                 File file = FileUtil2.getNewIndividualFile(ImageCropActivity.this);
                 outputUri = Uri.fromFile(file);
                 saveBitmap(cropImageView.getCroppedBitmap());
+                dialog.dismiss();
             }
         });
     }
