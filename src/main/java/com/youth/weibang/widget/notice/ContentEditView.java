@@ -59,6 +59,7 @@ public class ContentEditView extends LinearLayout {
     private String mTopPicUrl = "";
     private boolean mPicFailed = false;
     private boolean mVideoEnabled = false;
+    private String mVideoUrl = "";
 
     public ContentEditView(Context context) {
         this(context, null);
@@ -133,7 +134,7 @@ public class ContentEditView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (mCallback != null) {
-                    mCallback.onVideoClick(mVideoView.getText().toString());
+                    mCallback.onVideoClick(mVideoUrl);
                 }
             }
         });
@@ -212,6 +213,7 @@ public class ContentEditView extends LinearLayout {
     }
 
     public void setVideoUrl(String text) {
+        mVideoUrl = text == null ? "" : text;
         mVideoView.setText(text);
     }
 
@@ -253,6 +255,7 @@ public class ContentEditView extends LinearLayout {
         setTopPicUrl(param.getTopPicUrl());
         if (mVideoEnabled && !TextUtils.isEmpty(param.getHighDefinitionUrl())) {
             setVideoUrl("已设置");
+            mVideoUrl = param.getHighDefinitionUrl();
         }
     }
 
