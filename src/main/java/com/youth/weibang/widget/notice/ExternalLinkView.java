@@ -122,6 +122,8 @@ public class ExternalLinkView extends LinearLayout {
             public void onClick(View v) {
                 mImagePath = "";
                 mTopUrl = "";
+                setContent("", "");
+                showNormalStyle();
                 mPicView.setImageURI((Uri) null);
                 if (mCallback != null) {
                     mCallback.onDelPicClick();
