@@ -244,6 +244,14 @@ public class RecordVoiceView extends RelativeLayout {
      * 停止所有录音、播放动作
      */
     public void stopAllMedia(){
+        if (mediaStatus == MediaStatus.MEDIA_IDLE) {
+            resetMedia();
+            return;
+        }
+        if (mediaStatus == MediaStatus.MEDIA_RECORDING) {
+            // 停止所有动作时不受一秒限制
+            recordStartTime = 0L;
+        }
         stopRecording();
         stopPlaying();
     }
@@ -570,7 +578,11 @@ public class RecordVoiceView extends RelativeLayout {
         if (null != recorder) {
             // stop can throw if the recorder never started; release and nulling follow so that a
             // later start creates a fresh recorder.
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
