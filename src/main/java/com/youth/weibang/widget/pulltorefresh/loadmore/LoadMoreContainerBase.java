@@ -121,7 +121,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
         }
         if (mAutoLoadMore) {
             tryToPerformLoadMore();
-        } else if (mHasMore) {
+        } else if (mHasMore && mLoadMoreUIHandler != null) {
             mLoadMoreUIHandler.onWaitToLoadMore(this);
         }
     }
