@@ -67,6 +67,7 @@ public class WBTabsGroup extends LinearLayout {
     public void setStrokeColor(int color) {
         mStrokeColor = color;
         mNotCheckedTextColor = color;
+        refreshTabs();
     }
 
     public void setStrokeWidth(int width) {
@@ -76,6 +77,7 @@ public class WBTabsGroup extends LinearLayout {
 
     public void setCheckedInnerColor(int color) {
         mCheckedInnerColor = color;
+        refreshTabs();
     }
 
     public void setNotCheckedInnerColor(int color) {
