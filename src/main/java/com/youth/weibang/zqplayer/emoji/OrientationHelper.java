@@ -19,11 +19,14 @@ public class OrientationHelper {
     private OnOrientationChangeListener orientationListener;
     /** The orientation last reported, so a sensor jitter inside one range reports nothing. */
     private int currentOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    /** The range the sensor last read, so a requested switch is kept until the device is turned. */
+    private int sensorOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     public OrientationHelper(Activity activity) {
         this.activity = activity;
         this.currentOrientation = isLandscape() ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        this.sensorOrientation = this.currentOrientation;
     }
 
     public void setOrientationListener(OnOrientationChangeListener listener) {
@@ -86,8 +89,11 @@ public class OrientationHelper {
         } else {
             return;
         }
-        if (target != currentOrientation) {
-            report(target);
+        if (target != sensorOrientation) {
+            sensorOrientation = target;
+            if (target != currentOrientation) {
+                report(target);
+            }
         }
     }
 
