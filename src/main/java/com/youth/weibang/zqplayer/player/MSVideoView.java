@@ -540,7 +540,8 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 // When mute-on-seek is off, no seek is issued at all on release. Only a video that
                 // was paused before the drag is paused again.
                 videoView.seekTo(duration * bar.getProgress() / 1000L);
-            } else if (wasPaused) {
+            }
+            if (wasPaused) {
                 videoView.pause();
             }
             operationInfo.setVisibility(GONE);
@@ -790,6 +791,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 }
             } catch (IllegalArgumentException ignored) {
             }
+            if (telephonyManager != null) {
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
             receiverRegistered = false;
         }
     }
@@ -990,7 +994,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             }
             RelativeLayout.LayoutParams chapterLayoutParams =
                     (RelativeLayout.LayoutParams) chaptersText.getLayoutParams();
-            fullScreenParam.addRule(RelativeLayout.BELOW, R.id.mediacontroller_lock);
+            chapterLayoutParams.addRule(RelativeLayout.BELOW, R.id.mediacontroller_lock);
             chapterLayoutParams.topMargin = DensityUtil.dpToPx(30.0F, activity);
             chaptersText.setLayoutParams(chapterLayoutParams);
         } else {
@@ -1036,6 +1040,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             }
             RelativeLayout.LayoutParams chapterLayoutParams =
                     (RelativeLayout.LayoutParams) chaptersText.getLayoutParams();
+            chapterLayoutParams.removeRule(RelativeLayout.BELOW);
             chapterLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             chaptersText.setLayoutParams(chapterLayoutParams);
             fullscreen = false;
@@ -2185,7 +2190,8 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             // Back in landscape returns to portrait and consumes the key. In portrait the key is
             // passed on.
             int mode = getScreenOrientation();
-            if (mode == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            if (mode == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    || mode == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                 setActivityOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else if (mode == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 return super.dispatchKeyEvent(event);
