@@ -222,9 +222,11 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b_2 implements View.
      */
     public void addGiftDanmaku(c_2 context, DanmakuItem danmakuItem, boolean showAtOnce) {
         for (int i = 0; i < danmakuItem.count; i++) {
-            // This loop has no null check: a null danmaku, or a released view, throws
-            // NullPointerException.
+            // Stops at the first copy the factory cannot create, or after release.
             d_2 danmaku = context.q.a(1, context);
+            if (danmaku == null || danmakuView == null) {
+                return;
+            }
             Drawable drawable = this.getResources().getDrawable(R.drawable.gift_flower);
             // Fixed 50x50 pixel icon, whatever the text size.
             drawable.setBounds(0, 0, 50, 50);
@@ -248,6 +250,9 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b_2 implements View.
     public void addEmojiDanmaku(c_2 context, DanmakuItem danmakuItem, boolean showAtOnce) {
         for (int i = 0; i < danmakuItem.count; i++) {
             d_2 danmaku = context.q.a(1, context);
+            if (danmaku == null || danmakuView == null) {
+                return;
+            }
             // Called for its side effect: it makes sure the emoji table is loaded before
             // replaceWithEmoji runs.
             EmojiManager.getInstance(activity);
@@ -279,6 +284,7 @@ public class MyDanmakuView extends master.flame.danmaku.c.a.b_2 implements View.
     }
 
     public void releaseDanmaku() {
+        timer.cancel();
         if (null != danmakuView) {
             danmakuView.release();
             danmakuView = null;
