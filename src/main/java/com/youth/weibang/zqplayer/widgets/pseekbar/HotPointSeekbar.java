@@ -69,7 +69,7 @@ public class HotPointSeekbar extends AppCompatSeekBar implements View.OnClickLis
     }
 
     private int progressToX(int progress) {
-        return (int) (progress * 1f / maxValue * getMeasuredWidth());
+        return (int) (progress * 1f / getMax() * getMeasuredWidth());
     }
 
     private void initAttributes(Context ctx, AttributeSet attrs) {
@@ -226,8 +226,8 @@ public class HotPointSeekbar extends AppCompatSeekBar implements View.OnClickLis
             case MotionEvent.ACTION_DOWN:
                  downX = event.getX();
                  float downY = event.getY();
-                 if (isNearHotPoint(touchX, touchY)) {
-                    return false;
+                 if (isNearHotPoint(downX, downY)) {
+                    return true;
                 }
                 break;
 
