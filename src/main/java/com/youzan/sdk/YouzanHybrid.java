@@ -87,6 +87,8 @@ public class YouzanHybrid extends bj {
         if (activity != null) {
             String extraUrl = ˊ(activity);
             super.loadUrl(TextUtils.isEmpty(extraUrl) ? url : extraUrl);
+        } else {
+            super.loadUrl(url);
         }
     }
 }
