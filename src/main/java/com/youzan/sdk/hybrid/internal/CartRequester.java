@@ -117,6 +117,7 @@ final class CartRequester implements CartContract.CartRequestApi {
             }
         };
         Http.attach(view.getContext())
+                .put("kdt_id", kdtId)
                 .put("goods_list", buildGoodsJson(goods))
                 .with(query);
     }
