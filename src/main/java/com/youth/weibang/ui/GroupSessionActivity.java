@@ -254,8 +254,12 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
             if (event.getCode() != 200) {
                 return;
             }
-            // Both dissolve events close the screen. The toast only appears for the notify variant
+            // A dissolve event whose id names another group is ignored. Otherwise both dissolve
+            // events close the screen. The toast only appears for the notify variant
             // when its id matches this group.
+            if (event.getData() instanceof String && !TextUtils.equals((String) event.getData(), groupId)) {
+                return;
+            }
             if (ApiEvent.EventType.WB_DELETE_GROUP_NOTIFY == event.getType() && event.getData() != null && event.getData() instanceof String) {
                 if (TextUtils.equals((String)event.getData(), groupId)) {
                     ToastUtils.showText(this, "该群已被解散");
@@ -1872,6 +1876,12 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
                     sendFileMessage(fileId, desc, color, fPath, encodedStr, offset);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showText(GroupSessionActivity.this, "发送文件失败");
+                        }
+                    });
                 } finally {
                     if (fis != null) {
                         try {
