@@ -303,7 +303,7 @@ public class ContactsFragment extends BaseFragment {
 
     private void updatePhoneDialog(ResBodyGetLowerOrgUserPhone resBodyGetLowerOrgUserPhone) {
 
-        if (resBodyGetLowerOrgUserPhone != null) {
+        if (resBodyGetLowerOrgUserPhone != null && resBodyGetLowerOrgUserPhone.getData() != null) {
             if (personInfoDialog != null) {
                 // The phone is shown only in the dialog still held here; onPause clears it, so a
                 // result arriving later is dropped.
