@@ -144,7 +144,7 @@ public class OrgContactsActivity1 extends BaseActivity {
 
     //显示热线电话
     private void showPhoneInDialog(ResBodyGetLowerOrgUserPhone phone) {
-        if (phone != null) {
+        if (phone != null && phone.getData() != null) {
             if (actionDialog != null) {
                 actionDialog.showAllMenuItems(phone.getData().getToPhone());
             }
