@@ -317,4 +317,18 @@ public class ContactsTest {
         Activity listed = Bar.follow(authorise);
         ServerSession.await(() -> Bar.texts(listed).containsAll(List.of("李四", "王五")), 10_000);
     }
+
+    /** 授权组织创建员 with a count too long for a number (12 digits) is sent, not a crash. */
+    @Test
+    public void anOverlongCountStillAuthorisesByPhone() throws Exception {
+        String uid = OtherUser.newAccount("冯十二");
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Activity byPhone = fromContactsMenu(tabs, "授权组织创建员");
+        ((EditText) byPhone.findViewById(R.id.authority_org_member_phone_et)).setText(StubServer.get().store().users.get(uid).account);
+        ((EditText) byPhone.findViewById(R.id.authority_org_member_org_count_et)).setText("999999999999");
+        Bar.click(byPhone.findViewById(R.id.authority_org_member_create_cb));
+        Bar.click(byPhone.findViewById(R.id.authority_org_member_submit_btn));
+        ServerSession.await(byPhone::isFinishing, 10_000);
+        assertTrue(ShadowToast.showedToast("授权成功"));
+    }
 }
