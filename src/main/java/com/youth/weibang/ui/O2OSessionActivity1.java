@@ -2090,6 +2090,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                             chatMessage.getDescColor(), chatMessage.getFilePath(), fileData, chatMessage.getFileSize());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showFileSendFailed();
                 } finally {
                     if (fin != null) {
                         try {
@@ -2101,6 +2102,15 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                 }
             }
         }).start();
+    }
+
+    private void showFileSendFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showText(O2OSessionActivity1.this, "文件读取失败，发送失败。");
+            }
+        });
     }
 
     private void sendEncodedFile(final String msgGuid, final String desc, final String fDesc,
@@ -2425,8 +2435,6 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                     msgRefreshNotify = true;
                     break;
             }
-        } else if (ApiEvent.EventType.WB_APP_MSG_O2O == event.getType()) {
-            // 单聊新消息在此不做处理
         } else if (ApiEvent.EventType.WB_APP_MSG_O2O == event.getType()) {
             String unReadOptId = StringUtil.asString(event.getData());
             // The tip bar appears only while this screen is on top, and never for the peer already
@@ -3306,6 +3314,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
                     sendEncodedFile(msgGuid, fileDesc, fileColor, filePath, fileData, length);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showFileSendFailed();
                 } finally {
                     if (fin != null) {
                         try {
