@@ -267,7 +267,8 @@ public class NoticeEditConfigWidget implements View.OnClickListener {
                 // 默认皮肤5
                 ImageDisplayHelper.displayGqtPic(avatarImg, orgDef.getOrgAvatarThumbnailImgUrl());
             }else{
-                String textIcon = orgDef.getOrgName().substring(0, 1);
+                String orgName = orgDef.getOrgName();
+                String textIcon = TextUtils.isEmpty(orgName) ? "" : orgName.substring(0, 1);
                 avatarImg.setImageDrawable(SkinUtil.createTextAvatarDrawable(activity,textIcon));
                 avatarImg.setScaleType(ImageView.ScaleType.CENTER);
             }
