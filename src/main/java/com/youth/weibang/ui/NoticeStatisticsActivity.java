@@ -346,10 +346,11 @@ public class NoticeStatisticsActivity extends BaseActivity {
                     ImageDisplayHelper.displayIndustryIcon(holder.avatarView, logo);
                 } else {
                     // Without a thumbnail or industry, most skins draw the first character of the
-                    // name as a text avatar, so an empty org name would throw here. The Weibang5
-                    // skin instead passes the empty thumbnail URL to the image helper.
+                    // name as a text avatar, empty for an empty org name. The Weibang5 skin
+                    // instead passes the empty thumbnail URL to the image helper.
                     if (getAppTheme() != R.style.youth_weibang_Skin_Weibang5) {
-                        String orgNameFC = org.getOrgName().substring(0, 1);
+                        String orgName = org.getOrgName();
+                        String orgNameFC = TextUtils.isEmpty(orgName) ? "" : orgName.substring(0, 1);
                         holder.avatarView.setImageDrawable(SkinUtil.createTextAvatarDrawable(NoticeStatisticsActivity.this, orgNameFC));
                         holder.avatarView.setScaleType(ImageView.ScaleType.CENTER);
                     } else {
