@@ -588,6 +588,30 @@ public class NoticesTest {
         assertEquals("温馨提示", ((TextView) bill.findViewById(R.id.dialog_msg_notice_header)).getText().toString());
     }
 
+    @Test
+    public void aStartAdSetOnANewVideoNoticeIsShownAsSetAndOpensWithItsAddress() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Activity editor = openEditor(tabs, "视频");
+        Bar.click(editor.findViewById(R.id.notice_video_advert_setting_header));
+        Bar.click(editor.findViewById(R.id.notice_setting_start_advert_lly));
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        Activity ad = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent).setup().get();
+        ((EditText) ad.findViewById(R.id.video_start_ad_adress_edt)).setText("https://video.example.org/kaitou.mp4");
+        ad.findViewById(R.id.header_right_iv).performClick();
+        shadowOf(editor).receiveResult(started.intent, shadowOf(ad).getResultCode(), shadowOf(ad).getResultIntent());
+        Bar.idle(300);
+        assertEquals("已设置", ((TextView) editor.findViewById(R.id.notice_setting_start_advert_tv)).getText().toString());
+
+        // 开头广告 tapped again: the screen shows the address set
+        Bar.click(editor.findViewById(R.id.notice_setting_start_advert_lly));
+        started = shadowOf(editor).getNextStartedActivityForResult();
+        Activity again = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent).setup().get();
+        assertEquals("https://video.example.org/kaitou.mp4",
+                ((EditText) again.findViewById(R.id.video_start_ad_adress_edt)).getText().toString());
+    }
+
     /** 短信参与's switch tapped and the dialog confirmed, its 新建 box ticked when asked: the code then shown. */
     static String toggleSmsJoin(Activity screen, boolean newCode) throws Exception {
         SettingsTest.tap(screen.findViewById(R.id.notice_video_smsenter_cb));
