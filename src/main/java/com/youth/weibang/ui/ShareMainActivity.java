@@ -723,9 +723,9 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
                 String type = "image/*";
                 intent.setType(type);
                 intent.putExtra("sms_body", shareDesc);
-                // SHARE_TYPE_IMG_URI content is parsed as a Uri here, but in shareBySystem and
-                // loadBitmapFromPath it is treated as a plain file path.
-                Uri imageUri = Uri.parse(shareContent);
+                // SHARE_TYPE_IMG_URI content is a plain file path, as in shareBySystem and
+                // loadBitmapFromPath.
+                Uri imageUri = Uri.fromFile(new File(shareContent));
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             } else {
                 return;
@@ -774,7 +774,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
                 intent.putExtra(Intent.EXTRA_TEXT, shareDesc);
-                Uri imageUri = Uri.parse(shareContent);
+                Uri imageUri = Uri.fromFile(new File(shareContent));
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 intent = Intent.createChooser(intent, "发送邮件");
                 startActivity(intent);
