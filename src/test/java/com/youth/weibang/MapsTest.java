@@ -745,4 +745,18 @@ public class MapsTest {
             }
         }, WAIT);
     }
+
+    @Test
+    public void theFirstOfAMonthPickedForATrackIsTheDayShown() throws Exception {
+        long start = TimeUtils.parseDateTime("2024-03-15 08:00", "yyyy-MM-dd HH:mm");
+        Activity times = Robolectric.buildActivity(com.youth.weibang.ui.MapAttentionSelectTimeActivity.class, new Intent()
+                .putExtra("starttime", start).putExtra("endtime", start + 3_600_000)).setup().get();
+        Bar.click(times.findViewById(R.id.map_atten_date_tv));
+        Intent started = shadowOf(times).getNextStartedActivityForResult().intent;
+        Activity date = Robolectric.buildActivity(com.youth.weibang.ui.SelectDateActivity.class, started).setup().get();
+        ((com.youth.weibang.widget.timewheel.WheelView) date.findViewById(R.id.day)).setCurrentItem(0); // turned to 1
+        date.findViewById(R.id.header_right_iv).performClick();
+        shadowOf(times).receiveResult(started, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
+        assertTrue(Bar.texts(times).toString(), Bar.texts(times).contains("2024年3月1日"));
+    }
 }
