@@ -205,7 +205,15 @@ public class WebViewWidget {
 
             @Override
             public void onError(Throwable e) {
-
+                if (mRepCallback != null) {
+                    try {
+                        mRepCallback.callback(new JSONObject()
+                                .put("isSure", 0)
+                                .put("commentType", "img"));
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
+                }
             }
         });
 
@@ -2086,7 +2094,7 @@ public class WebViewWidget {
                 e.printStackTrace();
             }
 
-        }else if(requestCode == FILE_CHOOSER_RESULT_CODE || requestCode == 14){
+        }else if(requestCode == FILE_CHOOSER_RESULT_CODE || (requestCode == 14 && (uploadMessage != null || uploadMessageAboveL != null))){
 
             if (null == this.uploadMessage && null == uploadMessageAboveL){
                 return;
