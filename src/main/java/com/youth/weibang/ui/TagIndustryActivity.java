@@ -415,13 +415,8 @@ public class TagIndustryActivity extends BaseActivity {
         Collections.sort(users, new Comparator<ContentValues>() {
             @Override
             public int compare(ContentValues lhs, ContentValues rhs) {
-                // Never returns 0, so users with equal distance compare as unequal both ways,
-                // which breaks the comparator contract; ties should be treated with care if this
-                // is changed.
-                if (lhs.getAsDouble("distance") < rhs.getAsDouble("distance")) {
-                    return -1;
-                }
-                return 1;
+                // Users with equal distance compare as equal.
+                return Double.compare(lhs.getAsDouble("distance"), rhs.getAsDouble("distance"));
             }
         });
 
