@@ -3,6 +3,7 @@ package com.youth.weibang.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -119,12 +120,12 @@ public class WalletOrgTotalProperty extends BaseActivity {
         if (accountInfo != null) {
             // Balance and donation are truncated to two decimals before being drawn in the circle
             // and the labels, so both views show the same figures.
-            BigDecimal balance = new BigDecimal(accountInfo.getAccountBalance());
+            BigDecimal balance = new BigDecimal(TextUtils.isEmpty(accountInfo.getAccountBalance()) ? "0" : accountInfo.getAccountBalance());
             balance = balance.setScale(2,BigDecimal.ROUND_DOWN);
 
-            // The BigDecimal constructor rejects an empty or non-numeric string, so both balance
-            // strings must hold numbers.
-            BigDecimal donation = new BigDecimal(accountInfo.getContributionBalance());
+            // The BigDecimal constructor rejects an empty or non-numeric string, so an empty
+            // balance string is read as 0.
+            BigDecimal donation = new BigDecimal(TextUtils.isEmpty(accountInfo.getContributionBalance()) ? "0" : accountInfo.getContributionBalance());
             donation = donation.setScale(2,BigDecimal.ROUND_DOWN);
             circleView.setAmounts(balance,donation);
             balanceText.setText(balance.toString());
