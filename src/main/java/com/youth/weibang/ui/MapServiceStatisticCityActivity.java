@@ -298,10 +298,10 @@ public class MapServiceStatisticCityActivity extends BaseActivity {
 
         if (ApiEvent.EventType.WB_SEARCH_ORG_SERVICE_POS_API == event.getType()) {
 
-            // A failed page is rolled back so the next load-more repeats it. pageIndex never goes
-            // below 0.
+            // A failed page is rolled back so the next load-more repeats it. When the first page
+            // fails pageIndex drops to -1, so the next load-more asks for page 0 again.
             if (event.getCode() != 200) {
-                if (pageIndex > 0) {
+                if (pageIndex >= 0) {
                     pageIndex--;
                 }
                 finishLoadMore(false, true);
