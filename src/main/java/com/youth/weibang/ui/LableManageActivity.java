@@ -340,7 +340,7 @@ public class LableManageActivity extends BaseActivity {
                     // A tapped recommendation moves into my labels and leaves the recommend group,
                     // unless the cap has been reached, in which case it stays.
                     addLabel(view.getName());
-                    recommendLabelGroup.removeViewInLayout(view);
+                    recommendLabelGroup.removeView(view);
                     recommendLabelGroup.invalidate();
                 }
                 if (myLabelGroup.isEditable()) {
