@@ -205,7 +205,7 @@ public class TagIndustryManageActivity extends BaseActivity {
                             // The tapped recommendation is removed from the layout before the
                             // server confirms the add. A failed add leaves it hidden until the
                             // recommendations are reloaded.
-                            recommendLabelGroup.removeViewInLayout(label);
+                            recommendLabelGroup.removeView(label);
                             recommendLabelGroup.invalidate();
                             LabelApi.addTagIndustryByUid(industryId, tagIndustryDef.getTagIndustryName());
                             // Adding a recommendation leaves edit mode so the new label does not
