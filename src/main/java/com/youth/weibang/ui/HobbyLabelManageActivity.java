@@ -383,7 +383,7 @@ public class HobbyLabelManageActivity extends BaseActivity {
                addTag(labelView.getName());
                // The tapped view is taken out of the recommended group only after addTag is
                // called, even when addTag rejects it as a duplicate.
-               recommendLabelGroup.removeViewInLayout(labelView);
+               recommendLabelGroup.removeView(labelView);
                recommendLabelGroup.invalidate();
             }
             if (editMode) {
