@@ -226,6 +226,17 @@ public class DiscoverAppsTest {
         assertEquals("app_quora", apps.getIntent().getStringExtra("yuanjiao.intent.action.APP_ID"));
     }
 
+    @Test
+    public void youthVoiceTabWithNoStoredAppsShowsTheAppsTheServerSends() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        AppListDef.deleteByWhere("parentId = 'app_quora'");
+        ViewGroup bar = tabs.findViewById(R.id.tabhost_tablayout);
+
+        Bar.click(bar.getChildAt(2));
+        ThirdAppListActivity apps = Bar.follow(tabs);
+        ServerSession.await(() -> Bar.texts(apps).containsAll(List.of("兴趣爱好", "家教辅导", "志愿者")), WAIT);
+    }
+
     private static void scrollTo(ListView list, String appId) throws InterruptedException {
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i) instanceof AppListDef && appId.equals(((AppListDef) list.getItemAtPosition(i)).getAppId())) {
