@@ -205,6 +205,27 @@ public class ContactsTest {
         ServerSession.await(() -> Bar.texts(results).contains("没有找到与 \"赵钱孙\" 相关的结果"), 10_000);
     }
 
+    /** 通讯录 -> search: 取消 while a search still runs closes the panel; searching again lists the contact. */
+    @Test
+    public void searchCancelledWhileItRunsLeavesTheNextSearchWorking() throws Exception {
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        Bar.click(Bar.withText(tabs.getWindow().getDecorView(), "通讯录"));
+        android.widget.FrameLayout results = tabs.findViewById(R.id.search_root_container);
+        android.view.View header = results;
+        while (header.findViewById(R.id.header_right_btn2) == null) {
+            header = (android.view.View) header.getParent();
+        }
+        Bar.click(header.findViewById(R.id.header_right_btn2));
+        ((android.widget.EditText) results.findViewById(R.id.search_header_editer)).setText("李四");
+        Bar.click(results.findViewById(R.id.search_header_cancel_btn));
+        assertEquals(0, results.getChildCount());
+
+        Bar.click(header.findViewById(R.id.header_right_btn2));
+        ((android.widget.EditText) results.findViewById(R.id.search_header_editer)).setText("李四");
+        ServerSession.await(() -> Bar.texts(results).contains("李四 (我的好友)"), 10_000);
+        Bar.idle(1000);
+    }
+
     @Test
     public void contactsMenuOffersCreateIndustriesWithTheirIntroductions() throws Exception {
         Activity tabs = Bar.signInThroughScreens("13800000001", "123456");
