@@ -194,9 +194,8 @@ public class MapServicePointLocateActivity extends BaseActivity {
     }
 
     /**
-     * Draws a driving route only when the search reported NO_ERROR and returned more than one
-     * route line; with exactly one line nothing is drawn and no message shown. The first line is
-     * used for the overlay and for the distance/time panel.
+     * Draws a driving route only when the search reported NO_ERROR and returned at least one
+     * route line. The first line is used for the overlay and for the distance/time panel.
      */
     private void handleDrivingResult(DrivingRouteResult result) {
         Timber.i("onGetDrive >>> ");
@@ -204,7 +203,7 @@ public class MapServicePointLocateActivity extends BaseActivity {
         if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR && result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             DrivingOverlay overlay = null;
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                if (result.getRouteLines().size() > 1) {
+                if (result.getRouteLines().size() > 0) {
                     overlay = new DrivingOverlay(mBaiduMap);
                     mRouteOverlay = overlay;
                     overlay.setData(result.getRouteLines().get(0));
@@ -802,8 +801,11 @@ public class MapServicePointLocateActivity extends BaseActivity {
                     }
 
                     LatLng desLatLng = mapController.posToLatLng(pos);
-                    // mLocation is dereferenced here and in the fallback below, so this assumes a
-                    // tab click already stored a location fix.
+                    // mLocation is dereferenced here and in the fallback below, so both are
+                    // skipped until a tab click has stored a location fix.
+                    if (mLocation == null) {
+                        return;
+                    }
                     intent.setData(Uri.parse("baidumap://map/direction?region="
                             + mLocation.getCity()
                             + "&origin=" + mLocation.getLatitude() + "," + mLocation.getLongitude()
@@ -833,7 +835,7 @@ public class MapServicePointLocateActivity extends BaseActivity {
 
         // When neither app is installed the list dialog is still shown empty, and the route opens
         // through the Baidu route-plan utility instead; no mode chosen is treated as walking.
-        if(menuList.size() <= 0){
+        if(menuList.size() <= 0 && mLocation != null){
             if(mTravelMode == -1 || mTravelMode == 0){
                 startWalkingRoute(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()), mapController.posToLatLng(pos));
             }else if(mTravelMode == 1){
@@ -906,6 +908,9 @@ public class MapServicePointLocateActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         super.onDestroy();
     }
 
