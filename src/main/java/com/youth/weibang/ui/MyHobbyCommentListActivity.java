@@ -536,7 +536,7 @@ public class MyHobbyCommentListActivity extends BaseActivity {
                         durationView = finalVh.voiceLengthView;
                         // The bar maximum is in tenths of a second to match the handler, so a 12
                         // second clip gives a maximum of 120.
-                        progressBar.setMax((int) Double.parseDouble(comment.getAudioLength()) * 10);
+                        progressBar.setMax((int) (Double.parseDouble(comment.getAudioLength()) * 10));
                         // 播放音频
                         if (TextUtils.isEmpty(comment.getLocalAudioUrl())) {
                             DebugLog.logInfo(tag,"fLabelCommentsDef.getAudioUrl() = "+comment.getAudioUrl());
@@ -550,7 +550,6 @@ public class MyHobbyCommentListActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(path)) {
                                         DebugLog.logInfo(tag,"fLabelCommentsDef.getLocalAudioUrl() = "+comment.getLocalAudioUrl());
                                         comment.setLocalAudioUrl(path);
-                                        comments.get(position).setLocalAudioUrl(path);
                                         PlayerWidget.getInstance().addPlayListener(comment.getLocalAudioUrl(), new AudioPlayer.PlayerListener() {
                                             @Override
                                             public void onPrepared2() {
