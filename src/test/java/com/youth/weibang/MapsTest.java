@@ -651,6 +651,38 @@ public class MapsTest {
     }
 
     @Test
+    public void aReleasedWatcherTappedAmongTheReleasedOpensTheirHistory() throws Exception {
+        Bar.signInThroughScreens("13800000001", "123456");
+        // 李四 watches me, I agree, then 李四 releases it
+        JSONObject relation = new JSONObject().put("calling_uid", "u10002").put("called_uid", "u10001");
+        new OtherUser("u10002").call("mapAttention.mapAttentionHandler.launch_map_attention", relation);
+        new OtherUser("u10001").call("mapAttention.mapAttentionHandler.agree_map_attention", relation);
+        EventCatcher users = new EventCatcher(ApiEvent.EventType.WB_GET_MAP_ATTENTION_USER_COLLECTION);
+        MapAttentionHelper.syncMapAttentionUsers();
+        assertEquals(200, users.await(WAIT).getCode());
+        EventCatcher released = new EventCatcher(ApiEvent.EventType.WB_DISBAND_MAP_ATTENTION_NOTIFY);
+        assertEquals(200, new OtherUser("u10002").call("mapAttention.mapAttentionHandler.disband_map_attention", relation).getInt("code"));
+        released.await(WAIT);
+        // 关注人员列表 -> 已解除的 -> tap 李四
+        Activity list = Robolectric.buildActivity(com.youth.weibang.ui.MapAttentionListActivity.class).setup().get();
+        Bar.idle(1000);
+        Bar.click(Bar.withText(list.getWindow().getDecorView(), "已解除的"));
+        android.widget.ListView ended = list.getWindow().getDecorView().findViewWithTag("已解除的");
+        ServerSession.await(() -> Bar.withText(ended, "李四") != null, WAIT);
+        View row = Bar.withText(ended, "李四");
+        while (row.getParent() != ended) {
+            row = (View) row.getParent();
+        }
+        Bar.click(row);
+        Intent picked = shadowOf(list).getResultIntent();
+        assertEquals("u10002", picked.getStringExtra(com.youth.weibang.ui.MapAttentionListActivity.calledUidExtra));
+        assertTrue(picked.getBooleanExtra(com.youth.weibang.ui.MapAttentionListActivity.isDisbindExtra, false));
+        EventCatcher deleted = new EventCatcher(ApiEvent.EventType.WB_DELETE_DISBAND_ATTENTION_USER);
+        MapAttentionHelper.deleteDisbandAttentionUser("u10002", "u10001");
+        assertEquals(200, deleted.await(WAIT).getCode());
+    }
+
+    @Test
     public void cityStatisticsListTheCitysServicePoints() throws Exception {
         // 附近的服务 in 上海 → the statistics bar → the city's statistics
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
