@@ -102,6 +102,10 @@ final class DelegatingClient implements YouzanClient {
     void setDelegate(HybridClient client) {
         this.delegate = client;
         notifyChanged();
+        if (delegate != null && token != null) {
+            delegate.sync(token);
+            token = null;
+        }
     }
 
     @Override
