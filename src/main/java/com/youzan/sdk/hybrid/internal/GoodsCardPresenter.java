@@ -78,6 +78,7 @@ public class GoodsCardPresenter implements BasePresenter {
         if (goodsStatus == 2 || promotionStatus == 2) {
             cancel();
             showToast();
+            return;
         }
 
         // If goods loading fails, the promotion request is never started. In that case
