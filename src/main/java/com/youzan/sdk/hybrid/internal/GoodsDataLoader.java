@@ -270,6 +270,7 @@ final class GoodsDataLoader implements GoodsContract.Loader {
      */
     @Override
     public void refresh() {
+        cancel();
         goodsState = 0;
         promotionState = 0;
         shopStatusState = 0;
