@@ -164,7 +164,7 @@ final class GoodsDetailLayout extends RelativeLayout implements View.OnClickList
             shareModel.setImgUrl(goodsModel.getPicUrl());
             shareModel.setTitle(goodsModel.getTitle());
             shareModel.setLink(goodsModel.getShareUrl());
-            shareModel.setTimeLineTitle(goodsModel.getShareUrl());
+            shareModel.setTimeLineTitle(goodsModel.getTitle());
         }
         return shareModel;
     }
