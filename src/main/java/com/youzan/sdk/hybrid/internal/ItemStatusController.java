@@ -22,6 +22,7 @@ final class ItemStatusController implements ItemStatusListener {
   private final long validityStartMs;
   private final long validityEndMs;
   private GoodsNavigationBar navigationBar;
+  private CountDownTimer countDownTimer;
 
   ItemStatusController(GoodsNavigationBar bar, boolean inCart, GoodsDetailModel goods) {
     navigationBar = bar;
@@ -32,6 +33,12 @@ final class ItemStatusController implements ItemStatusListener {
     validityStartMs = goods.getItemValidityStart() * MILLIS_PER_SECOND;
     validityEndMs = goods.getItemValidityEnd() * MILLIS_PER_SECOND;
     this.inCart = inCart;
+  }
+
+  private boolean isHostGone() {
+    Context context = navigationBar.getContext();
+    return context instanceof Activity
+        && (((Activity) context).isFinishing() || ((Activity) context).isChangingConfigurations());
   }
 
   private boolean isWithinValidity(long time) {
@@ -74,22 +81,25 @@ final class ItemStatusController implements ItemStatusListener {
 
     // Ticks once per second. Each tick rewrites the hint with the time left, and onFinish re-runs
     // refresh so the bar leaves the countdown state.
-    new CountDownTimer(remain, 1000) {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+    countDownTimer = new CountDownTimer(remain, 1000) {
       @Override
       public void onFinish() {
-        Context context = navigationBar.getContext();
-        // cancel() does not return, so refresh still runs after cancelling.
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+        // When the host is going away the timer is cancelled and refresh is skipped.
+        if (isHostGone()) {
           cancel();
+          return;
         }
         refresh();
       }
 
       @Override
       public void onTick(long millisUntilFinished) {
-        Context context = navigationBar.getContext();
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+        if (isHostGone()) {
           cancel();
+          return;
         }
         navigationBar.setHintDesc(
                 HybridConfig.getString(
