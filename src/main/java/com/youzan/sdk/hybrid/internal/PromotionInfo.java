@@ -69,7 +69,7 @@ public class PromotionInfo {
         switch (type) {
             case TYPE_FULL_REDUCTION:
                 promotionEntry.isEnabled = true;
-                promotionEntry.isCashBack = true;
+                promotionEntry.isCashBack = false;
                 addTag(FULL_REDUCTION_LABEL);
                 // At most one extra tag is added, and free shipping wins over gift when the
                 // description contains both words.
