@@ -206,8 +206,7 @@ public class ReviewItemView extends RelativeLayout {
             params.width = measureWidth;
         } else if (totalWidth < measureWidth) {
             // This value replaces the column width when the grid is wider than the screen.
-            columnWidth = (int) ((totalWidth + columnSpacing) * 1.0
-                    / (columnWidth + columnSpacing) + 0.5);
+            columnWidth = (totalWidth - (columns - 1) * columnSpacing) / columns;
             gridView.setNumColumns(columns);
             params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         } else if (totalWidth >= measureWidth && totalWidth < ceilWidth) {
@@ -403,14 +402,24 @@ public class ReviewItemView extends RelativeLayout {
             return;
         }
 
-        // The grid is built once for the first picture count; later lists reuse its column and
-        // height layout.
+        // The grid is built once; later lists re-measure its columns and height for their
+        // picture count.
         if (pictureGrid == null) {
             // Create and bind views.
             pictureGrid = createPictureGrid(getContext(),
                     pictures.size(), lastViewId);
             pictureGrid.setId(DimensUtil.ViewIdUtil.generateViewId());
             addView(pictureGrid);
+        } else {
+            RelativeLayout.LayoutParams gridLp =
+                    (RelativeLayout.LayoutParams) pictureGrid.getLayoutParams();
+            RelativeLayout.LayoutParams measured = layoutPictureGrid(pictureGrid,
+                    getResources().getDisplayMetrics().widthPixels, pictures.size(),
+                    DimensUtil.DensityUtil.dp2px(ReviewPictureAdapter.IMAGE_SIZE),
+                    DimensUtil.DensityUtil.dp2px(4));
+            gridLp.width = measured.width;
+            gridLp.height = measured.height;
+            pictureGrid.setLayoutParams(gridLp);
         }
         if (pictureGrid != null) {
             // Setting up pictures
@@ -448,6 +457,13 @@ public class ReviewItemView extends RelativeLayout {
                 sellerCommentView.setId(DimensUtil.ViewIdUtil.generateViewId());
                 lastViewId = sellerCommentView.getId();
                 addView(sellerCommentView);
+            } else {
+                RelativeLayout.LayoutParams commentLp =
+                        (RelativeLayout.LayoutParams) sellerCommentView.getLayoutParams();
+                commentLp.addRule(RelativeLayout.BELOW, lastViewId);
+                commentLp.addRule(RelativeLayout.ALIGN_LEFT, lastViewId);
+                sellerCommentView.setLayoutParams(commentLp);
+                lastViewId = sellerCommentView.getId();
             }
             sellerCommentView.setText(text);
         }
