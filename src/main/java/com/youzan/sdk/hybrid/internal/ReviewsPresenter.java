@@ -47,6 +47,11 @@ final class ReviewsPresenter implements ReviewsContract.Presenter {
      */
     private int rateType = -1;
 
+    /**
+     * Bumped on every tab change so responses for an earlier tab are ignored.
+     */
+    private int tabSerial = 0;
+
     public ReviewsPresenter(ReviewsContract.View view, Context context, String kdtId,
                             String supplierId, String supplierGoodsId) {
         this.view = view;
@@ -68,6 +73,7 @@ final class ReviewsPresenter implements ReviewsContract.Presenter {
     private void loadReviews() {
         // Each query sends the current page and rateType, so a tab change resets page before it
         // calls this.
+        final int requestTab = tabSerial;
         Http.attach(mContext, true)
                 .put("kdtId", kdtId)
                 .put("supplierKdtId", supplierId)
@@ -79,11 +85,17 @@ final class ReviewsPresenter implements ReviewsContract.Presenter {
                 .with(new GoodsReviewsQuery() {
                     @Override
                     public void onFailure(@NonNull Exception error) {
+                        if (requestTab != tabSerial) {
+                            return;
+                        }
                         view.setListState(3);
                     }
 
                     @Override
                     public void onSuccess(@NonNull Object res) {
+                        if (requestTab != tabSerial) {
+                            return;
+                        }
                         handleReviews((ReviewsModel) res);
                     }
 
@@ -155,6 +167,7 @@ final class ReviewsPresenter implements ReviewsContract.Presenter {
         }
         this.page = FIRST_PAGE;
         this.rateType = rateType;
+        this.tabSerial++;
 
         loadReviews();
     }
