@@ -89,7 +89,7 @@ public class SessionManager {
 
     // Collections.min and max throw on an empty list, so the list read here must hold at least one
     // value.
-    if (itemPrices != null) {
+    if (itemPrices != null && !itemPrices.isEmpty()) {
       min = Collections.min(itemPrices);
       max = Collections.max(itemPrices);
       if (skuPrices != null) {
@@ -157,6 +157,8 @@ public class SessionManager {
    */
   private void parsePromotion(@Nullable PromotionModel promotion) {
     hasItemPromotion = false;
+    itemPriceMap = null;
+    itemPrices = null;
     if (promotion == null || promotion.getItemPromotion() == null) {
       updateRange();
       return;
@@ -223,6 +225,7 @@ public class SessionManager {
     } else {
       // With no SKUs, a single price stands in for the whole range: the parsed original price, or
       // the goods price when none parsed.
+      skuPriceMap = new LinkedHashMap<>(0);
       skuPrices = new ArrayList<>(1);
       skuPrices.add(originPrice == NO_VALUE ? goods.getPrice() : originPrice);
     }
