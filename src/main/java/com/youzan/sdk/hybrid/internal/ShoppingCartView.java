@@ -547,7 +547,7 @@ final class ShoppingCartView extends RelativeLayout implements HybridClient, Car
                 // The lists sit inside a ScrollView with WRAP_CONTENT height, so each list is
                 // sized to its full content before it is shown; otherwise only part of the rows
                 // would be visible.
-                invalidListView.fitContentHeight();
+                validListView.fitContentHeight();
                 // validListView may already be inside contentLayout from an earlier state, and
                 // adding a view that already has a parent throws.
                 if (validListView.getParent() == null) {
@@ -562,6 +562,7 @@ final class ShoppingCartView extends RelativeLayout implements HybridClient, Car
                 attachChildViews();
                 validListView.fitContentHeight();
                 invalidListView.fitContentHeight();
+                contentLayout.removeAllViews();
                 contentLayout.addView(validListView);
                 contentLayout.addView(invalidListView);
                 break;
