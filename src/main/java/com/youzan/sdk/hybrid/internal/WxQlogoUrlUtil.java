@@ -100,8 +100,9 @@ final class WxQlogoUrlUtil {
                 newUriBuilder.appendPath(originSegment);
             }
 
-            // Append the qlogo size for the larger of the two values
-            newUriBuilder.appendPath(String.valueOf(roundToQlogoSize(Math.max(maxHeight, destWidth))));
+            // Append the qlogo size for the largest of the requested dimensions
+            newUriBuilder.appendPath(String.valueOf(roundToQlogoSize(
+                    Math.max(Math.max(maxWidth, maxHeight), Math.max(destWidth, destHeight)))));
             return newUriBuilder.build();
         }
 
