@@ -1,4 +1,4 @@
-package com.example.weibang.swaggerclient.k;
+package com.example.weibang.swaggerclient.auth;
 
 import com.example.weibang.swaggerclient.Pair;
 
