@@ -184,12 +184,12 @@ public class ApiClient {
      * or from body (serialized to JSON). A request body is wrapped to report upload progress when
      * progressRequestListener is given.
      */
-    public Call buildCall(String path, String method, List<Pair2> queryParams, List<Pair2> collectionQueryParams, Object body, Map<String, String> headerParams, Map<String, Object> formParams, String[] authNames, ProgressRequestBody.ProgressResponseListener progressRequestListener) throws ApiException {
+    public Call buildCall(String path, String method, List<Pair> queryParams, List<Pair> collectionQueryParams, Object body, Map<String, String> headerParams, Map<String, Object> formParams, String[] authNames, ProgressRequestBody.ProgressResponseListener progressRequestListener) throws ApiException {
         Request request = buildRequest(path, method, queryParams, collectionQueryParams, body, headerParams, formParams, authNames, progressRequestListener);
         return httpClient.newCall(request);
     }
 
-    private Request buildRequest(String path, String method, List<Pair2> queryParams, List<Pair2> collectionQueryParams, Object body, Map<String, String> headerParams, Map<String, Object> formParams, String[] authNames, ProgressRequestBody.ProgressResponseListener progressRequestListener) throws ApiException {
+    private Request buildRequest(String path, String method, List<Pair> queryParams, List<Pair> collectionQueryParams, Object body, Map<String, String> headerParams, Map<String, Object> formParams, String[] authNames, ProgressRequestBody.ProgressResponseListener progressRequestListener) throws ApiException {
         final String url = buildUrl(path, queryParams, collectionQueryParams);
         final Request.Builder reqBuilder = new Request.Builder().url(url);
         processHeaderParams(headerParams, reqBuilder);
@@ -230,14 +230,14 @@ public class ApiClient {
         return request;
     }
 
-    private String buildUrl(String path, List<Pair2> queryParams, List<Pair2> collectionQueryParams) {
+    private String buildUrl(String path, List<Pair> queryParams, List<Pair> collectionQueryParams) {
         final StringBuilder url = new StringBuilder();
         url.append(basePath).append(path);
 
         if (queryParams != null && !queryParams.isEmpty()) {
             // support (constant) query string in `path`, e.g. "/posts?draft=1"
             String prefix = path.contains("?") ? "&" : "?";
-            for (Pair2 param : queryParams) {
+            for (Pair param : queryParams) {
                 if (param.getValue() != null) {
                     if (prefix != null) {
                         url.append(prefix);
@@ -252,7 +252,7 @@ public class ApiClient {
 
         if (collectionQueryParams != null && !collectionQueryParams.isEmpty()) {
             String prefix = url.toString().contains("?") ? "&" : "?";
-            for (Pair2 param : collectionQueryParams) {
+            for (Pair param : collectionQueryParams) {
                 if (param.getValue() != null) {
                     if (prefix != null) {
                         url.append(prefix);

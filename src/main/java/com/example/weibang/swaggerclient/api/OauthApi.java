@@ -4,7 +4,7 @@ import com.example.weibang.swaggerclient.ApiCallback;
 import com.example.weibang.swaggerclient.ApiClient;
 import com.example.weibang.swaggerclient.ApiClientFactory;
 import com.example.weibang.swaggerclient.ApiException;
-import com.example.weibang.swaggerclient.Pair2;
+import com.example.weibang.swaggerclient.Pair;
 import com.example.weibang.swaggerclient.ProgressRequestBody.ProgressResponseListener;
 import com.example.weibang.swaggerclient.ProgressResponseBody;
 import com.example.weibang.swaggerclient.ProgressResponseBody.DownloadProgressListener;
@@ -109,8 +109,8 @@ public class OauthApi {
 
         String localVarPath = "/discover/checkUserInfoCompletenessByDiscover";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 
@@ -211,8 +211,8 @@ public class OauthApi {
 
         String localVarPath = "/shareMedia/getRecommendShareMediaList";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 
@@ -311,8 +311,8 @@ public class OauthApi {
 
         String localVarPath = "/oauth/getOauth2AuthorizedStatusList";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 
@@ -410,8 +410,8 @@ public class OauthApi {
 
         String localVarPath = "/oauth/getYouZanAccessToken";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 
@@ -511,8 +511,8 @@ public class OauthApi {
 
         String localVarPath = "/oauth/cancelOauth2AuthorizedStatus";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 
@@ -617,8 +617,8 @@ public class OauthApi {
 
         String localVarPath = "/oauth/updateOauthAuthorization";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 

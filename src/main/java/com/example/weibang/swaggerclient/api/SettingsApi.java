@@ -4,7 +4,7 @@ import com.example.weibang.swaggerclient.ApiCallback;
 import com.example.weibang.swaggerclient.ApiClient;
 import com.example.weibang.swaggerclient.ApiClientFactory;
 import com.example.weibang.swaggerclient.ApiException;
-import com.example.weibang.swaggerclient.Pair2;
+import com.example.weibang.swaggerclient.Pair;
 import com.example.weibang.swaggerclient.ProgressRequestBody.ProgressResponseListener;
 import com.example.weibang.swaggerclient.ProgressResponseBody;
 import com.example.weibang.swaggerclient.ProgressResponseBody.DownloadProgressListener;
@@ -104,8 +104,8 @@ public class SettingsApi {
 
         String localVarPath = "/settings/getAndroidHelpList";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 
@@ -207,8 +207,8 @@ public class SettingsApi {
 
         String localVarPath = "/settings/getAndroidVersionList";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 

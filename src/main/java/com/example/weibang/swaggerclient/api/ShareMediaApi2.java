@@ -4,7 +4,7 @@ import com.example.weibang.swaggerclient.ApiCallback;
 import com.example.weibang.swaggerclient.ApiClient;
 import com.example.weibang.swaggerclient.ApiClientFactory;
 import com.example.weibang.swaggerclient.ApiException;
-import com.example.weibang.swaggerclient.Pair2;
+import com.example.weibang.swaggerclient.Pair;
 import com.example.weibang.swaggerclient.ProgressRequestBody.ProgressResponseListener;
 import com.example.weibang.swaggerclient.ProgressResponseBody;
 import com.example.weibang.swaggerclient.ProgressResponseBody.DownloadProgressListener;
@@ -105,8 +105,8 @@ public class ShareMediaApi2 {
 
         String localVarPath = "/shareMedia/getAliPayShareUserInfoSign";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 
@@ -207,8 +207,8 @@ public class ShareMediaApi2 {
 
         String localVarPath = "/shareMedia/getCreateShareActionList";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 
@@ -307,8 +307,8 @@ public class ShareMediaApi2 {
 
         String localVarPath = "/shareMedia/getMapIcon";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 
@@ -411,8 +411,8 @@ public class ShareMediaApi2 {
 
         String localVarPath = "/shareMedia/getOrgShareMediaList";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 
@@ -516,8 +516,8 @@ public class ShareMediaApi2 {
 
         String localVarPath = "/shareMedia/deleteShareMediaInfo";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 
@@ -624,8 +624,8 @@ public class ShareMediaApi2 {
 
         String localVarPath = "/shareMedia/delShareMediaConnect";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 
@@ -732,8 +732,8 @@ public class ShareMediaApi2 {
 
         String localVarPath = "/shareMedia/collectShareMedias";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
 

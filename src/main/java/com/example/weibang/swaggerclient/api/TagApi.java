@@ -4,7 +4,7 @@ import com.example.weibang.swaggerclient.ApiCallback;
 import com.example.weibang.swaggerclient.ApiClient;
 import com.example.weibang.swaggerclient.ApiClientFactory;
 import com.example.weibang.swaggerclient.ApiException;
-import com.example.weibang.swaggerclient.Pair2;
+import com.example.weibang.swaggerclient.Pair;
 import com.example.weibang.swaggerclient.ProgressRequestBody.ProgressResponseListener;
 import com.example.weibang.swaggerclient.ProgressResponseBody;
 import com.example.weibang.swaggerclient.ProgressResponseBody.DownloadProgressListener;
@@ -233,9 +233,9 @@ public class TagApi {
         String localVarPath = "/tag/getOrgTags";
 
         // query params
-        java.util.List<Pair2> localVarQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarQueryParams = new java.util.ArrayList<Pair>();
         // Left empty. No parameter of this endpoint goes into the query string.
-        java.util.List<Pair2> localVarCollectionQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarCollectionQueryParams = new java.util.ArrayList<Pair>();
         // Gets only the Accept and Content-Type headers filled in below.
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         // Form fields are added only for non-null arguments. A null argument leaves its key out
@@ -380,8 +380,8 @@ public class TagApi {
         String localVarPath = "/tag/launchTagTextComment";
 
         // query params
-        java.util.List<Pair2> localVarQueryParams = new java.util.ArrayList<Pair2>();
-        java.util.List<Pair2> localVarCollectionQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarQueryParams = new java.util.ArrayList<Pair>();
+        java.util.List<Pair> localVarCollectionQueryParams = new java.util.ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -534,8 +534,8 @@ public class TagApi {
         String localVarPath = "/tag/launchTagVideoComment";
 
         // query params
-        java.util.List<Pair2> localVarQueryParams = new java.util.ArrayList<Pair2>();
-        java.util.List<Pair2> localVarCollectionQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarQueryParams = new java.util.ArrayList<Pair>();
+        java.util.List<Pair> localVarCollectionQueryParams = new java.util.ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -690,8 +690,8 @@ public class TagApi {
         String localVarPath = "/tag/launchTagVoiceComment";
 
         // query params
-        java.util.List<Pair2> localVarQueryParams = new java.util.ArrayList<Pair2>();
-        java.util.List<Pair2> localVarCollectionQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarQueryParams = new java.util.ArrayList<Pair>();
+        java.util.List<Pair> localVarCollectionQueryParams = new java.util.ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -855,8 +855,8 @@ public class TagApi {
         String localVarPath = "/tag/launchTagPicComment";
 
         // query params
-        java.util.List<Pair2> localVarQueryParams = new java.util.ArrayList<Pair2>();
-        java.util.List<Pair2> localVarCollectionQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarQueryParams = new java.util.ArrayList<Pair>();
+        java.util.List<Pair> localVarCollectionQueryParams = new java.util.ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -996,8 +996,8 @@ public class TagApi {
         String localVarPath = "/tag/modifyUserTag";
 
         // query params
-        java.util.List<Pair2> localVarQueryParams = new java.util.ArrayList<Pair2>();
-        java.util.List<Pair2> localVarCollectionQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarQueryParams = new java.util.ArrayList<Pair>();
+        java.util.List<Pair> localVarCollectionQueryParams = new java.util.ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1119,8 +1119,8 @@ public class TagApi {
         String localVarPath = "/tag/modifyOrgTag";
 
         // query params
-        java.util.List<Pair2> localVarQueryParams = new java.util.ArrayList<Pair2>();
-        java.util.List<Pair2> localVarCollectionQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarQueryParams = new java.util.ArrayList<Pair>();
+        java.util.List<Pair> localVarCollectionQueryParams = new java.util.ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1247,8 +1247,8 @@ public class TagApi {
         String localVarPath = "/tag/getTagComments";
 
         // query params
-        java.util.List<Pair2> localVarQueryParams = new java.util.ArrayList<Pair2>();
-        java.util.List<Pair2> localVarCollectionQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarQueryParams = new java.util.ArrayList<Pair>();
+        java.util.List<Pair> localVarCollectionQueryParams = new java.util.ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1365,8 +1365,8 @@ public class TagApi {
         String localVarPath = "/tag/setOrgTags";
 
         // query params
-        java.util.List<Pair2> localVarQueryParams = new java.util.ArrayList<Pair2>();
-        java.util.List<Pair2> localVarCollectionQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarQueryParams = new java.util.ArrayList<Pair>();
+        java.util.List<Pair> localVarCollectionQueryParams = new java.util.ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1474,8 +1474,8 @@ public class TagApi {
         String localVarPath = "/tag/getRandomSystemTags";
 
         // query params
-        java.util.List<Pair2> localVarQueryParams = new java.util.ArrayList<Pair2>();
-        java.util.List<Pair2> localVarCollectionQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarQueryParams = new java.util.ArrayList<Pair>();
+        java.util.List<Pair> localVarCollectionQueryParams = new java.util.ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1581,8 +1581,8 @@ public class TagApi {
         String localVarPath = "/tag/getTagDetail";
 
         // query params
-        java.util.List<Pair2> localVarQueryParams = new java.util.ArrayList<Pair2>();
-        java.util.List<Pair2> localVarCollectionQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarQueryParams = new java.util.ArrayList<Pair>();
+        java.util.List<Pair> localVarCollectionQueryParams = new java.util.ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1687,8 +1687,8 @@ public class TagApi {
         String localVarPath = "/tag/setUserTags";
 
         // query params
-        java.util.List<Pair2> localVarQueryParams = new java.util.ArrayList<Pair2>();
-        java.util.List<Pair2> localVarCollectionQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarQueryParams = new java.util.ArrayList<Pair>();
+        java.util.List<Pair> localVarCollectionQueryParams = new java.util.ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1793,8 +1793,8 @@ public class TagApi {
         String localVarPath = "/tag/getUserTags";
 
         // query params
-        java.util.List<Pair2> localVarQueryParams = new java.util.ArrayList<Pair2>();
-        java.util.List<Pair2> localVarCollectionQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarQueryParams = new java.util.ArrayList<Pair>();
+        java.util.List<Pair> localVarCollectionQueryParams = new java.util.ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 
@@ -1899,8 +1899,8 @@ public class TagApi {
         String localVarPath = "/tag/praiseTag";
 
         // query params
-        java.util.List<Pair2> localVarQueryParams = new java.util.ArrayList<Pair2>();
-        java.util.List<Pair2> localVarCollectionQueryParams = new java.util.ArrayList<Pair2>();
+        java.util.List<Pair> localVarQueryParams = new java.util.ArrayList<Pair>();
+        java.util.List<Pair> localVarCollectionQueryParams = new java.util.ArrayList<Pair>();
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
         Map<String, Object> localVarFormParams = new HashMap<String, Object>();
 

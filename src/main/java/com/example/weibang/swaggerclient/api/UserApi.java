@@ -4,7 +4,7 @@ import com.example.weibang.swaggerclient.ApiCallback;
 import com.example.weibang.swaggerclient.ApiClient;
 import com.example.weibang.swaggerclient.ApiClientFactory;
 import com.example.weibang.swaggerclient.ApiException;
-import com.example.weibang.swaggerclient.Pair2;
+import com.example.weibang.swaggerclient.Pair;
 import com.example.weibang.swaggerclient.ProgressRequestBody.ProgressResponseListener;
 import com.example.weibang.swaggerclient.ProgressResponseBody;
 import com.example.weibang.swaggerclient.ProgressResponseBody.DownloadProgressListener;
@@ -160,8 +160,8 @@ public class UserApi {
 
         // No query parameters are used by this endpoint; the empty lists are still passed because
         // buildCall takes them positionally.
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
@@ -283,8 +283,8 @@ public class UserApi {
 
         String localVarPath = "/user/showConversationUser";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
@@ -395,8 +395,8 @@ public class UserApi {
 
         String localVarPath = "/user/getTopCollectImages";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
@@ -506,8 +506,8 @@ public class UserApi {
 
         String localVarPath = "/user/collectImage";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
@@ -622,8 +622,8 @@ public class UserApi {
 
         String localVarPath = "/user/getLowerOrgUserPhone";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
@@ -736,8 +736,8 @@ public class UserApi {
 
         String localVarPath = "/user/deleteCollectImages";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
@@ -846,8 +846,8 @@ public class UserApi {
 
         String localVarPath = "/user/hideConversationUser";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
@@ -954,8 +954,8 @@ public class UserApi {
 
         String localVarPath = "/user/uploadUserCommonConfig";
 
-        List<Pair2> localVarQueryParams = new ArrayList<Pair2>();
-        List<Pair2> localVarCollectionQueryParams = new ArrayList<Pair2>();
+        List<Pair> localVarQueryParams = new ArrayList<Pair>();
+        List<Pair> localVarCollectionQueryParams = new ArrayList<Pair>();
 
 
         Map<String, String> localVarHeaderParams = new HashMap<String, String>();
