@@ -7,7 +7,6 @@ import com.example.weibang.swaggerclient.api.OrgExtendAttributeApi;
 import com.example.weibang.swaggerclient.api.OrgShareMediaNoticeApi;
 import com.example.weibang.swaggerclient.api.SettingsApi;
 import com.example.weibang.swaggerclient.api.ShareMediaApi;
-import com.example.weibang.swaggerclient.api.ShareMediaApi2;
 import com.example.weibang.swaggerclient.api.SharePaymentApi;
 import com.example.weibang.swaggerclient.api.TagApi;
 import com.example.weibang.swaggerclient.api.UserApi;
@@ -80,7 +79,7 @@ public class ApiRequests {
 	public static void getAliPayShareUserInfoSign(String uid, ResultCallback<ResBodyGetAliPayShareUserInfoSign> resultCallback) {
 
 		try {
-			ShareMediaApi2.getInstance().getAliPayShareUserInfoSign(uid, new CallbackAdapter<>(resultCallback));
+			ShareMediaApi.getInstance().getAliPayShareUserInfoSign(uid, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -136,7 +135,7 @@ public class ApiRequests {
 	public static void getCreateShareActionList(String uid, String shareNoticeId, String clientCmdId, ResultCallback<ResBodyGetCreateShareActionList> resultCallback) {
 
 		try {
-			ShareMediaApi2.getInstance().getCreateShareActionList(uid, shareNoticeId, clientCmdId, new CallbackAdapter<>(resultCallback));
+			ShareMediaApi.getInstance().getCreateShareActionList(uid, shareNoticeId, clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -259,7 +258,7 @@ public class ApiRequests {
 	public static void getMapIcon(String clientCmdId, ResultCallback<ResBodyIOSGetMapIcon> resultCallback) {
 
 		try {
-			ShareMediaApi2.getInstance().getMapIcon(clientCmdId, new CallbackAdapter<>(resultCallback));
+			ShareMediaApi.getInstance().getMapIcon(clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -292,7 +291,7 @@ public class ApiRequests {
 		try {
 			// fromId is always the empty string, in the same way as in getOrgShareMediaList.
 			String fromId = "";
-			ShareMediaApi2.getInstance().getOrgShareMediaList(fromId, listType, uid, clientCmdId, new CallbackAdapter<>(resultCallback));
+			ShareMediaApi.getInstance().getOrgShareMediaList(fromId, listType, uid, clientCmdId, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -589,7 +588,7 @@ public class ApiRequests {
 			// uid is always empty, so the request identifies itself only by clientCmd and
 			// commandClientContent.
 			String uid = "";
-			ShareMediaApi2.getInstance().deleteShareMediaInfo(uid, clientCmd, commandClientContent, new CallbackAdapter<>(resultCallback));
+			ShareMediaApi.getInstance().deleteShareMediaInfo(uid, clientCmd, commandClientContent, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -615,7 +614,7 @@ public class ApiRequests {
 		try {
 			// inuid is always empty. The caller's uid goes in the third slot, after conf.
 			String inuid = "";
-			ShareMediaApi2.getInstance().delShareMediaConnect(inuid, conf, uid, cmdId, isNeedCallback, new CallbackAdapter<>(resultCallback));
+			ShareMediaApi.getInstance().delShareMediaConnect(inuid, conf, uid, cmdId, isNeedCallback, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -631,7 +630,7 @@ public class ApiRequests {
 		try {
 			// inuid is always empty. The caller's uid goes in the second slot.
 			String inuid = "";
-			ShareMediaApi2.getInstance().collectShareMedias(inuid, uid, shareCanConnectTqids, isNeedCallback, new CallbackAdapter<>(resultCallback));
+			ShareMediaApi.getInstance().collectShareMedias(inuid, uid, shareCanConnectTqids, isNeedCallback, new CallbackAdapter<>(resultCallback));
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
