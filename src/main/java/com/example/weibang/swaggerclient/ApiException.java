@@ -31,11 +31,11 @@ public class ApiException extends Exception {
     }
 
     public ApiException(String message, int code, Map<String, List<String>> responseHeaders, String responseBody) {
-        this(message, (Throwable) null, code, responseHeaders, responseBody);
+        this(message, null, code, responseHeaders, responseBody);
     }
 
     public ApiException(int code, Map<String, List<String>> responseHeaders, String responseBody) {
-        this((String) null, (Throwable) null, code, responseHeaders, responseBody);
+        this(null, null, code, responseHeaders, responseBody);
     }
 
     public ApiException(int code, String message) {
