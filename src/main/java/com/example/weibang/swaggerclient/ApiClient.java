@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.net.URLConnection;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -393,7 +394,7 @@ public class ApiClient {
      */
     private <T> T handleResponse(Response response, Type returnType) throws ApiException {
         if (response.isSuccessful()) {
-            if (returnType == null || response.code() == 204) {
+            if (returnType == null || response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
                 // returning null if the returnType is not defined, or the status code is 204 (No
                 // Content)
                 if (response.body() != null) {
