@@ -218,18 +218,18 @@ public class CollectionActivity extends BaseActivity {
         }
     }
 
-    private void setAllChecked(boolean f) {
-        adapter.setAllChecked(f);
+    private void setAllChecked(boolean checked) {
+        adapter.setAllChecked(checked);
     }
 
     /**
      * The first flag means the result is empty and the second means more pages may follow. For
      * example, (false, true) keeps auto load-more armed, and (true, false) shows the empty state.
      */
-    private void finishLoadMore(boolean f, boolean f2) {
+    private void finishLoadMore(boolean emptyResult, boolean hasMore) {
         if (loadMoreContainer != null) {
-            Timber.i("loadMoreFinish >>> emptyResult = %s, hasMore = %s", f, f2);
-            loadMoreContainer.loadMoreFinish(f, f2);
+            Timber.i("loadMoreFinish >>> emptyResult = %s, hasMore = %s", emptyResult, hasMore);
+            loadMoreContainer.loadMoreFinish(emptyResult, hasMore);
         }
     }
 
