@@ -736,9 +736,9 @@ public class MapAttentionSetting extends BaseActivity {
                     // "08:00 ~ 17:59" reopens the picker at 8 and 17. Text in any other shape,
                     // such as a stored range with a different layout, can make parseInt or
                     // substring throw.
-                    int h4 = Integer.parseInt(curString.substring(0, 2));
-                    int m4 = Integer.parseInt(curString.substring(8, 10));
-                    showTimePicker(timeSlot1, h4, m4);
+                    int startHour = Integer.parseInt(curString.substring(0, 2));
+                    int endHour = Integer.parseInt(curString.substring(8, 10));
+                    showTimePicker(timeSlot1, startHour, endHour);
                 }
 
             }
@@ -754,9 +754,9 @@ public class MapAttentionSetting extends BaseActivity {
 
                     // Uses the same fixed offsets as slot 1: characters 0-2 give the start hour
                     // and 8-10 the end hour.
-                    int h5 = Integer.parseInt(curString.substring(0, 2));
-                    int m5 = Integer.parseInt(curString.substring(8, 10));
-                    showTimePicker(timeSlot2, h5, m5);
+                    int startHour = Integer.parseInt(curString.substring(0, 2));
+                    int endHour = Integer.parseInt(curString.substring(8, 10));
+                    showTimePicker(timeSlot2, startHour, endHour);
                 }
 
             }
@@ -772,9 +772,9 @@ public class MapAttentionSetting extends BaseActivity {
 
                     // Uses the same fixed offsets as slot 1: characters 0-2 give the start hour
                     // and 8-10 the end hour.
-                    int h6 = Integer.parseInt(curString.substring(0, 2));
-                    int m6 = Integer.parseInt(curString.substring(8, 10));
-                    showTimePicker(timeSlot3, h6, m6);
+                    int startHour = Integer.parseInt(curString.substring(0, 2));
+                    int endHour = Integer.parseInt(curString.substring(8, 10));
+                    showTimePicker(timeSlot3, startHour, endHour);
                 }
 
             }
@@ -818,14 +818,14 @@ public class MapAttentionSetting extends BaseActivity {
             String desc = readLocModeJson();
             Timber.i("initUploadSettingView: uploadDesc = %s", desc);
             if (!TextUtils.isEmpty(desc)) {
-                JSONObject obj = new JSONObject(desc);
+                JSONObject descObj = new JSONObject(desc);
                 // Keys "1", "2" and "3" set the title and interval text for the high accuracy,
                 // standard and low modes; any other key is ignored. A malformed JSON string leaves
                 // the layout's default text in place.
-                Iterator it = obj.keys();
+                Iterator it = descObj.keys();
                 while (it.hasNext()) {
                     String key = (String)it.next();
-                    JSONObject cfgObj = JsonUtils.optJsonObjectNull(obj, key);
+                    JSONObject cfgObj = JsonUtils.optJsonObjectNull(descObj, key);
                     String title = JsonUtils.optStringEmpty(cfgObj, "name");
                     int spaceTimeSecond = JsonUtils.optIntZero(cfgObj, "time_space");
                     if (TextUtils.equals(key, "1")) {
