@@ -468,14 +468,14 @@ public class ActionConfigActivity extends BaseActivity {
                     if (cv != null) {
                         // The counts arrive as ContentValues. An exception here is caught and
                         // logged, leaving the previous text unchanged.
-                        int ao = cv.getAsInteger("activities_count_by_org");        //当前组织的创建活动次数
-                        int mo = cv.getAsInteger("server_sms_count_by_org");        //当前组织内的发送短信条数
+                        int orgActivityCount = cv.getAsInteger("activities_count_by_org");        //当前组织的创建活动次数
+                        int orgSmsCount = cv.getAsInteger("server_sms_count_by_org");        //当前组织内的发送短信条数
 
-                        int am = cv.getAsInteger("activities_count_by_org_manager");        //组织内我的创建活动次数
-                        int mm = cv.getAsInteger("server_sms_count_by_org_manager");        //我在组织内的发送短信条数
+                        int myActivityCount = cv.getAsInteger("activities_count_by_org_manager");        //组织内我的创建活动次数
+                        int mySmsCount = cv.getAsInteger("server_sms_count_by_org_manager");        //我在组织内的发送短信条数
 
-                        orgStatText.setText("本组织已创建 " + ao + " 次活动，总计发送短信 " + mo + " 条");
-                        myStatText.setText("您已在本组织创建 " + am + " 次活动，总计发送短信 " + mm + " 条");
+                        orgStatText.setText("本组织已创建 " + orgActivityCount + " 次活动，总计发送短信 " + orgSmsCount + " 条");
+                        myStatText.setText("您已在本组织创建 " + myActivityCount + " 次活动，总计发送短信 " + mySmsCount + " 条");
 
                     }
                 } catch (Exception e) {
