@@ -519,13 +519,13 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
             }
             String orgUserRemark = ContactSync.getOrgUserRemark(actionDef.getCreateUid(), actionDef.getCreateOrgId());
 
-            final String op = getExpireTimeText();
+            final String expireTime = getExpireTimeText();
 
             String cTime = TimeUtils.formatDate(actionDef.getCreateTime(), "yyyy-MM-dd HH:mm");
             if (!TextUtils.isEmpty(orgUserRemark)) {
-                existTimeText.setText(orgName + " (" + orgUserRemark + ") " + "创建于：" + cTime + "， 本活动有效期至： " + op);
+                existTimeText.setText(orgName + " (" + orgUserRemark + ") " + "创建于：" + cTime + "， 本活动有效期至： " + expireTime);
             } else {
-                existTimeText.setText("本活动创建于：" + cTime + "， 有效期至： " + op);
+                existTimeText.setText("本活动创建于：" + cTime + "， 有效期至： " + expireTime);
             }
 
         } else {
@@ -549,15 +549,15 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
      * @return
      */
     private String getExpireTimeText() {
-        String op = "";
+        String expireTime = "";
         if (actionDef != null) {
             // Create time plus lifeCycle whole days in milliseconds, e.g. lifeCycle 7 adds 7 *
             // 86,400,000 = 604,800,000 ms. The 24L keeps the product in long arithmetic so large
             // day counts do not overflow int.
             long expired = actionDef.getCreateTime() + (actionDef.getLifeCycle() * (24L * 60 * 60 * 1000));
-            op = TimeUtils.formatDate(expired, "yyyy-MM-dd HH:mm");
+            expireTime = TimeUtils.formatDate(expired, "yyyy-MM-dd HH:mm");
         }
-        return op;
+        return expireTime;
     }
 
     /**
@@ -1753,15 +1753,15 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
     private void onReceiveActionMsg(Object object) {
         Timber.i("onReceiveActionMsg >>> ");
         if (object != null && object instanceof ActionChatHistoryListDef) {
-            ActionChatHistoryListDef obj = (ActionChatHistoryListDef) object;
-            Timber.i("onReceiveActionMsg >>> actionId = %s， msgactionId = %s", actionId, obj.getActionId());
-            if (!TextUtils.equals(actionId, obj.getActionId())) {
+            ActionChatHistoryListDef msgDef = (ActionChatHistoryListDef) object;
+            Timber.i("onReceiveActionMsg >>> actionId = %s， msgactionId = %s", actionId, msgDef.getActionId());
+            if (!TextUtils.equals(actionId, msgDef.getActionId())) {
                 return;
             }
 
             // Replaces the row in place when the id or guid is already listed, so the send echo of
             // a local row does not add a duplicate.
-            notifyDataAddItem(obj);
+            notifyDataAddItem(msgDef);
         }
 
         // 保存转发历史
