@@ -267,9 +267,9 @@ public class MapServicePosDetailActivity extends BaseActivity {
 
         if (intent != null) {
             servicePointDef = (OrgServicePointDef) intent.getSerializableExtra("service_point_def");
-            // latLng and b are read here but never used afterwards.
+            // latLng and clearTop are read here but never used afterwards.
             LatLng latLng = intent.getParcelableExtra("pin_latlng");
-            boolean b = intent.getBooleanExtra("clear_top", false);
+            boolean clearTop = intent.getBooleanExtra("clear_top", false);
         }
 
         // The page needs a non-null servicePointDef, because every later method dereferences it
@@ -586,14 +586,14 @@ public class MapServicePosDetailActivity extends BaseActivity {
             // afterwards.
             if (userNameWidth + width > w) {
 
-                final int a = w - width;
+                final int maxNameWidth = w - width;
 
                 // The layout change is posted so it is not applied during the current size pass.
                 userNameTv.post(new Runnable() {
                     @Override
                     public void run() {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) userNameTv.getLayoutParams();
-                        layoutParams.width = a;
+                        layoutParams.width = maxNameWidth;
                         userNameTv.setLayoutParams(layoutParams);
                     }
                 });
@@ -702,8 +702,8 @@ public class MapServicePosDetailActivity extends BaseActivity {
                 int status = JsonUtils.optIntZero(csObject, "status");
                 // The names are crossed. The "calling" count goes to answers and the "called"
                 // count goes to asks, as the setters below show.
-                int ac = JsonUtils.optIntZero(csObject, "wb_normal_msg_calling_vcount");
-                int vc = JsonUtils.optIntZero(csObject, "wb_normal_msg_called_vcount");
+                int answerCount = JsonUtils.optIntZero(csObject, "wb_normal_msg_calling_vcount");
+                int askCount = JsonUtils.optIntZero(csObject, "wb_normal_msg_called_vcount");
 
                 // Missing user info is fetched in the background. The row below is still built
                 // right away from cs_name.
@@ -716,8 +716,8 @@ public class MapServicePosDetailActivity extends BaseActivity {
                 // name.
                 csv.setUserId(uid);
                 csv.bindUser(csName, status == 1);
-                csv.setAskCount(vc);
-                csv.setAnswerCount(ac);
+                csv.setAskCount(askCount);
+                csv.setAnswerCount(answerCount);
                 csv.setShowAll(shouldShowStatistics());
 
                 csv.setOnClickListener(new View.OnClickListener() {
