@@ -659,16 +659,16 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
             }
 
             String disbindCalledUid;
-            String kk = "";
+            String entryUid = "";
 
             String lastCalledUid = AppPrefs.getString(context, AppPrefs.userPrefsName, "map_attention_last_called_uid", "");
 
             Set<Map.Entry<String, Object>> cvSet = cv.valueSet();
             for (Map.Entry<String, Object> entry: cvSet) {
-                kk = entry.getKey();
+                entryUid = entry.getKey();
                 disbindCalledUid = (String) entry.getValue();
 
-                if (TextUtils.equals(disbindUid, kk) && TextUtils.equals(lastCalledUid, disbindCalledUid)) {
+                if (TextUtils.equals(disbindUid, entryUid) && TextUtils.equals(lastCalledUid, disbindCalledUid)) {
                     AppPrefs.setString(context, AppPrefs.userPrefsName, "map_attention_last_called_uid", "");
                 }
             }
