@@ -1104,38 +1104,38 @@ public class ContactsFragment extends BaseFragment {
         } else if (EventType.WB_CONTACTS_LIST == e.getEventType()) {
             loadCurrentPageData();
         } else if(EventType.WB_SET_ORG_USER_IS_ASSESSOR_API == e.getEventType()){
-            boolean b = false;
+            boolean isSet = false;
             // A missing data flag is read as false, so the message then reports removal of the
             // role.
             if(e.getData() != null){
-                b = (Boolean) e.getData();
+                isSet = (Boolean) e.getData();
             }
             if(e.getResultCode() == 200){
-                if(b){
+                if(isSet){
                     ToastUtils.showText(activity, "设置青年之声审核员成功");
                 }else{
                     ToastUtils.showText(activity, "取消青年之声审核员成功");
                 }
             }else{
-                if(b){
+                if(isSet){
                     ToastUtils.showText(activity, "设置青年之声审核员失败");
                 }else{
                     ToastUtils.showText(activity, "取消青年之声审核员失败");
                 }
             }
         }else if(EventType.WB_SET_ORG_USER_IS_DDITOR_API == e.getEventType()){
-            boolean b = false;
+            boolean isSet = false;
             if(e.getData() != null){
-                b = (Boolean) e.getData();
+                isSet = (Boolean) e.getData();
             }
             if(e.getResultCode() == 200){
-                if(b){
+                if(isSet){
                     ToastUtils.showText(activity, "设置青年之声编辑员成功");
                 }else{
                     ToastUtils.showText(activity, "取消青年之声编辑员成功");
                 }
             }else{
-                if(b){
+                if(isSet){
                     ToastUtils.showText(activity, "设置青年之声编辑员失败");
                 }else{
                     ToastUtils.showText(activity, "取消青年之声编辑员失败");
