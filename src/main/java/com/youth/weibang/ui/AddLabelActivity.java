@@ -142,8 +142,8 @@ public class AddLabelActivity extends BaseActivity {
         myLabelGroup.removeAllViews();
         if (list != null && list.size() > 0) {
             noLabelHint.setVisibility(View.GONE);
-            for (String label1 : list) {
-                final LabelView tv = LabelView.createBigLabel(AddLabelActivity.this, LabelsDef.LabelType.HOBBY, label1);
+            for (String label : list) {
+                final LabelView tv = LabelView.createBigLabel(AddLabelActivity.this, LabelsDef.LabelType.HOBBY, label);
                 tv.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
