@@ -102,12 +102,12 @@ public class CommonUseNoticeActivity extends BaseActivity {
 
         if (PomeloMessageHub.MessageType.MSG_ORG_SHARE_MEDIA_NOTICE_MSG.getCode() == def.getMsgType()) {
             //多媒体分享公告消息
-            ShareMediaInfo obj = JsonCodec.parseShareMediaInfo(def.getDesc());
-            if (null == obj) {
-                obj = new ShareMediaInfo();
+            ShareMediaInfo mediaInfo = JsonCodec.parseShareMediaInfo(def.getDesc());
+            if (null == mediaInfo) {
+                mediaInfo = new ShareMediaInfo();
             }
-            if (null != obj.getUrlDetail()) {
-                WebUrlDetailActivity.startDetail(this, ShareUrlUtil.titleUrlDetail(obj), ShareUrlUtil.buildOrgValues(def.getOrgId()));
+            if (null != mediaInfo.getUrlDetail()) {
+                WebUrlDetailActivity.startDetail(this, ShareUrlUtil.titleUrlDetail(mediaInfo), ShareUrlUtil.buildOrgValues(def.getOrgId()));
             }
             return;
         }

@@ -705,13 +705,13 @@ public class CommonUsePanel {
                     recordClassifyHit(ShortcutHistoryDef.ShortcutType.CLASSIFY_NOTICE.ordinal());
                     if (com.youth.weibang.api2.PomeloMessageHub.MessageType.MSG_ORG_SHARE_MEDIA_NOTICE_MSG.getCode() == def.getMsgType()) {
                         //多媒体分享公告消息
-                        ShareMediaInfo obj = JsonCodec.parseShareMediaInfo(def.getDesc());
-                        if (null == obj) {
-                            obj = new ShareMediaInfo();
+                        ShareMediaInfo mediaInfo = JsonCodec.parseShareMediaInfo(def.getDesc());
+                        if (null == mediaInfo) {
+                            mediaInfo = new ShareMediaInfo();
                         }
                         // Without a URL detail, the click records the hit but opens nothing.
-                        if (null != obj.getUrlDetail()) {
-                            WebUrlDetailActivity.startDetail(activity, ShareUrlUtil.titleUrlDetail(obj), ShareUrlUtil.buildOrgValues(def.getOrgId()));
+                        if (null != mediaInfo.getUrlDetail()) {
+                            WebUrlDetailActivity.startDetail(activity, ShareUrlUtil.titleUrlDetail(mediaInfo), ShareUrlUtil.buildOrgValues(def.getOrgId()));
                         }
 
                     } else {
