@@ -483,11 +483,11 @@ public class ItemStatusListener {
 
         try {
 
-            JSONObject obj = new JSONObject((String) object);
+            JSONObject resultObj = new JSONObject((String) object);
 
-            String cmdId = JsonUtils.optStringEmpty(obj, "client_cmd_id");
+            String cmdId = JsonUtils.optStringEmpty(resultObj, "client_cmd_id");
 
-            JSONObject dataObj = JsonUtils.optJsonObjectNull(obj, "data");
+            JSONObject dataObj = JsonUtils.optJsonObjectNull(resultObj, "data");
 
             int hasOld = JsonUtils.optIntZero(dataObj, "has_old");
 
