@@ -99,7 +99,7 @@ public class AddByPhoneNum extends BaseActivity implements TextWatcher {
                     @Override
                     public void onClick(View v) {
 
-                        ActivityLauncher.sendSmsWithBody((Context) AddByPhoneNum.this, phones, smsContent);
+                        ActivityLauncher.sendSmsWithBody(AddByPhoneNum.this, phones, smsContent);
 
                         // The activity closes whether or not the SMS app is opened, because the
                         // group request has already completed.

@@ -573,9 +573,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // the dialog is dismissed right away.
         if (!AppPrefs.isMapAttentionPowerHungry(this)) {
             AppPrefs.setMapAttentionPowerHungry(this, true);
-            DialogUtil.showMobileDialog((Activity) this, "\u6e29\u99a8\u63d0\u793a",
+            DialogUtil.showMobileDialog(this, "\u6e29\u99a8\u63d0\u793a",
                     "\u7cfb\u7edf\u68c0\u67e5\u5230\u60a8\u6b63\u5728\u4f7f\u7528\u5706\u89d2\u8db3\u8ff9\u5708\u529f\u80fd\uff0c\u5b9e\u65f6\u4e0a\u4f20\u4f4d\u7f6e\u4fe1\u606f\u5c06\u4f1a\u6d88\u8017\u8f83\u591a\u7535\u91cf\uff0c\u5efa\u8bae\u60a8\u5728\u9700\u8981\u65f6\u624d\u5f00\u542f\u8be5\u529f\u80fd\u3002\uff08\u60a8\u4e5f\u53ef\u4ee5\u4e4b\u540e\u5728\u8db3\u8ff9\u5708->\u8bbe\u7f6e->\u4e0a\u4f20\u5b9a\u4f4d\u65b9\u5f0f\u4e2d\u6539\u53d8\u8be5\u8bbe\u7f6e\uff09",
-                    (DialogInterface.OnDismissListener) null);
+                    null);
         }
     }
 }

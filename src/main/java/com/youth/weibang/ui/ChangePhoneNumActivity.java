@@ -258,7 +258,7 @@ public class ChangePhoneNumActivity extends BaseActivity {
     }
 
     private void resetLogin() {
-        ActivityLauncher.resetLoginDataSyncTag((Context) ChangePhoneNumActivity.this);
+        ActivityLauncher.resetLoginDataSyncTag(ChangePhoneNumActivity.this);
         AppPrefs.setLoginRememberPw(ChangePhoneNumActivity.this, false);
         AppPrefs.setUserName(ChangePhoneNumActivity.this, "");
         AppPrefs.setBoolean(ChangePhoneNumActivity.this, AppPrefs.appPrefsName, "reconnect_login_status", false);

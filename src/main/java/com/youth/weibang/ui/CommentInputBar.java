@@ -482,7 +482,7 @@ public class CommentInputBar {
             inputEditText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ActivityLauncher.showSoftKeyboard((View) inputEditText);
+                    ActivityLauncher.showSoftKeyboard(inputEditText);
                 }
             }, delayMs);
         }

@@ -170,7 +170,7 @@ public class CommonUseOrgActivity extends BaseActivity {
             return new ListMenuItem(title, new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    ActivityLauncher.sendSmsWithBody((Context) CommonUseOrgActivity.this, def.getPhoneNum(), "");
+                    ActivityLauncher.sendSmsWithBody(CommonUseOrgActivity.this, def.getPhoneNum(), "");
                 }
             });
         } else if (TextUtils.equals(title, "申请足迹圈关注")) {
@@ -255,7 +255,7 @@ public class CommonUseOrgActivity extends BaseActivity {
 
         // The list dialog is titled with the org name and lists the items in the order added
         // above.
-        DialogUtils.showListDialog((Activity) this, (CharSequence) def.getOrgName(), itemList);
+        DialogUtils.showListDialog(this, def.getOrgName(), itemList);
     }
 
     /**

@@ -201,7 +201,7 @@ public class CommonUsePanel {
                 @Override
                 public void onItemClick() {
                     recordClassifyHit(ShortcutHistoryDef.ShortcutType.CLASSIFY_O2O.ordinal());
-                    ActivityLauncher.sendSmsWithBody((Context) activity, shortcutHistoryDef.getPhoneNum(), "");
+                    ActivityLauncher.sendSmsWithBody(activity, shortcutHistoryDef.getPhoneNum(), "");
                 }
             });
         }
@@ -530,7 +530,7 @@ public class CommonUsePanel {
             itemList.add(tvCheck);
         }
 
-        DialogUtils.showListDialog((Activity) activity, (CharSequence) historyDef.getOrgName(), itemList);
+        DialogUtils.showListDialog(activity, historyDef.getOrgName(), itemList);
     }
 
     private void openAddContact(String uId) {

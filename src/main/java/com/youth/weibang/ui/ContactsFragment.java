@@ -544,7 +544,7 @@ public class ContactsFragment extends BaseFragment {
                     }
                     contactsCache.setActionUsers(resultActionUsers);
                 } else {
-                    contactsCache.setActions((List<ActionListDef>) null);
+                    contactsCache.setActions(null);
                 }
                 postRefreshActionUi();
             }
@@ -567,7 +567,7 @@ public class ContactsFragment extends BaseFragment {
                     }
                     contactsCache.setPersonsByOrg(resultPersonsByOrg);
                 } else {
-                    contactsCache.setCategories((List<CategoryListDef>) null);
+                    contactsCache.setCategories(null);
                 }
 
                 postRefreshCategoryUi();
@@ -593,7 +593,7 @@ public class ContactsFragment extends BaseFragment {
                     }
                     contactsCache.setGroupUsers(resultGroupUsers);
                 } else {
-                    contactsCache.setGroups((List<GroupListDef>) null);
+                    contactsCache.setGroups(null);
                 }
                 postRefreshGroupUi();
             }
@@ -1304,7 +1304,7 @@ public class ContactsFragment extends BaseFragment {
                             groupAdapter.openGroupSession(groupPos);
                         }
                     }));
-                    DialogUtils.showListDialog((Activity) activity, group.getGroupName(), list);
+                    DialogUtils.showListDialog(activity, group.getGroupName(), list);
                 } else {
                     /** 点击的是Child */
                     int childPos = (Integer) view.getTag(R.id.expandable_list_view_child_pos);
@@ -1592,7 +1592,7 @@ public class ContactsFragment extends BaseFragment {
                 // so this relies on the adapter showing orgs in the same order as
                 // contactsCache.getOrgs(); if the cache was replaced by a background load since
                 // the view was bound, the position may point at a different org or past the end.
-                final OrgListDef org = (OrgListDef) contactsCache.getOrgs().get(groupPos);
+                final OrgListDef org = contactsCache.getOrgs().get(groupPos);
 
                 if (org == null) {
                     return false;
@@ -1786,7 +1786,7 @@ public class ContactsFragment extends BaseFragment {
                     );
                 }
 
-                DialogUtils.showListDialog((Activity) activity, org.getOrgName(), list);
+                DialogUtils.showListDialog(activity, org.getOrgName(), list);
 
                 return true;
             }

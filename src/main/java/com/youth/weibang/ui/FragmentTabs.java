@@ -634,7 +634,7 @@ public class FragmentTabs extends BaseActivity implements CompoundButton.OnCheck
 		
 		postUsingHelpCheck(2000);
 		
-		PermissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, (PermissionHelper.PermissionCallback) null);
+		PermissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, null);
 	}
 	
 	@Override

@@ -1783,7 +1783,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
                     String currencyId = cardDef.getActionDef().getCurrencyId();
                     String currencyType = cardDef.getActionDef().getCurrencyType();
 
-                    GroupChatApi.sendQunCard(getMyUid(), groupId, currencyId, currencyType, (SimpleUserInfoDef)null);
+                    GroupChatApi.sendQunCard(getMyUid(), groupId, currencyId, currencyType, null);
                 }
             }
         }, 1000);
@@ -1798,7 +1798,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (cardDef != null && cardDef.getActionDef() != null) {
-                    GroupChatApi.sendQunShareMedia(getMyUid(), groupId, cardDef.getActionDef().getCurrencyId(), (SimpleUserInfoDef) null);
+                    GroupChatApi.sendQunShareMedia(getMyUid(), groupId, cardDef.getActionDef().getCurrencyId(), null);
                 }
             }
         }, 1000);

@@ -483,7 +483,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
             }
         }));
 
-        DialogUtils.showListDialog(this, (CharSequence) "二维码", listMenuItems);
+        DialogUtils.showListDialog(this, "二维码", listMenuItems);
 
     }
 
@@ -557,7 +557,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
         if (listMenuItems.size() > 0) {
             // Titled with the sender name for message images, or a fixed title when there is no
             // message id.
-            DialogUtils.showListDialog(this, (CharSequence) (TextUtils.isEmpty(def.getMsgId()) ? "图片预览" : def.getSenderName()), listMenuItems);
+            DialogUtils.showListDialog(this, TextUtils.isEmpty(def.getMsgId()) ? "图片预览" : def.getSenderName(), listMenuItems);
         }
     }
 
@@ -623,7 +623,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
         }
 
         if (listMenuItems.size() > 0) {
-            DialogUtils.showListDialog(this, (CharSequence) (TextUtils.isEmpty(def.getMsgId()) ? "图片预览" : def.getSenderName()), listMenuItems);
+            DialogUtils.showListDialog(this, TextUtils.isEmpty(def.getMsgId()) ? "图片预览" : def.getSenderName(), listMenuItems);
         }
     }
 

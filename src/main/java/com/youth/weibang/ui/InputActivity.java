@@ -328,7 +328,7 @@ public class InputActivity extends BaseActivity {
         emojiButton = (PrintView) findViewById(R.id.input_activity_emoji_btn);
         linkButton = (PrintView) findViewById(R.id.input_activity_link_btn);
 
-        View emojiPanelRootView = (View) findViewById(R.id.emoji_panel_root_view);
+        View emojiPanelRootView = findViewById(R.id.emoji_panel_root_view);
         emojiPanel = new EmojiPanel(this, emojiPanelRootView);
 
         inputEditText = (EditText) findViewById(R.id.settings_modify_et);

@@ -347,7 +347,7 @@ public class InvoiceEditActivity extends BaseActivity {
         userEdit = (EditText)findViewById(R.id.invoice_edit_user_et);
         telEdit = (EditText)findViewById(R.id.invoice_edit_tel_et);
         addressEdit = (EditText)findViewById(R.id.invoice_edit_address_et);
-        payStyleLayout = (View)findViewById(R.id.invoice_edit_pay_style_layout);
+        payStyleLayout = findViewById(R.id.invoice_edit_pay_style_layout);
         submitButton = (TextView) findViewById(R.id.invoce_eidt_submit_btn);
         postageView = (TextView)findViewById(R.id.invoice_edit_postage_et);
 

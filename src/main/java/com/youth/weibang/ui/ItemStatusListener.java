@@ -450,7 +450,7 @@ public class ItemStatusListener {
         }
 
         if (menuItems.size() > 0) {
-            DialogUtils.showListDialog((Activity) activity, (CharSequence) "请选择", menuItems);
+            DialogUtils.showListDialog(activity, "请选择", menuItems);
         }
     }
 

@@ -838,7 +838,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
             }
         }));
 
-        DialogUtils.showListDialog((Activity) this, (CharSequence) "修改头像", listMenuItems);
+        DialogUtils.showListDialog(this, "修改头像", listMenuItems);
 
     }
 

@@ -726,7 +726,7 @@ public class MapAttentionSetting extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String curString = (String) timeText1.getText().toString();
+                String curString = timeText1.getText().toString();
                 if (TextUtils.isEmpty(curString)) {
                     showTimePicker(timeSlot1, 0, 0);
                 } else {
@@ -747,7 +747,7 @@ public class MapAttentionSetting extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String curString = (String) timeText2.getText().toString();
+                String curString = timeText2.getText().toString();
                 if (TextUtils.isEmpty(curString)) {
                     showTimePicker(timeSlot2, 0, 0);
                 } else {
@@ -765,7 +765,7 @@ public class MapAttentionSetting extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String curString = (String) timeText3.getText().toString();
+                String curString = timeText3.getText().toString();
                 if (TextUtils.isEmpty(curString)) {
                     showTimePicker(timeSlot3, 0, 0);
                 } else {

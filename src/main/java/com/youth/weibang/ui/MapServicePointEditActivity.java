@@ -194,13 +194,13 @@ public class MapServicePointEditActivity extends BaseActivity {
         onoffLayout = findViewById(R.id.map_servicepos_edit_onoff_layout);
         onoffLayout.setVisibility(View.GONE);
         onoffSwitch = (WBSwitchButton) findViewById(R.id.map_service_edit_onoff_cb);
-        shareLayout = (View) findViewById(R.id.map_servicepos_edit_share_layout);
-        outRegisterLayout = (View) findViewById(R.id.map_servicepos_out_register_layout);
+        shareLayout = findViewById(R.id.map_servicepos_edit_share_layout);
+        outRegisterLayout = findViewById(R.id.map_servicepos_out_register_layout);
         shareSwitch = (WBSwitchButton) findViewById(R.id.map_service_edit_share_cb);
         outRegisterSwitch = (WBSwitchButton) findViewById(R.id.map_service_out_register_cb);
-        visitCountLayout = (View) findViewById(R.id.whether_show_visit_count_view);
+        visitCountLayout = findViewById(R.id.whether_show_visit_count_view);
         visitCountSwitch = (WBSwitchButton) findViewById(R.id.whether_show_visit_count_cb);
-        shareIntroLayout = (View) findViewById(R.id.map_servicepos_edit_share_intro_layout);
+        shareIntroLayout = findViewById(R.id.map_servicepos_edit_share_intro_layout);
         shareIntroView = (TextView) findViewById(R.id.map_servicepos_edit_share_intro_tv);
         actListView = (ListView) findViewById(R.id.map_service_edit_act_lv);
         actListView.setVisibility(View.GONE);
@@ -1311,7 +1311,7 @@ public class MapServicePointEditActivity extends BaseActivity {
 
 
         if (listMenuItems.size() > 0) {
-            DialogUtils.showListDialogWithDismiss(this, "功能", listMenuItems, (DialogInterface.OnDismissListener) null);
+            DialogUtils.showListDialogWithDismiss(this, "功能", listMenuItems, null);
         }
     }
 

@@ -606,7 +606,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
      * 初始化底层选择列表视图
      */
     private void initBottomViews(){
-        bottomLayout = (View) findViewById(R.id.multiple_edit_mem_bottom_layout);
+        bottomLayout = findViewById(R.id.multiple_edit_mem_bottom_layout);
         bottomParentLayout = (ViewGroup) findViewById(
                 R.id.multiple_edit_mem_bottom_parent_layout);
     }
@@ -625,7 +625,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
         // The cached list is used directly, not as a copy. Check flags set here also show up in
         // the cache.
         if (!TextUtils.isEmpty(this.orgId) && cacheModel.getOrgUsers().containsKey(this.orgId)) {
-            this.userList = (List<OrgUserListDefRelational>) cacheModel.getOrgUsers().get(this.orgId);
+            this.userList = cacheModel.getOrgUsers().get(this.orgId);
         }
 
         if (null == this.userList) {

@@ -113,7 +113,7 @@ public class MyVideoRecommendPresenter {
                         e.printStackTrace();
                     }
                 }
-                ApiEvent.post(ApiEvent.EventType.WB_GET_MY_SUB_COLLECTION_API, code, (Object) response);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_MY_SUB_COLLECTION_API, code, response);
             }
         });
     }
