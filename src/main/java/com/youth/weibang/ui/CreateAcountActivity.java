@@ -522,8 +522,8 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
 
                         String verifycode = verifyCodeEditText.getText().toString();
 
-                        // 0 is View.VISIBLE; a hidden code field is treated as not yet verified.
-                        if (verifyCodeEditText.getVisibility() != 0) {
+                        // A hidden code field is treated as not yet verified.
+                        if (verifyCodeEditText.getVisibility() != View.VISIBLE) {
                             ToastUtils.showText(context, "请您进行手机验证");
                         } else {
                             // The null test comes after equals, so it can never matter;
