@@ -1257,8 +1257,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
                     @Override
                     public void run() {
                         if (uri != null) {
-                            final String path = uri;
-                            uploadShareFile(UriPathResolver.getPath(ActionSessionActivity1.this, Uri.parse(path)));
+                            uploadShareFile(UriPathResolver.getPath(ActionSessionActivity1.this, Uri.parse(uri)));
                         }
                     }
                 }, count * 1000);

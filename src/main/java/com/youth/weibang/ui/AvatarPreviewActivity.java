@@ -72,8 +72,7 @@ public class AvatarPreviewActivity extends BaseActivity {
                     com.bumptech.glide.Glide.with(this).load(Integer.valueOf(resourceId))).into(imageView);
             views.add(imageView);
         }
-        ViewPagerAdapter adapter = new ViewPagerAdapter(views);
-        return adapter;
+        return new ViewPagerAdapter(views);
     }
 
     @Override

@@ -215,8 +215,7 @@ public class FragmentTabs extends BaseActivity implements CompoundButton.OnCheck
 
 	private void updateTabChecked(String tabId) {
 		for (TabRadioView trv : tabRadioViewList) {
-			boolean b = TextUtils.equals(tabId, trv.getTabId());
-			trv.setChecked(b);
+			trv.setChecked(TextUtils.equals(tabId, trv.getTabId()));
 		}
 	}
     

@@ -1187,8 +1187,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
     }
 
     public void showResendDialog(final ChatMessage def) {
-        String tip1 = "         确认重发该消息?         ";
-        DialogUtil.showNormalTextDialog(this, "重发", tip1, new View.OnClickListener() {
+        DialogUtil.showNormalTextDialog(this, "重发", "         确认重发该消息?         ", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resendMsg(def);

@@ -106,8 +106,7 @@ public class GuideActivity extends Activity {
 
     private View createDot() {
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
-        View dot = inflater.inflate(R.layout.layout_dot, null);
-        return dot;
+        return inflater.inflate(R.layout.layout_dot, null);
     }
 
     private void initPages() {

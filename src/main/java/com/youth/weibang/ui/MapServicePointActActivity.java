@@ -678,8 +678,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
             return 0;
         }
 
-        long time = TimeUtils.parseDateTime(timeStr, "yyyy-MM-dd HH:mm");
-        return time;
+        return TimeUtils.parseDateTime(timeStr, "yyyy-MM-dd HH:mm");
     }
 
     /**

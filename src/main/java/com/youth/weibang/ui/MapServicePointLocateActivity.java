@@ -315,14 +315,12 @@ public class MapServicePointLocateActivity extends BaseActivity {
 
         @Override
         public BitmapDescriptor getStartIcon() {
-            BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_start);
-            return bd;
+            return BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_start);
         }
 
         @Override
         public BitmapDescriptor getEndIcon() {
-            BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_stop);
-            return bd;
+            return BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_stop);
         }
     }
 
@@ -337,14 +335,12 @@ public class MapServicePointLocateActivity extends BaseActivity {
 
         @Override
         public BitmapDescriptor getStartIcon() {
-            BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_start);
-            return bd;
+            return BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_start);
         }
 
         @Override
         public BitmapDescriptor getEndIcon() {
-            BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_stop);
-            return bd;
+            return BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_stop);
         }
     }
 
@@ -355,14 +351,12 @@ public class MapServicePointLocateActivity extends BaseActivity {
 
         @Override
         public BitmapDescriptor getStartIcon() {
-            BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_start);
-            return bd;
+            return BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_start);
         }
 
         @Override
         public BitmapDescriptor getEndIcon() {
-            BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_stop);
-            return bd;
+            return BitmapDescriptorFactory.fromResource(R.drawable.wb3_map_atten_stop);
         }
     }
 

@@ -120,8 +120,7 @@ public class MapServicePosDetailActivity extends BaseActivity {
      */
     private String formatCount(int count) {
         if (count < 1000) {//小于1k
-            String countStr = String.valueOf(count);
-            return countStr;
+            return String.valueOf(count);
         } else if (count >= 1000 && count < 10000) {//大于1k小于1W
             DecimalFormat decimalFormat = new DecimalFormat("0.0");//构造方法的字符格式这里如果小数不足1位,会以0补足.
             String p = decimalFormat.format(count/1000f);

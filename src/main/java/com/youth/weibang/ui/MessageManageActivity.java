@@ -569,8 +569,7 @@ public class MessageManageActivity extends BaseActivity {
                 if (operateBtn.getText().toString().contains("清除")) {
                     tagString = tagString + "(所有人不可见)";
                 }
-                final String finalTagString = tagString;
-                DialogUtil.showNormalTextDialog(MessageManageActivity.this, "温馨提示", finalTagString, new View.OnClickListener() {
+                DialogUtil.showNormalTextDialog(MessageManageActivity.this, "温馨提示", tagString, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (searchType == 2) {

@@ -427,8 +427,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
                 indicator.setSelected(false);
             }
 
-            int id = selectId;
-            emojiDots.get(id).setSelected(true);
+            emojiDots.get(selectId).setSelected(true);
         }
     }
 

@@ -456,8 +456,7 @@ public class MyCommentListActivity extends BaseActivity {
             listView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ListView listView1 = listView.getRefreshableView();
-                    listView1.setSelection(scrollPosition);
+                    listView.getRefreshableView().setSelection(scrollPosition);
                 }
             });
         }
