@@ -15,11 +15,11 @@ class ImagePickCallback implements MapServicePointActActivity.ValueCallback2 {
 
     @Override
     public void onValueResult(ContentValues value) {
-        String p = value.getAsString("path");
-        imageItem.view.setImage(p);
+        String path = value.getAsString("path");
+        imageItem.view.setImage(path);
 
         imageItem.listener.activity.pendingCallback = null;
 
-        imageItem.listener.activity.doUploadResApi(p, "top_urls_act", imageItem.view.getUUID());
+        imageItem.listener.activity.doUploadResApi(path, "top_urls_act", imageItem.view.getUUID());
     }
 }

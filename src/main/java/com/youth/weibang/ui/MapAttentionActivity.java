@@ -2706,9 +2706,9 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
             endHourWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                    int currentHour = startHourWheel.getCurrentItem();
-                    int currentHour2 = endHourWheel.getCurrentItem();
-                    if (currentHour2 == currentHour) {
+                    int currentStartHour = startHourWheel.getCurrentItem();
+                    int currentEndHour = endHourWheel.getCurrentItem();
+                    if (currentEndHour == currentStartHour) {
                         endHourWheel.adjustCurrentItem();
 
                     }
