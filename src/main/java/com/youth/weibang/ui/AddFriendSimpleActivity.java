@@ -78,12 +78,12 @@ public class AddFriendSimpleActivity extends BaseActivity {
      */
     public static void startWithFriend(Activity activity, int settingType, String friendId, String friendNick, String friendAvatar, String gender) {
         ArrayList<ContentValues> list = new ArrayList<>();
-        ContentValues values1 = new ContentValues();
-        values1.put("friend_id", friendId);
-        values1.put("nick_name", friendNick);
-        values1.put("avatar_url", friendAvatar);
-        values1.put("sex", TextUtils.equals("1", gender) ? "男" : "女");
-        list.add(values1);
+        ContentValues values = new ContentValues();
+        values.put("friend_id", friendId);
+        values.put("nick_name", friendNick);
+        values.put("avatar_url", friendAvatar);
+        values.put("sex", TextUtils.equals("1", gender) ? "男" : "女");
+        list.add(values);
         startWithList(activity, settingType, list);
     }
 

@@ -436,11 +436,11 @@ public class MapAttentionListActivity extends BaseActivity {
                             public void onItemClick() {
                                 // Re-applies the same not-me rule inside the callback, so the
                                 // request always targets the other party.
-                                String user2 = list.get(position).getCalledUid();
-                                if (TextUtils.equals(getMyUid(), user2)) {
-                                    user2 = list.get(position).getCallingUid();
+                                String targetUid = list.get(position).getCalledUid();
+                                if (TextUtils.equals(getMyUid(), targetUid)) {
+                                    targetUid = list.get(position).getCallingUid();
                                 }
-                                MapAttentionHelper.processLaunchMapAttention(user2);
+                                MapAttentionHelper.processLaunchMapAttention(targetUid);
                             }
                         });
 
@@ -478,11 +478,11 @@ public class MapAttentionListActivity extends BaseActivity {
                             listMenuItem = new ListMenuItem("申请关注对方", new ListMenuItem.ListMenuItemCallback() {
                                 @Override
                                 public void onItemClick() {
-                                    String user2 = list.get(position).getCalledUid();
-                                    if (TextUtils.equals(getMyUid(), user2)) {
-                                        user2 = list.get(position).getCallingUid();
+                                    String targetUid = list.get(position).getCalledUid();
+                                    if (TextUtils.equals(getMyUid(), targetUid)) {
+                                        targetUid = list.get(position).getCallingUid();
                                     }
-                                    MapAttentionHelper.processLaunchMapAttention(user2);
+                                    MapAttentionHelper.processLaunchMapAttention(targetUid);
                                 }
                             });
                             contextMenuItemList.add(listMenuItem);

@@ -276,9 +276,9 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
      * 从用户列表中去掉选中的用户
      */
     private void uncheckUser(OrgUserListDefRelational user){
-        for(OrgUserListDefRelational user1 : userList){
-            if(TextUtils.equals(user1.getUid(), user.getUid())){
-                user1.setChecked(false);
+        for(OrgUserListDefRelational listedUser : userList){
+            if(TextUtils.equals(listedUser.getUid(), user.getUid())){
+                listedUser.setChecked(false);
                 contactAdapter.notifyDataSetChanged();
                 break;
             }
