@@ -1121,8 +1121,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
     }
 
     public void showDeleteOneDialog(final ChatMessage def) {
-        String tip1 = "是否在群聊天记录中清除该条消息(所有人不可见)？";
-        DialogUtil.showNormalTextDialog(this, "温馨提示", tip1, new View.OnClickListener() {
+        DialogUtil.showNormalTextDialog(this, "温馨提示", "是否在群聊天记录中清除该条消息(所有人不可见)？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GroupChatApi.clearGroupOneMsg(getMyUid(), groupId, def.getMsgId());
@@ -1132,8 +1131,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
     }
 
     public void showDeleteMyMsgDialog(final ChatMessage def) {
-        String tip1 = "是否在您的群聊天记录中删除该条消息？";
-        DialogUtil.showNormalTextDialog(this, "温馨提示", tip1, new View.OnClickListener() {
+        DialogUtil.showNormalTextDialog(this, "温馨提示", "是否在您的群聊天记录中删除该条消息？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteLocalMsg(def);
