@@ -1973,11 +1973,11 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void showFirstNonEmpty(String a, String b) {
-        if (!TextUtils.isEmpty(a)) {
-            ToastUtils.showText(this, a);
-        } else if (!TextUtils.isEmpty(b)) {
-            ToastUtils.showText(this, b);
+    private void showFirstNonEmpty(String message, String fallback) {
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtils.showText(this, message);
+        } else if (!TextUtils.isEmpty(fallback)) {
+            ToastUtils.showText(this, fallback);
         }
     }
 

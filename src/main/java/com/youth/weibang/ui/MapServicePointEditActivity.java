@@ -1268,11 +1268,11 @@ public class MapServicePointEditActivity extends BaseActivity {
         }
     }
 
-    private void showFirstNonEmptyToast(String message, String message2) {
+    private void showFirstNonEmptyToast(String message, String fallback) {
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showText(this, message);
-        } else if (!TextUtils.isEmpty(message2)) {
-            ToastUtils.showText(this, message2);
+        } else if (!TextUtils.isEmpty(fallback)) {
+            ToastUtils.showText(this, fallback);
         }
     }
 
