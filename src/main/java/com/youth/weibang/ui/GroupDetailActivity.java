@@ -106,7 +106,7 @@ public class GroupDetailActivity extends BaseActivity {
 
     private LinearLayout personSetLayout;//个人设置
 
-    private ValueCallback2 callback;
+    private ResultCallback callback;
 
     private String avatarUrl = "";
     private String imagePath = "";
@@ -142,7 +142,7 @@ public class GroupDetailActivity extends BaseActivity {
         isMember = GroupUserListDefRelational.isExistInGroup(getMyUid(), groupId);
     }
 
-    private interface ValueCallback2 {
+    private interface ResultCallback {
         void onResult(ContentValues values);
     }
 
@@ -390,7 +390,7 @@ public class GroupDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // 修改群资料
-                    callback = new ValueCallback2() {
+                    callback = new ResultCallback() {
                         @Override
                         public void onResult(ContentValues values) {
                             String str = values.getAsString("string");
@@ -441,7 +441,7 @@ public class GroupDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     //修改群备注名
-                    callback = new ValueCallback2() {
+                    callback = new ResultCallback() {
                         @Override
                         public void onResult(ContentValues values) {
                             String str = values.getAsString("string");
