@@ -6,7 +6,7 @@ import android.content.ContentValues;
  * Shows the picked image in its item view and then uploads it under that view's UUID, so the
  * upload result updates that same item.
  */
-class ImagePickCallback implements MapServicePointActActivity.ValueCallback2 {
+class ImagePickCallback implements MapServicePointActActivity.ResultCallback {
     final ImageItemCallback imageItem;
 
     ImagePickCallback(ImageItemCallback imageItem) {

@@ -6,7 +6,7 @@ import android.content.ContentValues;
  * Stores the typed link on the view, then updates the matching picture by uuid or URL and saves
  * it.
  */
-class LinkInputCallback implements MapServicePointActActivity.ValueCallback2 {
+class LinkInputCallback implements MapServicePointActActivity.ResultCallback {
     final ImageItemCallback imageItem;
 
     LinkInputCallback(ImageItemCallback imageItem) {

@@ -1316,7 +1316,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
             public void onClick(View v) {
                 // The picker result arrives through onActivityResult, which calls this callback.
                 // The callback clears itself once it has run.
-                pendingCallback = new ValueCallback2() {
+                pendingCallback = new ResultCallback() {
                     @Override
                     public void onValueResult(ContentValues value) {
                         String path = value.getAsString("path");
@@ -1334,7 +1334,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pendingCallback = new ValueCallback2() {
+                pendingCallback = new ResultCallback() {
                     @Override
                     public void onValueResult(ContentValues value) {
                         String path = value.getAsString("path");
@@ -1813,7 +1813,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
                 hintText = "输入活动名称";
                 maxLength = 50;
 
-                pendingCallback = new ValueCallback2() {
+                pendingCallback = new ResultCallback() {
                     @Override
                     public void onValueResult(ContentValues value) {
                         String name = value.getAsString("string");
@@ -1842,7 +1842,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
                 hintText = "输入活动简介";
                 maxLength = 300;
 
-                pendingCallback = new ValueCallback2() {
+                pendingCallback = new ResultCallback() {
                     @Override
                     public void onValueResult(ContentValues value) {
                         String desc = value.getAsString("string");
@@ -1863,7 +1863,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
                 hintText = "分享到圆角外简介";
                 maxLength = 32;
 
-                pendingCallback = new ValueCallback2() {
+                pendingCallback = new ResultCallback() {
                     @Override
                     public void onValueResult(ContentValues value) {
                         String shareIntro = value.getAsString("string");
@@ -1985,9 +1985,9 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
      * One-shot receiver for the next result from an input or picker screen. Whoever opens such a
      * screen sets pendingCallback, and the receiver clears it once it has run.
      */
-    interface ValueCallback2 {
+    interface ResultCallback {
         void onValueResult(ContentValues value);
     }
 
-    ValueCallback2 pendingCallback = null;
+    ResultCallback pendingCallback = null;
 }
