@@ -618,8 +618,8 @@ public class AddByWeibangContact extends BaseActivity {
         underlineIndicator.setFades(false);
         underlineIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                tabIndicator.setCurrentItem(arg0);
+            public void onPageSelected(int position) {
+                tabIndicator.setCurrentItem(position);
             }
 
             @Override

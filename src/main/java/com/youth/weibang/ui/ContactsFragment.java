@@ -1548,11 +1548,11 @@ public class ContactsFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                tabIndicator.setCurrentItem(arg0);
+            public void onPageSelected(int position) {
+                tabIndicator.setCurrentItem(position);
                 // Pages are picked by title text rather than index, because the index of each page
                 // depends on which optional pages are present.
-                String pagerTitle = (String) viewPager.getAdapter().getPageTitle(arg0);
+                String pagerTitle = (String) viewPager.getAdapter().getPageTitle(position);
                 Timber.i("onPageSelected pagerTitle = %s", pagerTitle);
                 if (TextUtils.equals(pagerTitle, "联系人")) {
                     setupContactsHeader();

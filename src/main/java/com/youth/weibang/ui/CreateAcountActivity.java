@@ -331,8 +331,8 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                tabIndicator.setCurrentItem(arg0);
+            public void onPageSelected(int position) {
+                tabIndicator.setCurrentItem(position);
             }
         });
 
