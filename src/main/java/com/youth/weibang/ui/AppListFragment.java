@@ -270,8 +270,8 @@ public class AppListFragment extends BaseFragment {
         long threeMin = 3L * 60 * 1000;
         if (timeDelta > threeMin) {
             // The stored sync value is passed so the server can answer relative to it.
-            String str = AppPrefs.getSyncAppList(activity);
-            AppListManager.fetchAppList(SyncManager.getCurrentUid(), str);
+            String syncTag = AppPrefs.getSyncAppList(activity);
+            AppListManager.fetchAppList(SyncManager.getCurrentUid(), syncTag);
             lastSyncTime = System.currentTimeMillis();
         } else {
             Timber.i("doSyncAppListApi >>> Time is less than an hour ");

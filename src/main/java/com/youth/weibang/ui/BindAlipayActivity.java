@@ -193,10 +193,10 @@ public class BindAlipayActivity extends BaseActivity {
                 true,
                 new DialogUtil.InputConfirmListener() {
                     @Override
-                    public void onClick(String str) {
+                    public void onClick(String password) {
                         // Only the hash of the entered password is sent for validation, never the
                         // plain text.
-                        String passwd = HashUtils.hashString(str);
+                        String passwd = HashUtils.hashString(password);
                         MessageApi.validatePassword(getMyUid(), passwd);
                     }
                 },

@@ -86,13 +86,13 @@ public class BtpUserDetailActivity extends BaseActivity {
      * contentLength is 0 or less the percent value is -1, so the label reads "-1%".
      */
     private void updateProgress(int bytesRead, int contentLength) {
-        String str = String.format(Locale.US, "%2.0f%%", contentLength > 0 ? 100.0D * 1.0D * (double) bytesRead / (double) contentLength : -1.0D);
+        String percentText = String.format(Locale.US, "%2.0f%%", contentLength > 0 ? 100.0D * 1.0D * (double) bytesRead / (double) contentLength : -1.0D);
         progressLayout.setVisibility(View.VISIBLE);
         downloadLayout.setVisibility(View.GONE);
 
         progressBar.setMax(contentLength);
         progressBar.setProgress(bytesRead);
-        percentView.setText(str);
+        percentView.setText(percentText);
 
 
         // This also holds when contentLength is 0 or less and any byte count is reached, so the

@@ -111,9 +111,9 @@ public class ChangePhoneNumActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
+                String code = s.toString();
                 String phoneStr = phoneInput.getText().toString();
-                changeButton.setEnabled(!(TextUtils.isEmpty(str) || TextUtils.isEmpty(phoneStr)));
+                changeButton.setEnabled(!(TextUtils.isEmpty(code) || TextUtils.isEmpty(phoneStr)));
             }
         });
 

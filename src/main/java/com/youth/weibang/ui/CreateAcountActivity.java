@@ -629,13 +629,13 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
                 if (verifyDialog != null) {
                     verifyDialog.dismiss();
                 }
-                String str = "";
+                String message = "";
                 if (!TextUtils.isEmpty(tips)) {
-                    str = tips;
+                    message = tips;
                 } else {
-                    str = "获取验证码失败";
+                    message = "获取验证码失败";
                 }
-                ToastUtils.showText(this, str);
+                ToastUtils.showText(this, message);
             }
         }
     }
