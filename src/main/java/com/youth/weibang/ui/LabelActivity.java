@@ -1390,9 +1390,9 @@ public class LabelActivity extends BaseActivity{
         titleTextview.setVisibility(View.GONE);
 
         // 爱好
-        ImageView listButton = (ImageView) findViewById(R.id.label_hobby_list_btn);
+        ImageView hobbyListButton = (ImageView) findViewById(R.id.label_hobby_list_btn);
         View dividerView = findViewById(R.id.label_hobby_divider_line);
-        ImageView listButton2 = (ImageView) findViewById(R.id.label_list_btn);
+        ImageView labelListButton = (ImageView) findViewById(R.id.label_list_btn);
         discussButton = (TextView)findViewById(R.id.hobby_discuss_btn);
 
         // Only hobby mode has a title, the list button and the discussion entry. The other modes
@@ -1402,9 +1402,9 @@ public class LabelActivity extends BaseActivity{
 
             titleTextview.setVisibility(View.VISIBLE);
             radioGroup.setVisibility(View.GONE);
-            listButton.setVisibility(View.VISIBLE);
+            hobbyListButton.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
-            listButton2.setVisibility(View.GONE);
+            labelListButton.setVisibility(View.GONE);
 
             updateDiscussButton();
 
@@ -1427,9 +1427,9 @@ public class LabelActivity extends BaseActivity{
             setupTutorHeader();
 
             radioGroup.setVisibility(View.VISIBLE);
-            listButton.setVisibility(View.GONE);
+            hobbyListButton.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
-            listButton2.setVisibility(View.VISIBLE);
+            labelListButton.setVisibility(View.VISIBLE);
             discussButton.setVisibility(View.GONE);
 
             detailLayout.setOnClickListener(new View.OnClickListener() {
@@ -1448,9 +1448,9 @@ public class LabelActivity extends BaseActivity{
             setupVolunteerHeader();
 
             radioGroup.setVisibility(View.VISIBLE);
-            listButton.setVisibility(View.GONE);
+            hobbyListButton.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
-            listButton2.setVisibility(View.VISIBLE);
+            labelListButton.setVisibility(View.VISIBLE);
             discussButton.setVisibility(View.GONE);
 
             detailLayout.setOnClickListener(new View.OnClickListener() {
