@@ -2663,9 +2663,9 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
             hour = startHour;
         }
 
-        HourWheelAdapter adapter1 = new HourWheelAdapter(MapAttentionActivity.this, minHour, maxHour, hour);
-        adapter1.setTextSize(16);
-        startHourWheel.setViewAdapter(adapter1);
+        HourWheelAdapter startHourAdapter = new HourWheelAdapter(MapAttentionActivity.this, minHour, maxHour, hour);
+        startHourAdapter.setTextSize(16);
+        startHourWheel.setViewAdapter(startHourAdapter);
 
         startHourWheel.setDrawShadows(true);
         startHourWheel.setShadowColor(0x88ffffff, 0x88ffffff, 0x88ffffff);
@@ -2691,9 +2691,9 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
         if (isToday) {
             hour = endHour;
         }
-        HourWheelAdapter adapter2 = new HourWheelAdapter(MapAttentionActivity.this, minHour, maxHour, hour);
-        adapter2.setTextSize(16);
-        endHourWheel.setViewAdapter(adapter2);
+        HourWheelAdapter endHourAdapter = new HourWheelAdapter(MapAttentionActivity.this, minHour, maxHour, hour);
+        endHourAdapter.setTextSize(16);
+        endHourWheel.setViewAdapter(endHourAdapter);
         endHourWheel.setDrawShadows(true);
         endHourWheel.setVisibleItems(3);
         endHourWheel.setWheelBackground(R.drawable.wheel_bg_holo);
