@@ -321,10 +321,10 @@ public class ItemStatusListener {
                         // removes 3 and 4. Removal is by object, so the second remove still finds
                         // its item after the list shifts.
                         if ((i-1) == imgStartIndex && ((i+1) == shorthandList.size() || !TextUtils.equals(sliceId, shorthandList.get(i+1).getSliceId()))) { // 所在分片只剩这一条时，连同分片的首条一起删除
-                            GraphicLiveDef def1 = shorthandList.get(imgStartIndex);
-                            GraphicLiveDef def2 = shorthandList.get(i);
-                            shorthandList.remove(def1);
-                            shorthandList.remove(def2);
+                            GraphicLiveDef sliceFirstDef = shorthandList.get(imgStartIndex);
+                            GraphicLiveDef matchedDef = shorthandList.get(i);
+                            shorthandList.remove(sliceFirstDef);
+                            shorthandList.remove(matchedDef);
                         } else {
                             shorthandList.remove(def);
                         }
