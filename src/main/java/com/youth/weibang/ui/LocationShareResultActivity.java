@@ -138,13 +138,13 @@ public class LocationShareResultActivity extends BaseActivity {
      */
     private void showRouteInfo(int distance, int duration) {
         infoLayout.setVisibility(View.VISIBLE);
-        DecimalFormat df1 = new DecimalFormat("0.0");
+        DecimalFormat distanceFormat = new DecimalFormat("0.0");
 
         if (distance < 1000) {
             distanceText.setText(distance + "米");
         } else {
             // The float cast makes this real division, so 1500 becomes 1.5 and not 1.
-            distanceText.setText(df1.format((float) distance / 1000.0f) + "公里");
+            distanceText.setText(distanceFormat.format((float) distance / 1000.0f) + "公里");
         }
 
         if (duration < 60) {
