@@ -572,7 +572,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 
         // Must match the tenth-second ticks sent by startProgress. This uses the intent's voice
         // length; a later detail reply does not reset the maximum.
-        voiceProgressBar.setMax((int) (noticeDef.getVoiceLength() * 10));
+        voiceProgressBar.setMax(noticeDef.getVoiceLength() * 10);
         
         resendText.setOnClickListener(new View.OnClickListener() {
 			

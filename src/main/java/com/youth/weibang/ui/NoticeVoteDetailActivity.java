@@ -349,7 +349,7 @@ public class NoticeVoteDetailActivity extends BaseActivity {
                 p = 0;
 
                 if (mVoteTotalCount > 0) {
-                    p= (voteCount/(double)total);
+                    p= (voteCount/total);
                 }
 
                 Timber.i("buildCategoryDataset >>> voteCount = %s, percent = %s", voteCount, p);
@@ -364,7 +364,7 @@ public class NoticeVoteDetailActivity extends BaseActivity {
                 p = 0;
 
                 if (mVoteTotalCount > 0) {
-                    p= (other/(double)total);
+                    p= (other/total);
                 }
                 Timber.i("buildCategoryDataset >>> voteCount = %s, percent = %s", other, p);
                 distributionSeries.add("其他选项(" + (((int)(p*1000))/(double)10) + "%)", other);

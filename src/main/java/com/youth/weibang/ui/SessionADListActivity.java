@@ -110,10 +110,10 @@ public class SessionADListActivity extends BaseActivity {
 					// same item stays in view: with 10 rows and an offset of 3, the selection is
 					// row 7.
 					if(scrollOffset < adapter.getCount()){
-						((ListView) refreshListView.getRefreshableView())
+						refreshListView.getRefreshableView()
 								.setSelection(adapter.getCount() - scrollOffset);
 					}else{
-						((ListView) refreshListView.getRefreshableView())
+						refreshListView.getRefreshableView()
 								.setSelection(0);
 					}
 				}

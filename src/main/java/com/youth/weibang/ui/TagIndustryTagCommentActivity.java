@@ -1217,11 +1217,11 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                     // jumps to the top.
                     if(scrollOffset < listAdapter.getCount()){
                         position = listAdapter.getCount() - scrollOffset;
-                        ((ListView)commentListView.getRefreshableView()).setSelection(
+                        commentListView.getRefreshableView().setSelection(
                                 position
                         );
                     }else{
-                        ((ListView)commentListView.getRefreshableView()).setSelection(0);
+                        commentListView.getRefreshableView().setSelection(0);
                     }
                 }
             });
