@@ -197,14 +197,12 @@ public class NoticeSearchActivity extends BaseActivity implements ClickableAdapt
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 修改回车键功能
-                final int KEYCODE_ENTER = 66;
-
-                if(keyCode == KEYCODE_ENTER){
+                if(keyCode == KeyEvent.KEYCODE_ENTER){
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if(imm.isActive()){
 
                         addToHistory(searchEditText.getText().toString());
-                        pageIndex = 0;
+                        pageIndex = FIRST_PAGE_INDEX;
                         search();
 
                         KeyboardUtils.hideKeyboard(NoticeSearchActivity.this, searchEditText.getWindowToken());
@@ -264,7 +262,7 @@ public class NoticeSearchActivity extends BaseActivity implements ClickableAdapt
         } else {
             Timber.i("onSearchOrgNoticeApi >>> mPageIndex = %s", pageIndex);
 
-            if (pageIndex == 0) {
+            if (pageIndex == FIRST_PAGE_INDEX) {
                 emptyTextView.setVisibility(View.VISIBLE);
                 emptyTextView.setText("" + searchEditText.getText().toString() + "");
             } else {
@@ -292,7 +290,7 @@ public class NoticeSearchActivity extends BaseActivity implements ClickableAdapt
 
                 {
                     addToHistory(searchEditText.getText().toString());
-                    pageIndex = 0;
+                    pageIndex = FIRST_PAGE_INDEX;
                     search();
                     KeyboardUtils.hideKeyboard(NoticeSearchActivity.this, searchEditText.getWindowToken());
                 }
@@ -306,7 +304,7 @@ public class NoticeSearchActivity extends BaseActivity implements ClickableAdapt
                 if (!TextUtils.isEmpty(text)) {
                     searchEditText.setText(text);
                     searchEditText.setSelection(text.length());
-                    pageIndex = 0;
+                    pageIndex = FIRST_PAGE_INDEX;
                     search();
 
                     KeyboardUtils.hideKeyboard(NoticeSearchActivity.this, searchEditText.getWindowToken());
