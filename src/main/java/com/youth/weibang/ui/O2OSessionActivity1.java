@@ -2860,7 +2860,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         if (previewList.size() > 0) {
 
             // Shared-element transitions need API 21 or above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ImagePreviewSampleActivity.launchPreviewDefsWithOptions(this,
                         previewList, position, ActivityOptions.makeSceneTransitionAnimation(
                                 this, view, getResources().getString(R.string.login_animaton_circular)));
@@ -2889,7 +2889,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         imgDef.setEnterName(mEnterName);
         imgDef.setEnterType(mEnterType.ordinal());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             QRPreviewActivity.startWithOptions(this,
                     imgDef, ActivityOptions.makeSceneTransitionAnimation(
                             this, view, getResources().getString(R.string.login_animaton_circular)));

@@ -840,7 +840,7 @@ public class ServiceMapController {
         if (projection == null) {
             return new LatLng(0D, 0D);
         } else {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 return projection.fromScreenLocation(new Point((int) view.getX(), (int) view.getY()));
             } else {
                 return projection.fromScreenLocation(new Point((int) view.getTranslationX(), (int) view.getTranslationY()));

@@ -395,7 +395,7 @@ public class SessionManager {
         if (defs.size() > 0) {
             // Scene transitions need API 21, so older devices open the preview without the
             // shared-element animation.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity,
                         v, activity.getResources()
                                 .getString(R.string.login_animaton_circular));
@@ -408,7 +408,7 @@ public class SessionManager {
 
     public void previewQr(ChatMessage chatDef, View v) {
         ImgPreviewDef def = ImgPreviewDef.newInsDef(2, chatDef.getMsgId(), chatDef.getMsgType(), "", "");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity,
                     v, activity.getResources()
                             .getString(R.string.login_animaton_circular));

@@ -586,7 +586,7 @@ public class TagManageMactivity extends BaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
         hideKeyboard();
         // View.getX and getY need API 11; on older versions every touch leaves edit mode.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             float x = myLabelGroup.getX();
             float y = myLabelGroup.getY();
             int outWidth = myLabelGroup.getMeasuredWidth();

@@ -843,7 +843,7 @@ public class YouthQuoraLabelManageActivity extends BaseActivity{
     public boolean onTouchEvent(MotionEvent event) {
 
         // getX and getY need API 11; on older systems touches are never handled here.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             float myMinX = myLabelGroup.getX();
             float myMaxX = myMinX + myLabelGroup.getMeasuredWidth();
 
