@@ -1718,7 +1718,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
         Timber.i("initData >>> orgId = %s, noticeId = %s", noticeDef.getOrgId(), noticeDef.getNoticeBoardId());
 
         // 获取公告详情
-        fetchOrgNoticeInfo2();
+        fetchNoticeDetail();
         // 读取并发送浏览公告通知
         visitOrgNotice();
     }
@@ -2411,7 +2411,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
 
     }
 
-    public void fetchOrgNoticeInfo2() {
+    public void fetchNoticeDetail() {
         // 网络获取通知信息详情
         Timber.i("doGetOrgNoticeBoardDetail40Api >>> ");
         OrgApi.getNoticeDetail(getMyUid(), noticeDef.getOrgId(), noticeDef.getNoticeBoardId());
@@ -2485,7 +2485,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
                     // detail fetched again and the caller asked to refresh.
                     if (data.getBooleanExtra("modified", false)) {
                         setNoticeListNeedRefresh(true);
-                        fetchOrgNoticeInfo2();
+                        fetchNoticeDetail();
                     }
                 }
                 break;
