@@ -102,8 +102,8 @@ public class RingSetActivity extends BaseActivity {
 
         private List<RingItem> items;
 
-        public RingsAdapter(List<RingItem> byts) {
-            items = byts;
+        public RingsAdapter(List<RingItem> ringItems) {
+            items = ringItems;
         }
 
         @Override
@@ -143,7 +143,7 @@ public class RingSetActivity extends BaseActivity {
             holder.checkBox.setChecked(false);
             final RingItem item = (RingItem) getItem(position);
 
-            holder.textView.setText(item.getName2());
+            holder.textView.setText(item.getName());
 
             if (item.getResId() == selectedResId) {
                 holder.checkBox.setChecked(true);
@@ -186,7 +186,7 @@ public class RingSetActivity extends BaseActivity {
             this.name = name;
         }
 
-        public String getName2() {
+        public String getName() {
             return name;
         }
     }
