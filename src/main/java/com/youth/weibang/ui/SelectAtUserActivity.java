@@ -214,13 +214,13 @@ public class SelectAtUserActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent3 = new Intent(SelectAtUserActivity.this, OrgSessionTabActivity.class);
+                Intent resultIntent = new Intent(SelectAtUserActivity.this, OrgSessionTabActivity.class);
                 // Only the remark string is returned, under "user_name"; the target class in the
                 // result intent does not affect delivery.
-                intent3.putExtra("user_name", ContactSync.getOrgUserRemark(
+                resultIntent.putExtra("user_name", ContactSync.getOrgUserRemark(
                         ((OrgUserListDefRelational) adapter.getItem(position)).getUid(), optId));
 
-                setResult( RESULT_OK, intent3 );
+                setResult( RESULT_OK, resultIntent );
                 finish();
             }
         });
@@ -271,11 +271,11 @@ public class SelectAtUserActivity extends BaseActivity {
 
         @Override
         public Object getItem(int position) {
-            Object obj = null;
+            Object item = null;
             if (items != null) {
-                obj = items.get(position);
+                item = items.get(position);
             }
-            return obj;
+            return item;
         }
 
         @Override
