@@ -793,12 +793,12 @@ public class SelectContactActivity extends BaseActivity {
         else
             lastSessionList.clear();
 
-        List<SessionListDef1> sessionListDef1 = SessionHelper.getTransSessionList();
+        List<SessionListDef1> sessions = SessionHelper.getTransSessionList();
 
-        if (sessionListDef1 != null && sessionListDef1.size() > 0) {
-            for (SessionListDef1 def1 : sessionListDef1) {
-                SessionListDef1.SessionType et = SessionListDef1.SessionType.getType(def1.getType());
-                PersonChatHistoryListDef.EnterType pet = PersonChatHistoryListDef.EnterType.getType(def1.getEnterType());
+        if (sessions != null && sessions.size() > 0) {
+            for (SessionListDef1 session : sessions) {
+                SessionListDef1.SessionType et = SessionListDef1.SessionType.getType(session.getType());
+                PersonChatHistoryListDef.EnterType pet = PersonChatHistoryListDef.EnterType.getType(session.getEnterType());
                 String forwardId = "";
                 String forwardPId = "";
                 String dispalyName = "";
@@ -810,25 +810,25 @@ public class SelectContactActivity extends BaseActivity {
                 // Group-like sessions are keyed by session id, stored as the parent id, with an
                 // empty forward id. Person sessions put the uid in the forward id and the enter id
                 // in the parent id. Other session types are skipped.
-                if (def1.getType() == SessionListDef1.SessionType.SESSION_ORG.ordinal()
-                        || def1.getType() == SessionListDef1.SessionType.SESSION_ACTION.ordinal()
-                        || def1.getType() == SessionListDef1.SessionType.SESSION_GROUP.ordinal()) {
-                    forwardPId = def1.getSessionId();
-                    avatarUrl = def1.getAvatarThumUrl();
-                    dispalyName = def1.getTitle();
-                    time = def1.getTime();
-                    orgId = def1.getEnterId();
-                    orgName = def1.getEnterName();
-                } else if (def1.getType() == SessionListDef1.SessionType.SESSION_PERSON.ordinal()) {
+                if (session.getType() == SessionListDef1.SessionType.SESSION_ORG.ordinal()
+                        || session.getType() == SessionListDef1.SessionType.SESSION_ACTION.ordinal()
+                        || session.getType() == SessionListDef1.SessionType.SESSION_GROUP.ordinal()) {
+                    forwardPId = session.getSessionId();
+                    avatarUrl = session.getAvatarThumUrl();
+                    dispalyName = session.getTitle();
+                    time = session.getTime();
+                    orgId = session.getEnterId();
+                    orgName = session.getEnterName();
+                } else if (session.getType() == SessionListDef1.SessionType.SESSION_PERSON.ordinal()) {
                     // Only the avatar is read from the stored user record.
-                    UserInfoDef def = UserInfoDef.getDbUserDef(def1.getSessionId());
-                    forwardId = def1.getSessionId();
-                    forwardPId = def1.getEnterId();
+                    UserInfoDef def = UserInfoDef.getDbUserDef(session.getSessionId());
+                    forwardId = session.getSessionId();
+                    forwardPId = session.getEnterId();
                     avatarUrl = def.getAvatarThumbnailUrl();
-                    dispalyName = def1.getTitle();
-                    time = def1.getTime();
-                    orgId = def1.getEnterId();
-                    orgName = def1.getEnterName();
+                    dispalyName = session.getTitle();
+                    time = session.getTime();
+                    orgId = session.getEnterId();
+                    orgName = session.getEnterName();
                 } else {
                     continue;
                 }
