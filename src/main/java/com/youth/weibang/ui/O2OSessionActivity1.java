@@ -834,17 +834,17 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             if (items != null && items.size() > 0) {
-                return items.get(arg0);
+                return items.get(position);
             } else {
                 return null;
             }
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
