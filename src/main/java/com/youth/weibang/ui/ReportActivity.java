@@ -131,8 +131,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     // both be removed. After a removal the loop goes on from the next index, which
                     // skips the child that moved into slot i.
                     for(int i = 0; i < imagesLayout.getChildCount(); i++) {
-                        InformImageAddView informImageAddView1 = (InformImageAddView) imagesLayout.getChildAt(i);
-                        if(TextUtils.equals(informImageAddView1.imagePath, imagepath)) {
+                        InformImageAddView child = (InformImageAddView) imagesLayout.getChildAt(i);
+                        if(TextUtils.equals(child.imagePath, imagepath)) {
                             imagesLayout.removeViewAt(i);
                             updateAddPicVisibility();
                         }

@@ -104,20 +104,20 @@ public class SelectDateActivity extends BaseActivity {
         setsecondImageView(SkinUtil.getOkStringId(getAppTheme()), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar calendar2 = Calendar.getInstance();
+                Calendar selectedDate = Calendar.getInstance();
                 // Wheel indices are turned into the actual year and the 1-based day before they
                 // are written into the calendar.
-                calendar2.set(Calendar.YEAR, year.getCurrentItem() + curYear - 10);
-                calendar2.set(Calendar.MONTH, month.getCurrentItem());
-                calendar2.set(Calendar.DAY_OF_MONTH, day.getCurrentItem() + 1);
-                DebugLog.logInfo(TAG, "year: " + (year.getCurrentItem() + curYear) + " month :" + calendar2.get(Calendar.MONTH) + " day: " + calendar2.get(Calendar.DATE));
+                selectedDate.set(Calendar.YEAR, year.getCurrentItem() + curYear - 10);
+                selectedDate.set(Calendar.MONTH, month.getCurrentItem());
+                selectedDate.set(Calendar.DAY_OF_MONTH, day.getCurrentItem() + 1);
+                DebugLog.logInfo(TAG, "year: " + (year.getCurrentItem() + curYear) + " month :" + selectedDate.get(Calendar.MONTH) + " day: " + selectedDate.get(Calendar.DATE));
                 Intent resultIntent = new Intent(SelectDateActivity.this, MapAttentionSelectTimeActivity.class);
                 // Index plus curYear minus 10 gives the shown year. For example, index 10 with
                 // curYear 2020 gives 2020. The log line above omits the minus 10.
                 resultIntent.putExtra("year", year.getCurrentItem() + curYear - 10);
-                resultIntent.putExtra("month", calendar2.get(Calendar.MONTH) + 1);
+                resultIntent.putExtra("month", selectedDate.get(Calendar.MONTH) + 1);
                 // The day was already set as 1-based above.
-                resultIntent.putExtra("day", calendar2.get(Calendar.DAY_OF_MONTH));
+                resultIntent.putExtra("day", selectedDate.get(Calendar.DAY_OF_MONTH));
                 setResult(RESULT_CODE,resultIntent);
                 finish();
             }

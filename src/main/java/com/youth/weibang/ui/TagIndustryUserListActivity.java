@@ -51,8 +51,8 @@ public class TagIndustryUserListActivity extends BaseActivity {
         // A missing "distance" value throws on unboxing.
         Collections.sort(userList, new Comparator<ContentValues>() {
             @Override
-            public int compare(ContentValues contentValues, ContentValues contentValues1) {
-                 return Double.compare(contentValues.getAsDouble("distance"), contentValues1.getAsDouble("distance"));
+            public int compare(ContentValues lhs, ContentValues rhs) {
+                 return Double.compare(lhs.getAsDouble("distance"), rhs.getAsDouble("distance"));
             }
         });
         String industryId = bundle.getString("industry_id");
