@@ -378,8 +378,7 @@ public class NoticeVideoSubjectActivity extends BaseActivity {
                 break;
             // image picker result
             case 27:
-                List<ContentValues> result1 = ActivityResultParser.parse(data);
-                dispatchFirstResult(result1);
+                dispatchFirstResult(ActivityResultParser.parse(data));
                 break;
         }
     }

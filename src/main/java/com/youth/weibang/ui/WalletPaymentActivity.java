@@ -220,8 +220,7 @@ public class WalletPaymentActivity extends BaseActivity {
 
         if (TradeListDef.OrderStatus.PAYMENT_SUCCEED == status) {
           // 支付成功
-          final String msg2 = wrapWithThemeColor("", successText);
-          showFailureDialog(msg2);
+          showFailureDialog(wrapWithThemeColor("", successText));
         }
 
         // A payment that Alipay never ran (no status) has no result to report.

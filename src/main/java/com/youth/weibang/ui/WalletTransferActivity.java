@@ -177,9 +177,7 @@ public class WalletTransferActivity extends BaseActivity {
         // ROUND_DOWN shows the balance truncated, never rounded up: "12.349" is shown as "12.34",
         // so the figure on screen never exceeds what is held.
         BigDecimal b = new BigDecimal(TextUtils.isEmpty(balance) ? "0" : balance);
-        String f1 = b.setScale(2,BigDecimal.ROUND_DOWN).toString();
-
-        usableBalanceTextView.setText(f1);
+        usableBalanceTextView.setText(b.setScale(2,BigDecimal.ROUND_DOWN).toString());
     }
 
     private void loadAccountInfo() {
