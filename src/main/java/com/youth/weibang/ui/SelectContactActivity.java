@@ -2041,9 +2041,9 @@ public class SelectContactActivity extends BaseActivity {
             // dialogs has been confirmed.
             pendingCount++;
 
-            String d = buildForwardFailMessage(getDisplayName(def), ds);
+            String message = buildForwardFailMessage(getDisplayName(def), ds);
 
-            DialogUtil.showScrollableTuanDialog(this, getString(R.string.dialog_wb_title), d,
+            DialogUtil.showScrollableTuanDialog(this, getString(R.string.dialog_wb_title), message,
                     getString(R.string.dialog_sure_btn), false, false, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -2062,8 +2062,8 @@ public class SelectContactActivity extends BaseActivity {
             // success dialog never shows.
             if (selectedList == null || selectedList.size() != sentCount) return;
 
-            String d = "转发成功";
-            DialogUtil.showScrollableTuanDialog(this, getString(R.string.dialog_wb_title), d, getString(R.string.dialog_sure_btn), false, false, new View.OnClickListener() {
+            String message = "转发成功";
+            DialogUtil.showScrollableTuanDialog(this, getString(R.string.dialog_wb_title), message, getString(R.string.dialog_sure_btn), false, false, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finishActivity();
