@@ -287,8 +287,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
         // Exactly one item is added, so every item from here is numbered "选项1".
         int addItemSize = 1;
         for (int i=0; i<addItemSize; i++) {
-            int number = i+1;
-            final int itemNumber = number;
+            final int itemNumber = i+1;
             final VoteItemView item = new VoteItemView(this);
             item.setVoteItemGuid(UUID.randomUUID().toString());
 

@@ -923,8 +923,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
             @Override
             public void onItemChosen(ContentValues singleSelectItem) {
                 if(singleSelectItem != null){
-                    String c = singleSelectItem.getAsString("item_str");
-                    sexTv.setText(c);
+                    sexTv.setText(singleSelectItem.getAsString("item_str"));
 
                     // "type_int" was put as an int (1 or 2). Reading it as a string gives "1" or
                     // "2", which matches the values bindUserInfo compares against.

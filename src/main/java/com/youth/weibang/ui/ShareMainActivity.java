@@ -1234,8 +1234,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
                     // decodeStream returns null for data it cannot decode, and that null is stored
                     // in shareBitmap. Only IOException is caught, so other errors on this thread
                     // are not handled here.
-                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    shareBitmap = bitmap;
+                    shareBitmap = BitmapFactory.decodeStream(in);
 
                 } catch (IOException e) {
                     e.printStackTrace();
