@@ -141,10 +141,10 @@ public class TagAllListActivity extends BaseActivity {
             }
         } else {
             setHeaderText("组织标签");
-            OrgRelationDef o = ContactSync.findOrgRelation(getMyUid(), orgId, orgOptId);
+            OrgRelationDef relation = ContactSync.findOrgRelation(getMyUid(), orgId, orgOptId);
             // A missing relation is treated the same as lacking the SET_ORG_TAGS right.
-            if (o == null ||
-                    !o.getOrgUserAuthorityToBoolean(OrgRelationDef.OrgUserAuthorityType.SET_ORG_TAGS)) {
+            if (relation == null ||
+                    !relation.getOrgUserAuthorityToBoolean(OrgRelationDef.OrgUserAuthorityType.SET_ORG_TAGS)) {
                 dismissRightBtn();
             }
         }
