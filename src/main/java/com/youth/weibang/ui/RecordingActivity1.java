@@ -214,11 +214,9 @@ public class RecordingActivity1 extends BaseActivity {
         @Override
         public void run() {
 
-            int jj = recordLength; /** 为播放准备数据 */
-
             // Counts the display down from recordLength to 0, one step per second. On the last
             // step it shows the full length again, not 00:00.
-            for (int j = jj; j >= 0; j--) {
+            for (int j = recordLength; j >= 0; j--) {
 
                 Timber.i("PlayingThread >>> j = %s", j);
 
