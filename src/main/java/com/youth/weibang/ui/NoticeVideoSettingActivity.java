@@ -87,7 +87,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
     /**
      * 根据返回值匹配到相应的tag项，并记录下来
      */
-    private boolean matchToVideoTagss(String tag) {
+    private boolean matchToVideoTags(String tag) {
 
         // Only the first entry with an equal tag is marked; returns false for an empty tag or when
         // no tag list has loaded yet.
@@ -172,7 +172,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
                     for (VideoTagDef checkTC : currentVideoTags) {
                         // Tags from the view that are missing from the list are added as checked,
                         // so the dialog can show them next to the server tags.
-                        if (!matchToVideoTagss(checkTC.getTag())) {
+                        if (!matchToVideoTags(checkTC.getTag())) {
                             checkTC.setChecked(true);
                             videoTags.add(checkTC);
                         }
