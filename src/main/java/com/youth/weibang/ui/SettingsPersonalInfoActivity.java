@@ -299,9 +299,9 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                         list.remove(i);
                     }
                 }
-                ContentValues cv2 = new ContentValues();
-                cv2.put("custom_attribute",OrgExtendInfoDef.ListDeftoString(list));
-                ApiRequests.modifyUserAdditionalAttr(getMyUid(),cv2);
+                ContentValues cv = new ContentValues();
+                cv.put("custom_attribute",OrgExtendInfoDef.ListDeftoString(list));
+                ApiRequests.modifyUserAdditionalAttr(getMyUid(),cv);
             }
         });
     }
