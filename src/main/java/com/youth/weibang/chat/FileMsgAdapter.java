@@ -18,7 +18,6 @@ import com.youth.weibang.chat.msg.ChatMessage;
 import com.youth.weibang.def.FileCacheIdDef;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.FileUtil2;
 import com.youth.weibang.util.FileUtils;
 import com.youth.weibang.util.ImageLoader2;
 import com.youth.weibang.util.ToastUtils;
@@ -133,7 +132,7 @@ public class FileMsgAdapter extends BaseMessageBinder {
     private void downloadFile(final SessionFileHolder holder, final ChatMessage message, final int position) {
         // The target file is derived from the message's file name. A null result or an empty URL
         // aborts with a failure toast before any request is sent.
-        final File targetFile = FileUtil2.getDownloadFile(activity3, message.getFileName());
+        final File targetFile = FileUtil.getDownloadFile(activity3, message.getFileName());
         Timber.i("download >>> down url = %s", message.getFileUrl());
 
         if (null == targetFile || TextUtils.isEmpty(message.getFileUrl())) {
@@ -168,10 +167,10 @@ public class FileMsgAdapter extends BaseMessageBinder {
 
                 // The URL-to-path record is saved before the status refresh, because
                 // updateFileStatus reads that record to decide between the "view" and "download"
-                // states. FileUtil2.scanFile then passes the file to the media scan.
+                // states. FileUtil.scanFile then passes the file to the media scan.
                 FileCacheIdDef.saveDB(FileCacheIdDef.newDefWithUrl(message.getFileUrl(), targetFile.getAbsolutePath()));
                 updateFileStatus(holder, message.getFileUrl());
-                FileUtil2.scanFile(activity3, targetFile);
+                FileUtil.scanFile(activity3, targetFile);
             }
         });
     }

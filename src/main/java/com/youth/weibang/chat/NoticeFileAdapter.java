@@ -18,7 +18,6 @@ import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.FileUtil2;
 import com.youth.weibang.util.FileUtils;
 import com.youth.weibang.util.ImageLoader2;
 import com.youth.weibang.util.ToastUtils;
@@ -184,7 +183,7 @@ public class NoticeFileAdapter extends NoticeBaseAdapter {
     }
 
     private void downloadFile(final FileSimpleHolder holder,final OrgNoticeBoardListDef1 listDef){
-        final File file = FileUtil2.getDownloadFile(activity12, listDef.getFileName());
+        final File file = FileUtil.getDownloadFile(activity12, listDef.getFileName());
 
         Timber.i("download >>> down url = %s", listDef.getHttpFileUrl());
         if (null == file || TextUtils.isEmpty(listDef.getHttpFileUrl())) {
@@ -222,7 +221,7 @@ public class NoticeFileAdapter extends NoticeBaseAdapter {
                 }
 
                 updateFileView(holder, listDef.getHttpFileUrl());
-                FileUtil2.scanFile(activity12, file);
+                FileUtil.scanFile(activity12, file);
             }
         });
     }

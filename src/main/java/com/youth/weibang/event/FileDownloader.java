@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.pomelo.ResultCallback;
-import com.youth.weibang.util.FileUtil2;
+import com.youth.weibang.util.FileUtil;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -57,10 +57,10 @@ public class FileDownloader {
 
         // When no file name is given, a temporary name with the amr suffix is generated.
         if (TextUtils.isEmpty(fileName)) {
-            fileName = FileUtil2.getTempFileName("amr");
+            fileName = FileUtil.getTempFileName("amr");
         }
 
-        final File localFile = FileUtil2.getDownloadFile(context, fileName);
+        final File localFile = FileUtil.getDownloadFile(context, fileName);
 
         // The transfer goes through uploadFile with the remote URI as the source and localFile as
         // the target.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.youth.weibang.util.FileUtil2;
+import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.FileUtils;
 import com.youth.weibang.util.TimeUtils;
 
@@ -92,7 +92,7 @@ public class FileCacheManager {
         Timber.i("calculateCacheSizeAndFillUsageMap >>> ");
 
         // Only the top level of each directory is listed; subdirectories count as single entries.
-        File wbCacheDir = FileUtil2.getExternalRootDir(context);
+        File wbCacheDir = FileUtil.getExternalRootDir(context);
         if (wbCacheDir != null) {
             // 获取 文件列表
             File[] wbCacheFiles = wbCacheDir.listFiles();
@@ -101,7 +101,7 @@ public class FileCacheManager {
 
         }
 
-        File wbIndividualCacheDir = FileUtil2.getIndividualCacheDir(context);
+        File wbIndividualCacheDir = FileUtil.getIndividualCacheDir(context);
 
         if (wbIndividualCacheDir != null) {
             File[] wbIndividualCacheFiles = wbIndividualCacheDir.listFiles();

@@ -21,7 +21,6 @@ import com.youth.weibang.feed.holder.NoticeDetailHolder;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.FileUtil2;
 import com.youth.weibang.util.FileUtils;
 import com.youth.weibang.util.ImageLoader2;
 import com.youth.weibang.util.ToastUtils;
@@ -210,7 +209,7 @@ public class NoticeFileHolder extends OrgNoticeBoardItemPresenter {
         }
 
         /*设置文件保存路径*/
-        final File target = FileUtil2.getDownloadFile(activity21, itemDef.getName());
+        final File target = FileUtil.getDownloadFile(activity21, itemDef.getName());
 
         if (target != null && !TextUtils.isEmpty(itemDef.getUrl())) {
             String downUrl = itemDef.getUrl();
@@ -257,7 +256,7 @@ public class NoticeFileHolder extends OrgNoticeBoardItemPresenter {
                     fileListView.markDownloaded(itemDef);
 
                     /*刷新媒体库*/
-                    FileUtil2.scanFile(activity21, target);
+                    FileUtil.scanFile(activity21, target);
                 }
             });
         } else {
@@ -381,7 +380,7 @@ public class NoticeFileHolder extends OrgNoticeBoardItemPresenter {
      */
     private void downloadCurrentNoticeFile() {
         // Uses currentNotice, so the download is for whichever notice was bound last.
-        final File target = FileUtil2.getDownloadFile(activity21, currentNotice.getFileName());
+        final File target = FileUtil.getDownloadFile(activity21, currentNotice.getFileName());
 
         final String downUrl = currentNotice.getHttpFileUrl();
         Timber.i("download >>> down url = %s", downUrl);
@@ -422,7 +421,7 @@ public class NoticeFileHolder extends OrgNoticeBoardItemPresenter {
                     updateFileState(headerHolder, currentNotice.getHttpFileUrl());
 
                     /*刷新媒体库*/
-                    FileUtil2.scanFile(activity21, target);
+                    FileUtil.scanFile(activity21, target);
                 }
             });
         } else {

@@ -33,7 +33,6 @@ import com.youth.weibang.event.FileDownloader;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.FileUtil2;
 import com.youth.weibang.util.ImageLoader2;
 import com.youth.weibang.util.ScreenUtil;
 import com.youth.weibang.util.SkinUtil;
@@ -190,7 +189,7 @@ public class BtpUserDetailActivity extends BaseActivity {
      */
     private void downloadFile(final String fileName, final String ourl) {
 
-        final File cacheFile = FileUtil2.getDownloadFile(this, fileName);
+        final File cacheFile = FileUtil.getDownloadFile(this, fileName);
         if (cacheFile == null) {
             Timber.i("downloadingFile cacheFile == null, return");
             return;
@@ -229,7 +228,7 @@ public class BtpUserDetailActivity extends BaseActivity {
                     // 存数据库缓存下file cache
                     FileCacheIdDef d = FileCacheIdDef.newDefWithUrl(ourl, cacheFile.getAbsolutePath());
                     FileCacheIdDef.saveDB(d);
-                    FileUtil2.scanFile(BtpUserDetailActivity.this, cacheFile);
+                    FileUtil.scanFile(BtpUserDetailActivity.this, cacheFile);
                     localFilePath = cacheFile.getAbsolutePath();
                 } else {
                     ToastUtils.showText(BtpUserDetailActivity.this, "下载文件失败");

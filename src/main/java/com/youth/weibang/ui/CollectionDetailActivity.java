@@ -46,7 +46,6 @@ import com.youth.weibang.ui.map.StandardCardView;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.FileUtil2;
 import com.youth.weibang.util.ImageLoader2;
 import com.youth.weibang.util.QrCodeUtil;
 import com.youth.weibang.util.ScreenUtil;
@@ -818,7 +817,7 @@ public class CollectionDetailActivity extends BaseActivity {
     private void downloadFile(String fileName, final String urlPath) {
         // Returns without starting a request when no target file can be provided, and no toast is
         // shown.
-        final File file = FileUtil2.getDownloadFile(this, fileName);
+        final File file = FileUtil.getDownloadFile(this, fileName);
         if (file == null) {
             Timber.i("downloadingFile cacheFile == null, return");
             return ;
@@ -859,7 +858,7 @@ public class CollectionDetailActivity extends BaseActivity {
                     // FileCacheIdDef.getSourceFilePathOfUrl can find the file on a later open.
                     FileCacheIdDef fileCacheIdDef = FileCacheIdDef.newDefWithUrl(urlPath, file.getAbsolutePath());
                     FileCacheIdDef.saveDB(fileCacheIdDef);
-                    FileUtil2.scanFile(CollectionDetailActivity.this, file);
+                    FileUtil.scanFile(CollectionDetailActivity.this, file);
                     localFilePath = file.getAbsolutePath();
                     updateFileIcon();
                 } else {

@@ -9,7 +9,7 @@ import android.view.View;
 import com.youth.weibang.R;
 import com.youth.weibang.util.BitmapUtil;
 import com.youth.weibang.util.BitmapUtils;
-import com.youth.weibang.util.FileUtil2;
+import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.widget.CropImageView;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class CropPhotoActivity extends BaseActivity {
      * 保存裁剪的图片
      */
     private void saveCroppedPhoto() {
-        File outFile = FileUtil2.getNewIndividualFile(this);
+        File outFile = FileUtil.getNewIndividualFile(this);
         if (outFile != null) {
             mCropedPhotoPath = outFile.getAbsolutePath();
             // If no output file can be made, mCropedPhotoPath stays empty and the caller still

@@ -16,7 +16,6 @@ import com.youth.weibang.def.FileCacheIdDef;
 import com.youth.weibang.def.FileInfoDef;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.FileUtil2;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
 
@@ -106,7 +105,7 @@ public class FileDownloadActivity extends BaseActivity {
 
     private void downloadFile() {
         final String fileUrl = mFileInfo.getFileUrl();
-        final File file = FileUtil2.getDownloadFile(this, mFileInfo.getFileName());
+        final File file = FileUtil.getDownloadFile(this, mFileInfo.getFileName());
         if (file == null || TextUtils.isEmpty(fileUrl)) {
             ToastUtils.showText(this, "下载文件失败");
             return;
@@ -123,7 +122,7 @@ public class FileDownloadActivity extends BaseActivity {
                 mProgressBar.setVisibility(View.GONE);
                 if (file.length() > 0) {
                     FileCacheIdDef.saveDB(FileCacheIdDef.newDefWithUrl(fileUrl, file.getAbsolutePath()));
-                    FileUtil2.scanFile(FileDownloadActivity.this, file);
+                    FileUtil.scanFile(FileDownloadActivity.this, file);
                 } else {
                     ToastUtils.showText(FileDownloadActivity.this, "下载文件失败");
                 }

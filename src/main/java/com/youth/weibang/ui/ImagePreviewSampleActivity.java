@@ -35,7 +35,7 @@ import com.youth.weibang.library.zxing.decoding.QRCodeDecoder;
 import com.youth.weibang.util.BitmapUtil;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.ContentValuesUtils;
-import com.youth.weibang.util.FileUtil2;
+import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.ImageLoader2;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
@@ -360,7 +360,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
             qrCodeFileName = "temp_identify_qr_code.png";
         }
 
-        File qrCodeFile = FileUtil2.getIndividualCacheFile(this, qrCodeFileName);
+        File qrCodeFile = FileUtil.getIndividualCacheFile(this, qrCodeFileName);
 
         if (qrCodeFile != null) {
             BitmapUtil.saveBitmap(qrCodeFile, bitmap);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.util.FileUtil2;
+import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.ToastUtils;
 
 import java.io.File;
@@ -23,8 +23,8 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * 我的下载: the files FileDownloader saved (FileUtil2.getDownloadFile puts them in
- * FileUtil2.getExternalRootDir), newest first; a tap opens one with the app the system offers.
+ * 我的下载: the files FileDownloader saved (FileUtil.getDownloadFile puts them in
+ * FileUtil.getExternalRootDir), newest first; a tap opens one with the app the system offers.
  */
 public class MyDownloadActivity extends BaseActivity {
 
@@ -48,7 +48,7 @@ public class MyDownloadActivity extends BaseActivity {
         setHeaderText("我的下载");
         showHeaderBackBtn(true);
 
-        File dir = FileUtil2.getExternalRootDir(this);
+        File dir = FileUtil.getExternalRootDir(this);
         File[] list = dir != null ? dir.listFiles() : null;
         if (list != null) {
             for (File file : list) {

@@ -28,7 +28,7 @@ import com.youth.weibang.library.zxing.encode.QRCodeEncoder;
 import com.youth.weibang.util.BitmapUtil;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.FileUtil2;
+import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.ImageLoader2;
 import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.util.ToastUtils;
@@ -335,7 +335,7 @@ public class NoticeCodeActivity extends BaseActivity {
      * when no file or bitmap is available.
      */
     private void saveQRCodeToAlbum(){
-        File jpgFile = FileUtil2.getNewCameraFile();
+        File jpgFile = FileUtil.getNewCameraFile();
         Bitmap bitmap = BitmapUtils.getViewBitmap(codeLayout);
         if (jpgFile != null && bitmap != null) {
 

@@ -34,7 +34,6 @@ import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.FileUtil2;
 import com.youth.weibang.util.FileUtils;
 import com.youth.weibang.util.ImageLoader2;
 import com.youth.weibang.util.SkinUtil;
@@ -646,7 +645,7 @@ public class NoticeCommentView {
             final PrintView iconView, final SimpleDraweeView imgView) {
         // The download target is chosen from the file name alone. A missing target file or an
         // empty URL ends in the failure toast without a request.
-        final File downFile = FileUtil2.getDownloadFile(activity, fName);
+        final File downFile = FileUtil.getDownloadFile(activity, fName);
         Timber.i("download >>> down url = %s", fUrl);
         if (downFile != null && !TextUtils.isEmpty(fUrl)) {
             pre = 0;
@@ -660,7 +659,7 @@ public class NoticeCommentView {
                         FileCacheIdDef def = FileCacheIdDef.newDefWithUrl(fUrl, downFile.getAbsolutePath());
                         FileCacheIdDef.saveDB(def);
                         updateFileState(nameView, successView, progressLayout, sizeView, iconView, imgView, fUrl);
-                        FileUtil2.scanFile(activity, downFile);
+                        FileUtil.scanFile(activity, downFile);
                     }
                 }
 

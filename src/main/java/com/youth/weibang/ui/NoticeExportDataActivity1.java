@@ -18,7 +18,6 @@ import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.pomelo.JsonCallback;
 import com.youth.weibang.util.ContentValuesUtils;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.FileUtil2;
 import com.youth.weibang.util.ImageLoader2;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.ToastUtils;
@@ -266,7 +265,7 @@ public class NoticeExportDataActivity1 extends BaseActivity {
 
         // The icon is chosen from the saved path after the write, and is shown even if the write
         // fails.
-        exportFile = FileUtil2.getDownloadFile(this, fileName);
+        exportFile = FileUtil.getDownloadFile(this, fileName);
         boolean isSuccess = FileUtil.writeBase64ToFile(base64, exportFile);
         showFileIcon(exportFile.getAbsolutePath());
         Timber.i("httpGetApiResult >>> writeSucc = %s", isSuccess);
@@ -277,7 +276,7 @@ public class NoticeExportDataActivity1 extends BaseActivity {
             fileNameView.setText("文件保存路径:" + savedFilePath);
             ToastUtils.showToast(NoticeExportDataActivity1.this, "文件保存路径:" + savedFilePath, Toast.LENGTH_LONG);
             // Makes the new file visible to other apps through the media scanner.
-            FileUtil2.scanFile(this, exportFile);
+            FileUtil.scanFile(this, exportFile);
         } else {
             ToastUtils.showText(this, "导出数据失败");
         }

@@ -21,7 +21,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.event.EmojiSpanner;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.FileUtil2;
+import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.ToastUtils;
@@ -313,7 +313,7 @@ public class RecordingActivity1 extends BaseActivity {
         // The file name is a random UUID with an .amr extension, matching the AMR_NB format set
         // below. A null file becomes an empty path, which both startRecording and startPlaying
         // reject.
-        File voiceFile = FileUtil2.getIndividualCacheFile(this, UUID.randomUUID().toString() + ".amr");
+        File voiceFile = FileUtil.getIndividualCacheFile(this, UUID.randomUUID().toString() + ".amr");
 
         return voiceFile == null ? "" : voiceFile.getAbsolutePath();
 
@@ -637,7 +637,7 @@ public class RecordingActivity1 extends BaseActivity {
 
         Timber.i("startRecording >>>");
 
-        if (!FileUtil2.canWriteExternal(this)) {
+        if (!FileUtil.canWriteExternal(this)) {
             ToastUtils.showText(this, "存储卡不可用");
             return;
         }

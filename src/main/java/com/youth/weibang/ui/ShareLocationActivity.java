@@ -68,7 +68,7 @@ import com.youth.weibang.pomelo.PomeloClient;
 import com.youth.weibang.util.BitmapUtil;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.ContentValuesUtils;
-import com.youth.weibang.util.FileUtil2;
+import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.util.ToastUtils;
@@ -1685,7 +1685,7 @@ public class ShareLocationActivity extends BaseActivity {
 					String base64Str = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 					String ownerId = UUID.randomUUID().toString();
 
-					String fileName = FileUtil2.getTempFileName("png");
+					String fileName = FileUtil.getTempFileName("png");
     	             
 	        	    OrgApi.requestWithValues(getMyUid(), ownerId, 1, "posMsg", fileName, base64Str, "", "", null);
             	

@@ -48,7 +48,7 @@ import com.youth.weibang.weibo.auth.TokenStore;
 import com.youth.weibang.util.BitmapUtil;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.ClipboardUtils;
-import com.youth.weibang.util.FileUtil2;
+import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.ThemeHelper;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
@@ -707,7 +707,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
                     String type = "image/*";
                     intent.setType(type);
                     intent.putExtra("sms_body", shareDesc);
-                    File file = FileUtil2.getNewIndividualFile(this);
+                    File file = FileUtil.getNewIndividualFile(this);
                     // The bitmap is written to a new file because the messaging app receives a
                     // file Uri, not the bitmap.
                     BitmapUtil.saveFile(file, shareBitmap);
@@ -756,7 +756,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
                 intent.putExtra(Intent.EXTRA_TEXT, shareDesc);
-                File file = FileUtil2.getNewIndividualFile(this);
+                File file = FileUtil.getNewIndividualFile(this);
                 BitmapUtil.saveFile(file, shareBitmap);
                 Uri imageUri = Uri.fromFile(file);
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);

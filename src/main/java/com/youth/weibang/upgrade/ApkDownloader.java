@@ -11,7 +11,6 @@ import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.module.FileCacheManager;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.FileUtil2;
 import com.youth.weibang.util.FileUtils;
 
 import java.io.File;
@@ -87,7 +86,7 @@ public class ApkDownloader {
             return;
         }
 
-        File destFile = FileUtil2.getDownloadFile(context, apkName);
+        File destFile = FileUtil.getDownloadFile(context, apkName);
         this.apkFile = destFile;
         PomeloApiRequests.uploadFile(url, destFile, new ResultCallback() {
             @Override

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.FileUtil2;
 import com.youth.weibang.util.FileUtils;
 
 import java.io.File;
@@ -47,7 +46,7 @@ public class ApkInstaller {
         if (status == -3) return; // 下载中
 
         String fileName = FileUtils.getFullFileName(url);
-        File dlFile = FileUtil2.getDownloadFile(context, fileName);
+        File dlFile = FileUtil.getDownloadFile(context, fileName);
         String apkPath = dlFile != null ? dlFile.getAbsolutePath() : "";
         Timber.i("downFile >>> apkPath = %s", apkPath);
 

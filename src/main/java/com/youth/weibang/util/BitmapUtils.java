@@ -183,7 +183,7 @@ public final class BitmapUtils {
      */
     public static String saveBitmapToCache(Context context, Bitmap bitmap) {
         // Returns "" and never null when either the file or the bitmap is missing.
-        File cacheFile = FileUtil2.getNewIndividualFile(context);
+        File cacheFile = FileUtil.getNewIndividualFile(context);
 
         if (cacheFile != null && bitmap != null) {
             BitmapUtil.saveBitmap(cacheFile, bitmap);
@@ -202,7 +202,7 @@ public final class BitmapUtils {
      * @return local path.
      */
     public static String saveBitmapWithName(Context context, Bitmap bitmap, String name) {
-        File cacheFile = FileUtil2.getIndividualCacheFile(context, name);
+        File cacheFile = FileUtil.getIndividualCacheFile(context, name);
 
         if (cacheFile != null && bitmap != null) {
             BitmapUtil.saveBitmap(cacheFile, bitmap);
@@ -261,7 +261,7 @@ public final class BitmapUtils {
     public static void saveBitmapAndScan(Activity context, Bitmap bitmap, String fileName) {
 
         if (bitmap != null) {
-            File cacheFile = FileUtil2.getCameraFileByName(fileName);
+            File cacheFile = FileUtil.getCameraFileByName(fileName);
             BitmapUtil.saveBitmap(cacheFile, bitmap);
             // The broadcast asks the media scanner to index the new file so it appears in the
             // gallery.
@@ -280,10 +280,10 @@ public final class BitmapUtils {
     public static void saveBitmapToDownloads(Context context, Bitmap bitmap) {
 
         if (bitmap != null) {
-            File cacheFile = FileUtil2.getCacheFile(context);
+            File cacheFile = FileUtil.getCacheFile(context);
             BitmapUtil.saveBitmap(cacheFile, bitmap);
 
-            FileUtil2.scanFile(context, cacheFile);
+            FileUtil.scanFile(context, cacheFile);
         }
     }
 
@@ -374,7 +374,7 @@ public final class BitmapUtils {
             return;
         }
 
-        String targetDir = FileUtil2.getIndividualCacheDir(context).getAbsolutePath();
+        String targetDir = FileUtil.getIndividualCacheDir(context).getAbsolutePath();
         CompressBuilder builder = LubanCompressor.newBuilder(context);
         builder.setFilePath(filePath);
         // 200 is the target size, matching the 200K in the method doc.
@@ -556,7 +556,7 @@ public final class BitmapUtils {
                 InputStream in = null;
                 FileOutputStream out = null;
                 try {
-                    final File file = FileUtil2.getCacheFile(activity);
+                    final File file = FileUtil.getCacheFile(activity);
                     in = new URL(url).openStream();
                     out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];

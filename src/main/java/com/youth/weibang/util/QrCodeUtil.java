@@ -40,7 +40,7 @@ public class QrCodeUtil {
 
             // The name comes from the content plus filePrefix, so the same pair always maps to the
             // same file and rebuilding overwrites it.
-            File file = FileUtil2.getIndividualCacheFile(context, DigestUtil.digest(qrCode + filePrefix, "") + ".JPEG");
+            File file = FileUtil.getIndividualCacheFile(context, DigestUtil.digest(qrCode + filePrefix, "") + ".JPEG");
             BitmapUtil.saveBitmap(file, qrCodeBitmap);
 
             qrCodePath = file.getAbsolutePath();

@@ -42,7 +42,6 @@ import com.youth.weibang.api3.ShareUrlUtil;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.ClipboardUtils;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.FileUtil2;
 import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.ui.FragmentTabs;
@@ -563,7 +562,7 @@ public class WebViewNormalActivity extends WebBaseActivity {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             // Create the File where the photo should go
-            File photoFile = FileUtil2.getNewCameraFile();
+            File photoFile = FileUtil.getNewCameraFile();
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 mCameraPhotoPath = Uri.fromFile(photoFile).toString();

@@ -81,7 +81,6 @@ import com.youth.weibang.util.ClipboardUtils;
 import com.youth.weibang.util.ContentValuesUtils;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.FileUtil2;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.NetworkUtil;
 import com.youth.weibang.util.PermissionHelper;
@@ -1900,7 +1899,7 @@ public class WebViewWidget {
         }
 
         Timber.i("savePhotoToSD: >>>");
-        File newFile = FileUtil2.getNewCameraFile();
+        File newFile = FileUtil.getNewCameraFile();
         if (newFile != null) {
             BitmapUtils.saveBitmapToFile(bitmap, newFile);
 
@@ -1944,7 +1943,7 @@ public class WebViewWidget {
         // Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(mActivity.getPackageManager()) != null) {
             // Create the File where the photo should go
-            File photoFile = FileUtil2.getNewCameraFile();
+            File photoFile = FileUtil.getNewCameraFile();
 
             // Continue only if the File was successfully created
             if (photoFile != null) {

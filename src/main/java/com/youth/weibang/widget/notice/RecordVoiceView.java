@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.youth.weibang.R;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.event.FileDownloader;
-import com.youth.weibang.util.FileUtil2;
+import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.ToastUtils;
 
 import java.io.File;
@@ -555,7 +555,7 @@ public class RecordVoiceView extends RelativeLayout {
      */
     private String getAMRFilePath() {
         String uuid = UUID.randomUUID().toString();
-        File file = FileUtil2.getIndividualCacheFile(activity, uuid + ".amr");
+        File file = FileUtil.getIndividualCacheFile(activity, uuid + ".amr");
         if (file != null) {
             return file.getAbsolutePath();
         }
@@ -674,7 +674,7 @@ public class RecordVoiceView extends RelativeLayout {
      */
     private void startRecording() {
         Timber.i("startRecording >>>");
-        if (!FileUtil2.canWriteExternal(activity)) {
+        if (!FileUtil.canWriteExternal(activity)) {
             ToastUtils.showText(activity, "存储卡不可用");
             return;
         }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.youth.weibang.R;
 import com.youth.weibang.util.BitmapUtils;
-import com.youth.weibang.util.FileUtil2;
+import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.widget.CropImageView;
 import com.youth.weibang.widget.support.io.IoUtils;
@@ -78,7 +78,7 @@ public class ImageCropActivity extends BaseActivity {
                 // after saving.
                 ProgressDialog dialog = ProgressDialog.show(ImageCropActivity.this, null, getString(R.string.save_ing), true, false);
                 // Each save writes to a new file whose Uri becomes the result.
-                File file = FileUtil2.getNewIndividualFile(ImageCropActivity.this);
+                File file = FileUtil.getNewIndividualFile(ImageCropActivity.this);
                 outputUri = Uri.fromFile(file);
                 saveBitmap(cropImageView.getCroppedBitmap());
                 dialog.dismiss();
