@@ -21,7 +21,7 @@ import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.event.AppPrefs;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ScreenUtil;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.ThemeHelper;
@@ -154,7 +154,7 @@ public class ActionExpandableAdapter extends BaseExpandableListAdapter {
 				childHolder.hideIcon.setVisibility(View.GONE);
 			}
 
-			ImageLoader2.displayAvatar(activity, childHolder.avatar, user.getAvatarThumbnailUrl(), 1 == status);
+			ImageLoader.displayAvatar(activity, childHolder.avatar, user.getAvatarThumbnailUrl(), 1 == status);
 			
 			// Only the action creator gets the admin badge among the children.
 			ActionListDef item = (ActionListDef) getGroup(groupPosition);

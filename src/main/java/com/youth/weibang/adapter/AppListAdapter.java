@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.api2.AppListManager;
 import com.youth.weibang.def.AppListDef;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ImageLoader3;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             holder.iconView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
             String url = AppListManager.getThemeIconUrl(this.activity, def);
-            ImageLoader2.displayImage(this.activity, holder.avatarView, url);
+            ImageLoader.displayImage(this.activity, holder.avatarView, url);
         }
     }
 

@@ -21,7 +21,7 @@ import com.youth.weibang.def.IndustryDef;
 import com.youth.weibang.event.MarketReviewSwitch;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.location.FootprintUploadServer;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ImageLoader3;
 import com.youth.weibang.widget.WBSwitchButton;
 
@@ -89,7 +89,7 @@ public class AppListAdapter1 extends BaseAdapter {
             viewHolder.normalIcon.setVisibility(View.GONE);
             viewHolder.iconImage.setVisibility(View.VISIBLE);
             String iconUrl = AppListManager.getThemeIconUrl(activity, appListDef);
-            ImageLoader2.loadSvg(activity, viewHolder.iconImage, iconUrl);
+            ImageLoader.loadSvg(activity, viewHolder.iconImage, iconUrl);
         }
     }
 
@@ -183,7 +183,7 @@ public class AppListAdapter1 extends BaseAdapter {
 
                     Drawable defaultDrawable = activity.getResources().getDrawable(R.drawable.industry_icon);
 
-                    ImageLoader2.loadIcon(activity, holder.iconImage, industryDef.getIndustryLogo(),
+                    ImageLoader.loadIcon(activity, holder.iconImage, industryDef.getIndustryLogo(),
                             defaultDrawable, defaultDrawable, ScalingUtils.ScaleType.CENTER_CROP);
 
                     holder.descView.setText(industryDef.getIndustryDesc());

@@ -45,7 +45,7 @@ import com.youth.weibang.ui.map.StandardCardView;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.QrCodeUtil;
 import com.youth.weibang.util.ScreenUtil;
 import com.youth.weibang.util.SkinUtil;
@@ -309,7 +309,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
         holder.timeView.setText(TimeUtils.formatShortDateTime(sp.getCt()));
         holder.nameView.setMaxLines(1);
         holder.subNameView.setVisibility(View.GONE);
-        ImageLoader2.loadAvatarWithName(activity, holder.avatarView, sp.getSpOAUrl(), sp.getOrgName(), pageType);
+        ImageLoader.loadAvatarWithName(activity, holder.avatarView, sp.getSpOAUrl(), sp.getOrgName(), pageType);
         initPointPagerView(holder, item);
     }
 
@@ -321,7 +321,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
         holder.timeView.setText(TimeUtils.formatShortDateTime(item.getCollectTime()));
         holder.nameView.setMaxLines(1);
         holder.subNameView.setVisibility(View.GONE);
-        ImageLoader2.loadAvatar(activity, holder.avatarView, sm.getCreatorAvatarUrl(), true);
+        ImageLoader.loadAvatar(activity, holder.avatarView, sm.getCreatorAvatarUrl(), true);
         initShareMediaPagerView(holder, item);
     }
 
@@ -485,7 +485,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight));
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // The second value of each pair must be a String URL, or this cast throws.
-            ImageLoader2.loadImage(activity, imageView, (String) img.second);
+            ImageLoader.loadImage(activity, imageView, (String) img.second);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -520,9 +520,9 @@ public class CollectionsAdapter1 extends BaseAdapter {
         // Notice board video rows show the organisation avatar and name. All other types use the
         // sender's avatar.
         if (PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_VIDEO.getCode() == msgType) {
-            ImageLoader2.loadAvatarWithName(activity, holder.avatarView, collect.getOrgAvatar(), collect.getOrgName(), pageType);
+            ImageLoader.loadAvatarWithName(activity, holder.avatarView, collect.getOrgAvatar(), collect.getOrgName(), pageType);
         } else {
-            ImageLoader2.loadAvatar(activity, holder.avatarView, collect.getDsAvatarUrl(), true);
+            ImageLoader.loadAvatar(activity, holder.avatarView, collect.getDsAvatarUrl(), true);
         }
         // Message types in this group show no recipient line. Group types outside it show the
         // recipient name, even when that name is empty.
@@ -642,7 +642,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
             // INVISIBLE rather than GONE keeps the icon's space, so the thumbnail overlays the
             // same area.
             printIcon.setVisibility(View.INVISIBLE);
-            ImageLoader2.loadFileThumb(activity, imageIcon, localPath);
+            ImageLoader.loadFileThumb(activity, imageIcon, localPath);
         } else {
             imageIcon.setVisibility(View.GONE);
             printIcon.setVisibility(View.VISIBLE);
@@ -707,7 +707,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
         // QR cards get a framed background and a generated or cached code image.
         if (card.getActionDef() == null || !TextUtils.equals("BuildQRCode", card.getActionDef().getActionType())) {
             backgroundV.setBackgroundColor(Color.TRANSPARENT);
-            ImageLoader2.loadPicture(activity, cardBlankIv, card.getTopPicUrl());
+            ImageLoader.loadPicture(activity, cardBlankIv, card.getTopPicUrl());
         } else {
             // 生成二维码
             backgroundV.setBackgroundResource(R.drawable.dialog_backg_corner);
@@ -716,13 +716,13 @@ public class CollectionsAdapter1 extends BaseAdapter {
                     || TextUtils.equals("Notice", card.getType())) {
                 // 组织二维码
                 qrExpiredTv.setVisibility(View.VISIBLE);
-                ImageLoader2.loadOrgAvatar(activity, qrAvatarIv, card.getActionDef().getQrCodeAvatar());
+                ImageLoader.loadOrgAvatar(activity, qrAvatarIv, card.getActionDef().getQrCodeAvatar());
             } else if (TextUtils.equals("UserQRCode", card.getType())) {
                 // 用户二维码
-                ImageLoader2.loadQrAvatar(activity, qrAvatarIv, card.getActionDef().getQrCodeAvatar(), true);
+                ImageLoader.loadQrAvatar(activity, qrAvatarIv, card.getActionDef().getQrCodeAvatar(), true);
             } else if (TextUtils.equals("QunQRCode", card.getType())) {
                 // 群组二维码
-                ImageLoader2.loadGroupAvatar(activity, qrAvatarIv, "");
+                ImageLoader.loadGroupAvatar(activity, qrAvatarIv, "");
             }
             qrNameTv.setText(card.getTitle());
             qrExpiredTv.setText(card.getActionDef().getExpiredDesc());
@@ -746,7 +746,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
             // A cached QR image is loaded directly. Otherwise the code is rendered into the view
             // from the QR content and avatar.
             if (!TextUtils.isEmpty(uri)) {
-                ImageLoader2.loadPicture(activity, cardBlankIv, uri);
+                ImageLoader.loadPicture(activity, cardBlankIv, uri);
             } else {
                 QrCodeUtil.generateQRCode(activity, cardBlankIv, card.getActionDef().getQrCode(), card.getActionDef().getQrCodeAvatar(), card.getType(), null);
             }
@@ -890,7 +890,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
         picIv.setLayoutParams(params);
         // The picture is fitted inside the fixed 16:9 box rather than cropped, with 16:9
         // placeholder and error drawables.
-        ImageLoader2.loadCoverImage(activity, picIv, msg.getOUrl(), ScalingUtils.ScaleType.CENTER_INSIDE, R.drawable.loading16_9, R.drawable.loading_error16_9);
+        ImageLoader.loadCoverImage(activity, picIv, msg.getOUrl(), ScalingUtils.ScaleType.CENTER_INSIDE, R.drawable.loading16_9, R.drawable.loading_error16_9);
         final String pic = msg.getOUrl();
         picIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -954,7 +954,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
         picIv.setLayoutParams(params);
         // The video cover is cropped to fill the 16:9 box. Tapping it only goes through row click
         // handling and opens no player here.
-        ImageLoader2.loadCoverImageNoBlank(activity, picIv, msg.getOUrl(), R.drawable.loading16_9_noblank, R.drawable.loading_error16_9_noblank, ScalingUtils.ScaleType.CENTER_CROP);
+        ImageLoader.loadCoverImageNoBlank(activity, picIv, msg.getOUrl(), R.drawable.loading16_9_noblank, R.drawable.loading_error16_9_noblank, ScalingUtils.ScaleType.CENTER_CROP);
         picIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,7 @@ import com.youth.weibang.def.ForwardHistoryDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.SimpleUserInfoDef;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.List;
 
@@ -44,18 +44,18 @@ public class ForwardHistoryAdapter extends BaseAdapter {
         // Avatar style follows the session type ordinal; an unknown type falls back to the user
         // avatar.
         if (forward.getForwardType() == SessionListDef1.SessionType.SESSION_PERSON.ordinal()) {
-            ImageLoader2.showUserAvatar(context, imageView, forward.getAvatarThumbnailImgUrl(), true);
+            ImageLoader.showUserAvatar(context, imageView, forward.getAvatarThumbnailImgUrl(), true);
             Timber.i("showAvatar >>> user name = %s, url = %s", forward.getDisplayName(), forward.getAvatarThumbnailImgUrl());
         } else if (forward.getForwardType() == SessionListDef1.SessionType.SESSION_ORG.ordinal()) {
-            ImageLoader2.showOrgAvatar(context, imageView, forward.getAvatarThumbnailImgUrl(), forward.getDisplayName(), style);
+            ImageLoader.showOrgAvatar(context, imageView, forward.getAvatarThumbnailImgUrl(), forward.getDisplayName(), style);
         } else if (forward.getForwardType() == SessionListDef1.SessionType.SESSION_GROUP.ordinal()) {
-            ImageLoader2.showGroupAvatar(context, imageView, forward.getAvatarThumbnailImgUrl());
+            ImageLoader.showGroupAvatar(context, imageView, forward.getAvatarThumbnailImgUrl());
         } else if (forward.getForwardType() == SessionListDef1.SessionType.SESSION_ACTION.ordinal()) {
             // Action sessions always use an empty URL, so only the loader's default action image
             // can appear.
-            ImageLoader2.showActionAvatar(context, imageView, "");
+            ImageLoader.showActionAvatar(context, imageView, "");
         } else {
-            ImageLoader2.showUserAvatar(context, imageView, forward.getAvatarThumbnailImgUrl(), true);
+            ImageLoader.showUserAvatar(context, imageView, forward.getAvatarThumbnailImgUrl(), true);
         }
     }
 

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.def.GifDef;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class GifGridViewAdapter extends BaseAdapter {
         } else {
             holder.gifImage.setVisibility(View.VISIBLE);
             holder.addView.setVisibility(View.GONE);
-            ImageLoader2.display(activity, holder.gifImage, gifDef.getUrl(), !editable);
+            ImageLoader.display(activity, holder.gifImage, gifDef.getUrl(), !editable);
         }
 
 

@@ -39,7 +39,7 @@ import com.youth.weibang.ui.MapAttentionActivity;
 import com.youth.weibang.ui.O2OSessionActivity1;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ScreenUtil;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.ThemeHelper;
@@ -175,7 +175,7 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
                 childViewHolder.nameView.setTextColor(activity.getResources().getColor(R.color.off_line_name_color));
             }
 
-            ImageLoader2.displayAvatar(activity,childViewHolder.avatarView,uinfo.getAvatarThumbnailUrl(),(1 == statusInt ? true: false));
+            ImageLoader.displayAvatar(activity,childViewHolder.avatarView,uinfo.getAvatarThumbnailUrl(),(1 == statusInt ? true: false));
         }
 
         // 设置子值的点击事件

@@ -30,7 +30,7 @@ import com.youth.weibang.event.FileDownloader;
 import com.youth.weibang.event.ViewSwitcher;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.ClipboardUtils;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.ThemeHelper;
 import com.youth.weibang.util.TimeUtils;
@@ -242,7 +242,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(avatarUrl)) {
             avatarUrl = UserInfoDef.getDbUserDef(item.getUid()).getAvatarThumbnailUrl();
         }
-        ImageLoader2.loadAvatar(activity, vh.avatarImage, avatarUrl, true);
+        ImageLoader.loadAvatar(activity, vh.avatarImage, avatarUrl, true);
 
         vh.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -367,7 +367,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
         }
 
         // 显示缩略图
-        ImageLoader2.loadPicThumbnail(activity, vh.picImage, item.getThumbnailImgUrl());
+        ImageLoader.loadPicThumbnail(activity, vh.picImage, item.getThumbnailImgUrl());
 
         vh.picContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -538,7 +538,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
             vh.addressTitleText.setTextColor(activity.getResources().getColor(R.color.session_black_text_color));
         }
 
-        ImageLoader2.loadPosImage(activity, vh.mapImage, finalPosMsgDef.getImageUrl());
+        ImageLoader.loadPosImage(activity, vh.mapImage, finalPosMsgDef.getImageUrl());
 
         // 点击打开位置
         vh.mapContainer.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.swagger.model.MapServiceDef;
 import com.youth.weibang.swagger.model.ServicePointDef;
 import com.youth.weibang.ui.MapServicePointActActivity;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class MapServicesAdapter extends BaseAdapter {
             holder.picView.setVisibility(View.GONE);
         } else {
             holder.picView.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity, holder.picView, picUrl);
+            ImageLoader.loadImage(activity, holder.picView, picUrl);
         }
 
         holder.distanceView.setVisibility(showDistance && def.getDistance() != null ? View.VISIBLE : View.GONE);

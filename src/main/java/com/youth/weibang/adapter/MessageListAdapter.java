@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.def.MsgManageDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.TimeUtils;
 
 import java.util.List;
@@ -82,10 +82,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 itemListener.onUserInfoRequest(item.getUid());
             }
             holder.nameView.setText("");
-            ImageLoader2.loadAvatar(activity, holder.avatarView, "", true);
+            ImageLoader.loadAvatar(activity, holder.avatarView, "", true);
         } else {
             holder.nameView.setText(userInfo.getNickname());
-            ImageLoader2.loadAvatar(activity, holder.avatarView, userInfo.getAvatarThumbnailUrl(), true);
+            ImageLoader.loadAvatar(activity, holder.avatarView, userInfo.getAvatarThumbnailUrl(), true);
         }
 
         holder.timeView.setText(TimeUtils.formatSmart(item.getTime()));

@@ -15,7 +15,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.PersonInfoDef;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class NearlyMemberSearchAdapter extends BaseAdapter {
 
         final PersonInfoDef person = items.get(position);
         holder.nameView.setText(person.getNickname());
-        ImageLoader2.loadAvatar(context, holder.avatarView, person.getAvatarThumbnailUrl(), true);
+        ImageLoader.loadAvatar(context, holder.avatarView, person.getAvatarThumbnailUrl(), true);
 
         // Friends (tab 2, or anyone already in the friend list) get no add button.
         boolean canAdd = type != 2 && !person.isExistinFriendList();

@@ -14,7 +14,7 @@ import com.youth.weibang.adapter.ClickableAdapter.ItemClickListener;
 import com.youth.weibang.event.EmojiSpanner;
 import com.youth.weibang.feed.holder.NoticeSimpleHolder;
 import com.youth.weibang.feed.holder.PicSimpleHolder;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.widget.LinkifyHelper;
 
@@ -52,7 +52,7 @@ public class NoticeMediaAdapter extends  RecyclerView.Adapter<PicSimpleHolder>{
             holder.contentLayout.setVisibility(View.GONE);
         } else {
             holder.contentLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.displayImage(activity, holder.topImage, item.getTopPicUrl());
+            ImageLoader.displayImage(activity, holder.topImage, item.getTopPicUrl());
         }
     }
 

@@ -19,7 +19,7 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.event.AppPrefs;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ScreenUtil;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class OrgContactsAdapter extends BaseAdapter {
         // The avatar is grayed only when the status resolves to 1 and the user's org visibility is
         // 0.
         boolean isGray = 1 == status && user.getOrgUserVisible() == 0;
-        ImageLoader2.loadAvatar(activity, holder.avatarView, user.getAvatarThumbnailUrl(), isGray);
+        ImageLoader.loadAvatar(activity, holder.avatarView, user.getAvatarThumbnailUrl(), isGray);
 
         if (user.isOrgNoDisturb()) {
             holder.noDisturbView.setVisibility(View.VISIBLE);

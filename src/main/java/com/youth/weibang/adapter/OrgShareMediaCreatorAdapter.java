@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.example.weibang.swaggerclient.model.CanCreateShareMedia;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class OrgShareMediaCreatorAdapter extends BaseAdapter {
 
         viewHolder.nameView.setText(media.getName());
 
-        ImageLoader2.loadIcon(activity, viewHolder.iconView, media.getIconUrl());
+        ImageLoader.loadIcon(activity, viewHolder.iconView, media.getIconUrl());
 
         // The layout's background is cast to GradientDrawable, so that layout must use a shape
         // drawable.

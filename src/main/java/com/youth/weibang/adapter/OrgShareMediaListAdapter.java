@@ -19,7 +19,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ScreenUtil;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.TimeUtils;
@@ -137,7 +137,7 @@ public class OrgShareMediaListAdapter extends BaseAdapter {
             viewHolder.topPicView.setVisibility(View.GONE);
         }else {
             viewHolder.topPicView.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity, viewHolder.topPicView, media.getTopPicUrl(), "pic");
+            ImageLoader.loadImage(activity, viewHolder.topPicView, media.getTopPicUrl(), "pic");
         }
 
         // Only one item can be selected, matched by id; an empty selectedId checks none.

@@ -17,7 +17,7 @@ import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.ui.OrgSessionTabActivity;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -202,7 +202,7 @@ public class OrgUserAdapter extends BaseExpandableListAdapter {
         holder.nameView.setText(ContactSync.getDisplayNameByUid(orgUser.getUid()));
         holder.nameView.setTextColor(activity.getResources().getColor(onlineStatus == 1 ? R.color.on_line_name_color : R.color.off_line_name_color));
         holder.hideIcon.setVisibility(View.GONE);
-        ImageLoader2.loadAvatar(activity, holder.avatarView, orgUser.getAvatarThumbnailUrl(), onlineStatus == 1);
+        ImageLoader.loadAvatar(activity, holder.avatarView, orgUser.getAvatarThumbnailUrl(), onlineStatus == 1);
 
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ import com.youth.weibang.event.AppPrefs;
 import com.youth.weibang.event.KeyboardUtil;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ScreenUtil;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
@@ -321,7 +321,7 @@ public class PersonCategoryAdapter extends BaseExpandableListAdapter {
             } else {
                 holder.hideIcon.setVisibility(View.GONE);
             }
-            ImageLoader2.loadAvatar(this.activity, holder.avatarView, person.getAvatarThumbnailUrl(), onlineStatus == 1);
+            ImageLoader.loadAvatar(this.activity, holder.avatarView, person.getAvatarThumbnailUrl(), onlineStatus == 1);
         }
 
         // Listeners are set again on each bind so that a recycled view opens the person now bound

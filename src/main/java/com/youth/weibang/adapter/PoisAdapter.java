@@ -24,7 +24,7 @@ import com.youth.weibang.def.PersonInfoDef;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.ui.O2OSessionActivity1;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class PoisAdapter extends BaseAdapter {
         // 设置数据
         int status = MessageApi.resolveOnlineStatus(this.activity, item.getStatus());
         // The avatar is drawn with the online flag only when the resolved status is above zero.
-        ImageLoader2.loadAvatar(activity, holder.avatarView, item.getAvatarThumbnailUrl(), status > 0);
+        ImageLoader.loadAvatar(activity, holder.avatarView, item.getAvatarThumbnailUrl(), status > 0);
         holder.nameView.setText(item.getNickname());
         holder.hobbyView.setText(item.getHobby());
         holder.professionView.setText(item.getProfession());

@@ -14,7 +14,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.SimpleUserInfoDef;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -127,7 +127,7 @@ public class SelectListAdapter extends BaseExpandableListAdapter {
         final SimpleUserInfoDef member = (SimpleUserInfoDef) getChild(groupPosition, childPosition);
         if (member != null) {
             holder.nameText.setText(member.getDisplayUserName());
-            ImageLoader2.loadAvatar(activity, holder.avatarImage, member.getAvatarUrl(), true);
+            ImageLoader.loadAvatar(activity, holder.avatarImage, member.getAvatarUrl(), true);
             bindPersonCheck(holder.checkBox, member);
         }
         // Re-attached on each bind because the row is reused. If getChild returned null, the

@@ -19,7 +19,7 @@ import com.youth.weibang.def.SVideoListDef;
 import com.youth.weibang.event.EmojiSpanner;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ScreenUtil;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
@@ -68,7 +68,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Push
 
     private void bindItem(final PushItemHolder holder, final SVideoListDef item) {
 
-        ImageLoader2.loadImage(activity, holder.coverImage, item.getTopImgUrl());
+        ImageLoader.loadImage(activity, holder.coverImage, item.getTopImgUrl());
         setTextOrHide(holder.titleText, item.getTitle());
         setTextOrHide(holder.descText, item.getSimpleContent());
         holder.timeText.setText(TimeUtils.formatDate(item.getPushTime(), "MM-dd HH:mm"));
@@ -125,7 +125,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Push
         // the other views are cleared.
         holder.playButton.setVisibility(View.GONE);
         if(item != null && item.getShareMediaInfo() != null){
-            ImageLoader2.loadImage(activity, holder.coverImage, item.getShareMediaInfo().getTopPicUrl());
+            ImageLoader.loadImage(activity, holder.coverImage, item.getShareMediaInfo().getTopPicUrl());
             setTextOrHide(holder.titleText, item.getShareMediaInfo().getTitle());
             setTextOrHide(holder.descText, item.getShareMediaInfo().getSimpleContent());
             holder.timeText.setText(TimeUtils.formatDate(item.getShareMediaInfo().getCt(), "MM-dd HH:mm"));

@@ -28,7 +28,7 @@ import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.ui.GifPreviewActivity;
 import com.youth.weibang.ui.ImagePreviewSampleActivity;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.LinkifyHelper;
 
@@ -152,7 +152,7 @@ public class VideoLiveAdapter extends BaseAdapter {
         title.setVisibility(View.GONE);
         desc.setVisibility(View.GONE);
 
-        ImageLoader2.displayWithScaleType(activity, iv, comment.getThumbUrl(), ScalingUtils.ScaleType.FIT_START);
+        ImageLoader.displayWithScaleType(activity, iv, comment.getThumbUrl(), ScalingUtils.ScaleType.FIT_START);
 
         iv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ import com.youth.weibang.util.BitmapUtil;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.ClipboardUtils;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
@@ -604,7 +604,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
         this.holder.timeTv.setText(timeText);
         // 头像
         UserInfoDef userInfoDef = UserInfoDef.getDbUserDef(message.getSenderId());
-        ImageLoader2.loadAvatar(activity, this.holder.avatarIv, userInfoDef.getAvatarThumbnailUrl(), true);
+        ImageLoader.loadAvatar(activity, this.holder.avatarIv, userInfoDef.getAvatarThumbnailUrl(), true);
         setClickListeners(null, this.holder.avatarIv, message);
         // 消息描述
         if (isTypeInGroup(message, 0)) {  // 人与人之间的消息不显示描述文字

@@ -22,7 +22,7 @@ import com.youth.weibang.module.FileCacheManager;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.QrCodeUtil;
 
 import java.util.List;
@@ -90,11 +90,11 @@ public class CardMsgAdapter extends BaseMessageBinder {
                     || TextUtils.equals("VideoQRCode", cardMsgDef.getType())
                     || TextUtils.equals("Notice", cardMsgDef.getType())) {
                 setViewVisibility(holder.expiredView, View.VISIBLE);
-                ImageLoader2.loadOrgAvatar(activity2, holder.avatarView2, cardMsgDef.getActionDef().getQrCodeAvatar());
+                ImageLoader.loadOrgAvatar(activity2, holder.avatarView2, cardMsgDef.getActionDef().getQrCodeAvatar());
             } else if (TextUtils.equals("UserQRCode", cardMsgDef.getType())) {
-                ImageLoader2.loadUserAvatar(activity2, holder.avatarView2, cardMsgDef.getActionDef().getQrCodeAvatar(), true);
+                ImageLoader.loadUserAvatar(activity2, holder.avatarView2, cardMsgDef.getActionDef().getQrCodeAvatar(), true);
             } else if (TextUtils.equals("QunQRCode", cardMsgDef.getType())) {
-                ImageLoader2.loadQunAvatar(activity2, holder.avatarView2, cardMsgDef.getActionDef().getQrCodeAvatar());
+                ImageLoader.loadQunAvatar(activity2, holder.avatarView2, cardMsgDef.getActionDef().getQrCodeAvatar());
             }
             holder.nameView.setText(cardMsgDef.getTitle());
             holder.expiredView.setText(cardMsgDef.getActionDef().getExpiredDesc());
@@ -109,7 +109,7 @@ public class CardMsgAdapter extends BaseMessageBinder {
             // finishes.
             if (!TextUtils.isEmpty(localPath)) {
                 message.setLocalImagePath(localPath);
-                ImageLoader2.loadLocalImage(activity2, holder.contentImageView, localPath);
+                ImageLoader.loadLocalImage(activity2, holder.contentImageView, localPath);
             } else {
                 // Generate the QR code image and remember where it was stored
                 QrCodeUtil.generateQRCode(activity2, holder.contentImageView,
@@ -132,10 +132,10 @@ public class CardMsgAdapter extends BaseMessageBinder {
             // Every other non-QR type loads it as a plain image.
             if (TextUtils.equals("NoticeVideo", cardMsgDef.getType())) {
                 holder.playButtonView.setVisibility(View.VISIBLE);
-                ImageLoader2.loadCoverImage(activity2, holder.contentImageView, cardMsgDef.getTopPicUrl(), 0.0F);
+                ImageLoader.loadCoverImage(activity2, holder.contentImageView, cardMsgDef.getTopPicUrl(), 0.0F);
             } else {
                 holder.playButtonView.setVisibility(View.GONE);
-                ImageLoader2.loadImage(activity2, holder.contentImageView, cardMsgDef.getTopPicUrl());
+                ImageLoader.loadImage(activity2, holder.contentImageView, cardMsgDef.getTopPicUrl());
             }
         }
         // Listeners are attached after both branches so that both card kinds share the same click

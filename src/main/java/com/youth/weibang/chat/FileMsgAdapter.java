@@ -19,7 +19,7 @@ import com.youth.weibang.def.FileCacheIdDef;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.FileUtils;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
 
@@ -102,7 +102,7 @@ public class FileMsgAdapter extends BaseMessageBinder {
             if (FileUtil.isImageFile(localPath)) {
                 holder.rightDefImageView.setVisibility(View.VISIBLE);
                 holder.rightDefPrintView.setVisibility(View.GONE);
-                ImageLoader2.loadFileThumbnail(activity3, holder.rightDefImageView, localPath);
+                ImageLoader.loadFileThumbnail(activity3, holder.rightDefImageView, localPath);
             }
         } else {
             setViewVisibility(holder.completeIconView, View.GONE);

@@ -14,7 +14,7 @@ import com.youth.weibang.feed.holder.SessionItemHolder;
 import com.youth.weibang.feed.holder.SessionLinkTextHolder;
 import com.youth.weibang.chat.msg.BaseChatMessage;
 import com.youth.weibang.chat.msg.ChatMessage;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class GifMsgAdapter extends BaseMessageBinder {
 
         // The image loads from getOriginalUrl with no fallback, so a message without one shows
         // whatever the loader gives for that value.
-        ImageLoader2.loadImage(activity4, holder.gifView, message.getOriginalUrl());
+        ImageLoader.loadImage(activity4, holder.gifView, message.getOriginalUrl());
         setClickListeners(holder, holder.contentView, message);
     }
 

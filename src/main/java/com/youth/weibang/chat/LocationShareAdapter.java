@@ -21,7 +21,7 @@ import com.youth.weibang.def.PosMsgDef;
 import com.youth.weibang.swagger.model.ShareMediaMsgDef;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.webjs.WebUrlDetailActivity;
 
 import java.util.List;
@@ -212,7 +212,7 @@ public class LocationShareAdapter extends BaseMessageBinder {
             setDescTextAndColor(holder.addressView, null, posMsgDef.getAddress(), getDefaultTextColor());
         }
         applyImageSize(holder.imageView);
-        ImageLoader2.loadImage(activity, holder.imageView, posMsgDef.getImageUrl());
+        ImageLoader.loadImage(activity, holder.imageView, posMsgDef.getImageUrl());
         setClickListeners(holder, holder.contentView, message);
     }
 
@@ -226,7 +226,7 @@ public class LocationShareAdapter extends BaseMessageBinder {
         setTextWithDefaultColor(holder.titleView, shareMediaMsgDef.getTitle());
         setDescTextAndColor(holder.addressView, null, shareMediaMsgDef.getSimpleContent(), getDefaultTextColor());
         applyImageSize(holder.imageView);
-        ImageLoader2.loadImage(activity, holder.imageView, shareMediaMsgDef.getTopPicUrl());
+        ImageLoader.loadImage(activity, holder.imageView, shareMediaMsgDef.getTopPicUrl());
         setContentText(holder.forwardView, message, shareMediaMsgDef.getFromDesc());
         setClickListeners(holder, holder.contentView, message);
     }

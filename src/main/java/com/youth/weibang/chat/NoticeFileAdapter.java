@@ -19,7 +19,7 @@ import com.youth.weibang.api.PomeloApiRequests;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.FileUtils;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
 
@@ -167,7 +167,7 @@ public class NoticeFileAdapter extends NoticeBaseAdapter {
                 holder.rightDefPrintView.setVisibility(View.GONE);
                 holder.rightDefImage.setVisibility(View.VISIBLE);
 
-                ImageLoader2.loadFileImage(activity12, holder.rightDefImage, sourceFilePath);
+                ImageLoader.loadFileImage(activity12, holder.rightDefImage, sourceFilePath);
             }
         } else {
             holder.completeIcon.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.ScoreListDef;
 import com.youth.weibang.def.SignupListDef;
 import com.youth.weibang.def.VoteListDef;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.List;
 
@@ -144,7 +144,7 @@ public class NoticeMultiTypeAdapter extends NoticeBaseAdapter {
             holder.contentLayout.setVisibility(View.GONE);
         } else {
             holder.contentLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity, holder.topImage, picUrl);
+            ImageLoader.loadImage(activity, holder.topImage, picUrl);
         }
 
     }
@@ -157,7 +157,7 @@ public class NoticeMultiTypeAdapter extends NoticeBaseAdapter {
         // Visibility is set on every bind because rows are recycled and another type may have
         // hidden the content area.
         holder.contentLayout.setVisibility(View.VISIBLE);
-        ImageLoader2.loadImage(activity, holder.topImage, item.getPOriginalUrl());
+        ImageLoader.loadImage(activity, holder.topImage, item.getPOriginalUrl());
         // Of the bindings here, only image rows attach a click to the top picture.
         bindClick(holder.topImage, item, position);
     }
@@ -168,7 +168,7 @@ public class NoticeMultiTypeAdapter extends NoticeBaseAdapter {
     private void bindVideoItem(PicSimpleHolder holder, OrgNoticeBoardListDef1 item) {
 
         holder.contentLayout.setVisibility(View.VISIBLE);
-        ImageLoader2.loadImage(activity, holder.topImage, item.getVideoTopImgUrl());
+        ImageLoader.loadImage(activity, holder.topImage, item.getVideoTopImgUrl());
     }
 
     /**
@@ -205,7 +205,7 @@ public class NoticeMultiTypeAdapter extends NoticeBaseAdapter {
             holder.contentLayout.setVisibility(View.GONE);
         } else {
             holder.contentLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity, holder.topImage, picUrl);
+            ImageLoader.loadImage(activity, holder.topImage, picUrl);
         }
 
     }
@@ -237,7 +237,7 @@ public class NoticeMultiTypeAdapter extends NoticeBaseAdapter {
             holder.contentLayout.setVisibility(View.GONE);
         } else {
             holder.contentLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity, holder.topImage, voteTopPicUrl);
+            ImageLoader.loadImage(activity, holder.topImage, voteTopPicUrl);
         }
     }
 
@@ -273,7 +273,7 @@ public class NoticeMultiTypeAdapter extends NoticeBaseAdapter {
             holder.contentLayout.setVisibility(View.GONE);
         } else {
             holder.contentLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity, holder.topImage, topPicUrl);
+            ImageLoader.loadImage(activity, holder.topImage, topPicUrl);
         }
 
         setTextWithColor(holder.titleView, title, item.getTitleColor());
@@ -290,7 +290,7 @@ public class NoticeMultiTypeAdapter extends NoticeBaseAdapter {
         holder.contentLayout.setVisibility(View.VISIBLE);
         //显示播放按钮
         holder.playImage.setVisibility(View.VISIBLE);
-        ImageLoader2.loadImage(activity, holder.topImage, item.getVideoTopImgUrl());
+        ImageLoader.loadImage(activity, holder.topImage, item.getVideoTopImgUrl());
 
     }
 

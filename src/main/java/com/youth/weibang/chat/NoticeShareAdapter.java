@@ -12,7 +12,7 @@ import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.youth.weibang.R;
 import com.youth.weibang.feed.holder.NoticeSimpleHolder;
 import com.youth.weibang.feed.holder.PicSimpleHolder;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class NoticeShareAdapter extends ShareMediaAdapter {
             holder.contentLayout.setVisibility(View.GONE);
         } else {
             holder.contentLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity, holder.topImage, item.getTopPicUrl());
+            ImageLoader.loadImage(activity, holder.topImage, item.getTopPicUrl());
         }
 
         // Listeners are attached to the picture even when it is hidden.

@@ -13,7 +13,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.adapter.ClickableAdapter.ImagePreviewCallback;
 import com.youth.weibang.feed.holder.CommentHolder;
 import com.youth.weibang.feed.holder.PicNoticeHolder;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class PicCommentAdapter extends TagCommentAdapter {
 
     private void bindPicHolder(PicNoticeHolder holder, TagComment comment, int position) {
         // FIT_START keeps the picture anchored to the top-left instead of cropping it.
-        ImageLoader2.loadWithScaleType(activity, holder.contentImage, comment.getBImageUrl(), ScalingUtils.ScaleType.FIT_START);
+        ImageLoader.loadWithScaleType(activity, holder.contentImage, comment.getBImageUrl(), ScalingUtils.ScaleType.FIT_START);
         bindItemListeners(holder.contentImage, comment, position);
     }
 

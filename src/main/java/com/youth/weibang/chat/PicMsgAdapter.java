@@ -17,7 +17,7 @@ import com.youth.weibang.feed.holder.SessionPicHolder;
 import com.youth.weibang.chat.msg.BaseChatMessage;
 import com.youth.weibang.chat.msg.ChatMessage;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class PicMsgAdapter extends BaseMessageBinder {
             thumbnailUrl = message.getImgLocalPath();
         }
 
-        ImageLoader2.loadImage(activity5, holder.picView, thumbnailUrl);
+        ImageLoader.loadImage(activity5, holder.picView, thumbnailUrl);
 
         setClickListeners(holder, holder.contentView, message);
         // Clicks on the description also open the picture.

@@ -18,7 +18,7 @@ import com.youth.weibang.chat.msg.BaseChatMessage;
 import com.youth.weibang.chat.msg.ChatMessage;
 import com.youth.weibang.def.SchemeCardDef;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.widget.LinkifyHelper;
 
@@ -243,7 +243,7 @@ public class SchemeCardAdapter extends BaseMessageBinder {
             if (!TextUtils.isEmpty(def.getFromIcon())) {
                 holder.fromIconView.setVisibility(View.VISIBLE);
 
-                ImageLoader2.loadThumbnail(activity, holder.fromIconView, def.getFromIcon());
+                ImageLoader.loadThumbnail(activity, holder.fromIconView, def.getFromIcon());
 
             } else {
                 holder.fromIconView.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class SchemeCardAdapter extends BaseMessageBinder {
 
             setViewMargins(holder.contentImageView, 0, 0, 0, 0);
 
-            ImageLoader2.loadImageWithWidth(activity, holder.contentImageView, def.getImgmUrl(), imgWidth);
+            ImageLoader.loadImageWithWidth(activity, holder.contentImageView, def.getImgmUrl(), imgWidth);
             //显示大图加标题
         } else if (SchemeCardDef.ShowType.TEXT_IMG.ordinal() == def.getShowType()) {
 
@@ -304,7 +304,7 @@ public class SchemeCardAdapter extends BaseMessageBinder {
             }
             setTextWithDefaultColor(holder.titleView, title);
 
-            ImageLoader2.loadImageWithWidth(activity, holder.contentImageView, def.getImgmUrl(), imgWidth);
+            ImageLoader.loadImageWithWidth(activity, holder.contentImageView, def.getImgmUrl(), imgWidth);
         }
 
         bindFromInfo(holder, def);
@@ -342,14 +342,14 @@ public class SchemeCardAdapter extends BaseMessageBinder {
                 title = def.getSimpleContent();
             }
             setTextWithDefaultColor(holder.contentTextView, title);
-            ImageLoader2.loadThumbnail(activity, holder.smallImageView, def.getImgbUrl());
+            ImageLoader.loadThumbnail(activity, holder.smallImageView, def.getImgbUrl());
             //显示标题、摘要和右侧小图
         } else if (SchemeCardDef.ShowType.TEXT_DESC_IMG_LINK.ordinal() == def.getShowType()) {
 
             setViewVisibility(holder.titleView, View.VISIBLE);
             setTextWithDefaultColor(holder.titleView, def.getTitle());
             setDescTextAndColor(holder.contentTextView, null, def.getSimpleContent(), getDefaultTextColor());
-            ImageLoader2.loadThumbnail(activity, holder.smallImageView, def.getImgbUrl());
+            ImageLoader.loadThumbnail(activity, holder.smallImageView, def.getImgbUrl());
         } else {
 
             Timber.i("initLinkCardView >>> no thing");

@@ -13,7 +13,7 @@ import com.youth.weibang.api2.PomeloMessageHub;
 import com.youth.weibang.chat.delegate.BaseFeedAdapter;
 import com.youth.weibang.feed.holder.CommentHolder;
 import com.youth.weibang.event.EmojiSpanner;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.widget.LinkifyHelper;
@@ -122,7 +122,7 @@ public abstract class TagCommentAdapter extends BaseFeedAdapter<List<TagComment>
         String avatar = (1 == comment.getIsAnonymous()) ? "" : comment.getMyAvatarUrl();
 
 
-        ImageLoader2.loadAvatar(activity, holder.avatarImage, avatar, true);
+        ImageLoader.loadAvatar(activity, holder.avatarImage, avatar, true);
         String showName = (1 == comment.getIsAnonymous()) ? "匿名" : comment.getDisplayName();
         holder.nicknameTv.setText(showName);
         String createtime = TimeUtils.formatShortDateTime(comment.getCt());

@@ -22,7 +22,7 @@ import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.FileUtils;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.notice.NoticeFileView;
@@ -284,7 +284,7 @@ public class NoticeFileHolder extends OrgNoticeBoardItemPresenter {
                 holder.rightDefImageView.setVisibility(View.VISIBLE);
                 holder.rightDefPrintView.setVisibility(View.GONE);
 
-                ImageLoader2.loadLocalImage(activity21, holder.rightDefImageView, result);
+                ImageLoader.loadLocalImage(activity21, holder.rightDefImageView, result);
             }
 
         } else {

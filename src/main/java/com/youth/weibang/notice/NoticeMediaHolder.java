@@ -15,7 +15,7 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.feed.holder.ItemHolderBase;
 import com.youth.weibang.feed.holder.NoticeDetailHolder;
 import com.youth.weibang.feed.holder.NoticePicHolder;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.ui.ImagePreviewSampleActivity;
 import com.youth.weibang.zqplayer.VideoPlayingActivity;
 
@@ -56,7 +56,7 @@ public class NoticeMediaHolder extends OrgNoticeBoardItemPresenter {
      */
     private void bindVideoTop(NoticePicHolder holder, OrgNoticeBoardListDef1 itemDef) {
         holder.baseContentLayout.setVisibility(View.VISIBLE);
-        ImageLoader2.loadImage(activity22, holder.picView, itemDef.getVideoTopImgUrl());
+        ImageLoader.loadImage(activity22, holder.picView, itemDef.getVideoTopImgUrl());
     }
 
     /**
@@ -64,7 +64,7 @@ public class NoticeMediaHolder extends OrgNoticeBoardItemPresenter {
      */
     private void bindOriginalPic(NoticePicHolder holder, OrgNoticeBoardListDef1 itemDef) {
         holder.baseContentLayout.setVisibility(View.VISIBLE);
-        ImageLoader2.loadCornerImage(activity22, holder.picView, itemDef.getPOriginalUrl(), 25.0F);
+        ImageLoader.loadCornerImage(activity22, holder.picView, itemDef.getPOriginalUrl(), 25.0F);
         // Click binding goes through mediaHolder rather than the holder parameter. The two are the
         // same object, because bindData passes mediaHolder.
         bindItemClicks(mediaHolder.picView, itemDef);
@@ -91,14 +91,14 @@ public class NoticeMediaHolder extends OrgNoticeBoardItemPresenter {
             holder.baseContentLayout.setVisibility(View.GONE);
         } else {
             holder.baseContentLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity22, holder.picView, picUrl);
+            ImageLoader.loadImage(activity22, holder.picView, picUrl);
         }
     }
 
     private void bindVideo(NoticePicHolder holder, OrgNoticeBoardListDef1 itemDef) {
         holder.baseContentLayout.setVisibility(View.VISIBLE);
         holder.playIconView.setVisibility(View.VISIBLE);
-        ImageLoader2.loadImage(activity22, holder.picView, itemDef.getVideoTopImgUrl());
+        ImageLoader.loadImage(activity22, holder.picView, itemDef.getVideoTopImgUrl());
         bindItemClicks(mediaHolder.picView, itemDef);
     }
 

@@ -24,7 +24,7 @@ import com.youth.weibang.feed.holder.NoticeDetailHolder;
 import com.youth.weibang.feed.holder.ScoreHeaderHolder;
 import com.youth.weibang.ui.ImagePreviewSampleActivity;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
@@ -181,7 +181,7 @@ public class NoticeScoreHeaderAdapter extends OrgNoticeBoardItemPresenter {
             holder.baseContentLayout.setVisibility(View.GONE);
         } else {
             holder.baseContentLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity23, holder.picView, url);
+            ImageLoader.loadImage(activity23, holder.picView, url);
         }
 
         // A close time of 0 means the score has no deadline.

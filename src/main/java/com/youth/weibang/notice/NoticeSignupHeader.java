@@ -19,7 +19,7 @@ import com.youth.weibang.feed.holder.ItemHolderBase;
 import com.youth.weibang.feed.holder.NoticeDetailHolder;
 import com.youth.weibang.feed.holder.SignupHeaderHolder;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
@@ -144,7 +144,7 @@ public class NoticeSignupHeader extends OrgNoticeBoardItemPresenter {
             holder.baseContentLayout.setVisibility(View.GONE);
         } else {
             holder.baseContentLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity,
+            ImageLoader.loadImage(activity,
                     holder.picView, topImgUrl);
         }
 

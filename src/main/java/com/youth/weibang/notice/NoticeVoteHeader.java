@@ -21,7 +21,7 @@ import com.youth.weibang.feed.holder.ItemHolderBase;
 import com.youth.weibang.feed.holder.NoticeDetailHolder;
 import com.youth.weibang.feed.holder.VoteHeaderHolder;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
@@ -108,7 +108,7 @@ public class NoticeVoteHeader extends OrgNoticeBoardItemPresenter {
         }
         else {
             headerHolder.baseContentLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity, headerHolder.picView, voteTopPicUrl);
+            ImageLoader.loadImage(activity, headerHolder.picView, voteTopPicUrl);
         }
         headerHolder.maxCountTv.setText("投票最多选" + voteData.getMaxMultiSelect() + "项");
 

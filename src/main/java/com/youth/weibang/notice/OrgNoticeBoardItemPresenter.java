@@ -31,7 +31,7 @@ import com.youth.weibang.api3.JsonCodec;
 import com.youth.weibang.api3.ShareUrlUtil;
 import com.youth.weibang.ui.holder.BaseItemHolder;
 import com.youth.weibang.ui.holder.IndexListener;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ThemeHelper;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.TimeUtils;
@@ -340,11 +340,11 @@ public abstract class OrgNoticeBoardItemPresenter extends BaseItemHolder<OrgNoti
         // A non-empty relay org id means the notice was relayed. In that case the relaying user
         // and org are shown in place of the creator, and openOrgChat opens the same person.
         if (!TextUtils.isEmpty(notice.getRelayOrgId())) {
-            ImageLoader2.displayAvatar(activity, holder.creatorAvatarView, notice.getRelayUserThumbnailUrl(), true);
+            ImageLoader.displayAvatar(activity, holder.creatorAvatarView, notice.getRelayUserThumbnailUrl(), true);
             holder.creatorNameView.setText(notice.getRelayUserName());
             holder.creatorOrgView.setText(notice.getRelayOrgName());
         } else {
-            ImageLoader2.displayAvatar(activity, holder.creatorAvatarView, notice.getCreateUserThumbnailUrl(), true);
+            ImageLoader.displayAvatar(activity, holder.creatorAvatarView, notice.getCreateUserThumbnailUrl(), true);
             holder.creatorNameView.setText(notice.getCreateUserName());
             holder.creatorOrgView.setText(notice.getCreateOrgName());
         }

@@ -47,7 +47,7 @@ import com.youth.weibang.event.ImageDisplayHelper;
 import com.youth.weibang.event.KeyboardUtil;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.module.ListDataCache;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.ToastUtils;
 import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
@@ -1382,7 +1382,7 @@ public class AddByWeibangContact extends BaseActivity {
 
                 cv.nameView.setText(name);
             }
-            ImageLoader2.displayAvatar(AddByWeibangContact.this, cv.avatarView,
+            ImageLoader.displayAvatar(AddByWeibangContact.this, cv.avatarView,
                     userDef.getAvatarUrl(), true);
 
             // Rows are reused, so the checkbox state is set again from the selection on every
@@ -1477,7 +1477,7 @@ public class AddByWeibangContact extends BaseActivity {
             SearchUserDef userDef = results.get(position);
             UserInfoDef userInfoDef = ContactSync.getDbUserInfo(userDef.getUid());
             if(userInfoDef != null) {
-                ImageLoader2.displayAvatar(AddByWeibangContact.this, holder.avatarView, userInfoDef.getAvatarThumbnailUrl(), true);
+                ImageLoader.displayAvatar(AddByWeibangContact.this, holder.avatarView, userInfoDef.getAvatarThumbnailUrl(), true);
             }
             // A section label is shown on the first row and wherever the classify changes from the
             // row before, relying on searchUsers keeping classifies together.

@@ -17,7 +17,7 @@ import com.youth.weibang.def.CategoryListDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.ContentValuesUtils;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
@@ -232,7 +232,7 @@ public class AddFriendSimpleActivity extends BaseActivity {
             String friendName = contacts.get(0).getAsString("nick_name");
             String friendSex = contacts.get(0).getAsString("sex");
 
-            ImageLoader2.displayImage(this, avatarView, friendHead, true);
+            ImageLoader.displayImage(this, avatarView, friendHead, true);
             nameView.setText(friendName);
             sexView.setText(friendSex);
         } else {
@@ -255,7 +255,7 @@ public class AddFriendSimpleActivity extends BaseActivity {
                     String friendName = contacts.get(0).getAsString("nick_name");
                     String friendSex = contacts.get(0).getAsString("sex");
 
-                    ImageLoader2.displayImage(this, avatarView, friendHead, true);
+                    ImageLoader.displayImage(this, avatarView, friendHead, true);
                     nameView.setText(friendName);
                     sexView.setText(friendSex);
                 }

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.api3.EntryTracker;
 import com.youth.weibang.event.ApiEvent;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.widget.DialogUtil;
 
 import de.greenrobot.event.EventBus;
@@ -96,7 +96,7 @@ public class AuthorizationAppDetailActivity extends BaseActivity {
         // Without a detail in the intent, the views stay empty and delete does nothing.
         if (authorizeDetail != null) {
             nameText.setText(authorizeDetail.getName());
-            ImageLoader2.loadImage(this, iconView, authorizeDetail.getIconUrl());
+            ImageLoader.loadImage(this, iconView, authorizeDetail.getIconUrl());
             authorInfoText.setText(authorizeDetail.getAuthorizeContent());
             deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

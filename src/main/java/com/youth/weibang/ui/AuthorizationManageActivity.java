@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.api3.EntryTracker;
 import com.youth.weibang.event.ApiEvent;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -161,7 +161,7 @@ public class AuthorizationManageActivity extends BaseActivity {
             // The icon is loaded only when a URL exists; a row with no URL has its image cleared.
             if (!TextUtils.isEmpty(authorizeDetail.getIconUrl())) {
                 //加载图像
-                ImageLoader2.loadImage(AuthorizationManageActivity.this, viewHolder.iconView, authorizeDetail.getIconUrl());
+                ImageLoader.loadImage(AuthorizationManageActivity.this, viewHolder.iconView, authorizeDetail.getIconUrl());
             } else {
                 viewHolder.iconView.setImageURI((Uri) null);
             }

@@ -21,7 +21,7 @@ import com.youth.weibang.def.BindAlipayInfoDef;
 import com.youth.weibang.def.TradeListDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.HashUtils;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.DrawableUtils;
 
@@ -246,7 +246,7 @@ public class BindAlipayActivity extends BaseActivity {
     private void updateInfoViews() {
 
         if (info != null) {
-            ImageLoader2.displayAvatar(
+            ImageLoader.displayAvatar(
                     this,
                     avatarView,
                     info.getAvatarUrl(),

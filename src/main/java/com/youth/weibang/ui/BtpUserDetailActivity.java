@@ -33,7 +33,7 @@ import com.youth.weibang.event.FileDownloader;
 import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ScreenUtil;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.TimeUtils;
@@ -309,7 +309,7 @@ public class BtpUserDetailActivity extends BaseActivity {
         params.width = width;
         params.gravity = Gravity.LEFT;
         imageView.setLayoutParams(params);
-        ImageLoader2.loadImage(BtpUserDetailActivity.this, imageView, btpDef.getBtpMsgDef().getOurl(), ScalingUtils.ScaleType.CENTER_CROP);
+        ImageLoader.loadImage(BtpUserDetailActivity.this, imageView, btpDef.getBtpMsgDef().getOurl(), ScalingUtils.ScaleType.CENTER_CROP);
 
         TextView textView = (TextView) view.findViewById(R.id.notice_item_desc_tv);
         if (TextUtils.isEmpty(btpDef.getBtpMsgDef().getTextContent())) {
@@ -382,7 +382,7 @@ public class BtpUserDetailActivity extends BaseActivity {
 
         // btpDef must already be loaded at this point; onCreate calls loadDefFromIntent before
         // initView.
-        ImageLoader2.loadAvatar(this, avatarView, btpDef.getBtpUserAvatar(), true);
+        ImageLoader.loadAvatar(this, avatarView, btpDef.getBtpUserAvatar(), true);
         userNameView.setText(btpDef.getBtpUserName());
         if (TextUtils.isEmpty(btpDef.getBtpOrgName())) {
             userSubnameView.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
@@ -115,7 +115,7 @@ public class BtpUserListActivity extends BaseActivity {
             // The user is captured as final so the click listeners below act on the row they were
             // bound for, even after the view is recycled.
             final BtpUserDef user = users.get(position);
-            ImageLoader2.loadImage(context, holder.avatarView, user.getBtpUserAvatar(), true);
+            ImageLoader.loadImage(context, holder.avatarView, user.getBtpUserAvatar(), true);
             holder.nameView.setText(user.getBtpUserName());
             if (TextUtils.isEmpty(user.getBtpOrgName())){
                 holder.subNameView.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ import com.youth.weibang.ui.map.StandardCardView;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.QrCodeUtil;
 import com.youth.weibang.util.ScreenUtil;
 import com.youth.weibang.util.TimeUtils;
@@ -222,9 +222,9 @@ public class CollectionDetailActivity extends BaseActivity {
         // avatar.
         if (MessageType.MSG_NOTICE_BOARD_VIDEO.getCode() == msgType) {
             // 视频是工作台消息，头像应该用工作台的
-            ImageLoader2.loadOrgAvatar(this, avatarView, collectMsg.getOrgAvatar(), collectMsg.getOrgName(), getAppTheme());
+            ImageLoader.loadOrgAvatar(this, avatarView, collectMsg.getOrgAvatar(), collectMsg.getOrgName(), getAppTheme());
         } else {
-            ImageLoader2.loadUserAvatar(this, avatarView, collectMsg.getDsAvatarUrl(), true);
+            ImageLoader.loadUserAvatar(this, avatarView, collectMsg.getDsAvatarUrl(), true);
         }
 
         // Each group of type codes selects one layout. Codes not listed in any group show the
@@ -470,13 +470,13 @@ public class CollectionDetailActivity extends BaseActivity {
                     TextUtils.equals("Notice", cardDef.getType())) {
 
                 expiredTv.setVisibility(View.VISIBLE);
-                ImageLoader2.loadOrgQrAvatar(this, avatarView, cardDef.getActionDef().getQrCodeAvatar());
+                ImageLoader.loadOrgQrAvatar(this, avatarView, cardDef.getActionDef().getQrCodeAvatar());
             } else if (TextUtils.equals("UserQRCode", cardDef.getType())) {
-                ImageLoader2.loadUserQrAvatar(this, avatarView, cardDef.getActionDef().getQrCodeAvatar(), true);
+                ImageLoader.loadUserQrAvatar(this, avatarView, cardDef.getActionDef().getQrCodeAvatar(), true);
 
             } else if (TextUtils.equals("QunQRCode", cardDef.getType())) {
                 // The Qun avatar loader is given an empty URL.
-                ImageLoader2.loadQunQrAvatar(this, avatarView, "");
+                ImageLoader.loadQunQrAvatar(this, avatarView, "");
 
             }
             nameTv.setText(cardDef.getTitle());
@@ -505,12 +505,12 @@ public class CollectionDetailActivity extends BaseActivity {
                         cardDef.getType(),
                         null);
             } else {
-                ImageLoader2.loadLocalImage(this, contentView, localPath);
+                ImageLoader.loadLocalImage(this, contentView, localPath);
             }
         } else {
             innerView.setBackgroundColor(Color.TRANSPARENT);
             String imgUrl = cardDef.getTopPicUrl();
-            ImageLoader2.loadLocalImage(this, contentView, imgUrl);
+            ImageLoader.loadLocalImage(this, contentView, imgUrl);
         }
 
         // card desc text view
@@ -680,7 +680,7 @@ public class CollectionDetailActivity extends BaseActivity {
         vp.bottomMargin = DensityUtil.dp2px(8, this);
         picImageView.setLayoutParams(vp);
 
-        ImageLoader2.loadPicWithPlaceholder(this, picImageView, collectMsg.getOUrl(),
+        ImageLoader.loadPicWithPlaceholder(this, picImageView, collectMsg.getOUrl(),
                 R.drawable.loading16_9_noblank,
                 R.drawable.loading_error16_9_noblank,
                 ScalingUtils.ScaleType.FIT_CENTER);
@@ -922,7 +922,7 @@ public class CollectionDetailActivity extends BaseActivity {
 
         if (FileUtil.isLocalFile(localFilePath)) {
             fileBgView.setVisibility(View.VISIBLE);
-            ImageLoader2.loadFileBackground(this, fileBgView, localFilePath);
+            ImageLoader.loadFileBackground(this, fileBgView, localFilePath);
             fileIconView.setVisibility(View.INVISIBLE);
         } else {
             fileBgView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.def.ShortcutHistoryDef;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class CommonUseMapAttenActivity extends BaseActivity {
 
             final ShortcutHistoryDef def = items.get(position);
             vh.nameView.setText(def.getDisplayUserName());
-            ImageLoader2.displayImage(context, vh.avatarView, def.getThumbUrl(), true);
+            ImageLoader.displayImage(context, vh.avatarView, def.getThumbUrl(), true);
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

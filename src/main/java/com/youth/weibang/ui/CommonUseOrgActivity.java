@@ -25,7 +25,7 @@ import com.youth.weibang.event.ActivityTransitions;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.module.AdminLevelManager;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.widget.DialogUtils;
 
@@ -380,7 +380,7 @@ public class CommonUseOrgActivity extends BaseActivity {
             final ShortcutHistoryDef def = (ShortcutHistoryDef) getItem(position);
 
             String orgAvatarUrl = OrgApi.getOrgAvatarUrl(def.getOrgId());
-            ImageLoader2.loadOrgAvatar(CommonUseOrgActivity.this,
+            ImageLoader.loadOrgAvatar(CommonUseOrgActivity.this,
                     vh.headImage, orgAvatarUrl, def.getOrgName(), getAppTheme());
 
             vh.nameView.setText(def.getOrgName());

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.def.ShortcutHistoryDef;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ScreenUtil;
 import com.youth.weibang.zqplayer.VideoPlayingActivity;
 
@@ -165,7 +165,7 @@ public class CommonUseVideoActivity extends BaseActivity {
 
             vh.titleView.setText(def.getTitle());
             Timber.i("width = %s, height = %s", itemWidth, itemHeight);
-            ImageLoader2.loadThumbnail(CommonUseVideoActivity.this, vh.thumbView, def.getThumbUrl());
+            ImageLoader.loadThumbnail(CommonUseVideoActivity.this, vh.thumbView, def.getThumbUrl());
 
             // Rebound each time so a recycled cell opens the video it now shows.
             convertView.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.OrgChatHistoryListDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.event.ActivityTransitions;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.widget.DialogUtils;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class GifPreviewActivity extends BaseActivity {
 
         Timber.i("gifUrl = %s", gifUrl);
 
-        ImageLoader2.loadGif(this, gifImageView, gifUrl, true);
+        ImageLoader.loadGif(this, gifImageView, gifUrl, true);
 
         // The long-press menu depends on a message id, because forwarding and collecting look the
         // message up by id and type.

@@ -23,7 +23,7 @@ import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.NetworkUtil;
 import com.youth.weibang.util.SkinUtil;
@@ -99,7 +99,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
             if (data != null) {
                 avatarUrl = data.getStringExtra("avatar_url");
                 if (!TextUtils.isEmpty(avatarUrl)) {
-                    ImageLoader2.loadPickedAvatar(GroupCreateActivity.this, avatarView, avatarUrl, true);
+                    ImageLoader.loadPickedAvatar(GroupCreateActivity.this, avatarView, avatarUrl, true);
                 }
             }
         } else if (requestCode == 258) {
@@ -210,7 +210,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
                 JSONObject dataObject = JsonUtils.optJsonObjectNull(jsonObject, "data");
                 avatarUrl = JsonUtils.optStringEmpty(dataObject, "b_url");
 
-                ImageLoader2.loadAvatar(GroupCreateActivity.this, avatarView, avatarUrl, true);
+                ImageLoader.loadAvatar(GroupCreateActivity.this, avatarView, avatarUrl, true);
             }
         } else if (ApiEvent.EventType.WB_UPLOAD_RES_API == event.getEventType()) {
             if (event.getCode() == 200) {
@@ -221,7 +221,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
                 JSONObject jsonObject = (JSONObject) event.getData();
                 avatarUrl = JsonUtils.optStringEmpty(jsonObject, "b_url");
 
-                ImageLoader2.loadPickedAvatar(GroupCreateActivity.this, avatarView, avatarUrl, true);
+                ImageLoader.loadPickedAvatar(GroupCreateActivity.this, avatarView, avatarUrl, true);
             }
         } else if (ApiEvent.EventType.WB_UPLOAD_QUN_AVATAR_API == event.getEventType()) {
 

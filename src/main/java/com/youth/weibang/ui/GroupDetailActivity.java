@@ -45,7 +45,7 @@ import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.NetworkUtil;
 import com.youth.weibang.util.SkinUtil;
@@ -634,7 +634,7 @@ public class GroupDetailActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(avatarUrl)) {
 
-                ImageLoader2.loadImage(this, headBgView, avatarUrl, new BaseControllerListener<ImageInfo>() {
+                ImageLoader.loadImage(this, headBgView, avatarUrl, new BaseControllerListener<ImageInfo>() {
 
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
@@ -645,13 +645,13 @@ public class GroupDetailActivity extends BaseActivity {
                     @Override
                     public void onFailure(String id, Throwable throwable) {
                         super.onFailure(id, throwable);
-                        ImageLoader2.loadResource(GroupDetailActivity.this, headBgView, R.drawable.wb3_group_pic);
+                        ImageLoader.loadResource(GroupDetailActivity.this, headBgView, R.drawable.wb3_group_pic);
                     }
                 });
 
             } else {
 
-                ImageLoader2.loadResource(GroupDetailActivity.this, headBgView, R.drawable.wb3_group_pic);
+                ImageLoader.loadResource(GroupDetailActivity.this, headBgView, R.drawable.wb3_group_pic);
             }
 
         }

@@ -21,7 +21,7 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.event.ActivityTransitions;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
 
@@ -217,7 +217,7 @@ public class GroupManageMemberActivity extends BaseActivity {
                 // A group remark, when present, is shown in place of the nickname.
                 String name = TextUtils.isEmpty(remark) ? groupUser.getNickname() : remark;
                 holder.nameView.setText(name);
-                ImageLoader2.displayAvatar(GroupManageMemberActivity.this, holder.avatarView, groupUser.getAvatarThumbnailUrl(), true);
+                ImageLoader.displayAvatar(GroupManageMemberActivity.this, holder.avatarView, groupUser.getAvatarThumbnailUrl(), true);
             }
 
             //是否显示删除（管理员才有）

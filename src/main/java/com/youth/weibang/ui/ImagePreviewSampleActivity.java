@@ -36,7 +36,7 @@ import com.youth.weibang.util.BitmapUtil;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.ContentValuesUtils;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.frescozoomable.ZoomableDraweeView;
@@ -227,7 +227,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
         viewPager = (PreviewViewPager) findViewById(R.id.preview_pager);
         viewPager.setAdapter(new ImagePreviewAdapter(this, previewList));
         // The listener only pre-fills bitmapCache for the selected page. It does not change the
-        // display, which ImageLoader2 handles in createPageView.
+        // display, which ImageLoader handles in createPageView.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -304,12 +304,12 @@ public class ImagePreviewSampleActivity extends BaseActivity {
         imageView.setBackgroundColor(Color.BLACK);
         imageView.setAllowTouchInterceptionWhileZoomed(true);
 
-        // The thumbnail url goes first to ImageLoader2; the full image is the local uri when
+        // The thumbnail url goes first to ImageLoader; the full image is the local uri when
         // present, otherwise the remote url.
         String url = previewList.get(position).getThumbUrl();
         String uri = previewList.get(position).getUri();
 
-        ImageLoader2.display(this , imageView , url , TextUtils.isEmpty(uri) ? previewList.get(position).getUrl() : uri);
+        ImageLoader.display(this , imageView , url , TextUtils.isEmpty(uri) ? previewList.get(position).getUrl() : uri);
         imageView.setTapListener(new GestureDetector.SimpleOnGestureListener() {
             @Override
             public void onLongPress(MotionEvent e) {

@@ -16,7 +16,7 @@ import com.youth.weibang.def.GroupListDef;
 import com.youth.weibang.def.GroupUserListDefRelational;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
 
@@ -258,7 +258,7 @@ public class InviteToGroupActivity extends BaseActivity {
             final GroupListDef group = this.groups.get(position);
             // The group avatar is always loaded with an empty url, so every row shows the same
             // default image.
-            ImageLoader2.loadGroupAvatar(InviteToGroupActivity.this, holder.avatar, "");
+            ImageLoader.loadGroupAvatar(InviteToGroupActivity.this, holder.avatar, "");
 
             if (group != null) {
 

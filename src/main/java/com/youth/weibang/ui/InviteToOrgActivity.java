@@ -19,7 +19,7 @@ import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.TopSeqDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
 
@@ -285,7 +285,7 @@ public class InviteToOrgActivity extends BaseActivity {
 
                 String url = OrgApi.getOrgAvatarUrl(org.getOrgId());
 
-                ImageLoader2.loadOrgAvatar(InviteToOrgActivity.this, holder.avatar, url, org.getOrgName(), getAppTheme());
+                ImageLoader.loadOrgAvatar(InviteToOrgActivity.this, holder.avatar, url, org.getOrgName(), getAppTheme());
 
                 holder.title.setText(org.getOrgName());
 

@@ -17,7 +17,7 @@ import com.youth.weibang.def.OrgServiceDef;
 import com.youth.weibang.def.OrgServicePointDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class MapServiceDetailActivity extends BaseActivity {
         tagsView.setVisibility(TextUtils.isEmpty(serviceDef.getTagsName()) ? View.GONE : View.VISIBLE);
         introView.setText(serviceDef.getServiceIntroduction());
         introView.setVisibility(TextUtils.isEmpty(serviceDef.getServiceIntroduction()) ? View.GONE : View.VISIBLE);
-        ImageLoader2.displayImage(this, avatarView, serviceDef.getServiceThumbUrl(), false);
+        ImageLoader.displayImage(this, avatarView, serviceDef.getServiceThumbUrl(), false);
     }
 
     private void showPoints() {
@@ -191,7 +191,7 @@ public class MapServiceDetailActivity extends BaseActivity {
             holder.countView.setText(point.getAddress());
             holder.markLayout.setVisibility(View.GONE);
             holder.locateBtn.setVisibility(View.GONE);
-            ImageLoader2.displayImage(context, holder.imageView, point.getPointThumbUrl(), false);
+            ImageLoader.displayImage(context, holder.imageView, point.getPointThumbUrl(), false);
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -34,7 +34,7 @@ import com.youth.weibang.swagger.model.ServicePointDef;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
 
@@ -217,7 +217,7 @@ public class MapServiceEditActivity extends BaseActivity {
             if (!file.exists()) {
                 return;
             }
-            ImageLoader2.displayImage(MapServiceEditActivity.this, mAvatarView, Uri.fromFile(file).toString(), false);
+            ImageLoader.displayImage(MapServiceEditActivity.this, mAvatarView, Uri.fromFile(file).toString(), false);
         }
     }
 
@@ -481,7 +481,7 @@ public class MapServiceEditActivity extends BaseActivity {
 
         // In create mode the organisation avatar is shown as the default preview. mOrgDef is never
         // null here because loadOrgDefValue replaces null with an empty object.
-        ImageLoader2.displayImage(MapServiceEditActivity.this, mAvatarView, mOrgDef.getOrgAvatarThumbnailImgUrl(), false);
+        ImageLoader.displayImage(MapServiceEditActivity.this, mAvatarView, mOrgDef.getOrgAvatarThumbnailImgUrl(), false);
     }
 
     private void initEditView() {
@@ -501,7 +501,7 @@ public class MapServiceEditActivity extends BaseActivity {
         this.mPosListView.setAdapter(mAdapter);
         this.findViewById(R.id.create_map_service_service_tv).setVisibility(View.VISIBLE);
 
-        ImageLoader2.displayImage(MapServiceEditActivity.this, mAvatarView, mServiceDef.getServiceThumbUrl(), false);
+        ImageLoader.displayImage(MapServiceEditActivity.this, mAvatarView, mServiceDef.getServiceThumbUrl(), false);
 
         this.mNameTv.setText(this.mServiceDef.getServiceName());
         this.mDescTv.setText(this.mServiceDef.getServiceIntroduction());
@@ -1053,7 +1053,7 @@ public class MapServiceEditActivity extends BaseActivity {
             viewHolder.countTv.setVisibility(View.INVISIBLE);
             viewHolder.imageView.setVisibility(View.VISIBLE);
 
-            ImageLoader2.displayImage(this.context, viewHolder.imageView, point.getPointThumbUrl(), false);
+            ImageLoader.displayImage(this.context, viewHolder.imageView, point.getPointThumbUrl(), false);
 
             // Section header above the first open point and the first closed point
             if (point.isEnd()) {

@@ -19,7 +19,7 @@ import com.youth.weibang.def.OrgRelationDef;
 import com.youth.weibang.def.OrgServiceDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.widget.DialogUtil;
 
 import de.greenrobot.event.EventBus;
@@ -443,7 +443,7 @@ public class MapServiceListActivity extends BaseActivity{
 			});
 			
 
-			ImageLoader2.displayImage(context, holder.imageView, serviceDef.getServiceThumbUrl(), false);
+			ImageLoader.displayImage(context, holder.imageView, serviceDef.getServiceThumbUrl(), false);
 			
 			// 服务类型显示逻辑
 			if (MapServiceListActivity.this.isManageServerAuth) {

@@ -37,7 +37,7 @@ import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.ScreenUtil;
 import com.youth.weibang.util.StringUtil;
@@ -1153,7 +1153,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
         avatarItem.topUrl = actDef.getActPic();
         // A new activity shows the point thumbnail, but avatarItem keeps actDef's empty picture.
         // doCreateAct then falls back to the point's original image URL.
-        ImageLoader2.displayImage(this, TextUtils.isEmpty(actDef.getActId()) ? avatarView : avatarView, TextUtils.isEmpty(actDef.getActId()) ? pointDef.getPointThumbUrl() : actDef.getActPic(), false);
+        ImageLoader.displayImage(this, TextUtils.isEmpty(actDef.getActId()) ? avatarView : avatarView, TextUtils.isEmpty(actDef.getActId()) ? pointDef.getPointThumbUrl() : actDef.getActPic(), false);
 
         nameView.setText(actDef.getActName());
         descView.setText(actDef.getActIntroduction());
@@ -1747,7 +1747,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        ImageLoader2.displayImage(this, avatarView, Uri.fromFile(f).toString(), false);
+        ImageLoader.displayImage(this, avatarView, Uri.fromFile(f).toString(), false);
 
         // A new random tag per upload links the result event back to this request.
         String uuid = UUID.randomUUID().toString();

@@ -40,7 +40,7 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.TimeUtils;
 import com.youth.weibang.util.ToastUtils;
@@ -470,7 +470,7 @@ public class MapServicePointEditActivity extends BaseActivity {
             return;
         }
 
-        ImageLoader2.loadImage(MapServicePointEditActivity.this, avatarView, Uri.fromFile(file).toString(), false);
+        ImageLoader.loadImage(MapServicePointEditActivity.this, avatarView, Uri.fromFile(file).toString(), false);
         onActionSelected(REQUEST_AVATAR);
     }
 
@@ -767,7 +767,7 @@ public class MapServicePointEditActivity extends BaseActivity {
         }
         imageRootView.addExternalLinks(linkDefList, TextUtils.equals(OrgShareMediaMapActionCreatorActivity.className, fromClazz));
 
-        ImageLoader2.loadImage(MapServicePointEditActivity.this, avatarView, servicePointDef.getPointThumbUrl(), false);
+        ImageLoader.loadImage(MapServicePointEditActivity.this, avatarView, servicePointDef.getPointThumbUrl(), false);
         nameView.setText(servicePointDef.getPointName());
         descView.setText(servicePointDef.getPointIntroduction());
         setAddressText(servicePointDef.getAddressTitle(), servicePointDef.getAddress());
@@ -930,7 +930,7 @@ public class MapServicePointEditActivity extends BaseActivity {
 
     private void loadServiceThumb() {
         String thumb = serviceDef != null ? serviceDef.getServiceThumbUrl() : "";
-        ImageLoader2.loadImage(MapServicePointEditActivity.this, avatarView, thumb, false);
+        ImageLoader.loadImage(MapServicePointEditActivity.this, avatarView, thumb, false);
     }
 
     private void loadServicePointDef() {

@@ -32,7 +32,7 @@ import com.youth.weibang.api3.ShareUrlUtil;
 import com.youth.weibang.swagger.model.ServicePointDef;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.webjs.WebUrlDetailActivity;
 import com.youth.weibang.widget.TriangleMarkView;
@@ -345,7 +345,7 @@ public class MapServicePosDetailActivity extends BaseActivity {
         });
 
         // 加载服务点头像
-        ImageLoader2.displayImage(this, avatarIv, servicePointDef.getPointThumbUrl(), false);
+        ImageLoader.displayImage(this, avatarIv, servicePointDef.getPointThumbUrl(), false);
 
 
         locateIcon.setOnClickListener(new View.OnClickListener() {

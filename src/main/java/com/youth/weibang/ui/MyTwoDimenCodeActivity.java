@@ -23,7 +23,7 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.library.zxing.encode.QRCodeEncoder;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
@@ -120,7 +120,7 @@ public class MyTwoDimenCodeActivity extends BaseActivity {
 
         nameView.setText(userInfo.getNickname());
 
-        ImageLoader2.loadAvatar(this, avatarView, userInfo.getAvatarUrl(), true);
+        ImageLoader.loadAvatar(this, avatarView, userInfo.getAvatarUrl(), true);
 
         codeLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -14,7 +14,7 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.PersonListDefRelational;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 import timber.log.Timber;
@@ -121,7 +121,7 @@ public class NewPersonDetailActivity extends BaseActivity implements View.OnClic
         }
 
         nameText.setText(user.getNickname());
-        ImageLoader2.loadAvatar(this, avatarView, user.getAvatarThumbnailUrl(), user.getNickname(), getAppTheme());
+        ImageLoader.loadAvatar(this, avatarView, user.getAvatarThumbnailUrl(), user.getNickname(), getAppTheme());
         sexText.setText(TextUtils.equals("1", user.getSex()) ? "男" : TextUtils.isEmpty(user.getSex()) ? "" : "女");
         cityText.setText(user.getCityName());
         companyText.setText(user.getCompany());

@@ -29,7 +29,7 @@ import com.youth.weibang.util.BitmapUtil;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
@@ -240,7 +240,7 @@ public class NoticeCodeActivity extends BaseActivity {
 
         nameText.setText(TextUtils.isEmpty(noticeTitle) ? orgDef.getOrgName() : noticeTitle);
 
-        ImageLoader2.loadAvatar(this, avatarView, orgDef.getOrgAvatarThumbnailImgUrl(), false);
+        ImageLoader.loadAvatar(this, avatarView, orgDef.getOrgAvatarThumbnailImgUrl(), false);
     }
 
     /**

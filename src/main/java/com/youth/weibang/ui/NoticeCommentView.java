@@ -35,7 +35,7 @@ import com.youth.weibang.pomelo.ResultCallback;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.FileUtil;
 import com.youth.weibang.util.FileUtils;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.TimeUtils;
@@ -190,7 +190,7 @@ public class NoticeCommentView {
         titleView.setVisibility(View.GONE);
 
         // The list shows the thumbnail, while a click hands the original URL to the listener.
-        ImageLoader2.loadImage(activity, contentImg, comment.getBreviaryImgUrl(), ScalingUtils.ScaleType.FIT_START);
+        ImageLoader.loadImage(activity, contentImg, comment.getBreviaryImgUrl(), ScalingUtils.ScaleType.FIT_START);
 
         if (TextUtils.isEmpty(comment.getDescText())) {
             descView.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class NoticeCommentView {
         }
         // Anonymous comments pass an empty URL, so no real avatar is requested.
         String avatarUrl = comment.isAnonymous() ? "" : comment.myUserInfoDef.getAvatarThumbnailUrl();
-        ImageLoader2.loadAvatar(activity, avatarView, avatarUrl, true);
+        ImageLoader.loadAvatar(activity, avatarView, avatarUrl, true);
         nicknameView.setText(comment.getDisplayName());
 
         if (comment.myOrgInfoDef == null) {
@@ -794,7 +794,7 @@ public class NoticeCommentView {
             if (FileUtil.isPicFile(sourcePath)) {
                 imgView.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.GONE);
-                ImageLoader2.loadLocalFile(activity, imgView, sourcePath);
+                ImageLoader.loadLocalFile(activity, imgView, sourcePath);
             }
         } else {
             successView.setVisibility(View.GONE);

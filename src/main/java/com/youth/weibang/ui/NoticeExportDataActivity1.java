@@ -18,7 +18,7 @@ import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.pomelo.JsonCallback;
 import com.youth.weibang.util.ContentValuesUtils;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.ToastUtils;
 
@@ -323,7 +323,7 @@ public class NoticeExportDataActivity1 extends BaseActivity {
         if (FileUtil.isImageFile(filePath)) {
             filePreviewView.setVisibility(View.VISIBLE);
             printView.setVisibility(View.GONE);
-            ImageLoader2.loadImage(this, filePreviewView, filePath);
+            ImageLoader.loadImage(this, filePreviewView, filePath);
         } else {
             filePreviewView.setVisibility(View.GONE);
             printView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.ToastUtils;
 
@@ -155,7 +155,7 @@ public class NoticePicModifyActivity extends BaseActivity {
             imgUrl = "file://" + Uri.decode(imgUrl);
         }
 
-        ImageLoader2.displayImage(this, picView, imgUrl, "", ScalingUtils.ScaleType.CENTER_INSIDE);
+        ImageLoader.displayImage(this, picView, imgUrl, "", ScalingUtils.ScaleType.CENTER_INSIDE);
     }
 
 
@@ -201,7 +201,7 @@ public class NoticePicModifyActivity extends BaseActivity {
 
                             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(w, h);
                             picView.setLayoutParams(p);
-                            ImageLoader2.displayImageWithPlaceholders(NoticePicModifyActivity.this, picView, topPicUrl, ScalingUtils.ScaleType.CENTER_INSIDE, R.drawable.loading_msg_def_big, R.drawable.loading_msg_def_big_error);
+                            ImageLoader.displayImageWithPlaceholders(NoticePicModifyActivity.this, picView, topPicUrl, ScalingUtils.ScaleType.CENTER_INSIDE, R.drawable.loading_msg_def_big, R.drawable.loading_msg_def_big_error);
                         }
                     });
                 }

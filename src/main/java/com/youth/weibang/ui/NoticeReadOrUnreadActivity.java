@@ -35,7 +35,7 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
 
@@ -401,7 +401,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity{
             }
 
             // The last argument is true when the user's status is not 0.
-            ImageLoader2.loadAvatar(NoticeReadOrUnreadActivity.this, holder.avatar, user.getAvatarThumbnailUrl(), user.getStatus()!=0);
+            ImageLoader.loadAvatar(NoticeReadOrUnreadActivity.this, holder.avatar, user.getAvatarThumbnailUrl(), user.getStatus()!=0);
             String orgRemark = user.getOrgRemark();
             String nickname = user.getNickname();
             // The org remark is shown when present. Otherwise the row falls back to the nickname.

@@ -15,7 +15,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.def.ScoreItemDef;
 import com.youth.weibang.def.ScoreListDef;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.widget.DialogUtil;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class NoticeScoreDetailActivity extends BaseActivity {
             picView.setVisibility(View.GONE);
         } else {
             picView.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(row.getContext(), picView, item.getPicThumUrl());
+            ImageLoader.loadImage(row.getContext(), picView, item.getPicThumUrl());
         }
         titleView.setText("选项" + item.getScoreSeq() + "," + text);
         descView.setText("共" + item.getTotalScoreUserCount() + "人评分，平均分"

@@ -22,7 +22,7 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.library.zxing.encode.QRCodeEncoder;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
@@ -197,7 +197,7 @@ public class NoticeVideoQRActivity extends BaseActivity {
         qrLayout = findViewById(R.id.notice_video_qr_layout);
         descView = (TextView) findViewById(R.id.notice_video_qr_desc_tv);
 
-        ImageLoader2.displayAvatar(NoticeVideoQRActivity.this, avatarView, mOrgListDef.getOrgAvatarThumbnailImgUrl(), mOrgListDef.getOrgName(), getAppTheme());
+        ImageLoader.displayAvatar(NoticeVideoQRActivity.this, avatarView, mOrgListDef.getOrgAvatarThumbnailImgUrl(), mOrgListDef.getOrgName(), getAppTheme());
 
         if (!TextUtils.isEmpty(mTitle)) {
             titleView.setText(mTitle);

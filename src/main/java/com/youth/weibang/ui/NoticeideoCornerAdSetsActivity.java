@@ -20,7 +20,7 @@ import com.youth.weibang.picker.image.ActivityResultParser;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.StringUtil;
 import com.youth.weibang.util.ToastUtils;
@@ -224,7 +224,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
             localImagePath = "file://" + Uri.decode(this.localPicPath);
         }
 
-        ImageLoader2.display(NoticeideoCornerAdSetsActivity.this, cornerAdImage, localImagePath);
+        ImageLoader.display(NoticeideoCornerAdSetsActivity.this, cornerAdImage, localImagePath);
         // INVISIBLE rather than GONE keeps the add button's space in the layout.
         addPicView.setVisibility(View.INVISIBLE);
         picContainerView.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
     public void showUploadedPic(String uploadedPicUrl) {
         this.uploadedPicUrl = uploadedPicUrl;
         if (!TextUtils.isEmpty(this.uploadedPicUrl)) {
-            ImageLoader2.display(NoticeideoCornerAdSetsActivity.this, cornerAdImage, this.uploadedPicUrl);
+            ImageLoader.display(NoticeideoCornerAdSetsActivity.this, cornerAdImage, this.uploadedPicUrl);
             addPicView.setVisibility(View.INVISIBLE);
             picContainerView.setVisibility(View.VISIBLE);
         } else {

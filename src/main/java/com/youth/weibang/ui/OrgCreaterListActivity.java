@@ -19,7 +19,7 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
 import com.youth.weibang.widget.DialogUtils;
@@ -279,7 +279,7 @@ public class OrgCreaterListActivity extends BaseActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            ImageLoader2.displayAvatar(OrgCreaterListActivity.this, viewHolder.avatar, this.creators.get(position).getAvatarUrl(), true);
+            ImageLoader.displayAvatar(OrgCreaterListActivity.this, viewHolder.avatar, this.creators.get(position).getAvatarUrl(), true);
             viewHolder.name.setText(this.creators.get(position).getNickname());
             String content;
             // For a specific industry the authorise quota appears only when it is nonzero. For the

@@ -28,7 +28,7 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.ContentValuesUtils;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.JsonUtils;
 import com.youth.weibang.util.NetworkUtil;
 import com.youth.weibang.util.ToastUtils;
@@ -200,7 +200,7 @@ public class OrgCreatorActivity extends BaseActivity {
                     avatarSelected = true;
                     avatarUrl = data.getStringExtra("avatar_url");
                     if (!TextUtils.isEmpty(avatarUrl)) {
-                        ImageLoader2.loadUrl(this, avatarImage, avatarUrl);
+                        ImageLoader.loadUrl(this, avatarImage, avatarUrl);
                         avatarPath = "";
                     }
                 }
@@ -464,7 +464,7 @@ public class OrgCreatorActivity extends BaseActivity {
             String imageUri = Uri.fromFile(new File(avatarPath)).toString();
 
             Timber.i("loadUri >>> imageUri = %s", imageUri);
-            ImageLoader2.loadImage(OrgCreatorActivity.this, avatarImage, imageUri, "", getAppTheme());
+            ImageLoader.loadImage(OrgCreatorActivity.this, avatarImage, imageUri, "", getAppTheme());
         }
     }
 
@@ -668,16 +668,16 @@ public class OrgCreatorActivity extends BaseActivity {
                 if (!TextUtils.equals(title, "公共组织")) {
                     selectedIndustryId = id;
                     industryDescText.setText(title);
-                    ImageLoader2.loadImage(OrgCreatorActivity.this, avatarImage,
+                    ImageLoader.loadImage(OrgCreatorActivity.this, avatarImage,
                             url, "", getAppTheme());
                 } else {
                     selectedIndustryId = "yuanjiao_ins_id";
                     industryDescText.setText("公共组织");
-                    ImageLoader2.loadResource(OrgCreatorActivity.this, avatarImage,  R.drawable.org_avatar_24);
+                    ImageLoader.loadResource(OrgCreatorActivity.this, avatarImage,  R.drawable.org_avatar_24);
                     if (defaultAvatarRes == 0) {
                         defaultAvatarRes = R.drawable.org_avatar_1;
                     }
-                    ImageLoader2.loadResource(OrgCreatorActivity.this, avatarImage, defaultAvatarRes);
+                    ImageLoader.loadResource(OrgCreatorActivity.this, avatarImage, defaultAvatarRes);
                 }
 
                 refreshOrgCountView();
@@ -785,7 +785,7 @@ public class OrgCreatorActivity extends BaseActivity {
             IndustryDef industryDef = findIndustryById(selectedIndustryId);
             if (null != industryDef) {
                 String url = industryDef.getIndustryLogo();
-                ImageLoader2.loadImage(this, avatarImage, url, industryDef.getIndustryName(), getAppTheme());
+                ImageLoader.loadImage(this, avatarImage, url, industryDef.getIndustryName(), getAppTheme());
             }
 
         }
@@ -854,7 +854,7 @@ public class OrgCreatorActivity extends BaseActivity {
                     // pending. A missing data object or b_url yields "".
                     avatarUrl = JsonUtils.optStringEmpty(dataObj, "b_url");
 
-                    ImageLoader2.loadUrl(OrgCreatorActivity.this, avatarImage, avatarUrl);
+                    ImageLoader.loadUrl(OrgCreatorActivity.this, avatarImage, avatarUrl);
                 }
             }
 

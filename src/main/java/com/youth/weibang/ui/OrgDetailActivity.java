@@ -15,7 +15,7 @@ import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtil;
 
@@ -151,7 +151,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
 
         String orgName = orgDef.getOrgName();
         nameText.setText(orgName);
-        ImageLoader2.loadAvatar(this, avatarView, orgDef.getOrgAvatarThumbnailImgUrl(), orgName, getAppTheme());
+        ImageLoader.loadAvatar(this, avatarView, orgDef.getOrgAvatarThumbnailImgUrl(), orgName, getAppTheme());
         regionText.setText(orgDef.getOrgAdministrationName());
         countText.setText("所有组织成员" + orgDef.getOrgUserCountAll() + "人，所有下级组织" + orgDef.getDirectlyAllLowerOrgCount() + "个");
         addressText.setText(orgDef.getAddress());

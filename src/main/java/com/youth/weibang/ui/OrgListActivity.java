@@ -27,7 +27,7 @@ import com.youth.weibang.def.UserFuncSwitchDef;
 import com.youth.weibang.event.ActivityStack;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.HorizontalListView;
 
@@ -576,7 +576,7 @@ public class OrgListActivity extends BaseActivity {
 
                 viewHolder.nameText.setText(org.getOrgName());
                 String orgAvatar = OrgApi.getOrgAvatarUrl(org.getOrgId());
-                ImageLoader2.loadAvatar(OrgListActivity.this, viewHolder.avatar, orgAvatar, org.getOrgName(), getAppTheme());
+                ImageLoader.loadAvatar(OrgListActivity.this, viewHolder.avatar, orgAvatar, org.getOrgName(), getAppTheme());
 
                 viewHolder.contentText.setText("所有组织成员"+ org.getOrgUserCountAll() +"人，所有下级组织"+org.getDirectlyAllLowerOrgCount()+"个");
             }

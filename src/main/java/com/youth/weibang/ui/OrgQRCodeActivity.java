@@ -26,7 +26,7 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.library.zxing.encode.QRCodeEncoder;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.PermissionHelper;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
@@ -331,7 +331,7 @@ public class OrgQRCodeActivity extends BaseActivity {
             setHeaderText("组织二维码");
 
             nameView.setText(orgListDef.getOrgName());
-            ImageLoader2.loadOrgAvatar(this, avatarView, orgListDef.getOrgAvatarThumbnailImgUrl(), false);
+            ImageLoader.loadOrgAvatar(this, avatarView, orgListDef.getOrgAvatarThumbnailImgUrl(), false);
             confirmTv.setText("扫描二维码加入组织需要验证");
             buildButton.setText("创建新组织二维码");
 
@@ -347,7 +347,7 @@ public class OrgQRCodeActivity extends BaseActivity {
             setHeaderText("群组二维码");
 
             nameView.setText(groupListDef.getGroupName());
-            ImageLoader2.loadGroupAvatar(this, avatarView, groupListDef.getAvatarUrl());
+            ImageLoader.loadGroupAvatar(this, avatarView, groupListDef.getAvatarUrl());
             findViewById(R.id.org_info_setting_qrcode_switch_layout).setVisibility(View.VISIBLE);
 
             // 配置

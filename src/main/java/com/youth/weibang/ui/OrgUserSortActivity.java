@@ -28,7 +28,7 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.module.ListDataCache;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -374,7 +374,7 @@ public class OrgUserSortActivity extends BaseActivity {
                 isHiddenItem = true;
             }
 
-            ImageLoader2.loadAvatar(context, holder.avatarView, relational.getAvatarThumbnailUrl(), isHiddenItem);
+            ImageLoader.loadAvatar(context, holder.avatarView, relational.getAvatarThumbnailUrl(), isHiddenItem);
 
             holder.topView.setOnClickListener(new View.OnClickListener() {
                 @Override

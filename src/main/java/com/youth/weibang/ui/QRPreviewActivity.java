@@ -33,7 +33,7 @@ import com.youth.weibang.module.FileCacheManager;
 import com.youth.weibang.util.BitmapUtils;
 import com.youth.weibang.util.DensityUtil;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
 
@@ -119,7 +119,7 @@ public class QRPreviewActivity extends BaseActivity {
             // Saved under uniqueName, the same name loadCardValue() looks up in the file cache.
             // The next open of the same code and avatar then skips encoding.
             String path = BitmapUtils.saveBitmapWithName(this, bitmap, uniqueName);
-            ImageLoader2.loadLocalImage(this, qrImageView, path);
+            ImageLoader.loadLocalImage(this, qrImageView, path);
         }
     }
 
@@ -149,13 +149,13 @@ public class QRPreviewActivity extends BaseActivity {
                 TextUtils.equals("VideoQRCode", cardMsgDef.getType()) || // 视频码
                 TextUtils.equals("Notice", cardMsgDef.getType())
         ) {
-            ImageLoader2.loadOrgAvatar(this, avatarView, cardMsgDef.getActionDef().getQrCodeAvatar());
+            ImageLoader.loadOrgAvatar(this, avatarView, cardMsgDef.getActionDef().getQrCodeAvatar());
             qrType = "OrgQRCode";
         } else if (TextUtils.equals("UserQRCode", cardMsgDef.getType())) { // 个人
-            ImageLoader2.loadUserAvatar(this, avatarView, cardMsgDef.getActionDef().getQrCodeAvatar(), true);
+            ImageLoader.loadUserAvatar(this, avatarView, cardMsgDef.getActionDef().getQrCodeAvatar(), true);
             qrType = "UserQRCode";
         } else if (TextUtils.equals("QunQRCode", cardMsgDef.getType())) { // 群
-            ImageLoader2.loadGroupAvatar(this, avatarView, cardMsgDef.getActionDef().getQrCodeAvatar());
+            ImageLoader.loadGroupAvatar(this, avatarView, cardMsgDef.getActionDef().getQrCodeAvatar());
             qrType = "QunQRCode";
         }
         // These fields are read from the action def whatever the card type, even when no branch
@@ -178,7 +178,7 @@ public class QRPreviewActivity extends BaseActivity {
         // A cached image is shown directly. Otherwise the QR is built, with the avatar as its icon
         // when one exists.
         if (!TextUtils.isEmpty(localPath)) {
-            ImageLoader2.loadLocalImage(this, qrImageView, localPath);
+            ImageLoader.loadLocalImage(this, qrImageView, localPath);
         } else {
             loadAvatarBitmap();
         }

@@ -20,7 +20,7 @@ import com.youth.weibang.def.OrgChatHistoryListDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.module.ListDataCache;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -326,7 +326,7 @@ public class SelectAtUserActivity extends BaseActivity {
             // status other than 0 counts as online.
             boolean isOnline = showAllAvatars ? showAllAvatars : (item.getStatus() != 0);
 
-            ImageLoader2.loadAvatar(SelectAtUserActivity.this, holder.avatarView, item.getAvatarThumbnailUrl(), isOnline);
+            ImageLoader.loadAvatar(SelectAtUserActivity.this, holder.avatarView, item.getAvatarThumbnailUrl(), isOnline);
 
             String userRemark = "";
             // The org remark takes precedence, and the nickname is shown only when the remark is

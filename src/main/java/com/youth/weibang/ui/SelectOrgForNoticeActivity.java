@@ -23,7 +23,7 @@ import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.SkinUtil;
 
 import de.greenrobot.event.EventBus;
@@ -482,7 +482,7 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
                 if (null != org) {
                     holder.nameView.setText(org.getOrgName());
                     String avatarThumbnailUrl = org.getOrgAvatarThumbnailImgUrl();
-                    ImageLoader2.loadAvatar(SelectOrgForNoticeActivity.this, holder.avatar, avatarThumbnailUrl, org.getOrgName(), getAppTheme());
+                    ImageLoader.loadAvatar(SelectOrgForNoticeActivity.this, holder.avatar, avatarThumbnailUrl, org.getOrgName(), getAppTheme());
 
                     holder.checkBox.setEnabled(org.isEnable());
                     holder.checkBox.setChecked(org.isChecked());

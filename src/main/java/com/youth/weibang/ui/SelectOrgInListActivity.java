@@ -17,7 +17,7 @@ import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.WalletTransferHistoryDef;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 
 import java.util.List;
@@ -222,7 +222,7 @@ public class SelectOrgInListActivity extends BaseActivity {
             if (null != org) {
                 final String logo = LabelApi.getIndustryLogo(org.getIndustryId());
 
-                ImageLoader2.loadAvatar(SelectOrgInListActivity.this, holder.avatar, org.getOrgAvatarThumbnailImgUrl(), org.getOrgName(), getAppTheme());
+                ImageLoader.loadAvatar(SelectOrgInListActivity.this, holder.avatar, org.getOrgAvatarThumbnailImgUrl(), org.getOrgName(), getAppTheme());
                 holder.nameView.setText(org.getOrgName());
                 // Single choice: only the row whose id equals selectedOrgId shows checked.
                 holder.checkBox.setChecked(!TextUtils.isEmpty(selectedOrgId) && TextUtils.equals(selectedOrgId, org.getOrgId()));

@@ -20,7 +20,7 @@ import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.WalletTransferHistoryDef;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.module.ListDataCache;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -248,7 +248,7 @@ public class SelectUserInOrgActivity extends BaseActivity {
             // reported.
             final OrgUserListDefRelational user = this.userList.get(position);
             if (user != null) {
-                ImageLoader2.displayAvatar(SelectUserInOrgActivity.this, viewHolder.avatarView, user.getAvatarThumbnailUrl(), true);
+                ImageLoader.displayAvatar(SelectUserInOrgActivity.this, viewHolder.avatarView, user.getAvatarThumbnailUrl(), true);
                 viewHolder.nameView.setText(ContactSync.getOrgUserRemark(user.getUid(), optId));
 
                 if(!TextUtils.isEmpty(selectedUid) && TextUtils.equals(selectedUid, user.getUid())) {

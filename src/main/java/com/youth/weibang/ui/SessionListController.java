@@ -16,7 +16,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.def.MsgUnreadDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.event.ApiEvent;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.TimeUtils;
 
 import net.tsz.afinal.FinalDb;
@@ -204,7 +204,7 @@ public class SessionListController {
             titleView.setText(title);
             msgView.setText(def.getLastMsg());
             timeView.setText(def.getTime() > 0 ? TimeUtils.formatSmart(def.getTime()) : "");
-            ImageLoader2.displayAvatar(activity, avatarView, def.getAvatarThumUrl(), true);
+            ImageLoader.displayAvatar(activity, avatarView, def.getAvatarThumUrl(), true);
 
             int unread = unreadCounts.get(position);
             if (unread > 0) {

@@ -24,7 +24,7 @@ import com.youth.weibang.event.ActivityTransitions;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.swagger.db.MyUserDetailDef;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ImageLoader3;
 import com.youth.weibang.webjs.WebUrlDetailActivity;
 import com.youth.weibang.widget.DialogUtil;
@@ -271,7 +271,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         //头像
         userHeadView = (SimpleDraweeView) rootView.findViewById(R.id.settings_user_head_iv);
-        ImageLoader2.loadAvatar(getContext(), userHeadView, userInfo.getMiddleAvatarUrl(), true);
+        ImageLoader.loadAvatar(getContext(), userHeadView, userInfo.getMiddleAvatarUrl(), true);
 
         //个人设置
         rootView.findViewById(R.id.fragment_settings_personal_settings_tv).setOnClickListener(this);
@@ -399,7 +399,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
                 refreshWalletAndBuyVisibility();
 
-                ImageLoader2.loadAvatar(getContext(), userHeadView, userInfo.getAvatarUrl(), true);
+                ImageLoader.loadAvatar(getContext(), userHeadView, userInfo.getAvatarUrl(), true);
 
                 userNameView.setText(userInfo.getNickname());
 

@@ -20,7 +20,7 @@ import com.youth.weibang.event.DebugLog;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.NetworkUtil;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.TimeUtils;
@@ -135,7 +135,7 @@ public class UploadFileActivity extends BaseActivity {
 		if (FileUtil.isImageFile(fPath)) {
 			bgImageView.setVisibility(View.VISIBLE);
 			previewView.setVisibility(View.GONE);
-			ImageLoader2.showImage(this, bgImageView, fPath);
+			ImageLoader.showImage(this, bgImageView, fPath);
 		} else {
 			bgImageView.setVisibility(View.GONE);
 			previewView.setVisibility(View.VISIBLE);

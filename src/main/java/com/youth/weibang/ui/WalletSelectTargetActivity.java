@@ -15,7 +15,7 @@ import com.youth.weibang.api2.OrgApi;
 import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.WalletTransferHistoryDef;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 import java.util.List;
 
@@ -130,13 +130,13 @@ public class WalletSelectTargetActivity extends BaseActivity {
                 // The target type is compared with enum ordinals, so it stays valid only while the
                 // order of AccountType entries does not change.
                 if (item.getTargetType() == AccountInfoDef.AccountType.USER.ordinal()) {
-                    ImageLoader2.displayUserAvatar(WalletSelectTargetActivity.this, viewHolder.avatar, item.getAvatarThumUrl(), true);
+                    ImageLoader.displayUserAvatar(WalletSelectTargetActivity.this, viewHolder.avatar, item.getAvatarThumUrl(), true);
                 }
                 else if (item.getTargetType() == AccountInfoDef.AccountType.ORG.ordinal()) {
                     // Organisation rows build their avatar URL from the target id and do not use
                     // the stored thumbnail URL.
                     String orgAvatar = OrgApi.getOrgAvatarUrl(item.getTargetId());
-                    ImageLoader2.displayOrgAvatar(WalletSelectTargetActivity.this, viewHolder.avatar, orgAvatar, item.getDisplayName(), getAppTheme());
+                    ImageLoader.displayOrgAvatar(WalletSelectTargetActivity.this, viewHolder.avatar, orgAvatar, item.getDisplayName(), getAppTheme());
                 }
 
             }
@@ -200,11 +200,11 @@ public class WalletSelectTargetActivity extends BaseActivity {
         });
 
         contactsIcon = (SimpleDraweeView)findViewById(R.id.wallet_transfer_contacts_icon);
-        ImageLoader2.displayResource(this, contactsIcon, R.drawable.transfer_to_contacts);
+        ImageLoader.displayResource(this, contactsIcon, R.drawable.transfer_to_contacts);
         personIcon = (SimpleDraweeView)findViewById(R.id.wallet_transfer_person_icon);
-        ImageLoader2.displayResource(this, personIcon, R.drawable.transfer_to_orgmamber);
+        ImageLoader.displayResource(this, personIcon, R.drawable.transfer_to_orgmamber);
         orgIcon = (SimpleDraweeView)findViewById(R.id.wallet_transfer_org_icon);
-        ImageLoader2.displayResource(this, orgIcon, R.drawable.org_avatar_24);
+        ImageLoader.displayResource(this, orgIcon, R.drawable.org_avatar_24);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class QrCodeUtil {
 
         // This runs even when nothing was built, so an empty qrCode redisplays the previous path,
         // or "" before any build.
-        ImageLoader2.displayImage(context, imageView, qrCodePath);
+        ImageLoader.displayImage(context, imageView, qrCodePath);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.youth.weibang.def.ShortcutHistoryDef;
 import com.youth.weibang.event.EmojiSpanner;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class CommonUseVideoView extends LinearLayout{
             // and then no rows are requested.
             final ShortcutHistoryDef item = (ShortcutHistoryDef) getItem(i);
             viewBindTitleData(viewHolder.titleView, item.getTitle());
-            ImageLoader2.load(context, viewHolder.thumbView, item.getThumbUrl());
+            ImageLoader.load(context, viewHolder.thumbView, item.getThumbUrl());
             // A new click handler is attached on every bind so a recycled row reports the item it
             // currently shows.
             convertView.setOnClickListener(new OnClickListener() {

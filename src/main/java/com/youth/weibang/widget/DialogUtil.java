@@ -67,7 +67,7 @@ import com.youth.weibang.ui.WalletChargeActivity;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.ContentValuesUtils;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ScreenUtil;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.StringUtil;
@@ -706,7 +706,7 @@ public class DialogUtil {
 
         tvTitle.setText(qrCodeTitle);
         tvDesc.setText(qrCodeDef.getFuncDesc());
-        ImageLoader2.display(activity, draweeView, orgDef.getOrgAvatarThumbnailImgUrl(), false);
+        ImageLoader.display(activity, draweeView, orgDef.getOrgAvatarThumbnailImgUrl(), false);
 
 
         if (TextUtils.isEmpty(orgDef.getOrgAvatarThumbnailImgUrl())) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 /**
  * A single image thumbnail with a delete button and a re-upload link. Both report the stored path
@@ -83,7 +83,7 @@ public class InformImageAddView extends LinearLayout {
         if (!imagePath.contains("file://")) {
             imagePath = "file://" + Uri.decode(imagePath);
         }
-        ImageLoader2.loadImage(context, this.imageView, imagePath);
+        ImageLoader.loadImage(context, this.imageView, imagePath);
     }
 
     public void setmCallBack(Callback2 callBack) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.ThemeHelper;
 
 /**
@@ -53,7 +53,7 @@ public class OrgItemView extends LinearLayout {
     }
 
     private void setAvatarUrl(String avatarUrl) {
-        ImageLoader2.displayAvatar(context, avatarView, avatarUrl, orgName, avatarSize);
+        ImageLoader.displayAvatar(context, avatarView, avatarUrl, orgName, avatarSize);
     }
 
     private void setOrgName(String orgName) {

@@ -29,7 +29,7 @@ import com.youth.weibang.ui.GroupSessionActivity;
 import com.youth.weibang.ui.O2OSessionActivity1;
 import com.youth.weibang.ui.OrgSessionTabActivity;
 import com.youth.weibang.util.ActivityLauncher;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.SkinUtil;
 import com.youth.weibang.util.ThreadPoolUtils;
 
@@ -384,13 +384,13 @@ public class SearchContactsWidget {
 
             //头像
             if (item.getUserClassify() == SearchUserDef.UserOriginClassify.ORG.ordinal()) {
-                ImageLoader2.loadOrgAvatar(activity, holder.avatar, item.getAvatarThumbnailUrl(),
+                ImageLoader.loadOrgAvatar(activity, holder.avatar, item.getAvatarThumbnailUrl(),
                         item.getClassifyName(),
                         SkinUtil.getCurrentSkinId(activity));
             } else if (item.getUserClassify() == SearchUserDef.UserOriginClassify.GROUP.ordinal()) {
-                ImageLoader2.loadGroupAvatar(activity, holder.avatar, "");
+                ImageLoader.loadGroupAvatar(activity, holder.avatar, "");
             } else {
-                ImageLoader2.loadUserAvatar(activity, holder.avatar, item.getAvatarThumbnailUrl(), true);
+                ImageLoader.loadUserAvatar(activity, holder.avatar, item.getAvatarThumbnailUrl(), true);
             }
 
             //分类标题，仅在分类变化处显示

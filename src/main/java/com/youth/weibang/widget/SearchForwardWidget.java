@@ -18,7 +18,7 @@ import com.youth.weibang.def.SearchUserDef;
 import com.youth.weibang.def.SimpleUserInfoDef;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.ui.SelectContactActivity;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.SkinUtil;
 
 import java.util.ArrayList;
@@ -294,15 +294,15 @@ public class SearchForwardWidget {
                     || SimpleUserInfoDef.UserClassify.ORG_USER.ordinal() == def.getUserClassify()
                     || SimpleUserInfoDef.UserClassify.GROUP_USER.ordinal() == def.getUserClassify()) {
 
-                ImageLoader2.loadAvatar(activity, holder.avatar, def.getAvatarUrl(), true);
+                ImageLoader.loadAvatar(activity, holder.avatar, def.getAvatarUrl(), true);
             } else {
                 if (SimpleUserInfoDef.UserClassify.ORG.ordinal() == def.getUserClassify()) {
-                    ImageLoader2.loadOrgAvatar(activity, holder.avatar, def.getAvatarUrl(), def.getDisplayUserName(), SkinUtil.getCurrentSkinId(activity));
+                    ImageLoader.loadOrgAvatar(activity, holder.avatar, def.getAvatarUrl(), def.getDisplayUserName(), SkinUtil.getCurrentSkinId(activity));
                 } else {
                     if (SimpleUserInfoDef.UserClassify.GROUP.ordinal() == def.getUserClassify()) {
-                        ImageLoader2.loadGroupAvatar(activity, holder.avatar, "");
+                        ImageLoader.loadGroupAvatar(activity, holder.avatar, "");
                     } else {
-                        ImageLoader2.loadAvatar(activity, holder.avatar, def.getAvatarUrl(), true);
+                        ImageLoader.loadAvatar(activity, holder.avatar, def.getAvatarUrl(), true);
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.util.SkinUtil;
 
 /**
@@ -49,7 +49,7 @@ public class SessionItemView extends LinearLayout {
         view.mUid = uid;
         view.mMapAtten = mapAtten;
         view.mNameView.setText(name);
-        ImageLoader2.displayAvatar(context, view.mAvatarView, avatarUrl, true);
+        ImageLoader.displayAvatar(context, view.mAvatarView, avatarUrl, true);
         view.setOnClickListener(listener);
         view.setOnLongClickListener(longClickListener);
         return view;

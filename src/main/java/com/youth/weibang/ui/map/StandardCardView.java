@@ -16,7 +16,7 @@ import com.youth.weibang.event.EmojiSpanner;
 import com.youth.weibang.event.QRActionJumper;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.util.DensityUtil;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 import com.youth.weibang.ui.GifPreviewActivity;
 import com.youth.weibang.ui.ImagePreviewSampleActivity;
 import com.youth.weibang.widget.LinkifyHelper;
@@ -260,7 +260,7 @@ public class StandardCardView {
 
             if (!TextUtils.isEmpty(cardDef.getFromIcon())) {
                 cardHolder.fromIcon.setVisibility(View.VISIBLE);
-                ImageLoader2.loadImage(activity, cardHolder.fromIcon, cardDef.getFromIcon());
+                ImageLoader.loadImage(activity, cardHolder.fromIcon, cardDef.getFromIcon());
             } else {
                 cardHolder.fromIcon.setVisibility(View.GONE);
             }
@@ -285,7 +285,7 @@ public class StandardCardView {
         if (SchemeCardDef.ShowType.IMG_ONLY.ordinal() == cardDef.getShowType() ||
                 SchemeCardDef.ShowType.IMG_LINK.ordinal() == cardDef.getShowType()) {
             setViewMargins(cardHolder.contentImage, 0, 0, 0, 0);
-            ImageLoader2.loadImageWithSize(activity, cardHolder.contentImage, cardDef.getImgmUrl(), newSize);
+            ImageLoader.loadImageWithSize(activity, cardHolder.contentImage, cardDef.getImgmUrl(), newSize);
         } else if (SchemeCardDef.ShowType.TEXT_IMG.ordinal() == cardDef.getShowType()) {
             // 显示标题/图片
             String title = cardDef.getTitle();
@@ -298,7 +298,7 @@ public class StandardCardView {
             }
 
             setLargeText(cardHolder.titleText, title, null);
-            ImageLoader2.loadImageWithSize(activity, cardHolder.contentImage, cardDef.getImgmUrl(), newSize);
+            ImageLoader.loadImageWithSize(activity, cardHolder.contentImage, cardDef.getImgmUrl(), newSize);
         }
 
         bindFromSource(cardHolder, cardDef);
@@ -347,13 +347,13 @@ public class StandardCardView {
             }
 
             setLargeText(cardHolder.contentText, title, null);
-            ImageLoader2.loadImage(activity, cardHolder.contentSmallImage, cardDef.getImgbUrl());
+            ImageLoader.loadImage(activity, cardHolder.contentSmallImage, cardDef.getImgbUrl());
         } else if (SchemeCardDef.ShowType.TEXT_DESC_IMG_LINK.ordinal() == cardDef.getShowType()) {
             // 显示内容/描述/小图
             setViewVisibility(cardHolder.titleText, View.VISIBLE);
             setLargeText(cardHolder.titleText, cardDef.getTitle(), null);
             setSmallText(cardHolder.contentText, cardDef.getSimpleContent());
-            ImageLoader2.loadImage(activity, cardHolder.contentSmallImage, cardDef.getImgbUrl());
+            ImageLoader.loadImage(activity, cardHolder.contentSmallImage, cardDef.getImgbUrl());
         }
 
         bindFromSource(cardHolder, cardDef);

@@ -3,7 +3,7 @@ package com.youth.weibang.picker.image.loader.impl;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.util.ImageLoader;
 
 /**
  * Shows the picker's thumbnails through the app's image loader.
@@ -11,6 +11,6 @@ import com.youth.weibang.util.ImageLoader2;
 public class PickerImageLoader {
 
     public void displayImage(Context context, String path, ImageView imageView) {
-        ImageLoader2.displayImage(context, imageView, path);
+        ImageLoader.displayImage(context, imageView, path);
     }
 }

@@ -27,9 +27,9 @@ import timber.log.Timber;
  * Loads images into views: a SimpleDraweeView through Fresco, any other ImageView through Glide.
  * An empty url leaves the default image (an avatar, a group or org picture, a placeholder).
  */
-public final class ImageLoader2 {
+public final class ImageLoader {
 
-    private ImageLoader2() {
+    private ImageLoader() {
     }
 
     /** A url, a local path or a file: uri as a Uri; null for an empty one. */
