@@ -15,7 +15,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.api2.AppListManager;
 import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.util.ImageLoader;
-import com.youth.weibang.util.ImageLoader3;
+import com.youth.weibang.util.GlideImageLoader;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         if (!TextUtils.isEmpty(svgUrl)) {
             holder.avatarView.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.VISIBLE);
-            ImageLoader3.loadSvg(activity, holder.iconView, svgUrl);
+            GlideImageLoader.loadSvg(activity, holder.iconView, svgUrl);
         } else {
             holder.iconView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);

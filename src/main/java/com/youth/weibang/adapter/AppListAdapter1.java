@@ -22,7 +22,7 @@ import com.youth.weibang.event.MarketReviewSwitch;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.location.FootprintUploadServer;
 import com.youth.weibang.util.ImageLoader;
-import com.youth.weibang.util.ImageLoader3;
+import com.youth.weibang.util.GlideImageLoader;
 import com.youth.weibang.widget.WBSwitchButton;
 
 import java.util.Collections;
@@ -83,7 +83,7 @@ public class AppListAdapter1 extends BaseAdapter {
             viewHolder.iconImage.setVisibility(View.GONE);
             viewHolder.fontIcon.setVisibility(View.GONE);
             viewHolder.normalIcon.setVisibility(View.VISIBLE);
-            ImageLoader3.loadSvg(activity, viewHolder.normalIcon, svgUrl);
+            GlideImageLoader.loadSvg(activity, viewHolder.normalIcon, svgUrl);
         } else {
             viewHolder.fontIcon.setVisibility(View.GONE);
             viewHolder.normalIcon.setVisibility(View.GONE);

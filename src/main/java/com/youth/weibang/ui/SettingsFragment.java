@@ -25,7 +25,7 @@ import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.swagger.db.MyUserDetailDef;
 import com.youth.weibang.util.ActivityLauncher;
 import com.youth.weibang.util.ImageLoader;
-import com.youth.weibang.util.ImageLoader3;
+import com.youth.weibang.util.GlideImageLoader;
 import com.youth.weibang.webjs.WebUrlDetailActivity;
 import com.youth.weibang.widget.DialogUtil;
 
@@ -167,9 +167,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             // SVG icons need their own loader; any other extension goes through the regular icon
             // loader.
             if (iconUrl.endsWith(".svg")) {
-                ImageLoader3.loadSvg(getActivity(), buyMemberIcon, iconUrl);
+                GlideImageLoader.loadSvg(getActivity(), buyMemberIcon, iconUrl);
             } else {
-                ImageLoader3.loadIcon(getActivity(), buyMemberIcon, iconUrl, false);
+                GlideImageLoader.loadIcon(getActivity(), buyMemberIcon, iconUrl, false);
             }
         } catch (Exception e) {
             e.printStackTrace();

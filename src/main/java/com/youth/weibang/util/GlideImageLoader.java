@@ -24,7 +24,7 @@ import timber.log.Timber;
 /**
  * Holds static helpers that start image loads into an ImageView.
  */
-public class ImageLoader3 {
+public class GlideImageLoader {
 
     public static void loadSvg(Context context, ImageView targetView, String url) {
         Timber.i("loadingSvgUrl >>> url = %s", url);
