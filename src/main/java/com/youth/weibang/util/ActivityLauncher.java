@@ -200,13 +200,13 @@ public class ActivityLauncher {
         checkLocationPermission(new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermission() {
-                Intent intent1 = new Intent(activity, MapServiceActivity2.class);
-                intent1.putExtra("yuanjiao.intent.action.ENTRY_ACTION", entryAction);
-                intent1.putExtra("yuanjiao.intent.action.APP_ID", appId);
+                Intent intent = new Intent(activity, MapServiceActivity2.class);
+                intent.putExtra("yuanjiao.intent.action.ENTRY_ACTION", entryAction);
+                intent.putExtra("yuanjiao.intent.action.APP_ID", appId);
                 if (TextUtils.equals(flag, "FLAG_ACTIVITY_CLEAR_TOP")){
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
-                activity.startActivity(intent1);
+                activity.startActivity(intent);
             }
         });
     }
