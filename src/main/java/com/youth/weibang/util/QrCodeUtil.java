@@ -95,9 +95,9 @@ public class QrCodeUtil {
             buildDefaultLogoQRCode(context, imageView, qrCode, qrCodeType, listener);
         } else {
             int size = DensityUtil.dpToPx(50.0F, context);
-            com.bumptech.glide.BitmapTypeRequest<String> cl = com.bumptech.glide.Glide.with(context).load(logoUrl).asBitmap();
-            cl.centerCrop();
-            cl.listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
+            com.bumptech.glide.BitmapTypeRequest<String> logoRequest = com.bumptech.glide.Glide.with(context).load(logoUrl).asBitmap();
+            logoRequest.centerCrop();
+            logoRequest.listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     // logoUrl is used as the file prefix, so the same content with different logos
@@ -115,7 +115,7 @@ public class QrCodeUtil {
                 }
             });
             // The listener is attached before this call, so both outcomes reach it.
-            cl.into(size, size);
+            logoRequest.into(size, size);
 
         }
     }
