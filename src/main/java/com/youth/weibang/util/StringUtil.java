@@ -179,9 +179,9 @@ public class StringUtil {
         stringBuilder.insert(3, " ");
         stringBuilder.insert(8, " ");
 
-        String str4 = stringBuilder.toString();
-        Timber.i("formatPhone >>> : %s", str4);
-        return str4;
+        String formattedPhone = stringBuilder.toString();
+        Timber.i("formatPhone >>> : %s", formattedPhone);
+        return formattedPhone;
     }
 	
 	
