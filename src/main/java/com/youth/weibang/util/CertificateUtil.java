@@ -73,10 +73,10 @@ public class CertificateUtil {
     /**
      * 比较证书是否一致
      */
-    public static boolean isSameCertificate(Context context, SslCertificate certificate2) {
+    public static boolean isSameCertificate(Context context, SslCertificate sslCertificate) {
         try {
             Certificate certificate = loadLocalCertificate(context);
-            Certificate cert = toCertificate(certificate2);
+            Certificate cert = toCertificate(sslCertificate);
             if (certificate == null || cert == null) {
                 return false;
             }
