@@ -143,19 +143,19 @@ public class TrafficStatistics {
                     // 不存在今天的流量统计数据,查询昨天的流量统计
                     Date yesterday = minusDays(today, 1);
 
-                    String tempwWhere = "dayTime = '" + dayFormat.format(yesterday) + "'";
+                    String yesterdayWhere = "dayTime = '" + dayFormat.format(yesterday) + "'";
 
-                    List<TrafficStatsDef> tempDefs2 = TrafficStatsDef.findAllByWhere(tempwWhere);
+                    List<TrafficStatsDef> yesterdayDefs = TrafficStatsDef.findAllByWhere(yesterdayWhere);
                     // Yesterday's last total is the baseline when yesterday has a row. On a first
                     // run, or after a day with no record, today's row starts from a zero
                     // baseline.
-                    if (tempDefs2 != null && tempDefs2.size() > 0) {
-                        TrafficStatsDef tempDef2 = tempDefs2.get(0);
+                    if (yesterdayDefs != null && yesterdayDefs.size() > 0) {
+                        TrafficStatsDef yesterdayDef = yesterdayDefs.get(0);
 
                         // 保存今天的流量统计数据
                         TrafficStatsDef def = new TrafficStatsDef();
                         def.setAppTotalKbytes(totalBytes);
-                        def.setOldAppTotalKbytes(tempDef2.getAppTotalKbytes());
+                        def.setOldAppTotalKbytes(yesterdayDef.getAppTotalKbytes());
                         def.setDayTime(today);
                         def.setMillisecond(date.getTime());
 
@@ -186,16 +186,16 @@ public class TrafficStatistics {
                     // 不存在今天的流量统计数据,查询昨天的流量统计
                     Date yesterday = minusDays(today, 1);
 
-                    String tempwWhere = "dayTime = '" + dayFormat.format(yesterday) + "'";
+                    String yesterdayWhere = "dayTime = '" + dayFormat.format(yesterday) + "'";
 
-                    List<TrafficStatsDef> tempDefs2 = TrafficStatsDef.findAllByWhere(tempwWhere);
-                    if (tempDefs2 != null && tempDefs2.size() > 0) {
-                        TrafficStatsDef tempDef2 = tempDefs2.get(0);
+                    List<TrafficStatsDef> yesterdayDefs = TrafficStatsDef.findAllByWhere(yesterdayWhere);
+                    if (yesterdayDefs != null && yesterdayDefs.size() > 0) {
+                        TrafficStatsDef yesterdayDef = yesterdayDefs.get(0);
 
                         // 保存今天的流量统计数据
                         TrafficStatsDef def = new TrafficStatsDef();
                         def.setAppTotalKbytes(totalBytes);
-                        def.setOldAppTotalKbytes(tempDef2.getAppTotalKbytes());
+                        def.setOldAppTotalKbytes(yesterdayDef.getAppTotalKbytes());
                         def.setDayTime(today);
                         def.setMillisecond(date.getTime());
 
