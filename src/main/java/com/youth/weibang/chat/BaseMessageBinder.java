@@ -481,7 +481,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                         }
 
                         @Override
-                        public void onSuccess2(Bitmap bitmap) {
+                        public void onSuccess(Bitmap bitmap) {
                             BitmapUtils.saveBitmapByType(activity, bitmap, 0);
                         }
                     });
@@ -498,7 +498,7 @@ public abstract class BaseMessageBinder extends BaseFeedAdapter<List<BaseChatMes
                         }
 
                         @Override
-                        public void onSuccess2(Bitmap bitmap) {
+                        public void onSuccess(Bitmap bitmap) {
                             BitmapUtils.saveBitmapByType(activity, bitmap, 1);
                         }
                     });

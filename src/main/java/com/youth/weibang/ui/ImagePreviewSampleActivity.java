@@ -424,7 +424,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess2(Bitmap bitmap) {
+                public void onSuccess(Bitmap bitmap) {
                     BitmapUtils.saveBitmapByType(ImagePreviewSampleActivity.this, bitmap, type);
                 }
             });

@@ -301,7 +301,7 @@ public final class BitmapUtils {
          *
          * @param bitmap decoded bitmap.
          */
-        void onSuccess2(Bitmap bitmap);
+        void onSuccess(Bitmap bitmap);
     }
 
     /**
@@ -322,14 +322,14 @@ public final class BitmapUtils {
             public void run() {
                 try (InputStream inputStream = new URL(url).openStream()) {
                     // decodeStream can yield null for data that is not an image, and that null is
-                    // still passed to onSuccess2.
+                    // still passed to onSuccess.
                     final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (null != callback) {
-                                callback.onSuccess2(bitmap);
+                                callback.onSuccess(bitmap);
                             }
                         }
                     });
