@@ -12,7 +12,6 @@ public class GeoDistance {
 
 		LatLng latLngFirst = new LatLng(latitude1, longitude1);
 		LatLng latLngSecond = new LatLng(latitude2, longitude2);
-		double distance = DistanceUtil.getDistance(latLngFirst, latLngSecond);
-		return distance;
+		return DistanceUtil.getDistance(latLngFirst, latLngSecond);
     }
 }
