@@ -12,8 +12,7 @@ public class TimeUtils {
 
     // 获取系统当前时间
     public static long now() {
-        long timer = System.currentTimeMillis();
-        return timer;
+        return System.currentTimeMillis();
     }
 
     //时间字符串转成时间戳
@@ -67,8 +66,7 @@ public class TimeUtils {
     // 格式化当前时间
     public static String formatNow(String dateFormatString) {
 
-        long timer = now();
-        return formatDate(timer, dateFormatString);
+        return formatDate(now(), dateFormatString);
 
     }
 
@@ -83,8 +81,7 @@ public class TimeUtils {
     }
 
     public static String nowString(){
-        long now = now();
-        return formatDate(now, "yyyy-MM-dd HH:mm:ss");
+        return formatDate(now(), "yyyy-MM-dd HH:mm:ss");
     }
 
     public static String formatSmart(long timer){
