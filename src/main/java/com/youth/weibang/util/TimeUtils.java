@@ -111,18 +111,18 @@ public class TimeUtils {
         } else if (ago > 30 && ago < 60) {
             return ago + "秒前";
         } else if (ago >= 60 && ago < 3600) {
-            int time = (int) ago / 60;
+            int time = ago / 60;
             // ago is at least 60 here, so time is already at least 1 and this max never changes
             // it.
             time = Math.max(time, 1);
             return time + "分钟前";
         } else if (ago >= 3600 && ago < 86400) {
-            int time = (int) ago / 3600;
+            int time = ago / 3600;
             return time + "小时前";
         } else if (ago >= 86400 && ago < (86400 * 30)) {
             // Days 11 to 29 match no inner branch and fall through to the plain date, as does
             // anything 30 days or older.
-            int time = (int) ago / 86400;
+            int time = ago / 86400;
             if (time == 1) {
                 return "昨天";
             } else if (time == 2) {
