@@ -36,8 +36,7 @@ public class TrafficStatistics {
         // Rounding is away from zero on the shortest decimal form of d, so 1.001 becomes 1.01 and
         // -1.001 becomes -1.01.
         BigDecimal bigDecimal = BigDecimal.valueOf(d).setScale(2, RoundingMode.UP);
-        double b = bigDecimal.doubleValue();
-        return b;
+        return bigDecimal.doubleValue();
     }
 
     /**
