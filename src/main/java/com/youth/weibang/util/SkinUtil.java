@@ -119,9 +119,7 @@ public class SkinUtil {
         try {
             colorValue = normalizeColorString(colorValue);
 
-            int colorInt = Color.parseColor(colorValue);
-
-            return colorInt;
+            return Color.parseColor(colorValue);
         } catch (Exception e) {
             Timber.i("getColorFromString >>> color value = 0");
             colorValue = "#262626";
@@ -202,9 +200,7 @@ public class SkinUtil {
             pressedBg = context.getResources().getColor(R.color.wb7_light_theme_pressed_color);
         }
 
-        StateListDrawable stateListDrawable = DrawableUtils.createColorSelector(normalBg, pressedBg);
-
-        return stateListDrawable;
+        return DrawableUtils.createColorSelector(normalBg, pressedBg);
     }
 
     public static int getOkStringId(int skinThemeId) {
@@ -237,13 +233,11 @@ public class SkinUtil {
     }
 
     public static int getCurrentSkinId(Context context) {
-        int skinId = ThemeHelper.getThemeStyle(context);
-        return skinId;
+        return ThemeHelper.getThemeStyle(context);
     }
 
     public static String getCurrentMainColorHex(Context context) {
-        int skyinId = getCurrentSkinId(context);
-        return getSkinColorHex(skyinId);
+        return getSkinColorHex(getCurrentSkinId(context));
     }
 
     public static int getMainColorIdForSkin(int skinId) {
@@ -295,8 +289,7 @@ public class SkinUtil {
     }
 
     public static int getCurrentMainColorId(Context context) {
-        int currentId = getCurrentSkinId(context);
-        return getMainColorIdForSkin(currentId);
+        return getMainColorIdForSkin(getCurrentSkinId(context));
     }
 
     /**
