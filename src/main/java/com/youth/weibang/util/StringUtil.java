@@ -98,9 +98,7 @@ public class StringUtil {
 			return "";
 		}
 		
-		String objString = (String) object;
-		
-		return objString;
+		return (String) object;
 	}
 	
 	public static int toIntOrZero(Object object) {
