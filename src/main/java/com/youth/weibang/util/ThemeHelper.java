@@ -25,8 +25,7 @@ import timber.log.Timber;
 public final class ThemeHelper {
 
     public static int getThemeStyle(Context context){
-        int theme = getDefaultThemeStyle(context);
-        return theme;
+        return getDefaultThemeStyle(context);
     }
 
     /**
