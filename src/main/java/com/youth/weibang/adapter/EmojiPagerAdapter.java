@@ -22,9 +22,9 @@ public class EmojiPagerAdapter extends ViewPagerAdapter {
 	/** 每页的表情个数 */
 	private Integer emojisPerPage = 0;
 	private List<EmojiDef> emojis;
-	private EmojiGridAdapter1.OnEmojiSelectListener clickListener = null;
+	private EmojiGridAdapter.OnEmojiSelectListener clickListener = null;
 
-	public EmojiPagerAdapter(Activity activity, int rows, int columns, EmojiGridAdapter1.OnEmojiSelectListener
+	public EmojiPagerAdapter(Activity activity, int rows, int columns, EmojiGridAdapter.OnEmojiSelectListener
                              listener) {
 		this.activity = activity;
 		this.clickListener = listener;
@@ -59,7 +59,7 @@ public class EmojiPagerAdapter extends ViewPagerAdapter {
 
 			gv.setNumColumns(columns);
 
-			EmojiGridAdapter1 adapter = new EmojiGridAdapter1(activity, getPageEmojis(i));
+			EmojiGridAdapter adapter = new EmojiGridAdapter(activity, getPageEmojis(i));
 			adapter.setListener(clickListener);
 			gv.setAdapter(adapter);
 			this.views.add(gv);

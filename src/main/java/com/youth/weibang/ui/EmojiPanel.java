@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.example.weibang.swaggerclient.model.ResBodyGetTopCollectImages;
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.EmojiGridAdapter1;
+import com.youth.weibang.adapter.EmojiGridAdapter;
 import com.youth.weibang.adapter.EmojiPagerAdapter;
 import com.youth.weibang.adapter.GifGridViewAdapter;
 import com.youth.weibang.adapter.ViewPagerAdapter;
@@ -140,7 +140,7 @@ public class EmojiPanel {
         Timber.i("initEmojiView >>> ");
         // The emoji adapter (3 rows by 7 columns) is built once and reused on later tab switches.
         if (emojiAdapter == null) {
-            emojiAdapter = new EmojiPagerAdapter(activity, 3, 7, new EmojiGridAdapter1.OnEmojiSelectListener() {
+            emojiAdapter = new EmojiPagerAdapter(activity, 3, 7, new EmojiGridAdapter.OnEmojiSelectListener() {
                 @Override
                 public void onEmojiClick(String emoji, int res) {
                     Timber.i("onClick >>> ");

@@ -27,7 +27,7 @@ import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.ClickableAdapter;
 import com.youth.weibang.adapter.DelegateListAdapter;
-import com.youth.weibang.adapter.EmojiGridAdapter1;
+import com.youth.weibang.adapter.EmojiGridAdapter;
 import com.youth.weibang.adapter.EmojiPagerAdapter;
 import com.youth.weibang.adapter.ViewPagerAdapter;
 import com.youth.weibang.api2.ContactSync;
@@ -437,7 +437,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
         emojiPanel = findViewById(R.id.hobby_discuss_msg_emoji_panel);
         emojiViewPager = (ViewPager) findViewById(R.id.emoji_panel_vp);
 
-        ViewPagerAdapter pagerAdapter = new EmojiPagerAdapter(this, 3, 7, new EmojiGridAdapter1.OnEmojiSelectListener() {
+        ViewPagerAdapter pagerAdapter = new EmojiPagerAdapter(this, 3, 7, new EmojiGridAdapter.OnEmojiSelectListener() {
 
             @Override
             public void onEmojiClick(String code, int resId) {

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.EmojiGridAdapter1;
+import com.youth.weibang.adapter.EmojiGridAdapter;
 import com.youth.weibang.adapter.EmojiPagerAdapter;
 import com.youth.weibang.adapter.ViewPagerAdapter;
 import com.youth.weibang.api2.ApiRequests;
@@ -470,7 +470,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
 
         // The pager is built with 3 and 7 as its grid arguments. The number of dots below follows
         // from its getCount().
-        ViewPagerAdapter emojiAdapter = new EmojiPagerAdapter(this, 3, 7, new EmojiGridAdapter1.OnEmojiSelectListener() {
+        ViewPagerAdapter emojiAdapter = new EmojiPagerAdapter(this, 3, 7, new EmojiGridAdapter.OnEmojiSelectListener() {
             @Override
             public void onDeleteClick() {
                 deleteLastChar(editText);

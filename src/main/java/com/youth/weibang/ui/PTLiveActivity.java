@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.EmojiGridAdapter1;
+import com.youth.weibang.adapter.EmojiGridAdapter;
 import com.youth.weibang.adapter.EmojiPagerAdapter;
 import com.youth.weibang.adapter.ViewPagerAdapter;
 import com.youth.weibang.event.ApiEvent;
@@ -134,7 +134,7 @@ public class PTLiveActivity extends BaseActivity {
                 selectIndicator(position);
             }
         });
-        ViewPagerAdapter vpAdapter = new EmojiPagerAdapter(this, 3, 7, new EmojiGridAdapter1.OnEmojiSelectListener() {
+        ViewPagerAdapter vpAdapter = new EmojiPagerAdapter(this, 3, 7, new EmojiGridAdapter.OnEmojiSelectListener() {
             @Override
             public void onDeleteClick() {
                 sendBackspace(inputEditText);

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.EmojiGridAdapter1;
+import com.youth.weibang.adapter.EmojiGridAdapter;
 import com.youth.weibang.adapter.EmojiPagerAdapter;
 import com.youth.weibang.def.IndustryDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
@@ -211,7 +211,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
 
         // Each page is a grid of 3 rows by 7 columns; the delete cell sends a backspace key so
         // that a whole emoji span is removed like one character.
-        EmojiPagerAdapter epa = new EmojiPagerAdapter(this, 3, 7, new EmojiGridAdapter1.OnEmojiSelectListener() {
+        EmojiPagerAdapter epa = new EmojiPagerAdapter(this, 3, 7, new EmojiGridAdapter.OnEmojiSelectListener() {
             @Override
             public void onDeleteClick() {
                 sendBackspace(inputEdit);

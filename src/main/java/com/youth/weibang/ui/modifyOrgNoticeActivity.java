@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.picker.image.ActivityResultParser;
-import com.youth.weibang.adapter.EmojiGridAdapter1;
+import com.youth.weibang.adapter.EmojiGridAdapter;
 import com.youth.weibang.adapter.EmojiPagerAdapter;
 import com.youth.weibang.adapter.ViewPagerAdapter;
 import com.youth.weibang.api2.PomeloMessageHub;
@@ -129,7 +129,7 @@ public class modifyOrgNoticeActivity extends BaseActivity {
         });
 
         // The 3 and 7 go to the adapter along with the emoji listener.
-        ViewPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(this, 3, 7, new EmojiGridAdapter1.OnEmojiSelectListener() {
+        ViewPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(this, 3, 7, new EmojiGridAdapter.OnEmojiSelectListener() {
             @Override
             public void onEmojiClick(String emojiText, int drawableResId) {
 

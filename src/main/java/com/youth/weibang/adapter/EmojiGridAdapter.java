@@ -19,7 +19,7 @@ import timber.log.Timber;
 /**
  * Emoji grid that appends a synthetic "del" entry as the last cell, acting as a backspace key.
  */
-public class EmojiGridAdapter1 extends BaseAdapter {
+public class EmojiGridAdapter extends BaseAdapter {
 
     private List<EmojiDef> items = null;
 
@@ -27,7 +27,7 @@ public class EmojiGridAdapter1 extends BaseAdapter {
 
     private OnEmojiSelectListener listener = null;
 
-    public EmojiGridAdapter1(Activity activity, List<EmojiDef> items) {
+    public EmojiGridAdapter(Activity activity, List<EmojiDef> items) {
         this.activity = activity;
         // Copies the caller's list so appending the delete entry does not change it; a null
         // argument throws here, before the null check below runs.
