@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.example.weibang.swaggerclient.model.UrlDetail;
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.CollectionsAdapter1;
+import com.youth.weibang.adapter.CollectionsAdapter;
 import com.youth.weibang.event.ApiEvent;
 import com.youth.weibang.event.AppPrefs;
 import com.youth.weibang.def.CardMsgDef;
@@ -59,7 +59,7 @@ public class CollectionActivity extends BaseActivity {
     private TextView alertText;
     private PtrClassicFrameLayout pullRefreshFrame;
     private LoadMoreListViewContainer loadMoreContainer;
-    private CollectionsAdapter1 adapter;
+    private CollectionsAdapter adapter;
 
     private View bottomView;
     private TextView allButton;
@@ -529,7 +529,7 @@ public class CollectionActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.ptr_listview);
         listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
         listView.setPadding(0, 0, 0, 0);
-        adapter = new CollectionsAdapter1(this, collects, getMyUid(), getAppTheme());
+        adapter = new CollectionsAdapter(this, collects, getMyUid(), getAppTheme());
         listView.setAdapter(adapter);
         loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.ptr_listview_loadmore_container);
 
@@ -545,7 +545,7 @@ public class CollectionActivity extends BaseActivity {
             }
         });
 
-        adapter.setListener(new CollectionsAdapter1.OnItemActionListener() {
+        adapter.setListener(new CollectionsAdapter.OnItemActionListener() {
             @Override
             public void onItemClick(final MyCollectDef def) {
                 if (def != null) {

@@ -65,7 +65,7 @@ import timber.log.Timber;
  * List adapter for collected items: service points, collected messages and shared media. It has an
  * edit mode in which taps toggle a selection kept as item ids.
  */
-public class CollectionsAdapter1 extends BaseAdapter {
+public class CollectionsAdapter extends BaseAdapter {
 
     private Activity activity;
     private List<MyCollectDef> collections = null;
@@ -81,7 +81,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
     private OnItemActionListener listener = null;
     private List<String> selectedIds = null;
 
-    public CollectionsAdapter1(Activity activity, List<MyCollectDef> collections, String chatId, int pageType) {
+    public CollectionsAdapter(Activity activity, List<MyCollectDef> collections, String chatId, int pageType) {
         this.activity = activity;
         this.collections = collections;
         this.pageType = pageType;
