@@ -28,7 +28,7 @@ import timber.log.Timber;
  * Contact list with alphabetical section headers and a fast-scroll index. Contacts are expected to
  * be already sorted by sort key, so each section is contiguous.
  */
-public class PhoneContactsAdapter1 extends BaseAdapter implements SectionIndexer {
+public class PhoneContactsAdapter extends BaseAdapter implements SectionIndexer {
 	private Activity activity;
 	private List<PhoneContactsDef> contacts;
 	private List<PhoneContactsDef> selectedContacts;
@@ -60,7 +60,7 @@ public class PhoneContactsAdapter1 extends BaseAdapter implements SectionIndexer
         this.multiSelect = multiSelect;
     }
 
-    public PhoneContactsAdapter1(Activity ctx, List<PhoneContactsDef> contacts, List<PhoneContactsDef> selectedContacts, ContactSelectListener selectListener) {
+    public PhoneContactsAdapter(Activity ctx, List<PhoneContactsDef> contacts, List<PhoneContactsDef> selectedContacts, ContactSelectListener selectListener) {
         this.activity = ctx;
         inflater = activity.getLayoutInflater();
         this.contacts = contacts;
