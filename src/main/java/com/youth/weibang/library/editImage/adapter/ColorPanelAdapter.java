@@ -1,4 +1,4 @@
-package com.youth.weibang.library.editImage.a;
+package com.youth.weibang.library.editImage.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
