@@ -3,7 +3,7 @@ package com.youth.weibang.library.editImage.fragment;
 import android.support.v4.app.Fragment;
 
 import com.youth.weibang.library.editImage.EditImageActivity;
-import com.youth.weibang.library.editImage.b.EditModeManager;
+import com.youth.weibang.library.editImage.manager.EditModeManager;
 
 /**
  * Base class for the edit fragments; the activity is set by each fragment's newInstance.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.youth.weibang.library.editImage.EditImageActivity;
-import com.youth.weibang.library.editImage.b.EditModeManager;
+import com.youth.weibang.library.editImage.manager.EditModeManager;
 
 /**
  * The tools menu under the picture: each entry opens its tool.

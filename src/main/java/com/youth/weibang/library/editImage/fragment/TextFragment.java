@@ -24,7 +24,7 @@ import com.yjing.imageeditlibrary.editimage.view.TextStickerView;
 import com.youth.weibang.R;
 import com.youth.weibang.library.editImage.EditImageActivity;
 import com.youth.weibang.library.editImage.adapter.ColorPanelAdapter;
-import com.youth.weibang.library.editImage.b.EditModeManager;
+import com.youth.weibang.library.editImage.manager.EditModeManager;
 import com.youth.weibang.library.editImage.c.SaveImageTask;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.youth.weibang.library.editImage.b;
+package com.youth.weibang.library.editImage.manager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
