@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.yjing.imageeditlibrary.a.a.b_2;
 import com.yjing.imageeditlibrary.a.a.c_2;
 import com.youth.weibang.library.editImage.EditImageActivity;
-import com.youth.weibang.library.editImage.c.SaveImageTask;
+import com.youth.weibang.library.editImage.task.SaveImageTask;
 
 /**
  * An edit tool that draws on an overlay over the picture (doodle, mosaic, stickers): entering lays

@@ -25,7 +25,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.library.editImage.EditImageActivity;
 import com.youth.weibang.library.editImage.adapter.ColorPanelAdapter;
 import com.youth.weibang.library.editImage.manager.EditModeManager;
-import com.youth.weibang.library.editImage.c.SaveImageTask;
+import com.youth.weibang.library.editImage.task.SaveImageTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.youth.weibang.library.editImage.c;
+package com.youth.weibang.library.editImage.task;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
