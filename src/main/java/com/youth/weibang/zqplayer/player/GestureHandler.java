@@ -92,7 +92,7 @@ public class GestureHandler {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             if (listener != null && enabled) {
-                listener.onDoubleTap2();
+                listener.onDoubleTap();
             }
             return super.onDoubleTap(e);
         }
@@ -164,7 +164,7 @@ public class GestureHandler {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             if (listener != null && enabled) {
-                listener.onScale2(detector.getScaleFactor(), 1);
+                listener.onScale(detector.getScaleFactor(), 1);
             }
             // Returning true keeps the detector tracking the gesture even while disabled.
             return true;
@@ -173,7 +173,7 @@ public class GestureHandler {
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
             if (listener != null && enabled) {
-                listener.onScale2(0f, 0);
+                listener.onScale(0f, 0);
             }
             return true;
         }
@@ -181,7 +181,7 @@ public class GestureHandler {
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
             if (listener != null && enabled) {
-                listener.onScale2(0f, 2);
+                listener.onScale(0f, 2);
             }
         }
     }
@@ -200,7 +200,7 @@ public class GestureHandler {
         @Override
         public void onLongPress(MotionEvent e) {
             if (listener != null && enabled) {
-                listener.onLongPress2();
+                listener.onLongPress();
             }
         }
     }
@@ -225,19 +225,19 @@ public class GestureHandler {
 
         void onBrightnessChange(float brightnessPercent);
 
-        void onLongPress2();
+        void onLongPress();
 
         /**
          * 双击屏幕
          */
-        void onDoubleTap2();
+        void onDoubleTap();
 
         void onSingleTap();
 
         /**
          * type: Scale type. 0 = begin, 1 = scale, 2 = end
          */
-        void onScale2(float value, int type);
+        void onScale(float value, int type);
     }
 
 }

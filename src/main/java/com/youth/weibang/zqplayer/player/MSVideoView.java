@@ -291,7 +291,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         int seekOffset = 0;
 
         @Override
-        public void onLongPress2() {
+        public void onLongPress() {
         }
 
         @Override
@@ -326,7 +326,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         }
 
         @Override
-        public void onScale2(float positionX, int quadrant) {
+        public void onScale(float positionX, int quadrant) {
         }
 
         @Override
@@ -354,7 +354,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         }
 
         @Override
-        public void onDoubleTap2() {
+        public void onDoubleTap() {
         }
 
         @Override
