@@ -326,7 +326,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         }
 
         @Override
-        public void onScale(float positionX, int quadrant) {
+        public void onScale(float value, int type) {
         }
 
         @Override
@@ -345,11 +345,11 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         }
 
         @Override
-        public void onBrightnessChange(float positionX) {
+        public void onBrightnessChange(float brightnessPercent) {
             if (adPlaying) {
                 return;
             }
-            setBrightness(initialBrightness + positionX);
+            setBrightness(initialBrightness + brightnessPercent);
             setBrightnessScale(activity.getWindow().getAttributes().screenBrightness);
         }
 
@@ -358,14 +358,14 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         }
 
         @Override
-        public void onVolumeChange(float positionY) {
+        public void onVolumeChange(float volPercent) {
             if (adPlaying) {
                 return;
             }
-            // positionY is a fraction of the swipe, scaled by the stream maximum and added to the
-            // volume captured when the gesture started. Example: a maxVolume of 15, a positionY of
+            // volPercent is a fraction of the swipe, scaled by the stream maximum and added to the
+            // volume captured when the gesture started. Example: a maxVolume of 15, a volPercent of
             // 0.2 and a start volume of 5 give 8. setVolume clamps the result to 0..maxVolume.
-            int volume = (int) (positionY * maxVolume) + initialVolume;
+            int volume = (int) (volPercent * maxVolume) + initialVolume;
             setVolume(volume);
         }
 
