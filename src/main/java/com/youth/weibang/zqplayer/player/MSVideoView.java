@@ -487,20 +487,20 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             if (videoView == null) {
                 return;
             }
-            int crtPst = (int) videoView.getCurrentPosition();
+            int currentPosition = (int) videoView.getCurrentPosition();
             if (pointLayouts != null) {
                 // 当前进度附近的节点标记隐藏
-                for (RelativeLayout rLayout : pointLayouts) {
-                    int pointCrt = (Integer) rLayout.getTag();
+                for (RelativeLayout pointLayout : pointLayouts) {
+                    int pointTime = (Integer) pointLayout.getTag();
                     int visibility = View.VISIBLE;
                     // Hides chapter markers that lie within 5% of the duration around the current
                     // position. Example: at 60000 ms in a 200000 ms video, markers between 50000
                     // and 70000 ms are hidden.
-                    if (crtPst - threshold * videoView.getDuration() < pointCrt
-                            && crtPst + threshold * videoView.getDuration() > pointCrt) {
+                    if (currentPosition - threshold * videoView.getDuration() < pointTime
+                            && currentPosition + threshold * videoView.getDuration() > pointTime) {
                         visibility = View.GONE;
                     }
-                    rLayout.setVisibility(visibility);
+                    pointLayout.setVisibility(visibility);
                 }
             }
             if (!fromUser) {
@@ -2038,14 +2038,14 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         });
     }
 
-    public void setCommentClickable(boolean b) {
-        Timber.i("videoCommentClose >>> clickable= %s", b);
-        faceButton.setClickable(b);
-        commentEdit.setClickable(b);
-        commentEdit.setEnabled(b);
-        commentEdit.setFocusable(b);
-        replyText.setEnabled(b);
-        if (b) {
+    public void setCommentClickable(boolean clickable) {
+        Timber.i("videoCommentClose >>> clickable= %s", clickable);
+        faceButton.setClickable(clickable);
+        commentEdit.setClickable(clickable);
+        commentEdit.setEnabled(clickable);
+        commentEdit.setFocusable(clickable);
+        replyText.setEnabled(clickable);
+        if (clickable) {
             commentEdit.setHint("点此输入评论");
             replyLine.setBackgroundColor(getResources().getColor(R.color.black));
         } else {
@@ -2399,8 +2399,8 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             return;
         }
         needInitStyle = false;
-        int pColor = Color.parseColor("" + program.themeColor);
-        int sColor = Color.parseColor("" + program.pressedColor);
+        int themeColor = Color.parseColor("" + program.themeColor);
+        int pressedColor = Color.parseColor("" + program.pressedColor);
 
         for (VideoUrlDef urlDef : program.urlDefs) {
             if (urlDef.isDefault) {
@@ -2427,19 +2427,19 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             }
         }
 
-        collectButton.setIconColor(createColorStateList(ContextCompat.getColor(activity, R.color.white), pColor));
-        priseButton.setIconColor(createColorStateList(ContextCompat.getColor(activity, R.color.white), pColor));
-        faceButton.setIconColor(createColorStateList(ContextCompat.getColor(activity, R.color.white), pColor));
-        flowerView.setIconColor(createColorStateList(ContextCompat.getColor(activity, R.color.white), pColor));
+        collectButton.setIconColor(createColorStateList(ContextCompat.getColor(activity, R.color.white), themeColor));
+        priseButton.setIconColor(createColorStateList(ContextCompat.getColor(activity, R.color.white), themeColor));
+        faceButton.setIconColor(createColorStateList(ContextCompat.getColor(activity, R.color.white), themeColor));
+        flowerView.setIconColor(createColorStateList(ContextCompat.getColor(activity, R.color.white), themeColor));
 
         if (danmakuSwitch != null) {
-            danmakuSwitch.setBottomColorWhenOpen(pColor);
+            danmakuSwitch.setBottomColorWhenOpen(themeColor);
         }
 
         if (ticketButton != null) {
             int radius = DisplayUtil.dpToPx(activity, 10.0F);
-            GradientDrawable normal = createCornerDrawable(radius, pColor, false);
-            GradientDrawable pressed = createCornerDrawable(radius, sColor, false);
+            GradientDrawable normal = createCornerDrawable(radius, themeColor, false);
+            GradientDrawable pressed = createCornerDrawable(radius, pressedColor, false);
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
             drawable.addState(new int[]{-android.R.attr.state_pressed}, normal);
@@ -2452,8 +2452,8 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         }
         if (ticketFullscreenButton != null) {
             int radius = DisplayUtil.dpToPx(activity, 14.0F);
-            GradientDrawable normal = createCornerDrawable(radius, pColor, false);
-            GradientDrawable pressed = createCornerDrawable(radius, sColor, false);
+            GradientDrawable normal = createCornerDrawable(radius, themeColor, false);
+            GradientDrawable pressed = createCornerDrawable(radius, pressedColor, false);
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
             drawable.addState(new int[]{-android.R.attr.state_pressed}, normal);
@@ -2465,14 +2465,14 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             ticketFullscreenButton.setText(program.ticketText);
         }
         if (lockButton != null) {
-            lockButton.setIconColor(createColorStateList(ContextCompat.getColor(activity, R.color.white), pColor));
+            lockButton.setIconColor(createColorStateList(ContextCompat.getColor(activity, R.color.white), themeColor));
         }
         if (playPauseView != null) {
             playPauseView.setIconColor(
-                    createColorStateList(ContextCompat.getColor(activity, R.color.white), pColor));
+                    createColorStateList(ContextCompat.getColor(activity, R.color.white), themeColor));
         }
         if (soundView != null) {
-            soundView.setIconColor(createColorStateList(ContextCompat.getColor(activity, R.color.white), pColor));
+            soundView.setIconColor(createColorStateList(ContextCompat.getColor(activity, R.color.white), themeColor));
             soundView.setIconText(savedVolume == 0 ? R.string.wb_mute : R.string.wb_voice);
         }
 
@@ -2485,7 +2485,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         replayText.setText(program.typeName == null ? "" : program.typeName);
         if (sendButton != null) {
             sendButton.setEnabled(false);
-            GradientDrawable enabled = createCornerDrawable(10, pColor, true);
+            GradientDrawable enabled = createCornerDrawable(10, themeColor, true);
             StateListDrawable states = createStateDrawable(
                     createCornerDrawable(10, Color.parseColor("#bfbfbf"), true), enabled);
             if (Build.VERSION.SDK_INT < 16) {
@@ -2495,12 +2495,12 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             }
         }
         if (timeLeftText != null) {
-            timeLeftText.setTextColor(pColor);
+            timeLeftText.setTextColor(themeColor);
         }
         if (advTitleText != null) {
             int radius = DisplayUtil.dpToPx(activity, 14.0F);
-            GradientDrawable normal = createCornerDrawable(radius, pColor, false);
-            GradientDrawable pressed = createCornerDrawable(radius, sColor, false);
+            GradientDrawable normal = createCornerDrawable(radius, themeColor, false);
+            GradientDrawable pressed = createCornerDrawable(radius, pressedColor, false);
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
             drawable.addState(new int[]{-android.R.attr.state_pressed}, normal);
@@ -2664,9 +2664,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         // Retries either the ad (-1, the default line) or the currently chosen line.
         playSegment(adPlaying ? -1 : currentLineIndex);
         if (callback != null) {
-            String str = extra == -101 ? "网络出错，请检查网络" : "视频播放错误！";
+            String message = extra == -101 ? "网络出错，请检查网络" : "视频播放错误！";
             callback.onError(getVideoVideoUrlDef() == null
-                    ? "加载失败...请检查网络，重新进入..." : getVideoVideoUrlDef().url, str);
+                    ? "加载失败...请检查网络，重新进入..." : getVideoVideoUrlDef().url, message);
         }
         return false;
     }
@@ -2908,13 +2908,13 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         videoView.setLeranMode(isLeranMode);
     }
 
-    public void setLockVisable(int isVisable) {
-        infoPanel.setVisibility(isVisable);
-        rightController.setVisibility(isVisable);
-        fullscreenControls.setVisibility(isVisable);
-        playPauseView.setVisibility(isVisable);
+    public void setLockVisable(int visibility) {
+        infoPanel.setVisibility(visibility);
+        rightController.setVisibility(visibility);
+        fullscreenControls.setVisibility(visibility);
+        playPauseView.setVisibility(visibility);
         if (hasChapters()) {
-            chaptersText.setVisibility(isVisable);
+            chaptersText.setVisibility(visibility);
         }
     }
 
@@ -2949,27 +2949,27 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         for (VideoNodeDef node : program.nodes) {
             // A marker's x offset is its time as a share of the screen width. Example: 30000 ms in
             // a 120000 ms video on a 1080 px screen gives 270.
-            int crtTimePosition = (int) (node.time * 1.0F / videoView.getDuration()
+            int pointX = (int) (node.time * 1.0F / videoView.getDuration()
                     * DisplayUtil.getScreenWidth(activity));
             ImageView imgPoint = new ImageView(activity);
-            RelativeLayout pLayout = new RelativeLayout(activity);
-            RelativeLayout.LayoutParams pLParams = new RelativeLayout.LayoutParams(
+            RelativeLayout pointLayout = new RelativeLayout(activity);
+            RelativeLayout.LayoutParams pointParams = new RelativeLayout.LayoutParams(
                     DisplayUtil.dpToPx(activity, 12.0F), DisplayUtil.dpToPx(activity, 12.0F));
-            pLParams.leftMargin = crtTimePosition;
-            pLParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            pLayout.setLayoutParams(pLParams);
-            pLayout.setOnClickListener(new ItemClickListener(this, imgPoint, node, crtTimePosition));
-            RelativeLayout.LayoutParams iLParams = new RelativeLayout.LayoutParams(
+            pointParams.leftMargin = pointX;
+            pointParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            pointLayout.setLayoutParams(pointParams);
+            pointLayout.setOnClickListener(new ItemClickListener(this, imgPoint, node, pointX));
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                     DisplayUtil.dpToPx(activity, 5.0F), DisplayUtil.dpToPx(activity, 5.0F));
-            iLParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            imgPoint.setLayoutParams(iLParams);
+            imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            imgPoint.setLayoutParams(imageParams);
             imgPoint.setBackgroundResource(R.drawable.point_bg_shape);
             imgPoint.setTag(Integer.valueOf(node.time));
-            pLayout.addView(imgPoint);
-            pLayout.setTag(Integer.valueOf(node.time));
-            hotPointLayout.addView(pLayout);
+            pointLayout.addView(imgPoint);
+            pointLayout.setTag(Integer.valueOf(node.time));
+            hotPointLayout.addView(pointLayout);
             // pointLayouts is never cleared here, so entries from earlier calls stay in the list.
-            pointLayouts.add(pLayout);
+            pointLayouts.add(pointLayout);
             pointViews.add(imgPoint);
         }
     }
@@ -3033,10 +3033,10 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         }
     }
 
-    public void setShareBtnVisible(int isShow) {
+    public void setShareBtnVisible(int visibility) {
         if (program != null) {
-            program.shareVisibility = isShow;
-            shareButton.setVisibility(isShow);
+            program.shareVisibility = visibility;
+            shareButton.setVisibility(visibility);
         }
     }
 
@@ -3080,9 +3080,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     /**
      * 设置视频广告图片是否可见
      */
-    public void set_img_avd_paster_visable(boolean b) {
+    public void set_img_avd_paster_visable(boolean hidden) {
         // true hides the image and false shows it.
-        advPasterImage.setVisibility(b ? View.GONE : View.VISIBLE);
+        advPasterImage.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     @Override
