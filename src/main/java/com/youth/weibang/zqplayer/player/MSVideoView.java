@@ -1926,16 +1926,16 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     }
 
     public void setIconSizes(int dp, int dimenId) {
-        priseButton.getLayoutParams().height = DisplayUtil.dpToPx(activity, (float) dp);
-        priseButton.getLayoutParams().width = DisplayUtil.dpToPx(activity, (float) dp);
+        priseButton.getLayoutParams().height = DisplayUtil.dpToPx(activity, dp);
+        priseButton.getLayoutParams().width = DisplayUtil.dpToPx(activity, dp);
         priseButton.setIconSize(dimenId);
 
-        shareButton.getLayoutParams().height = DisplayUtil.dpToPx(activity, (float) dp);
-        shareButton.getLayoutParams().width = DisplayUtil.dpToPx(activity, (float) dp);
+        shareButton.getLayoutParams().height = DisplayUtil.dpToPx(activity, dp);
+        shareButton.getLayoutParams().width = DisplayUtil.dpToPx(activity, dp);
         shareButton.setIconSize(dimenId);
 
-        collectButton.getLayoutParams().height = DisplayUtil.dpToPx(activity, (float) dp);
-        collectButton.getLayoutParams().width = DisplayUtil.dpToPx(activity, (float) dp);
+        collectButton.getLayoutParams().height = DisplayUtil.dpToPx(activity, dp);
+        collectButton.getLayoutParams().width = DisplayUtil.dpToPx(activity, dp);
         collectButton.setIconSize(dimenId);
     }
 
