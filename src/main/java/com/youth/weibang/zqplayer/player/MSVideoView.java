@@ -41,6 +41,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -690,7 +691,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             chaptersText.setTextColor(getResources().getColor(SkinUtil.getCurrentMainColorId(activity)));
             View contentView = LayoutInflater.from(activity).inflate(R.layout.pop_hot_string, null);
             ListView listView = (ListView) contentView.findViewById(R.id.pop_hot_listview);
-            contentView.measure(0, 0);
+            contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             ArrayList<String> scriptList = new ArrayList<>();
             for (VideoNodeDef node : chaptersList) {
                 scriptList.add(StringUtils.getChapterTime(node.getTime()) + " : " + node.getTitle());
@@ -750,7 +751,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             hotWords = new String[0];
         }
         listView.setAdapter(new ArrayAdapter<>(activity, R.layout.item_hot_text, hotWords));
-        contentView.measure(0, 0);
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         hotWordPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1662,7 +1663,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         gestureHelper.setListener(gestureListener, !this.locked);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private int getScreenOrientation() {
         Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int rotation = getScreenRotation();
@@ -1671,35 +1672,35 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         boolean isWider = width > height;
         // For rotations of 90 or 270 the natural axis is swapped. The device's natural orientation
         // is then derived from the current width and height.
-        if (rotation == 1 || rotation == 3) {
+        if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
             isWider = !isWider;
         }
         if (isWider) {
             switch (rotation) {
-                case 0:
+                case Surface.ROTATION_0:
                     return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-                case 1:
+                case Surface.ROTATION_90:
                     return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                case 2:
-                    return Build.VERSION.SDK_INT >= 8 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                case Surface.ROTATION_180:
+                    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                             : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-                case 3:
-                    return Build.VERSION.SDK_INT >= 8 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+                case Surface.ROTATION_270:
+                    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
                             : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 default:
                     return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }
         } else {
             switch (rotation) {
-                case 0:
+                case Surface.ROTATION_0:
                     return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                case 1:
+                case Surface.ROTATION_90:
                     return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-                case 2:
-                    return Build.VERSION.SDK_INT >= 8 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+                case Surface.ROTATION_180:
+                    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
                             : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                case 3:
-                    return Build.VERSION.SDK_INT >= 8 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                case Surface.ROTATION_270:
+                    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                             : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 default:
                     return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
@@ -1709,7 +1710,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
 
     private int getScreenRotation() {
         Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             try {
                 // Uses reflection to call getRotation. Any failure is treated as rotation 0.
                 return (Integer) display.getClass().getDeclaredMethod("getRotation").invoke(display);
@@ -1738,7 +1739,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     }
 
     private void refreshLiveState() {
-        if (program.danmakuVisibility == 8 || !program.danmakuOpen) {
+        if (program.danmakuVisibility == View.GONE || !program.danmakuOpen) {
             setDanmakuVisible(false);
         } else {
             setDanmakuVisible(true);
@@ -2352,9 +2353,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
 
     public void recreatePlayer() {
         // 播放器出错(-1)时重新创建
-        if (videoView.getCurrentState() == -1) {
+        if (videoView.getCurrentState() == VideoPlayerView.STATE_ERROR) {
             restarting = true;
-            videoView.setCurrentState(0);
+            videoView.setCurrentState(VideoPlayerView.STATE_IDLE);
             videoView.stopPlayback();
             removeView(videoView);
             videoView = null;
@@ -2443,7 +2444,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
             drawable.addState(new int[]{-android.R.attr.state_pressed}, normal);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 ticketButton.setBackgroundDrawable(drawable);
             } else {
                 ticketButton.setBackground(drawable);
@@ -2457,7 +2458,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
             drawable.addState(new int[]{-android.R.attr.state_pressed}, normal);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 ticketFullscreenButton.setBackgroundDrawable(drawable);
             } else {
                 ticketFullscreenButton.setBackground(drawable);
@@ -2488,7 +2489,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             GradientDrawable enabled = createCornerDrawable(10, themeColor, true);
             StateListDrawable states = createStateDrawable(
                     createCornerDrawable(10, Color.parseColor("#bfbfbf"), true), enabled);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 sendButton.setBackgroundDrawable(states);
             } else {
                 sendButton.setBackground(states);
@@ -2504,7 +2505,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
             drawable.addState(new int[]{-android.R.attr.state_pressed}, normal);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 advTitleText.setBackgroundDrawable(drawable);
             } else {
                 advTitleText.setBackground(drawable);
@@ -2569,32 +2570,32 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
 
         shareButton.setVisibility(program.shareVisibility);
 
-        if (program.ticketVisibility == 8) {
+        if (program.ticketVisibility == View.GONE) {
             ticketButton.setVisibility(GONE);
             ticketFullscreenButton.setVisibility(GONE);
         } else {
             ticketButton.setVisibility(VISIBLE);
             ticketFullscreenButton.setVisibility(VISIBLE);
         }
-        if (program.flowerVisibility == 8) { // 隐藏献花
+        if (program.flowerVisibility == View.GONE) { // 隐藏献花
             flowerView.setVisibility(View.INVISIBLE);
         } else {
             flowerView.setVisibility(View.VISIBLE);
         }
 
-        if (program.commentVisibility == 8) {
+        if (program.commentVisibility == View.GONE) {
             edtLayout.setVisibility(View.INVISIBLE);
         } else {
             edtLayout.setVisibility(View.VISIBLE);
         }
 
-        if (program.faceVisibility == 8) {
+        if (program.faceVisibility == View.GONE) {
             faceButton.setVisibility(View.INVISIBLE);
         } else {
             faceButton.setVisibility(View.VISIBLE);
         }
 
-        if (program.replayVisibility != 0 || !TextUtils.isEmpty(replayText.getText().toString())) {
+        if (program.replayVisibility != View.VISIBLE || !TextUtils.isEmpty(replayText.getText().toString())) {
             replayText.setVisibility(GONE);
         }
     }
@@ -2675,7 +2676,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         // 701 and 702 are the buffering start and end info codes. Playback and danmaku are paused
         // for the length of the stall.
-        if (what == 701) { // 开始缓冲
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) { // 开始缓冲
             if (videoView.isPlaying()) {
                 if (myDanmakuView != null) {
                     myDanmakuView.pauseDanmaku();
@@ -2686,7 +2687,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 loadRate.setText("");
                 loadRate.setVisibility(View.VISIBLE);
             }
-        } else if (what == 702) { // 缓冲结束
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) { // 缓冲结束
             playStatus = PlayStatusHolder.PlayStatus.PLAY;
             videoView.start();
             progressBar.setVisibility(GONE);
@@ -2995,13 +2996,13 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             dp = 24;
             dimenId = R.dimen.txt_size16;
         } else {
-            if (program.collectVisibility == 0) {
+            if (program.collectVisibility == View.VISIBLE) {
                 collectButton.setVisibility(View.VISIBLE);
             }
-            if (program.priseVisibility == 0) {
+            if (program.priseVisibility == View.VISIBLE) {
                 priseButton.setVisibility(View.VISIBLE);
             }
-            if (program.danmakuVisibility == 0) {
+            if (program.danmakuVisibility == View.VISIBLE) {
                 danmakuSwitch.setVisibility(View.VISIBLE);
             }
             shareButton.setVisibility(program.shareVisibility);
