@@ -74,22 +74,22 @@ public class HotPointSeekbar extends AppCompatSeekBar implements View.OnClickLis
 
     private void initAttributes(Context ctx, AttributeSet attrs) {
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.HotPointPreference);
-        if (ta.hasValue(0)) {
-            hotPointColor = ta.getColor(0, DEFAULT_COLOR);
+        if (ta.hasValue(R.styleable.HotPointPreference_hotpoint_color)) {
+            hotPointColor = ta.getColor(R.styleable.HotPointPreference_hotpoint_color, DEFAULT_COLOR);
         }
 
         hotPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         hotPointPaint.setColor(hotPointColor);
 
-        if (ta.hasValue(3)) {
-            hotPointWidth = ta.getDimension(3, 5);
+        if (ta.hasValue(R.styleable.HotPointPreference_hotpoint_width)) {
+            hotPointWidth = ta.getDimension(R.styleable.HotPointPreference_hotpoint_width, 5);
         }
 
-        if (ta.hasValue(1)) {
-            hotPointHeight = ta.getDimension(1, 5);
+        if (ta.hasValue(R.styleable.HotPointPreference_hotpoint_height)) {
+            hotPointHeight = ta.getDimension(R.styleable.HotPointPreference_hotpoint_height, 5);
         }
-        if (ta.hasValue(2)) {
-            hotPointRadius = ta.getDimension(2, 3);
+        if (ta.hasValue(R.styleable.HotPointPreference_hotpoint_radius)) {
+            hotPointRadius = ta.getDimension(R.styleable.HotPointPreference_hotpoint_radius, 3);
         }
         ta.recycle();
         Drawable seekbar_thumb = ContextCompat.getDrawable(ctx, R.drawable.player_seek_thumb);
