@@ -32,8 +32,8 @@ public class FilterFragment extends BaseEditFragment {
         LinearLayout row = new LinearLayout(getActivity());
         row.setGravity(Gravity.CENTER);
         row.setBackgroundColor(0xFF222222);
-        row.addView(option("黑白", 0), new LinearLayout.LayoutParams(0, -2, 1f));
-        row.addView(option("怀旧", 1), new LinearLayout.LayoutParams(0, -2, 1f));
+        row.addView(option("黑白", 0), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        row.addView(option("怀旧", 1), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         return row;
     }
 

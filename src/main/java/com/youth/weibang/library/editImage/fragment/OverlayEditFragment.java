@@ -69,7 +69,8 @@ abstract class OverlayEditFragment extends BaseEditFragment implements b_2 {
             overlay = new DrawOverlayView(activity);
         }
         if (overlay.getParent() == null) {
-            activity.workSpace.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+            activity.workSpace.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
         setupOverlay(overlay);
         activity.mainImage.setTouchEnabled(false);
