@@ -3,6 +3,7 @@ package com.youth.weibang.library.print;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -23,7 +24,7 @@ public class IconDrawable extends Drawable {
     private final Paint mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect mTextBounds = new Rect();
     private CharSequence mIconText = "";
-    private ColorStateList mIconColor = ColorStateList.valueOf(0xFF000000);
+    private ColorStateList mIconColor = ColorStateList.valueOf(Color.BLACK);
     private int mIconSize;
     private boolean mBackCircle;
     private int mAlpha = 255;
@@ -99,7 +100,7 @@ public class IconDrawable extends Drawable {
         String text = mIconText.toString();
         if (mBackCircle) {
             canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), Math.min(bounds.width(), bounds.height()) / 2f, mCirclePaint);
-            mPaint.setColor(0xFFFFFFFF);
+            mPaint.setColor(Color.WHITE);
             mPaint.setAlpha(mAlpha);
         }
         mPaint.getTextBounds(text, 0, text.length(), mTextBounds);
@@ -141,7 +142,7 @@ public class IconDrawable extends Drawable {
 
         private final Context mContext;
         private CharSequence mIconText = "";
-        private ColorStateList mIconColor = ColorStateList.valueOf(0xFF000000);
+        private ColorStateList mIconColor = ColorStateList.valueOf(Color.BLACK);
         private int mIconSize;
         private Typeface mTypeface;
         private boolean mBackCircle;

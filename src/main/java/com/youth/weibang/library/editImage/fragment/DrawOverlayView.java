@@ -2,6 +2,7 @@ package com.youth.weibang.library.editImage.fragment;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
@@ -43,7 +44,7 @@ class DrawOverlayView extends View {
 
     private final List<Stroke> mStrokes = new ArrayList<>();
     private final List<Sticker> mStickers = new ArrayList<>();
-    private int mColor = 0xFFFF0000;
+    private int mColor = Color.RED;
     private float mWidth = 10f;
     private Shader mShader;
     private boolean mDrawEnabled = true;

@@ -43,10 +43,7 @@ public class TextFragment extends BaseEditFragment implements com.yjing.imageedi
     private InputMethodManager inputMethodManager;
 
     private SaveTextTask saveTask;
-    /**
-     * -1 is the same int value as Color.WHITE.
-     */
-    private int textColor = -1;
+    private int textColor = Color.WHITE;
 
     private RecyclerView colorList;
     private ColorPanelAdapter colorAdapter;
