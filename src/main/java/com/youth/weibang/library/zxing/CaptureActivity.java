@@ -309,7 +309,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         ToastUtils.showText(this, "识别二维码失败");
     }
 
-    public void handleDecode(Result obj, Bitmap barcode, float scaleFactor) {
+    public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
         inactivityTimer.onActivity();
         // A null bitmap means the result did not come from the live preview. It only resets the
         // inactivity timer and returns nothing.
@@ -317,7 +317,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
         if (fromLiveScan) {
             lifecycleHelper.onDecoded();
-            String resultText = obj.getText();
+            String resultText = rawResult.getText();
             returnResult(resultText);
         }
     }

@@ -121,7 +121,7 @@ public class ColorPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         holder.colorView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //回调接口不为空,接口回传position,color参数
                 if (listener != null) {
                     // The selection only changes while a listener is set; with no listener a click

@@ -43,10 +43,10 @@ public abstract class SaveImageTask extends AsyncTask<Bitmap, Void, Bitmap> {
         com.yjing.imageeditlibrary.b.c_2 transformInfo = new com.yjing.imageeditlibrary.b.c_2(f).c();
 
         //用换算后的矩阵值构建绘制矩阵
-        Matrix matrix1 = new Matrix();
-        matrix1.setValues(transformInfo.b());
+        Matrix drawMatrix = new Matrix();
+        drawMatrix.setValues(transformInfo.b());
         //绘制生成的图片
-        drawOnCanvas(canvas, matrix1);
+        drawOnCanvas(canvas, drawMatrix);
         return result;
     }
 
