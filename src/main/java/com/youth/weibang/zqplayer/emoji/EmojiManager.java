@@ -66,7 +66,7 @@ public class EmojiManager {
         }
         ArrayList<EmojiItem> emojis = new ArrayList<>();
         InputStream is;
-        Bitmap b;
+        Bitmap bitmap;
         // Names and characters are paired by index, so emoji_character needs at least as many
         // entries as emoji_name_index, or this throws ArrayIndexOutOfBoundsException. A missing
         // png skips only that emoji.
@@ -74,9 +74,9 @@ public class EmojiManager {
             is = null;
             try {
                 is = appContext.getAssets().open(emojiFolder + "/" + emojiNames[i] + ".png");
-                b = BitmapFactory.decodeStream(is);
+                bitmap = BitmapFactory.decodeStream(is);
                 EmojiItem emojiItem = new EmojiItem();
-                emojiItem.bitmap = b;
+                emojiItem.bitmap = bitmap;
                 emojiItem.character = emojiCharacters[i];
                 emojis.add(emojiItem);
             } catch (IOException e) {

@@ -30,16 +30,16 @@ public class VideoAdDef implements Serializable {
     }
 
     /** A video ad as a notice's parameters keep it (video_addefs). */
-    public static VideoAdDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static VideoAdDef parseObject(JSONObject json) {
+        if (null == json) {
             return null;
         }
         VideoAdDef def = new VideoAdDef();
-        def.setAdType(JsonUtils.optIntZero(arg0, "ad_type"));
-        def.setUrl(JsonUtils.optStringEmpty(arg0, "url"));
-        def.setLink(JsonUtils.optStringEmpty(arg0, "link"));
-        if (arg0.has("position")) {
-            def.setPosition(AdPosition.values()[JsonUtils.optIntZero(arg0, "position")]);
+        def.setAdType(JsonUtils.optIntZero(json, "ad_type"));
+        def.setUrl(JsonUtils.optStringEmpty(json, "url"));
+        def.setLink(JsonUtils.optStringEmpty(json, "link"));
+        if (json.has("position")) {
+            def.setPosition(AdPosition.values()[JsonUtils.optIntZero(json, "position")]);
         }
         return def;
     }

@@ -28,22 +28,22 @@ public class VideoNodeDef implements Serializable {
     public VideoNodeDef() {
     }
 
-    /** A key frame parseTime seconds in, as the editor keeps it (nodeTime, desc) and the player reads it (time in ms, title). */
-    public static VideoNodeDef newDef(int parseTime, String asString) {
+    /** A key frame nodeTime seconds in, as the editor keeps it (nodeTime, desc) and the player reads it (time in ms, title). */
+    public static VideoNodeDef newDef(int nodeTime, String desc) {
         VideoNodeDef def = new VideoNodeDef();
-        def.setNodeTime(parseTime);
-        def.setDesc(asString);
-        def.setTime(parseTime * 1000);
-        def.setTitle(asString);
+        def.setNodeTime(nodeTime);
+        def.setDesc(desc);
+        def.setTime(nodeTime * 1000);
+        def.setTitle(desc);
         return def;
     }
 
     /** A key frame as a notice's parameters keep it (video_nodes). */
-    public static VideoNodeDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static VideoNodeDef parseObject(JSONObject json) {
+        if (null == json) {
             return null;
         }
-        return newDef(JsonUtils.optIntZero(arg0, "node_time"), JsonUtils.optStringEmpty(arg0, "desc"));
+        return newDef(JsonUtils.optIntZero(json, "node_time"), JsonUtils.optStringEmpty(json, "desc"));
     }
 
     public String getDesc() {

@@ -26,7 +26,7 @@ public class ZQPlayerEmoji extends RelativeLayout {
 	private ArrayList<EmojiItem> emojis = new ArrayList<EmojiItem>();
 	private ArrayList<ArrayList<EmojiItem>> pageEmojis = new ArrayList<ArrayList<EmojiItem>>();
 	private String[] emojiNames, emojiCharacters;
-	private String[] m_assert_file_list = null;
+	private String[] emojiFiles = null;
 
 
 	public ZQPlayerEmoji(Context context) {
@@ -72,12 +72,12 @@ public class ZQPlayerEmoji extends RelativeLayout {
 
 	public void setEmoji_list(Context context) {
 		try {
-			m_assert_file_list = context.getAssets().list(emojiDir);
+			emojiFiles = context.getAssets().list(emojiDir);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		if (null == m_assert_file_list) {
+		if (null == emojiFiles) {
 			return;
 		}
 
