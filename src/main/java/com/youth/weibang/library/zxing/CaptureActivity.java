@@ -317,8 +317,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
         if (fromLiveScan) {
             lifecycleHelper.onDecoded();
-            String resultText = rawResult.getText();
-            returnResult(resultText);
+            returnResult(rawResult.getText());
         }
     }
 

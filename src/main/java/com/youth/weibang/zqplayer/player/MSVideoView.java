@@ -1099,8 +1099,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         advVideoLayout.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         downX = event.getX();
                         downY = event.getY();
@@ -3177,8 +3176,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             // Message 7 syncs danmaku to the current position. Message 71 drops the last key. Both
             // repeat every 2 seconds.
             if (what == 7) {
-                long position = getCurrentPosition();
-                seekControllerListener.seekDanmaku(position);
+                seekControllerListener.seekDanmaku(getCurrentPosition());
                 removeMessages(7);
             } else if (what == 71) {
                 danmakuMap.remove(Long.valueOf(lastDanmakuTime));

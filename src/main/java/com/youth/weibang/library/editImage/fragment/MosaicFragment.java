@@ -2,7 +2,6 @@ package com.youth.weibang.library.editImage.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
-import android.graphics.Matrix;
 import android.graphics.Shader;
 
 import com.youth.weibang.library.editImage.EditImageActivity;
@@ -43,8 +42,7 @@ public class MosaicFragment extends OverlayEditFragment {
         Bitmap pixelated = Bitmap.createScaledBitmap(small, source.getWidth(), source.getHeight(), false);
         BitmapShader shader = new BitmapShader(pixelated, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         // the overlay draws in view coordinates: put the pixelated picture where the picture is
-        Matrix matrix = activity.mainImage.getDisplayMatrix();
-        shader.setLocalMatrix(matrix);
+        shader.setLocalMatrix(activity.mainImage.getDisplayMatrix());
         overlay.setShader(shader);
         overlay.setPaintWidth(mWidthDp * getResources().getDisplayMetrics().density);
         overlay.setDrawEnabled(true);
