@@ -74,11 +74,11 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
                 Timber.i("startCapture >>> showMyCodeText = %s", showDimenText);
 
-                Intent it = new Intent(activity, CaptureActivity.class);
-                it.putExtra("show_dimen_text", showDimenText);
-                it.putExtra("top_text", topText);
-                it.putExtra("yuanjiao.intent.action.ACTIVITY_NAME", activityName);
-                activity.startActivityForResult(it, requestCode);
+                Intent intent = new Intent(activity, CaptureActivity.class);
+                intent.putExtra("show_dimen_text", showDimenText);
+                intent.putExtra("top_text", topText);
+                intent.putExtra("yuanjiao.intent.action.ACTIVITY_NAME", activityName);
+                activity.startActivityForResult(intent, requestCode);
                 activity.overridePendingTransition(0, 0);
             }
         });
