@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.youth.weibang.ui.FragmentTabs;
@@ -67,7 +66,7 @@ public class AppStartTest {
         savePicture(login, "3-login");
         ((EditText) login.findViewById(R.id.login_user_name_et)).setText("13800000001");
         ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
-        ((Button) login.findViewById(R.id.login_submit_btn)).performClick();
+        login.findViewById(R.id.login_submit_btn).performClick();
 
         Intent toTabs = waitForStartedActivity(login, 30_000);
         assertEquals(FragmentTabs.class.getName(), toTabs.getComponent().getClassName());
