@@ -194,9 +194,9 @@ public class NoticesTest {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withHint(((ViewGroup) v).getChildAt(i), hint);
-                if (f != null) {
-                    return f;
+                View found = withHint(((ViewGroup) v).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
                 }
             }
         }
