@@ -49,43 +49,43 @@ public class AccountInfoDef implements Serializable {
         return def;
     }
 
-    public static void saveSafelyByWhere(AccountInfoDef def, String accountWhere) {
+    public static void saveSafelyByWhere(AccountInfoDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, accountWhere, AccountInfoDef.class);
+            DbHelper.replaceByWhere(def, where, AccountInfoDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(AccountInfoDef.class, arg0);
+            DbHelper.deleteByWhere(AccountInfoDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<AccountInfoDef> findAllByWhere(String arg0) {
+    public static List<AccountInfoDef> findAllByWhere(String where) {
         List<AccountInfoDef> list = null;
         try {
-            list = DbHelper.findByWhere(AccountInfoDef.class, arg0);
+            list = DbHelper.findByWhere(AccountInfoDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<AccountInfoDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, AccountInfoDef.class);
+            return DbHelper.findModelBySql(sql, AccountInfoDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, AccountInfoDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, AccountInfoDef.class);
     }
 
     /** The key of an account row: its owner (user, group or org id) and account type. */

@@ -71,18 +71,18 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
         deleteByWhere("actionId = '" + String.valueOf(id).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String sql) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(ActionChatHistoryListDef.class, sql);
+            DbHelper.deleteByWhere(ActionChatHistoryListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<ActionChatHistoryListDef> findAllByWhere(String sqlWhere) {
+    public static List<ActionChatHistoryListDef> findAllByWhere(String where) {
         List<ActionChatHistoryListDef> list = null;
         try {
-            list = DbHelper.findByWhere(ActionChatHistoryListDef.class, sqlWhere);
+            list = DbHelper.findByWhere(ActionChatHistoryListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,21 +177,21 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
         saveSafelyByWhere(def, "msgId = '" + String.valueOf(def.getMsgId()).replace("'", "''") + "'");
     }
 
-    public static void saveSafelyByWhere(ActionChatHistoryListDef def, String sql) {
+    public static void saveSafelyByWhere(ActionChatHistoryListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, sql, ActionChatHistoryListDef.class);
+            DbHelper.replaceByWhere(def, where, ActionChatHistoryListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String sql_) {
-        DbHelper.updateByKeyAuto(sql_, ActionChatHistoryListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, ActionChatHistoryListDef.class);
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, ActionChatHistoryListDef.class);
+            return DbHelper.findModelBySql(sql, ActionChatHistoryListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

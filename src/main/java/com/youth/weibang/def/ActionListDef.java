@@ -38,9 +38,9 @@ public class ActionListDef implements Serializable {
         deleteByWhere("actionId = '" + String.valueOf(actionId).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String whereSQL) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(ActionListDef.class, whereSQL);
+            DbHelper.deleteByWhere(ActionListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,32 +113,32 @@ public class ActionListDef implements Serializable {
         saveSafelyByWhere(def, "actionId = '" + String.valueOf(def.getActionId()).replace("'", "''") + "'");
     }
 
-    public static void update(String updateSQL) {
-        DbHelper.updateByKeyAuto(updateSQL, ActionListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, ActionListDef.class);
     }
 
-    public static List<ActionListDef> findAllByWhere(String arg0) {
+    public static List<ActionListDef> findAllByWhere(String where) {
         List<ActionListDef> list = null;
         try {
-            list = DbHelper.findByWhere(ActionListDef.class, arg0);
+            list = DbHelper.findByWhere(ActionListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<ActionListDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, ActionListDef.class);
+            return DbHelper.findModelBySql(sql, ActionListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(ActionListDef def, String arg1) {
+    public static void saveSafelyByWhere(ActionListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, ActionListDef.class);
+            DbHelper.replaceByWhere(def, where, ActionListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

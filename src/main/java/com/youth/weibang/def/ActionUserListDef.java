@@ -33,43 +33,43 @@ public class ActionUserListDef implements Serializable {
         return findAllByWhere("actionId = '" + String.valueOf(actionId).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(ActionUserListDef.class, arg0);
+            DbHelper.deleteByWhere(ActionUserListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<ActionUserListDef> findAllByWhere(String arg0) {
+    public static List<ActionUserListDef> findAllByWhere(String where) {
         List<ActionUserListDef> list = null;
         try {
-            list = DbHelper.findByWhere(ActionUserListDef.class, arg0);
+            list = DbHelper.findByWhere(ActionUserListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<ActionUserListDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, ActionUserListDef.class);
+            return DbHelper.findModelBySql(sql, ActionUserListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(ActionUserListDef def, String arg1) {
+    public static void saveSafelyByWhere(ActionUserListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, ActionUserListDef.class);
+            DbHelper.replaceByWhere(def, where, ActionUserListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, ActionUserListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, ActionUserListDef.class);
     }
 
     public int getId() {

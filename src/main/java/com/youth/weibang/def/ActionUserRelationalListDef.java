@@ -34,9 +34,9 @@ public class ActionUserRelationalListDef implements Serializable {
         deleteByWhere("actionId = '" + String.valueOf(actionId).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String wheresql) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(ActionUserRelationalListDef.class, wheresql);
+            DbHelper.deleteByWhere(ActionUserRelationalListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,35 +67,35 @@ public class ActionUserRelationalListDef implements Serializable {
         saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "' AND actionId = '" + String.valueOf(def.getActionId()).replace("'", "''") + "'");
     }
 
-    public static List<ActionUserRelationalListDef> findAllByWhere(String arg0) {
+    public static List<ActionUserRelationalListDef> findAllByWhere(String where) {
         List<ActionUserRelationalListDef> list = null;
         try {
-            list = DbHelper.findByWhere(ActionUserRelationalListDef.class, arg0);
+            list = DbHelper.findByWhere(ActionUserRelationalListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<ActionUserRelationalListDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, ActionUserRelationalListDef.class);
+            return DbHelper.findModelBySql(sql, ActionUserRelationalListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(ActionUserRelationalListDef def, String arg1) {
+    public static void saveSafelyByWhere(ActionUserRelationalListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, ActionUserRelationalListDef.class);
+            DbHelper.replaceByWhere(def, where, ActionUserRelationalListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, ActionUserRelationalListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, ActionUserRelationalListDef.class);
     }
 
     public static ActionUserRelationalListDef parseObject(JSONObject arg0) {

@@ -95,43 +95,43 @@ public class AppListDef implements Serializable {
         saveSafelyByWhere(def, "appId = '" + String.valueOf(def.getAppId()).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(AppListDef.class, arg0);
+            DbHelper.deleteByWhere(AppListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<AppListDef> findAllByWhere(String arg0) {
+    public static List<AppListDef> findAllByWhere(String where) {
         List<AppListDef> list = null;
         try {
-            list = DbHelper.findByWhere(AppListDef.class, arg0);
+            list = DbHelper.findByWhere(AppListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<AppListDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, AppListDef.class);
+            return DbHelper.findModelBySql(sql, AppListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(AppListDef def, String arg1) {
+    public static void saveSafelyByWhere(AppListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, AppListDef.class);
+            DbHelper.replaceByWhere(def, where, AppListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, AppListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, AppListDef.class);
     }
 
     /**

@@ -39,43 +39,43 @@ public class BrowseLowerOrgUserDef implements Serializable {
         return findAllByWhere("toUid = '" + String.valueOf(targetUid).replace("'", "''") + "'" + " LIMIT 1").size() > 0;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(BrowseLowerOrgUserDef.class, arg0);
+            DbHelper.deleteByWhere(BrowseLowerOrgUserDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<BrowseLowerOrgUserDef> findAllByWhere(String arg0) {
+    public static List<BrowseLowerOrgUserDef> findAllByWhere(String where) {
         List<BrowseLowerOrgUserDef> list = null;
         try {
-            list = DbHelper.findByWhere(BrowseLowerOrgUserDef.class, arg0);
+            list = DbHelper.findByWhere(BrowseLowerOrgUserDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<BrowseLowerOrgUserDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, BrowseLowerOrgUserDef.class);
+            return DbHelper.findModelBySql(sql, BrowseLowerOrgUserDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(BrowseLowerOrgUserDef def, String arg1) {
+    public static void saveSafelyByWhere(BrowseLowerOrgUserDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, BrowseLowerOrgUserDef.class);
+            DbHelper.replaceByWhere(def, where, BrowseLowerOrgUserDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, BrowseLowerOrgUserDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, BrowseLowerOrgUserDef.class);
     }
 
     /** Forgets the browsed user (toUid). */

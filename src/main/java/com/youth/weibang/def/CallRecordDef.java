@@ -35,43 +35,43 @@ public class CallRecordDef implements Serializable {
     public CallRecordDef() {
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(CallRecordDef.class, arg0);
+            DbHelper.deleteByWhere(CallRecordDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<CallRecordDef> findAllByWhere(String arg0) {
+    public static List<CallRecordDef> findAllByWhere(String where) {
         List<CallRecordDef> list = null;
         try {
-            list = DbHelper.findByWhere(CallRecordDef.class, arg0);
+            list = DbHelper.findByWhere(CallRecordDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<CallRecordDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, CallRecordDef.class);
+            return DbHelper.findModelBySql(sql, CallRecordDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(CallRecordDef def, String arg1) {
+    public static void saveSafelyByWhere(CallRecordDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, CallRecordDef.class);
+            DbHelper.replaceByWhere(def, where, CallRecordDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, CallRecordDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, CallRecordDef.class);
     }
 
     /** Adds a phone call with the user to the call records, unread. */

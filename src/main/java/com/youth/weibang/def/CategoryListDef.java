@@ -33,9 +33,9 @@ public class CategoryListDef implements Serializable {
         deleteByWhere("categoryId = '" + String.valueOf(categoryId).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(CategoryListDef.class, arg0);
+            DbHelper.deleteByWhere(CategoryListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,35 +97,35 @@ public class CategoryListDef implements Serializable {
         saveSafelyByWhere(def, "categoryId = '" + String.valueOf(def.getCategoryId()).replace("'", "''") + "'");
     }
 
-    public static List<CategoryListDef> findAllByWhere(String arg0) {
+    public static List<CategoryListDef> findAllByWhere(String where) {
         List<CategoryListDef> list = null;
         try {
-            list = DbHelper.findByWhere(CategoryListDef.class, arg0);
+            list = DbHelper.findByWhere(CategoryListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<CategoryListDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, CategoryListDef.class);
+            return DbHelper.findModelBySql(sql, CategoryListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(CategoryListDef def, String arg1) {
+    public static void saveSafelyByWhere(CategoryListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, CategoryListDef.class);
+            DbHelper.replaceByWhere(def, where, CategoryListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, CategoryListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, CategoryListDef.class);
     }
 
     public static String getWhereCategoryId(String categoryId) {

@@ -45,43 +45,43 @@ public class ChatDraftDef implements Serializable {
         saveSafelyByWhere(def, "chatId = '" + String.valueOf(def.getChatId()).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(ChatDraftDef.class, arg0);
+            DbHelper.deleteByWhere(ChatDraftDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<ChatDraftDef> findAllByWhere(String arg0) {
+    public static List<ChatDraftDef> findAllByWhere(String where) {
         List<ChatDraftDef> list = null;
         try {
-            list = DbHelper.findByWhere(ChatDraftDef.class, arg0);
+            list = DbHelper.findByWhere(ChatDraftDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<ChatDraftDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, ChatDraftDef.class);
+            return DbHelper.findModelBySql(sql, ChatDraftDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(ChatDraftDef def, String arg1) {
+    public static void saveSafelyByWhere(ChatDraftDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, ChatDraftDef.class);
+            DbHelper.replaceByWhere(def, where, ChatDraftDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, ChatDraftDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, ChatDraftDef.class);
     }
 
     public static void deleteDef(String chatId) {

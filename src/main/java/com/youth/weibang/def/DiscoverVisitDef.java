@@ -41,43 +41,43 @@ public class DiscoverVisitDef implements Serializable {
         saveSafelyByWhere(def, "visitId = '" + String.valueOf(def.getVisitId()).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(DiscoverVisitDef.class, arg0);
+            DbHelper.deleteByWhere(DiscoverVisitDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<DiscoverVisitDef> findAllByWhere(String arg0) {
+    public static List<DiscoverVisitDef> findAllByWhere(String where) {
         List<DiscoverVisitDef> list = null;
         try {
-            list = DbHelper.findByWhere(DiscoverVisitDef.class, arg0);
+            list = DbHelper.findByWhere(DiscoverVisitDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<DiscoverVisitDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, DiscoverVisitDef.class);
+            return DbHelper.findModelBySql(sql, DiscoverVisitDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(DiscoverVisitDef def, String arg1) {
+    public static void saveSafelyByWhere(DiscoverVisitDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, DiscoverVisitDef.class);
+            DbHelper.replaceByWhere(def, where, DiscoverVisitDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, DiscoverVisitDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, DiscoverVisitDef.class);
     }
 
     public static DiscoverVisitDef getVisitDef(String visitId) {

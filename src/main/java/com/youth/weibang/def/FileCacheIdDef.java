@@ -34,43 +34,43 @@ public class FileCacheIdDef implements Serializable {
         return def;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(FileCacheIdDef.class, arg0);
+            DbHelper.deleteByWhere(FileCacheIdDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<FileCacheIdDef> findAllByWhere(String arg0) {
+    public static List<FileCacheIdDef> findAllByWhere(String where) {
         List<FileCacheIdDef> list = null;
         try {
-            list = DbHelper.findByWhere(FileCacheIdDef.class, arg0);
+            list = DbHelper.findByWhere(FileCacheIdDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<FileCacheIdDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, FileCacheIdDef.class);
+            return DbHelper.findModelBySql(sql, FileCacheIdDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(FileCacheIdDef def, String arg1) {
+    public static void saveSafelyByWhere(FileCacheIdDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, FileCacheIdDef.class);
+            DbHelper.replaceByWhere(def, where, FileCacheIdDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, FileCacheIdDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, FileCacheIdDef.class);
     }
 
     /** The local copy of the file at the url, or "" when none is kept or it is gone. */

@@ -53,43 +53,43 @@ public class ForwardHistoryDef implements Serializable {
         return def;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(ForwardHistoryDef.class, arg0);
+            DbHelper.deleteByWhere(ForwardHistoryDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<ForwardHistoryDef> findAllByWhere(String arg0) {
+    public static List<ForwardHistoryDef> findAllByWhere(String where) {
         List<ForwardHistoryDef> list = null;
         try {
-            list = DbHelper.findByWhere(ForwardHistoryDef.class, arg0);
+            list = DbHelper.findByWhere(ForwardHistoryDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<ForwardHistoryDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, ForwardHistoryDef.class);
+            return DbHelper.findModelBySql(sql, ForwardHistoryDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(ForwardHistoryDef def, String arg1) {
+    public static void saveSafelyByWhere(ForwardHistoryDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, ForwardHistoryDef.class);
+            DbHelper.replaceByWhere(def, where, ForwardHistoryDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, ForwardHistoryDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, ForwardHistoryDef.class);
     }
 
     /**

@@ -45,43 +45,43 @@ public class GifDef implements Serializable {
         return def;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(GifDef.class, arg0);
+            DbHelper.deleteByWhere(GifDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<GifDef> findAllByWhere(String arg0) {
+    public static List<GifDef> findAllByWhere(String where) {
         List<GifDef> list = null;
         try {
-            list = DbHelper.findByWhere(GifDef.class, arg0);
+            list = DbHelper.findByWhere(GifDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<GifDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, GifDef.class);
+            return DbHelper.findModelBySql(sql, GifDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(GifDef def, String arg1) {
+    public static void saveSafelyByWhere(GifDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, GifDef.class);
+            DbHelper.replaceByWhere(def, where, GifDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, GifDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, GifDef.class);
     }
 
     /** Replaces the stored collected GIFs with the ones in the reply. */

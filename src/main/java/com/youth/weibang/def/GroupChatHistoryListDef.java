@@ -67,10 +67,10 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         deleteByWhere("groupId = '" + String.valueOf(id).replace("'", "''") + "'" + " AND " + "msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
     }
 
-    public static List<GroupChatHistoryListDef> findAllByWhere(String sqlWhere) {
+    public static List<GroupChatHistoryListDef> findAllByWhere(String where) {
         List<GroupChatHistoryListDef> list = null;
         try {
-            list = DbHelper.findByWhere(GroupChatHistoryListDef.class, sqlWhere);
+            list = DbHelper.findByWhere(GroupChatHistoryListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,30 +178,30 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         }
     }
 
-    public static void update(String sql_) {
-        DbHelper.updateByKeyAuto(sql_, GroupChatHistoryListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, GroupChatHistoryListDef.class);
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(GroupChatHistoryListDef.class, arg0);
+            DbHelper.deleteByWhere(GroupChatHistoryListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, GroupChatHistoryListDef.class);
+            return DbHelper.findModelBySql(sql, GroupChatHistoryListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(GroupChatHistoryListDef def, String arg1) {
+    public static void saveSafelyByWhere(GroupChatHistoryListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, GroupChatHistoryListDef.class);
+            DbHelper.replaceByWhere(def, where, GroupChatHistoryListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

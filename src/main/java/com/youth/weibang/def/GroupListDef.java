@@ -41,9 +41,9 @@ public class GroupListDef implements Serializable {
         deleteByWhere("groupId = '" + String.valueOf(orgId).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(GroupListDef.class, arg0);
+            DbHelper.deleteByWhere(GroupListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,32 +137,32 @@ public class GroupListDef implements Serializable {
         saveSafelyByWhere(def, "groupId = '" + String.valueOf(def.getGroupId()).replace("'", "''") + "'");
     }
 
-    public static void update(String updateSQL) {
-        DbHelper.updateByKeyAuto(updateSQL, GroupListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, GroupListDef.class);
     }
 
-    public static List<GroupListDef> findAllByWhere(String arg0) {
+    public static List<GroupListDef> findAllByWhere(String where) {
         List<GroupListDef> list = null;
         try {
-            list = DbHelper.findByWhere(GroupListDef.class, arg0);
+            list = DbHelper.findByWhere(GroupListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<GroupListDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, GroupListDef.class);
+            return DbHelper.findModelBySql(sql, GroupListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(GroupListDef def, String arg1) {
+    public static void saveSafelyByWhere(GroupListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, GroupListDef.class);
+            DbHelper.replaceByWhere(def, where, GroupListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,53 +33,53 @@ public class GroupUserListDef implements Serializable {
     public GroupUserListDef() {
     }
 
-    public static List<GroupUserListDef> findAllBySql(String sQL_INNER_JOIN) {
+    public static List<GroupUserListDef> findAllBySql(String sql) {
         List<GroupUserListDef> list = null;
         try {
-            list = DbHelper.findAllBySqlAuto(GroupUserListDef.class, sQL_INNER_JOIN);
+            list = DbHelper.findAllBySqlAuto(GroupUserListDef.class, sql);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<GroupUserListDef>();
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(GroupUserListDef.class, arg0);
+            DbHelper.deleteByWhere(GroupUserListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<GroupUserListDef> findAllByWhere(String arg0) {
+    public static List<GroupUserListDef> findAllByWhere(String where) {
         List<GroupUserListDef> list = null;
         try {
-            list = DbHelper.findByWhere(GroupUserListDef.class, arg0);
+            list = DbHelper.findByWhere(GroupUserListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<GroupUserListDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, GroupUserListDef.class);
+            return DbHelper.findModelBySql(sql, GroupUserListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(GroupUserListDef def, String arg1) {
+    public static void saveSafelyByWhere(GroupUserListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, GroupUserListDef.class);
+            DbHelper.replaceByWhere(def, where, GroupUserListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, GroupUserListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, GroupUserListDef.class);
     }
 
     public int getId() {

@@ -42,19 +42,19 @@ public class GroupUserListDefRelational implements Serializable {
         return list != null ? list : new ArrayList<GroupUserListDefRelational>();
     }
 
-    public static List<GroupUserListDefRelational> findAllByWhere(String sqlQuote) {
+    public static List<GroupUserListDefRelational> findAllByWhere(String where) {
         List<GroupUserListDefRelational> list = null;
         try {
-            list = DbHelper.findByWhere(GroupUserListDefRelational.class, sqlQuote);
+            list = DbHelper.findByWhere(GroupUserListDefRelational.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<GroupUserListDefRelational>();
     }
 
-    public static DbModel findDbModelBySQL(String groupSQL) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(groupSQL, GroupUserListDefRelational.class);
+            return DbHelper.findModelBySql(sql, GroupUserListDefRelational.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -107,21 +107,21 @@ public class GroupUserListDefRelational implements Serializable {
         saveSafetyDef(def);
     }
 
-    public static void update(String updateSQL) {
-        DbHelper.updateByKeyAuto(updateSQL, GroupUserListDefRelational.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, GroupUserListDefRelational.class);
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(GroupUserListDefRelational.class, arg0);
+            DbHelper.deleteByWhere(GroupUserListDefRelational.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void saveSafelyByWhere(GroupUserListDefRelational def, String arg1) {
+    public static void saveSafelyByWhere(GroupUserListDefRelational def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, GroupUserListDefRelational.class);
+            DbHelper.replaceByWhere(def, where, GroupUserListDefRelational.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

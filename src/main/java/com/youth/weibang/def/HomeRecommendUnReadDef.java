@@ -42,43 +42,43 @@ public class HomeRecommendUnReadDef implements Serializable {
         saveSafelyByWhere(def, "pushId = '" + String.valueOf(def.getPushId()).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(HomeRecommendUnReadDef.class, arg0);
+            DbHelper.deleteByWhere(HomeRecommendUnReadDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<HomeRecommendUnReadDef> findAllByWhere(String arg0) {
+    public static List<HomeRecommendUnReadDef> findAllByWhere(String where) {
         List<HomeRecommendUnReadDef> list = null;
         try {
-            list = DbHelper.findByWhere(HomeRecommendUnReadDef.class, arg0);
+            list = DbHelper.findByWhere(HomeRecommendUnReadDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<HomeRecommendUnReadDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, HomeRecommendUnReadDef.class);
+            return DbHelper.findModelBySql(sql, HomeRecommendUnReadDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(HomeRecommendUnReadDef def, String arg1) {
+    public static void saveSafelyByWhere(HomeRecommendUnReadDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, HomeRecommendUnReadDef.class);
+            DbHelper.replaceByWhere(def, where, HomeRecommendUnReadDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, HomeRecommendUnReadDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, HomeRecommendUnReadDef.class);
     }
 
     public static void clear(RecType type) {

@@ -40,10 +40,10 @@ public class IndustryDef implements Serializable {
         return list != null ? list : new ArrayList<IndustryDef>();
     }
 
-    public static List<IndustryDef> findAllByWhere(String whereSQL) {
+    public static List<IndustryDef> findAllByWhere(String where) {
         List<IndustryDef> list = null;
         try {
-            list = DbHelper.findByWhere(IndustryDef.class, whereSQL);
+            list = DbHelper.findByWhere(IndustryDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,33 +89,33 @@ public class IndustryDef implements Serializable {
         DbHelper.updateObject(def);
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(IndustryDef.class, arg0);
+            DbHelper.deleteByWhere(IndustryDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, IndustryDef.class);
+            return DbHelper.findModelBySql(sql, IndustryDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(IndustryDef def, String arg1) {
+    public static void saveSafelyByWhere(IndustryDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, IndustryDef.class);
+            DbHelper.replaceByWhere(def, where, IndustryDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String string) {
-        DbHelper.updateByKeyAuto(string, IndustryDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, IndustryDef.class);
     }
 
     public int getId() {

@@ -32,9 +32,9 @@ public class IndustryRelationDef implements Serializable {
     public IndustryRelationDef() {
     }
 
-    public static void deleteByWhere(String sqlQuote) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(IndustryRelationDef.class, sqlQuote);
+            DbHelper.deleteByWhere(IndustryRelationDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,10 +50,10 @@ public class IndustryRelationDef implements Serializable {
         return list != null ? list : new ArrayList<IndustryRelationDef>();
     }
 
-    public static List<IndustryRelationDef> findAllByWhere(String whereSQL) {
+    public static List<IndustryRelationDef> findAllByWhere(String where) {
         List<IndustryRelationDef> list = null;
         try {
-            list = DbHelper.findByWhere(IndustryRelationDef.class, whereSQL);
+            list = DbHelper.findByWhere(IndustryRelationDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,25 +83,25 @@ public class IndustryRelationDef implements Serializable {
         saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "' AND industryId = '" + String.valueOf(def.getIndustryId()).replace("'", "''") + "'");
     }
 
-    public static void saveSafelyByWhere(IndustryRelationDef def, String whereSQLTemp) {
+    public static void saveSafelyByWhere(IndustryRelationDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, whereSQLTemp, IndustryRelationDef.class);
+            DbHelper.replaceByWhere(def, where, IndustryRelationDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, IndustryRelationDef.class);
+            return DbHelper.findModelBySql(sql, IndustryRelationDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, IndustryRelationDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, IndustryRelationDef.class);
     }
 
     public int getId() {

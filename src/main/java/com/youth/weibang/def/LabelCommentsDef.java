@@ -46,9 +46,9 @@ public class LabelCommentsDef implements Serializable {
     public LabelCommentsDef() {
     }
 
-    public static void deleteByWhere(String sqlEscapeString) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(LabelCommentsDef.class, sqlEscapeString);
+            DbHelper.deleteByWhere(LabelCommentsDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,19 +71,19 @@ public class LabelCommentsDef implements Serializable {
         saveSafelyByWhere(def, "commentId = '" + String.valueOf(def.getCommentId()).replace("'", "''") + "'");
     }
 
-    public static List<LabelCommentsDef> findAllByWhere(String arg0) {
+    public static List<LabelCommentsDef> findAllByWhere(String where) {
         List<LabelCommentsDef> list = null;
         try {
-            list = DbHelper.findByWhere(LabelCommentsDef.class, arg0);
+            list = DbHelper.findByWhere(LabelCommentsDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<LabelCommentsDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, LabelCommentsDef.class);
+            return DbHelper.findModelBySql(sql, LabelCommentsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -119,16 +119,16 @@ public class LabelCommentsDef implements Serializable {
         return def;
     }
 
-    public static void saveSafelyByWhere(LabelCommentsDef def, String sqlEscapeString) {
+    public static void saveSafelyByWhere(LabelCommentsDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, sqlEscapeString, LabelCommentsDef.class);
+            DbHelper.replaceByWhere(def, where, LabelCommentsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, LabelCommentsDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, LabelCommentsDef.class);
     }
 
     /** parseObject(JSONObject), with the label type the comment was read under. */

@@ -51,28 +51,28 @@ public class LabelDiscussionGroupChatsDef implements Serializable, BaseChatMessa
     public LabelDiscussionGroupChatsDef() {
     }
 
-    public static void deleteByWhere(String replace) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(LabelDiscussionGroupChatsDef.class, replace);
+            DbHelper.deleteByWhere(LabelDiscussionGroupChatsDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<LabelDiscussionGroupChatsDef> findAllBySql(String sQL) {
+    public static List<LabelDiscussionGroupChatsDef> findAllBySql(String sql) {
         List<LabelDiscussionGroupChatsDef> list = null;
         try {
-            list = DbHelper.findAllBySqlAuto(LabelDiscussionGroupChatsDef.class, sQL);
+            list = DbHelper.findAllBySqlAuto(LabelDiscussionGroupChatsDef.class, sql);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<LabelDiscussionGroupChatsDef>();
     }
 
-    public static List<LabelDiscussionGroupChatsDef> findAllByWhere(String whereSQL) {
+    public static List<LabelDiscussionGroupChatsDef> findAllByWhere(String where) {
         List<LabelDiscussionGroupChatsDef> list = null;
         try {
-            list = DbHelper.findByWhere(LabelDiscussionGroupChatsDef.class, whereSQL);
+            list = DbHelper.findByWhere(LabelDiscussionGroupChatsDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,21 +144,21 @@ public class LabelDiscussionGroupChatsDef implements Serializable, BaseChatMessa
         saveSafelyByWhere(def, "msgId = '" + String.valueOf(def.getMsgId()).replace("'", "''") + "'");
     }
 
-    public static void saveSafelyByWhere(LabelDiscussionGroupChatsDef def, String replace) {
+    public static void saveSafelyByWhere(LabelDiscussionGroupChatsDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, replace, LabelDiscussionGroupChatsDef.class);
+            DbHelper.replaceByWhere(def, where, LabelDiscussionGroupChatsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String sQL) {
-        DbHelper.updateByKeyAuto(sQL, LabelDiscussionGroupChatsDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, LabelDiscussionGroupChatsDef.class);
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, LabelDiscussionGroupChatsDef.class);
+            return DbHelper.findModelBySql(sql, LabelDiscussionGroupChatsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

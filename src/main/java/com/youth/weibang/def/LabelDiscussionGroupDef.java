@@ -33,18 +33,18 @@ public class LabelDiscussionGroupDef implements Serializable {
     public LabelDiscussionGroupDef() {
     }
 
-    public static void deleteByWhere(String sqlQuote) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(LabelDiscussionGroupDef.class, sqlQuote);
+            DbHelper.deleteByWhere(LabelDiscussionGroupDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<LabelDiscussionGroupDef> findAllByWhere(String whereSQL) {
+    public static List<LabelDiscussionGroupDef> findAllByWhere(String where) {
         List<LabelDiscussionGroupDef> list = null;
         try {
-            list = DbHelper.findByWhere(LabelDiscussionGroupDef.class, whereSQL);
+            list = DbHelper.findByWhere(LabelDiscussionGroupDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,25 +89,25 @@ public class LabelDiscussionGroupDef implements Serializable {
         saveSafelyByWhere(def, "discussionGroupId = '" + String.valueOf(def.getDiscussionGroupId()).replace("'", "''") + "'");
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, LabelDiscussionGroupDef.class);
+            return DbHelper.findModelBySql(sql, LabelDiscussionGroupDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(LabelDiscussionGroupDef def, String replace) {
+    public static void saveSafelyByWhere(LabelDiscussionGroupDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, replace, LabelDiscussionGroupDef.class);
+            DbHelper.replaceByWhere(def, where, LabelDiscussionGroupDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, LabelDiscussionGroupDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, LabelDiscussionGroupDef.class);
     }
 
     public int getId() {

@@ -40,9 +40,9 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
     public LabelRelationDef() {
     }
 
-    public static void deleteByWhere(String sqlQuote) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(LabelRelationDef.class, sqlQuote);
+            DbHelper.deleteByWhere(LabelRelationDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,23 +76,23 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
         saveSafelyByWhere(def, "userLabelId = '" + String.valueOf(def.getUserLabelId()).replace("'", "''") + "' AND labelType = " + def.getLabelType());
     }
 
-    public static void update(String sQL) {
-        DbHelper.updateByKeyAuto(sQL, LabelRelationDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, LabelRelationDef.class);
     }
 
-    public static List<LabelRelationDef> findAllByWhere(String arg0) {
+    public static List<LabelRelationDef> findAllByWhere(String where) {
         List<LabelRelationDef> list = null;
         try {
-            list = DbHelper.findByWhere(LabelRelationDef.class, arg0);
+            list = DbHelper.findByWhere(LabelRelationDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<LabelRelationDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, LabelRelationDef.class);
+            return DbHelper.findModelBySql(sql, LabelRelationDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -118,9 +118,9 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
         return def;
     }
 
-    public static void saveSafelyByWhere(LabelRelationDef def, String arg1) {
+    public static void saveSafelyByWhere(LabelRelationDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, LabelRelationDef.class);
+            DbHelper.replaceByWhere(def, where, LabelRelationDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,9 +28,9 @@ public class LabelsDef implements Serializable {
     public LabelsDef() {
     }
 
-    public static void deleteByWhere(String sqlQuote) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(LabelsDef.class, sqlQuote);
+            DbHelper.deleteByWhere(LabelsDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,35 +60,35 @@ public class LabelsDef implements Serializable {
         saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "' AND labelId = '" + String.valueOf(def.getLabelId()).replace("'", "''") + "' AND labelType = " + def.getLabelType());
     }
 
-    public static List<LabelsDef> findAllByWhere(String arg0) {
+    public static List<LabelsDef> findAllByWhere(String where) {
         List<LabelsDef> list = null;
         try {
-            list = DbHelper.findByWhere(LabelsDef.class, arg0);
+            list = DbHelper.findByWhere(LabelsDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<LabelsDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, LabelsDef.class);
+            return DbHelper.findModelBySql(sql, LabelsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(LabelsDef def, String arg1) {
+    public static void saveSafelyByWhere(LabelsDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, LabelsDef.class);
+            DbHelper.replaceByWhere(def, where, LabelsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, LabelsDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, LabelsDef.class);
     }
 
     /** The user's label of the type from a label object ({"label_id", "label_name"}). */

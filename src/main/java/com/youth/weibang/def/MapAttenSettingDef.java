@@ -32,27 +32,27 @@ public class MapAttenSettingDef implements Serializable {
     public MapAttenSettingDef() {
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(MapAttenSettingDef.class, arg0);
+            DbHelper.deleteByWhere(MapAttenSettingDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<MapAttenSettingDef> findAllByWhere(String arg0) {
+    public static List<MapAttenSettingDef> findAllByWhere(String where) {
         List<MapAttenSettingDef> list = null;
         try {
-            list = DbHelper.findByWhere(MapAttenSettingDef.class, arg0);
+            list = DbHelper.findByWhere(MapAttenSettingDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<MapAttenSettingDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, MapAttenSettingDef.class);
+            return DbHelper.findModelBySql(sql, MapAttenSettingDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -75,16 +75,16 @@ public class MapAttenSettingDef implements Serializable {
         return def;
     }
 
-    public static void saveSafelyByWhere(MapAttenSettingDef def, String arg1) {
+    public static void saveSafelyByWhere(MapAttenSettingDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, MapAttenSettingDef.class);
+            DbHelper.replaceByWhere(def, where, MapAttenSettingDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, MapAttenSettingDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, MapAttenSettingDef.class);
     }
 
     public static MapAttenSettingDef getSettingDef(String uid) {

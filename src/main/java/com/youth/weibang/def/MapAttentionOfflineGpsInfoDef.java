@@ -31,9 +31,9 @@ public class MapAttentionOfflineGpsInfoDef implements Serializable {
     public MapAttentionOfflineGpsInfoDef() {
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(MapAttentionOfflineGpsInfoDef.class, arg0);
+            DbHelper.deleteByWhere(MapAttentionOfflineGpsInfoDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -43,35 +43,35 @@ public class MapAttentionOfflineGpsInfoDef implements Serializable {
         return findAllByWhere("");
     }
 
-    public static void saveSafelyByWhere(MapAttentionOfflineGpsInfoDef def, String uploadTime) {
+    public static void saveSafelyByWhere(MapAttentionOfflineGpsInfoDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, uploadTime, MapAttentionOfflineGpsInfoDef.class);
+            DbHelper.replaceByWhere(def, where, MapAttentionOfflineGpsInfoDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<MapAttentionOfflineGpsInfoDef> findAllByWhere(String arg0) {
+    public static List<MapAttentionOfflineGpsInfoDef> findAllByWhere(String where) {
         List<MapAttentionOfflineGpsInfoDef> list = null;
         try {
-            list = DbHelper.findByWhere(MapAttentionOfflineGpsInfoDef.class, arg0);
+            list = DbHelper.findByWhere(MapAttentionOfflineGpsInfoDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<MapAttentionOfflineGpsInfoDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, MapAttentionOfflineGpsInfoDef.class);
+            return DbHelper.findModelBySql(sql, MapAttentionOfflineGpsInfoDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, MapAttentionOfflineGpsInfoDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, MapAttentionOfflineGpsInfoDef.class);
     }
 
     /** The client location type for a Baidu locType: 61 is GPS, 161 network (wifi), 65/66 cache. */

@@ -41,43 +41,43 @@ public class MsgPageInfoDef implements Serializable {
         return def;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(MsgPageInfoDef.class, arg0);
+            DbHelper.deleteByWhere(MsgPageInfoDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<MsgPageInfoDef> findAllByWhere(String arg0) {
+    public static List<MsgPageInfoDef> findAllByWhere(String where) {
         List<MsgPageInfoDef> list = null;
         try {
-            list = DbHelper.findByWhere(MsgPageInfoDef.class, arg0);
+            list = DbHelper.findByWhere(MsgPageInfoDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<MsgPageInfoDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, MsgPageInfoDef.class);
+            return DbHelper.findModelBySql(sql, MsgPageInfoDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(MsgPageInfoDef def, String arg1) {
+    public static void saveSafelyByWhere(MsgPageInfoDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, MsgPageInfoDef.class);
+            DbHelper.replaceByWhere(def, where, MsgPageInfoDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, MsgPageInfoDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, MsgPageInfoDef.class);
     }
 
     public static MsgPageInfoDef getDbMsgPageInfoDef(String chatId, int pageType) {

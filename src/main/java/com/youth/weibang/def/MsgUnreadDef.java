@@ -28,43 +28,43 @@ public class MsgUnreadDef implements Serializable {
     public MsgUnreadDef() {
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(MsgUnreadDef.class, arg0);
+            DbHelper.deleteByWhere(MsgUnreadDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<MsgUnreadDef> findAllByWhere(String arg0) {
+    public static List<MsgUnreadDef> findAllByWhere(String where) {
         List<MsgUnreadDef> list = null;
         try {
-            list = DbHelper.findByWhere(MsgUnreadDef.class, arg0);
+            list = DbHelper.findByWhere(MsgUnreadDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<MsgUnreadDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, MsgUnreadDef.class);
+            return DbHelper.findModelBySql(sql, MsgUnreadDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(MsgUnreadDef def, String arg1) {
+    public static void saveSafelyByWhere(MsgUnreadDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, MsgUnreadDef.class);
+            DbHelper.replaceByWhere(def, where, MsgUnreadDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, MsgUnreadDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, MsgUnreadDef.class);
     }
 
     public static int getMsgUnreadCount(SessionListDef1.SessionType type, String sessionId) {

@@ -47,18 +47,18 @@ public class MyLabelCommentsDef implements Serializable {
     public MyLabelCommentsDef() {
     }
 
-    public static void deleteByWhere(String ordinal) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(MyLabelCommentsDef.class, ordinal);
+            DbHelper.deleteByWhere(MyLabelCommentsDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<MyLabelCommentsDef> findAllBySql(String sQL) {
+    public static List<MyLabelCommentsDef> findAllBySql(String sql) {
         List<MyLabelCommentsDef> list = null;
         try {
-            list = DbHelper.findAllBySqlAuto(MyLabelCommentsDef.class, sQL);
+            list = DbHelper.findAllBySqlAuto(MyLabelCommentsDef.class, sql);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,35 +72,35 @@ public class MyLabelCommentsDef implements Serializable {
         saveSafelyByWhere(def, "commentId = '" + String.valueOf(def.getCommentId()).replace("'", "''") + "'");
     }
 
-    public static List<MyLabelCommentsDef> findAllByWhere(String arg0) {
+    public static List<MyLabelCommentsDef> findAllByWhere(String where) {
         List<MyLabelCommentsDef> list = null;
         try {
-            list = DbHelper.findByWhere(MyLabelCommentsDef.class, arg0);
+            list = DbHelper.findByWhere(MyLabelCommentsDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<MyLabelCommentsDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, MyLabelCommentsDef.class);
+            return DbHelper.findModelBySql(sql, MyLabelCommentsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(MyLabelCommentsDef def, String arg1) {
+    public static void saveSafelyByWhere(MyLabelCommentsDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, MyLabelCommentsDef.class);
+            DbHelper.replaceByWhere(def, where, MyLabelCommentsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, MyLabelCommentsDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, MyLabelCommentsDef.class);
     }
 
     public int getId() {

@@ -83,43 +83,43 @@ public class NoticeExternalLinkDef implements Serializable {
         return def;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(NoticeExternalLinkDef.class, arg0);
+            DbHelper.deleteByWhere(NoticeExternalLinkDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<NoticeExternalLinkDef> findAllByWhere(String arg0) {
+    public static List<NoticeExternalLinkDef> findAllByWhere(String where) {
         List<NoticeExternalLinkDef> list = null;
         try {
-            list = DbHelper.findByWhere(NoticeExternalLinkDef.class, arg0);
+            list = DbHelper.findByWhere(NoticeExternalLinkDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<NoticeExternalLinkDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, NoticeExternalLinkDef.class);
+            return DbHelper.findModelBySql(sql, NoticeExternalLinkDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(NoticeExternalLinkDef def, String arg1) {
+    public static void saveSafelyByWhere(NoticeExternalLinkDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, NoticeExternalLinkDef.class);
+            DbHelper.replaceByWhere(def, where, NoticeExternalLinkDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, NoticeExternalLinkDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, NoticeExternalLinkDef.class);
     }
 
     public int getId() {

@@ -199,27 +199,27 @@ public class NoticeParamDef implements Serializable {
         return def;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(NoticeParamDef.class, arg0);
+            DbHelper.deleteByWhere(NoticeParamDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<NoticeParamDef> findAllByWhere(String arg0) {
+    public static List<NoticeParamDef> findAllByWhere(String where) {
         List<NoticeParamDef> list = null;
         try {
-            list = DbHelper.findByWhere(NoticeParamDef.class, arg0);
+            list = DbHelper.findByWhere(NoticeParamDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<NoticeParamDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, NoticeParamDef.class);
+            return DbHelper.findModelBySql(sql, NoticeParamDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -323,16 +323,16 @@ public class NoticeParamDef implements Serializable {
         return list;
     }
 
-    public static void saveSafelyByWhere(NoticeParamDef def, String arg1) {
+    public static void saveSafelyByWhere(NoticeParamDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, NoticeParamDef.class);
+            DbHelper.replaceByWhere(def, where, NoticeParamDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, NoticeParamDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, NoticeParamDef.class);
     }
 
     /** The body of a notice edit: my_uid and every notice setting. */

@@ -27,43 +27,43 @@ public class NoticeUnReadDef implements Serializable {
     public NoticeUnReadDef() {
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(NoticeUnReadDef.class, arg0);
+            DbHelper.deleteByWhere(NoticeUnReadDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<NoticeUnReadDef> findAllByWhere(String arg0) {
+    public static List<NoticeUnReadDef> findAllByWhere(String where) {
         List<NoticeUnReadDef> list = null;
         try {
-            list = DbHelper.findByWhere(NoticeUnReadDef.class, arg0);
+            list = DbHelper.findByWhere(NoticeUnReadDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<NoticeUnReadDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, NoticeUnReadDef.class);
+            return DbHelper.findModelBySql(sql, NoticeUnReadDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(NoticeUnReadDef def, String arg1) {
+    public static void saveSafelyByWhere(NoticeUnReadDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, NoticeUnReadDef.class);
+            DbHelper.replaceByWhere(def, where, NoticeUnReadDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, NoticeUnReadDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, NoticeUnReadDef.class);
     }
 
     public static void deleteDef(String orgId, String noticeBoardId, int noticeBoardType) {

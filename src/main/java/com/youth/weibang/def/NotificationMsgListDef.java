@@ -66,43 +66,43 @@ public class NotificationMsgListDef implements Serializable {
         return def;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(NotificationMsgListDef.class, arg0);
+            DbHelper.deleteByWhere(NotificationMsgListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<NotificationMsgListDef> findAllByWhere(String arg0) {
+    public static List<NotificationMsgListDef> findAllByWhere(String where) {
         List<NotificationMsgListDef> list = null;
         try {
-            list = DbHelper.findByWhere(NotificationMsgListDef.class, arg0);
+            list = DbHelper.findByWhere(NotificationMsgListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<NotificationMsgListDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, NotificationMsgListDef.class);
+            return DbHelper.findModelBySql(sql, NotificationMsgListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(NotificationMsgListDef def, String arg1) {
+    public static void saveSafelyByWhere(NotificationMsgListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, NotificationMsgListDef.class);
+            DbHelper.replaceByWhere(def, where, NotificationMsgListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, NotificationMsgListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, NotificationMsgListDef.class);
     }
 
     /** Adds the notification, replacing an earlier one with the same msgId. */

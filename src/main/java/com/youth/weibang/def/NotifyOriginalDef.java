@@ -42,43 +42,43 @@ public class NotifyOriginalDef implements Serializable {
         DbHelper.saveObject(def);
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(NotifyOriginalDef.class, arg0);
+            DbHelper.deleteByWhere(NotifyOriginalDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<NotifyOriginalDef> findAllByWhere(String arg0) {
+    public static List<NotifyOriginalDef> findAllByWhere(String where) {
         List<NotifyOriginalDef> list = null;
         try {
-            list = DbHelper.findByWhere(NotifyOriginalDef.class, arg0);
+            list = DbHelper.findByWhere(NotifyOriginalDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<NotifyOriginalDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, NotifyOriginalDef.class);
+            return DbHelper.findModelBySql(sql, NotifyOriginalDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(NotifyOriginalDef def, String arg1) {
+    public static void saveSafelyByWhere(NotifyOriginalDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, NotifyOriginalDef.class);
+            DbHelper.replaceByWhere(def, where, NotifyOriginalDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, NotifyOriginalDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, NotifyOriginalDef.class);
     }
 
     public int getId() {

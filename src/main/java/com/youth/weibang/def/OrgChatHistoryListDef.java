@@ -82,40 +82,40 @@ public class OrgChatHistoryListDef implements Serializable, BaseChatMessage {
         return getHistoryDefsByPage(chatId, 0, size);
     }
 
-    public static void update(String sql_) {
-        DbHelper.updateByKeyAuto(sql_, OrgChatHistoryListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, OrgChatHistoryListDef.class);
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(OrgChatHistoryListDef.class, arg0);
+            DbHelper.deleteByWhere(OrgChatHistoryListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<OrgChatHistoryListDef> findAllByWhere(String arg0) {
+    public static List<OrgChatHistoryListDef> findAllByWhere(String where) {
         List<OrgChatHistoryListDef> list = null;
         try {
-            list = DbHelper.findByWhere(OrgChatHistoryListDef.class, arg0);
+            list = DbHelper.findByWhere(OrgChatHistoryListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<OrgChatHistoryListDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, OrgChatHistoryListDef.class);
+            return DbHelper.findModelBySql(sql, OrgChatHistoryListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(OrgChatHistoryListDef def, String arg1) {
+    public static void saveSafelyByWhere(OrgChatHistoryListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, OrgChatHistoryListDef.class);
+            DbHelper.replaceByWhere(def, where, OrgChatHistoryListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

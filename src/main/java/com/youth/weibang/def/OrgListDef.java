@@ -186,32 +186,32 @@ public class OrgListDef implements Serializable {
         saveSafelyByWhere(def, "orgId = '" + String.valueOf(def.getOrgId()).replace("'", "''") + "'");
     }
 
-    public static void update(String sQL) {
-        DbHelper.updateByKeyAuto(sQL, OrgListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, OrgListDef.class);
     }
 
-    public static List<OrgListDef> findAllByWhere(String arg0) {
+    public static List<OrgListDef> findAllByWhere(String where) {
         List<OrgListDef> list = null;
         try {
-            list = DbHelper.findByWhere(OrgListDef.class, arg0);
+            list = DbHelper.findByWhere(OrgListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<OrgListDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, OrgListDef.class);
+            return DbHelper.findModelBySql(sql, OrgListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(OrgListDef def, String arg1) {
+    public static void saveSafelyByWhere(OrgListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, OrgListDef.class);
+            DbHelper.replaceByWhere(def, where, OrgListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,19 +29,19 @@ public class OrgNewsListDef implements Serializable {
     public OrgNewsListDef() {
     }
 
-    public static List<OrgNewsListDef> findAllBySql(String org_news_list) {
+    public static List<OrgNewsListDef> findAllBySql(String sql) {
         List<OrgNewsListDef> list = null;
         try {
-            list = DbHelper.findAllBySqlAuto(OrgNewsListDef.class, org_news_list);
+            list = DbHelper.findAllBySqlAuto(OrgNewsListDef.class, sql);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<OrgNewsListDef>();
     }
 
-    public static DbModel findDbModelBySQL(String org_news_list) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(org_news_list, OrgNewsListDef.class);
+            return DbHelper.findModelBySql(sql, OrgNewsListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -55,22 +55,22 @@ public class OrgNewsListDef implements Serializable {
         saveSafelyByWhere(def, "newsId = '" + String.valueOf(def.getNewsId()).replace("'", "''") + "'");
     }
 
-    public static void update(String time) {
-        DbHelper.updateByKeyAuto(time, OrgNewsListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, OrgNewsListDef.class);
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(OrgNewsListDef.class, arg0);
+            DbHelper.deleteByWhere(OrgNewsListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<OrgNewsListDef> findAllByWhere(String arg0) {
+    public static List<OrgNewsListDef> findAllByWhere(String where) {
         List<OrgNewsListDef> list = null;
         try {
-            list = DbHelper.findByWhere(OrgNewsListDef.class, arg0);
+            list = DbHelper.findByWhere(OrgNewsListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,9 +90,9 @@ public class OrgNewsListDef implements Serializable {
         return def;
     }
 
-    public static void saveSafelyByWhere(OrgNewsListDef def, String arg1) {
+    public static void saveSafelyByWhere(OrgNewsListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, OrgNewsListDef.class);
+            DbHelper.replaceByWhere(def, where, OrgNewsListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

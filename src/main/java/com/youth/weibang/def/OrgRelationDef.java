@@ -51,27 +51,27 @@ public class OrgRelationDef implements Serializable {
         DbHelper.updateByKeyAuto(sql, OrgRelationDef.class);
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(OrgRelationDef.class, arg0);
+            DbHelper.deleteByWhere(OrgRelationDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<OrgRelationDef> findAllByWhere(String arg0) {
+    public static List<OrgRelationDef> findAllByWhere(String where) {
         List<OrgRelationDef> list = null;
         try {
-            list = DbHelper.findByWhere(OrgRelationDef.class, arg0);
+            list = DbHelper.findByWhere(OrgRelationDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<OrgRelationDef>();
     }
 
-    public static void saveSafelyByWhere(OrgRelationDef def, String arg1) {
+    public static void saveSafelyByWhere(OrgRelationDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, OrgRelationDef.class);
+            DbHelper.replaceByWhere(def, where, OrgRelationDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -83,43 +83,43 @@ public class OrgServiceDef implements Serializable {
         saveSafelyByWhere(def, "serviceId = '" + String.valueOf(def.getServiceId()).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(OrgServiceDef.class, arg0);
+            DbHelper.deleteByWhere(OrgServiceDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<OrgServiceDef> findAllByWhere(String arg0) {
+    public static List<OrgServiceDef> findAllByWhere(String where) {
         List<OrgServiceDef> list = null;
         try {
-            list = DbHelper.findByWhere(OrgServiceDef.class, arg0);
+            list = DbHelper.findByWhere(OrgServiceDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<OrgServiceDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, OrgServiceDef.class);
+            return DbHelper.findModelBySql(sql, OrgServiceDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(OrgServiceDef def, String arg1) {
+    public static void saveSafelyByWhere(OrgServiceDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, OrgServiceDef.class);
+            DbHelper.replaceByWhere(def, where, OrgServiceDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, OrgServiceDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, OrgServiceDef.class);
     }
 
     public int getId() {

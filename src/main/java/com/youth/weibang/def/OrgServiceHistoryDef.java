@@ -33,10 +33,10 @@ public class OrgServiceHistoryDef implements Serializable {
         DbHelper.clearTable(OrgServiceHistoryDef.class);
     }
 
-    public static List<OrgServiceHistoryDef> findAllByWhere(String dESC) {
+    public static List<OrgServiceHistoryDef> findAllByWhere(String where) {
         List<OrgServiceHistoryDef> list = null;
         try {
-            list = DbHelper.findByWhere(OrgServiceHistoryDef.class, dESC);
+            list = DbHelper.findByWhere(OrgServiceHistoryDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,33 +52,33 @@ public class OrgServiceHistoryDef implements Serializable {
         return def;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(OrgServiceHistoryDef.class, arg0);
+            DbHelper.deleteByWhere(OrgServiceHistoryDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, OrgServiceHistoryDef.class);
+            return DbHelper.findModelBySql(sql, OrgServiceHistoryDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(OrgServiceHistoryDef def, String arg1) {
+    public static void saveSafelyByWhere(OrgServiceHistoryDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, OrgServiceHistoryDef.class);
+            DbHelper.replaceByWhere(def, where, OrgServiceHistoryDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, OrgServiceHistoryDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, OrgServiceHistoryDef.class);
     }
 
     /** The stored search history of one kind, newest first. */

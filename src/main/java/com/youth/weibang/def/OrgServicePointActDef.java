@@ -72,43 +72,43 @@ public class OrgServicePointActDef implements Serializable {
         return def;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(OrgServicePointActDef.class, arg0);
+            DbHelper.deleteByWhere(OrgServicePointActDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<OrgServicePointActDef> findAllByWhere(String arg0) {
+    public static List<OrgServicePointActDef> findAllByWhere(String where) {
         List<OrgServicePointActDef> list = null;
         try {
-            list = DbHelper.findByWhere(OrgServicePointActDef.class, arg0);
+            list = DbHelper.findByWhere(OrgServicePointActDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<OrgServicePointActDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, OrgServicePointActDef.class);
+            return DbHelper.findModelBySql(sql, OrgServicePointActDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(OrgServicePointActDef def, String arg1) {
+    public static void saveSafelyByWhere(OrgServicePointActDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, OrgServicePointActDef.class);
+            DbHelper.replaceByWhere(def, where, OrgServicePointActDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, OrgServicePointActDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, OrgServicePointActDef.class);
     }
 
     public int getId() {

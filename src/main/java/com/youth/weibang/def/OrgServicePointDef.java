@@ -115,43 +115,43 @@ public class OrgServicePointDef implements Serializable {
         saveSafelyByWhere(def, "pointId = '" + String.valueOf(def.getPointId()).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(OrgServicePointDef.class, arg0);
+            DbHelper.deleteByWhere(OrgServicePointDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<OrgServicePointDef> findAllByWhere(String arg0) {
+    public static List<OrgServicePointDef> findAllByWhere(String where) {
         List<OrgServicePointDef> list = null;
         try {
-            list = DbHelper.findByWhere(OrgServicePointDef.class, arg0);
+            list = DbHelper.findByWhere(OrgServicePointDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<OrgServicePointDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, OrgServicePointDef.class);
+            return DbHelper.findModelBySql(sql, OrgServicePointDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(OrgServicePointDef def, String arg1) {
+    public static void saveSafelyByWhere(OrgServicePointDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, OrgServicePointDef.class);
+            DbHelper.replaceByWhere(def, where, OrgServicePointDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, OrgServicePointDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, OrgServicePointDef.class);
     }
 
     public int getId() {

@@ -56,29 +56,29 @@ public class OrgUserListDefRelational implements Serializable {
         }
     }
 
-    public static List<OrgUserListDefRelational> findAllBySql(String select) {
+    public static List<OrgUserListDefRelational> findAllBySql(String sql) {
         List<OrgUserListDefRelational> list = null;
         try {
-            list = DbHelper.findAllBySqlAuto(OrgUserListDefRelational.class, select);
+            list = DbHelper.findAllBySqlAuto(OrgUserListDefRelational.class, sql);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<OrgUserListDefRelational>();
     }
 
-    public static List<OrgUserListDefRelational> findAllByWhere(String sqlString) {
+    public static List<OrgUserListDefRelational> findAllByWhere(String where) {
         List<OrgUserListDefRelational> list = null;
         try {
-            list = DbHelper.findByWhere(OrgUserListDefRelational.class, sqlString);
+            list = DbHelper.findByWhere(OrgUserListDefRelational.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<OrgUserListDefRelational>();
     }
 
-    public static DbModel findDbModelBySQL(String orgSQL) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(orgSQL, OrgUserListDefRelational.class);
+            return DbHelper.findModelBySql(sql, OrgUserListDefRelational.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -147,13 +147,13 @@ public class OrgUserListDefRelational implements Serializable {
         saveSafelyDef(def);
     }
 
-    public static void update(String resSql) {
-        DbHelper.updateByKeyAuto(resSql, OrgUserListDefRelational.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, OrgUserListDefRelational.class);
     }
 
-    public static void saveSafelyByWhere(OrgUserListDefRelational def, String arg1) {
+    public static void saveSafelyByWhere(OrgUserListDefRelational def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, OrgUserListDefRelational.class);
+            DbHelper.replaceByWhere(def, where, OrgUserListDefRelational.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

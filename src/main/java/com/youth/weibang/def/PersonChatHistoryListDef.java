@@ -65,28 +65,28 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
         deleteByWhere("msgId = '" + String.valueOf(msgId).replace("'", "''") + "'" + " AND " + "msgType = '" + String.valueOf(msgType).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String delSQL) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(PersonChatHistoryListDef.class, delSQL);
+            DbHelper.deleteByWhere(PersonChatHistoryListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<PersonChatHistoryListDef> findAllBySql(String condition) {
+    public static List<PersonChatHistoryListDef> findAllBySql(String sql) {
         List<PersonChatHistoryListDef> list = null;
         try {
-            list = DbHelper.findAllBySqlAuto(PersonChatHistoryListDef.class, condition);
+            list = DbHelper.findAllBySqlAuto(PersonChatHistoryListDef.class, sql);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<PersonChatHistoryListDef>();
     }
 
-    public static List<PersonChatHistoryListDef> findAllByWhere(String sqlWhere) {
+    public static List<PersonChatHistoryListDef> findAllByWhere(String where) {
         List<PersonChatHistoryListDef> list = null;
         try {
-            list = DbHelper.findByWhere(PersonChatHistoryListDef.class, sqlWhere);
+            list = DbHelper.findByWhere(PersonChatHistoryListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,21 +182,21 @@ public class PersonChatHistoryListDef implements Serializable, BaseChatMessage {
         }
     }
 
-    public static void saveSafelyByWhere(PersonChatHistoryListDef def, String whereSql) {
+    public static void saveSafelyByWhere(PersonChatHistoryListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, whereSql, PersonChatHistoryListDef.class);
+            DbHelper.replaceByWhere(def, where, PersonChatHistoryListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String sql_) {
-        DbHelper.updateByKeyAuto(sql_, PersonChatHistoryListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, PersonChatHistoryListDef.class);
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, PersonChatHistoryListDef.class);
+            return DbHelper.findModelBySql(sql, PersonChatHistoryListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -43,10 +43,10 @@ public class PersonInfoDef implements Serializable {
     public PersonInfoDef() {
     }
 
-    public static List<PersonInfoDef> findAllBySql(String arg0) {
+    public static List<PersonInfoDef> findAllBySql(String sql) {
         List<PersonInfoDef> list = null;
         try {
-            list = DbHelper.findAllBySqlAuto(PersonInfoDef.class, arg0);
+            list = DbHelper.findAllBySqlAuto(PersonInfoDef.class, sql);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,43 +67,43 @@ public class PersonInfoDef implements Serializable {
         return list;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(PersonInfoDef.class, arg0);
+            DbHelper.deleteByWhere(PersonInfoDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<PersonInfoDef> findAllByWhere(String arg0) {
+    public static List<PersonInfoDef> findAllByWhere(String where) {
         List<PersonInfoDef> list = null;
         try {
-            list = DbHelper.findByWhere(PersonInfoDef.class, arg0);
+            list = DbHelper.findByWhere(PersonInfoDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<PersonInfoDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, PersonInfoDef.class);
+            return DbHelper.findModelBySql(sql, PersonInfoDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(PersonInfoDef def, String arg1) {
+    public static void saveSafelyByWhere(PersonInfoDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, PersonInfoDef.class);
+            DbHelper.replaceByWhere(def, where, PersonInfoDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, PersonInfoDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, PersonInfoDef.class);
     }
 
     public static PersonInfoDef parseObject(JSONObject arg0) {

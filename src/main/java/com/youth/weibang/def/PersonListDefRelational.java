@@ -31,9 +31,9 @@ public class PersonListDefRelational implements Serializable {
         DbHelper.clearTable(PersonListDefRelational.class);
     }
 
-    public static void deleteByWhere(String quote) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(PersonListDefRelational.class, quote);
+            DbHelper.deleteByWhere(PersonListDefRelational.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,19 +53,19 @@ public class PersonListDefRelational implements Serializable {
         return list != null ? list : new ArrayList<PersonListDefRelational>();
     }
 
-    public static List<PersonListDefRelational> findAllByWhere(String replace) {
+    public static List<PersonListDefRelational> findAllByWhere(String where) {
         List<PersonListDefRelational> list = null;
         try {
-            list = DbHelper.findByWhere(PersonListDefRelational.class, replace);
+            list = DbHelper.findByWhere(PersonListDefRelational.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<PersonListDefRelational>();
     }
 
-    public static DbModel findDbModelBySQL(String categorySQL) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(categorySQL, PersonListDefRelational.class);
+            return DbHelper.findModelBySql(sql, PersonListDefRelational.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -112,9 +112,9 @@ public class PersonListDefRelational implements Serializable {
         DbHelper.updateByKeyAuto(sql, PersonListDefRelational.class);
     }
 
-    public static void saveSafelyByWhere(PersonListDefRelational def, String sqlQuote) {
+    public static void saveSafelyByWhere(PersonListDefRelational def, String where) {
         try {
-            DbHelper.replaceByWhere(def, sqlQuote, PersonListDefRelational.class);
+            DbHelper.replaceByWhere(def, where, PersonListDefRelational.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

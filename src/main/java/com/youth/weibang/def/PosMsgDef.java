@@ -36,10 +36,10 @@ public class PosMsgDef implements Serializable {
     public PosMsgDef() {
     }
 
-    public static List<PosMsgDef> findAllByWhere(String lIMIT) {
+    public static List<PosMsgDef> findAllByWhere(String where) {
         List<PosMsgDef> list = null;
         try {
-            list = DbHelper.findByWhere(PosMsgDef.class, lIMIT);
+            list = DbHelper.findByWhere(PosMsgDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,33 +59,33 @@ public class PosMsgDef implements Serializable {
         return def;
     }
 
-    public static void saveSafelyByWhere(PosMsgDef def, String quote) {
+    public static void saveSafelyByWhere(PosMsgDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, quote, PosMsgDef.class);
+            DbHelper.replaceByWhere(def, where, PosMsgDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(PosMsgDef.class, arg0);
+            DbHelper.deleteByWhere(PosMsgDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, PosMsgDef.class);
+            return DbHelper.findModelBySql(sql, PosMsgDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, PosMsgDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, PosMsgDef.class);
     }
 
     public static PosMsgDef getDbPosMsgDefByMsgGuid(String msgGuid, int msgType) {

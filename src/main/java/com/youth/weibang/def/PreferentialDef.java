@@ -31,18 +31,18 @@ public class PreferentialDef implements Serializable {
     public PreferentialDef() {
     }
 
-    public static void deleteByWhere(String accountType) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(PreferentialDef.class, accountType);
+            DbHelper.deleteByWhere(PreferentialDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<PreferentialDef> findAllByWhere(String arg0) {
+    public static List<PreferentialDef> findAllByWhere(String where) {
         List<PreferentialDef> list = null;
         try {
-            list = DbHelper.findByWhere(PreferentialDef.class, arg0);
+            list = DbHelper.findByWhere(PreferentialDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,25 +77,25 @@ public class PreferentialDef implements Serializable {
         return def;
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, PreferentialDef.class);
+            return DbHelper.findModelBySql(sql, PreferentialDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(PreferentialDef def, String arg1) {
+    public static void saveSafelyByWhere(PreferentialDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, PreferentialDef.class);
+            DbHelper.replaceByWhere(def, where, PreferentialDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, PreferentialDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, PreferentialDef.class);
     }
 
     public static void deleteDefs(String relationId, int accountType) {

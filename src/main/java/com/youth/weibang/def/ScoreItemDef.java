@@ -44,43 +44,43 @@ public class ScoreItemDef implements Serializable {
         return findAllByWhere("scoreId = " + DefSql.quote(scoreId) + " ORDER BY scoreSeq");
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(ScoreItemDef.class, arg0);
+            DbHelper.deleteByWhere(ScoreItemDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<ScoreItemDef> findAllByWhere(String arg0) {
+    public static List<ScoreItemDef> findAllByWhere(String where) {
         List<ScoreItemDef> list = null;
         try {
-            list = DbHelper.findByWhere(ScoreItemDef.class, arg0);
+            list = DbHelper.findByWhere(ScoreItemDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<ScoreItemDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, ScoreItemDef.class);
+            return DbHelper.findModelBySql(sql, ScoreItemDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(ScoreItemDef def, String arg1) {
+    public static void saveSafelyByWhere(ScoreItemDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, ScoreItemDef.class);
+            DbHelper.replaceByWhere(def, where, ScoreItemDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, ScoreItemDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, ScoreItemDef.class);
     }
 
     public int getId() {

@@ -42,10 +42,10 @@ public class ScoreListDef implements Serializable {
     public ScoreListDef() {
     }
 
-    public static List<ScoreListDef> findAllByWhere(String lIMIT) {
+    public static List<ScoreListDef> findAllByWhere(String where) {
         List<ScoreListDef> list = null;
         try {
-            list = DbHelper.findByWhere(ScoreListDef.class, lIMIT);
+            list = DbHelper.findByWhere(ScoreListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,33 +82,33 @@ public class ScoreListDef implements Serializable {
         return obj;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(ScoreListDef.class, arg0);
+            DbHelper.deleteByWhere(ScoreListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, ScoreListDef.class);
+            return DbHelper.findModelBySql(sql, ScoreListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(ScoreListDef def, String arg1) {
+    public static void saveSafelyByWhere(ScoreListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, ScoreListDef.class);
+            DbHelper.replaceByWhere(def, where, ScoreListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, ScoreListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, ScoreListDef.class);
     }
 
     /** The stored one that belongs to the notice (relId is the notice id), or null. */

@@ -47,9 +47,9 @@ public class ShortcutHistoryDef implements Serializable {
     public ShortcutHistoryDef() {
     }
 
-    public static void deleteByWhere(String shortcutType) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(ShortcutHistoryDef.class, shortcutType);
+            DbHelper.deleteByWhere(ShortcutHistoryDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,35 +101,35 @@ public class ShortcutHistoryDef implements Serializable {
         return def;
     }
 
-    public static List<ShortcutHistoryDef> findAllByWhere(String arg0) {
+    public static List<ShortcutHistoryDef> findAllByWhere(String where) {
         List<ShortcutHistoryDef> list = null;
         try {
-            list = DbHelper.findByWhere(ShortcutHistoryDef.class, arg0);
+            list = DbHelper.findByWhere(ShortcutHistoryDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<ShortcutHistoryDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, ShortcutHistoryDef.class);
+            return DbHelper.findModelBySql(sql, ShortcutHistoryDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(ShortcutHistoryDef def, String arg1) {
+    public static void saveSafelyByWhere(ShortcutHistoryDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, ShortcutHistoryDef.class);
+            DbHelper.replaceByWhere(def, where, ShortcutHistoryDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, ShortcutHistoryDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, ShortcutHistoryDef.class);
     }
 
     public static ShortcutHistoryDef getDbShortcutHistoryDef(String shortcutId, int shortcutType) {

@@ -41,10 +41,10 @@ public class SignupListDef implements Serializable {
     public SignupListDef() {
     }
 
-    public static List<SignupListDef> findAllByWhere(String lIMIT) {
+    public static List<SignupListDef> findAllByWhere(String where) {
         List<SignupListDef> list = null;
         try {
-            list = DbHelper.findByWhere(SignupListDef.class, lIMIT);
+            list = DbHelper.findByWhere(SignupListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,33 +80,33 @@ public class SignupListDef implements Serializable {
         return obj;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(SignupListDef.class, arg0);
+            DbHelper.deleteByWhere(SignupListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, SignupListDef.class);
+            return DbHelper.findModelBySql(sql, SignupListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(SignupListDef def, String arg1) {
+    public static void saveSafelyByWhere(SignupListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, SignupListDef.class);
+            DbHelper.replaceByWhere(def, where, SignupListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, SignupListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, SignupListDef.class);
     }
 
     /** The stored one that belongs to the notice (relId is the notice id), or null. */

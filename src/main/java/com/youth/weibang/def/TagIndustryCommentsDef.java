@@ -85,35 +85,35 @@ public class TagIndustryCommentsDef implements Serializable {
         saveSafelyByWhere(def, "commentId = '" + String.valueOf(def.getCommentId()).replace("'", "''") + "'");
     }
 
-    public static List<TagIndustryCommentsDef> findAllByWhere(String arg0) {
+    public static List<TagIndustryCommentsDef> findAllByWhere(String where) {
         List<TagIndustryCommentsDef> list = null;
         try {
-            list = DbHelper.findByWhere(TagIndustryCommentsDef.class, arg0);
+            list = DbHelper.findByWhere(TagIndustryCommentsDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<TagIndustryCommentsDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, TagIndustryCommentsDef.class);
+            return DbHelper.findModelBySql(sql, TagIndustryCommentsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(TagIndustryCommentsDef def, String arg1) {
+    public static void saveSafelyByWhere(TagIndustryCommentsDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, TagIndustryCommentsDef.class);
+            DbHelper.replaceByWhere(def, where, TagIndustryCommentsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, TagIndustryCommentsDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, TagIndustryCommentsDef.class);
     }
 
     public int getId() {

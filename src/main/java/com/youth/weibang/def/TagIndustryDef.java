@@ -27,9 +27,9 @@ public class TagIndustryDef implements Serializable {
     public TagIndustryDef() {
     }
 
-    public static void deleteByWhere(String whereSQL) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(TagIndustryDef.class, whereSQL);
+            DbHelper.deleteByWhere(TagIndustryDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,35 +84,35 @@ public class TagIndustryDef implements Serializable {
         saveSafelyByWhere(def, "tagIndustryId = '" + String.valueOf(def.getTagIndustryId()).replace("'", "''") + "'");
     }
 
-    public static List<TagIndustryDef> findAllByWhere(String arg0) {
+    public static List<TagIndustryDef> findAllByWhere(String where) {
         List<TagIndustryDef> list = null;
         try {
-            list = DbHelper.findByWhere(TagIndustryDef.class, arg0);
+            list = DbHelper.findByWhere(TagIndustryDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<TagIndustryDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, TagIndustryDef.class);
+            return DbHelper.findModelBySql(sql, TagIndustryDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(TagIndustryDef def, String arg1) {
+    public static void saveSafelyByWhere(TagIndustryDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, TagIndustryDef.class);
+            DbHelper.replaceByWhere(def, where, TagIndustryDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, TagIndustryDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, TagIndustryDef.class);
     }
 
     public int getId() {

@@ -48,9 +48,9 @@ public class TagIndustryMyCommentsDef implements Serializable {
     public TagIndustryMyCommentsDef() {
     }
 
-    public static void deleteByWhere(String sqlQuote) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(TagIndustryMyCommentsDef.class, sqlQuote);
+            DbHelper.deleteByWhere(TagIndustryMyCommentsDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,35 +63,35 @@ public class TagIndustryMyCommentsDef implements Serializable {
         saveSafelyByWhere(def, "commentId = '" + String.valueOf(def.getCommentId()).replace("'", "''") + "'");
     }
 
-    public static List<TagIndustryMyCommentsDef> findAllByWhere(String arg0) {
+    public static List<TagIndustryMyCommentsDef> findAllByWhere(String where) {
         List<TagIndustryMyCommentsDef> list = null;
         try {
-            list = DbHelper.findByWhere(TagIndustryMyCommentsDef.class, arg0);
+            list = DbHelper.findByWhere(TagIndustryMyCommentsDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<TagIndustryMyCommentsDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, TagIndustryMyCommentsDef.class);
+            return DbHelper.findModelBySql(sql, TagIndustryMyCommentsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(TagIndustryMyCommentsDef def, String arg1) {
+    public static void saveSafelyByWhere(TagIndustryMyCommentsDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, TagIndustryMyCommentsDef.class);
+            DbHelper.replaceByWhere(def, where, TagIndustryMyCommentsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, TagIndustryMyCommentsDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, TagIndustryMyCommentsDef.class);
     }
 
     public int getId() {

@@ -34,18 +34,18 @@ public class TagIndustryRelationDef implements Serializable {
     public TagIndustryRelationDef() {
     }
 
-    public static void deleteByWhere(String sqlQuote) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(TagIndustryRelationDef.class, sqlQuote);
+            DbHelper.deleteByWhere(TagIndustryRelationDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<TagIndustryRelationDef> findAllBySql(String sQL) {
+    public static List<TagIndustryRelationDef> findAllBySql(String sql) {
         List<TagIndustryRelationDef> list = null;
         try {
-            list = DbHelper.findAllBySqlAuto(TagIndustryRelationDef.class, sQL);
+            list = DbHelper.findAllBySqlAuto(TagIndustryRelationDef.class, sql);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,32 +84,32 @@ public class TagIndustryRelationDef implements Serializable {
         saveSafelyByWhere(def, "userTagIndustryId = '" + String.valueOf(def.getUserTagIndustryId()).replace("'", "''") + "'");
     }
 
-    public static void update(String sQl) {
-        DbHelper.updateByKeyAuto(sQl, TagIndustryRelationDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, TagIndustryRelationDef.class);
     }
 
-    public static List<TagIndustryRelationDef> findAllByWhere(String arg0) {
+    public static List<TagIndustryRelationDef> findAllByWhere(String where) {
         List<TagIndustryRelationDef> list = null;
         try {
-            list = DbHelper.findByWhere(TagIndustryRelationDef.class, arg0);
+            list = DbHelper.findByWhere(TagIndustryRelationDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<TagIndustryRelationDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, TagIndustryRelationDef.class);
+            return DbHelper.findModelBySql(sql, TagIndustryRelationDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(TagIndustryRelationDef def, String arg1) {
+    public static void saveSafelyByWhere(TagIndustryRelationDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, TagIndustryRelationDef.class);
+            DbHelper.replaceByWhere(def, where, TagIndustryRelationDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,43 +42,43 @@ public class TopSeqDef implements Serializable {
         return list;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(TopSeqDef.class, arg0);
+            DbHelper.deleteByWhere(TopSeqDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<TopSeqDef> findAllByWhere(String arg0) {
+    public static List<TopSeqDef> findAllByWhere(String where) {
         List<TopSeqDef> list = null;
         try {
-            list = DbHelper.findByWhere(TopSeqDef.class, arg0);
+            list = DbHelper.findByWhere(TopSeqDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<TopSeqDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, TopSeqDef.class);
+            return DbHelper.findModelBySql(sql, TopSeqDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(TopSeqDef def, String arg1) {
+    public static void saveSafelyByWhere(TopSeqDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, TopSeqDef.class);
+            DbHelper.replaceByWhere(def, where, TopSeqDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, TopSeqDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, TopSeqDef.class);
     }
 
     public static TopSeqDef parseObject(JSONObject arg0) {

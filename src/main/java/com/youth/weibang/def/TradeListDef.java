@@ -47,10 +47,10 @@ public class TradeListDef implements Serializable {
     public TradeListDef() {
     }
 
-    public static List<TradeListDef> findAllByWhere(String lIMIT) {
+    public static List<TradeListDef> findAllByWhere(String where) {
         List<TradeListDef> list = null;
         try {
-            list = DbHelper.findByWhere(TradeListDef.class, lIMIT);
+            list = DbHelper.findByWhere(TradeListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,33 +116,33 @@ public class TradeListDef implements Serializable {
         DbHelper.updateWhere(def, replace);
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(TradeListDef.class, arg0);
+            DbHelper.deleteByWhere(TradeListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, TradeListDef.class);
+            return DbHelper.findModelBySql(sql, TradeListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(TradeListDef def, String arg1) {
+    public static void saveSafelyByWhere(TradeListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, TradeListDef.class);
+            DbHelper.replaceByWhere(def, where, TradeListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, TradeListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, TradeListDef.class);
     }
 
     /** Keeps one row per order. */

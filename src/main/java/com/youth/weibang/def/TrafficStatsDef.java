@@ -42,10 +42,10 @@ public class TrafficStatsDef implements Serializable {
         return list != null ? list : new ArrayList<TrafficStatsDef>();
     }
 
-    public static List<TrafficStatsDef> findAllByWhere(String today) {
+    public static List<TrafficStatsDef> findAllByWhere(String where) {
         List<TrafficStatsDef> list = null;
         try {
-            list = DbHelper.findByWhere(TrafficStatsDef.class, today);
+            list = DbHelper.findByWhere(TrafficStatsDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,26 +56,26 @@ public class TrafficStatsDef implements Serializable {
         DbHelper.updateByKeyAuto(sql, TrafficStatsDef.class);
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(TrafficStatsDef.class, arg0);
+            DbHelper.deleteByWhere(TrafficStatsDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, TrafficStatsDef.class);
+            return DbHelper.findModelBySql(sql, TrafficStatsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(TrafficStatsDef def, String arg1) {
+    public static void saveSafelyByWhere(TrafficStatsDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, TrafficStatsDef.class);
+            DbHelper.replaceByWhere(def, where, TrafficStatsDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,27 +43,27 @@ public class UserAdditionalDef implements Serializable {
         saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(UserAdditionalDef.class, arg0);
+            DbHelper.deleteByWhere(UserAdditionalDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<UserAdditionalDef> findAllByWhere(String arg0) {
+    public static List<UserAdditionalDef> findAllByWhere(String where) {
         List<UserAdditionalDef> list = null;
         try {
-            list = DbHelper.findByWhere(UserAdditionalDef.class, arg0);
+            list = DbHelper.findByWhere(UserAdditionalDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<UserAdditionalDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, UserAdditionalDef.class);
+            return DbHelper.findModelBySql(sql, UserAdditionalDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -89,16 +89,16 @@ public class UserAdditionalDef implements Serializable {
         return def;
     }
 
-    public static void saveSafelyByWhere(UserAdditionalDef def, String arg1) {
+    public static void saveSafelyByWhere(UserAdditionalDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, UserAdditionalDef.class);
+            DbHelper.replaceByWhere(def, where, UserAdditionalDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, UserAdditionalDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, UserAdditionalDef.class);
     }
 
     public static UserAdditionalDef getDbUserAdditionalDef(String uid) {

@@ -47,27 +47,27 @@ public class UserConfigDef implements Serializable {
         saveSafelyByWhere(def, "uid = '" + String.valueOf(def.getUid()).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(UserConfigDef.class, arg0);
+            DbHelper.deleteByWhere(UserConfigDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<UserConfigDef> findAllByWhere(String arg0) {
+    public static List<UserConfigDef> findAllByWhere(String where) {
         List<UserConfigDef> list = null;
         try {
-            list = DbHelper.findByWhere(UserConfigDef.class, arg0);
+            list = DbHelper.findByWhere(UserConfigDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<UserConfigDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, UserConfigDef.class);
+            return DbHelper.findModelBySql(sql, UserConfigDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -98,16 +98,16 @@ public class UserConfigDef implements Serializable {
         return def;
     }
 
-    public static void saveSafelyByWhere(UserConfigDef def, String arg1) {
+    public static void saveSafelyByWhere(UserConfigDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, UserConfigDef.class);
+            DbHelper.replaceByWhere(def, where, UserConfigDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, UserConfigDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, UserConfigDef.class);
     }
 
     public static UserConfigDef getDbConfigDef(String uid) {

@@ -46,43 +46,43 @@ public class UserConversationTopDef implements Serializable {
         saveSafelyByWhere(def, "relationId = '" + String.valueOf(def.getRelationId()).replace("'", "''") + "'");
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(UserConversationTopDef.class, arg0);
+            DbHelper.deleteByWhere(UserConversationTopDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<UserConversationTopDef> findAllByWhere(String arg0) {
+    public static List<UserConversationTopDef> findAllByWhere(String where) {
         List<UserConversationTopDef> list = null;
         try {
-            list = DbHelper.findByWhere(UserConversationTopDef.class, arg0);
+            list = DbHelper.findByWhere(UserConversationTopDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<UserConversationTopDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, UserConversationTopDef.class);
+            return DbHelper.findModelBySql(sql, UserConversationTopDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(UserConversationTopDef def, String arg1) {
+    public static void saveSafelyByWhere(UserConversationTopDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, UserConversationTopDef.class);
+            DbHelper.replaceByWhere(def, where, UserConversationTopDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, UserConversationTopDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, UserConversationTopDef.class);
     }
 
     public int getId() {

@@ -26,43 +26,43 @@ public class UserFuncSwitchDef implements Serializable {
     public UserFuncSwitchDef() {
     }
 
-    public static void saveSafelyByWhere(UserFuncSwitchDef def, String currentUid) {
+    public static void saveSafelyByWhere(UserFuncSwitchDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, currentUid, UserFuncSwitchDef.class);
+            DbHelper.replaceByWhere(def, where, UserFuncSwitchDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(UserFuncSwitchDef.class, arg0);
+            DbHelper.deleteByWhere(UserFuncSwitchDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<UserFuncSwitchDef> findAllByWhere(String arg0) {
+    public static List<UserFuncSwitchDef> findAllByWhere(String where) {
         List<UserFuncSwitchDef> list = null;
         try {
-            list = DbHelper.findByWhere(UserFuncSwitchDef.class, arg0);
+            list = DbHelper.findByWhere(UserFuncSwitchDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<UserFuncSwitchDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, UserFuncSwitchDef.class);
+            return DbHelper.findModelBySql(sql, UserFuncSwitchDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, UserFuncSwitchDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, UserFuncSwitchDef.class);
     }
 
     public static UserFuncSwitchDef getDbUserFuncSwitchDef(String uid) {

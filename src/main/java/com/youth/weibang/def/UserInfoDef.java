@@ -62,9 +62,9 @@ public class UserInfoDef implements Serializable {
     public UserInfoDef() {
     }
 
-    public static void deleteByWhere(String sqlQuote) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(UserInfoDef.class, sqlQuote);
+            DbHelper.deleteByWhere(UserInfoDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,31 +249,31 @@ public class UserInfoDef implements Serializable {
         update(sql + " WHERE uid = '" + String.valueOf(userId).replace("'", "''") + "'");
     }
 
-    public static List<UserInfoDef> findAllByWhere(String arg0) {
+    public static List<UserInfoDef> findAllByWhere(String where) {
         List<UserInfoDef> list = null;
         try {
-            list = DbHelper.findByWhere(UserInfoDef.class, arg0);
+            list = DbHelper.findByWhere(UserInfoDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<UserInfoDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, UserInfoDef.class);
+            return DbHelper.findModelBySql(sql, UserInfoDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(UserInfoDef def, String arg1) {
+    public static void saveSafelyByWhere(UserInfoDef def, String where) {
         // Delete and save in one transaction: two threads replacing the same uid at once (the pool
         // runs of two getUserDetail answers after a sign-in) could otherwise both insert a row.
         DbHelper.beginTransaction();
         try {
-            DbHelper.replaceByWhere(def, arg1, UserInfoDef.class);
+            DbHelper.replaceByWhere(def, where, UserInfoDef.class);
             DbHelper.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();

@@ -55,43 +55,43 @@ public class VideoTagDef implements Serializable {
         }
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(VideoTagDef.class, arg0);
+            DbHelper.deleteByWhere(VideoTagDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<VideoTagDef> findAllByWhere(String arg0) {
+    public static List<VideoTagDef> findAllByWhere(String where) {
         List<VideoTagDef> list = null;
         try {
-            list = DbHelper.findByWhere(VideoTagDef.class, arg0);
+            list = DbHelper.findByWhere(VideoTagDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<VideoTagDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, VideoTagDef.class);
+            return DbHelper.findModelBySql(sql, VideoTagDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(VideoTagDef def, String arg1) {
+    public static void saveSafelyByWhere(VideoTagDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, VideoTagDef.class);
+            DbHelper.replaceByWhere(def, where, VideoTagDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, VideoTagDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, VideoTagDef.class);
     }
 
     /** The tags as [{"tag", "required", "selected"}]. */

@@ -46,43 +46,43 @@ public class VoteItemDef implements Serializable {
     public VoteItemDef() {
     }
 
-    public static List<VoteItemDef> findAllByWhere(String lIMIT) {
+    public static List<VoteItemDef> findAllByWhere(String where) {
         List<VoteItemDef> list = null;
         try {
-            list = DbHelper.findByWhere(VoteItemDef.class, lIMIT);
+            list = DbHelper.findByWhere(VoteItemDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<VoteItemDef>();
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(VoteItemDef.class, arg0);
+            DbHelper.deleteByWhere(VoteItemDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, VoteItemDef.class);
+            return DbHelper.findModelBySql(sql, VoteItemDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(VoteItemDef def, String arg1) {
+    public static void saveSafelyByWhere(VoteItemDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, VoteItemDef.class);
+            DbHelper.replaceByWhere(def, where, VoteItemDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, VoteItemDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, VoteItemDef.class);
     }
 
     public int getId() {

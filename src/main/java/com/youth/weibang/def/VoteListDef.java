@@ -44,10 +44,10 @@ public class VoteListDef implements Serializable {
     public VoteListDef() {
     }
 
-    public static List<VoteListDef> findAllByWhere(String lIMIT) {
+    public static List<VoteListDef> findAllByWhere(String where) {
         List<VoteListDef> list = null;
         try {
-            list = DbHelper.findByWhere(VoteListDef.class, lIMIT);
+            list = DbHelper.findByWhere(VoteListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,33 +62,33 @@ public class VoteListDef implements Serializable {
         return list.size() > 0 ? list.get(0) : null;
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(VoteListDef.class, arg0);
+            DbHelper.deleteByWhere(VoteListDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, VoteListDef.class);
+            return DbHelper.findModelBySql(sql, VoteListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(VoteListDef def, String arg1) {
+    public static void saveSafelyByWhere(VoteListDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, VoteListDef.class);
+            DbHelper.replaceByWhere(def, where, VoteListDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, VoteListDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, VoteListDef.class);
     }
 
     public int getId() {

@@ -27,43 +27,43 @@ public class VoteRelationalDef implements Serializable {
     public VoteRelationalDef() {
     }
 
-    public static List<VoteRelationalDef> findAllByWhere(String lIMIT) {
+    public static List<VoteRelationalDef> findAllByWhere(String where) {
         List<VoteRelationalDef> list = null;
         try {
-            list = DbHelper.findByWhere(VoteRelationalDef.class, lIMIT);
+            list = DbHelper.findByWhere(VoteRelationalDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<VoteRelationalDef>();
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(VoteRelationalDef.class, arg0);
+            DbHelper.deleteByWhere(VoteRelationalDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, VoteRelationalDef.class);
+            return DbHelper.findModelBySql(sql, VoteRelationalDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(VoteRelationalDef def, String arg1) {
+    public static void saveSafelyByWhere(VoteRelationalDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, VoteRelationalDef.class);
+            DbHelper.replaceByWhere(def, where, VoteRelationalDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, VoteRelationalDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, VoteRelationalDef.class);
     }
 
     public int getId() {

@@ -27,43 +27,43 @@ public class WBCommonDef implements Serializable {
     public WBCommonDef() {
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(WBCommonDef.class, arg0);
+            DbHelper.deleteByWhere(WBCommonDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<WBCommonDef> findAllByWhere(String arg0) {
+    public static List<WBCommonDef> findAllByWhere(String where) {
         List<WBCommonDef> list = null;
         try {
-            list = DbHelper.findByWhere(WBCommonDef.class, arg0);
+            list = DbHelper.findByWhere(WBCommonDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<WBCommonDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, WBCommonDef.class);
+            return DbHelper.findModelBySql(sql, WBCommonDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(WBCommonDef def, String arg1) {
+    public static void saveSafelyByWhere(WBCommonDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, WBCommonDef.class);
+            DbHelper.replaceByWhere(def, where, WBCommonDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, WBCommonDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, WBCommonDef.class);
     }
 
     /** The value stored for the user under the type; an empty one when none is stored. */

@@ -37,43 +37,43 @@ public class WalletInvoiceDef implements Serializable {
     public WalletInvoiceDef() {
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(WalletInvoiceDef.class, arg0);
+            DbHelper.deleteByWhere(WalletInvoiceDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<WalletInvoiceDef> findAllByWhere(String arg0) {
+    public static List<WalletInvoiceDef> findAllByWhere(String where) {
         List<WalletInvoiceDef> list = null;
         try {
-            list = DbHelper.findByWhere(WalletInvoiceDef.class, arg0);
+            list = DbHelper.findByWhere(WalletInvoiceDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<WalletInvoiceDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, WalletInvoiceDef.class);
+            return DbHelper.findModelBySql(sql, WalletInvoiceDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(WalletInvoiceDef def, String arg1) {
+    public static void saveSafelyByWhere(WalletInvoiceDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, WalletInvoiceDef.class);
+            DbHelper.replaceByWhere(def, where, WalletInvoiceDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, WalletInvoiceDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, WalletInvoiceDef.class);
     }
 
     /**

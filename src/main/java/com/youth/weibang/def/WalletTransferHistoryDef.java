@@ -32,43 +32,43 @@ public class WalletTransferHistoryDef implements Serializable {
     public WalletTransferHistoryDef() {
     }
 
-    public static void deleteByWhere(String arg0) {
+    public static void deleteByWhere(String where) {
         try {
-            DbHelper.deleteByWhere(WalletTransferHistoryDef.class, arg0);
+            DbHelper.deleteByWhere(WalletTransferHistoryDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static List<WalletTransferHistoryDef> findAllByWhere(String arg0) {
+    public static List<WalletTransferHistoryDef> findAllByWhere(String where) {
         List<WalletTransferHistoryDef> list = null;
         try {
-            list = DbHelper.findByWhere(WalletTransferHistoryDef.class, arg0);
+            list = DbHelper.findByWhere(WalletTransferHistoryDef.class, where);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return list != null ? list : new ArrayList<WalletTransferHistoryDef>();
     }
 
-    public static DbModel findDbModelBySQL(String arg0) {
+    public static DbModel findDbModelBySQL(String sql) {
         try {
-            return DbHelper.findModelBySql(arg0, WalletTransferHistoryDef.class);
+            return DbHelper.findModelBySql(sql, WalletTransferHistoryDef.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void saveSafelyByWhere(WalletTransferHistoryDef def, String arg1) {
+    public static void saveSafelyByWhere(WalletTransferHistoryDef def, String where) {
         try {
-            DbHelper.replaceByWhere(def, arg1, WalletTransferHistoryDef.class);
+            DbHelper.replaceByWhere(def, where, WalletTransferHistoryDef.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void update(String arg0) {
-        DbHelper.updateByKeyAuto(arg0, WalletTransferHistoryDef.class);
+    public static void update(String sql) {
+        DbHelper.updateByKeyAuto(sql, WalletTransferHistoryDef.class);
     }
 
     /** Remembers a transfer target of the source account, newest first; one row per target. */
