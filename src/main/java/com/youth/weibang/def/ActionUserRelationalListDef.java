@@ -98,16 +98,16 @@ public class ActionUserRelationalListDef implements Serializable {
         DbHelper.updateByKeyAuto(sql, ActionUserRelationalListDef.class);
     }
 
-    public static ActionUserRelationalListDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static ActionUserRelationalListDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         ActionUserRelationalListDef def = new ActionUserRelationalListDef();
-        def.setActionId(JsonUtils.optStringEmpty(arg0, "action_id"));
-        def.setCreateOrgId(JsonUtils.optStringEmpty(arg0, "create_org_id"));
-        def.setOnline(JsonUtils.optIntZero(arg0, "online") != 0);
-        def.setPinYin(JsonUtils.optStringEmpty(arg0, "pin_yin"));
-        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        def.setActionId(JsonUtils.optStringEmpty(obj, "action_id"));
+        def.setCreateOrgId(JsonUtils.optStringEmpty(obj, "create_org_id"));
+        def.setOnline(JsonUtils.optIntZero(obj, "online") != 0);
+        def.setPinYin(JsonUtils.optStringEmpty(obj, "pin_yin"));
+        def.setUid(JsonUtils.optStringEmpty(obj, "uid"));
         return def;
     }
 

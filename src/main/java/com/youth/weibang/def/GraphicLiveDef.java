@@ -53,27 +53,27 @@ public class GraphicLiveDef implements Serializable {
         return list;
     }
 
-    public static GraphicLiveDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static GraphicLiveDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         GraphicLiveDef def = new GraphicLiveDef();
-        def.setCreateTime(JsonUtils.optLongZero(arg0, "create_time"));
-        def.setFileName(JsonUtils.optStringEmpty(arg0, "file_name"));
-        def.setMsgContent(JsonUtils.optStringEmpty(arg0, "msg_content"));
-        def.setMsgId(JsonUtils.optStringEmpty(arg0, "msg_id"));
-        def.setMsgType(JsonUtils.optIntZero(arg0, "msg_type"));
-        def.setNickName(JsonUtils.optStringEmpty(arg0, "nick_name"));
-        def.setNoticeId(JsonUtils.optStringEmpty(arg0, "notice_id"));
-        def.setOrgId(JsonUtils.optStringEmpty(arg0, "org_id"));
-        def.setOrgName(JsonUtils.optStringEmpty(arg0, "org_name"));
-        def.setOrgRemark(JsonUtils.optStringEmpty(arg0, "org_remark"));
-        def.setOrgUserLevel(JsonUtils.optIntZero(arg0, "org_user_level"));
-        def.setOriginUrl(JsonUtils.optStringEmpty(arg0, "origin_url"));
-        def.setSliceId(JsonUtils.optStringEmpty(arg0, "slice_id"));
-        def.setSliceInfo(JsonUtils.optStringEmpty(arg0, "slice_info"));
-        def.setText(JsonUtils.optStringEmpty(arg0, "text"));
-        def.setTextColor(JsonUtils.optStringEmpty(arg0, "text_color"));
+        def.setCreateTime(JsonUtils.optLongZero(obj, "create_time"));
+        def.setFileName(JsonUtils.optStringEmpty(obj, "file_name"));
+        def.setMsgContent(JsonUtils.optStringEmpty(obj, "msg_content"));
+        def.setMsgId(JsonUtils.optStringEmpty(obj, "msg_id"));
+        def.setMsgType(JsonUtils.optIntZero(obj, "msg_type"));
+        def.setNickName(JsonUtils.optStringEmpty(obj, "nick_name"));
+        def.setNoticeId(JsonUtils.optStringEmpty(obj, "notice_id"));
+        def.setOrgId(JsonUtils.optStringEmpty(obj, "org_id"));
+        def.setOrgName(JsonUtils.optStringEmpty(obj, "org_name"));
+        def.setOrgRemark(JsonUtils.optStringEmpty(obj, "org_remark"));
+        def.setOrgUserLevel(JsonUtils.optIntZero(obj, "org_user_level"));
+        def.setOriginUrl(JsonUtils.optStringEmpty(obj, "origin_url"));
+        def.setSliceId(JsonUtils.optStringEmpty(obj, "slice_id"));
+        def.setSliceInfo(JsonUtils.optStringEmpty(obj, "slice_info"));
+        def.setText(JsonUtils.optStringEmpty(obj, "text"));
+        def.setTextColor(JsonUtils.optStringEmpty(obj, "text_color"));
         return def;
     }
 

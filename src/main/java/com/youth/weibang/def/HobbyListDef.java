@@ -24,12 +24,12 @@ public class HobbyListDef implements Serializable {
     public HobbyListDef() {
     }
 
-    public static HobbyListDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static HobbyListDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         HobbyListDef def = new HobbyListDef();
-        def.setHobbyName(JsonUtils.optStringEmpty(arg0, "hobby_name"));
+        def.setHobbyName(JsonUtils.optStringEmpty(obj, "hobby_name"));
         return def;
     }
 

@@ -90,32 +90,32 @@ public class LabelCommentsDef implements Serializable {
         }
     }
 
-    public static LabelCommentsDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static LabelCommentsDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         LabelCommentsDef def = new LabelCommentsDef();
-        def.setAnonymous(JsonUtils.optIntZero(arg0, "anonymous") != 0);
-        def.setAudioLength(JsonUtils.optStringEmpty(arg0, "audio_length"));
-        def.setAudioUrl(JsonUtils.optStringEmpty(arg0, "audio_url"));
-        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(arg0, "avatar_thumbnail_url"));
-        def.setBreviaryImgUrl(JsonUtils.optStringEmpty(arg0, "breviary_img_url"));
-        def.setCommentId(JsonUtils.optStringEmpty(arg0, "comment_id"));
-        def.setCommentTime(JsonUtils.optLongZero(arg0, "comment_time"));
-        def.setCommentType(JsonUtils.optIntZero(arg0, "comment_type"));
-        def.setDescColor(JsonUtils.optStringEmpty(arg0, "desc_color"));
-        def.setDescText(JsonUtils.optStringEmpty(arg0, "desc_text"));
-        def.setFileName(JsonUtils.optStringEmpty(arg0, "file_name"));
-        def.setFileSize(JsonUtils.optLongZero(arg0, "file_size"));
-        def.setIsVolunteer(JsonUtils.optIntZero(arg0, "is_volunteer"));
-        def.setLabelType(JsonUtils.optIntZero(arg0, "label_type"));
-        def.setLocalAudioUrl(JsonUtils.optStringEmpty(arg0, "local_audio_url"));
-        def.setNickname(JsonUtils.optStringEmpty(arg0, "nickname"));
-        def.setOriginalImgUrl(JsonUtils.optStringEmpty(arg0, "original_img_url"));
-        def.setStatus(JsonUtils.optIntZero(arg0, "status") != 0);
-        def.setTextContent(JsonUtils.optStringEmpty(arg0, "text_content"));
-        def.setUserLabelId(JsonUtils.optStringEmpty(arg0, "user_label_id"));
-        def.setVideoUrl(JsonUtils.optStringEmpty(arg0, "video_url"));
+        def.setAnonymous(JsonUtils.optIntZero(obj, "anonymous") != 0);
+        def.setAudioLength(JsonUtils.optStringEmpty(obj, "audio_length"));
+        def.setAudioUrl(JsonUtils.optStringEmpty(obj, "audio_url"));
+        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(obj, "avatar_thumbnail_url"));
+        def.setBreviaryImgUrl(JsonUtils.optStringEmpty(obj, "breviary_img_url"));
+        def.setCommentId(JsonUtils.optStringEmpty(obj, "comment_id"));
+        def.setCommentTime(JsonUtils.optLongZero(obj, "comment_time"));
+        def.setCommentType(JsonUtils.optIntZero(obj, "comment_type"));
+        def.setDescColor(JsonUtils.optStringEmpty(obj, "desc_color"));
+        def.setDescText(JsonUtils.optStringEmpty(obj, "desc_text"));
+        def.setFileName(JsonUtils.optStringEmpty(obj, "file_name"));
+        def.setFileSize(JsonUtils.optLongZero(obj, "file_size"));
+        def.setIsVolunteer(JsonUtils.optIntZero(obj, "is_volunteer"));
+        def.setLabelType(JsonUtils.optIntZero(obj, "label_type"));
+        def.setLocalAudioUrl(JsonUtils.optStringEmpty(obj, "local_audio_url"));
+        def.setNickname(JsonUtils.optStringEmpty(obj, "nickname"));
+        def.setOriginalImgUrl(JsonUtils.optStringEmpty(obj, "original_img_url"));
+        def.setStatus(JsonUtils.optIntZero(obj, "status") != 0);
+        def.setTextContent(JsonUtils.optStringEmpty(obj, "text_content"));
+        def.setUserLabelId(JsonUtils.optStringEmpty(obj, "user_label_id"));
+        def.setVideoUrl(JsonUtils.optStringEmpty(obj, "video_url"));
         return def;
     }
 

@@ -99,22 +99,22 @@ public class LabelRelationDef implements Serializable, Comparable<LabelRelationD
         }
     }
 
-    public static LabelRelationDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static LabelRelationDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         LabelRelationDef def = new LabelRelationDef();
-        def.setBadReviewCount(JsonUtils.optIntZero(arg0, "bad_review_count"));
-        def.setCommentsCount(JsonUtils.optIntZero(arg0, "comments_count"));
-        def.setDisableComments(JsonUtils.optIntZero(arg0, "disable_comments"));
-        def.setLabelId(JsonUtils.optStringEmpty(arg0, "label_id"));
-        def.setLabelNames(JsonUtils.optStringEmpty(arg0, "label_names"));
-        def.setLabelType(JsonUtils.optIntZero(arg0, "label_type"));
-        def.setModifyTime(JsonUtils.optLongZero(arg0, "modify_time"));
-        def.setPraiseCount(JsonUtils.optIntZero(arg0, "praise_count"));
-        def.setSelfAssessment(JsonUtils.optStringEmpty(arg0, "self_assessment"));
-        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
-        def.setUserLabelId(JsonUtils.optStringEmpty(arg0, "user_label_id"));
+        def.setBadReviewCount(JsonUtils.optIntZero(obj, "bad_review_count"));
+        def.setCommentsCount(JsonUtils.optIntZero(obj, "comments_count"));
+        def.setDisableComments(JsonUtils.optIntZero(obj, "disable_comments"));
+        def.setLabelId(JsonUtils.optStringEmpty(obj, "label_id"));
+        def.setLabelNames(JsonUtils.optStringEmpty(obj, "label_names"));
+        def.setLabelType(JsonUtils.optIntZero(obj, "label_type"));
+        def.setModifyTime(JsonUtils.optLongZero(obj, "modify_time"));
+        def.setPraiseCount(JsonUtils.optIntZero(obj, "praise_count"));
+        def.setSelfAssessment(JsonUtils.optStringEmpty(obj, "self_assessment"));
+        def.setUid(JsonUtils.optStringEmpty(obj, "uid"));
+        def.setUserLabelId(JsonUtils.optStringEmpty(obj, "user_label_id"));
         return def;
     }
 

@@ -59,19 +59,19 @@ public class MapAttenSettingDef implements Serializable {
         }
     }
 
-    public static MapAttenSettingDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static MapAttenSettingDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         MapAttenSettingDef def = new MapAttenSettingDef();
-        def.setLocDefMode(JsonUtils.optIntZero(arg0, "loc_def_mode"));
-        def.setLocMode(JsonUtils.optIntZero(arg0, "loc_mode"));
-        def.setLocModeJson(JsonUtils.optStringEmpty(arg0, "loc_mode_json"));
-        def.setShowMode(JsonUtils.optIntZero(arg0, "show_mode"));
-        def.setShowRadius(JsonUtils.optIntZero(arg0, "show_radius"));
-        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
-        def.setUploadMode(JsonUtils.optIntZero(arg0, "upload_mode"));
-        def.setUploadTimeStr(JsonUtils.optStringEmpty(arg0, "upload_time_str"));
+        def.setLocDefMode(JsonUtils.optIntZero(obj, "loc_def_mode"));
+        def.setLocMode(JsonUtils.optIntZero(obj, "loc_mode"));
+        def.setLocModeJson(JsonUtils.optStringEmpty(obj, "loc_mode_json"));
+        def.setShowMode(JsonUtils.optIntZero(obj, "show_mode"));
+        def.setShowRadius(JsonUtils.optIntZero(obj, "show_radius"));
+        def.setUid(JsonUtils.optStringEmpty(obj, "uid"));
+        def.setUploadMode(JsonUtils.optIntZero(obj, "upload_mode"));
+        def.setUploadTimeStr(JsonUtils.optStringEmpty(obj, "upload_time_str"));
         return def;
     }
 

@@ -31,19 +31,19 @@ public class MsgManageDef implements Serializable {
     public MsgManageDef() {
     }
 
-    public static MsgManageDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static MsgManageDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         MsgManageDef def = new MsgManageDef();
-        def.setChecked(JsonUtils.optIntZero(arg0, "checked") != 0);
-        def.setContent(JsonUtils.optStringEmpty(arg0, "content"));
-        def.setMsgId(JsonUtils.optStringEmpty(arg0, "msg_id"));
-        def.setMsgType(JsonUtils.optIntZero(arg0, "msg_type"));
-        def.setTargetId(JsonUtils.optStringEmpty(arg0, "target_id"));
-        def.setTime(JsonUtils.optLongZero(arg0, "time"));
-        def.setTitle(JsonUtils.optStringEmpty(arg0, "title"));
-        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        def.setChecked(JsonUtils.optIntZero(obj, "checked") != 0);
+        def.setContent(JsonUtils.optStringEmpty(obj, "content"));
+        def.setMsgId(JsonUtils.optStringEmpty(obj, "msg_id"));
+        def.setMsgType(JsonUtils.optIntZero(obj, "msg_type"));
+        def.setTargetId(JsonUtils.optStringEmpty(obj, "target_id"));
+        def.setTime(JsonUtils.optLongZero(obj, "time"));
+        def.setTitle(JsonUtils.optStringEmpty(obj, "title"));
+        def.setUid(JsonUtils.optStringEmpty(obj, "uid"));
         return def;
     }
 

@@ -58,42 +58,42 @@ public class NoticeCommentsDef implements Serializable {
     public NoticeCommentsDef() {
     }
 
-    public static NoticeCommentsDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static NoticeCommentsDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         NoticeCommentsDef def = new NoticeCommentsDef();
-        def.setAllReplyNumber(JsonUtils.optIntZero(arg0, "all_reply_number"));
-        def.setAnonymous(JsonUtils.optIntZero(arg0, "anonymous") != 0);
-        def.setAudioLength(JsonUtils.optStringEmpty(arg0, "audio_length"));
-        def.setAudioUrl(JsonUtils.optStringEmpty(arg0, "audio_url"));
-        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(arg0, "avatar_thumbnail_url"));
-        def.setBreviaryImgUrl(JsonUtils.optStringEmpty(arg0, "breviary_img_url"));
-        def.setCommentId(JsonUtils.optStringEmpty(arg0, "comment_id"));
-        def.setCommentTime(JsonUtils.optLongZero(arg0, "comment_time"));
-        def.setCommentType(JsonUtils.optIntZero(arg0, "comment_type"));
-        def.setDescColor(JsonUtils.optStringEmpty(arg0, "desc_color"));
-        def.setDescText(JsonUtils.optStringEmpty(arg0, "desc_text"));
-        def.setDisplayName(JsonUtils.optStringEmpty(arg0, "display_name"));
-        def.setDisplayOrgName(JsonUtils.optStringEmpty(arg0, "display_org_name"));
-        def.setEssence(JsonUtils.optIntZero(arg0, "essence") != 0);
-        def.setFileName(JsonUtils.optStringEmpty(arg0, "file_name"));
-        def.setFlower(JsonUtils.optIntZero(arg0, "flower") != 0);
-        def.setImportantReplyNumber(JsonUtils.optIntZero(arg0, "important_reply_number"));
-        def.setIsPraise(JsonUtils.optIntZero(arg0, "is_praise") != 0);
-        def.setLocalAudioUrl(JsonUtils.optStringEmpty(arg0, "local_audio_url"));
-        def.setMyOrgId(JsonUtils.optStringEmpty(arg0, "my_org_id"));
-        def.setMyuid(JsonUtils.optStringEmpty(arg0, "myuid"));
-        def.setOptOrgUserId(JsonUtils.optStringEmpty(arg0, "opt_org_user_id"));
-        def.setOriginalImgUrl(JsonUtils.optStringEmpty(arg0, "original_img_url"));
-        def.praise = JsonUtils.optIntZero(arg0, "praise") != 0;
-        def.setPraiseCount(JsonUtils.optIntZero(arg0, "praise_count"));
-        def.setResourceUrl(JsonUtils.optStringEmpty(arg0, "resource_url"));
-        def.setSmsReply(JsonUtils.optIntZero(arg0, "sms_reply") != 0);
-        def.setTextContent(JsonUtils.optStringEmpty(arg0, "text_content"));
-        def.setTop(JsonUtils.optIntZero(arg0, "top") != 0);
-        def.setUserOrgNoticeId(JsonUtils.optStringEmpty(arg0, "user_org_notice_id"));
-        def.setVideoUrl(JsonUtils.optStringEmpty(arg0, "video_url"));
+        def.setAllReplyNumber(JsonUtils.optIntZero(obj, "all_reply_number"));
+        def.setAnonymous(JsonUtils.optIntZero(obj, "anonymous") != 0);
+        def.setAudioLength(JsonUtils.optStringEmpty(obj, "audio_length"));
+        def.setAudioUrl(JsonUtils.optStringEmpty(obj, "audio_url"));
+        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(obj, "avatar_thumbnail_url"));
+        def.setBreviaryImgUrl(JsonUtils.optStringEmpty(obj, "breviary_img_url"));
+        def.setCommentId(JsonUtils.optStringEmpty(obj, "comment_id"));
+        def.setCommentTime(JsonUtils.optLongZero(obj, "comment_time"));
+        def.setCommentType(JsonUtils.optIntZero(obj, "comment_type"));
+        def.setDescColor(JsonUtils.optStringEmpty(obj, "desc_color"));
+        def.setDescText(JsonUtils.optStringEmpty(obj, "desc_text"));
+        def.setDisplayName(JsonUtils.optStringEmpty(obj, "display_name"));
+        def.setDisplayOrgName(JsonUtils.optStringEmpty(obj, "display_org_name"));
+        def.setEssence(JsonUtils.optIntZero(obj, "essence") != 0);
+        def.setFileName(JsonUtils.optStringEmpty(obj, "file_name"));
+        def.setFlower(JsonUtils.optIntZero(obj, "flower") != 0);
+        def.setImportantReplyNumber(JsonUtils.optIntZero(obj, "important_reply_number"));
+        def.setIsPraise(JsonUtils.optIntZero(obj, "is_praise") != 0);
+        def.setLocalAudioUrl(JsonUtils.optStringEmpty(obj, "local_audio_url"));
+        def.setMyOrgId(JsonUtils.optStringEmpty(obj, "my_org_id"));
+        def.setMyuid(JsonUtils.optStringEmpty(obj, "myuid"));
+        def.setOptOrgUserId(JsonUtils.optStringEmpty(obj, "opt_org_user_id"));
+        def.setOriginalImgUrl(JsonUtils.optStringEmpty(obj, "original_img_url"));
+        def.praise = JsonUtils.optIntZero(obj, "praise") != 0;
+        def.setPraiseCount(JsonUtils.optIntZero(obj, "praise_count"));
+        def.setResourceUrl(JsonUtils.optStringEmpty(obj, "resource_url"));
+        def.setSmsReply(JsonUtils.optIntZero(obj, "sms_reply") != 0);
+        def.setTextContent(JsonUtils.optStringEmpty(obj, "text_content"));
+        def.setTop(JsonUtils.optIntZero(obj, "top") != 0);
+        def.setUserOrgNoticeId(JsonUtils.optStringEmpty(obj, "user_org_notice_id"));
+        def.setVideoUrl(JsonUtils.optStringEmpty(obj, "video_url"));
         return def;
     }
 

@@ -27,15 +27,15 @@ public class NoticeFileDef implements Serializable {
     public NoticeFileDef() {
     }
 
-    public static NoticeFileDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static NoticeFileDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         NoticeFileDef def = new NoticeFileDef();
-        def.setName(JsonUtils.optStringEmpty(arg0, "name"));
-        def.setUri(JsonUtils.optStringEmpty(arg0, "uri"));
-        def.setUrl(JsonUtils.optStringEmpty(arg0, "url"));
-        def.setUuid(JsonUtils.optStringEmpty(arg0, "uuid"));
+        def.setName(JsonUtils.optStringEmpty(obj, "name"));
+        def.setUri(JsonUtils.optStringEmpty(obj, "uri"));
+        def.setUrl(JsonUtils.optStringEmpty(obj, "url"));
+        def.setUuid(JsonUtils.optStringEmpty(obj, "uuid"));
         return def;
     }
 

@@ -34,11 +34,11 @@ public class NoticeMarqueeDef implements Serializable {
     }
 
     /** A marquee ad as a notice's parameters keep it (advertisements). */
-    public static NoticeMarqueeDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static NoticeMarqueeDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
-        return newInsDef(JsonUtils.optStringEmpty(arg0, "title"), JsonUtils.optStringEmpty(arg0, "url"));
+        return newInsDef(JsonUtils.optStringEmpty(obj, "title"), JsonUtils.optStringEmpty(obj, "url"));
     }
 
     public int getId() {

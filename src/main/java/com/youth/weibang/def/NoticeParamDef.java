@@ -226,63 +226,63 @@ public class NoticeParamDef implements Serializable {
         }
     }
 
-    public static NoticeParamDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static NoticeParamDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         NoticeParamDef def = new NoticeParamDef();
-        def.setAnonymousStatus(JsonUtils.optIntZero(arg0, "anonymous_status"));
-        def.setApplyPublishVideoToChannel(JsonUtils.optIntZero(arg0, "apply_publish_video_to_channel") != 0);
-        def.setApplyPublishVideoToHot(JsonUtils.optIntZero(arg0, "apply_publish_video_to_hot") != 0);
-        def.setCommentClose(JsonUtils.optIntZero(arg0, "comment_close") != 0);
-        def.setCommentCountForSingle(JsonUtils.optIntZero(arg0, "comment_count_for_single"));
-        def.setCommentNotDisplay(JsonUtils.optIntZero(arg0, "comment_not_display") != 0);
-        def.setCommentReplySetting(JsonUtils.optIntZero(arg0, "comment_reply_setting"));
-        def.setCommentStatus(JsonUtils.optIntZero(arg0, "comment_status"));
-        def.setContainThisOrg(JsonUtils.optIntZero(arg0, "contain_this_org") != 0);
-        def.setContent(JsonUtils.optStringEmpty(arg0, "content"));
-        def.setCreateUid(JsonUtils.optStringEmpty(arg0, "create_uid"));
-        def.setDesc(JsonUtils.optStringEmpty(arg0, "desc"));
-        def.setDescColor(JsonUtils.optStringEmpty(arg0, "desc_color"));
-        def.setExplain(JsonUtils.optStringEmpty(arg0, "explain"));
-        def.setFileName(JsonUtils.optStringEmpty(arg0, "file_name"));
-        def.setFileSize(JsonUtils.optLongZero(arg0, "file_size"));
-        def.setFileUrl(JsonUtils.optStringEmpty(arg0, "file_url"));
-        def.setFlowerStatus(JsonUtils.optIntZero(arg0, "flower_status"));
-        def.setHighDefinitionUrl(JsonUtils.optStringEmpty(arg0, "high_definition_url"));
-        def.setMsgType(JsonUtils.optIntZero(arg0, "msg_type"));
-        def.setNeedVerify(JsonUtils.optIntZero(arg0, "need_verify") != 0);
-        def.setNewNoticeId(JsonUtils.optStringEmpty(arg0, "new_notice_id"));
-        def.setNotPublishNoticeTemporary(JsonUtils.optIntZero(arg0, "not_publish_notice_temporary") != 0);
-        def.setNoticeLevel(JsonUtils.optIntZero(arg0, "notice_level"));
-        def.setOnlyVoiceUrl(JsonUtils.optStringEmpty(arg0, "only_voice_url"));
-        def.setOpenFastReg(JsonUtils.optIntZero(arg0, "open_fast_reg") != 0);
-        def.setOpenLearnMode(JsonUtils.optIntZero(arg0, "open_learn_mode") != 0);
-        def.setOpenSmsPush(JsonUtils.optIntZero(arg0, "open_sms_push") != 0);
-        def.setOrderId(JsonUtils.optStringEmpty(arg0, "order_id"));
-        def.setOrgId(JsonUtils.optStringEmpty(arg0, "org_id"));
-        def.setOverdueTime(JsonUtils.optLongZero(arg0, "overdue_time"));
-        def.setReplay(JsonUtils.optIntZero(arg0, "replay") != 0);
-        def.setReplayHighDefinitionUrl(JsonUtils.optStringEmpty(arg0, "replay_high_definition_url"));
-        def.setReplayOnlyVoiceUrl(JsonUtils.optStringEmpty(arg0, "replay_only_voice_url"));
-        def.setReplayUrl(JsonUtils.optStringEmpty(arg0, "replay_url"));
-        def.setShareId(JsonUtils.optStringEmpty(arg0, "share_id"));
-        def.setShareNoticeObj(JsonUtils.optStringEmpty(arg0, "share_notice_obj"));
-        def.setShareOpen(JsonUtils.optIntZero(arg0, "share_open") != 0);
-        def.setShareUrl(JsonUtils.optStringEmpty(arg0, "share_url"));
-        def.setShowNicknameOfTheOrgRemark(JsonUtils.optIntZero(arg0, "show_nickname_of_the_org_remark") != 0);
-        def.setSmsDef(JsonUtils.optStringEmpty(arg0, "sms_def"));
-        def.setSubids(JsonUtils.optStringEmpty(arg0, "subids"));
-        def.setTitle(JsonUtils.optStringEmpty(arg0, "title"));
-        def.setTitleColor(JsonUtils.optStringEmpty(arg0, "title_color"));
-        def.setTopPicUrl(JsonUtils.optStringEmpty(arg0, "top_pic_url"));
-        def.setVideoUrl(JsonUtils.optStringEmpty(arg0, "video_url"));
-        def.setVoiceLength(JsonUtils.optIntZero(arg0, "voice_length"));
-        def.setVoiceUrl(JsonUtils.optStringEmpty(arg0, "voice_url"));
-        def.setWhetherOnlyManagerDownloadCommentsFile(JsonUtils.optIntZero(arg0, "whether_only_manager_download_comments_file"));
-        def.setWhetherTheRing(JsonUtils.optIntZero(arg0, "whether_the_ring"));
-        def.setMyUid(JsonUtils.optStringEmpty(arg0, "my_uid"));
-        JSONArray levels = JsonUtils.optJsonArrayNull(arg0, "to_org_user_levels");
+        def.setAnonymousStatus(JsonUtils.optIntZero(obj, "anonymous_status"));
+        def.setApplyPublishVideoToChannel(JsonUtils.optIntZero(obj, "apply_publish_video_to_channel") != 0);
+        def.setApplyPublishVideoToHot(JsonUtils.optIntZero(obj, "apply_publish_video_to_hot") != 0);
+        def.setCommentClose(JsonUtils.optIntZero(obj, "comment_close") != 0);
+        def.setCommentCountForSingle(JsonUtils.optIntZero(obj, "comment_count_for_single"));
+        def.setCommentNotDisplay(JsonUtils.optIntZero(obj, "comment_not_display") != 0);
+        def.setCommentReplySetting(JsonUtils.optIntZero(obj, "comment_reply_setting"));
+        def.setCommentStatus(JsonUtils.optIntZero(obj, "comment_status"));
+        def.setContainThisOrg(JsonUtils.optIntZero(obj, "contain_this_org") != 0);
+        def.setContent(JsonUtils.optStringEmpty(obj, "content"));
+        def.setCreateUid(JsonUtils.optStringEmpty(obj, "create_uid"));
+        def.setDesc(JsonUtils.optStringEmpty(obj, "desc"));
+        def.setDescColor(JsonUtils.optStringEmpty(obj, "desc_color"));
+        def.setExplain(JsonUtils.optStringEmpty(obj, "explain"));
+        def.setFileName(JsonUtils.optStringEmpty(obj, "file_name"));
+        def.setFileSize(JsonUtils.optLongZero(obj, "file_size"));
+        def.setFileUrl(JsonUtils.optStringEmpty(obj, "file_url"));
+        def.setFlowerStatus(JsonUtils.optIntZero(obj, "flower_status"));
+        def.setHighDefinitionUrl(JsonUtils.optStringEmpty(obj, "high_definition_url"));
+        def.setMsgType(JsonUtils.optIntZero(obj, "msg_type"));
+        def.setNeedVerify(JsonUtils.optIntZero(obj, "need_verify") != 0);
+        def.setNewNoticeId(JsonUtils.optStringEmpty(obj, "new_notice_id"));
+        def.setNotPublishNoticeTemporary(JsonUtils.optIntZero(obj, "not_publish_notice_temporary") != 0);
+        def.setNoticeLevel(JsonUtils.optIntZero(obj, "notice_level"));
+        def.setOnlyVoiceUrl(JsonUtils.optStringEmpty(obj, "only_voice_url"));
+        def.setOpenFastReg(JsonUtils.optIntZero(obj, "open_fast_reg") != 0);
+        def.setOpenLearnMode(JsonUtils.optIntZero(obj, "open_learn_mode") != 0);
+        def.setOpenSmsPush(JsonUtils.optIntZero(obj, "open_sms_push") != 0);
+        def.setOrderId(JsonUtils.optStringEmpty(obj, "order_id"));
+        def.setOrgId(JsonUtils.optStringEmpty(obj, "org_id"));
+        def.setOverdueTime(JsonUtils.optLongZero(obj, "overdue_time"));
+        def.setReplay(JsonUtils.optIntZero(obj, "replay") != 0);
+        def.setReplayHighDefinitionUrl(JsonUtils.optStringEmpty(obj, "replay_high_definition_url"));
+        def.setReplayOnlyVoiceUrl(JsonUtils.optStringEmpty(obj, "replay_only_voice_url"));
+        def.setReplayUrl(JsonUtils.optStringEmpty(obj, "replay_url"));
+        def.setShareId(JsonUtils.optStringEmpty(obj, "share_id"));
+        def.setShareNoticeObj(JsonUtils.optStringEmpty(obj, "share_notice_obj"));
+        def.setShareOpen(JsonUtils.optIntZero(obj, "share_open") != 0);
+        def.setShareUrl(JsonUtils.optStringEmpty(obj, "share_url"));
+        def.setShowNicknameOfTheOrgRemark(JsonUtils.optIntZero(obj, "show_nickname_of_the_org_remark") != 0);
+        def.setSmsDef(JsonUtils.optStringEmpty(obj, "sms_def"));
+        def.setSubids(JsonUtils.optStringEmpty(obj, "subids"));
+        def.setTitle(JsonUtils.optStringEmpty(obj, "title"));
+        def.setTitleColor(JsonUtils.optStringEmpty(obj, "title_color"));
+        def.setTopPicUrl(JsonUtils.optStringEmpty(obj, "top_pic_url"));
+        def.setVideoUrl(JsonUtils.optStringEmpty(obj, "video_url"));
+        def.setVoiceLength(JsonUtils.optIntZero(obj, "voice_length"));
+        def.setVoiceUrl(JsonUtils.optStringEmpty(obj, "voice_url"));
+        def.setWhetherOnlyManagerDownloadCommentsFile(JsonUtils.optIntZero(obj, "whether_only_manager_download_comments_file"));
+        def.setWhetherTheRing(JsonUtils.optIntZero(obj, "whether_the_ring"));
+        def.setMyUid(JsonUtils.optStringEmpty(obj, "my_uid"));
+        JSONArray levels = JsonUtils.optJsonArrayNull(obj, "to_org_user_levels");
         if (null != levels) {
             List<Integer> list = new ArrayList<>();
             for (int i = 0; i < levels.length(); i++) {
@@ -290,17 +290,17 @@ public class NoticeParamDef implements Serializable {
             }
             def.setToOrgUserLevels(list);
         }
-        JSONArray tags = JsonUtils.optJsonArrayNull(arg0, "video_tags");
+        JSONArray tags = JsonUtils.optJsonArrayNull(obj, "video_tags");
         def.setVideoTags(null != tags ? java.util.stream.IntStream.range(0, tags.length()).mapToObj(tags::optString)
                 .collect(java.util.stream.Collectors.toList()) : null);
-        def.setNoticeFiles(parseList(arg0, "notice_files", NoticeFileDef::parseObject));
-        def.setVideoNodes(parseList(arg0, "video_nodes", VideoNodeDef::parseObject));
-        def.setAdvertisements(parseList(arg0, "advertisements", NoticeMarqueeDef::parseObject));
-        def.setVideoADDefs(parseList(arg0, "video_addefs", VideoAdDef::parseObject));
-        def.setRelevants(parseList(arg0, "relevants", NoticeExternalLinkDef::parseObject));
-        def.setVideoChannelDefs(parseList(arg0, "video_channel_defs", VideoPushDef::parseObject));
-        def.setVideoSettingDef(VideoSettingDef.parseObject(JsonUtils.optJsonObjectNull(arg0, "video_setting_def")));
-        JSONArray media = JsonUtils.optJsonArrayNull(arg0, "share_media_infos");
+        def.setNoticeFiles(parseList(obj, "notice_files", NoticeFileDef::parseObject));
+        def.setVideoNodes(parseList(obj, "video_nodes", VideoNodeDef::parseObject));
+        def.setAdvertisements(parseList(obj, "advertisements", NoticeMarqueeDef::parseObject));
+        def.setVideoADDefs(parseList(obj, "video_addefs", VideoAdDef::parseObject));
+        def.setRelevants(parseList(obj, "relevants", NoticeExternalLinkDef::parseObject));
+        def.setVideoChannelDefs(parseList(obj, "video_channel_defs", VideoPushDef::parseObject));
+        def.setVideoSettingDef(VideoSettingDef.parseObject(JsonUtils.optJsonObjectNull(obj, "video_setting_def")));
+        JSONArray media = JsonUtils.optJsonArrayNull(obj, "share_media_infos");
         if (null != media) {
             def.setShareMediaInfos(JsonCodec.parseShareMediaInfoList(media.toString()));
         }

@@ -42,16 +42,16 @@ public class OrderAQDef implements Serializable {
         return list;
     }
 
-    public static OrderAQDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static OrderAQDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         OrderAQDef def = new OrderAQDef();
-        def.setAqText(JsonUtils.optStringEmpty(arg0, "aq_text"));
-        def.setAqTypeDesc(JsonUtils.optStringEmpty(arg0, "aq_type_desc"));
-        def.setCreateTime(JsonUtils.optLongZero(arg0, "create_time"));
-        def.setMyNickname(JsonUtils.optStringEmpty(arg0, "my_nickname"));
-        def.setMyUid(JsonUtils.optStringEmpty(arg0, "my_uid"));
+        def.setAqText(JsonUtils.optStringEmpty(obj, "aq_text"));
+        def.setAqTypeDesc(JsonUtils.optStringEmpty(obj, "aq_type_desc"));
+        def.setCreateTime(JsonUtils.optLongZero(obj, "create_time"));
+        def.setMyNickname(JsonUtils.optStringEmpty(obj, "my_nickname"));
+        def.setMyUid(JsonUtils.optStringEmpty(obj, "my_uid"));
         return def;
     }
 

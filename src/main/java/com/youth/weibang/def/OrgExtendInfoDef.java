@@ -39,18 +39,18 @@ public class OrgExtendInfoDef implements Serializable {
         return def;
     }
 
-    public static OrgExtendInfoDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static OrgExtendInfoDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         OrgExtendInfoDef def = new OrgExtendInfoDef();
-        def.setContent(JsonUtils.optStringEmpty(arg0, "content"));
-        def.setExtendId(JsonUtils.optStringEmpty(arg0, "extend_id"));
-        def.setShowForAll(JsonUtils.optIntZero(arg0, "show_for_all"));
-        def.setTitle(JsonUtils.optStringEmpty(arg0, "title"));
-        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
-        def.setName(JsonUtils.optStringEmpty(arg0, "name"));
-        def.setValue(JsonUtils.optStringEmpty(arg0, "value"));
+        def.setContent(JsonUtils.optStringEmpty(obj, "content"));
+        def.setExtendId(JsonUtils.optStringEmpty(obj, "extend_id"));
+        def.setShowForAll(JsonUtils.optIntZero(obj, "show_for_all"));
+        def.setTitle(JsonUtils.optStringEmpty(obj, "title"));
+        def.setUid(JsonUtils.optStringEmpty(obj, "uid"));
+        def.setName(JsonUtils.optStringEmpty(obj, "name"));
+        def.setValue(JsonUtils.optStringEmpty(obj, "value"));
         return def;
     }
 

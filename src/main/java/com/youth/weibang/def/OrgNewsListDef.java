@@ -77,16 +77,16 @@ public class OrgNewsListDef implements Serializable {
         return list != null ? list : new ArrayList<OrgNewsListDef>();
     }
 
-    public static OrgNewsListDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static OrgNewsListDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         OrgNewsListDef def = new OrgNewsListDef();
-        def.setCreateTime(JsonUtils.optLongZero(arg0, "create_time"));
-        def.setNewsId(JsonUtils.optStringEmpty(arg0, "news_id"));
-        def.setNewsReaded(JsonUtils.optIntZero(arg0, "news_readed") != 0);
-        def.setNewsTitle(JsonUtils.optStringEmpty(arg0, "news_title"));
-        def.setNewsUrl(JsonUtils.optStringEmpty(arg0, "news_url"));
+        def.setCreateTime(JsonUtils.optLongZero(obj, "create_time"));
+        def.setNewsId(JsonUtils.optStringEmpty(obj, "news_id"));
+        def.setNewsReaded(JsonUtils.optIntZero(obj, "news_readed") != 0);
+        def.setNewsTitle(JsonUtils.optStringEmpty(obj, "news_title"));
+        def.setNewsUrl(JsonUtils.optStringEmpty(obj, "news_url"));
         return def;
     }
 

@@ -40,14 +40,14 @@ public class OrgServiceHotDef implements Serializable {
         return list;
     }
 
-    public static OrgServiceHotDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static OrgServiceHotDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         OrgServiceHotDef def = new OrgServiceHotDef();
-        def.setCount(JsonUtils.optIntZero(arg0, "count"));
-        def.setSelected(JsonUtils.optIntZero(arg0, "selected") != 0);
-        def.setServiceName(JsonUtils.optStringEmpty(arg0, "service_name"));
+        def.setCount(JsonUtils.optIntZero(obj, "count"));
+        def.setSelected(JsonUtils.optIntZero(obj, "selected") != 0);
+        def.setServiceName(JsonUtils.optStringEmpty(obj, "service_name"));
         return def;
     }
 

@@ -106,30 +106,30 @@ public class PersonInfoDef implements Serializable {
         DbHelper.updateByKeyAuto(sql, PersonInfoDef.class);
     }
 
-    public static PersonInfoDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static PersonInfoDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         PersonInfoDef def = new PersonInfoDef();
-        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(arg0, "avatar_thumbnail_url"));
-        def.setCategoryId(JsonUtils.optStringEmpty(arg0, "category_id"));
-        def.setConnectTime(JsonUtils.optIntZero(arg0, "connect_time"));
-        def.setExistInSameGroup(JsonUtils.optIntZero(arg0, "exist_in_same_group") != 0);
-        def.setExistInSameOrg(JsonUtils.optIntZero(arg0, "exist_in_same_org") != 0);
-        def.setExistinFriendList(JsonUtils.optIntZero(arg0, "existin_friend_list") != 0);
-        def.setHobby(JsonUtils.optStringEmpty(arg0, "hobby"));
-        def.setIsMyFriend(JsonUtils.optIntZero(arg0, "is_my_friend"));
-        def.setIsOrg(JsonUtils.optIntZero(arg0, "is_org"));
-        def.setIsVolunteer(JsonUtils.optIntZero(arg0, "is_volunteer"));
-        def.setLatitude(JsonUtils.optDouble(arg0, "latitude", 0));
-        def.setLongitude(JsonUtils.optDouble(arg0, "longitude", 0));
-        def.setNickname(JsonUtils.optStringEmpty(arg0, "nickname"));
-        def.setNotInTheSameOrg(JsonUtils.optIntZero(arg0, "not_in_the_same_org") != 0);
-        def.setPersionRemark(JsonUtils.optStringEmpty(arg0, "persion_remark"));
-        def.setPinYin(JsonUtils.optStringEmpty(arg0, "pin_yin"));
-        def.setProfession(JsonUtils.optStringEmpty(arg0, "profession"));
-        def.setStatus(JsonUtils.optIntZero(arg0, "status"));
-        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(obj, "avatar_thumbnail_url"));
+        def.setCategoryId(JsonUtils.optStringEmpty(obj, "category_id"));
+        def.setConnectTime(JsonUtils.optIntZero(obj, "connect_time"));
+        def.setExistInSameGroup(JsonUtils.optIntZero(obj, "exist_in_same_group") != 0);
+        def.setExistInSameOrg(JsonUtils.optIntZero(obj, "exist_in_same_org") != 0);
+        def.setExistinFriendList(JsonUtils.optIntZero(obj, "existin_friend_list") != 0);
+        def.setHobby(JsonUtils.optStringEmpty(obj, "hobby"));
+        def.setIsMyFriend(JsonUtils.optIntZero(obj, "is_my_friend"));
+        def.setIsOrg(JsonUtils.optIntZero(obj, "is_org"));
+        def.setIsVolunteer(JsonUtils.optIntZero(obj, "is_volunteer"));
+        def.setLatitude(JsonUtils.optDouble(obj, "latitude", 0));
+        def.setLongitude(JsonUtils.optDouble(obj, "longitude", 0));
+        def.setNickname(JsonUtils.optStringEmpty(obj, "nickname"));
+        def.setNotInTheSameOrg(JsonUtils.optIntZero(obj, "not_in_the_same_org") != 0);
+        def.setPersionRemark(JsonUtils.optStringEmpty(obj, "persion_remark"));
+        def.setPinYin(JsonUtils.optStringEmpty(obj, "pin_yin"));
+        def.setProfession(JsonUtils.optStringEmpty(obj, "profession"));
+        def.setStatus(JsonUtils.optIntZero(obj, "status"));
+        def.setUid(JsonUtils.optStringEmpty(obj, "uid"));
         return def;
     }
 

@@ -52,24 +52,24 @@ public class SVideoListDef implements Serializable {
         return list;
     }
 
-    public static SVideoListDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static SVideoListDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         SVideoListDef def = new SVideoListDef();
-        def.setCategoryId(JsonUtils.optStringEmpty(arg0, "category_id"));
-        def.setChannelName(JsonUtils.optStringEmpty(arg0, "channel_name"));
-        def.setNewMsgMark(JsonUtils.optIntZero(arg0, "new_msg_mark") != 0);
-        def.setOrgId(JsonUtils.optStringEmpty(arg0, "org_id"));
-        def.setOutUrl(JsonUtils.optStringEmpty(arg0, "out_url"));
-        def.setPushId(JsonUtils.optStringEmpty(arg0, "push_id"));
-        def.setPushTime(JsonUtils.optLongZero(arg0, "push_time"));
-        def.setPushType(JsonUtils.optIntZero(arg0, "push_type"));
-        def.setShareUrl(JsonUtils.optStringEmpty(arg0, "share_url"));
-        def.setSimpleContent(JsonUtils.optStringEmpty(arg0, "simple_content"));
-        def.setTargetUrl(JsonUtils.optStringEmpty(arg0, "target_url"));
-        def.setTitle(JsonUtils.optStringEmpty(arg0, "title"));
-        def.setTopImgUrl(JsonUtils.optStringEmpty(arg0, "top_img_url"));
+        def.setCategoryId(JsonUtils.optStringEmpty(obj, "category_id"));
+        def.setChannelName(JsonUtils.optStringEmpty(obj, "channel_name"));
+        def.setNewMsgMark(JsonUtils.optIntZero(obj, "new_msg_mark") != 0);
+        def.setOrgId(JsonUtils.optStringEmpty(obj, "org_id"));
+        def.setOutUrl(JsonUtils.optStringEmpty(obj, "out_url"));
+        def.setPushId(JsonUtils.optStringEmpty(obj, "push_id"));
+        def.setPushTime(JsonUtils.optLongZero(obj, "push_time"));
+        def.setPushType(JsonUtils.optIntZero(obj, "push_type"));
+        def.setShareUrl(JsonUtils.optStringEmpty(obj, "share_url"));
+        def.setSimpleContent(JsonUtils.optStringEmpty(obj, "simple_content"));
+        def.setTargetUrl(JsonUtils.optStringEmpty(obj, "target_url"));
+        def.setTitle(JsonUtils.optStringEmpty(obj, "title"));
+        def.setTopImgUrl(JsonUtils.optStringEmpty(obj, "top_img_url"));
         return def;
     }
 

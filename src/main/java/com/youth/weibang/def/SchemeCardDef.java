@@ -60,28 +60,28 @@ public class SchemeCardDef implements Serializable {
         }
     }
 
-    public static SchemeCardDef parseObject(JSONObject jSONObject) {
-        if (null == jSONObject) {
+    public static SchemeCardDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         SchemeCardDef def = new SchemeCardDef();
-        def.setFromIcon(JsonUtils.optStringEmpty(jSONObject, "from_icon"));
-        def.setFromId(JsonUtils.optStringEmpty(jSONObject, "from_id"));
-        def.setFromText(JsonUtils.optStringEmpty(jSONObject, "from_text"));
-        def.setImgbUrl(JsonUtils.optStringEmpty(jSONObject, "imgb_url"));
-        def.setImgmUrl(JsonUtils.optStringEmpty(jSONObject, "imgm_url"));
-        def.setImgoUrl(JsonUtils.optStringEmpty(jSONObject, "imgo_url"));
-        def.setLinkUrl(JsonUtils.optStringEmpty(jSONObject, "link_url"));
-        def.setSchemeId(JsonUtils.optStringEmpty(jSONObject, "scheme_id"));
-        def.setShowType(JsonUtils.optIntZero(jSONObject, "show_type"));
-        def.setSimpleContent(JsonUtils.optStringEmpty(jSONObject, "simple_content"));
-        def.setTitle(JsonUtils.optStringEmpty(jSONObject, "title"));
-        def.setType(JsonUtils.optStringEmpty(jSONObject, "type"));
-        def.setAppId(JsonUtils.optStringEmpty(jSONObject, "app_id"));
-        def.setSystem_share_pics(JsonUtils.optStringEmpty(jSONObject, "system_share_pics"));
-        def.setToString(JsonUtils.optStringEmpty(jSONObject, "to_string"));
-        def.setShareUrl(JsonUtils.optStringEmpty(jSONObject, "share_url"));
-        def.setActionDef(QRActionDef.parseObject(JsonUtils.optJsonObjectNull(jSONObject, "action")));
+        def.setFromIcon(JsonUtils.optStringEmpty(obj, "from_icon"));
+        def.setFromId(JsonUtils.optStringEmpty(obj, "from_id"));
+        def.setFromText(JsonUtils.optStringEmpty(obj, "from_text"));
+        def.setImgbUrl(JsonUtils.optStringEmpty(obj, "imgb_url"));
+        def.setImgmUrl(JsonUtils.optStringEmpty(obj, "imgm_url"));
+        def.setImgoUrl(JsonUtils.optStringEmpty(obj, "imgo_url"));
+        def.setLinkUrl(JsonUtils.optStringEmpty(obj, "link_url"));
+        def.setSchemeId(JsonUtils.optStringEmpty(obj, "scheme_id"));
+        def.setShowType(JsonUtils.optIntZero(obj, "show_type"));
+        def.setSimpleContent(JsonUtils.optStringEmpty(obj, "simple_content"));
+        def.setTitle(JsonUtils.optStringEmpty(obj, "title"));
+        def.setType(JsonUtils.optStringEmpty(obj, "type"));
+        def.setAppId(JsonUtils.optStringEmpty(obj, "app_id"));
+        def.setSystem_share_pics(JsonUtils.optStringEmpty(obj, "system_share_pics"));
+        def.setToString(JsonUtils.optStringEmpty(obj, "to_string"));
+        def.setShareUrl(JsonUtils.optStringEmpty(obj, "share_url"));
+        def.setActionDef(QRActionDef.parseObject(JsonUtils.optJsonObjectNull(obj, "action")));
         return def;
     }
 

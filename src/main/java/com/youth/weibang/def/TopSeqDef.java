@@ -81,15 +81,15 @@ public class TopSeqDef implements Serializable {
         DbHelper.updateByKeyAuto(sql, TopSeqDef.class);
     }
 
-    public static TopSeqDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static TopSeqDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         TopSeqDef def = new TopSeqDef();
-        def.setItemId(JsonUtils.optStringEmpty(arg0, "item_id"));
-        def.setTopSeq(JsonUtils.optIntZero(arg0, "top_seq"));
-        def.setTopType(JsonUtils.optIntZero(arg0, "top_type"));
-        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        def.setItemId(JsonUtils.optStringEmpty(obj, "item_id"));
+        def.setTopSeq(JsonUtils.optIntZero(obj, "top_seq"));
+        def.setTopType(JsonUtils.optIntZero(obj, "top_type"));
+        def.setUid(JsonUtils.optStringEmpty(obj, "uid"));
         return def;
     }
 

@@ -70,22 +70,22 @@ public class UserAdditionalDef implements Serializable {
         }
     }
 
-    public static UserAdditionalDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static UserAdditionalDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         UserAdditionalDef def = new UserAdditionalDef();
-        def.setAdministration(JsonUtils.optStringEmpty(arg0, "administration"));
-        def.setBlueRibbon(JsonUtils.optStringEmpty(arg0, "blue_ribbon"));
-        def.setBranchWork(JsonUtils.optStringEmpty(arg0, "branch_of_work"));
-        def.setCustomAttribute(JsonUtils.optStringEmpty(arg0, "custom_attribute"));
-        def.setDateBirth(JsonUtils.optLongZero(arg0, "date_of_birth"));
-        def.setFullName(JsonUtils.optStringEmpty(arg0, "full_name"));
-        def.setMaritalStatus(JsonUtils.optIntZero(arg0, "marital_status"));
-        def.setMultiCommuting(JsonUtils.optIntZero(arg0, "whether_elsewhere_commuting"));
-        def.setPoliticalStatus(JsonUtils.optStringEmpty(arg0, "political_status"));
-        def.setSpeciality(JsonUtils.optStringEmpty(arg0, "speciality"));
-        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
+        def.setAdministration(JsonUtils.optStringEmpty(obj, "administration"));
+        def.setBlueRibbon(JsonUtils.optStringEmpty(obj, "blue_ribbon"));
+        def.setBranchWork(JsonUtils.optStringEmpty(obj, "branch_of_work"));
+        def.setCustomAttribute(JsonUtils.optStringEmpty(obj, "custom_attribute"));
+        def.setDateBirth(JsonUtils.optLongZero(obj, "date_of_birth"));
+        def.setFullName(JsonUtils.optStringEmpty(obj, "full_name"));
+        def.setMaritalStatus(JsonUtils.optIntZero(obj, "marital_status"));
+        def.setMultiCommuting(JsonUtils.optIntZero(obj, "whether_elsewhere_commuting"));
+        def.setPoliticalStatus(JsonUtils.optStringEmpty(obj, "political_status"));
+        def.setSpeciality(JsonUtils.optStringEmpty(obj, "speciality"));
+        def.setUid(JsonUtils.optStringEmpty(obj, "uid"));
         return def;
     }
 

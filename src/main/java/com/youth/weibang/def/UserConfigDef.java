@@ -74,27 +74,27 @@ public class UserConfigDef implements Serializable {
         }
     }
 
-    public static UserConfigDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static UserConfigDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         UserConfigDef def = new UserConfigDef();
-        def.setAutoDownloadAudioByMobileNetwork(JsonUtils.optIntZero(arg0, "auto_download_audio_by_mobile_network") != 0);
-        def.setConfigJson(JsonUtils.optStringEmpty(arg0, "config_json"));
-        def.setOpenHomeBanner(JsonUtils.optIntZero(arg0, "open_home_banner") != 0);
-        def.setRefuseCallStatus(JsonUtils.optIntZero(arg0, "refuse_call_status") != 0);
-        def.setRefuseSearched(JsonUtils.optIntZero(arg0, "refuse_searched") != 0);
-        def.setRefuseStrangerMsg(JsonUtils.optIntZero(arg0, "refuse_stranger_msg") != 0);
-        def.setShowMsgInStatusBar(JsonUtils.optIntZero(arg0, "show_msg_in_status_bar") != 0);
-        def.setShowMsgScreenLock(JsonUtils.optIntZero(arg0, "show_msg_screen_lock") != 0);
-        def.setStartingUp(JsonUtils.optIntZero(arg0, "starting_up") != 0);
-        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
-        def.setValidateAddFriend(JsonUtils.optIntZero(arg0, "validate_add_friend") != 0);
-        def.setValidateAddOrg(JsonUtils.optIntZero(arg0, "validate_add_org") != 0);
-        def.setWhetherNightNoDisturb(JsonUtils.optIntZero(arg0, "whether_night_no_disturb") != 0);
-        def.setWhetherShowUserOnlineStatus(JsonUtils.optIntZero(arg0, "whether_show_user_online_status") != 0);
-        def.setWhetherTheBell(JsonUtils.optIntZero(arg0, "whether_the_bell") != 0);
-        def.setWhetherVibration(JsonUtils.optIntZero(arg0, "whether_vibration") != 0);
+        def.setAutoDownloadAudioByMobileNetwork(JsonUtils.optIntZero(obj, "auto_download_audio_by_mobile_network") != 0);
+        def.setConfigJson(JsonUtils.optStringEmpty(obj, "config_json"));
+        def.setOpenHomeBanner(JsonUtils.optIntZero(obj, "open_home_banner") != 0);
+        def.setRefuseCallStatus(JsonUtils.optIntZero(obj, "refuse_call_status") != 0);
+        def.setRefuseSearched(JsonUtils.optIntZero(obj, "refuse_searched") != 0);
+        def.setRefuseStrangerMsg(JsonUtils.optIntZero(obj, "refuse_stranger_msg") != 0);
+        def.setShowMsgInStatusBar(JsonUtils.optIntZero(obj, "show_msg_in_status_bar") != 0);
+        def.setShowMsgScreenLock(JsonUtils.optIntZero(obj, "show_msg_screen_lock") != 0);
+        def.setStartingUp(JsonUtils.optIntZero(obj, "starting_up") != 0);
+        def.setUid(JsonUtils.optStringEmpty(obj, "uid"));
+        def.setValidateAddFriend(JsonUtils.optIntZero(obj, "validate_add_friend") != 0);
+        def.setValidateAddOrg(JsonUtils.optIntZero(obj, "validate_add_org") != 0);
+        def.setWhetherNightNoDisturb(JsonUtils.optIntZero(obj, "whether_night_no_disturb") != 0);
+        def.setWhetherShowUserOnlineStatus(JsonUtils.optIntZero(obj, "whether_show_user_online_status") != 0);
+        def.setWhetherTheBell(JsonUtils.optIntZero(obj, "whether_the_bell") != 0);
+        def.setWhetherVibration(JsonUtils.optIntZero(obj, "whether_vibration") != 0);
         return def;
     }
 

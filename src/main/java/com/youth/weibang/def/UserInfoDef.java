@@ -282,49 +282,49 @@ public class UserInfoDef implements Serializable {
         }
     }
 
-    public static UserInfoDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static UserInfoDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         UserInfoDef def = new UserInfoDef();
-        def.setAuthorizationOrgCreate(JsonUtils.optIntZero(arg0, "authorization_org_create"));
-        def.setAuthorizeIndustryGeneralManager(JsonUtils.optIntZero(arg0, "authorize_industry_general_manager") != 0);
-        def.setAuthorizeNormalManagerLevel(JsonUtils.optIntZero(arg0, "authorize_normal_manager_level"));
-        def.setAvatar(JsonUtils.optStringEmpty(arg0, "avatar"));
-        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(arg0, "avatar_thumbnail_url"));
-        def.setAvatarUrl(JsonUtils.optStringEmpty(arg0, "avatar_url"));
-        def.setCanUseMemberPurchase(JsonUtils.optIntZero(arg0, "can_use_member_purchase"));
-        def.setCityId(JsonUtils.optStringEmpty(arg0, "city_id"));
-        def.setCityName(JsonUtils.optStringEmpty(arg0, "city_name"));
-        def.setCompany(JsonUtils.optStringEmpty(arg0, "company"));
-        def.setConnectTime(JsonUtils.optLongZero(arg0, "connect_time"));
-        def.setCreateIndustry(JsonUtils.optIntZero(arg0, "create_industry") != 0);
-        def.setCreateIndustryOrg(JsonUtils.optIntZero(arg0, "create_industry_org") != 0);
-        def.setCreateTypes(JsonUtils.optStringEmpty(arg0, "create_types"));
-        def.setHasIndustryGeneralAuthority(JsonUtils.optIntZero(arg0, "has_industry_general_authority") != 0);
-        def.setHobby(JsonUtils.optStringEmpty(arg0, "hobby"));
-        def.setIsHide(JsonUtils.optIntZero(arg0, "is_hide"));
-        def.setIsOrg(JsonUtils.optIntZero(arg0, "is_org"));
-        def.setIsVolunteer(JsonUtils.optIntZero(arg0, "is_volunteer"));
-        def.setLatitude(JsonUtils.optDouble(arg0, "latitude", 0));
-        def.setLongitude(JsonUtils.optDouble(arg0, "longitude", 0));
-        def.setMiddleAvatarUrl(JsonUtils.optStringEmpty(arg0, "middle_avatar_url"));
-        def.setNickname(JsonUtils.optStringEmpty(arg0, "nickname"));
-        def.setOrgCountAuthorizeManager(JsonUtils.optIntZero(arg0, "org_count_authorize_manager"));
-        def.setOrgCountCreated(JsonUtils.optIntZero(arg0, "org_count_created"));
-        def.setOrgCreateAuthority(JsonUtils.optIntZero(arg0, "org_create_authority"));
-        def.setOrgMaxCountAuthorizeManager(JsonUtils.optIntZero(arg0, "org_max_count_authorize_manager"));
-        def.setOrgMaxCountCreate(JsonUtils.optIntZero(arg0, "org_max_count_create"));
-        def.setPhone(JsonUtils.optStringEmpty(arg0, "phone"));
-        def.setPinYin(JsonUtils.optStringEmpty(arg0, "pin_yin"));
-        def.setProfession(JsonUtils.optStringEmpty(arg0, "profession"));
-        def.setRoleNames(JsonUtils.optStringEmpty(arg0, "role_names"));
-        def.setSeePersonWallet(JsonUtils.optIntZero(arg0, "see_person_wallet"));
-        def.setSex(JsonUtils.optStringEmpty(arg0, "sex"));
-        def.setStatus(JsonUtils.optIntZero(arg0, "status"));
-        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
-        def.setUseOrg(JsonUtils.optIntZero(arg0, "use_org"));
-        def.setUsePersonRecallPhone(JsonUtils.optStringEmpty(arg0, "use_person_recall_phone"));
+        def.setAuthorizationOrgCreate(JsonUtils.optIntZero(obj, "authorization_org_create"));
+        def.setAuthorizeIndustryGeneralManager(JsonUtils.optIntZero(obj, "authorize_industry_general_manager") != 0);
+        def.setAuthorizeNormalManagerLevel(JsonUtils.optIntZero(obj, "authorize_normal_manager_level"));
+        def.setAvatar(JsonUtils.optStringEmpty(obj, "avatar"));
+        def.setAvatarThumbnailUrl(JsonUtils.optStringEmpty(obj, "avatar_thumbnail_url"));
+        def.setAvatarUrl(JsonUtils.optStringEmpty(obj, "avatar_url"));
+        def.setCanUseMemberPurchase(JsonUtils.optIntZero(obj, "can_use_member_purchase"));
+        def.setCityId(JsonUtils.optStringEmpty(obj, "city_id"));
+        def.setCityName(JsonUtils.optStringEmpty(obj, "city_name"));
+        def.setCompany(JsonUtils.optStringEmpty(obj, "company"));
+        def.setConnectTime(JsonUtils.optLongZero(obj, "connect_time"));
+        def.setCreateIndustry(JsonUtils.optIntZero(obj, "create_industry") != 0);
+        def.setCreateIndustryOrg(JsonUtils.optIntZero(obj, "create_industry_org") != 0);
+        def.setCreateTypes(JsonUtils.optStringEmpty(obj, "create_types"));
+        def.setHasIndustryGeneralAuthority(JsonUtils.optIntZero(obj, "has_industry_general_authority") != 0);
+        def.setHobby(JsonUtils.optStringEmpty(obj, "hobby"));
+        def.setIsHide(JsonUtils.optIntZero(obj, "is_hide"));
+        def.setIsOrg(JsonUtils.optIntZero(obj, "is_org"));
+        def.setIsVolunteer(JsonUtils.optIntZero(obj, "is_volunteer"));
+        def.setLatitude(JsonUtils.optDouble(obj, "latitude", 0));
+        def.setLongitude(JsonUtils.optDouble(obj, "longitude", 0));
+        def.setMiddleAvatarUrl(JsonUtils.optStringEmpty(obj, "middle_avatar_url"));
+        def.setNickname(JsonUtils.optStringEmpty(obj, "nickname"));
+        def.setOrgCountAuthorizeManager(JsonUtils.optIntZero(obj, "org_count_authorize_manager"));
+        def.setOrgCountCreated(JsonUtils.optIntZero(obj, "org_count_created"));
+        def.setOrgCreateAuthority(JsonUtils.optIntZero(obj, "org_create_authority"));
+        def.setOrgMaxCountAuthorizeManager(JsonUtils.optIntZero(obj, "org_max_count_authorize_manager"));
+        def.setOrgMaxCountCreate(JsonUtils.optIntZero(obj, "org_max_count_create"));
+        def.setPhone(JsonUtils.optStringEmpty(obj, "phone"));
+        def.setPinYin(JsonUtils.optStringEmpty(obj, "pin_yin"));
+        def.setProfession(JsonUtils.optStringEmpty(obj, "profession"));
+        def.setRoleNames(JsonUtils.optStringEmpty(obj, "role_names"));
+        def.setSeePersonWallet(JsonUtils.optIntZero(obj, "see_person_wallet"));
+        def.setSex(JsonUtils.optStringEmpty(obj, "sex"));
+        def.setStatus(JsonUtils.optIntZero(obj, "status"));
+        def.setUid(JsonUtils.optStringEmpty(obj, "uid"));
+        def.setUseOrg(JsonUtils.optIntZero(obj, "use_org"));
+        def.setUsePersonRecallPhone(JsonUtils.optStringEmpty(obj, "use_person_recall_phone"));
         return def;
     }
 

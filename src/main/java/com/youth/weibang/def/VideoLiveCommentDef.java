@@ -67,27 +67,27 @@ public class VideoLiveCommentDef implements Serializable {
         return list;
     }
 
-    public static VideoLiveCommentDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static VideoLiveCommentDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         VideoLiveCommentDef def = new VideoLiveCommentDef();
-        def.setCommentId(JsonUtils.optStringEmpty(arg0, "comment_id"));
-        def.setDesc(JsonUtils.optStringEmpty(arg0, "desc"));
-        def.setEssence(JsonUtils.optIntZero(arg0, "essence") != 0);
-        def.setEuCount(JsonUtils.optIntZero(arg0, "eu_count"));
-        def.setFlower(JsonUtils.optIntZero(arg0, "flower") != 0);
-        def.setMyPraise(JsonUtils.optIntZero(arg0, "my_praise") != 0);
-        def.setName(JsonUtils.optStringEmpty(arg0, "name"));
-        def.setNeedVerify(JsonUtils.optIntZero(arg0, "need_verify") != 0);
-        def.setOriginUrl(JsonUtils.optStringEmpty(arg0, "origin_url"));
-        def.setText(JsonUtils.optStringEmpty(arg0, "text"));
-        def.setThumbUrl(JsonUtils.optStringEmpty(arg0, "thumb_url"));
-        def.setTop(JsonUtils.optIntZero(arg0, "top") != 0);
-        def.setType(JsonUtils.optIntZero(arg0, "type"));
-        def.setUid(JsonUtils.optStringEmpty(arg0, "uid"));
-        def.setVerifyStatus(JsonUtils.optIntZero(arg0, "verify_status"));
-        def.setVerifyStatusDes(JsonUtils.optStringEmpty(arg0, "verify_status_des"));
+        def.setCommentId(JsonUtils.optStringEmpty(obj, "comment_id"));
+        def.setDesc(JsonUtils.optStringEmpty(obj, "desc"));
+        def.setEssence(JsonUtils.optIntZero(obj, "essence") != 0);
+        def.setEuCount(JsonUtils.optIntZero(obj, "eu_count"));
+        def.setFlower(JsonUtils.optIntZero(obj, "flower") != 0);
+        def.setMyPraise(JsonUtils.optIntZero(obj, "my_praise") != 0);
+        def.setName(JsonUtils.optStringEmpty(obj, "name"));
+        def.setNeedVerify(JsonUtils.optIntZero(obj, "need_verify") != 0);
+        def.setOriginUrl(JsonUtils.optStringEmpty(obj, "origin_url"));
+        def.setText(JsonUtils.optStringEmpty(obj, "text"));
+        def.setThumbUrl(JsonUtils.optStringEmpty(obj, "thumb_url"));
+        def.setTop(JsonUtils.optIntZero(obj, "top") != 0);
+        def.setType(JsonUtils.optIntZero(obj, "type"));
+        def.setUid(JsonUtils.optStringEmpty(obj, "uid"));
+        def.setVerifyStatus(JsonUtils.optIntZero(obj, "verify_status"));
+        def.setVerifyStatusDes(JsonUtils.optStringEmpty(obj, "verify_status_des"));
         return def;
     }
 

@@ -31,18 +31,18 @@ public class VideoSettingDef implements Serializable {
     }
 
     /** The video comment setting as a notice's parameters keep it (video_setting_def). */
-    public static VideoSettingDef parseObject(JSONObject arg0) {
-        if (null == arg0) {
+    public static VideoSettingDef parseObject(JSONObject obj) {
+        if (null == obj) {
             return null;
         }
         VideoSettingDef def = new VideoSettingDef();
-        def.setAnonymousStatus(JsonUtils.optIntZero(arg0, "anonymous_status"));
-        def.setCommentClose(JsonUtils.optBooleanFlag(arg0, "comment_close"));
-        def.setCommentCountForSingle(JsonUtils.optIntZero(arg0, "comment_count_for_single"));
-        def.setCommentNotDisplay(JsonUtils.optBooleanFlag(arg0, "comment_not_display"));
-        def.setCommentStatus(JsonUtils.optIntZero(arg0, "comment_status"));
-        def.setNeedVerify(JsonUtils.optBooleanFlag(arg0, "need_verify"));
-        def.setShowNicknameOfTheOrgRemark(JsonUtils.optBooleanFlag(arg0, "show_nickname_of_the_org_remark"));
+        def.setAnonymousStatus(JsonUtils.optIntZero(obj, "anonymous_status"));
+        def.setCommentClose(JsonUtils.optBooleanFlag(obj, "comment_close"));
+        def.setCommentCountForSingle(JsonUtils.optIntZero(obj, "comment_count_for_single"));
+        def.setCommentNotDisplay(JsonUtils.optBooleanFlag(obj, "comment_not_display"));
+        def.setCommentStatus(JsonUtils.optIntZero(obj, "comment_status"));
+        def.setNeedVerify(JsonUtils.optBooleanFlag(obj, "need_verify"));
+        def.setShowNicknameOfTheOrgRemark(JsonUtils.optBooleanFlag(obj, "show_nickname_of_the_org_remark"));
         return def;
     }
 
