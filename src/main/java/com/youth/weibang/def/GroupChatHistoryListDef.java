@@ -93,9 +93,9 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
         return DefSql.getUpdateSQL("group_chat_history_list", values);
     }
 
-    public static String getUpdateValues(ContentValues v, String aND) {
-        if (null != v && !TextUtils.isEmpty(aND)) {
-            v.put("keyword", aND);
+    public static String getUpdateValues(ContentValues v, String keyword) {
+        if (null != v && !TextUtils.isEmpty(keyword)) {
+            v.put("keyword", keyword);
         }
         return DefSql.getUpdateSQL("group_chat_history_list", v);
     }

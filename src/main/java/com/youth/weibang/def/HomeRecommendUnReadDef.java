@@ -28,9 +28,9 @@ public class HomeRecommendUnReadDef implements Serializable {
     public HomeRecommendUnReadDef() {
     }
 
-    public static HomeRecommendUnReadDef newDef(RecType aLL_REC, String pushId, boolean arg2) {
+    public static HomeRecommendUnReadDef newDef(RecType type, String pushId, boolean arg2) {
         HomeRecommendUnReadDef def = new HomeRecommendUnReadDef();
-        def.setALL_REC(aLL_REC);
+        def.setALL_REC(type);
         def.setPushId(pushId);
         return def;
     }

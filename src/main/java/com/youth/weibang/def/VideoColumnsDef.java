@@ -33,11 +33,11 @@ public class VideoColumnsDef implements Serializable {
     public VideoColumnsDef() {
     }
 
-    public static VideoColumnsDef newHotDef(boolean arg0) {
+    public static VideoColumnsDef newHotDef(boolean verified) {
         VideoColumnsDef def = new VideoColumnsDef();
         def.setType(3);
         def.setChannelName("热门");
-        def.setVerifyStatus(arg0 ? 1 : 0);
+        def.setVerifyStatus(verified ? 1 : 0);
         return def;
     }
 
