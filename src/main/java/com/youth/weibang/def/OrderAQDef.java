@@ -28,13 +28,13 @@ public class OrderAQDef implements Serializable {
     public OrderAQDef() {
     }
 
-    public static List<OrderAQDef> parseArray(JSONArray jSONArray) {
+    public static List<OrderAQDef> parseArray(JSONArray array) {
         List<OrderAQDef> list = new ArrayList<>();
-        if (null == jSONArray) {
+        if (null == array) {
             return list;
         }
-        for (int i = 0; i < jSONArray.length(); i++) {
-            OrderAQDef def = parseObject(jSONArray.optJSONObject(i));
+        for (int i = 0; i < array.length(); i++) {
+            OrderAQDef def = parseObject(array.optJSONObject(i));
             if (null != def) {
                 list.add(def);
             }

@@ -49,13 +49,13 @@ public class PreferentialDef implements Serializable {
         return list != null ? list : new ArrayList<PreferentialDef>();
     }
 
-    public static List<PreferentialDef> parseArray(JSONArray jSONArray) {
+    public static List<PreferentialDef> parseArray(JSONArray array) {
         List<PreferentialDef> list = new ArrayList<>();
-        if (null == jSONArray) {
+        if (null == array) {
             return list;
         }
-        for (int i = 0; i < jSONArray.length(); i++) {
-            PreferentialDef def = parseObject(jSONArray.optJSONObject(i));
+        for (int i = 0; i < array.length(); i++) {
+            PreferentialDef def = parseObject(array.optJSONObject(i));
             if (null != def) {
                 list.add(def);
             }

@@ -61,13 +61,13 @@ public class TradeListDef implements Serializable {
         return findAllByWhere("invoiceId = " + DefSql.quote(invoiceId));
     }
 
-    public static List<TradeListDef> parseArray(JSONArray jSONArray) {
+    public static List<TradeListDef> parseArray(JSONArray array) {
         List<TradeListDef> list = new ArrayList<>();
-        if (null == jSONArray) {
+        if (null == array) {
             return list;
         }
-        for (int i = 0; i < jSONArray.length(); i++) {
-            TradeListDef def = parseObject(jSONArray.optJSONObject(i));
+        for (int i = 0; i < array.length(); i++) {
+            TradeListDef def = parseObject(array.optJSONObject(i));
             if (null != def) {
                 list.add(def);
             }
