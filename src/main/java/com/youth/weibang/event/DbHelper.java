@@ -32,8 +32,7 @@ public class DbHelper {
         return FinalDb.create(context, dbName, false, 261, new FinalDb.DbUpdateListener() {
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                DbUpgrader dbUpgrader1 = DbUpgrader.create(context, db, oldVersion, newVersion);
-                dbUpgrader1.upgrade(loginCode);
+                DbUpgrader.create(context, db, oldVersion, newVersion).upgrade(loginCode);
             }
         });
     }
@@ -211,14 +210,14 @@ public class DbHelper {
         }
     }
 
-    public static void updateByKey(FinalDb finalDb, String key, Class<?> clazz) {
-        if(finalDb != null && !TextUtils.isEmpty(key) && clazz != null) {
-            finalDb.update(key, clazz);
+    public static void updateByKey(FinalDb finalDb, String sql, Class<?> clazz) {
+        if(finalDb != null && !TextUtils.isEmpty(sql) && clazz != null) {
+            finalDb.update(sql, clazz);
         }
     }
 
-    public static void updateByKeyAuto(String key, Class<?> clazz) {
-        updateByKey(AppContext.getInstance().getDatabase(), key, clazz);
+    public static void updateByKeyAuto(String sql, Class<?> clazz) {
+        updateByKey(AppContext.getInstance().getDatabase(), sql, clazz);
     }
 
 
