@@ -235,20 +235,20 @@ public class OrgApi {
         });
     }
 
-    public static void setOrgUserIsAssessor(String uid, String orgId, String uid2, boolean p3) {
-        PomeloApiRequests.editOrgUserIsAssessor(uid, orgId, uid2, p3, new JsonCallback() {
+    public static void setOrgUserIsAssessor(String uid, String orgId, String optUid, boolean isAssessor) {
+        PomeloApiRequests.editOrgUserIsAssessor(uid, orgId, optUid, isAssessor, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("editOrgUserIsAssessor >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_USER_IS_ASSESSOR_API, code, ds, p3);
+                ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_USER_IS_ASSESSOR_API, code, ds, isAssessor);
             }
         });
     }
 
-    public static void setBannedToPostByNoticeComment(String uid, BtpUserDef p1, boolean p2) {
-        PomeloApiRequests.setBannedToPostByNoticeComment(uid, p1, p2, new JsonCallback() {
+    public static void setBannedToPostByNoticeComment(String uid, BtpUserDef btpUser, boolean isVideo) {
+        PomeloApiRequests.setBannedToPostByNoticeComment(uid, btpUser, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("setBannedToPostByNoticeComment >>> response = %s", response);
@@ -259,27 +259,27 @@ public class OrgApi {
         });
     }
 
-    public static void setOrgUserEditor(String uid, String orgId, String uid2, boolean p3) {
-        PomeloApiRequests.editOrgUserIsEditor(uid, orgId, uid2, p3, new JsonCallback() {
+    public static void setOrgUserEditor(String uid, String orgId, String optUid, boolean isEditor) {
+        PomeloApiRequests.editOrgUserIsEditor(uid, orgId, optUid, isEditor, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("editOrgUserIsEditor >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_USER_IS_DDITOR_API, code, ds, p3);
+                ApiEvent.post(ApiEvent.EventType.WB_SET_ORG_USER_IS_DDITOR_API, code, ds, isEditor);
             }
         });
     }
 
-    public static void kickUserFromOrg(String uid, final String uid1, final String orgId) {
-        PomeloApiRequests.kickUserFromOrg(uid, uid1, orgId, new JsonCallback() {
+    public static void kickUserFromOrg(String uid, final String optUid, final String orgId) {
+        PomeloApiRequests.kickUserFromOrg(uid, optUid, orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("kickUserFromOrg >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
                 if (200 == code) {
-                    OrgUserListDefRelational.deleteByWhere("orgId = " + DefSql.quote(orgId) + " AND uid = " + DefSql.quote(uid1));
+                    OrgUserListDefRelational.deleteByWhere("orgId = " + DefSql.quote(orgId) + " AND uid = " + DefSql.quote(optUid));
                 }
                 ApiEvent.post(ApiEvent.EventType.WB_KICK_ORG_USER, code, ds);
             }
@@ -477,8 +477,8 @@ public class OrgApi {
         });
     }
 
-    public static void getThirdCategoryPushCollection(String userId, String syncTag, String p2) {
-        PomeloApiRequests.getThirdCategoryPushCollection(userId, syncTag, p2, new JsonCallback() {
+    public static void getThirdCategoryPushCollection(String userId, String syncTag, String getType) {
+        PomeloApiRequests.getThirdCategoryPushCollection(userId, syncTag, getType, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getThirdCategoryPushCollection >>> response = %s", response);
@@ -486,7 +486,7 @@ public class OrgApi {
                 String ds = JsonUtils.optStringEmpty(response, "ds");
                 if (200 == code) {
                     try {
-                        response.put("get_type", p2);
+                        response.put("get_type", getType);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -498,8 +498,8 @@ public class OrgApi {
         });
     }
 
-    public static void getNoticeHotComments(String uid, String noticeBoardId, int p2) {
-        PomeloApiRequests.getUserOrgNoticeHotComments(uid, noticeBoardId, p2, new JsonCallback() {
+    public static void getNoticeHotComments(String uid, String noticeBoardId, int limit) {
+        PomeloApiRequests.getUserOrgNoticeHotComments(uid, noticeBoardId, limit, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getUserOrgNoticeHotComments >>> response = %s", response);
@@ -510,8 +510,8 @@ public class OrgApi {
         });
     }
 
-    public static void updateNoticeBoard(boolean p0, String uid, String noticeBoardId) {
-        PomeloApiRequests.getVideoDetail(p0, uid, noticeBoardId, new JsonCallback() {
+    public static void updateNoticeBoard(boolean isVideo, String uid, String noticeBoardId) {
+        PomeloApiRequests.getVideoDetail(isVideo, uid, noticeBoardId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("updateNoticeBoard >>> response = %s", response);
@@ -521,8 +521,8 @@ public class OrgApi {
         });
     }
 
-    public static void getFlowerRankingList(String uid, String noticeBoardId, int p2) {
-        PomeloApiRequests.getGiveFlowerRankingList(uid, noticeBoardId, p2, new JsonCallback() {
+    public static void getFlowerRankingList(String uid, String noticeBoardId, int limit) {
+        PomeloApiRequests.getGiveFlowerRankingList(uid, noticeBoardId, limit, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getGiveFlowerRankingList >>> response = %s", response);
@@ -533,8 +533,8 @@ public class OrgApi {
         });
     }
 
-    public static void searchOrgMsg(String myUid, String targetId, String p2, String syncTag) {
-        PomeloApiRequests.searchOrgMessages(myUid, targetId, p2, syncTag, new JsonCallback() {
+    public static void searchOrgMsg(String myUid, String targetId, String searchValue, String syncTag) {
+        PomeloApiRequests.searchOrgMessages(myUid, targetId, searchValue, syncTag, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("searchOrgMsg >>> response = %s", response);
@@ -615,8 +615,8 @@ public class OrgApi {
         });
     }
 
-    public static void getOrgServicePointsAllDef(String myUid, String p1, String p2) {
-        PomeloApiRequests.loadOrgServicePointsAll(myUid, p1, p2, new JsonCallback() {
+    public static void getOrgServicePointsAllDef(String myUid, String orgId, String serviceId) {
+        PomeloApiRequests.loadOrgServicePointsAll(myUid, orgId, serviceId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("loadOrgServicePointsAll >>> response = %s", response);
@@ -632,8 +632,8 @@ public class OrgApi {
         });
     }
 
-    public static void getOrgServicesByManageHasDefault(String myUid, String p1) {
-        PomeloApiRequests.getOrgServicesByManageDefault(myUid, p1, new JsonCallback() {
+    public static void getOrgServicesByManageHasDefault(String myUid, String orgId) {
+        PomeloApiRequests.getOrgServicesByManageDefault(myUid, orgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getOrgServicesByManageDefault >>> response = %s", response);
@@ -660,8 +660,8 @@ public class OrgApi {
         });
     }
 
-    public static void createOrgService(String myUid, String orgId, List<String> p2, String nameStr, String descStr, String p5, String p6, String name, int displayType) {
-        PomeloApiRequests.createOrgService(myUid, orgId, p2, nameStr, descStr, p5, p6, name, displayType, new JsonCallback() {
+    public static void createOrgService(String myUid, String orgId, List<String> nameList, String nameStr, String descStr, String serviceUrl, String serviceSource, String name, int displayType) {
+        PomeloApiRequests.createOrgService(myUid, orgId, nameList, nameStr, descStr, serviceUrl, serviceSource, name, displayType, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("createOrgService >>> response = %s", response);
@@ -676,8 +676,8 @@ public class OrgApi {
         });
     }
 
-    public static void uploadServiceAvatar(String myUid, String serviceId, String p2, String name) {
-        PomeloApiRequests.uploadServiceAvatar(myUid, serviceId, p2, name, new JsonCallback() {
+    public static void uploadServiceAvatar(String myUid, String serviceId, String avatarSources, String name) {
+        PomeloApiRequests.uploadServiceAvatar(myUid, serviceId, avatarSources, name, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("uploadServiceAvatar >>> response = %s", response);
@@ -688,8 +688,8 @@ public class OrgApi {
         });
     }
 
-    public static void editService(String myUid, OrgServiceDef serviceDef, List<String> p2) {
-        PomeloApiRequests.editService(myUid, serviceDef, p2, new JsonCallback() {
+    public static void editService(String myUid, OrgServiceDef serviceDef, List<String> categoryNames) {
+        PomeloApiRequests.editService(myUid, serviceDef, categoryNames, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("editService >>> response = %s", response);
@@ -719,8 +719,8 @@ public class OrgApi {
         });
     }
 
-    public static void setServiceSwitchToSelf(String myUid, String orgId, String serviceId, boolean p3) {
-        PomeloApiRequests.setServiceSwitchToSelf(myUid, orgId, serviceId, p3, new JsonCallback() {
+    public static void setServiceSwitchToSelf(String myUid, String orgId, String serviceId, boolean isOpen) {
+        PomeloApiRequests.setServiceSwitchToSelf(myUid, orgId, serviceId, isOpen, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("setServiceSwitchToSelf >>> response = %s", response);
@@ -731,8 +731,8 @@ public class OrgApi {
         });
     }
 
-    public static void setServiceSwitchToLowerAll(String myUid, String orgId, String serviceId, boolean p3) {
-        PomeloApiRequests.setServiceSwitchToLowerAll(myUid, orgId, serviceId, p3, new JsonCallback() {
+    public static void setServiceSwitchToLowerAll(String myUid, String orgId, String serviceId, boolean isOpen) {
+        PomeloApiRequests.setServiceSwitchToLowerAll(myUid, orgId, serviceId, isOpen, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("setServiceSwitchToLowerAll >>> response = %s", response);
@@ -758,8 +758,8 @@ public class OrgApi {
         });
     }
 
-    public static void setTopOfOrgList(String uid, String orgId, boolean p2) {
-        PomeloApiRequests.setTopOfOrgList(uid, orgId, p2, new JsonCallback() {
+    public static void setTopOfOrgList(String uid, String orgId, boolean isTop) {
+        PomeloApiRequests.setTopOfOrgList(uid, orgId, isTop, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("setTopOfOrgList >>> response = %s", response);
@@ -770,8 +770,8 @@ public class OrgApi {
         });
     }
 
-    public static void getUserTradeList(String myUid, String optId, int p2, int p3, String p4) {
-        PomeloApiRequests.getUserTradeListBySeq(myUid, optId, p2, p3, p4, new JsonCallback() {
+    public static void getUserTradeList(String myUid, String optId, int startSeq, int endSeq, String getType) {
+        PomeloApiRequests.getUserTradeListBySeq(myUid, optId, startSeq, endSeq, getType, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getUserTradeListBySeq >>> response = %s", response);
@@ -782,8 +782,8 @@ public class OrgApi {
         });
     }
 
-    public static void getOrgTradeListBySeq(String myUid, String optId, int p2, int p3, String p4) {
-        PomeloApiRequests.getOrgTradeListBySeq(myUid, optId, p2, p3, p4, "", new JsonCallback() {
+    public static void getOrgTradeListBySeq(String myUid, String optId, int startSeq, int endSeq, String getType) {
+        PomeloApiRequests.getOrgTradeListBySeq(myUid, optId, startSeq, endSeq, getType, "", new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getOrgTradeListBySeq >>> response = %s", response);
@@ -806,8 +806,8 @@ public class OrgApi {
         return TradeListDef.parseArray(array);
     }
 
-    public static void getGroupTradeListBySeq(String myUid, String optId, int p2, int p3, String p4) {
-        PomeloApiRequests.getGroupTradeListBySeq(myUid, optId, p2, p3, p4, new JsonCallback() {
+    public static void getGroupTradeListBySeq(String myUid, String optId, int startSeq, int endSeq, String getType) {
+        PomeloApiRequests.getGroupTradeListBySeq(myUid, optId, startSeq, endSeq, getType, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getGroupTradeListBySeq >>> response = %s", response);
@@ -818,8 +818,8 @@ public class OrgApi {
         });
     }
 
-    public static void sendNoticePicShorthand(String myUid, String orgId, String noticeId, String p3, String name, String description, String descriptionColor, String orgTitle, String userNickname, String userOrgRole, int orgUserLevel) {
-        PomeloApiRequests.publishOrgNoticePicShorthand(myUid, orgId, noticeId, p3, name, description, descriptionColor, orgTitle, userNickname, userOrgRole, orgUserLevel, new JsonCallback() {
+    public static void sendNoticePicShorthand(String myUid, String orgId, String noticeId, String msgContent, String name, String description, String descriptionColor, String orgTitle, String userNickname, String userOrgRole, int orgUserLevel) {
+        PomeloApiRequests.publishOrgNoticePicShorthand(myUid, orgId, noticeId, msgContent, name, description, descriptionColor, orgTitle, userNickname, userOrgRole, orgUserLevel, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("publishOrgNoticePicShorthand >>> response = %s", response);
@@ -830,8 +830,8 @@ public class OrgApi {
         });
     }
 
-    public static void sendNoticeTextShorthand(String myUid, String orgId, String noticeId, String content, String p4, String orgTitle, String userNickname, String userOrgRole, int orgUserLevel) {
-        PomeloApiRequests.publishOrgNoticeTextShorthand(myUid, orgId, noticeId, content, p4, orgTitle, userNickname, userOrgRole, orgUserLevel, new JsonCallback() {
+    public static void sendNoticeTextShorthand(String myUid, String orgId, String noticeId, String content, String textColor, String orgTitle, String userNickname, String userOrgRole, int orgUserLevel) {
+        PomeloApiRequests.publishOrgNoticeTextShorthand(myUid, orgId, noticeId, content, textColor, orgTitle, userNickname, userOrgRole, orgUserLevel, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("publishOrgNoticeTextShorthand >>> response = %s", response);
@@ -842,8 +842,8 @@ public class OrgApi {
         });
     }
 
-    public static void getManageVideoTags(String myUid, int p1) {
-        PomeloApiRequests.getManageVideoTags(myUid, p1, new JsonCallback() {
+    public static void getManageVideoTags(String myUid, int pageIndex) {
+        PomeloApiRequests.getManageVideoTags(myUid, pageIndex, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getManageVideoTags >>> response = %s", response);
@@ -855,8 +855,8 @@ public class OrgApi {
         });
     }
 
-    public static void getNoticeSmsJoinInfo(String myUid, String orgId, String noticeId, boolean p3) {
-        PomeloApiRequests.getOrgNoticeSmsJoinInfo(myUid, orgId, noticeId, p3, new JsonCallback() {
+    public static void getNoticeSmsJoinInfo(String myUid, String orgId, String noticeId, boolean isVideo) {
+        PomeloApiRequests.getOrgNoticeSmsJoinInfo(myUid, orgId, noticeId, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getOrgNoticeSmsJoinInfo >>> response = %s", response);
@@ -867,8 +867,8 @@ public class OrgApi {
         });
     }
 
-    public static void getVideoQRCodeOpenClose(String myUid, String noticeId, boolean p2) {
-        PomeloApiRequests.getVideoQrCodeOpenClose(myUid, noticeId, p2, new JsonCallback() {
+    public static void getVideoQRCodeOpenClose(String myUid, String noticeId, boolean isVideo) {
+        PomeloApiRequests.getVideoQrCodeOpenClose(myUid, noticeId, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getVideoQrCodeOpenClose >>> response = %s", response);
@@ -927,8 +927,8 @@ public class OrgApi {
         });
     }
 
-    public static void deleteNoticeComments(String myUid, String orgId, String userOrgNoticeId, List<String> commentIds, boolean p4, String userSignKey, boolean p6) {
-        PomeloApiRequests.setCommentsDelete(myUid, orgId, userOrgNoticeId, commentIds, p4, userSignKey, p6, new JsonCallback() {
+    public static void deleteNoticeComments(String myUid, String orgId, String userOrgNoticeId, List<String> commentIds, boolean isDelete, String userSignKey, boolean isVideo) {
+        PomeloApiRequests.setCommentsDelete(myUid, orgId, userOrgNoticeId, commentIds, isDelete, userSignKey, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("setCommentsDelete >>> response = %s", response);
@@ -952,8 +952,8 @@ public class OrgApi {
         });
     }
 
-    public static void getSmsDeductInfo(String myUid, String accountOrgId, String noticeId, int p3, String content, String orgName, String orgRemark, boolean isAll, List<String> uids) {
-        PomeloApiRequests.requestSmsDeductInfo(myUid, accountOrgId, noticeId, p3, content, orgName, orgRemark, isAll, uids, new JsonCallback() {
+    public static void getSmsDeductInfo(String myUid, String accountOrgId, String noticeId, int appType, String content, String orgName, String orgRemark, boolean isAll, List<String> uids) {
+        PomeloApiRequests.requestSmsDeductInfo(myUid, accountOrgId, noticeId, appType, content, orgName, orgRemark, isAll, uids, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("requestSmsDeductInfo >>> response = %s", response);
@@ -1014,8 +1014,8 @@ public class OrgApi {
         });
     }
 
-    public static void setOrgQrCodeOpenClose(String myUid, String optOrgId, boolean p2) {
-        PomeloApiRequests.setOrgQrCodeOpenClose(myUid, optOrgId, p2, new JsonCallback() {
+    public static void setOrgQrCodeOpenClose(String myUid, String optOrgId, boolean isOpen) {
+        PomeloApiRequests.setOrgQrCodeOpenClose(myUid, optOrgId, isOpen, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("setOrgQrCodeOpenClose >>> response = %s", response);
@@ -1060,8 +1060,8 @@ public class OrgApi {
         requestWithValues(myUid, tag, st, origin, name, content, path, type, ratio);
     }
 
-    public static void getNoticeSmsDeductInfo(NoticeParamDef p0) {
-        PomeloApiRequests.getNoticeSmsDeductInfo(p0, new JsonCallback() {
+    public static void getNoticeSmsDeductInfo(NoticeParamDef param) {
+        PomeloApiRequests.getNoticeSmsDeductInfo(param, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getNoticeSmsDeductInfo >>> response = %s", response);
@@ -1094,8 +1094,8 @@ public class OrgApi {
         });
     }
 
-    public static void uploadOrgPos(String myUid, String orgId, String p2, String locationCityId, String locationCityName, String locationAddress, String addressTitle, double locationLat, double locationLng) {
-        PomeloApiRequests.uploadOrgPos(myUid, orgId, p2, locationCityId, locationCityName, locationAddress, addressTitle, locationLat, locationLng, new JsonCallback() {
+    public static void uploadOrgPos(String myUid, String orgId, String orgName, String locationCityId, String locationCityName, String locationAddress, String addressTitle, double locationLat, double locationLng) {
+        PomeloApiRequests.uploadOrgPos(myUid, orgId, orgName, locationCityId, locationCityName, locationAddress, addressTitle, locationLat, locationLng, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("uploadOrgPos >>> response = %s", response);
@@ -1199,8 +1199,8 @@ public class OrgApi {
         });
     }
 
-    public static void modifyUserMobile(String myUid, String resultString, String code2) {
-        PomeloApiRequests.modifyUserMobile(myUid, resultString, code2, new JsonCallback() {
+    public static void modifyUserMobile(String myUid, String resultString, String verifyCode) {
+        PomeloApiRequests.modifyUserMobile(myUid, resultString, verifyCode, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("modifyUserMobile >>> response = %s", response);
@@ -1211,8 +1211,8 @@ public class OrgApi {
         });
     }
 
-    public static void searchMapServicesCollection(String myUid, String tagName, String p2, float zoom, int pageIndex, LatLng yPointLatLng, LatLng pinLatLng, List<PosDef> p7, String p8, String areaName, String tag) {
-        PomeloApiRequests.searchMapServicesCollection(myUid, tagName, p2, zoom, pageIndex, yPointLatLng, pinLatLng, p7, p8, areaName, tag, new JsonCallback() {
+    public static void searchMapServicesCollection(String myUid, String tagName, String action, float zoom, int pageIndex, LatLng yPointLatLng, LatLng pinLatLng, List<PosDef> posDefs, String provinceName, String areaName, String tag) {
+        PomeloApiRequests.searchMapServicesCollection(myUid, tagName, action, zoom, pageIndex, yPointLatLng, pinLatLng, posDefs, provinceName, areaName, tag, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("searchMapServicesCollection >>> response = %s", response);
@@ -1260,8 +1260,8 @@ public class OrgApi {
         });
     }
 
-    public static void modifyNoticeShorthand(String p0, GraphicLiveDef def) {
-        PomeloApiRequests.modifyOrgNoticeShorthand(p0, def, new JsonCallback() {
+    public static void modifyNoticeShorthand(String myUid, GraphicLiveDef def) {
+        PomeloApiRequests.modifyOrgNoticeShorthand(myUid, def, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("modifyOrgNoticeShorthand >>> response = %s", response);
@@ -1328,8 +1328,8 @@ public class OrgApi {
         return order;
     }
 
-    public static void applyInvoiceByUserWallet(String myUid, String p1, String p2, String phone, String p4, String password, String p6, String p7, String postageDesc, List<String> invoiceIds) {
-        PomeloApiRequests.applyInvoiceByUserWallet(myUid, p1, p2, phone, p4, password, p6, p7, postageDesc, invoiceIds, new JsonCallback() {
+    public static void applyInvoiceByUserWallet(String myUid, String invoiceTitle, String address, String phone, String remarks, String password, String addressee, String invoiceContent, String postageDesc, List<String> invoiceIds) {
+        PomeloApiRequests.applyInvoiceByUserWallet(myUid, invoiceTitle, address, phone, remarks, password, addressee, invoiceContent, postageDesc, invoiceIds, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("applyInvoiceByUserWallet >>> response = %s", response);
@@ -1340,8 +1340,8 @@ public class OrgApi {
         });
     }
 
-    public static void applyInvoiceByOrgWallet(String myUid, String optId, String p2, String p3, String phone, String p5, String password, String p7, String p8, String postageDesc, List<String> invoiceIds) {
-        PomeloApiRequests.applyInvoiceByOrgWallet(myUid, optId, p2, p3, phone, p5, password, p7, p8, postageDesc, invoiceIds, new JsonCallback() {
+    public static void applyInvoiceByOrgWallet(String myUid, String optId, String invoiceTitle, String address, String phone, String remarks, String password, String addressee, String invoiceContent, String postageDesc, List<String> invoiceIds) {
+        PomeloApiRequests.applyInvoiceByOrgWallet(myUid, optId, invoiceTitle, address, phone, remarks, password, addressee, invoiceContent, postageDesc, invoiceIds, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("applyInvoiceByOrgWallet >>> response = %s", response);
@@ -1352,8 +1352,8 @@ public class OrgApi {
         });
     }
 
-    public static void applyInvoiceByGroupWallet(String myUid, String optId, String p2, String p3, String phone, String p5, String password, String p7, String p8, String postageDesc, List<String> invoiceIds) {
-        PomeloApiRequests.applyInvoiceByGroupWallet(myUid, optId, p2, p3, phone, p5, password, p7, p8, postageDesc, invoiceIds, new JsonCallback() {
+    public static void applyInvoiceByGroupWallet(String myUid, String optId, String invoiceTitle, String address, String phone, String remarks, String password, String addressee, String invoiceContent, String postageDesc, List<String> invoiceIds) {
+        PomeloApiRequests.applyInvoiceByGroupWallet(myUid, optId, invoiceTitle, address, phone, remarks, password, addressee, invoiceContent, postageDesc, invoiceIds, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("applyInvoiceByGroupWallet >>> response = %s", response);
@@ -1424,8 +1424,8 @@ public class OrgApi {
         });
     }
 
-    public static void signupReconfirm(String myUid, String msgId, boolean p2) {
-        PomeloApiRequests.signupReconfirm(myUid, msgId, p2, new JsonCallback() {
+    public static void signupReconfirm(String myUid, String msgId, boolean isConfirm) {
+        PomeloApiRequests.signupReconfirm(myUid, msgId, isConfirm, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("signupReconfirm >>> response = %s", response);
@@ -1436,8 +1436,8 @@ public class OrgApi {
         });
     }
 
-    public static void getGiveGlowerByVideoLiveDeductInfo(String myUid, String orgId, String noticeBoardId, String orgSignDispName, String addUsrDispName, String yUserSign, int value, boolean isAnonymity, int goalAmount, String noticeBoardTitle, String p10, boolean p11) {
-        PomeloApiRequests.getGiveFlowerByVideoLiveDeductInfo(myUid, orgId, noticeBoardId, orgSignDispName, addUsrDispName, yUserSign, value, isAnonymity, goalAmount, noticeBoardTitle, p10, p11, new JsonCallback() {
+    public static void getGiveGlowerByVideoLiveDeductInfo(String myUid, String orgId, String noticeBoardId, String orgSignDispName, String addUsrDispName, String yUserSign, int value, boolean isAnonymity, int goalAmount, String noticeBoardTitle, String flowerText, boolean isVideo) {
+        PomeloApiRequests.getGiveFlowerByVideoLiveDeductInfo(myUid, orgId, noticeBoardId, orgSignDispName, addUsrDispName, yUserSign, value, isAnonymity, goalAmount, noticeBoardTitle, flowerText, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getGiveFlowerByVideoLiveDeductInfo >>> response = %s", response);
@@ -1448,8 +1448,8 @@ public class OrgApi {
         });
     }
 
-    public static void deleteNoticeFlower(String myUid, String optuid, String orgId, String noticeBoardId, String addUsrDispName, boolean p5, boolean p6) {
-        PomeloApiRequests.setUserFlowerDelete(myUid, optuid, orgId, noticeBoardId, addUsrDispName, p5, p6, new JsonCallback() {
+    public static void deleteNoticeFlower(String myUid, String optuid, String orgId, String noticeBoardId, String addUsrDispName, boolean isDelete, boolean isVideo) {
+        PomeloApiRequests.setUserFlowerDelete(myUid, optuid, orgId, noticeBoardId, addUsrDispName, isDelete, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("deleteNoticeFlower >>> response = %s", response);
@@ -1460,8 +1460,8 @@ public class OrgApi {
         });
     }
 
-    public static void setGiveFlowerByVideoLiveFreePsd(String myUid, boolean freePsd, boolean p2) {
-        PomeloApiRequests.setGiveFlowerByVideoLiveFreePassword(myUid, freePsd, p2, new JsonCallback() {
+    public static void setGiveFlowerByVideoLiveFreePsd(String myUid, boolean freePsd, boolean isVideo) {
+        PomeloApiRequests.setGiveFlowerByVideoLiveFreePassword(myUid, freePsd, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("setGiveFlowerByVideoLiveFreePassword >>> response = %s", response);
@@ -1472,8 +1472,8 @@ public class OrgApi {
         });
     }
 
-    public static void giveFlowerByVideoLive(String myUid, String orderId, boolean p2) {
-        PomeloApiRequests.giveFlowerByVideoLive(myUid, orderId, p2, new JsonCallback() {
+    public static void giveFlowerByVideoLive(String myUid, String orderId, boolean isVideo) {
+        PomeloApiRequests.giveFlowerByVideoLive(myUid, orderId, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("giveFlowerByVideoLive >>> response = %s", response);
@@ -1484,8 +1484,8 @@ public class OrgApi {
         });
     }
 
-    public static void getMyNoticeData(String myUid, String noticeBoardId, boolean p2) {
-        PomeloApiRequests.getMyNoticeData(myUid, noticeBoardId, p2, new JsonCallback() {
+    public static void getMyNoticeData(String myUid, String noticeBoardId, boolean isVideo) {
+        PomeloApiRequests.getMyNoticeData(myUid, noticeBoardId, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getMyNoticeData >>> response = %s", response);
@@ -1496,8 +1496,8 @@ public class OrgApi {
         });
     }
 
-    public static void requestNoticeCommentsByReflush(boolean p0, String myUid, String noticeBoardId) {
-        PomeloApiRequests.getUserOrgNoticeCommentsByReflush(p0, myUid, noticeBoardId, new JsonCallback() {
+    public static void requestNoticeCommentsByReflush(boolean isVideo, String myUid, String noticeBoardId) {
+        PomeloApiRequests.getUserOrgNoticeCommentsByReflush(isVideo, myUid, noticeBoardId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getUserOrgNoticeCommentsByReflush >>> response = %s", response);
@@ -1508,8 +1508,8 @@ public class OrgApi {
         });
     }
 
-    public static void giveFlowerByVideoLivePassword(String currentUid, String optuid, String hashPsw, boolean p3) {
-        PomeloApiRequests.giveFlowerByVideoLiveValidatePassword(currentUid, optuid, hashPsw, p3, new JsonCallback() {
+    public static void giveFlowerByVideoLivePassword(String currentUid, String optuid, String hashPsw, boolean isVideo) {
+        PomeloApiRequests.giveFlowerByVideoLiveValidatePassword(currentUid, optuid, hashPsw, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("giveFlowerByVideoLiveValidatePassword >>> response = %s", response);
@@ -1585,8 +1585,8 @@ public class OrgApi {
         });
     }
 
-    public static void getNearHotTags(String myUid, String p1, String p2, float zoomLevel, int p4, LatLng myLatLng, LatLng pinLatLng, List<PosDef> screenCornerPos) {
-        PomeloApiRequests.getNearHotTags(myUid, p1, p2, zoomLevel, p4, myLatLng, pinLatLng, screenCornerPos, new JsonCallback() {
+    public static void getNearHotTags(String myUid, String searchVal, String action, float zoomLevel, int pageIndex, LatLng myLatLng, LatLng pinLatLng, List<PosDef> screenCornerPos) {
+        PomeloApiRequests.getNearHotTags(myUid, searchVal, action, zoomLevel, pageIndex, myLatLng, pinLatLng, screenCornerPos, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getNearHotTags >>> response = %s", response);
@@ -1612,8 +1612,8 @@ public class OrgApi {
         });
     }
 
-    public static void setNoticeQrCodeOpenClose(String myUid, String orgId, String noticeId, int sgType, int p4) {
-        PomeloApiRequests.setNoticeQrCodeOpenClose(myUid, orgId, noticeId, sgType, p4, new JsonCallback() {
+    public static void setNoticeQrCodeOpenClose(String myUid, String orgId, String noticeId, int sgType, int qrCodeOpenClose) {
+        PomeloApiRequests.setNoticeQrCodeOpenClose(myUid, orgId, noticeId, sgType, qrCodeOpenClose, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("setNoticeQrCodeOpenClose >>> response = %s", response);
@@ -1626,8 +1626,8 @@ public class OrgApi {
         });
     }
 
-    public static void getVideoQRCodeOpenClose(String myUid, String orgId, String relId, boolean p3) {
-        PomeloApiRequests.getVideoQrCodeOpenClose(myUid, relId, p3, new JsonCallback() {
+    public static void getVideoQRCodeOpenClose(String myUid, String orgId, String relId, boolean isVideo) {
+        PomeloApiRequests.getVideoQrCodeOpenClose(myUid, relId, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getVideoQrCodeOpenClose >>> response = %s", response);
@@ -1887,8 +1887,8 @@ public class OrgApi {
         });
     }
 
-    public static void setTopOfOrgUserList(String myUid, String orgId, String uid, boolean p3) {
-        PomeloApiRequests.setTopOfOrgUserList(myUid, orgId, uid, p3, new JsonCallback() {
+    public static void setTopOfOrgUserList(String myUid, String orgId, String uid, boolean isTop) {
+        PomeloApiRequests.setTopOfOrgUserList(myUid, orgId, uid, isTop, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("setTopOfOrgUserList >>> response = %s", response);
@@ -1914,11 +1914,11 @@ public class OrgApi {
                 orgMsgCallback(local, ApiEvent.EventType.WB_SEND_ORG_SHARE_MEDIA_API));
     }
 
-    public static void sendOrgFile(String myUid, String groupId, String exportFilePath, String base64, long fileSize, String p5, String p6, Object p7) {
+    public static void sendOrgFile(String myUid, String groupId, String exportFilePath, String base64, long fileSize, String descText, String descColor, Object p7) {
         String name = new File(exportFilePath).getName();
         OrgChatHistoryListDef local = newSendingDef(myUid, groupId, PomeloMessageHub.MessageType.MSG_ORG_FILE, "", ApiEvent.EventType.WB_SEND_FILE_ORGID);
         long now = System.currentTimeMillis();
-        PomeloApiRequests.sendFileByOrgId(myUid, groupId, base64, name, fileSize, p5, p6, now, now, local.getMsgGuid(),
+        PomeloApiRequests.sendFileByOrgId(myUid, groupId, base64, name, fileSize, descText, descColor, now, now, local.getMsgGuid(),
                 orgMsgCallback(local, ApiEvent.EventType.WB_SEND_FILE_ORGID), null);
     }
 
@@ -1972,8 +1972,8 @@ public class OrgApi {
         });
     }
 
-    public static void sendSignupReconfirmMsg(String myUid, String signupId, String orgId, String title, List<String> uids, String orgName, String orgRemark, String p7) {
-        PomeloApiRequests.sendSignupReconfirmMsg(myUid, signupId, orgId, title, uids, orgName, orgRemark, p7, new JsonCallback() {
+    public static void sendSignupReconfirmMsg(String myUid, String signupId, String orgId, String title, List<String> uids, String orgName, String orgRemark, String text) {
+        PomeloApiRequests.sendSignupReconfirmMsg(myUid, signupId, orgId, title, uids, orgName, orgRemark, text, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("sendSignupReconfirmMsg >>> response = %s", response);
@@ -1984,8 +1984,8 @@ public class OrgApi {
         });
     }
 
-    public static void sendSignupReceiptMsg(String myUid, String signupId, String title, List<String> uids, String orgId, String orgName, String orgRemark, String p7) {
-        PomeloApiRequests.sendSignupReceiptMsg(myUid, signupId, title, uids, orgId, orgName, orgRemark, p7, new JsonCallback() {
+    public static void sendSignupReceiptMsg(String myUid, String signupId, String title, List<String> uids, String orgId, String orgName, String orgRemark, String text) {
+        PomeloApiRequests.sendSignupReceiptMsg(myUid, signupId, title, uids, orgId, orgName, orgRemark, text, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("sendSignupReceiptMsg >>> response = %s", response);
@@ -1996,8 +1996,8 @@ public class OrgApi {
         });
     }
 
-    public static void getSignupReconfirmSmsDeductInfo(String myUid, String orgId, String signupId, List<String> uids, String orgName, String orgRemark, String p6, boolean p7) {
-        PomeloApiRequests.sendSignupReconfirmSmsDeductInfo(myUid, orgId, signupId, uids, orgName, orgRemark, p6, p7, new JsonCallback() {
+    public static void getSignupReconfirmSmsDeductInfo(String myUid, String orgId, String signupId, List<String> uids, String orgName, String orgRemark, String text, boolean isNotifyAllUser) {
+        PomeloApiRequests.sendSignupReconfirmSmsDeductInfo(myUid, orgId, signupId, uids, orgName, orgRemark, text, isNotifyAllUser, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("sendSignupReconfirmSmsDeductInfo >>> response = %s", response);
@@ -2008,8 +2008,8 @@ public class OrgApi {
         });
     }
 
-    public static void modifySignupReconfirmStatusMany(String myUid, String orgId, String signupId, List<String> uids, int p4) {
-        PomeloApiRequests.modifySignupReconfirmStatusMany(myUid, orgId, signupId, uids, p4, new JsonCallback() {
+    public static void modifySignupReconfirmStatusMany(String myUid, String orgId, String signupId, List<String> uids, int reconfirmStatus) {
+        PomeloApiRequests.modifySignupReconfirmStatusMany(myUid, orgId, signupId, uids, reconfirmStatus, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("modifySignupReconfirmStatusMany >>> response = %s", response);
@@ -2165,8 +2165,8 @@ public class OrgApi {
         });
     }
 
-    public static void editServicePoint(String myUid, OrgServicePointDef servicePointDef, List<String> p2) {
-        PomeloApiRequests.editServicePoint(myUid, servicePointDef, p2, new JsonCallback() {
+    public static void editServicePoint(String myUid, OrgServicePointDef servicePointDef, List<String> spPhones) {
+        PomeloApiRequests.editServicePoint(myUid, servicePointDef, spPhones, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("editServicePoint >>> response = %s", response);
@@ -2177,8 +2177,8 @@ public class OrgApi {
         });
     }
 
-    public static void uploadServicePointAvatar(String myUid, String servicePointId, String p2, String name) {
-        PomeloApiRequests.uploadServicePointAvatar(myUid, servicePointId, p2, name, new JsonCallback() {
+    public static void uploadServicePointAvatar(String myUid, String servicePointId, String avatarSources, String name) {
+        PomeloApiRequests.uploadServicePointAvatar(myUid, servicePointId, avatarSources, name, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("uploadServicePointAvatar >>> response = %s", response);
@@ -2189,8 +2189,8 @@ public class OrgApi {
         });
     }
 
-    public static void validatePassword(String myUid, String d5) {
-        PomeloApiRequests.validatePassword(myUid, d5, new JsonCallback() {
+    public static void validatePassword(String myUid, String passwordSha1) {
+        PomeloApiRequests.validatePassword(myUid, passwordSha1, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("validatePassword >>> response = %s", response);
@@ -2283,10 +2283,10 @@ public class OrgApi {
         PomeloApiRequests.sendOrgStandardShare(local.getMsgGuid(), currentUid, orgId, scheme, orgMsgCallback(local, ApiEvent.EventType.WB_SEND_ORG_SHARE_CARD_API));
     }
 
-    public static void sendOrgPic(String currentUid, String orgId, String path, String desc, String descClr, long p5, String name, Object p7) {
+    public static void sendOrgPic(String currentUid, String orgId, String path, String desc, String descClr, long fileSize, String name, Object content) {
         OrgChatHistoryListDef local = newSendingDef(currentUid, orgId, PomeloMessageHub.MessageType.MSG_ORG_PICTURE, desc, ApiEvent.EventType.WB_SEND_PIC_BY_ORGID);
         long now = System.currentTimeMillis();
-        PomeloApiRequests.sendPicByOrgId(currentUid, orgId, String.valueOf(p7), name, p5, desc, descClr, now, now, local.getMsgGuid(),
+        PomeloApiRequests.sendPicByOrgId(currentUid, orgId, String.valueOf(content), name, fileSize, desc, descClr, now, now, local.getMsgGuid(),
                 orgMsgCallback(local, ApiEvent.EventType.WB_SEND_PIC_BY_ORGID));
     }
 
@@ -2381,8 +2381,8 @@ public class OrgApi {
         });
     }
 
-    public static void applyPushHotVideoToGlobal(String yUid, String orgId, String newNoticeId, String p3, String p4) {
-        PomeloApiRequests.applyPushHotVideoToGlobal(yUid, orgId, newNoticeId, p3, p4, new JsonCallback() {
+    public static void applyPushHotVideoToGlobal(String yUid, String orgId, String newNoticeId, String text, String tags) {
+        PomeloApiRequests.applyPushHotVideoToGlobal(yUid, orgId, newNoticeId, text, tags, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("applyPushHotVideoToGlobal >>> response = %s", response);
@@ -2405,8 +2405,8 @@ public class OrgApi {
         });
     }
 
-    public static void applyPushVideoToChannel(String myUid, String newNoticeId, String key, String p3, String p4) {
-        PomeloApiRequests.applyPushVideoToChannel(myUid, newNoticeId, key, p3, p4, new JsonCallback() {
+    public static void applyPushVideoToChannel(String myUid, String newNoticeId, String key, String text, String tags) {
+        PomeloApiRequests.applyPushVideoToChannel(myUid, newNoticeId, key, text, tags, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("applyPushVideoToChannel >>> response = %s", response);
@@ -2442,8 +2442,8 @@ public class OrgApi {
         });
     }
 
-    public static void searchOrgNotice(String myUid, String orgId, String p2, int pageIndex) {
-        PomeloApiRequests.searchOrgNotice(myUid, orgId, p2, pageIndex, new JsonCallback() {
+    public static void searchOrgNotice(String myUid, String orgId, String searchText, int pageIndex) {
+        PomeloApiRequests.searchOrgNotice(myUid, orgId, searchText, pageIndex, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("searchOrgNotice >>> response = %s", response);
@@ -2478,8 +2478,8 @@ public class OrgApi {
         requestWithValues(myUid, tag, st, origin, name, content, path, type, ratio);
     }
 
-    public static void getVideoQRCode(String myUid, String noticeId, boolean p2) {
-        PomeloApiRequests.getVideoQrCode(myUid, noticeId, p2, new JsonCallback() {
+    public static void getVideoQRCode(String myUid, String noticeId, boolean isVideo) {
+        PomeloApiRequests.getVideoQrCode(myUid, noticeId, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getVideoQrCode >>> response = %s", response);
@@ -2491,8 +2491,8 @@ public class OrgApi {
         });
     }
 
-    public static void genVideoQRCode(String myUid, String noticeId, String id, long defExpiredTime, boolean p4) {
-        PomeloApiRequests.generateVideoQrCode(myUid, noticeId, id, defExpiredTime, p4, new JsonCallback() {
+    public static void genVideoQRCode(String myUid, String noticeId, String id, long defExpiredTime, boolean isVideo) {
+        PomeloApiRequests.generateVideoQrCode(myUid, noticeId, id, defExpiredTime, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("genVideoQRCode >>> response = %s", response);
@@ -2552,8 +2552,8 @@ public class OrgApi {
         });
     }
 
-    public static void scanJump(String currentUid, String jumpKey, String p2, String input) {
-        PomeloApiRequests.jump(currentUid, jumpKey, p2, input, new JsonCallback() {
+    public static void scanJump(String currentUid, String jumpKey, String type, String input) {
+        PomeloApiRequests.jump(currentUid, jumpKey, type, input, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("jump >>> response = %s", response);
@@ -2606,8 +2606,8 @@ public class OrgApi {
         });
     }
 
-    public static void requestEulogizeNotice(boolean p0, String loginUid, String noticeBoardId, String orgId, String orgName, String remark) {
-        PomeloApiRequests.eulogizeToOrgNotice(p0, loginUid, noticeBoardId, orgId, orgName, remark, new JsonCallback() {
+    public static void requestEulogizeNotice(boolean isVideo, String loginUid, String noticeBoardId, String orgId, String orgName, String remark) {
+        PomeloApiRequests.eulogizeToOrgNotice(isVideo, loginUid, noticeBoardId, orgId, orgName, remark, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("requestEulogizeNotice >>> response = %s", response);
