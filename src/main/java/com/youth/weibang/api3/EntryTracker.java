@@ -143,8 +143,8 @@ public class EntryTracker {
     }
 
     /** A page of collected emoticons, posted as SWG_GET_TOP_COLLECT_IMAGES. */
-    public static void trackCollectPage(String p0, String myUid, int p2, int p3) {
-        getTopCollectImages(p0, myUid, p2, p3);
+    public static void trackCollectPage(String p0, String myUid, int pageCount, int localCount) {
+        getTopCollectImages(p0, myUid, pageCount, localCount);
     }
 
     /** The help list, posted as SWG_GET_ANDROID_HELP_LIST. */
@@ -244,13 +244,13 @@ public class EntryTracker {
     }
 
     /** The version history, posted as SWG_GET_ANDROID_VERSION_LIST. */
-    public static void getAndroidVersionList(String p0, String myUid, Object p2) {
-        ApiRequests.getAndroidVersionList(p0, myUid, AppInfo.getVersionCode(AppContext.getContext()),
+    public static void getAndroidVersionList(String clientCmdId, String myUid, Object p2) {
+        ApiRequests.getAndroidVersionList(clientCmdId, myUid, AppInfo.getVersionCode(AppContext.getContext()),
                 EntryTracker.<ResBodyGetAndroidVersionList>postAs(ApiEvent.EventType.SWG_GET_ANDROID_VERSION_LIST));
     }
 
-    public static void getTopCollectImages(String p0, String currentUserId, int p2, int p3) {
-        ApiRequests.getTopCollectImages(p0, currentUserId, p2, p3, EntryTracker.<ResBodyGetTopCollectImages>postAs(ApiEvent.EventType.SWG_GET_TOP_COLLECT_IMAGES));
+    public static void getTopCollectImages(String p0, String currentUserId, int pageCount, int localCount) {
+        ApiRequests.getTopCollectImages(p0, currentUserId, pageCount, localCount, EntryTracker.<ResBodyGetTopCollectImages>postAs(ApiEvent.EventType.SWG_GET_TOP_COLLECT_IMAGES));
     }
 
     /** The apps the user authorised (OauthApi), posted as SWG_GET_OAUTHTOW_AUTHORIZED_STATUS_LIST. */
