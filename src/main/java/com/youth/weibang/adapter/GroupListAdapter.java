@@ -69,12 +69,12 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
 
     private int  maxNameWidth = 0;
 
-    public GroupListAdapter(BaseActivity activity, ContactsFragment parent, String actObjID, List<GroupListDef> p1, ConcurrentHashMap<String, List<GroupUserListDef>> p2) {
+    public GroupListAdapter(BaseActivity activity, ContactsFragment parent, String actObjID, List<GroupListDef> groups, ConcurrentHashMap<String, List<GroupUserListDef>> groupUsers) {
         super();
         this.activity = activity;
         this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.groups = p1;
-        this.groupUsers = p2;
+        this.groups = groups;
+        this.groupUsers = groupUsers;
 
         // Title width cap used only when online status is hidden, leaving 160dp of the row for
         // icons and the count. For example, a 1080px screen at density 3 gives 1080 - 480 = 600px.
@@ -104,7 +104,7 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(final int groupPosition, final int childPosition, boolean p3, View convertView, ViewGroup p5) {
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
         ChildViewHolder childViewHolder = null;
         if (convertView == null) {
@@ -182,7 +182,7 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
         final View finalConvertView = convertView;
         childViewHolder.avatarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 // 个人详情
                 ActivityLauncher.startPersonDetail(activity,uinfo.getUid(), PersonChatHistoryListDef.EnterType.ENTER_GROUP, uinfo.getGroupId(), ginfo.getGroupName(), "");
             }
@@ -192,7 +192,7 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
         // not the one it showed before.
         finalConvertView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 // 会话详情界面
                 O2OSessionActivity1.startO2OSessionActivityWithTag(activity, uinfo.getUid(), PersonChatHistoryListDef.EnterType.ENTER_GROUP,
                         uinfo.getGroupId(), ginfo.getGroupName(), "");
@@ -202,7 +202,7 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
         // itself handles.
         finalConvertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View p1) {
+            public boolean onLongClick(View v) {
                 return false;
             }
         });
@@ -371,18 +371,18 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
         items.add(menuItem);
 
 
-        String remarkName1 = ContactSync.getGroupRemarkOrName(userInfo.getUid(), userInfo.getGroupId());
+        String remarkName = ContactSync.getGroupRemarkOrName(userInfo.getUid(), userInfo.getGroupId());
         // The dialog title uses the stored remark if there is one, otherwise the nickname.
-        String name = TextUtils.isEmpty(remarkName1) ? userInfo.getNickname() : remarkName1;
+        String name = TextUtils.isEmpty(remarkName) ? userInfo.getNickname() : remarkName;
         DialogUtils.showListDialog(this.activity, name , items);
     }
 
     /**
      * 更新数据
      * */
-    public void updateData(List<GroupListDef> p1, ConcurrentHashMap<String, List<GroupUserListDef>> p2) {
-        this.groups = p1;
-        this.groupUsers = p2;
+    public void updateData(List<GroupListDef> groups, ConcurrentHashMap<String, List<GroupUserListDef>> groupUsers) {
+        this.groups = groups;
+        this.groupUsers = groupUsers;
         this.hideUids = AppPrefs.getHideSessionUids(activity);
     }
 
@@ -398,11 +398,11 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getGroup(int p1) {
+    public Object getGroup(int groupPosition) {
         // With a non-empty list, an out-of-range position still throws. Only an empty or null list
         // falls back to a blank group.
         if (null != this.groups && this.groups.size() > 0) {
-            return this.groups.get(p1);
+            return this.groups.get(groupPosition);
         } else {
             return new GroupListDef();
         }
@@ -418,12 +418,12 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int p1) {
-        return p1;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(final int groupPosition, boolean p2, View convertView, ViewGroup p4) {
+    public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
         GroupViewHolder groupViewHolder = null;
         if (convertView == null) {
@@ -447,9 +447,9 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
         convertView.setTag(R.id.expandable_list_view_group_pos, groupPosition);
 
         final GroupListDef ginfo = (GroupListDef) getGroup(groupPosition);
-        // p2 is the expanded state. The two icons are toggled together so exactly one of them is
+        // isExpanded is the expanded state. The two icons are toggled together so exactly one of them is
         // visible.
-        if (p2) {
+        if (isExpanded) {
             groupViewHolder.expandIcon.setVisibility(View.VISIBLE);
             groupViewHolder.collapseIcon.setVisibility(View.GONE);
         } else {
@@ -477,7 +477,7 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
         // Tapping the send area opens the group chat and does not toggle expansion.
         groupViewHolder.sendLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 openGroupSession(groupPosition);
             }
         });
@@ -507,7 +507,7 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int p1, int p2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 
