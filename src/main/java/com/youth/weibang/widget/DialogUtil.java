@@ -1417,11 +1417,11 @@ public class DialogUtil {
         window.setAttributes((android.view.WindowManager.LayoutParams) params);
     }
 
-    public static void showGroupSmsNoticeDialog(Activity activity, String orgNum, String num, String amount, String content1, String content2, String mark, final View.OnClickListener listener) {
+    public static void showGroupSmsNoticeDialog(Activity activity, String orgNum, String num, String amount, String orgName, String balance, String mark, final View.OnClickListener listener) {
         showMsgNoticeDialog(activity, "", "<font color=\"#333333\">您将通过圆角向</font><font color=\"#45c01a\">" + orgNum + "</font><font color=\"#333333\">人发送短信公告(共计</font>"
                         + "<font color=\"#45c01a\">" + num + "</font><font color=\"#333333\"> 条)。将从本组织钱包支付</font><font color=\"#45c01a\">" + amount + "</font><font color=\"#333333\""
                         + "> 元。" + mark + "</font>",
-                content1, content2, "", new View.OnClickListener() {
+                orgName, balance, "", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
