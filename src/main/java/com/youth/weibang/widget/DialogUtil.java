@@ -239,7 +239,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER|Gravity.CENTER_HORIZONTAL);
         params.alpha=1.0f;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
 
     }
 
@@ -507,7 +507,7 @@ public class DialogUtil {
         });
         dialog.setCanceledOnTouchOutside(true);
         params.alpha = 1.0f;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
 
     }
 
@@ -539,7 +539,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER|Gravity.CENTER_HORIZONTAL);
         params.alpha=1.0f;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
     public static void showAdHelpDialog(Activity activity, String type) {
         final Dialog dialog = new CustomDialog(activity);
@@ -773,7 +773,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER|Gravity.CENTER_HORIZONTAL);
         params.alpha=1.0f;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     public static void showAnonymousInputDialog(final Activity activity, String title, String content, int maxLines, String sureBtnText, String cancelBtnText, String hint, int inputType, int maxLength, boolean cancelTouchOut, boolean showAnonymous, boolean isAnonymous, boolean canClickAnonymous, boolean showImgBtn, boolean showFileBtn, final InputDialogListener listener){
@@ -940,7 +940,7 @@ public class DialogUtil {
 
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER|Gravity.CENTER_HORIZONTAL);
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     public static void showTitledInputDialog(final Activity activity, String title, String remark, int sendType, String content, boolean edible, final InputCallback callback){
@@ -1064,7 +1064,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER|Gravity.CENTER_HORIZONTAL);
         params.alpha=1.0f;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
 
@@ -1358,7 +1358,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER|Gravity.CENTER_HORIZONTAL);
         params.alpha=1.0f;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
 
     }
 
@@ -1414,7 +1414,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER|Gravity.CENTER_HORIZONTAL);
         params.alpha=1.0f;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     public static void showGroupSmsNoticeDialog(Activity activity, String orgNum, String num, String amount, String orgName, String balance, String mark, final View.OnClickListener listener) {
@@ -1527,7 +1527,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER | Gravity.CENTER_HORIZONTAL);
         params.alpha = 1.0f;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     public static void showTextInputDialog(final Activity activity, String title, String hint, String content, boolean edible, final TextInputListener listener) {
@@ -1822,7 +1822,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = window.getAttributes();
         params.alpha = 1.0f;
         params.width = ScreenUtil.getScreenWidth(activity);
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
 
         ListView listView = (ListView) window.findViewById(R.id.bottom_menu_list_view);
 
@@ -1902,7 +1902,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = window.getAttributes();
         params.alpha = 1.0f;
         params.width = ScreenUtil.getScreenWidth(activity);
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
 
         View topView = window.findViewById(R.id.bottom_menu_top_view);
         topView.setVisibility(View.VISIBLE);
@@ -2127,7 +2127,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = window.getAttributes();
         params.alpha = 1.0f;
         params.width = ScreenUtil.getScreenWidth(activity);
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
 
         View topView = window.findViewById(R.id.bottom_menu_top_view);
         topView.setVisibility(View.VISIBLE);
@@ -2641,7 +2641,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER | Gravity.CENTER_HORIZONTAL);
 
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
 
@@ -2752,7 +2752,7 @@ public class DialogUtil {
 
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER | Gravity.CENTER_HORIZONTAL);
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
 
@@ -3000,7 +3000,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER|Gravity.CENTER_HORIZONTAL);
         params.alpha=1.0f;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     public static void showMobileDialogNoCancel(Activity activity, String title, String content, DialogInterface.OnDismissListener listener) {
@@ -3033,7 +3033,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER|Gravity.CENTER_HORIZONTAL);
         params.alpha=1.0f;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     public static void showCopyDialog(final Activity activity,String content,String btnText, final View.OnClickListener onClickListener){
@@ -3058,7 +3058,7 @@ public class DialogUtil {
         window.setGravity(Gravity.CENTER|Gravity.CENTER_HORIZONTAL);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = screenWidth - 100;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
 
     }
 
@@ -3111,7 +3111,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER|Gravity.CENTER_HORIZONTAL);
         params.alpha=1.0f;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     public static void showRoseConfirmDialog(Activity activity, String content, String cast, final View.OnClickListener listener){
