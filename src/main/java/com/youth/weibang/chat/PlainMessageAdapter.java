@@ -40,13 +40,13 @@ public class PlainMessageAdapter extends BaseMessageBinder {
 
     /**
      * The SMS container is shown while the plain content view is hidden, and the text goes into
-     * contentView2, which also receives the click listeners.
+     * contentTextView, which also receives the click listeners.
      */
     private void bindTextView(SessionTextHolder holder, ChatMessage message) {
         holder.smsContentView.setVisibility(View.VISIBLE);
         holder.contentView.setVisibility(View.GONE);
-        setTextWithDefaultColor(holder.contentView2, message.getContent());
-        setClickListeners(holder, holder.contentView2, message);
+        setTextWithDefaultColor(holder.contentTextView, message.getContent());
+        setClickListeners(holder, holder.contentTextView, message);
     }
 
     @NonNull
@@ -83,7 +83,7 @@ public class PlainMessageAdapter extends BaseMessageBinder {
             bindTextView((SessionTextHolder) holder, message);
         } else {
             SessionTextHolder textHolder = (SessionTextHolder) holder;
-            setTextWithDefaultColor(textHolder.contentView2, "");
+            setTextWithDefaultColor(textHolder.contentTextView, "");
             textHolder.smsContentView.setVisibility(View.GONE);
             textHolder.contentView.setVisibility(View.GONE);
         }

@@ -10,12 +10,12 @@ import com.youth.weibang.R;
  * Plain text row, inflated into smsContentView rather than contentView.
  */
 public class SessionTextHolder extends SessionItemHolder {
-    public TextView contentView2;
+    public TextView contentTextView;
 
     public SessionTextHolder(Context context, View itemView) {
         super(itemView);
         // There is no null check, so smsContentView must exist in the row layout.
-        contentView2 = (TextView) View.inflate(context, R.layout.session_item_text_bean, smsContentView)
+        contentTextView = (TextView) View.inflate(context, R.layout.session_item_text_bean, smsContentView)
                 .findViewById(R.id.session_textitem_content_tv);
     }
 }
