@@ -31,19 +31,19 @@ public class SessionFileHolder extends SessionItemHolder {
         if (contentView != null) {
             // The returned view is contentView itself, so ids are searched across everything
             // attached to it.
-            View contentView2 = View.inflate(context, R.layout.session_item_file_bean, contentView);
-            completeIconView = (PrintView) contentView2.findViewById(R.id.session_fileitem_complete_iv);
-            downloadView = (TextView) contentView2.findViewById(R.id.session_fileitem_download_tv);
-            fileNameView = (TextView) contentView2.findViewById(R.id.session_fileitem_name_tv);
-            progressView = contentView2.findViewById(R.id.session_fileitem_pb_view);
-            completeView = contentView2.findViewById(R.id.session_fileitem_complete_view);
-            downloadProgressBar = (ProgressBar) contentView2.findViewById(R.id.session_fileitem_download_pb);
-            percentView = (TextView) contentView2.findViewById(R.id.session_fileitem_percent_tv);
+            View inflatedView = View.inflate(context, R.layout.session_item_file_bean, contentView);
+            completeIconView = (PrintView) inflatedView.findViewById(R.id.session_fileitem_complete_iv);
+            downloadView = (TextView) inflatedView.findViewById(R.id.session_fileitem_download_tv);
+            fileNameView = (TextView) inflatedView.findViewById(R.id.session_fileitem_name_tv);
+            progressView = inflatedView.findViewById(R.id.session_fileitem_pb_view);
+            completeView = inflatedView.findViewById(R.id.session_fileitem_complete_view);
+            downloadProgressBar = (ProgressBar) inflatedView.findViewById(R.id.session_fileitem_download_pb);
+            percentView = (TextView) inflatedView.findViewById(R.id.session_fileitem_percent_tv);
             // This id is shared with the picture, video and voice layouts.
-            descView = (TextView) contentView2.findViewById(R.id.session_item_desc_tv);
-            rightDefImageView = (SimpleDraweeView) contentView2.findViewById(R.id.session_fileitem_right_def_siv);
-            rightDefPrintView = (PrintView) contentView2.findViewById(R.id.session_fileitem_right_def_ptv);
-            descLineView = contentView2.findViewById(R.id.session_item_desc_line);
+            descView = (TextView) inflatedView.findViewById(R.id.session_item_desc_tv);
+            rightDefImageView = (SimpleDraweeView) inflatedView.findViewById(R.id.session_fileitem_right_def_siv);
+            rightDefPrintView = (PrintView) inflatedView.findViewById(R.id.session_fileitem_right_def_ptv);
+            descLineView = inflatedView.findViewById(R.id.session_item_desc_line);
         }
     }
 

@@ -17,8 +17,8 @@ public class SessionGifHolder extends SessionItemHolder {
         if (contentView != null) {
             // Colour 0 is fully transparent, so no bubble background is drawn behind the image.
             contentView.setBackgroundColor(0);
-            View contentView2 = View.inflate(context, R.layout.session_item_gif_bean, contentView);
-            gifView = (SimpleDraweeView) contentView2.findViewById(R.id.session_picitem_gif_iv);
+            View inflatedView = View.inflate(context, R.layout.session_item_gif_bean, contentView);
+            gifView = (SimpleDraweeView) inflatedView.findViewById(R.id.session_picitem_gif_iv);
         }
     }
 }

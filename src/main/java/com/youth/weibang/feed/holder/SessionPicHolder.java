@@ -19,10 +19,10 @@ public class SessionPicHolder extends SessionItemHolder {
         super(itemView);
         // When contentView is absent, nothing is inflated and all the fields stay null.
         if (contentView != null) {
-            View contentView2 = View.inflate(context, R.layout.session_item_pic_bean, contentView);
-            picView = (SimpleDraweeView) contentView2.findViewById(R.id.session_picitem_content_iv);
-            descView = (TextView) contentView2.findViewById(R.id.session_item_desc_tv);
-            descLineView = contentView2.findViewById(R.id.session_item_desc_line);
+            View inflatedView = View.inflate(context, R.layout.session_item_pic_bean, contentView);
+            picView = (SimpleDraweeView) inflatedView.findViewById(R.id.session_picitem_content_iv);
+            descView = (TextView) inflatedView.findViewById(R.id.session_item_desc_tv);
+            descLineView = inflatedView.findViewById(R.id.session_item_desc_line);
         }
     }
 }

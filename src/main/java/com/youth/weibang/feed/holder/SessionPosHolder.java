@@ -20,10 +20,10 @@ public class SessionPosHolder extends SessionItemHolder {
         super(itemView);
         // When contentView is absent, nothing is inflated and all the fields stay null.
         if (contentView != null) {
-            View contentView2 = View.inflate(context, R.layout.session_item_pos_bean, contentView);
-            titleView = (TextView) contentView2.findViewById(R.id.session_item_pos_titletv);
-            addressView = (TextView) contentView2.findViewById(R.id.session_item_pos_addresstv);
-            imageView = (SimpleDraweeView) contentView2.findViewById(R.id.session_item_pos_imageview);
+            View inflatedView = View.inflate(context, R.layout.session_item_pos_bean, contentView);
+            titleView = (TextView) inflatedView.findViewById(R.id.session_item_pos_titletv);
+            addressView = (TextView) inflatedView.findViewById(R.id.session_item_pos_addresstv);
+            imageView = (SimpleDraweeView) inflatedView.findViewById(R.id.session_item_pos_imageview);
         }
 
     }

@@ -28,20 +28,20 @@ public class SessionQrHolder extends SessionItemHolder {
         super(itemView);
         // When contentView is absent, nothing is inflated and all the QR fields stay null.
         if (contentView != null) {
-            View contentView2 = View.inflate(context, R.layout.session_item_qr_bean, contentView);
+            View inflatedView = View.inflate(context, R.layout.session_item_qr_bean, contentView);
 
-            titleView = (TextView) contentView2.findViewById(R.id.session_item_qr_title_tv);
-            descView = (TextView) contentView2.findViewById(R.id.session_item_qr_desc_tv);
-            nameView = (TextView) contentView2.findViewById(R.id.session_item_qr_name_tv);
-            expiredView = (TextView) contentView2.findViewById(R.id.session_item_qr_expired_tv);
+            titleView = (TextView) inflatedView.findViewById(R.id.session_item_qr_title_tv);
+            descView = (TextView) inflatedView.findViewById(R.id.session_item_qr_desc_tv);
+            nameView = (TextView) inflatedView.findViewById(R.id.session_item_qr_name_tv);
+            expiredView = (TextView) inflatedView.findViewById(R.id.session_item_qr_expired_tv);
             // This is kept apart from the base avatarView, which holds the sender's avatar.
-            avatarView2 = (SimpleDraweeView) contentView2.findViewById(R.id.session_item_qr_avatar_iv);
-            lineView = contentView2.findViewById(R.id.session_item_qr_line);
-            playButtonView = contentView2.findViewById(R.id.session_item_qr_play_btn);
-            contentImageView = (SimpleDraweeView) contentView2.findViewById(R.id.session_item_qr_content_iv);
-            funcView = (TextView) contentView2.findViewById(R.id.session_item_qr_func_tv);
-            innerView = contentView2.findViewById(R.id.session_item_qr_inner_view);
-            innerHeaderView = contentView2.findViewById(R.id.session_item_qr_inner_header_view);
+            avatarView2 = (SimpleDraweeView) inflatedView.findViewById(R.id.session_item_qr_avatar_iv);
+            lineView = inflatedView.findViewById(R.id.session_item_qr_line);
+            playButtonView = inflatedView.findViewById(R.id.session_item_qr_play_btn);
+            contentImageView = (SimpleDraweeView) inflatedView.findViewById(R.id.session_item_qr_content_iv);
+            funcView = (TextView) inflatedView.findViewById(R.id.session_item_qr_func_tv);
+            innerView = inflatedView.findViewById(R.id.session_item_qr_inner_view);
+            innerHeaderView = inflatedView.findViewById(R.id.session_item_qr_inner_header_view);
         }
     }
 }

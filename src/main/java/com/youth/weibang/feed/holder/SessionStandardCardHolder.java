@@ -35,25 +35,25 @@ public class SessionStandardCardHolder extends SessionItemHolder {
         if (contentView != null) {
             // The returned view is contentView itself, so ids are searched across everything
             // attached to it.
-            View contentView2 = View.inflate(context, R.layout.session_item_standard_card_bean, contentView);
+            View inflatedView = View.inflate(context, R.layout.session_item_standard_card_bean, contentView);
 
-            contentView2.findViewById(R.id.session_scarditem_root_view);
-            lineView = contentView2.findViewById(R.id.session_scarditem_line);
-            contentLayout = contentView2.findViewById(R.id.session_scarditem_content_view);
+            inflatedView.findViewById(R.id.session_scarditem_root_view);
+            lineView = inflatedView.findViewById(R.id.session_scarditem_line);
+            contentLayout = inflatedView.findViewById(R.id.session_scarditem_content_view);
 
-            titleView = (TextView) contentView2.findViewById(R.id.session_scarditem_title_tv);
-            contentTextView = (TextView) contentView2.findViewById(R.id.session_scarditem_content_tv);
-            fromTextView = (TextView) contentView2.findViewById(R.id.session_scarditem_from_text_tv);
+            titleView = (TextView) inflatedView.findViewById(R.id.session_scarditem_title_tv);
+            contentTextView = (TextView) inflatedView.findViewById(R.id.session_scarditem_content_tv);
+            fromTextView = (TextView) inflatedView.findViewById(R.id.session_scarditem_from_text_tv);
 
             // The source icon, the large image and the small image are separate views, so the
             // binder must choose which to show.
-            fromIconView = (SimpleDraweeView) contentView2.findViewById(R.id.session_scarditem_from_icon_iv);
-            contentImageView = (SimpleDraweeView) contentView2.findViewById(R.id.session_scarditem_content_iv);
-            smallImageView = (SimpleDraweeView) contentView2.findViewById(R.id.session_scarditem_content_small_iv);
+            fromIconView = (SimpleDraweeView) inflatedView.findViewById(R.id.session_scarditem_from_icon_iv);
+            contentImageView = (SimpleDraweeView) inflatedView.findViewById(R.id.session_scarditem_content_iv);
+            smallImageView = (SimpleDraweeView) inflatedView.findViewById(R.id.session_scarditem_content_small_iv);
 
-            arrowView = (PrintView) contentView2.findViewById(R.id.session_scarditem_arrow_iv);
+            arrowView = (PrintView) inflatedView.findViewById(R.id.session_scarditem_arrow_iv);
 
-            fromContentLayout = contentView2.findViewById(R.id.session_scarditem_from_content_layout);
+            fromContentLayout = inflatedView.findViewById(R.id.session_scarditem_from_content_layout);
         }
     }
 }

@@ -20,10 +20,10 @@ public class SessionVideoHolder extends SessionItemHolder {
         super(itemView);
         // When contentView is absent, nothing is inflated and all the fields stay null.
         if (contentView != null) {
-            View contentView2 = View.inflate(context, R.layout.session_item_video_bean, contentView);
-            contentImageView = (ImageView) contentView2.findViewById(R.id.session_videoitem_content_iv);
-            descView = (TextView) contentView2.findViewById(R.id.session_item_desc_tv);
-            descLineView = contentView2.findViewById(R.id.session_item_desc_line);
+            View inflatedView = View.inflate(context, R.layout.session_item_video_bean, contentView);
+            contentImageView = (ImageView) inflatedView.findViewById(R.id.session_videoitem_content_iv);
+            descView = (TextView) inflatedView.findViewById(R.id.session_item_desc_tv);
+            descLineView = inflatedView.findViewById(R.id.session_item_desc_line);
         }
 
     }
