@@ -254,15 +254,15 @@ public class NoticeVideoSettingView extends LinearLayout {
 
         List<ContentValues> itemValuesList = new ArrayList<>();
 
-        ContentValues type1 = new ContentValues();
-        type1.put("item_str", "不限");
-        type1.put("type", 0);
-        itemValuesList.add(type1);
+        ContentValues unlimitedItem = new ContentValues();
+        unlimitedItem.put("item_str", "不限");
+        unlimitedItem.put("type", 0);
+        itemValuesList.add(unlimitedItem);
 
-        ContentValues type2 = new ContentValues();
-        type2.put("item_str", "1次");
-        type2.put("type", 1);
-        itemValuesList.add(type2);
+        ContentValues onceItem = new ContentValues();
+        onceItem.put("item_str", "1次");
+        onceItem.put("type", 1);
+        itemValuesList.add(onceItem);
 
 
         DialogUtil.showBottomSingleSelectDialog(activity, itemValuesList, new DialogUtil.SingleSelectListener() {
@@ -283,20 +283,20 @@ public class NoticeVideoSettingView extends LinearLayout {
 
         List<ContentValues> itemValuesList = new ArrayList<>();
 
-        ContentValues type1 = new ContentValues();
-        type1.put("item_str", "所有圆角用户");
-        type1.put("type", 2);
-        itemValuesList.add(type1);
+        ContentValues allUsersItem = new ContentValues();
+        allUsersItem.put("item_str", "所有圆角用户");
+        allUsersItem.put("type", 2);
+        itemValuesList.add(allUsersItem);
 
-        ContentValues type2 = new ContentValues();
-        type2.put("item_str", "仅组织用户");
-        type2.put("type", 1);
-        itemValuesList.add(type2);
+        ContentValues orgUsersItem = new ContentValues();
+        orgUsersItem.put("item_str", "仅组织用户");
+        orgUsersItem.put("type", 1);
+        itemValuesList.add(orgUsersItem);
 
-        ContentValues type4 = new ContentValues();
-        type4.put("item_str", "本组织体系下用户");
-        type4.put("type", 4);
-        itemValuesList.add(type4);
+        ContentValues orgTreeUsersItem = new ContentValues();
+        orgTreeUsersItem.put("item_str", "本组织体系下用户");
+        orgTreeUsersItem.put("type", 4);
+        itemValuesList.add(orgTreeUsersItem);
 
         DialogUtil.showBottomSingleSelectDialog(activity, itemValuesList, new DialogUtil.SingleSelectListener() {
             @Override
