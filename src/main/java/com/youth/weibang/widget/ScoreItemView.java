@@ -136,9 +136,9 @@ public class ScoreItemView extends LinearLayout {
      */
     private void adjustPicHeight(Context context, int scoreType) {
         if (scoreType == ScoreListDef.ScoreType.PIC.ordinal()) {
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(progressBar.getLayoutParams());
-            params1.height = DensityUtil.dpToPx(68.0f, context);
-            progressBar.setLayoutParams(params1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(progressBar.getLayoutParams());
+            params.height = DensityUtil.dpToPx(68.0f, context);
+            progressBar.setLayoutParams(params);
         }
     }
     /**
@@ -418,9 +418,9 @@ public class ScoreItemView extends LinearLayout {
     /**
      * A null listener is ignored, so an existing listener cannot be cleared this way.
      */
-    public void setScoreInterface(OnScoreChangeListener interface1) {
-        if (null != interface1) {
-            this.scoreListener = interface1;
+    public void setScoreInterface(OnScoreChangeListener listener) {
+        if (null != listener) {
+            this.scoreListener = listener;
         }
     }
 
