@@ -84,18 +84,18 @@ public class CircularReveal {
             int endRadiusInt;
 
             if (centerView != null) {
-                int tmp[] = new int[2];
+                int centerLocation[] = new int[2];
                 //获取中心视图左上角在窗口中的位置
-                centerView.getLocationInWindow(tmp);
+                centerView.getLocationInWindow(centerLocation);
                 //得到中心点的位置
-                centerX = tmp[0] + centerView.getWidth() / 2;
-                centerY = tmp[1] + centerView.getHeight() / 2;
+                centerX = centerLocation[0] + centerView.getWidth() / 2;
+                centerY = centerLocation[1] + centerView.getHeight() / 2;
 
-                int tmp2[] = new int[2];
-                targetView.getLocationInWindow(tmp2);
+                int targetLocation[] = new int[2];
+                targetView.getLocationInWindow(targetLocation);
                 //获得显示区域的偏移位置
-                int targetLeft = tmp2[0];
-                int targetTop = tmp2[1];
+                int targetLeft = targetLocation[0];
+                int targetTop = targetLocation[1];
                 //将中心点限制在目标视图范围内
                 int limitX = Math.min(
                         Math.max(targetLeft, centerX),
