@@ -61,9 +61,9 @@ public final class PopMenuHelper {
 
         LayoutInflater inflater = context.getLayoutInflater();
 
-        View viewPop1 = inflater.inflate(R.layout.popmenu, null);
+        View popView = inflater.inflate(R.layout.popmenu, null);
 
-        popupWindow = new PopupWindow(viewPop1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         //make the popup act like a dialog
         popupWindow.setFocusable(true);
@@ -80,7 +80,7 @@ public final class PopMenuHelper {
         popupWindow.update();
 
         // The adapter is attached after the window is shown; the list fills in as it is laid out.
-        ListView listView = (ListView) viewPop1.findViewById(R.id.popmenu_lv);
+        ListView listView = (ListView) popView.findViewById(R.id.popmenu_lv);
         PopMenuItemAdapter adapter = new PopMenuItemAdapter(context, menuList);
 
         listView.setAdapter(adapter);
@@ -93,7 +93,7 @@ public final class PopMenuHelper {
         });
 
         // A tap on the popup area outside the list also closes the menu.
-        viewPop1.setOnClickListener(new View.OnClickListener() {
+        popView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissPopupMenu();
