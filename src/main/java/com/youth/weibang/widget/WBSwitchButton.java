@@ -244,16 +244,16 @@ public class WBSwitchButton extends View {
         paint.setTextSize((float) textSize);
         paint.setTextAlign(Paint.Align.LEFT);
         if (open) {
-            String str = openText;
-            if (str != null) {
+            String text = openText;
+            if (text != null) {
                 paint.setColor(openTextColor);
-                canvas.drawText(str, backgroundRectF.left + 10.0f, backgroundRectF.height() - 16.0f, paint);
+                canvas.drawText(text, backgroundRectF.left + 10.0f, backgroundRectF.height() - 16.0f, paint);
             }
         } else {
-            String str2 = closeText;
-            if (str2 != null) {
+            String text = closeText;
+            if (text != null) {
                 paint.setColor(closeTextColor);
-                canvas.drawText(str2, (float) backgroundRect.height(), backgroundRectF.height() - 16.0f, paint);
+                canvas.drawText(text, (float) backgroundRect.height(), backgroundRectF.height() - 16.0f, paint);
             }
         }
         // The round thumb is square, (height - 2) on a side, inset 1px from the top and bottom.
