@@ -86,9 +86,9 @@ public class NoticeTypeTabView extends LinearLayout{
         setCurrentType(param != null && param.getScoreDef() != null ? param.getScoreDef().getScoreType() : 1);
     }
 
-    public void setTabTexts(String text1, String text2){
-        textTypeRadio.setText(text1);
-        picTypeRadio.setText(text2);
+    public void setTabTexts(String textTypeText, String picTypeText){
+        textTypeRadio.setText(textTypeText);
+        picTypeRadio.setText(picTypeText);
     }
 
     /**
