@@ -514,10 +514,10 @@ public class AccountTradeApi {
     /**
      * 支付宝账户充值接口（为用户账户充值）
      */
-    public static void aliUserChargeApi(String amount, String who, String who2) {
+    public static void aliUserChargeApi(String myUid, String optUid, String amount) {
         // Starts an Alipay top-up of the user account. On success the updated account, the trade
         // and the preferentials are cached as USER, the same way as in the transfers.
-        PomeloApiRequests.aliUserCharge(amount, who, who2, new JsonCallback() {
+        PomeloApiRequests.aliUserCharge(myUid, optUid, amount, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("aliUserChargeApi: responseData = %s", responseData);
@@ -571,10 +571,10 @@ public class AccountTradeApi {
     /**
      * 支付宝账户充值接口 （为机构账户充值）
      */
-    public static void aliOrgChargeApi(String amount, String who, String who2) {
+    public static void aliOrgChargeApi(String myUid, String orgId, String amount) {
         // Organisation top-up. It follows the same steps as the user top-up, but the data is
         // stored under the ORG type.
-        PomeloApiRequests.aliOrgCharge(amount, who, who2, new JsonCallback() {
+        PomeloApiRequests.aliOrgCharge(myUid, orgId, amount, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("aliOrgChargeApi: responseData = %s", responseData);
@@ -753,10 +753,10 @@ public class AccountTradeApi {
     /**
      * 微邦购买会员
      */
-    public static void weibangBuyVipMemberApi(String userId, String who, String packageId) {
+    public static void weibangBuyVipMemberApi(String userId, String password, String packageId) {
         // Buys a membership using the in-app account. Only code and ds are posted. Nothing is
         // logged or stored.
-        PomeloApiRequests.buyWeibangProduct(userId, who, packageId, new JsonCallback() {
+        PomeloApiRequests.buyWeibangProduct(userId, password, packageId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 int code = JsonUtils.optIntZero(responseData, "code");
@@ -771,10 +771,10 @@ public class AccountTradeApi {
     /**
      * 获取流量汇总接口
      */
-    public static void getFlowCollectionsApi(String who, String who2) {
+    public static void getFlowCollectionsApi(String myUid, String mobile) {
         // Fetches the traffic summary. The payload type depends on the code: a JSONObject from
         // "data" on 200, otherwise the ds string. Listeners must check the code before casting.
-        PomeloApiRequests.loadFlowCollections(who, who2, new JsonCallback() {
+        PomeloApiRequests.loadFlowCollections(myUid, mobile, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getFlowCollectionsApi >>> responseData = %s", responseData);
