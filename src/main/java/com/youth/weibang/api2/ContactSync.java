@@ -4343,9 +4343,7 @@ public class ContactSync {
                 OrgUserListDefRelational.saveSafelyDef(orgUserDef);
             }
 
-            String sql1 = "UPDATE user_info_list SET isOrg = 1 WHERE uid = '" + SyncManager.getCurrentUid() + "'";
-
-            UserInfoDef.update(sql1);
+            UserInfoDef.update("UPDATE user_info_list SET isOrg = 1 WHERE uid = '" + SyncManager.getCurrentUid() + "'");
         }
 
         if (null != orgUsersArr && orgUsersArr.length() > 20) {
@@ -4517,13 +4515,13 @@ public class ContactSync {
             final String sqlMsgId = escapeSqlText(historyDef.getMsgId());
 
             if (!TextUtils.isEmpty(historyDef.getMsgGuid())) {
-                String whereSql2 = TextUtils.equals(uid, SyncManager.getCurrentUid()) ?
+                String uidWhereSql = TextUtils.equals(uid, SyncManager.getCurrentUid()) ?
                         "(fromUId = '" + sqlUid + "' AND toUId = '" + sqlUid + "')"
                         : "(fromUId = '" + sqlUid + "' OR toUId = '" + sqlUid + "')";
 
                 String guidSql = " AND msgGuid = '" + escapeSqlText(historyDef.getMsgGuid()) + "' LIMIT 1";
 
-                if (hasPersonChatHistory(whereSql2 + guidSql)) {
+                if (hasPersonChatHistory(uidWhereSql + guidSql)) {
                     Timber.w("dealNotifyO2OMsg msgGuid exist, return.");
                     return;
                 }
@@ -4532,14 +4530,14 @@ public class ContactSync {
             String whereSql = "";
 
             if (!TextUtils.isEmpty(historyDef.getMsgId())) {
-                String whereSql1 = TextUtils.equals(uid, SyncManager.getCurrentUid()) ?
+                String limitedWhereSql = TextUtils.equals(uid, SyncManager.getCurrentUid()) ?
                         "(fromUId = '" + sqlUid + "' AND toUId = '" + sqlUid + "') AND msgId = '" + sqlMsgId + "' LIMIT 1"
                         : "(fromUId = '" + sqlUid + "' OR toUId = '" + sqlUid + "') AND msgId = '" + sqlMsgId + "' LIMIT 1";
 
                 whereSql = TextUtils.equals(uid, SyncManager.getCurrentUid()) ?
                         "(fromUId = '" + sqlUid + "' AND toUId = '" + sqlUid + "') AND msgId = '" + sqlMsgId + "'"
                         : "(fromUId = '" + sqlUid + "' OR toUId = '" + sqlUid + "') AND msgId = '" + sqlMsgId + "'";
-                if (hasPersonChatHistory(whereSql1)) {
+                if (hasPersonChatHistory(limitedWhereSql)) {
                     Timber.w("dealNotifyO2OMsg msgid exist, return.");
                     return;
                 }
@@ -9160,18 +9158,18 @@ public class ContactSync {
         if (StringUtil.isBlank(callPromptText)) {
             // callPromptText仍为空
             List<OrgUserListDefRelational> orgDefs = OrgUserListDefRelational.findAllByWhere("uid = '" + UserSession.getCurrentUid() + "'");
-            List<OrgUserListDefRelational> orgDefs2 = OrgUserListDefRelational.findAllByWhere("uid = '" + touid.replace("'", "''") + "'");
+            List<OrgUserListDefRelational> toOrgDefs = OrgUserListDefRelational.findAllByWhere("uid = '" + touid.replace("'", "''") + "'");
 
             String commonOrgName = "";
             String selOrgName = "";
 
-            if (orgDefs != null && orgDefs.size() > 0 && orgDefs2 != null && orgDefs2.size() > 0) {
+            if (orgDefs != null && orgDefs.size() > 0 && toOrgDefs != null && toOrgDefs.size() > 0) {
                 // 查找共同所在组织
 
                 for (OrgUserListDefRelational orgUserDef : orgDefs) {
-                    for (OrgUserListDefRelational orgUserDef2 : orgDefs2) {
+                    for (OrgUserListDefRelational toOrgUserDef : toOrgDefs) {
 
-                        if (TextUtils.equals(orgUserDef.getOrgId(), orgUserDef2.getOrgId())) {
+                        if (TextUtils.equals(orgUserDef.getOrgId(), toOrgUserDef.getOrgId())) {
                             OrgListDef orgListDef = findOrgWithId(orgUserDef.getOrgId());
 
                             if (orgListDef != null) {
