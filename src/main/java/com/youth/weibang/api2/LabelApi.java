@@ -465,8 +465,8 @@ public class LabelApi {
                 Timber.i("YouthQuoraUserAuthApi responseData = %s", responseData);
 
                 String errStr = JsonUtils.optStringEmpty(responseData, "");
-                String errStr2 = JsonUtils.optStringEmpty(responseData, "error_string");
-                errStr = TextUtils.isEmpty(errStr) ? errStr2 : errStr;
+                String errorString = JsonUtils.optStringEmpty(responseData, "error_string");
+                errStr = TextUtils.isEmpty(errStr) ? errorString : errStr;
 
                 JSONObject dataObj = JsonUtils.optJsonObjectNull(responseData, "data");
                 if (dataObj != null) {
