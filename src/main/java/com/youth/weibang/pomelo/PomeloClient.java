@@ -463,17 +463,17 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
         doHttpNormalPost("", "", params, response -> {
             Timber.i(String.format("httpSSLCertificate >>> responseData = %s", response));
             Timber.i("doLogining cert >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> reponse");
-            String syncTag1 = JsonUtils.optStringEmpty(response, "syncTag");
+            String responseSyncTag = JsonUtils.optStringEmpty(response, "syncTag");
             String encryptCA = JsonUtils.optStringEmpty(response, "encryptCA");
             String legalHosts = JsonUtils.optStringEmpty(response, "legalHosts");
             String encryptSha256 = JsonUtils.optStringEmpty(response, "encryptSha256");
             String sha256 = JsonUtils.optStringEmpty(response, "sha256");
-            if (!TextUtils.equals(AppPrefs.getServerSslCertificateAes256SyncTag(mContext), syncTag1)) {
+            if (!TextUtils.equals(AppPrefs.getServerSslCertificateAes256SyncTag(mContext), responseSyncTag)) {
                 AppPrefs.setLegalHostNamesVerifier(mContext, legalHosts);
                 AppPrefs.setSslCerEncryptSha256(mContext, encryptSha256);
                 AppPrefs.setSslCerDecryptSha256(mContext, sha256);
             }
-            AppPrefs.setServerSslCertificateSyncTag(mContext, syncTag1);
+            AppPrefs.setServerSslCertificateSyncTag(mContext, responseSyncTag);
             if (!TextUtils.isEmpty(encryptCA)) {
                 AppPrefs.setServerSslCertificate(mContext, encryptCA);
                 initHttpClientConfig();
