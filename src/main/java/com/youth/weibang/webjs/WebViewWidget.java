@@ -871,13 +871,13 @@ public class WebViewWidget {
     private void doHandleGetUserInfo(final WebViewJSClient.WVJBResponseCallback callBack) {
         JSONObject jsonObj = UserInfoDef.objectToDef(UserInfoDef.getDbUserDef(mMyUid));
         try {
-            String orgName2 = OrgApi.getOrgName2(mOrgId);
+            String orgName = OrgApi.getOrgName2(mOrgId);
             String remark = OrgApi.getOrgRemark(mMyUid, mOrgId);
             String appVersion = AppInfo.getVersionName(mActivity);
             jsonObj.put("platformversion", "android" + Build.VERSION.RELEASE);
             jsonObj.put("clientversion", "wb_android" + appVersion);
             jsonObj.put("enter_org_id", mOrgId);
-            jsonObj.put("enter_org_name", orgName2);
+            jsonObj.put("enter_org_name", orgName);
             jsonObj.put("enter_org_remark", remark);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1047,8 +1047,8 @@ public class WebViewWidget {
                 if (TextUtils.equals(showType, "image")) {
                     ImageView menuTv = new ImageView(mActivity);
                     menuTv.setLayoutParams(rightMenuItemLp);
-                    int d14 = DensityUtil.dipToPx(14.0F, mActivity);
-                    menuTv.setPadding(d14, d14, d14, d14);
+                    int padding = DensityUtil.dipToPx(14.0F, mActivity);
+                    menuTv.setPadding(padding, padding, padding, padding);
                     menuTv.setBackgroundResource(SkinUtil.getIconFontBgSelectorId(ThemeHelper.getThemeStyle(mActivity)));
                     menuTv.setOnClickListener(new View.OnClickListener() {
                         @Override
