@@ -37,7 +37,7 @@ public class ViewSwitcher {
         }
     }
 
-    public void switchTo(View v1, View v2) {
+    public void switchTo(View toShow, View toHide) {
         // The previous pair is put back to its earlier state before the new pair takes over.
         if (hiddenView != null) {
             hiddenView.setVisibility(View.VISIBLE);
@@ -46,11 +46,11 @@ public class ViewSwitcher {
             shownView.setVisibility(View.GONE);
         }
         // Neither argument may be null, because both are dereferenced just below.
-        shownView = v1;
-        hiddenView = v2;
+        shownView = toShow;
+        hiddenView = toHide;
         hiddenView.setVisibility(View.GONE);
         shownView.setVisibility(View.VISIBLE);
-        startAnimation(v1);
+        startAnimation(toShow);
     }
 
     public void hideAndShow(View from2hide, View to2show) {
