@@ -628,7 +628,7 @@ public class RecordVoiceView extends RelativeLayout {
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 Timber.i("startPlaying >>> onCompletion");
                 stopPlaying();
                 // Puts the timer back to the full length after the countdown.
@@ -642,7 +642,7 @@ public class RecordVoiceView extends RelativeLayout {
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 Timber.i("startPlaying >>> onError");
                 onPlayError();
                 // Returning true marks the error as handled, so the completion listener is not
@@ -655,8 +655,8 @@ public class RecordVoiceView extends RelativeLayout {
             player.setDataSource(voicePath);
             player.prepare();
             player.start();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             onPlayError();
             return;
         }
@@ -705,7 +705,7 @@ public class RecordVoiceView extends RelativeLayout {
         recorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
 
             @Override
-            public void onError(MediaRecorder arg0, int arg1, int arg2) {
+            public void onError(MediaRecorder mr, int what, int extra) {
                 onRecordError();
             }
         });
