@@ -255,7 +255,7 @@ public class CityTreeAdapter extends BaseExpandableListAdapter {
     }
 
     //指定位置上的子元素是否可选。
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
 
         return true;
     }

@@ -201,8 +201,8 @@ public class LoopViewPager extends ViewPager {
     }
 
     @Override
-    public void setAdapter(PagerAdapter arg0) {
-        adapter = arg0;
+    public void setAdapter(PagerAdapter pagerAdapter) {
+        adapter = pagerAdapter;
         super.setAdapter(adapter);
         // Start on position 1, the first real page, when there is more than one page.
         if(adapter != null && adapter.getCount() > 1) {
