@@ -2044,33 +2044,33 @@ url	String	是	分享链接
   full_name	String	是	真实姓名
   custom_attribute	String	是	自定义属性
 * */
-    public static void modifyUserAdditionalAttr(String myuid, ContentValues schemecard, JsonCallback jsonCallback) {
+    public static void modifyUserAdditionalAttr(String myuid, ContentValues attrs, JsonCallback jsonCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("my_uid", myuid);
             // Only keys present in the ContentValues are sent, so a single attribute can be
             // changed without touching the others. A key that is present but holds null is also
             // not sent, because JSONObject.put with a null value removes the mapping.
-            if(schemecard.containsKey("date_of_birth"))
-               jsonObject.put("date_of_birth", schemecard.getAsLong("date_of_birth"));
-            if(schemecard.containsKey("political_status"))
-                jsonObject.put("political_status", schemecard.getAsString("political_status"));
-            if(schemecard.containsKey("branch_of_work"))
-                jsonObject.put("branch_of_work", schemecard.getAsString("branch_of_work"));
-            if(schemecard.containsKey("speciality"))
-                jsonObject.put("speciality", schemecard.getAsString("speciality"));
-            if(schemecard.containsKey("marital_status"))
-                jsonObject.put("marital_status", schemecard.getAsInteger("marital_status"));
-            if(schemecard.containsKey("whether_elsewhere_commuting"))
-                jsonObject.put("whether_elsewhere_commuting", schemecard.getAsInteger("whether_elsewhere_commuting"));
-            if(schemecard.containsKey("blue_ribbon"))
-                jsonObject.put("blue_ribbon", schemecard.getAsString("blue_ribbon"));
-            if(schemecard.containsKey("administration"))
-                jsonObject.put("administration", schemecard.getAsString("administration"));
-            if(schemecard.containsKey("full_name"))
-                jsonObject.put("full_name", schemecard.getAsString("full_name"));
-            if(schemecard.containsKey("custom_attribute"))
-                jsonObject.put("custom_attribute", schemecard.getAsString("custom_attribute"));
+            if(attrs.containsKey("date_of_birth"))
+               jsonObject.put("date_of_birth", attrs.getAsLong("date_of_birth"));
+            if(attrs.containsKey("political_status"))
+                jsonObject.put("political_status", attrs.getAsString("political_status"));
+            if(attrs.containsKey("branch_of_work"))
+                jsonObject.put("branch_of_work", attrs.getAsString("branch_of_work"));
+            if(attrs.containsKey("speciality"))
+                jsonObject.put("speciality", attrs.getAsString("speciality"));
+            if(attrs.containsKey("marital_status"))
+                jsonObject.put("marital_status", attrs.getAsInteger("marital_status"));
+            if(attrs.containsKey("whether_elsewhere_commuting"))
+                jsonObject.put("whether_elsewhere_commuting", attrs.getAsInteger("whether_elsewhere_commuting"));
+            if(attrs.containsKey("blue_ribbon"))
+                jsonObject.put("blue_ribbon", attrs.getAsString("blue_ribbon"));
+            if(attrs.containsKey("administration"))
+                jsonObject.put("administration", attrs.getAsString("administration"));
+            if(attrs.containsKey("full_name"))
+                jsonObject.put("full_name", attrs.getAsString("full_name"));
+            if(attrs.containsKey("custom_attribute"))
+                jsonObject.put("custom_attribute", attrs.getAsString("custom_attribute"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2093,27 +2093,27 @@ url	String	是	分享链接
      *  btp_content	Json	需要禁言的内容json
      *  is_video	Int	是否是视频对象
      * */
-    public static void setBannedToPostByNoticeComment(String myuid, BtpUserDef schemecard,boolean isvideo, JsonCallback jsonCallback) {
+    public static void setBannedToPostByNoticeComment(String myuid, BtpUserDef btpUser,boolean isvideo, JsonCallback jsonCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("my_uid", myuid);
             // With a null def, only my_uid is sent. is_video is inside this block, so it is left
             // out as well.
-            if (schemecard != null) {
-                jsonObject.put("org_id", schemecard.getOrgId());
-                jsonObject.put("btp_uid", schemecard.getBtpUid());
-                jsonObject.put("enter_type", schemecard.getEnterType());
-                jsonObject.put("enter_title", schemecard.getEnterTitle());
-                jsonObject.put("btp_user_name", schemecard.getBtpUserName());
-                jsonObject.put("btp_user_avatar", schemecard.getBtpUserAvatar());
-                jsonObject.put("btp_org_id",  schemecard.getBtpOrgId());
-                jsonObject.put("btp_org_name",schemecard.getBtpOrgName());
-                jsonObject.put("dispose_user_name",schemecard.getDisposeUserName());
-                jsonObject.put("dispose_user_avatar",schemecard.getDisposeUserAvatar());
+            if (btpUser != null) {
+                jsonObject.put("org_id", btpUser.getOrgId());
+                jsonObject.put("btp_uid", btpUser.getBtpUid());
+                jsonObject.put("enter_type", btpUser.getEnterType());
+                jsonObject.put("enter_title", btpUser.getEnterTitle());
+                jsonObject.put("btp_user_name", btpUser.getBtpUserName());
+                jsonObject.put("btp_user_avatar", btpUser.getBtpUserAvatar());
+                jsonObject.put("btp_org_id",  btpUser.getBtpOrgId());
+                jsonObject.put("btp_org_name",btpUser.getBtpOrgName());
+                jsonObject.put("dispose_user_name",btpUser.getDisposeUserName());
+                jsonObject.put("dispose_user_avatar",btpUser.getDisposeUserAvatar());
                 // btp_content is added only when a message def exists. Otherwise the key is absent
                 // rather than null.
-                if(schemecard.getBtpMsgDef()!= null)
-                jsonObject.put("btp_content",  BtpMsgDef.parseDef(schemecard.getBtpMsgDef()));
+                if(btpUser.getBtpMsgDef()!= null)
+                jsonObject.put("btp_content",  BtpMsgDef.parseDef(btpUser.getBtpMsgDef()));
                 // The video flag is sent as 1 or 0.
                 jsonObject.put("is_video",isvideo?1:0);
             }
@@ -2144,47 +2144,47 @@ url	String	是	分享链接
   card_msg	Json	名片json
   pos	Json	位置json
      */
-    public static void collectMsg(String myuid, CollectMsgDef schemecard, JsonCallback jsonCallback) {
+    public static void collectMsg(String myuid, CollectMsgDef msgDef, JsonCallback jsonCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("my_uid", myuid);
             // With a null def, only my_uid is sent.
-            if (schemecard != null) {
-                jsonObject.put("msg_id",schemecard.getMsgId());
-                jsonObject.put("msg_type",schemecard.getMsgType());
-                jsonObject.put("sender_uid",schemecard.getSenderUid());
-                jsonObject.put("send_time",schemecard.getSendTime());
-                jsonObject.put("text_content", schemecard.getTextContent());
-                jsonObject.put("text_color", schemecard.getTextColor());
-                jsonObject.put("o_url",schemecard.getOurl());
-                jsonObject.put("b_url",schemecard.getBurl());
-                jsonObject.put("file_name",schemecard.getFileName());
+            if (msgDef != null) {
+                jsonObject.put("msg_id",msgDef.getMsgId());
+                jsonObject.put("msg_type",msgDef.getMsgType());
+                jsonObject.put("sender_uid",msgDef.getSenderUid());
+                jsonObject.put("send_time",msgDef.getSendTime());
+                jsonObject.put("text_content", msgDef.getTextContent());
+                jsonObject.put("text_color", msgDef.getTextColor());
+                jsonObject.put("o_url",msgDef.getOurl());
+                jsonObject.put("b_url",msgDef.getBurl());
+                jsonObject.put("file_name",msgDef.getFileName());
                 // The length is sent as a string, as the comment above specifies. For example, 12
                 // becomes "12".
-                jsonObject.put("audio_length",schemecard.getVoiceSize()+"");
-                jsonObject.put("ds_name",schemecard.getDsName());
-                jsonObject.put("ds_avatar_url",schemecard.getDsAvatarUrl());
-                jsonObject.put("recipient_id",schemecard.getRecipientId());
-                jsonObject.put("recipient_name",schemecard.getRecipientName());
+                jsonObject.put("audio_length",msgDef.getVoiceSize()+"");
+                jsonObject.put("ds_name",msgDef.getDsName());
+                jsonObject.put("ds_avatar_url",msgDef.getDsAvatarUrl());
+                jsonObject.put("recipient_id",msgDef.getRecipientId());
+                jsonObject.put("recipient_name",msgDef.getRecipientName());
                 // If the parsed card is null, put removes the key, so card_msg is absent for
                 // messages without a card.
-                jsonObject.put("card_msg", JsonUtils.parseJsonObject(schemecard.getCardMsgJson()));
+                jsonObject.put("card_msg", JsonUtils.parseJsonObject(msgDef.getCardMsgJson()));
                 // pos is added only when a position def exists.
-                if(schemecard.getPosMsgDef() != null) {
+                if(msgDef.getPosMsgDef() != null) {
                     JSONObject json = new JSONObject();
-                    json.put("city_id", schemecard.getPosMsgDef().getCityId());
-                    json.put("city_name", schemecard.getPosMsgDef().getCityName());
-                    json.put("address", schemecard.getPosMsgDef().getAddress());
-                    json.put("address_title", schemecard.getPosMsgDef().getAddressTitle());
-                    json.put("ct", schemecard.getPosMsgDef().getCreateTime());
-                    json.put("pos_image_url", schemecard.getPosMsgDef().getImageUrl());
+                    json.put("city_id", msgDef.getPosMsgDef().getCityId());
+                    json.put("city_name", msgDef.getPosMsgDef().getCityName());
+                    json.put("address", msgDef.getPosMsgDef().getAddress());
+                    json.put("address_title", msgDef.getPosMsgDef().getAddressTitle());
+                    json.put("ct", msgDef.getPosMsgDef().getCreateTime());
+                    json.put("pos_image_url", msgDef.getPosMsgDef().getImageUrl());
                     // The zoom level is sent as a string. For example, 15 becomes "15".
-                    json.put("zoom_level", schemecard.getPosMsgDef().getZoom()+"");
+                    json.put("zoom_level", msgDef.getPosMsgDef().getZoom()+"");
                     // gps is a two-element array with latitude first and longitude second, for
                     // example [39.9, 116.4].
                     List list = new ArrayList<Double>();
-                    list.add(schemecard.getPosMsgDef().getLatitude());
-                    list.add(schemecard.getPosMsgDef().getLongitude());
+                    list.add(msgDef.getPosMsgDef().getLatitude());
+                    list.add(msgDef.getPosMsgDef().getLongitude());
                     json.put("gps", new JSONArray(list));
                     jsonObject.put("pos", json);
                 }
@@ -2199,9 +2199,9 @@ url	String	是	分享链接
    *   my_uid	String	我的uid
    *   直播数据由GraphicLiveDef生成
 *   */
-    public static void modifyOrgNoticeShorthand(String myuid, GraphicLiveDef schemecard, JsonCallback jsonCallback) {
+    public static void modifyOrgNoticeShorthand(String myuid, GraphicLiveDef graphicLiveDef, JsonCallback jsonCallback) {
         // GraphicLiveDef.getModifyObject builds the entire body, including my_uid.
-        JSONObject json = GraphicLiveDef.getModifyObject(myuid, schemecard);
+        JSONObject json = GraphicLiveDef.getModifyObject(myuid, graphicLiveDef);
         PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.modify_org_notice_shorthand", json, jsonCallback);
     }
 
@@ -4044,7 +4044,7 @@ url	String	是	分享链接
     /**
      * 根据通知上传用户位置
      */
-    public static void uploadUserPos(String myUid, String notifyInfo, PosMsgDef posDesc, JsonCallback cb) {
+    public static void uploadUserPos(String myUid, String notifyInfo, PosMsgDef posMsgDef, JsonCallback cb) {
         JSONObject params = new JSONObject();
         try {
 
@@ -4052,23 +4052,23 @@ url	String	是	分享链接
             // notifyInfo must be a JSON object string. If it is not, the JSONObject constructor
             // throws, pos is never added, and the request is still posted with only my_uid.
             params.put("notify_info", new JSONObject(notifyInfo));
-            // With a null posDesc the request is sent without a pos object.
-            if (posDesc != null) {
+            // With a null posMsgDef the request is sent without a pos object.
+            if (posMsgDef != null) {
                 JSONObject pos = new JSONObject();
-                pos.put("city_id", posDesc.getCityId());
-                pos.put("city_name", posDesc.getCityName());
-                pos.put("address", posDesc.getAddress());
-                pos.put("address_title", posDesc.getAddressTitle());
-                pos.put("ct", posDesc.getCreateTime());
-                pos.put("pos_image_url", posDesc.getImageUrl());
+                pos.put("city_id", posMsgDef.getCityId());
+                pos.put("city_name", posMsgDef.getCityName());
+                pos.put("address", posMsgDef.getAddress());
+                pos.put("address_title", posMsgDef.getAddressTitle());
+                pos.put("ct", posMsgDef.getCreateTime());
+                pos.put("pos_image_url", posMsgDef.getImageUrl());
                 // zoom_level is sent as a string, for example zoom 15.0 becomes "15.0", while the
                 // map search methods send it as a number.
-                pos.put("zoom_level", "" + posDesc.getZoom());
+                pos.put("zoom_level", "" + posMsgDef.getZoom());
                 // The gps pair is ordered latitude first, then longitude, for example [31.2,
                 // 121.4]. The same order is used in sendQunPos and sendO2oPos.
                 List<Double> gpsList = new ArrayList<>(2);
-                gpsList.add(posDesc.getLatitude());
-                gpsList.add(posDesc.getLongitude());
+                gpsList.add(posMsgDef.getLatitude());
+                gpsList.add(posMsgDef.getLongitude());
                 pos.put("gps", new JSONArray(gpsList));
 
                 params.put("pos", pos);
@@ -4089,7 +4089,7 @@ url	String	是	分享链接
      * @apiParam {String} qid 群ID
      * @apiParam {Object} pos 位置信息
      */
-    public static void sendQunPos(String myUid, String qid, PosMsgDef posDesc, String clientTag, JsonCallback cb) {
+    public static void sendQunPos(String myUid, String qid, PosMsgDef posMsgDef, String clientTag, JsonCallback cb) {
         JSONObject params = new JSONObject();
         try {
 
@@ -4098,20 +4098,20 @@ url	String	是	分享链接
             params.put("msg_client_tag", clientTag);
             params.put("my_uid", myUid);
             params.put("qid", qid);
-            if (posDesc != null) {
+            if (posMsgDef != null) {
                 JSONObject pos = new JSONObject();
-                pos.put("city_id", posDesc.getCityId());
-                pos.put("city_name", posDesc.getCityName());
-                pos.put("address", posDesc.getAddress());
-                pos.put("address_title", posDesc.getAddressTitle());
-                pos.put("ct", posDesc.getCreateTime());
-                pos.put("pos_image_url", posDesc.getImageUrl());
+                pos.put("city_id", posMsgDef.getCityId());
+                pos.put("city_name", posMsgDef.getCityName());
+                pos.put("address", posMsgDef.getAddress());
+                pos.put("address_title", posMsgDef.getAddressTitle());
+                pos.put("ct", posMsgDef.getCreateTime());
+                pos.put("pos_image_url", posMsgDef.getImageUrl());
                 // zoom_level is stringified here as well, to match the pos format of
                 // uploadUserPos.
-                pos.put("zoom_level", "" + posDesc.getZoom());
+                pos.put("zoom_level", "" + posMsgDef.getZoom());
                 List<Double> gpsList = new ArrayList<>();
-                gpsList.add(posDesc.getLatitude());
-                gpsList.add(posDesc.getLongitude());
+                gpsList.add(posMsgDef.getLatitude());
+                gpsList.add(posMsgDef.getLongitude());
                 pos.put("gps", new JSONArray(gpsList));
 
                 params.put("pos", pos);
@@ -4134,7 +4134,7 @@ url	String	是	分享链接
      * @apiParam {PersonChatHistoryListDef.EnterType} enter_type 消息来源类型
      * @apiParam {Object} pos 位置信息
      */
-    public static void sendO2oPos(String myUid, String optUid, PosMsgDef posDesc, String clientTag,
+    public static void sendO2oPos(String myUid, String optUid, PosMsgDef posMsgDef, String clientTag,
                                   String enterId, String enterName, PersonChatHistoryListDef.EnterType type,
                                   JsonCallback cb) {
         JSONObject params = new JSONObject();
@@ -4158,20 +4158,20 @@ url	String	是	分享链接
                 params.put("enter_type", 0);
                 params.put("enter_type_gte_14", type.ordinal());
             }
-            if (posDesc != null) {
+            if (posMsgDef != null) {
                 JSONObject pos = new JSONObject();
-                pos.put("city_id", posDesc.getCityId());
-                pos.put("city_name", posDesc.getCityName());
-                pos.put("address", posDesc.getAddress());
-                pos.put("address_title", posDesc.getAddressTitle());
-                pos.put("ct", posDesc.getCreateTime());
-                pos.put("pos_image_url", posDesc.getImageUrl());
+                pos.put("city_id", posMsgDef.getCityId());
+                pos.put("city_name", posMsgDef.getCityName());
+                pos.put("address", posMsgDef.getAddress());
+                pos.put("address_title", posMsgDef.getAddressTitle());
+                pos.put("ct", posMsgDef.getCreateTime());
+                pos.put("pos_image_url", posMsgDef.getImageUrl());
                 // The position is serialized exactly as in sendQunPos, with gps as [latitude,
                 // longitude] and zoom as a string.
-                pos.put("zoom_level", "" + posDesc.getZoom());
+                pos.put("zoom_level", "" + posMsgDef.getZoom());
                 List<Double> gpsList = new ArrayList<>();
-                gpsList.add(posDesc.getLatitude());
-                gpsList.add(posDesc.getLongitude());
+                gpsList.add(posMsgDef.getLatitude());
+                gpsList.add(posMsgDef.getLongitude());
                 pos.put("gps", new JSONArray(gpsList));
 
                 params.put("pos", pos);
@@ -8149,20 +8149,19 @@ url	String	是	分享链接
     }
 
     // 为组织钱包申请开票
-    public static void applyInvoiceByOrgWallet(String myUid, String orgId, String title, String line, String number, String message, String payword, String addressee, String content, String postage_pay, List<String> orderIds, JsonCallback callback) {
+    public static void applyInvoiceByOrgWallet(String myUid, String orgId, String invoiceTitle, String address, String phone, String remarks, String password, String addressee, String invoiceContent, String postageDesc, List<String> orderIds, JsonCallback callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("my_uid", myUid);
             json.put("org_id", orgId);
-            json.put("invoice_title", title);
-            // The parameter named line fills address and number fills phone.
-            json.put("address", line);
-            json.put("phone", number);
-            json.put("remarks", message);
-            json.put("password", payword);
+            json.put("invoice_title", invoiceTitle);
+            json.put("address", address);
+            json.put("phone", phone);
+            json.put("remarks", remarks);
+            json.put("password", password);
             json.put("addressee", addressee);
-            json.put("invoice_content", content);
-            json.put("postage_desc", postage_pay);
+            json.put("invoice_content", invoiceContent);
+            json.put("postage_desc", postageDesc);
             // order_ids is omitted entirely, not sent as an empty array, when the list is null or
             // empty.
             if (orderIds != null && orderIds.size() > 0) {
@@ -8183,7 +8182,7 @@ url	String	是	分享链接
      */
 
   // 添加服务点
-  public static void addServicePoints(String myUid, String orgId, String sid, List<OrgServicePointDef> values, JsonCallback headers) {
+  public static void addServicePoints(String myUid, String orgId, String sid, List<OrgServicePointDef> values, JsonCallback callback) {
     JSONObject _value = new JSONObject();
 
     try {
@@ -8259,12 +8258,12 @@ url	String	是	分享链接
     // The request is posted even if a put above threw, so the server may receive a partly filled
     // object. When values is null or empty, the "service_points" key is left out entirely rather
     // than sent as an empty array.
-    PomeloClient.getInstance().postToApiHost("api.serviceHandler.add_service_points", _value, headers);
+    PomeloClient.getInstance().postToApiHost("api.serviceHandler.add_service_points", _value, callback);
   }
 
   // 用户获取自己的评论
   public static void getMyUserOrgNoticeComments(String myUid, String orgNoticeId, String lastCommentId,
-                                                boolean isVideo, JsonCallback headers) {
+                                                boolean isVideo, JsonCallback callback) {
     JSONObject value = new JSONObject();
 
     try {
@@ -8275,7 +8274,7 @@ url	String	是	分享链接
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.get_my_user_org_notice_comments", value, headers);
+    PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.get_my_user_org_notice_comments", value, callback);
   }
 
   // POMELO: 获取用户信息的标签
@@ -8341,7 +8340,7 @@ url	String	是	分享链接
   }
 
   // 获取视频详情
-  public static void getVideoDetail(boolean isVideo, String myUid, String orgNoticeId, JsonCallback headers) {
+  public static void getVideoDetail(boolean isVideo, String myUid, String orgNoticeId, JsonCallback callback) {
     JSONObject value = new JSONObject();
 
     try {
@@ -8351,11 +8350,11 @@ url	String	是	分享链接
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.get_video_detail", value, headers);
+    PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.get_video_detail", value, callback);
   }
 
   // 获取普通管理员列表
-  public static boolean getNormalManagerList(String myUid,JsonCallback headers){
+  public static boolean getNormalManagerList(String myUid,JsonCallback callback){
     boolean isSuccess=false;
     if(TextUtils.isEmpty(myUid)){
       return isSuccess;
@@ -8370,7 +8369,7 @@ url	String	是	分享链接
     // The log tag names a different API than the route posted below. Search by the route string,
     // not the tag, when tracing this call.
     DebugLog.logInfo("getAuthorizeOrgManagerListApi",jsonObject.toString() );
-    PomeloClient.getInstance().postToApiHost("api.orgManageHandler.get_normal_manager_list_by_page_to_appclient", jsonObject, headers);
+    PomeloClient.getInstance().postToApiHost("api.orgManageHandler.get_normal_manager_list_by_page_to_appclient", jsonObject, callback);
     isSuccess =true;
     return isSuccess;
   }
@@ -8379,7 +8378,7 @@ url	String	是	分享链接
    * 设置授权机构的管理员
    */
   public static boolean setAuthorizeOrgManager(String myUid, String optUid, int maxOrgLimit, int maxAuthorizeLimit, boolean isTransmitAuthorize,
-                                               boolean isCreateOrg, JsonCallback headers){
+                                               boolean isCreateOrg, JsonCallback callback){
     boolean isSuccess=false;
     if(TextUtils.isEmpty(myUid)|| TextUtils.isEmpty(optUid)){
       return isSuccess;
@@ -8397,7 +8396,7 @@ url	String	是	分享链接
       return isSuccess;
     }
     DebugLog.logInfo("setAuthorizeOrgManagerByUidApi",jsonObject.toString() );
-    PomeloClient.getInstance().postToApiHost("api.userHandler.general_authorization_by_uid", jsonObject, headers);
+    PomeloClient.getInstance().postToApiHost("api.userHandler.general_authorization_by_uid", jsonObject, callback);
     isSuccess =true;
     return isSuccess;
   }
@@ -8453,18 +8452,18 @@ url	String	是	分享链接
   }
 
   // 发短信消息通知
-  public static void sendNoticeBoardSmsDeductInfo(NoticeParamDef value, JsonCallback callback) {
+  public static void sendNoticeBoardSmsDeductInfo(NoticeParamDef param, JsonCallback callback) {
 
     // The body is built entirely by NoticeParamDef, so the keys sent are defined there and not in
     // this class.
-    PomeloClient.getInstance().postToApiHost("api.msgHandler.send_notice_board_sms_deduct_info", NoticeParamDef.getSmsDedudtObject(value), callback);
+    PomeloClient.getInstance().postToApiHost("api.msgHandler.send_notice_board_sms_deduct_info", NoticeParamDef.getSmsDedudtObject(param), callback);
 
   }
 
   // 添加组织成员(通过用户id列表)
-  public static void addOrgUsersByUids(OrgParamDef value, JsonCallback callback) {
+  public static void addOrgUsersByUids(OrgParamDef param, JsonCallback callback) {
 
-    PomeloClient.getInstance().postToApiHost("api.orgHandler.add_org_users_by_uids", OrgParamDef.getJSONObject(value), callback);
+    PomeloClient.getInstance().postToApiHost("api.orgHandler.add_org_users_by_uids", OrgParamDef.getJSONObject(param), callback);
   }
 
   /**
@@ -8510,7 +8509,7 @@ url	String	是	分享链接
   }
 
   // 获取全新会话
-  public static void getBrandNewConversation(String my_uid,com.youth.weibang.pomelo.JsonCallback headers) {
+  public static void getBrandNewConversation(String my_uid,com.youth.weibang.pomelo.JsonCallback callback) {
     JSONObject value = new JSONObject();
     try {
       value.put("my_uid", my_uid);
@@ -8519,7 +8518,7 @@ url	String	是	分享链接
       e.printStackTrace();
       return;
     }
-    PomeloClient.getInstance().postToApiHost("api.systemHandler.getBrandNewConversation", value, headers);
+    PomeloClient.getInstance().postToApiHost("api.systemHandler.getBrandNewConversation", value, callback);
   }
 
   /**
@@ -8538,7 +8537,7 @@ url	String	是	分享链接
     PomeloClient.getInstance().postWhenGateReady("shareApi/OutSchema/analyzeInSchemaT", jsonObject, header);
   }
 
-  public static void addGroup(String myUId, String gName,JsonCallback headers) {
+  public static void addGroup(String myUId, String gName,JsonCallback callback) {
     JSONObject value = new JSONObject();
     try {
       value.put("my_uid", myUId);
@@ -8547,10 +8546,10 @@ url	String	是	分享链接
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    PomeloClient.getInstance().postToApiHost("api.groupHandler.add_group", value, headers);
+    PomeloClient.getInstance().postToApiHost("api.groupHandler.add_group", value, callback);
   }
 
-  public static void getOrgNoticeBoardList(String my_uid, String org_id, String get_type, int page_index, int page_size, JsonCallback headers) {
+  public static void getOrgNoticeBoardList(String my_uid, String org_id, String get_type, int page_index, int page_size, JsonCallback callback) {
     JSONObject value = new JSONObject();
 
     try {
@@ -8563,7 +8562,7 @@ url	String	是	分享链接
       e.printStackTrace();
     }
 
-    PomeloClient.getInstance().postToApiHost("api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40", value, headers);
+    PomeloClient.getInstance().postToApiHost("api.noticeBoardHandler.get_org_notice_board_list_by_org_id_40", value, callback);
   }
 
   public static void changeOrgUserLevel(String myUid, String optUid, String orgId, int orgUserLevel, JsonCallback callback) {
@@ -8622,7 +8621,7 @@ url	String	是	分享链接
   }
 
   // 导出已投票用户详情
-  public static void exportOrgNoticeVotedUsersToExcel(String my_uid, String noticeId, String email, JsonCallback headers, ResultCallback resultCallback) {
+  public static void exportOrgNoticeVotedUsersToExcel(String my_uid, String noticeId, String email, JsonCallback callback, ResultCallback resultCallback) {
     JSONObject value = new JSONObject();
 
     try {
@@ -8633,7 +8632,7 @@ url	String	是	分享链接
       e.printStackTrace();
     }
 
-    PomeloClient.getInstance().postToApi("api.voteHandler.export_org_notice_voted_users_to_excel", value, headers, resultCallback);
+    PomeloClient.getInstance().postToApi("api.voteHandler.export_org_notice_voted_users_to_excel", value, callback, resultCallback);
   }
 
   /**
@@ -8679,7 +8678,7 @@ url	String	是	分享链接
   }
 
   // 移除组织通告的全部速记(列表参数不上传)
-  public static void removeOrgNoticeShorthandsAll(String my_uid, String org_id, String org_notice_id, List<String> org_notice_shorthand_id_list, JsonCallback headers) {
+  public static void removeOrgNoticeShorthandsAll(String my_uid, String org_id, String org_notice_id, List<String> org_notice_shorthand_id_list, JsonCallback callback) {
     JSONObject value = new JSONObject();
 
     try {
@@ -8690,11 +8689,11 @@ url	String	是	分享链接
       e.printStackTrace();
     }
 
-    PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.remove_org_notice_shorthands_all", value, headers);
+    PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.remove_org_notice_shorthands_all", value, callback);
   }
 
   // 加入组织-获取短信加入
-  public static void getOrgNoticeSmsJoinInfo(String my_uid, String org_id, String noticeId, boolean isVideo, JsonCallback headers) {
+  public static void getOrgNoticeSmsJoinInfo(String my_uid, String org_id, String noticeId, boolean isVideo, JsonCallback callback) {
     JSONObject value = new JSONObject();
 
     try {
@@ -8706,13 +8705,13 @@ url	String	是	分享链接
       e.printStackTrace();
     }
 
-    PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.get_org_notice_sms_join_info", value, headers);
+    PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.get_org_notice_sms_join_info", value, callback);
 
 
   }
 
   // 获取用户给某个资讯送出的花朵数
-  public static void getMyGiveFlowerNumber(String my_uid, String orgNoticeId, boolean isVideo, JsonCallback headers) {
+  public static void getMyGiveFlowerNumber(String my_uid, String orgNoticeId, boolean isVideo, JsonCallback callback) {
     JSONObject value = new JSONObject();
 
     try {
@@ -8723,11 +8722,11 @@ url	String	是	分享链接
       e.printStackTrace();
     }
 
-    PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.get_my_give_flower_number", value, headers);
+    PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.get_my_give_flower_number", value, callback);
   }
 
   // 收藏删除视频
-  public static void removeCollectVideo(boolean isVideo, String my_uid, String noticeId, JsonCallback headers) {
+  public static void removeCollectVideo(boolean isVideo, String my_uid, String noticeId, JsonCallback callback) {
     JSONObject value = new JSONObject();
 
     try {
@@ -8738,7 +8737,7 @@ url	String	是	分享链接
       e.printStackTrace();
     }
 
-    PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.remove_collect_video", value, headers);
+    PomeloClient.getInstance().postToApiHost("api.orgNoticeHandler.remove_collect_video", value, callback);
   }
 
   // 获取视频小组消息
@@ -8830,7 +8829,7 @@ url	String	是	分享链接
   }
 
   // 踢人
-  public static void kickUserFromOrg(String my_uid, String opt_uid, String org_id, JsonCallback headers) {
+  public static void kickUserFromOrg(String my_uid, String opt_uid, String org_id, JsonCallback callback) {
     JSONObject value = new JSONObject();
     try {
       value.put("my_uid", my_uid);
@@ -8840,7 +8839,7 @@ url	String	是	分享链接
       e.printStackTrace();
     }
 
-    PomeloClient.getInstance().postToApiHost("api.orgHandler.kick_user_from_org", value, headers);
+    PomeloClient.getInstance().postToApiHost("api.orgHandler.kick_user_from_org", value, callback);
   }
 
   // 发送组织公告板文件
@@ -8945,7 +8944,7 @@ url	String	是	分享链接
   }
 
   // 申请退款
-  public static void applyRefund(String my_uid, String order_id, String refund_reason, String my_nickname, JsonCallback headers) {
+  public static void applyRefund(String my_uid, String order_id, String refund_reason, String my_nickname, JsonCallback callback) {
     JSONObject value = new JSONObject();
 
     try {
@@ -8957,7 +8956,7 @@ url	String	是	分享链接
       e.printStackTrace();
     }
 
-    PomeloClient.getInstance().postToApiHost("api.walletHandler.applyRefund", value, headers);
+    PomeloClient.getInstance().postToApiHost("api.walletHandler.applyRefund", value, callback);
   }
 
   /** 将视频推送到频道 */
