@@ -67,12 +67,12 @@ public class ChatMessage implements BaseChatMessage {
     public ChatMessage() {
     }
 
-    private static String nn(String s) {
+    private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 
     /** The card JSON of a record, whether the record keeps it as text or parsed. */
-    private static String str(Object o) {
+    private static String stringOrEmpty(Object o) {
         return o == null ? "" : o.toString();
     }
 
@@ -105,26 +105,26 @@ public class ChatMessage implements BaseChatMessage {
         if (def == null) {
             return msg;
         }
-        msg.msgId = nn(def.getMsgId());
-        msg.msgGuid = nn(def.getMsgGuid());
+        msg.msgId = nullToEmpty(def.getMsgId());
+        msg.msgGuid = nullToEmpty(def.getMsgGuid());
         msg.msgType = code(def.getMsgType());
         msg.msgTime = def.getMsgTime();
-        msg.senderId = nn(def.getFromUId());
-        msg.uid = nn(def.getUid());
-        msg.orgId = nn(def.getOrgId());
-        msg.actionId = nn(def.getActionId());
-        msg.title = nn(def.getTitle());
+        msg.senderId = nullToEmpty(def.getFromUId());
+        msg.uid = nullToEmpty(def.getUid());
+        msg.orgId = nullToEmpty(def.getOrgId());
+        msg.actionId = nullToEmpty(def.getActionId());
+        msg.title = nullToEmpty(def.getTitle());
         msg.revoked = def.isRevoke();
-        msg.revokeText = nn(def.getRevokeText());
-        msg.cardMsgJson = str(def.getCardMsgJson());
+        msg.revokeText = nullToEmpty(def.getRevokeText());
+        msg.cardMsgJson = stringOrEmpty(def.getCardMsgJson());
         msg.extraData = msg.cardMsgJson;
-        msg.originalUrl = nn(def.getPMOriginalUrl());
-        msg.thumbnailUrl = nn(def.getPMThumbnailUrl());
-        msg.text = nn(def.getIMContent());
-        msg.desc = nn(def.getSessionDesc());
+        msg.originalUrl = nullToEmpty(def.getPMOriginalUrl());
+        msg.thumbnailUrl = nullToEmpty(def.getPMThumbnailUrl());
+        msg.text = nullToEmpty(def.getIMContent());
+        msg.desc = nullToEmpty(def.getSessionDesc());
         msg.voiceLength = def.getVoiceLength();
-        msg.fileUrl = nn(TextUtils.isEmpty(def.getHttpFileUrl()) ? def.getVMLocalUrl() : def.getHttpFileUrl());
-        msg.fileName = nn(def.getTitle());
+        msg.fileUrl = nullToEmpty(TextUtils.isEmpty(def.getHttpFileUrl()) ? def.getVMLocalUrl() : def.getHttpFileUrl());
+        msg.fileName = nullToEmpty(def.getTitle());
         return msg;
     }
 
@@ -133,32 +133,32 @@ public class ChatMessage implements BaseChatMessage {
         if (def == null) {
             return msg;
         }
-        msg.msgId = nn(def.getMsgId());
-        msg.msgGuid = nn(def.getMsgGuid());
+        msg.msgId = nullToEmpty(def.getMsgId());
+        msg.msgGuid = nullToEmpty(def.getMsgGuid());
         msg.msgType = code(def.getMsgType());
         msg.msgTime = def.getMsgTime();
-        msg.senderId = nn(def.getFromUId());
-        msg.toUid = nn(def.getToUId());
-        msg.uid = nn(def.getUid());
-        msg.orgId = nn(def.getOrgId());
-        msg.groupId = nn(def.getGroupId());
-        msg.title = nn(def.getTitle());
+        msg.senderId = nullToEmpty(def.getFromUId());
+        msg.toUid = nullToEmpty(def.getToUId());
+        msg.uid = nullToEmpty(def.getUid());
+        msg.orgId = nullToEmpty(def.getOrgId());
+        msg.groupId = nullToEmpty(def.getGroupId());
+        msg.title = nullToEmpty(def.getTitle());
         msg.revoked = def.isRevoke();
-        msg.revokeText = nn(def.getRevokeText());
-        msg.cardMsgJson = str(def.getCardMsgJson());
+        msg.revokeText = nullToEmpty(def.getRevokeText());
+        msg.cardMsgJson = stringOrEmpty(def.getCardMsgJson());
         msg.extraData = msg.cardMsgJson;
-        msg.fileUrl = nn(TextUtils.isEmpty(def.getHttpFileUrl()) ? def.getVMLocalUrl() : def.getHttpFileUrl());
-        msg.fileName = nn(def.getTitle());
-        msg.filePath = nn(def.getLocalFilePath());
-        msg.text = nn(def.getIMContent());
-        msg.originalUrl = nn(def.getPMOriginalUrl());
-        msg.thumbnailUrl = nn(def.getPMThumbnailUrl());
-        msg.imgLocalPath = nn(def.getPMLocalPath());
-        msg.voicePath = nn(def.getVMLocalPath());
+        msg.fileUrl = nullToEmpty(TextUtils.isEmpty(def.getHttpFileUrl()) ? def.getVMLocalUrl() : def.getHttpFileUrl());
+        msg.fileName = nullToEmpty(def.getTitle());
+        msg.filePath = nullToEmpty(def.getLocalFilePath());
+        msg.text = nullToEmpty(def.getIMContent());
+        msg.originalUrl = nullToEmpty(def.getPMOriginalUrl());
+        msg.thumbnailUrl = nullToEmpty(def.getPMThumbnailUrl());
+        msg.imgLocalPath = nullToEmpty(def.getPMLocalPath());
+        msg.voicePath = nullToEmpty(def.getVMLocalPath());
         msg.voiceLength = def.getVoiceLength();
         msg.msgSendSucceed = def.isMsgSendSucceed();
         msg.audioReaded = def.isMsgReaded();
-        msg.desc = nn(def.getSessionDesc());
+        msg.desc = nullToEmpty(def.getSessionDesc());
         return msg;
     }
 
@@ -167,31 +167,31 @@ public class ChatMessage implements BaseChatMessage {
         if (def == null) {
             return msg;
         }
-        msg.msgId = nn(def.getMsgId());
-        msg.msgGuid = nn(def.getMsgGuid());
+        msg.msgId = nullToEmpty(def.getMsgId());
+        msg.msgGuid = nullToEmpty(def.getMsgGuid());
         msg.msgType = code(def.getMsgType());
         msg.msgTime = def.getMsgTime();
-        msg.senderId = nn(def.getSenderUid());
+        msg.senderId = nullToEmpty(def.getSenderUid());
         if (TextUtils.isEmpty(msg.senderId)) {
-            msg.senderId = nn(def.getFromUId());
+            msg.senderId = nullToEmpty(def.getFromUId());
         }
-        msg.toUid = nn(def.getToUId());
-        msg.uid = nn(def.getUid());
-        msg.groupId = nn(def.getGroupId());
-        msg.text = nn(def.getTextContent());
-        msg.desc = nn(def.getDesc());
-        msg.descColor = nn(def.getDescColor());
+        msg.toUid = nullToEmpty(def.getToUId());
+        msg.uid = nullToEmpty(def.getUid());
+        msg.groupId = nullToEmpty(def.getGroupId());
+        msg.text = nullToEmpty(def.getTextContent());
+        msg.desc = nullToEmpty(def.getDesc());
+        msg.descColor = nullToEmpty(def.getDescColor());
         msg.revoked = def.isRevoke();
-        msg.revokeText = nn(def.getRevokeText());
-        msg.cardMsgJson = str(def.getCardMsgJson());
+        msg.revokeText = nullToEmpty(def.getRevokeText());
+        msg.cardMsgJson = stringOrEmpty(def.getCardMsgJson());
         msg.extraData = msg.cardMsgJson;
-        msg.originalUrl = nn(def.getOriginalUrl());
-        msg.videoUrl = nn(def.getVideoUrl());
-        msg.fileUrl = nn(TextUtils.isEmpty(def.getHttpFileUrl()) ? def.getVMLocalUrl() : def.getHttpFileUrl());
-        msg.fileName = nn(def.getMsgText());
-        msg.filePath = nn(def.getLocalFilePath());
-        msg.voicePath = nn(def.getVMLocalPath());
-        msg.thumbnailUrl = nn(def.getPMThumbnailUrl());
+        msg.originalUrl = nullToEmpty(def.getOriginalUrl());
+        msg.videoUrl = nullToEmpty(def.getVideoUrl());
+        msg.fileUrl = nullToEmpty(TextUtils.isEmpty(def.getHttpFileUrl()) ? def.getVMLocalUrl() : def.getHttpFileUrl());
+        msg.fileName = nullToEmpty(def.getMsgText());
+        msg.filePath = nullToEmpty(def.getLocalFilePath());
+        msg.voicePath = nullToEmpty(def.getVMLocalPath());
+        msg.thumbnailUrl = nullToEmpty(def.getPMThumbnailUrl());
         msg.msgSendSucceed = def.isMsgSendSucceed();
         msg.audioReaded = def.isMsgReaded();
         msg.voiceLength = def.getVoiceLength();
@@ -203,27 +203,27 @@ public class ChatMessage implements BaseChatMessage {
         if (def == null) {
             return msg;
         }
-        msg.msgId = nn(def.getMsgId());
-        msg.msgGuid = nn(def.getMsgGuid());
+        msg.msgId = nullToEmpty(def.getMsgId());
+        msg.msgGuid = nullToEmpty(def.getMsgGuid());
         msg.msgType = code(def.getMsgType());
         msg.msgTime = def.getMsgTime();
-        msg.senderId = nn(def.getFromUId());
-        msg.uid = nn(def.getUid());
-        msg.orgId = nn(def.getOrgId());
-        msg.actionId = nn(def.getActionId());
-        msg.text = nn(def.getText());
-        msg.desc = nn(def.getDesc());
-        msg.descColor = nn(def.getDescColor());
+        msg.senderId = nullToEmpty(def.getFromUId());
+        msg.uid = nullToEmpty(def.getUid());
+        msg.orgId = nullToEmpty(def.getOrgId());
+        msg.actionId = nullToEmpty(def.getActionId());
+        msg.text = nullToEmpty(def.getText());
+        msg.desc = nullToEmpty(def.getDesc());
+        msg.descColor = nullToEmpty(def.getDescColor());
         msg.revoked = def.isRevoke();
-        msg.revokeText = nn(def.getRevokeText());
-        msg.cardMsgJson = str(def.getCardMsgJson());
+        msg.revokeText = nullToEmpty(def.getRevokeText());
+        msg.cardMsgJson = stringOrEmpty(def.getCardMsgJson());
         msg.extraData = msg.cardMsgJson;
-        msg.originalUrl = nn(def.getOriginalUrl());
-        msg.imgLocalPath = nn(def.getPMLocalPath());
-        msg.videoUrl = nn(def.getVideoUrl());
-        msg.voicePath = nn(def.getVoicePath());
+        msg.originalUrl = nullToEmpty(def.getOriginalUrl());
+        msg.imgLocalPath = nullToEmpty(def.getPMLocalPath());
+        msg.videoUrl = nullToEmpty(def.getVideoUrl());
+        msg.voicePath = nullToEmpty(def.getVoicePath());
         msg.voiceLength = toInt(def.getVoiceLength());
-        msg.thumbnailUrl = nn(def.getPMThumbnailUrl());
+        msg.thumbnailUrl = nullToEmpty(def.getPMThumbnailUrl());
         msg.msgSendSucceed = def.isMsgSendSucceed();
         msg.audioReaded = def.isMsgReaded();
         return msg;
@@ -234,24 +234,24 @@ public class ChatMessage implements BaseChatMessage {
         if (def == null) {
             return msg;
         }
-        msg.msgId = nn(def.getMsgId());
-        msg.msgGuid = nn(def.getMsgGuid());
+        msg.msgId = nullToEmpty(def.getMsgId());
+        msg.msgGuid = nullToEmpty(def.getMsgGuid());
         msg.msgType = code(def.getMsgType());
         msg.msgTime = def.getMsgTime();
-        msg.senderId = nn(def.getUid());
-        msg.uid = nn(def.getUid());
-        msg.discussionGroupId = nn(def.getDiscussionGroupId());
-        msg.text = nn(def.getTextContent());
-        msg.desc = nn(def.getDescText());
-        msg.descColor = nn(def.getDescColor());
+        msg.senderId = nullToEmpty(def.getUid());
+        msg.uid = nullToEmpty(def.getUid());
+        msg.discussionGroupId = nullToEmpty(def.getDiscussionGroupId());
+        msg.text = nullToEmpty(def.getTextContent());
+        msg.desc = nullToEmpty(def.getDescText());
+        msg.descColor = nullToEmpty(def.getDescColor());
         msg.msgSendSucceed = def.isMsgSendSucceed();
-        msg.originalUrl = nn(def.getOriginalImgUrl());
-        msg.thumbnailUrl = nn(def.getThumbnailImgUrl());
-        msg.videoUrl = nn(def.getVideoUrl());
-        msg.fileUrl = nn(def.getAudioUrl());
-        msg.imgLocalPath = nn(def.getLocalPicPath());
-        msg.fileName = nn(TextUtils.isEmpty(def.getFileName()) ? def.getLocalAudioUrl() : def.getFileName());
-        msg.voicePath = nn(def.getLocalAudioPath());
+        msg.originalUrl = nullToEmpty(def.getOriginalImgUrl());
+        msg.thumbnailUrl = nullToEmpty(def.getThumbnailImgUrl());
+        msg.videoUrl = nullToEmpty(def.getVideoUrl());
+        msg.fileUrl = nullToEmpty(def.getAudioUrl());
+        msg.imgLocalPath = nullToEmpty(def.getLocalPicPath());
+        msg.fileName = nullToEmpty(TextUtils.isEmpty(def.getFileName()) ? def.getLocalAudioUrl() : def.getFileName());
+        msg.voicePath = nullToEmpty(def.getLocalAudioPath());
         msg.voiceLength = toInt(def.getAudioLength());
         msg.audioReaded = def.isAudioReaded();
         return msg;
