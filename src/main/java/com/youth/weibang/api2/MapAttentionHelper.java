@@ -49,7 +49,7 @@ public class MapAttentionHelper {
         return JsonUtils.optIntZero(response, "code");
     }
 
-    private static String ds(JSONObject response) {
+    private static String message(JSONObject response) {
         return JsonUtils.optStringEmpty(response, "ds");
     }
 
@@ -61,7 +61,7 @@ public class MapAttentionHelper {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("launchMapAttention >>> response = %s", response);
-                ApiEvent.post(ApiEvent.EventType.WB_LAUNCH_MAP_ATTENTION, code(response), ds(response));
+                ApiEvent.post(ApiEvent.EventType.WB_LAUNCH_MAP_ATTENTION, code(response), message(response));
             }
         });
     }
@@ -80,7 +80,7 @@ public class MapAttentionHelper {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("launchMapAttentions >>> response = %s", response);
-                ApiEvent.post(ApiEvent.EventType.WB_LAUNCH_MAP_ATTENTION, code(response), ds(response));
+                ApiEvent.post(ApiEvent.EventType.WB_LAUNCH_MAP_ATTENTION, code(response), message(response));
             }
         });
     }
@@ -94,7 +94,7 @@ public class MapAttentionHelper {
                     addUser(callingUid, calledUid);
                     NotificationMsgListDef.updateVerify(msgId);
                 }
-                ApiEvent.post(ApiEvent.EventType.WB_AGREE_MAP_ATTENTION, code(response), ds(response));
+                ApiEvent.post(ApiEvent.EventType.WB_AGREE_MAP_ATTENTION, code(response), message(response));
             }
         });
     }
@@ -107,7 +107,7 @@ public class MapAttentionHelper {
                 if (200 == code(response)) {
                     NotificationMsgListDef.updateVerify(msgId);
                 }
-                ApiEvent.post(ApiEvent.EventType.WB_REFRESH_NOTIFY_VIEW, code(response), ds(response));
+                ApiEvent.post(ApiEvent.EventType.WB_REFRESH_NOTIFY_VIEW, code(response), message(response));
             }
         });
     }
@@ -123,7 +123,7 @@ public class MapAttentionHelper {
                         addDisbanded(def);
                     }
                 }
-                ApiEvent.post(ApiEvent.EventType.WB_DISBAND_MAP_ATTENTION, code(response), ds(response));
+                ApiEvent.post(ApiEvent.EventType.WB_DISBAND_MAP_ATTENTION, code(response), message(response));
             }
         });
     }
@@ -148,7 +148,7 @@ public class MapAttentionHelper {
                         }
                     }
                 }
-                ApiEvent.post(ApiEvent.EventType.WB_DISBAND_MAP_ATTENTION, code(response), ds(response));
+                ApiEvent.post(ApiEvent.EventType.WB_DISBAND_MAP_ATTENTION, code(response), message(response));
             }
         });
     }
@@ -166,7 +166,7 @@ public class MapAttentionHelper {
                         }
                     }
                 }
-                ApiEvent.post(ApiEvent.EventType.WB_DELETE_DISBAND_ATTENTION_USER, code(response), ds(response));
+                ApiEvent.post(ApiEvent.EventType.WB_DELETE_DISBAND_ATTENTION_USER, code(response), message(response));
             }
         });
     }
@@ -188,7 +188,7 @@ public class MapAttentionHelper {
                         }
                     }
                 }
-                ApiEvent.post(ApiEvent.EventType.WB_GET_MAP_ATTENTION_USER_COLLECTION, code(response), ds(response));
+                ApiEvent.post(ApiEvent.EventType.WB_GET_MAP_ATTENTION_USER_COLLECTION, code(response), message(response));
             }
         });
     }
@@ -325,7 +325,7 @@ public class MapAttentionHelper {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("uploadMapAttentionInfo >>> response = %s", response);
-                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_MAP_ATTENTION_INFO, code(response), ds(response));
+                ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_MAP_ATTENTION_INFO, code(response), message(response));
             }
         });
     }
@@ -426,7 +426,7 @@ public class MapAttentionHelper {
                 if (200 == code(response)) {
                     saveGpsInfos(calledUid, response);
                 }
-                ApiEvent.post(ApiEvent.EventType.WB_GET_LASTEST_MAP_ATTENTION_INFO_LIST_BY_DAY, code(response), ds(response));
+                ApiEvent.post(ApiEvent.EventType.WB_GET_LASTEST_MAP_ATTENTION_INFO_LIST_BY_DAY, code(response), message(response));
             }
         });
     }
@@ -439,7 +439,7 @@ public class MapAttentionHelper {
                 if (200 == code(response)) {
                     saveGpsInfos(calledUid, response);
                 }
-                ApiEvent.post(ApiEvent.EventType.WB_GET_LASTEST_MAP_ATTENTION_INFO_LIST_BY_TIMESTAMP, code(response), ds(response));
+                ApiEvent.post(ApiEvent.EventType.WB_GET_LASTEST_MAP_ATTENTION_INFO_LIST_BY_TIMESTAMP, code(response), message(response));
             }
         });
     }
@@ -452,7 +452,7 @@ public class MapAttentionHelper {
                 if (200 == code(response)) {
                     saveGpsInfos(calledUid, response);
                 }
-                ApiEvent.post(ApiEvent.EventType.WB_GET_MAP_ATTENTION_INFO_LIST_BY_TIMEINTERVAL, code(response), ds(response));
+                ApiEvent.post(ApiEvent.EventType.WB_GET_MAP_ATTENTION_INFO_LIST_BY_TIMEINTERVAL, code(response), message(response));
             }
         });
     }
