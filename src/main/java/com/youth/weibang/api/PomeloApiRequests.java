@@ -8427,7 +8427,7 @@ url	String	是	分享链接
   }
 
   //获取服务点详情
-  public static void getOrgServicePointDetail(final String myUID, String spid, JsonCallback header) {
+  public static void getOrgServicePointDetail(final String myUID, String spid, JsonCallback callback) {
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("my_uid", myUID);
@@ -8435,11 +8435,11 @@ url	String	是	分享链接
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    PomeloClient.getInstance().postToApiHost("api.serviceHandler.get_org_service_point_detail", jsonObject, header);
+    PomeloClient.getInstance().postToApiHost("api.serviceHandler.get_org_service_point_detail", jsonObject, callback);
   }
 
   // 踢人
-  public static void kickUser(String my_uid, String opt_uid, String qid, JsonCallback header) {
+  public static void kickUser(String my_uid, String opt_uid, String qid, JsonCallback callback) {
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("my_uid", my_uid);
@@ -8448,7 +8448,7 @@ url	String	是	分享链接
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    PomeloClient.getInstance().postToApiHost("api.qunHandler.kick_user", jsonObject, header);
+    PomeloClient.getInstance().postToApiHost("api.qunHandler.kick_user", jsonObject, callback);
   }
 
   // 发短信消息通知
@@ -8524,7 +8524,7 @@ url	String	是	分享链接
   /**
    * 解析分享的链接
    */
-  public static void analyzeInSchema2(final String uid, String schema, int versionCode,  JsonCallback header) {
+  public static void analyzeInSchema2(final String uid, String schema, int versionCode,  JsonCallback callback) {
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("my_uid", uid);
@@ -8534,7 +8534,7 @@ url	String	是	分享链接
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    PomeloClient.getInstance().postWhenGateReady("shareApi/OutSchema/analyzeInSchemaT", jsonObject, header);
+    PomeloClient.getInstance().postWhenGateReady("shareApi/OutSchema/analyzeInSchemaT", jsonObject, callback);
   }
 
   public static void addGroup(String myUId, String gName,JsonCallback callback) {
@@ -8861,7 +8861,7 @@ url	String	是	分享链接
   }
 
   //获取机构消息通知列表
-  public static void getOrgMsgListByPage(String myUID, String orgId, int pageIndex, int pageSize, JsonCallback header) {
+  public static void getOrgMsgListByPage(String myUID, String orgId, int pageIndex, int pageSize, JsonCallback callback) {
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("my_uid", myUID);
@@ -8871,7 +8871,7 @@ url	String	是	分享链接
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    PomeloClient.getInstance().postToApiHost("api.msgHandler.get_org_msg_list_by_page", jsonObject, header);
+    PomeloClient.getInstance().postToApiHost("api.msgHandler.get_org_msg_list_by_page", jsonObject, callback);
   }
 
   public static void createNoticeId(String myUid, String orgid, int msgType, JsonCallback callback) {
