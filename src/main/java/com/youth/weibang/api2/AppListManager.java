@@ -286,9 +286,9 @@ public class AppListManager {
 
                         List<OrgNewsListDef> list = null;
 
-                        JSONObject item = JsonUtils.optJsonObject(message, "data", (JSONObject) null);
+                        JSONObject item = JsonUtils.optJsonObject(message, "data", null);
                         if (item != null) {
-                            JSONArray array = JsonUtils.optJsonArray(item, "regiment_newspaper_list", (JSONArray) null);
+                            JSONArray array = JsonUtils.optJsonArray(item, "regiment_newspaper_list", null);
                             if (array != null && array.length() > 0) {
                                 list = OrgNewsListDef.parse(array);
                             }
@@ -344,7 +344,7 @@ public class AppListManager {
 
                         OrgNewsListDef def = null;
 
-                        JSONObject item = JsonUtils.optJsonObject(message, "data", (JSONObject) null);
+                        JSONObject item = JsonUtils.optJsonObject(message, "data", null);
                         if (item != null) {
                             def = OrgNewsListDef.parse1(item);
                         }

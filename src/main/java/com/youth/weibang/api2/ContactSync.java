@@ -1121,7 +1121,7 @@ public class ContactSync {
                 // A missing code defaults to 1, which is treated as failure and is also the value
                 // posted below.
                 if (200 == JsonUtils.optInt(object, "code", 1)) {
-                    JSONObject data = JsonUtils.optJsonObject(object, "data", (JSONObject)null);
+                    JSONObject data = JsonUtils.optJsonObject(object, "data", null);
                     UserInfoDef toUserInfoDef = UserInfoDef.parseBaseObject(data);
                     //更新返回用户的授权管理员次数
                     if (toUserInfoDef != null && !TextUtils.isEmpty(toUserInfoDef.getUid())) {
@@ -2027,8 +2027,8 @@ public class ContactSync {
                 // stays null unless the code is 200.
                 int code = JsonUtils.optInt(responseData, "code", 1);
                 if (200 == code) {
-                    JSONObject dataObj = JsonUtils.optJsonObject(responseData, "data", (JSONObject) null);
-                    JSONArray managerList = JsonUtils.optJsonArray(dataObj, "manager_list", (JSONArray) null);
+                    JSONObject dataObj = JsonUtils.optJsonObject(responseData, "data", null);
+                    JSONArray managerList = JsonUtils.optJsonArray(dataObj, "manager_list", null);
                     authorizeManagers = UserInfoDef.parseBaseArray(managerList);
                 }
                 ApiEvent.post(ApiEvent.EventType.WB_GET_AUTHORIZE_ORG_MANAGER_LIST, JsonUtils.optInt(responseData, "code", 1), authorizeManagers);
@@ -2176,7 +2176,7 @@ public class ContactSync {
 
                     if (200 == responseData.getInt("code")) {
 
-                        JSONObject dataObj = JsonUtils.optJsonObject(responseData, "data", (JSONObject) null);
+                        JSONObject dataObj = JsonUtils.optJsonObject(responseData, "data", null);
 
                         // 解析参数
                         int netPageSize = JsonUtils.optInt(dataObj, "page_size", 0);
@@ -2189,7 +2189,7 @@ public class ContactSync {
 
                         // 消息解析
                         List<ActionChatHistoryListDef> netMsgList = null;
-                        JSONArray msgArray = null != dataObj ? JsonUtils.optJsonArray(dataObj, "msg_list", (JSONArray) null) : null;
+                        JSONArray msgArray = null != dataObj ? JsonUtils.optJsonArray(dataObj, "msg_list", null) : null;
                         if (null != msgArray) {
                             netMsgList = ActionChatHistoryListDef.parseArray(msgArray);
                         }
@@ -2319,9 +2319,9 @@ public class ContactSync {
                         int code = JsonUtils.optInt(responseData, "code", 1);
 
                         if (200 == code) {
-                            JSONObject dataObj = JsonUtils.optJsonObject(responseData, "data", (JSONObject) null);
-                            JSONObject myUserInfoObj = JsonUtils.optJsonObject(dataObj, "my_userinfo", (JSONObject) null);
-                            JSONObject optUserInfoObj = JsonUtils.optJsonObject(dataObj, "opt_userinfo", (JSONObject) null);
+                            JSONObject dataObj = JsonUtils.optJsonObject(responseData, "data", null);
+                            JSONObject myUserInfoObj = JsonUtils.optJsonObject(dataObj, "my_userinfo", null);
+                            JSONObject optUserInfoObj = JsonUtils.optJsonObject(dataObj, "opt_userinfo", null);
 
                             UserInfoDef userInfo = UserInfoDef.parseBaseObject(optUserInfoObj);
 
@@ -3033,7 +3033,7 @@ public class ContactSync {
                 DebugLog.logInfo("setOrgChatModeApi", responseData.toString());
 
                 if (200 == JsonUtils.optInt(responseData, "code", 1)) {
-                    JSONObject dataObj = JsonUtils.optJsonObject(responseData, "data", (JSONObject) null);
+                    JSONObject dataObj = JsonUtils.optJsonObject(responseData, "data", null);
                     if (dataObj != null) {
                         String resOrgId = JsonUtils.optString(dataObj, "org_id", "");
                         long modeifiedTime = JsonUtils.optLong(dataObj, "time", 0L);
@@ -3108,7 +3108,7 @@ public class ContactSync {
                 DebugLog.logInfo("setNoDisturbInOrg", responseData.toString());
 
                 if (200 == JsonUtils.optInt(responseData, "code", 1)) {
-                    JSONObject dataObj = JsonUtils.optJsonObject(responseData, "data", (JSONObject) null);
+                    JSONObject dataObj = JsonUtils.optJsonObject(responseData, "data", null);
                     if (dataObj != null) {
                         String resOrgId = JsonUtils.optString(dataObj, "org_id", "");
                         String myUid = JsonUtils.optString(dataObj, "my_uid", "");
@@ -3632,18 +3632,18 @@ public class ContactSync {
                     DebugLog.logInfo("createActionApi", responseData.toString());
 
                     if (200 == responseData.getInt("code")) {
-                        JSONObject objData = JsonUtils.optJsonObject(responseData, "data", (JSONObject) null);
-                        JSONObject actionObj = JsonUtils.optJsonObject(objData, "activity_info", (JSONObject) null);
+                        JSONObject objData = JsonUtils.optJsonObject(responseData, "data", null);
+                        JSONObject actionObj = JsonUtils.optJsonObject(objData, "activity_info", null);
                         ActionListDef actionDef = actionObj != null ? ActionListDef.parseObject(actionObj) : null;
 
-                        JSONObject msgObj = JsonUtils.optJsonObject(objData, "activity_msg", (JSONObject) null);
+                        JSONObject msgObj = JsonUtils.optJsonObject(objData, "activity_msg", null);
                         ActionChatHistoryListDef actionMsgDef = msgObj != null ? ActionChatHistoryListDef.parseObject(msgObj) : null;
 
                         // The action, its first message and the session are written only when both
                         // objects parse; a reply carrying just one of them leaves the database
                         // unchanged but still reports the server code.
                         if (actionDef != null && actionMsgDef != null) {
-                            JSONObject pageInfoObj = JsonUtils.optJsonObject(msgObj, "last_msg_page_info", (JSONObject) null);
+                            JSONObject pageInfoObj = JsonUtils.optJsonObject(msgObj, "last_msg_page_info", null);
                             if (pageInfoObj != null) {
                                 int mType = MsgPageInfoDef.PageType.ACTION.ordinal();
                                 int mCount = JsonUtils.optInt(pageInfoObj, "msg_count", 0);
@@ -6501,7 +6501,7 @@ public class ContactSync {
                     
                     if (200 == responseData.getInt("code")) {
                         
-                        JSONObject dataObj = JsonUtils.optJsonObject(responseData, "data", (JSONObject) null);
+                        JSONObject dataObj = JsonUtils.optJsonObject(responseData, "data", null);
                         
                         JSONArray userListArr = dataObj != null ? dataObj.getJSONArray("user_list") : null;
 
@@ -8361,7 +8361,7 @@ public class ContactSync {
 
                     if (200 == JsonUtils.optInt(json, "code", 1)) {
 
-                        JSONObject dataObj     = JsonUtils.optJsonObject(json, "data", (JSONObject)null);
+                        JSONObject dataObj     = JsonUtils.optJsonObject(json, "data", null);
                         int activityCountG     = JsonUtils.optInt(dataObj, "activities_count_by_org", 0);
                         int smsCountG          = JsonUtils.optInt(dataObj, "server_sms_count_by_org", 0);
                         int activityCountM     = JsonUtils.optInt(dataObj, "activities_count_by_org_manager", 0);
@@ -8547,7 +8547,7 @@ public class ContactSync {
 
                 UserInfoDef userInfoDef = null;
                 if (200 == JsonUtils.optInt(json, "code", 1)) {
-                    JSONObject dataObj   = JsonUtils.optJsonObject(json, "data", (JSONObject)null);
+                    JSONObject dataObj   = JsonUtils.optJsonObject(json, "data", null);
                     userInfoDef          = UserInfoDef.parseBaseObject(dataObj);
                     if (userInfoDef != null && !TextUtils.isEmpty(userInfoDef.getUid())) {
                         boolean exists = ContactSync.existsUserInfo(userInfoDef.getUid());
@@ -9674,7 +9674,7 @@ public class ContactSync {
                 try {
                     DebugLog.logInfo("isActionValidApi", response.toString());
                     if (200 == response.getInt("code")) {
-                        JSONObject jsonObject = JsonUtils.optJsonObject(response, "data", (JSONObject) null);
+                        JSONObject jsonObject = JsonUtils.optJsonObject(response, "data", null);
                         // When "data" is missing, is_valid defaults to 1 (valid). On a 200
                         // response the event is posted only when the action is reported invalid
                         // (0).
@@ -9682,7 +9682,7 @@ public class ContactSync {
                         ActionListDef actionListDef = null;
                         if (jsonObject != null) {
                             is_valid = JsonUtils.optInt(jsonObject, "is_valid", 1);
-                            actionListDef = ActionListDef.parseObject(JsonUtils.optJsonObject(jsonObject, "activity_info", (JSONObject) null));
+                            actionListDef = ActionListDef.parseObject(JsonUtils.optJsonObject(jsonObject, "activity_info", null));
                         }
 
                         if (actionListDef != null) {

@@ -757,29 +757,29 @@ public class LabelApi {
 
                         if(200 == code) {
 
-                            JSONObject data = JsonUtils.optJsonObject(responseData, "data", (JSONObject) null);
+                            JSONObject data = JsonUtils.optJsonObject(responseData, "data", null);
 
                             String uid = JsonUtils.optString(data, "uid", "");
 
                             JSONArray array = null;
 
                             if (LabelsDef.LabelType.HOBBY == labelType) {
-                                array = JsonUtils.optJsonArray(data, "random_hobby_info_list", (JSONArray) null);
+                                array = JsonUtils.optJsonArray(data, "random_hobby_info_list", null);
 
                             } else if (LabelsDef.LabelType.GOODAT == labelType) {
-                                array = JsonUtils.optJsonArray(data, "random_interest_info_list", (JSONArray) null);
+                                array = JsonUtils.optJsonArray(data, "random_interest_info_list", null);
 
                             } else if (LabelsDef.LabelType.NEED == labelType) {
-                                array = JsonUtils.optJsonArray(data, "random_need_info_list", (JSONArray) null);
+                                array = JsonUtils.optJsonArray(data, "random_need_info_list", null);
 
                             } else if (LabelsDef.LabelType.TUTOR_DEMAND == labelType) {
-                                array = JsonUtils.optJsonArray(data, "random_tag_tutor_demand_info_list", (JSONArray) null);
+                                array = JsonUtils.optJsonArray(data, "random_tag_tutor_demand_info_list", null);
                             } else if (LabelsDef.LabelType.TUTOR_SUPPLY == labelType) {
-                                array = JsonUtils.optJsonArray(data, "random_tag_tutor_supply_info_list", (JSONArray) null);
+                                array = JsonUtils.optJsonArray(data, "random_tag_tutor_supply_info_list", null);
                             } else if (LabelsDef.LabelType.YOUTH_QUIZ == labelType) {
-                                array = JsonUtils.optJsonArray(data, "random_tag_qnzs_problem_info_list", (JSONArray) null);
+                                array = JsonUtils.optJsonArray(data, "random_tag_qnzs_problem_info_list", null);
                             } else if (LabelsDef.LabelType.YOUTH_ANS == labelType) {
-                                array = JsonUtils.optJsonArray(data, "random_tag_qnzs_answer_info_list", (JSONArray) null);
+                                array = JsonUtils.optJsonArray(data, "random_tag_qnzs_answer_info_list", null);
                             }
 
                             // A null array, from an unmatched type or a missing key, is passed
@@ -892,7 +892,7 @@ public class LabelApi {
 
                         if (200 == code) {
 
-                            JSONObject data = JsonUtils.optJsonObject(responseData, "data", (JSONObject) null);
+                            JSONObject data = JsonUtils.optJsonObject(responseData, "data", null);
                             // Single quotes are stripped because the value is put into SQL text
                             // built by getUpdateSQL. For example, "it's" is stored as "its", so
                             // the local copy can differ from the server's.
@@ -949,7 +949,7 @@ public class LabelApi {
 
                         if (200 == code) {
 
-                            JSONObject data = JsonUtils.optJsonObject(responseData, "data", (JSONObject) null);
+                            JSONObject data = JsonUtils.optJsonObject(responseData, "data", null);
 
                             LabelRelationDef relation = LabelRelationDef.parseObject(data, labelType);
 
@@ -2081,7 +2081,7 @@ public class LabelApi {
                 if (200 == code) {
 
                     LabelDiscussionGroupChatsDef groupChatsDef =
-                            LabelDiscussionGroupChatsDef.parseObject(JsonUtils.optJsonObject(responseData, "data", (JSONObject) null));
+                            LabelDiscussionGroupChatsDef.parseObject(JsonUtils.optJsonObject(responseData, "data", null));
 
                     if (null != groupChatsDef) {
 
@@ -2686,9 +2686,9 @@ public class LabelApi {
 
                 if (200 == code) {
 
-                    JSONObject jsonObjectData = JsonUtils.optJsonObject(responseData, "data", (JSONObject) null);
+                    JSONObject jsonObjectData = JsonUtils.optJsonObject(responseData, "data", null);
 
-                    JSONObject jsonObjectTagInfo = JsonUtils.optJsonObject(jsonObjectData, "user_tag_info", (JSONObject) null);
+                    JSONObject jsonObjectTagInfo = JsonUtils.optJsonObject(jsonObjectData, "user_tag_info", null);
 
                     // Each flag is true for any nonzero value; a missing field or a missing
                     // user_tag_info object reads as 0 and so as false.
@@ -4328,7 +4328,7 @@ public class LabelApi {
                     // The server's copy carries the real msgId, the server msgTime and the echoed
                     // guid; they are written over the local row and the send is flagged as
                     // succeeded.
-                    LabelDiscussionGroupChatsDef groupChatsDef = LabelDiscussionGroupChatsDef.parseObject(JsonUtils.optJsonObject(responseData, "data", (JSONObject)null));
+                    LabelDiscussionGroupChatsDef groupChatsDef = LabelDiscussionGroupChatsDef.parseObject(JsonUtils.optJsonObject(responseData, "data", null));
                     if (groupChatsDef != null) {
                         ContentValues values = new ContentValues();
                         values.put("msgId", groupChatsDef.getMsgId());
