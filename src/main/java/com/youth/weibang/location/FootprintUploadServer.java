@@ -226,7 +226,7 @@ public class FootprintUploadServer {
         IntentFilter filter = new IntentFilter();
         // This action must match the Intent below, or the alarm broadcast never reaches mReceiver.
         filter.addAction("yuanjiao.intent.action.MAP_GPS_INFO_UPLOAD");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mReceiver, filter);

@@ -65,7 +65,7 @@ public class ServerMaintenance {
 
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("yuanjiao.intent.action.SERVER_MAINTENANCE");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(maintenanceReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(maintenanceReceiver, iFilter);

@@ -138,7 +138,7 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
 
         mAlarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         // From Android 13 a receiver of an app's own broadcast is registered as not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mAlarmReceiver, new IntentFilter("intent.WbWsClient.alarmTimer"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mAlarmReceiver, new IntentFilter("intent.WbWsClient.alarmTimer"));

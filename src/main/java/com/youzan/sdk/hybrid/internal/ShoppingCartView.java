@@ -613,7 +613,7 @@ final class ShoppingCartView extends RelativeLayout implements HybridClient, Car
         // container, such as a pull-to-refresh layout, avoid taking over the gesture.
         for (int i = 0, n = getChildCount(); i < n; i++) {
             final View child = getChildAt(i);
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (child.canScrollVertically(direction)) {
                     return true;
                 }
