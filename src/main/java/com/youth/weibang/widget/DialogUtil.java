@@ -488,7 +488,7 @@ public class DialogUtil {
         final EditText etName = (EditText) window.findViewById(R.id.dialog_add_url_display);
         final EditText etUrl = (EditText) window.findViewById(R.id.dialog_add_url_urltext);
         WindowManager.LayoutParams params = window.getAttributes();
-        window.setLayout(-2, -2);
+        window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER|Gravity.CENTER_HORIZONTAL);
 
         sure.setOnClickListener(new View.OnClickListener() {
