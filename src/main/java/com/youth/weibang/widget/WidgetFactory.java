@@ -29,55 +29,55 @@ public class WidgetFactory
         // -1 is MATCH_PARENT width. Its height uses groupHeight, while the rows below use
         // rowHeight.
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, (int)(groupHeight * ScreenUtil.getDensity(context)));
-        ExpandableListView localTextView = new ExpandableListView(context);
-        localTextView.setLayoutParams(lp);
-        localTextView.setGroupIndicator(null);
+        ExpandableListView listView = new ExpandableListView(context);
+        listView.setLayoutParams(lp);
+        listView.setGroupIndicator(null);
         // A fully transparent cache hint stops the list from flashing a solid background while
         // scrolling.
-        localTextView.setCacheColorHint(Color.parseColor("#00000000"));
-        localTextView.setDivider(context.getResources().getDrawable(R.drawable.wb5_divider));
-        localTextView.setDividerHeight(2);
-        localTextView.setFadingEdgeLength(0);
-        localTextView.setPadding(0, 0, 0, 0);
-        localTextView.setChildDivider(context.getResources().getDrawable(R.drawable.wb5_divider));
-        localTextView.setSelector(R.color.transparent);
-        return localTextView;
+        listView.setCacheColorHint(Color.parseColor("#00000000"));
+        listView.setDivider(context.getResources().getDrawable(R.drawable.wb5_divider));
+        listView.setDividerHeight(2);
+        listView.setFadingEdgeLength(0);
+        listView.setPadding(0, 0, 0, 0);
+        listView.setChildDivider(context.getResources().getDrawable(R.drawable.wb5_divider));
+        listView.setSelector(R.color.transparent);
+        return listView;
     }
 
-    public static TextView createTopLevelTextView(Context paramContext)
+    public static TextView createTopLevelTextView(Context context)
     {
-        AbsListView.LayoutParams localLayoutParams1 = new AbsListView.LayoutParams(-1, (int) (rowHeight * ScreenUtil.getDensity(paramContext)));
-        TextView localTextView = new TextView(paramContext);
-        localTextView.setLayoutParams(localLayoutParams1);
-        localTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        localTextView.setTextColor(Color.parseColor("#333333"));
-        localTextView.setBackgroundColor(Color.parseColor("#fafafa"));
-        localTextView.setTextSize(18);
-        return localTextView;
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, (int) (rowHeight * ScreenUtil.getDensity(context)));
+        TextView textView = new TextView(context);
+        textView.setLayoutParams(lp);
+        textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        textView.setTextColor(Color.parseColor("#333333"));
+        textView.setBackgroundColor(Color.parseColor("#fafafa"));
+        textView.setTextSize(18);
+        return textView;
     }
 
-    public static TextView createThirdLevelTextView(Context paramContext)
+    public static TextView createThirdLevelTextView(Context context)
     {
-        AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, (int) (rowHeight * ScreenUtil.getDensity(paramContext)));
-        TextView localTextView = new TextView(paramContext);
-        localTextView.setLayoutParams(localLayoutParams);
-        localTextView.setPadding(indent * 3, 0, 0, 0);
-        localTextView.setTextColor(Color.parseColor("#333333"));
-        localTextView.setBackgroundColor(Color.parseColor("#ffffff"));
-        localTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        return localTextView;
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, (int) (rowHeight * ScreenUtil.getDensity(context)));
+        TextView textView = new TextView(context);
+        textView.setLayoutParams(lp);
+        textView.setPadding(indent * 3, 0, 0, 0);
+        textView.setTextColor(Color.parseColor("#333333"));
+        textView.setBackgroundColor(Color.parseColor("#ffffff"));
+        textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        return textView;
     }
 
-    public static TextView createSecondLevelTextView(Context paramContext)
+    public static TextView createSecondLevelTextView(Context context)
     {
-        AbsListView.LayoutParams localLayoutParams1 = new AbsListView.LayoutParams(-1, (int) (rowHeight * ScreenUtil.getDensity(paramContext)));
-        TextView localTextView = new TextView(paramContext);
-        localTextView.setLayoutParams(localLayoutParams1);
-        localTextView.setTextColor(Color.parseColor("#333333"));
-        localTextView.setPadding(indent * 2, 0, 0, 0);
-        localTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        localTextView.setTextSize(16);
-        localTextView.setBackgroundColor(Color.parseColor("#f0f0f0"));
-        return localTextView;
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, (int) (rowHeight * ScreenUtil.getDensity(context)));
+        TextView textView = new TextView(context);
+        textView.setLayoutParams(lp);
+        textView.setTextColor(Color.parseColor("#333333"));
+        textView.setPadding(indent * 2, 0, 0, 0);
+        textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        textView.setTextSize(16);
+        textView.setBackgroundColor(Color.parseColor("#f0f0f0"));
+        return textView;
     }
 }
