@@ -26,9 +26,8 @@ public class WidgetFactory
 
     public static ExpandableListView createExpandableListView(Context context)
     {
-        // -1 is MATCH_PARENT width. Its height uses groupHeight, while the rows below use
-        // rowHeight.
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, (int)(groupHeight * ScreenUtil.getDensity(context)));
+        // Its height uses groupHeight, while the rows below use rowHeight.
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)(groupHeight * ScreenUtil.getDensity(context)));
         ExpandableListView listView = new ExpandableListView(context);
         listView.setLayoutParams(lp);
         listView.setGroupIndicator(null);
@@ -46,7 +45,7 @@ public class WidgetFactory
 
     public static TextView createTopLevelTextView(Context context)
     {
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, (int) (rowHeight * ScreenUtil.getDensity(context)));
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (rowHeight * ScreenUtil.getDensity(context)));
         TextView textView = new TextView(context);
         textView.setLayoutParams(lp);
         textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -58,7 +57,7 @@ public class WidgetFactory
 
     public static TextView createThirdLevelTextView(Context context)
     {
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, (int) (rowHeight * ScreenUtil.getDensity(context)));
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (rowHeight * ScreenUtil.getDensity(context)));
         TextView textView = new TextView(context);
         textView.setLayoutParams(lp);
         textView.setPadding(indent * 3, 0, 0, 0);
@@ -70,7 +69,7 @@ public class WidgetFactory
 
     public static TextView createSecondLevelTextView(Context context)
     {
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, (int) (rowHeight * ScreenUtil.getDensity(context)));
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (rowHeight * ScreenUtil.getDensity(context)));
         TextView textView = new TextView(context);
         textView.setLayoutParams(lp);
         textView.setTextColor(Color.parseColor("#333333"));
