@@ -8843,9 +8843,9 @@ url	String	是	分享链接
   }
 
   // 发送组织公告板文件
-  public static void sendOrgNoticeBoardFile(NoticeParamDef paramNoticeParamDef, JsonCallback paramJsonCallback) {
+  public static void sendOrgNoticeBoardFile(NoticeParamDef param, JsonCallback callback) {
     // This uses the "api2" route prefix and passes no ResultCallback.
-    PomeloClient.getInstance().postToApi("api2.noticeBoardHandler.send_org_notice_board_file_40", NoticeParamDef.getJSONObject(paramNoticeParamDef), paramJsonCallback, null);
+    PomeloClient.getInstance().postToApi("api2.noticeBoardHandler.send_org_notice_board_file_40", NoticeParamDef.getJSONObject(param), callback, null);
 
   }
 
