@@ -102,7 +102,7 @@ public class GoodsCardPresenter implements BasePresenter {
             SkuTable skuTable = new SkuTable();
             // SkuTable is prepared from the session data, so the session must hold goods and
             // promotion data before this call.
-            skuTable.prepare2(goodsDetail, session.getSkuData());
+            skuTable.prepare(goodsDetail, session.getSkuData());
 
             PromotionInfo promotionInfo = new PromotionInfo();
             promotionInfo.load(promotion, goodsDetail.getDetailUrl());

@@ -401,7 +401,7 @@ final class GoodsDetailLayout extends RelativeLayout implements View.OnClickList
         calculator.setPromotionName(promotionInfo.getPromotionName());
 
         SkuTable skuTable = new SkuTable();
-        skuTable.prepare2(goods, calculator.getPriceMap());
+        skuTable.prepare(goods, calculator.getPriceMap());
 
         // The cart flag is negated, so passing true means the shop has no shopping cart set.
         bottomBar.bind(shopBasicModel.getSid(), goods, !shopStatusModel.isSetShoppingCart());

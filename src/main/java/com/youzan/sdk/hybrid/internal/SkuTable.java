@@ -35,7 +35,7 @@ public final class SkuTable {
     }
 
     public SkuTable(GoodsDetailModel goodsDetailModel) {
-        prepare2(goodsDetailModel, null);
+        prepare(goodsDetailModel, null);
     }
 
     /**
@@ -177,7 +177,7 @@ public final class SkuTable {
         return keyBuilder.toString();
     }
 
-    public void prepare2(GoodsDetailModel goodsDetailModel, Map<String, Double> discounts) {
+    public void prepare(GoodsDetailModel goodsDetailModel, Map<String, Double> discounts) {
         dimensions = parseDimensions(goodsDetailModel.getSkuTree());
 
         // An empty discount map counts as no discount.
@@ -209,7 +209,7 @@ public final class SkuTable {
 
     @android.support.annotation.Nullable
     public SkuItem findSku(String propertiesKey) {
-        // Throws when prepare2 returned early because the sku tree was invalid.
+        // Throws when prepare returned early because the sku tree was invalid.
         if (skuMap == null) {
             throw new IllegalStateException("call \"prepare(List<GoodsSkuModel>)\" before  invoking searching method");
         }
