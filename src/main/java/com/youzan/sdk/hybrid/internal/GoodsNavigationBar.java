@@ -131,11 +131,11 @@ public class GoodsNavigationBar extends LinearLayout
     // The hint stays hidden until setHintDesc or setHintHidden(false) shows it.
     hintView.setVisibility(GONE);
     int sideWidth = DimensUtil.DensityUtil.dpToPx(SIDE_BUTTON_WIDTH_DP);
-    View divider0 =
+    View topDivider =
             DimensUtil.DrawableHelper.createDivider(this, 0xffcdcdcd, 0.5f, true);
-    View divider1 =
+    View shopCartDivider =
             DimensUtil.DrawableHelper.createDivider(this, 0xffcdcdcd, 0.5f, false);
-    addView(divider0);
+    addView(topDivider);
 
     LinearLayout container = new LinearLayout(context);
     container.setOrientation(HORIZONTAL);
@@ -150,18 +150,18 @@ public class GoodsNavigationBar extends LinearLayout
             = new LinearLayout.LayoutParams(sideWidth, ViewGroup.LayoutParams.MATCH_PARENT);
     goShopView.setLayoutParams(goShopViewParam);
     container.addView(goShopView);
-    // Each divider view may be added only once; divider1 lies between the shop and cart buttons.
-    container.addView(divider1);
+    // Each divider view may be added only once; shopCartDivider lies between the shop and cart buttons.
+    container.addView(shopCartDivider);
 
     goCartContainer = new FrameLayout(context);
     cartCountBadge = createCartBadge(context);
     goCartView = createSideButton(context);
     goCartView.setOnClickListener(this);
-    LinearLayout.LayoutParams goCartViewParam1 =
+    LinearLayout.LayoutParams goCartViewParam =
             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
     // The badge is not added here; setCartCount adds it the first time a positive count arrives.
-    goCartContainer.addView(goCartView, goCartViewParam1);
+    goCartContainer.addView(goCartView, goCartViewParam);
     LinearLayout.LayoutParams goCartContainerParam =
             new LinearLayout.LayoutParams(sideWidth, ViewGroup.LayoutParams.MATCH_PARENT);
     container.addView(goCartContainer, goCartContainerParam);
@@ -169,22 +169,22 @@ public class GoodsNavigationBar extends LinearLayout
     addCartView = createActionButton(context);
     addCartView.setOnClickListener(this);
     addCartView.setBackgroundDrawable(DimensUtil.DrawableHelper.createTextButtonBackground());
-    LinearLayout.LayoutParams addCartViewParam1
+    LinearLayout.LayoutParams addCartViewParam
             = new LinearLayout
             .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT);
-    addCartViewParam1.weight = 1f;
-    addCartView.setLayoutParams(addCartViewParam1);
+    addCartViewParam.weight = 1f;
+    addCartView.setLayoutParams(addCartViewParam);
     container.addView(addCartView);
 
     buyGoodsView = createActionButton(context);
     buyGoodsView.setOnClickListener(this);
     buyGoodsView.setBackgroundDrawable(DimensUtil.DrawableHelper.createBuyBackground());
-    LinearLayout.LayoutParams buyGoodsViewParam1
+    LinearLayout.LayoutParams buyGoodsViewParam
             = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT);
-    buyGoodsViewParam1.weight = 1f;
-    buyGoodsView.setLayoutParams(buyGoodsViewParam1);
+    buyGoodsViewParam.weight = 1f;
+    buyGoodsView.setLayoutParams(buyGoodsViewParam);
     container.addView(buyGoodsView);
 
     statusView = createActionButton(context);
@@ -199,11 +199,11 @@ public class GoodsNavigationBar extends LinearLayout
   }
 
   private TextView createHintView(Context context) {
-    int padding8 = DimensUtil.DensityUtil.dpToPx(PADDING_DP);
+    int padding = DimensUtil.DensityUtil.dpToPx(PADDING_DP);
     TextView hintView = new TextView(context);
     hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
     hintView.setGravity(Gravity.CENTER);
-    hintView.setPadding(0, padding8, 0, padding8);
+    hintView.setPadding(0, padding, 0, padding);
     hintView.setTextColor(0xffff6600);
     hintView.setBackgroundColor(0xfffff7cc);
     return hintView;
