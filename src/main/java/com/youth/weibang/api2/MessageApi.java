@@ -50,8 +50,8 @@ public class MessageApi {
                 if (200 == code) {
                     JSONObject data = JsonUtils.optJsonObjectNull(responseData, "data");
                     // "data" may be absent, so parseSchemeObject can receive null here.
-                    SchemeCardDef parseSchemeObject = SchemeCardDef.parseSchemeObject(data);
-                    ApiEvent.post(ApiEvent.EventType.WB_ANALYZE_SCHEMA, code, ds, parseSchemeObject);
+                    SchemeCardDef schemeCard = SchemeCardDef.parseSchemeObject(data);
+                    ApiEvent.post(ApiEvent.EventType.WB_ANALYZE_SCHEMA, code, ds, schemeCard);
                 } else {
                     ApiEvent.post(ApiEvent.EventType.WB_ANALYZE_SCHEMA, code, ds);
                 }
@@ -73,8 +73,8 @@ public class MessageApi {
                 String ds = JsonUtils.optStringEmpty(responseData, "ds");
                 if (200 == code) {
                     JSONObject data = JsonUtils.optJsonObjectNull(responseData, "data");
-                    SchemeCardDef parseSchemeObject = SchemeCardDef.parseSchemeObject(data);
-                    ApiEvent.post(ApiEvent.EventType.WB_ANALYZE_SCHEMA, code, ds, parseSchemeObject);
+                    SchemeCardDef schemeCard = SchemeCardDef.parseSchemeObject(data);
+                    ApiEvent.post(ApiEvent.EventType.WB_ANALYZE_SCHEMA, code, ds, schemeCard);
                 } else {
                     ApiEvent.post(ApiEvent.EventType.WB_ANALYZE_SCHEMA, code, ds);
                 }
@@ -96,8 +96,8 @@ public class MessageApi {
                 String ds = JsonUtils.optStringEmpty(responseData, "ds");
                 if (200 == code) {
                     JSONObject data = JsonUtils.optJsonObjectNull(responseData, "data");
-                    QRActionDef parseObject = QRActionDef.parseObject(data);
-                    ApiEvent.post(ApiEvent.EventType.WB_LOGIN_QR_SCAN_API, code, ds, parseObject);
+                    QRActionDef qrAction = QRActionDef.parseObject(data);
+                    ApiEvent.post(ApiEvent.EventType.WB_LOGIN_QR_SCAN_API, code, ds, qrAction);
                 } else {
                     ApiEvent.post(ApiEvent.EventType.WB_LOGIN_QR_SCAN_API, code, ds);
                 }
@@ -118,8 +118,8 @@ public class MessageApi {
                 String ds = JsonUtils.optStringEmpty(responseData, "ds");
                 if (200 == code) {
                     JSONObject data = JsonUtils.optJsonObjectNull(responseData, "data");
-                    QRActionDef parseObject = QRActionDef.parseObject(data);
-                    ApiEvent.post(ApiEvent.EventType.WB_SIGNUP_MANAGER_SCAN_API, code, ds, parseObject);
+                    QRActionDef qrAction = QRActionDef.parseObject(data);
+                    ApiEvent.post(ApiEvent.EventType.WB_SIGNUP_MANAGER_SCAN_API, code, ds, qrAction);
                 } else {
                     ApiEvent.post(ApiEvent.EventType.WB_SIGNUP_MANAGER_SCAN_API, code, ds);
                 }
@@ -414,8 +414,8 @@ public class MessageApi {
                 String ds = JsonUtils.optStringEmpty(responseData, "ds");
                 if (200 == code) {
                     JSONObject data = JsonUtils.optJsonObjectNull(responseData, "data");
-                    SchemeCardDef parseSchemeObject = SchemeCardDef.parseSchemeObject(data);
-                    ApiEvent.post(ApiEvent.EventType.WB_ANALYZE_SCHEMA, code, ds, parseSchemeObject);
+                    SchemeCardDef schemeCard = SchemeCardDef.parseSchemeObject(data);
+                    ApiEvent.post(ApiEvent.EventType.WB_ANALYZE_SCHEMA, code, ds, schemeCard);
                 } else {
                     ApiEvent.post(ApiEvent.EventType.WB_ANALYZE_SCHEMA, code, ds);
                 }
@@ -582,8 +582,8 @@ public class MessageApi {
 
                 if (200 == code) {
                     JSONObject data = JsonUtils.optJsonObjectNull(responseData, "data");
-                    SchemeCardDef parseSchemeObject = SchemeCardDef.parseSchemeObject(data);
-                    ApiEvent.post(ApiEvent.EventType.WB_ANALYZE_SCHEMA, code, ds, parseSchemeObject);
+                    SchemeCardDef schemeCard = SchemeCardDef.parseSchemeObject(data);
+                    ApiEvent.post(ApiEvent.EventType.WB_ANALYZE_SCHEMA, code, ds, schemeCard);
                 } else {
                     ApiEvent.post(ApiEvent.EventType.WB_ANALYZE_SCHEMA, code, ds);
                 }
