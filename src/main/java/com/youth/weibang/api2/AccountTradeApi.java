@@ -271,11 +271,11 @@ public class AccountTradeApi {
     /**
      * 普通用户向机构转钱
      */
-    public static void transferPersonToOrgApi(String userId, String orgId, double price, String pwd, String description) {
+    public static void transferPersonToOrgApi(String userId, String orgId, double price, String remarks, String password) {
         // Transfers price from the user to an organisation. On success the server returns the
         // trade at the top level of "data" and the payer's updated account under
         // "relation_account_info". Both are cached here.
-        PomeloApiRequests.transferPersonToOrg(userId, orgId, price, pwd, description, new JsonCallback() {
+        PomeloApiRequests.transferPersonToOrg(userId, orgId, price, remarks, password, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("transferPersonToOrgApi: responseData = %s", responseData);
@@ -332,11 +332,11 @@ public class AccountTradeApi {
     /**
      * 机构向普通用户转钱
      */
-    public static void transferOrgToPersonApi(String orgId, String userId, String otherId, double price, String pwd,
-                                              String description) {
+    public static void transferOrgToPersonApi(String myUid, String orgId, String optUid, double price, String remarks,
+                                              String password) {
         // Transfers from an organisation to a user. The returned account is the organisation's, so
         // the trade and preferentials are stored under the ORG type.
-        PomeloApiRequests.transferOrgToPerson(orgId, userId, otherId, price, pwd, description, new JsonCallback() {
+        PomeloApiRequests.transferOrgToPerson(myUid, orgId, optUid, price, remarks, password, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("transferOrgToPersonApi: responseData = %s", responseData);
@@ -388,11 +388,11 @@ public class AccountTradeApi {
     /**
      * 机构向机构转账
      */
-    public static void transferBetweenOrgApi(String orgId, String userId, String otherOrgId, double price, String pwd,
-                                             String description) {
+    public static void transferBetweenOrgApi(String myUid, String myOrgId, String optOrgId, double price, String remarks,
+                                             String password) {
         // Transfers between two organisations. The cached side is the account in
         // "relation_account_info", stored as ORG.
-        PomeloApiRequests.weibangTransferBetweenOrg(orgId, userId, otherOrgId, price, pwd, description, new JsonCallback() {
+        PomeloApiRequests.weibangTransferBetweenOrg(myUid, myOrgId, optOrgId, price, remarks, password, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("transferBetweenOrgApi: responseData = %s", responseData);
@@ -444,10 +444,10 @@ public class AccountTradeApi {
     /**
      * 普通用户向普通用户转账
      */
-    public static void transferBetweenPersonApi(String userId, String otherId, double price, String pwd, String description) {
+    public static void transferBetweenPersonApi(String userId, String otherId, double price, String remarks, String password) {
         // Transfers between two users. The returned account, trade and preferentials are all
         // stored under the USER type.
-        PomeloApiRequests.transferMoney(userId, otherId, price, pwd, description, new JsonCallback() {
+        PomeloApiRequests.transferMoney(userId, otherId, price, remarks, password, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("transferBetweenPersonApi: responseData = %s", responseData);
