@@ -15,17 +15,17 @@ import timber.log.Timber;
  * 多人聊天的个人聊天缓存集合类
  */
 public class OrgChatPager {
-    private String name = "";
+    private String uid = "";
     private String chatId = "";
     private int pageIndex = 0;
 
     /**
      * 获取指定圈子的分页管理对象
-     * @param name 人的ID
+     * @param uid 人的ID
      * @param chatId 多人聊天的ID
      * @return 多人聊天的缓存数据对象
      */
-    public static OrgChatPager obtain(String name, String chatId) {
+    public static OrgChatPager obtain(String uid, String chatId) {
         // A null or empty chatId yields null, so callers must check the result before use.
         if (TextUtils.isEmpty(chatId)) {
             return null;
@@ -33,15 +33,15 @@ public class OrgChatPager {
         if (cache == null) {
             cache = new HashMap<>();
         }
-        // Pagers are keyed by chatId only, so a later call with a different name returns the pager
-        // created with the first name.
+        // Pagers are keyed by chatId only, so a later call with a different uid returns the pager
+        // created with the first uid.
         if (cache.containsKey(chatId)) {
             OrgChatPager pager = cache.get(chatId);
             if (pager != null) {
                 return pager;
             }
         }
-        OrgChatPager pager = new OrgChatPager(name, chatId);
+        OrgChatPager pager = new OrgChatPager(uid, chatId);
         cache.put(chatId, pager);
         return pager;
     }
@@ -59,11 +59,11 @@ public class OrgChatPager {
 
     /**
      * 构造函数
-     * @param name 人的ID
+     * @param uid 人的ID
      * @param chatId 多人聊天的ID
      */
-    public OrgChatPager(String name, String chatId) {
-        this.name = name;
+    public OrgChatPager(String uid, String chatId) {
+        this.uid = uid;
         this.chatId = chatId;
     }
 
@@ -163,7 +163,7 @@ public class OrgChatPager {
 
         // Pages other than 0 are always requested from the server.
         if (!result) {
-            OrgApi.getOrgMsgListByPage(name, chatId, pageIndex, 20);
+            OrgApi.getOrgMsgListByPage(uid, chatId, pageIndex, 20);
         }
         return result;
     }
