@@ -286,8 +286,8 @@ public class OrgApi {
         });
     }
 
-    public static void getOrgMsgListByPage(String name, final String chatId, int pageIndex, int p3) {
-        PomeloApiRequests.getOrgMsgListByPage(name, chatId, pageIndex, p3, new JsonCallback() {
+    public static void getOrgMsgListByPage(String myUid, final String chatId, int pageIndex, int p3) {
+        PomeloApiRequests.getOrgMsgListByPage(myUid, chatId, pageIndex, p3, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getOrgMsgListByPage >>> response = %s", response);
