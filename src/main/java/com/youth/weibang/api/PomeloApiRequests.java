@@ -6840,7 +6840,7 @@ url	String	是	分享链接
     }
 
     public static void createOrgService(String myUid,String orgId,List<String> nameList,String serviceName,
-            String serviceDesc,String serviceUrl,String serviceSource,String serviceExt,int serviceCount,JsonCallback callback){
+            String serviceDesc,String serviceUrl,String serviceSource,String avatarFileName,int displayType,JsonCallback callback){
         JSONObject obj = new JSONObject();
         try {
             obj.put("my_uid",myUid);
@@ -6849,8 +6849,8 @@ url	String	是	分享链接
             obj.put("s_introduction",serviceDesc);
             obj.put("s_top_pic_url",serviceUrl);
             obj.put("s_a_source",serviceSource);
-            obj.put("s_a_fname",serviceExt);
-            obj.put("dtp",serviceCount);
+            obj.put("s_a_fname",avatarFileName);
+            obj.put("dtp",displayType);
             // Unlike the empty arrays sent elsewhere, "c_name" is left out entirely when the list
             // is null or empty.
             if(nameList != null && nameList.size() > 0){
