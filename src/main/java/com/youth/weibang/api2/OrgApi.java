@@ -660,8 +660,8 @@ public class OrgApi {
         });
     }
 
-    public static void createOrgService(String myUid, String orgId, List<String> nameList, String nameStr, String descStr, String serviceUrl, String serviceSource, String name, int displayType) {
-        PomeloApiRequests.createOrgService(myUid, orgId, nameList, nameStr, descStr, serviceUrl, serviceSource, name, displayType, new JsonCallback() {
+    public static void createOrgService(String myUid, String orgId, List<String> nameList, String nameStr, String descStr, String serviceUrl, String serviceSource, String avatarFileName, int displayType) {
+        PomeloApiRequests.createOrgService(myUid, orgId, nameList, nameStr, descStr, serviceUrl, serviceSource, avatarFileName, displayType, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("createOrgService >>> response = %s", response);
@@ -2405,8 +2405,8 @@ public class OrgApi {
         });
     }
 
-    public static void applyPushVideoToChannel(String myUid, String newNoticeId, String key, String text, String tags) {
-        PomeloApiRequests.applyPushVideoToChannel(myUid, newNoticeId, key, text, tags, new JsonCallback() {
+    public static void applyPushVideoToChannel(String myUid, String newNoticeId, String channelId, String text, String tags) {
+        PomeloApiRequests.applyPushVideoToChannel(myUid, newNoticeId, channelId, text, tags, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("applyPushVideoToChannel >>> response = %s", response);
@@ -2417,8 +2417,8 @@ public class OrgApi {
         });
     }
 
-    public static void cancelVerify(String myUid, String newNoticeId, String key) {
-        PomeloApiRequests.cancelVerify(myUid, newNoticeId, key, new JsonCallback() {
+    public static void cancelVerify(String myUid, String newNoticeId, String channelId) {
+        PomeloApiRequests.cancelVerify(myUid, newNoticeId, channelId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("cancelVerify >>> response = %s", response);
@@ -2491,8 +2491,8 @@ public class OrgApi {
         });
     }
 
-    public static void genVideoQRCode(String myUid, String noticeId, String id, long defExpiredTime, boolean isVideo) {
-        PomeloApiRequests.generateVideoQrCode(myUid, noticeId, id, defExpiredTime, isVideo, new JsonCallback() {
+    public static void genVideoQRCode(String myUid, String noticeId, String orgId, long defExpiredTime, boolean isVideo) {
+        PomeloApiRequests.generateVideoQrCode(myUid, noticeId, orgId, defExpiredTime, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("genVideoQRCode >>> response = %s", response);
