@@ -4984,8 +4984,8 @@ public class ContactSync {
 
 
     // 修改群成员的名称
-    public static void changeGroupUserRemark(final String groupId, final String uid, final String remark) {
-        if (!PomeloApiRequests.changeQunUserRemark(SyncManager.getCurrentUid(), groupId, uid, remark, new JsonCallback() {
+    public static void changeGroupUserRemark(final String uid, final String groupId, final String remark) {
+        if (!PomeloApiRequests.changeQunUserRemark(SyncManager.getCurrentUid(), uid, groupId, remark, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 DebugLog.logInfo("changeGroupUserRemarkApi", responseData.toString());
