@@ -519,13 +519,13 @@ public class ContactSync {
         });
     }
 
-    public static void setAdminister(final String orgId, String pos) {
+    public static void setAdminister(final String orgId, String administrativeId) {
         // isBlank also rejects whitespace-only values, unlike the isEmpty checks elsewhere.
-        if (StringUtil.isBlank(orgId) || StringUtil.isBlank(pos)) {
+        if (StringUtil.isBlank(orgId) || StringUtil.isBlank(administrativeId)) {
             ApiEvent.post(ApiEvent.EventType.WB_SET_ADMINISTRATIVE_LEVEL, 1);
             return;
         }
-        PomeloApiRequests.setAdministrativeLevel(SyncManager.getCurrentUid(), orgId, pos, new JsonCallback() {
+        PomeloApiRequests.setAdministrativeLevel(SyncManager.getCurrentUid(), orgId, administrativeId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("setAdministrativeLevelApi responseData = %s", responseData);
@@ -3567,8 +3567,8 @@ public class ContactSync {
      * @param type 短信发送类型
      * @param duration 短信发送时间间隔
      */
-    public static void getActiveSmsDeductInfo(String orgId, String actionId, String topic, JSONArray target, int type, int duration) {
-        PomeloApiRequests.sendActiveSmsDeductInfo(SyncManager.getCurrentUid(), orgId, actionId, topic, target, type, duration, new JsonCallback() {
+    public static void getActiveSmsDeductInfo(String orgId, String title, String description, JSONArray target, int isNotifyAllUsers, int duration) {
+        PomeloApiRequests.sendActiveSmsDeductInfo(SyncManager.getCurrentUid(), orgId, title, description, target, isNotifyAllUsers, duration, new JsonCallback() {
 
             @Override
             public void onResponse(JSONObject responseData) {
