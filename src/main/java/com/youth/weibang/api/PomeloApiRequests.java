@@ -6484,7 +6484,7 @@ url	String	是	分享链接
         PomeloClient.getInstance().postToApiHost("api.signupHandler.send_signup_reconfirm_sms_deduct_info", paramsObj, callback);
     }
 
-    public static void orgNoticeDoscoreMany(String myUid, String orgId, String scoreId, List<ContentValues> selectedAll, boolean isAnomaly, String orgName, String orgRemark, JsonCallback callback) {
+    public static void orgNoticeDoscoreMany(String myUid, String orgId, String scoreId, List<ContentValues> selectedAll, boolean isAnonymous, String orgName, String orgRemark, JsonCallback callback) {
         JSONObject paramsObj = new JSONObject();
 
         try {
@@ -6492,7 +6492,7 @@ url	String	是	分享链接
             paramsObj.put("org_id", orgId); //组织ID
             paramsObj.put("score_id", scoreId); //积分ID
             // This is the only flag in this set sent as a JSON boolean rather than as 1 or 0.
-            paramsObj.put("is_anonymous", isAnomaly); //匿名与否
+            paramsObj.put("is_anonymous", isAnonymous); //匿名与否
             paramsObj.put("org_name", orgName);
             paramsObj.put("org_remark", orgRemark);
             // A null or empty list omits doscore_list altogether instead of sending an empty
@@ -6554,7 +6554,7 @@ url	String	是	分享链接
                                                boolean is_contain_this_org, int category,
                                                String cc_child_nodeid, long time_out,
                                                List<Integer> le_category, ScoreListDef scoreListDef,
-                                               String orderId, boolean isAuth, int isAnomaly, JsonCallback callback) {
+                                               String orderId, boolean isAuth, int anonymousStatus, JsonCallback callback) {
 
         JSONObject paramsObj = new JSONObject();
 
@@ -6569,7 +6569,7 @@ url	String	是	分享链接
             paramsObj.put("be_overdue_time", time_out); //过期时间
 
             paramsObj.put("need_verify", isAuth ? 1 : 0); // 申请时是否需要管理员验证
-            paramsObj.put("anonymous_status", isAnomaly); //匿名状态
+            paramsObj.put("anonymous_status", anonymousStatus); //匿名状态
 
 
             if (le_category != null && le_category.size() > 0) {
@@ -6599,7 +6599,7 @@ url	String	是	分享链接
                                                 String cc_child_nodeid, long time_out,
                                                 List<Integer> le_category, String orderId,
                                                 SignupListDef signupListDef, boolean isAuth,
-                                                int isAnomaly, JsonCallback callback) {
+                                                int anonymousStatus, JsonCallback callback) {
 
         JSONObject paramsObj = new JSONObject();
 
@@ -6616,7 +6616,7 @@ url	String	是	分享链接
             paramsObj.put("title_color", "");//标题颜色
 
             paramsObj.put("need_verify", isAuth ? 1 : 0); // 申请时是否需要管理员验证
-            paramsObj.put("anonymous_status", isAnomaly); //匿名状态
+            paramsObj.put("anonymous_status", anonymousStatus); //匿名状态
 
 
             if (le_category != null && le_category.size() > 0) {
@@ -6642,7 +6642,7 @@ url	String	是	分享链接
                                                boolean is_contain_this_org, int category,
                                                String cc_child_nodeid, long time_out,
                                                List<Integer> le_category, List<VoteListDef> voteDefList,
-                                               String orderId, boolean isAuth, int isAnomaly, JsonCallback callback) {
+                                               String orderId, boolean isAuth, int anonymousStatus, JsonCallback callback) {
 
         JSONObject paramsObj = new JSONObject();
 
@@ -6656,7 +6656,7 @@ url	String	是	分享链接
             paramsObj.put("be_overdue_time", time_out); //过期时间
 
             paramsObj.put("need_verify", isAuth ? 1 : 0); // 申请时是否需要管理员验证
-            paramsObj.put("anonymous_status", isAnomaly); //匿名状态
+            paramsObj.put("anonymous_status", anonymousStatus); //匿名状态
 
 
             if (le_category != null && le_category.size() > 0) {
@@ -7406,11 +7406,11 @@ url	String	是	分享链接
         PomeloClient.getInstance().postToApiHost("api.serviceHandler.get_org_services",obj,callback);
     }
 
-    public static void groupUsersSync(String myUid, String orgId, String uIds, JsonCallback callback) {
+    public static void groupUsersSync(String myUid, String qid, String uIds, JsonCallback callback) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("my_uid", myUid);
-            obj.put("qid", orgId);
+            obj.put("qid", qid);
             // uIds must be JSON array text such as ["u1","u2"]. Any other text throws
             // JSONException, "uids" is then missing, and the request is still sent.
             obj.put("uids", new JSONArray(uIds));
