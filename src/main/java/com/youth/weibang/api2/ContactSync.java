@@ -3734,7 +3734,7 @@ public class ContactSync {
     public static void sendNoticeScore(String myUid, final String orgId, final String subOrgIds,
                                        final boolean isSubOrg, final OrgNoticeBoardListDef1.NoticeBoardLevel level,
                                        long groupId, List<Integer> toLevels, final ScoreListDef scoreList, final String remark,
-                                       boolean PublicVisible,int pub) {
+                                       boolean PublicVisible,int anonymousStatus) {
         // Without a uid or org id nothing is saved or sent; listeners get code 1 and no org id
         // payload.
         if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId)) {
@@ -3792,7 +3792,7 @@ public class ContactSync {
         OrgNoticeBoardListDef1.save(noticeDef);
 
         PomeloApiRequests.sendOrgNoticeBoardScore(myUid, orgId, noticeBoardGuid,  isSubOrg,
-                level.ordinal(), subOrgIds, groupId, toLevels, scoreList, remark,PublicVisible,pub,new JsonCallback() {
+                level.ordinal(), subOrgIds, groupId, toLevels, scoreList, remark,PublicVisible,anonymousStatus,new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject responseData) {
                         Timber.i("sendNoticeScoreApi: responseData = %s", responseData);
@@ -3884,7 +3884,7 @@ public class ContactSync {
                                               final boolean isSubOrg, final OrgNoticeBoardListDef1.NoticeBoardLevel level,
                                               final long groupId, final List<Integer> toLevels, final List<VoteListDef> voteList,
                                               final String remark, boolean PublicVisible,
-                                              int pub) {
+                                              int anonymousStatus) {
         Timber.i("sendOrgNoticeBoardVote >>> ");
         // A null or empty vote list is rejected with code 1 before any local row exists.
         if (TextUtils.isEmpty(orgId) || voteList == null || voteList.size() <= 0) {
@@ -3937,7 +3937,7 @@ public class ContactSync {
 
 
         PomeloApiRequests.sendOrgNoticeBoardVote(myUid, orgId, noticeBoardGuid,  isSubOrg, level
-                .ordinal(), subOrgIds, groupId, toLevels, voteList, remark,PublicVisible,pub, new JsonCallback() {
+                .ordinal(), subOrgIds, groupId, toLevels, voteList, remark,PublicVisible,anonymousStatus, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("sendOrgNoticeBoardVoteApi: responseData = %s", responseData);
@@ -3986,7 +3986,7 @@ public class ContactSync {
     public static void sendNoticeSignup(final String myUid, final String orgId, final boolean isSubOrg,
                                         final OrgNoticeBoardListDef1.NoticeBoardLevel level, final String subOrgIds,
                                         final long groupId, final List<Integer> toLevels, final String remark,
-                                        final SignupListDef signupDef, boolean PublicVisible, int pub) {
+                                        final SignupListDef signupDef, boolean PublicVisible, int anonymousStatus) {
         if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId)) {
             ApiEvent.post(ApiEvent.EventType.WB_SEND_NOTICE_SIGNUP_API, 1);
             Timber.i("sendNoticeSignupApi return.");
@@ -4030,7 +4030,7 @@ public class ContactSync {
         OrgNoticeBoardListDef1.save(noticeDef);
 
         PomeloApiRequests.sendOrgNoticeBoardSignup(myUid, orgId, noticeBoardGuid,  isSubOrg,
-                level.ordinal(), subOrgIds, groupId, toLevels, remark, signupDef,PublicVisible,pub, new JsonCallback() {
+                level.ordinal(), subOrgIds, groupId, toLevels, remark, signupDef,PublicVisible,anonymousStatus, new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject responseData) {
                         Timber.i("sendNoticeSignupApi >>> responseData = %s", responseData);
