@@ -4635,20 +4635,20 @@ public class ContactSync {
     /**
      * 发表文本评论
      */
-    public static void sendNoticeComment(boolean isOrgNotice, String sendUid, OrgUserListDefRelational.OrgUserLevels userLevel, String groupId, String text, boolean recordable, String attachs, String atUids, String categoryId, String actionId) {
-        if (TextUtils.isEmpty(groupId)) {
+    public static void sendNoticeComment(boolean isVideo, String orgId, OrgUserListDefRelational.OrgUserLevels userLevel, String noticeId, String commentId, boolean isAnonymous, String msgContent, String orgName, String orgRemark, String nickname) {
+        if (TextUtils.isEmpty(noticeId)) {
             ApiEvent.post(ApiEvent.EventType.WB_SEND_TEXT_COMMENT_BY_NOTICE_ID, 1);
             return;
         }
 
         PomeloApiRequests.launchOrgNoticeTextComment(
-                isOrgNotice,
+                isVideo,
                 SyncManager.getCurrentUid(),
-                sendUid,
+                orgId,
                 userLevel,
-                groupId,
-                text,
-                recordable, attachs, atUids, categoryId, actionId,
+                noticeId,
+                commentId,
+                isAnonymous, msgContent, orgName, orgRemark, nickname,
 
                 new JsonCallback() {
                     @Override
