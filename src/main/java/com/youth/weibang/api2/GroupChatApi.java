@@ -66,8 +66,8 @@ public class GroupChatApi {
         return curTime;
     }
 
-    public static void agreeApplyJoinQun(String orgId, String applyUid) {
-        PomeloApiRequests.agreeApplyJoinQun(orgId, applyUid, new JsonCallback() {
+    public static void agreeApplyJoinQun(String myUid, String msgId) {
+        PomeloApiRequests.agreeApplyJoinQun(myUid, msgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("agreeApplyJoinQunApi message = %s", message);
@@ -170,9 +170,9 @@ public class GroupChatApi {
         });
     }
 
-    public static void sendQunPos(String sender, String orgId, PosMsgDef posDef) {
+    public static void sendQunPos(String sender, String groupId, PosMsgDef posDef) {
         final String msgGuid = UUID.randomUUID().toString();
-        final GroupChatHistoryListDef localDef = GroupChatHistoryListDef.newPosInstance(sender, orgId, msgGuid, nextMsgTime(orgId));
+        final GroupChatHistoryListDef localDef = GroupChatHistoryListDef.newPosInstance(sender, groupId, msgGuid, nextMsgTime(groupId));
 
         GroupChatHistoryListDef.save(localDef);
         posDef.setMsgType(localDef.getMsgType());
@@ -181,7 +181,7 @@ public class GroupChatApi {
         // 发送第1个事件 ====> 本地UI更新
         ApiEvent.post(ApiEvent.EventType.WB_SEND_POS_BY_GROUPID, 200, localDef);
 
-        PomeloApiRequests.sendQunPos(sender, orgId, posDef, msgGuid, new JsonCallback() {
+        PomeloApiRequests.sendQunPos(sender, groupId, posDef, msgGuid, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("sendQunPosApi >>> responseData = %s", message);
@@ -239,8 +239,8 @@ public class GroupChatApi {
         });
     }
 
-    public static void applyJoinQun(String applyUid, String orgId, String validateContent) {
-        PomeloApiRequests.applyJoinQun(applyUid, orgId, validateContent, new JsonCallback() {
+    public static void applyJoinQun(String myUid, String groupId, String applyText) {
+        PomeloApiRequests.applyJoinQun(myUid, groupId, applyText, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("applyJoinQunApi message = %s", message);
@@ -253,8 +253,8 @@ public class GroupChatApi {
         });
     }
 
-    public static void sendQunStandardShare(String senderUid, final String orgId, String shareTitle, final SchemeCardDef cardDef) {
-        PomeloApiRequests.sendQunStandardShare(senderUid, orgId, shareTitle, cardDef, new JsonCallback() {
+    public static void sendQunStandardShare(String clientTag, final String myUid, String groupId, final SchemeCardDef cardDef) {
+        PomeloApiRequests.sendQunStandardShare(clientTag, myUid, groupId, cardDef, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("sendQunStandardShareApi >>> responseData = %s", message);
@@ -300,8 +300,8 @@ public class GroupChatApi {
         });
     }
 
-    public static void sendQunShareMedia(String senderUid, final String orgId, String shareTitle, final SimpleUserInfoDef friendInfo) {
-        PomeloApiRequests.sendQunShareMedia(senderUid, orgId, shareTitle, "", new JsonCallback() {
+    public static void sendQunShareMedia(String senderUid, final String groupId, String shareTitle, final SimpleUserInfoDef friendInfo) {
+        PomeloApiRequests.sendQunShareMedia(senderUid, groupId, shareTitle, "", new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("sendQunShareMediaApi >>> responseData = %s", message);
@@ -351,8 +351,8 @@ public class GroupChatApi {
         });
     }
 
-    public static void refuseInviteByGroupSafe(String orgId, String orgName, String uidInvaliete, String validateContent) {
-        PomeloApiRequests.refuseInviteUserToQunBySafe(orgId, orgId, orgName, uidInvaliete, validateContent, new JsonCallback() {
+    public static void refuseInviteByGroupSafe(String myUid, String groupId, String msgId, String refuseCause) {
+        PomeloApiRequests.refuseInviteUserToQunBySafe(myUid, myUid, groupId, msgId, refuseCause, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("refuseInviteByGroupSafeApi >>> responseData = %s", message);
@@ -389,7 +389,7 @@ public class GroupChatApi {
         });
     }
 
-    public static void sendQunFile(String sender, final String orgId, String filePath, String fileKey, final long fileSize, String fileName, String fileDesc, ResultCallback onResultCallback) {
+    public static void sendQunFile(String sender, final String groupId, String filePath, String fileKey, final long fileSize, String fileName, String fileDesc, ResultCallback onResultCallback) {
 
         Timber.i("sendQunFileApi >>> filePath = %s", filePath);
 
@@ -402,12 +402,12 @@ public class GroupChatApi {
         final String originFileName = FileUtils.getFileName(filePath);
 
         final GroupChatHistoryListDef localDef = GroupChatHistoryListDef.newFileDef(
-                sender, orgId,
+                sender, groupId,
                 msgGuid,
                 filePath,
                 originFileName,
                 fileSize,
-                fileName, fileDesc, nextMsgTime(orgId));
+                fileName, fileDesc, nextMsgTime(groupId));
 
         GroupChatHistoryListDef.save(localDef);
 
@@ -417,7 +417,7 @@ public class GroupChatApi {
         long fileCreateTime = System.currentTimeMillis();
         long fileEndTime = fileCreateTime;
 
-        PomeloApiRequests.sendFileByOrgId(sender, orgId, fileKey, originFileName, fileSize, fileName, fileDesc, fileCreateTime, fileEndTime, msgGuid, new JsonCallback() {
+        PomeloApiRequests.sendFileByOrgId(sender, groupId, fileKey, originFileName, fileSize, fileName, fileDesc, fileCreateTime, fileEndTime, msgGuid, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("sendQunFileApi >>> message = %s", message);
@@ -480,8 +480,8 @@ public class GroupChatApi {
         }, onResultCallback);
     }
 
-    public static void sendQunCard(String senderUid, final String orgId, String cardUid, String cardName, final SimpleUserInfoDef friendInfo) {
-        PomeloApiRequests.sendQunCard(senderUid, orgId, cardUid, cardName, "", new JsonCallback() {
+    public static void sendQunCard(String senderUid, final String groupId, String cardId, String cardName, final SimpleUserInfoDef friendInfo) {
+        PomeloApiRequests.sendQunCard(senderUid, groupId, cardId, cardName, "", new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("sendQunCardApi >>> responseData = %s", message);
@@ -531,17 +531,17 @@ public class GroupChatApi {
         });
     }
 
-    public static void sendQunVideo(String sender, final String orgId, String videoUrl, String videoCover, String videoDesc) {
+    public static void sendQunVideo(String sender, final String groupId, String videoUrl, String videoCover, String videoDesc) {
         Timber.i("sendQunVideoApi >>> videoUrl = %s", videoUrl);
 
         final String msgGuid = UUID.randomUUID().toString();
 
         final GroupChatHistoryListDef localDef = GroupChatHistoryListDef.newVideoDef(
-                sender, orgId,
+                sender, groupId,
                 msgGuid,
                 videoUrl,
                 videoCover,
-                videoDesc, nextMsgTime(orgId));
+                videoDesc, nextMsgTime(groupId));
 
         GroupChatHistoryListDef.save(localDef);
 
@@ -551,7 +551,7 @@ public class GroupChatApi {
         long fileCreateTime = System.currentTimeMillis();
         long fileEndTime = fileCreateTime;
 
-        PomeloApiRequests.sendVideoByOrgId(sender, orgId, videoUrl, "", 0L, 0, fileCreateTime, fileEndTime, videoCover, videoDesc, msgGuid, new JsonCallback() {
+        PomeloApiRequests.sendVideoByOrgId(sender, groupId, videoUrl, "", 0L, 0, fileCreateTime, fileEndTime, videoCover, videoDesc, msgGuid, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("sendQunVideoApi >>> message = %s", message);
@@ -609,7 +609,7 @@ public class GroupChatApi {
         });
     }
 
-    public static void sendQunVoice(String sender, final String orgId, String filePath, String fileKey, String fileDesc, final int timeLen) {
+    public static void sendQunVoice(String sender, final String groupId, String filePath, String fileKey, String fileDesc, final int timeLen) {
 
         Timber.i("sendQunVoiceApi >>> filePath = %s", filePath);
 
@@ -621,10 +621,10 @@ public class GroupChatApi {
 
 
         final GroupChatHistoryListDef localDef = GroupChatHistoryListDef.newVoiceDef(
-                sender, orgId,
+                sender, groupId,
                 msgGuid,
                 filePath,
-                FileUtil.getNameFromPath(filePath), fileKey, fileDesc, timeLen, nextMsgTime(orgId));
+                FileUtil.getNameFromPath(filePath), fileKey, fileDesc, timeLen, nextMsgTime(groupId));
 
         GroupChatHistoryListDef.save(localDef);
 
@@ -656,7 +656,7 @@ public class GroupChatApi {
         long fileCreateTime = System.currentTimeMillis();
         long fileEndTime = fileCreateTime;
 
-        PomeloApiRequests.sendSoundByOrgId(sender, orgId, data64, originFileName, fileSize, timeLen, fileCreateTime, fileEndTime, fileKey, fileDesc, msgGuid, new JsonCallback() {
+        PomeloApiRequests.sendSoundByOrgId(sender, groupId, data64, originFileName, fileSize, timeLen, fileCreateTime, fileEndTime, fileKey, fileDesc, msgGuid, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("sendQunVoiceApi >>> message = %s", message);
@@ -713,7 +713,7 @@ public class GroupChatApi {
         });
     }
 
-    public static void sendQunPic(String sender, final String orgId,
+    public static void sendQunPic(String sender, final String groupId,
                                   String filePath, String fileKey, String fileDesc, final long dataLen, String fileName, String data64) {
 
         Timber.i("sendActionPicApi >>> filePath = %s, fileSize = %s, fileName = %s, data64.size = %s",
@@ -724,7 +724,7 @@ public class GroupChatApi {
         }
         final String msgGuid = UUID.randomUUID().toString();
 
-        final GroupChatHistoryListDef localDef = GroupChatHistoryListDef.newPicDef(sender, orgId, msgGuid, filePath, fileKey, fileDesc, nextMsgTime(orgId));
+        final GroupChatHistoryListDef localDef = GroupChatHistoryListDef.newPicDef(sender, groupId, msgGuid, filePath, fileKey, fileDesc, nextMsgTime(groupId));
         GroupChatHistoryListDef.save(localDef);
 
         // 发送第1个事件 ====> 本地UI更新
@@ -733,7 +733,7 @@ public class GroupChatApi {
         long fileCreateTime = System.currentTimeMillis();
         long fileEndTime = fileCreateTime;
 
-        PomeloApiRequests.sendPicByOrgId(sender, orgId, data64, fileName, dataLen, fileKey, fileDesc, fileCreateTime, fileEndTime, msgGuid, new JsonCallback() {
+        PomeloApiRequests.sendPicByOrgId(sender, groupId, data64, fileName, dataLen, fileKey, fileDesc, fileCreateTime, fileEndTime, msgGuid, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("sendQunPicApi >>> responseData = %s", message);
@@ -794,8 +794,8 @@ public class GroupChatApi {
         });
     }
 
-    public static void setQunQRCodeOpenClose(String uid, String orgId, boolean isOpen) {
-        PomeloApiRequests.setQunQRCodeOpenClose(uid, orgId, isOpen, new JsonCallback() {
+    public static void setQunQRCodeOpenClose(String uid, String groupId, boolean isOpen) {
+        PomeloApiRequests.setQunQRCodeOpenClose(uid, groupId, isOpen, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
 
@@ -1108,8 +1108,8 @@ public class GroupChatApi {
      *
      * @param orgId 群ID
      */
-    public static void getGroupDefaultAvatarsUrl(String orgId) {
-        PomeloApiRequests.getGroupDefaultAvatars(orgId, new JsonCallback() {
+    public static void getGroupDefaultAvatarsUrl(String myUid) {
+        PomeloApiRequests.getGroupDefaultAvatars(myUid, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("getGroupDefaultAvatarsUrlApi >>> responseData = %s", message);
@@ -1152,8 +1152,8 @@ public class GroupChatApi {
      * @param fromId 来源id
      * @param orgId  群ID
      */
-    public static void clearGroupAllMsg(String fromId, final String orgId) {
-        PomeloApiRequests.realDeleteQunMsgAll(fromId, orgId, new JsonCallback() {
+    public static void clearGroupAllMsg(String myUid, final String groupId) {
+        PomeloApiRequests.realDeleteQunMsgAll(myUid, groupId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("clearGroupALLMsg >>> message = %s", message);
@@ -1178,8 +1178,8 @@ public class GroupChatApi {
      * @param targetId 目标用户ID
      * @param msgId    群消息ID
      */
-    public static void clearGroupOneMsg(String orgId, String targetId, String msgId) {
-        PomeloApiRequests.deleteQunMsgOne(orgId, targetId, msgId, new JsonCallback() {
+    public static void clearGroupOneMsg(String myUid, String groupId, String msgId) {
+        PomeloApiRequests.deleteQunMsgOne(myUid, groupId, msgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("clearGroupOneMsg >>> message = %s", message);
@@ -1205,8 +1205,8 @@ public class GroupChatApi {
      * @param orgId      群ID
      * @param fileKey    图片key
      */
-    public static void uploadQunAvatar(String uid, final String orgId, String fileKey, final String avatarUrl, final String thumbUrl) {
-        PomeloApiRequests.uploadQunAvatar(uid, orgId, fileKey, new JsonCallback() {
+    public static void uploadQunAvatar(String uid, final String groupId, String fileKey, final String avatarUrl, final String thumbUrl) {
+        PomeloApiRequests.uploadQunAvatar(uid, groupId, fileKey, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 int code = JsonUtils.optIntZero(message, "code");
@@ -1214,7 +1214,7 @@ public class GroupChatApi {
 
                 if (200 == code) {
                     // 更新本地数据库
-                    GroupListDef.update(orgId, fileKey, avatarUrl, thumbUrl);
+                    GroupListDef.update(groupId, fileKey, avatarUrl, thumbUrl);
                 }
 
                 ApiEvent.post(ApiEvent.EventType.WB_UPLOAD_QUN_AVATAR_API, code, msg, message);
@@ -1226,8 +1226,8 @@ public class GroupChatApi {
     /**
      * 获取二维码扫码加群是否需要验证开启或关闭
      */
-    public static void getScanQunQRCodeJoinValidateOpenClose(String uid, String orgId) {
-        PomeloApiRequests.getScanQunQRCodeJoinQunValidateOpenClose(uid, orgId, new JsonCallback() {
+    public static void getScanQunQRCodeJoinValidateOpenClose(String uid, String groupId) {
+        PomeloApiRequests.getScanQunQRCodeJoinQunValidateOpenClose(uid, groupId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
 
@@ -1252,8 +1252,8 @@ public class GroupChatApi {
      *
      * @param isScanQunQRCodeJoinQunValidateOpenClose true：开启 false：关闭
      */
-    public static void setScanQunQRCodeJoinValidateOpenClose(String uid, String orgId, boolean isScanQunQRCodeJoinQunValidateOpenClose) {
-        PomeloApiRequests.setScanQunQRCodeJoinQunValidateOpenClose(uid, orgId, isScanQunQRCodeJoinQunValidateOpenClose, new JsonCallback() {
+    public static void setScanQunQRCodeJoinValidateOpenClose(String uid, String groupId, boolean isScanQunQRCodeJoinQunValidateOpenClose) {
+        PomeloApiRequests.setScanQunQRCodeJoinQunValidateOpenClose(uid, groupId, isScanQunQRCodeJoinQunValidateOpenClose, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
 
@@ -1329,8 +1329,8 @@ public class GroupChatApi {
      *
      * @param orgId 群ID
      */
-    public static void getGroupDefaultRandomAvatar(String orgId) {
-        PomeloApiRequests.getRandomQunAvatar(orgId, new JsonCallback() {
+    public static void getGroupDefaultRandomAvatar(String myUid) {
+        PomeloApiRequests.getRandomQunAvatar(myUid, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("getGroupDefaultRandomAvatarApi >>> responseData = %s", message);
@@ -1342,8 +1342,8 @@ public class GroupChatApi {
         });
     }
 
-    public static void deleteGroup(String fromId, final String orgId) {
-        PomeloApiRequests.deleteQun(fromId, orgId, new JsonCallback() {
+    public static void deleteGroup(String myUid, final String groupId) {
+        PomeloApiRequests.deleteQun(myUid, groupId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("deleteGroupApi responseData = %s", message);
@@ -1369,8 +1369,8 @@ public class GroupChatApi {
         });
     }
 
-    public static void kickGroupUser(String uid, final String groupId, String uidKicked) {
-        PomeloApiRequests.kickUser(uid, groupId, uidKicked, new JsonCallback() {
+    public static void kickGroupUser(String uid, final String kickedUid, String groupId) {
+        PomeloApiRequests.kickUser(uid, kickedUid, groupId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("groupkickUserApi message = %s", message);
@@ -1463,8 +1463,8 @@ public class GroupChatApi {
         ApiEvent.post(ApiEvent.EventType.WB_SYNC_GROUP_LIST, 200);
     }
 
-    public static void getQunInfo(String uid, final String orgId) {
-        PomeloApiRequests.getQunInfo(uid, orgId, new JsonCallback() {
+    public static void getQunInfo(String uid, final String groupId) {
+        PomeloApiRequests.getQunInfo(uid, groupId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("getQunInfoApi responseData = %s", message);
@@ -1485,18 +1485,18 @@ public class GroupChatApi {
         });
     }
 
-    public static void sendQunText(String sender, final String orgId, String msgText) {
+    public static void sendQunText(String sender, final String groupId, String msgText) {
         Timber.i("sendQunTextApi >>> text = %s", msgText);
 
         final String msgGuid = UUID.randomUUID().toString();
 
-        final GroupChatHistoryListDef localChatDef = GroupChatHistoryListDef.newTextDef(sender, orgId, msgGuid, msgText, nextMsgTime(orgId));
+        final GroupChatHistoryListDef localChatDef = GroupChatHistoryListDef.newTextDef(sender, groupId, msgGuid, msgText, nextMsgTime(groupId));
         GroupChatHistoryListDef.save(localChatDef);
 
         // 发送第1个事件 ====> 本地UI更新
         ApiEvent.post(ApiEvent.EventType.WB_SEND_TEXT_BY_GROUPID, 200, localChatDef);
 
-        PomeloApiRequests.sendQunTextMsg(sender, orgId, msgText, msgGuid, new JsonCallback() {
+        PomeloApiRequests.sendQunTextMsg(sender, groupId, msgText, msgGuid, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("sendQunTextApi >>> message = %s", message);
@@ -1698,8 +1698,8 @@ public class GroupChatApi {
 
     }
 
-    public static void getQunQRCode(String uid, String orgId) {
-        PomeloApiRequests.getQunQRCode(uid, orgId, new JsonCallback() {
+    public static void getQunQRCode(String uid, String groupId) {
+        PomeloApiRequests.getQunQRCode(uid, groupId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("getQunQRCodeApi message = %s", message);
@@ -1720,16 +1720,16 @@ public class GroupChatApi {
         });
     }
 
-    public static void sendQunImg(String sender, final String orgId, String filePath) {
+    public static void sendQunImg(String sender, final String groupId, String imgUrl) {
         final String msgGuid = UUID.randomUUID().toString();
 
-        final GroupChatHistoryListDef localChatDef = GroupChatHistoryListDef.newImgDef(sender, orgId, msgGuid, filePath, nextMsgTime(orgId));
+        final GroupChatHistoryListDef localChatDef = GroupChatHistoryListDef.newImgDef(sender, groupId, msgGuid, imgUrl, nextMsgTime(groupId));
         GroupChatHistoryListDef.save(localChatDef);
 
         // 发送第1个事件 ====> 本地UI更新
         ApiEvent.post(ApiEvent.EventType.WB_SEND_QUN_IMG_API, 200, localChatDef);
 
-        PomeloApiRequests.sendQunImage(sender, orgId, filePath, msgGuid, new JsonCallback() {
+        PomeloApiRequests.sendQunImage(sender, groupId, imgUrl, msgGuid, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("sendQunImgApi >>> responseData = %s", message);
@@ -1790,8 +1790,8 @@ public class GroupChatApi {
         });
     }
 
-    public static void getQunQRCodeOpenClose(String uid, String orgId) {
-        PomeloApiRequests.getQunQRCodeOpenClose(uid, orgId, new JsonCallback() {
+    public static void getQunQRCodeOpenClose(String uid, String groupId) {
+        PomeloApiRequests.getQunQRCodeOpenClose(uid, groupId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
 
@@ -1943,12 +1943,12 @@ public class GroupChatApi {
 
     }
 
-    public static int getGroupUserCount(String orgId) {
-        return GroupUserListDefRelational.getGroupUserCount(orgId);
+    public static int getGroupUserCount(String groupId) {
+        return GroupUserListDefRelational.getGroupUserCount(groupId);
     }
 
-    public static void refuseApplyJoinQun(String applyUid, String orgId) {
-        PomeloApiRequests.refuseApplyJoinQun(applyUid, orgId, new JsonCallback() {
+    public static void refuseApplyJoinQun(String myUid, String msgId) {
+        PomeloApiRequests.refuseApplyJoinQun(myUid, msgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("refuseApplyJoinQunApi message = %s", message);
@@ -1961,12 +1961,12 @@ public class GroupChatApi {
         });
     }
 
-    public static boolean isGroupOwner(String ownerUid, String orgId) {
+    public static boolean isGroupOwner(String ownerUid, String groupId) {
         if (TextUtils.isEmpty(ownerUid)) {
             return false;
         }
 
-        GroupListDef tempDef = GroupListDef.getDbGroupDef(orgId);
+        GroupListDef tempDef = GroupListDef.getDbGroupDef(groupId);
         String createUid = tempDef.getCreateuid();
         boolean isOwner = TextUtils.equals(ownerUid, createUid);
         if (isOwner) {
@@ -1976,8 +1976,8 @@ public class GroupChatApi {
         return false;
     }
 
-    public static void quitGroup(String fromId, final String orgId) {
-        PomeloApiRequests.quitQun(fromId, fromId, orgId, new JsonCallback() {
+    public static void quitGroup(String myUid, final String groupId) {
+        PomeloApiRequests.quitQun(myUid, myUid, groupId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("getQunInfoApi responseData = %s", message);
