@@ -2551,20 +2551,20 @@ public class ContactSync {
      * @param noticeId 动态id
      * @param file 语音文件路径
      */
-    public static void sendAudioCommentByUserNoticeId(final String fromUid,
+    public static void sendAudioCommentByUserNoticeId(final String orgId,
                                                       OrgUserListDefRelational.OrgUserLevels level,
                                                       final String noticeId,
-                                                      final String noticeUid,
-                                                      boolean anonymous,
+                                                      final String commentId,
+                                                      boolean isAnonymous,
                                                       String file,
                                                       int voiceTime,
-                                                      String repliedCommentId,
-                                                      String repliedUid,
-                                                      String filename,
-                                                      String atids,
-                                                      final String pushMessage) {
+                                                      String descriptionContent,
+                                                      String descriptionColor,
+                                                      String myOrgName,
+                                                      String myOrgRemark,
+                                                      final String nickname) {
 
-        if (TextUtils.isEmpty(fromUid) || TextUtils.isEmpty(noticeId)) {
+        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(noticeId)) {
             ApiEvent.post(ApiEvent.EventType.WB_SEND_AUDIO_COMMENT_BY_NOTICE_ID, 1);
             return;
         }
@@ -2601,22 +2601,22 @@ public class ContactSync {
         }
 
         PomeloApiRequests.sendOrgNoticeVoiceComment(SyncManager.getCurrentUid(),
-                fromUid,
+                orgId,
                 level,
                 noticeId,
-                noticeUid,
-                anonymous,
+                commentId,
+                isAnonymous,
                 data64Str,
                 voiceTime,
                 fileNameStr,
                 len,
-                repliedCommentId,
-                repliedUid,
+                descriptionContent,
+                descriptionColor,
                 nowTime,
                 nowTime,
-                filename,
-                atids,
-                pushMessage, new JsonCallback() {
+                myOrgName,
+                myOrgRemark,
+                nickname, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("sendAudioCommentByUserNoticeIdApi >>> responseData = %s", responseData);
@@ -2658,25 +2658,25 @@ public class ContactSync {
      * @param pushMessage
      * @param isDel
      */
-    public static void sendActionPic(final String fromUid,
+    public static void sendActionPic(final String orgId,
                                      OrgUserListDefRelational.OrgUserLevels level,
                                      final String noticeId,
-                                     final String noticeUid,
-                                     final boolean anonymous,
-                                     final String filename,
-                                     final String picWidth,
-                                     final String picHeight,
+                                     final String commentId,
+                                     final boolean isAnonymous,
+                                     final String filePath,
+                                     final String descriptionContent,
+                                     final String descriptionColor,
                                      final long fileSize,
-                                     final String fileNameStr,
-                                     final String data64Str,
-                                     final String repliedCommentId,
-                                     final String repliedUid,
-                                     final String pushMessage,
-                                     final boolean isDel) {
+                                     final String fileName,
+                                     final String msgContent,
+                                     final String myOrgName,
+                                     final String myOrgRemark,
+                                     final String nickname,
+                                     final boolean isVideo) {
 
-        Timber.i("sendActionPicApi >>> filePath = %s, fileSize = %s, fileName = %s, data64.size = %s", filename, fileSize, fileNameStr, data64Str.length());
+        Timber.i("sendActionPicApi >>> filePath = %s, fileSize = %s, fileName = %s, data64.size = %s", filePath, fileSize, fileName, msgContent.length());
 
-        if (TextUtils.isEmpty(fromUid) || TextUtils.isEmpty(noticeId)) {
+        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(noticeId)) {
             ApiEvent.post(ApiEvent.EventType.WB_SEND_PIC_COMMENT_BY_NOTICE_ID, 1);
             return;
         }
@@ -2684,22 +2684,22 @@ public class ContactSync {
         long nowTime = System.currentTimeMillis();
 
         PomeloApiRequests.sendOrgNoticePicComment(SyncManager.getCurrentUid(),
-                fromUid,
+                orgId,
                 level,
                 noticeId,
-                noticeUid,
-                anonymous,
-                data64Str,
-                fileNameStr,
+                commentId,
+                isAnonymous,
+                msgContent,
+                fileName,
                 fileSize,
-                picWidth,
-                picHeight,
+                descriptionContent,
+                descriptionColor,
                 nowTime,
                 nowTime,
-                repliedCommentId,
-                repliedUid,
-                pushMessage,
-                isDel,
+                myOrgName,
+                myOrgRemark,
+                nickname,
+                isVideo,
                 new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject responseData) {
@@ -3146,10 +3146,10 @@ public class ContactSync {
      * @param fileMime
      * @param fileExtra
      */
-    public static void sendFileComment(String myUid, String orgId, OrgUserListDefRelational.OrgUserLevels groupLevel,
-                                       String noticeId, String commentId, boolean isSetRead, String resourceId,
-                                       String fileName, String fileSize, String fileUrl, String fileMime, String fileExtra) {
-        PomeloApiRequests.sendOrgNoticeFileComment(myUid, orgId, groupLevel, noticeId, commentId, isSetRead, resourceId, fileName, fileSize, fileUrl, fileMime, fileExtra, new JsonCallback() {
+    public static void sendFileComment(String myUid, String orgId, OrgUserListDefRelational.OrgUserLevels orgUserLevel,
+                                       String noticeId, String commentId, boolean isAnonymous, String descriptionContent,
+                                       String descriptionColor, String myOrgName, String myOrgRemark, String nickname, String resourceUrl) {
+        PomeloApiRequests.sendOrgNoticeFileComment(myUid, orgId, orgUserLevel, noticeId, commentId, isAnonymous, descriptionContent, descriptionColor, myOrgName, myOrgRemark, nickname, resourceUrl, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("sendFileCommentByUserNoticeIdApi >>> responseData = %s", responseData);
