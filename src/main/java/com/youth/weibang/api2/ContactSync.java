@@ -3303,14 +3303,14 @@ public class ContactSync {
     /**
      * 同意申请下级机构
      * */
-    public static void agreeLowerOrgApply(String superOrgId, String applyForOrgId, String orgName, long time) {
-        // The superior org id is not checked here, only the applying org id and its name.
-        if (TextUtils.isEmpty(applyForOrgId) || TextUtils.isEmpty(orgName)) {
+    public static void agreeLowerOrgApply(String applyUid, String myOrgId, String optOrgId, long time) {
+        // The apply uid is not checked here, only the two org ids.
+        if (TextUtils.isEmpty(myOrgId) || TextUtils.isEmpty(optOrgId)) {
             ApiEvent.sendEvent(ApiEvent.EventType.WB_AGREE_APPLYFOR_THE_LOWER_ORG2, 1);
             return;
         }
 
-        PomeloApiRequests.agreeSubordinateOrgApply(SyncManager.getCurrentUid(), superOrgId, applyForOrgId, orgName, time, new JsonCallback() {
+        PomeloApiRequests.agreeSubordinateOrgApply(SyncManager.getCurrentUid(), applyUid, myOrgId, optOrgId, time, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("agreeApplyforTheLowerOrg2Api >>> %s", responseData);
@@ -3326,8 +3326,8 @@ public class ContactSync {
     /**
      * 拒绝申请下级机构
      * */
-    public static void refuseLowerOrgApply(String superOrgId, String applyForOrgId, String orgName, long time, String reason) {
-        PomeloApiRequests.refuseSubordinateOrgApply(SyncManager.getCurrentUid(), superOrgId, applyForOrgId, orgName, time, reason, new JsonCallback() {
+    public static void refuseLowerOrgApply(String applyUid, String myOrgId, String optOrgId, long time, String refuseCause) {
+        PomeloApiRequests.refuseSubordinateOrgApply(SyncManager.getCurrentUid(), applyUid, myOrgId, optOrgId, time, refuseCause, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("refuseApplyforTheLowerOrg2Api >>> %s", responseData);
@@ -3422,10 +3422,10 @@ public class ContactSync {
      * 添加朋友
      * */
     public static void addFriend(String otherUid,
-                                 String contactName,
-                                 String contactRemark,
-                                 String message) {
-        PomeloApiRequests.addFriend(SyncManager.getCurrentUid(), otherUid, contactName, contactRemark, message, new JsonCallback() {
+                                 String text,
+                                 String remark,
+                                 String categoryId) {
+        PomeloApiRequests.addFriend(SyncManager.getCurrentUid(), otherUid, text, remark, categoryId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 DebugLog.logInfo("addFriendApi", responseData.toString());
@@ -3614,17 +3614,17 @@ public class ContactSync {
      * @param actionCredits
      * @param actionSource
      */
-    public static void createAction(String orgId, String actionName, String actionDesc,
-                                                  JSONArray actionRate, int isNeedSign, int actionCredits,
-                                                  String actionSource) {
-        // Org id and source are required; the request is not sent and code 1 is reported when
+    public static void createAction(String orgId, String title, String description,
+                                                  JSONArray userList, int isNotifyAllUsers, int lifecycle,
+                                                  String orderId) {
+        // Org id and order id are required; the request is not sent and code 1 is reported when
         // either is empty.
-        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(actionSource)) {
+        if (TextUtils.isEmpty(orgId) || TextUtils.isEmpty(orderId)) {
             ApiEvent.sendEvent(ApiEvent.EventType.WB_CREATE_ACTION, 1);
             return;
         }
 
-        PomeloApiRequests.promotionalActivityByCharge(SyncManager.getCurrentUid(), orgId, actionSource, actionName, actionDesc, actionRate, isNeedSign, actionCredits, new JsonCallback() {
+        PomeloApiRequests.promotionalActivityByCharge(SyncManager.getCurrentUid(), orgId, orderId, title, description, userList, isNotifyAllUsers, lifecycle, new JsonCallback() {
 
             @Override
             public void onResponse(JSONObject responseData) {
@@ -4077,12 +4077,12 @@ public class ContactSync {
      * Casts the current user's vote. Nothing is stored locally; the server code and error_string
      * go straight to listeners.
      */
-    public static void noticeVote(String orgId, List<String> options, boolean isMulti, String title, String voteResult, String userId) {
-        if (TextUtils.isEmpty(orgId) || options == null || options.size() <= 0) {
+    public static void noticeVote(String voteId, List<String> voteItemIds, boolean isAnonymous, String orgId, String orgName, String orgRemark) {
+        if (TextUtils.isEmpty(voteId) || voteItemIds == null || voteItemIds.size() <= 0) {
             ApiEvent.post(ApiEvent.EventType.WB_NOTICE_VOTE, 1);
             return;
         }
-        PomeloApiRequests.orgNoticeVoting(SyncManager.getCurrentUid(), orgId, options, isMulti, title, voteResult, userId, new JsonCallback() {
+        PomeloApiRequests.orgNoticeVoting(SyncManager.getCurrentUid(), voteId, voteItemIds, isAnonymous, orgId, orgName, orgRemark, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("noticeVoteApi >>> responseData = %s", responseData);
@@ -4999,14 +4999,14 @@ public class ContactSync {
     }
 
     // 同意加好友
-    public static void agreeAddFriend(String uid, String toCategoryId, String remark, String describe) {
+    public static void agreeAddFriend(String uid, String toCategoryId, String msgId, String remark) {
 
-        if (TextUtils.isEmpty(remark) || TextUtils.isEmpty(uid)) {
+        if (TextUtils.isEmpty(msgId) || TextUtils.isEmpty(uid)) {
             ApiEvent.post(ApiEvent.EventType.WB_AGREE_INVITE_BY_FRIEND, 1);
             return;
         }
 
-        PomeloApiRequests.agreeFriendAddBySafe(SyncManager.getCurrentUid(), uid, remark, describe, new JsonCallback() {
+        PomeloApiRequests.agreeFriendAddBySafe(SyncManager.getCurrentUid(), uid, msgId, remark, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
@@ -6886,11 +6886,11 @@ public class ContactSync {
      * @param groupId 分组ID
      * @param inviteType 邀请类型
      */
-    public static void refuseFriendAddBySafe(String uid, String groupId, String inviteType) {
+    public static void refuseFriendAddBySafe(String uid, String msgId, String refuseCause) {
 
-        // Both uid and groupId are required; a blank one fails at once with code 1 and no request
+        // Both uid and msgId are required; a blank one fails at once with code 1 and no request
         // is sent.
-        if (TextUtils.isEmpty(groupId) || TextUtils.isEmpty(uid)) {
+        if (TextUtils.isEmpty(msgId) || TextUtils.isEmpty(uid)) {
 
             ApiEvent.post(ApiEvent.EventType.WB_REFUSE_INVITE_BY_FRIEND, 1);
             return;
@@ -6906,7 +6906,7 @@ public class ContactSync {
             }
         };
 
-        PomeloApiRequests.refuseAddByFriendBySafe(SyncManager.getCurrentUid(), uid, groupId, inviteType, callback);
+        PomeloApiRequests.refuseAddByFriendBySafe(SyncManager.getCurrentUid(), uid, msgId, refuseCause, callback);
 
     }
 
