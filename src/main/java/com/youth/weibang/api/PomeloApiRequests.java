@@ -7325,26 +7325,26 @@ url	String	是	分享链接
         return true;
     }
 
-    public static boolean createOrg(String myUid, String pid, String strName, String strFile, String remark, String cityId
-                                    , String fName, int isAvatarCustom, String strJson, String cover_url, JsonCallback callback) {
-        if (TextUtils.isEmpty(strName) || TextUtils.isEmpty(myUid)) return false;
+    public static boolean createOrg(String myUid, String higherOrgId, String orgName, String avatarImg, String orgIntroduction, String administrativeId
+                                    , String avatarFileName, int isAvatarCustom, String extendAttribute, String avatarUrl, JsonCallback callback) {
+        if (TextUtils.isEmpty(orgName) || TextUtils.isEmpty(myUid)) return false;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("my_uid", myUid);
-            jsonObject.put("higher_org_id", pid);
-            jsonObject.put("org_name", strName);
-            jsonObject.put("avatar_img", strFile);
-            jsonObject.put("org_introduction", remark);
-            jsonObject.put("administrative_id", cityId);
-            jsonObject.put("avatar_file_name", fName);
-            jsonObject.put("avatar_url", cover_url);
+            jsonObject.put("higher_org_id", higherOrgId);
+            jsonObject.put("org_name", orgName);
+            jsonObject.put("avatar_img", avatarImg);
+            jsonObject.put("org_introduction", orgIntroduction);
+            jsonObject.put("administrative_id", administrativeId);
+            jsonObject.put("avatar_file_name", avatarFileName);
+            jsonObject.put("avatar_url", avatarUrl);
             jsonObject.put("is_user_set_avatar", isAvatarCustom);
             // Both fields take the same isAvatarCustom value.
             jsonObject.put("is_default_avatar", isAvatarCustom);
-            if (!TextUtils.isEmpty(strJson)) {
-                // strJson must be JSON array text. A parse failure returns false and nothing is
+            if (!TextUtils.isEmpty(extendAttribute)) {
+                // extendAttribute must be JSON array text. A parse failure returns false and nothing is
                 // sent, unlike the void methods, which post whatever was built.
-                jsonObject.put("extendAttribute", new JSONArray(strJson));
+                jsonObject.put("extendAttribute", new JSONArray(extendAttribute));
             }
         } catch (JSONException e) {
             e.printStackTrace();
