@@ -3514,8 +3514,8 @@ public class ContactSync {
      * @param orgIntroduce   组织介绍
      * @param orgRemark      组织备注
      */
-    public static void createOrg(String orgName, String orgCity, String orgAddress, String contactPhone, String contactEmail, String creditCode, int fromSource, String orgIntroduce, String orgRemark) {
-        boolean sendSuccess = PomeloApiRequests.createOrg(SyncManager.getCurrentUid(), orgName, orgCity, orgAddress, contactPhone, contactEmail, creditCode, fromSource, orgIntroduce, orgRemark, new JsonCallback() {
+    public static void createOrg(String higherOrgId, String orgName, String avatarImg, String orgIntroduction, String administrativeId, String avatarFileName, int isAvatarCustom, String extendAttribute, String avatarUrl) {
+        boolean sendSuccess = PomeloApiRequests.createOrg(SyncManager.getCurrentUid(), higherOrgId, orgName, avatarImg, orgIntroduction, administrativeId, avatarFileName, isAvatarCustom, extendAttribute, avatarUrl, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("createOrgApi responseData = %s ", responseData);
