@@ -2300,17 +2300,17 @@ public class ContactSync {
     /**
      * 通过手机号给用户授权组织管理
      */
-    public static void setAuthorizeOrgManagerByPhoneSafe(String targetNo, int targetType, int organId, boolean orgCreate, boolean authorizeAdmin) {
+    public static void setAuthorizeOrgManagerByPhoneSafe(String phone, int maxOrgLimit, int maxAuthorizeLimit, boolean isTransmitAuthorize, boolean isCreateOrg) {
 
-        String rcTargetNo = CryptoUtils.rc4Crypt("", targetNo);
+        String rcTargetNo = CryptoUtils.rc4Crypt("", phone);
         String b64TargetNo = Base64.encodeToString(rcTargetNo.getBytes(), Base64.DEFAULT);
 
         boolean bSend = PomeloApiRequests.generalAuthorizeOrgManagerByPhone(SyncManager.getCurrentUid(),
                 b64TargetNo,
-                targetType,
-                organId,
-                orgCreate,
-                authorizeAdmin,
+                maxOrgLimit,
+                maxAuthorizeLimit,
+                isTransmitAuthorize,
+                isCreateOrg,
                 new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject responseData) {
@@ -2898,8 +2898,8 @@ public class ContactSync {
      * @param start
      * @param limit
      */
-    public static void findDirectlyUnderHigherLevelOrg2List(final String beFindUserId, final String orgId, int start, int limit) {
-        boolean bFindDirectlyUnderHigherLevelOrg2List = PomeloApiRequests.findOrgListByOrgId(SyncManager.getCurrentUid(), beFindUserId, orgId, start, limit, new JsonCallback() {
+    public static void findDirectlyUnderHigherLevelOrg2List(final String orgId, final String searchValue, int pageIndex, int pageSize) {
+        boolean bFindDirectlyUnderHigherLevelOrg2List = PomeloApiRequests.findOrgListByOrgId(SyncManager.getCurrentUid(), orgId, searchValue, pageIndex, pageSize, new JsonCallback() {
 
             @Override
             public void onResponse(JSONObject jobj) {
@@ -2955,14 +2955,14 @@ public class ContactSync {
      * @param timestamp
      * @param limit
      */
-    public static void getCommentsByUserOrgNoticeId(final String noticeId, final String toUid, final int level, final long timestamp, final int limit, final String filter, final List<String> filter_uids, final String sortColumn, final String sort, final String syncTag) {
+    public static void getCommentsByUserOrgNoticeId(final String noticeId, final String commentId, final int skip, final long timestamp, final int limit, final String sortType, final List<String> existsCommentIds, final String timeCondition, final String getType, final String syncTag) {
 
         if (TextUtils.isEmpty(noticeId)) {
             ApiEvent.post(ApiEvent.EventType.WB_GET_COMMENTS_BY_NOTICE_ID, 1);
             return;
         }
 
-        PomeloApiRequests.getOrgNoticeComments(SyncManager.getCurrentUid(), noticeId, toUid, level, timestamp, limit,filter,filter_uids,sortColumn, sort, syncTag, new JsonCallback() {
+        PomeloApiRequests.getOrgNoticeComments(SyncManager.getCurrentUid(), noticeId, commentId, skip, timestamp, limit,sortType,existsCommentIds,timeCondition, getType, syncTag, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getCommentsByUserOrgNoticeIdApi >>> responseData = %s", responseData);
@@ -2989,7 +2989,7 @@ public class ContactSync {
 
                 }
 
-                map.put(filter, retList);
+                map.put(sortType, retList);
                 ApiEvent.post(ApiEvent.EventType.WB_GET_COMMENTS_BY_NOTICE_ID, JsonUtils.optIntZero(responseData, "code"), map);
             }
         });
@@ -4872,9 +4872,9 @@ public class ContactSync {
         });
     }
 
-    public static void setAuthorizeOrgManager(final String uid, final int orgType, final int orgMaxCount, final boolean isOrgCreateAuthority, final boolean isCanCreateNewOrg) {
+    public static void setAuthorizeOrgManager(final String uid, final int maxOrgLimit, final int maxAuthorizeLimit, final boolean isTransmitAuthorize, final boolean isCreateOrg) {
 
-        if (!PomeloApiRequests.setAuthorizeOrgManager(SyncManager.getCurrentUid(), uid, orgType, orgMaxCount, isOrgCreateAuthority, isCanCreateNewOrg, new JsonCallback() {
+        if (!PomeloApiRequests.setAuthorizeOrgManager(SyncManager.getCurrentUid(), uid, maxOrgLimit, maxAuthorizeLimit, isTransmitAuthorize, isCreateOrg, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
@@ -4925,14 +4925,14 @@ public class ContactSync {
     }
 
     // 同意加入圈
-    public static void agreeGroupInvite(String javaScriptRoom, String notifyId) {
+    public static void agreeGroupInvite(String qid, String msgId) {
 
-        if (TextUtils.isEmpty(notifyId) || TextUtils.isEmpty(javaScriptRoom)) {
+        if (TextUtils.isEmpty(msgId) || TextUtils.isEmpty(qid)) {
             ApiEvent.post(ApiEvent.EventType.WB_AGREE_INVITE_BY_GROUP, 1);
             return;
         }
 
-        PomeloApiRequests.agreeInviteUserToQunBySafe(SyncManager.getCurrentUid(), javaScriptRoom, notifyId, new JsonCallback() {
+        PomeloApiRequests.agreeInviteUserToQunBySafe(SyncManager.getCurrentUid(), qid, msgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
@@ -5354,8 +5354,8 @@ public class ContactSync {
 	 * @param optUid 被设置的用户 UID
 	 * @param orgRemark 新的组织内备注名
 	 * */
-	public static void setOrgUserRemark(String uid, String orgId, String optUid, String orgRemark) {
-		PomeloApiRequests.changeOrgUserRemark(uid, orgId, optUid, orgRemark, new JsonCallback() {
+	public static void setOrgUserRemark(String uid, String optUid, String orgId, String orgRemark) {
+		PomeloApiRequests.changeOrgUserRemark(uid, optUid, orgId, orgRemark, new JsonCallback() {
 			@Override
 			public void onResponse(JSONObject response) {
 				int code = JsonUtils.optIntZero(response, "code");
@@ -5674,11 +5674,11 @@ public class ContactSync {
 	/**
 	 * 创建群
 	 */
-	public static void createGroup(String desc) {
+	public static void createGroup(String groupName) {
 
 		// The request call returns false when it could not be sent; the failure event is then
 		// posted here because the callback will not run.
-		boolean isOk = PomeloApiRequests.createQun(SyncManager.getCurrentUid(), desc, new JsonCallback() {
+		boolean isOk = PomeloApiRequests.createQun(SyncManager.getCurrentUid(), groupName, new JsonCallback() {
 
 
 			@Override
@@ -5948,8 +5948,8 @@ public class ContactSync {
 	 * @param uids 要添加的用户
 	 * @param msg 附言
 	 */
-	public static void addGroupUsers(String destroyGid, String uids, String msg) {
-		boolean isOk = PomeloApiRequests.inviteUserToQun(SyncManager.getCurrentUid(), destroyGid, uids, msg,new JsonCallback() {
+	public static void addGroupUsers(String optUid, String groupId, String inviteMsg) {
+		boolean isOk = PomeloApiRequests.inviteUserToQun(SyncManager.getCurrentUid(), optUid, groupId, inviteMsg,new JsonCallback() {
 
 			@Override
 			public void onResponse(JSONObject response) {
@@ -6150,16 +6150,16 @@ public class ContactSync {
      * 查询下级组织
      */
     
-    public static void findLowerLevelOrgs(String userUid, String grandOrgId) {
+    public static void findLowerLevelOrgs(String myOrgId, String searchValue) {
         
-        if (TextUtils.isEmpty(userUid)) {
+        if (TextUtils.isEmpty(myOrgId)) {
             
             ApiEvent.postEvent(ApiEvent.EventType.WB_FIND_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST, 1);
             return;
             
         }
         
-        PomeloApiRequests.get_directly_under_lower_level_org_list(SyncManager.getCurrentUid(), userUid, grandOrgId, new JsonCallback() {
+        PomeloApiRequests.get_directly_under_lower_level_org_list(SyncManager.getCurrentUid(), myOrgId, searchValue, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
