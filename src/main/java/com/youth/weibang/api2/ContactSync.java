@@ -1165,8 +1165,8 @@ public class ContactSync {
     /**
      * 搜索用户
      */
-    public static void searchUser(String str) {
-        if (!PomeloApiRequests.searchUser(SyncManager.getCurrentUid(), str, new JsonCallback() {
+    public static void searchUser(String keyword) {
+        if (!PomeloApiRequests.searchUser(SyncManager.getCurrentUid(), keyword, new JsonCallback() {
             @Override
             public void onResponse(JSONObject object) {
 
@@ -3694,9 +3694,9 @@ public class ContactSync {
     /**
      * 进入组织通知
      */
-    public static void enterOrgNotice(String myUid, final String orgId, final String noticeId, final boolean isShot) {
+    public static void enterOrgNotice(String myUid, final String orgId, final String noticeId, final boolean isVideo) {
         Timber.i("enterOrgNoticeInfo >>> myuid: %s, orgId: %s, noticeId: %s", myUid, orgId, noticeId);
-        PomeloApiRequests.enterOrgNoticeInfo(myUid, orgId, noticeId, isShot, new JsonCallback() {
+        PomeloApiRequests.enterOrgNoticeInfo(myUid, orgId, noticeId, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("enterOrgNoticeInfo >>> responseData = %s", responseData);
@@ -3733,8 +3733,8 @@ public class ContactSync {
      */
     public static void sendNoticeScore(String myUid, final String orgId, final String subOrgIds,
                                        final boolean isSubOrg, final OrgNoticeBoardListDef1.NoticeBoardLevel level,
-                                       long groupId, List<Integer> toLevels, final ScoreListDef scoreList, final String remark,
-                                       boolean PublicVisible,int anonymousStatus) {
+                                       long overdueTime, List<Integer> toLevels, final ScoreListDef scoreList, final String orderId,
+                                       boolean needVerify,int anonymousStatus) {
         // Without a uid or org id nothing is saved or sent; listeners get code 1 and no org id
         // payload.
         if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId)) {
@@ -3779,7 +3779,7 @@ public class ContactSync {
         // the server's to_org_user_levels string.
         noticeDef.setToOrgUserLevels(toLevels.toString());
         noticeDef.setNoticeBoardTitle(scoreList.getTitle());
-        noticeDef.setOrderId(remark);
+        noticeDef.setOrderId(orderId);
 
         // Only notices aimed at lower organisations' users are flagged as relayed to other
         // organisations.
@@ -3792,7 +3792,7 @@ public class ContactSync {
         OrgNoticeBoardListDef1.save(noticeDef);
 
         PomeloApiRequests.sendOrgNoticeBoardScore(myUid, orgId, noticeBoardGuid,  isSubOrg,
-                level.ordinal(), subOrgIds, groupId, toLevels, scoreList, remark,PublicVisible,anonymousStatus,new JsonCallback() {
+                level.ordinal(), subOrgIds, overdueTime, toLevels, scoreList, orderId,needVerify,anonymousStatus,new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject responseData) {
                         Timber.i("sendNoticeScoreApi: responseData = %s", responseData);
@@ -3858,8 +3858,8 @@ public class ContactSync {
      * Only a 200 reply changes the locally stored config value, so the local copy never runs ahead
      * of the server. The ds string and the key go out with the event either way.
      */
-    public static void updateUserConfig(String configName, final String configKey, final boolean configValue) {
-        PomeloApiRequests.updateConfigBoolean(configName, configKey, configValue, new JsonCallback() {
+    public static void updateUserConfig(String uid, final String configKey, final boolean configValue) {
+        PomeloApiRequests.updateConfigBoolean(uid, configKey, configValue, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("updateUserConfigApi >>> responseData = %s", responseData);
@@ -3867,7 +3867,7 @@ public class ContactSync {
                 String ds = JsonUtils.optStringEmpty(responseData, "ds");
 
                 if (200 == code) {
-                    UserConfigDef.update(configName, configKey, configValue);
+                    UserConfigDef.update(uid, configKey, configValue);
                 }
 
                 ApiEvent.post(ApiEvent.EventType.WB_USER_UPDATE_CONFIG, code, ds, configKey);
@@ -3882,8 +3882,8 @@ public class ContactSync {
      */
     public static void sendOrgNoticeBoardVote(final String orgId, final String subOrgIds,
                                               final boolean isSubOrg, final OrgNoticeBoardListDef1.NoticeBoardLevel level,
-                                              final long groupId, final List<Integer> toLevels, final List<VoteListDef> voteList,
-                                              final String remark, boolean PublicVisible,
+                                              final long overdueTime, final List<Integer> toLevels, final List<VoteListDef> voteList,
+                                              final String orderId, boolean needVerify,
                                               int anonymousStatus) {
         Timber.i("sendOrgNoticeBoardVote >>> ");
         // A null or empty vote list is rejected with code 1 before any local row exists.
@@ -3922,7 +3922,7 @@ public class ContactSync {
             noticeDef.setNoticeBoardTime(noticeBoardTime);
             noticeDef.setToOrgUserLevels(toLevels.toString());
 
-            noticeDef.setOrderId(remark);
+            noticeDef.setOrderId(orderId);
 
             if (level == OrgNoticeBoardListDef1.NoticeBoardLevel.DIRECTLY_LOWER_ORG_USER
                     || level == OrgNoticeBoardListDef1.NoticeBoardLevel.ALL_LOWER_ORG_USER) {
@@ -3937,7 +3937,7 @@ public class ContactSync {
 
 
         PomeloApiRequests.sendOrgNoticeBoardVote(myUid, orgId, noticeBoardGuid,  isSubOrg, level
-                .ordinal(), subOrgIds, groupId, toLevels, voteList, remark,PublicVisible,anonymousStatus, new JsonCallback() {
+                .ordinal(), subOrgIds, overdueTime, toLevels, voteList, orderId,needVerify,anonymousStatus, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("sendOrgNoticeBoardVoteApi: responseData = %s", responseData);
@@ -3985,8 +3985,8 @@ public class ContactSync {
      */
     public static void sendNoticeSignup(final String myUid, final String orgId, final boolean isSubOrg,
                                         final OrgNoticeBoardListDef1.NoticeBoardLevel level, final String subOrgIds,
-                                        final long groupId, final List<Integer> toLevels, final String remark,
-                                        final SignupListDef signupDef, boolean PublicVisible, int anonymousStatus) {
+                                        final long overdueTime, final List<Integer> toLevels, final String orderId,
+                                        final SignupListDef signupDef, boolean needVerify, int anonymousStatus) {
         if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(orgId)) {
             ApiEvent.post(ApiEvent.EventType.WB_SEND_NOTICE_SIGNUP_API, 1);
             Timber.i("sendNoticeSignupApi return.");
@@ -4021,7 +4021,7 @@ public class ContactSync {
         noticeDef.setNoticeBoardTime(noticeBoardTime);
         noticeDef.setToOrgUserLevels(toLevels.toString());
         noticeDef.setNoticeBoardTitle(signupDef.getTitle());
-        noticeDef.setOrderId(remark);
+        noticeDef.setOrderId(orderId);
 
         if (level == OrgNoticeBoardListDef1.NoticeBoardLevel.DIRECTLY_LOWER_ORG_USER
                 || level == OrgNoticeBoardListDef1.NoticeBoardLevel.ALL_LOWER_ORG_USER) {
@@ -4030,7 +4030,7 @@ public class ContactSync {
         OrgNoticeBoardListDef1.save(noticeDef);
 
         PomeloApiRequests.sendOrgNoticeBoardSignup(myUid, orgId, noticeBoardGuid,  isSubOrg,
-                level.ordinal(), subOrgIds, groupId, toLevels, remark, signupDef,PublicVisible,anonymousStatus, new JsonCallback() {
+                level.ordinal(), subOrgIds, overdueTime, toLevels, orderId, signupDef,needVerify,anonymousStatus, new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject responseData) {
                         Timber.i("sendNoticeSignupApi >>> responseData = %s", responseData);
@@ -4675,14 +4675,14 @@ public class ContactSync {
      * @param userNoticeId        通知ID
      * @param userNoticeCommentId 评论ID
      */
-    public static void praiseNoticeComment(boolean isOrgNotice, String userNoticeId, String userNoticeCommentId) {
+    public static void praiseNoticeComment(boolean isVideo, String userNoticeId, String userNoticeCommentId) {
         if (TextUtils.isEmpty(userNoticeId) || TextUtils.isEmpty(userNoticeCommentId)) {
             ApiEvent.post(ApiEvent.EventType.WB_PRAISE_NOTICE_COMMENT, 1);
             return;
         }
 
         PomeloApiRequests.praiseComment(
-                isOrgNotice,
+                isVideo,
                 SyncManager.getCurrentUid(),
                 userNoticeId,
                 userNoticeCommentId,
@@ -6708,9 +6708,9 @@ public class ContactSync {
      * @param orgId 组织ID
      */
     
-    public static void fetchOrgNoticeVotedUsers(String orgId) {
+    public static void fetchOrgNoticeVotedUsers(String voteItemId) {
         
-        if (TextUtils.isEmpty(orgId)) {
+        if (TextUtils.isEmpty(voteItemId)) {
             
             ApiEvent.postEvent(ApiEvent.EventType.WB_GET_ORG_NOTICE_VOTED_USERS, 1);
             return;
@@ -6718,7 +6718,7 @@ public class ContactSync {
         }
 
 
-        PomeloApiRequests.getOrgNoticeVotedUsers(SyncManager.getCurrentUid(), orgId, new JsonCallback() {
+        PomeloApiRequests.getOrgNoticeVotedUsers(SyncManager.getCurrentUid(), voteItemId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
