@@ -39,8 +39,8 @@ public class MessageApi {
      * The schema card is parsed only when code is 200. Any other code posts the same event type
      * without a payload, so listeners must check the code before reading the card.
      */
-    public static void analyzeInSchema(String cookie, String schemaResult, int schemaType) {
-        PomeloApiRequests.analyzeInSchema(cookie, schemaResult, schemaType, new JsonCallback() {
+    public static void analyzeInSchema(String myUid, String schemaResult, int schemaType) {
+        PomeloApiRequests.analyzeInSchema(myUid, schemaResult, schemaType, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("analyzeInSchemaApi >>> responseData = %s", responseData);
@@ -63,8 +63,8 @@ public class MessageApi {
      * Posts the same WB_ANALYZE_SCHEMA event as analyzeInSchema, so a listener cannot tell from
      * the event type which request produced the card.
      */
-    public static void analyzeOutSchema(String cookie, String schemaResult, int schemaType) {
-        PomeloApiRequests.analyzeOutSchema(cookie, schemaResult, schemaType, new JsonCallback() {
+    public static void analyzeOutSchema(String myUid, String schemaResult, int schemaType) {
+        PomeloApiRequests.analyzeOutSchema(myUid, schemaResult, schemaType, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("analyzeOutSchemaApi >>> responseData = %s", responseData);
@@ -86,8 +86,8 @@ public class MessageApi {
      * On success the event carries a QRActionDef parsed from "data". On failure it carries only
      * the code and "ds".
      */
-    public static void loginQrScan(String token) {
-        PomeloApiRequests.loginScan(token, new JsonCallback() {
+    public static void loginQrScan(String qrCode) {
+        PomeloApiRequests.loginScan(qrCode, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("loginQRScanApi >>> message = %s", responseData);
@@ -108,8 +108,8 @@ public class MessageApi {
     /**
      * Same response handling as loginQrScan, but it posts its own event type.
      */
-    public static void signupManagerScan(String token, final String cookie, String jid) {
-        PomeloApiRequests.signupManagerScan(token, cookie, jid, new JsonCallback() {
+    public static void signupManagerScan(String myUid, final String signupId, String qrCode) {
+        PomeloApiRequests.signupManagerScan(myUid, signupId, qrCode, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("signupManagerScanApi >>> message = %s", responseData);
@@ -297,8 +297,8 @@ public class MessageApi {
     /**
      * Posts only the code and "ds". No local history is removed here, even on success.
      */
-    public static void deleteNormalMsgMany(String cookie, final String category, List<MsgManageDef> msgManageDefs) {
-        PomeloApiRequests.deleteNormalMsgMany(cookie, category, msgManageDefs, new JsonCallback() {
+    public static void deleteNormalMsgMany(String myUid, final String category, List<MsgManageDef> msgManageDefs) {
+        PomeloApiRequests.deleteNormalMsgMany(myUid, category, msgManageDefs, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
@@ -313,8 +313,8 @@ public class MessageApi {
      * The server call is keyed by sessionId, while the local deletion uses id. The local history
      * and the session row are removed only on code 200.
      */
-    public static void deleteNormalMsgAll(String cookie, final String id, final String category, String sessionId) {
-        PomeloApiRequests.deleteAllNormalMsgs(cookie,category,sessionId,new JsonCallback() {
+    public static void deleteNormalMsgAll(String myUid, final String id, final String category, String msgId) {
+        PomeloApiRequests.deleteAllNormalMsgs(myUid,category,msgId,new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("deleteNormalMsgAllApi >>> message = %s", responseData);
@@ -326,7 +326,7 @@ public class MessageApi {
                     // Only "o2o", "qun", "org" and "activity" are handled. Any other category
                     // deletes nothing locally, but the event is still posted.
                     if(TextUtils.equals(category, "o2o")){
-                        PersonChatHistoryListDef.deleteAll(cookie, id);
+                        PersonChatHistoryListDef.deleteAll(myUid, id);
                         SessionHelper.deleteSession(id, SessionListDef1.SessionType.SESSION_PERSON);
                     }else if(TextUtils.equals(category, "qun")){
                         GroupChatHistoryListDef.deleteAll(id);
@@ -351,9 +351,9 @@ public class MessageApi {
      * Deletes one message on the server. On code 200 it also deletes the local copy and may
      * rebuild the chat's session entry.
      */
-    public static void deleteNormalMsgOne(String cookie, final String category, final String id, final String msgId, final int msgType) {
+    public static void deleteNormalMsgOne(String myUid, final String category, final String id, final String msgId, final int msgType) {
         Timber.i("deleteNormalMsgOneApi >>> catagory = %s", category);
-        PomeloApiRequests.deleteNormalMsgOne(cookie, category, msgId, new JsonCallback() {
+        PomeloApiRequests.deleteNormalMsgOne(myUid, category, msgId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("deleteNormalMsgOneApi >>> responseData = %s", responseData);
@@ -404,8 +404,8 @@ public class MessageApi {
      * Uses analyzeInSchema2 but posts the shared WB_ANALYZE_SCHEMA event, with the same success
      * and failure payloads as the other schema calls.
      */
-    public static void analyzeSchemaPay(String cookie, String schemaResult, int schemaType) {
-        PomeloApiRequests.analyzeInSchema2(cookie, schemaResult, schemaType, new JsonCallback() {
+    public static void analyzeSchemaPay(String myUid, String schemaResult, int schemaType) {
+        PomeloApiRequests.analyzeInSchema2(myUid, schemaResult, schemaType, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("analyzeSchemaPayApi >>> responseData = %s", responseData);
@@ -427,15 +427,15 @@ public class MessageApi {
      * The request values are copied into final locals so the callback can echo them back in the
      * event.
      */
-    public static void uploadResource(String cookie, String bucketName, String type, String name,
-                                      String filePath, String fileName, ResultCallback
+    public static void uploadResource(String myUid, String bucketName, String type, String name,
+                                      String content, String host, ResultCallback
             resultCallback) {
 
 
         final String tempType =type;
         final String tempName =name;
         final String tempBucketName =bucketName;
-        PomeloApiRequests.uploadTmpResource(bucketName, cookie, filePath, fileName, new JsonCallback() {
+        PomeloApiRequests.uploadTmpResource(bucketName, myUid, content, host, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("wbUploadResourceApi >>> responseData = %s", responseData);
@@ -467,8 +467,8 @@ public class MessageApi {
      * An event is posted only on code 200. A failed or malformed response posts nothing, so a
      * listener waiting on this event gets no reply.
      */
-    public static void fetchId(String cookie, int type, String objectid) {
-        PomeloApiRequests.getIdByType(cookie,type, objectid, new JsonCallback() {
+    public static void fetchId(String myUid, int type, String tag) {
+        PomeloApiRequests.getIdByType(myUid,type, tag, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("wbGetIdApi >>> responseData = %s", responseData);
@@ -508,8 +508,8 @@ public class MessageApi {
      * "svg" and "validate_id" are filled only on code 200. Otherwise the event carries empty
      * values.
      */
-    public static void getValidateCodePic(String cookie, int sceneType, int width, int height) {
-        PomeloApiRequests.getValidateCodePic(cookie, sceneType, width, height, new JsonCallback() {
+    public static void getValidateCodePic(String myUid, int svgWidth, int svgHeight, int svgFontSize) {
+        PomeloApiRequests.getValidateCodePic(myUid, svgWidth, svgHeight, svgFontSize, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getValidateCodePicApi >>> responseData = %s", responseData);
@@ -536,8 +536,8 @@ public class MessageApi {
     /**
      * Posts only the code. A response without a code reads as 0.
      */
-    public static void validatePassword(String cookie, String pwd) {
-        PomeloApiRequests.checkPassword(cookie, pwd, new JsonCallback() {
+    public static void validatePassword(String myUid, String pwd) {
+        PomeloApiRequests.checkPassword(myUid, pwd, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("wbCheckPasswordApi >>> responseData = %s", responseData);
@@ -553,8 +553,8 @@ public class MessageApi {
      * The event carries the code, "ds" and the user that was passed in, so the listener knows whom
      * the share was for.
      */
-    public static void shareMsg(String targetId, String msgId, PomeloMessageHub.MessageType msgType, String content, PomeloMessageHub.MessageType shareType, final String shareContent, final SimpleUserInfoDef user, PersonChatHistoryListDef.EnterType enterType, String shareId, String shareDataContent) {
-        PomeloApiRequests.shareMsg(targetId, msgId, msgType, content, shareType, shareContent, enterType, shareId, shareDataContent, new JsonCallback() {
+    public static void shareMsg(String myUid, String fromMsgId, PomeloMessageHub.MessageType fromMsgType, String fromMsgDescription, PomeloMessageHub.MessageType toMsgType, final String toCategoryId, final SimpleUserInfoDef user, PersonChatHistoryListDef.EnterType enterType, String enterId, String enterName) {
+        PomeloApiRequests.shareMsg(myUid, fromMsgId, fromMsgType, fromMsgDescription, toMsgType, toCategoryId, enterType, enterId, enterName, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("wbShareMsgApi responseData = %s", responseData);
@@ -571,8 +571,8 @@ public class MessageApi {
      * Posts the shared WB_ANALYZE_SCHEMA event, so a share result reaches the same listeners as
      * the schema analysis calls.
      */
-    public static void shareSystemScheme(String cookie, int type, String objectId, SchemeCardDef schemeCardDef) {
-        PomeloApiRequests.sendSystemShare(cookie, type, objectId, schemeCardDef, new JsonCallback() {
+    public static void shareSystemScheme(String myUid, int type, String clientId, SchemeCardDef schemeCardDef) {
+        PomeloApiRequests.sendSystemShare(myUid, type, clientId, schemeCardDef, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("systemShareSchemeApi >>> responseData = %s", responseData);
@@ -596,9 +596,9 @@ public class MessageApi {
      * The server receives preSaveList, while a successful event carries removeIdList so listeners
      * can drop those ids.
      */
-    public static void removeServicePoint(String cookie, final List<String> removeIdList, List<String> preSaveList, String appType) {
+    public static void removeServicePoint(String myUid, final List<String> removeIdList, List<String> preSaveList, String host) {
 
-        PomeloApiRequests.delFollowServicePoints(cookie, preSaveList, appType, new JsonCallback() {
+        PomeloApiRequests.delFollowServicePoints(myUid, preSaveList, host, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("removeServicePointApi >>> responseData = %s", responseData);
@@ -619,8 +619,8 @@ public class MessageApi {
     /**
      * The event carries only the code and "ds". isInBlack is passed to the request unchanged.
      */
-    public static void addSysBlackUsersByUids(String cookie, String uid, boolean isInBlack) {
-        PomeloApiRequests.addSysBlackUsers(cookie, uid, isInBlack, new JsonCallback() {
+    public static void addSysBlackUsersByUids(String myUid, String uid, boolean isVideo) {
+        PomeloApiRequests.addSysBlackUsers(myUid, uid, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("addSysBlackUsersByUidsApi >>> responseData = %s", responseData);
@@ -636,8 +636,8 @@ public class MessageApi {
     /**
      * Same response handling as loginQrScan, posted as WB_QR_SCAN_API.
      */
-    public static void scanQrCode(String cookie, String shareInfo) {
-        PomeloApiRequests.currencyScan(cookie, shareInfo, new JsonCallback() {
+    public static void scanQrCode(String myUid, String qrCode) {
+        PomeloApiRequests.currencyScan(myUid, qrCode, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("QRScanApi >>> message = %s", responseData);
@@ -662,8 +662,8 @@ public class MessageApi {
      * On success the request values are echoed in the event so listeners know which collected
      * messages were removed.
      */
-    public static void removeCollectMsgMany(String cookie, ContentValues values) {
-        PomeloApiRequests.removeCollectMsgs(cookie, values, new JsonCallback() {
+    public static void removeCollectMsgMany(String myUid, ContentValues values) {
+        PomeloApiRequests.removeCollectMsgs(myUid, values, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("removeCollectMsgMany360Api >>> responseData = %s", responseData);
@@ -682,8 +682,8 @@ public class MessageApi {
     /**
      * On success the raw "my_collects" string is posted unparsed, or "" when it is missing.
      */
-    public static void getCollectMsgs(String cookie, long ts) {
-        PomeloApiRequests.getCollectMsgs(cookie, ts, new JsonCallback() {
+    public static void getCollectMsgs(String myUid, long syncTime) {
+        PomeloApiRequests.getCollectMsgs(myUid, syncTime, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("collectMsgApi >>> responseData = %s", responseData);
@@ -703,8 +703,8 @@ public class MessageApi {
     /**
      * The Object cast selects the post overload that takes "ds" as the payload.
      */
-    public static void addCollectMsg(String cookie, CollectMsgDef def) {
-        PomeloApiRequests.collectMsg(cookie, def, new JsonCallback() {
+    public static void addCollectMsg(String myUid, CollectMsgDef def) {
+        PomeloApiRequests.collectMsg(myUid, def, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("collectMsgApi >>> responseData = %s", responseData);
@@ -719,9 +719,9 @@ public class MessageApi {
     /**
      * The local history is not changed here. A revoke push handled by notifyRevokeMsg updates it.
      */
-    public static void revokeMsg(String cookie, String targetId, int type) {
+    public static void revokeMsg(String myUid, String targetId, int msgType) {
         Timber.i("revokeMsgApi >>> msgId = %s", targetId);
-        PomeloApiRequests.revokeMsg(cookie, targetId, type, new JsonCallback() {
+        PomeloApiRequests.revokeMsg(myUid, targetId, msgType, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("revokeMsgApi >>> responseData = %s", responseData);
