@@ -560,11 +560,11 @@ public class LabelApi {
      * @param timestamp
      * @param size
      */
-    public static void getMyComments(final LabelsDef.LabelType labelType, final int timestamp, final int size) {
+    public static void getMyComments(final LabelsDef.LabelType labelType, final int skip, final int limit) {
 
-        // A negative timestamp is rejected before any request is sent. The failure is reported
+        // A negative skip is rejected before any request is sent. The failure is reported
         // with code 1 so listeners still get a WB_GET_MY_COMMENTS event.
-        if (timestamp < 0) {
+        if (skip < 0) {
             ApiEvent.post(ApiEvent.EventType.WB_GET_MY_COMMENTS, 1);
             return;
         }
@@ -573,8 +573,8 @@ public class LabelApi {
                 SyncManager.getCurrentUid(),
                 SyncManager.getCurrentUid(),
                 labelType,
-                timestamp,
-                size,
+                skip,
+                limit,
                 new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject responseData) {
@@ -610,11 +610,11 @@ public class LabelApi {
                                 commentList = JsonUtils.optJsonArrayNull(dataJson, "tag_qnzs_answer_comments");
                             }
 
-                            // A timestamp of 0 means the first page: the cached comments of this
+                            // A skip of 0 means the first page: the cached comments of this
                             // label type are cleared before the new page is stored, and later
                             // pages are appended. The label type is stored as its enum ordinal, so
                             // reordering LabelType would make old rows match the wrong type.
-                            if (timestamp == 0) {
+                            if (skip == 0) {
                                 MyLabelCommentsDef.deleteByWhere("labelType = " + labelType.ordinal());
                             }
 
@@ -709,7 +709,7 @@ public class LabelApi {
                                     myLabelComment.setDescText(labelComment.getDescText());
                                     myLabelComment.setLocalAudioUrl(labelComment.getLocalAudioUrl());
                                     myLabelComment.setCommentId(labelComment.getCommentId());
-                                    // Rows are keyed by the ordinal so the timestamp-0 delete
+                                    // Rows are keyed by the ordinal so the skip-0 delete
                                     // above can find them again.
                                     myLabelComment.setLabelType(labelType.ordinal());
 
@@ -722,7 +722,7 @@ public class LabelApi {
 
                             } else {
                                 // Code 3 means the request succeeded but returned no comments. If
-                                // the timestamp was 0 the cache has already been cleared by this
+                                // the skip was 0 the cache has already been cleared by this
                                 // point.
                                 ApiEvent.post(ApiEvent.EventType.WB_GET_MY_COMMENTS, 3);
                             }
@@ -985,16 +985,16 @@ public class LabelApi {
      * @param isSameSchool 是否是同一所学校
      * @param fliterUid 要过滤的用户ID
      */
-    public static void getLabelUserListRandom(final LabelsDef.LabelType labelType, List<String> labelId, int size, String schoolId, boolean isSameSchool, List<String> fliterUid) {
+    public static void getLabelUserListRandom(final LabelsDef.LabelType labelType, List<String> tagNames, int userCount, String cityId, boolean onlyShowVolunteer, List<String> existsUids) {
 
         PomeloApiRequests.getUserListByLabelNameRandom(
                 SyncManager.getCurrentUid(),
                 labelType,
-                labelId,
-                size,
-                schoolId,
-                isSameSchool,
-                fliterUid,
+                tagNames,
+                userCount,
+                cityId,
+                onlyShowVolunteer,
+                existsUids,
                 new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject responseData) {
@@ -1283,10 +1283,10 @@ public class LabelApi {
      * Fetches recommended tag industries, leaving out the ids in filterLabelId. The result is
      * handed over in a map instead of being written to the database.
      */
-    public static void getRecommendTagIndustryInfoList(String userUid, int typeLabel,List<String> filterLabelId) {
+    public static void getRecommendTagIndustryInfoList(String industryId, int tagIndustryCount,List<String> existsTagIndustryIds) {
 
 
-        PomeloApiRequests.getRecommendTagIndustryList(SyncManager.getCurrentUid(),userUid,typeLabel,filterLabelId,new JsonCallback() {
+        PomeloApiRequests.getRecommendTagIndustryList(SyncManager.getCurrentUid(),industryId,tagIndustryCount,existsTagIndustryIds,new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getRecommendTagIndustryInfoList responseData = %s", responseData);
@@ -1322,7 +1322,7 @@ public class LabelApi {
      * Loads one page of comments on a label. timestampId 0 asks for the first page; a later page
      * passes the oldest comment time reported by the previous call.
      */
-    public static void getUserLabelComments(String userUid, LabelsDef.LabelType labelType, String userLabelId, int pageSize, int pageNo, long timestampId, String industryId) {
+    public static void getUserLabelComments(String userUid, LabelsDef.LabelType labelType, String userLabelId, int skip, int limit, long timestampId, String sortType) {
 
         if (TextUtils.isEmpty(userLabelId)) {
             ApiEvent.post(ApiEvent.EventType.WB_GET_USER_LABEL_COMMENTS, 1);
@@ -1332,7 +1332,7 @@ public class LabelApi {
         // An empty userUid means the current user's own label.
         String targetUid = TextUtils.isEmpty(userUid) ? SyncManager.getCurrentUid() : userUid;
 
-        PomeloApiRequests.getUserLabelComments(SyncManager.getCurrentUid(), targetUid, labelType, userLabelId, pageSize, pageNo, timestampId, industryId ,new JsonCallback() {
+        PomeloApiRequests.getUserLabelComments(SyncManager.getCurrentUid(), targetUid, labelType, userLabelId, skip, limit, timestampId, sortType ,new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("getUserLabelCommentsApi responseData = %s", responseData);
@@ -1808,13 +1808,13 @@ public class LabelApi {
      * @param uid 用户 id
      * @param tagIndustryId 被添加的标签id
      */
-    public static void addTagIndustryByUid(String uid, String tagIndustryId) {
-        if (TextUtils.isEmpty(tagIndustryId) || TextUtils.isEmpty(uid)) {
+    public static void addTagIndustryByUid(String industryId, String tagIndustryName) {
+        if (TextUtils.isEmpty(tagIndustryName) || TextUtils.isEmpty(industryId)) {
             ApiEvent.post(ApiEvent.EventType.WB_ADD_TAG_INDUSTRY, 1);
             return;
         }
 
-        PomeloApiRequests.addTagIndustryByUid(SyncManager.getCurrentUid(), uid, tagIndustryId, new JsonCallback() {
+        PomeloApiRequests.addTagIndustryByUid(SyncManager.getCurrentUid(), industryId, tagIndustryName, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
@@ -2477,7 +2477,7 @@ public class LabelApi {
     // 创建新行业
     public static void createIndustry(String industryName, String industryLogo,
                                       String industryIntroduce,
-                                      String industryTags, String orgListExtra) {
+                                      String fileName, String fileSize) {
 
         if (TextUtils.isEmpty(industryName)) {
             ApiEvent.post(ApiEvent.EventType.WB_CREATE_INDUSTRY, 1);
@@ -2489,8 +2489,8 @@ public class LabelApi {
                 industryName,
                 industryIntroduce,
                 industryLogo,
-                industryTags,
-                orgListExtra,
+                fileName,
+                fileSize,
                 new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject responseData) {
@@ -2600,15 +2600,15 @@ public class LabelApi {
     }
 
     // 通过一个行业信息创建一个组织
-    public static void createOrgByIndustryId(String industryId, String orgName,
-                                             String orgLogo, String regionProvinceId,
-                                             String regionCityId, String regionAreaId,
-                                             String orgAddress, String orgCode, int showMembersLimit) {
+    public static void createOrgByIndustryId(String industryId, String higherOrgId,
+                                             String orgName, String orgAvatarKey,
+                                             String orgIntro, String administrativeId,
+                                             String avatarFileName, String avatarUrl, int isSetAvatar) {
 
         PomeloApiRequests.createOrg(
-                SyncManager.getCurrentUid(), industryId, orgName,
-                orgLogo, regionProvinceId, regionCityId,
-                regionAreaId, orgAddress, orgCode, showMembersLimit, new JsonCallback() {
+                SyncManager.getCurrentUid(), industryId, higherOrgId,
+                orgName, orgAvatarKey, orgIntro,
+                administrativeId, avatarFileName, avatarUrl, isSetAvatar, new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject responseData) {
 
@@ -2728,11 +2728,11 @@ public class LabelApi {
 
     // 获取（随机）标签广场的用户列表
     public static void getUserListByTagIndustryNameRandom(
-            String tagIndustryName, List<String> tagIndustryIdExcludeList, int amount,
-            String location, boolean isNeedRefresh, List<String> lastFetchPidList) {
+            String industryId, List<String> tagNames, int userCount,
+            String cityId, boolean onlyShowVolunteer, List<String> existsUids) {
 
         PomeloApiRequests.getUserListByTagIndustryNameRandom(
-                SyncManager.getCurrentUid(), tagIndustryName, tagIndustryIdExcludeList, amount, location, isNeedRefresh, lastFetchPidList,
+                SyncManager.getCurrentUid(), industryId, tagNames, userCount, cityId, onlyShowVolunteer, existsUids,
                 new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject rootObj) {
@@ -2870,9 +2870,9 @@ public class LabelApi {
 
     }
 
-    public static void enterDiscussionGroup(String discussionGroupId, List<String> pidArry, String greetings, String from) {
+    public static void enterDiscussionGroup(String discussionGroupId, List<String> tagIds, String cityId, String cityName) {
 
-        PomeloApiRequests.enterDiscussionGroup(SyncManager.getCurrentUid(), discussionGroupId, pidArry, greetings, from, new JsonCallback() {
+        PomeloApiRequests.enterDiscussionGroup(SyncManager.getCurrentUid(), discussionGroupId, tagIds, cityId, cityName, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
 
@@ -3658,11 +3658,11 @@ public class LabelApi {
     /**
      * 删除某机构下的某管理员
      */
-    public static void deleteIndustryAuthOrgManager(String uid, String orgId) {
+    public static void deleteIndustryAuthOrgManager(String optUid, String industryId) {
 
         String myUid = SyncManager.getCurrentUid();
 
-        PomeloApiRequests.deleteIndustryManager(myUid, uid, orgId, new JsonCallback() {
+        PomeloApiRequests.deleteIndustryManager(myUid, optUid, industryId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("deleteIndustryAuthOrgManagerApi responseData = %s", responseData);
@@ -3671,7 +3671,7 @@ public class LabelApi {
                 // absent.
                 int code = JsonUtils.optIntZero(responseData, "code");
 
-                ApiEvent.post(EventType.WB_DELETE_INDUSTRY_AUTH_ORG_MANAGER, JsonUtils.optIntZero(responseData, "code"), uid);
+                ApiEvent.post(EventType.WB_DELETE_INDUSTRY_AUTH_ORG_MANAGER, JsonUtils.optIntZero(responseData, "code"), optUid);
             }
         });
     }
