@@ -2547,7 +2547,7 @@ public class ContactSync {
 
     /**
      * 通过动态id，发送语音评论
-     * @param fromUid 评论者id
+     * @param orgId
      * @param noticeId 动态id
      * @param file 语音文件路径
      */
@@ -2642,21 +2642,21 @@ public class ContactSync {
 
     /**
      * 通过动态id，发送图片评论
-     * @param fromUid
+     * @param orgId
      * @param level
      * @param noticeId
-     * @param noticeUid
-     * @param anonymous
-     * @param filename
-     * @param picWidth
-     * @param picHeight
+     * @param commentId
+     * @param isAnonymous
+     * @param filePath
+     * @param descriptionContent
+     * @param descriptionColor
      * @param fileSize
-     * @param fileNameStr
-     * @param data64Str
-     * @param repliedCommentId
-     * @param repliedUid
-     * @param pushMessage
-     * @param isDel
+     * @param fileName
+     * @param msgContent
+     * @param myOrgName
+     * @param myOrgRemark
+     * @param nickname
+     * @param isVideo
      */
     public static void sendActionPic(final String orgId,
                                      OrgUserListDefRelational.OrgUserLevels level,
@@ -2893,10 +2893,10 @@ public class ContactSync {
 
     /**
      * 直接上级工作圈列表api
-     * @param beFindUserId
      * @param orgId
-     * @param start
-     * @param limit
+     * @param searchValue
+     * @param pageIndex
+     * @param pageSize
      */
     public static void findDirectlyUnderHigherLevelOrg2List(final String orgId, final String searchValue, int pageIndex, int pageSize) {
         boolean bFindDirectlyUnderHigherLevelOrg2List = PomeloApiRequests.findOrgListByOrgId(SyncManager.getCurrentUid(), orgId, searchValue, pageIndex, pageSize, new JsonCallback() {
@@ -2950,8 +2950,8 @@ public class ContactSync {
     /**
      * 通过动态id获取评论列表
      * @param noticeId
-     * @param toUid
-     * @param level
+     * @param commentId
+     * @param skip
      * @param timestamp
      * @param limit
      */
@@ -3135,16 +3135,16 @@ public class ContactSync {
      * 回复文件评论
      * @param myUid 当前用户
      * @param orgId 组织ID
-     * @param groupLevel 组织等级
+     * @param orgUserLevel 组织等级
      * @param noticeId 通知ID
      * @param commentId 评论ID
-     * @param isSetRead 是否设为已读
-     * @param resourceId resource id for resource object
-     * @param fileName
-     * @param fileSize
-     * @param fileUrl resource url
-     * @param fileMime
-     * @param fileExtra
+     * @param isAnonymous
+     * @param descriptionContent
+     * @param descriptionColor
+     * @param myOrgName
+     * @param myOrgRemark
+     * @param nickname
+     * @param resourceUrl
      */
     public static void sendFileComment(String myUid, String orgId, OrgUserListDefRelational.OrgUserLevels orgUserLevel,
                                        String noticeId, String commentId, boolean isAnonymous, String descriptionContent,
@@ -3504,15 +3504,15 @@ public class ContactSync {
 
     /**
      * 创建组织
-     * @param orgName   组织名称
-     * @param orgCity   组织所在城市
-     * @param orgAddress     组织地址
-     * @param contactPhone   组织联系电话
-     * @param contactEmail   组织联系邮箱
-     * @param creditCode     组织信用代码
-     * @param fromSource     组织来源
-     * @param orgIntroduce   组织介绍
-     * @param orgRemark      组织备注
+     * @param higherOrgId
+     * @param orgName
+     * @param avatarImg
+     * @param orgIntroduction
+     * @param administrativeId
+     * @param avatarFileName
+     * @param isAvatarCustom
+     * @param extendAttribute
+     * @param avatarUrl
      */
     public static void createOrg(String higherOrgId, String orgName, String avatarImg, String orgIntroduction, String administrativeId, String avatarFileName, int isAvatarCustom, String extendAttribute, String avatarUrl) {
         boolean sendSuccess = PomeloApiRequests.createOrg(SyncManager.getCurrentUid(), higherOrgId, orgName, avatarImg, orgIntroduction, administrativeId, avatarFileName, isAvatarCustom, extendAttribute, avatarUrl, new JsonCallback() {
@@ -3561,10 +3561,10 @@ public class ContactSync {
     /**
      * 获取组织短信支付信息
      * @param orgId 组织ID
-     * @param actionId 活动ID
-     * @param topic 短信内容
+     * @param title
+     * @param description
      * @param target 短信接收人
-     * @param type 短信发送类型
+     * @param isNotifyAllUsers
      * @param duration 短信发送时间间隔
      */
     public static void getActiveSmsDeductInfo(String orgId, String title, String description, JSONArray target, int isNotifyAllUsers, int duration) {
@@ -3607,12 +3607,12 @@ public class ContactSync {
     /**
      * 创建活动
      * @param orgId     组织ID
-     * @param actionName  活动名称
-     * @param actionDesc  活动描述
-     * @param actionRate
-     * @param isNeedSign
-     * @param actionCredits
-     * @param actionSource
+     * @param title  活动名称
+     * @param description  活动描述
+     * @param userList
+     * @param isNotifyAllUsers
+     * @param lifecycle
+     * @param orderId
      */
     public static void createAction(String orgId, String title, String description,
                                                   JSONArray userList, int isNotifyAllUsers, int lifecycle,
@@ -5944,9 +5944,9 @@ public class ContactSync {
 
 	/**
 	 * 添加群成员
-	 * @param destroyGid 群id
-	 * @param uids 要添加的用户
-	 * @param msg 附言
+	 * @param optUid
+	 * @param groupId
+	 * @param inviteMsg 附言
 	 */
 	public static void addGroupUsers(String optUid, String groupId, String inviteMsg) {
 		boolean isOk = PomeloApiRequests.inviteUserToQun(SyncManager.getCurrentUid(), optUid, groupId, inviteMsg,new JsonCallback() {
@@ -6705,7 +6705,7 @@ public class ContactSync {
 
     /**
      * 获取组织中的公告或通知板的投票者
-     * @param orgId 组织ID
+     * @param voteItemId
      */
     
     public static void fetchOrgNoticeVotedUsers(String voteItemId) {
@@ -6883,8 +6883,8 @@ public class ContactSync {
     /**
      * 安全模式下拒绝添加好友的请求
      * @param uid 申请者的uid
-     * @param groupId 分组ID
-     * @param inviteType 邀请类型
+     * @param msgId
+     * @param refuseCause
      */
     public static void refuseFriendAddBySafe(String uid, String msgId, String refuseCause) {
 

@@ -1106,7 +1106,7 @@ public class GroupChatApi {
     /**
      * 群默认头像列表
      *
-     * @param orgId 群ID
+     * @param myUid
      */
     public static void getGroupDefaultAvatarsUrl(String myUid) {
         PomeloApiRequests.getGroupDefaultAvatars(myUid, new JsonCallback() {
@@ -1149,8 +1149,8 @@ public class GroupChatApi {
     /**
      * 清空群中所有消息。
      *
-     * @param fromId 来源id
-     * @param orgId  群ID
+     * @param myUid
+     * @param groupId  群ID
      */
     public static void clearGroupAllMsg(String myUid, final String groupId) {
         PomeloApiRequests.realDeleteQunMsgAll(myUid, groupId, new JsonCallback() {
@@ -1174,8 +1174,8 @@ public class GroupChatApi {
     /**
      * 清空群的一条消息
      *
-     * @param orgId    群id
-     * @param targetId 目标用户ID
+     * @param myUid
+     * @param groupId
      * @param msgId    群消息ID
      */
     public static void clearGroupOneMsg(String myUid, String groupId, String msgId) {
@@ -1202,7 +1202,7 @@ public class GroupChatApi {
      * 上传群头像
      *
      * @param uid        管理员ID
-     * @param orgId      群ID
+     * @param groupId      群ID
      * @param fileKey    图片key
      */
     public static void uploadQunAvatar(String uid, final String groupId, String fileKey, final String avatarUrl, final String thumbUrl) {
@@ -1327,7 +1327,7 @@ public class GroupChatApi {
     /**
      * 随机获取一张群默认头像
      *
-     * @param orgId 群ID
+     * @param myUid
      */
     public static void getGroupDefaultRandomAvatar(String myUid) {
         PomeloApiRequests.getRandomQunAvatar(myUid, new JsonCallback() {

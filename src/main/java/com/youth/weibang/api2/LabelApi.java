@@ -557,8 +557,8 @@ public class LabelApi {
 
     /**
      * 获取我的标签评论
-     * @param timestamp
-     * @param size
+     * @param skip
+     * @param limit
      */
     public static void getMyComments(final LabelsDef.LabelType labelType, final int skip, final int limit) {
 
@@ -979,11 +979,11 @@ public class LabelApi {
     /**
      * 获取用户列表
      * @param labelType 标签类型
-     * @param labelId 标签ID列表
-     * @param size 需要的数量
-     * @param schoolId 学校ID
-     * @param isSameSchool 是否是同一所学校
-     * @param fliterUid 要过滤的用户ID
+     * @param tagNames
+     * @param userCount 需要的数量
+     * @param cityId
+     * @param onlyShowVolunteer
+     * @param existsUids 要过滤的用户ID
      */
     public static void getLabelUserListRandom(final LabelsDef.LabelType labelType, List<String> tagNames, int userCount, String cityId, boolean onlyShowVolunteer, List<String> existsUids) {
 
@@ -1805,8 +1805,8 @@ public class LabelApi {
     /**
      * 添加主体标签，被行业认证的标签
      *
-     * @param uid 用户 id
-     * @param tagIndustryId 被添加的标签id
+     * @param industryId
+     * @param tagIndustryName
      */
     public static void addTagIndustryByUid(String industryId, String tagIndustryName) {
         if (TextUtils.isEmpty(tagIndustryName) || TextUtils.isEmpty(industryId)) {
