@@ -266,17 +266,17 @@ public class ApiRequests {
      * @param enterType             入口类型
      */
     public static void sendPosByUid(String auid, final String toUid, PosMsgDef geoPosMsgDef,
-                                    final String placeName, String placeDesc, final PersonChatHistoryListDef.EnterType enterType) {
+                                    final String enterId, String enterName, final PersonChatHistoryListDef.EnterType enterType) {
 
         final String msgGuid = UUID.randomUUID().toString();
         final PersonChatHistoryListDef newPosDef = PersonChatHistoryListDef.newPosInstance(auid, toUid, msgGuid,
-                getNextMsgTime(toUid), placeName, placeDesc, enterType);
+                getNextMsgTime(toUid), enterId, enterName, enterType);
         PersonChatHistoryListDef.save(newPosDef);
         geoPosMsgDef.setMsgType(newPosDef.getMsgType());
         PosMsgDef.save(geoPosMsgDef, msgGuid);
         ApiEvent.post(ApiEvent.EventType.WB_SEND_POS_BY_UID, 200, newPosDef);
 
-        PomeloApiRequests.sendO2oPos(auid, toUid, geoPosMsgDef, msgGuid, placeName, placeDesc, enterType, new JsonCallback() {
+        PomeloApiRequests.sendO2oPos(auid, toUid, geoPosMsgDef, msgGuid, enterId, enterName, enterType, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("", message);
@@ -358,10 +358,10 @@ public class ApiRequests {
      * @param contentExt                    内容扩展
      * @param enterType                     入口类型
      */
-    public static void sendO2OStandardShare(String auid, String uid,  String toUid, SchemeCardDef schemeCardModel,
-                                            String titleExt, String contentExt, int enterType) {
+    public static void sendO2OStandardShare(String msgClientTag, String myUid,  String optUid, SchemeCardDef schemeCardModel,
+                                            String enterId, String enterName, int enterType) {
 
-        PomeloApiRequests.sendO2oStandardShare(auid, uid, toUid, schemeCardModel, titleExt, contentExt, enterType, new JsonCallback() {
+        PomeloApiRequests.sendO2oStandardShare(msgClientTag, myUid, optUid, schemeCardModel, enterId, enterName, enterType, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("sendO2OStandardShareApi >>> message = %s", message);
@@ -388,13 +388,13 @@ public class ApiRequests {
                                 更新消息页面信息至数据库
                                  */
                                 JSONObject last_msg_page_info = JsonUtils.optJsonObjectNull(message_chat, "last_msg_page_info");
-                                MsgPageInfoDef msgPageInfoDef = MsgPageInfoDef.parseObject(toUid, MsgPageInfoDef.PageType.O2O.ordinal(), last_msg_page_info);
+                                MsgPageInfoDef msgPageInfoDef = MsgPageInfoDef.parseObject(optUid, MsgPageInfoDef.PageType.O2O.ordinal(), last_msg_page_info);
                                 MsgPageInfoDef.saveSafelyByWhere(msgPageInfoDef);
 
                                 /**
                                  * 添加会话列表项
                                  */
-                                SessionHelper.appendPersonSessionItem(toUid);
+                                SessionHelper.appendPersonSessionItem(optUid);
 
                                 ApiEvent.post(ApiEvent.EventType.WB_SEND_O2O_STANDARD_CARD_API, code, msg, resultDef);
 
@@ -508,8 +508,8 @@ public class ApiRequests {
      * @param firmAction            消息内容扩展字段（发送者动作）
      * @param enterType             入口类型
      */
-    public static void sendFileByUid(final String auid, final String uid, String firmMd5, final String data64, long firmSize, String firmName,
-                                     String firmType, String firmAction, String firmContentExt,
+    public static void sendFileByUid(final String auid, final String uid, String firmMd5, final String data64, long firmSize, String descText,
+                                     String descColor, String enterId, String enterName,
                                      final PersonChatHistoryListDef.EnterType enterType, ResultCallback resultCallback) {
 
         Timber.i("", firmMd5);
@@ -522,14 +522,14 @@ public class ApiRequests {
 
         final String msgGuid = UUID.randomUUID().toString();
         final PersonChatHistoryListDef newFileDef = PersonChatHistoryListDef.newFileDef(auid, uid, msgGuid, firmMd5, firmFileName,
-                firmSize, firmName, firmType, getNextMsgTime(uid), firmAction, firmContentExt, enterType);
+                firmSize, descText, descColor, getNextMsgTime(uid), enterId, enterName, enterType);
         PersonChatHistoryListDef.save(newFileDef);
         ApiEvent.post(ApiEvent.EventType.WB_SEND_FILE_BY_UID, 200, newFileDef);
 
         final long startTime = System.currentTimeMillis();
 
-        PomeloApiRequests.sendFileByUid(auid, uid, data64, firmFileName, firmSize, firmName,
-                firmType, startTime, startTime, msgGuid, enterType, firmAction, firmContentExt, new JsonCallback() {
+        PomeloApiRequests.sendFileByUid(auid, uid, data64, firmFileName, firmSize, descText,
+                descColor, startTime, startTime, msgGuid, enterType, enterId, enterName, new JsonCallback() {
                     @Override
                     public void onResponse(final JSONObject message) {
                         Timber.i("", message);
@@ -588,9 +588,9 @@ public class ApiRequests {
      * @param remarks
      * @param opinions
      */
-    public static void addFriend(String auid, String friendUId, String remarks, String opinions, String application_time) {
+    public static void addFriend(String auid, String optUid, String text, String remark, String categoryId) {
 
-        PomeloApiRequests.addFriend(auid, friendUId, remarks, opinions, application_time, new JsonCallback() {
+        PomeloApiRequests.addFriend(auid, optUid, text, remark, categoryId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject message) {
                 Timber.i("addFriendApi >>> message = %s", message);
@@ -609,9 +609,9 @@ public class ApiRequests {
      * @param firmName                  消息内容扩展字段
      * @param enterType                 入口类型
      */
-    public static void sendVoiceByUid(final String uid, final String toUId, String firmLocalPath, String firmVoiceBase64,
-                                      String firmFileName, int leng, String firmMsg,
-                                      final String firmName, final PersonChatHistoryListDef.EnterType enterType) {
+    public static void sendVoiceByUid(final String uid, final String toUId, String firmLocalPath, String descText,
+                                      String descColor, int duration, String enterId,
+                                      final String enterName, final PersonChatHistoryListDef.EnterType enterType) {
 
         Timber.i("", firmLocalPath);
 
@@ -622,7 +622,7 @@ public class ApiRequests {
 
         final String msgGuid = UUID.randomUUID().toString();
         final PersonChatHistoryListDef newVoiceDef = PersonChatHistoryListDef.newVoiceDef(uid, toUId, msgGuid,
-                firmLocalPath, firmVoiceBase64, firmFileName, leng, getNextMsgTime(toUId), FileUtil.getFileSize(firmLocalPath), firmMsg, firmName, enterType);
+                firmLocalPath, descText, descColor, duration, getNextMsgTime(toUId), FileUtil.getFileSize(firmLocalPath), enterId, enterName, enterType);
         PersonChatHistoryListDef.save(newVoiceDef);
         ApiEvent.post(ApiEvent.EventType.WB_SEND_SOUND_BY_UID, 200, newVoiceDef);
 
@@ -652,7 +652,7 @@ public class ApiRequests {
         }
 
         final String ffirmLocalPath = firmLocalPath;
-        PomeloApiRequests.sendSoundByUid(uid, toUId, encodeBase64File, savePathString, size, leng, startTime, startTime, firmVoiceBase64, firmFileName, msgGuid, enterType, firmMsg, firmName, new JsonCallback() {
+        PomeloApiRequests.sendSoundByUid(uid, toUId, encodeBase64File, savePathString, size, duration, startTime, startTime, descText, descColor, msgGuid, enterType, enterId, enterName, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("", message);
@@ -712,12 +712,12 @@ public class ApiRequests {
      * @param firmMsg                       消息内容扩展字段
      * @param enterType                     入口类型
      */
-    public static void sendPicByUid(String auid, String uid, String firmLocalPath, String fileType,
-                                    String firmMsg, long firmSize, String firmFileName,
-                                    String firmImgBase64, final String firmName, String action, final PersonChatHistoryListDef.EnterType enterType) {
+    public static void sendPicByUid(String auid, String uid, String firmLocalPath, String descText,
+                                    String descColor, long firmSize, String firmFileName,
+                                    String content, final String enterId, String enterName, final PersonChatHistoryListDef.EnterType enterType) {
 
         Timber.i("sendO2OPicApi >>> filePath = %s, fileSize = %s, fileName = %s, data64.size = %s",
-                firmLocalPath, firmSize, firmFileName, firmImgBase64.length());
+                firmLocalPath, firmSize, firmFileName, content.length());
 
         if (TextUtils.isEmpty(firmLocalPath)) {
             return;
@@ -726,15 +726,15 @@ public class ApiRequests {
 
         final String msgGuid = UUID.randomUUID().toString();
         final PersonChatHistoryListDef newPicDef = PersonChatHistoryListDef.newPicDef(auid, uid, msgGuid,
-                firmLocalPath, fileType, firmMsg, getNextMsgTime(uid), firmName, action, enterType);
+                firmLocalPath, descText, descColor, getNextMsgTime(uid), enterId, enterName, enterType);
         PersonChatHistoryListDef.save(newPicDef);
         ApiEvent.post(ApiEvent.EventType.WB_SEND_PIC_BY_UID, 200, newPicDef);
 
         final long startTime = System.currentTimeMillis();
 
         final String filePath = firmLocalPath;
-        PomeloApiRequests.sendPicByUid(auid, uid, firmImgBase64, firmFileName, firmSize, fileType,
-                firmMsg, startTime, startTime, msgGuid, enterType, firmName, action, new JsonCallback() {
+        PomeloApiRequests.sendPicByUid(auid, uid, content, firmFileName, firmSize, descText,
+                descColor, startTime, startTime, msgGuid, enterType, enterId, enterName, new JsonCallback() {
                     @Override
                     public void onResponse(final JSONObject message) {
                         Timber.i("", message);
@@ -791,18 +791,18 @@ public class ApiRequests {
      * @param pic_url
      * @param enterType
      */
-    public static void sendO2OImg(String auid, String uid, final String file_path, String pic_url, String pic_url_secret, PersonChatHistoryListDef.EnterType enterType) {
+    public static void sendO2OImg(String auid, String uid, final String imgUrl, String enterId, String enterName, PersonChatHistoryListDef.EnterType enterType) {
 
         final String msgGuid = UUID.randomUUID().toString();
 
         final PersonChatHistoryListDef msgDef = PersonChatHistoryListDef.newImgDef(
-                auid, uid, msgGuid, file_path, getNextMsgTime(uid), pic_url, pic_url_secret, enterType);
+                auid, uid, msgGuid, imgUrl, getNextMsgTime(uid), enterId, enterName, enterType);
 
         PersonChatHistoryListDef.save(msgDef);
 
         ApiEvent.post(ApiEvent.EventType.WB_SEND_O2O_IMG_API, 200, msgDef);
 
-        PomeloApiRequests.sendO2oImage(auid, uid, file_path, pic_url, pic_url_secret, enterType, msgGuid, new JsonCallback() {
+        PomeloApiRequests.sendO2oImage(auid, uid, imgUrl, enterId, enterName, enterType, msgGuid, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("", message);
@@ -861,9 +861,9 @@ public class ApiRequests {
      * @param user_source
      * @param acceptUserInfo
      */
-    public static void sendO2OCardMsg(String auid, String uid, String schemeType, String imgUrl, String title, String scheme, int user_source, final SimpleUserInfoDef acceptUserInfo) {
+    public static void sendO2OCardMsg(String auid, String uid, String cardId, String cardType, String enterId, String enterName, int enterType, final SimpleUserInfoDef acceptUserInfo) {
 
-        PomeloApiRequests.sendO2oCard(auid, uid, schemeType, imgUrl, "", title, scheme, user_source, new JsonCallback() {
+        PomeloApiRequests.sendO2oCard(auid, uid, cardId, cardType, "", enterId, enterName, enterType, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("", message);
@@ -923,20 +923,20 @@ public class ApiRequests {
      * @param firmAction
      * @param enterType
      */
-    public static void sendVideoByUid(String auid, final String uid, String firmVideoUrl, String firmVideoSnapUrl,
-                               String firmVideoBD, String firmName, String firmAction, PersonChatHistoryListDef.EnterType enterType) {
+    public static void sendVideoByUid(String auid, final String uid, String firmVideoUrl, String descText,
+                               String descColor, String enterId, String enterName, PersonChatHistoryListDef.EnterType enterType) {
         Timber.i("", firmVideoUrl);
 
         final String msgGuid = UUID.randomUUID().toString();
         final PersonChatHistoryListDef newVideoDef = PersonChatHistoryListDef.newVideoDef(auid, uid, msgGuid,
-                firmVideoUrl, firmVideoSnapUrl, firmVideoBD, getNextMsgTime(uid), firmName, firmAction, enterType);
+                firmVideoUrl, descText, descColor, getNextMsgTime(uid), enterId, enterName, enterType);
         PersonChatHistoryListDef.save(newVideoDef);
         ApiEvent.post(ApiEvent.EventType.WB_SEND_VIDEO_BY_UID, 200, newVideoDef);
 
         long startTime = System.currentTimeMillis();
 
-        PomeloApiRequests.sendVideoByUid(auid, uid, firmVideoUrl, "", 0L, firmVideoSnapUrl,
-                firmVideoBD, startTime, startTime, msgGuid, enterType, firmName, firmAction, new JsonCallback() {
+        PomeloApiRequests.sendVideoByUid(auid, uid, firmVideoUrl, "", 0L, descText,
+                descColor, startTime, startTime, msgGuid, enterType, enterId, enterName, new JsonCallback() {
                     @Override
                     public void onResponse(final JSONObject message) {
                         Timber.i("", message);
@@ -1148,8 +1148,8 @@ public class ApiRequests {
      * @param uid
      * @param fileName
      */
-    public static void uploadDefaultUserAvatar(String uid, String fileName) {
-        PomeloApiRequests.uploadDefaultUserAvatar(uid, fileName, new JsonCallback() {
+    public static void uploadDefaultUserAvatar(String uid, String url) {
+        PomeloApiRequests.uploadDefaultUserAvatar(uid, url, new JsonCallback() {
             @Override
             public void onResponse(JSONObject msg) {
                 Timber.i("uploadDefaultUserAvatar >>>> responseData = %s", msg);
@@ -1183,9 +1183,9 @@ public class ApiRequests {
      * @param imgFlag               头像标志
      * @param ext                   扩展值
      */
-    public static void updateUserAvatar(String uid, String base64Cnt, String imgFlag, String ext) {
+    public static void updateUserAvatar(String uid, String optUid, String avatarImg, String name) {
 
-        PomeloApiRequests.updateUserAvatar(uid, base64Cnt, imgFlag, ext, new JsonCallback() {
+        PomeloApiRequests.updateUserAvatar(uid, optUid, avatarImg, name, new JsonCallback() {
 
             @Override
             public void onResponse(JSONObject msg) {
@@ -1230,9 +1230,9 @@ public class ApiRequests {
      * @param opinions
      * @param applicationTime
      */
-    public static void addFriends(String uid, final String friendUId, String remarks, String opinions, String applicationTime) {
+    public static void addFriends(String uid, final String uids, String text, String remark, String categoryId) {
 
-        PomeloApiRequests.addFriends(uid, friendUId, remarks, opinions, applicationTime, new JsonCallback() {
+        PomeloApiRequests.addFriends(uid, uids, text, remark, categoryId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 Timber.i("addFriendsApi >>> responseData = %s", resultJson);
@@ -1247,7 +1247,7 @@ public class ApiRequests {
                         JSONObject data = JsonUtils.optJsonObjectNull(resultJson, "data");
                         JSONArray uidJSONArray = JsonUtils.optJsonArrayNull(data, "uids");
                         if (uidJSONArray != null) {
-                            result += friendUId.split(",").length + "人，成功发送邀请" + uidJSONArray.length() + "";
+                            result += uids.split(",").length + "人，成功发送邀请" + uidJSONArray.length() + "";
                         }
 
                     }
@@ -1265,7 +1265,7 @@ public class ApiRequests {
      * @param msgContent                消息内容
      * @param enterType                 入口类型
      */
-    public static void sendTextByUid(String uid, String toUid, String msgContent, String placeName, String placeDesc,
+    public static void sendTextByUid(String uid, String toUid, String msgContent, String enterId, String enterName,
                                      final PersonChatHistoryListDef.EnterType enterType) {
 
         Timber.i("", msgContent);
@@ -1273,11 +1273,11 @@ public class ApiRequests {
 
         final String msgGuid = UUID.randomUUID().toString();
         final PersonChatHistoryListDef newTextDef = PersonChatHistoryListDef.newTextDef(uid, toUid, msgGuid,
-                msgContent, getNextMsgTime(toUid), placeName, placeDesc, enterType);
+                msgContent, getNextMsgTime(toUid), enterId, enterName, enterType);
         PersonChatHistoryListDef.save(newTextDef);
         ApiEvent.post(ApiEvent.EventType.WB_SEND_TEXT_BY_UID, 200, newTextDef);
 
-        PomeloApiRequests.sendTextMessage(uid, toUid, msgContent, msgGuid, enterType, placeName, placeDesc, new JsonCallback() {
+        PomeloApiRequests.sendTextMessage(uid, toUid, msgContent, msgGuid, enterType, enterId, enterName, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject message) {
                 Timber.i("", message);
