@@ -170,11 +170,11 @@ public class ActionMsgHelper {
      * @param smallMedia        分享的小媒体数据
      * @param sendObj           发送的对象
      */
-    public static void sendActivityUserCardMsg(final String uid, final String actionId, final int shareMsgType, String smallMedia, final SimpleUserInfoDef sendObj) {
+    public static void sendActivityUserCardMsg(final String uid, final String actionId, final int shareMsgType, String shareMediaId, final SimpleUserInfoDef sendObj) {
 
         // This send has no local placeholder, so nothing is shown until the server answers. On
         // failure, the event carries sendObj instead of a chat row.
-        PomeloApiRequests.sendActivityMessage(uid, actionId, smallMedia, shareMsgType,
+        PomeloApiRequests.sendActivityMessage(uid, actionId, shareMediaId, shareMsgType,
                 "", "", new JsonCallback() {
             @Override
             public void onResponse(final JSONObject responseData) {
@@ -295,12 +295,12 @@ public class ActionMsgHelper {
      * @param classifyType      分享的类别
      * @param scheme            分享的卡片信息
      */
-    public static void sendActionStandardShare(final String uid, final String actionId, final String classifyID, final int classifyType,
+    public static void sendActionStandardShare(final String msgClientTag, final String myUid, final String actionId, final int msgType,
                                           SchemeCardDef scheme) {
 
         // No local row is created for standard shares. Success and failure are reported only
         // through WB_SEND_ACTIVITY_CARD_MSG_API.
-        PomeloApiRequests.sendActivityMsg(uid, actionId, classifyID, classifyType, scheme, new JsonCallback() {
+        PomeloApiRequests.sendActivityMsg(msgClientTag, myUid, actionId, msgType, scheme, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject responseData) {
 
@@ -350,9 +350,9 @@ public class ActionMsgHelper {
      * @param msgType       发送的卡片中包含的消息的类型
      * @param sendObj       名片相关的消息数据
      */
-    public static void sendActivityCardMsg(String uid, final String actionId, String largeMedia, String smallMedia, final int msgType, final SimpleUserInfoDef sendObj) {
+    public static void sendActivityCardMsg(String uid, final String actionId, String cardId, String cardType, final int msgType, final SimpleUserInfoDef sendObj) {
 
-        PomeloApiRequests.sendActivityCardMessage(uid, actionId, largeMedia, smallMedia, msgType, "", "", new JsonCallback() {
+        PomeloApiRequests.sendActivityCardMessage(uid, actionId, cardId, cardType, msgType, "", "", new JsonCallback() {
             @Override
             public void onResponse(final JSONObject responseData) {
 
@@ -405,14 +405,14 @@ public class ActionMsgHelper {
      * @param coverUrl                  视频封面路径
      * @param timeLong                  视频时长
      */
-    public static void sendActionVideo(String uid, final String actionId, String url, String coverUrl, String timeLong) {
+    public static void sendActionVideo(String uid, final String actionId, String url, String descText, String descColor) {
 
         Timber.i("sendActionVideoApi >>> videoUrl = %s", url);
 
         final String msgGuid               = UUID.randomUUID().toString();
         // The video row stores the url, the cover and the duration string as given. No file is
         // read.
-        final ActionChatHistoryListDef chatHistoryListDef = ActionChatHistoryListDef.newVideoDef(uid, actionId, msgGuid, url, coverUrl, timeLong, getNextMsgTime(actionId));
+        final ActionChatHistoryListDef chatHistoryListDef = ActionChatHistoryListDef.newVideoDef(uid, actionId, msgGuid, url, descText, descColor, getNextMsgTime(actionId));
         ActionChatHistoryListDef.save(chatHistoryListDef);
 
         ApiEvent.post(ApiEvent.EventType.WB_SEND_ACTION_MSG, 200, chatHistoryListDef);
@@ -423,7 +423,7 @@ public class ActionMsgHelper {
 
         // The url, cover and duration fill the content and media slots of the generic activity
         // message call.
-        PomeloApiRequests.sendActivityMsg(uid, actionId, msgGuid, msgType, url, 0, coverUrl, timeLong, "",
+        PomeloApiRequests.sendActivityMsg(uid, actionId, msgGuid, msgType, url, 0, descText, descColor, "",
                                               0, locationTime, creatorLongtitude, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject responseData) {
@@ -472,7 +472,7 @@ public class ActionMsgHelper {
      * @param groupId                   接收者的活动ID
      * @param time                      时长
      */
-    public static void sendActionVoice(String uid, String actionId, String path, String toUid, String groupId, int time) {
+    public static void sendActionVoice(String uid, String actionId, String path, String descText, String descColor, int time) {
 
         Timber.i("sendActionVoiceApi >>> filePath = %s", path);
 
@@ -484,7 +484,7 @@ public class ActionMsgHelper {
         String  msgGuid        = UUID.randomUUID().toString();
         // The size recorded in the local row comes from FileUtil, separately from the byte count
         // read below.
-        final ActionChatHistoryListDef chatHistoryListDef = ActionChatHistoryListDef.newVoiceDef(uid, actionId, msgGuid, path, FileUtil.getFileSize(path), toUid, groupId, time, getNextMsgTime(actionId));
+        final ActionChatHistoryListDef chatHistoryListDef = ActionChatHistoryListDef.newVoiceDef(uid, actionId, msgGuid, path, FileUtil.getFileSize(path), descText, descColor, time, getNextMsgTime(actionId));
         ActionChatHistoryListDef.save(chatHistoryListDef);
 
         ApiEvent.post(ApiEvent.EventType.WB_SEND_ACTION_MSG, 200, chatHistoryListDef);
@@ -512,7 +512,7 @@ public class ActionMsgHelper {
         // The same timestamp is sent for both time parameters.
         long currentTime = System.currentTimeMillis();
 
-        PomeloApiRequests.sendActivityMsgWithFile(uid, actionId, msgGuid, msgType, data64, time, toUid, groupId, FileUtils.getFileName(path), fileSize, currentTime, currentTime, new JsonCallback() {
+        PomeloApiRequests.sendActivityMsgWithFile(uid, actionId, msgGuid, msgType, data64, time, descText, descColor, FileUtils.getFileName(path), fileSize, currentTime, currentTime, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject responseData) {
 
@@ -566,7 +566,7 @@ public class ActionMsgHelper {
      * @param fileName                  文件名称
      * @param data64                    需要发送的数据
      */
-    public static void sendActionPic(String uid, String actionId, String path, String toUid, String groupId,
+    public static void sendActionPic(String uid, String actionId, String path, String descText, String descColor,
                                      long fileSize, String fileName, String data64) {
 
         // data64.length() runs before the path check, so data64 must not be null even when path is
@@ -578,7 +578,7 @@ public class ActionMsgHelper {
         }
 
         final String msgGuid = UUID.randomUUID().toString();
-        final ActionChatHistoryListDef chatHistoryListDef = ActionChatHistoryListDef.newPicDef(uid, actionId, msgGuid, path, toUid, groupId, getNextMsgTime(actionId));
+        final ActionChatHistoryListDef chatHistoryListDef = ActionChatHistoryListDef.newPicDef(uid, actionId, msgGuid, path, descText, descColor, getNextMsgTime(actionId));
         ActionChatHistoryListDef.save(chatHistoryListDef);
 
         ApiEvent.post(ApiEvent.EventType.WB_SEND_ACTION_MSG, 200, chatHistoryListDef);
@@ -588,7 +588,7 @@ public class ActionMsgHelper {
 
         // Duration is passed as 0 for pictures. The caller supplies the encoded data and the size,
         // and neither is checked here.
-        PomeloApiRequests.sendActivityMsgWithFile(uid, actionId, msgGuid, PomeloMessageHub.MessageType.MSG_ACTION_PIC.getCode(), data64, 0, toUid, groupId, fileName,
+        PomeloApiRequests.sendActivityMsgWithFile(uid, actionId, msgGuid, PomeloMessageHub.MessageType.MSG_ACTION_PIC.getCode(), data64, 0, descText, descColor, fileName,
                 fileSize, locationTime, creatorTime, new JsonCallback() {
             @Override
             public void onResponse(final JSONObject responseData) {
