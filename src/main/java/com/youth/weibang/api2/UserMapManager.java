@@ -76,7 +76,7 @@ public class UserMapManager {
         PomeloApiRequests.showUser(curUid, uid, callback);
     }
 
-    public static void updateCityPosition(final String curUid, final String oid, final String cityId, final double latitude, final double longitude) {
+    public static void updateCityPosition(final String curUid, final String cityId, final String cityName, final double longitude, final double latitude) {
         final JsonCallback callback = new JsonCallback() {
             public void onResponse(JSONObject message) {
                 Timber.i("updateUserCityPosApi >>> message = %s", message);
@@ -89,13 +89,13 @@ public class UserMapManager {
                 // call leaves the old position in place.
                 if (200 == code) {
                     // 更新本地位置
-                    UserInfoDef.updateLL(curUid, oid, cityId, latitude, longitude);
+                    UserInfoDef.updateLL(curUid, cityId, cityName, longitude, latitude);
                 }
 
                 ApiEvent.post(ApiEvent.EventType.WB_USER_UPDATE_CITY_POS, code);
             }
         };
-        PomeloApiRequests.updateUserCityPosition(curUid, curUid, oid, cityId, latitude, longitude, callback);
+        PomeloApiRequests.updateUserCityPosition(curUid, curUid, cityId, cityName, longitude, latitude, callback);
     }
 
     public static void fetchUsersByCity(final String uid, String cityId) {
