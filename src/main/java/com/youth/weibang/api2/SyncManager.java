@@ -149,8 +149,8 @@ public class SyncManager {
      * @param messageCaptcha 短信验证码
      * @param channelKey     密钥
      */
-    public static void registerAccount(final String mobile, final String loginPassword, final String messageCaptcha, final String channelKey) {
-        PomeloApiRequests.register(encodeBase64Param(mobile), encodeBase64Param(loginPassword), messageCaptcha, channelKey, new JsonCallback() {
+    public static void registerAccount(final String mobile, final String loginPassword, final String nickname, final String verifyCode) {
+        PomeloApiRequests.register(encodeBase64Param(mobile), encodeBase64Param(loginPassword), nickname, verifyCode, new JsonCallback() {
             @Override
             public void onResponse(JSONObject msg) {
                 Timber.i("registerEncryptApi msg = %s", msg);
@@ -839,8 +839,8 @@ public class SyncManager {
     /**
      * 推送消息回执
      */
-    public static void pushMsgAck(String ackValue) {
-        PomeloApiRequests.pushMsgAck(getCurrentUid(), ackValue, new JsonCallback() {
+    public static void pushMsgAck(String ackId) {
+        PomeloApiRequests.pushMsgAck(getCurrentUid(), ackId, new JsonCallback() {
             @Override
             public void onResponse(JSONObject responseData) {
                 Timber.i("pushMsgAckApi responseData = %s", responseData);
@@ -851,8 +851,8 @@ public class SyncManager {
     /**
      * 通过手机号重置密码
      */
-    public static void resetPasswordByMobile(String mobile, String password) {
-        if (!PomeloApiRequests.resetPasswordByMobile(encodeBase64Param(mobile), password, new JsonCallback() {
+    public static void resetPasswordByMobile(String mobile, String code) {
+        if (!PomeloApiRequests.resetPasswordByMobile(encodeBase64Param(mobile), code, new JsonCallback() {
             @Override
             public void onResponse(JSONObject msg) {
                 Timber.i("resetPasswordByMobileApi msg = %s", msg);
