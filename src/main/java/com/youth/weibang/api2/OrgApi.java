@@ -1187,8 +1187,8 @@ public class OrgApi {
         });
     }
 
-    public static void getModifyUserMobileCode(String myUid, String resultString, String pwd) {
-        PomeloApiRequests.loadModifyUserMobileCode(myUid, resultString, pwd, new JsonCallback() {
+    public static void getModifyUserMobileCode(String myUid, String newMobile, String pwd) {
+        PomeloApiRequests.loadModifyUserMobileCode(myUid, newMobile, pwd, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("loadModifyUserMobileCode >>> response = %s", response);
@@ -1199,8 +1199,8 @@ public class OrgApi {
         });
     }
 
-    public static void modifyUserMobile(String myUid, String resultString, String verifyCode) {
-        PomeloApiRequests.modifyUserMobile(myUid, resultString, verifyCode, new JsonCallback() {
+    public static void modifyUserMobile(String myUid, String newMobile, String verifyCode) {
+        PomeloApiRequests.modifyUserMobile(myUid, newMobile, verifyCode, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("modifyUserMobile >>> response = %s", response);
@@ -1436,8 +1436,8 @@ public class OrgApi {
         });
     }
 
-    public static void getGiveGlowerByVideoLiveDeductInfo(String myUid, String orgId, String noticeBoardId, String orgSignDispName, String addUsrDispName, String yUserSign, int value, boolean isAnonymity, int goalAmount, String noticeBoardTitle, String flowerText, boolean isVideo) {
-        PomeloApiRequests.getGiveFlowerByVideoLiveDeductInfo(myUid, orgId, noticeBoardId, orgSignDispName, addUsrDispName, yUserSign, value, isAnonymity, goalAmount, noticeBoardTitle, flowerText, isVideo, new JsonCallback() {
+    public static void getGiveGlowerByVideoLiveDeductInfo(String myUid, String orgId, String noticeBoardId, String orgSignDispName, String addUsrDispName, String yUserSign, int orgUserLevel, boolean isAnonymity, int goalAmount, String noticeBoardTitle, String flowerText, boolean isVideo) {
+        PomeloApiRequests.getGiveFlowerByVideoLiveDeductInfo(myUid, orgId, noticeBoardId, orgSignDispName, addUsrDispName, yUserSign, orgUserLevel, isAnonymity, goalAmount, noticeBoardTitle, flowerText, isVideo, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 Timber.i("getGiveFlowerByVideoLiveDeductInfo >>> response = %s", response);
@@ -1902,23 +1902,23 @@ public class OrgApi {
         });
     }
 
-    public static void sendOrgCard(String myUid, String groupId, String cardId, Object type, SimpleUserInfoDef def) {
-        OrgChatHistoryListDef local = newSendingDef(myUid, groupId, PomeloMessageHub.MessageType.MSG_SEND_ORG_CARD, "", ApiEvent.EventType.WB_SEND_ORG_CARD_API);
-        PomeloApiRequests.sendOrgCard(myUid, groupId, cardId, String.valueOf(type), local.getMsgGuid(),
+    public static void sendOrgCard(String myUid, String orgId, String cardId, Object type, SimpleUserInfoDef def) {
+        OrgChatHistoryListDef local = newSendingDef(myUid, orgId, PomeloMessageHub.MessageType.MSG_SEND_ORG_CARD, "", ApiEvent.EventType.WB_SEND_ORG_CARD_API);
+        PomeloApiRequests.sendOrgCard(myUid, orgId, cardId, String.valueOf(type), local.getMsgGuid(),
                 orgMsgCallback(local, ApiEvent.EventType.WB_SEND_ORG_CARD_API));
     }
 
-    public static void sendOrgShareMedia(String myUid, String groupId, String id, SimpleUserInfoDef def) {
-        OrgChatHistoryListDef local = newSendingDef(myUid, groupId, PomeloMessageHub.MessageType.MSG_ORG_SHARE_MEDIA, "", ApiEvent.EventType.WB_SEND_ORG_SHARE_MEDIA_API);
-        PomeloApiRequests.sendOrgShareMedia(myUid, groupId, id, local.getMsgGuid(),
+    public static void sendOrgShareMedia(String myUid, String orgId, String id, SimpleUserInfoDef def) {
+        OrgChatHistoryListDef local = newSendingDef(myUid, orgId, PomeloMessageHub.MessageType.MSG_ORG_SHARE_MEDIA, "", ApiEvent.EventType.WB_SEND_ORG_SHARE_MEDIA_API);
+        PomeloApiRequests.sendOrgShareMedia(myUid, orgId, id, local.getMsgGuid(),
                 orgMsgCallback(local, ApiEvent.EventType.WB_SEND_ORG_SHARE_MEDIA_API));
     }
 
-    public static void sendOrgFile(String myUid, String groupId, String exportFilePath, String base64, long fileSize, String descText, String descColor, Object p7) {
+    public static void sendOrgFile(String myUid, String orgId, String exportFilePath, String base64, long fileSize, String descText, String descColor, Object p7) {
         String name = new File(exportFilePath).getName();
-        OrgChatHistoryListDef local = newSendingDef(myUid, groupId, PomeloMessageHub.MessageType.MSG_ORG_FILE, "", ApiEvent.EventType.WB_SEND_FILE_ORGID);
+        OrgChatHistoryListDef local = newSendingDef(myUid, orgId, PomeloMessageHub.MessageType.MSG_ORG_FILE, "", ApiEvent.EventType.WB_SEND_FILE_ORGID);
         long now = System.currentTimeMillis();
-        PomeloApiRequests.sendFileByOrgId(myUid, groupId, base64, name, fileSize, descText, descColor, now, now, local.getMsgGuid(),
+        PomeloApiRequests.sendFileByOrgId(myUid, orgId, base64, name, fileSize, descText, descColor, now, now, local.getMsgGuid(),
                 orgMsgCallback(local, ApiEvent.EventType.WB_SEND_FILE_ORGID), null);
     }
 
