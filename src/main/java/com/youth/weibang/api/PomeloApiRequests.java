@@ -1996,17 +1996,17 @@ url	String	是	分享链接
      * 获取账户能用的余额
      *
      * @param myuid      我的uid
-     * @param desc       应用类型
-     * @param bool       是否是视频
+     * @param appType       应用类型
+     * @param isVideo       是否是视频
      * @param callback   pomelo回调
      */
-    public static void getMyAccountCanUsePrice(String myuid, int desc,boolean bool, JsonCallback callback){
+    public static void getMyAccountCanUsePrice(String myuid, int appType,boolean isVideo, JsonCallback callback){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("my_uid", myuid);
-            jsonObject.put("app_type", desc);
+            jsonObject.put("app_type", appType);
             // The video flag is sent as 1 or 0.
-            jsonObject.put("is_video", bool?1:0);
+            jsonObject.put("is_video", isVideo?1:0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -4532,7 +4532,7 @@ url	String	是	分享链接
      */
     public static void sendActivityMsg(String msgClientTag,
                                        String myUid,
-                                       String opt_qid_or_gid,
+                                       String activityId,
                                        int msg_type,
                                        SchemeCardDef msg,
                                        JsonCallback cb) {
@@ -4541,8 +4541,8 @@ url	String	是	分享链接
         try {
             params.put("msg_client_tag", msgClientTag);
             params.put("my_uid", myUid);
-            // opt_qid_or_gid is sent under the activity_id key.
-            params.put("activity_id", opt_qid_or_gid);
+            // activityId is sent under the activity_id key.
+            params.put("activity_id", activityId);
             params.put("msg_type", msg_type);
 
             // With a null msg only the four header keys are sent.
@@ -4676,7 +4676,7 @@ url	String	是	分享链接
      * 活动群聊消息
      *
      * @param my_uid
-     * @param group_id
+     * @param activityId
      * @param share_media_id
      * @param msg_type
      * @param msg_content
@@ -4684,7 +4684,7 @@ url	String	是	分享链接
      * @param callback
      */
     public static void sendActivityMessage(String my_uid,
-                                           String group_id,
+                                           String activityId,
                                            String share_media_id,
                                            int msg_type,
                                            String msg_content,
@@ -4695,13 +4695,13 @@ url	String	是	分享链接
         JSONObject object = new JSONObject();
         try {
             object.put("my_uid", my_uid);
-            // The parameter is named group_id, but the server reads it as activity_id.
-            object.put("activity_id", group_id);
+            // The parameter is named activityId, but the server reads it as activity_id.
+            object.put("activity_id", activityId);
             object.put("share_media_id", share_media_id);
             object.put("msg_type", msg_type);
             object.put("msg_content", msg_content);
             object.put("client_cmd_id", client_cmd_id);
-            // msg_client_tag carries the same value as client_cmd_id. The group_id parameter is
+            // msg_client_tag carries the same value as client_cmd_id. The activityId parameter is
             // sent under the activity_id key.
             object.put("msg_client_tag", client_cmd_id);
 
@@ -4943,13 +4943,13 @@ url	String	是	分享链接
      *
      * @param msgClientTag 客户端消息标记
      * @param my_uid       MY UID
-     * @param opt_uid      群ID
+     * @param orgId
      * @param share_card   标准分享结构
      * @param callback     响应回调参数
      */
     public static void sendOrgStandardShare(String msgClientTag,
                                             String my_uid,
-                                            String opt_uid,
+                                            String orgId,
                                             SchemeCardDef share_card,
                                             JsonCallback callback) {
         JSONObject object = new JSONObject();
@@ -4957,7 +4957,7 @@ url	String	是	分享链接
 
             object.put("msg_client_tag", msgClientTag);
             object.put("my_uid", my_uid);
-            object.put("org_id", opt_uid);
+            object.put("org_id", orgId);
 
             // With a null share_card only the tag, uid and org id are sent, and every card field
             // is left out.
@@ -5109,7 +5109,7 @@ url	String	是	分享链接
      * 发送活动名片
      *
      * @param my_uid
-     * @param group_id
+     * @param activityId
      * @param cardId
      * @param cardType
      * @param msgType
@@ -5118,7 +5118,7 @@ url	String	是	分享链接
      * @param callback
      */
     public static void sendActivityCardMessage(String my_uid,
-                                               String group_id,
+                                               String activityId,
                                                String cardId,
                                                String cardType,
                                                int msgType,
@@ -5128,13 +5128,13 @@ url	String	是	分享链接
         JSONObject object = new JSONObject();
         try {
             object.put("my_uid", my_uid);
-            object.put("activity_id", group_id);
+            object.put("activity_id", activityId);
             object.put("card_id", cardId);
             object.put("card_type", cardType);
             object.put("msg_type", msgType);
             object.put("msg_content", msgContent);
             object.put("client_cmd_id", clientCmdId);
-            // msg_client_tag repeats clientCmdId, and group_id is sent as activity_id.
+            // msg_client_tag repeats clientCmdId, and activityId is sent as activity_id.
             object.put("msg_client_tag", clientCmdId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -5148,7 +5148,7 @@ url	String	是	分享链接
      *
      * @param my_uid       MY UID
      * @param opt_uid      对方uid
-     * @param store_id     资源标志ID
+     * @param content
      * @param name         文件原名
      * @param size         文件大小
      * @param duration     声音时长
@@ -5158,13 +5158,13 @@ url	String	是	分享链接
      * @param msg_text_bg  描述文字颜色
      * @param client_cmd_id 客户端命令ID
      * @param enterType
-     * @param organizationId
-     * @param fromTaskTitle
+     * @param enterId
+     * @param enterName
      * @param callback      响应回调参数
      */
     public static void sendSoundByUid(String my_uid,
                                       String opt_uid,
-                                      String store_id,
+                                      String content,
                                       String name,
                                       long size,
                                       int duration,
@@ -5174,15 +5174,14 @@ url	String	是	分享链接
                                       String msg_text_bg,
                                       String client_cmd_id,
                                       PersonChatHistoryListDef.EnterType enterType,
-                                      String organizationId,
-                                      String fromTaskTitle,
+                                      String enterId,
+                                      String enterName,
                                       JsonCallback callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("my_uid", my_uid);
             object.put("opt_uid", opt_uid);
-            // The store id is sent under the content key.
-            object.put("content", store_id);
+            object.put("content", content);
             object.put("name", name);
             object.put("size", size);
             object.put("text", msg_text);
@@ -5192,8 +5191,8 @@ url	String	是	分享链接
             object.put("modify_time", modify_time);
             object.put("client_cmd_id", client_cmd_id);
             object.put("msg_client_tag", client_cmd_id);
-            object.put("enter_id", organizationId);
-            object.put("enter_name", fromTaskTitle);
+            object.put("enter_id", enterId);
+            object.put("enter_name", enterName);
             // An enterType ordinal of 0 to 13 goes in enter_type with enter_type_gte_14 set to 0;
             // from 14 up it goes in enter_type_gte_14 and enter_type is sent as 0. For example
             // ordinal 5 sends enter_type 5 and enter_type_gte_14 0, while ordinal 16 sends
@@ -5219,7 +5218,7 @@ url	String	是	分享链接
      *
      * @param my_uid       MY UID
      * @param qid          群ID
-     * @param store_id     资源标志ID
+     * @param content
      * @param name         文件原名
      * @param size         文件大小
      * @param duration     声音时长
@@ -5232,7 +5231,7 @@ url	String	是	分享链接
      */
     public static void sendSoundByQid(String my_uid,
                                       String qid,
-                                      String store_id,
+                                      String content,
                                       String name,
                                       long size,
                                       int duration,
@@ -5246,7 +5245,7 @@ url	String	是	分享链接
         try {
             object.put("my_uid", my_uid);
             object.put("qid", qid);
-            object.put("content", store_id);
+            object.put("content", content);
             object.put("name", name);
             object.put("size", size);
             object.put("text", msg_text);
@@ -5335,7 +5334,7 @@ url	String	是	分享链接
      *
      * @param my_uid       MY UID
      * @param opt_uid      对方uid
-     * @param store_id     资源标志ID
+     * @param content
      * @param name         文件原名
      * @param size         文件大小
      * @param msg_text     描述文字
@@ -5344,13 +5343,13 @@ url	String	是	分享链接
      * @param modify_time  附件的最后修改时间
      * @param client_cmd_id 客户端命令ID
      * @param enterType
-     * @param organizationId
-     * @param fromTaskTitle
+     * @param enterId
+     * @param enterName
      * @param callback      响应回调参数
      */
     public static void sendPicByUid(String my_uid,
                                     String opt_uid,
-                                    String store_id,
+                                    String content,
                                     String name,
                                     long size,
                                     String msg_text,
@@ -5359,14 +5358,14 @@ url	String	是	分享链接
                                     long modify_time,
                                     String client_cmd_id,
                                     PersonChatHistoryListDef.EnterType enterType,
-                                    String organizationId,
-                                    String fromTaskTitle,
+                                    String enterId,
+                                    String enterName,
                                     JsonCallback callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("my_uid", my_uid);
             object.put("opt_uid", opt_uid);
-            object.put("content", store_id);
+            object.put("content", content);
             object.put("name", name);
             object.put("size", size);
             object.put("text", msg_text);
@@ -5375,8 +5374,8 @@ url	String	是	分享链接
             object.put("modify_time", modify_time);
             object.put("client_cmd_id", client_cmd_id);
             object.put("msg_client_tag", client_cmd_id);
-            object.put("enter_id", organizationId);
-            object.put("enter_name", fromTaskTitle);
+            object.put("enter_id", enterId);
+            object.put("enter_name", enterName);
             // The ordinal split follows the same rule as sendSoundByUid. Reordering or inserting
             // constants in EnterType changes the number sent for every constant after the change.
             if (enterType.ordinal() <= 13) {
@@ -5408,8 +5407,8 @@ url	String	是	分享链接
      * @param modify_time
      * @param client_cmd_id
      * @param enterType
-     * @param organizationId
-     * @param fromTaskTitle
+     * @param enterId
+     * @param enterName
      * @param callback
      * @param resultCallback
      */
@@ -5424,8 +5423,8 @@ url	String	是	分享链接
                                      long modify_time,
                                      String client_cmd_id,
                                      PersonChatHistoryListDef.EnterType enterType,
-                                     String organizationId,
-                                     String fromTaskTitle,
+                                     String enterId,
+                                     String enterName,
                                      JsonCallback callback,
                                      ResultCallback resultCallback) {
         JSONObject object = new JSONObject();
@@ -5441,8 +5440,8 @@ url	String	是	分享链接
             object.put("client_cmd_id", client_cmd_id);
             object.put("msg_client_tag", client_cmd_id);
             object.put("content", content);
-            object.put("enter_id", organizationId);
-            object.put("enter_name", fromTaskTitle);
+            object.put("enter_id", enterId);
+            object.put("enter_name", enterName);
 
             // The ordinal split follows the same rule as sendSoundByUid. An ordinal of exactly 13
             // still goes in enter_type, and 14 is the first value sent in enter_type_gte_14.
@@ -5466,7 +5465,7 @@ url	String	是	分享链接
      *
      * @param my_uid
      * @param qid
-     * @param store_id
+     * @param content
      * @param name
      * @param size
      * @param msg_text
@@ -5478,7 +5477,7 @@ url	String	是	分享链接
      */
     public static void sendPicByQid(String my_uid,
                                     String qid,
-                                    String store_id,
+                                    String content,
                                     String name,
                                     long size,
                                     String msg_text,
@@ -5491,7 +5490,7 @@ url	String	是	分享链接
         try {
             object.put("my_uid", my_uid);
             object.put("qid", qid);
-            object.put("content", store_id);
+            object.put("content", content);
             object.put("name", name);
             object.put("size", size);
             object.put("text", msg_text);
@@ -5567,8 +5566,8 @@ url	String	是	分享链接
      * @param text      消息内容
      * @param tag       客户端消息标记
      * @param enterType
-     * @param organizationId
-     * @param fromTaskTitle
+     * @param enterId
+     * @param enterName
      * @param callback  响应回调参数
      */
     public static void sendTextMessage(String my_uid,
@@ -5576,8 +5575,8 @@ url	String	是	分享链接
                                        String text,
                                        String tag,
                                        PersonChatHistoryListDef.EnterType enterType,
-                                       String organizationId,
-                                       String fromTaskTitle,
+                                       String enterId,
+                                       String enterName,
                                        JsonCallback callback) {
         JSONObject object = new JSONObject();
         try {
@@ -5586,8 +5585,8 @@ url	String	是	分享链接
             object.put("text", text);
             object.put("client_cmd_id", tag);
             object.put("msg_client_tag", tag);
-            object.put("enter_name", fromTaskTitle);
-            object.put("enter_id", organizationId);
+            object.put("enter_name", enterName);
+            object.put("enter_id", enterId);
             // The ordinal split follows the same rule as sendSoundByUid. A null enterType throws
             // NullPointerException before the message is posted.
             if (enterType.ordinal() <= 13) {
@@ -5836,7 +5835,7 @@ url	String	是	分享链接
      * SDK 接入：来电话通知后台接口
      */
     public static void notifyMobilePhoneCall(String myUid, String toUid, String callDescription,
-                                             String enterId, String fromTaskTitle,
+                                             String enterId, String enterName,
                                              PersonChatHistoryListDef.EnterType enterType,
                                              JsonCallback callback) {
 
@@ -5854,7 +5853,7 @@ url	String	是	分享链接
             object.put("opt_uid", toUid);
             object.put("text", callDescription);
             object.put("enter_id", enterId);
-            object.put("enter_name", fromTaskTitle);
+            object.put("enter_name", enterName);
 
             // The ordinal split follows the same rule as sendSoundByUid. Here a null enterType
             // throws past the early-return checks above, so the call notify is never posted.
@@ -5919,18 +5918,17 @@ url	String	是	分享链接
     }
 
 
-    public static void addFriend(String myUid, String opiUid, String description, String entryType, String enterId, JsonCallback callback) {
+    public static void addFriend(String myUid, String optUid, String text, String remark, String categoryId, JsonCallback callback) {
 
         JSONObject paramsObj = new JSONObject();
 
         // A caught JSONException still lets the post run with the keys set so far.
         try {
             paramsObj.put("my_uid", myUid);
-            paramsObj.put("opt_uid", opiUid);
-            paramsObj.put("text", description);
-            // The entryType argument is stored under remark, and enterId under my_gid.
-            paramsObj.put("remark", entryType);
-            paramsObj.put("my_gid", enterId);
+            paramsObj.put("opt_uid", optUid);
+            paramsObj.put("text", text);
+            paramsObj.put("remark", remark);
+            paramsObj.put("my_gid", categoryId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -5942,7 +5940,7 @@ url	String	是	分享链接
     /**
      * （打赏）获取送花扣费信息
      */
-    public static void getGiveFlowerByVideoLiveDeductInfo(String myUid, String orgId, String noticeId, String orgName, String nickName, String orgRemark, int category, boolean isUseOrgAuth, int flowerNum, String noticeTitle, String flowerText, boolean isVideo, JsonCallback callback) {
+    public static void getGiveFlowerByVideoLiveDeductInfo(String myUid, String orgId, String noticeId, String orgName, String nickName, String orgRemark, int orgUserLevel, boolean isUseOrgAuth, int flowerNum, String noticeTitle, String flowerText, boolean isVideo, JsonCallback callback) {
         JSONObject paramsObj = new JSONObject();
 
         try {
@@ -5952,7 +5950,7 @@ url	String	是	分享链接
             paramsObj.put("org_name", orgName);
             paramsObj.put("nickname", nickName);
             paramsObj.put("org_remark", orgRemark);
-            paramsObj.put("org_user_level", category);
+            paramsObj.put("org_user_level", orgUserLevel);
             // Booleans are encoded as 1 or 0 here. The counts and levels are passed through
             // unchanged.
             paramsObj.put("use_org_identity", isUseOrgAuth ? 1 : 0);
@@ -6065,7 +6063,7 @@ url	String	是	分享链接
         PomeloClient.getInstance().postToApiHost("api.msgHandler.send_o2o_card", paramsObj, jsonCallback);
     }
 
-    public static void publishOrgNoticeTextShorthand(String myUid, String orgId, String noticeId, String textContent, String textColor, String orgName, String nickName, String orgRemark, int category, JsonCallback callback) {
+    public static void publishOrgNoticeTextShorthand(String myUid, String orgId, String noticeId, String textContent, String textColor, String orgName, String nickName, String orgRemark, int orgUserLevel, JsonCallback callback) {
 
         JSONObject paramsObj = new JSONObject();
 
@@ -6077,7 +6075,7 @@ url	String	是	分享链接
             paramsObj.put("org_name", orgName);
             paramsObj.put("nickname", nickName);
             paramsObj.put("org_remark", orgRemark);
-            paramsObj.put("org_user_level", category);
+            paramsObj.put("org_user_level", orgUserLevel);
             paramsObj.put("org_notice_id", noticeId);
             paramsObj.put("text", textContent);
             paramsObj.put("text_color", textColor);
@@ -6115,7 +6113,7 @@ url	String	是	分享链接
         PomeloClient.getInstance().postToApiHost("api.industryHandler.create_org", paramsObj,  callback);
     }
 
-    public static void publishOrgNoticePicShorthand(String myUid, String orgId, String noticeId, String msgContent, String fileName, String textContent, String textColor, String orgName, String nickName, String orgRemark, int category, JsonCallback callback) {
+    public static void publishOrgNoticePicShorthand(String myUid, String orgId, String noticeId, String msgContent, String fileName, String textContent, String textColor, String orgName, String nickName, String orgRemark, int orgUserLevel, JsonCallback callback) {
 
         JSONObject paramsObj = new JSONObject();
 
@@ -6125,7 +6123,7 @@ url	String	是	分享链接
             paramsObj.put("org_name", orgName);
             paramsObj.put("nickname", nickName);
             paramsObj.put("org_remark", orgRemark);
-            paramsObj.put("org_user_level", category);
+            paramsObj.put("org_user_level", orgUserLevel);
             paramsObj.put("org_notice_id", noticeId);
             paramsObj.put("text", textContent);
             paramsObj.put("text_color", textColor);
@@ -6330,7 +6328,7 @@ url	String	是	分享链接
         PomeloClient.getInstance().postToApiHost("api.msgHandler.send_active_sms_deduct_info", paramsObj, callback);
     }
 
-    public static void getNoticeSmsDeductInfo(String myUid, String orgId, String orgName, String text, boolean slectShowOrgRemark, int category, List<Integer> receipt_users_category, boolean is_notify_all_user, JsonCallback callback) {
+    public static void getNoticeSmsDeductInfo(String myUid, String orgId, String subOrgIds, String text, boolean slectShowOrgRemark, int category, List<Integer> receipt_users_category, boolean is_notify_all_user, JsonCallback callback) {
 
         JSONObject paramsObj = new JSONObject();
 
@@ -6339,8 +6337,8 @@ url	String	是	分享链接
             paramsObj.put("org_id", orgId);
             paramsObj.put("sms_content", text);
             paramsObj.put("org_notice_create_type", category);
-            // The key subordinate_immediate_org_ids receives the orgName argument.
-            paramsObj.put("subordinate_immediate_org_ids", orgName);
+            // The key subordinate_immediate_org_ids receives the subOrgIds argument.
+            paramsObj.put("subordinate_immediate_org_ids", subOrgIds);
             paramsObj.put("is_notify_all_users", is_notify_all_user ? 1 : 0);
 
 
@@ -6368,12 +6366,12 @@ url	String	是	分享链接
      * whose name matches one of those keys replaces that value. A null map or a null Boolean value
      * throws NullPointerException, which this catch does not handle.
      */
-    public static void modifyIndustryUserTagInfo(String myUid, String opiUid, String industryId, HashMap<String, Boolean> tags, JsonCallback callback) {
+    public static void modifyIndustryUserTagInfo(String myUid, String optUid, String industryId, HashMap<String, Boolean> tags, JsonCallback callback) {
         JSONObject paramsObj = new JSONObject();
 
         try {
             paramsObj.put("my_uid", myUid);
-            paramsObj.put("opt_uid", opiUid);
+            paramsObj.put("opt_uid", optUid);
             paramsObj.put("industry_id", industryId);
             Iterator<Map.Entry<String, Boolean>> it = tags.entrySet().iterator();
             while (it.hasNext()) {
@@ -6552,9 +6550,9 @@ url	String	是	分享链接
 
     public static void sendOrgNoticeBoardScore(String my_uid, String orgId, String msgcontent,
                                                boolean is_contain_this_org, int category,
-                                               String cc_child_nodeid, long time_out,
-                                               List<Integer> le_category, ScoreListDef scoreListDef,
-                                               String orderId, boolean isAuth, int anonymousStatus, JsonCallback callback) {
+                                               String subOrgIds, long overdueTime,
+                                               List<Integer> toOrgUserLevels, ScoreListDef scoreListDef,
+                                               String orderId, boolean needVerify, int anonymousStatus, JsonCallback callback) {
 
         JSONObject paramsObj = new JSONObject();
 
@@ -6563,17 +6561,17 @@ url	String	是	分享链接
             paramsObj.put("org_id", orgId); //组织ID
             paramsObj.put("order_id", orderId);// 消费订单ID
             paramsObj.put("org_notice_create_type", category); //发布类型
-            paramsObj.put("subordinate_immediate_org_ids", cc_child_nodeid); //发布给当前组织的分组
+            paramsObj.put("subordinate_immediate_org_ids", subOrgIds); //发布给当前组织的分组
             // The msgcontent argument fills msg_client_tag.
             paramsObj.put("msg_client_tag", msgcontent); //消息客户tag
-            paramsObj.put("be_overdue_time", time_out); //过期时间
+            paramsObj.put("be_overdue_time", overdueTime); //过期时间
 
-            paramsObj.put("need_verify", isAuth ? 1 : 0); // 申请时是否需要管理员验证
+            paramsObj.put("need_verify", needVerify ? 1 : 0); // 申请时是否需要管理员验证
             paramsObj.put("anonymous_status", anonymousStatus); //匿名状态
 
 
-            if (le_category != null && le_category.size() > 0) {
-                paramsObj.put("to_org_user_levels", new JSONArray(le_category));
+            if (toOrgUserLevels != null && toOrgUserLevels.size() > 0) {
+                paramsObj.put("to_org_user_levels", new JSONArray(toOrgUserLevels));
             }
 
             // Encoded as 1 or 2, the same as in the other notice-board senders. The server
@@ -6596,9 +6594,9 @@ url	String	是	分享链接
 
     public static void sendOrgNoticeBoardSignup(String my_uid, String orgId, String msgcontent,
                                                 boolean is_contain_this_org, int category,
-                                                String cc_child_nodeid, long time_out,
-                                                List<Integer> le_category, String orderId,
-                                                SignupListDef signupListDef, boolean isAuth,
+                                                String subOrgIds, long overdueTime,
+                                                List<Integer> toOrgUserLevels, String orderId,
+                                                SignupListDef signupListDef, boolean needVerify,
                                                 int anonymousStatus, JsonCallback callback) {
 
         JSONObject paramsObj = new JSONObject();
@@ -6608,19 +6606,19 @@ url	String	是	分享链接
             paramsObj.put("org_id", orgId); //组织ID
             paramsObj.put("order_id", orderId);// 消费订单ID
             paramsObj.put("org_notice_create_type", category); //发布类型
-            paramsObj.put("subordinate_immediate_org_ids", cc_child_nodeid); //发布给当前组织的分组
+            paramsObj.put("subordinate_immediate_org_ids", subOrgIds); //发布给当前组织的分组
             paramsObj.put("msg_client_tag", msgcontent); //消息客户tag
-            paramsObj.put("be_overdue_time", time_out); //过期时间
+            paramsObj.put("be_overdue_time", overdueTime); //过期时间
             // Title and title colour are always sent as empty strings for sign-up boards.
             paramsObj.put("org_notice_board_title", "");//标题
             paramsObj.put("title_color", "");//标题颜色
 
-            paramsObj.put("need_verify", isAuth ? 1 : 0); // 申请时是否需要管理员验证
+            paramsObj.put("need_verify", needVerify ? 1 : 0); // 申请时是否需要管理员验证
             paramsObj.put("anonymous_status", anonymousStatus); //匿名状态
 
 
-            if (le_category != null && le_category.size() > 0) {
-                paramsObj.put("to_org_user_levels", new JSONArray(le_category));
+            if (toOrgUserLevels != null && toOrgUserLevels.size() > 0) {
+                paramsObj.put("to_org_user_levels", new JSONArray(toOrgUserLevels));
             }
 
             if (is_contain_this_org) {
@@ -6640,9 +6638,9 @@ url	String	是	分享链接
 
     public static void sendOrgNoticeBoardVote(String my_uid, String orgId, String msgcontent,
                                                boolean is_contain_this_org, int category,
-                                               String cc_child_nodeid, long time_out,
-                                               List<Integer> le_category, List<VoteListDef> voteDefList,
-                                               String orderId, boolean isAuth, int anonymousStatus, JsonCallback callback) {
+                                               String subOrgIds, long overdueTime,
+                                               List<Integer> toOrgUserLevels, List<VoteListDef> voteDefList,
+                                               String orderId, boolean needVerify, int anonymousStatus, JsonCallback callback) {
 
         JSONObject paramsObj = new JSONObject();
 
@@ -6651,16 +6649,16 @@ url	String	是	分享链接
             paramsObj.put("org_id", orgId); //组织ID
             paramsObj.put("order_id", orderId);// 消费订单ID
             paramsObj.put("org_notice_create_type", category); //发布类型
-            paramsObj.put("subordinate_immediate_org_ids", cc_child_nodeid); //发布给当前组织的分组
+            paramsObj.put("subordinate_immediate_org_ids", subOrgIds); //发布给当前组织的分组
             paramsObj.put("msg_client_tag", msgcontent); //消息客户tag
-            paramsObj.put("be_overdue_time", time_out); //过期时间
+            paramsObj.put("be_overdue_time", overdueTime); //过期时间
 
-            paramsObj.put("need_verify", isAuth ? 1 : 0); // 申请时是否需要管理员验证
+            paramsObj.put("need_verify", needVerify ? 1 : 0); // 申请时是否需要管理员验证
             paramsObj.put("anonymous_status", anonymousStatus); //匿名状态
 
 
-            if (le_category != null && le_category.size() > 0) {
-                paramsObj.put("to_org_user_levels", new JSONArray(le_category));
+            if (toOrgUserLevels != null && toOrgUserLevels.size() > 0) {
+                paramsObj.put("to_org_user_levels", new JSONArray(toOrgUserLevels));
             }
 
             if (is_contain_this_org) {
@@ -6719,12 +6717,12 @@ url	String	是	分享链接
      * flattened onto the top level, so a tag named my_uid or opt_uid overwrites those fields. A
      * null map or a null value throws uncaught.
      */
-    public static void modifyUserTagInfo(String myUid, String opiUid, HashMap<String, Boolean> tags, JsonCallback callback) {
+    public static void modifyUserTagInfo(String myUid, String optUid, HashMap<String, Boolean> tags, JsonCallback callback) {
         JSONObject paramsObj = new JSONObject();
 
         try {
             paramsObj.put("my_uid", myUid);
-            paramsObj.put("opt_uid", opiUid);
+            paramsObj.put("opt_uid", optUid);
             Iterator<Map.Entry<String, Boolean>> it = tags.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<String, Boolean> entry = it.next();
@@ -6772,11 +6770,11 @@ url	String	是	分享链接
      * instead of sending null. Booleans are always sent as 1 or 0.
      */
 
-    public static void deleteNormalMsgMany(String myUId,String tagGroupId, List<MsgManageDef> list, JsonCallback callback){
+    public static void deleteNormalMsgMany(String myUId,String category, List<MsgManageDef> list, JsonCallback callback){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("my_uid",myUId);
-            jsonObject.put("catagory",tagGroupId);
+            jsonObject.put("catagory",category);
             JSONArray array = new JSONArray();
             // A null or empty list still sends "msg_ids" as an empty array.
             if(list != null && list.size() > 0){
@@ -6794,11 +6792,11 @@ url	String	是	分享链接
         PomeloClient.getInstance().postToApiHost("api.msgHandler.delete_normal_msg_many", jsonObject, callback);
     }
 
-    public static void addFriendsByPhones(String myUid, String qid, List<ContentValues> list, String friendTagGID, JsonCallback callback) {
+    public static void addFriendsByPhones(String myUid, String text, List<ContentValues> list, String friendTagGID, JsonCallback callback) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("my_uid", myUid);
-            obj.put("text", qid);
+            obj.put("text", text);
             obj.put("my_gid", friendTagGID);
             JSONArray users = new JSONArray();
             // A null or empty list still sends "user_list" as an empty array. Each entry carries
