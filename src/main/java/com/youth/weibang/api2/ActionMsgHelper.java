@@ -167,7 +167,7 @@ public class ActionMsgHelper {
      * @param uid               用户id
      * @param actionId          活动ID
      * @param shareMsgType      分享的类型：群名片、机构名片等
-     * @param smallMedia        分享的小媒体数据
+     * @param shareMediaId
      * @param sendObj           发送的对象
      */
     public static void sendActivityUserCardMsg(final String uid, final String actionId, final int shareMsgType, String shareMediaId, final SimpleUserInfoDef sendObj) {
@@ -289,10 +289,10 @@ public class ActionMsgHelper {
 
     /**
      * 发送活动的分享卡片
-     * @param uid               用户id
+     * @param msgClientTag
+     * @param myUid
      * @param actionId          活动ID
-     * @param classifyID        id
-     * @param classifyType      分享的类别
+     * @param msgType      分享的类别
      * @param scheme            分享的卡片信息
      */
     public static void sendActionStandardShare(final String msgClientTag, final String myUid, final String actionId, final int msgType,
@@ -345,8 +345,8 @@ public class ActionMsgHelper {
      * 发送活动的卡片名片类消息Api
      * @param uid           用户id
      * @param actionId      活动ID
-     * @param largeMedia    需要分享到活动的名片对应的大媒体数据
-     * @param smallMedia    需要分享到活动的名片对应的小媒体数据
+     * @param cardId
+     * @param cardType
      * @param msgType       发送的卡片中包含的消息的类型
      * @param sendObj       名片相关的消息数据
      */
@@ -402,8 +402,8 @@ public class ActionMsgHelper {
      * @param uid                       用户id
      * @param actionId                  活动ID
      * @param url                       视频播放路径
-     * @param coverUrl                  视频封面路径
-     * @param timeLong                  视频时长
+     * @param descText
+     * @param descColor
      */
     public static void sendActionVideo(String uid, final String actionId, String url, String descText, String descColor) {
 
@@ -468,8 +468,8 @@ public class ActionMsgHelper {
      * @param uid                       用户id
      * @param actionId                  活动ID
      * @param path                      语音文件的保存路径： 本地路径
-     * @param toUid                     接收者的UID
-     * @param groupId                   接收者的活动ID
+     * @param descText
+     * @param descColor
      * @param time                      时长
      */
     public static void sendActionVoice(String uid, String actionId, String path, String descText, String descColor, int time) {
@@ -560,8 +560,8 @@ public class ActionMsgHelper {
      * @param uid                       用户id
      * @param actionId                  活动ID
      * @param path                      图片路径
-     * @param toUid                     图片接收者的UID
-     * @param groupId                   图片接收者的活动ID
+     * @param descText
+     * @param descColor
      * @param fileSize                  文件大小
      * @param fileName                  文件名称
      * @param data64                    需要发送的数据

@@ -261,8 +261,8 @@ public class ApiRequests {
      * 发送地理位置
      * @param toUid                 目标ID
      * @param geoPosMsgDef          位置信息
-     * @param placeName
-     * @param placeDesc
+     * @param enterId
+     * @param enterName
      * @param enterType             入口类型
      */
     public static void sendPosByUid(String auid, final String toUid, PosMsgDef geoPosMsgDef,
@@ -354,8 +354,8 @@ public class ApiRequests {
     /**
      * O2o标准分享
      * @param schemeCardModel               分享数据模型
-     * @param titleExt                      标题扩展
-     * @param contentExt                    内容扩展
+     * @param enterId
+     * @param enterName
      * @param enterType                     入口类型
      */
     public static void sendO2OStandardShare(String msgClientTag, String myUid,  String optUid, SchemeCardDef schemeCardModel,
@@ -504,8 +504,8 @@ public class ApiRequests {
      * 发送文件
      * @param firmMd5               本地文件路径
      * @param data64                需要发送的文件流base64编码后的字符串
-     * @param firmName
-     * @param firmAction            消息内容扩展字段（发送者动作）
+     * @param descText
+     * @param enterId
      * @param enterType             入口类型
      */
     public static void sendFileByUid(final String auid, final String uid, String firmMd5, final String data64, long firmSize, String descText,
@@ -584,9 +584,9 @@ public class ApiRequests {
 
     /**
      * 添加好友操作
-     * @param friendUId
-     * @param remarks
-     * @param opinions
+     * @param optUid
+     * @param text
+     * @param remark
      */
     public static void addFriend(String auid, String optUid, String text, String remark, String categoryId) {
 
@@ -604,9 +604,9 @@ public class ApiRequests {
 
     /**
      * 发送语音
-     * @param firmVoiceBase64
-     * @param firmMsg                   消息内容扩展字段
-     * @param firmName                  消息内容扩展字段
+     * @param descText
+     * @param enterId
+     * @param enterName
      * @param enterType                 入口类型
      */
     public static void sendVoiceByUid(final String uid, final String toUId, String firmLocalPath, String descText,
@@ -707,9 +707,9 @@ public class ApiRequests {
     /**
      * 用户直接向其他用户发送图片
      * @param firmLocalPath                 本地图片路径
-     * @param firmImgBase64                 需要发送图片的Base64流字符串
-     * @param firmName                      消息内容扩展字段
-     * @param firmMsg                       消息内容扩展字段
+     * @param descColor
+     * @param content
+     * @param enterId
      * @param enterType                     入口类型
      */
     public static void sendPicByUid(String auid, String uid, String firmLocalPath, String descText,
@@ -787,8 +787,8 @@ public class ApiRequests {
 
     /**
      * O2O 发送图片
-     * @param file_path
-     * @param pic_url
+     * @param imgUrl
+     * @param enterId
      * @param enterType
      */
     public static void sendO2OImg(String auid, String uid, final String imgUrl, String enterId, String enterName, PersonChatHistoryListDef.EnterType enterType) {
@@ -854,11 +854,11 @@ public class ApiRequests {
 
     /**
      * O2O发送名片消息
-     * @param schemeType
-     * @param imgUrl
-     * @param title
-     * @param scheme
-     * @param user_source
+     * @param cardId
+     * @param cardType
+     * @param enterId
+     * @param enterName
+     * @param enterType
      * @param acceptUserInfo
      */
     public static void sendO2OCardMsg(String auid, String uid, String cardId, String cardType, String enterId, String enterName, int enterType, final SimpleUserInfoDef acceptUserInfo) {
@@ -918,9 +918,9 @@ public class ApiRequests {
     /**
      * 发送视频
      * @param firmVideoUrl
-     * @param firmVideoSnapUrl
-     * @param firmName
-     * @param firmAction
+     * @param descText
+     * @param enterId
+     * @param enterName
      * @param enterType
      */
     public static void sendVideoByUid(String auid, final String uid, String firmVideoUrl, String descText,
@@ -1146,7 +1146,7 @@ public class ApiRequests {
     /**
      * 用户使用默认头像修改接口
      * @param uid
-     * @param fileName
+     * @param url
      */
     public static void uploadDefaultUserAvatar(String uid, String url) {
         PomeloApiRequests.uploadDefaultUserAvatar(uid, url, new JsonCallback() {
@@ -1179,9 +1179,9 @@ public class ApiRequests {
     /**
      * 用户头像修改接口
      * @param uid
-     * @param base64Cnt             图片base64字符串
-     * @param imgFlag               头像标志
-     * @param ext                   扩展值
+     * @param optUid
+     * @param avatarImg
+     * @param name
      */
     public static void updateUserAvatar(String uid, String optUid, String avatarImg, String name) {
 
@@ -1225,10 +1225,10 @@ public class ApiRequests {
     /**
      * 添加N个用户为好友
      * @param uid
-     * @param friendUId         支持单人或者多人一次性添加好友
-     * @param remarks
-     * @param opinions
-     * @param applicationTime
+     * @param uids         支持单人或者多人一次性添加好友
+     * @param text
+     * @param remark
+     * @param categoryId
      */
     public static void addFriends(String uid, final String uids, String text, String remark, String categoryId) {
 

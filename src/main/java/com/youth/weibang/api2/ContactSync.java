@@ -5350,8 +5350,8 @@ public class ContactSync {
 	 * 设置组织用户的别名
 	 *
 	 * @param uid 用户的 UID
-	 * @param orgId 组织id
 	 * @param optUid 被设置的用户 UID
+	 * @param orgId 组织id
 	 * @param orgRemark 新的组织内备注名
 	 * */
 	public static void setOrgUserRemark(String uid, String optUid, String orgId, String orgRemark) {

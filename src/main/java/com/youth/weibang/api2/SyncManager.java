@@ -146,8 +146,8 @@ public class SyncManager {
      *
      * @param mobile         手机号
      * @param loginPassword  登录密码
-     * @param messageCaptcha 短信验证码
-     * @param channelKey     密钥
+     * @param nickname
+     * @param verifyCode
      */
     public static void registerAccount(final String mobile, final String loginPassword, final String nickname, final String verifyCode) {
         PomeloApiRequests.register(encodeBase64Param(mobile), encodeBase64Param(loginPassword), nickname, verifyCode, new JsonCallback() {
