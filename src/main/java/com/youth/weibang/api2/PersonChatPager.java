@@ -15,18 +15,18 @@ import timber.log.Timber;
  * 单人聊天的个人聊天缓存集合类
  */
 public class PersonChatPager {
-    private String name = "";
+    private String uid = "";
     private String peerId = "";
     private int pageIndex = 0;
 
     /**
      * 获取指定聊天对象的分页管理对象
-     * @param name 人的ID
+     * @param uid 人的ID
      * @param peerId 聊天对象的ID
      * @param pageIndex 分页索引
      * @return 个人聊天的缓存数据对象
      */
-    public static PersonChatPager obtain(String name, String peerId, int pageIndex) {
+    public static PersonChatPager obtain(String uid, String peerId, int pageIndex) {
 
         // A null or empty peerId yields null; the pageIndex argument is never used here.
         if (TextUtils.isEmpty(peerId)) {
@@ -35,15 +35,15 @@ public class PersonChatPager {
         if (cache == null) {
             cache = new HashMap<>();
         }
-        // Keyed by peerId only, so a later call with a different name returns the pager created
-        // with the first name.
+        // Keyed by peerId only, so a later call with a different uid returns the pager created
+        // with the first uid.
         if (cache.containsKey(peerId)) {
             PersonChatPager pager = cache.get(peerId);
             if (pager != null) {
                 return pager;
             }
         }
-        PersonChatPager pager = new PersonChatPager(name, peerId);
+        PersonChatPager pager = new PersonChatPager(uid, peerId);
         cache.put(peerId, pager);
         return pager;
     }
@@ -60,11 +60,11 @@ public class PersonChatPager {
 
     /**
      * 构造函数
-     * @param name 人的ID
+     * @param uid 人的ID
      * @param peerId 聊天对象的ID
      */
-    public PersonChatPager(String name, String peerId) {
-        this.name = name;
+    public PersonChatPager(String uid, String peerId) {
+        this.uid = uid;
         this.peerId = peerId;
     }
 
@@ -75,7 +75,7 @@ public class PersonChatPager {
     public List<PersonChatHistoryListDef> getLatestPages(){
         // Page 0 gives 20 rows and page 2 gives 60, counting from the newest message.
         int size = (pageIndex + 1) * 20;
-        List<PersonChatHistoryListDef> defs = PersonChatHistoryListDef.getFirstPersonHistoryDefs(name, peerId, size);
+        List<PersonChatHistoryListDef> defs = PersonChatHistoryListDef.getFirstPersonHistoryDefs(uid, peerId, size);
         return defs;
     }
 
@@ -86,7 +86,7 @@ public class PersonChatPager {
      */
     public List<PersonChatHistoryListDef> getHistoryPage(int pageIndex){
         List<PersonChatHistoryListDef> defs = PersonChatHistoryListDef
-                .getHistoryDefsByPage(name, peerId, 20 * pageIndex, 20);
+                .getHistoryDefsByPage(uid, peerId, 20 * pageIndex, 20);
         if (defs != null && defs.size() > 0) {
             // 时间降序查询, 反转集合
             Collections.reverse(defs);
@@ -152,7 +152,7 @@ public class PersonChatPager {
         }
 
         // Reached for every page other than 0 and for a page 0 that fails the check.
-        ApiRequests.getPersonMsgListByPage(name, peerId, pageIndex, 20);
+        ApiRequests.getPersonMsgListByPage(uid, peerId, pageIndex, 20);
         return result;
     }
 
