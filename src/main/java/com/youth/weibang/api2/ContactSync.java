@@ -1344,8 +1344,7 @@ public class ContactSync {
 
         List<PersonChatHistoryListDef> personChatHistoryListDefs = PersonChatHistoryListDef.findAllByWhere(sqlWhere);
         if (personChatHistoryListDefs != null && personChatHistoryListDefs.size() > 0) {
-            PersonChatHistoryListDef personChatDef = personChatHistoryListDefs.get(0);
-            return personChatDef;
+            return personChatHistoryListDefs.get(0);
         }
 
         return null;
@@ -1541,8 +1540,7 @@ public class ContactSync {
         DebugLog.logInfo(TAG, sqlWhere);
         List<PersonChatHistoryListDef> personChatHistoryListDefs = PersonChatHistoryListDef.findAllByWhere(sqlWhere);
         if (personChatHistoryListDefs != null && personChatHistoryListDefs.size() > 0) {
-            PersonChatHistoryListDef personChatDef = personChatHistoryListDefs.get(0);
-            return personChatDef;
+            return personChatHistoryListDefs.get(0);
         }
 
         return null;

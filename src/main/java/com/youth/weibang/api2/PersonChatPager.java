@@ -75,8 +75,7 @@ public class PersonChatPager {
     public List<PersonChatHistoryListDef> getLatestPages(){
         // Page 0 gives 20 rows and page 2 gives 60, counting from the newest message.
         int size = (pageIndex + 1) * 20;
-        List<PersonChatHistoryListDef> defs = PersonChatHistoryListDef.getFirstPersonHistoryDefs(uid, peerId, size);
-        return defs;
+        return PersonChatHistoryListDef.getFirstPersonHistoryDefs(uid, peerId, size);
     }
 
     /**

@@ -291,8 +291,7 @@ public class ActionChatHistoryListDef implements Serializable, BaseChatMessage {
     }
 
     public static ActionChatHistoryListDef newPosInstance(String sender, String sessionId, String msgGuid, long msgTime) {
-        ActionChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_ACTIVITY_POS);
-        return def;
+        return newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_ACTIVITY_POS);
     }
 
     /** A message being sent by sender in the session: unsent until the server confirms it. */

@@ -338,8 +338,7 @@ public class GroupChatHistoryListDef implements Serializable, BaseChatMessage {
     }
 
     public static GroupChatHistoryListDef newPosInstance(String sender, String sessionId, String msgGuid, long msgTime) {
-        GroupChatHistoryListDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_SEND_QUN_POS);
-        return def;
+        return newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_SEND_QUN_POS);
     }
 
     /** A message being sent by sender in the session: unsent until the server confirms it. */

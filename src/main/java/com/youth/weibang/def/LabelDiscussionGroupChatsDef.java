@@ -179,8 +179,7 @@ public class LabelDiscussionGroupChatsDef implements Serializable, BaseChatMessa
     }
 
     public static LabelDiscussionGroupChatsDef newPosInstance(String sender, String sessionId, String msgGuid, long msgTime) {
-        LabelDiscussionGroupChatsDef def = newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_SEND_TAG_GROUP_POS);
-        return def;
+        return newSendingDef(sender, sessionId, msgGuid, msgTime, MessageType.MSG_SEND_TAG_GROUP_POS);
     }
 
     /** A message being sent by sender in the session: unsent until the server confirms it. */

@@ -68,8 +68,7 @@ public class OrgServicePointActDef implements Serializable {
     }
 
     public static OrgServicePointActDef newInstance() {
-        OrgServicePointActDef def = new OrgServicePointActDef();
-        return def;
+        return new OrgServicePointActDef();
     }
 
     public static void deleteByWhere(String where) {

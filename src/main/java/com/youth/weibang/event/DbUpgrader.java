@@ -25,8 +25,7 @@ public class DbUpgrader {
     }
 
     public static DbUpgrader create(Context context, SQLiteDatabase db, int oldVersion, int newVersion) {
-        DbUpgrader dbUpgrader = new DbUpgrader(context, db, oldVersion, newVersion);
-        return dbUpgrader;
+        return new DbUpgrader(context, db, oldVersion, newVersion);
     }
 
     /**
