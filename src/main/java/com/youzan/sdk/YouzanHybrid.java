@@ -22,7 +22,7 @@ import java.util.Map;
  * hybrid 视图
  */
 public class YouzanHybrid extends bj {
-    private static final String ᵓ = "url";
+    private static final String EXTRA_URL = "url";
 
     public YouzanHybrid(Context context) {
         super(context);
@@ -76,16 +76,16 @@ public class YouzanHybrid extends bj {
     }
 
     @Nullable
-    private String ˊ(@NonNull Activity activity) {
+    private String getExtraUrl(@NonNull Activity activity) {
         final Intent intent = activity.getIntent();
-        return intent == null ? null : intent.getStringExtra(ᵓ);
+        return intent == null ? null : intent.getStringExtra(EXTRA_URL);
     }
 
     @Override
     public void loadUrl(String url) {
         final Activity activity = getActivity();
         if (activity != null) {
-            String extraUrl = ˊ(activity);
+            String extraUrl = getExtraUrl(activity);
             super.loadUrl(TextUtils.isEmpty(extraUrl) ? url : extraUrl);
         } else {
             super.loadUrl(url);
