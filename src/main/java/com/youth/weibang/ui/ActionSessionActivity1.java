@@ -644,7 +644,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ClickableAda
 
             @Override
             public void onLocateClick() {
-                ShareLocationActivity.start8(ActionSessionActivity1.this, "");
+                ShareLocationActivity.start(ActionSessionActivity1.this, "");
             }
         });
     }

@@ -137,7 +137,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
      * Opens the group chat only after storage read/write permission is granted; if it is never
      * granted, nothing is started. flag must not be null, since contains() is called on it.
      */
-    public static void start2(final Activity activity, final String groupId, final SchemeCardDef schemeCard, final String flag) {
+    public static void start(final Activity activity, final String groupId, final SchemeCardDef schemeCard, final String flag) {
         PermissionHelper.requestPermissions(new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -160,7 +160,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
     }
 
     public static void start(Activity activity, String groupId, String flag) {
-        start2(activity, groupId, null, flag);
+        start(activity, groupId, null, flag);
     }
 
     /**
@@ -936,7 +936,7 @@ public class GroupSessionActivity extends BaseActivity implements ClickableAdapt
 
             @Override
             public void onLocateClick() {
-                ShareLocationActivity.start8(GroupSessionActivity.this, "");
+                ShareLocationActivity.start(GroupSessionActivity.this, "");
             }
 
             @Override

@@ -412,7 +412,7 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
         findViewById(R.id.session_send_locate_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareLocationActivity.start8(HobbyDiscussGroupMsgActivity1.this, "");
+                ShareLocationActivity.start(HobbyDiscussGroupMsgActivity1.this, "");
             }
         });
 

@@ -2281,7 +2281,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
             setSecondTextBtn("编辑", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NoticeEditActivity.start3(NoticeCommentActivity3.this, noticeDef.getOrgId(), noticeDef.getNoticeBoardType(), true, noticeDef.getNoticeBoardId());
+                    NoticeEditActivity.start(NoticeCommentActivity3.this, noticeDef.getOrgId(), noticeDef.getNoticeBoardType(), true, noticeDef.getNoticeBoardId());
                 }
             });
         }else {

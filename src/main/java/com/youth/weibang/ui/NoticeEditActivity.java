@@ -71,11 +71,11 @@ public class NoticeEditActivity extends BaseActivity {
 
     private static final String TAG = NoticeEditActivity.class.getSimpleName();
 
-    public static void start4(Activity from, String orgId, int msgType) {
-        start3(from, orgId, msgType, false, "");
+    public static void start(Activity from, String orgId, int msgType) {
+        start(from, orgId, msgType, false, "");
     }
 
-    public static void start3(Activity from, String orgId, int msgType, boolean isDraft, String noticeId) {
+    public static void start(Activity from, String orgId, int msgType, boolean isDraft, String noticeId) {
         Timber.i("start >>> orgId = %s, msgType = %s, isDraft= %s", orgId, msgType, isDraft);
 
         Intent intent = new Intent(from, NoticeEditActivity.class);

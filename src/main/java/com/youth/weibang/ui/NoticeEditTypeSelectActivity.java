@@ -130,7 +130,7 @@ public class NoticeEditTypeSelectActivity extends BaseActivity {
                 PermissionHelper.requestPermission(Manifest.permission.RECORD_AUDIO, new PermissionHelper.PermissionCallback(){
                     @Override
                     public void onPermission() {
-                        NoticeEditActivity.start4(NoticeEditTypeSelectActivity.this, orgId, MessageType.MSG_NOTICE_BOARD_VOICE.getCode());
+                        NoticeEditActivity.start(NoticeEditTypeSelectActivity.this, orgId, MessageType.MSG_NOTICE_BOARD_VOICE.getCode());
                     }
                 });
                 // Returns here because the launch already happens inside the callback. Falling
@@ -154,7 +154,7 @@ public class NoticeEditTypeSelectActivity extends BaseActivity {
             }else {
                 return;
             }
-            NoticeEditActivity.start4(NoticeEditTypeSelectActivity.this, orgId, sendMessageType.getCode());
+            NoticeEditActivity.start(NoticeEditTypeSelectActivity.this, orgId, sendMessageType.getCode());
         }
     };
 

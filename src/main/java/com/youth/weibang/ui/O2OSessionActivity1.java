@@ -1569,7 +1569,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ClickableAdapte
 
             @Override
             public void onLocateClick() {
-                ShareLocationActivity.start8(O2OSessionActivity1.this, O2OSessionActivity1.class.getCanonicalName());
+                ShareLocationActivity.start(O2OSessionActivity1.this, O2OSessionActivity1.class.getCanonicalName());
             }
 
             @Override

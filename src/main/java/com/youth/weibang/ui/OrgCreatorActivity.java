@@ -350,7 +350,7 @@ public class OrgCreatorActivity extends BaseActivity {
         locationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareLocationActivity.start8(OrgCreatorActivity.this, OrgCreatorActivity.class.getCanonicalName());
+                ShareLocationActivity.start(OrgCreatorActivity.this, OrgCreatorActivity.class.getCanonicalName());
             }
         });
 

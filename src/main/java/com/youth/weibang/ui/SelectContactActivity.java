@@ -1546,7 +1546,7 @@ public class SelectContactActivity extends BaseActivity {
                                     schemeCardDef, "flag_activity_clear_top");
                         }
                         else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_GROUP.ordinal()) {
-                            GroupSessionActivity.start2(SelectContactActivity.this, def.getGroupId(), schemeCardDef, "flag_activity_clear_top");
+                            GroupSessionActivity.start(SelectContactActivity.this, def.getGroupId(), schemeCardDef, "flag_activity_clear_top");
                         }
                         else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_ORG.ordinal()) {
                             OrgSessionTabActivity.start(SelectContactActivity.this, def.getGroupId(), 0, schemeCardDef, "flag_activity_clear_top");

@@ -1077,7 +1077,7 @@ public class SessionManager {
 
             @Override
             public void onLocateClick() {
-                ShareLocationActivity.start8(activity, "");
+                ShareLocationActivity.start(activity, "");
             }
 
             @Override

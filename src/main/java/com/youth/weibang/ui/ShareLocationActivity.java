@@ -369,7 +369,7 @@ public class ShareLocationActivity extends BaseActivity {
 	/**
 	 * 启动位置选择页面
 	 */
-	public static void start8(final Activity activity, String classTag) {
+	public static void start(final Activity activity, String classTag) {
 
 		startWithDetails(activity, classTag, "", "", false, null, null);
 

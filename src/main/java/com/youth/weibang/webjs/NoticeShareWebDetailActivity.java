@@ -139,7 +139,7 @@ public class NoticeShareWebDetailActivity extends BaseActivity {
             if (!isEditDraft()) {
                 NoticeManageActivity.start(this, mOrgId, mNoticeId, mNoticeDef);
             } else {
-                NoticeEditActivity.start3(this, mNoticeDef.getOrgId(), mNoticeDef.getNoticeBoardType(), true, mNoticeDef.getNoticeBoardId());
+                NoticeEditActivity.start(this, mNoticeDef.getOrgId(), mNoticeDef.getNoticeBoardType(), true, mNoticeDef.getNoticeBoardId());
             }
         } else if (TextUtils.equals(typeStr, "handleIsDraft")) {
 

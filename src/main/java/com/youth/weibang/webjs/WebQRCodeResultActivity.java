@@ -320,7 +320,7 @@ public class WebQRCodeResultActivity extends BaseActivity {
             if (!isEditDraft()) {
                 NoticeManageActivity.start(this, mNoticeDef.getOrgId(), mNoticeDef.getNoticeBoardId(), mNoticeDef);
             } else {
-                NoticeEditActivity.start3(this, mNoticeDef.getOrgId(), mNoticeDef.getNoticeBoardType(), true, mNoticeDef.getNoticeBoardId());
+                NoticeEditActivity.start(this, mNoticeDef.getOrgId(), mNoticeDef.getNoticeBoardType(), true, mNoticeDef.getNoticeBoardId());
             }
         } else if (TextUtils.equals(typestr, "handleIsDraft")) {
             if (callback != null) {
