@@ -22,7 +22,7 @@ public class CollectApi {
 
     /** Collects a video notice; the answer comes as WB_ADD_COLLECT_VIDEO_API. */
     public static void addCollectVideo(String myUid, String noticeId, String orgId) {
-        PomeloApiRequests.addCollectVideo(true, myUid, noticeId, orgId, OrgApi.getOrgName2(orgId),
+        PomeloApiRequests.addCollectVideo(true, myUid, noticeId, orgId, OrgApi.getOrgName(orgId),
                 OrgApi.getOrgAvatarUrl(orgId), "", new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject response) {

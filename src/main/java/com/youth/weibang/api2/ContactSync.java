@@ -3361,17 +3361,17 @@ public class ContactSync {
         values.put("calledId", optOrgId);
         String describe;
         if (apply) {
-            describe = "[" + orgName + "]申请成为[" + OrgApi.getOrgName2(myOrgId) + "]的直属下级组织";
+            describe = "[" + orgName + "]申请成为[" + OrgApi.getOrgName(myOrgId) + "]的直属下级组织";
             String reason = JsonUtils.optStringEmpty(content, "reason_for_application");
             values.put("verifyDesc", TextUtils.isEmpty(reason) ? describe : describe + "：" + reason);
         } else if (TextUtils.equals(type, "notify_agree_apply_to_become_a_subordinate_organization")) {
-            describe = "[" + orgName + "]同意了[" + OrgApi.getOrgName2(myOrgId) + "]成为其直属下级组织";
+            describe = "[" + orgName + "]同意了[" + OrgApi.getOrgName(myOrgId) + "]成为其直属下级组织";
         } else if (TextUtils.equals(type, "notify_refuse_apply_to_become_a_subordinate_organization")) {
             String cause = JsonUtils.optStringEmpty(content, "refuse_cause");
-            describe = "[" + orgName + "]拒绝了[" + OrgApi.getOrgName2(myOrgId) + "]成为其直属下级组织的申请"
+            describe = "[" + orgName + "]拒绝了[" + OrgApi.getOrgName(myOrgId) + "]成为其直属下级组织的申请"
                     + (TextUtils.isEmpty(cause) ? "" : "：" + cause);
         } else {
-            describe = "[" + orgName + "]与[" + OrgApi.getOrgName2(myOrgId) + "]的上下级组织关系已解除";
+            describe = "[" + orgName + "]与[" + OrgApi.getOrgName(myOrgId) + "]的上下级组织关系已解除";
         }
         values.put("describe", describe);
         NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));

@@ -70,10 +70,6 @@ public class OrgApi {
         return ContactSync.getOrgNameById(orgId);
     }
 
-    public static String getOrgName2(String orgId) {
-        return ContactSync.getOrgNameById(orgId);
-    }
-
     /** The remark (name in the org) of a member, as the org list shows it. */
     public static String getOrgRemark(String uid, String orgId) {
         return ContactSync.getOrgUserRemark(uid, orgId);

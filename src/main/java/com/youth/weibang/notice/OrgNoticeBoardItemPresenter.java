@@ -401,7 +401,7 @@ public abstract class OrgNoticeBoardItemPresenter extends BaseItemHolder<OrgNoti
             uid = notice.getRelayUid();
         }
 
-        String orgName = OrgApi.getOrgName2(notice.getOrgId());
+        String orgName = OrgApi.getOrgName(notice.getOrgId());
 
         ActivityLauncher.startPersonDetail(activity, uid, PersonChatHistoryListDef.EnterType.ENTER_ORG, notice.getOrgId(), orgName, "");
     }

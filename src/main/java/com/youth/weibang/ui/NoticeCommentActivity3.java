@@ -252,7 +252,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements IndexListene
         @Override
         public void onAvatarClick(String orgId, String uid) {
             Timber.i("onAvatarClick >>> orgId = %s, uid = %s", orgId, uid);
-            String orgName = OrgApi.getOrgName2(orgId);
+            String orgName = OrgApi.getOrgName(orgId);
             ActivityLauncher.startPersonDetail(NoticeCommentActivity3.this, uid,
                     PersonChatHistoryListDef.EnterType.ENTER_NOTICE_COMMENT, orgId, orgName, "");
         }

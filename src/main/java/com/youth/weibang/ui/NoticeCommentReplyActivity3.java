@@ -877,7 +877,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
 
             @Override
             public void onAvatarClick(String targetOrgId, String userId) {
-                String orgName = OrgApi.getOrgName2(targetOrgId);
+                String orgName = OrgApi.getOrgName(targetOrgId);
                 ActivityLauncher.startPersonDetail(NoticeCommentReplyActivity3.this,
                         userId, PersonChatHistoryListDef.EnterType.ENTER_NOTICE_COMMENT, targetOrgId, orgName, "");
             }
@@ -948,7 +948,7 @@ public class NoticeCommentReplyActivity3 extends BaseActivity {
 
             @Override
             public void onAvatarClick(String targetOrgId, String userId) {
-                String orgName = OrgApi.getOrgName2(targetOrgId);
+                String orgName = OrgApi.getOrgName(targetOrgId);
                 ActivityLauncher.startPersonDetail(NoticeCommentReplyActivity3.this,
                         userId, PersonChatHistoryListDef.EnterType.ENTER_NOTICE_COMMENT, targetOrgId, orgName, "");
             }

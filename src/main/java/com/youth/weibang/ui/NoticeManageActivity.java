@@ -277,7 +277,7 @@ public class NoticeManageActivity extends BaseActivity {
         } else if (!TextUtils.isEmpty(noticeDef.getCreateOrgName())) { // 公告发布的组织名称
             return noticeDef.getCreateOrgName();
         } else {
-            return OrgApi.getOrgName2(noticeDef.getOrgId()); // 本组织名
+            return OrgApi.getOrgName(noticeDef.getOrgId()); // 本组织名
         }
     }
 

@@ -838,7 +838,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity{
         String balance = accountInfo != null ? accountInfo.getAccountBalance() : "0";
 
         if (is_charge) {
-            DialogUtil.showGroupSmsNoticeDialog(this, receive_sms_user_count, send_sms_count, deduct_money, OrgApi.getOrgName2(accountOrgId), balance, "确定发送通知？",
+            DialogUtil.showGroupSmsNoticeDialog(this, receive_sms_user_count, send_sms_count, deduct_money, OrgApi.getOrgName(accountOrgId), balance, "确定发送通知？",
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

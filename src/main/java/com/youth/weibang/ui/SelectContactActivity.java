@@ -651,7 +651,7 @@ public class SelectContactActivity extends BaseActivity {
             Set<Map.Entry<String, List<OrgUserListDefRelational>>> entries = orgUserMap.entrySet();
             for (Map.Entry<String, List<OrgUserListDefRelational>> e : entries) {
                 String key = e.getKey();
-                String orgName = OrgApi.getOrgName2(key);
+                String orgName = OrgApi.getOrgName(key);
                 List<OrgUserListDefRelational> groupUserList = e.getValue();
                 List<SimpleUserInfoDef> userDefs = new ArrayList<>();
                 for (OrgUserListDefRelational p : groupUserList) {

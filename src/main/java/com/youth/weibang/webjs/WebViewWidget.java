@@ -871,7 +871,7 @@ public class WebViewWidget {
     private void doHandleGetUserInfo(final WebViewJSClient.WVJBResponseCallback callBack) {
         JSONObject jsonObj = UserInfoDef.objectToDef(UserInfoDef.getDbUserDef(mMyUid));
         try {
-            String orgName = OrgApi.getOrgName2(mOrgId);
+            String orgName = OrgApi.getOrgName(mOrgId);
             String remark = OrgApi.getOrgRemark(mMyUid, mOrgId);
             String appVersion = AppInfo.getVersionName(mActivity);
             jsonObj.put("platformversion", "android" + Build.VERSION.RELEASE);

@@ -142,7 +142,7 @@ public class SearchContactsWidget {
         if (orgUserModels != null && orgUserModels.size() > 0) {
             for (OrgUserListDefRelational val : orgUserModels) {
                 if (!nameCache.containsKey(val.getOrgId())) {
-                    String orgName = OrgApi.getOrgName2(val.getOrgId());
+                    String orgName = OrgApi.getOrgName(val.getOrgId());
                     if (!TextUtils.isEmpty(orgName)) {
                         nameCache.put(val.getOrgId(), orgName);
                     }
