@@ -660,7 +660,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
             builder.setShowForAllValue(def.getShowForAll());
             builder.setNameColor(R.color.wb3_setting_color_default);
             builder.setValueText(def.getContent());
-            builder.setCallback2(new CustomInfoItemView.CustomInfoItemListener() {
+            builder.setCallback(new CustomInfoItemView.CustomInfoItemListener() {
                         @Override
                         public void onItemClick(final CustomInfoItemView civ) {
                             // A new edit listener is set per tapped row; mode 1 in the launch

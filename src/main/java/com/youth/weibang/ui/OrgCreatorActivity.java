@@ -396,7 +396,7 @@ public class OrgCreatorActivity extends BaseActivity {
                         builder.setValueText(value);
                         builder.setShowForAllValue(showForAll);
                         builder.setValueColor(R.color.color_878787);
-                        builder.setCallback2(new CustomInfoItemView.CustomInfoItemListener() {
+                        builder.setCallback(new CustomInfoItemView.CustomInfoItemListener() {
                                             @Override
                                             public void onItemClick(final CustomInfoItemView item) {
 

@@ -632,7 +632,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
             builder.setValueColor(R.color.dark_gray_text_color);
             builder.setNameLayoutWidth(DensityUtil.dip2px(100.0f, this));
             builder.setValueText(def.getContent());
-            builder.setCallback2(new CustomInfoItemView.CustomInfoItemListener() {
+            builder.setCallback(new CustomInfoItemView.CustomInfoItemListener() {
                 @Override
                 public void onItemClick(CustomInfoItemView itemView) {
                     extendEditCallback = new ExtendEditCallback() {

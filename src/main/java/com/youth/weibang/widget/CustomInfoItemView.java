@@ -63,7 +63,7 @@ public class CustomInfoItemView extends RelativeLayout {
     }
 
     /**
-     * Intentionally does nothing; the listener is wired in CustomInfoItemBuilder.setCallback2.
+     * Intentionally does nothing; the listener is wired in CustomInfoItemBuilder.setCallback.
      */
     public void setCallback(CustomInfoItemListener listener) {
     }
@@ -181,7 +181,7 @@ public class CustomInfoItemView extends RelativeLayout {
             return this;
         }
 
-        public CustomInfoItemBuilder setCallback2(final CustomInfoItemListener listener) {
+        public CustomInfoItemBuilder setCallback(final CustomInfoItemListener listener) {
             // Without a listener, only the value icon is hidden; delete stays as the layout left
             // it and no click handling is added.
             if (listener == null) {
