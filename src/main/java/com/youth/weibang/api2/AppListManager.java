@@ -346,7 +346,7 @@ public class AppListManager {
 
                         JSONObject item = JsonUtils.optJsonObject(message, "data", null);
                         if (item != null) {
-                            def = OrgNewsListDef.parse1(item);
+                            def = OrgNewsListDef.parse(item);
                         }
 
                         if (def != null) {

@@ -104,7 +104,7 @@ public class OrgNewsListDef implements Serializable {
             return list;
         }
         for (int i = 0; i < array.length(); i++) {
-            OrgNewsListDef def = parse1(array.optJSONObject(i));
+            OrgNewsListDef def = parse(array.optJSONObject(i));
             if (null != def) {
                 list.add(def);
             }
@@ -112,7 +112,7 @@ public class OrgNewsListDef implements Serializable {
         return list;
     }
 
-    public static OrgNewsListDef parse1(JSONObject obj) {
+    public static OrgNewsListDef parse(JSONObject obj) {
         return parseObject(obj);
     }
 
