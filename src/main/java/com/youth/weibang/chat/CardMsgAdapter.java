@@ -34,7 +34,7 @@ import timber.log.Timber;
  * card. One instance serves one view type, either 14 (left layout) or 15 (right layout).
  */
 public class CardMsgAdapter extends BaseMessageBinder {
-    private Activity activity2;
+    private Activity activity;
     private LayoutInflater inflater;
     private int viewType;
 
@@ -44,9 +44,9 @@ public class CardMsgAdapter extends BaseMessageBinder {
      */
     public CardMsgAdapter(Activity activity, int type) {
         super(activity, type);
-        activity2 = activity;
+        this.activity = activity;
         viewType = type;
-        inflater = activity2.getLayoutInflater();
+        inflater = activity.getLayoutInflater();
     }
 
     /**
@@ -56,8 +56,8 @@ public class CardMsgAdapter extends BaseMessageBinder {
      */
     private void setViewSize(View view, int wDp, int hDp) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        layoutParams.width = DensityUtil.dpToPx(wDp, activity2);
-        layoutParams.height = DensityUtil.dpToPx(hDp, activity2);
+        layoutParams.width = DensityUtil.dpToPx(wDp, activity);
+        layoutParams.height = DensityUtil.dpToPx(hDp, activity);
         view.setLayoutParams(layoutParams);
     }
 
@@ -90,11 +90,11 @@ public class CardMsgAdapter extends BaseMessageBinder {
                     || TextUtils.equals("VideoQRCode", cardMsgDef.getType())
                     || TextUtils.equals("Notice", cardMsgDef.getType())) {
                 setViewVisibility(holder.expiredView, View.VISIBLE);
-                ImageLoader.loadOrgAvatar(activity2, holder.avatarView2, cardMsgDef.getActionDef().getQrCodeAvatar());
+                ImageLoader.loadOrgAvatar(activity, holder.avatarView2, cardMsgDef.getActionDef().getQrCodeAvatar());
             } else if (TextUtils.equals("UserQRCode", cardMsgDef.getType())) {
-                ImageLoader.loadUserAvatar(activity2, holder.avatarView2, cardMsgDef.getActionDef().getQrCodeAvatar(), true);
+                ImageLoader.loadUserAvatar(activity, holder.avatarView2, cardMsgDef.getActionDef().getQrCodeAvatar(), true);
             } else if (TextUtils.equals("QunQRCode", cardMsgDef.getType())) {
-                ImageLoader.loadQunAvatar(activity2, holder.avatarView2, cardMsgDef.getActionDef().getQrCodeAvatar());
+                ImageLoader.loadQunAvatar(activity, holder.avatarView2, cardMsgDef.getActionDef().getQrCodeAvatar());
             }
             holder.nameView.setText(cardMsgDef.getTitle());
             holder.expiredView.setText(cardMsgDef.getActionDef().getExpiredDesc());
@@ -109,10 +109,10 @@ public class CardMsgAdapter extends BaseMessageBinder {
             // finishes.
             if (!TextUtils.isEmpty(localPath)) {
                 message.setLocalImagePath(localPath);
-                ImageLoader.loadLocalImage(activity2, holder.contentImageView, localPath);
+                ImageLoader.loadLocalImage(activity, holder.contentImageView, localPath);
             } else {
                 // Generate the QR code image and remember where it was stored
-                QrCodeUtil.generateQRCode(activity2, holder.contentImageView,
+                QrCodeUtil.generateQRCode(activity, holder.contentImageView,
                         cardMsgDef.getActionDef().getQrCode(),
                         cardMsgDef.getActionDef().getQrCodeAvatar(),
                         cardMsgDef.getType(), new QrCodeUtil.OnPathReadyListener() {
@@ -132,10 +132,10 @@ public class CardMsgAdapter extends BaseMessageBinder {
             // Every other non-QR type loads it as a plain image.
             if (TextUtils.equals("NoticeVideo", cardMsgDef.getType())) {
                 holder.playButtonView.setVisibility(View.VISIBLE);
-                ImageLoader.loadCoverImage(activity2, holder.contentImageView, cardMsgDef.getTopPicUrl(), 0.0F);
+                ImageLoader.loadCoverImage(activity, holder.contentImageView, cardMsgDef.getTopPicUrl(), 0.0F);
             } else {
                 holder.playButtonView.setVisibility(View.GONE);
-                ImageLoader.loadImage(activity2, holder.contentImageView, cardMsgDef.getTopPicUrl());
+                ImageLoader.loadImage(activity, holder.contentImageView, cardMsgDef.getTopPicUrl());
             }
         }
         // Listeners are attached after both branches so that both card kinds share the same click
@@ -151,13 +151,13 @@ public class CardMsgAdapter extends BaseMessageBinder {
         // SessionQrHolder, so that holder would fail when bound.
         switch (viewType) {
             default:
-                holder = new SessionLinkTextHolder(activity2, inflater.inflate(R.layout.session_item_common_left, parent, false));
+                holder = new SessionLinkTextHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
                 break;
             case 14:
-                holder = new SessionQrHolder(activity2, inflater.inflate(R.layout.session_item_common_left, parent, false));
+                holder = new SessionQrHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
                 break;
             case 15:
-                holder = new SessionQrHolder(activity2, inflater.inflate(R.layout.session_item_common_right, parent, false));
+                holder = new SessionQrHolder(activity, inflater.inflate(R.layout.session_item_common_right, parent, false));
                 break;
         }
         return holder;
@@ -172,11 +172,11 @@ public class CardMsgAdapter extends BaseMessageBinder {
         if (null == message) return;
         CardMsgDef cardMsgDef = CardMsgDef.newDef(message.getContent());
         if (cardMsgDef.getActionDef() != null && TextUtils.equals("BuildQRCode", cardMsgDef.getActionDef().getActionType())) {
-            if (activity2 instanceof ChatItemListener){
-                ((ChatItemListener) activity2).onQrCodeCardClicked(message, v);
+            if (activity instanceof ChatItemListener){
+                ((ChatItemListener) activity).onQrCodeCardClicked(message, v);
             }
         } else {
-            ActivityLauncher.handleQrAction(activity2, cardMsgDef.getActionDef());
+            ActivityLauncher.handleQrAction(activity, cardMsgDef.getActionDef());
         }
     }
 

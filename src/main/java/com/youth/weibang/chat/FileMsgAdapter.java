@@ -34,7 +34,7 @@ import timber.log.Timber;
  * view" or "click to download", depending on whether a local copy is recorded for the file URL.
  */
 public class FileMsgAdapter extends BaseMessageBinder {
-    private Activity activity3;
+    private Activity activity;
     private LayoutInflater inflater;
     private int viewType;
     /**
@@ -44,9 +44,9 @@ public class FileMsgAdapter extends BaseMessageBinder {
 
     public FileMsgAdapter(Activity activity, final int type) {
         super(activity, type);
-        activity3 = activity;
+        this.activity = activity;
         viewType = type;
-        inflater = activity3.getLayoutInflater();
+        inflater = activity.getLayoutInflater();
     }
 
     private void bindFileView(final SessionFileHolder holder, final ChatMessage message) {
@@ -67,11 +67,11 @@ public class FileMsgAdapter extends BaseMessageBinder {
 
         // Text colours differ by side. Type 8 is the left layout and type 9 the right one.
         if (viewType == 8) {
-            holder.downloadView.setTextColor(activity3.getResources().getColor(R.color.dark_gray_text_color));
-            holder.fileNameView.setTextColor(activity3.getResources().getColor(R.color.hight_text_color));
+            holder.downloadView.setTextColor(activity.getResources().getColor(R.color.dark_gray_text_color));
+            holder.fileNameView.setTextColor(activity.getResources().getColor(R.color.hight_text_color));
         } else if (viewType == 9) {
-            holder.downloadView.setTextColor(activity3.getResources().getColor(R.color.middle_text_color));
-            holder.fileNameView.setTextColor(activity3.getResources().getColor(R.color.session_black_text_color));
+            holder.downloadView.setTextColor(activity.getResources().getColor(R.color.middle_text_color));
+            holder.fileNameView.setTextColor(activity.getResources().getColor(R.color.session_black_text_color));
         }
         Timber.i("initFileView---> nameTV.color= %s", holder.fileNameView.getCurrentTextColor());
         setClickListeners(holder, holder.contentView, message);
@@ -84,8 +84,8 @@ public class FileMsgAdapter extends BaseMessageBinder {
         Timber.i("initFileIconBg >>> ");
         holder.rightDefImageView.setVisibility(View.GONE);
         holder.rightDefPrintView.setVisibility(View.VISIBLE);
-        holder.rightDefPrintView.setIconColor(FileUtil.getFileIconColor(activity3, url));
-        holder.rightDefPrintView.setIconText(FileUtil.getFileIconText(activity3, url));
+        holder.rightDefPrintView.setIconColor(FileUtil.getFileIconColor(activity, url));
+        holder.rightDefPrintView.setIconText(FileUtil.getFileIconText(activity, url));
     }
 
     /**
@@ -102,7 +102,7 @@ public class FileMsgAdapter extends BaseMessageBinder {
             if (FileUtil.isImageFile(localPath)) {
                 holder.rightDefImageView.setVisibility(View.VISIBLE);
                 holder.rightDefPrintView.setVisibility(View.GONE);
-                ImageLoader.loadFileThumbnail(activity3, holder.rightDefImageView, localPath);
+                ImageLoader.loadFileThumbnail(activity, holder.rightDefImageView, localPath);
             }
         } else {
             setViewVisibility(holder.completeIconView, View.GONE);
@@ -117,10 +117,10 @@ public class FileMsgAdapter extends BaseMessageBinder {
     private void openOrDownloadFile(final SessionFileHolder holder, final ChatMessage message, final int position) {
         String localPath = FileCacheIdDef.getSourceFilePathOfUrl(message.getFileUrl());
         if (!TextUtils.isEmpty(localPath)) {
-            FileUtil.openFile(activity3, localPath);
+            FileUtil.openFile(activity, localPath);
             updateFileStatus(holder, message.getFileUrl());
         } else {
-            DialogUtil.showNormalTextDialog(activity3, "", "是否下载文件", new View.OnClickListener() {
+            DialogUtil.showNormalTextDialog(activity, "", "是否下载文件", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     downloadFile(holder, message, position);
@@ -132,11 +132,11 @@ public class FileMsgAdapter extends BaseMessageBinder {
     private void downloadFile(final SessionFileHolder holder, final ChatMessage message, final int position) {
         // The target file is derived from the message's file name. A null result or an empty URL
         // aborts with a failure toast before any request is sent.
-        final File targetFile = FileUtil.getDownloadFile(activity3, message.getFileName());
+        final File targetFile = FileUtil.getDownloadFile(activity, message.getFileName());
         Timber.i("download >>> down url = %s", message.getFileUrl());
 
         if (null == targetFile || TextUtils.isEmpty(message.getFileUrl())) {
-            ToastUtils.showText(activity3, "下载文件失败");
+            ToastUtils.showText(activity, "下载文件失败");
             return;
         }
 
@@ -157,7 +157,7 @@ public class FileMsgAdapter extends BaseMessageBinder {
 
             @Override
             public void onFailure() {
-                ToastUtils.showText(activity3, "下载文件失败");
+                ToastUtils.showText(activity, "下载文件失败");
             }
 
             @Override
@@ -170,7 +170,7 @@ public class FileMsgAdapter extends BaseMessageBinder {
                 // states. FileUtil.scanFile then passes the file to the media scan.
                 FileCacheIdDef.saveDB(FileCacheIdDef.newDefWithUrl(message.getFileUrl(), targetFile.getAbsolutePath()));
                 updateFileStatus(holder, message.getFileUrl());
-                FileUtil.scanFile(activity3, targetFile);
+                FileUtil.scanFile(activity, targetFile);
             }
         });
     }
@@ -182,13 +182,13 @@ public class FileMsgAdapter extends BaseMessageBinder {
 
         switch (viewType) {
             default:
-                holder = new SessionLinkTextHolder(activity3, inflater.inflate(R.layout.session_item_common_left, parent, false));
+                holder = new SessionLinkTextHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
                 break;
             case 8:
-                holder = new SessionFileHolder(activity3, inflater.inflate(R.layout.session_item_common_left, parent, false));
+                holder = new SessionFileHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
                 break;
             case 9:
-                holder = new SessionFileHolder(activity3, inflater.inflate(R.layout.session_item_common_right, parent, false));
+                holder = new SessionFileHolder(activity, inflater.inflate(R.layout.session_item_common_right, parent, false));
                 break;
         }
         return holder;

@@ -25,15 +25,15 @@ import timber.log.Timber;
  * original URL; the thumbnail URL is only logged.
  */
 public class GifMsgAdapter extends BaseMessageBinder {
-    private Activity activity4;
+    private Activity activity;
     private LayoutInflater inflater;
     private int viewType;
 
     public GifMsgAdapter(Activity activity, int type) {
         super(activity, type);
-        activity4 = activity;
+        this.activity = activity;
         viewType = type;
-        inflater = activity4.getLayoutInflater();
+        inflater = activity.getLayoutInflater();
     }
 
     private void bindGifView(final SessionGifHolder holder, final ChatMessage message) {
@@ -41,7 +41,7 @@ public class GifMsgAdapter extends BaseMessageBinder {
 
         // The image loads from getOriginalUrl with no fallback, so a message without one shows
         // whatever the loader gives for that value.
-        ImageLoader.loadImage(activity4, holder.gifView, message.getOriginalUrl());
+        ImageLoader.loadImage(activity, holder.gifView, message.getOriginalUrl());
         setClickListeners(holder, holder.contentView, message);
     }
 
@@ -52,13 +52,13 @@ public class GifMsgAdapter extends BaseMessageBinder {
 
         switch (viewType) {
             default:
-                holder = new SessionLinkTextHolder(activity4, inflater.inflate(R.layout.session_item_common_left, parent, false));
+                holder = new SessionLinkTextHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
                 break;
             case 16:
-                holder = new SessionGifHolder(activity4, inflater.inflate(R.layout.session_item_common_left, parent, false));
+                holder = new SessionGifHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
                 break;
             case 17:
-                holder = new SessionGifHolder(activity4, inflater.inflate(R.layout.session_item_common_right, parent, false));
+                holder = new SessionGifHolder(activity, inflater.inflate(R.layout.session_item_common_right, parent, false));
                 break;
         }
         return holder;
@@ -71,8 +71,8 @@ public class GifMsgAdapter extends BaseMessageBinder {
     protected void onPicClicked(final ChatMessage message, View v) {
         Timber.i("onPicClicked >>> ");
 
-        if (activity4 instanceof ChatItemListener){
-            ((ChatItemListener) activity4).onImageClicked(message, v);
+        if (activity instanceof ChatItemListener){
+            ((ChatItemListener) activity).onImageClicked(message, v);
         }
     }
 

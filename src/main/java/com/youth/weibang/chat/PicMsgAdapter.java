@@ -29,15 +29,15 @@ import timber.log.Timber;
  * at a fixed width, and the original image opens on click.
  */
 public class PicMsgAdapter extends BaseMessageBinder {
-    private Activity activity5;
+    private Activity activity;
     private LayoutInflater inflater;
     private int viewType;
 
     public PicMsgAdapter(Activity activity, int type) {
         super(activity, type);
-        activity5 = activity;
+        this.activity = activity;
         viewType = type;
-        inflater = activity5.getLayoutInflater();
+        inflater = activity.getLayoutInflater();
     }
 
     /**
@@ -50,8 +50,8 @@ public class PicMsgAdapter extends BaseMessageBinder {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.picView.getLayoutParams();
         // The height uses integer dp arithmetic. For example, 800x600 gives 120*600/800 = 90 dp.
         // If either dimension is 0 or less, the view falls back to a 120x120 dp square.
-        layoutParams.height = imgWidth > 0 && imgHight > 0 ? DensityUtil.dpToPx(120 * imgHight / imgWidth, activity5) : DensityUtil.dpToPx(120.0F, activity5);
-        layoutParams.width = DensityUtil.dpToPx(120.0F, activity5);
+        layoutParams.height = imgWidth > 0 && imgHight > 0 ? DensityUtil.dpToPx(120 * imgHight / imgWidth, activity) : DensityUtil.dpToPx(120.0F, activity);
+        layoutParams.width = DensityUtil.dpToPx(120.0F, activity);
         holder.picView.setLayoutParams(layoutParams);
     }
 
@@ -72,7 +72,7 @@ public class PicMsgAdapter extends BaseMessageBinder {
             thumbnailUrl = message.getImgLocalPath();
         }
 
-        ImageLoader.loadImage(activity5, holder.picView, thumbnailUrl);
+        ImageLoader.loadImage(activity, holder.picView, thumbnailUrl);
 
         setClickListeners(holder, holder.contentView, message);
         // Clicks on the description also open the picture.
@@ -86,13 +86,13 @@ public class PicMsgAdapter extends BaseMessageBinder {
 
         switch (viewType) {
             default:
-                holder = new SessionLinkTextHolder(activity5, inflater.inflate(R.layout.session_item_common_left, parent, false));
+                holder = new SessionLinkTextHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
                 break;
             case 2:
-                holder = new SessionPicHolder(activity5, inflater.inflate(R.layout.session_item_common_left, parent, false));
+                holder = new SessionPicHolder(activity, inflater.inflate(R.layout.session_item_common_left, parent, false));
                 break;
             case 3:
-                holder = new SessionPicHolder(activity5, inflater.inflate(R.layout.session_item_common_right, parent, false));
+                holder = new SessionPicHolder(activity, inflater.inflate(R.layout.session_item_common_right, parent, false));
                 break;
         }
         return holder;
@@ -104,12 +104,12 @@ public class PicMsgAdapter extends BaseMessageBinder {
         // Opening requires an original URL. Without one, the user sees an "image error" toast and
         // the listener is never called.
         if (TextUtils.isEmpty(message.getOriginalUrl())) {
-            ToastUtils.showText(activity5, "图片错误");
+            ToastUtils.showText(activity, "图片错误");
             return;
         }
 
-        if (activity5 instanceof ChatItemListener){
-            ((ChatItemListener) activity5).onImageClicked(message, v);
+        if (activity instanceof ChatItemListener){
+            ((ChatItemListener) activity).onImageClicked(message, v);
         }
     }
 
