@@ -81,7 +81,8 @@ import stubserver.Store;
  * message; the activity of the contacts sync gets its messages; reading a group chat whose history
  * was deleted makes no session row; the friend's picture shows in its row and a tap on the friend's
  * voice downloads and plays it; a sent picture's address answers its bytes; an own discussion voice
- * is resent from its file; 李四's file in the org chat shows its name and downloads its bytes; 李四 and 王五
+ * is resent from its file; 李四's file in the org chat shows its name and downloads its bytes, and tapped
+ * while offline says 下载文件失败; 李四 and 王五
  * picked after @ in the org chat show as names in the input and the sent text, and 李四's mention shows as a name;
  * two collected gifs reach 李四 with their addresses and preview from 张三's rows; 李四's locations show their
  * place in the person, group and org chats, open in 查看位置 and are collected; 手机电话 to 李四 dials 李四's number.
@@ -495,6 +496,32 @@ public class ChatTest {
         String url = ChatMessage.from(row[0]).getFileUrl();
         ServerSession.await(() -> !FileCacheIdDef.getSourceFilePathOfUrl(url).isEmpty(), 20_000);
         assertArrayEquals(bytes, Files.readAllBytes(new File(FileCacheIdDef.getSourceFilePathOfUrl(url)).toPath()));
+    }
+
+    @Test
+    public void friendsFileTappedWhileOfflineIsNotMarkedDownloaded() throws Exception {
+        String name = "值班表" + System.nanoTime() % 10000 + ".txt";
+        byte[] bytes = "周日值班".getBytes(StandardCharsets.UTF_8);
+        lisiSends("api.fileHandler.send_file_by_org_id", new JSONObject().put("org_id", "o20001").put("name", name)
+                .put("content", Base64.encodeToString(bytes, Base64.NO_WRAP)).put("size", bytes.length));
+        OrgChatHistoryListDef[] row = new OrgChatHistoryListDef[1];
+        ServerSession.await(() -> OrgChatHistoryListDef.getHistoryDefsByPage("o20001", 0, 50).stream()
+                .anyMatch(d -> name.equals(d.getTitle()) && (row[0] = d) != null), 20_000);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrgSessionTabActivity.start(from, "o20001");
+        Activity org = Bar.follow(from);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) AppContext.getContext()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        try {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            Bar.click(Bar.withText(org.getWindow().getDecorView(), name));
+            Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+            Bar.idle(500);
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        assertEquals("下载文件失败", Bar.lastToast());
     }
 
     static View rowWithText(Activity chat, String text) {

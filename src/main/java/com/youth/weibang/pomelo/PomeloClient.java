@@ -699,14 +699,14 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
         if (TextUtils.isEmpty(httpUrl) || null == file) {
             Timber.i("doHttpFileGet httpUrl = null, or null == file, return.");
             if (null != resultCallback) {
-                resultCallback.onSuccess();
+                resultCallback.onFailure();
             }
             return;
         }
         if (!isNetworkAvailable()) {
             Timber.i("doHttpFileGet: no Network, return");
             if (null != resultCallback) {
-                resultCallback.onSuccess();
+                resultCallback.onFailure();
             }
             return;
         }
