@@ -20,6 +20,14 @@ public class ApiParam implements ParamApplier {
         this.name = name;
     }
 
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setPrefix(String prefix) {
+        this.prefix = prefix;
+    }
+
     @Override
     public void apply(List<Pair> queryParams, Map<String, String> headerParams) {
 
