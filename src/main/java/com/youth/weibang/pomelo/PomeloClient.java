@@ -1076,7 +1076,7 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
     }
 
     public String getNodeName() {
-        return mPassword;
+        return mWsHost;
     }
 
     public String getGateHost() {
