@@ -302,6 +302,19 @@ public class ChatTest {
     }
 
     @Test
+    public void deletingTheNewestTextShowsTheOneBeforeInTheSession() throws Exception {
+        String older = "明早八点见" + System.nanoTime() % 10000, newer = "发错了" + System.nanoTime() % 10000;
+        lisiSends("api.msgHandler.send_msg_by_text", new JSONObject().put("opt_uid", ME).put("text", older));
+        lisiSends("api.msgHandler.send_msg_by_text", new JSONObject().put("opt_uid", ME).put("text", newer));
+        ServerSession.await(() -> inHistory("u10002", older) != null && newer.equals(friendsSession().getLastMsg()), 20_000);
+        PersonChatHistoryListDef row = inHistory("u10002", newer);
+        ServerSession.EventCatcher deleted = new ServerSession.EventCatcher(ApiEvent.EventType.WB_DELETE_NORMAL_MSG_ONE);
+        MessageApi.deleteNormalMsgOne(ME, "o2o", "u10002", row.getMsgId(), row.getMsgType());
+        assertEquals(200, deleted.await(20_000).getCode());
+        assertEquals(older, friendsSession().getLastMsg());
+    }
+
+    @Test
     public void orgVoiceNoteKeepsItsLengthAndVideoGoesAsVideo() throws Exception {
         File voice = new File(AppContext.getContext().getCacheDir(), "语音" + System.nanoTime() % 10000 + ".amr");
         Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});

@@ -363,31 +363,31 @@ public class MessageApi {
 
                 if (200 == code) {
                     if(TextUtils.equals(category, "o2o")){
+                        // The session item is rebuilt only when the last stored message for this
+                        // chat, read before the delete, carries the deleted msgId.
+                        PersonChatHistoryListDef def = PersonChatHistoryListDef.getDbLastDef(id);
                         // The person table is keyed by msgId and msgType only. The other tables
                         // also take the chat id.
                         PersonChatHistoryListDef.deleteByMsgId(msgId,msgType);
-                        // The session item is rebuilt only when the last stored message for this
-                        // chat carries the deleted msgId.
-                        PersonChatHistoryListDef def = PersonChatHistoryListDef.getDbLastDef(id);
                         if(def != null && TextUtils.equals(def.getMsgId(), msgId)){
                             SessionHelper.appendPersonSessionItem(id, false);
                         }
                     }else if(TextUtils.equals(category, "qun")){
-                        GroupChatHistoryListDef.deleteByMsgId(id,msgId,msgType);
                         GroupChatHistoryListDef def = GroupChatHistoryListDef.getDbLastChatDef(id);
+                        GroupChatHistoryListDef.deleteByMsgId(id,msgId,msgType);
                         if(def != null && TextUtils.equals(def.getMsgId(), msgId)){
                             SessionHelper.appendGroupSessionItem(id, false);
                         }
                     }else if(TextUtils.equals(category, "org")){
-                        OrgChatHistoryListDef.deleteByMsgId(id,msgId,msgType);
                         OrgChatHistoryListDef def = OrgChatHistoryListDef.getDbLastOrgChatHistoryListDef(id);
+                        OrgChatHistoryListDef.deleteByMsgId(id,msgId,msgType);
 
                         if(def != null && TextUtils.equals(def.getMsgId(), msgId)){
                             SessionHelper.appendOrgSessionItem(id);
                         }
                     }else if(TextUtils.equals(category, "activity")){
-                        ActionChatHistoryListDef.deleteByMsgId(id,msgId,msgType);
                         ActionChatHistoryListDef def = ActionChatHistoryListDef.getDbLastActionChatDef(id);
+                        ActionChatHistoryListDef.deleteByMsgId(id,msgId,msgType);
 
                         if(def != null && TextUtils.equals(def.getMsgId(), msgId)){
                             SessionHelper.appendActionSessionItem(id);
