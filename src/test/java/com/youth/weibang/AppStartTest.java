@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.youth.weibang.event.AppPrefs;
 import com.youth.weibang.ui.FragmentTabs;
 import com.youth.weibang.ui.GuideActivity;
 import com.youth.weibang.ui.LoginActivity;
@@ -75,6 +76,22 @@ public class AppStartTest {
         savePicture(tabs, "4-main-tabs");
         assertFalse(tabs.isFinishing());
         assertTrue("the first tab shows the session list", Bar.texts(tabs).contains("会话"));
+    }
+
+    static String firstScreenAds() {
+        return AppPrefs.getString(AppContext.getContext(), AppPrefs.userPrefsName, "first_screen_advertisements", "");
+    }
+
+    @Test
+    public void aScreenResumedWithinEightHoursOfTheLastAdFetchFetchesNone() throws Exception {
+        ServerSession.releaseMainThreadPoster();
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        ServerSession.await(() -> !firstScreenAds().isEmpty(), 20_000); // fetched as the tabs resumed
+        AppPrefs.setString(AppContext.getContext(), AppPrefs.userPrefsName, "first_screen_advertisements", "");
+        SettingsTest.openMineRow(tabs, "个人设置");
+        Bar.idle(2000);
+        Bar.endScreens();
+        assertEquals("", firstScreenAds());
     }
 
     static Intent waitForStartedActivity(Activity activity, long timeoutMs) throws InterruptedException {

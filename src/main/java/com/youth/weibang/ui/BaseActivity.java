@@ -280,9 +280,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void getTopAdvertisementList() {
         Timber.i("getTopAdvertisementList >>> ");
-        // Ads are fetched at most once per 8 hours (28,800,000 ms), measured from getLastKickTime.
-        // Note that the timestamp written here is setRecoverTime, not the one that is read.
-        if (System.currentTimeMillis() - AppContext.getInstance().getLastKickTime() >= 8 * 60 * 60 * 1000) {
+        // Ads are fetched at most once per 8 hours (28,800,000 ms), measured from the last fetch
+        // (getRecoverTime, written here).
+        if (System.currentTimeMillis() - AppContext.getInstance().getRecoverTime() >= 8 * 60 * 60 * 1000) {
 
             AppContext.getInstance().setRecoverTime(System.currentTimeMillis());
             Timber.i("ad interval >= 8小时");
