@@ -791,4 +791,14 @@ public class MapsTest {
         shadowOf(times).receiveResult(started, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
         assertTrue(Bar.texts(times).toString(), Bar.texts(times).contains("2024年3月1日"));
     }
+
+    @Test
+    public void aPointsShareMediaListSetAgainKeepsItsRows() {
+        Activity point = Robolectric.buildActivity(Activity.class).setup().get();
+        List<com.example.weibang.swaggerclient.model.ShareMediaInfo> medias = new java.util.ArrayList<>();
+        medias.add(new com.example.weibang.swaggerclient.model.ShareMediaInfo());
+        com.youth.weibang.adapter.ActListAdapter adapter = new com.youth.weibang.adapter.ActListAdapter(point, medias);
+        adapter.setItems(medias);
+        assertEquals(1, adapter.getCount());
+    }
 }

@@ -36,9 +36,9 @@ public class ActListAdapter extends BaseAdapter {
     }
 
     public void setItems(List<ShareMediaInfo> actList) {
-        // Clears the old list in place before swapping it, so a caller that passes the list it
-        // gave earlier ends up with an empty list.
-        if (items != null) {
+        // Clears the old list in place before swapping it, unless the caller passes the same
+        // list again.
+        if (items != null && items != actList) {
             items.clear();
         }
 
