@@ -20,12 +20,13 @@ import java.util.List;
 public class ApplicationGridViewAdapter extends BaseAdapter{
 
 	public static final String TAG = ApplicationGridViewAdapter.class.getSimpleName();
-	/**
-	 * Neither field is assigned in this class, so getView needs them set before any rows are
-	 * shown.
-	 */
 	private Activity activity;
 	private List<AppListDef> apps;
+
+	public ApplicationGridViewAdapter(Activity activity, List<AppListDef> apps) {
+		this.activity = activity;
+		this.apps = apps;
+	}
 
 	@Override
 	public int getCount() {
