@@ -176,6 +176,19 @@ public class ContactsTest {
         assertTrue(ContactSync.getDisplayNameByUid(other), ContactSync.getDisplayNameByUid(other).startsWith("小周"));
     }
 
+    /** Search result rows (SearchAdapter) name each found person and carry the person to the add button. */
+    @Test
+    public void searchRowsNameTheFoundPeople() {
+        Activity activity = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        List<PersonInfoDef> found = ContactSync.getPersonsByCategoryId(MY_CATEGORY);
+        com.youth.weibang.adapter.SearchAdapter adapter = new com.youth.weibang.adapter.SearchAdapter(
+                activity, found, R.layout.search_listitem, v -> { });
+        assertEquals(found.size(), adapter.getCount());
+        android.view.View row = adapter.getView(0, null, new android.widget.ListView(activity));
+        assertEquals(found.get(0).getNickname(), Bar.texts(row).get(0));
+        assertEquals(found.get(0), row.findViewById(R.id.search_listitem_add).getTag());
+    }
+
     static String agreeQuietly(String uid) {
         try {
             return agree(uid);

@@ -1,5 +1,6 @@
 package com.youth.weibang.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,14 @@ public class SearchAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     private int itemLayoutId;
+
+    public SearchAdapter(Context context, List<PersonInfoDef> accounts, int itemLayoutId,
+                         View.OnClickListener addClickListener) {
+        this.inflater = LayoutInflater.from(context);
+        this.accounts = accounts;
+        this.itemLayoutId = itemLayoutId;
+        this.addClickListener = addClickListener;
+    }
 
     @Override
     public int getCount() {
