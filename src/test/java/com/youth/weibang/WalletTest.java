@@ -346,6 +346,24 @@ public class WalletTest {
         assertEquals(null, shadowOf(outside).getNextStartedActivity());
     }
 
+    /** The payment-source list (SelectPaymentSourceDialogAdapter) shows my wallet with its balance; a tap picks it. */
+    @Test
+    public void paymentSourceRowShowsMyWalletAndATapPicksIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountInfoDef mine = new AccountInfoDef();
+        mine.setRelationId(mMe);
+        mine.setAccountBalance("12.345");
+        List<AccountInfoDef> picked = new java.util.ArrayList<>();
+        com.youth.weibang.adapter.SelectPaymentSourceDialogAdapter adapter =
+                new com.youth.weibang.adapter.SelectPaymentSourceDialogAdapter(activity, picked::add);
+        adapter.setData(List.of(mine));
+        android.view.View row = adapter.getView(0, null, new android.widget.ListView(activity));
+        assertTrue(Bar.texts(row).toString(), Bar.texts(row).containsAll(List.of("我的钱包", "12.34元")));
+        row.performClick();
+        assertTrue(mine.isChecked());
+        assertEquals(mine, picked.get(0));
+    }
+
     /** 交易记录 -> the newest trade: its detail screen. */
     private static android.app.Activity newestTradeDetail(WalletTradingRecordActivity records) throws Exception {
         android.widget.AdapterView<?> list = OrgsTest.avatarGrid(records.getWindow().getDecorView());

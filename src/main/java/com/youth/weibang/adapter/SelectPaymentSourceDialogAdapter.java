@@ -33,6 +33,11 @@ public class SelectPaymentSourceDialogAdapter extends BaseAdapter {
 
     private OnDataChangedListener dataChangedListener;
 
+    public SelectPaymentSourceDialogAdapter(Context context, OnAccountSelectedListener accountSelectedListener) {
+        this.context = context;
+        this.accountSelectedListener = accountSelectedListener;
+    }
+
     /**
      * Hook for subclasses. It runs before the listener on every selection, including when a
      * checked row is bound.
