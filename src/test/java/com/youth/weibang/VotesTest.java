@@ -243,6 +243,24 @@ public class VotesTest {
         assertEquals(0, VoteListDef.getDbVoteListDef(voteId).getNanoVoteUserCount());
     }
 
+    /** A picture vote's options (VotePicAdapter) are listed with their descriptions, and a tap reports the option. */
+    @Test
+    public void pictureOptionsAreListedAndATapReportsTheOption() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VoteItemDef red = new VoteItemDef();
+        red.setPicDesc("红队");
+        VoteItemDef blue = new VoteItemDef();
+        blue.setPicDesc("蓝队");
+        List<VoteItemDef> tapped = new ArrayList<>();
+        com.youth.weibang.adapter.VotePicAdapter adapter = new com.youth.weibang.adapter.VotePicAdapter(
+                activity, List.of(red, blue), (item, checked) -> tapped.add(item));
+        assertEquals(2, adapter.getCount());
+        View row = adapter.getView(1, null, new android.widget.ListView(activity));
+        assertTrue(Bar.texts(row).toString(), Bar.texts(row).contains("蓝队"));
+        row.findViewById(R.id.vote_pic_item_root).performClick();
+        assertEquals(List.of(blue), tapped);
+    }
+
     @Test
     public void voteDetailShowsTheChartAndOptionsAndAnOptionListsItsVoters() throws Exception {
         String title = "春游集合地点投票" + System.nanoTime() % 10000;

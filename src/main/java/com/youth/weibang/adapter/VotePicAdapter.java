@@ -31,6 +31,12 @@ public class VotePicAdapter extends BaseAdapter {
         void onItemChecked(VoteItemDef item, boolean isChecked);
     }
 
+    public VotePicAdapter(Context context, List<VoteItemDef> items, OnItemCheckListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
     @Override
     public int getCount() {
         // Returns 0 for both a null list and an empty one.
