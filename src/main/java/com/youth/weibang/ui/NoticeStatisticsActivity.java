@@ -264,11 +264,9 @@ public class NoticeStatisticsActivity extends BaseActivity {
                 underOrgDetailText.setText(buildDirectStatsText(direct_under_level_count, send_du_org_user_count,
                         had_read_du_org_user_count, direct_reply_user_count, direct_comments_count));
 
-                // The new list is handed to the adapter after notifyDataSetChanged, so the list
-                // reflects it only once the adapter is redrawn again.
                 directOrgList = (List<OrgListDef>) map.get("directly_org_list");
-                adapter.notifyDataSetChanged();
                 adapter.setOrgs(directOrgList);
+                adapter.notifyDataSetChanged();
 
                 // A null or empty list hides both the subordinate header and the list, so no empty
                 // section is shown.
