@@ -30,6 +30,7 @@ import com.youth.weibang.ui.WalletActivity;
 import com.youth.weibang.ui.WalletDataPurchaseActivity;
 import com.youth.weibang.ui.WalletDataPurchaseHistoryActivity;
 import com.youth.weibang.ui.WalletPaymentActivity;
+import com.youth.weibang.ui.InvoiceEditActivity;
 import com.youth.weibang.ui.InvoiceHistoryActivity;
 import com.youth.weibang.ui.WalletChargeActivity;
 import com.youth.weibang.ui.WalletOrderFormDetailActivity;
@@ -217,6 +218,19 @@ public class WalletTest {
         assertEquals("张三", WalletInvoiceDef.getDbWalletInvoiceDefByOrderID(orderId).getInvoiceTitle());
         assertTrue(Bar.texts(screen).toString(), Bar.texts(screen).contains("申请人：张三"));
         shown.pause().stop().destroy(); // left, it takes no other screen's trade list for invoices
+    }
+
+    @Test
+    public void invoiceDataWithoutAPostageShowsNoPostage() throws Exception {
+        Intent intent = new Intent().putExtra("invoice_amount", 50.0).putExtra("account_type", AccountType.USER.ordinal())
+                .putExtra("opt_id", mMe);
+        EventCatcher data = new EventCatcher(ApiEvent.EventType.WB_GET_INVOICE_DATA_API);
+        Activity edit = Robolectric.buildActivity(InvoiceEditActivity.class, intent).setup().get();
+        assertEquals(200, data.await(WAIT).getCode());
+        Bar.idle(300);
+
+        ApiEvent.post(ApiEvent.EventType.WB_GET_INVOICE_DATA_API, 200, "", new JSONObject().put("preferentials", ""));
+        assertEquals("0元", ((TextView) edit.findViewById(R.id.invoice_edit_postage_et)).getText().toString());
     }
 
     @Test

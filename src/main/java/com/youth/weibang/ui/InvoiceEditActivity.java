@@ -184,7 +184,7 @@ public class InvoiceEditActivity extends BaseActivity {
 
         Timber.i("getInvoiceDataApiResult >>> dataObject = %s", dataObject);
 
-        String post_fee = JsonUtils.optStringEmpty(dataObject,"postage");
+        String post_fee = JsonUtils.optString(dataObject,"postage", "0");
         String preferentials = JsonUtils.optStringEmpty(dataObject,"preferentials");
         postageDesc = JsonUtils.optStringEmpty(dataObject,"postage_desc");
         postage = Double.valueOf(post_fee);
