@@ -323,4 +323,15 @@ public class GroupsTest {
         ServerSession.await(() -> { shadowOf(android.os.Looper.getMainLooper()).idle(); return list.getCount() == 2; }, 20_000);
         assertEquals(1, ContactSync.getGroupUserList(qid).stream().filter(u -> !ME.equals(u.getUid())).count());
     }
+
+    /** The group's info is refused (the group is gone): 解散该群 still asks instead of crashing the page. */
+    @Test
+    public void disbandAsksEvenWhenTheGroupInfoIsRefused() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.youth.weibang.ui.GroupDetailActivity> shown = Robolectric.buildActivity(
+                com.youth.weibang.ui.GroupDetailActivity.class, new Intent().putExtra("yuanjiao.intent.action.GROUP_ID", "q-gone")).setup();
+        Bar.idle(1000);
+        Bar.click(shown.get().findViewById(R.id.group_info_disbang_layout));
+        assertTrue(Bar.texts(Bar.lastDialog().getWindow().getDecorView()).contains("您确定要解散【】群吗？"));
+        shown.pause().stop().destroy();
+    }
 }

@@ -80,7 +80,9 @@ public class GroupDetailActivity extends BaseActivity {
     private HeadZoomScrollView headZoomScrollView;
     private boolean isAdmin = false;
     private boolean isMember = false;
-    private GroupListDef groupDef;
+    // Empty until the group info reply arrives (or for good if it fails), so the confirm dialogs
+    // and the rename input never see a null groupDef.
+    private GroupListDef groupDef = new GroupListDef();
     private LinearLayout addUserLayout;
     private LinearLayout clearMsgLayout;
 
