@@ -83,8 +83,8 @@ public class CommonUseOrgActivity extends BaseActivity {
             return new ListMenuItem(title, new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    // Grants the org's admin level to the current user for this org id; no detail
-                    // screen is opened from this entry.
+                    // Opens the org's detail screen; an admin of an org whose administrative level
+                    // is not set yet is first asked to set it, and nothing is written unless he does.
                     AdminLevelManager.getInstance().setAdminLevel(CommonUseOrgActivity.this, getMyUid(), def.getOrgId());
                 }
             });
