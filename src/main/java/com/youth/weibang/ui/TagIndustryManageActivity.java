@@ -472,13 +472,12 @@ public class TagIndustryManageActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The selection is saved and the result is set after super.onBackPressed(). The result
-        // therefore comes after the default back handling has already begun finishing the
-        // activity.
-        super.onBackPressed();
+        // The selection is saved and the result is set before super.onBackPressed(), whose default
+        // back handling may finish the activity at once and so send the result set by then.
         hideSoftKeyboard();
         saveSelectedLabels();
         setResult(9, new Intent(this, TagIndustryActivity.class));
+        super.onBackPressed();
         finish();
     }
 
