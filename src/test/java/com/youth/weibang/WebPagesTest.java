@@ -222,4 +222,19 @@ public class WebPagesTest {
         assertTrue(loaded, loaded.startsWith(address));
         assertEquals(200, ((HttpsURLConnection) new URL(address).openConnection()).getResponseCode());
     }
+
+    @Test
+    public void aPageOpenedWithAShareLinkCopiesThatLink() {
+        String share = "https://example.org/share/notice";
+        Intent intent = new Intent()
+                .putExtra("yuanjiao.intent.action.WEB_URL_FORMAT", StubServer.get().baseUrl() + "/web/notice.html?uid=:uid")
+                .putExtra("yuanjiao.intent.action.SHARE_URL", share)
+                .putExtra("yuanjiao.intent.action.WEB_TITLE", "活动说明");
+        WebViewNormalActivity screen = Robolectric.buildActivity(WebViewNormalActivity.class, intent).setup().get();
+
+        screen.onCopyLink();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                screen.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(share, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
 }

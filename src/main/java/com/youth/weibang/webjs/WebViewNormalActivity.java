@@ -695,7 +695,7 @@ public class WebViewNormalActivity extends WebBaseActivity {
         String shareUrl = "";
 
         boolean useCurrentUrl = false;
-        String basicUrlFormat = "";
+        String basicUrlFormat = mOutUrl;
 
         if(mUrlDetail != null) {
             // 如果是URL
