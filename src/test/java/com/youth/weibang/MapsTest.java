@@ -801,4 +801,28 @@ public class MapsTest {
         adapter.setItems(medias);
         assertEquals(1, adapter.getCount());
     }
+
+    @Test
+    public void theMenuOfServicesReportsOnlyTheCheckedOneOnDone() throws Exception {
+        Activity creator = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ContentValues> services = new java.util.ArrayList<>();
+        for (String name : new String[]{"志愿服务", "青年就业服务"}) {
+            ContentValues item = new ContentValues();
+            item.put("name", name);
+            item.put("item_checked", "青年就业服务".equals(name));
+            services.add(item);
+        }
+        List<ContentValues> reported = new java.util.ArrayList<>();
+        com.youth.weibang.widget.DialogUtil.showBottomMenuDialog(creator, services, "创建新服务", "", "完成",
+                new com.youth.weibang.widget.DialogUtil.BottomMenuListener() {
+                    @Override public void onLeftClick() { }
+                    @Override public void onSureClick(ContentValues item) { reported.add(item); }
+                    @Override public void onClearClick() { }
+                    @Override public void onItemSelected(ContentValues item) { }
+                    @Override public void onSelectionCleared() { }
+                });
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "完成"));
+        assertEquals(List.of(services.get(1)), reported);
+    }
+
 }

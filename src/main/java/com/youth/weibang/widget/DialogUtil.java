@@ -2065,14 +2065,14 @@ public class DialogUtil {
             public void onClick(View v) {
 
                 if (listener != null) {
+                    ContentValues checkedItem = null;
                     for (ContentValues item : items) {
                         if (ContentValuesUtils.getBoolean(item, "item_checked")) {
-                            listener.onSureClick(item);
+                            checkedItem = item;
                             break;
-                        } else {
-                            listener.onSureClick(null);
                         }
                     }
+                    listener.onSureClick(checkedItem);
                 }
 
                 dialog.dismiss();
