@@ -825,4 +825,20 @@ public class MapsTest {
         assertEquals(List.of(services.get(1)), reported);
     }
 
+    @Test
+    public void aTagTypedIntoTheItemsDialogGivenNoTagsIsAddedAndChosen() throws Exception {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        List<com.youth.weibang.def.VideoTagDef> chosen = new java.util.ArrayList<>();
+        com.youth.weibang.widget.DialogUtil.showVideoTagDialog(act, "设置用户填写项目", null, 10,
+                new com.youth.weibang.widget.DialogUtil.TagSelectListener() {
+                    @Override public void onTagsSelected(List<com.youth.weibang.def.VideoTagDef> tags) { chosen.addAll(tags); }
+                    @Override public void onError(String msg) { }
+                });
+        View dialog = Bar.lastDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.gridview_dlg_tag_et)).setText("特长");
+        Bar.click(dialog.findViewById(R.id.gridview_dlg_tag_addbtn));
+        Bar.click(dialog.findViewById(R.id.gridview_dlg_tag_sure_btn));
+        assertEquals(1, chosen.size());
+        assertEquals("特长", chosen.get(0).getTag());
+    }
 }

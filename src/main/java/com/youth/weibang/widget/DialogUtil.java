@@ -1703,10 +1703,13 @@ public class DialogUtil {
     }
 
     public static void showVideoTagDialog(
-            final Activity activity, String title, final List<VideoTagDef> tags, final int style,
+            final Activity activity, String title, List<VideoTagDef> tags, final int style,
             final TagSelectListener listener) {
 
         final List<VideoTagDef> selectedTags = new ArrayList<>();
+        if (tags == null) {
+            tags = new ArrayList<>();
+        }
 
         final Dialog dialog = new CustomDialog(activity);
         dialog.setCanceledOnTouchOutside(true);

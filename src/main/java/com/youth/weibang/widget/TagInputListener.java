@@ -86,8 +86,8 @@ final class TagInputListener implements View.OnClickListener {
             } else {
                 tag.setChecked(false);
             }
-            // Adds to the list that the grid adapter also uses, so a null list would fail here
-            // despite the checks above.
+            // Adds to the list that the grid adapter also uses; the dialog hands over an empty list
+            // when it is given none.
             tags.add(tag);
             adapter.notifyDataSetChanged();
 
