@@ -253,4 +253,19 @@ public class SignupsTest {
         ServerSession.await(() -> Bar.texts(result).contains("王五已报名并签到成功"), 20_000);
         assertTrue(Bar.texts(signupList(signup)).contains("王五"));
     }
+
+    /** A sign-up count typed in words in the editor reads as no number, and the notice still goes out. */
+    @Test
+    public void signupCountTypedInWordsInTheEditorStillPublishes() throws Exception {
+        String title = "社区义诊报名" + System.nanoTime() % 10000;
+        com.youth.weibang.ui.FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        android.app.Activity editor = NoticesTest.openEditor(tabs, "报名");
+        NoticesTest.input(editor, "请输入公告标题（40字以内）", title);
+        NoticesTest.input(editor, "请输入公告正文", "周六上午在社区医院义诊。");
+        ((android.widget.EditText) editor.findViewById(R.id.signup_max_item_et)).setText("三十人");
+        editor.findViewById(R.id.notice_eidt_send_btn).performClick();
+        Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定"));
+        ServerSession.await(editor::isFinishing, 20_000);
+        assertNotNull(NoticesTest.fetchListed(ORG, title));
+    }
 }

@@ -236,7 +236,7 @@ public class NoticeSettingView extends LinearLayout {
                     Timber.i("initMoreSettingView >>> incBtn onClick inputText = %s", inputText);
 
                     if (!TextUtils.isEmpty(inputText)) {
-                        int num = Integer.parseInt(inputText);
+                        int num = StringUtil.parseIntOrDefault(inputText, 0);
                         if (num < maxItemCount) {
                             maxCountEdit.setText(String.valueOf(num + 1));
                             maxCountEdit.setSelection(maxCountEdit.getText().toString().length());
@@ -258,7 +258,7 @@ public class NoticeSettingView extends LinearLayout {
                     if (inputText.equals("")) {
                         maxCountEdit.setText("1");
                     } else if (!TextUtils.isEmpty(inputText)) {
-                        int num = Integer.parseInt(inputText);
+                        int num = StringUtil.parseIntOrDefault(inputText, 0);
                         maxCountEdit.setText(String.valueOf(num + 1));
                     } else {
                         maxCountEdit.setText(String.valueOf(1));
@@ -277,7 +277,7 @@ public class NoticeSettingView extends LinearLayout {
                     Timber.i("initMoreSettingView >>> decBtn onClick inputText = %s", inputText);
 
                     if (!TextUtils.isEmpty(inputText)) {
-                        int num = Integer.parseInt(inputText);
+                        int num = StringUtil.parseIntOrDefault(inputText, 1);
                         if (num > 1) {
                             maxCountEdit.setText(String.valueOf(num - 1));
                             maxCountEdit.setSelection(maxCountEdit.getText().toString().length());
@@ -299,7 +299,7 @@ public class NoticeSettingView extends LinearLayout {
                             return;
                         }
                         if (!inputText.equals("")) {
-                            int num = Integer.parseInt(inputText);
+                            int num = StringUtil.parseIntOrDefault(inputText, 1);
                             maxCountEdit.setText(String.valueOf(num - 1));
                         }
                     } else {
@@ -639,7 +639,7 @@ public class NoticeSettingView extends LinearLayout {
         if (maxCountEdit != null) {
             String inputText = maxCountEdit.getText().toString();
             if (!TextUtils.isEmpty(inputText) && TextUtils.isDigitsOnly(inputText)) {
-                int num = Integer.parseInt(inputText);
+                int num = StringUtil.parseIntOrDefault(inputText, Integer.MAX_VALUE);
                 if (num > maxItemCount) {
                     maxCountEdit.setText(String.valueOf(maxItemCount));
                 }
@@ -884,7 +884,7 @@ public class NoticeSettingView extends LinearLayout {
                         }
                     return;
                 } else if (!TextUtils.isEmpty(mMaleCount)) {
-                    int num = Integer.parseInt(mMaleCount);
+                    int num = StringUtil.parseIntOrDefault(mMaleCount, -1);
 
                     maleCountEdit.setText(String.valueOf(num + 1));
                 } else {
@@ -911,7 +911,7 @@ public class NoticeSettingView extends LinearLayout {
                 } else if (TextUtils.isEmpty(mMaleCount) || mMaleCount.equals("")) {
                     return;
                 } else {
-                    int num = Integer.parseInt(mMaleCount);
+                    int num = StringUtil.parseIntOrDefault(mMaleCount, 1);
                     maleCountEdit.setText(String.valueOf(num - 1));
                 }
             }
@@ -1012,7 +1012,7 @@ public class NoticeSettingView extends LinearLayout {
                     }
                     return;
                 } else if (!TextUtils.isEmpty(mFemaleCount)) {
-                    int num = Integer.parseInt(mFemaleCount);
+                    int num = StringUtil.parseIntOrDefault(mFemaleCount, -1);
 
                     femaleCountEdit.setText(String.valueOf(num + 1));
                 } else {
@@ -1040,7 +1040,7 @@ public class NoticeSettingView extends LinearLayout {
                 } else if (TextUtils.isEmpty(mFemaleCount) || mFemaleCount.equals("")) {
                     return;
                 } else {
-                    int num = Integer.parseInt(mFemaleCount);
+                    int num = StringUtil.parseIntOrDefault(mFemaleCount, 1);
                     femaleCountEdit.setText(String.valueOf(num - 1));
                 }
             }
@@ -1082,19 +1082,19 @@ public class NoticeSettingView extends LinearLayout {
         Timber.i("loadSignupSettings >>> countStr = %s", maxItemStr);
 
         if (!TextUtils.isEmpty(maxItemStr) && !maxItemStr.equals("") && !TextUtils.equals(maxItemStr, "null")) {
-            maxItemCount = Integer.parseInt(maxItemStr);
+            maxItemCount = StringUtil.parseIntOrDefault(maxItemStr, 0);
         }
 
         String maleCountStr = maleCountEdit.getText().toString();
         if(!TextUtils.isEmpty(maleCountStr) && !TextUtils.equals(maleCountStr, "")) {
-            noticeParamDef.getSignupDef().setMaleCountLimit(Integer.valueOf(maleCountStr));
+            noticeParamDef.getSignupDef().setMaleCountLimit(StringUtil.parseIntOrDefault(maleCountStr, -1));
         } else {
             noticeParamDef.getSignupDef().setMaleCountLimit(-1);
         }
 
         String femaleCountStr = femaleCountEdit.getText().toString();
         if(!TextUtils.isEmpty(femaleCountStr) && !TextUtils.equals(femaleCountStr, "")) {
-            noticeParamDef.getSignupDef().setFemaleCountLimit(Integer.valueOf(femaleCountStr));
+            noticeParamDef.getSignupDef().setFemaleCountLimit(StringUtil.parseIntOrDefault(femaleCountStr, -1));
         } else {
             noticeParamDef.getSignupDef().setFemaleCountLimit(-1);
         }
@@ -1152,7 +1152,7 @@ public class NoticeSettingView extends LinearLayout {
         Timber.i("sendVote >>> inputText = %s", countStr);
 
         if (!TextUtils.isEmpty(countStr)) {
-            maxMulVoteCount = Integer.parseInt(countStr);
+            maxMulVoteCount = StringUtil.parseIntOrDefault(countStr, 1);
         }
 
         if (maxMulVoteCount > 1) {
