@@ -154,4 +154,15 @@ public class AccountTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(Bar.texts(menu.getContentView()).contains("创建新组织"));
     }
+
+    /** SyncManager.connectPomelo brings back the saved session: the signed-in client stays connected. */
+    @Test
+    public void connectingTheSyncConnectionKeepsTheSignedInClientConnected() throws Exception {
+        Bar.signInThroughScreens("13800000001", "123456");
+        com.youth.weibang.pomelo.websocket.WsService ws = com.youth.weibang.pomelo.websocket.WsService.getInstanceFromContext();
+        ServerSession.await(ws::isConnected, 20_000);
+        SyncManager.connectPomelo();
+        Bar.idle(500);
+        assertTrue("still connected", ws.isConnected());
+    }
 }

@@ -1144,11 +1144,11 @@ public class SyncManager {
     }
 
     public static void connectPomelo() {
-                PomeloClient.getInstance().uiLogout();
+        PomeloClient.getInstance().restoreConnection();
     }
 
     public static void disconnectPomelo() {
-        PomeloClient.getInstance().restoreConnection();
+        PomeloClient.getInstance().uiLogout();
     }
 
     public static long mLoginSuccessTime = 0;

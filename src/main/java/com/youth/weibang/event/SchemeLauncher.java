@@ -56,8 +56,8 @@ public class SchemeLauncher {
             return;
         }
 
-        // Disconnects the sync connection before any routing, so every path below, including the
-        // login redirect, starts with it closed.
+        // Restores the sync connection's saved host, token and account before any routing, so a
+        // link or share that starts the app is sent as the signed-in user.
         clearPendingState();
 
         Uri uri = intent.getData();
@@ -221,7 +221,7 @@ public class SchemeLauncher {
 
 
     public void clearPendingState() {
-        SyncManager.disconnectPomelo();
+        SyncManager.connectPomelo();
     }
 
     /**
