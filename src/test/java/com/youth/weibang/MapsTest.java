@@ -841,4 +841,17 @@ public class MapsTest {
         assertEquals(1, chosen.size());
         assertEquals("特长", chosen.get(0).getTag());
     }
+
+    @Test
+    public void aLocationScreenLeftBeforeItsFixLocatesNoMore() throws Exception {
+        // no fix yet: the screen keeps locating while it is open
+        ActivityController<ShareLocationActivity> shown = Robolectric.buildActivity(ShareLocationActivity.class, new Intent()
+                .putExtra("activity_name", com.youth.weibang.ui.O2OSessionActivity1.class.getCanonicalName())).setup();
+        EditText address = shown.get().findViewById(R.id.share_location_et);
+        Bar.idle(500);
+        shown.pause().stop().destroy(); // the user leaves it
+        locatedIn上海();
+        Bar.idle(5000);
+        assertEquals("", address.getText().toString());
+    }
 }

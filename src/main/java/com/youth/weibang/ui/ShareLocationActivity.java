@@ -435,6 +435,17 @@ public class ShareLocationActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
+		if (poiSearch != null) {
+			poiSearch.destroy();
+		}
+
 		mapView.onDestroy();
 
 		EventBus.getDefault().unregister(this);
