@@ -1048,6 +1048,12 @@ public class LabelApi {
                                     JSONObject json = JsonUtils.optJsonObjectAt(array, i);
                                     UserInfoDef user = UserInfoDef.parseBaseObject(json);
 
+                                    // An entry whose user info does not parse names no one to
+                                    // show, so it is skipped and does not fail the whole list.
+                                    if (null == user) {
+                                        continue;
+                                    }
+
                                     JSONArray relationArray = null;
 
                                     if (LabelsDef.LabelType.HOBBY == labelType) {
@@ -1081,9 +1087,6 @@ public class LabelApi {
                                         }
                                     }
 
-                                    // A relation is added even when user info does not parse. It
-                                    // then has no user or distance, and the debug log below would
-                                    // dereference a null user.
                                     LabelRelationDef relation = new LabelRelationDef();
 
                                     if (null != user) {
