@@ -85,7 +85,8 @@ import stubserver.Store;
  * while offline says 下载文件失败; 李四 and 王五
  * picked after @ in the org chat show as names in the input and the sent text, and 李四's mention shows as a name;
  * two collected gifs reach 李四 with their addresses and preview from 张三's rows; 李四's locations show their
- * place in the person, group and org chats, open in 查看位置 and are collected; 手机电话 to 李四 dials 李四's number.
+ * place in the person, group and org chats, open in 查看位置 and are collected; 手机电话 to 李四 dials 李四's number;
+ * 李四's file downloaded while its row is rebound to his next file leaves that row alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -701,5 +702,42 @@ public class ChatTest {
             call = Bar.waitStarted(chat, 10_000);
         }
         assertEquals("13800000002", call.getDataString());
+    }
+
+    /** The chat list that shows this view. */
+    static android.support.v7.widget.RecyclerView listOf(View shown) {
+        android.view.ViewParent p = shown.getParent();
+        while (!(p instanceof android.support.v7.widget.RecyclerView)) {
+            p = p.getParent();
+        }
+        return (android.support.v7.widget.RecyclerView) p;
+    }
+
+    @Test
+    public void aFileDownloadedWhileItsRowIsReboundToAnotherFileLeavesThatRowAlone() throws Exception {
+        long n = System.nanoTime() % 10000;
+        String first = "名单" + n + ".txt", second = "日程" + n + ".txt";
+        String url = lisiSends("api.fileHandler.send_file_by_uid", new JSONObject().put("opt_uid", ME).put("name", first)
+                .put("content", Base64.encodeToString(new byte[300 * 1024], Base64.NO_WRAP)).put("size", 300 * 1024))
+                .getJSONObject("data").getString("http_file_url");
+        lisiSends("api.fileHandler.send_file_by_uid", new JSONObject().put("opt_uid", ME).put("name", second)
+                .put("content", Base64.encodeToString(new byte[1024], Base64.NO_WRAP)).put("size", 1024));
+        ServerSession.await(() -> PersonChatHistoryListDef.getHistoryDefsByPage(ME, "u10002", 0, 50).stream()
+                .anyMatch(d -> second.equals(d.getTitle())), 20_000);
+        Activity chat = Robolectric.buildActivity(O2OSessionActivity1.class, new Intent(AppContext.getContext(), O2OSessionActivity1.class)
+                .putExtra("yuanjiao.intent.action.USER_ID", "u10002")).setup().get();
+        Bar.idle(1500); // the unread rows come in after the others
+        ServerSession.await(() -> rowWithText(chat, first) != null && rowWithText(chat, second) != null, 20_000);
+        android.support.v7.widget.RecyclerView list = listOf(rowWithText(chat, first));
+        com.youth.weibang.feed.holder.SessionFileHolder row = (com.youth.weibang.feed.holder.SessionFileHolder)
+                list.findContainingViewHolder(rowWithText(chat, first));
+        int secondAt = list.findContainingViewHolder(rowWithText(chat, second)).getAdapterPosition();
+        Bar.click(row.contentView);
+        Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定").performClick(); // 是否下载文件
+        list.getAdapter().bindViewHolder(row, secondAt); // scrolled on at once: the row now shows the second file
+        ServerSession.await(() -> !FileCacheIdDef.getSourceFilePathOfUrl(url).isEmpty(), 20_000);
+        Bar.idle(500);
+        assertEquals(second, row.fileNameView.getText().toString());
+        assertEquals("点击下载", row.downloadView.getText().toString());
     }
 }

@@ -88,6 +88,7 @@ import stubserver.Store;
  * A picture notice's picture changed in 修改图片 reaches 李四;
  * 直播 lists picture entries with a text entry; lower orgs ticked in 接收组织 (or 全选) receive the
  * notice; a shared notice opens its page; a notice's QR card relayed to 李四 names the notice.
+ * A file downloaded from the list while its row is rebound to another notice leaves that row alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
@@ -1448,5 +1449,66 @@ public class NoticesTest {
         assertEquals(2, linkIcons(notice));
         assertEquals(2, linkIcons(notice)); // reopened: still its two
         assertEquals(0, linkIcons(other));
+    }
+
+    /** A file notice of one file of this size, uploaded first; the notice as the list keeps it. */
+    static OrgNoticeBoardListDef1 oneFileNotice(String title, String name, int size) throws Exception {
+        byte[] data = new byte[size];
+        java.util.Arrays.fill(data, (byte) 'a');
+        String url = new OtherUser(ME).call("api3.systemHandler.upload_res", new JSONObject().put("name", name)
+                .put("content", java.util.Base64.getEncoder().encodeToString(data))).getJSONObject("data").getString("o_url");
+        NoticeParamDef param = NoticeParamDef.newBaseDef(ME, ORG);
+        param.setMsgType(166);
+        param.setTitle(title);
+        NoticeFileDef file = new NoticeFileDef();
+        file.setName(name);
+        file.setUrl(url);
+        param.setNoticeFiles(new ArrayList<>(List.of(file)));
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendMoreFileNotice(param);
+        assertEquals(200, sent.await(20_000).getCode());
+        return fetchListed(ORG, title);
+    }
+
+    /** The shown row of the org's notice list with this title. */
+    static com.youth.weibang.feed.holder.FileSimpleHolder fileRow(android.support.v7.widget.RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            com.youth.weibang.feed.holder.FileSimpleHolder row = (com.youth.weibang.feed.holder.FileSimpleHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (title.contentEquals(row.titleView.getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void aFileDownloadedWhileItsRowIsReboundToAnotherNoticeLeavesThatNoticesRowAlone() throws Exception {
+        long n = System.nanoTime() % 10000;
+        OrgNoticeBoardListDef1 first = oneFileNotice("活动安排" + n, "活动安排" + n + ".txt", 300 * 1024);
+        OrgNoticeBoardListDef1 second = oneFileNotice("报名须知" + n, "报名须知" + n + ".txt", 1024);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrgSessionTabActivity.start(from, ORG, 1, null, "");
+        Activity org = Bar.follow(from);
+        Bar.idle(2000);
+        android.support.v7.widget.RecyclerView list = null;
+        for (View v : org.getWindow().getDecorView().getTouchables()) {
+            for (android.view.ViewParent p = v.getParent(); p != null && list == null; p = p.getParent()) {
+                if (p instanceof android.support.v7.widget.RecyclerView
+                        && ((android.support.v7.widget.RecyclerView) p).getAdapter() instanceof com.youth.weibang.adapter.OrgNoticeBoardAdapter) {
+                    list = (android.support.v7.widget.RecyclerView) p;
+                }
+            }
+        }
+        com.youth.weibang.feed.holder.FileSimpleHolder row = fileRow(list, first.getNoticeBoardTitle());
+        int secondAt = fileRow(list, second.getNoticeBoardTitle()).getAdapterPosition();
+        Bar.click(row.contentLayout);
+        Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "确定").performClick(); // 是否下载文件
+        list.getAdapter().bindViewHolder(row, secondAt); // scrolled on at once: the row now shows the second notice
+        ServerSession.await(() -> !android.text.TextUtils.isEmpty(com.youth.weibang.def.FileCacheIdDef
+                .getSourceFilePathOfUrl(NoticeParamDef.listNoticeFileDef(first.getNoticeParamJson()).get(0).getUrl())), 20_000);
+        Bar.idle(500);
+        assertEquals(second.getNoticeBoardTitle(), row.titleView.getText().toString());
+        assertEquals("报名须知" + n + ".txt", row.nameTv.getText().toString());
+        assertEquals(View.GONE, row.completeIcon.getVisibility());
     }
 }

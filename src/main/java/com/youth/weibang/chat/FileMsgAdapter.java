@@ -65,6 +65,12 @@ public class FileMsgAdapter extends BaseMessageBinder {
         setFileIcon(holder, message.getFileUrl());
         updateFileStatus(holder, message.getFileUrl());
 
+        // The row's file address: a download only draws on a holder still bound to its file, and a
+        // rebound holder drops the progress of the one it showed before
+        holder.itemView.setTag(message.getFileUrl());
+        holder.progressView.setVisibility(View.GONE);
+        holder.completeView.setVisibility(View.VISIBLE);
+
         // Text colours differ by side. Type 8 is the left layout and type 9 the right one.
         if (viewType == 8) {
             holder.downloadView.setTextColor(activity.getResources().getColor(R.color.dark_gray_text_color));
@@ -151,6 +157,9 @@ public class FileMsgAdapter extends BaseMessageBinder {
                 } else if (current != count) {
                     return;
                 }
+                if (!message.getFileUrl().equals(holder.itemView.getTag())) {
+                    return;
+                }
 
                 updateDownloadProgress(holder, current, count, position);
             }
@@ -169,7 +178,9 @@ public class FileMsgAdapter extends BaseMessageBinder {
                 // updateFileStatus reads that record to decide between the "view" and "download"
                 // states. FileUtil.scanFile then passes the file to the media scan.
                 FileCacheIdDef.saveDB(FileCacheIdDef.newDefWithUrl(message.getFileUrl(), targetFile.getAbsolutePath()));
-                updateFileStatus(holder, message.getFileUrl());
+                if (message.getFileUrl().equals(holder.itemView.getTag())) {
+                    updateFileStatus(holder, message.getFileUrl());
+                }
                 FileUtil.scanFile(activity, targetFile);
             }
         });

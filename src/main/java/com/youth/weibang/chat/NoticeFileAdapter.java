@@ -78,6 +78,11 @@ public class NoticeFileAdapter extends NoticeBaseAdapter {
         // 绑定文件图标背景
         initFileIconBg(holder, fileDef.getHttpFileUrl());
 
+        // The row's file address: a download only draws on a holder still bound to its file, and a
+        // rebound holder drops the progress of the one it showed before
+        holder.itemView.setTag(fileDef.getHttpFileUrl());
+        holder.progressView.setVisibility(View.GONE);
+
         // 文件数量
         if (fileCount > 1) {
             holder.nameTv.setText("" + fileCount + "");
@@ -220,7 +225,9 @@ public class NoticeFileAdapter extends NoticeBaseAdapter {
                     FileCacheIdDef.saveDB(fileCacheIdDef);
                 }
 
-                updateFileView(holder, listDef.getHttpFileUrl());
+                if (listDef.getHttpFileUrl().equals(holder.itemView.getTag())) {
+                    updateFileView(holder, listDef.getHttpFileUrl());
+                }
                 FileUtil.scanFile(activity12, file);
             }
         });
@@ -228,6 +235,9 @@ public class NoticeFileAdapter extends NoticeBaseAdapter {
 
     long lastReportedBytes=0;
     public void updateProgress(FileSimpleHolder holder,int current, int total,String fileName,String fileUrl) {
+        if (!fileUrl.equals(holder.itemView.getTag())) {
+            return;
+        }
         String result = String.format(Locale.US, "", total > 0 ? (double) current * 1.0 / total * 100 : -1);
         holder.progressView.setVisibility(View.VISIBLE);
         holder.downloadView.setVisibility(View.GONE);
