@@ -1511,4 +1511,19 @@ public class NoticesTest {
         assertEquals("报名须知" + n + ".txt", row.nameTv.getText().toString());
         assertEquals(View.GONE, row.completeIcon.getVisibility());
     }
+
+    @Test
+    public void sharedNoticeOnTheGatewayHostOpensWithTheUsersToken() throws Exception {
+        String title = "读书会签到" + System.nanoTime() % 10000;
+        NoticeParamDef param = textNotice(ORG, title);
+        param.setMsgType(142);
+        param.setShareUrl(StubServer.get().baseUrl() + "/web/notice.html");
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendShareNotice(param);
+        assertEquals(200, sent.await(20_000).getCode());
+
+        android.webkit.WebView web = webView(noticeDetail(title).getWindow().getDecorView());
+        java.util.Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
+        assertEquals(com.youth.weibang.pomelo.PomeloClient.getInstance().getAccessToken(), headers.get("x-access-token"));
+    }
 }

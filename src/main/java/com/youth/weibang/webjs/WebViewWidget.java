@@ -99,6 +99,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -2048,7 +2049,7 @@ public class WebViewWidget {
         }
 
         Timber.i("loadUrl >>> ");
-        this.loadUrl(this.mHttpUrl, null);
+        this.loadUrl(this.mHttpUrl, new HashMap<String, String>());
     }
 
     public void loadUrl(String httpUrl, Map<String, String> httpAdditionalHeaders){
