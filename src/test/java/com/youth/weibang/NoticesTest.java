@@ -1526,4 +1526,19 @@ public class NoticesTest {
         java.util.Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
         assertEquals(com.youth.weibang.pomelo.PomeloClient.getInstance().getAccessToken(), headers.get("x-access-token"));
     }
+
+    @Test
+    public void aSendResultReachingTheLiveScreenOpenInViewModeIsHandled() throws Exception {
+        String noticeId = publishedNoticeId("接力赛图文直播" + System.nanoTime() % 10000);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.startPtLive(from, false, ORG, noticeId);
+        Activity view = Bar.follow(from);
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_NOTICE_TEXT_SHORTHAND_API);
+        OrgApi.sendNoticeTextShorthand(ME, ORG, noticeId, "第一棒交接完成", "", "青年志愿者协会", "张三", "", 4);
+        ApiEvent result = sent.await(20_000);
+        assertEquals(200, result.getCode());
+        // the screen's own handler, which has no send button or emoji panel to reset in view mode
+        ((com.youth.weibang.ui.PTLiveActivity) view).onEventMainThread(result);
+        ServerSession.await(() -> Bar.texts(view).contains("第一棒交接完成"), 20_000);
+    }
 }

@@ -551,10 +551,13 @@ public class PTLiveActivity extends BaseActivity {
         // controller.
         if (ApiEvent.EventType.WB_SEND_NOTICE_TEXT_SHORTHAND_API == event.getType()
                 || ApiEvent.EventType.WB_SEND_NOTICE_PIC_SHORTHAND_API == event.getType()) {
-            // This re-enables the button disabled in sendText. In view mode sendButton is null.
-            sendButton.setEnabled(true);
-            hideKeyboard();
-            hideEmojiPanel();
+            // This re-enables the button disabled in sendText. View mode has no input bar: the send
+            // button and the emoji panel were never set up.
+            if (isEdit) {
+                sendButton.setEnabled(true);
+                hideKeyboard();
+                hideEmojiPanel();
+            }
             if (event.getCode() != 200) {
                 ToastUtils.showText(this, "发送失败");
             } else {
