@@ -118,8 +118,15 @@ public class QRPreviewActivity extends BaseActivity {
         if (bitmap != null) {
             // Saved under uniqueName, the same name loadCardValue() looks up in the file cache.
             // The next open of the same code and avatar then skips encoding.
-            String path = BitmapUtils.saveBitmapWithName(this, bitmap, uniqueName);
-            ImageLoader.loadLocalImage(this, qrImageView, path);
+            final String path = BitmapUtils.saveBitmapWithName(this, bitmap, uniqueName);
+            // With an avatar this runs on loadAvatarBitmap's worker thread, so the view is set on
+            // the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ImageLoader.loadLocalImage(QRPreviewActivity.this, qrImageView, path);
+                }
+            });
         }
     }
 
