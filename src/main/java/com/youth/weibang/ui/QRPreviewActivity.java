@@ -388,7 +388,7 @@ public class QRPreviewActivity extends BaseActivity {
             if (null == actionDef) return;
             json = actionDef.getCardMsgJson();
         } else { // 其它情况
-            json = previewDef.getJsonStr();
+            json = previewDef.getCardMsgJson();
         }
         loadCardValue(json);
     }
