@@ -438,4 +438,45 @@ public class SettingsTest {
         confirmReport(report);
         ServerSession.await(report::isFinishing, 10_000);
     }
+
+    /** The picture reports the stand-in keeps, oldest first. */
+    static List<?> reportsOnTheServer() throws Exception {
+        java.lang.reflect.Field states = Class.forName("stubserver.RoutesSystem").getDeclaredField("STATES");
+        states.setAccessible(true);
+        Object state = ((Map<?, ?>) states.get(null)).get(StubServer.get().store());
+        java.lang.reflect.Field reports = state.getClass().getDeclaredField("reports");
+        reports.setAccessible(true);
+        return (List<?>) reports.get(state);
+    }
+
+    @Test
+    public void aPictureUploadedAndThenDeletedIsNotSentWithTheReport() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        SettingAboutActivity about = (SettingAboutActivity) openMineRow(tabs, "关于");
+        ServerSession.EventCatcher first = new ServerSession.EventCatcher(com.youth.weibang.event.ApiEvent.EventType.WB_GET_VALIDATE_CODE_PIC);
+        Bar.click(about.findViewById(R.id.setting_about_report_view));
+        Activity report = Bar.follow(about);
+        String shown = captcha(first);
+        java.io.File png = new java.io.File(AppContext.getContext().getCacheDir(), "report-pic.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ServerSession.EventCatcher uploaded = new ServerSession.EventCatcher(com.youth.weibang.event.ApiEvent.EventType.WB_UPLOAD_RES_API);
+        Bar.click(report.findViewById(R.id.infom_image_addpic));
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_OK,
+                new android.content.Intent().putExtra("path", png.getAbsolutePath()));
+        assertEquals(200, uploaded.await(20_000).getCode());
+        Bar.idle(300);
+        android.view.ViewGroup images = report.findViewById(R.id.infom_images_layout);
+        Bar.click(images.getChildAt(0).findViewById(R.id.inform_image_pic_del));
+        assertEquals(0, images.getChildCount());
+
+        ((EditText) report.findViewById(R.id.infom_content_edt)).setText("有人冒充本组织招募志愿者");
+        ((EditText) report.findViewById(R.id.infom_auth_code_edt)).setText(shown);
+        confirmReport(report);
+        ServerSession.await(report::isFinishing, 10_000);
+        List<?> reports = reportsOnTheServer();
+        assertEquals("[]", String.valueOf(((Map<?, ?>) reports.get(reports.size() - 1)).get("imgs")));
+    }
 }

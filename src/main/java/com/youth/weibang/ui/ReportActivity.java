@@ -133,6 +133,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     for(int i = 0; i < imagesLayout.getChildCount(); i++) {
                         InformImageAddView child = (InformImageAddView) imagesLayout.getChildAt(i);
                         if(TextUtils.equals(child.imagePath, imagepath)) {
+                            // The uploaded file of the image, kept on its view, leaves the report too.
+                            fileList.remove(child.getTag());
                             imagesLayout.removeViewAt(i);
                             updateAddPicVisibility();
                         }
@@ -181,19 +183,21 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         String path = JsonUtils.optStringEmpty(object, "path");
         String name = JsonUtils.optStringEmpty(object, "name");
 
+        // 获取上传后的文件信息
+        FileDef f = FileDef.newDef(name, b_url, o_url);
+
         if (imagesLayout != null && imagesLayout.getChildCount() > 0) {
             for (int i = 0; i < imagesLayout.getChildCount(); i++) {
                 InformImageAddView informImageAddView = (InformImageAddView) imagesLayout.getChildAt(i);
                 if (TextUtils.equals(informImageAddView.imagePath, path)) {
                     informImageAddView.hideReupload();
+                    informImageAddView.setTag(f);
                 }
             }
         }
 
-        // 获取上传后的文件信息
-        FileDef f = FileDef.newDef(name, b_url, o_url);
-        // Every successful upload is appended. Deleting an image view does not remove its FileDef,
-        // so a deleted image is still sent with the report.
+        // Every successful upload is appended. Deleting an image view removes the FileDef kept as
+        // its tag, so a deleted image is not sent with the report.
         fileList.add(f);
     }
 
