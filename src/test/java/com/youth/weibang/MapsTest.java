@@ -854,4 +854,30 @@ public class MapsTest {
         Bar.idle(5000);
         assertEquals("", address.getText().toString());
     }
+
+    @Test
+    public void aSharedItemsRemoteIconMarkerIsAddedOnTheUiThread() throws Exception {
+        SignedIn.asZhangSan();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("baidu.location.latitude", "31.2304");
+        System.setProperty("baidu.location.longitude", "121.4737");
+        Activity map = Robolectric.buildActivity(MapServiceActivity2.class).setup().get();
+        Bar.idle(2000);
+        java.lang.reflect.Field field = MapServiceActivity2.class.getDeclaredField("mMapController");
+        field.setAccessible(true);
+        com.youth.weibang.ui.ServiceMapController controller = (com.youth.weibang.ui.ServiceMapController) field.get(map);
+        com.youth.weibang.swagger.model.MapServiceDef shared = new com.youth.weibang.swagger.model.MapServiceDef();
+        shared.setType("ShareMedia");
+        com.example.weibang.swaggerclient.model.ShareMediaInfo info = new com.example.weibang.swaggerclient.model.ShareMediaInfo();
+        info.setShowUrl(stubserver.StubServer.get().baseUrl() + "/staticimage?width=40&height=40&n=" + System.nanoTime());
+        shared.setShareMediaInfo(info);
+        java.util.Map<LatLng, List<com.youth.weibang.swagger.model.MapServiceDef>> found = new java.util.HashMap<>();
+        found.put(new LatLng(31.2316, 121.4752), new java.util.ArrayList<>(List.of(shared)));
+        controller.addSearchPointOverlays(found);
+        int anchorOnly = controller.getBaiduMap().getOverlays().size();
+        // the icon is fetched on a pool thread; the map is not touched until the main looper runs
+        Thread.sleep(3000);
+        assertEquals(anchorOnly, controller.getBaiduMap().getOverlays().size());
+        ServerSession.await(() -> controller.getBaiduMap().getOverlays().size() == anchorOnly + 1, WAIT);
+    }
 }

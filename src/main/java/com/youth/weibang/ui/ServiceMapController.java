@@ -246,7 +246,14 @@ public class ServiceMapController {
                 }
 
                 if (callback != null) {
-                    callback.onBitmapLoaded(bitmap);
+                    final Bitmap loaded = bitmap;
+                    // The callback adds the marker to the map, so it runs on the UI thread.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onBitmapLoaded(loaded);
+                        }
+                    });
                 }
             }
         });
