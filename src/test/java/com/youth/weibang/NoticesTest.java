@@ -1541,4 +1541,28 @@ public class NoticesTest {
         ((com.youth.weibang.ui.PTLiveActivity) view).onEventMainThread(result);
         ServerSession.await(() -> Bar.texts(view).contains("第一棒交接完成"), 20_000);
     }
+
+    @Test
+    public void pictureRowOfASignupNoticeWithoutPictureTextOrStoredSignupOpensThePictureEditor() throws Exception {
+        String title = "义卖活动报名" + System.nanoTime() % 10000;
+        NoticeParamDef param = textNotice(ORG, title);
+        param.setMsgType(120);
+        param.setContent("");
+        param.setSignupDef(new com.youth.weibang.def.SignupListDef());
+        ServerSession.EventCatcher sent = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEND_ORG_NOTICE_MSG);
+        OrgApi.sendSignupNotice(param);
+        assertEquals(200, sent.await(20_000).getCode());
+        OrgNoticeBoardListDef1 notice = fetchListed(ORG, title);
+        com.youth.weibang.def.SignupListDef.deleteByWhere("relId = " + com.youth.weibang.def.DefSql.quote(notice.getNoticeBoardId()));
+
+        ServerSession.EventCatcher loaded = new ServerSession.EventCatcher(ApiEvent.EventType.WB_GET_NOTICE_PARAM_API);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeManageActivity.start(from, ORG, notice.getNoticeBoardId(), notice);
+        Activity modify = open(Bar.follow(from), R.id.notice_manage_modify_view);
+        assertEquals(200, loaded.await(20_000).getCode());
+        Bar.idle(300);
+        Bar.click(modify.findViewById(R.id.notice_modify_pic_view));
+        assertEquals(com.youth.weibang.ui.NoticePicModifyActivity.class.getName(),
+                shadowOf(modify).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
 }

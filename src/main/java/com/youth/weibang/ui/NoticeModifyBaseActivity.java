@@ -170,11 +170,11 @@ public class NoticeModifyBaseActivity extends BaseActivity {
                         isGetColor = false;
                     } else if (param.getMsgType() == PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_VOTE.getCode()) {
                         // When the server sent no content, the locally stored vote body tied to
-                        // this notice is used instead. The lookup result is used without a null
-                        // check, unlike the signup and score branches.
+                        // this notice is used instead. With no vote stored, content stays empty,
+                        // as in the signup and score branches.
                         if (TextUtils.isEmpty(param.getContent())) {
                             VoteListDef vote = VoteListDef.getDbVoteListDef(param.getNewNoticeId());
-                            param.setContent(vote.getVoteContent());
+                            if (vote != null) param.setContent(vote.getVoteContent());
 
                         }
                         content = param.getContent();
@@ -268,25 +268,25 @@ public class NoticeModifyBaseActivity extends BaseActivity {
                     }
                 };
                 // With no top image on the notice, the image from the local vote, signup or score
-                // record is offered instead, but only while content is still empty. These lookups
-                // are not null-checked.
+                // record is offered instead, but only while content is still empty. With no such
+                // record stored, the top image stays empty.
                 String topUrl = param.getTopPicUrl();
 
                 if (TextUtils.isEmpty(topUrl)) {
                     if (param.getMsgType() == PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_VOTE.getCode()) {
                         if (TextUtils.isEmpty(param.getContent())) {
                             VoteListDef voteListDef = VoteListDef.getDbVoteListDef(param.getNewNoticeId());
-                            topUrl = voteListDef.getVoteTopPicUrl();
+                            if (voteListDef != null) topUrl = voteListDef.getVoteTopPicUrl();
                         }
                     } else if (param.getMsgType() == PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_SIGNUP.getCode()) {
                         if (TextUtils.isEmpty(param.getContent())) {
                             SignupListDef signupListDefByRelId = SignupListDef.getDbSignupListDefByRelId(param.getNewNoticeId());
-                            topUrl = signupListDefByRelId.getTopImgUrl();
+                            if (signupListDefByRelId != null) topUrl = signupListDefByRelId.getTopImgUrl();
                         }
                     } else if (param.getMsgType() == PomeloMessageHub.MessageType.MSG_NOTICE_BOARD_SCORE.getCode()) {
                         if (TextUtils.isEmpty(param.getContent())) {
                             ScoreListDef scoreListDefByRelId = ScoreListDef.getDbScoreListDefByRelId(param.getNewNoticeId());
-                            topUrl = scoreListDefByRelId.getTopPicUrl();
+                            if (scoreListDefByRelId != null) topUrl = scoreListDefByRelId.getTopPicUrl();
                         }
                     }
                 }
