@@ -766,4 +766,36 @@ public class ChatTest {
         Activity preview = Bar.follow(collections);
         assertTrue(Bar.texts(preview).toString(), Bar.texts(preview).containsAll(List.of(title, "长期有效", "扫一扫加我为好友")));
     }
+
+    /** A QR card with this code and avatar collected by 张三, opened from 我的收藏: its preview. */
+    static Activity collectedQrPreview(String title, String qrCode, String avatar) throws Exception {
+        CollectMsgDef card = new CollectMsgDef();
+        card.setMsgId("m" + System.nanoTime());
+        card.setMsgType(156);
+        card.setSenderUid("u10002");
+        card.setSendTime(System.currentTimeMillis());
+        card.setCardMsgJson("{\"card_id\":\"u10001\",\"card_type\":\"UserQRCode\",\"title\":\"" + title + "\",\"action\":{"
+                + "\"action_type\":\"BuildQRCode\",\"qr_code\":\"" + qrCode + "\",\"qr_code_avatar\":\"" + avatar + "\","
+                + "\"expired_desc\":\"长期有效\",\"func_desc\":\"扫一扫加我为好友\"}}");
+        ServerSession.EventCatcher collected = new ServerSession.EventCatcher(ApiEvent.EventType.WB_COLLECT_MSG_API);
+        MessageApi.addCollectMsg(ME, card);
+        assertEquals(200, collected.await(20_000).getCode());
+
+        Activity collections = Robolectric.buildActivity(com.youth.weibang.ui.CollectionActivity.class).setup().get();
+        ServerSession.await(() -> Bar.withText(collections.getWindow().getDecorView(), title) != null, 20_000);
+        View row = Bar.withText(collections.getWindow().getDecorView(), title);
+        while (row.findViewById(R.id.collection_item_pic_imageview) == null) {
+            row = (View) row.getParent();
+        }
+        Bar.click(row.findViewById(R.id.collection_item_pic_imageview));
+        return Bar.follow(collections);
+    }
+
+    @Test
+    public void qrCardBuiltOnOpeningOffersToRecogniseItsCode() throws Exception {
+        Activity preview = collectedQrPreview("张三的二维码" + System.nanoTime() % 10000, "weibang://user/u10001/" + System.nanoTime(), "");
+        preview.findViewById(R.id.preview_qrcode_content_iv).performLongClick();
+        Bar.idle(500);
+        assertTrue(Bar.texts(Bar.lastDialog().getWindow().getDecorView()).contains("识别图中二维码"));
+    }
 }

@@ -119,11 +119,12 @@ public class QRPreviewActivity extends BaseActivity {
             // Saved under uniqueName, the same name loadCardValue() looks up in the file cache.
             // The next open of the same code and avatar then skips encoding.
             final String path = BitmapUtils.saveBitmapWithName(this, bitmap, uniqueName);
-            // With an avatar this runs on loadAvatarBitmap's worker thread, so the view is set on
-            // the UI thread.
+            // With an avatar this runs on loadAvatarBitmap's worker thread, so the view and
+            // localPath, which the recognise option decodes, are set on the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    localPath = path;
                     ImageLoader.loadLocalImage(QRPreviewActivity.this, qrImageView, path);
                 }
             });
