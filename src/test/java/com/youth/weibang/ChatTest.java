@@ -798,4 +798,12 @@ public class ChatTest {
         Bar.idle(500);
         assertTrue(Bar.texts(Bar.lastDialog().getWindow().getDecorView()).contains("识别图中二维码"));
     }
+
+    @Test
+    public void qrCardWhoseAvatarFailsToLoadStillShowsItsCode() throws Exception {
+        Activity preview = collectedQrPreview("张三的二维码" + System.nanoTime() % 10000, "weibang://user/u10001/" + System.nanoTime(),
+                StubServer.get().baseUrl() + "/res/r0/已删除的头像.png");
+        SimpleDraweeView code = preview.findViewById(R.id.preview_qrcode_content_iv);
+        ServerSession.await(() -> code.getController() != null, 20_000);
+    }
 }

@@ -296,10 +296,12 @@ public class QRPreviewActivity extends BaseActivity {
                         Bitmap bitmap = (Bitmap) request.into(50, 50).get();
                         buildQRCode(bitmap);
                     } catch (InterruptedException e) {
-                        // On failure no QR is built and the image view stays empty.
+                        // On failure the QR is built with the default logo instead.
                         e.printStackTrace();
+                        showDefaultLogo();
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        showDefaultLogo();
                     }
                 }
             }).start();
