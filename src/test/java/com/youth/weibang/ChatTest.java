@@ -806,4 +806,22 @@ public class ChatTest {
         SimpleDraweeView code = preview.findViewById(R.id.preview_qrcode_content_iv);
         ServerSession.await(() -> code.getController() != null, 20_000);
     }
+
+    @Test
+    public void aRemoteQrPictureOpenedAtTheFirstPageOffersToRecogniseItsCode() throws Exception {
+        Bitmap qr = com.youth.weibang.library.zxing.encode.QRCodeEncoder.createQRCode("weibang://user/u10002", 300, 300, null);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        qr.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = new OtherUser(ME).call("api3.systemHandler.upload_res", new JSONObject().put("name", "李四的二维码.png")
+                .put("content", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP))).getJSONObject("data").getString("o_url");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.youth.weibang.ui.ImagePreviewSampleActivity.launchUrls(from, new java.util.ArrayList<>(List.of(url)), 0);
+        Activity preview = Bar.follow(from);
+        Bar.idle(3000);
+        View page = ((android.view.ViewGroup) preview.findViewById(R.id.preview_pager)).getChildAt(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Bar.idle(1000);
+        assertTrue(Bar.texts(Bar.lastDialog().getWindow().getDecorView()).contains("识别图中二维码"));
+    }
 }

@@ -228,7 +228,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
         viewPager.setAdapter(new ImagePreviewAdapter(this, previewList));
         // The listener only pre-fills bitmapCache for the selected page. It does not change the
         // display, which ImageLoader handles in createPageView.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -286,10 +286,12 @@ public class ImagePreviewSampleActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
                 Timber.i("onPageScrollStateChanged >>> state = %s" , state);
             }
-        });
-        // With position 0 ViewPager reports no page change, so onPageSelected does not fire and
-        // the first page is never cached until the user swipes back to it.
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        // With position 0 ViewPager reports no page change, so onPageSelected is called here for
+        // the first page to be cached too.
         viewPager.setCurrentItem(position);
+        if (0 == viewPager.getCurrentItem() && previewList.size() > 0) pageChangeListener.onPageSelected(0);
     }
 
     @Override
