@@ -1565,4 +1565,21 @@ public class NoticesTest {
         assertEquals(com.youth.weibang.ui.NoticePicModifyActivity.class.getName(),
                 shadowOf(modify).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
+
+    @Test
+    public void aSearchThatFindsNothingNoLongerShowsTheLastSearchsNotices() throws Exception {
+        String title = "社区植树节" + System.nanoTime() % 10000;
+        publishedNoticeId(title);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.youth.weibang.ui.NoticeSearchActivity.start(from, ORG);
+        Activity search = Bar.follow(from);
+        for (String text : new String[] {title, "没有这样的公告"}) {
+            ((EditText) search.findViewById(R.id.search_header_editer)).setText(text);
+            ServerSession.EventCatcher found = new ServerSession.EventCatcher(ApiEvent.EventType.WB_SEARCH_ORG_NOTICE_API);
+            Bar.click(search.findViewById(R.id.search_header_btn));
+            assertEquals(200, found.await(20_000).getCode());
+            Bar.idle(500);
+            assertEquals(text, text.equals(title), Bar.texts(search).contains(title));
+        }
+    }
 }

@@ -264,6 +264,7 @@ public class NoticeSearchActivity extends BaseActivity implements ClickableAdapt
 
             if (pageIndex == FIRST_PAGE_INDEX) {
                 emptyTextView.setVisibility(View.VISIBLE);
+                refreshLayout.setVisibility(View.GONE);
                 emptyTextView.setText("" + searchEditText.getText().toString() + "");
             } else {
                 ToastUtils.showText(this, "");
