@@ -880,4 +880,31 @@ public class MapsTest {
         assertEquals(anchorOnly, controller.getBaiduMap().getOverlays().size());
         ServerSession.await(() -> controller.getBaiduMap().getOverlays().size() == anchorOnly + 1, WAIT);
     }
+
+    @Test
+    public void aSharedItemWhoseIconFailsToLoadGetsAMarkerWithItsTypeIcon() throws Exception {
+        SignedIn.asZhangSan();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("baidu.location.latitude", "31.2304");
+        System.setProperty("baidu.location.longitude", "121.4737");
+        Activity map = Robolectric.buildActivity(MapServiceActivity2.class).setup().get();
+        Bar.idle(2000);
+        java.lang.reflect.Field field = MapServiceActivity2.class.getDeclaredField("mMapController");
+        field.setAccessible(true);
+        com.youth.weibang.ui.ServiceMapController controller = (com.youth.weibang.ui.ServiceMapController) field.get(map);
+        com.youth.weibang.swagger.model.MapServiceDef shared = new com.youth.weibang.swagger.model.MapServiceDef();
+        shared.setType("ShareMedia");
+        com.example.weibang.swaggerclient.model.ShareMediaInfo info = new com.example.weibang.swaggerclient.model.ShareMediaInfo();
+        info.setShowUrl("http://127.0.0.1:1/icon" + System.nanoTime() + ".png"); // nothing listens there
+        shared.setShareMediaInfo(info);
+        LatLng at = new LatLng(31.2316, 121.4752);
+        java.util.Map<LatLng, List<com.youth.weibang.swagger.model.MapServiceDef>> found = new java.util.HashMap<>();
+        found.put(at, new java.util.ArrayList<>(List.of(shared)));
+        controller.addSearchPointOverlays(found);
+        int anchorOnly = controller.getBaiduMap().getOverlays().size();
+        ServerSession.await(() -> controller.getBaiduMap().getOverlays().size() == anchorOnly + 1, WAIT);
+        com.baidu.mapapi.map.Marker marker = controller.getBaiduMap().getMarkersInBounds(null).stream()
+                .filter(m -> at.equals(m.getPosition())).findFirst().get();
+        assertTrue("the marker has a picture", marker.getIcon() != null && marker.getIcon().getBitmap() != null);
+    }
 }

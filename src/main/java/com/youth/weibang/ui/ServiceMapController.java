@@ -970,7 +970,9 @@ public class ServiceMapController {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap) {
 
-                                    BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(bitmap);
+                                    // An icon that failed to load falls back to the type's own icon.
+                                    BitmapDescriptor bd = bitmap != null ? BitmapDescriptorFactory.fromBitmap(bitmap)
+                                            : BitmapDescriptorFactory.fromResource(getDrawableIdByType(getShowType(list.get(0)), hasPersonTagMatch(list)));
 
                                     // 建立覆盖物
                                     OverlayOptions markerOption = new MarkerOptions().position(latLng).icon(bd)
