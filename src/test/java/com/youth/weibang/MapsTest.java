@@ -907,4 +907,34 @@ public class MapsTest {
                 .filter(m -> at.equals(m.getPosition())).findFirst().get();
         assertTrue("the marker has a picture", marker.getIcon() != null && marker.getIcon().getBitmap() != null);
     }
+
+    @Test
+    public void aLocateTapWhoseNearbyListIsClosedBeforeTheAnswerOpensNoMap() throws Exception {
+        SignedIn.asZhangSan();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("baidu.location.latitude", "31.2304");
+        System.setProperty("baidu.location.longitude", "121.4737");
+        System.setProperty("baidu.location.city", "上海市");
+        System.setProperty("baidu.location.cityCode", "289");
+        // 李四, a friend, is in the same city
+        assertEquals(200, new OtherUser("u10002").call("api.mapHandler.update_user_city_pos", new JSONObject()
+                .put("city_id", "289").put("city_name", "上海市").put("lat", 31.2320).put("lng", 121.4750)).getInt("code"));
+        Activity map = Robolectric.buildActivity(com.youth.weibang.ui.FriendMapActivity1.class).setup().get();
+        com.baidu.mapapi.map.MapView mapView = map.findViewById(R.id.activity_map_view);
+        LatLng lisi = new LatLng(31.2320, 121.4750);
+        ServerSession.await(() -> mapView.getMap().getMarkersInBounds(null).stream().anyMatch(m -> lisi.equals(m.getPosition())), WAIT);
+        android.graphics.Point at = mapView.getMap().getProjection().toScreenLocation(lisi);
+        long t = android.os.SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at.x, at.y - 5, 0));
+        mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at.x, at.y - 5, 0));
+        Bar.idle(500);
+        android.app.Dialog list = Bar.lastDialog();
+        assertTrue(Bar.texts(list.getWindow().getDecorView()).contains("李四"));
+
+        // 定位, then the list is closed before the place's name comes back
+        list.findViewById(R.id.pop_write_locate_btn).performClick();
+        list.cancel();
+        Bar.idle(3000);
+        assertEquals(null, shadowOf(map).getNextStartedActivity());
+    }
 }

@@ -69,6 +69,11 @@ public class PoisAdapter extends BaseAdapter {
         });
     }
 
+    /** Releases the geocoder when the list is closed. */
+    public void destroy() {
+        geoCoder.destroy();
+    }
+
     @Override
     public int getCount() {
         // A null list counts as empty.

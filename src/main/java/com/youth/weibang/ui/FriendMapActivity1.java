@@ -2,6 +2,7 @@ package com.youth.weibang.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -109,8 +110,15 @@ public class FriendMapActivity1 extends BaseActivity {
             WindowManager.LayoutParams params = window.getAttributes();
 
             ListView view = (ListView) window.findViewById(R.id.pop_num_lv);
-            PoisAdapter adapter = new PoisAdapter(this, users);
+            final PoisAdapter adapter = new PoisAdapter(this, users);
             view.setAdapter(adapter);
+            // The list's geocoder goes with the list.
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    adapter.destroy();
+                }
+            });
 
             if (users != null && users.size() > 6) {
                 int h = ScreenUtil.getScreenHeight(this) / 2;
