@@ -824,4 +824,30 @@ public class ChatTest {
         Bar.idle(1000);
         assertTrue(Bar.texts(Bar.lastDialog().getWindow().getDecorView()).contains("识别图中二维码"));
     }
+
+    @Test
+    public void tappingTheImageOfACollectedImageLinkCardFollowsItsLink() throws Exception {
+        String from = "组织主页" + System.nanoTime() % 10000;
+        CollectMsgDef card = new CollectMsgDef();
+        card.setMsgId("m" + System.nanoTime());
+        card.setMsgType(175);
+        card.setSenderUid("u10002");
+        card.setSendTime(System.currentTimeMillis());
+        card.setCardMsgJson(new JSONObject().put("show_type", 4).put("from_text", from)
+                .put("imgm_url", StubServer.get().baseUrl() + "/staticimage?width=40&height=40")
+                .put("action", new JSONObject().put("action_type", "EnterOrgDetail").put("org_id", "o20001")).toString());
+        ServerSession.EventCatcher collected = new ServerSession.EventCatcher(ApiEvent.EventType.WB_COLLECT_MSG_API);
+        MessageApi.addCollectMsg(ME, card);
+        assertEquals(200, collected.await(20_000).getCode());
+
+        Activity collections = Robolectric.buildActivity(com.youth.weibang.ui.CollectionActivity.class).setup().get();
+        ServerSession.await(() -> Bar.withText(collections.getWindow().getDecorView(), from) != null, 20_000);
+        View row = Bar.withText(collections.getWindow().getDecorView(), from);
+        while (row.findViewById(R.id.session_scarditem_content_iv) == null) {
+            row = (View) row.getParent();
+        }
+        Bar.click(row.findViewById(R.id.session_scarditem_content_iv));
+        assertEquals(com.youth.weibang.ui.OrgDetailActivity.class.getName(),
+                Bar.waitStarted(collections, 5_000).getComponent().getClassName());
+    }
 }

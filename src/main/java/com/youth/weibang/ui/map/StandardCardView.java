@@ -155,6 +155,10 @@ public class StandardCardView {
 
         cardHolder.contentImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                // An image with nothing to preview (an image-link card) takes the tap as the card's.
+                if (TextUtils.isEmpty(getCardImageUrl(cardDef))) {
+                    cardHolder.rootView.performClick();
+                }
                 StandardCardView.previewImage(activity, getCardImageUrl(cardDef));
             }
         });
