@@ -237,4 +237,28 @@ public class WebPagesTest {
                 screen.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals(share, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void aPageAskingToEditItsTextShowsThatTextInTheInputDialog() throws Exception {
+        UrlDetail detail = new UrlDetail();
+        detail.setUrl(StubServer.get().baseUrl() + "/web/signup.html");
+        detail.setUrlTitle("报名");
+        WebUrlDetailActivity screen = Robolectric.buildActivity(WebUrlDetailActivity.class,
+                new Intent().putExtra("yuanjiao.intent.action.URL_DETAIL", detail)).setup().get();
+        WebView webView = screen.findViewById(R.id.webView_video_play);
+        ShadowWebView web = shadowOf(webView);
+        WebViewClient bridge = web.getWebViewClient();
+        bridge.onPageFinished(webView, web.getLastLoadedUrl());
+
+        // the plain and the anonymous input dialog, each asked with the text to edit and no placeholder
+        for (String handler : new String[] {"handleInputConfirm", "handleVariableInputConfirm"}) {
+            bridge.shouldOverrideUrlLoading(webView, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+            JSONObject call = new JSONObject().put("handlerName", handler).put("callbackId", "cb_" + handler)
+                    .put("data", new JSONObject().put("title", "修改昵称").put("content", "小张"));
+            web.getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(new JSONArray().put(call).toString()));
+            Bar.idle(500);
+            android.widget.EditText input = Bar.lastDialog().findViewById(R.id.input_dialog_et);
+            assertEquals(handler, "小张", input.getText().toString());
+        }
+    }
 }

@@ -822,7 +822,7 @@ public class DialogUtil {
         if (!TextUtils.isEmpty(hint)) {
             etInput.setHint(hint);
         } else {
-            etInput.setText("");
+            etInput.setHint("");
         }
 
         if (maxLines <= 0) {
@@ -2565,7 +2565,7 @@ public class DialogUtil {
         if (!TextUtils.isEmpty(hint)) {
             etInput.setHint(hint);
         } else {
-            etInput.setText("");
+            etInput.setHint("");
         }
 
         if (maxLines <= 0) {
