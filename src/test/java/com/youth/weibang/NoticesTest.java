@@ -1582,4 +1582,24 @@ public class NoticesTest {
             assertEquals(text, text.equals(title), Bar.texts(search).contains(title));
         }
     }
+
+    @Test
+    public void cornerAdPictureChosenAfterTheScreenTurnedIsShownAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.android.controller.ActivityController<com.youth.weibang.ui.NoticeideoCornerAdSetsActivity> shown =
+                Robolectric.buildActivity(com.youth.weibang.ui.NoticeideoCornerAdSetsActivity.class, new Intent()).setup();
+        Bar.click(shown.get().findViewById(R.id.notice_video_subject_addpic));
+        Intent pick = Bar.waitStarted(shown.get(), 10_000);
+        Activity corner = shown.recreate().get(); // the screen turned while the picker is open
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "corner-turned.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        ServerSession.EventCatcher uploaded = new ServerSession.EventCatcher(ApiEvent.EventType.WB_UPLOAD_RES_API);
+        try {
+            shadowOf(corner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+            assertEquals(200, uploaded.await(20_000).getCode());
+            assertEquals(View.VISIBLE, corner.findViewById(R.id.notice_video_subject_picview).getVisibility());
+        } finally {
+            shown.pause().stop().destroy();
+        }
+    }
 }

@@ -67,8 +67,8 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
     private VideoAdDef cornerAdConfig = null;
 
     /**
-     * Set before the picker opens; onPicked calls it without a null check, so a pick result must
-     * follow the add button.
+     * Set as the screen is built, so a pick result that reaches a screen created anew (after a
+     * rotation) finds it too; onPicked calls it without a null check.
      */
     private PickResultListener pickCallback = null;
 
@@ -164,20 +164,20 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
                 uploadResource(localPicPath,"","corner_ad");
             }
         });
+        /***设置上传回调***/
+        pickCallback = new PickResultListener() {
+            @Override
+            public void onResult(ContentValues result) {
+                // Shown locally at once; uploadedPicUrl only changes when the upload event
+                // returns.
+                String mfilePath = result.getAsString("path");
+                showLocalPic(mfilePath);
+                uploadResource(mfilePath,"","corner_ad");
+            }
+        };
         addPicView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                /***设置上传回调***/
-                pickCallback = new PickResultListener() {
-                    @Override
-                    public void onResult(ContentValues result) {
-                        // Shown locally at once; uploadedPicUrl only changes when the upload event
-                        // returns.
-                        String mfilePath = result.getAsString("path");
-                        showLocalPic(mfilePath);
-                        uploadResource(mfilePath,"","corner_ad");
-                    }
-                };
                 openPicker();
             }
         });
