@@ -289,4 +289,20 @@ public class VotesTest {
         List<String> names = Bar.texts(voters);
         assertTrue(names.toString(), names.contains("张三") && names.contains("李四"));
     }
+
+    /** A picture vote's options, listed on a screen: each picture is square, as wide as its row. */
+    @Test
+    public void pictureOptionsShowTheirPicturesSquareOnceListed() throws Exception {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VoteItemDef red = new VoteItemDef();
+        red.setPicDesc("红队");
+        android.widget.ListView list = new android.widget.ListView(activity);
+        activity.setContentView(list);
+        list.setAdapter(new com.youth.weibang.adapter.VotePicAdapter(activity, List.of(red), (item, checked) -> { }));
+        Bar.idle(500);
+
+        View picture = list.getChildAt(0).findViewById(R.id.vote_pic_item_imageview);
+        assertTrue(picture.getWidth() > 0);
+        assertEquals(picture.getWidth(), picture.getHeight());
+    }
 }

@@ -56,7 +56,7 @@ public class VotePicAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        PicViewHolder holder;
+        final PicViewHolder holder;
         View view;
 
         if(convertView == null){
@@ -97,10 +97,16 @@ public class VotePicAdapter extends BaseAdapter {
         // above.
         holder.descView.setText(TextUtils.isEmpty(item.getPicDesc()) ? "" : item.getPicDesc());
 
-        // Makes the image square by using its measured width as the height; before the first
-        // layout pass that width is 0.
-        holder.picView.getLayoutParams().height = holder.picView.getMeasuredWidth();
-        holder.bgView.getLayoutParams().height = holder.bgView.getMeasuredWidth();
+        // Makes the image square by using its width as the height; posted so that it runs after
+        // layout, as before the first layout pass that width is 0.
+        holder.picView.post(new Runnable() {
+            @Override
+            public void run() {
+                holder.picView.getLayoutParams().height = holder.picView.getWidth();
+                holder.bgView.getLayoutParams().height = holder.bgView.getWidth();
+                holder.picView.requestLayout();
+            }
+        });
 
         if(!TextUtils.isEmpty(item.getPicThumUrl())){
             ImageDisplayHelper.displayDefault(item.getPicThumUrl(), holder.picView, null);
