@@ -279,4 +279,25 @@ public class DiscoverAppsTest {
         ServerSession.await(() -> "0.00".equals(figure.getText().toString()), WAIT);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.no_message_text).getVisibility());
     }
+
+    @Test
+    public void twoCodesSavedToTheAlbumAreBothKeptThere() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bar.signInThroughScreens("13800000001", "123456");
+        ImageView mine = Robolectric.buildActivity(MyTwoDimenCodeActivity.class).setup().get().findViewById(R.id.my_dimen_code_imageview);
+        ImageView org = Robolectric.buildActivity(OrgQRCodeActivity.class, new Intent()
+                .putExtra("opt_id", "o20001").putExtra("usage", 0)).setup().get().findViewById(R.id.org_qrcode_imageview);
+        File album = com.youth.weibang.util.FileUtil.getCameraDir();
+        int before = album.list().length;
+        for (ImageView code : new ImageView[] {mine, org}) {
+            ServerSession.await(() -> code.getDrawable() != null, WAIT);
+            code.performLongClick();
+            Bar.idle(300);
+            Bar.click(Bar.withText(Bar.lastDialog().getWindow().getDecorView(), "保存到相册"));
+            assertEquals("已保存到相册", Bar.lastToast());
+            Bar.idle(1000); // the user turns to the next code
+        }
+        assertEquals(before + 2, album.list().length);
+    }
 }

@@ -468,7 +468,7 @@ public final class FileUtil {
     }
 
     public static String generateJpegName() {
-        SimpleDateFormat sdf = new SimpleDateFormat("",Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss",Locale.getDefault());
         return String.format("JPEG_%s.jpg", sdf.format(new Date()));
     }
 
