@@ -334,4 +334,43 @@ public class GroupsTest {
         assertTrue(Bar.texts(Bar.lastDialog().getWindow().getDecorView()).contains("您确定要解散【】群吗？"));
         shown.pause().stop().destroy();
     }
+
+    /** Collects every event of one type that the app posts, as a screen would receive them. */
+    public static class Answers {
+        final ApiEvent.EventType mType;
+        final java.util.List<ApiEvent> mEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        Answers(ApiEvent.EventType type) {
+            mType = type;
+            de.greenrobot.event.EventBus.getDefault().register(this);
+        }
+
+        public void onEventMainThread(ApiEvent event) {
+            if (event.getType() == mType) {
+                mEvents.add(event);
+            }
+        }
+    }
+
+    /** The join-by-scan validation of a group, read and then set: each answer comes once, with the setting. */
+    @Test
+    public void theJoinValidationOfAGroupIsAnsweredOnceWithItsSetting() throws Exception {
+        String qid = newQun("合唱群", ME, "u10002");
+        Answers read = new Answers(ApiEvent.EventType.WB_GET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API);
+        Answers set = new Answers(ApiEvent.EventType.WB_SET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API);
+        try {
+            GroupChatApi.getScanQunQRCodeJoinValidateOpenClose(ME, qid);
+            ServerSession.await(() -> !read.mEvents.isEmpty(), 20_000);
+            GroupChatApi.setScanQunQRCodeJoinValidateOpenClose(ME, qid, true);
+            ServerSession.await(() -> !set.mEvents.isEmpty(), 20_000);
+            Bar.idle(500);
+        } finally {
+            de.greenrobot.event.EventBus.getDefault().unregister(read);
+            de.greenrobot.event.EventBus.getDefault().unregister(set);
+        }
+        assertEquals(1, read.mEvents.size());
+        assertEquals(false, read.mEvents.get(0).getData());
+        assertEquals(1, set.mEvents.size());
+        assertEquals(true, set.mEvents.get(0).getData());
+    }
 }

@@ -1239,6 +1239,7 @@ public class GroupChatApi {
                     JSONObject data = JsonUtils.optJsonObjectNull(message, "data");
                     boolean isScanQunQRCodeJoinQunValidateOpenClose = JsonUtils.optIntZero(data, "scan_qun_qr_code_join_qun_validate_open_close") == 0 ? false : true;
                     ApiEvent.post(ApiEvent.EventType.WB_GET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API, code, msg, isScanQunQRCodeJoinQunValidateOpenClose);
+                    return;
                 }
 
                 ApiEvent.post(ApiEvent.EventType.WB_GET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API, code, msg);
@@ -1265,6 +1266,7 @@ public class GroupChatApi {
                     JSONObject data = JsonUtils.optJsonObjectNull(message, "data");
                     boolean isScanQunQRCodeJoinQunValidateOpenClose = JsonUtils.optIntZero(data, "scan_qun_qr_code_join_qun_validate_open_close") == 0 ? false : true;
                     ApiEvent.post(ApiEvent.EventType.WB_SET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API, code, msg, isScanQunQRCodeJoinQunValidateOpenClose);
+                    return;
                 }
 
                 ApiEvent.post(ApiEvent.EventType.WB_SET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API, code, msg);
