@@ -317,4 +317,41 @@ public class CommentsTest {
         Bar.click(detail.findViewById(R.id.notice_item_voice_play));
         awaitPlaying(detail);
     }
+
+    /** The comments the stand-in keeps on a label, oldest first. */
+    @SuppressWarnings("unchecked")
+    static List<java.util.Map<String, Object>> commentsOnTheServer(String userLabelId) throws Exception {
+        java.lang.reflect.Field states = Class.forName("stubserver.RoutesTags").getDeclaredField("states");
+        states.setAccessible(true);
+        Object state = ((java.util.Map<?, ?>) states.get(null)).get(StubServer.get().store());
+        java.lang.reflect.Field labels = state.getClass().getDeclaredField("labels");
+        labels.setAccessible(true);
+        for (Object l : (List<?>) labels.get(state)) {
+            java.lang.reflect.Field id = l.getClass().getDeclaredField("userLabelId");
+            id.setAccessible(true);
+            if (userLabelId.equals(id.get(l))) {
+                java.lang.reflect.Field comments = l.getClass().getDeclaredField("comments");
+                comments.setAccessible(true);
+                return (List<java.util.Map<String, Object>>) comments.get(l);
+            }
+        }
+        throw new AssertionError("label " + userLabelId + " not on the server");
+    }
+
+    /** A page of a label's comments where one comes without its author's details: the rest is still kept. */
+    @Test
+    public void aCommentWithoutItsAuthorsDetailsLeavesTheRestOfThePage() throws Exception {
+        LabelRelationDef label = newLabel("登山" + System.nanoTime() % 100000);
+        assertEquals(200, sendComment(label, "山顶见").getCode());
+        assertEquals(200, sendComment(label, "记得带水").getCode());
+        commentsOnTheServer(label.getUserLabelId()).get(0).remove("my_user_info");
+        LabelCommentsDef.deleteByWhere("userLabelId = '" + label.getUserLabelId() + "'");
+
+        EventCatcher fetched = new EventCatcher(ApiEvent.EventType.WB_GET_USER_LABEL_COMMENTS);
+        LabelApi.getUserLabelComments(label.getUid(), LabelType.HOBBY, label.getUserLabelId(), 0, 20, 0, "");
+        assertEquals(200, fetched.await(WAIT).getCode());
+        List<LabelCommentsDef> stored = LabelCommentsDef.findAllByWhere("userLabelId = '" + label.getUserLabelId() + "'");
+        assertEquals(1, stored.size());
+        assertEquals("记得带水", stored.get(0).getTextContent());
+    }
 }

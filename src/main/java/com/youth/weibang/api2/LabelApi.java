@@ -1384,11 +1384,11 @@ public class LabelApi {
                             JSONObject myInfoJson = JsonUtils.optJsonObjectNull(commentJson, "my_user_info");
 
                             UserInfoDef uDef = UserInfoDef.parseBaseObject(myInfoJson);
-                            DebugLog.logInfo("getUserLabelCommentsApi", "uid = " + uDef.getUid() + ", nickname = " + uDef.getNickname());
 
                             LabelCommentsDef labelCommentsDef = LabelCommentsDef.parseObject(commentJson, labelType);
                             // Comments that fail to parse are skipped and do not move the cursor.
                             if (null != labelCommentsDef && null != uDef) {
+                                DebugLog.logInfo("getUserLabelCommentsApi", "uid = " + uDef.getUid() + ", nickname = " + uDef.getNickname());
                                 labelCommentsDef.setAvatarThumbnailUrl(uDef.getAvatarThumbnailUrl());
                                 labelCommentsDef.setNickname(uDef.getNickname());
                                 labelCommentsDef.setIsVolunteer(uDef.getIsVolunteer());
