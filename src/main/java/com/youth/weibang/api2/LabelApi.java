@@ -1544,7 +1544,7 @@ public class LabelApi {
                     UserInfoDef uDef = UserInfoDef.parseBaseObject(myUserInfo);
 
                     LabelRelationDef rDef = LabelRelationDef.parseObject(userLabelRelation, labelType);
-                    if (null != lDef) {
+                    if (null != lDef && null != uDef) {
                         lDef.setAvatarThumbnailUrl(uDef.getAvatarThumbnailUrl());
                         lDef.setNickname(uDef.getNickname());
                         DebugLog.logInfo("sendAudioLabelCommentHttpApi", "uDef.getNickname() = " + lDef.getNickname() + ", uDef.getAvatarThumbnailUrl() = " + lDef.getAvatarThumbnailUrl());
@@ -1614,7 +1614,7 @@ public class LabelApi {
                     UserInfoDef uDef = UserInfoDef.parseBaseObject(myUserInfo);
 
                     LabelRelationDef rDef = LabelRelationDef.parseObject(userLabelRelation, labelType);
-                    if (null != lDef) {
+                    if (null != lDef && null != uDef) {
                         lDef.setAvatarThumbnailUrl(uDef.getAvatarThumbnailUrl());
                         lDef.setNickname(uDef.getNickname());
                         DebugLog.logInfo("sendTextLabelCommentApi", "uDef.getNickname() = " + lDef.getNickname() + ", uDef.getAvatarThumbnailUrl() = " +lDef.getAvatarThumbnailUrl());
@@ -1703,7 +1703,7 @@ public class LabelApi {
                     UserInfoDef uDef = UserInfoDef.parseBaseObject(myUserInfo);
 
                     LabelRelationDef rDef = LabelRelationDef.parseObject(userLabelRelation, labelType);
-                    if (null != lDef) {
+                    if (null != lDef && null != uDef) {
                         lDef.setAvatarThumbnailUrl(uDef.getAvatarThumbnailUrl());
                         lDef.setNickname(uDef.getNickname());
                         DebugLog.logInfo("sendPicLabelCommentHttpApi", "uDef.getNickname() = " + lDef.getNickname() + ", uDef.getAvatarThumbnailUrl() = " +lDef.getAvatarThumbnailUrl());
@@ -3615,10 +3615,10 @@ public class LabelApi {
                     UserInfoDef uDef = UserInfoDef.parseBaseObject(uObj);
                     LabelRelationDef rDef = LabelRelationDef.parseObject(rObj, labelType);
 
-                    if (cDef != null) {
+                    if (cDef != null && uDef != null) {
 
-                        // cDef is not null-checked against uDef here. The video-comment path for
-                        // industries below checks both before copying nickname and avatar.
+                        // As in the video-comment path for industries below, both are checked
+                        // before copying nickname and avatar.
                         cDef.setAvatarThumbnailUrl(uDef.getAvatarThumbnailUrl());
                         cDef.setNickname(uDef.getNickname());
                         DebugLog.logInfo("sendVideoLabelCommentApi", "uDef.getNickname() = " + cDef.getNickname() + ", uDef.getAvatarThumbnailUrl() = " + cDef.getAvatarThumbnailUrl());
