@@ -479,4 +479,28 @@ public class SettingsTest {
         List<?> reports = reportsOnTheServer();
         assertEquals("[]", String.valueOf(((Map<?, ?>) reports.get(reports.size() - 1)).get("imgs")));
     }
+
+    /**
+     * The report screen asks its captcha before the client's dispatch gave the https host (as a client
+     * just restarted is): the ask is answered with a failure, and a refresh then shows the captcha.
+     */
+    @Test
+    public void aCaptchaAskedBeforeTheHttpsHostIsKnownIsAnsweredAndARefreshShowsIt() throws Exception {
+        FragmentTabs tabs = Bar.signInThroughScreens("13800000001", "123456");
+        SettingAboutActivity about = (SettingAboutActivity) openMineRow(tabs, "关于");
+        java.lang.reflect.Field host = com.youth.weibang.pomelo.PomeloClient.class.getDeclaredField("mHttpsHost");
+        host.setAccessible(true);
+        host.set(com.youth.weibang.pomelo.PomeloClient.getInstance(), "");
+        ServerSession.EventCatcher first = new ServerSession.EventCatcher(com.youth.weibang.event.ApiEvent.EventType.WB_GET_VALIDATE_CODE_PIC);
+        Bar.click(about.findViewById(R.id.setting_about_report_view));
+        Activity report = Bar.follow(about);
+        assertEquals(8, first.await(10_000).getCode());
+
+        ServerSession.await(() -> { try { return !"".equals(host.get(com.youth.weibang.pomelo.PomeloClient.getInstance())); }
+            catch (IllegalAccessException e) { throw new AssertionError(e); } }, 10_000);
+        ServerSession.EventCatcher again = new ServerSession.EventCatcher(com.youth.weibang.event.ApiEvent.EventType.WB_GET_VALIDATE_CODE_PIC);
+        Bar.click(report.findViewById(R.id.infom_auth_code_update_ptv));
+        captcha(again);
+        drawnCaptcha(report, null);
+    }
 }

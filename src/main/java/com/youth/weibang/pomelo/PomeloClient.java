@@ -899,6 +899,7 @@ public class PomeloClient implements WsService.MessageListener, WsService.Status
                 if (!TextUtils.isEmpty(mHttpsHost) && mHttpsPort > 0) {
                     doWbHttpPost(mHttpsHost, mHttpsPort, route, params, callback, null);
                 } else {
+                    invokeErrorCallback(callback, 8);
                     uiGetVersionInfo(
                             getConfigUrl(mContext),
                             null
