@@ -404,4 +404,17 @@ public class LabelsTest {
         Bar.idle(1000);
         ServerSession.await(() -> Bar.texts(mine).containsAll(Arrays.asList("拍得真好", "下次一起去外滩拍夜景")), 20_000);
     }
+
+    @Test
+    public void discussionOpenedBeforeItsGroupIsStoredShowsItsMessages() throws Exception {
+        String text = unique("周日去拍照吗");
+        liSays(text);
+        com.youth.weibang.def.LabelDiscussionGroupDef.deleteByWhere("discussionGroupId = 't60001'");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        from.startActivity(new Intent(from, HobbyDiscussGroupMsgActivity1.class)
+                .putExtra("yuanjiao.intent.action.TAG_DISCUSS_ID", "t60001"));
+        Activity chat = Bar.follow(from);
+        Bar.idle(2000);
+        ServerSession.await(() -> Bar.texts(chat).contains(text), 20_000);
+    }
 }

@@ -546,6 +546,10 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
         chatHistoryLoader = new DiscussionGroupChatPager(10, discussGroupDef.getDiscussionGroupId());
         chatHistoryLoader.reloadFromDb();
         chatList = chatHistoryLoader.getChatList();
+        if (chatAdapter != null) {
+            chatAdapter = new DelegateListAdapter(HobbyDiscussGroupMsgActivity1.this, 4, chatList);
+            recyclerView.setAdapter(chatAdapter);
+        }
         chatHistoryLoader.loadPage(pageIndex);
     }
 
