@@ -417,4 +417,34 @@ public class LabelsTest {
         Bar.idle(2000);
         ServerSession.await(() -> Bar.texts(chat).contains(text), 20_000);
     }
+
+    @Test
+    public void myIndustryCommentsOfAFailedFirstPageComeWithTheNextPull() throws Exception {
+        String industry = unique("ind");
+        EventCatcher added = new EventCatcher(ApiEvent.EventType.WB_ADD_TAG_INDUSTRY);
+        LabelApi.addTagIndustryByUid(industry, unique("调解"));
+        assertEquals(200, added.await(WAIT).getCode());
+        TagIndustryRelationDef tag = LabelApi.findTagIndustryRelations(SyncManager.getCurrentUid(), industry).get(0);
+        String text = unique("调解得很专业");
+        EventCatcher commented = new EventCatcher(ApiEvent.EventType.WB_SEND_TAG_INDUSTRY_COMMENT);
+        LabelApi.sendTagIndustryTextComment(tag.getTagIndustryId(), tag.getUserTagIndustryId(), text, false);
+        assertEquals(200, commented.await(WAIT).getCode());
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) AppContext.getContext()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        Activity mine;
+        try {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            from.startActivity(new Intent(from, com.youth.weibang.ui.TagIndustryMyCommentActivity.class).putExtra("industry_id", industry));
+            mine = Bar.follow(from);
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        assertFalse(Bar.texts(mine).contains(text));
+        ((com.handmark.pulltorefresh.library.PullToRefreshListView) mine.findViewById(R.id.my_comment_listview)).setRefreshing();
+        Bar.idle(2000);
+        ServerSession.await(() -> Bar.texts(mine).contains(text), 20_000);
+    }
 }

@@ -636,8 +636,8 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
     }
 
     private void decrementPageIndex() {
-        // The index never goes below zero, so a failure on the first page keeps it at 0.
-        if (pageIndex > 0) {
+        // A failure on the first page sets it to -1, so the next pull asks for page 0 again.
+        if (pageIndex >= 0) {
             pageIndex--;
         }
 
