@@ -6088,7 +6088,7 @@ url	String	是	分享链接
     }
 
     public static void createOrg(String myUid, String industryId, String higherOrgId, String orgName, String orgAvatarKey,
-                                 String orgIntro, String orgAdministrativeId, String orgFileName, String orgURL, int isSetAvatar, JsonCallback callback) {
+                                 String orgIntro, String orgAdministrativeId, String orgFileName, String orgURL, int isSetAvatar, String extendAttribute, JsonCallback callback) {
         JSONObject paramsObj = new JSONObject();
 
         try {
@@ -6105,6 +6105,9 @@ url	String	是	分享链接
             // carry equal values.
             paramsObj.put("is_user_set_avatar", isSetAvatar); //是否设置头像
             paramsObj.put("is_default_avatar", isSetAvatar);
+            if (!TextUtils.isEmpty(extendAttribute)) {
+                paramsObj.put("extendAttribute", new JSONArray(extendAttribute)); //自定义信息
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();

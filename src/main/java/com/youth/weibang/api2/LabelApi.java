@@ -2606,12 +2606,12 @@ public class LabelApi {
     public static void createOrgByIndustryId(String industryId, String higherOrgId,
                                              String orgName, String orgAvatarKey,
                                              String orgIntro, String administrativeId,
-                                             String avatarFileName, String avatarUrl, int isSetAvatar) {
+                                             String avatarFileName, String avatarUrl, int isSetAvatar, String extendAttribute) {
 
         PomeloApiRequests.createOrg(
                 SyncManager.getCurrentUid(), industryId, higherOrgId,
                 orgName, orgAvatarKey, orgIntro,
-                administrativeId, avatarFileName, avatarUrl, isSetAvatar, new JsonCallback() {
+                administrativeId, avatarFileName, avatarUrl, isSetAvatar, extendAttribute, new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject responseData) {
 

@@ -588,7 +588,7 @@ public class OrgCreatorActivity extends BaseActivity {
                     if (!TextUtils.equals(selectedIndustryId, "yuanjiao_ins_id")) {
                         //如果选择行业组织
                         LabelApi.createOrgByIndustryId(selectedIndustryId,
-                                "", orgName, imageData64, intro, selectedCityId, fileSuffix, avatarUrl, 0);
+                                "", orgName, imageData64, intro, selectedCityId, fileSuffix, avatarUrl, 0, buildExtendInfoJson());
                     } else {
                         //如果选择公共组织
                         ContactSync.createOrg("", orgName, imageData64, intro, selectedCityId, fileSuffix, 0, buildExtendInfoJson(), "");
@@ -598,7 +598,7 @@ public class OrgCreatorActivity extends BaseActivity {
                     if (!TextUtils.equals(selectedIndustryId, "yuanjiao_ins_id")) {
                         //如果选择行业组织
                         LabelApi.createOrgByIndustryId(selectedIndustryId,
-                                "", orgName, "", intro, selectedCityId, "", avatarUrl, avatarSelected?0:1);
+                                "", orgName, "", intro, selectedCityId, "", avatarUrl, avatarSelected?0:1, buildExtendInfoJson());
                     } else {
                         //如果选择公共组织
                         ContactSync.createOrg("", orgName, "", intro, selectedCityId, "", avatarSelected?0:1, buildExtendInfoJson(), avatarUrl);
