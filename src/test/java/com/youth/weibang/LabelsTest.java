@@ -447,4 +447,38 @@ public class LabelsTest {
         Bar.idle(2000);
         ServerSession.await(() -> Bar.texts(mine).contains(text), 20_000);
     }
+
+    @Test
+    public void aFailedDiscussionTextResentWhileOfflineStaysStored() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        from.startActivity(new Intent(from, HobbyDiscussGroupMsgActivity1.class)
+                .putExtra("yuanjiao.intent.action.TAG_DISCUSS_ID", "t60001"));
+        Activity chat = Bar.follow(from);
+        Bar.idle(2000);
+        String text = unique("明早七点集合");
+        LabelDiscussionGroupChatsDef failed = new LabelDiscussionGroupChatsDef();
+        failed.setDiscussionGroupId("t60001");
+        failed.setUid(SyncManager.getCurrentUid());
+        failed.setMsgGuid("g" + text);
+        failed.setMsgType(com.youth.weibang.api2.PomeloMessageHub.MessageType.MSG_LABEL_DISCUSSION_GROUP_TEXT.getCode());
+        failed.setTextContent(text);
+        failed.setMsgTime(System.currentTimeMillis() + 60_000);
+        LabelDiscussionGroupChatsDef.save(failed);
+        ApiEvent.post(ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, 200, (Object) "t60001");
+        ServerSession.await(() -> Bar.texts(chat).contains(text), WAIT);
+        android.view.View row = Bar.withText(chat.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (android.view.View) row.getParent();
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) AppContext.getContext()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        try {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            Bar.click(row.findViewById(R.id.session_item_send_error_iv));
+            Bar.click(Bar.lastDialog().getWindow().findViewById(R.id.dialog_normal_text_view_sure_btn));
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        assertEquals(1, LabelDiscussionGroupChatsDef.findAllByWhere("msgGuid = 'g" + text + "'").size());
+    }
 }

@@ -965,6 +965,10 @@ public class HobbyDiscussGroupMsgActivity1 extends BaseActivity implements View.
         if (chatDef == null) {
             return;
         }
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            ToastUtils.showText(this, "");
+            return;
+        }
         LabelApi.deleteDiscussionGroupChats(chatDef.getMsgGuid());
 
         PomeloMessageHub.MessageType type =
