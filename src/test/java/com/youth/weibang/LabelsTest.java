@@ -448,6 +448,41 @@ public class LabelsTest {
         ServerSession.await(() -> Bar.texts(mine).contains(text), 20_000);
     }
 
+    /** Runs the call while the stand-in answers the route with code 200 and no data. */
+    private static <T> T answeredWithoutData(String route, java.util.concurrent.Callable<T> call) throws Exception {
+        java.lang.reflect.Field field = Class.forName("stubserver.Routes").getDeclaredField("GROUPS");
+        field.setAccessible(true);
+        Object[] groups = (Object[]) field.get(null);
+        Class<?> group = Class.forName("stubserver.Routes$Group");
+        int i = 0;
+        while (!groups[i].getClass().getName().equals("stubserver.RoutesTags")) i++;
+        Object tags = groups[i];
+        groups[i] = java.lang.reflect.Proxy.newProxyInstance(group.getClassLoader(), new Class<?>[] {group}, (proxy, method, args) -> {
+            if (method.getName().equals("answer") && route.equals(args[1])) {
+                return new java.util.LinkedHashMap<String, Object>(java.util.Map.of("code", 200));
+            }
+            method.setAccessible(true);
+            return method.invoke(tags, args);
+        });
+        try {
+            return call.call();
+        } finally {
+            groups[i] = tags;
+        }
+    }
+
+    /** An industry tag added with a 200 reply that carries no relation: the add is still answered. */
+    @Test
+    public void tagIndustryAddAnsweredWithoutItsRelationIsStillAnswered() throws Exception {
+        ApiEvent event = answeredWithoutData("api.tagIndustryHandler.add_tag_industry_by_uid", () -> {
+            EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_ADD_TAG_INDUSTRY);
+            LabelApi.addTagIndustryByUid(unique("ind"), unique("调解"));
+            return catcher.await(WAIT);
+        });
+        assertEquals(200, event.getCode());
+        assertNull(event.getData());
+    }
+
     @Test
     public void aFailedDiscussionTextResentWhileOfflineStaysStored() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

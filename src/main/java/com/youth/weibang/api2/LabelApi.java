@@ -1840,7 +1840,7 @@ public class LabelApi {
                     ApiEvent.postWithData(
                             ApiEvent.EventType.WB_ADD_TAG_INDUSTRY,
                             JsonUtils.optIntZero(responseData, "code"),
-                            (Object) tagIndustryRelationDef.getTagIndustryId());
+                            (Object) (tagIndustryRelationDef != null ? tagIndustryRelationDef.getTagIndustryId() : null));
 
                 } else {
                     ApiEvent.post(
