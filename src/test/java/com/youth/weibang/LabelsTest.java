@@ -483,6 +483,37 @@ public class LabelsTest {
         assertNull(event.getData());
     }
 
+    /** A user whose tag info holds no do-not-disturb object: the switches are still answered, none set. */
+    @Test
+    public void tagIndustryDisturbInfoWithoutItsObjectIsAnsweredEmpty() throws Exception {
+        java.lang.reflect.Method state = Class.forName("stubserver.RoutesTags").getDeclaredMethod("state", stubserver.Store.class);
+        state.setAccessible(true);
+        stubserver.Store store = stubserver.StubServer.get().store();
+        Object st;
+        synchronized (store) {
+            st = state.invoke(null, store);
+        }
+        java.lang.reflect.Field field = st.getClass().getDeclaredField("tagInfos");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, java.util.Map<String, Object>> infos = (java.util.Map<String, java.util.Map<String, Object>>) field.get(st);
+        java.util.Map<String, Object> before;
+        synchronized (store) {
+            before = infos.put("u10001", new java.util.LinkedHashMap<>());
+        }
+        try {
+            EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_GET_TAG_INDUSTRY_DISTURB_INFO);
+            LabelApi.getTagIndustryDisturbInfo(Arrays.asList("ti1"));
+            ApiEvent event = catcher.await(WAIT);
+            assertEquals(200, event.getCode());
+            assertEquals(0, ((ContentValues) event.getData()).size());
+        } finally {
+            synchronized (store) {
+                if (before == null) infos.remove("u10001"); else infos.put("u10001", before);
+            }
+        }
+    }
+
     @Test
     public void aFailedDiscussionTextResentWhileOfflineStaysStored() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

@@ -3024,11 +3024,10 @@ public class LabelApi {
                 if (200 == JsonUtils.optIntZero(responseData, "code")) {
                     JSONObject data = JsonUtils.optJsonObjectNull(responseData, "data");
                     JSONObject user_tag_info = JsonUtils.optJsonObjectNull(data, "user_tag_info");
-                    JSONObject user_tag_industry_donot_disturb = JsonUtils.optJsonObjectNull(user_tag_info, "user_tag_industry_donot_disturb");
+                    JSONObject user_tag_industry_donot_disturb = JsonUtils.optJsonObject(user_tag_info, "user_tag_industry_donot_disturb", new JSONObject());
                     String tagInsustryId;
                     String isDisturb;
-                    // This iteration expects the do-not-disturb object to be present whenever the
-                    // code is 200.
+                    // A user without a do-not-disturb object gets the map empty.
                     for (Iterator<String> iter = user_tag_industry_donot_disturb.keys(); iter.hasNext(); ) {
                         tagInsustryId = iter.next();
                         isDisturb = JsonUtils.optStringEmpty(user_tag_industry_donot_disturb, tagInsustryId);
