@@ -514,6 +514,21 @@ public class LabelsTest {
         }
     }
 
+    /** A position sent to a discussion with a 200 reply that carries no message: the send is still answered. */
+    @Test
+    public void discussionPositionAnsweredWithoutItsMessageIsStillAnswered() throws Exception {
+        String group = unique("tpos");
+        ApiEvent event = answeredWithoutData("api.tagGroupHandler.sendPosDiscussionGroupMsg", () -> {
+            LabelApi.sendTagGroupPosMsg(SyncManager.getCurrentUid(), group, com.youth.weibang.def.PosMsgDef.newInsDef(
+                    31.2320, 121.4760, "289", "上海市", "外滩", "中山东一路", 18, ""));
+            // the send's own 200 for the stored row came at once; this one is the reply's
+            EventCatcher catcher = new EventCatcher(ApiEvent.EventType.WB_SEND_LABEL_DISCUSSION_GROUP_MSG);
+            return catcher.await(WAIT);
+        });
+        assertEquals(200, event.getCode());
+        assertEquals(group, event.getData());
+    }
+
     @Test
     public void aFailedDiscussionTextResentWhileOfflineStaysStored() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

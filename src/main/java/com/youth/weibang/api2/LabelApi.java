@@ -2142,9 +2142,11 @@ public class LabelApi {
                     JSONObject _SJON = JsonUtils.optJsonObjectNull(responseData, "data");
                     LabelDiscussionGroupChatsDef chatsDef = LabelDiscussionGroupChatsDef.parseObject(_SJON);
 
-                    chatsDef.setMsgSendSucceed(true);
-                    chatsDef.setMsgReaded(true);
-                    LabelDiscussionGroupChatsDef.save(chatsDef, msgGuid);
+                    if (null != chatsDef) {
+                        chatsDef.setMsgSendSucceed(true);
+                        chatsDef.setMsgReaded(true);
+                        LabelDiscussionGroupChatsDef.save(chatsDef, msgGuid);
+                    }
 
                     SessionHelper.appendSessionItem(discussionGroupId, SessionListDef1.SessionType.SESSION_DISCUSS_GROUP);
 
