@@ -562,4 +562,19 @@ public class LabelsTest {
         }
         assertEquals(1, LabelDiscussionGroupChatsDef.findAllByWhere("msgGuid = 'g" + text + "'").size());
     }
+
+    @Test
+    public void youthVoiceAuthThatFailsWithoutDataStillTellsTheScreen() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) AppContext.getContext()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        EventCatcher auth = new EventCatcher(ApiEvent.EventType.WB_YOUTH_QUORA_USER_AUTH);
+        try {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            LabelApi.requestQuoraUserAuth();
+            assertEquals(8, auth.await(WAIT).getCode());
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+    }
 }

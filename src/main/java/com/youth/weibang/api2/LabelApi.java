@@ -468,12 +468,13 @@ public class LabelApi {
                 String errorString = JsonUtils.optStringEmpty(responseData, "error_string");
                 errStr = TextUtils.isEmpty(errStr) ? errorString : errStr;
 
+                UrlDetail urlDetailApiResponse = null;
                 JSONObject dataObj = JsonUtils.optJsonObjectNull(responseData, "data");
                 if (dataObj != null) {
-                    UrlDetail urlDetailApiResponse = JsonCodec.parseUrlDetail(dataObj.toString());
-
-                    ApiEvent.post(ApiEvent.EventType.WB_YOUTH_QUORA_USER_AUTH, JsonUtils.optIntZero(responseData, "code"), errStr, urlDetailApiResponse);
+                    urlDetailApiResponse = JsonCodec.parseUrlDetail(dataObj.toString());
                 }
+
+                ApiEvent.post(ApiEvent.EventType.WB_YOUTH_QUORA_USER_AUTH, JsonUtils.optIntZero(responseData, "code"), errStr, urlDetailApiResponse);
             }
         });
 
