@@ -61,7 +61,8 @@ import stubserver.Store;
  * applicant a member and takes the row's 验证 button away; a member pinned on 成员置顶 stays first in
  * 组织成员 when the member list is synced again.
  * The org's chat messages are found by a
- * word (消息管理) and several are cleared at once; 创建会议活动 shows the org's activity history.
+ * word (消息管理) and several are cleared at once; 创建会议活动 shows the org's activity history; a
+ * member banned from posting is listed on 被禁言人员列表.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrgsTest {
@@ -700,5 +701,19 @@ public class OrgsTest {
 
         Activity again = fromOrgMenu(tabs, "城西青年服务社", "组织详情");
         assertEquals("张三丰", ((TextView) again.findViewById(R.id.org_detail_my_remark_tv)).getText().toString());
+    }
+
+    @Test
+    public void aMemberBannedToPostIsListedOnTheBannedUsersScreen() throws Exception {
+        Store.Org club = newOrg("城东读书会", Store.OrgMember.CREATOR, "u10003", Store.OrgMember.MEMBER);
+        new OtherUser(ME).call("api.orgNoticeHandler.set_banned_to_post_by_notice_comment", new JSONObject()
+                .put("my_uid", ME).put("org_id", club.id).put("btp_uid", "u10003").put("enter_type", 1));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.youth.weibang.ui.BtpUserListActivity.start(from, club.id);
+        Activity banned = Bar.follow(from);
+        android.widget.ListView users = banned.findViewById(R.id.list_view);
+        ServerSession.await(() -> users.getAdapter().getCount() == 1, 20_000);
+        assertEquals("u10003", ((com.youth.weibang.def.BtpUserDef) users.getAdapter().getItem(0)).getBtpUid());
+        assertEquals(View.VISIBLE, users.getVisibility());
     }
 }

@@ -1862,7 +1862,8 @@ public class OrgApi {
                 Timber.i("getOrgBannedToPostUsers >>> response = %s", response);
                 int code = JsonUtils.optIntZero(response, "code");
                 String ds = JsonUtils.optStringEmpty(response, "ds");
-                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_BANNED_TO_POST_USERS_API, code, ds);
+                ApiEvent.post(ApiEvent.EventType.WB_GET_ORG_BANNED_TO_POST_USERS_API, code, ds, 200 == code
+                        ? BtpUserDef.parseArray(JsonUtils.optJsonArrayNull(JsonUtils.optJsonObjectNull(response, "data"), "banned_to_post_users")) : ds);
             }
         });
     }

@@ -80,6 +80,28 @@ public class BtpMsgDef implements Serializable {
         return obj;
     }
 
+    /** The message that led to a ban, as parseDef sends it (btp_content); an empty one when it is absent. */
+    public static BtpMsgDef parseObject(JSONObject obj) {
+        BtpMsgDef def = new BtpMsgDef();
+        def.setMsgType(JsonUtils.optIntZero(obj, "msg_type"));
+        def.setTextContent(JsonUtils.optStringEmpty(obj, "text_content"));
+        def.setOurl(JsonUtils.optStringEmpty(obj, "ourl"));
+        def.setFileName(JsonUtils.optStringEmpty(obj, "file_name"));
+        def.setVoiceSize(JsonUtils.optStringEmpty(obj, "voice_size"));
+        def.setSendTime(JsonUtils.optLongZero(obj, "send_time"));
+        def.setAnonymous(JsonUtils.optIntZero(obj, "is_anonymous") == 1);
+        JSONObject pos = JsonUtils.optJsonObjectNull(obj, "pos");
+        if (null != pos) {
+            PosMsgDef posDef = new PosMsgDef();
+            posDef.setAddressTitle(JsonUtils.optStringEmpty(pos, "address_title"));
+            posDef.setAddress(JsonUtils.optStringEmpty(pos, "address"));
+            posDef.setLatitude(JsonUtils.optDouble(pos, "latitude", 0));
+            posDef.setLongitude(JsonUtils.optDouble(pos, "longitude", 0));
+            def.setPosMsgDef(posDef);
+        }
+        return def;
+    }
+
     public int getId() {
         return id;
     }

@@ -59,6 +59,32 @@ public class BtpUserDef implements Serializable {
         return def;
     }
 
+    /** The banned users of an org as the list answers them (banned_to_post_users), under the keys a ban sends. */
+    public static List<BtpUserDef> parseArray(JSONArray array) {
+        List<BtpUserDef> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null) {
+                BtpUserDef def = new BtpUserDef();
+                def.setOrgId(JsonUtils.optStringEmpty(item, "org_id"));
+                def.setBtpUid(JsonUtils.optStringEmpty(item, "btp_uid"));
+                def.setBtpUserName(JsonUtils.optStringEmpty(item, "btp_user_name"));
+                def.setBtpUserAvatar(JsonUtils.optStringEmpty(item, "btp_user_avatar"));
+                def.setBtpOrgId(JsonUtils.optStringEmpty(item, "btp_org_id"));
+                def.setBtpOrgName(JsonUtils.optStringEmpty(item, "btp_org_name"));
+                def.setBtpTime(JsonUtils.optLongZero(item, "btp_time"));
+                def.setDisposeUid(JsonUtils.optStringEmpty(item, "dispose_uid"));
+                def.setDisposeUserName(JsonUtils.optStringEmpty(item, "dispose_user_name"));
+                def.setDisposeUserAvatar(JsonUtils.optStringEmpty(item, "dispose_user_avatar"));
+                def.setEnterType(JsonUtils.optIntZero(item, "enter_type"));
+                def.setEnterTitle(JsonUtils.optStringEmpty(item, "enter_title"));
+                def.setBtpMsgDef(BtpMsgDef.parseObject(JsonUtils.optJsonObjectNull(item, "btp_content")));
+                list.add(def);
+            }
+        }
+        return list;
+    }
+
     public int getId() {
         return id;
     }
