@@ -118,7 +118,7 @@ class RoutesNotices implements Routes.Group {
         final Map<String, String> reservedIds = new LinkedHashMap<>();
         final List<Comment> comments = new ArrayList<>();
         /** org id to uid to the time a notice's comments were closed to them. */
-        final Map<String, Map<String, Long>> banned = new LinkedHashMap<>();
+        final Map<String, Map<String, Map<String, Object>>> banned = new LinkedHashMap<>();
         /** notice id to the shorthands (graphic live entries) kept for it. */
         final Map<String, List<Map<String, Object>>> shorthands = new LinkedHashMap<>();
         /** Applications of video notices to a channel (type 0) or to the hot list (type 3), until cancelled. */
@@ -1354,9 +1354,11 @@ class RoutesNotices implements Routes.Group {
             return Routes.error(403, "您没有禁言的权限");
         }
         String uid = first(body, "btp_uid", "opt_uid", "uid");
-        Map<String, Long> banned = st.banned.computeIfAbsent(orgId, k -> new LinkedHashMap<>());
+        Map<String, Map<String, Object>> banned = st.banned.computeIfAbsent(orgId, k -> new LinkedHashMap<>());
         if (on) {
-            banned.put(uid, System.currentTimeMillis());
+            Map<String, Object> sent = new LinkedHashMap<>(body);
+            sent.put("btp_time", System.currentTimeMillis());
+            banned.put(uid, sent);
         } else {
             banned.remove(uid);
         }
@@ -1366,10 +1368,12 @@ class RoutesNotices implements Routes.Group {
     private Map<String, Object> bannedUsers(Store store, State st, Map<String, Object> body) {
         String orgId = str(body, "org_id");
         List<Object> users = new ArrayList<>();
-        for (Map.Entry<String, Long> e : st.banned.getOrDefault(orgId, new LinkedHashMap<>()).entrySet()) {
+        for (Map.Entry<String, Map<String, Object>> e : st.banned.getOrDefault(orgId, new LinkedHashMap<>()).entrySet()) {
             User u = store.users.get(e.getKey());
-            users.add(obj("btp_uid", e.getKey(), "uid", e.getKey(), "nickname", u == null ? "" : u.nickname,
-                    "org_id", orgId, "create_time", e.getValue()));
+            Map<String, Object> user = new LinkedHashMap<>(e.getValue());
+            user.putAll(obj("btp_uid", e.getKey(), "uid", e.getKey(), "nickname", u == null ? "" : u.nickname,
+                    "org_id", orgId, "create_time", e.getValue().get("btp_time")));
+            users.add(user);
         }
         return Routes.ok(obj("org_id", orgId, "banned_to_post_users", users));
     }
