@@ -744,26 +744,7 @@ public class ChatTest {
     @Test
     public void collectedQrCardOpensItsPreviewFromCollections() throws Exception {
         String title = "张三的二维码" + System.nanoTime() % 10000;
-        CollectMsgDef card = new CollectMsgDef();
-        card.setMsgId("m" + System.nanoTime());
-        card.setMsgType(156);
-        card.setSenderUid("u10002");
-        card.setSendTime(System.currentTimeMillis());
-        card.setCardMsgJson("{\"card_id\":\"u10001\",\"card_type\":\"UserQRCode\",\"title\":\"" + title + "\",\"action\":{"
-                + "\"action_type\":\"BuildQRCode\",\"qr_code\":\"weibang://user/u10001\",\"qr_code_avatar\":\"\","
-                + "\"expired_desc\":\"长期有效\",\"func_desc\":\"扫一扫加我为好友\"}}");
-        ServerSession.EventCatcher collected = new ServerSession.EventCatcher(ApiEvent.EventType.WB_COLLECT_MSG_API);
-        MessageApi.addCollectMsg(ME, card);
-        assertEquals(200, collected.await(20_000).getCode());
-
-        Activity collections = Robolectric.buildActivity(com.youth.weibang.ui.CollectionActivity.class).setup().get();
-        ServerSession.await(() -> Bar.withText(collections.getWindow().getDecorView(), title) != null, 20_000);
-        View row = Bar.withText(collections.getWindow().getDecorView(), title);
-        while (row.findViewById(R.id.collection_item_pic_imageview) == null) {
-            row = (View) row.getParent();
-        }
-        Bar.click(row.findViewById(R.id.collection_item_pic_imageview));
-        Activity preview = Bar.follow(collections);
+        Activity preview = collectedQrPreview(title, "weibang://user/u10001", "");
         assertTrue(Bar.texts(preview).toString(), Bar.texts(preview).containsAll(List.of(title, "长期有效", "扫一扫加我为好友")));
     }
 

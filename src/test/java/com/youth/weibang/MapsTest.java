@@ -855,8 +855,8 @@ public class MapsTest {
         assertEquals("", address.getText().toString());
     }
 
-    @Test
-    public void aSharedItemsRemoteIconMarkerIsAddedOnTheUiThread() throws Exception {
+    /** 张三's service map, once one shared item whose icon is at this address was added at this point. */
+    private static com.youth.weibang.ui.ServiceMapController serviceMapWithSharedItem(LatLng at, String iconUrl) throws Exception {
         SignedIn.asZhangSan();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         System.setProperty("baidu.location.latitude", "31.2304");
@@ -869,11 +869,18 @@ public class MapsTest {
         com.youth.weibang.swagger.model.MapServiceDef shared = new com.youth.weibang.swagger.model.MapServiceDef();
         shared.setType("ShareMedia");
         com.example.weibang.swaggerclient.model.ShareMediaInfo info = new com.example.weibang.swaggerclient.model.ShareMediaInfo();
-        info.setShowUrl(stubserver.StubServer.get().baseUrl() + "/staticimage?width=40&height=40&n=" + System.nanoTime());
+        info.setShowUrl(iconUrl);
         shared.setShareMediaInfo(info);
         java.util.Map<LatLng, List<com.youth.weibang.swagger.model.MapServiceDef>> found = new java.util.HashMap<>();
-        found.put(new LatLng(31.2316, 121.4752), new java.util.ArrayList<>(List.of(shared)));
+        found.put(at, new java.util.ArrayList<>(List.of(shared)));
         controller.addSearchPointOverlays(found);
+        return controller;
+    }
+
+    @Test
+    public void aSharedItemsRemoteIconMarkerIsAddedOnTheUiThread() throws Exception {
+        com.youth.weibang.ui.ServiceMapController controller = serviceMapWithSharedItem(new LatLng(31.2316, 121.4752),
+                stubserver.StubServer.get().baseUrl() + "/staticimage?width=40&height=40&n=" + System.nanoTime());
         int anchorOnly = controller.getBaiduMap().getOverlays().size();
         // the icon is fetched on a pool thread; the map is not touched until the main looper runs
         Thread.sleep(3000);
@@ -883,24 +890,9 @@ public class MapsTest {
 
     @Test
     public void aSharedItemWhoseIconFailsToLoadGetsAMarkerWithItsTypeIcon() throws Exception {
-        SignedIn.asZhangSan();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        System.setProperty("baidu.location.latitude", "31.2304");
-        System.setProperty("baidu.location.longitude", "121.4737");
-        Activity map = Robolectric.buildActivity(MapServiceActivity2.class).setup().get();
-        Bar.idle(2000);
-        java.lang.reflect.Field field = MapServiceActivity2.class.getDeclaredField("mMapController");
-        field.setAccessible(true);
-        com.youth.weibang.ui.ServiceMapController controller = (com.youth.weibang.ui.ServiceMapController) field.get(map);
-        com.youth.weibang.swagger.model.MapServiceDef shared = new com.youth.weibang.swagger.model.MapServiceDef();
-        shared.setType("ShareMedia");
-        com.example.weibang.swaggerclient.model.ShareMediaInfo info = new com.example.weibang.swaggerclient.model.ShareMediaInfo();
-        info.setShowUrl("http://127.0.0.1:1/icon" + System.nanoTime() + ".png"); // nothing listens there
-        shared.setShareMediaInfo(info);
         LatLng at = new LatLng(31.2316, 121.4752);
-        java.util.Map<LatLng, List<com.youth.weibang.swagger.model.MapServiceDef>> found = new java.util.HashMap<>();
-        found.put(at, new java.util.ArrayList<>(List.of(shared)));
-        controller.addSearchPointOverlays(found);
+        com.youth.weibang.ui.ServiceMapController controller = serviceMapWithSharedItem(at,
+                "http://127.0.0.1:1/icon" + System.nanoTime() + ".png"); // nothing listens there
         int anchorOnly = controller.getBaiduMap().getOverlays().size();
         ServerSession.await(() -> controller.getBaiduMap().getOverlays().size() == anchorOnly + 1, WAIT);
         com.baidu.mapapi.map.Marker marker = controller.getBaiduMap().getMarkersInBounds(null).stream()

@@ -116,17 +116,23 @@ public class WebPagesTest {
         assertNull(web.getLastLoadedUrl());
     }
 
-    @Test
-    public void pageGetsTheUserThroughTheJavaScriptBridge() throws Exception {
+    /** The signup page opened in WebUrlDetailActivity, once it has finished loading. */
+    private static WebView signupPageLoaded() {
         UrlDetail detail = new UrlDetail();
         detail.setUrl(StubServer.get().baseUrl() + "/web/signup.html");
         detail.setUrlTitle("报名");
         WebUrlDetailActivity screen = Robolectric.buildActivity(WebUrlDetailActivity.class,
                 new Intent().putExtra("yuanjiao.intent.action.URL_DETAIL", detail)).setup().get();
         WebView webView = screen.findViewById(R.id.webView_video_play);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        return webView;
+    }
+
+    @Test
+    public void pageGetsTheUserThroughTheJavaScriptBridge() throws Exception {
+        WebView webView = signupPageLoaded();
         ShadowWebView web = shadowOf(webView);
         WebViewClient bridge = web.getWebViewClient();
-        bridge.onPageFinished(webView, web.getLastLoadedUrl());
 
         // The page queues a call and signals it; the bridge fetches the queue from the page.
         bridge.shouldOverrideUrlLoading(webView, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
@@ -240,15 +246,9 @@ public class WebPagesTest {
 
     @Test
     public void aPageAskingToEditItsTextShowsThatTextInTheInputDialog() throws Exception {
-        UrlDetail detail = new UrlDetail();
-        detail.setUrl(StubServer.get().baseUrl() + "/web/signup.html");
-        detail.setUrlTitle("报名");
-        WebUrlDetailActivity screen = Robolectric.buildActivity(WebUrlDetailActivity.class,
-                new Intent().putExtra("yuanjiao.intent.action.URL_DETAIL", detail)).setup().get();
-        WebView webView = screen.findViewById(R.id.webView_video_play);
+        WebView webView = signupPageLoaded();
         ShadowWebView web = shadowOf(webView);
         WebViewClient bridge = web.getWebViewClient();
-        bridge.onPageFinished(webView, web.getLastLoadedUrl());
 
         // the plain and the anonymous input dialog, each asked with the text to edit and no placeholder
         for (String handler : new String[] {"handleInputConfirm", "handleVariableInputConfirm"}) {
